@@ -1,0 +1,275 @@
+package com.ixrivex.common_data.net;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.sysavia.common_lib.AppBase;
+import com.sysavia.common_lib.CommonConfig;
+import com.ixrivex.common_data.net.exception.DataException;
+import com.ixrivex.common_data.net.exception.EncryptException;
+import com.ixrivex.common_data.net.interceptor.RequestInterceptor;
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.ixrivex.common_data.utils.LogUtils;
+import com.ixrivex.common_data.utils.ToastUtils2;
+
+import d.a.x0.g_2;
+
+import i.c0;
+import i.e0;
+import i.w;
+import i.z;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+public abstract class NetBase {
+
+    public static final String AUTHORIZATION_HEADER = "Authorization";
+
+    protected static final String TAG = "NetBaseParent";
+
+
+    protected final z client;
+
+    protected NetBase() {
+
+        String host = CommonConfig.getInstance().getHomeUrl();
+
+        String newHost = resolveBaseUrl(host);
+
+        CommonConfig.getInstance().setHomeUrl(newHost);
+
+        z.b_2 builder = new z.b_2()
+                .i(15000, TimeUnit.MILLISECONDS)
+                .J(15000, TimeUnit.MILLISECONDS)
+                .C(15000, TimeUnit.MILLISECONDS)
+                .a(new RequestInterceptor())
+                .t(new HostnameVerifier() {
+                    private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+
+                    @Override
+                    public boolean verify(String s, SSLSession sslSession) {
+                        LogUtils.verbose(TAG, "verify: " + s + "--" + sslSession);
+                        return defaultVerifier.verify(s, sslSession);
+                    }
+                });
+        client = builder.d();
+
+        d.a.c1.a_2.k0(new g_2<Throwable>() {
+            private void handleError(Throwable t) {
+                if (t instanceof DataException || t instanceof UnknownHostException) {
+                    ToastUtils2.showShortToast(CommonConfig.getInstance().getAppKey());
+                } else if (t instanceof EncryptException) {
+                    LogUtils.d(TAG, "processException: ", t);
+                } else if (t instanceof SocketTimeoutException) {
+                    // 超时
+                    LogUtils.d(TAG, "SocketTimeoutException: ", t);
+                    ToastUtils2.showShortToast(CommonConfig.getInstance().getBaseUrl());
+                } else if (t instanceof HttpException) {
+                    try {
+                        Response<?> response = ((HttpException) t).response();
+
+                        c0 request = response.raw().Y();
+
+                        LogUtils.warn(TAG, String.format("接口请求协议错误 错误码 %s\n请求\n %s \n响应\n %s", response.code(), request, response));
+
+                    } catch (Exception e) {
+                        LogUtils.error(TAG, "processException: ", e);
+                    }
+                } else {
+                    ToastUtils2.showShortToast(CommonConfig.getInstance().getDeviceId());
+                    LogUtils.error(TAG, "accept:throwable ", t);
+                }
+            }
+
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+                if (throwable instanceof d.a.v0.d_2) {
+                    Throwable cause = throwable.getCause();
+                    LogUtils.info(TAG, "accept: OnErrorNotImplementedException ");
+                    handleError(cause);
+
+                } else {
+                    LogUtils.error(TAG, "accept:throwable ", throwable);
+                }
+            }
+        });
+
+    }
+
+    private String resolveBaseUrl(String host) {
+        int minor = CommonConfig.getSdkMinor();
+        boolean inReview = CommonConfig.getProvider().isInReview();
+        String sdkChannel = CommonConfig.getSdkSuffix();
+
+        boolean shouldUseDynamicHost = (minor == 0 || inReview)
+                && ("common".equalsIgnoreCase(sdkChannel) || "t1tSftt".equalsIgnoreCase(sdkChannel));
+
+        if (shouldUseDynamicHost) {
+            try {
+                if (CommonConfig.getInstance().getHostWhitelist().length > 0) {
+                    String saved = CommonUtils.getInstance().getPreferences().getString("1", "");
+                    if (!TextUtils.isEmpty(saved)) {
+                        host = saved;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return host;
+    }
+
+    public interface Callback {
+        void call();
+    }
+
+
+    SSLSocketFactory createSslSocketFactory()
+            throws NoSuchAlgorithmException, KeyManagementException {
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(null, new TrustManager[]{new PinnedTrustManager()}, new SecureRandom());
+        return sslContext.getSocketFactory();
+    }
+
+    class PinnedTrustManager implements X509TrustManager {
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            //We'll not provide any checks for the client
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            //Check if the certificate is null
+            if (chain == null) {
+                throw new CertificateException("checkServerTrusted: X509Certificate array is null");
+            }
+
+            //Check if the certificate chain is valid
+            if (!(chain.length > 0)) {
+                throw new CertificateException("checkServerTrusted: X509Certificate is empty");
+            }
+
+            //Typically "RSA_EXPORT", "DHE_DSS" and so on
+            if (!(null != authType && authType.equals("ECDHE_RSA"))) {
+                throw new CertificateException("checkServerTrusted: AuthType is not ECDHE_RSA");
+            }
+
+            //Perform customary SSL/TSL checks
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance("X509");
+                tmf.init((KeyStore) null);
+                for (TrustManager trustManager : tmf.getTrustManagers())
+                    ((X509TrustManager) trustManager).checkServerTrusted(chain, authType);
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (KeyStoreException e) {
+                e.printStackTrace();
+            }
+
+            // Pinned values come from the bundled certificate; they stay empty if it can't be read
+            String publicKeyPem_2 = "";
+            X509Certificate serverCert = null;
+            String subjectDN_2 = "";
+            String issuserDN_2 = "";
+            try {
+                CertificateFactory factory = CertificateFactory.getInstance("X.509");
+                serverCert = (X509Certificate) factory.generateCertificate(AppBase.getContext().getAssets().open("idol_cer.cer"));
+                publicKeyPem_2 = new BigInteger(1, serverCert.getPublicKey().getEncoded()).toString(16);
+                subjectDN_2 = serverCert.getSubjectDN().getName();
+                issuserDN_2 = serverCert.getIssuerDN().getName();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            X509Certificate certificate = chain[0];
+            PublicKey publicKey = certificate.getPublicKey();
+            String serverPublicKey = new BigInteger(1, publicKey.getEncoded()).toString(16);
+            if (!(publicKeyPem_2.equals(serverPublicKey))) {
+                throw new CertificateException("server's PublicKey is not equals to client's PublicKey");
+            }
+
+            String serverSubjectDN = certificate.getSubjectDN().getName();
+            if (!(subjectDN_2.equals(serverSubjectDN))) {
+                throw new CertificateException("server's subject is not equals to client's subject");
+            }
+
+            String serverIssuerDN = certificate.getIssuerDN().getName();
+            if (!(issuserDN_2.equals(serverIssuerDN))) {
+                throw new CertificateException("server's issuser is not equals to client's issuser");
+            }
+
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    }
+
+    public class AddCookiesInterceptor implements w {
+        @Override
+        public e0 intercept(w.a_2 chain) throws IOException {
+            c0.a_2 builder = chain.request().h();
+            HashSet<String> preferences = (HashSet) CommonUtils.getInstance().getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE)
+                    .getStringSet("cookie", null);
+            if (null != preferences) {
+                //用于拼接cookie
+                for (String cookie : preferences) {
+                    builder.a("Cookie", cookie);
+                }
+            }
+            return chain.a(builder.b());
+        }
+    }
+
+    public class SaveCookiesInterceptor implements w {
+
+
+        @Override
+        public e0 intercept(w.a_2 chain) throws IOException {
+            //这里获取请求返回的cookie
+            c0 builder = chain.request();
+            e0 e0 = chain.a(builder);
+            if (!e0.p("Set-Cookie").isEmpty()) {
+                HashSet<String> cookies = new HashSet<>();
+                for (String header : e0.p("Set-Cookie")) {
+                    cookies.add(header);
+                }
+                SharedPreferences preferences = CommonUtils.getInstance().getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putStringSet("cookie", cookies).apply();
+            }
+            return e0;
+        }
+    }
+
+}

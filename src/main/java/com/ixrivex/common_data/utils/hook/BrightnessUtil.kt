@@ -1,0 +1,28 @@
+package com.ixrivex.common_data.utils.hook
+
+import android.content.Context
+import cn.jzvd.e0
+
+object BrightnessUtil {
+
+    /**
+     * This stays 0f until `setSystemBrightness` has been called.
+     */
+    private var mSystemBrightness: Float = 0f
+
+    // 记录当前窗口亮度
+    fun setSystemBrightness(context: Context) {
+        mSystemBrightness = e0.h(context).attributes.screenBrightness
+    }
+
+    // 恢复记录的窗口亮度
+    fun showSystemBrightness(context: Context) {
+        val attributes = e0.h(context).attributes
+        // The attributes are written back only when the value actually differs.
+        if (attributes.screenBrightness != mSystemBrightness) {
+            attributes.screenBrightness = mSystemBrightness
+            e0.h(context).attributes = attributes
+        }
+    }
+
+}

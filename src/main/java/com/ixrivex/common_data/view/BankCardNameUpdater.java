@@ -1,0 +1,19 @@
+package com.ixrivex.common_data.view;
+
+/**
+ * Shows the looked-up name in the limit label; a null name appears as "null".
+ */
+class BankCardNameUpdater implements Runnable {
+  final BankCardLookupCallback lookupCallback;
+  final String name;
+
+  BankCardNameUpdater(BankCardLookupCallback st, String name) {
+    this.lookupCallback = st;
+    this.name = name;
+  }
+
+  @Override
+  public void run() {
+    lookupCallback.watcher.inputView.limitText.setText(name + "");
+  }
+}

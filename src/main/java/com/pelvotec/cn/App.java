@@ -1,0 +1,591 @@
+package com.pelvotec.cn;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.sysavia.common_lib.AppBase;
+import com.sysavia.common_lib.CommonConfig;
+import com.sysavia.common_lib.g.CheckSendCodeDialog;
+import com.sysavia.common_lib.i.ThreadHelper;
+import com.sysavia.common_lib.f.ResultListener;
+import com.sysavia.common_lib.view.BaseStatusView;
+import com.ixrivex.common_data.dialog.BaseDialog;
+import com.ixrivex.common_data.helper.ActivityStackHelper;
+import com.ixrivex.common_data.net.transformer.Transformers;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.test.ConfigDialogFragment;
+import com.ixrivex.common_data.upload.UploadManager;
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.ixrivex.common_data.utils.LogUtils;
+import com.ixrivex.common_data.utils.ToastUtils2;
+import com.luck.picture.lib.app.PictureAppMaster;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.common.AppConstants;
+import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.db.entity.OssConfig;
+import com.pelvotec.cn.helper.LifeCycleHelper;
+import com.pelvotec.cn.helper.StateHelper;
+import com.pelvotec.cn.tools.view.StatusView;
+import com.pelvotec.cn.transfer.chat.event.SendEventManager;
+import com.pelvotec.cn.ui.widget.BellHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.umeng.commonsdk.UMConfigure;
+
+import io.reactivex.functions.Consumer;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.PatternSyntaxException;
+
+public class App extends AppBase {
+
+    static  {
+        // Registered when the App class loads, so every SmartRefreshLayout created later gets this
+        // header and footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator(){
+            @Override
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.white, android.R.color.black);//全局设置主题颜色
+                return new ClassicsHeader(context);//指定为经典Header
+            }
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
+            @Override
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                //指定为经典Footer
+                return new ClassicsFooter(context).setDrawableSize(20);
+            }
+        });
+    }
+
+    public static boolean debugMode;
+    // 已初始化
+    public static volatile boolean initialized;
+
+    /**
+     * Both steps swallow and log failures, so a missing channel or version never stops start-up.
+     */
+    private void initChannel() {
+        ApplicationInfo applicationInfo = null;
+        try {
+            applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.debug("App", "channelVersionInit: ", e);
+        }
+        try {
+            String[] strArray = readChannel(applicationInfo);
+            initMetaInfo(applicationInfo);
+            initVersionName2(strArray);
+        } catch (Exception e) {
+            LogUtils.debug("App", "channelVersionInit:initChannel ", e);
+        }
+    }
+
+    /**
+     * 读取渠道信息
+     *
+     * @param applicationInfo 应用信息，可为空
+     */
+    private String[] readChannel(ApplicationInfo applicationInfo) {
+        if(applicationInfo == null) {
+            LogUtils.warn("App", "initChannel: applicationInfo == null");
+            return new String[0];
+        }
+        // metaData can be null. The resulting exception is caught in initChannel.
+        String flavorName = applicationInfo.metaData.getString("APP_CHANNEL");
+        // Without a channel entry, "0_common" is used, which gives channelName "common".
+        // onAppBackground checks for that name.
+        flavorName = TextUtils.isEmpty(flavorName) ? "0_common" : flavorName;
+        initChannelInfo(flavorName);
+        LogUtils.info("App", String.format("initChannel: %s", flavorName));
+        // Two empty entries make initVersionName2 keep the name and code read from the package.
+        return new String[]{"", ""};
+    }
+
+
+    /**
+     * 渠道格式为 编号_渠道名，取下划线后的部分作为渠道名
+     *
+     * @param appChannel 渠道字符串
+     */
+    private void initChannelInfo(String appChannel) {
+        if (TextUtils.isEmpty(appChannel)) {
+            LogUtils.log("App", "initChannelInfo: appChannel is empty");
+            return;
+        }
+        // This literal value is skipped, leaving channelName unchanged.
+        if ("app_channel".equals(appChannel)) {
+            return;
+        }
+        try {
+            // Only the second part is kept. "0_common" gives "common", and "3_a_b" gives "a". A
+            // value with no underscore changes nothing.
+            String[] splits = appChannel.split("_");
+            if (splits.length > 1) {
+                AppConstants.channelName = splits[1];
+            }
+        } catch (NumberFormatException | PatternSyntaxException e) {
+            LogUtils.printError("App", e);
+        }
+    }
+
+    /**
+     * 初始化CommonConfig
+     */
+    private void initCommonConfig() {
+
+        //region 配置CommonConfig接口实现类HostCallbacks
+        CommonConfig.installProvider(new CommonConfig.HostCallbacks() {
+            @Override
+            public String formatMessage(int server_code, String raw_message) {
+                return null;
+            }
+
+            @Override
+            public int mapCode(int code) {
+                return 0;
+            }
+
+            @Override
+            public int getMaxCount() {
+                return 0;
+            }
+
+            @Override
+            public String getFooterText() {
+                return "http://api.app.example:8001/";
+            }
+
+
+            private String label;
+            @Override
+            public String getTitle() {
+                return "";
+            }
+
+            private Object cachedItems;
+
+            @Override
+            public Object getCachedData() {
+                try {
+                    if (cachedItems == null) {
+                        // The instance is created once and reused. A failed lookup is not cached,
+                        // so it is retried on every call and returns null each time.
+                        cachedItems = Class.forName("com.test.items.TestViewItems").newInstance();
+                    }
+                    return cachedItems;
+                } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+                    return null;
+                }
+            }
+
+            @Override
+            @SuppressLint("CheckResult")
+            public void reportEvent(ResultListener listener, int reason, String template, String modelName, String message) {
+                // The listener may be null. Errors go through the transformer's callback as a
+                // toast, and success shows a toast too.
+                ApiHolder.getSharedApi().sendSmsCode(message)
+                        .throttleFirst(2, TimeUnit.SECONDS)
+                        .compose(ResponseTransformers.transformWithListenerOnly(AppBase.getAppContext(), true, new Transformers.SilentCallback() {
+                            @Override
+                            public void onError(String errMsg) throws Exception {
+                                ToastUtils2.showShortToast(errMsg);
+                            }
+                        }))
+                        .subscribe(new Consumer<Object>() {
+                            @Override
+                            public void accept(Object o) throws Exception {
+                                if (listener != null) {
+                                    listener.onSuccess();
+                                }
+                                ToastUtils2.showShortToast("发送验证码成功");
+                            }
+                        });
+
+
+            }
+
+            @Override
+            public void logMessage(int priority, @Nullable Object message, @Nullable Throwable t) {
+                ActivityStackHelper.logToTestView(priority, message, t);
+            }
+
+            @Override
+            public void onAccountChanged(Context context, UploadManager.InitCallback callback) {
+                // The callback runs on a ThreadHelper thread, and only when a stored OssConfig
+                // exists. Otherwise it is never called.
+                final OssConfig userData = DbHelper.getOssConfig();
+                if (userData != null) {
+                    ThreadHelper.getInstance().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.onConfigLoaded(userData);
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public View createEmptyData() {
+                return LifeCycleHelper.getInstance2().getContentView();
+            }
+
+            @Override
+            public String getDeviceBrand() {
+                return DbHelper.getUserId2();
+            }
+
+            @Override
+            public void onRequestDone(ResultListener callback) {
+                // The callback must not be null.
+                callback.onResult("", "");
+            }
+
+            @Override
+            public String encodeParam(String extension) {
+                // Matching is by substring containment. So "JPG", "jpeg/jpg" and even an empty
+                // extension all give upload/images/. A null extension throws.
+                if ("png/jpeg/jpg/gif".contains(extension.toLowerCase())) {
+                    return "upload/images/";
+                }
+                if ("mp3/wav".contains(extension.toLowerCase())) {
+                    return "upload/audio/";
+                }
+                if ("txt".contains(extension.toLowerCase())) {
+                    return "upload/txt/";
+                }
+                if ("mp4".contains(extension.toLowerCase())) {
+                    return "upload/video/";
+                }
+                return "";
+            }
+
+            @Override
+            public boolean isDebugBuild() {
+                return AppConstants.debugFlag;
+            }
+
+            @Override
+            public ActivityStackHelper createLifecycleHelper() {
+                return LifeCycleHelper.getInstance2();
+            }
+
+            @Override
+            public void setDarkMode(boolean enabled) {
+                StateHelper.logoutWithRedirect(enabled);
+            }
+
+            @Override
+            public void onReady() {
+
+            }
+
+            @Nullable
+            @Override
+            public Activity getTopActivity() {
+                return LifeCycleHelper.getInstance2().getTopActivity();
+            }
+
+            @Override
+            public boolean hasFeature(int feature) {
+                return false;
+            }
+
+            @Override
+            public void onAppForeground() {
+                // 通过反射显示测试版本对话框
+                try {
+                    // If this class is not present, the exception is only printed and nothing is
+                    // shown.
+                    Class<?> forName = Class.forName("com.test.TestVersionDialog");
+                    Object o = forName.newInstance();
+                    Method show = forName.getMethod("show", FragmentManager.class, String.class);
+                    Activity lastActivity = LifeCycleHelper.getInstance2().getLastActivity();
+                    if (lastActivity instanceof AppCompatActivity) {
+                        show.invoke(o, ((AppCompatActivity) lastActivity).getSupportFragmentManager(), "test_set_version_dialog");
+                    }
+                } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAppBackground() {
+                // createEmptyData is evaluated only when the channel name is not "common".
+                if ((AppConstants.channelId == 0 || AppConstants.debugFlag) && ("common".equals(AppConstants.channelName) || createEmptyData() != null)) {
+                    try {
+                        // AppConfig.TEST_HOSTS is empty, so this dialog is not shown.
+                        if (AppConfig.TEST_HOSTS.length > 0) {
+                            BaseDialog dialog = new ConfigDialogFragment();
+                            Activity lastActivity = LifeCycleHelper.getInstance2().getLastActivity();
+                            if (lastActivity instanceof AppCompatActivity) {
+                                dialog.show(((AppCompatActivity) lastActivity).getSupportFragmentManager(), "test_switch");
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public View createTabView(String tabName, int index) {
+                return null;
+            }
+            @Override
+            public BaseStatusView createStatusView(Context context) {
+                return new StatusView(context);
+            }
+
+            @Override
+            public String getAppName() {
+                return DbHelper.getAccessToken();
+            }
+
+            @Override
+            public String getCopyright() {
+                return null;
+            }
+
+            @Override
+            public String getUserAgent() {
+                return "";
+            }
+
+            @Override
+            public int getNavBarHeight() {
+                return R.mipmap.ic_launcher;
+            }
+
+            @Override
+            public int getAppVersionCode() {
+                return 0;
+            }
+
+
+            @Override
+            public void onExit() {
+
+            }
+
+            @Override
+            public boolean isLoggedIn() {
+                return false;
+            }
+
+            @Override
+            public CheckSendCodeDialog createWebViewClient() {
+                return null;
+            }
+
+            @Override
+            public String getErrorText(int errorCode) {
+                return null;
+            }
+
+            @Override
+            public int resolveColor(int tokenId) {
+                return 0;
+            }
+
+            @Override
+            public int getPlaceholderRes() {
+                return R.mipmap.ic_launcher;
+            }
+
+            @Override
+            public int getPlaceholderIcon() {
+                return 0;
+            }
+
+            @Override
+            public View createSplashView() {
+                return null;
+            }
+
+            @Override
+            public boolean handleJsRequest(i.c0 method, JSONObject params) {
+                return true;
+            }
+        });
+        //endregion
+
+        //region 配置CommonConfig
+        CommonConfig config = CommonConfig.getInstance();
+        config.setDebugFlag(false);
+        config.setRegion("encryptData");
+        config.setServerHost("thanks,com-alum,");
+        config.setSubtitle("data");
+        config.setSchemeUrl("http://127.0.0.1");
+        config.setAppKey(AppBase.getAppContext().getResources().getString(R.string.net_broken));
+        config.setBaseUrl("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");
+        config.setRetryLimits(1, 2);
+        config.setIconRes(R.mipmap.ic_launcher);
+        config.setEmptyIconRes(R.mipmap.ic_launcher);
+        // Reads the version fields that initChannel filled in, so initChannel has to run before
+        // initCommonConfig.
+        config.setSdkName(AppConstants.MiscConfig.versionName);
+        config.setSdkCode(AppConstants.MiscConfig.versionCode);
+
+        config.setSdkMajor(2);
+        config.setAccessToken("/module/CommonActivity");
+        config.setUserName("/module/AwjJsWebActivity");
+        config.setAdapter(new SendEventManager());
+        config.setNightMode(true);
+
+        config.setTabNames(new String[]{"pageSize", "size"});
+        config.setPageUrls(new String[]{"pageNum", "current"});
+        config.setAvatarUrl("YueChaApp.apk");
+        config.setPlaceholderIconRes(R.mipmap.ic_launcher);
+        config.setExtraEnabled(true);
+
+        config.setLoginRequired(false);
+        config.setPageSize(31);
+        config.setVersionCode(10);
+
+        config.setCacheSize(AppConstants.MiscConfig.cacheSize);
+        config.setHostWhitelist(AppConfig.TEST_HOSTS);
+        config.setSdkMinor(AppConstants.channelId);
+        config.setSdkSuffix(AppConstants.channelName);
+        config.setBrandInfo("", "", "", "", "", "", "");
+        try {
+            // The assignment also records the emulator check in AppConstants.emulator, and logging
+            // is enabled only on emulators.
+            CommonConfig.setLogEnabled(AppConstants.emulator = CommonUtils.isEmulator());
+        } catch (Exception e) {
+            LogUtils.error("App", "initCommonConfig: ", e);
+        }
+        CommonConfig.debugMode = false;
+
+        //endregion
+    }
+
+    private void initJPush() {
+        LogUtils.verbose("App", "App: JPushInterface");
+    }
+
+    private void initMetaInfo(final ApplicationInfo applicationInfo) {
+        if(applicationInfo == null) {
+            LogUtils.warn("App", "initMetaInfo: applicationInfo == null");
+        }
+    }
+
+    /**
+     * 初始化日夜间模式
+     */
+    private void initNightMode() {
+        if (CommonUtils.getInstance().isDarkMode()) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        } else {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
+    }
+
+    /**
+     * 友盟初始化操作
+     */
+    private void initUmeng() {
+        // Pre-init always runs. Full initialisation waits until the agreement is accepted.
+        UMConfigure.preInit(this, "", AppConstants.channelName);
+        if (CommonUtils.getInstance().isAgreeTreaty()) {
+            CommonUtils.initUmengAndShare(this);
+        }
+    }
+
+    /**
+     * 初始化版本
+     */
+    private void initVersionName2(String[] strArray) {
+        String defaultVersionName = CommonUtils.getVersionName(AppBase.getAppContext());
+        int defaultVersionCode = CommonUtils.getVersionCode(AppBase.getAppContext());
+        if(strArray != null) {
+            try {
+                // Non-empty entries override the package values. A non-numeric code is logged, and
+                // the package code is kept.
+                if (!TextUtils.isEmpty(strArray[0])) {
+                    defaultVersionName = strArray[0];
+                }
+                if (!TextUtils.isEmpty(strArray[1])) {
+                    defaultVersionCode = Integer.valueOf(strArray[1]);
+                }
+            } catch (NumberFormatException e) {
+                LogUtils.error("App", "initVersionName: ", e);
+            }
+        }
+        AppConstants.MiscConfig.versionName = defaultVersionName;
+        AppConstants.MiscConfig.versionCode = defaultVersionCode;
+        LogUtils.log("App", "initVersionName() " + defaultVersionName + "--" + defaultVersionCode);
+    }
+
+    public void baseInit() {
+        // Runs at most once. The flag is set only after every step below has finished.
+        if (initialized) {
+            LogUtils.log("App", "baseInit: 已初始化过");
+            return;
+        }
+        String processName = CommonUtils.getCurrentProcessNameSafe();
+        // Other processes return before initialized is set, so each later call repeats this check.
+        if (!TextUtils.equals(processName, getPackageName())) {
+            return;
+        }
+        // Runs again even if onCreate already read the channel before the agreement was accepted.
+        initChannel();
+        //采用arouter使用路由跳转
+        ARouter.init(this);
+        if (ARouter.debuggable()) {
+            ARouter.openLog();
+        }
+        // 都是Application单例操作
+        DbHelper.ensureInstance();
+
+        BellHelper.init(this);
+        LifeCycleHelper.getInstance2();
+        // Must come after initChannel and DbHelper.ensureInstance, whose values and helpers the
+        // callbacks and config read.
+        initCommonConfig();
+        PictureAppMaster.getInstance().setApp(this);
+        initUmeng();
+        if (CommonUtils.getInstance().isAgreeTreaty()) {
+            initJPush();
+        }
+        initialized = true;
+        LogUtils.log("App", "baseInit: ");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Must come before isAgreeTreaty, which is read from this instance.
+        CommonUtils.getInstance().init(this);
+        LogUtils.init();
+        if (CommonUtils.getInstance().isAgreeTreaty()) {
+            baseInit();
+        } else {
+            initChannel();
+        }
+        initNightMode();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.pelvotec.cn.activity.assets
+
+import com.ixrivex.common_data.dialog.ConfirmDialogFragment
+import com.pelvotec.cn.common.RouterManager
+
+class BindZfbConfirmListener(
+    private val fragment: DiamondFragment,
+) : ConfirmDialogFragment.MCommonListener() {
+
+    override fun confirm(dialog: ConfirmDialogFragment) {
+        // The base confirm behaviour runs first, then the route to code 4114.
+        super.confirm(dialog)
+        RouterManager.navigateTo(fragment.context, "我的账户", 4114)
+    }
+
+}

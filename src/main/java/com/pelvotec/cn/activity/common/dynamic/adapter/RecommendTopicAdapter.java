@@ -1,0 +1,26 @@
+package com.pelvotec.cn.activity.common.dynamic.adapter;
+
+import androidx.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.user.profile.TopicPublishParam;
+
+import java.util.List;
+
+/**
+ * Shows each TopicPublishParam as one item_recommend_topic row with only its title. The list
+ * passed in may be null.
+ */
+public class RecommendTopicAdapter extends BaseQuickAdapter<TopicPublishParam, BaseViewHolder> {
+
+    public RecommendTopicAdapter(@Nullable List<TopicPublishParam> data) {
+        super(R.layout.item_recommend_topic, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TopicPublishParam item) {
+        helper.setText(R.id.item_topic_title, item.getTitle());
+    }
+}

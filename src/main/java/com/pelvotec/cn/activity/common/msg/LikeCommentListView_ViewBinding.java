@@ -1,0 +1,43 @@
+package com.pelvotec.cn.activity.common.msg;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.g_2;
+
+import com.ixrivex.common_data.view.list.MListView;
+import com.pelvotec.cn.R;
+
+/**
+ * Binds mListView to the view with id rv_list. b() releases it.
+ */
+public class LikeCommentListView_ViewBinding implements Unbinder {
+  private LikeCommentListView target;
+
+  @UiThread
+  public LikeCommentListView_ViewBinding(LikeCommentListView target) {
+    this(target, target);
+  }
+
+  @UiThread
+  public LikeCommentListView_ViewBinding(LikeCommentListView target, View source) {
+    this.target = target;
+
+    target.mListView = g_2.f(source, R.id.rv_list, "field 'mListView'", MListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void b() {
+    LikeCommentListView target = this.target;
+    // A second b() throws. The target is nulled before its field so the binding no longer holds
+    // the view.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.pelvotec.cn.activity.helper;
+
+import com.pelvotec.cn.message.MicUser;
+import com.pelvotec.cn.message.MicUserPage;
+
+import d.a.x0.g_2;
+
+import java.util.List;
+
+/**
+ * First step of the arrange flow. It keeps this page's mic list, then requests the mic status and
+ * passes both lists on.
+ */
+class AdminArrangeMicCallback implements g_2<MicUserPage> {
+
+    AdminArrangeMicCallback(RoomMidListenerImpl roomMidListener, int micIndex,
+                            boolean isExchange) {
+        this.owner = roomMidListener;
+        this.index = micIndex;
+        this.flag = isExchange;
+    }
+
+    final RoomMidListenerImpl owner;
+    final int index;
+    final boolean flag;
+    @Override
+    public void accept(MicUserPage p1) throws Exception {
+        List<MicUser> oldList = p1.getList();
+        owner.roomApi.getRoomMicStatus(new ShowArrangeDialogCallback(this,oldList));
+    }
+}

@@ -1,0 +1,47 @@
+package com.pelvotec.cn.activity.main.page.mainsub;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bobmiyu.kjnet.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds refreshLayout and mListView2 of MainAnchorAttentionView. refresh_layout comes from
+ * com.bobmiyu.kjnet R, and the list id from com.pelvotec.cn.R.
+ */
+public class MainAnchorAttentionView_ViewBinding implements Unbinder {
+    private MainAnchorAttentionView target;
+
+    @UiThread
+    public MainAnchorAttentionView_ViewBinding(MainAnchorAttentionView target) {
+        this(target, target);
+    }
+
+    @UiThread
+    public MainAnchorAttentionView_ViewBinding(MainAnchorAttentionView target, View source) {
+        this.target = target;
+
+        // The layout must contain both ids with these view types, or binding fails.
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.mListView2 = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.m_top_list_view2, "field 'mListView2'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        MainAnchorAttentionView target = this.target;
+        // A second unbind is rejected, and target is cleared before the fields.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.refreshLayout = null;
+        target.mListView2 = null;
+    }
+}

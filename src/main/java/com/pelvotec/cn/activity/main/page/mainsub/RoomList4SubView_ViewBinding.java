@@ -1,0 +1,44 @@
+package com.pelvotec.cn.activity.main.page.mainsub;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.g_2;
+
+import com.ixrivex.common_data.view.list.MListView;
+import com.pelvotec.cn.R;
+
+/**
+ * Copies rv_list and rv_list2 from the view into the target's fields. b() clears them and works
+ * only once: it nulls target first, so a second call throws IllegalStateException.
+ */
+public class RoomList4SubView_ViewBinding implements Unbinder {
+    private RoomList4SubView target;
+
+    @UiThread
+    public RoomList4SubView_ViewBinding(RoomList4SubView target) {
+        // The target view itself is the root for both id lookups.
+        this(target, target);
+    }
+
+    @UiThread
+    public RoomList4SubView_ViewBinding(RoomList4SubView target, View source) {
+        this.target = target;
+
+        target.mListView = g_2.f(source, R.id.rv_list, "field 'mListView'", MListView.class);
+        target.mListView2 = g_2.f(source, R.id.rv_list2, "field 'mListView2'", MListView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void b() {
+        RoomList4SubView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mListView = null;
+        target.mListView2 = null;
+    }
+}

@@ -1,0 +1,1194 @@
+package com.pelvotec.cn.activity.room;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysavia.common_lib.AppBase;
+import com.sysavia.common_lib.j.SimpleObserver;
+import com.ixrivex.common_data.helper.PagingHelper;
+import com.ixrivex.common_data.net.transformer.Transformers;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.ixrivex.common_data.utils.LogUtils;
+import com.ixrivex.common_data.utils.ToastUtils2;
+import com.pelvotec.cn.activity.helper.RoomViewCallback;
+import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.bean.event.UserEventData;
+import com.pelvotec.cn.user.profile.UserProfile;
+import com.pelvotec.cn.message.GiftNumBean;
+import com.pelvotec.cn.message.GiftRecord;
+import com.pelvotec.cn.message.IdNamePair;
+import com.pelvotec.cn.message.MicUserPage;
+import com.pelvotec.cn.bean.room.OnlineUser;
+import com.pelvotec.cn.bean.room.RoomInfo;
+import com.pelvotec.cn.bean.room.RoomInfoData;
+import com.pelvotec.cn.bean.room.RoomMemberData;
+import com.pelvotec.cn.bean.room.RoomSettingData;
+import com.pelvotec.cn.bean.room.gift.GiftItem;
+import com.pelvotec.cn.bean.room.guard.GuardInfo;
+import com.pelvotec.cn.bean.room.ksong.KSongSetDetailModel;
+import com.pelvotec.cn.bean.room.rank.AuthorChangeLogItem;
+import com.pelvotec.cn.bean.room.statistic.RoomGiftRecordItemModel;
+import com.pelvotec.cn.bean.room.statistic.RoomStatisticDetailItemModel;
+import com.pelvotec.cn.bean.room.user.RoomFavoriteInfo;
+import com.pelvotec.cn.bean.room.user.RoomUserProfile;
+import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.db.entity.BannerItem;
+import com.pelvotec.cn.helper.ImHelper;
+import com.pelvotec.cn.intent.ActivityLauncher;
+
+import d.a.b0;
+import d.a.x0.g_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps the room-related API calls. Static methods take every id they need as arguments. Instance
+ * methods take the room id from the RoomInfo last passed to setRoomInfo. Nothing returned by
+ * subscribe is kept, so no request started here can be cancelled through this class.
+ */
+@SuppressLint("CheckResult")
+public class RoomNetRequest {
+    private static final String TAG = "RoomNetRequest";
+    private RoomInfo.HomeInfo homeInfo;
+
+    /**
+     * roomInfo must not be null, because setRoomInfo dereferences it at once.
+     */
+    public RoomNetRequest(RoomInfo roomInfo) {
+        setRoomInfo(roomInfo);
+    }
+
+    @SuppressLint("CheckResult")
+    public static void getRoomList(g_2<List<GiftNumBean>> listener) {
+
+
+        ApiHolder.getGuildDetailApi().getRoomList()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener);
+
+
+    }
+
+    @SuppressLint("CheckResult")
+    public static void getRoomListCached(g_2<List<GiftNumBean>> listener) {
+
+
+        ApiHolder.getGuildDetailApi().getRoomListCached()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener);
+
+
+    }
+
+    /**
+     * Both listeners are required. If either is null the call is logged and no request is made. A
+     * server-side failure reported through the transformer reaches errorListener as a Throwable
+     * carrying the server message, so both kinds of failure arrive at the same place.
+     */
+    @SuppressLint("CheckResult")
+    public static void getGiftList(String guildId, g_2<List<GiftItem>> giftListener, g_2<Throwable> errorListener) {
+
+        if (CommonUtils.anyNull(giftListener, errorListener)) {
+            LogUtils.logError(TAG, "giftList: exist null");
+            return;
+        }
+
+
+        ApiHolder.getGuildDetailApi().getGiftList(guildId)
+                .compose(ResponseTransformers.transformWithListener(new Transformers.ThrowingCallback() {
+                    @Override
+                    public void onFailure(String message) throws Exception {
+                        if (errorListener != null) {
+                            errorListener.accept(new Throwable(message));
+                        }
+                    }
+                }))
+                .subscribe(giftListener, errorListener);
+    }
+
+    /**
+     * Failures are only written to the debug log, so the listener is never told that the load
+     * failed.
+     */
+    @SuppressLint("CheckResult")
+    public static void loadGiftList(g_2<List<GiftItem>> listener) {
+
+
+        ApiHolder.getGuildDetailApi().loadGiftList()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
+                    }
+                });
+
+
+    }
+
+    /**
+     * Shared by acceptInvite (type 1) and rejectInvite (type 2). A null listener is allowed: the
+     * request is still sent and its result is ignored.
+     */
+    private void requestWithType(String inviteId, int type, g_2<Object> listener) {
+        b0 observable = ApiHolder.getGuildDetailApi()
+                .handleInvite(getHomeId(), inviteId, type)
+                .compose(ResponseTransformers.defaultTransformer());
+        if (listener == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(listener);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadGifts(g_2<List<GiftItem>> listener) {
+
+
+        ApiHolder.getGuildDetailApi().loadGifts()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
+                    }
+                });
+
+
+    }
+
+    /**
+     * Static and keyed by an explicit homeId, so it works before any RoomInfo has been set on an
+     * instance. Server failures go to throwingCallback, and other errors go to errorListener.
+     */
+    public static void loadRoomMember(int homeId, g_2<RoomMemberData> listener, g_2<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+
+        ApiHolder.getGuildDetailApi().loadRoomMember(homeId)
+                .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
+                .subscribe(listener, errorListener);
+
+    }
+
+    public static void loadRoomInfo(int homeId, g_2<RoomInfoData> listener, g_2<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+
+        ApiHolder.getGuildDetailApi().loadRoomInfo(homeId)
+                .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
+                .subscribe(listener, errorListener);
+
+    }
+
+    public static void loadRoomSetting(int homeId, g_2<RoomSettingData> listener, g_2<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+
+        ApiHolder.getGuildDetailApi().loadRoomSetting(homeId)
+                .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
+                .subscribe(listener, errorListener);
+
+    }
+
+    /**
+     * Banner position "room". loadLuckyRoomTabs is the same call with "roomLucky".
+     */
+    public static void loadRoomTabs(g_2<List<BannerItem>> listener, g_2<Throwable> errorListener) {
+
+
+        ApiHolder.getSharedApi().getBanners("room")
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener, errorListener);
+
+
+    }
+
+    public static void loadLuckyRoomTabs(g_2<List<BannerItem>> listener, g_2<Throwable> errorListener) {
+
+
+        ApiHolder.getSharedApi().getBanners("roomLucky")
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener, errorListener);
+
+
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadGiftsOnline(g_2<List<GiftItem>> listener) {
+
+
+        ApiHolder.getGuildDetailApi().loadGiftsOnline()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
+                    }
+                });
+
+
+    }
+
+    public static void sendChat(String str, String str2, int intValue, SimpleObserver<Object> simpleObserver) {
+
+
+        ApiHolder.getGuildDetailApi().sendChat(str, str2, intValue)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+
+    }
+
+    public static void loadOnlineUsers(g_2<List<OnlineUser>> listener) {
+
+
+        ApiHolder.getGuildDetailApi().loadOnlineUsers()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener);
+
+
+    }
+
+    public void setRoomName(String str, g_2<Object> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().setRoomName(getHomeId(), str)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    public void setAutoMic(boolean z, g_2<Object> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().setAutoMic(getHomeId(), z)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    public void setRoomNotice(String str, g_2<Object> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().setRoomNotice(getHomeId(), str)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    /**
+     * The same seat position goes to the enable endpoint when z is true and to the disable
+     * endpoint otherwise.
+     */
+    public void setMicState(boolean z, int intValue, SimpleObserver<Object> simpleObserver) {
+
+
+        if (z) ApiHolder.getGuildDetailApi().enableMicState(getHomeId(), intValue)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+        else {
+
+            ApiHolder.getGuildDetailApi().disableMicState(getHomeId(), intValue)
+                    .compose(ResponseTransformers.defaultTransformer())
+                    .subscribe(simpleObserver);
+
+        }
+
+
+    }
+
+    public void sendEmoji(String string, String str) {
+
+
+        ApiHolder.getGuildDetailApi().sendEmoji(string, str, getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+
+    }
+
+    public void setSeatState(String str, int i, int i2, g_2<Object> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().setSeatState(getHomeId(), str, i, i2)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    public void setSeatAudio(String str, int position) {
+
+
+        ApiHolder.getGuildDetailApi().setSeatAudio(getHomeId(), str, position)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void leaveRoom() {
+
+
+        ApiHolder.getGuildDetailApi().leaveRoom(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+
+    }
+
+    public void getMicList(g_2<List<IdNamePair>> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().getMicList()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    /**
+     * Only the home-info part of roomInfo is kept. A later call replaces the room id used by every
+     * instance request that follows, including any request whose id is read again after this call.
+     */
+    public void setRoomInfo(RoomInfo roomInfo) {
+
+        homeInfo = roomInfo.getHomeInfoBean();
+
+    }
+
+    public void setRoomPassword(String psw, String colorCode) {
+
+        ApiHolder.getGuildDetailApi().setRoomPassword(getHomeId(), psw, colorCode)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    /**
+     * Returns an empty string instead of throwing when no home info is set. Callers that only pass
+     * the id on still send their request. The gift and emoji calls that parse it as an int throw
+     * instead.
+     */
+    private String getHomeId() {
+        if (homeInfo == null) {
+            LogUtils.logError(TAG, "homeId 获取失败!!");
+            return "";
+        }
+        return homeInfo.getId();
+    }
+
+    private int getHomeTypeId() {
+        if (homeInfo == null) {
+            LogUtils.logError(TAG, "homeTypeId 获取失败!!");
+            return 0;
+        }
+        return homeInfo.getHomeTypeId();
+    }
+
+    public void getRoomOnlineCount(SimpleObserver<Object> observer) {
+
+        ApiHolder.getGuildDetailApi().getRoomOnlineCount(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(observer);
+
+    }
+
+    public void getRoomUserList(g_2<List<IdNamePair>> listener) {
+
+        ApiHolder.getGuildDetailApi().getRoomUserList()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(listener);
+
+    }
+
+    public void setAudioEnabled(boolean enable, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setAudioEnabled(getHomeId(), enable)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void setSongTop(String songId, int position) {
+
+        ApiHolder.getGuildDetailApi().setSongTop(getHomeId(), songId, position)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    /**
+     * consumer is marked non-null. Failures reported by the server go to throwingCallback, and
+     * transport errors go to errorListener.
+     */
+    public void setRoomMute(boolean enable, Transformers.ThrowingCallback throwingCallback, @NonNull g_2<Object> consumer, g_2<Throwable> errorListener) {
+
+        ApiHolder.getGuildDetailApi().setRoomMute(getHomeId(), enable)
+                .compose(ResponseTransformers.transformWithListener(throwingCallback))
+                .subscribe(consumer, errorListener);
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void getUserCard(String userId, g_2<JSONObject> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().getUserCard(getHomeId(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    public void setRoomAdmin(String nickName, String content, SimpleObserver<Object> simpleObserver) {
+
+
+        ApiHolder.getGuildDetailApi().setRoomAdmin(getHomeId(), nickName, content)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+
+    }
+
+    public void getInviteCode(g_2<String> consumer) {
+        ApiHolder.getGuildDetailApi().getInviteCode(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    /**
+     * The null-consumer pattern used here recurs below: with no consumer the request is still
+     * subscribed and sent, and only its result is dropped.
+     */
+    public void setGiftSetting(int homeBoxType, g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().setGiftSetting(getHomeId(), homeBoxType)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+
+        }
+
+    }
+
+    /**
+     * The same PagingHelper instance goes to both the request and the paged-list transformer, so
+     * the page requested and the page applied come from one object.
+     */
+    public void getRoomRanking(PagingHelper does, g_2<List<AuthorChangeLogItem>> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomRanking(getHomeId(), does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+                .subscribe(consumer);
+
+    }
+
+    public void setSeatLock(int pos, int lockState, g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().setSeatLock(getHomeId(), pos, lockState)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    public void setRoomTitle(String newTitle, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setRoomTitle(getHomeId(), newTitle)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomCover(g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().getRoomCover(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    public void requestMic(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().requestMic(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void setMicRecording(boolean state, g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().setMicRecording(getHomeId(), state)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    public void getRoomStatus(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomStatus(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * The early return for a null or empty map is what makes deleteCharAt safe. At least one entry
+     * has appended a trailing comma by then. Example: {a=1, b=2} gives [{"a":"1"},{"b":"2"},, and
+     * deleting the last character leaves [{"a":"1"},{"b":"2"}]. Keys and values are inserted as
+     * they are, with no escaping of quotes.
+     */
+    @Deprecated
+    @SuppressLint("CheckResult")
+    public void buildJsonList(HashMap<String, String> hashMap) {
+        if (hashMap == null || hashMap.size() == 0) {
+            return;
+        }
+        getHomeId();
+        StringBuilder stringBuilder = new StringBuilder();
+        try {
+            stringBuilder.append("[");
+            for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+                stringBuilder.append(String.format("{\"%s\":\"%s\"}", entry.getKey(), entry.getValue()));
+                stringBuilder.append(",");
+            }
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+            stringBuilder.append("]");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogUtils.logException(TAG, e);
+        }
+
+
+    }
+
+    public void getGuardInfo(String userId, g_2<GuardInfo> consumer) {
+
+        ApiHolder.getGuildDetailApi().getGuardInfo(getHomeId(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * Uses transformDefault rather than defaultTransformer. The result is only logged, and no
+     * error handler is given.
+     */
+    public void setPasswordCode(String password) {
+
+        ApiHolder.getGuildDetailApi().setPasswordCode(getHomeId(), password)
+                .compose(ResponseTransformers.transformDefault())
+                .subscribe(new g_2<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        LogUtils.logDebug(TAG, "accept() called with: o = [" + o + "]");
+                    }
+                });
+
+    }
+
+    /**
+     * Passes a null consumer on as "send and ignore the result". sendRoomReward calls the same
+     * endpoint with its own subscriber.
+     */
+    public void addGift(int id, String move, String left_seconds, g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().addGift(getHomeId(), id, move, left_seconds)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    /**
+     * Dates and direction go to the API as given. Paging follows the rule described at
+     * getRoomRanking.
+     */
+    public void getRoomHistory(String startDate, String endDate, String direction, PagingHelper does, g_2<List<RoomStatisticDetailItemModel>> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomHistory(getHomeId(), startDate, endDate, direction, does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * callback must be non-null. The effects are stopped and hideCharm is called only in onNext,
+     * so a failed send leaves both as they were. The "-1" fills the same slot that sendVoice fills
+     * with its first argument.
+     */
+    public void sendGreeting(String trim, RoomViewCallback callback) {
+
+        ApiHolder.getGuildDetailApi().sendRoomMessage(getHomeId(), "-1", trim)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new SimpleObserver<Object>() {
+                    @Override
+                    public void onNext(@NonNull Object o) {
+                        //发送成功后再关闭
+                        callback.hideCharm();
+                        RoomVoiceHelper.getInstance().stopAllEffects2();
+
+                    }
+                });
+
+    }
+
+    public void switchNextSong(int listeningId, g_2<Object> consumer) {
+        LogUtils.logDebug(TAG, "switchSongNext: ");
+
+        ApiHolder.getGuildDetailApi().switchNextSong(getHomeId(), listeningId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomSong(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomSong(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomBalance(SimpleObserver<Object> simpleObserver) {
+
+        ApiHolder.getGuildDetailApi().getRoomBalance(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+
+    public void getRoomSeat(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomSeat(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void setRoomSilent(boolean mode) {
+
+        ApiHolder.getGuildDetailApi().setRoomSilent(getHomeId(), mode)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    public void getHomeBanner(String homePosition, g_2<UserProfile> consumer) {
+        ApiHolder.getSharedApi().getHomeBanner(homePosition)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void onCleared() {
+
+    }
+
+    public void closeRoom() {
+
+        ApiHolder.getGuildDetailApi().closeRoom(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    public void getUserProfile(String userId, g_2<RoomUserProfile> consumer) {
+
+        ApiHolder.getGuildDetailApi().getUserProfile(getHomeId(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void acceptInvite(String invitationId, g_2<Object> consumer) {
+        requestWithType(invitationId, 1, consumer);
+    }
+
+
+    public void getRoomFollowers(g_2<JSONObject> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomFollowers()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void rejectInvite(String invitationId, g_2<Object> consumer) {
+        requestWithType(invitationId, 2, consumer);
+    }
+
+
+    /**
+     * Keyed by the stored user id from DbHelper, not by the room id. applyKaraokeSettings sends
+     * the same request built from a model.
+     */
+    public void setKaraokeParams(int i1, int i2, int i3, boolean isSoloMode, boolean z, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setKaraokeParams(DbHelper.getUserId2(), i1, i2, i3, isSoloMode, z)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    /**
+     * Either null argument is logged and ends the call without a request. The model's values map
+     * by position: sound effects, accompaniment volume, mic volume, then isBack.
+     */
+    public void applyKaraokeSettings(KSongSetDetailModel kSongSetDetailModel, boolean z, g_2<Object> consumer) {
+
+        if (kSongSetDetailModel == null) {
+            LogUtils.logError(TAG, "kSongSet: kSongSetDetailModel == null");
+            return;
+        }
+
+        if (consumer == null) {
+            LogUtils.logError(TAG, "kSongSet: consumer == null");
+            return;
+        }
+
+
+        ApiHolder.getGuildDetailApi().setKaraokeParams(DbHelper.getUserId2(), kSongSetDetailModel.getSoundEffects(), kSongSetDetailModel.getAccompanyVolume(), kSongSetDetailModel.getMicVolume(), kSongSetDetailModel.isBack(), z)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+
+    }
+
+    public void getKaraokeSettings(g_2<KSongSetDetailModel> consumer) {
+
+        ApiHolder.getGuildDetailApi().getKaraokeSettings(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomTicket(g_2<MicUserPage> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomTicket(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void setSeatOccupy(int pos, @NonNull g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setSeatOccupy(getHomeId(), pos)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomRank(g_2<MicUserPage> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomRank(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * The room id always comes from getHomeId(). The argument named homeId is sent in the third
+     * slot of sendRoomMessage, after o.
+     */
+    public void sendVoice(String o, String homeId, SimpleObserver<Object> simpleObserver) {
+
+        ApiHolder.getGuildDetailApi().sendRoomMessage(getHomeId(), o, homeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+
+    public void getRoomMicStatus(g_2<MicUserPage> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomMicStatus(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * The argument named homeId is sent as the second value. The stored room id is always the
+     * first.
+     */
+    public void setMicSpeaking(String homeId, int homeType, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setMicSpeaking(getHomeId(), homeId, homeType)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomGuests(g_2<List<IdNamePair>> consumer) {
+
+
+        ApiHolder.getGuildDetailApi().getRoomGuests()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * The IM state manager hears about the exit before the exit request is built. The request
+     * reads the room id again, so a setRoomInfo call in between would make the two ids differ. The
+     * request is keyed by the stored user id as well as the room id.
+     */
+    @SuppressLint("CheckResult")
+    public void exitRoom() {
+
+        String homeId = getHomeId();
+
+        ImHelper.getStateManager().onExitRoom(homeId);
+
+        ActivityLauncher.doNothing();
+
+
+        ApiHolder.getGuildDetailApi().exitRoom(getHomeId(), DbHelper.getUserId2())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void resetRoom() {
+
+        ApiHolder.getGuildDetailApi().resetRoom(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new SimpleObserver<Object>() {
+                    @Override
+                    public void onNext(@NonNull Object o) {
+
+                    }
+                });
+
+    }
+
+    public void getRoomMemberInfo(String id, g_2<GiftRecord> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().getRoomMemberInfo(getHomeId(), id)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    public void setRoomTopic(String topicIds, SimpleObserver<Object> simpleObserver) {
+
+        ApiHolder.getGuildDetailApi().setRoomTopic(getHomeId(), topicIds)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+
+    /**
+     * Uses the application context for the paged transformer, while getRoomRanking, getRoomHistory
+     * and getRoomGiftRecord use AppBase.getContext().
+     */
+    public void getRoomUsers(String string, PagingHelper does, g_2<List<GiftRecord>> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomUsers(getHomeId(), string, does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
+                .subscribe(consumer);
+
+    }
+
+    public void closeMic() {
+
+        ApiHolder.getGuildDetailApi().closeMic(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    /**
+     * The same request as getRoomUsersByKey with a null key.
+     */
+    public void getRoomUserPage(PagingHelper does, g_2<List<GiftRecord>> consumer) {
+        getRoomUsersByKey(null, does, consumer);
+    }
+
+    public void setRoomEnabled(boolean enable) {
+        ApiHolder.getGuildDetailApi().setRoomEnabled(getHomeId(), enable)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+    }
+
+    public void getRoomUsersByKey(String string, PagingHelper does, g_2<List<GiftRecord>> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomUsersByKey(getHomeId(), string, does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * On success the message text returned by the server is shown as a short toast before consumer
+     * receives the result.
+     */
+    public void getRoomShareLink(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomShareLink(getHomeId())
+                .compose(ResponseTransformers.transformWithCallback(new Transformers.SuccessCallback() {
+                    @Override
+                    public void onSuccess(String msg) {
+                        ToastUtils2.showShortToast(msg);
+                    }
+                }))
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomRecent(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomRecent(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * The argument named homeId is sent as the second id, after the stored room id.
+     */
+    public void getRoomFavorite(String homeId, g_2<RoomFavoriteInfo> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomFavorite(getHomeId(), homeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomToken(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomToken(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * Same endpoint as getHomeBanner. Only the subscriber type differs.
+     */
+    public void getRoomBanner(String homePosition, SimpleObserver<UserProfile> simpleObserver) {
+        ApiHolder.getSharedApi().getHomeBanner(homePosition)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+
+    /**
+     * The toast is shown only on success. No error handler is given here. clearMicVolume does the
+     * same for a single uid.
+     */
+    public void resetMicVolume() {
+        ApiHolder.getGuildDetailApi().resetMicVolume(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new g_2<Object>() {
+                    @Override
+                    public void accept(Object s) throws Exception {
+                        ToastUtils2.showShortToast("麦位值已清零");
+                    }
+                });
+    }
+
+    /**
+     * Reuses the addGift endpoint. rewardId, extraData and rewardTypeId fill the id, move and
+     * left_seconds slots in that order.
+     */
+    public void sendRoomReward(int rewardId, String extraData, String rewardTypeId, SimpleObserver<Object> simpleObserver) {
+
+        ApiHolder.getGuildDetailApi().addGift(getHomeId(), rewardId, extraData, rewardTypeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+
+    public void getRoomPoints(g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomPoints(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void getRoomGiftRecord(int status, int recordType, String beginDate, String endDate, PagingHelper does, g_2<List<RoomGiftRecordItemModel>> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomGiftRecord(getHomeId(), status, recordType, beginDate, endDate, does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+                .subscribe(consumer);
+
+    }
+
+    public void clearMicVolume(String uid) {
+        ApiHolder.getGuildDetailApi().clearMicVolume(getHomeId(), uid)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new g_2<Object>() {
+                    @Override
+                    public void accept(Object s) throws Exception {
+                        ToastUtils2.showShortToast("麦位值已清零");
+                    }
+                });
+    }
+
+    public void getRoomBlacklist(g_2<List<UserEventData>> consumer) {
+
+        ApiHolder.getGuildDetailApi().getRoomBlacklist(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void setRoomTop() {
+
+        ApiHolder.getGuildDetailApi().setRoomTop(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+
+    }
+
+    /**
+     * The room id, giftNum and toUid must all be decimal integer strings. Integer.parseInt throws
+     * NumberFormatException on anything else, including an empty room id, before any request is
+     * built.
+     */
+    public void sendRoomGift(int id, String giftNum, String toUid, SimpleObserver<Object> simpleObserver) {
+
+        ApiHolder.getGuildDetailApi().sendRoomGift(Integer.parseInt(getHomeId()), id, Integer.parseInt(giftNum), Integer.parseInt(toUid))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+
+    public void setRoomMusic(boolean enable, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setRoomMusic(getHomeId(), enable)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * Sent through the gift endpoint with a count of -1. The argument named homeId is parsed as
+     * the receiver id, so it must be a decimal integer string, as must the stored room id.
+     */
+    public void sendRoomEmoji(int i, String homeId) {
+
+        ApiHolder.getGuildDetailApi().sendRoomGift(Integer.parseInt(getHomeId()), i, -1, Integer.parseInt(homeId))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new SimpleObserver<Object>() {
+                    @Override
+                    public void onNext(@NonNull Object o) {
+
+                    }
+                });
+
+    }
+
+    public void saveRoomRecord(String uidAuthorization) {
+
+        ImHelper.getStateManager().saveRoomRecord(getHomeId(), uidAuthorization);
+
+    }
+
+    public void deleteSong(String songId, g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().deleteSong(getHomeId(), songId)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    public void setRoomSing(boolean isWaiting, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setRoomSing(getHomeId(), isWaiting)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * Delegates with a null song id, which deleteSong passes on to the API unchanged.
+     */
+    public void deleteAllSongs(g_2<Object> consumer) {
+        deleteSong(null, consumer);
+    }
+
+    public void setRoomFollow(boolean follow, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setRoomFollow(getHomeId(), follow)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    /**
+     * The only instance setter here that sends no room id.
+     */
+    public void setRoomVisible(boolean isUndone, g_2<Object> consumer) {
+
+        ApiHolder.getGuildDetailApi().setRoomVisible(isUndone)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+
+    }
+
+    public void loadRoomDetail(String secondHomeId, g_2<Object> consumer) {
+
+        b0 observable = ApiHolder.getGuildDetailApi().loadRoomDetail(getHomeId(), secondHomeId)
+                .compose(ResponseTransformers.defaultTransformer());
+
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+
+    }
+
+    /**
+     * Reuses the setRoomAdmin endpoint with a null nick name and the url in the content slot.
+     */
+    public void setRoomAnnounce(String url, SimpleObserver<Object> simpleObserver) {
+
+        ApiHolder.getGuildDetailApi().setRoomAdmin(getHomeId(), null, url)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(simpleObserver);
+
+    }
+}

@@ -1,0 +1,92 @@
+package com.pelvotec.cn.activity.room.chatlist;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.view.list.MPagerSub1View;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.helper.RoomView;
+import com.pelvotec.cn.activity.room.main.RoomMidChatView;
+import com.pelvotec.cn.activity.room.main.chat.RoomChatMessage;
+import com.pelvotec.cn.base.event.EventMessage;
+
+import java.util.List;
+
+/**
+ * Tab view for all chat messages. Unlike the other chat list tabs, it calls initView on its chat
+ * view and redraws on the first setItems call.
+ */
+public class ChatListAllView extends MPagerSub1View implements ChatListActions {
+
+    @BindView(R.id.room_right_chat_view)
+    RoomMidChatView roomRightChatView;
+    private RoomView adapter;
+    private boolean firstLoad = true;
+
+    public ChatListAllView(Context context, String title) {
+        super(context, title);
+
+        // roomRightChatView is a bound field, so the super constructor must already have bound it;
+        // otherwise this call throws NullPointerException.
+        roomRightChatView.initView();
+    }
+
+    public void setChatVisible(boolean b) {
+        roomRightChatView.setChatVisible(b);
+    }
+
+
+    @Override
+    public void clearChats() {
+        roomRightChatView.clearChats();
+    }
+
+    @Override
+    public void addChatItem(RoomChatMessage item) {
+        roomRightChatView.addChatItem(item);
+    }
+
+    @Nullable
+    @Override
+    public RoomChatMessage createChatItem(EventMessage<JSONObject> item) {
+        return roomRightChatView.createChatItem(item);
+    }
+
+    @Override
+    public void setAdapter2(RoomView room) {
+        adapter = room;
+        roomRightChatView.bind(adapter);
+    }
+
+    @Override
+    public void refreshList() {
+        roomRightChatView.refreshList();
+    }
+
+    @Override
+    public void onLazyLoad() {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_sub_chat_list_info;
+    }
+
+    @Override
+    public void setItems(List<RoomChatMessage> items) {
+        roomRightChatView.setItems(items);
+        roomRightChatView.notifyDataChanged();
+        // only refresh automatically on the first load
+        if (firstLoad) {
+            roomRightChatView.refreshList();
+        }
+        // This is cleared on every call, so only the first setItems call refreshes, even if that
+        // list is empty. Later calls only notify.
+        firstLoad = false;
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.pelvotec.cn.activity.room.chatlist;
+
+import android.content.Context;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.view.list.MPagerSub1View;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.helper.RoomView;
+import com.pelvotec.cn.activity.room.main.RoomMidChatView;
+import com.pelvotec.cn.activity.room.main.chat.RoomChatMessage;
+import com.pelvotec.cn.base.event.EventMessage;
+
+import java.util.List;
+
+/**
+ * Chat list tab that also takes whole lists through NewListListener. All calls forward to the
+ * bound RoomMidChatView.
+ */
+public class ChatListNewView extends MPagerSub1View implements ChatListActions, NewListListener {
+
+    private RoomView adapter;
+    @BindView(R.id.room_right_chat_view)
+    RoomMidChatView roomRightChatView;
+
+    public ChatListNewView(Context context, String title) {
+        super(context, title);
+    }
+
+    @Override
+    public void clearChats() {
+        roomRightChatView.clearChats();
+    }
+
+    @Override
+    public void addChatItem(RoomChatMessage item) {
+        roomRightChatView.addChatItem(item);
+    }
+
+    @Override
+    public RoomChatMessage createChatItem(EventMessage<JSONObject> item) {
+        return roomRightChatView.createChatItem(item);
+    }
+
+    @Override
+    public void setAdapter2(RoomView room) {
+        adapter = room;
+        roomRightChatView.bind(adapter);
+    }
+
+    @Override
+    public void onLazyLoad() {
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        // ChatListGiftView and ChatListMessView share this layout. It must contain
+        // room_right_chat_view or binding throws.
+        return R.layout.view_sub_chat_list_info_1;
+    }
+
+    @Override
+    public void setItems(List<RoomChatMessage> items) {
+        // This only replaces the items. Unlike ChatListAllView, it does not call notifyDataChanged
+        // or refreshList, so redrawing is left to the caller.
+        roomRightChatView.setItems(items);
+    }
+
+    @Override
+    public void loadItems(List<RoomChatMessage> items) {
+        // Same effect as setItems; the listener path adds no handling of its own.
+        setItems(items);
+    }
+
+    @Override
+    public void refreshList() {
+        roomRightChatView.refreshList();
+
+    }
+}

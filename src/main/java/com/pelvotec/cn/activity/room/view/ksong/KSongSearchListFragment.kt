@@ -1,0 +1,90 @@
+package com.pelvotec.cn.activity.room.view.ksong
+
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrivex.common_data.j.a.ApiResponse
+import com.pelvotec.cn.R
+import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
+import com.pelvotec.cn.activity.room.view.ksong2.KSongChooseAdapter
+import com.pelvotec.cn.api.ApiHolder
+import com.pelvotec.cn.common.AppConstants.MicOperation
+import com.pelvotec.cn.model.PageData
+import com.pelvotec.cn.model.room.ksong.KSongInfo
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import io.reactivex.Observable
+
+class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
+  private var homeId = 0
+
+  private var searchKey = ""
+  private val layoutId = R.layout.include_refresh_recyclerview
+  private val chooseAdapterLazy: Lazy<KSongChooseAdapter> = lazy {
+    KSongChooseAdapter(itemList, "k_song_list_type_search")
+  }
+
+
+  private var userType: MicOperation = MicOperation.DOWN_MIC
+  override fun getLayoutId(): Int {
+    return layoutId
+  }
+
+  override fun getNetRequest(): Observable<ApiResponse<PageData<KSongInfo>>> {
+    // homeId stays 0 until setHomeId is called.
+    return ApiHolder.getGuildDetailApi().searchKSongList(homeId.toString(), page, limit, searchKey)
+  }
+
+  override fun initView() {
+    super.initView()
+    // The adapter gets roomId and userType only here, so setHomeId must run before the view is
+    // built. Later calls change only the request in getNetRequest.
+    getKSongChooseAdapter().let {
+      it.roomId = homeId
+      it.userType = userType
+      it.childFragmentManager = childFragmentManager
+    }
+
+    setViewsDefault(
+      view?.findViewById<RecyclerView>(R.id.recycler_view),
+      view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout),
+      getKSongChooseAdapter(),
+      R.mipmap.awj_ic_box_status
+    )
+    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+      .setBackgroundColor(Color.WHITE)
+  }
+
+  /**
+   * The adapter was built over itemList, so clearing it and notifying empties the shown list.
+   */
+  fun clearList() {
+
+    searchKey = ""
+    itemList.clear()
+    getKSongChooseAdapter().notifyDataSetChanged()
+
+  }
+
+  /**
+   * This stores the key that getNetRequest reads, then triggers a refresh. The view must exist or
+   * view!! throws.
+   */
+  fun doSearch(key: String) {
+    this.searchKey = key
+    view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+      .autoRefresh()
+  }
+
+  override fun onDataReady() {
+
+  }
+
+  fun setHomeId(homeId: Int, userType: MicOperation) {
+    this.homeId = homeId;
+    this.userType = userType;
+  }
+
+  private fun getKSongChooseAdapter(): KSongChooseAdapter {
+    return chooseAdapterLazy.value
+  }
+
+}

@@ -1,0 +1,244 @@
+package com.pelvotec.cn.activity.search
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrivex.common_data.ext.gone
+import com.ixrivex.common_data.ext.getStatusView
+import com.ixrivex.common_data.ext.visible
+import com.ixrivex.common_data.model.common.Resp
+import com.pelvotec.cn.R
+import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
+import com.pelvotec.cn.activity.search.adapter.SearchRoomAdapter
+import com.pelvotec.cn.activity.search.adapter.SearchUserAdapter
+import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.search.SearchRoomAndUserModel
+import com.pelvotec.cn.model.user.FansFollowItemModel
+import io.reactivex.Observable
+
+/**
+ * Shows room and user search results; the mode read in onCreate decides which sections setData
+ * fills.
+ */
+class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
+    private var clickExplainListener: ClickExplainListener? = null
+    override val layoutId: Int
+        get() = R.layout.fragment_search
+
+    /**
+     * Mode: 0 previews both lists with counts, 1 shows the full room list, 2 the full user list;
+     * other values leave everything hidden.
+     */
+    private var isFans = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = this.arguments
+        bundle?.let {
+            // getInt yields 0 for a missing key, so no arguments means the combined preview mode.
+            isFans = it.getInt("is_search")
+        }
+
+    }
+
+    private val roomAdapter: SearchRoomAdapter by lazy {
+        SearchRoomAdapter(null)
+    }
+    private val userAdapter: SearchUserAdapter by lazy {
+        SearchUserAdapter(null)
+    }
+
+    /**
+     * The lookups use !!, so this must run only once the view is inflated; a span count of 1 gives
+     * a single-column list.
+     */
+    private fun initRv() {
+        this.view?.findViewById<RecyclerView>(R.id.recycler_view_room)!!.layoutManager =
+            GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)
+        this.view?.findViewById<RecyclerView>(R.id.recycler_view_room)!!.adapter = roomAdapter
+        this.view?.findViewById<RecyclerView>(R.id.recycler_view_user)!!.layoutManager =
+            GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)
+        userAdapter.h1(getStatusView(R.mipmap.default_no_data, ""))
+        this.view?.findViewById<RecyclerView>(R.id.recycler_view_user)!!.adapter = userAdapter
+    }
+
+    private fun setListener() {
+        this.view?.findViewById<TextView>(R.id.search_room_count)!!.setOnClickListener { itemView -> onRoomMoreClick(itemView) }
+        this.view?.findViewById<TextView>(R.id.search_user_count)!!.setOnClickListener { itemView -> onUserMoreClick(itemView) }
+    }
+
+    private fun onRoomMoreClick(itemView: View) {
+        clickExplainListener?.clickedToExplain(1)
+    }
+
+
+    private fun onUserMoreClick(itemView: View) {
+        clickExplainListener?.clickedToExplain(2)
+    }
+
+
+    override fun getNetRequest(): Observable<Resp<BasePagingResp<FansFollowItemModel>>>? {
+        TODO("Not yet implemented")
+    }
+
+    override fun initView() {
+        super.initView()
+        setListener()
+        initRv()
+    }
+
+    /**
+     * Every call, whatever pageNum, first clears both adapters and hides the sections, so each
+     * mode below must re-show what it uses.
+     */
+    fun setData(it: SearchRoomAndUserModel, pageNum: Int, clickExplainListener: ClickExplainListener) {
+        // Replaced on each call; clicks before the first call do nothing.
+        this.clickExplainListener = clickExplainListener
+
+        roomAdapter.setNewData(null)
+        userAdapter.setNewData(null)
+
+        gone(view?.findViewById(R.id.search_room_ll))
+        gone(view?.findViewById(R.id.recycler_view_room))
+
+        gone(view?.findViewById(R.id.search_user_tv))
+        gone(view?.findViewById(R.id.recycler_view_user))
+
+        if (pageNum == 1) {
+            val roomList= arrayListOf<Any>()
+            val userList= arrayListOf<Any>()
+            when (isFans) {
+                0 -> {
+
+                    if (it.homeSearchVO.total != 0) {
+                        visible(view?.findViewById<View>(R.id.search_room_ll)!!)
+                        visible(view?.findViewById<View>(R.id.recycler_view_room)!!)
+
+                        // The label is capped at 20: a total of 57 shows 20, a total of 7 shows 7.
+                        if (it.homeSearchVO.total > 20) {
+                            view?.findViewById<TextView>(R.id.search_room_count)!!.text = "更多(20)"
+                        } else {
+                            view?.findViewById<TextView>(R.id.search_room_count)!!.text =
+                                "更多(${it.homeSearchVO.total})"
+                        }
+                    } else {
+                        gone(view?.findViewById(R.id.search_room_ll))
+                        gone(view?.findViewById(R.id.recycler_view_room))
+                    }
+                    // Only the first three entries are shown as a preview
+                    if (it.homeSearchVO.homeList.isNotEmpty()) {
+                        if (it.homeSearchVO.homeList.size > 3) {
+                            for (i in 0..2) {
+                                roomList.add(it.homeSearchVO.homeList[i])
+                            }
+                            roomAdapter.setNewData(roomList)
+                        } else {
+                            // Three or fewer entries go in unchanged; an empty list keeps the
+                            // adapter cleared above.
+                            roomAdapter.setNewData(it.homeSearchVO.homeList)
+                        }
+                    }
+
+
+                    if (it.homeSearchVO.total != 0 && it.userSearchVO.total == 0) {
+                        gone(view?.findViewById(R.id.search_user_tv))
+                        gone(view?.findViewById(R.id.recycler_view_user))
+                    } else {
+                        gone(view?.findViewById(R.id.search_user_tv))
+                        gone(view?.findViewById(R.id.recycler_view_user))
+
+                        if (it.userSearchVO.total > 20) {
+                            view?.findViewById<TextView>(R.id.search_user_count)!!.text = "更多(20)"
+                        } else {
+                            view?.findViewById<TextView>(R.id.search_user_count)!!.text =
+                                "更多(${it.userSearchVO.total})"
+                        }
+                    }
+                    // Same three-entry preview as rooms; with no records the user count label is
+                    // hidden as well.
+                    if (it.userSearchVO.records.isNotEmpty()) {
+                        if (it.userSearchVO.records.size > 3) {
+                            for (i in 0..2) {
+                                userList.add(it.userSearchVO.records[i])
+                            }
+                            userAdapter.setNewData(userList)
+                        } else {
+                            userAdapter.setNewData(it.userSearchVO.records)
+                        }
+                    } else {
+                        gone(view?.findViewById(R.id.search_user_count))
+                        userAdapter.setNewData(null)
+                    }
+                }
+                // Full room list with header and count hidden; only the list itself follows the
+                // room total.
+                1 -> {
+                    gone(view?.findViewById(R.id.search_user_tv))
+                    gone(view?.findViewById(R.id.search_room_count))
+                    if (it.homeSearchVO.total != 0) {
+                        gone(view?.findViewById(R.id.search_room_ll))
+                        visible(view?.findViewById<View>(R.id.recycler_view_room)!!)
+                    } else {
+                        gone(view?.findViewById(R.id.search_room_ll))
+                        gone(view?.findViewById(R.id.recycler_view_room))
+                    }
+                    if (it.homeSearchVO.homeList.isNotEmpty()) {
+                        roomAdapter.setNewData(it.homeSearchVO.homeList)
+                    } else {
+                        roomAdapter.setNewData(null)
+                    }
+                }
+                2 -> {
+                    gone(view?.findViewById(R.id.search_user_count))
+
+                    // The user list is hidden only when rooms matched and users did not, so it is
+                    // shown even when both totals are 0.
+                    if (it.homeSearchVO.total != 0 && it.userSearchVO.total == 0) {
+                        gone(view?.findViewById(R.id.search_user_tv))
+                        gone(view?.findViewById(R.id.recycler_view_user))
+                    } else {
+                        gone(view?.findViewById(R.id.search_user_tv))
+                        visible(view?.findViewById<View>(R.id.recycler_view_user)!!)
+                    }
+                    if (it.userSearchVO.records.isNotEmpty()) {
+                        userAdapter.setNewData(it.userSearchVO.records)
+                    } else {
+                        userAdapter.setNewData(null)
+                    }
+                }
+            }
+
+        } else {
+            // Later pages append user records only; rooms are never paged here, and empty pages
+            // are skipped.
+            if (it.userSearchVO.records.isNotEmpty()) {
+                userAdapter.t(it.userSearchVO.records)
+            }
+        }
+
+    }
+
+    /**
+     * Receives 1 from the room count label and 2 from the user count label.
+     */
+    interface ClickExplainListener {
+        fun clickedToExplain(
+            type:Int
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance(isFans: Int): SearchFragment {
+            val fragment = SearchFragment()
+            val args = Bundle()
+            args.putInt("is_search", isFans)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+
+}

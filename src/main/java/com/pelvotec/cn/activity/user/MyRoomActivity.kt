@@ -1,0 +1,84 @@
+package com.pelvotec.cn.activity.user
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import androidx.recyclerview.widget.GridLayoutManager
+import com.ixrivex.common_data.ext.inflateView
+import com.ixrivex.common_data.j.a.ApiResponse
+import com.pelvotec.cn.R
+import com.pelvotec.cn.activity.base.BaseRefreshActivity
+import com.pelvotec.cn.activity.user.adapter.RoomAdapter
+import com.pelvotec.cn.api.ApiHolder
+import com.pelvotec.cn.model.PageData
+import com.pelvotec.cn.message.RoomItem
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.activity_my_room.*
+
+class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
+
+    // Only results for this request code trigger refresh_layout.X(); other results just go to
+    // super.
+    private val refreshCode=111
+
+    private val tag = "MyRoomActivity"
+    // The adapter is built over getList(), so the reorder below changes that list in place and
+    // notifyDataSetChanged() shows the new order.
+    private val roomAdapter: RoomAdapter by lazy { RoomAdapter(getList()) }
+
+    override fun getNetRequest(): Observable<ApiResponse<PageData<RoomItem>>> {
+            return ApiHolder.guildDetailApi.getMyRoomList(getLimit(), getPage())
+    }
+
+    override val layoutId: Int
+        get() = R.layout.activity_my_room
+
+    @SuppressLint("CheckResult")
+    override fun initView() {
+        super.initView()
+        title_bar.setClickListeners({ finish() },{
+        })
+        transparentStatusBar(true, 0)
+        initRecycleView(GridLayoutManager(this, 2))
+        setViewsWithEmptyView(recycler_view, refresh_layout,   roomAdapter, inflateView(this, R.layout.empty_status_no_room))
+        setRequestListener(object:BaseRefreshActivity.RequestListener{
+            override fun onRequestSuccess(obj: Any) {
+                // On a null or empty list, return early and leave the title count unchanged.
+                if (getList().isNullOrEmpty()){
+                    return
+                }
+                // 自己的房间排在前面，其余房间的第一项显示分隔线
+                val myRoomList = ArrayList<RoomItem>()
+                val otherRoomList = ArrayList<RoomItem>()
+                getList().forEach {
+                    // ownerType 1 marks the user's own rooms. Each group keeps its order, e.g.
+                    // [other A, own B, other C] becomes [B, A with divider, C].
+                    if (it.ownerType==1){
+                        myRoomList.add(it)
+                    }else{
+                        otherRoomList.add(it)
+                    }
+                }
+                if (otherRoomList.isNotEmpty()){
+                    // Only the first non-own room gets the divider. If every room is the user's
+                    // own, no divider is set.
+                    otherRoomList[0].divider=true
+                }
+                getList().clear()
+                getList().addAll(myRoomList)
+                getList().addAll(otherRoomList)
+                // The title is the my_room string followed by the total count, e.g. "(3)" for
+                // three rooms.
+                title_bar.midTitle=getString(R.string.my_room)+"("+getList().size.toString()+")"
+                roomAdapter.notifyDataSetChanged()
+            }
+        })
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode==refreshCode){
+            refresh_layout.X()
+        }
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.pelvotec.cn.activity.user
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import com.ixrivex.common_data.decoration.MarginExDecoration
+import com.ixrivex.common_data.j.a.ApiResponse
+import com.ixrivex.common_data.utils.CommonUtils
+import com.pelvotec.cn.R
+import com.pelvotec.cn.activity.base.BaseRefreshActivity
+import com.pelvotec.cn.activity.user.adapter.RoomStatisticAdapter
+import com.pelvotec.cn.api.ApiHolder
+import com.pelvotec.cn.model.PageData
+import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.activity_friend.*
+
+class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>() {
+
+    //    初始化Adapter
+    private val mAdapter: RoomStatisticAdapter by lazy { RoomStatisticAdapter(getList()) }
+    override val layoutId = R.layout.activity_friend
+
+    private var keyWord = ""
+    private var homeId = ""
+    private var dateStatus = ""
+    private var giveGiftType = ""
+    private var startTime = ""
+    private var endTime = ""
+
+    private var income = ""
+    private var diamonds = ""
+
+    override fun getNetRequest(): Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> {
+            // The filters come from the launching intent. The base class supplies the page size
+            // and page number.
+            return ApiHolder.sharedApi.getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,getLimit(), getPage())
+    }
+
+    override fun initView() {
+        super.initView()
+        // Every extra read here must be present. getStringExtra returns null for a missing key,
+        // and the cast to String then throws.
+        homeId = intent.getStringExtra("homeId") as String
+        dateStatus = intent.getStringExtra("dateStatus") as String
+        giveGiftType = intent.getStringExtra("giveGiftType") as String
+        startTime = intent.getStringExtra("startTime") as String
+        endTime = intent.getStringExtra("endTime") as String
+        income = intent.getStringExtra("income") as String
+        diamonds = intent.getStringExtra("diamonds") as String
+
+
+        // A 10dp item margin is converted to pixels for the current screen density.
+        recycler_view.addItemDecoration(MarginExDecoration(CommonUtils.dpToPxInt(10)))
+        transparentStatusBar(true, 0)
+        with(title_bar) {
+            rightIcon = com.pelvotec.cn.R.mipmap.datelall_refresh
+            rightTextColorList = R.color.main_color
+            midTitle = "房间流水"
+        }
+        ic_top_hd.visibility = View.VISIBLE
+        with(title_bar) {
+            setClickListeners({
+                finish()
+            }, {
+                // The right title icon runs the same refresh_layout.X() call as a submitted
+                // search.
+                refresh_layout?.X()
+            })
+        }
+        tv_diamond.text=diamonds
+        tv_charm.text=income
+        // Start and end time are shown on one line, separated by three spaces.
+        tv_time.text=startTime+"   "+endTime
+
+        setViews(recycler_view, refresh_layout,  mAdapter, R.mipmap.default_no_data, "")
+
+        et_search.setOnEditorActionListener { v, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                // The keyword is taken only when the search action fires, not on each keystroke.
+                keyWord = v.text.toString()
+                refresh_layout.X()
+                CommonUtils.hideSoftInput(et_search)
+            }
+            // Returning false leaves the action unconsumed, so the default editor handling still
+            // runs afterwards.
+            false
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.pelvotec.cn.activity.user
+
+import android.view.inputmethod.EditorInfo
+import com.ixrivex.common_data.decoration.MarginExDecoration
+import com.ixrivex.common_data.model.common.Resp
+import com.ixrivex.common_data.utils.CommonUtils
+import com.pelvotec.cn.R
+import com.pelvotec.cn.activity.base.BaseRefreshActivity
+import com.pelvotec.cn.activity.user.adapter.MyRoomAuthorAdapter
+import com.pelvotec.cn.api.ApiHolder
+import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.room.author.AuthorChangeModel
+import io.reactivex.Observable
+import kotlinx.android.synthetic.main.activity_friend.*
+
+class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
+
+    private val adapter by lazy { MyRoomAuthorAdapter(dataList) }
+    private var keyWord: String = ""
+    private var homeId: String = ""
+
+    override val layoutId: Int = R.layout.activity_friend
+
+    override fun getNetRequest(): Observable<Resp<BasePagingResp<AuthorChangeModel>>> {
+        return ApiHolder.api.authorChangeRecord(homeId)
+    }
+
+    override fun initView() {
+        super.initView()
+        // The cast throws if the "homeId" extra is absent, so callers must always pass it. It must
+        // be set here, before getNetRequest builds the record request.
+        homeId = intent.getStringExtra("homeId") as String
+        recycler_view.addItemDecoration(
+            MarginExDecoration(
+                CommonUtils.dpToPxInt(10)
+            )
+        )
+        transparentStatusBar(true, 0)
+
+        title_bar.setMidTitle("变更记录")
+        title_bar.setClickListeners({ finish() }, {
+            refresh_layout?.X()
+        })
+        setViews(
+            recycler_view,
+            refresh_layout, adapter,
+            R.mipmap.default_no_data, ""
+        )
+
+        et_search.setOnEditorActionListener { view, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                keyWord = view.text.toString()
+                refresh_layout.X()
+                CommonUtils.hideSoftInput(et_search)
+            }
+            // Returning false leaves the action unconsumed, so the editor's default handling still
+            // runs after the search.
+            false
+        }
+
+    }
+
+    override fun initListeners() {
+
+    }
+}

@@ -1,0 +1,81 @@
+package com.pelvotec.cn.activity.youngmode
+
+import android.content.Intent
+import android.text.TextUtils
+import android.widget.TextView
+import com.ixrivex.common_data.base.BaseActivity
+import com.ixrivex.common_data.ext.visible
+import com.ixrivex.common_data.utils.CommonUtils
+import com.ixrivex.common_data.view.TitleBar
+import com.king.view.splitedittext.SplitEditText
+import com.pelvotec.cn.R
+
+class YoungModeSetPassActivity : BaseActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_young_mode_set_pass
+    }
+
+    var pgState = 0
+
+    // Input states: closing with the existing password, entering a new one, confirming it
+    val PG_CLOSE_MODE = 1
+    val PG_FIRST_INPUT = 2
+    val PG_CONFIRM_INPUT = 3
+
+    var firstPwd: String? = null
+
+    override fun initView() {
+        super.initView()
+        applyStatusBar(true, 0)
+
+        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { onBackPressed() }
+
+        findViewById<SplitEditText>(R.id.split_edit_text).setOnTextInputListener(object : SplitEditText.OnTextInputListener {
+            override fun b(str: String?, type: Int) {
+
+            }
+
+            override fun a(str: String?) {
+                if (pgState == PG_CLOSE_MODE) {
+                    if (findViewById<SplitEditText>(R.id.split_edit_text).getText().toString() == CommonUtils.getInstance().spYoungPwd) {
+                        CommonUtils.getInstance().spYoungPwd = ""
+                        setResult(11)
+                        finish()
+                    } else {
+                        showToast("密码输入错误")
+                    }
+                } else if (pgState == PG_FIRST_INPUT) {
+                    pgState = PG_CONFIRM_INPUT
+                    findViewById<SplitEditText>(R.id.split_edit_text).setText("")
+                    firstPwd = str
+                    findViewById<TextView>(R.id.young_mode_set_pass_title).setText("确认密码")
+                } else {
+                    if (!isEmptyString(firstPwd) && TextUtils.equals(firstPwd, str)) {
+                        CommonUtils.getInstance().spYoungPwd = findViewById<SplitEditText>(R.id.split_edit_text).getText().toString()
+                        setResult(11)
+                        finish()
+                    } else {
+                        findViewById<SplitEditText>(R.id.split_edit_text).setText("")
+                        showToast("输入密码不一致")
+                    }
+                }
+            }
+
+        })
+
+        var pwd = CommonUtils.getInstance().spYoungPwd
+        if (pwd.length > 0) {
+            pgState = PG_CLOSE_MODE
+            findViewById<TextView>(R.id.young_mode_set_pass_title).setText("关闭青少年模式")
+            findViewById<TextView>(R.id.young_mode_set_pass_msg).setText(getString(R.string.plz_set_pass_before_close_young_mode))
+            visible(findViewById<TextView>(R.id.tv_forget_pass))
+        } else {
+            pgState = PG_FIRST_INPUT
+        }
+
+        findViewById<TextView>(R.id.tv_forget_pass).setOnClickListener {
+            startActivity(Intent(this, ForgetYoungPassActivity::class.java))
+            finish()
+        }
+    }
+}

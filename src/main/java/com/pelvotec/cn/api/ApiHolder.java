@@ -1,0 +1,96 @@
+package com.pelvotec.cn.api;
+
+/**
+ * Lazily creates and caches one Retrofit service per API interface. Each getter locks on its
+ * interface's Class object while creating.
+ */
+public class ApiHolder {
+    private static final String TAG = "NetExt";
+
+    private static BaseInfoApi baseInfoApi;
+    /**
+     * Holds the HomeApi returned by getHomeApi.
+     */
+    private static HomeApi guildDetailApi;
+    private static ApiService sharedApi;
+
+    //公会
+    private static GuildApi guildApi;
+
+
+    //电台
+    private static RadioApi radioApi;
+
+
+    private ApiHolder() {
+    }
+
+    /**
+     * Built with createBaseService, unlike the other getters, and replaced whenever
+     * createBaseInfoApi runs.
+     */
+    public static BaseInfoApi getBaseInfoApi() {
+        if (baseInfoApi == null) {
+            synchronized (BaseInfoApi.class) {
+                baseInfoApi = RetrofitManager.getInstance().createBaseService(BaseInfoApi.class);
+            }
+        }
+        return baseInfoApi;
+    }
+
+
+    /**
+     * Always builds a new service on baseUrl and overwrites the cached one, so later
+     * getBaseInfoApi calls use that base URL.
+     */
+    public static BaseInfoApi createBaseInfoApi(String baseUrl) {
+        synchronized (BaseInfoApi.class) {
+            baseInfoApi = RetrofitManager.getInstance().createServiceWithBaseUrl(BaseInfoApi.class, baseUrl);
+            return baseInfoApi;
+        }
+    }
+
+
+    public static HomeApi getHomeApi() {
+        if (guildDetailApi == null) {
+            synchronized (HomeApi.class) {
+                guildDetailApi = RetrofitManager.getInstance().createService(HomeApi.class);
+            }
+        }
+        return guildDetailApi;
+    }
+
+
+    public static ApiService getApiService() {
+        if (sharedApi == null) {
+            synchronized (ApiService.class) {
+                sharedApi = RetrofitManager.getInstance().createService(ApiService.class);
+            }
+        }
+        return sharedApi;
+    }
+
+    /*
+     * 公会
+     * */
+    public static GuildApi getGuildApi() {
+        if (guildApi == null) {
+            synchronized (GuildApi.class) {
+                guildApi = RetrofitManager.getInstance().createService(GuildApi.class);
+            }
+        }
+        return guildApi;
+    }
+
+    /***
+     * 电台
+     */
+    public static RadioApi getRadioApi() {
+        if (radioApi == null) {
+            synchronized (RadioApi.class) {
+                radioApi = RetrofitManager.getInstance().createService(RadioApi.class);
+            }
+        }
+        return radioApi;
+    }
+}

@@ -1,0 +1,145 @@
+package com.pelvotec.cn.api;
+
+import android.text.TextUtils;
+
+import i.z;
+
+import com.sysavia.common_lib.CommonConfig;
+import com.ixrivex.common_data.net.NetBase;
+import com.ixrivex.common_data.net.converter.DecryptingConverterFactory;
+import com.pelvotec.cn.config.ConfigManager;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Hands out Retrofit service proxies for four lazily built base URLs; all share the inherited
+ * client and the decrypting converter.
+ */
+public class RetrofitManager extends NetBase {
+    private static RetrofitManager instance;
+    private Retrofit apiRetrofit;
+    private Retrofit phpRetrofit;
+    private Retrofit secondaryRetrofit;
+    private Retrofit tertiaryRetrofit;
+
+    public static RetrofitManager getInstance() {
+        if (RetrofitManager.instance == null) {
+            synchronized (RetrofitManager.class) {
+                if (RetrofitManager.instance == null) {
+                    RetrofitManager.instance = new RetrofitManager();
+                }
+            }
+        }
+        return RetrofitManager.instance;
+    }
+
+    /**
+     * Null or empty values fall back to the common default URL, so the builder always receives a
+     * base URL.
+     */
+    private String resolveUrl(final String s) {
+        String v = s;
+        if (TextUtils.isEmpty(s)) {
+            v = CommonConfig.getInstance().getDefaultUrl();
+        }
+        return v;
+    }
+
+    public <T> T createApi(final Class<T> cls) {
+        return getApiRetrofit().create(cls);
+    }
+
+    /**
+     * Builds a new Retrofit on every call, using the URL exactly as given, with no default
+     * fallback.
+     */
+    public <T> T createApiForUrl(final Class<T> cls, final String s) {
+        return createRetrofit(s).create(cls);
+    }
+
+    public <T> T createPhpApi(final Class<T> cls) {
+        return getPhpRetrofit().create(cls);
+    }
+
+    public <T> T createSecondaryApi(final Class<T> cls) {
+        return getSecondaryRetrofit().create(cls);
+    }
+
+    public <T> T createTertiaryApi(final Class<T> cls) {
+        return getTertiaryRetrofit().create(cls);
+    }
+
+    /**
+     * Exposes the same client that every Retrofit instance here is built on.
+     */
+    public z getClient() {
+        return client;
+    }
+
+    // Builds a client for the given base URL and keeps it as the secondary instance.
+    private Retrofit createRetrofit(final String s) {
+        // Locks the same monitor as the lazy getters, so this write doesn't interleave with their
+        // builds.
+        synchronized (Retrofit.class) {
+            final String secondaryUrl = CommonConfig.getInstance().getSecondaryUrl();
+            final Retrofit.Builder builder = new Retrofit.Builder().baseUrl(s).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            // From here on, createSecondaryApi serves this URL instead of the configured secondary
+            // one.
+            secondaryRetrofit = builder.build();
+            return secondaryRetrofit;
+        }
+    }
+
+    private Converter.Factory createConverterFactory() {
+        return DecryptingConverterFactory.create();
+    }
+
+    /**
+     * Built once from the config's API URL; later config changes don't reach the cached instance.
+     */
+    private Retrofit getApiRetrofit() {
+        if (this.apiRetrofit == null) {
+            synchronized (Retrofit.class) {
+                final String apiurl = ConfigManager.getConfig().getApiurl();
+                this.apiRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(apiurl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            }
+        }
+        return this.apiRetrofit;
+    }
+
+    private Retrofit getPhpRetrofit() {
+        if (this.phpRetrofit == null) {
+            synchronized (Retrofit.class) {
+                final String phpurl = ConfigManager.getConfig().getPhpurl();
+                this.phpRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(phpurl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            }
+        }
+        return this.phpRetrofit;
+    }
+
+    private Retrofit getSecondaryRetrofit() {
+        if (this.secondaryRetrofit == null) {
+            synchronized (Retrofit.class) {
+                final String secondaryUrl = CommonConfig.getInstance().getSecondaryUrl();
+                this.secondaryRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(secondaryUrl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            }
+        }
+        return this.secondaryRetrofit;
+    }
+
+    /**
+     * Also uses the secondary URL, but as a separate cached instance that createRetrofit never
+     * replaces.
+     */
+    private Retrofit getTertiaryRetrofit() {
+        if (this.tertiaryRetrofit == null) {
+            synchronized (Retrofit.class) {
+                final String secondaryUrl = CommonConfig.getInstance().getSecondaryUrl();
+                this.tertiaryRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(secondaryUrl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            }
+        }
+        return this.tertiaryRetrofit;
+    }
+}

@@ -1,0 +1,153 @@
+package com.pelvotec.cn.common;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.b.a.c_2;
+import com.chad.library.b.a.e_2;
+import com.ixrivex.common_data.utils.BaseRefreshHelper;
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.tools.view.StatusView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * 列表的空状态/状态视图展示
+ */
+public class ListStateHelper<T> extends BaseRefreshHelper<T> {
+
+    protected ListStateHelper(Context context,
+                              RecyclerView recyclerView,
+                              SmartRefreshLayout refreshLayout,
+                              c_2<T, ? extends e_2> adapter) {
+        super(context, recyclerView, refreshLayout, adapter);
+    }
+
+    /**
+     * The factories return a raw ListStateHelper, so the element type M is not carried into the
+     * result.
+     */
+    public static <M> ListStateHelper create(
+            Context context,
+            RecyclerView recyclerView,
+            SmartRefreshLayout refreshLayout,
+            c_2<M, ? extends e_2> adapter) {
+        ListStateHelper<M> helper = new ListStateHelper<>(context, recyclerView, refreshLayout, adapter);
+        return helper;
+    }
+
+    /**
+     * The second layout is handed to the base class as pageRefreshLayout, alongside the normal
+     * refreshLayout.
+     */
+    public static <M> ListStateHelper createWithTwoRefreshLayouts(
+            Context context,
+            RecyclerView recyclerView,
+            SmartRefreshLayout refreshLayout,
+            SmartRefreshLayout pageRefreshLayout,
+            c_2<M, ? extends e_2> adapter) {
+        ListStateHelper<M> helper = new ListStateHelper<>(context, recyclerView, refreshLayout, pageRefreshLayout, adapter);
+        return helper;
+    }
+
+
+    protected ListStateHelper(Context context,
+                              RecyclerView recyclerView,
+                              SmartRefreshLayout refreshLayout,
+                              SmartRefreshLayout pageRefreshLayout,
+                              c_2<T, ? extends e_2> adapter) {
+        super(context, recyclerView, refreshLayout, pageRefreshLayout, adapter);
+    }
+
+    protected ListStateHelper(Context context,
+                              SmartRefreshLayout refreshLayout,
+                              c_2<T, e_2> adapter) {
+        super(context, refreshLayout, adapter);
+    }
+
+    /**
+     * For lists without a RecyclerView. The adapter must be declared exactly as c_2<M, e_2>, not
+     * with a subtype of e_2.
+     */
+    public static <M> ListStateHelper createWithoutRecycler(Context context, SmartRefreshLayout refreshLayout, c_2<M, e_2> adapter) {
+        ListStateHelper<M> helper = new ListStateHelper<>(context, refreshLayout, adapter);
+        return helper;
+    }
+
+    @Override
+    public void showState(String msg, @DrawableRes int resId, boolean isShowMsg) {
+        // Inflates a fresh empty_list view on every call. With a null parent, the root's layout
+        // params from the XML are not applied. The result is handed to adapter.h1.
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_list, null);
+        TextView tv_msg = (TextView) emptyView.findViewById(R.id.empty_msg);
+        ImageView emptyImg = (ImageView) emptyView.findViewById(R.id.empty_img);
+        if (isShowMsg) {
+            tv_msg.setVisibility(View.VISIBLE);
+        } else {
+            tv_msg.setVisibility(View.GONE);
+        }
+        // A null or empty msg keeps the layout's default text, and resId 0 keeps the layout's
+        // default image.
+        if (!TextUtils.isEmpty(msg)) {
+            tv_msg.setText(msg);
+        }
+        if (resId != 0) {
+            emptyImg.setBackgroundResource(resId);
+        }
+
+        adapter.h1(emptyView);
+    }
+
+    @Override
+    public void showStateColored(String msg, int resId, boolean isShowMsg, int Color) {
+        View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_list, null);
+        TextView tv_msg = (TextView) emptyView.findViewById(R.id.empty_msg);
+        ImageView emptyImg = (ImageView) emptyView.findViewById(R.id.empty_img);
+        if (isShowMsg) {
+            tv_msg.setVisibility(View.VISIBLE);
+        } else {
+            tv_msg.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(msg)) {
+            // Color is applied only together with a non-empty msg. Otherwise the default text
+            // keeps its default color.
+            tv_msg.setTextColor(Color);
+            tv_msg.setText(msg);
+        }
+        if (resId != 0) {
+            emptyImg.setBackgroundResource(resId);
+        }
+
+        adapter.h1(emptyView);
+    }
+
+    @Override
+    public void setEmptyLayout(Context context, int state) {
+        // A new StatusView each call. state goes to setStatus unchanged.
+        StatusView statusView = new StatusView(context);
+        statusView.setStatus(state);
+        adapter.h1(statusView);
+    }
+
+    @Override
+    public void setErrorLayout(Context context, int state, int space) {
+        StatusView statusView = new StatusView(context);
+        statusView.setStatus(state);
+        // Full width with content height. The top padding from space is added to that height.
+        statusView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // space is passed through CommonUtils.dpToPxInt before becoming the top padding.
+        statusView.setPadding(0, CommonUtils.dpToPxInt(space), 0, 0);
+        adapter.h1(statusView);
+    }
+
+
+}

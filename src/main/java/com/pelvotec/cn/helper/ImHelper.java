@@ -1,0 +1,706 @@
+package com.pelvotec.cn.helper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.sysavia.common_lib.AppBase;
+import com.ixrivex.common_data.bean.connect.ConnectResult;
+import com.ixrivex.common_data.dialog.DialogManager;
+import com.ixrivex.common_data.ext.EventBusKt;
+import com.ixrivex.common_data.helper.ActivityStackHelper;
+import com.ixrivex.common_data.helper.NetStatusHelper;
+import com.ixrivex.common_data.websocket.WebSocketClientBase;
+import com.ixrivex.common_data.websocket.listener.Callback;
+import com.ixrivex.common_data.websocket.listener.ConnectionListener;
+import com.ixrivex.common_data.websocket.listener.ConnectionState;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.utils.CollectionSorter;
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.ixrivex.common_data.utils.LogUtils;
+import com.ixrivex.common_data.utils.ToastUtils2;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.common.AppConstants;
+import com.pelvotec.cn.common.ListenerRegistry;
+import com.pelvotec.cn.common.event.MsgRevokeEvent;
+import com.pelvotec.cn.common.event.MsgUpdateEvent;
+import com.pelvotec.cn.common.event.RefreshEvent;
+import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.db.entity.UserInfo;
+import com.pelvotec.cn.model.message.ChatMessage;
+import com.pelvotec.cn.model.message.MsgPageResult;
+import com.pelvotec.cn.model.message.SessionItemModel;
+import com.pelvotec.cn.user.profile.UserProfile;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.message.chat.MessageFragment;
+import com.pelvotec.cn.ui.message.MessageFactory;
+import com.pelvotec.cn.ui.widget.ChatSettings;
+import com.pelvotec.cn.websocket.WebSocketClient;
+import com.pelvotec.cn.transfer.chat.BroadcastHallManager;
+import com.pelvotec.cn.transfer.chat.RoomManager;
+import com.pelvotec.cn.transfer.chat.TransferManager;
+import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
+import com.pelvotec.cn.service.IMsgService;
+
+import d.a.x0.g_2;
+import f.c3.v.a_2;
+import f.k2;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * IM消息助手类
+ * 使用单例模式管理IM的各种操作功能
+ */
+public class ImHelper {
+    private static final String TAG = "ImHelper";
+    private static volatile ImHelper instance;
+    public static final String OTHER_ID = "otherId";
+
+    /**
+     * 事件倒计时管理器
+     * 用于管理和执行定时事件
+     */
+    public static class EventCountdown {
+        private ArrayList<CountdownItem> events = new ArrayList<>();
+        private HashMap<Integer, CountdownItem> eventsById = new HashMap<>();
+
+        public static final int TYPE_ONE = 1;
+        public static final int TYPE_TWO = 2;
+        public static final int TYPE_THREE = 3;
+
+        private ScheduledThreadPoolExecutor executor;
+
+        private ScheduledThreadPoolExecutor createExecutor(){
+            executor = new ScheduledThreadPoolExecutor(1, new ThreadFactory() {
+                @Override
+                public Thread newThread(@NonNull Runnable r) {
+                    return new Thread(r,"event_countdown_thread");
+                }
+            });
+            return executor;
+        }
+
+        /**
+         * 添加事件到倒计时队列
+         *
+         * @param id 事件ID
+         * @param deadline 截止时间戳
+         * @param eventObserver 事件回调
+         */
+        public void addEvent(int id, long deadline, CountdownEvent eventObserver) {
+            if (eventObserver == null) {
+                LogUtils.error("ImHelper", "addEventFuture: eventObserver null ");
+                return;
+            }
+            if (deadline == 0) {
+                LogUtils.error(TAG, "addEventFuture: deadline 0 ");
+                return;
+            }
+            //如果id已经添加过，则更新，不重复添加
+            if (eventsById.containsKey(id)) {
+                CountdownItem countdownEvent = eventsById.get(id);
+                if (countdownEvent != null) {
+                    countdownEvent.setDeadline(deadline);
+                }
+                CollectionSorter.sortWithComparator(events, new Comparator<CountdownItem>() {
+                    @Override
+                    public int compare(CountdownItem o1, CountdownItem o2) {
+                        return (int) (o1.getDeadline() - o2.getDeadline());
+                    }
+                });
+                LogUtils.debug(TAG, "addEventFuture: contain event ");
+                return;
+            }
+
+            eventObserver.setId(id);
+            eventObserver.setDeadline(deadline);
+
+            events.add(eventObserver);
+            eventsById.put(id, eventObserver);
+            //添加后排序，确保始终是最小的时间戳排在前面
+            CollectionSorter.sortWithComparator(events, new Comparator<CountdownItem>() {
+                @Override
+                public int compare(CountdownItem o1, CountdownItem o2) {
+                    return (int) (o1.getDeadline() - o2.getDeadline());
+                }
+            });
+        }
+
+        public boolean containsEvent(int id) {
+            return eventsById.containsKey(id);
+        }
+
+        /**
+         * 启动事件执行器
+         */
+        public void startExecutor() {
+            if (executor == null || executor.isShutdown()) {
+                if (events.isEmpty()){
+                    return;
+                }
+                createExecutor();
+
+                executor.scheduleAtFixedRate(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            LogUtils.info(TAG, "run() called");
+                            if (events.isEmpty() || eventsById.isEmpty()) {
+                                executor.shutdownNow();
+                                return;
+                            }
+
+                            long systemTime = System.currentTimeMillis();
+                            // 按照时间顺序触发事件
+                            CountdownItem eventItem = events.get(0);
+                            if (systemTime > eventItem.getDeadline()) {
+                                int id = eventItem.getId();
+                                //发送消息到handler中执行
+                                Message message = handler.obtainMessage();
+                                message.obj = eventItem;
+                                message.sendToTarget();
+
+                                events.remove(eventItem);
+                                eventsById.remove(id);
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                }, 0, 2000, TimeUnit.MILLISECONDS);
+
+
+            }
+        }
+
+        /**
+         * 事件回调接口
+         */
+        interface CountdownItem {
+            int getId();
+
+            void fire();
+
+            void setDeadline(long deadline);   //设置事件截止时间
+
+            long getDeadline();              //获取事件截止时间
+
+            void setId(int id);
+
+            void onFire(int id, long deadline);
+        }
+
+        /**
+         * 通用事件观察者实现
+         */
+        public static class CountdownEvent implements CountdownItem {
+            private long deadline;
+            private int id;
+
+            @Override
+            public int getId(){
+                return id;
+            }
+
+            @Override
+            public void fire() {
+                onFire(this.id, this.deadline);
+            }
+
+            public void setDeadline(long deadline) {
+                this.deadline = deadline;
+            }
+
+            public long getDeadline() {
+                return this.deadline;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public void onFire(int id, long deadline) {
+            }
+        }
+
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(@NonNull Message msg) {
+                CountdownItem event = (CountdownItem)msg.obj;
+                if (event != null){
+                    event.fire();
+                }
+            }
+        };
+    }
+
+    private EventCountdown countdown;
+
+    private boolean isGroup;
+    private String currentAccount;
+    private boolean active;
+    private ConnectionListener imListener;
+    private ChatSettings msgDispatcher;
+    private final ListenerRegistry messageStore;
+
+    /**
+     * 私有构造函数，防止外部实例化
+     */
+    private ImHelper() {
+        msgDispatcher = new ChatSettings();
+        messageStore = new ListenerRegistry();
+    }
+
+    @SuppressLint("CheckResult")
+    public static void loadHistory(long id, boolean z, g_2<MsgPageResult> consumer, g_2<Throwable> consumer2) {
+        ApiHolder.getRadioApi().getMessageList(50,id,z)
+                .compose(ResponseTransformers.transformPagedListWithDialog(AppBase.getAppContext()))
+                .subscribe(consumer,consumer2);
+    }
+
+    public static void notifyRefresh(){
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.setRefresh(true);
+        EventBusKt.postEvent(refreshEvent);
+    }
+
+    public void clearChatHistory(String account){
+        String userId = DbHelper.getUserId2();
+        String s = String.format("%s_%s", userId, account);
+        String s2 = String.format("%s_%s", account, userId);
+        RealmResults<ChatMessage> sendMessages = DbHelper.getMessagesBySession(s);
+        RealmResults<ChatMessage> receiveMessages = DbHelper.getMessagesBySession(s2);
+        sendMessages.deleteAllFromRealm();
+        receiveMessages.deleteAllFromRealm();
+    }
+
+    public static void sendToService(ChatMessage chatMessage, a_2<k2> callback) {
+        ARouter.getInstance().navigation(IMsgService.class).sendMessage(chatMessage,callback);
+    }
+
+    private void revokeInChat(long j, String id) {
+        for (ChatMessage chatMessage : DbHelper.getMessagesBySession(String.format("%s_%s", id, DbHelper.getUserId2()))) {
+            if (chatMessage.getMessageId() == j) {
+                chatMessage.setIsRevoke(1);
+                if (getInstance().isCurrentChat(id)) {
+                    EventBusKt.postEvent(new MsgRevokeEvent(j));
+                }
+                break;
+            }
+        }
+    }
+
+    private void markRevoked(long j) {
+        for (SessionItemModel sessionItem : DbHelper.queryAllSessions()) {
+            if (sessionItem.getMessageId() == j) {
+                sessionItem.setRevoke(true);
+                EventBusKt.postEvent(new MsgUpdateEvent());
+                break;
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void skipP2pMessageActivity(Context context, String str, g_2<UserProfile> consumer) {
+        if (TextUtils.isEmpty(str)) {
+            LogUtils.warn(TAG, "skipP2pMessageActivity: account null !!!");
+            ToastUtils2.showShortToast("建立聊天失败!");
+        } else if (!NetStatusHelper.getInstance().isNetworkReady()) {
+            ToastUtils2.showShortToast(AppBase.getAppContext().getResources().getString(R.string.net_broken));
+        } else {
+            ApiHolder.getSharedApi().getUserProfile(str).compose(ResponseTransformers.transformPagedListWithDialog(context))
+                    .subscribe(consumer, th -> LogUtils.logThrowable(TAG, "skipP2pMessageActivity accept: ", th));
+        }
+    }
+
+    private void sortByTime(List<ChatMessage> list) {
+        try {
+            for (int i2 = 1; i2 < list.size(); i2++) {
+                for (int i3 = i2; i3 > 0; i3--) {
+                    long time = list.get(i3).getTimeStamp();
+                    int i4 = i3 - 1;
+                    long time2 = list.get(i4).getTimeStamp();
+                    if (time < time2) {
+                        ChatMessage chatMessage = list.get(i4);
+                        list.set(i4, list.get(i3));
+                        list.set(i3, chatMessage);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.logThrowable(TAG, "sort: ", e);
+        }
+    }
+
+    public static void sendDefaultStatus() {
+        sendStatus(false, 0);
+    }
+
+    public static void sendStatusFlag(int i2,boolean s){
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.setFlag(i2);
+        refreshEvent.setStatus(s);
+        EventBusKt.postEvent(refreshEvent);
+    }
+
+    public static void sendVisible(boolean z) {
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.setVisible(z);
+        EventBusKt.postEvent(refreshEvent);
+    }
+
+    public static void sendStatus(boolean z, int i2) {
+        RefreshEvent refreshEvent = new RefreshEvent();
+        refreshEvent.setStatusCode(i2);
+        refreshEvent.setStatus(z);
+        EventBusKt.postEvent(refreshEvent);
+    }
+
+    public static void autoLogin() {
+        try {
+            ConnectionState state = WebSocketClient.getInstance().getState();
+            if (state == ConnectionState.NONE){
+                UserInfo myInfo = DbHelper.getUserInfo();
+                login(myInfo.getAccess_token_ws(), myInfo.getPhone(), null);
+            }
+        }catch (Exception e){
+            LogUtils.logThrowable(TAG,"autoLogin: ",e);
+        }
+    }
+
+    public static boolean isConnected(Context context) {
+        boolean z;
+        ConnectionState state = WebSocketClient.getInstance().getState();
+        switch (state){
+            case NONE:
+                autoLogin();
+                z = false;
+                break;
+            case ERROR:
+                DialogManager.showWaitDialogWithMessage(context, "连接错误...");
+                z = false;
+                break;
+            case NOT_LOGIN:
+                DialogManager.showWaitDialogWithMessage(context, "未连接...");
+                z = false;
+                break;
+            case CONNECTED:
+                z = true;
+                break;
+            case CONNECTING:
+                DialogManager.showWaitDialogWithMessage(context, "正在连接...");
+                z = false;
+                break;
+            case DISCONNECTED:
+            case CLOSE:
+            case RECONNECTION:
+                DialogManager.showWaitDialogWithMessage(context, "断开重连中...");
+                z = false;
+                break;
+            case CONNECTING_FAIL:
+                DialogManager.showWaitDialogWithMessage(context, "连接失败...");
+                z = false;
+                break;
+            default:
+                z = false;
+        }
+        LogUtils.info(TAG, "checkConnectState: ");
+        return z;
+    }
+
+    public static ListenerRegistry getMessageStore(){
+        return getInstance().messageStore;
+    }
+
+    public static BroadcastHallManager getClient(){
+        return WebSocketClient.getInstance().getHallManager();
+    }
+
+    public static ImHelper getInstance() {
+        if (instance == null) {
+            synchronized (ImHelper.class) {
+                if (instance == null) {
+                    instance = new ImHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static ChatSettings getMsgDispatcher() {
+        return getInstance().msgDispatcher;
+    }
+
+    public static BroadcastHallManager getChatClient(){
+        return WebSocketClient.getInstance().getHallManager();
+    }
+
+    public static RoomManager getStateManager(){
+        return WebSocketClient.getInstance().getRoomManager();
+    }
+
+    public static TransferManager getSessionManager(){
+        return WebSocketClient.getInstance().getTransferManager();
+    }
+
+    private void revokeMessage(long j, String id, Realm realm) {
+        markRevoked(j);
+        revokeInChat(j, id);
+    }
+
+    public static void login(String session, String phone, Callback<ConnectResult> statusCallback){
+        if (CommonUtils.anyNull(new String[]{session})){
+            LogUtils.error(TAG, "login:token empty ");
+            if (statusCallback != null) {
+                statusCallback.onProgress(0);
+            }
+            return;
+        }
+        LogUtils.info(TAG, "Im login: ");
+        WebSocketClient.clearOldClient();
+        WebSocketClientBase clientBase = WebSocketClient.getInstance();
+        clientBase.replaceListener(new ConnectionListener() {
+            // 通过反射把连接状态同步给当前界面
+            private void updateImStatus(ConnectionState connectionState) {
+                ActivityStackHelper stackHelper = LifeCycleHelper.getInstance2();
+                if (stackHelper != null && stackHelper.getTopView() != null){
+                    View top = stackHelper.getTopView();
+                    Class<?> aClass = top.getClass();
+                    try {
+                        Method method = aClass.getMethod("setImStatus",ConnectionState.class);
+                        method.invoke(top,connectionState);
+                    } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+                        LogUtils.logThrowable(TAG,"login setImStatus: ",e);
+                    }
+                }
+            }
+            @Override
+            public void onError(Exception error) {
+                updateImStatus(ConnectionState.ERROR);
+                if (getInstance().imListener != null){
+                    getInstance().imListener.onError(error);
+                }
+            }
+
+            @Override
+            public void close() {
+                updateImStatus(ConnectionState.DISCONNECTED);
+                //对话框
+                if (!DialogManager.hasWaitDialog()){
+                    DialogManager.enqueueWaitDialog(LifeCycleHelper.getInstance2().getTopActivity(),"",false);
+                }
+            }
+
+            @Override
+            public void connection() {
+                updateImStatus(ConnectionState.CONNECTED);
+                if (getInstance().imListener != null){
+                    getInstance().imListener.connection();
+                }
+                DialogManager.dismissWaitDialog();
+            }
+        });
+
+        JSONObject content = new JSONObject();
+
+        content.put("token", session);
+        content.put("app_platform", 2);
+        content.put("app_version", AppConstants.MiscConfig.APP_VERSION);
+        content.put("phone", phone);
+
+        clientBase.startConnect(content,statusCallback);
+
+    }
+
+    public void postMessage(ChatMessage mes){
+        IMsgService service = ARouter.getInstance().navigation(IMsgService.class);
+        if (service != null){
+            service.postMessage(mes);
+        }
+    }
+
+    public void postMessageWithCallback(ChatMessage chatMessage, MessageFragment.SendCallback callback){
+        try {
+            postMessage(chatMessage);
+            if  (callback != null){
+                callback.onSent();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void postTextMessage(String targetId, String text) {
+        ChatMessage chatMessage = MessageFactory.createText(targetId, text);
+        postMessage(chatMessage);
+    }
+
+    public void postImageMessage(String targetId, String imagePath) {
+        ChatMessage chatMessage = MessageFactory.createImage(targetId, imagePath);
+        postMessage(chatMessage);
+    }
+
+    public void postToService(ChatMessage chatMessage) {
+        IMsgService service = ARouter.getInstance().navigation(IMsgService.class);
+        if (service != null){
+            service.postMessage(chatMessage);
+        }
+    }
+
+    public void postCustomMessage(String targetId, int type, String text, String data) {
+        ChatMessage chatMessage = MessageFactory.createCustom(targetId, type, text, data);
+        postMessage(chatMessage);
+    }
+
+    public void setChatTarget(boolean z, String str) {
+        this.isGroup = z;
+        this.currentAccount = str;
+    }
+
+    public void setConnectionListener(ConnectionListener connectionListener){
+        this.imListener = connectionListener;
+    }
+
+    public void setActive(boolean active2) {
+        this.active = active2;
+    }
+
+    public void setCurrentUserId(long j) {
+        CommonUtils.getInstance().setUserId(j);
+    }
+
+    public void revokeMessageAsync(long j, String id) {
+        DbHelper.executeInTransaction(realm -> revokeMessage(j, id, realm));
+    }
+
+    public void openP2pChat(Context context, String str) {
+        skipP2pMessageActivity(context, str, userProfile ->
+                P2PMessageActivity.start(context, str, userProfile.getAvator(), userProfile.getNickname(), false, false));
+    }
+
+    public void destroyChatService() {
+        ARouter.getInstance().navigation(IMsgService.class).stop();
+    }
+
+    public long getUserId() {
+        return CommonUtils.getInstance().getUserId();
+    }
+
+    public ArrayList<ChatMessage> getChatMessages(String account) {
+        String id = DbHelper.getUserId2();
+        String s1 = String.format("%s_%s", id, account);
+        String s2 = String.format("%s_%s", account, id);
+        RealmResults<ChatMessage> sendMessages = DbHelper.getMessagesBySession(s1);
+        RealmResults<ChatMessage> receiveMessages = DbHelper.getMessagesBySession(s2);
+        ArrayList messages = new ArrayList(DbHelper.getRealm().copyFromRealm(sendMessages));
+        if (!DbHelper.isCurrentUser(account)) {
+            messages.addAll(DbHelper.getRealm().copyFromRealm(receiveMessages));
+        }
+        sortByTime(messages);
+        return messages;
+    }
+
+    public int getUnreadCount() {
+        int unread = 0;
+        int type = DbHelper.getMyInfo().getSmallNotes();
+        if (type == 0){
+            return 0;
+        }
+        RealmResults<SessionItemModel> realmResults = DbHelper.querySmallNotesFromStrangers();
+        for (SessionItemModel item : realmResults){
+            unread += item.getUnread();
+        }
+        return unread;
+    }
+
+    public int getTotalUnread() {
+        int total = 0;
+        int unread = 0;
+        unread += DbHelper.queryNormalSessions().sum("unread").intValue();
+        total += unread;
+        int strangerSwitch = DbHelper.getMyInfo().getStranger();
+        unread = 0;
+        if (strangerSwitch == 1) {
+            unread += DbHelper.queryStrangerSessions().sum("unread").intValue();
+        }
+        total += unread;
+        if (total < 0) {
+            total = 0;
+        }
+        return total;
+    }
+
+    public int getNotifyUnread() {
+        int unread = 0 + DbHelper.queryNormalSessions().sum("unread").intValue();
+        return unread >= 0 ? unread : 0;
+    }
+
+    public boolean isGroup() {
+        return this.isGroup;
+    }
+
+    public int getStrangerUnread(){
+        RealmResults<SessionItemModel>realmResults = DbHelper.queryStrangerSessions();
+        int unread = 0;
+        for (SessionItemModel item : realmResults){
+            unread += item.getUnread();
+        }
+        return unread;
+    }
+
+    public boolean isCurrentChat(String account) {
+
+        if (TextUtils.isEmpty(this.currentAccount)) {
+            return false;
+        }
+        if (this.currentAccount.equals(account)) {
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public void unbindService() {
+        try {
+            IMsgService service = (IMsgService) ARouter.getInstance().build("/module/IMsgService").navigation();
+            service.destroy();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void mountEvent(int type,long deadline, EventCountdown.CountdownEvent countdownEvent){
+        if (deadline == 0){
+            LogUtils.debug(TAG,"mountEvent: 时间错误 ");
+            return;
+        }
+        if (countdown == null){
+            countdown = new EventCountdown();
+        }
+        countdown.addEvent(type,deadline,countdownEvent);
+        countdown.startExecutor();
+    }
+}

@@ -1,0 +1,36 @@
+package com.pelvotec.cn.net.msg.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ixrivex.common_data.ext.ImageLoadKt;
+
+import f.k2;
+
+public class TextViewWithBg extends AppCompatTextView {
+    public TextViewWithBg(@NonNull Context context) {
+        super(context);
+    }
+
+    public TextViewWithBg(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TextViewWithBg(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setBg(String url) {
+        ImageLoadKt.loadDrawable(url, this::setBgDrawable);
+    }
+
+    private k2 setBgDrawable(Drawable background) {
+        setBackground(background);
+        return null;
+    }
+}

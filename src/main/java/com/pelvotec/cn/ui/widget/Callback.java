@@ -1,0 +1,13 @@
+package com.pelvotec.cn.ui.widget;
+
+/**
+ * Three outcome hooks: a result code, a successful value, or a thrown error.
+ */
+public interface Callback<T> {
+
+    void onCode(int value);
+
+    void onSuccess(T value);
+
+    void onException(Throwable value);
+}

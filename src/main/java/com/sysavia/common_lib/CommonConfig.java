@@ -1,0 +1,985 @@
+package com.sysavia.common_lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sysavia.common_lib.g.CheckSendCodeDialog;
+import com.sysavia.common_lib.f.ResultListener;
+import com.sysavia.common_lib.view.BaseStatusView;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.ixrivex.common_data.helper.ActivityStackHelper;
+import com.ixrivex.common_data.event.manager.EventCallbackManagerBase;
+import com.ixrivex.common_data.upload.UploadManager;
+import com.ixrivex.common_data.websocket.WebSocketClientBase;
+import com.ixrivex.common_data.utils.LogUtils;
+
+import i.c0;
+
+/**
+ * Process-wide settings shared by the whole app, reached through the getInstance() singleton. Most
+ * values stay null, 0 or false until a setter runs.
+ */
+public class CommonConfig {
+
+    // Global state
+    public static boolean debugMode = false;
+    private static boolean logEnabled = false;
+    private static CommonConfig instance = null;
+    private static boolean debugFlag = false;
+    private static boolean offlineMode = false;
+    /**
+     * Static, so setNightMode on any instance changes the value that getNightMode returns for
+     * every caller.
+     */
+    protected static boolean nightMode = false;
+
+    // Dependencies
+    private HostCallbacks provider;
+
+    // Fields
+    private boolean providerInstalled = false;
+
+    /**
+     * Host-app hooks. Install with installProvider. Until then, getProvider falls back to
+     * DefaultHostCallbacks.
+     */
+    public interface HostCallbacks {
+        boolean isDebugBuild();
+        void setDarkMode(boolean enabled);
+        boolean isLoggedIn();
+        void onAppForeground();
+        void onAppBackground();
+        void logMessage(int priority, @Nullable Object tag, @Nullable Throwable tr);
+        Object getCachedData();
+        View createTabView(String tabName, int position);
+        CheckSendCodeDialog createWebViewClient();
+        @Nullable
+        Activity getTopActivity();
+        String getTitle();
+        int getNavBarHeight();
+        @DrawableRes
+        int getPlaceholderIcon();
+        void onExit();
+        int resolveColor(int colorRes);
+        String getErrorText(int errorCode);
+        int getAppVersionCode();
+        String getDeviceBrand();
+        String encodeParam(String param);
+        int mapCode(int code);
+        View createSplashView();
+        String formatMessage(int type, String raw);
+        void onReady();
+        String getCopyright();
+        @DrawableRes
+        int getPlaceholderRes();
+        void onRequestDone(ResultListener callback);
+        int getMaxCount();
+        void reportEvent(ResultListener callback, int eventType, String category, String action, String extra);
+        Object createEmptyData();
+        BaseStatusView createStatusView(Context context);
+        boolean handleJsRequest(c0 request, JSONObject data);
+        String getAppName();
+        void onAccountChanged(Context context, UploadManager.InitCallback callback);
+        boolean hasFeature(int feature);
+        ActivityStackHelper createLifecycleHelper();
+        String getUserAgent();
+        String getFooterText();
+    }
+
+    /**
+     * Fallback used when no provider is installed. Each method returns "", 0, false or null, or
+     * does nothing, so callers must accept these empty values.
+     */
+    private static class DefaultHostCallbacks implements HostCallbacks {
+
+        @Override
+        public boolean isDebugBuild() {
+            return false;
+        }
+
+        @Override
+        public void setDarkMode(boolean enabled) {
+
+        }
+
+        @Override
+        public boolean isLoggedIn() {
+            return false;
+        }
+
+        @Override
+        public void onAppForeground() {
+
+        }
+
+        @Override
+        public void onAppBackground() {
+
+        }
+
+        @Override
+        public void logMessage(int priority, @Nullable Object tag, @Nullable Throwable tr) {
+
+        }
+
+        @Override
+        public Object getCachedData() {
+            return null;
+        }
+
+        @Override
+        public View createTabView(String tabName, int position) {
+            return null;
+        }
+
+        /**
+         * Returns a real object with a no-op event handler rather than null, so callers can use it
+         * without a null check.
+         */
+        @Override
+        public CheckSendCodeDialog createWebViewClient() {
+            return new CheckSendCodeDialog() {
+                @Override
+                protected void onWebViewEvent(BridgeWebView view, int event) {
+
+                }
+            };
+        }
+
+        @Nullable
+        @Override
+        public Activity getTopActivity() {
+            return null;
+        }
+
+        @Override
+        public String getTitle() {
+            return "";
+        }
+
+        @Override
+        public int getNavBarHeight() {
+            return 0;
+        }
+
+        @Override
+        public int getPlaceholderIcon() {
+            return 0;
+        }
+
+        @Override
+        public void onExit() {
+
+        }
+
+        @Override
+        public int resolveColor(int colorRes) {
+            return 0;
+        }
+
+        @Override
+        public String getErrorText(int errorCode) {
+            return "";
+        }
+
+        @Override
+        public int getAppVersionCode() {
+            return 0;
+        }
+
+        @Override
+        public String getDeviceBrand() {
+            return "";
+        }
+
+        @Override
+        public String encodeParam(String param) {
+            return "";
+        }
+
+        @Override
+        public int mapCode(int code) {
+            return 0;
+        }
+
+        /**
+         * Needs AppBase.getContext() to be available at the time of the call.
+         */
+        @Override
+        public View createSplashView() {
+            return new View(AppBase.getContext());
+        }
+
+        @Override
+        public String formatMessage(int type, String raw) {
+            return "";
+        }
+
+        @Override
+        public void onReady() {
+
+        }
+
+        @Override
+        public String getCopyright() {
+            return "";
+        }
+
+        @Override
+        public int getPlaceholderRes() {
+            return 0;
+        }
+
+        @Override
+        public void onRequestDone(ResultListener callback) {
+
+        }
+
+        @Override
+        public int getMaxCount() {
+            return 0;
+        }
+
+        @Override
+        public void reportEvent(ResultListener callback, int eventType, String category, String action, String extra) {
+
+        }
+
+        @Override
+        public Object createEmptyData() {
+            return null;
+        }
+
+        @Override
+        public BaseStatusView createStatusView(Context context) {
+            return null;
+        }
+
+        @Override
+        public boolean handleJsRequest(c0 request, JSONObject data) {
+            return false;
+        }
+
+        @Override
+        public String getAppName() {
+            return "";
+        }
+
+        @Override
+        public void onAccountChanged(Context context, UploadManager.InitCallback callback) {
+
+        }
+
+        @Override
+        public boolean hasFeature(int feature) {
+            return false;
+        }
+
+        /**
+         * Needs AppBase.getApp() to be available. Every lifecycle callback on the returned helper
+         * does nothing.
+         */
+        @Override
+        public ActivityStackHelper createLifecycleHelper() {
+            return new ActivityStackHelper(AppBase.getApp()) {
+
+                @Override
+                public void onCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
+
+                }
+
+                @Override
+                public void onPaused(@NonNull Activity activity) {
+
+                }
+
+                @Override
+                public void onDestroyed(@NonNull Activity activity) {
+
+                }
+
+                @Override
+                public void attachFloatingView(@NonNull Activity activity) {
+
+                }
+
+                @Override
+                public void onStarted(@NonNull Activity activity) {
+
+                }
+
+                @Override
+                public void onSaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+
+                }
+
+                @Override
+                public void onStopped(@NonNull Activity activity) {
+
+                }
+
+            };
+        }
+
+        @Override
+        public String getUserAgent() {
+            return "";
+        }
+
+        @Override
+        public String getFooterText() {
+            return "";
+        }
+    }
+
+    static class EmptyHolder {
+
+    }
+
+    /**
+     * Never returns null. If nothing was installed, the default is created once and kept, so a
+     * later installProvider call replaces it.
+     */
+    public static HostCallbacks getProvider() {
+        if (getInstance().provider == null) {
+            getInstance().provider = new DefaultHostCallbacks();
+        }
+        return getInstance().provider;
+    }
+
+    public static String getAppName() {
+        return getProvider().getAppName();
+    }
+
+    public static String getSubtitle() {
+        return getInstance().subtitle;
+    }
+
+    public static String getRegion() {
+        return getInstance().region;
+    }
+
+    public static boolean getNightMode() {
+        return nightMode;
+    }
+
+    private BrandInfo brandInfo;
+
+    /**
+     * Inner (non-static) class, so each instance holds a reference to its CommonConfig. Fields are
+     * written only by setBrandInfo, and the getters return null until then.
+     */
+    public class BrandInfo {
+        protected String brandName;
+        protected String brandCode;
+        protected String brandLogo;
+        protected String brandUrl;
+        protected String brandTheme;
+        protected String brandHost;
+        protected String brandKey;
+
+        public String getBrandName() {
+            return brandName;
+        }
+
+        public String getBrandCode() {
+            return brandCode;
+        }
+
+        public String getBrandLogo() {
+            return brandLogo;
+        }
+
+        public String getBrandUrl() {
+            return brandUrl;
+        }
+
+        public String getBrandTheme() {
+            return brandTheme;
+        }
+
+        public String getBrandHost() {
+            return brandHost;
+        }
+
+        public String getBrandKey() {
+            return brandKey;
+        }
+
+    }
+
+    /**
+     * Version parts kept together. Created lazily, so every getter returns 0 or null until its
+     * setter runs.
+     */
+    static class SdkInfo {
+        String name;
+        int code;
+        int major;
+        int minor;
+        String suffix;
+    }
+
+    private SdkInfo sdkInfo;
+
+    /**
+     * Creates the holder on first use, so the static getSdk* methods never fail on a missing
+     * holder.
+     */
+    private SdkInfo getSdkInfo() {
+        if (sdkInfo == null) {
+            sdkInfo = new SdkInfo();
+        }
+        return sdkInfo;
+    }
+
+    public static int getSdkCode() {
+        return getInstance().getSdkInfo().code;
+    }
+
+    public static int getSdkMajor() {
+        return getInstance().getSdkInfo().major;
+    }
+
+    /**
+     * Lazily creates the shared instance. The second null check inside the lock stops two threads
+     * that both saw null from each creating an instance.
+     */
+    public static CommonConfig getInstance() {
+        if (instance == null) {
+            synchronized (CommonConfig.class) {
+                if (instance == null) {
+                    instance = new CommonConfig();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void setProvider(HostCallbacks provider) {
+        this.provider = provider;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static String getServerHost() {
+        return getInstance().serverHost;
+    }
+
+    private WebSocketClientBase repository;
+
+    public static WebSocketClientBase getRepository() {
+        return getInstance().repository;
+    }
+
+    private EventCallbackManagerBase adapter;
+
+    /**
+     * The provider is stored as given, with no null check. Passing null makes the next getProvider
+     * call install the default again.
+     */
+    public static void installProvider(HostCallbacks provider) {
+        getInstance().setProvider(provider);
+        getInstance().providerInstalled = true;
+    }
+
+    public static boolean getLogEnabled() {
+        return logEnabled;
+    }
+
+    /**
+     * Reads the provider field directly rather than through getProvider. A provider must already
+     * be set, either by installProvider or by an earlier getProvider call.
+     */
+    public static String getHostKey() {
+        return getInstance().provider.getTitle();
+    }
+
+    /**
+     * Never returns null. The same BrandInfo is reused, so setBrandInfo overwrites all fields in
+     * place.
+     */
+    private BrandInfo ensureBrandInfo() {
+        if (brandInfo == null) {
+            brandInfo = new BrandInfo();
+        }
+        return brandInfo;
+    }
+
+    public static BrandInfo getBrandInfo() {
+        return getInstance().ensureBrandInfo();
+    }
+
+    private String serverHost;
+
+    private String subtitle;
+
+    private String region;
+
+    public static boolean getDebugFlag() {
+        return debugFlag;
+    }
+
+    public static boolean getOfflineMode() {
+        return offlineMode;
+    }
+
+    /**
+     * Never returns null. When nothing was set, an empty array is stored and returned.
+     */
+    public String[] getPageUrls() {
+        if (pageUrls == null) {
+            pageUrls = new String[0];
+        }
+        return pageUrls;
+    }
+
+    /**
+     * Null and "" both trigger the fallback to getFooterText. If the fallback is also empty, the
+     * lookup repeats on each call.
+     */
+    public String getHomeUrl() {
+        if (TextUtils.isEmpty(homeUrl)) {
+            homeUrl = getProvider().getFooterText();
+        }
+        return homeUrl;
+    }
+
+    public static int getSdkMinor() {
+        return getInstance().getSdkInfo().minor;
+    }
+
+    public static int getCacheSize() {
+        return getInstance().cacheSize;
+    }
+
+    public static String getSdkSuffix() {
+        return getInstance().getSdkInfo().suffix;
+    }
+
+    public static String getSdkName() {
+        return getInstance().getSdkInfo().name;
+    }
+
+    /**
+     * True only for a non-empty match. A stored null compared with a null argument passes
+     * TextUtils.equals but fails the empty check, so it gives false.
+     */
+    public static boolean isSameAppId(@Nullable String appId) {
+        return TextUtils.equals(getInstance().appId, appId) && !TextUtils.isEmpty(appId);
+    }
+
+    /**
+     * Only null triggers the device-brand fallback; a stored "" is returned as is. The fallback
+     * reads the provider field directly, so a provider must already be set.
+     */
+    public static String getAppId() {
+        if (getInstance().appId == null) {
+            return getInstance().provider.getDeviceBrand();
+        } else {
+            return getInstance().appId;
+        }
+    }
+
+    private String schemeUrl;
+
+    @DrawableRes
+    private int emptyIconRes = 0;
+    private String avatarUrl;
+
+    @DrawableRes
+    private int loadingIconRes = 0;
+    @DrawableRes
+    private int errorIconRes;
+    private String[] tabNames;
+    private boolean loginRequired;
+    private String baseUrl;
+    @DrawableRes
+    private int placeholderIconRes;
+    private int retryCount = 0;
+    private Object extraData = null;
+    @DrawableRes
+    private int backIconRes;
+    @DrawableRes
+    private int headerIconRes;
+    private String appKey;
+    private String appId;
+    private String userName;
+    private String deviceId;
+    @DrawableRes
+    private int footerIconRes = 0;
+    private int sessionIndex = 0;
+    private String[] hostWhitelist;
+    private String[] pageUrls;
+    private String accessToken;
+    private String channelName;
+    private String userId;
+    private int maxRetry = 0;
+    private int versionCode;
+    @DrawableRes
+    private int iconRes;
+
+    private String homeUrl;
+
+    public int getEmptyIconRes() { return emptyIconRes; }
+
+    public int getHeaderIconRes() {
+        return headerIconRes;
+    }
+
+    public int getFooterIconRes() {
+        return footerIconRes;
+    }
+
+    /**
+     * Writes to the singleton's BrandInfo whichever instance this is called on. All seven fields
+     * are replaced, including with null.
+     */
+    public void setBrandInfo(String brandName, String brandCode, String brandLogo, String brandUrl, String brandTheme, String brandHost, String brandKey) {
+        CommonConfig.BrandInfo brandInfo = getInstance().ensureBrandInfo();
+        brandInfo.brandName = brandName;
+        brandInfo.brandCode = brandCode;
+        brandInfo.brandLogo = brandLogo;
+        brandInfo.brandUrl = brandUrl;
+        brandInfo.brandTheme = brandTheme;
+        brandInfo.brandHost = brandHost;
+        brandInfo.brandKey = brandKey;
+    }
+
+    public int getLoadingIconRes() {
+        return loadingIconRes;
+    }
+
+    public void setLoginRequired(boolean loginRequired) {
+        this.loginRequired = loginRequired;
+    }
+
+    /**
+     * Writes the static field, so the change is seen through the static getOfflineMode by all
+     * callers.
+     */
+    public void setOfflineMode(boolean offlineMode) {
+        this.offlineMode = offlineMode;
+    }
+
+    public int getErrorIconRes() {
+        return errorIconRes;
+    }
+
+    public void setPageUrls(String[] pageUrls) {
+        this.pageUrls = pageUrls;
+    }
+
+    public void setChannelName(String channel) {
+        this.channelName = channel;
+    }
+
+    public int getIconRes() { return iconRes; }
+
+    public String[] getTabNames() {
+        return tabNames;
+    }
+
+    public String[] getHostWhitelist() {
+        return hostWhitelist;
+    }
+
+    public Object getExtraData() {
+        return extraData;
+    }
+
+    public void setEmptyIconRes(int emptyIconRes) {
+        this.emptyIconRes = emptyIconRes;
+    }
+
+    public void setHeaderIconRes(int headerIconRes) {
+        this.headerIconRes = headerIconRes;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    /**
+     * Writes the static field read by getNightMode. It does not call the provider's setDarkMode.
+     */
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setHomeUrl(String homeUrl) {
+        this.homeUrl = homeUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setAdapter(EventCallbackManagerBase adapter) {
+        this.adapter = adapter;
+    }
+
+    public boolean getLoginRequired() {
+        return loginRequired;
+    }
+
+    public boolean isLoggedIn() {
+        return getProvider().isLoggedIn();
+    }
+
+    public void setSchemeUrl(String schemeUrl) {
+        this.schemeUrl = schemeUrl;
+    }
+
+    public void setSdkCode(int sdkCode) {
+        getSdkInfo().code = sdkCode;
+    }
+
+    public void setSdkName(String sdkName) {
+        getSdkInfo().name = sdkName;
+    }
+
+    public void setAccessToken(String token) {
+        this.accessToken = token;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setHostWhitelist(String[] hostWhitelist) {
+        this.hostWhitelist = hostWhitelist;
+    }
+
+    public void setAppKey(String key) {
+        this.appKey = key;
+    }
+
+    public void setSessionIndex(int sessionIndex) {
+        this.sessionIndex = sessionIndex;
+    }
+
+    public int getSessionIndex() {
+        return sessionIndex;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public void setTabNames(String[] tabNames) {
+        this.tabNames = tabNames;
+    }
+
+    public void setSdkSuffix(String suffix) {
+        getSdkInfo().suffix = suffix;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public EventCallbackManagerBase getAdapter() {
+        return adapter;
+    }
+
+    /**
+     * true keeps any existing extra data and creates a plain placeholder only when none is set.
+     * false clears it, so hasExtraData then returns false.
+     */
+    public void setExtraEnabled(boolean enabled) {
+        if (enabled) {
+            if (extraData == null) {
+                extraData = new Object();
+            }
+        } else {
+            extraData = null;
+        }
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    /**
+     * Sets both values together. No check is made that retryCount stays within maxRetry.
+     */
+    public void setRetry(int retryCount, int maxRetry) {
+        this.retryCount = retryCount;
+        this.maxRetry = maxRetry;
+    }
+
+    /**
+     * Replaces the process-wide default handler. The handler in place before is not kept or
+     * called, so an uncaught exception is only logged here.
+     */
+    public void installCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            private final String TAG = "CommonConfig";
+
+            @Override
+            public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
+                LogUtils.error(TAG, "uncaughtException: " + t, e);
+            }
+        });
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setCacheSize(int size) {
+        this.cacheSize = size;
+    }
+
+    /**
+     * Never returns null. A missing channel is stored as "" on first read.
+     */
+    public String getChannelName() {
+        if (channelName == null) {
+            channelName = "";
+        }
+        return channelName;
+    }
+
+    public int getMaxRetry() {
+        return maxRetry;
+    }
+
+    public void setSdkMajor(int sdkMajor) {
+        getSdkInfo().major = sdkMajor;
+    }
+
+    /**
+     * Writes to the singleton's SdkInfo, not this object's. The other SDK setters write to this
+     * instance.
+     */
+    public void setSdkMinor(int sdkMinor) {
+        getInstance().getSdkInfo().minor = sdkMinor;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setRepository(WebSocketClientBase repository) {
+        this.repository = repository;
+    }
+
+    public int getPlaceholderIconRes() {
+        return placeholderIconRes;
+    }
+
+    public void setServerHost(String serverHost) {
+        this.serverHost = serverHost;
+    }
+
+    public boolean hasExtraData() {
+        return extraData != null;
+    }
+
+    /**
+     * Instance method that writes the static flag read by getDebugFlag.
+     */
+    public void setDebugFlag(boolean enabled) {
+        debugFlag = enabled;
+    }
+
+    public int getBackIconRes() {
+        return backIconRes;
+    }
+
+    public void setBackIconRes(int backIconRes) {
+        this.backIconRes = backIconRes;
+    }
+
+    public void setLoadingIconRes(int loadingIconRes) {
+        this.loadingIconRes = loadingIconRes;
+    }
+
+    public void setFooterIconRes(int footerIconRes) {
+        this.footerIconRes = footerIconRes;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setErrorIconRes(int errorIconRes) {
+        this.errorIconRes = errorIconRes;
+    }
+
+    private int pageSize;
+
+    public void setPlaceholderIconRes(int placeholderIconRes) {
+        this.placeholderIconRes = placeholderIconRes;
+    }
+
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
+    }
+
+    private int cacheSize;
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getSchemeUrl() {
+        return schemeUrl;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+}

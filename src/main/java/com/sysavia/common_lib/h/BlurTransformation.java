@@ -1,0 +1,63 @@
+package com.sysavia.common_lib.h;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.o.a0.e_2;
+import com.bumptech.glide.load.q.d.l_2;
+
+import java.security.MessageDigest;
+
+public class BlurTransformation extends l_2 {
+
+    private Context context;
+
+    public BlurTransformation(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Scales to the requested output size first, then blurs the scaled copy into a new bitmap.
+     */
+    private Bitmap blur(Context context, Bitmap bitmap, float radius, int widthOut, int heightOut) {
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, widthOut, heightOut, false);
+        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+        RenderScript rs = RenderScript.create(context);
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
+        // setRadius is only available from API 17. Below that the intrinsic keeps its own default
+        // radius.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            theIntrinsic.setRadius(radius);
+        }
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(outputBitmap);
+        return outputBitmap;
+    }
+
+    @Override
+    protected Bitmap c(@NonNull e_2 pool,
+                       @NonNull Bitmap inBitmap,
+                       int outWidth,
+                       int outHeight) {
+        Bitmap toTransform = super.c(pool, inBitmap, outWidth, outHeight);
+        // 25 is the largest radius ScriptIntrinsicBlur accepts, so this is the strongest blur it
+        // can give.
+        Bitmap bitmap = blur(context, toTransform, 25f, outWidth, outHeight);
+        return bitmap;
+    }
+
+    @Override
+    public void b(@NonNull MessageDigest messageDigest) {
+
+    }
+}

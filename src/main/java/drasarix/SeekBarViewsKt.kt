@@ -1,0 +1,13 @@
+package drasarix
+
+import android.widget.SeekBar
+import androidx.annotation.CheckResult
+import com.jakewharton.rxbinding3.InitialValueObservable
+
+/**
+ * Subscribers get an initial event first, then one per change.
+ */
+@CheckResult
+fun SeekBar.changeEvents(): InitialValueObservable<SeekBarChangeEvent> {
+  return SeekBarChangeObservable(this)
+}
