@@ -30,11 +30,13 @@ import com.ixrivex.common_data.upload.UploadManager;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.utils.ToastUtils2;
+import com.luck.picture.lib.app.IApp;
 import com.luck.picture.lib.app.PictureAppMaster;
+import com.luck.picture.lib.engine.PictureSelectorEngine;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.db.entity.OssConfig;
+import com.pelvotec.cn.db.model.OssConfig;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.helper.StateHelper;
 import com.pelvotec.cn.tools.view.StatusView;
@@ -204,7 +206,7 @@ public class App extends AppBase {
             public void reportEvent(ResultListener listener, int reason, String template, String modelName, String message) {
                 // The listener may be null. Errors go through the transformer's callback as a
                 // toast, and success shows a toast too.
-                ApiHolder.getSharedApi().sendSmsCode(message)
+                ApiHolder.getSharedApi().sendVerifyCode(message)
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .compose(ResponseTransformers.transformWithListenerOnly(AppBase.getAppContext(), true, new Transformers.SilentCallback() {
                             @Override
@@ -426,7 +428,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public boolean handleJsRequest(i.c0 method, JSONObject params) {
+            public boolean handleJsRequest(okhttp3.Request method, JSONObject params) {
                 return true;
             }
         });
@@ -565,7 +567,18 @@ public class App extends AppBase {
         // Must come after initChannel and DbHelper.ensureInstance, whose values and helpers the
         // callbacks and config read.
         initCommonConfig();
-        PictureAppMaster.getInstance().setApp(this);
+        // AppBase's static getAppContext keeps App itself from being PictureSelector's IApp.
+        PictureAppMaster.getInstance().setApp(new IApp() {
+            @Override
+            public Context getAppContext() {
+                return App.this;
+            }
+
+            @Override
+            public PictureSelectorEngine getPictureSelectorEngine() {
+                return null;
+            }
+        });
         initUmeng();
         if (CommonUtils.getInstance().isAgreeTreaty()) {
             initJPush();

@@ -7,10 +7,14 @@ public final class AppConfig {
     public static final String FLAVOR = "official";
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0.1";
-    public static final String WEB_URL = "http://web.app.example:38081";
+    /**
+     * The hosts can be set for runs and tests with -Dapp.web.url / -Dapp.api.url (the stub servers
+     * under stubs/server listen on this machine).
+     */
+    public static final String WEB_URL = System.getProperty("app.web.url", "http://web.app.example:38081");
     public static final boolean ENABLE_LOG = false;
     public static final boolean ENABLE_TEST = false;
-    public static final String API_URL = "http://api.app.example:8001/";
+    public static final String API_URL = System.getProperty("app.api.url", "http://api.app.example:8001/");
     /**
      * Empty, so the host whitelist set in App is empty and the test host dialog never opens.
      */

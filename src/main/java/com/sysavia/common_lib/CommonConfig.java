@@ -21,7 +21,7 @@ import com.ixrivex.common_data.upload.UploadManager;
 import com.ixrivex.common_data.websocket.WebSocketClientBase;
 import com.ixrivex.common_data.utils.LogUtils;
 
-import i.c0;
+import okhttp3.Request;
 
 /**
  * Process-wide settings shared by the whole app, reached through the getInstance() singleton. Most
@@ -85,7 +85,7 @@ public class CommonConfig {
         void reportEvent(ResultListener callback, int eventType, String category, String action, String extra);
         Object createEmptyData();
         BaseStatusView createStatusView(Context context);
-        boolean handleJsRequest(c0 request, JSONObject data);
+        boolean handleJsRequest(Request request, JSONObject data);
         String getAppName();
         void onAccountChanged(Context context, UploadManager.InitCallback callback);
         boolean hasFeature(int feature);
@@ -264,7 +264,7 @@ public class CommonConfig {
         }
 
         @Override
-        public boolean handleJsRequest(c0 request, JSONObject data) {
+        public boolean handleJsRequest(Request request, JSONObject data) {
             return false;
         }
 
@@ -464,6 +464,13 @@ public class CommonConfig {
         return instance;
     }
 
+    /**
+     * The user settings (user id, token...) kept by this instance.
+     */
+    public static CommonConfig getUserConfig() {
+        return getInstance();
+    }
+
     private void setProvider(HostCallbacks provider) {
         this.provider = provider;
     }
@@ -632,6 +639,24 @@ public class CommonConfig {
     private String homeUrl;
 
     public int getEmptyIconRes() { return emptyIconRes; }
+
+    public int getNoDataIconRes() {
+        return getEmptyIconRes();
+    }
+
+    /**
+     * Asks the host to check the verification code entry; the listener gets the result.
+     */
+    public void requestVerify(ResultListener listener) {
+        getProvider().onRequestDone(listener);
+    }
+
+    /**
+     * Asks the host to send a verification code to phone; the listener is told on success.
+     */
+    public void sendVerifyCode(ResultListener listener, int codeType, String code, String desc, String phone) {
+        getProvider().reportEvent(listener, codeType, code, desc, phone);
+    }
 
     public int getHeaderIconRes() {
         return headerIconRes;

@@ -282,7 +282,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
 
     public void setViewFullScreen(View view) {
         setView(view);
-        ImmersionBar.A2(this).w2().v2().e2(true).H0();
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true).init();
     }
 
     public void setViewDefault(View view) {
@@ -303,11 +303,11 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
         // -1 is the int form of opaque white (0xFFFFFFFF), used for the title and top bar.
         // SECOND_MODE keeps the container's existing top constraint.
         setContentStyledWithTag(R.mipmap.ic_arrow_back_white, view, "tag_left", -1, SECOND_MODE);
-        ImmersionBar.A2(this)
-                .w2()
-                .v2()
-                .e2(true)
-                .H0();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(true)
+                .init();
     }
 
     public void setLeftIcon(@DrawableRes int res, View.OnClickListener onClickListener) {
@@ -398,7 +398,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
     public void setBackIconColor(@DrawableRes int resId, @ColorInt int textColor, View view) {
         // FIRST_MODE lets the content extend up under the top bar.
         setContentStyledWithTag(resId, view, "tag_left", textColor, FIRST_MODE);
-        ImmersionBar.A2(this).w2().e2(true).H0();
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).init();
     }
 
     public void setBackIcon(@DrawableRes int resId, View view) {

@@ -33,7 +33,7 @@ final class WebBasePermissionHelper {
   private static final int PHONE_STORAGE_REQUEST_CODE = 6;
 
   static void requestRecordAudio(@NonNull WebBaseTitleActivity target) {
-    if (PermissionUtils.b(target, RECORD_AUDIO_PERMISSION_LIST)) {
+    if (PermissionUtils.hasSelfPermissions(target, RECORD_AUDIO_PERMISSION_LIST)) {
       target.onRecordAudioPermitted();
     } else {
       ActivityCompat.requestPermissions(
@@ -42,7 +42,7 @@ final class WebBasePermissionHelper {
   }
 
   static void requestPhoneStorage(@NonNull WebBaseTitleActivity target) {
-    if (PermissionUtils.b(target, PHONE_STORAGE_PERMISSION_LIST)) {
+    if (PermissionUtils.hasSelfPermissions(target, PHONE_STORAGE_PERMISSION_LIST)) {
       target.onPhoneStoragePermitted();
     } else {
       ActivityCompat.requestPermissions(

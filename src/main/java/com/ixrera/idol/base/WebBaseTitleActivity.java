@@ -394,7 +394,7 @@ public abstract class WebBaseTitleActivity extends FragmentActivity
 
   public void setViewDefaultClarity(View view) {
     setViewStyled(R.mipmap.ic_arrow_back_white, view, Color.WHITE, clarityMode);
-    ImmersionBar.with(this).w2().v2().e2(true).H0();
+    ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true).init();
   }
 
   public void setViewDefaultKeyDown(View view) {
@@ -408,12 +408,12 @@ public abstract class WebBaseTitleActivity extends FragmentActivity
 
   public void setViewDefaultLimit(View view) {
     setViewStyled(R.mipmap.ic_arrow_back_white, view, Color.WHITE, limitMode);
-    ImmersionBar.with(this).w2().v2().e2(true).H0();
+    ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true).init();
   }
 
   public void setViewFullScreen(View view) {
     setView(view);
-    ImmersionBar.with(this).w2().v2().e2(true).H0();
+    ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true).init();
   }
 
   /**

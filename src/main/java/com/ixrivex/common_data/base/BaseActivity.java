@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setImmersiveStatusBar(boolean isDefault) {
-        ImmersionBar.with(this).w2().v2().e2(true).H0();
+        ImmersionBar.with(this).transparentStatusBar().transparentNavigationBar().statusBarDarkFont(true).init();
     }
 
     public void adjustTopBarPadding(TopbarView topbarView) {
@@ -287,10 +287,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (alpha == 0) {
             statusBar = ImmersionBar.with(this);
         } else {
-            statusBar = ImmersionBar.with(this).U0(false);
+            statusBar = ImmersionBar.with(this).keyboardEnable(false);
         }
-        statusBar.e2(true);
-        statusBar.H0();
+        statusBar.statusBarDarkFont(true);
+        statusBar.init();
     }
 
     public void requestBasicPermissions(PermissionListener listener) {
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         permissionListener = null;
         //释放语音播放器
         VoicePlayer.getInstance().stopAndRelease();
-        Jzvd.J();
+        Jzvd.releaseAllVideos();
         CommonConfig.getProvider().release();
     }
 

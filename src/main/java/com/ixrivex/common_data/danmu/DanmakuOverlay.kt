@@ -8,36 +8,42 @@ import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
-import com.bumptech.glide.t.i_2
-import com.bumptech.glide.t.m.n
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ixrivex.common_data.utils.CommonUtils
 import com.ixrivex.common_data.utils.LogUtils
-import h.a.a.c.c_2
-import h.a.a.c.f_2
-import h.a.a.d.b.d_2
-import h.a.a.d.b.s.b_2
-import h.a.a.d.b.s.k_2
-import h.a.a.d.c.a_2
+import master.flame.danmaku.controller.DrawHandler
+import master.flame.danmaku.controller.IDanmakuView
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.Danmakus
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
 class DanmakuOverlay {
 
     private val tag = "DanMu"
     private val parser = DanmakuParser()
 
-    private val cacheStuffer = object : b_2.a_2() {
+    private val cacheStuffer = object : BaseCacheStuffer.Proxy() {
 
-        override fun a(danmaku: d_2, fromWorkerThread: Boolean) {}
+        override fun prepareDrawing(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {}
 
         // Frees the spannable text held by a danmaku once it is no longer drawn
-        override fun b(danmaku: d_2) {
+        override fun releaseResource(danmaku: BaseDanmaku) {
             try {
-                val sp = danmaku.c
+                val sp = danmaku.text
                 if (sp is SpannableStringBuilder) {
                     (sp as? SpannableStringBuilder)?.clearSpans()
                     sp.clear()
                 }
-                danmaku.c = null
-                danmaku.y = null
+                danmaku.text = null
+                danmaku.tag = null
             } catch (e: Exception) {
                 LogUtils.logError(tag, "releaseResource", e)
             }
@@ -53,55 +59,55 @@ class DanmakuOverlay {
         put(5, true)
     }
 
-    private val danmakuContext = h.a.a.d.b.s.d_2.e()
-        .G(2, 3f)
-        .L(false)
-        .X(1.5f)
-        .W(1.2f)
-        .B(BackgroundCacheStuffer(), cacheStuffer)
-        .S(maxLinesPair)
-        .u(overlappingEnablePair)
-        .F(0)
+    private val danmakuContext = DanmakuContext.create()
+        .setDanmakuStyle(2, 3f)
+        .setDuplicateMergingEnabled(false)
+        .setScrollSpeedFactor(1.5f)
+        .setScaleTextSize(1.2f)
+        .setCacheStuffer(BackgroundCacheStuffer(), cacheStuffer)
+        .setMaximumLines(maxLinesPair)
+        .preventOverlapping(overlappingEnablePair)
+        .setDanmakuMargin(0)
 
-    fun f_2.loadHeadImage(
+    fun IDanmakuView.loadHeadImage(
         context: Context,
         head: String,
         msg: String
     ) {
-        val target = object : n<Drawable>() {
-            override fun l(
+        val target = object : SimpleTarget<Drawable>() {
+            override fun onResourceReady(
                 resource: Drawable,
-                transition: com.bumptech.glide.t.n.f_2<in Drawable>?
+                transition: Transition<in Drawable>?
             ) {
                 // The danmaku is created only here, so nothing is shown until the head image has
                 // loaded.
                 createScrollDanmaku(this@loadHeadImage, resource, msg)
             }
         }
-        com.bumptech.glide.b_2.E(context)
-            .a(head)
-            .b(i_2().K0(com.bumptech.glide.load.q.d.n()))
-            .j1(target)
+        Glide.with(context)
+            .load(head)
+            .apply(RequestOptions().transform(CircleCrop()))
+            .into(target)
     }
 
     private fun createScrollDanmaku(
-        danmakuView: f_2,
+        danmakuView: IDanmakuView,
         drawable: Drawable,
         msg: String
     ) {
         // type 1: right-to-left scrolling danmaku
-        val danmaku = danmakuContext.B.b(1)
+        val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1)
         // An image span draws the drawable at its bounds, so they are fixed to a 20dp square
         // before the span is built.
         drawable.setBounds(0, 0, CommonUtils.dpToPxInt(20), CommonUtils.dpToPxInt(20))
-        danmaku.c = createSpannable(drawable, msg)
-        danmaku.z = false
-        danmaku.G(danmakuView.currentTime)
-        danmaku.l = CommonUtils.dpToPxInt(10)
-        danmaku.g = Color.WHITE
-        danmaku.j = 0
-        danmaku.k = 0
-        danmakuView.a(danmaku)
+        danmaku.text = createSpannable(drawable, msg)
+        danmaku.isLive = false
+        danmaku.setTime(danmakuView.currentTime)
+        danmaku.padding = CommonUtils.dpToPxInt(10)
+        danmaku.textColor = Color.WHITE
+        danmaku.textShadowColor = 0
+        danmaku.underlineColor = 0
+        danmakuView.addDanmaku(danmaku)
     }
 
     private fun createSpannable(drawable: Drawable, msg: String): SpannableStringBuilder {
@@ -116,31 +122,31 @@ class DanmakuOverlay {
         }
     }
 
-    fun f_2.attachToView() {
-        setCallback(object : c_2.d_2 {
-            override fun v() = this@attachToView.start()
-            override fun p(timer: h.a.a.d.b.f_2) {}
-            override fun w(danmaku: d_2) {}
-            override fun m() {}
+    fun IDanmakuView.attachToView() {
+        setCallback(object : DrawHandler.Callback {
+            override fun prepared() = this@attachToView.start()
+            override fun updateTimer(timer: DanmakuTimer) {}
+            override fun danmakuShown(danmaku: BaseDanmaku) {}
+            override fun drawingFinished() {}
         })
-        i(parser, danmakuContext)
-        x(true)
+        prepare(parser, danmakuContext)
+        enableDanmakuDrawingCache(true)
     }
 
-    private class BackgroundCacheStuffer : k_2() {
+    private class BackgroundCacheStuffer : SpannedCacheStuffer() {
 
         /**
          * One Paint is reused for every background draw instead of allocating one per danmaku.
          */
         val paint = Paint()
 
-        override fun e(danmaku: d_2, paint: TextPaint, fromWorkerThread: Boolean) {
-            // Assigned before super.e so that call already sees the 13dp value.
-            danmaku.n = dp2px(13)
-            super.e(danmaku, paint, fromWorkerThread)
+        override fun measure(danmaku: BaseDanmaku, paint: TextPaint, fromWorkerThread: Boolean) {
+            // Assigned before super.measure so that call already sees the 13dp value.
+            danmaku.textSize = dp2px(13).toFloat()
+            super.measure(danmaku, paint, fromWorkerThread)
         }
 
-        override fun i(danmaku: d_2, canvas: Canvas, left: Float, top: Float) {
+        override fun drawBackground(danmaku: BaseDanmaku, canvas: Canvas, left: Float, top: Float) {
             paint.isAntiAlias = true
             paint.color = Color.parseColor("#33000000")
             // Insets from the given edges are 1dp left and right, 15dp from the top and 5dp from
@@ -148,16 +154,16 @@ class DanmakuOverlay {
             canvas.drawRoundRect(
                 left + dp2px(1),
                 top + dp2px(1 + 14),
-                left + danmaku.p - dp2px(1),
-                top + danmaku.q - dp2px(1 + 4),
+                left + danmaku.paintWidth - dp2px(1),
+                top + danmaku.paintHeight - dp2px(1 + 4),
                 dp2px(50).toFloat(),
                 dp2px(50).toFloat(),
                 paint
             )
         }
 
-        override fun j(
-            danmaku: d_2,
+        override fun drawStroke(
+            danmaku: BaseDanmaku,
             lineText: String,
             canvas: Canvas,
             left: Float,
@@ -171,7 +177,7 @@ class DanmakuOverlay {
         }
     }
 
-    private class DanmakuParser : a_2() {
-        override fun f(): h.a.a.d.b.s.f_2 = h.a.a.d.b.s.f_2()
+    private class DanmakuParser : BaseDanmakuParser() {
+        override fun parse(): Danmakus = Danmakus()
     }
 }

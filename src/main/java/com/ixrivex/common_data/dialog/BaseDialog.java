@@ -31,7 +31,7 @@ import butterknife.Unbinder;
 
 import com.sysavia.common_lib.CommonConfig;
 import com.sysavia.common_lib.R;
-import com.gyf.immersionbar.j_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ixrivex.common_data.ext.dialog.DialogManager;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.utils.ToastUtils2;
@@ -102,7 +102,7 @@ public abstract class BaseDialog extends DialogFragment {
         // widthPercent 0 keeps the fixed width. Otherwise the width is the screen width times the
         // percent, e.g. 1080 × 0.8 = 864. This overwrites any width given to setWidth.
         if (isWindowTranslucent() == 0) {
-            return width;
+            return getWidth();
         }
         return width = calcDialogSize(width, true, isWindowTranslucent());
     }
@@ -117,11 +117,25 @@ public abstract class BaseDialog extends DialogFragment {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         if (unlockScreenOrientation() == 0 && !fullScreen) {
-            return height;
+            return getDialogHeight();
         }
         // Same rule for height, e.g. 2000 × 0.5 = 1000. A full-screen dialog ignores both height
         // and percent.
         return height = calcDialogSize(height, false, unlockScreenOrientation());
+    }
+
+    /**
+     * 固定宽度, 未设置宽度比例时使用
+     */
+    protected int getWidth() {
+        return width;
+    }
+
+    /**
+     * 固定高度, 未设置高度比例时使用
+     */
+    protected int getDialogHeight() {
+        return height;
     }
 
     private DisplayMetrics getDisplayMetrics3(FragmentActivity activity) {
@@ -177,7 +191,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 对话框的gravity, 默认居中
      */
-    protected int getLayoutGravity() {
+    protected int dismissPermissionPrompt() {
         return Gravity.CENTER;
     }
 
@@ -196,13 +210,13 @@ public abstract class BaseDialog extends DialogFragment {
      * 根据gravity返回窗口动画样式, 无匹配时返回0
      */
     public int onLocationGranted() {
-        if (getLayoutGravity() == Gravity.TOP) {
+        if (dismissPermissionPrompt() == Gravity.TOP) {
             return R.style.DialogAnimTopOutTopIn;
-        } else if (getLayoutGravity() == Gravity.BOTTOM) {
+        } else if (dismissPermissionPrompt() == Gravity.BOTTOM) {
             return R.style.dialogWindowAnimBottomToTop;
-        } else if (getLayoutGravity() == Gravity.CENTER) {
+        } else if (dismissPermissionPrompt() == Gravity.CENTER) {
             return R.style.DialogAnimCenterScale;
-        } else if (getLayoutGravity() == (Gravity.TOP | Gravity.END)) {
+        } else if (dismissPermissionPrompt() == (Gravity.TOP | Gravity.END)) {
             return R.style.DialogAnimRightInRightOut;
         }
         return 0;
@@ -281,7 +295,7 @@ public abstract class BaseDialog extends DialogFragment {
      * 应用窗口的gravity、宽高和dim amount
      */
     public void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
-        layoutParams.gravity =  getLayoutGravity();
+        layoutParams.gravity =  dismissPermissionPrompt();
         layoutParams.width = computeWidth();
         layoutParams.height = initData();
         layoutParams.dimAmount = onPhoneStateGranted();
@@ -491,7 +505,7 @@ public abstract class BaseDialog extends DialogFragment {
         super.onDestroy();
         showing = false;
 
-        j_2.I(getActivity(), dialog);
+        ImmersionBar.destroy(getActivity(), dialog);
 
         if (!CommonConfig.getLogEnabled()) {
             DialogManager.getInstance().dismissDialog(dialog);

@@ -39,9 +39,9 @@ import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.agree.TreatyConfirmView;
 import com.ixrivex.common_data.view.web.WebCommonView;
 
-import f.t0;
+import kotlin.Pair;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Configurable confirm dialog. Setters only record state, and nearly all of it is applied once in
@@ -246,7 +246,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
     }
 
 
-    @d_2
+    @NotNull
     private FrameLayout getContentContainer(@NonNull View view) {
         FrameLayout frameLayout = view.findViewById(R.id.fl_container);
         frameLayout.setPadding(0, frameLayout.getPaddingTop(), 0, frameLayout.getPaddingBottom());
@@ -812,7 +812,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
                 });
                 treatyLayout.setId(R.id.vs_treaty);
                 // Uses its own fixed link text, not treatyText or treatyLink.
-                treatyLayout.setTreatySpans("同意并阅读", new t0<>("《星光畅聊公会规则》", new ClickableSpan() {
+                treatyLayout.setTreatySpans("同意并阅读", new Pair<>("《星光畅聊公会规则》", new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         // passes the dialog's root view rather than the clicked span view

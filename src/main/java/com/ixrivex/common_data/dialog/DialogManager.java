@@ -21,12 +21,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.sysavia.common_lib.R;
 import com.ixrivex.common_data.dialog.BottomListDialog.BottomListListener;
-import com.ixrivex.common_data.dialog.ListDialog.ListDialogConfig;
-import com.ixrivex.common_data.dialog.PasswordDialog.PasswordDialogConfig;
-import com.ixrivex.common_data.dialog.PasswordDialog.PasswordListener;
+import com.ixrivex.common_data.dialog.ListDialog.ListDialogParams;
+import com.ixrivex.common_data.dialog.PasswordDialogFragment.PasswordResultListener;
+import com.ixrivex.common_data.dialog.PasswordDialogFragment.PasswordInputListener;
 import com.ixrivex.common_data.dialog.permission.PermissionDialog;
 import com.ixrivex.common_data.helper.LayoutHelperFactory;
-import com.ixrivex.common_data.span.UserAgreeMentListener;
+import com.ixrivex.common_data.span.NoUnderlineLinkSpan;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.chooser.dialog.BottomDatePickerDialog;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 弹窗管理工具类
@@ -61,8 +61,8 @@ public class DialogManager {
     /**
      * 带标题的列表弹窗，可以填写底部按钮文字
      */
-    @d_2
-    public static <T> TitleListDialog<T> showTwoTitleList(FragmentManager manager, Context context, ListDialogConfig params,
+    @NotNull
+    public static <T> TitleListDialog<T> showTwoTitleList(FragmentManager manager, Context context, ListDialogParams params,
                                                           @LayoutRes int layoutId, List<T> data, DataBinder<DialogFragment, T> binder,
                                                           DialogInterface.OnDismissListener listener, String bottomText, View.OnClickListener bottomClickListener) {
         // The params getters feed setters with different names, for example getTextColor into
@@ -140,12 +140,12 @@ public class DialogManager {
      * DialogFragment.show commits normally, and that commit would throw at this point.
      */
     @Nullable
-    public static PrivacyDialog showPrivacyDialog(FragmentManager manager, String topTitle, SpannableStringBuilder spStr, PrivacyDialog.PrivacyLinkListener linkListener,
-                                                  UserAgreeMentListener showUserPrivacy, UserAgreeMentListener userAgreeMent) {
+    public static TreatyReadDialog showPrivacyDialog(FragmentManager manager, String topTitle, SpannableStringBuilder spStr, TreatyReadDialog.TreatyDialogListener linkListener,
+                                                  NoUnderlineLinkSpan showUserPrivacy, NoUnderlineLinkSpan userAgreeMent) {
         if (manager.isStateSaved()) {
             return null;
         }
-        PrivacyDialog privacyDialog = new PrivacyDialog();
+        TreatyReadDialog privacyDialog = new TreatyReadDialog();
         privacyDialog.setWidthPercent(0.7f);
         privacyDialog.setHeightPercent(0.5f);
         privacyDialog.setAgreementClickListeners(showUserPrivacy, userAgreeMent);
@@ -158,9 +158,9 @@ public class DialogManager {
     /**
      * 展示输入密码的弹窗
      */
-    public static PasswordDialog showInputPasswordDialog(FragmentManager manager, String password, PasswordDialogConfig dialogConfig,
-                                                         PasswordListener listener) {
-        PasswordDialog passwordDialog = createPasswordDialog(dialogConfig);
+    public static PasswordDialogFragment showInputPasswordDialog(FragmentManager manager, String password, PasswordResultListener dialogConfig,
+                                                         PasswordInputListener listener) {
+        PasswordDialogFragment passwordDialog = createPasswordDialog(dialogConfig);
         // The prompt text is fixed here. The caller supplies only the password to check against.
         passwordDialog.showFourDigitPassword("请输入房间密码", password);
         passwordDialog.setInputListener(listener);
@@ -176,8 +176,8 @@ public class DialogManager {
     /**
      * 展示设置密码的弹窗
      */
-    public static void showSetPasswordDialog(FragmentManager manager, PasswordDialogConfig dialogConfig) {
-        PasswordDialog passwordDialog = createPasswordDialog(dialogConfig);
+    public static void showSetPasswordDialog(FragmentManager manager, PasswordResultListener dialogConfig) {
+        PasswordDialogFragment passwordDialog = createPasswordDialog(dialogConfig);
         passwordDialog.showFixedLengthPassword("请设置房间密码");
         passwordDialog.show(manager, "set_input_pwd");
     }
@@ -197,7 +197,7 @@ public class DialogManager {
      */
     public static <T> ListDialog<T> showListDialogWithTitle(FragmentManager manager, Context context, float width, float widthPercent,
                                                    String titleString, View.OnClickListener titleListener, String title, @LayoutRes int layoutId, List<T> list, DataBinder<DialogFragment, T> dataBinder) {
-        ListDialogConfig listDialogConfig = new ListDialogConfig();
+        ListDialogParams listDialogConfig = new ListDialogParams();
         // The width argument is stored as titleSize and becomes the dialog width percent in
         // showCenterListDialog. widthPercent is stored there and becomes the height percent. For
         // example, showDefaultListDialog's 0.6f and 0 give width percent 0.6 and height percent 0.
@@ -213,8 +213,8 @@ public class DialogManager {
     /**
      * 居中显示的列表弹窗
      */
-    @d_2
-    public static <T> ListDialog<T> showCenterListDialog(FragmentManager manager, Context context, ListDialogConfig params,
+    @NotNull
+    public static <T> ListDialog<T> showCenterListDialog(FragmentManager manager, Context context, ListDialogParams params,
                                                          @LayoutRes int layoutId, List<T> list, DataBinder<DialogFragment, T> dataBinder) {
 
         // Uses only title, bottom button, background, width and height from params. The other
@@ -245,7 +245,7 @@ public class DialogManager {
     /**
      * 支持adapter的形式列表弹窗,支持传入多个adapter
      */
-    public static <T> ListDialog<T> showAdapterListDialog(FragmentManager manager, ListDialogConfig listDialogConfig, BaseAdapter... adapters) {
+    public static <T> ListDialog<T> showAdapterListDialog(FragmentManager manager, ListDialogParams listDialogConfig, BaseAdapter... adapters) {
         // Shows the given adapters as they are, with no title and no per-item binder. An empty
         // varargs call passes an empty array.
         final ListDialog<T> dialog = new ListDialog<>();
@@ -271,8 +271,8 @@ public class DialogManager {
     /**
      * 显示居中列表弹窗
      */
-    @d_2
-    public static <T> ListDialog<T> showListDialogWithDivider(FragmentManager manager, Context context, ListDialogConfig params, @LayoutRes int layoutId,
+    @NotNull
+    public static <T> ListDialog<T> showListDialogWithDivider(FragmentManager manager, Context context, ListDialogParams params, @LayoutRes int layoutId,
                                                               List<T> list, DataBinder<DialogFragment, T> dataBinder) {
 
         ListDialog<T> dialog = new ListDialog<>();
@@ -318,8 +318,8 @@ public class DialogManager {
     }
 
 
-    public static void showMustUpdateDialog(FragmentManager manager, String content, boolean forceUpdate, ForceUpdateDialog.ForceUpdateListener updateListener) {
-        ForceUpdateDialog forceUpdateDialog = new ForceUpdateDialog();
+    public static void showMustUpdateDialog(FragmentManager manager, String content, boolean forceUpdate, UpdateDialog.OnUpdateListener updateListener) {
+        UpdateDialog forceUpdateDialog = new UpdateDialog();
         forceUpdateDialog.setContent(content);
         forceUpdateDialog.setUpdateListener(updateListener);
         forceUpdateDialog.setForceUpdate(forceUpdate);
@@ -411,9 +411,9 @@ public class DialogManager {
      */
     public static ProgressDialog2 currentWaitDialog;
 
-    @d_2
-    private static PasswordDialog createPasswordDialog(PasswordDialogConfig dialogConfig) {
-        PasswordDialog passwordDialog = new PasswordDialog();
+    @NotNull
+    private static PasswordDialogFragment createPasswordDialog(PasswordResultListener dialogConfig) {
+        PasswordDialogFragment passwordDialog = new PasswordDialogFragment();
         // Every password dialog uses 85% width and the config as its result listener.
         passwordDialog.setWidthPercent(0.85f);
         passwordDialog.setResultListener(dialogConfig);
@@ -488,8 +488,8 @@ public class DialogManager {
         showPermissionDialogFull(manager, cancelable, title, 0, tipsText, permissionListener);
     }
 
-    @d_2
-    public static <T> ListDialog<T> showListDialogWithTag(FragmentManager manager, Context context, ListDialogConfig params,
+    @NotNull
+    public static <T> ListDialog<T> showListDialogWithTag(FragmentManager manager, Context context, ListDialogParams params,
                                                    @LayoutRes int layoutId, List<T> list, DataBinder<DialogFragment, T> dataBinder) {
         final ListDialog<T> dialog = new ListDialog<>();
         dialog.setTitle(params.getTitle());
@@ -530,7 +530,7 @@ public class DialogManager {
         return dialog;
     }
 
-    public static void showSimpleUpdateDialog(FragmentManager manager, String hintContent, boolean forceUpdate, SimpleUpdateDialog.SimpleUpdateListener updateListener) {
+    public static void showSimpleUpdateDialog(FragmentManager manager, String hintContent, boolean forceUpdate, SimpleUpdateDialog.UpdateListener updateListener) {
         SimpleUpdateDialog simpleUpdateDialog = new SimpleUpdateDialog();
         simpleUpdateDialog.setContent(hintContent);
         simpleUpdateDialog.setUpdateListener(updateListener);
@@ -587,7 +587,7 @@ public class DialogManager {
      * 设置弹窗宽度为百分比,默认=0，弹窗宽度为wrap_content
      */
     public static void showNoticeFull(FragmentManager manager, boolean cancelable, int style, String title, String message, int gravity, float widthPercent, float heightPercent) {
-        NoticeDialog noticeDialog = new NoticeDialog();
+        ConfirmDialogFragment noticeDialog = new ConfirmDialogFragment();
         noticeDialog.setTitle(title, true);
         // Exactly 0 selects wrap_content width, and any other value is a percent. A 0 height
         // percent leaves the dialog's own default height.
@@ -610,8 +610,8 @@ public class DialogManager {
         showNoticeCancelable(manager, false, 1, title, message, gravity);
     }
 
-    @d_2
-    public static <T> ListDialog<T> showCenterListDialogWithListener(FragmentManager manager, Context context, ListDialogConfig params,
+    @NotNull
+    public static <T> ListDialog<T> showCenterListDialogWithListener(FragmentManager manager, Context context, ListDialogParams params,
                                                                      @LayoutRes int layoutId, List<T> list, DataBinder<DialogFragment, T> dataBinder, DialogInterface.OnDismissListener dismissListener) {
         final ListDialog<T> dialog = new ListDialog<>();
         dialog.setTitle(params.getTitle());
@@ -679,8 +679,8 @@ public class DialogManager {
     }
 
     // 只需要验证密码
-    public static PasswordDialog showPasswordInputDialog(FragmentManager manager, String password, PasswordDialogConfig dialogConfig) {
-        PasswordDialog passwordDialog = createPasswordDialog(dialogConfig);
+    public static PasswordDialogFragment showPasswordInputDialog(FragmentManager manager, String password, PasswordResultListener dialogConfig) {
+        PasswordDialogFragment passwordDialog = createPasswordDialog(dialogConfig);
         // Unlike showInputPasswordDialog, no input listener is set, so the result reaches only the
         // config passed to createPasswordDialog.
         passwordDialog.showVerifyPassword("请输入房间密码", password);
@@ -690,8 +690,8 @@ public class DialogManager {
         return passwordDialog;
     }
 
-    @d_2
-    public static <T> ListDialog<T> showListDialogWithDismissListener(FragmentManager manager, Context context, ListDialogConfig params,
+    @NotNull
+    public static <T> ListDialog<T> showListDialogWithDismissListener(FragmentManager manager, Context context, ListDialogParams params,
                                                                       @LayoutRes int layoutId, List<T> list, DataBinder<DialogFragment, T> dataBinder, DialogInterface.OnDismissListener dismissListener) {
         final ListDialog<T> dialog = new ListDialog<>();
         dialog.setTitle(params.getTitle());

@@ -270,6 +270,22 @@ public class ListDialog<T> extends BaseDialog {
     }
 
     /**
+     * No-op base, so callers override only the callback they need.
+     */
+    public static class SimpleResultListener implements BottomListDialog.BottomListListener {
+
+        @Override
+        public void onResult(String result) {
+
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+    }
+
+    /**
      * Plain value holder with no validation. marginBottom and bottomMargin are separate fields
      * with separate accessors. topMargin and bottomMargin start at -1, while the other numbers
      * start at 0.

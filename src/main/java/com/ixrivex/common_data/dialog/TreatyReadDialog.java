@@ -27,7 +27,7 @@ import com.ixrivex.common_data.view.ButtonGroupView;
 import com.ixrivex.common_data.view.WrapperWebView;
 import com.ixrivex.common_data.view.agree.TreatyConfirmView;
 
-import f.t0;
+import kotlin.Pair;
 
 /**
  * <pre>
@@ -216,7 +216,7 @@ public class TreatyReadDialog extends BaseDialog {
                 privacyListener.onClick(view);
             }
         };
-        treatyConfirmView.setTreatySpans("我已阅读并同意", new t0<>("《用户服务协议》", linkSpan1), new t0<>("《隐私政策》", linkSpan2));
+        treatyConfirmView.setTreatySpans("我已阅读并同意", new Pair<>("《用户服务协议》", linkSpan1), new Pair<>("《隐私政策》", linkSpan2));
     }
 
     /**

@@ -53,7 +53,7 @@ public class WithdrawChannelDialog extends BaseDialog{
                 // Each option dismisses first and then reports its label. setListener must be
                 // called before any option is tapped.
                 dismiss();
-                listener.onItemClick("我的账户");
+                listener.onResult("我的账户");
             }
         });
 
@@ -61,7 +61,7 @@ public class WithdrawChannelDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onItemClick("微信提现");
+                listener.onResult("微信提现");
             }
         });
 
@@ -69,7 +69,7 @@ public class WithdrawChannelDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onItemClick("支付宝提现");
+                listener.onResult("支付宝提现");
             }
         });
 
@@ -77,7 +77,7 @@ public class WithdrawChannelDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onItemClick("银行卡提现");
+                listener.onResult("银行卡提现");
             }
         });
     }

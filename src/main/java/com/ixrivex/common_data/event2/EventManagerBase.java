@@ -68,13 +68,13 @@ public abstract class EventManagerBase<T> implements DataCallback<T>, EventCallb
         return doSend(afterDataWrap, null, cmd);
     }
 
-    protected EventCallbackManagerBase<T>.ResponseCallback<T> sendWithCallback(JSONObject afterDataWrap, T cmd) {
+    protected EventCallbackManagerBase<T>.StubTransfer<T> sendWithCallback(JSONObject afterDataWrap, T cmd) {
         return doSendWithCallback(afterDataWrap, null, cmd);
     }
 
     protected abstract ChannelFuture doSend(JSONObject afterDataWrap, JSONObject beforeDataWrap, T cmd);
 
-    protected abstract EventCallbackManagerBase<T>.ResponseCallback<T> doSendWithCallback(JSONObject afterDataWrap, JSONObject beforeDataWrap, T cmd);
+    protected abstract EventCallbackManagerBase<T>.StubTransfer<T> doSendWithCallback(JSONObject afterDataWrap, JSONObject beforeDataWrap, T cmd);
 
     //异步切换到主线程
     public void postEvent(T cmd, Object message) {

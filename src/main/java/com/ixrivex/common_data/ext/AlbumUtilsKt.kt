@@ -21,7 +21,7 @@ import java.util.Date
  * success runs only when the permission is granted; denial just shows a toast.
  */
 fun Activity.checkWritePermission(success: () -> Unit) {
-    requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    requestPermission(*arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         if (!it) {
             toast("请打开读写权限")
         } else {
@@ -73,7 +73,7 @@ fun Bitmap.saveToAlbumLegacy(activity: Activity) {
 fun Bitmap.saveToAlbumR(activity: Activity) {
     activity.checkWritePermission {
         val path = Environment.DIRECTORY_DCIM + File.separator + "com.awj"
-        CommonUtils.createDirectories(path)
+        CommonUtils.createDirs(path)
 
         val date = Date(System.currentTimeMillis())
         val fileName = SimpleDateFormat("yyyyMMddHHmmss").format(date)
@@ -94,7 +94,7 @@ fun Bitmap.saveToAlbumR(activity: Activity) {
             try {
                 file = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mImageDetails)
                 fos = file?.let { resolver.openOutputStream(it) }
-                compress(Bitmap.CompressFormat.PNG, 100, fos)
+                compress(Bitmap.CompressFormat.PNG, 100, fos!!)
                 fos?.flush()
                 fos?.close()
                 toast("保存成功")

@@ -1,3 +1,5 @@
+@file:JvmName("AnimatorExtKt")
+
 package com.ixrivex.common_data.ext
 
 import android.animation.Animator
@@ -13,8 +15,8 @@ import android.view.View
 fun View.createAnim(propertyName:String, from: Float, to: Float, duration: Long, repeat:Int=0):ObjectAnimator{
     val oa=ObjectAnimator()
     oa.setFloatValues(from,to)
-    oa.duration=duration
-    oa.propertyName=propertyName
+    oa.setDuration(duration)
+    oa.setPropertyName(propertyName)
     // repeat 0 plays once; each repeat replays from to to.
     oa.repeatCount= repeat
     oa.interpolator=TimeInterpolator { x -> x  }
@@ -29,23 +31,23 @@ fun View.createZoom(from: Float, to: Float, duration: Long, repeat:Int=0,onEnd:(
     // Both axes use the same values, so the view scales evenly.
     oa3.playTogether(oa1,oa2)
     // Setting the set's duration also overrides each child's duration.
-    oa3.duration=duration
+    oa3.setDuration(duration)
     oa3.addListener(object :Animator.AnimatorListener{
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
 
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             // Runs after all repeats, and also after cancel, since a cancelled animator still
             // reports end.
             onEnd.invoke()
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
 
@@ -62,21 +64,21 @@ fun View.startZoom(from: Float, to: Float, duration: Long, repeat:Int=0,onEnd:()
     val oa2=createAnim("scaleY",from,to,duration, repeat)
     val oa3=AnimatorSet()
     oa3.playTogether(oa1,oa2)
-    oa3.duration=duration
+    oa3.setDuration(duration)
     oa3.addListener(object :Animator.AnimatorListener{
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
 
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             onEnd.invoke()
         }
 
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
 
         }
 
-        override fun onAnimationRepeat(animation: Animator?) {
+        override fun onAnimationRepeat(animation: Animator) {
 
         }
 

@@ -57,7 +57,7 @@ fun ImageView?.roundTop(
         .error(error)
         .transform(
             CenterCrop(),
-            RoundedCornersTransformation(context, dp2px(10)).apply {
+            RoundedCornersTransformation(context, dp2px(10).toFloat()).apply {
                 // Only the first two corner flags are set, so the other two corners stay square.
                 setRoundedCorners(true, true, false, false)
             }
@@ -126,6 +126,8 @@ fun ImageView.load(url: Any?) {
         .error(DEFAULT_PLACEHOLDER_PIC_S)
         .into(this)
 }
+
+fun ImageView.loadDefault(url: Any?) = load(url)
 
 fun ImageView.load(
     url: Any?,

@@ -77,7 +77,7 @@ class MediaPlayerExt {
                 // Playback starts only from this listener, so it must be registered before
                 // prepare() runs.
                 setOnPreparedListener {
-                    showLog(this@MediaPlayerExt, "音频准备就绪，$mp3Name")
+                    this@MediaPlayerExt.showLog("音频准备就绪，$mp3Name")
                     start()
                 }
                 prepare()
@@ -86,20 +86,20 @@ class MediaPlayerExt {
                 // onErrorOrComplete can run twice for one error.
                 setOnErrorListener { _, _, _ ->
                     onErrorOrComplete()
-                    showLog(this@MediaPlayerExt, "音频出错，$mp3Name")
+                    this@MediaPlayerExt.showLog("音频出错，$mp3Name")
                     false
                 }
 
                 setOnCompletionListener {
                     onErrorOrComplete()
-                    showLog(this@MediaPlayerExt, "音频播放完成，$mp3Name")
+                    this@MediaPlayerExt.showLog("音频播放完成，$mp3Name")
                 }
             }
         } catch (e: Exception) {
             // Failures from setDataSource or prepare report through the same callback as errors
             // during playback.
             onErrorOrComplete()
-            showLog(this, "音频出错，$e")
+            this.showLog("音频出错，$e")
         }
     }
 
@@ -131,7 +131,7 @@ class MediaPlayerExt {
             }
             executorService.shutdown()
         } catch (e: Exception) {
-            showLog(this, "音频播放完成，$e")
+            this.showLog("音频播放完成，$e")
         }
     }
 

@@ -27,8 +27,8 @@ fun RecyclerView.closeDefaultAnimator() {
 private fun RecyclerView.finishRefreshAndLoad() {
     val recyclerParent = parent ?: return
     val parentRefreshLayout = recyclerParent as? SmartRefreshLayout ?: return
-    parentRefreshLayout.q()
-    parentRefreshLayout.N()
+    parentRefreshLayout.finishLoadMore()
+    parentRefreshLayout.finishRefresh()
 }
 
 fun RecyclerView.init(isHorizontal: Boolean = false,setAdapter:(RecyclerView)->Unit) {
@@ -47,6 +47,14 @@ fun RecyclerView.init(isHorizontal: Boolean = false,setAdapter:(RecyclerView)->U
         adapter?.notifyDataSetChanged()
     }
 }
+
+/** The names callers use for init(): a vertical linear list. */
+fun RecyclerView.initLinearLayout(setAdapter: (RecyclerView) -> Unit) = init(false, setAdapter)
+
+@JvmName("initLinearLayoutOf")
+fun initLinearLayout(recyclerView: RecyclerView, setAdapter: (RecyclerView) -> Unit) = recyclerView.init(false, setAdapter)
+
+fun RecyclerView.setupLayout(setAdapter: (RecyclerView) -> Unit) = init(false, setAdapter)
 
 fun RecyclerView.initGrid(count: Int = 3,setAdapter: (RecyclerView) -> Unit) {
     finishRefreshAndLoad()
@@ -100,7 +108,7 @@ fun RecyclerView.setSpaceBetweenCols(spanCount: Int, space: Int, includeEdge: Bo
 fun RecyclerView.showNoNet(baseAdapter:BaseQuickAdapter<*, *>){
     // Shown only while no adapter is attached, so a list already showing data keeps it.
     if (adapter == null) {//没网状态显示提示
-        baseAdapter.h1(context?.getStatusView(
+        baseAdapter.setEmptyView(context?.getStatusView(
             CommonConfig.getInstance().footerIconRes,
             "现在网络不太好哦，请刷新后重试"
         ))

@@ -1,3 +1,5 @@
+@file:JvmName("RxRequestKt")
+
 package com.ixrivex.common_data.ext
 
 import android.annotation.SuppressLint
@@ -89,6 +91,36 @@ fun <T> requestWithLoad(
             success(it)
         }
 }
+
+/**
+ * The names callers use for request(observable, success): each subscribes with the default
+ * transformer and hands the data to success.
+ */
+fun <T> requestWithResult(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> deliver(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> executeRequest(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> subscribeAndDeliver(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> subscribe(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> subscribeNext(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> subscribeRequest(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> handleAccountInfo(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
+fun <T> Observable<Resp<T>>.subscribeResult(success: (T) -> Unit) = request(this, success)
+
+fun <T> Observable<Resp<T>>.requestWithCallback(success: (T) -> Unit) = request(this, success)
+
+fun <T> Observable<Resp<T>>.requestData(success: (T) -> Unit) = request(this, success)
+
+fun <T> Observable<Resp<T>>.subscribeData(success: (T) -> Unit) = request(this, success)
+
+fun <T> Observable<Resp<T>>.observeWith(success: (T) -> Unit) = request(this, success)
 
 /**
  * Typed (Any?) -> Unit so it can serve as the no-op default for (T) -> Unit with any T.

@@ -1,34 +1,34 @@
 package com.ixrivex.common_data.ext
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.f_2
-import com.scwang.smartrefresh.layout.b.g_2
-import com.scwang.smartrefresh.layout.b.j_2
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshFooter
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
 
 /**
  * A null receiver does nothing; the default headerScroll ignores the distance.
  */
 fun SmartRefreshLayout?.setOnScrollListener(headerScroll: (distance: Int) -> Unit = {}) {
-    // Every callback except v ignores its arguments.
-    this?.m(object : c_2 {
-        override fun B(refreshlayout: j_2) {}
+    // Every callback except onHeaderMoving ignores its arguments.
+    this?.setOnMultiPurposeListener(object : OnMultiPurposeListener {
+        override fun onRefresh(refreshlayout: RefreshLayout) {}
 
-        override fun d(header: g_2?, headerHeight: Int, maxDragHeight: Int) {}
+        override fun onHeaderReleased(header: RefreshHeader?, headerHeight: Int, maxDragHeight: Int) {}
 
-        override fun f(footer: f_2?, footerHeight: Int, maxDragHeight: Int) {}
+        override fun onFooterReleased(footer: RefreshFooter?, footerHeight: Int, maxDragHeight: Int) {}
 
-        override fun g(refreshLayout: j_2, oldState: b_2, newState: b_2) {}
+        override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {}
 
-        override fun k(footer: f_2?, success: Boolean) {}
+        override fun onFooterFinish(footer: RefreshFooter?, success: Boolean) {}
 
-        override fun o(header: g_2?, success: Boolean) {}
+        override fun onHeaderFinish(header: RefreshHeader?, success: Boolean) {}
 
-        override fun t(header: g_2?, headerHeight: Int, maxDragHeight: Int) {}
+        override fun onHeaderStartAnimator(header: RefreshHeader?, headerHeight: Int, maxDragHeight: Int) {}
 
-        override fun v(
-            header: g_2?,
+        override fun onHeaderMoving(
+            header: RefreshHeader?,
             isDragging: Boolean,
             percent: Float,
             headerDragDistance: Int,
@@ -39,8 +39,8 @@ fun SmartRefreshLayout?.setOnScrollListener(headerScroll: (distance: Int) -> Uni
             headerScroll(headerDragDistance)
         }
 
-        override fun x(
-            footer: f_2?,
+        override fun onFooterMoving(
+            footer: RefreshFooter?,
             isDragging: Boolean,
             percent: Float,
             footerDragDistance: Int,
@@ -48,9 +48,9 @@ fun SmartRefreshLayout?.setOnScrollListener(headerScroll: (distance: Int) -> Uni
             maxDragHeight: Int
         ) {}
 
-        override fun y(refreshLayout: j_2) {}
+        override fun onLoadMore(refreshLayout: RefreshLayout) {}
 
-        override fun F(footer: f_2?, footerDragDistance: Int, footerHeight: Int) {}
+        override fun onFooterStartAnimator(footer: RefreshFooter?, footerDragDistance: Int, footerHeight: Int) {}
 
     })
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TabLayoutKt")
+
 package com.ixrivex.common_data.ext
 
 import android.graphics.Typeface
@@ -44,6 +46,14 @@ fun TabLayout.bindViewpager2(
     }.attach()
     return this
 }
+
+fun bindViewpager2ToActivity(
+    tabLayout: TabLayout,
+    fragmentActivity: FragmentActivity,
+    fragments: java.util.ArrayList<Fragment>,
+    viewPager2: ViewPager2,
+    titles: java.util.ArrayList<String>
+): TabLayout = tabLayout.bindViewpager2(fragmentActivity, fragments, viewPager2, titles)
 
 private fun setTabTitleForActivity(titles: ArrayList<String>, tab: Tab, position: Int) {
     tab.text = titles[position]

@@ -1,3 +1,5 @@
+@file:JvmName("ToastKt")
+
 package com.ixrivex.common_data.ext
 
 import android.view.Gravity
@@ -10,6 +12,9 @@ import com.ixrivex.common_data.utils.ToastUtils2
 //自定义变量
 private val TAG = "ToastExt"
 public fun debugToast(msg: String) = ToastUtils2.showShortToast(msg)
+
+@JvmName("debugToastText")
+public fun String.debugToast() = debugToast(this)
 
 public fun toastCenterView(@LayoutRes layoutId: Int) {
     // Empty text, because the inflated layout replaces the default toast view.
@@ -28,4 +33,8 @@ public fun toastView(@LayoutRes layoutId: Int) {
 }
 
 public fun toast(msg: String) {
+    ToastUtils2.showShortToast(msg)
 }
+
+@JvmName("toastText")
+public fun String.toast() = toast(this)

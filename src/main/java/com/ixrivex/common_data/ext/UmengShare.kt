@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import com.sysavia.common_lib.CommonConfig
 import com.ixrivex.common_data.event.FlagHolder
-import com.ixrivex.common_data.utils.toast
+import com.ixrivex.common_data.ext.toast
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -105,7 +105,7 @@ class UmengShare {
             // With no bitmap the thumbnail falls back to the empty icon.
             val image: UMImage = bitmap?.let {
                 UMImage(activity, bmpToByteArray(it, false))
-            } ?: UMImage(activity, CommonConfig.getInstance().getEmptyIcon())
+            } ?: UMImage(activity, CommonConfig.getInstance().getEmptyIconRes())
             // Any other shareType attaches no media, yet the share below still runs.
             when (shareType) {
                 SHARE_WEB -> {
@@ -125,7 +125,7 @@ class UmengShare {
                     val imgWeb: UMImage = if (imageBitmap != null) {
                         UMImage(activity, bmpToByteArray(imageBitmap, false))
                     } else {
-                        UMImage(activity, CommonConfig.getInstance().getPlaceholderIcon())
+                        UMImage(activity, CommonConfig.getInstance().getPlaceholderIconRes())
                     }
                     imgWeb.setThumb(image)
                     shareAction.withMedia(imgWeb)
@@ -153,7 +153,7 @@ class UmengShare {
                 val image = shareImage
                 // A Bitmap is shared directly; any other source goes through asBitmap first.
                 if (image is Bitmap) doShare(image, shareMedia)
-                else asBitmap(image, activity.applicationContext) { doShare(it, shareMedia) }
+                else image.asBitmap(activity.applicationContext) { doShare(it, shareMedia) }
             }
         }
 

@@ -4,8 +4,8 @@ import android.view.View
 import com.sysavia.common_lib.CommonConfig
 
 fun View.applyGone() {
-    // Hides the view only when the provider reports sdkMinor as true.
-    if (CommonConfig.provider.sdkMinor) {
+    // Hides the view only when the provider reports isLoggedIn as true.
+    if (CommonConfig.getProvider().isLoggedIn) {
         gone()
     }
 }

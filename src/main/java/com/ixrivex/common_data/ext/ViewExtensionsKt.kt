@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.ixrivex.common_data.ext
 
 import android.annotation.SuppressLint
@@ -54,6 +56,8 @@ fun View.getVHeight(getH: ((height:Int) -> Unit)) {
 }
 
 
+fun View.visible() = vis()
+
 fun View.vis() {
     if (visibility != View.VISIBLE) visibility = View.VISIBLE
 }
@@ -100,6 +104,9 @@ fun View?.gone() {
 
 fun goneViews(vararg views: View) = views.forEach { it.gone() }
 
+@JvmName("goneViewsOf")
+fun Array<out View>.goneViews() = forEach { it.gone() }
+
 fun View?.invis() {
     if (this == null) return
     if (visibility != View.INVISIBLE) visibility = View.INVISIBLE
@@ -135,6 +142,8 @@ fun TextView.setDrawableStartSize(@DrawableRes id: Int, w: Int, h: Int) {
     drawable.setBounds(0, 0, dp(w), dp(h))
     setCompoundDrawables(drawable, null, null, null)
 }
+
+fun TextView.setDrawableLeftSize(@DrawableRes id: Int, w: Int, h: Int) = setDrawableStartSize(id, w, h)
 
 fun TextView.setDrawableTopSize(@DrawableRes id: Int, w: Int, h: Int) {
     val drawable = resources.getDrawable(id)
@@ -288,6 +297,31 @@ fun View.setMargin(type: Int, margin: Int) {
     }
 }
 
+/**
+ * The names callers use for setMargin(type, margin): type 0 top, 1 bottom, 2 start, 3 end; margin
+ * in dp.
+ */
+fun View.setMarginTop(type: Int, margin: Int) = setMargin(type, margin)
+
+fun View.setVerticalMargins(type: Int, margin: Int) = setMargin(type, margin)
+
+fun View.setMargins(type: Int, margin: Int) = setMargin(type, margin)
+
+fun View.adjustMargin(type: Int, margin: Int) = setMargin(type, margin)
+
+fun View.setLinearWeight(type: Int, margin: Int) = setMargin(type, margin)
+
+fun View.setRoundCorner(type: Int, margin: Int) = setMargin(type, margin)
+
+fun View.setRoundedCorners(type: Int, margin: Int) = setMargin(type, margin)
+
+/** Top margin in px. */
+fun View.setMarginTop(marginPx: Int) = setMarginPx(0, marginPx)
+
+fun View.setMarginStart(margin: Int) = marginStart(margin)
+
+fun View?.setVisible(show: Boolean) = ifShow(show)
+
 fun View.setMarginPx(type: Int, margin: Int) {
     layoutParams?.let {
         if (it is ViewGroup.MarginLayoutParams) {
@@ -355,6 +389,11 @@ fun Fragment.getView(@LayoutRes layoutId: Int): View =
 fun Context.getView(@LayoutRes layoutId: Int): View =
     LayoutInflater.from(this).inflate(layoutId, null)
 
+fun Context.inflateView(@LayoutRes layoutId: Int): View = getView(layoutId)
+
+@JvmName("inflateViewIn")
+fun inflateView(context: Context, @LayoutRes layoutId: Int): View = context.getView(layoutId)
+
 
 /**
  * Compares screen-absolute touch coordinates with the view's on-screen box, with edges counted as
@@ -379,9 +418,9 @@ fun Activity.getStatusView(
 ): View {
     val stateV = getView(R.layout.view_status)
     stateV.findViewById<ImageView>(R.id.status_img)
-        .setImageResource(idRes)
+        ?.setImageResource(idRes)
     stateV.findViewById<TextView>(R.id.status_txt)
-        .text = tip
+        ?.text = tip
     return stateV
 }
 
@@ -391,9 +430,9 @@ fun Context.getStatusView(
 ): View {
     val stateV = getView(R.layout.view_status)
     stateV.findViewById<ImageView>(R.id.status_img)
-        .setImageResource(idRes)
+        ?.setImageResource(idRes)
     stateV.findViewById<TextView>(R.id.status_txt)
-        .text = tip
+        ?.text = tip
     return stateV
 }
 
@@ -404,9 +443,9 @@ fun Fragment.getStatusView(
 ): View {
     val stateV = getView(R.layout.view_status)
     stateV.findViewById<ImageView>(R.id.status_img)
-        .setImageResource(idRes)
+        ?.setImageResource(idRes)
     stateV.findViewById<TextView>(R.id.status_txt)
-        .text = tip
+        ?.text = tip
     return stateV
 }
 

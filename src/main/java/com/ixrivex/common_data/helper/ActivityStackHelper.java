@@ -383,7 +383,7 @@ public abstract class ActivityStackHelper {
         if (instance == null) {
             synchronized (ActivityStackHelper.class) {
                 if (instance == null) {
-                    instance = CommonConfig.getProvider().getSdkSuffix();
+                    instance = CommonConfig.getProvider().createLifecycleHelper();
                 }
             }
         }

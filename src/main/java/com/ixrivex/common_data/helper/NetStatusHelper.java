@@ -176,9 +176,9 @@ public class NetStatusHelper {
             connected = CommonUtils.isNetworkConnected();
             if (!connected){
                 ToastUtils2.showShortToast(AppBase.getAppContext().getResources().getString(R.string.net_broken));
-                if (CommonConfig.getWebSocket() != null){
+                if (CommonConfig.getRepository() != null){
                     MobclickAgent.onEvent(AppBase.getAppContext(), "ws_close", "网络断开 关闭WS连接");
-                    CommonConfig.getWebSocket().close();
+                    CommonConfig.getRepository().closeChannel();
                 }
 
             }

@@ -31,8 +31,8 @@ public class PagingHelper extends HashMap<String, Integer> {
     private LoadMoreListener pageLoadMoreListener;
     private RefreshListener pageRefreshListener;
     private PageListener pageListener;
-    private com.scwang.smartrefresh.layout.b.j_2 refreshLayout;
-    private com.scwang.smartrefresh.layout.b.j_2 otherRefreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout otherRefreshLayout;
     private int startPage = DEFAULT_PAGE;
     private boolean nextPage = true;
     private String actionTag;
@@ -86,12 +86,12 @@ public class PagingHelper extends HashMap<String, Integer> {
 
     public void finishRefreshLayout() {
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.N();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         if (otherRefreshLayout != null) {
-            otherRefreshLayout.q();
-            otherRefreshLayout.N();
+            otherRefreshLayout.finishLoadMore();
+            otherRefreshLayout.finishRefresh();
         }
     }
 
@@ -103,11 +103,11 @@ public class PagingHelper extends HashMap<String, Integer> {
         return mode;
     }
 
-    public com.scwang.smartrefresh.layout.b.j_2 getOtherRefreshLayout() {
+    public com.scwang.smartrefresh.layout.api.RefreshLayout getOtherRefreshLayout() {
         return otherRefreshLayout;
     }
 
-    public com.scwang.smartrefresh.layout.b.j_2 getRefreshLayout() {
+    public com.scwang.smartrefresh.layout.api.RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 
@@ -168,12 +168,12 @@ public class PagingHelper extends HashMap<String, Integer> {
     public boolean nextPage() {
         if (!nextPage) {
             if (refreshLayout != null) {
-                refreshLayout.x(500);
-                refreshLayout.T(500);
+                refreshLayout.finishLoadMore(500);
+                refreshLayout.finishRefresh(500);
             }
             if (otherRefreshLayout != null) {
-                otherRefreshLayout.x(500);
-                otherRefreshLayout.T(500);
+                otherRefreshLayout.finishLoadMore(500);
+                otherRefreshLayout.finishRefresh(500);
             }
             return false;
         }
@@ -236,7 +236,7 @@ public class PagingHelper extends HashMap<String, Integer> {
         mListView = listView;
     }
 
-    public void setOtherRefreshLayout(com.scwang.smartrefresh.layout.b.j_2 otherRefreshLayout) {
+    public void setOtherRefreshLayout(com.scwang.smartrefresh.layout.api.RefreshLayout otherRefreshLayout) {
         this.otherRefreshLayout = otherRefreshLayout;
     }
 
@@ -275,7 +275,7 @@ public class PagingHelper extends HashMap<String, Integer> {
         this.puppetPage = puppetPage;
     }
 
-    public void setRefreshLayout(com.scwang.smartrefresh.layout.b.j_2 refreshLayout) {
+    public void setRefreshLayout(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
     }
 

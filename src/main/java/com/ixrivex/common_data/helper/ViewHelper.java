@@ -134,7 +134,7 @@ public class ViewHelper {
         return view;
     }
 
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     public static TextView createTextViewWithColor(Context context, @IntegerRes int fontSize, @ColorRes int fontColor, @DrawableRes int background) {
         TextView view = new TextView(context);
         Resources resources = context.getResources();

@@ -153,6 +153,10 @@ public class VoicePlayer {
         }
     }
 
+    public void stop() {
+        stopAndRelease();
+    }
+
     public void play(MediaPlayer.OnPreparedListener listener) {
         if (TextUtils.isEmpty(filePath)) {
             return;

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
-import com.ixrivex.common_data.ext.clickPulse
+import com.ixrivex.common_data.ext.clickScale
 import com.ixrivex.common_data.ext.forEveryChild
 import com.ixrivex.common_data.ext.showLog
 import com.ixrivex.common_data.ext.toast
@@ -31,7 +31,7 @@ class FastClickObserver(
     private fun View.isFastClick(): Boolean {
         return if (viewMap.containsKey(this)) {
             val lastClickTime = viewMap[this] ?: 0L
-            showLog(this@FastClickObserver, "isFastClick: ${(System.currentTimeMillis() - lastClickTime)}")
+            this@FastClickObserver.showLog("isFastClick: ${(System.currentTimeMillis() - lastClickTime)}")
             val curClickTime = System.currentTimeMillis()
             viewMap[this] = curClickTime
             (curClickTime - lastClickTime) <= MIN_CLICK_DELAY_TIME
@@ -61,14 +61,14 @@ class FastClickObserver(
 
         //第三步 用自己的Hook过的OnclickListener替换掉原始的OnclickListener对象
         val hookedOnClickListener = View.OnClickListener {
-            showLog(this, "reflectView: ${it.id}")
+            this.showLog("reflectView: ${it.id}")
             //添加自己的逻辑，操作拦截判断...
             if (it.isFastClick()) {
                 toast("快速点击")
                 return@OnClickListener
             }
             if (clickScale) {
-                clickPulse(it)
+                it.clickScale()
             }
             //处理原始的逻辑
             originOnClickListener.onClick(it)

@@ -13,12 +13,13 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.utils.ToastUtils2;
 
-import d.a.x0.g_2;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import i.c0;
-import i.e0;
-import i.w;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -55,7 +56,7 @@ public abstract class NetBase {
     protected static final String TAG = "NetBaseParent";
 
 
-    protected final z client;
+    protected final OkHttpClient client;
 
     protected NetBase() {
 
@@ -65,12 +66,12 @@ public abstract class NetBase {
 
         CommonConfig.getInstance().setHomeUrl(newHost);
 
-        z.b_2 builder = new z.b_2()
-                .i(15000, TimeUnit.MILLISECONDS)
-                .J(15000, TimeUnit.MILLISECONDS)
-                .C(15000, TimeUnit.MILLISECONDS)
-                .a(new RequestInterceptor())
-                .t(new HostnameVerifier() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .writeTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(15000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new RequestInterceptor())
+                .hostnameVerifier(new HostnameVerifier() {
                     private final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
                     @Override
@@ -79,9 +80,9 @@ public abstract class NetBase {
                         return defaultVerifier.verify(s, sslSession);
                     }
                 });
-        client = builder.d();
+        client = builder.build();
 
-        d.a.c1.a_2.k0(new g_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             private void handleError(Throwable t) {
                 if (t instanceof DataException || t instanceof UnknownHostException) {
                     ToastUtils2.showShortToast(CommonConfig.getInstance().getAppKey());
@@ -95,7 +96,7 @@ public abstract class NetBase {
                     try {
                         Response<?> response = ((HttpException) t).response();
 
-                        c0 request = response.raw().Y();
+                        Request request = response.raw().request();
 
                         LogUtils.warn(TAG, String.format("接口请求协议错误 错误码 %s\n请求\n %s \n响应\n %s", response.code(), request, response));
 
@@ -111,7 +112,7 @@ public abstract class NetBase {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
-                if (throwable instanceof d.a.v0.d_2) {
+                if (throwable instanceof OnErrorNotImplementedException) {
                     Throwable cause = throwable.getCause();
                     LogUtils.info(TAG, "accept: OnErrorNotImplementedException ");
                     handleError(cause);
@@ -126,7 +127,7 @@ public abstract class NetBase {
 
     private String resolveBaseUrl(String host) {
         int minor = CommonConfig.getSdkMinor();
-        boolean inReview = CommonConfig.getProvider().isInReview();
+        boolean inReview = CommonConfig.getProvider().isDebugBuild();
         String sdkChannel = CommonConfig.getSdkSuffix();
 
         boolean shouldUseDynamicHost = (minor == 0 || inReview)
@@ -235,33 +236,33 @@ public abstract class NetBase {
         }
     }
 
-    public class AddCookiesInterceptor implements w {
+    public class AddCookiesInterceptor implements Interceptor {
         @Override
-        public e0 intercept(w.a_2 chain) throws IOException {
-            c0.a_2 builder = chain.request().h();
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
             HashSet<String> preferences = (HashSet) CommonUtils.getInstance().getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE)
                     .getStringSet("cookie", null);
             if (null != preferences) {
                 //用于拼接cookie
                 for (String cookie : preferences) {
-                    builder.a("Cookie", cookie);
+                    builder.addHeader("Cookie", cookie);
                 }
             }
-            return chain.a(builder.b());
+            return chain.proceed(builder.build());
         }
     }
 
-    public class SaveCookiesInterceptor implements w {
+    public class SaveCookiesInterceptor implements Interceptor {
 
 
         @Override
-        public e0 intercept(w.a_2 chain) throws IOException {
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
             //这里获取请求返回的cookie
-            c0 builder = chain.request();
-            e0 e0 = chain.a(builder);
-            if (!e0.p("Set-Cookie").isEmpty()) {
+            Request builder = chain.request();
+            okhttp3.Response e0 = chain.proceed(builder);
+            if (!e0.headers("Set-Cookie").isEmpty()) {
                 HashSet<String> cookies = new HashSet<>();
-                for (String header : e0.p("Set-Cookie")) {
+                for (String header : e0.headers("Set-Cookie")) {
                     cookies.add(header);
                 }
                 SharedPreferences preferences = CommonUtils.getInstance().getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -13,9 +13,10 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.p;
-import com.bumptech.glide.t.i_2;
-import com.bumptech.glide.t.m.j_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
@@ -58,9 +59,9 @@ public class PictureImageEngine implements ImageEngine {
         // both reach the caller.
         if(imageView != null) {
             try {
-                Glide.E(context)
-                        .a(imgSrc)
-                        .m1(imageView);
+                Glide.with(context)
+                        .load(imgSrc)
+                        .into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -69,26 +70,26 @@ public class PictureImageEngine implements ImageEngine {
 
     @Override
     public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.E(context)
-                .y()
-                .a(url)
-                .m1(imageView);
+        Glide.with(context)
+                .asGif()
+                .load(url)
+                .into(imageView);
     }
 
     @Override
     public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
-        Glide.E(context)
-                .v()
-                .a(url)
-                .w0(180, 180)
-                .i()
-                .G0(0.5f)
-                .b(new i_2()
-                        .x0(com.sysavia.common_lib.R.drawable.picture_image_placeholder))
-                .j1(new com.bumptech.glide.t.m.c_2(mImageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .override(180, 180)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .apply(new RequestOptions()
+                        .placeholder(com.sysavia.common_lib.R.drawable.picture_image_placeholder))
+                .into(new BitmapImageViewTarget(mImageView) {
                     @Override
-                    protected void v(Bitmap resource) {
-                        // The target's v override receives the Bitmap and sets it wrapped in a
+                    protected void setResource(Bitmap resource) {
+                        // The target's setResource override receives the Bitmap and sets it wrapped in a
                         // rounded drawable, instead of the plain bitmap.
                         RoundedBitmapDrawable factory =
                                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -102,35 +103,35 @@ public class PictureImageEngine implements ImageEngine {
 
     @Override
     public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.E(context)
-                .a(url)
-                .w0(200, 200)
-                .i()
-                .b(new i_2()
-                        .x0(com.sysavia.common_lib.R.drawable.picture_image_placeholder))
-                .m1(imageView);
+        Glide.with(context)
+                .load(url)
+                .override(200, 200)
+                .centerCrop()
+                .apply(new RequestOptions()
+                        .placeholder(com.sysavia.common_lib.R.drawable.picture_image_placeholder))
+                .into(imageView);
     }
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        Glide.E(context)
-                .a(url)
-                .m1(imageView);
+        Glide.with(context)
+                .load(url)
+                .into(imageView);
     }
 
 
     @Override
     public void loadImage(@NonNull Context context, @NonNull String url,
                           @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        Glide.E(context)
-                .v()
-                .a(url)
-                .u(p.f)
-                .j1(new j_2<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .downsample(DownsampleStrategy.FIT_CENTER)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
 
                     @Override
-                    public void i(@Nullable Drawable placeholder) {
-                        super.i(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         // Reported after super, and only when a callback was given.
                         if (callback != null) {
                             callback.onShowLoading();
@@ -138,15 +139,15 @@ public class PictureImageEngine implements ImageEngine {
                     }
 
                     @Override
-                    public void o(@Nullable Drawable placeholder) {
-                        super.o(placeholder);
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
+                        super.onLoadFailed(placeholder);
                         if (callback != null) {
                             callback.onHideLoading();
                         }
                     }
 
                     @Override
-                    protected void v(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         // Hidden before the null check, so a null bitmap still clears the loading
                         // state.
                         if (callback != null) {
@@ -181,12 +182,12 @@ public class PictureImageEngine implements ImageEngine {
                           @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
         // Same view switching as the callback variant, without loading notifications.
         // longImageView must also be non-null here.
-        Glide.E(context)
-                .v()
-                .a(url)
-                .j1(new j_2<Bitmap>(imageView) {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void v(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
                             boolean eqLongImage = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);

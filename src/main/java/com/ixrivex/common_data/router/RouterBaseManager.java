@@ -113,6 +113,10 @@ public class RouterBaseManager {
         return navigateWithPostcard(context, path, badge, UNSET, null);
     }
 
+    public static Object navigateWithContext(Context context, String path) {
+        return navigateWithPairs(context, path);
+    }
+
     public static Object navigateAndGet(String path) {
         return navigateAndGetWithMap(path, null);
     }
@@ -234,6 +238,10 @@ public class RouterBaseManager {
             ARouter.init(AppBase.getApp());
         }
         return openWebPageAt(path, null, title, url, showNav, UNSET);
+    }
+
+    public static Object navigateToWeb(String path, boolean init, String title, String url, boolean showNav) {
+        return openWebPageAndInit(path, init, title, url, showNav);
     }
 
     private static void putWebParams(HashMap<String, Object> params, String title, String url, boolean refresh, int inputMode) {

@@ -13,13 +13,13 @@ import com.ixrivex.common_data.net.transformer.Transformers;
 import com.ixrivex.common_data.net.status.StatusCodeManager;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import d.a.h0;
-import d.a.x0.g_2;
-import d.a.x0.o;
-import d.a.x0.r;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ResponseTransformers extends Transformers {
      * @param dialogClose 传给状态码检查的标记
      * @return .
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithDialog
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithDialog
     (Context context, boolean showDialog, boolean dialogClose, Callback callback) {
         // Always passes true as the dialogClose of transformWithFlags, so the wait dialog can be
         // closed by touching outside it. This method's own dialogClose is passed on as the
@@ -55,7 +55,7 @@ public class ResponseTransformers extends Transformers {
      * @param errorCallback 错误回调
      * @return .
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithFlags
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithFlags
     (Context context, boolean showDialog, boolean dialogClose, boolean framClose, Callback errorCallback) {
         // isMain is fixed to true here, so results always go through
         // Transformers.ioToMainTransformer().
@@ -74,7 +74,7 @@ public class ResponseTransformers extends Transformers {
      * @param <T>           .
      * @return .
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithOptions(@Nullable Context context,
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithOptions(@Nullable Context context,
                                                                  boolean isMain,
                                                                  boolean showDialog,
                                                                  boolean dialogClose,
@@ -112,7 +112,7 @@ public class ResponseTransformers extends Transformers {
                             }
                             logRequestFailure(throwable);
                         }))
-                        .map(new o<ApiResponse<T>, T>() {
+                        .map(new Function<ApiResponse<T>, T>() {
                             @Override
                             public T apply(ApiResponse<T> tApiData) throws Exception {
                                 //这里不能返回Null
@@ -132,7 +132,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 使用带回调兼容
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithCallback(Callback callback) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithCallback(Callback callback) {
         // No context and no dialog. A non-null callback still reaches the status check, with
         // framClose true.
         return transformWithCallbackOnly(null, false, callback);
@@ -141,7 +141,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 使用带监听兼容
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithListener(ThrowingCallback listener) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithListener(ThrowingCallback listener) {
         // Same path as transformWithCallback. The listener is passed on where a Callback is
         // expected.
         return transformWithListenerOnly(null, false, listener);
@@ -150,7 +150,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 只需要实体的数据转换
      */
-    public static <T extends ApiResponse> h0<T, T> transformEntity() {
+    public static <T extends ApiResponse> ObservableTransformer<T, T> transformEntity() {
         // No context and no dialog. The whole response is emitted, not just its data.
         return transformEntityWithOptions(null, false, true);
     }
@@ -158,7 +158,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 带选项的实体转换
      */
-    public static <T extends ApiResponse> h0<T, T> transformEntityWithOptions
+    public static <T extends ApiResponse> ObservableTransformer<T, T> transformEntityWithOptions
     (Context context, boolean showDialog, boolean dialogClose) {
         // As in transformWithOptions, the dialog opens at call time and only if a context is
         // given.
@@ -169,7 +169,7 @@ public class ResponseTransformers extends Transformers {
         // there is no null-data substitution on this path.
         return tApiDataObservable ->
                 tApiDataObservable.compose(Transformers.ioToMainTransformer())
-                        .filter(new r<T>() {
+                        .filter(new Predicate<T>() {
                             @Override
                             public boolean test(T tApiData) throws Exception {
                                 //处理对话框渴求
@@ -179,7 +179,7 @@ public class ResponseTransformers extends Transformers {
                                 return StatusCodeManager.isOk(tApiData);
                             }
                         })
-                        .compose(errorHandler(new g_2<Throwable>() {
+                        .compose(errorHandler(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (showDialog) {
@@ -193,7 +193,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 不需要回调的数据返回
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithoutCallback
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithoutCallback
     (Context context, boolean showDialog) {
         return transformWithCallbackAndFlags(context, showDialog, null);
     }
@@ -201,7 +201,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 带标记以及回调的转换
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithCallbackAndFlags(Context context, boolean showDialog, Callback callback) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithCallbackAndFlags(Context context, boolean showDialog, Callback callback) {
         // isMain is false here, unlike transformWithFlags. dialogClose and framClose are both
         // fixed to true.
         return transformWithOptions(context, false, showDialog, true, true, callback);
@@ -210,7 +210,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 带对话框的数据转换
      */
-    public static <T> h0<ApiResponse<T>, T> transformDataOnly(Context context) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> applyWithProgress(Context context) {
         // Shown unconditionally at call time. There is no showDialog flag and no null check on
         // context.
         DialogManager.showWaitDialog(context);
@@ -219,13 +219,13 @@ public class ResponseTransformers extends Transformers {
         return tApiDataObservable ->
                 tApiDataObservable
                         .compose(Transformers.ioTransformer())
-                        .compose(errorHandler(new g_2<Throwable>() {
+                        .compose(errorHandler(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 DialogManager.dismissWaitDialog();
                             }
                         }))
-                        .filter(new r<ApiResponse<T>>() {
+                        .filter(new Predicate<ApiResponse<T>>() {
                             @Override
                             public boolean test(ApiResponse<T> tApiData) {
                                 //处理对话框渴求
@@ -235,7 +235,7 @@ public class ResponseTransformers extends Transformers {
                                 return StatusCodeManager.isOk(tApiData);
                             }
                         })
-                        .map(new o<ApiResponse<T>, T>() {
+                        .map(new Function<ApiResponse<T>, T>() {
                             @Override
                             public T apply(ApiResponse<T> tApiData) {
                                 // Unlike transformWithOptions, a null data field is not replaced
@@ -255,7 +255,7 @@ public class ResponseTransformers extends Transformers {
      * @param <T>           泛型
      * @return 核心处理的Observable
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithOptionsNoCallback
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithOptionsNoCallback
     (Context context, boolean showDialog, boolean dialogClose) {
         // This dialogClose is passed on as the framClose status flag. The dialog itself is always
         // closable from outside.
@@ -267,7 +267,7 @@ public class ResponseTransformers extends Transformers {
      *
      * @return 核心处理的Observable
      */
-    public static <T> h0<ApiResponse<T>, T> transformDefault() {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformDefault() {
         // Uses the application context with showDialog true, so the dialog shows whenever that
         // context is non-null. There is no callback.
         return transformWithDefaultListener(CommonUtils.getInstance().getAppContext(), true);
@@ -278,7 +278,7 @@ public class ResponseTransformers extends Transformers {
      *
      * @return 核心处理的Observable
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithDialogNoCallback
+    public static <T> ObservableTransformer<ApiResponse<T>, T> applyWithProgressFlag
     (Context contxt, boolean showDialog) {
         // The dialog is always requested here. The showDialog argument is passed as dialogClose
         // and only decides whether touching outside closes it; framClose is fixed to true.
@@ -290,7 +290,7 @@ public class ResponseTransformers extends Transformers {
      *
      * @return 核心处理的Observable
      */
-    public static <T> h0<ApiResponse<T>, T> transformDefaultNoContext() {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> applySchedulers() {
         // showDialog is true, but with a null context transformWithOptions shows nothing. Its
         // dismiss calls still run.
         return transformWithDefaultListener(null, true);
@@ -299,7 +299,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 错误回调的Observable，用于接住onError然后做对应的处理
      */
-    private static <T> h0<T, T> errorHandler(g_2<Throwable> consumer) {
+    private static <T> ObservableTransformer<T, T> errorHandler(Consumer<Throwable> consumer) {
         // Only observes the error. It is passed on downstream unchanged.
         return upstream -> upstream.doOnError(consumer);
     }
@@ -309,8 +309,8 @@ public class ResponseTransformers extends Transformers {
     /**
      * 上拉下拉刷新
      */
-    private static <T> h0<T, T> refreshErrorHandler(final PagingHelper pagingHelper) {
-        return upstream -> upstream.doOnError(new g_2<Throwable>() {
+    private static <T> ObservableTransformer<T, T> refreshErrorHandler(final PagingHelper pagingHelper) {
+        return upstream -> upstream.doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Only a non-null helper is reset: its refresh layout is finished and its status
@@ -334,7 +334,7 @@ public class ResponseTransformers extends Transformers {
      * @param pagingHelper .
      * @return .
      */
-    public static <M, T extends PagingResponse<M>> h0<ApiResponse<? extends T>, T> transformPaging/*Paging*/
+    public static <M, T extends PagingResponse<M>> ObservableTransformer<ApiResponse<? extends T>, T> transformPaging/*Paging*/
     (Context context, PagingHelper pagingHelper) {
         // autoByPosition defaults to false.
         return transformPagingWithFlag(context, pagingHelper, false);
@@ -347,13 +347,13 @@ public class ResponseTransformers extends Transformers {
      * @param autoByPosition .
      * @return .
      */
-    public static <M, T extends PagingResponse<M>> h0<ApiResponse<? extends T>, T> transformPagingWithFlag/*Paging*/
+    public static <M, T extends PagingResponse<M>> ObservableTransformer<ApiResponse<? extends T>, T> transformPagingWithFlag/*Paging*/
     (final Context context, final PagingHelper pagingHelper, final boolean autoByPosition) {
         // No dialog is shown on this path. Responses must pass StatusCodeManager.isOk before
         // paging.
         return upstream ->
                 upstream.compose(Transformers.ioToMainTransformer())
-                        .filter(new r<ApiResponse<? extends T>>() {
+                        .filter(new Predicate<ApiResponse<? extends T>>() {
                             @Override
                             public boolean test(ApiResponse<? extends T> tApiData) throws Exception {
                                 return StatusCodeManager.isOk(tApiData);
@@ -369,11 +369,11 @@ public class ResponseTransformers extends Transformers {
      * @param <T>          页面中的数据
      * @return .
      */
-    private static <M, T extends PagingResponse<M>> h0<ApiResponse<? extends T>, T> pagingTransformer
+    private static <M, T extends PagingResponse<M>> ObservableTransformer<ApiResponse<? extends T>, T> pagingTransformer
     (final PagingHelper pagingHelper, final boolean autoByPosition) {
         return upstream ->
                 upstream
-                        .filter(new r<ApiResponse<? extends T>>() {
+                        .filter(new Predicate<ApiResponse<? extends T>>() {
                             @Override
                             public boolean test(ApiResponse<? extends T> tApiData) throws Exception {
                                 // pagingHelper is called without a null check, so it must be
@@ -382,7 +382,7 @@ public class ResponseTransformers extends Transformers {
                                 return pagingHelper.processPaging(tApiData, autoByPosition);
                             }
                         })
-                        .map(new o<ApiResponse<? extends T>, T>() {
+                        .map(new Function<ApiResponse<? extends T>, T>() {
                             @Override
                             public T apply(ApiResponse<? extends T> tApiData) throws Exception {
                                 // refreshErrorHandler is composed after this map, so errors from
@@ -395,7 +395,7 @@ public class ResponseTransformers extends Transformers {
 
     //////////////////////////下拉刷新列表///////////////////////////
 
-    public static <T> h0<ApiResponse<? extends List<T>>, List<T>> transformList
+    public static <T> ObservableTransformer<ApiResponse<? extends List<T>>, List<T>> transformList
     (PagingHelper pagingHelper) {
         // No callback is given to the status check.
         return transformListWithCallback(pagingHelper, null);
@@ -407,11 +407,11 @@ public class ResponseTransformers extends Transformers {
      * @param pagingHelper .
      * @return .
      */
-    public static <T> h0<ApiResponse<? extends List<T>>, List<T>> transformListWithCallback
+    public static <T> ObservableTransformer<ApiResponse<? extends List<T>>, List<T>> transformListWithCallback
     (final PagingHelper pagingHelper, Callback callback) {
         return upstream ->
                 upstream.compose(Transformers.ioToMainTransformer())
-                        .filter(new r<ApiResponse<? extends List<T>>>() {
+                        .filter(new Predicate<ApiResponse<? extends List<T>>>() {
                             @Override
                             public boolean test(ApiResponse<? extends List<T>> tApiData) throws Exception {
                                 // Status is checked before listTransformer, so processList only
@@ -429,11 +429,11 @@ public class ResponseTransformers extends Transformers {
      * @param <T>          页面中的数据
      * @return .
      */
-    private static <T> h0<ApiResponse<? extends List<T>>, List<T>/*这里返回的是结果的接收类型*/> listTransformer
+    private static <T> ObservableTransformer<ApiResponse<? extends List<T>>, List<T>/*这里返回的是结果的接收类型*/> listTransformer
     (final PagingHelper pagingHelper) {
         return upstream ->
                 upstream
-                        .filter(new r<ApiResponse<? extends List<T>>>() {
+                        .filter(new Predicate<ApiResponse<? extends List<T>>>() {
                             @Override
                             public boolean test(ApiResponse<? extends List<T>> tApiData) throws Exception {
                                 // Requires a non-null pagingHelper. A false result drops the list
@@ -441,7 +441,7 @@ public class ResponseTransformers extends Transformers {
                                 return pagingHelper.processList(tApiData);
                             }
                         })
-                        .map(new o<ApiResponse<? extends List<T>>, List<T>>() {
+                        .map(new Function<ApiResponse<? extends List<T>>, List<T>>() {
                             @Override
                             public List<T> apply(ApiResponse<? extends List<T>> tApiData) throws Exception {
                                 // refreshErrorHandler follows this map, so errors from processList
@@ -459,12 +459,37 @@ public class ResponseTransformers extends Transformers {
      *
      * @return .
      */
-    public static <T> h0<ApiResponse<T>, T> defaultTransformer() {
+    // The names callers use for the transformers beside them.
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transform() {
+        return applySchedulers();
+    }
+
+    public static <T> ObservableTransformer<ApiResponse<T>, T> create() {
+        return applySchedulers();
+    }
+
+    public static <T> ObservableTransformer<ApiResponse<T>, T> applySchedulersWithHandler(ThrowingCallback listener) {
+        return transformWithListener(listener);
+    }
+
+    public static <T> ObservableTransformer<ApiResponse<T>, T> applyWithRefresh(final Context context, final RefreshLayout refreshLayout) {
+        return transformWithRefresh(context, refreshLayout);
+    }
+
+    public static <M, T extends PagingResponse<M>> ObservableTransformer<ApiResponse<? extends T>, T> pageTransformer(Context context, PagingHelper pagingHelper, boolean autoByPosition) {
+        return transformPagingWithFlag(context, pagingHelper, autoByPosition);
+    }
+
+    public static <M, T extends PagingResponse<M>> ObservableTransformer<ApiResponse<? extends T>, T> transformPagedListFlag(Context context, PagingHelper pagingHelper, boolean autoByPosition) {
+        return transformPagingWithFlag(context, pagingHelper, autoByPosition);
+    }
+
+    public static <T> ObservableTransformer<ApiResponse<T>, T> defaultTransformer() {
         // No context and showDialog false, so no dialog at all.
         return transformWithDefaultListener(null, false);
     }
 
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>> transformPagedList
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>> transformPagedList
     (final Context context, final PagingHelper pagingHelper) {
         // autoByPosition defaults to true here, the opposite of transformPaging.
         return transformPagedListWithFlag(context, pagingHelper, true);
@@ -473,7 +498,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * PagedList的标准转换器
      */
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>>
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>>
     transformPagedListWithCallback
     (final Context context, final PagingHelper pagingHelper, Callback callback) {
         // autoByPosition is fixed to true.
@@ -483,7 +508,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * PagedList的标准转换器(带菱形监听)
      */
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>>
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>>
     transformPagedListWithListener(final Context context, final PagingHelper pagingHelper, ThrowingCallback listener) {
         // The listener is passed on as the status callback, with autoByPosition true.
         return transformPagedListInternal(context, pagingHelper, true, listener);
@@ -492,9 +517,9 @@ public class ResponseTransformers extends Transformers {
     /**
      * Paged列表专属的上拉下拉刷新控件的处理
      */
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>>
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>>
     transformPagedListWithRefresh
-    (final Context context, final PagingHelper pagingHelper, final j_2 refreshLayout) {
+    (final Context context, final PagingHelper pagingHelper, final RefreshLayout refreshLayout) {
         // autoByPosition is false here.
         return transformPagedListFiltered(context, pagingHelper, refreshLayout, false);
     }
@@ -503,9 +528,9 @@ public class ResponseTransformers extends Transformers {
      * Paged列表专属的上拉下拉刷新控件的处理
      * 这里处理了自动关闭菊花的东西
      */
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>>
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>>
     transformPagedListFiltered
-    (final Context context, final PagingHelper pagingHelper, final j_2 refreshLayout,
+    (final Context context, final PagingHelper pagingHelper, final RefreshLayout refreshLayout,
      final boolean autoByPosition) {
         // The nested transformPagedListWithFlag runs when this chain is applied. Through
         // transformPagedListInternal it calls DialogManager.showWaitDialog again at that moment,
@@ -514,7 +539,7 @@ public class ResponseTransformers extends Transformers {
         return upstream ->
                 upstream
                         .compose(Transformers.ioToMainTransformer())
-                        .filter(new r<ApiResponse<? extends PagingResponse<T>>>() {
+                        .filter(new Predicate<ApiResponse<? extends PagingResponse<T>>>() {
                             @Override
                             public boolean test(ApiResponse<? extends PagingResponse<T>> tApiData) throws Exception {
                                 DialogManager.dismissWaitDialog();
@@ -531,7 +556,7 @@ public class ResponseTransformers extends Transformers {
      * @param autoByPosition .
      * @return .
      */
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>> transformPagedListWithFlag
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>> transformPagedListWithFlag
     (final Context context, final PagingHelper pagingHelper, final boolean autoByPosition) {
         return transformPagedListInternal(context, pagingHelper, autoByPosition, null);
     }
@@ -539,7 +564,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * PagedList的核心转换步骤
      */
-    public static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>> transformPagedListInternal
+    public static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>> transformPagedListInternal
     (Context context, final PagingHelper pagingHelper, final boolean autoByPosition, final Callback
             callback) {
         // Called when the transformer is created, without a null check on context. The filter or
@@ -548,7 +573,7 @@ public class ResponseTransformers extends Transformers {
         return upstream ->
                 upstream
                         .compose(Transformers.ioToMainTransformer())
-                        .filter(new r<ApiResponse<? extends PagingResponse<T>>>() {
+                        .filter(new Predicate<ApiResponse<? extends PagingResponse<T>>>() {
                             @Override
                             public boolean test(ApiResponse<? extends PagingResponse<T>> tApiData) throws Exception {
                                 // Closed first, so a response rejected by isOkWithCallback also
@@ -569,7 +594,7 @@ public class ResponseTransformers extends Transformers {
      * @param context .
      * @return .
      */
-    public static <T> h0<ApiResponse<T>, T> transformPagedListWithDialog(Context context) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformPagedListWithDialog(Context context) {
         // Returns the plain data transformer with a dialog and no paging. It emits the data field,
         // not a list.
         return transformWithDefaultListener(context, true);
@@ -582,11 +607,11 @@ public class ResponseTransformers extends Transformers {
      * @param autoByPosition .
      * @return .
      */
-    private static <T> h0<ApiResponse<? extends PagingResponse<T>>, List<T>> pagingListTransformer
+    private static <T> ObservableTransformer<ApiResponse<? extends PagingResponse<T>>, List<T>> pagingListTransformer
     (final PagingHelper pagingHelper, final boolean autoByPosition) {
         return upstream ->
                 upstream
-                        .filter(new r<ApiResponse<? extends PagingResponse<T>>>() {
+                        .filter(new Predicate<ApiResponse<? extends PagingResponse<T>>>() {
                             @Override
                             public boolean test
                                     (ApiResponse<? extends PagingResponse<T>> tApiData) throws Exception {
@@ -595,7 +620,7 @@ public class ResponseTransformers extends Transformers {
                                 return pagingHelper.processPaging(tApiData, autoByPosition);
                             }
                         })
-                        .map(new o<ApiResponse<? extends PagingResponse<T>>, List<T>>() {
+                        .map(new Function<ApiResponse<? extends PagingResponse<T>>, List<T>>() {
                             @Override
                             public List<T> apply
                                     (ApiResponse<? extends PagingResponse<T>> tApiData) throws Exception {
@@ -635,15 +660,15 @@ public class ResponseTransformers extends Transformers {
      * @param <T>           泛型
      * @return 核心服务
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithRefresh
-    (final Context context, final j_2 refreshLayout) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithRefresh
+    (final Context context, final RefreshLayout refreshLayout) {
         // Shown at call time with no null check on context. The filter or the error handler below
         // closes it.
         DialogManager.showWaitDialog(context);
         return upstream ->
                 upstream
                         .compose(Transformers.ioToMainTransformer())
-                        .filter(new r<ApiResponse<T>>() {
+                        .filter(new Predicate<ApiResponse<T>>() {
                             @Override
                             public boolean test(ApiResponse<T> response) throws Exception {
                                 DialogManager.dismissWaitDialog();
@@ -652,7 +677,7 @@ public class ResponseTransformers extends Transformers {
                                 return StatusCodeManager.isOkWithRefreshLoad(response, null, refreshLayout);
                             }
                         })
-                        .compose(errorHandler(new g_2<Throwable>() {
+                        .compose(errorHandler(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 DialogManager.dismissWaitDialog();
@@ -660,11 +685,11 @@ public class ResponseTransformers extends Transformers {
                                 // A null refreshLayout is allowed; only the dialog dismissal and
                                 // logging run then.
                                 if (refreshLayout == null) return;
-                                refreshLayout.q();
-                                refreshLayout.N();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
                             }
                         }))
-                        .map(new o<ApiResponse<T>, T>() {
+                        .map(new Function<ApiResponse<T>, T>() {
                             @Override
                             public T apply(ApiResponse<T> tApiData) {
                                 // No placeholder is substituted for a null data field on this
@@ -682,16 +707,16 @@ public class ResponseTransformers extends Transformers {
      * @param <T>           泛型
      * @return 核心服务
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithRefreshAndCallback(final Context
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithRefreshAndCallback(final Context
                                                                                     context, final
-                                                                            j_2 refreshLayout,
+                                                                            RefreshLayout refreshLayout,
                                                                             Callback callback) {
         // Same flow as transformWithRefresh, with callback also passed to the status check.
         DialogManager.showWaitDialog(context);
         return upstream ->
                 upstream
                         .compose(Transformers.ioToMainTransformer())
-                        .filter(new r<ApiResponse<T>>() {
+                        .filter(new Predicate<ApiResponse<T>>() {
                             @Override
                             public boolean test(ApiResponse<T> response) throws Exception {
                                 DialogManager.dismissWaitDialog();
@@ -699,17 +724,17 @@ public class ResponseTransformers extends Transformers {
                                         refreshLayout, callback);
                             }
                         })
-                        .compose(errorHandler(new g_2<Throwable>() {
+                        .compose(errorHandler(new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 DialogManager.dismissWaitDialog();
                                 logRequestFailure(throwable);
                                 if (refreshLayout == null) return;
-                                refreshLayout.q();
-                                refreshLayout.N();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
                             }
                         }))
-                        .map(new o<ApiResponse<T>, T>() {
+                        .map(new Function<ApiResponse<T>, T>() {
                             @Override
                             public T apply(ApiResponse<T> response) {
                                 return response.getData();
@@ -722,7 +747,7 @@ public class ResponseTransformers extends Transformers {
      *
      * @return 核心处理的Observable
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithDefaultListener(Context context, boolean showDialog) {
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithDefaultListener(Context context, boolean showDialog) {
         // showDialog still needs a non-null context to show anything. The listener is null.
         return transformWithListenerOnly(context, showDialog, null);
     }
@@ -730,7 +755,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 带回调兼容
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithCallbackOnly(Context context, boolean
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithCallbackOnly(Context context, boolean
             dialogShow, Callback callback) {
         // Fixes dialogClose to true, which transformWithDialog turns into framClose true with a
         // closable dialog.
@@ -740,7 +765,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 监听
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithListenerOnly(Context context, boolean
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithListenerOnly(Context context, boolean
             dialogShow, ThrowingCallback listener) {
         // Same as transformWithCallbackOnly, but takes a ThrowingCallback.
         return transformWithDialog(context, dialogShow, true, listener);
@@ -749,7 +774,7 @@ public class ResponseTransformers extends Transformers {
     /**
      * 带两个标记
      */
-    public static <T> h0<ApiResponse<T>, T> transformWithFlagsNoCallback(Context context,
+    public static <T> ObservableTransformer<ApiResponse<T>, T> transformWithFlagsNoCallback(Context context,
                                                                          boolean dialogShow,
                                                                          boolean dialogClose) {
         // Here dialogClose keeps its meaning. framClose is fixed to true and there is no callback.

@@ -165,7 +165,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
 
     }
 
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private SingleViewAdapter<WrapperWebView> buildDefaultUrlPage() {
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(Color.parseColor("#947466"));
@@ -204,7 +204,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
                 });
     }
 
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private SingleViewAdapter<WrapperWebView> buildAlternateUrlPage() {
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(Color.parseColor("#648C82"));

@@ -53,7 +53,7 @@ public class UploadManager {
 
     @SuppressLint("CheckResult")
     public static void initialize(Context context, InitCallback callback) {
-        CommonConfig.getProvider().requestOssConfig(context, callback);
+        CommonConfig.getProvider().onAccountChanged(context, callback);
     }
 
     public void setClearBeforeUpload(boolean clearBeforeUpload) {

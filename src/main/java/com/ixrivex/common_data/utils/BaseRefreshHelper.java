@@ -8,10 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.b.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -19,15 +20,15 @@ import java.util.List;
  * Couples one SmartRefreshLayout with a list adapter and tracks a 1-based page index. Page
  * requests go out through pageLoadListener, and each loaded page comes back through loadData.
  */
-public abstract class BaseRefreshHelper<T> implements e_2 {
+public abstract class BaseRefreshHelper<T> implements OnRefreshLoadMoreListener {
     private final String tag = "BaseRefreshHelper";
     protected final Context context;
     private final SmartRefreshLayout refreshLayout;
-    protected final c_2<T, ? extends com.chad.library.b.a.e_2> adapter;
+    protected final BaseQuickAdapter<T, ? extends BaseViewHolder> adapter;
     private RecyclerView recyclerView;
     private SmartRefreshLayout pageRefreshLayout = null;
 
-    protected BaseRefreshHelper(Context context, RecyclerView mRecyclerView, SmartRefreshLayout refreshLayout, c_2<T, ? extends com.chad.library.b.a.e_2> adapter) {
+    protected BaseRefreshHelper(Context context, RecyclerView mRecyclerView, SmartRefreshLayout refreshLayout, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
         this.context = context;
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
@@ -35,7 +36,7 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
 
         //给布局添加监听
         if (refreshLayout != null) {
-            refreshLayout.a0(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
     }
 
@@ -43,7 +44,7 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
      * When pageRefreshLayout is given, loadData finishes a first-page load on it instead of on
      * refreshLayout.
      */
-    protected BaseRefreshHelper(Context context, RecyclerView mRecyclerView, SmartRefreshLayout refreshLayout, SmartRefreshLayout pageRefreshLayout, c_2<T, ? extends com.chad.library.b.a.e_2> adapter) {
+    protected BaseRefreshHelper(Context context, RecyclerView mRecyclerView, SmartRefreshLayout refreshLayout, SmartRefreshLayout pageRefreshLayout, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
         this.context = context;
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
@@ -52,21 +53,21 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
 
         //给布局添加监听
         if (refreshLayout != null) {
-            refreshLayout.d0(this);
+            refreshLayout.setOnLoadMoreListener(this);
         }
     }
 
     /**
      * No RecyclerView is passed here, so setLayoutManager does nothing for helpers built this way.
      */
-    protected BaseRefreshHelper(Context context, SmartRefreshLayout refreshLayout, c_2<T, com.chad.library.b.a.e_2> adapter) {
+    protected BaseRefreshHelper(Context context, SmartRefreshLayout refreshLayout, BaseQuickAdapter<T, BaseViewHolder> adapter) {
         this.context = context;
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
 
         //给布局添加监听
         if (refreshLayout != null) {
-            refreshLayout.a0(this);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
     }
 
@@ -82,7 +83,7 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
      * 刷新监听
      */
     @Override
-    public void B(@NonNull j_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Resetting to 1 makes the next loadData replace the adapter contents instead of appending
         // to them.
         pageIndex = 1;
@@ -95,7 +96,7 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
      * 加载监听
      */
     @Override
-    public void y(@NonNull j_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageIndex++;
         if (null != pageLoadListener) {
             pageLoadListener.loadPage(pageIndex);
@@ -109,14 +110,14 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
     //是否可以进行下拉刷新
     public void setRefreshEnabled(boolean enabled) {
         if (null != refreshLayout) {
-            refreshLayout.I(enabled);
+            refreshLayout.setEnableRefresh(enabled);
         }
     }
 
     //是否可以进行加载更多
     public void setLoadMoreEnabled(boolean enabled) {
         if (null != refreshLayout) {
-            refreshLayout.Y(enabled);
+            refreshLayout.setEnableLoadMore(enabled);
         }
     }
 
@@ -152,12 +153,12 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
             adapter.setNewData(list);
             if (pageRefreshLayout != null) {
                 // delay is passed to every finish call. setDelay only affects calls made after it.
-                pageRefreshLayout.T(delay);
+                pageRefreshLayout.finishRefresh(delay);
             } else {
                 finishRefresh();
             }
         } else {
-            adapter.t(list);
+            adapter.addData(list);
             finishLoadMore();
         }
 
@@ -235,13 +236,13 @@ public abstract class BaseRefreshHelper<T> implements e_2 {
 
     public void finishLoadMore() {
         if (null != refreshLayout) {
-            refreshLayout.x(delay);
+            refreshLayout.finishLoadMore(delay);
         }
     }
 
     public void finishRefresh() {
         if (null != refreshLayout) {
-            refreshLayout.T(delay);
+            refreshLayout.finishRefresh(delay);
         }
     }
 }

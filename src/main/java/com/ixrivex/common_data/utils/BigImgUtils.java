@@ -55,7 +55,7 @@ public class BigImgUtils {
 
 
         PictureSelector.create(activity)
-                .themeStyle(CommonConfig.getProvider().getPageUrls())
+                .themeStyle(CommonConfig.getProvider().getMaxCount())
                 // portrait
                 .setRequestedOrientation(1)
                 .setPictureUIStyle(PictureStyleProvider.createStyle())

@@ -48,10 +48,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sysavia.common_lib.AppBase;
 import com.sysavia.common_lib.CommonConfig;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.load.q.f.d_2;
-import com.bumptech.glide.t.h_2;
-import com.bumptech.glide.t.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.cache.SafeKeyGenerator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.EmptySignature;
 import com.ixrivex.common_data.ext.DensityUtils;
 import com.ixrivex.common_data.helper.ActivityStackHelper;
 import com.ixrivex.common_data.view.BannerImageLoader;
@@ -163,7 +184,7 @@ public class CommonUtils {
     private static long lastThrottleTime = 0;
     private static final int DEFAULT_THROTTLE_MS = 3000;
     private static long lastCheckTime = 0;
-    private static i_2 options;
+    private static RequestOptions options;
     Object lock;
     private Application appContext;
     private DisplayMetrics displayMetrics;
@@ -180,6 +201,13 @@ public class CommonUtils {
             }
         }
         return instance;
+    }
+
+    /**
+     * The user settings kept by this instance (chat background...).
+     */
+    public static CommonUtils getSettings() {
+        return getInstance();
     }
 
     public static boolean isAlipayInstalled(Context context) {
@@ -274,6 +302,10 @@ public class CommonUtils {
 
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isEmptyText(String text) {
+        return isEmpty(text);
     }
 
     public static boolean isEmulator() {
@@ -371,7 +403,7 @@ public class CommonUtils {
         String fileProviderName = getPackageName2(context) + ".fileprovider";
         CommonConfig.BrandInfo brandInfo = CommonConfig.getBrandInfo();
         UMConfigure.setLogEnabled(false);
-        UMConfigure.init(context, brandInfo.getBrandService(), CommonConfig.getSdkSuffix(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(context, brandInfo.getBrandName(), CommonConfig.getSdkSuffix(), UMConfigure.DEVICE_TYPE_PHONE, "");
 
         UMConfigure.setProcessEvent(true);//支持多进程打点
         /**
@@ -488,25 +520,41 @@ public class CommonUtils {
         }
     }
 
-    public static String ellipsizeText(String str, int length) {
+    public static String truncateText(String str, int length) {
         return ellipsize(str, length);
+    }
+
+    public static String truncate(String str, int length) {
+        return truncateText(str, length);
+    }
+
+    public static String truncateName(String str, int length) {
+        return truncateText(str, length);
+    }
+
+    public static String truncateString(String str, int length) {
+        return truncateText(str, length);
+    }
+
+    public static String limitLength(String str, int length) {
+        return truncateText(str, length);
     }
 
     public static void setLabelTitle(LabelView labelView, int labelId) {
         if (labelView != null) {
-            labelView.setTitle(CommonConfig.getProvider().getLabelTitle(labelId));
+            labelView.setTitle(CommonConfig.getProvider().getErrorText(labelId));
         }
     }
 
     public static void setLabelBackgroundColor(LabelView labelView, int labelId) {
         if (labelView != null) {
-            labelView.setBackgroundColor(labelView.resolveColor(CommonConfig.getProvider().getLabelColor(labelId)));
+            labelView.setBackgroundColor(labelView.resolveColor(CommonConfig.getProvider().resolveColor(labelId)));
         }
     }
 
     public static void setLabelBackgroundRes(LabelView labelView, int labelId) {
         if (labelView != null) {
-            labelView.setBackgroundResource(CommonConfig.getProvider().getLabelBackgroundRes(labelId));
+            labelView.setBackgroundResource(CommonConfig.getProvider().mapCode(labelId));
         }
     }
 
@@ -529,6 +577,10 @@ public class CommonUtils {
         // cast rounds positive values to the nearest pixel: density 2.75 and 10 dp give 27.5 + 0.5
         // → 28.
         return (int) (dpValue * getInstance().displayMetrics.density + 0.5f);
+    }
+
+    public static int dp2px(int dpValue) {
+        return dpToPxInt(dpValue);
     }
 
     /**
@@ -718,7 +770,7 @@ public class CommonUtils {
         lastCheckTime = 0;
     }
 
-    public static boolean validatePhoneInput(final String phone) {
+    public static boolean isPhoneNumber(final String phone) {
         // Returns true when the input should be rejected (empty or invalid), false when it is
         // valid.
         if (TextUtils.isEmpty(phone)) {
@@ -890,6 +942,18 @@ public class CommonUtils {
         appendIfNotEmpty(strOrigin, ",", builder);
     }
 
+    public static void append(String strOrigin, final StringBuilder builder) {
+        appendWithComma(strOrigin, builder);
+    }
+
+    public static void appendValue(String strOrigin, final StringBuilder builder) {
+        appendWithComma(strOrigin, builder);
+    }
+
+    public static StringBuilder concat(List<? extends String> list) {
+        return joinWithSeparator(list, ",");
+    }
+
     /**
      * 合并非空字符串
      *
@@ -913,7 +977,7 @@ public class CommonUtils {
     }
 
     @Nullable
-    public static StringBuilder joinJsonWithSeparator(JSONObject jsonObject, String seperator) {
+    public static StringBuilder joinJsonEntries(JSONObject jsonObject, String seperator) {
         if (jsonObject == null || jsonObject.size() == 0) {
             return null;
         }
@@ -962,7 +1026,11 @@ public class CommonUtils {
     }
 
     public static void postEvent(Object event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
+    }
+
+    public static void postEventBus(Object event) {
+        postEvent(event);
     }
 
     /**
@@ -1087,7 +1155,7 @@ public class CommonUtils {
         return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
-    public static boolean isActivityFinishing(Context context) {
+    public static boolean isContextInvalid(Context context) {
         Activity activity;
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -1165,8 +1233,117 @@ public class CommonUtils {
         return null;
     }
 
+    // The names callers use for the loaders below.
+    public static void loadImage(Context context, Object object, View view) {
+        if (view instanceof ImageView) {
+            loadImage(context, object, (ImageView) view);
+        } else {
+            loadViewBackground(CommonConfig.getInstance().getIconRes(), view, object);
+        }
+    }
+
+    public static void loadImageWithPlaceholder(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadImageWithDefault(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadUrlImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadTagImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadPicture(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadImageSized(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadImageWithType(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadImageWithOption(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadImageResource(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadImageRes(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadCircleImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, object, imageView, placeholderImage);
+    }
+
+    public static void loadCircleImage(Context context, Object object, ImageView imageView) {
+        loadImage(context, object, imageView);
+    }
+
+    public static void closeLocationKey(Context context, Object object, ImageView imageView) {
+        loadImage(context, object, imageView);
+    }
+
+    public static void loadHeadImage(Context context, Object object, ImageView imageView) {
+        loadImage(context, object, imageView);
+    }
+
+    public static void loadImageRes(Context context, Object object, ImageView imageView) {
+        loadImage(context, object, imageView);
+    }
+
+    public static void loadResImage(Context context, Object object, ImageView imageView) {
+        loadImage(context, object, imageView);
+    }
+
+    public static void loadSpanImage(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
+        loadImage(context, url, isGif, target);
+    }
+
+    public static void loadAvatarTarget(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
+        loadImage(context, url, isGif, target);
+    }
+
+    public static void loadImageTarget(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
+        loadImage(context, url, isGif, target);
+    }
+
+    public static void loadLabelImage(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
+        loadImage(context, url, isGif, target);
+    }
+
+    public static void loadBannerImage(Context context, float thumbnail, boolean keep, Object object, ImageView imageView, Object placeholderImage) {
+        loadImage(context, thumbnail, keep, object, imageView, placeholderImage);
+    }
+
+    public static void loadGifWithCallback(Context context, Object object, ImageView imageView, @NonNull Animatable2Compat.AnimationCallback callback) {
+        loadAnimatedImage(context, object, imageView, callback);
+    }
+
+    public static void loadGif(Context context, Object object, ImageView imageView, Object placeholderImage, boolean isGif) {
+        loadImageWithOptions(context, object, imageView, isGif, placeholderImage);
+    }
+
+    public static void loadBackground(@DrawableRes int placeholderId, View view, Object url) {
+        loadViewBackground(placeholderId, view, url);
+    }
+
+    public static void setViewPath(View view, String path) {
+        showPathInView(view, path);
+    }
+
     public static void preloadImage(Context context, String url) {
-        com.bumptech.glide.b_2.E(context).a(url).r(com.bumptech.glide.load.o.j_2.a).A1();
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
     }
 
     public static void loadImageSimple(Context context, Object object, ImageView imageView) {
@@ -1174,30 +1351,30 @@ public class CommonUtils {
     }
 
     public static void loadImageDefaultFlag(Context context, boolean isGif, Object object, ImageView imageView) {
-        loadImageCore(context, 1.0f, isGif, object, imageView, CommonConfig.getInstance().getIconRes());
+        loadImage(context, 1.0f, isGif, object, imageView, CommonConfig.getInstance().getIconRes());
     }
 
-    public static void loadImageDefault(Context context, Object object, ImageView imageView) {
+    public static void loadImage(Context context, Object object, ImageView imageView) {
         if (imageView == null) {
             return;
         }
-        loadImageWithIcon(context, object, imageView, CommonConfig.getInstance().getIconRes());
+        loadImage(context, object, imageView, CommonConfig.getInstance().getIconRes());
     }
 
     public static void loadImageKeep(Context context, Object object, ImageView imageView, boolean isGif) {
         loadImageKeepCore(context, object, imageView, CommonConfig.getInstance().getIconRes(), isGif);
     }
 
-    public static void loadImageWithIconAndFlag(Context context, Object object, ImageView imageView, boolean isGif, Object placeholderImage) {
+    public static void loadImageWithOptions(Context context, Object object, ImageView imageView, boolean isGif, Object placeholderImage) {
         loadImageKeepCore(context, object, imageView, placeholderImage, isGif);
     }
 
-    public static void loadImageWithIcon(Context context, Object object, ImageView imageView, Object placeholderImage) {
+    public static void loadImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
         loadImageWithScale(context, 1.0f, object, imageView, placeholderImage);
     }
 
     public static void loadImageOriginal(Context context, Object path, ImageView imageView) {
-        com.bumptech.glide.b_2.E(context).y().p(path).m1(imageView);
+        Glide.with(context).asGif().load(path).into(imageView);
     }
 
     public static void loadImageWithScaleDefault(Context context, float scale, Object object, ImageView imageView) {
@@ -1205,7 +1382,7 @@ public class CommonUtils {
     }
 
     public static void loadImageWithScale(Context context, float scale, Object object, ImageView imageView, Object placeholderImage) {
-        loadImageCore(context, scale, true, object, imageView, placeholderImage);
+        loadImage(context, scale, true, object, imageView, placeholderImage);
     }
 
 
@@ -1217,63 +1394,63 @@ public class CommonUtils {
         }
         if (imageView != null) {
             try {
-                com.bumptech.glide.l_2 builder = com.bumptech.glide.b_2.E(context).p(object).H0(keep);
+                RequestBuilder builder = Glide.with(context).load(object).skipMemoryCache(keep);
                 // The placeholder is used only when it is a non-zero Integer resource id; any
                 // other object is ignored. Any exception while building or starting the request is
                 // printed and swallowed.
                 if (placeholderImage instanceof Integer) {
                     int resId = (Integer) placeholderImage;
                     if (resId != 0) {
-                        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) builder.x0(resId)).z(resId))
-                                .c1((com.bumptech.glide.l_2) com.bumptech.glide.b_2.E(context).q(resId).x0(resId));
+                        ((RequestBuilder) ((RequestBuilder) builder.placeholder(resId)).fallback(resId))
+                                .error((RequestBuilder) Glide.with(context).load(resId).placeholder(resId));
                     }
                 }
-                builder.m1(imageView);
+                builder.into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void loadImageCore(Context context, float thumbnail, boolean keep, Object object, ImageView imageView, Object placeholderImage) {
+    public static void loadImage(Context context, float thumbnail, boolean keep, Object object, ImageView imageView, Object placeholderImage) {
         if (isActivityDestroyed(context)) {
             return;
         }
         if (imageView != null) {
             try {
-                com.bumptech.glide.l_2 builder = com.bumptech.glide.b_2.E(context).p(object);
+                RequestBuilder builder = Glide.with(context).load(object);
                 if (placeholderImage instanceof Integer) {
                     int resId = (Integer) placeholderImage;
                     if (resId != 0) {
-                        ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) builder.x0(resId)).z(resId))
-                                .c1((com.bumptech.glide.l_2) com.bumptech.glide.b_2.E(context).q(resId).x0(resId));
+                        ((RequestBuilder) ((RequestBuilder) builder.placeholder(resId)).fallback(resId))
+                                .error((RequestBuilder) Glide.with(context).load(resId).placeholder(resId));
                     }
                 }
-                builder.m1(imageView);
+                builder.into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    public static void loadAnimatedGif(Context context, Object url, ImageView imageView, boolean keep, @NonNull Animatable2Compat.AnimationCallback callback) {
-        com.bumptech.glide.l_2 builder = com.bumptech.glide.b_2.E(context).p(url).H0(keep);
-        builder.T0(new h_2<Drawable>() {
+    public static void loadGifWithCallback(Context context, Object url, ImageView imageView, boolean keep, @NonNull Animatable2Compat.AnimationCallback callback) {
+        RequestBuilder builder = Glide.with(context).load(url).skipMemoryCache(keep);
+        builder.addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable com.bumptech.glide.load.o.q e, Object model, com.bumptech.glide.t.m.p<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean c(Drawable drawable, Object model, com.bumptech.glide.t.m.p<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 try {
-                    if (drawable instanceof com.bumptech.glide.load.q.h.c_2) {
-                        com.bumptech.glide.load.q.h.c_2 gifDrawable = (com.bumptech.glide.load.q.h.c_2) drawable;
-                        gifDrawable.q(1);
+                    if (drawable instanceof GifDrawable) {
+                        GifDrawable gifDrawable = (GifDrawable) drawable;
+                        gifDrawable.setLoopCount(1);
                         gifDrawable.registerAnimationCallback(callback);
-                    } else if (drawable instanceof com.bumptech.glide.integration.webp.e.k_2) {
-                        com.bumptech.glide.integration.webp.e.k_2 webPDrawable = (com.bumptech.glide.integration.webp.e.k_2) drawable;
-                        webPDrawable.s(1);
+                    } else if (drawable instanceof WebpDrawable) {
+                        WebpDrawable webPDrawable = (WebpDrawable) drawable;
+                        webPDrawable.setLoopCount(1);
                         webPDrawable.registerAnimationCallback(callback);
                     }
                 } catch (Exception e) {
@@ -1281,30 +1458,30 @@ public class CommonUtils {
                 }
                 return false;
             }
-        }).m1(imageView);
+        }).into(imageView);
     }
 
-    public static void loadRoundedDrawable(Context context, String url, boolean keep, @NonNull com.bumptech.glide.t.m.p<Drawable> target, final int radius) {
+    public static void loadRoundedDrawable(Context context, String url, boolean keep, @NonNull Target<Drawable> target, final int radius) {
         if (isActivityDestroyed(context)) {
             return;
         }
-        com.bumptech.glide.l_2<Drawable> builder = com.bumptech.glide.b_2.E(context).a(url);
-        builder.P0(new com.bumptech.glide.load.q.d.l_2(), new com.bumptech.glide.load.q.d.e0(DensityUtils.dp2px(radius)));
-        builder.H0(keep);
-        builder.j1(target);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+        builder.transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(radius)));
+        builder.skipMemoryCache(keep);
+        builder.into(target);
     }
 
-    public static void loadDrawable(Context context, String url, boolean keep, @NonNull com.bumptech.glide.t.m.p<Drawable> target) {
+    public static void loadDrawable(Context context, String url, boolean keep, @NonNull Target<Drawable> target) {
         if (isActivityDestroyed(context)) {
             return;
         }
-        com.bumptech.glide.l_2<Drawable> builder = com.bumptech.glide.b_2.E(context).a(url)
-                .c1(
-                        com.bumptech.glide.b_2.E(context).q(com.sysavia.common_lib.R.mipmap.ic_launcher)
-                                .x0(com.sysavia.common_lib.R.mipmap.ic_launcher));
-        builder.b(new i_2().K0(new com.bumptech.glide.load.q.d.n()));
-        builder.H0(keep);
-        builder.j1(target);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url)
+                .error(
+                        Glide.with(context).load(com.sysavia.common_lib.R.mipmap.ic_launcher)
+                                .placeholder(com.sysavia.common_lib.R.mipmap.ic_launcher));
+        builder.apply(new RequestOptions().transform(new CircleCrop()));
+        builder.skipMemoryCache(keep);
+        builder.into(target);
     }
 
     /**
@@ -1314,114 +1491,114 @@ public class CommonUtils {
      * @param url
      * @param target
      */
-    public static void loadDrawableSimple(Context context, String url, @NonNull com.bumptech.glide.t.m.p<Drawable> target) {
-        loadDrawableWithFlag(context, url, false, target);
+    public static void loadDrawableSimple(Context context, String url, @NonNull Target<Drawable> target) {
+        loadImage(context, url, false, target);
     }
 
-    public static void loadDrawableWithFlag(Context context, String url, boolean isGif, @NonNull com.bumptech.glide.t.m.p<Drawable> target) {
+    public static void loadImage(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
         if (isActivityDestroyed(context)) {
             return;
         }
-        com.bumptech.glide.l_2<Drawable> builder = com.bumptech.glide.b_2.E(context).a(url);
-        builder.H0(isGif);
-        builder.j1(target);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(url);
+        builder.skipMemoryCache(isGif);
+        builder.into(target);
     }
 
-    public static void loadDrawableWithCallback(@DrawableRes int placeholderId, Context context, Object url, com.bumptech.glide.t.m.e_2<Drawable> target) {
-        com.bumptech.glide.t.a_2<i_2> config = new i_2();
+    public static void loadImage(@DrawableRes int placeholderId, Context context, Object url, CustomTarget<Drawable> target) {
+        BaseRequestOptions<RequestOptions> config = new RequestOptions();
         // -1 means no placeholder options are set.
         if (placeholderId != -1) {
-            config.x0(placeholderId);
-            config.z(placeholderId);
-            config.x(placeholderId);
+            config.placeholder(placeholderId);
+            config.fallback(placeholderId);
+            config.error(placeholderId);
         }
-        com.bumptech.glide.b_2.E(context).p(url)
-                .J0(3000)
-                .b(config)
-                .I1(d_2.n(200))//添加动画过渡
-                .j1(target);
+        Glide.with(context).load(url)
+                .timeout(3000)
+                .apply(config)
+                .transition(DrawableTransitionOptions.withCrossFade(200))//添加动画过渡
+                .into(target);
     }
 
 
-    public static void loadResDrawable(Context context, int resId, boolean keep, @NonNull com.bumptech.glide.t.m.p<Drawable> target) {
+    public static void loadImageRes(Context context, int resId, boolean keep, @NonNull Target<Drawable> target) {
         if (isActivityDestroyed(context)) {
             return;
         }
-        com.bumptech.glide.l_2<Drawable> builder = com.bumptech.glide.b_2.E(context).q(resId);
-        builder.H0(keep);
-        builder.j1(target);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(resId);
+        builder.skipMemoryCache(keep);
+        builder.into(target);
     }
 
-    public static void loadBitmapInto(final View view, String url, com.bumptech.glide.t.m.n<Bitmap> target, @DrawableRes int placeholderId) {
-        i_2 config = new
-                i_2()
-                .x0(placeholderId)
-                .z(placeholderId)
-                .x(placeholderId);
-        com.bumptech.glide.b_2.F(view).v().a(url).b(config).j1(target);
+    public static void loadBitmapInto(final View view, String url, SimpleTarget<Bitmap> target, @DrawableRes int placeholderId) {
+        RequestOptions config = new
+                RequestOptions()
+                .placeholder(placeholderId)
+                .fallback(placeholderId)
+                .error(placeholderId);
+        Glide.with(view).asBitmap().load(url).apply(config).into(target);
     }
 
-    public static void loadBitmap(final View view, String url, com.bumptech.glide.t.m.n<Bitmap> target) {
+    public static void loadBitmap(final View view, String url, SimpleTarget<Bitmap> target) {
         loadBitmapInto(view, url, target, CommonConfig.getInstance().getErrorIconRes());
     }
 
     public static void loadHomeBackground(final View view, String path) {
-        loadViewBackground(CommonConfig.getProvider().getHomeBackgroundRes(), view, path);
+        loadViewBackground(CommonConfig.getProvider().getPlaceholderRes(), view, path);
     }
 
-    public static void loadViewBackgroundUrl(final View view, String path) {
+    public static void showPathInView(final View view, String path) {
         loadViewBackground(CommonConfig.getInstance().getIconRes(), view, path);
     }
 
     public static void loadViewBackground(@DrawableRes int placeholderId, final View view, Object url) {
         // 以背景方式显示加载结果
-        com.bumptech.glide.t.m.f_2<View, Drawable> target = new com.bumptech.glide.t.m.f_2<View, Drawable>(view) {
+        CustomViewTarget<View, Drawable> target = new CustomViewTarget<View, Drawable>(view) {
             @Override
-            protected void h(@Nullable Drawable errorDrawable) {
-                c.setBackground(errorDrawable);
+            protected void onResourceCleared(@Nullable Drawable errorDrawable) {
+                view.setBackground(errorDrawable);
             }
 
             @Override
-            public void o(@Nullable Drawable placeholder) {
-                c.setBackground(placeholder);
+            public void onLoadFailed(@Nullable Drawable placeholder) {
+                view.setBackground(placeholder);
             }
 
             @Override
-            public void l(@NonNull Drawable resource, @Nullable com.bumptech.glide.t.n.f_2<? super Drawable> glideAnimation) {
-                c.setBackground(resource);
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> glideAnimation) {
+                view.setBackground(resource);
             }
         };
-        i_2 config = new
-                i_2()
-                .x0(placeholderId)
-                .z(placeholderId)
-                .x(placeholderId);
-        com.bumptech.glide.b_2.F(view).p(url)
-                .J0(3000)
-                .b(config)
-                .I1(d_2.n(200))//添加动画过渡
-                .j1(target);
+        RequestOptions config = new
+                RequestOptions()
+                .placeholder(placeholderId)
+                .fallback(placeholderId)
+                .error(placeholderId);
+        Glide.with(view).load(url)
+                .timeout(3000)
+                .apply(config)
+                .transition(DrawableTransitionOptions.withCrossFade(200))//添加动画过渡
+                .into(target);
     }
 
-    public static boolean isCacheExist(Context context, String url) {
+    public static boolean isImageCached(Context context, String url) {
         return getDiskCacheFile(context, url) != null;
     }
 
     @Nullable
     private static File getDiskCacheFile(Context context, String url) {
-        g_2 glideUrl = new g_2(url);
-        DataCacheKey dataCacheKey = new DataCacheKey(glideUrl, com.bumptech.glide.u.c_2.c());
-        String key = new com.bumptech.glide.load.o.b0.m().b(dataCacheKey);
-        com.bumptech.glide.p.a_2 diskLruCache = null;
+        GlideUrl glideUrl = new GlideUrl(url);
+        DataCacheKey dataCacheKey = new DataCacheKey(glideUrl, EmptySignature.obtain());
+        String key = new SafeKeyGenerator().getSafeKey(dataCacheKey);
+        DiskLruCache diskLruCache = null;
         try {
             // The directory name and the key built above must match those used when images were
             // stored, or every lookup misses. The cache is opened on every call and closed in
             // finally.
-            diskLruCache = com.bumptech.glide.p.a_2.r0(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 10000000);
-            com.bumptech.glide.p.a_2.e_2 entry = diskLruCache.X(key);
+            diskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 10000000);
+            DiskLruCache.Value entry = diskLruCache.get(key);
             if (entry != null) {
                 // Null when the URL has no entry or the cache cannot be opened.
-                return entry.b(0);
+                return entry.getFile(0);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1444,34 +1621,34 @@ public class CommonUtils {
     }
 
     public static void loadWebpAnimated(Context context, Object object, boolean isGif, ImageView imageView, @NonNull Animatable2Compat.AnimationCallback callback) {
-        com.bumptech.glide.load.q.d.m animationDecoder = new com.bumptech.glide.load.q.d.m();
-        com.bumptech.glide.l_2 builder = com.bumptech.glide.b_2.E(context)
-                .p(object)
-                .H0(isGif)
-                .s0(animationDecoder)
-                .u0(com.bumptech.glide.integration.webp.e.k_2.class,
-                        new com.bumptech.glide.integration.webp.e.n(animationDecoder));
+        CenterInside animationDecoder = new CenterInside();
+        RequestBuilder builder = Glide.with(context)
+                .load(object)
+                .skipMemoryCache(isGif)
+                .optionalTransform(animationDecoder)
+                .optionalTransform(WebpDrawable.class,
+                        new WebpDrawableTransformation(animationDecoder));
 
-        builder.T0(new h_2<Drawable>() {
+        builder.addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable com.bumptech.glide.load.o.q e, Object model, com.bumptech.glide.t.m.p<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean c(Drawable drawable, Object model, com.bumptech.glide.t.m.p<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 try {
                     // The drawable is cast without a type check. Any other type throws
                     // ClassCastException, which is caught, and then no callback is registered.
-                    com.bumptech.glide.integration.webp.e.k_2 webPDrawable = (com.bumptech.glide.integration.webp.e.k_2) drawable;
-                    webPDrawable.s(1);
+                    WebpDrawable webPDrawable = (WebpDrawable) drawable;
+                    webPDrawable.setLoopCount(1);
                     webPDrawable.registerAnimationCallback(callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return false;
             }
-        }).m1(imageView);
+        }).into(imageView);
     }
 
     public static String getWifiIpAddress() {
@@ -1600,6 +1777,10 @@ public class CommonUtils {
         return false;
     }
 
+    public static boolean isSvgaUrl(String url) {
+        return isSvgaFile(url);
+    }
+
     public static String md5Hex(String object) throws NoSuchAlgorithmException {
         // Null or empty input returns "" without hashing.
         if (TextUtils.isEmpty(object)) {
@@ -1614,7 +1795,7 @@ public class CommonUtils {
      * @param file 文件路径
      * @return 文件的MD5字符串
      */
-    public static String getMD5(final String file) {
+    public static String getFileMd5(final String file) {
         try {
             // The whole file is read into memory before hashing. Any IO error, including a missing
             // file, returns null.
@@ -1632,6 +1813,10 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    public static String md5Of(String file) {
+        return getFileMd5(file);
     }
 
     /**
@@ -1894,13 +2079,13 @@ public class CommonUtils {
     public static void setViewsGone(View... views) {
         // Does nothing unless the provider says views should be hidden. Unlike showViewsVisible, a
         // null view throws.
-        if (!CommonConfig.getProvider().shouldHideViews()) return;
+        if (!CommonConfig.getProvider().isLoggedIn()) return;
         for (View view : views) {
             view.setVisibility(View.GONE);
         }
     }
 
-    public static void showViewsVisible(boolean show, View... views) {
+    public static void setViewsVisible(boolean show, View... views) {
         for (View view : views) {
             if (view != null) {
                 view.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -1908,7 +2093,21 @@ public class CommonUtils {
         }
     }
 
-    public static void showViewsWithVisibility(int visibility, View... views) {
+    public static void setVisible(boolean show, View... views) {
+        setViewsVisible(show, views);
+    }
+
+    public static void setInviteCodeVisible(boolean show, View... views) {
+        setViewsVisible(show, views);
+    }
+
+    public static void setEnabledViews(boolean enabled, View... views) {
+        for (View view : views) {
+            view.setEnabled(enabled);
+        }
+    }
+
+    public static void setViewsVisibility(int visibility, View... views) {
         for (View view : views) {
             if (view != null) {
                 view.setVisibility(visibility);
@@ -2035,28 +2234,32 @@ public class CommonUtils {
     }
 
     public static <T extends View> void loadViewTarget(@DrawableRes int placeholderId, T view, Object url,
-                                                       com.bumptech.glide.t.m.f_2<T, Drawable> target) {
-        com.bumptech.glide.t.a_2<i_2> requestOptions = new i_2();
+                                                       CustomViewTarget<T, Drawable> target) {
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
         if (placeholderId != -1) {
-            requestOptions.x0(placeholderId);
-            requestOptions.z(placeholderId);
-            requestOptions.x(placeholderId);
+            requestOptions.placeholder(placeholderId);
+            requestOptions.fallback(placeholderId);
+            requestOptions.error(placeholderId);
         }
-        com.bumptech.glide.b_2.F(view).p(url)
-                .J0(3000)
-                .b(requestOptions)
-                .I1(d_2.n(200))//添加动画过渡
-                .j1(target);
+        Glide.with(view).load(url)
+                .timeout(3000)
+                .apply(requestOptions)
+                .transition(DrawableTransitionOptions.withCrossFade(200))//添加动画过渡
+                .into(target);
     }
 
-    public static <T extends View> void loadViewCustom(T view, Object url, com.bumptech.glide.t.m.f_2<T, Drawable> target) {
+    public static <T extends View> void loadViewCustom(T view, Object url, CustomViewTarget<T, Drawable> target) {
         loadViewTarget(CommonConfig.getInstance().getIconRes(), view, url, target);
     }
 
-    public static void showSoftInputDelayed(EditText editText, Context context) {
+    public static void showSoftInput(EditText editText, Context context) {
         // Runs 300 ms after posting and holds editText and context until then.
         editText.postDelayed(() -> ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(editText, 0), 300L);
+    }
+
+    public static void setupEditTextKeyboard(EditText editText, Context context) {
+        showSoftInput(editText, context);
     }
 
     public static void hideSoftInput(View view) {
@@ -2106,7 +2309,7 @@ public class CommonUtils {
         headerLayout.setLayoutParams(layoutParams);
     }
 
-    public static void applyStatusBarMargin(Context mContext, ViewGroup headerLayout) {
+    public static void fitStatusBarMargin(Context mContext, ViewGroup headerLayout) {
         ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
         int top_bar_height = mContext.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.top_bar_height);
         int statusHeight = ScreenUtils.getStatusBarHeight(mContext);
@@ -2117,6 +2320,14 @@ public class CommonUtils {
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = statusHeight;
         }
+    }
+
+    public static void fitStatusBarPadding(Context mContext, ViewGroup headerLayout) {
+        applyStatusBarPadding(mContext, headerLayout);
+    }
+
+    public static void fitStatusBar(Context mContext, ViewGroup headerLayout) {
+        applyStatusBarPadding(mContext, headerLayout);
     }
 
     public static String formatSeconds(int totalSeconds) {
@@ -2205,11 +2416,15 @@ public class CommonUtils {
         editor.apply();
     }
 
-    public void setStealth(boolean roomStealth, boolean rankStealth) {
+    public void setRankStealth(boolean roomStealth, boolean rankStealth) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(isRoomStealth, roomStealth);
         editor.putBoolean(isRankStealth, rankStealth);
         editor.apply();
+    }
+
+    public void saveStealthFlags(boolean roomStealth, boolean rankStealth) {
+        setRankStealth(roomStealth, rankStealth);
     }
 
     public void setPayAgreeTreaty(boolean agree) {
@@ -2232,13 +2447,13 @@ public class CommonUtils {
         return getPreferences().getLong(singleMaxChatIdKey, 0L);
     }
 
-    public void revokeShanyanTreaty() {
+    public void clearShanyanTreaty() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(agreeShanyanTreatyKey, false);
         editor.apply();
     }
 
-    public void revokeTreaty() {
+    public void clearAgreeTreaty() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(agreeTreatyKey, false);
         editor.apply();
@@ -2287,7 +2502,7 @@ public class CommonUtils {
 
     public void updateSystemNewsTime() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString(systemNewsTimeKey, TimeUtil.getCurrentTime());
+        editor.putString(systemNewsTimeKey, TimeUtil.nowDateTime());
         editor.apply();
     }
 
@@ -2307,7 +2522,7 @@ public class CommonUtils {
 
     public void updateSystemNoticeTime() {
         SharedPreferences.Editor editor = getPreferences().edit();
-        editor.putString(systemNoticeTimeKey, TimeUtil.getCurrentTime());
+        editor.putString(systemNoticeTimeKey, TimeUtil.nowDateTime());
         editor.apply();
     }
 
@@ -2342,7 +2557,7 @@ public class CommonUtils {
         }
     }
 
-    public void setSystemNoticeTime(String time) {
+    public void setLastNoticeTime(String time) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString(systemNoticeTimeKey, time);
         editor.apply();
@@ -2352,7 +2567,7 @@ public class CommonUtils {
         return getPreferences().getStringSet(newUpGiftSetKey, null);
     }
 
-    public boolean isPermissionBatteryGranted() {
+    public boolean isBatteryPermissionGranted() {
         return getPreferences().getBoolean(permissionBatteryKey, false);
     }
 
@@ -2400,11 +2615,19 @@ public class CommonUtils {
         editor.apply();
     }
 
+    public void setRadAdmin(boolean redAdmin) {
+        setRedAdmin(redAdmin);
+    }
+
+    public void setRadAdminFlag(boolean redAdmin) {
+        setRedAdmin(redAdmin);
+    }
+
     public boolean isFirstStart() {
         return getPreferences().getBoolean(firstStartKey, true);
     }
 
-    public void setAgreeExchangeDiamond(boolean agree) {
+    public void setTreatyAgreed(boolean agree) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(agreeExchangeDiamondKey, agree);
         editor.apply();
@@ -2445,10 +2668,14 @@ public class CommonUtils {
         return getPreferences().getBoolean(guideKey, true);
     }
 
-    public void agreeTreaty() {
+    public void saveAgreeTreaty() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(agreeTreatyKey, true);
         editor.apply();
+    }
+
+    public void setAgreeTreaty() {
+        saveAgreeTreaty();
     }
 
     public boolean isRoomWith() {
@@ -2459,7 +2686,7 @@ public class CommonUtils {
         return getPreferences().getBoolean(nearPeopleKey, true);
     }
 
-    public void setBannedMic(boolean banned) {
+    public void setFragment(boolean banned) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(bannedMicKey, banned);
         editor.apply();
@@ -2469,13 +2696,13 @@ public class CommonUtils {
         return getPreferences().getBoolean(huaweiCancelAgreementKey, false);
     }
 
-    public void setBannedSpeak(boolean banned) {
+    public void setBanned(boolean banned) {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(bannedSpeakKey, banned);
         editor.apply();
     }
 
-    public void setPermissionBatteryGranted() {
+    public void setBatteryPromptShown() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(permissionBatteryKey, true);
         editor.apply();
@@ -2535,7 +2762,7 @@ public class CommonUtils {
         editor.apply();
     }
 
-    public void clearRoomInfo() {
+    public void release() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putString(homeIdKey, "");
         editor.putString(roomTypeIdKey, "");
@@ -2549,7 +2776,7 @@ public class CommonUtils {
         return appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean isLoginPermissions() {
+    public boolean isLoginPermissionsGranted() {
         return getPreferences().getBoolean(loginPermissionsKey, false);
     }
 
@@ -2749,11 +2976,15 @@ public class CommonUtils {
         return this;
     }
 
+    public CommonUtils saveLati(@Nullable String latitude) {
+        return setLatitude(latitude);
+    }
+
     public boolean isRemindSound() {
         return getPreferences().getBoolean(remindSoundKey, true);
     }
 
-    public void setLoginPermissions() {
+    public void markPermissionDenied() {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(loginPermissionsKey, true);
         editor.apply();

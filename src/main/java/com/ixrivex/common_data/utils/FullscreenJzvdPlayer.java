@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 
 import com.sysavia.common_lib.R;
@@ -43,13 +46,13 @@ public class FullscreenJzvdPlayer extends Jzvd {
             String url,
             String title
     ) {
-        startFullscreen(context, jzvdClass, new cn.jzvd.b0(url, title), null);
+        startFullscreen(context, jzvdClass, new JZDataSource(url, title), null);
     }
 
     public static void startFullscreen(
             Context context,
             Class jzvdClass,
-            cn.jzvd.b0 jzDataSource,
+            JZDataSource jzDataSource,
             View bottonContainer
     ) {
         // Without a network nothing is opened and the caller gets no signal.
@@ -62,12 +65,12 @@ public class FullscreenJzvdPlayer extends Jzvd {
         }catch (Settings.SettingNotFoundException e){
             e.printStackTrace();
         }
-        cn.jzvd.e0.i(context);
-        cn.jzvd.e0.n(context, 4);
-        cn.jzvd.e0.j(context);
+        JZUtils.hideStatusBar(context);
+        JZUtils.setRequestedOrientation(context, 4);
+        JZUtils.hideSystemUI(context);
         // The player is added to the window's decor view so it covers all window content, not only
         // the caller's layout.
-        ViewGroup vp = (ViewGroup) cn.jzvd.e0.m(context).getWindow().getDecorView();
+        ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
 
         try {
             // jzvdClass needs a public constructor taking only a Context. Otherwise the exception
@@ -125,8 +128,8 @@ public class FullscreenJzvdPlayer extends Jzvd {
 
                 progressBottomContainer.setVisibility(View.VISIBLE);
             }
-            jzvd.R(jzDataSource, 1, cn.jzvd.c0.class);
-            jzvd.d0();
+            jzvd.setUp(jzDataSource, 1, JZMediaSystem.class);
+            jzvd.startVideo();
             ViewEffects.apply(jzvd.findViewById(R.id.back));
             ViewEffects.apply(jzvd.findViewById(R.id.fullscreen));
 
@@ -142,19 +145,19 @@ public class FullscreenJzvdPlayer extends Jzvd {
             String title,
             View bottonContainer
     ) {
-        startFullscreen(context, jzvdClass, new cn.jzvd.b0(url, title), bottonContainer);
+        startFullscreen(context, jzvdClass, new JZDataSource(url, title), bottonContainer);
     }
 
 
     public void checkFullscreen() {
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
 
         }
 
     }
 
     protected void stopAllVideos() {
-        Jzvd.J();
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -169,118 +172,118 @@ public class FullscreenJzvdPlayer extends Jzvd {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP: {
                     String upMessage = "onTouch surfaceContainer actionUp [" + this.hashCode() + "] ";
-                    E = false;
-                    m();
-                    n();
-                    l();
+                    mTouchingProgressBar = false;
+                    dismissProgressDialog();
+                    dismissVolumeDialog();
+                    dismissBrightnessDialog();
 
-                    if (I) {
-                        h.seekTo(N);
+                    if (mChangePosition) {
+                        mediaInterface.seekTo(mSeekTimePosition);
                         long duration = getDuration();
                         // A zero duration is replaced by 1 to avoid dividing by zero. For example,
                         // N=30000 and duration 120000 give 25.
-                        final int progress = (int) (N * 100L / (duration == 0L ? 1L : duration));
-                        o.setProgress(progress);
+                        final int progress = (int) (mSeekTimePosition * 100L / (duration == 0L ? 1L : duration));
+                        progressBar.setProgress(progress);
                     }
-                    c0();
+                    startProgressTimer();
                     break;
                 }
                 case MotionEvent.ACTION_DOWN:
                     String downMessage = "onTouch surfaceContainer actionDown [" + this.hashCode() + "] ";
-                    E = true;
-                    F = x;
-                    G = y;
-                    H = false;
-                    I = false;
-                    J = false;
+                    mTouchingProgressBar = true;
+                    mDownX = x;
+                    mDownY = y;
+                    mChangeVolume = false;
+                    mChangePosition = false;
+                    mChangeBrightness = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     String moveMessage = "onTouch surfaceContainer actionMove [" + this.hashCode() + "] ";
-                    float deltaX = x - F;
-                    float deltaY = y - G;
+                    float deltaX = x - mDownX;
+                    float deltaY = y - mDownY;
                     float absDeltaX = Math.abs(deltaX);
                     float absDeltaY = Math.abs(deltaY);
                     //只有全屏播放下才能调整亮度
-                    if (c == 1
-                            && !I && !H && !J) {
+                    if (screen == 1
+                            && !mChangePosition && !mChangeVolume && !mChangeBrightness) {
                         // Nothing is decided until the drag passes 80px on either axis. Horizontal
                         // wins whenever absDeltaX reaches 80, even if the vertical drag is longer.
                         // When b is 8 no flag is set, so later moves enter this block again.
                         if (absDeltaX > 80.0f || absDeltaY > 80.0f) {
-                            e();
+                            cancelProgressTimer();
                             if (absDeltaX >= 80.0f) {
-                                if (b != 8) {
-                                    I = true;
-                                    K = getCurrentPositionWhenPlaying();
+                                if (state != 8) {
+                                    mChangePosition = true;
+                                    mGestureDownPosition = getCurrentPositionWhenPlaying();
                                 }
                             } else {
                                 //如果y轴滑动距离超过设置的处理范围，那么进行亮度调整
-                                if (F < A * 0.5f) {
+                                if (mDownX < mScreenWidth * 0.5f) {
                                     //左侧改变亮度
-                                    J = true;
+                                    mChangeBrightness = true;
 
-                                    WindowManager.LayoutParams lp = cn.jzvd.e0.h(getContext()).getAttributes();
+                                    WindowManager.LayoutParams lp = JZUtils.getWindow(getContext()).getAttributes();
                                     // A negative value means the window follows the system setting
                                     // (0..255), so that is read instead. Otherwise the window
                                     // value (0..1) is scaled to 0..255.
                                     if (lp.screenBrightness < 0) {
                                         try {
-                                            M = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-                                            String systemMessage = "current system brightness: " + M;
+                                            mGestureDownBrightness = Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                                            String systemMessage = "current system brightness: " + mGestureDownBrightness;
                                         } catch (Settings.SettingNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        M = lp.screenBrightness * 255;
-                                        String activityMessage = "current activity brightness: " + M;
+                                        mGestureDownBrightness = lp.screenBrightness * 255;
+                                        String activityMessage = "current activity brightness: " + mGestureDownBrightness;
                                     }
                                 } else {
                                     //右侧改变声音
-                                    H = true;
+                                    mChangeVolume = true;
                                     //获取当前的音量
-                                    L = C.getStreamVolume(AudioManager.STREAM_MUSIC);
+                                    mGestureDownVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                                 }
                             }
                         }
                     }
 
-                    if (I) {
+                    if (mChangePosition) {
                         long totalTimeDuration = getDuration();
                         // Example: K=10000, duration 100000, deltaX 270 and A 1080 give 10000 +
                         // 25000 = 35000.
-                        N = (int) (K + (totalTimeDuration * deltaX / A));
-                        if (N > totalTimeDuration) N = totalTimeDuration;
-                        String seekTime = cn.jzvd.e0.q(N);
-                        String seekTimeBase = cn.jzvd.e0.q(totalTimeDuration);
-                        W(deltaX, seekTime, N, seekTimeBase, totalTimeDuration);
+                        mSeekTimePosition = (int) (mGestureDownPosition + (totalTimeDuration * deltaX / mScreenWidth));
+                        if (mSeekTimePosition > totalTimeDuration) mSeekTimePosition = totalTimeDuration;
+                        String seekTime = JZUtils.stringForTime(mSeekTimePosition);
+                        String seekTimeBase = JZUtils.stringForTime(totalTimeDuration);
+                        showProgressDialog(deltaX, seekTime, mSeekTimePosition, seekTimeBase, totalTimeDuration);
                     }
-                    if (H) {
+                    if (mChangeVolume) {
                         // Inverted so that dragging upward is positive.
                         deltaY = -deltaY;
-                        int max = C.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                        int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         // A drag over one third of B covers the whole volume range. For example,
                         // max 15, B 1800 and an upward drag of 300 give 7.
-                        int deltaV = (int) (max * deltaY * 3.0f / B);
-                        C.setStreamVolume(AudioManager.STREAM_MUSIC, L + deltaV, 0);
-                        int volumePercent = (int) (L * 100 / max + deltaY * 3.0f * 100 / B);
-                        X(-deltaY, volumePercent);
+                        int deltaV = (int) (max * deltaY * 3.0f / mScreenHeight);
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mGestureDownVolume + deltaV, 0);
+                        int volumePercent = (int) (mGestureDownVolume * 100 / max + deltaY * 3.0f * 100 / mScreenHeight);
+                        showVolumeDialog(-deltaY, volumePercent);
                     }
-                    if (J) {
+                    if (mChangeBrightness) {
                         deltaY = -deltaY;
                         // Same scale as volume, applied to 0..255. For example, M 128 plus 64
                         // gives 192/255, about 0.75.
-                        int deltaBrightness = (int) (255 * deltaY * 3.0f / B);
-                        WindowManager.LayoutParams lp = cn.jzvd.e0.h(getContext()).getAttributes();
-                        if ((M + deltaBrightness) / 255 >= 1) {//这和声音有区别，必须自己过滤一下负值
+                        int deltaBrightness = (int) (255 * deltaY * 3.0f / mScreenHeight);
+                        WindowManager.LayoutParams lp = JZUtils.getWindow(getContext()).getAttributes();
+                        if ((mGestureDownBrightness + deltaBrightness) / 255 >= 1) {//这和声音有区别，必须自己过滤一下负值
                             lp.screenBrightness = 1;
-                        } else if ((M + deltaBrightness) / 255 <= 0) {//如果亮度调节完了，就置成1%,最小就是1%
+                        } else if ((mGestureDownBrightness + deltaBrightness) / 255 <= 0) {//如果亮度调节完了，就置成1%,最小就是1%
                             lp.screenBrightness = (float) 0.01;
                         } else {
-                            lp.screenBrightness = (M + deltaBrightness) / 255;
+                            lp.screenBrightness = (mGestureDownBrightness + deltaBrightness) / 255;
                         }
-                        cn.jzvd.e0.h(getContext()).setAttributes(lp);
-                        int brightnessPercent = (int) (M * 100 / 255 + deltaY * 3.0f * 100 / B);
-                        V(brightnessPercent);
+                        JZUtils.getWindow(getContext()).setAttributes(lp);
+                        int brightnessPercent = (int) (mGestureDownBrightness * 100 / 255 + deltaY * 3.0f * 100 / mScreenHeight);
+                        showBrightnessDialog(brightnessPercent);
                     }
                     break;
             }

@@ -10,9 +10,11 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.d.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -21,8 +23,8 @@ import java.security.MessageDigest;
  * is false is squared by painting over it. All flags start false, so corners stay square until
  * setRoundedCorners is called.
  */
-public class RoundedCornersTransformation implements com.bumptech.glide.load.n<Bitmap> {
-    private e_2 bitmapPool;
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
     private float radius;
     private boolean roundTopLeft;
     private boolean roundTopRight;
@@ -30,14 +32,14 @@ public class RoundedCornersTransformation implements com.bumptech.glide.load.n<B
     private boolean roundBottomRight;
 
     public RoundedCornersTransformation(Context context, float radius) {
-        this.bitmapPool = b_2.e(context).h();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
     @NonNull
-    public com.bumptech.glide.load.o.v<Bitmap> a(@NonNull Context context,
-            @NonNull com.bumptech.glide.load.o.v<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context,
+            @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int targetWidth, targetHeight;
         // Picks the largest source region with the output ratio. For example, source 1000x800 with
@@ -66,7 +68,7 @@ public class RoundedCornersTransformation implements com.bumptech.glide.load.n<B
 
         // A pooled bitmap is reused when available; a new one is created only when the pool
         // returns null.
-        Bitmap target = bitmapPool.e(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        Bitmap target = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         if (target == null) {
             target = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
         }
@@ -89,7 +91,7 @@ public class RoundedCornersTransformation implements com.bumptech.glide.load.n<B
         if(!roundTopRight) canvas.drawRect(canvas.getWidth() - radius, 0, canvas.getWidth(), radius, paint);
         if(!roundBottomLeft) canvas.drawRect(0, canvas.getHeight() - radius, radius, canvas.getHeight(), paint);
         if(!roundBottomRight) canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
-        return g_2.b(target, bitmapPool);
+        return BitmapResource.obtain(target, bitmapPool);
     }
     public void setRoundedCorners(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         this.roundTopLeft = topLeft;
@@ -99,7 +101,7 @@ public class RoundedCornersTransformation implements com.bumptech.glide.load.n<B
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // 不需要实现
     }
 }

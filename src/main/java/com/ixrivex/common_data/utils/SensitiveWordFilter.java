@@ -56,7 +56,7 @@ public class SensitiveWordFilter {
 
         boolean sensitive = getInstance().matchesPattern(word);
         if (sensitive) {
-            ToastUtils2.showShortToast(CommonConfig.getProvider().getSubtitle());
+            ToastUtils2.showShortToast(CommonConfig.getProvider().getCopyright());
         }
         return sensitive;
     }

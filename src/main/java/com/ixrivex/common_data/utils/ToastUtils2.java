@@ -137,6 +137,10 @@ public class ToastUtils2 {
         mAtomicLong.decrementAndGet();
     }
 
+    public static void show(String msg) {
+        showShortToast(msg);
+    }
+
     public static void showLongToast(String msg) {
         try {
             if (TextUtils.isEmpty(msg)) {

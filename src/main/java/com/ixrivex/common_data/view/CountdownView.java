@@ -211,7 +211,7 @@ public class CountdownView extends FrameLayout {
         this.audioUrl = audioUrl;
         this.duration = duration;
         if (timeText != null) {
-            Glide.with(getContext()).load(R.mipmap.ic_practice_hall_voice_playing).A1();
+            Glide.with(getContext()).load(R.mipmap.ic_practice_hall_voice_playing).preload();
             rootView.setVisibility(VISIBLE);
             timeText.setText(String.format("%s\"", duration));
         } else {
@@ -239,7 +239,7 @@ public class CountdownView extends FrameLayout {
             rootView.setVisibility(VISIBLE);
             // 设置时长
             timeText.setText(String.format("%s\"", durationText));
-            Glide.with(getContext()).load(R.mipmap.ic_practice_hall_voice_playing).A1();
+            Glide.with(getContext()).load(R.mipmap.ic_practice_hall_voice_playing).preload();
         } else {
             // 无音频时隐藏
             rootView.setVisibility(GONE);

@@ -884,4 +884,42 @@ public class InputBoxView1 extends BaseView implements View.OnClickListener, Res
     editText.setTextColor(textColor);
   }
 
+  /**
+   * Clamps to maxValue: with 500, typing 789 becomes 500. Empty text is skipped.
+   */
+  static class MaxValueWatcher extends InputBoxView1.EmptyTextWatcher {
+    final InputBoxView1 inputView;
+
+    MaxValueWatcher(InputBoxView1 inputView) {
+      inputView.super();
+      this.inputView = inputView;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+      if (s.length() == 0) return;
+      if (Integer.valueOf(s.toString()) > inputView.maxValue) {
+        int markTemp = inputView.maxValue;
+        inputView.editText.setText(String.valueOf(markTemp));
+
+      }
+    }
+  }
+
+  /**
+   * Returning null accepts every edit unchanged, so FILTER_NUMBER restricts nothing.
+   */
+  static class PassThroughFilter implements InputFilter {
+    final InputBoxView1 inputView;
+
+    PassThroughFilter(InputBoxView1 inputView) {
+      this.inputView = inputView;
+    }
+
+    @Override
+    public CharSequence filter(
+        CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+      return null;
+    }
+  }
 }

@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sysavia.common_lib.AppBase;
-import com.bumptech.glide.t.i_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixrivex.common_data.ext.DensityUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -950,12 +950,12 @@ public class MsgBarrageView extends View {
                     try {
                         if (!CommonUtils.isActivityDestroyed(context)) {
                             Drawable drawable =
-                                    com.bumptech.glide.b_2.E(context).w()
-                                    .a(BarrageItem.this.imageUrl)
-                                    .i()
-                                    .b(new i_2()
-                                            .t())
-                                    .p0().D1(targetSize, targetSize).get();
+                                    com.bumptech.glide.Glide.with(context).asDrawable()
+                                    .load(BarrageItem.this.imageUrl)
+                                    .centerCrop()
+                                    .apply(new RequestOptions()
+                                            .dontAnimate())
+                                    .optionalCircleCrop().submit(targetSize, targetSize).get();
                             drawable.setBounds(
                                     0,
                                     avatarTop,

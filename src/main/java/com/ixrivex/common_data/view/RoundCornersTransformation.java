@@ -50,7 +50,7 @@ public class RoundCornersTransformation extends BitmapTransformation {
             return null;
         }
         // If this call yields null, a new ARGB_8888 bitmap of the same size is created instead.
-        Bitmap bitmap = pool.e(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(toTransform.getWidth(), toTransform.getHeight(),
                     Bitmap.Config.ARGB_8888);
@@ -80,7 +80,7 @@ public class RoundCornersTransformation extends BitmapTransformation {
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // Rounding is applied to whatever this call returns; a null result passes through as null.
-        return applyRoundCorners(pool, TransformationUtils.b(pool, toTransform, outWidth, outHeight));
+        return applyRoundCorners(pool, TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight));
     }
 
     @Override

@@ -524,7 +524,7 @@ public abstract class WebSocketClientBase<TT> {
 
     protected abstract String resolveUrl(JSONObject body, Callback<ConnectResult> callback);
 
-    public EventCallbackManagerBase<TT>.EventRoute<TT> getRouteFor(TT event) {
+    public EventCallbackManagerBase<TT>.StubTransfer<TT> getRouteFor(TT event) {
         return messageRouter.createStubTransfer(event);
     }
 
@@ -573,7 +573,7 @@ public abstract class WebSocketClientBase<TT> {
         return writeFrame(event, jsonStr, new TextWebSocketFrame(jsonStr));
     }
 
-    public EventCallbackManagerBase<TT>.EventRoute<TT> sendWithRoute(BaseEvent<TT> baseEvent) {
+    public EventCallbackManagerBase<TT>.StubTransfer<TT> sendWithRoute(BaseEvent<TT> baseEvent) {
 
         sendMessage(baseEvent);
 

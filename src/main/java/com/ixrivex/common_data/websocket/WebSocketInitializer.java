@@ -156,13 +156,13 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
                         jsonObject.put("data", new Object());
                         pingPayload = JSON.toJSONString(jsonObject);
                     }
-                    CommonConfig.getWebSocketClient().sendText(pingPayload, "心跳");
+                    CommonConfig.getRepository().sendJson(pingPayload, "心跳");
                 } catch (Exception e) {
                     LogUtils.error(TAG, "pingFrame: ", e);
                 }
             } else {
                 PingWebSocketFrame pingFrame = new PingWebSocketFrame();
-                CommonConfig.getWebSocketClient().sendFrame(pingFrame);
+                CommonConfig.getRepository().sendFrame(pingFrame);
             }
         }
 
@@ -198,7 +198,7 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
                     // Pong超时
                     if (missedPongs >= maxMissedPongs) {
                         MobclickAgent.onEvent(AppBase.getContext(), "ws_close", "Pong超时关闭WS连接");
-                        CommonConfig.getWebSocketClient().disconnect();
+                        CommonConfig.getRepository().disconnect();
                     } else {
                         missedPongs++;
                         sendPing();

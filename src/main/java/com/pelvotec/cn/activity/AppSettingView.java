@@ -161,7 +161,7 @@ public class AppSettingView extends BaseView {
      * and read on each click.
      */
     private void initInviteCode() {
-        if (DbHelper.getAppConfig().isShowInviteCode()) {
+        if (DbHelper.getBaseInfo().isShowInviteCode()) {
             itemInviteCode.setVisibility(VISIBLE);
             UserInfo userInfo = DbHelper.getUserInfo();
             itemInviteCode.setOnClickListener(new OnClickListener() {
@@ -425,7 +425,7 @@ public class AppSettingView extends BaseView {
                 }
 
                 if (model.getInfo() != null) {
-                    DbHelper.executeTransaction(realm -> {
+                    DbHelper.executeInTransaction(realm -> {
                         UserInfo userInfo = DbHelper.getUserInfo();
                         userInfo.setAnchorStatus(model.getInfo().getStatus());
                         userInfo.setRealNameStatus(model.getUserRealNameState());
@@ -443,7 +443,7 @@ public class AppSettingView extends BaseView {
             @Override
             public void onNext(@NonNull UserInfoResponse model) {
                 if (model.getInfo() != null) {
-                    DbHelper.executeTransaction(realm -> {
+                    DbHelper.executeInTransaction(realm -> {
                         UserInfo userInfo = DbHelper.getUserInfo();
                         userInfo.setAnchorStatus(model.getInfo().getStatus());
                     });

@@ -30,7 +30,7 @@ import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.helper.AgoraHelper;
 import com.pelvotec.cn.activity.web.AwjJsWebHelper;
 import com.pelvotec.cn.activity.web.WebConstants;
-import com.pelvotec.cn.common.event.LuckLabelEvent;
+import com.pelvotec.cn.tools.event.LuckLabelEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.db.entity.BaseInfo;
 import com.pelvotec.cn.dialog.DialogHelper;

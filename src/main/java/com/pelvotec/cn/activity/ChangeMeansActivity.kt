@@ -98,7 +98,7 @@ class ChangeMeansActivity : BaseActivity() {
     private var inviteCode = ""
 
     private fun loadMyInfo() {
-        ApiHolder.sharedApi.myInfo()
+        ApiHolder.getSharedApi().getUserProfile()
             .requestWithCallback {
                 sexChangeable = it?.isChangeableSex ?: false
                 // The avator, signature, nickname and birthday values must be non-null here. A
@@ -275,7 +275,7 @@ class ChangeMeansActivity : BaseActivity() {
                 !(findViewById<InputBoxView1>(R.id.ibv_nickname).content.equals(this.nickname))
 
 
-            ApiHolder.sharedApi.updateMyInfo(editMap)
+            ApiHolder.getSharedApi().updateMyInfo(editMap)
                 .compose(
                     transformWithListenerOnly(
                         autoShowToast = false,

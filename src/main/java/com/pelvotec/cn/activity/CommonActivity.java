@@ -58,7 +58,7 @@ import com.pelvotec.cn.user.profile.UserInfo;
 import java.util.List;
 
 /**
- * One activity hosts many pages. The integer type given to initPage2 picks which view is built and
+ * One activity hosts many pages. The integer type given to initPage picks which view is built and
  * how it is placed. The class is reachable through the route /module/CommonActivity.
  */
 @Route(path = "/module/CommonActivity")
@@ -71,8 +71,8 @@ public class CommonActivity extends BaseCommonActivity implements ConstantsHolde
      * the set* placement calls; keep the two together when moving a case.
      */
     @Override
-    protected void initPage2(int type) {
-        super.initPage2(type);
+    protected void initPage(int type) {
+        super.initPage(type);
         applyStatusBar(true, 0);
 
         switch (type) {

@@ -32,7 +32,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.dialog.DialogManager;
-import com.ixrivex.common_data.dialog.ListDialogParams;
+import com.ixrivex.common_data.dialog.ListDialog.ListDialogParams;
 import com.ixrivex.common_data.ext.DensityUtils;
 import com.ixrivex.common_data.ext.RxRequestKt;
 import com.ixrivex.common_data.ext.SmartRefreshExtKt;
@@ -270,7 +270,7 @@ public class PersonHomeActivity extends BaseActivity {
         if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK) {
                 refreshUserData();
-                RxRequestKt.request(ApiHolder.getSharedApi().getMyProfile(), userProfile -> {
+                RxRequestKt.request(ApiHolder.getSharedApi().getUserProfile(), userProfile -> {
                     CommonUtils.getInstance().setHidePosition(!userProfile.isPosition());
                     CommonUtils.getInstance().saveStealthFlags(userProfile.getRoomInvisible(), userProfile.getRankInvisible());
                     CommonUtils.getInstance().setRadAdmin(userProfile.isRadAdmin());
@@ -319,7 +319,7 @@ public class PersonHomeActivity extends BaseActivity {
      * description or the image exists, and each part toggles on its own.
      */
     private void bindNoteInfo() {
-        ChatNoteModel model = DbHelper.getFriendByUserId(userId);
+        ChatNoteModel model = DbHelper.getNoteNameModel(userId);
         if (model != null) {
             if (TextUtils.isEmpty(model.getRemark())) {//备注为空，普通替换
                 topicDetailTitle.setText(userInfo.getNickname());

@@ -880,7 +880,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
     public void onUserSelected(RoomInfo.HomeInfo homeInfo) {
         LogUtils.d(TAG18, "updateHomeImg: ");
         Glide.with(this).load(homeInfo.getHomeImg())
-                .x(R.drawable.bg_room_color).x0(R.drawable.bg_room_color).into(ivRoomBg);
+                .error(R.drawable.bg_room_color).placeholder(R.drawable.bg_room_color).into(ivRoomBg);
         String suffix = homeInfo.getSuffix();
         String sourceUrl = homeInfo.getSourceUrl();
 

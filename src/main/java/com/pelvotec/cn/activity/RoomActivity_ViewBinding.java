@@ -30,10 +30,10 @@ public class RoomActivity_ViewBinding implements Unbinder {
   public RoomActivity_ViewBinding(RoomActivity target, View source) {
     this.target = target;
 
-    target.parentView = Utils.f(source, R.id.room_root_cl_parent, "field 'parentView'", ViewGroup.class);
-    target.vpContent = Utils.f(source, R.id.vp_content, "field 'vpContent'", MViewPager.class);
-    target.ivRoomBg = Utils.f(source, R.id.iv_room_bg, "field 'ivRoomBg'", ImageView.class);
-    target.ivLoadingCover = Utils.f(source, R.id.iv_loading_cover, "field 'ivLoadingCover'", ImageView.class);
+    target.parentView = Utils.findRequiredViewAsType(source, R.id.room_root_cl_parent, "field 'parentView'", ViewGroup.class);
+    target.vpContent = Utils.findRequiredViewAsType(source, R.id.vp_content, "field 'vpContent'", MViewPager.class);
+    target.ivRoomBg = Utils.findRequiredViewAsType(source, R.id.iv_room_bg, "field 'ivRoomBg'", ImageView.class);
+    target.ivLoadingCover = Utils.findRequiredViewAsType(source, R.id.iv_loading_cover, "field 'ivLoadingCover'", ImageView.class);
   }
 
   @Override

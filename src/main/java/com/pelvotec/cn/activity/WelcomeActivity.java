@@ -21,13 +21,13 @@ import com.ixrivex.common_data.base2.PermissionListener;
 import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.dialog.UpdateDialog;
 import com.ixrivex.common_data.helper.NetStatusHelper;
-import com.ixrivex.common_data.model.im.ConnectResult;
+import com.ixrivex.common_data.bean.connect.ConnectResult;
 import com.ixrivex.common_data.j.d.NotificationMessage;
 import com.ixrivex.common_data.net.transformer.Transformers;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
-import com.ixrivex.common_data.websocket.client.listener.Callback;
+import com.ixrivex.common_data.websocket.listener.Callback;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.pelvotec.cn.App;
 import com.pelvotec.cn.R;
@@ -172,7 +172,7 @@ public class WelcomeActivity extends BaseActivity {
             final UserInfo ui = DbHelper.getUserInfo();
             ImHelper.login(ui.getAccess_token_ws(), ui.getPhone(), new Callback<ConnectResult>() {
                 @Override
-                public void onFailed(int i) {
+                public void onProgress(int i) {
                     LogUtils.info(TAG, "onFailed() called with: code = [" + i + "]");
                     // A failed IM login clears the stored user data.
                     DbHelper.clearUserData();
@@ -303,7 +303,7 @@ public class WelcomeActivity extends BaseActivity {
         String refresh_token = DbHelper.getUserInfo().getRefresh_token();
         // Without a refresh token the callback gets null at once, with no network call and no
         // websocket connection.
-        if (isNullOrEmpty(refresh_token)) {
+        if (isEmpty(refresh_token)) {
             if (callback != null) {
                 try {
                     callback.accept(null);
@@ -444,7 +444,7 @@ public class WelcomeActivity extends BaseActivity {
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP;
             if ((getIntent().getFlags() & flag) != 0) {
                 ActionCallback callback = LifeCycleHelper.getInstance2()
-                        .getActionCallback();
+                        .getBoundActivity();
 
                 // With a PageCallback registered, the parsed message is handed over and the
                 // callback triggered. The splash then finishes without showing its layout.
@@ -476,7 +476,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void initView() {
         // Either agreement allows full init at once. Otherwise init waits on initAfterPrivacy.
-        if (CommonUtils.getInstance().isAgreeTreaty() || CommonUtils.getInstance().isShanyanTreatyAgreed()) {
+        if (CommonUtils.getInstance().isAgreeTreaty() || CommonUtils.getInstance().isAgreeShanyanTreaty()) {
             init();
         } else {
             initAfterPrivacy();

@@ -26,13 +26,13 @@ public class ApiHolder {
     }
 
     /**
-     * Built with createBaseService, unlike the other getters, and replaced whenever
-     * createBaseInfoApi runs.
+     * Built with createSecondaryApi, unlike the other getters, and replaced whenever
+     * getBaseInfoApiForUrl runs.
      */
     public static BaseInfoApi getBaseInfoApi() {
         if (baseInfoApi == null) {
             synchronized (BaseInfoApi.class) {
-                baseInfoApi = RetrofitManager.getInstance().createBaseService(BaseInfoApi.class);
+                baseInfoApi = RetrofitManager.getInstance().createSecondaryApi(BaseInfoApi.class);
             }
         }
         return baseInfoApi;
@@ -43,31 +43,54 @@ public class ApiHolder {
      * Always builds a new service on baseUrl and overwrites the cached one, so later
      * getBaseInfoApi calls use that base URL.
      */
-    public static BaseInfoApi createBaseInfoApi(String baseUrl) {
+    public static BaseInfoApi getBaseInfoApiForUrl(String baseUrl) {
         synchronized (BaseInfoApi.class) {
-            baseInfoApi = RetrofitManager.getInstance().createServiceWithBaseUrl(BaseInfoApi.class, baseUrl);
+            baseInfoApi = RetrofitManager.getInstance().createApiForUrl(BaseInfoApi.class, baseUrl);
             return baseInfoApi;
         }
     }
 
 
-    public static HomeApi getHomeApi() {
+    public static HomeApi getGuildDetailApi() {
         if (guildDetailApi == null) {
             synchronized (HomeApi.class) {
-                guildDetailApi = RetrofitManager.getInstance().createService(HomeApi.class);
+                guildDetailApi = RetrofitManager.getInstance().createApi(HomeApi.class);
             }
         }
         return guildDetailApi;
     }
 
 
-    public static ApiService getApiService() {
+    public static ApiService getSharedApi() {
         if (sharedApi == null) {
             synchronized (ApiService.class) {
-                sharedApi = RetrofitManager.getInstance().createService(ApiService.class);
+                sharedApi = RetrofitManager.getInstance().createApi(ApiService.class);
             }
         }
         return sharedApi;
+    }
+
+    /**
+     * Other names callers use for the shared API.
+     */
+    public static ApiService getApi() {
+        return getSharedApi();
+    }
+
+    public static ApiService getService() {
+        return getSharedApi();
+    }
+
+    public static ApiService getInstance() {
+        return getSharedApi();
+    }
+
+    public static ApiService get() {
+        return getSharedApi();
+    }
+
+    public static ApiService request() {
+        return getSharedApi();
     }
 
     /*
@@ -76,7 +99,7 @@ public class ApiHolder {
     public static GuildApi getGuildApi() {
         if (guildApi == null) {
             synchronized (GuildApi.class) {
-                guildApi = RetrofitManager.getInstance().createService(GuildApi.class);
+                guildApi = RetrofitManager.getInstance().createApi(GuildApi.class);
             }
         }
         return guildApi;
@@ -88,7 +111,7 @@ public class ApiHolder {
     public static RadioApi getRadioApi() {
         if (radioApi == null) {
             synchronized (RadioApi.class) {
-                radioApi = RetrofitManager.getInstance().createService(RadioApi.class);
+                radioApi = RetrofitManager.getInstance().createApi(RadioApi.class);
             }
         }
         return radioApi;

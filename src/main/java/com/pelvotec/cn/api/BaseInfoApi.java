@@ -3,9 +3,9 @@ package com.pelvotec.cn.api;
 import com.sysavia.common_lib.e.EncryptionAnnotation;
 import com.sysavia.common_lib.e.TaggedMethodMark;
 import com.ixrivex.common_data.j.a.ApiResponse;
-import com.pelvotec.cn.data.db.BaseInfo;
+import com.pelvotec.cn.db.entity.BaseInfo;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,7 +24,7 @@ public interface BaseInfoApi {
     @FormUrlEncoded
     @TaggedMethodMark
     @Headers("Authorization:Basic YXBwOmFwcA==")
-    b0<ApiResponse<BaseInfo>> getBaseInfo(@Field("app_version") String app_version, @Field("platform") int platform, @Field("channel") int channel);
+    Observable<ApiResponse<BaseInfo>> getBaseInfo(@Field("app_version") String app_version, @Field("platform") int platform, @Field("channel") int channel);
 
     /**
      * 返回内容按 decryptKey 解密
@@ -34,7 +34,7 @@ public interface BaseInfoApi {
     @TaggedMethodMark
     @EncryptionAnnotation(decryptKey = "ossEncrypt,thank",isDecrypt = true)
     @Headers("Authorization:Basic YXBwOmFwcA==")
-    b0<ApiResponse<BaseInfo>> getEncryptedBaseInfo(@Field("app_version") String app_version, @Field("platform") int platform, @Field("channel") int channel);
+    Observable<ApiResponse<BaseInfo>> getEncryptedBaseInfo(@Field("app_version") String app_version, @Field("platform") int platform, @Field("channel") int channel);
 
 
     /**
@@ -42,7 +42,7 @@ public interface BaseInfoApi {
      */
     @GET("user/base/whetherEncryptedVersion")
     @TaggedMethodMark
-    b0<ApiResponse<Object>> whetherEncryptedVersion();
+    Observable<ApiResponse<Object>> whetherEncryptedVersion();
 
 
 }

@@ -7,20 +7,20 @@ import com.pelvotec.cn.model.guild.family.GuildItem;
 import com.pelvotec.cn.model.guildmanage.DefendDetail;
 import com.pelvotec.cn.model.guildmanage.ExtractPriceDetail;
 import com.pelvotec.cn.model.guildmanage.ExtractPriceList;
-import com.pelvotec.cn.model.guildmanage.GuildDetail;
+import com.pelvotec.cn.model.guild.GuildDetail;
 import com.pelvotec.cn.model.guildmanage.GuildHome;
 import com.pelvotec.cn.model.guildmanage.GuildInfo;
 import com.pelvotec.cn.model.guildmanage.GuildTurnover;
 import com.pelvotec.cn.model.guildmanage.GuildUserDetail;
 import com.pelvotec.cn.model.guildmanage.GuildUserIndex;
 import com.pelvotec.cn.model.guildmanage.MessageType;
-import com.pelvotec.cn.model.guildmanage.NoticeItem;
+import com.pelvotec.cn.bean.message.NoticeItem;
 import com.pelvotec.cn.model.guildmanage.PresidentGuild;
 import com.pelvotec.cn.model.guildmanage.PresidentGuildDetail;
 import com.pelvotec.cn.model.guildmanage.SeatStatistics;
 import com.pelvotec.cn.model.guildmanage.TurnoverItem;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,35 +40,35 @@ public interface GuildApi {
      */
     @POST("api/guild/guildLists")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<GuildItem>>> getGuildList(@Field("search") String search, @FieldMap PagingHelper pager);
+    Observable<ApiResponse<PagingResponse<GuildItem>>> getGuildList(@Field("search") String search, @FieldMap PagingHelper pager);
 
     /**
      * 接口： 公会列表 /api/guild/userGuildList
      */
     @POST("api/guild/userGuildList")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<GuildItem>>> getUserGuildList(@FieldMap PagingHelper pager);
+    Observable<ApiResponse<PagingResponse<GuildItem>>> getUserGuildList(@FieldMap PagingHelper pager);
 
     /**
      * 接口： 不在公会中时的详情 /api/guild/noGuildDetail
      */
     @POST("api/guild/noGuildDetail")
     @FormUrlEncoded
-    b0<ApiResponse<GuildDetail>> getNoGuildDetail(@Field("guild_id") String guild_id);
+    Observable<ApiResponse<GuildDetail>> getNoGuildDetail(@Field("guild_id") String guild_id);
 
     /**
      * 接口： 家族详情 /api/guild/guildInfo
      */
     @POST("api/guild/guildInfo")
     @FormUrlEncoded
-    b0<ApiResponse<GuildInfo>> getGuildInfo(@Field("guild_id") String guild_id);
+    Observable<ApiResponse<GuildInfo>> getGuildInfo(@Field("guild_id") String guild_id);
 
     /**
      * 接口： 公会成员详情 /api/guildUser/getGuildUserDetail
      */
     @POST("api/guildUser/getGuildUserDetail")
     @FormUrlEncoded
-    b0<ApiResponse<GuildUserDetail>> getGuildUserDetail(@Field("user_id") String user_id);
+    Observable<ApiResponse<GuildUserDetail>> getGuildUserDetail(@Field("user_id") String user_id);
 
 
     /**
@@ -76,20 +76,20 @@ public interface GuildApi {
      */
     @POST("api/guild/presidentGuildDetail")
     @FormUrlEncoded
-    b0<ApiResponse<PresidentGuildDetail>> getPresidentGuildDetail(@Field("guild_id") String guild_id);
+    Observable<ApiResponse<PresidentGuildDetail>> getPresidentGuildDetail(@Field("guild_id") String guild_id);
 
     /**
      * 接口： 会长公会详情 /api/guild/memberGuildDetail
      */
     @POST("api/guild/memberGuildDetail")
-    b0<ApiResponse<GuildDetail>> getMemberGuildDetail();
+    Observable<ApiResponse<GuildDetail>> getMemberGuildDetail();
 
     /**
      * 接口： 申请加入公会 /api/guildUser/applyGuildUser
      */
     @POST("api/guildUser/applyGuildUser")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> applyGuildUser(@Field("user_id") String user_id, @Field("guild_id") String guild_id);
+    Observable<ApiResponse<Object>> applyGuildUser(@Field("user_id") String user_id, @Field("guild_id") String guild_id);
 
     /**
      * 接口： 同意成为公会会长 /api/guildUser/createGuildUser
@@ -97,7 +97,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/createGuildUser")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> createGuildUser(@Field("guild_notice_id") String guild_notice_id);
+    Observable<ApiResponse<Object>> createGuildUser(@Field("guild_notice_id") String guild_notice_id);
 
     /**
      * 接口： 拒绝成为公会会长 /api/guildUser/refuseGuildUser
@@ -105,7 +105,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/refuseGuildUser")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> refuseGuildUser(@Field("guild_notice_id") String guild_notice_id);
+    Observable<ApiResponse<Object>> refuseGuildUser(@Field("guild_notice_id") String guild_notice_id);
 
     /**
      * 接口： 同意退会 /api/guildUser/agreeQuit
@@ -113,7 +113,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/agreeQuit")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> agreeQuit(@Field("guild_notice_id") String guild_notice_id);
+    Observable<ApiResponse<Object>> agreeQuit(@Field("guild_notice_id") String guild_notice_id);
 
     /**
      * 接口： 拒绝退会 /api/guildUser/refuseQuit
@@ -121,14 +121,14 @@ public interface GuildApi {
      */
     @POST("api/guildUser/refuseQuit")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> refuseQuit(@Field("guild_notice_id") String guild_notice_id);
+    Observable<ApiResponse<Object>> refuseQuit(@Field("guild_notice_id") String guild_notice_id);
 
     /**
      * 接口： 社长公会列表 /api/guild/presidentGuildList
      */
     @POST("api/guild/presidentGuildList")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<PresidentGuild>>> getPresidentGuildList(@Field("page") int page, @Field("limit") int limit);
+    Observable<ApiResponse<PagingResponse<PresidentGuild>>> getPresidentGuildList(@Field("page") int page, @Field("limit") int limit);
 
     /**
      * 接口： 公会成员列表 /api/guildUser/getGuildUserIndex
@@ -136,7 +136,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/getGuildUserIndex")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<GuildUserIndex>>> getGuildUserIndex(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<GuildUserIndex>>> getGuildUserIndex(@Field("guild_id") String guild_id,
                                                               @Field("page") int page,
                                                               @Field("limit") int limit,
                                                               @Field("search") String search);
@@ -146,7 +146,7 @@ public interface GuildApi {
      */
     @POST("api/guild/createGuild")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> createGuild(@Field("title") String title,
+    Observable<ApiResponse<Object>> createGuild(@Field("title") String title,
                                       @Field("cover_img") String cover_img,
                                       @Field("introduction") String introduction,
                                       @Field("company") String company,
@@ -162,7 +162,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUpdate")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> updateGuild(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<Object>> updateGuild(@Field("guild_id") String guild_id,
                                       @Field("title") String title,
                                       @Field("cover_img") String cover_img,
                                       @Field("introduction") String introduction);
@@ -172,14 +172,14 @@ public interface GuildApi {
      * 接口： 强制退会 /api/guildUser/compelQuit
      */
     @POST("api/guildUser/compelQuit")
-    b0<ApiResponse<Object>> compelQuit();
+    Observable<ApiResponse<Object>> compelQuit();
 
     /**
      * 接口： 关于公会主页 公会收益 /api/guild/guildIncome
      */
     @POST("api/guild/guildIncome")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<DefendDetail>>> getGuildIncome(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<DefendDetail>>> getGuildIncome(@Field("guild_id") String guild_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
 
@@ -188,7 +188,7 @@ public interface GuildApi {
      */
     @FormUrlEncoded
     @POST("api/guild/guildUserSeatStatistics")
-    b0<ApiResponse<PagingResponse<SeatStatistics>>> getGuildUserSeatStatistics(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<SeatStatistics>>> getGuildUserSeatStatistics(@Field("guild_id") String guild_id,
                                                               @Field("user_key") String user_key,
                                                               @Field("time_sort") String time_sort,
                                                               @Field("date") String date,
@@ -202,7 +202,7 @@ public interface GuildApi {
      */
     @FormUrlEncoded
     @POST("api/guild/guildHome")
-    b0<ApiResponse<PagingResponse<GuildHome>>> getGuildHome(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<GuildHome>>> getGuildHome(@Field("guild_id") String guild_id,
                                                          @Field("page") int page,
                                                          @Field("limit") int limit);
 
@@ -211,7 +211,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/applyQuit")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> applyQuit(@Field("user_id") String user_id,
+    Observable<ApiResponse<Object>> applyQuit(@Field("user_id") String user_id,
                                       @Field("reason") String reason,
                                       @Field("content") String content);
 
@@ -223,7 +223,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/removeGuildUser")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> removeGuildUser(@Field("user_ids") String user_ids);
+    Observable<ApiResponse<Object>> removeGuildUser(@Field("user_ids") String user_ids);
 
 
     /**
@@ -236,7 +236,7 @@ public interface GuildApi {
      */
     @POST("api/guildReport/createGuildReport")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> createGuildReport(@Field("user_id") String user_id,@Field("guild_id") String guild_id,
+    Observable<ApiResponse<Object>> createGuildReport(@Field("user_id") String user_id,@Field("guild_id") String guild_id,
                                       @Field("report_type") String report_type,@Field("content") String content,
                                       @Field("images") String images);
 
@@ -245,14 +245,14 @@ public interface GuildApi {
      */
     @POST("api/guild/notice")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<NoticeItem>>> getGuildNotice(@FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<NoticeItem>>> getGuildNotice(@FieldMap PagingHelper pagingHelper);
 
     /**
      * 获取消息类型
      */
     @FormUrlEncoded
     @POST("api/messageType/getMessageType")
-    b0<ApiResponse<List<MessageType>>> getMessageType(@Field("type") String type);
+    Observable<ApiResponse<List<MessageType>>> getMessageType(@Field("type") String type);
 
 
     /**
@@ -260,7 +260,7 @@ public interface GuildApi {
      */
     @POST("api/guild/releaseNotice")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> releaseNotice(@Field("guild_id") String type,
+    Observable<ApiResponse<Object>> releaseNotice(@Field("guild_id") String type,
                                       @Field("notice") String notice);
 
 
@@ -270,7 +270,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnover")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<TurnoverItem>>> getGuildUserTurnover(@Field("page") int page,
+    Observable<ApiResponse<PagingResponse<TurnoverItem>>> getGuildUserTurnover(@Field("page") int page,
                                                             @Field("limit") int limit,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("date_type") int date_type,
@@ -283,7 +283,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildTurnover")
     @FormUrlEncoded
-    b0<ApiResponse<GuildTurnover>> getGuildTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<GuildTurnover>> getGuildTurnover(@Field("guild_id") String guild_id,
                                              @Field("date_type") int date_type,
                                              @Field("page") int page,
                                              @Field("limit") int limit);
@@ -293,7 +293,7 @@ public interface GuildApi {
      */
     @POST("api/guildUser/updateScale")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> updateScale(@Field("guild_user_id") String guild_user_id,
+    Observable<ApiResponse<Object>> updateScale(@Field("guild_user_id") String guild_user_id,
                                       @Field("charm_extract_scale") double charm_extract_scale,
                                       @Field("charm_exchange_scale") double charm_exchange_scale);
     /**
@@ -305,7 +305,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildExtractPrice")
     @FormUrlEncoded
-    b0<ApiResponse<ExtractPriceList>> getGuildExtractPrice(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<ExtractPriceList>> getGuildExtractPrice(@Field("guild_id") String guild_id,
                                                 @Field("type") String type,
                                                 @Field("statu") int statu,
                                                 @Field("sort") String sort,
@@ -320,7 +320,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildExtractPriceRefuse")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> refuseExtractPrice(@Field("guild_extract_id") String guild_extract_id,
+    Observable<ApiResponse<Object>> refuseExtractPrice(@Field("guild_extract_id") String guild_extract_id,
                                       @Field("reason") String reason);
 
     /**
@@ -329,7 +329,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildExtractPriceAgree")
     @FormUrlEncoded
-    b0<ApiResponse<Object>> agreeExtractPrice(@Field("guild_extract_id") String guild_extract_id);
+    Observable<ApiResponse<Object>> agreeExtractPrice(@Field("guild_extract_id") String guild_extract_id);
 
     /**
      * 提现记录 详情
@@ -337,14 +337,14 @@ public interface GuildApi {
      */
     @POST("api/guild/guildExtractPriceDetail")
     @FormUrlEncoded
-    b0<ApiResponse<ExtractPriceDetail>> getExtractPriceDetail(@Field("guild_extract_id") String guild_extract_id);
+    Observable<ApiResponse<ExtractPriceDetail>> getExtractPriceDetail(@Field("guild_extract_id") String guild_extract_id);
 
     /**
      * 公会流水 守护流水
      */
     @POST("api/guild/guildUserTurnoverDefendHomeSearch")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<TurnoverItem>>> searchDefendHomeTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchDefendHomeTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -354,7 +354,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverDefendUserSearch")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<TurnoverItem>>> searchDefendUserTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchDefendUserTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -365,7 +365,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverCharmHomeSearch")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<TurnoverItem>>> searchCharmHomeTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchCharmHomeTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -375,7 +375,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverCharmUserSearch")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<TurnoverItem>>> searchCharmUserTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchCharmUserTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -385,7 +385,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverGoldUserSearch")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<TurnoverItem>>> searchGoldUserTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchGoldUserTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -395,7 +395,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserGoldDetailed")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<DefendDetail>>> getUserGoldDetailed(@Field("date") String date,
+    Observable<ApiResponse<PagingResponse<DefendDetail>>> getUserGoldDetailed(@Field("date") String date,
                                                             @Field("user_id") String user_id,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("page") int page,
@@ -405,7 +405,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserCharmDetailed")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<DefendDetail>>> getUserCharmDetailed(@Field("date") String date,
+    Observable<ApiResponse<PagingResponse<DefendDetail>>> getUserCharmDetailed(@Field("date") String date,
                                                             @Field("user_id") String user_id,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("page") int page,
@@ -416,7 +416,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserDefendDetailed")
     @FormUrlEncoded
-    b0<ApiResponse<PagingResponse<DefendDetail>>> getUserDefendDetailed(@Field("date") String date,
+    Observable<ApiResponse<PagingResponse<DefendDetail>>> getUserDefendDetailed(@Field("date") String date,
                                                             @Field("user_id") String user_id,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("page") int page,

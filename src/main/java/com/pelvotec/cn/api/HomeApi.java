@@ -6,6 +6,8 @@ import com.ixrivex.common_data.helper.PagingHelper;
 import com.ixrivex.common_data.j.a.ApiResponse;
 import com.ixrivex.common_data.j.a.PagingResponse;
 import com.pelvotec.cn.model.PageData;
+import com.pelvotec.cn.message.GiftRecord;
+import com.pelvotec.cn.model.user.UserEventData;
 import com.pelvotec.cn.data.home.AboveActivityList;
 import com.pelvotec.cn.data.home.BelowActivityList;
 import com.pelvotec.cn.message.CategoryItem;
@@ -22,34 +24,34 @@ import com.pelvotec.cn.data.home.HourRankInfo;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
 import com.pelvotec.cn.data.home.PreJoinInfo;
-import com.pelvotec.cn.data.home.RoomInfo;
+import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.RoomItem;
 import com.pelvotec.cn.data.home.UserCharmInfo;
-import com.pelvotec.cn.data.home.gift.GiftItem;
-import com.pelvotec.cn.data.home.guard.GuardInfo;
+import com.pelvotec.cn.data.message.gift.GiftItem;
+import com.pelvotec.cn.model.message.guard.GuardInfo;
 import com.pelvotec.cn.data.home.guard.GuardRankPage;
-import com.pelvotec.cn.data.home.ksong.KSongInfo;
+import com.pelvotec.cn.model.room.ksong.KSongInfo;
 import com.pelvotec.cn.data.home.ksong.KSongSettingInfo;
-import com.pelvotec.cn.data.home.ksong.KSongTheme;
-import com.pelvotec.cn.data.home.log.AuthorChangeLogItem;
+import com.pelvotec.cn.model.message.ksong.KSongTheme;
+import com.pelvotec.cn.bean.room.rank.AuthorChangeLogItem;
 import com.pelvotec.cn.data.home.pk.PkInRoomItem;
 import com.pelvotec.cn.data.home.pk.PkInvitedLog;
 import com.pelvotec.cn.data.home.pk.PkOutRoomRankItem;
-import com.pelvotec.cn.data.home.pk.PkRecord;
-import com.pelvotec.cn.data.home.pk.PkSearchTarget;
-import com.pelvotec.cn.data.home.pk.RoomRecordItem;
+import com.pelvotec.cn.model.message.pk.PkRecord;
+import com.pelvotec.cn.data.message.pk.PkSearchTarget;
+import com.pelvotec.cn.model.message.pk.RoomRecordItem;
 import com.pelvotec.cn.data.home.statistics.GiftRewardPagingModel;
-import com.pelvotec.cn.data.home.statistics.RoomStatisticDetailItemModel;
+import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 import com.pelvotec.cn.data.home.statistics.TransferStatisticsInfo;
-import com.pelvotec.cn.data.home.user.AuthorItem;
-import com.pelvotec.cn.data.home.user.AuthorListResponse;
+import com.pelvotec.cn.message.user.AuthorItem;
+import com.pelvotec.cn.data.message.author.AuthorListResponse;
 import com.pelvotec.cn.data.home.user.HomeUserInfo;
 import com.pelvotec.cn.data.home.user.UserStateInfo;
-import com.pelvotec.cn.data.rank.RankItem;
+import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.data.ranking.HomeTopItem;
 import com.pelvotec.cn.user.profile.UserSearchResult;
 
-import d.a.b0;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -68,35 +70,35 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/getHomeAuthorLog")
-    b0<ApiResponse<PagingResponse<AuthorChangeLogItem>>> getHomeAuthorLog(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<AuthorChangeLogItem>>> getHomeAuthorLog(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 添加房间收藏
      */
     @FormUrlEncoded
     @POST("/home/collection/add")
-    b0<ApiResponse<Object>> addCollection(@Field("homeId") String homeId, @Field("state") boolean b);
+    Observable<ApiResponse<Object>> addCollection(@Field("homeId") String homeId, @Field("state") boolean b);
 
     /**
      * 是否收藏房间
      */
     @FormUrlEncoded
     @POST("home/home/isCollection")
-    b0<ApiResponse<JSONObject>> isCollection(@Field("homeId")String id);
+    Observable<ApiResponse<JSONObject>> isCollection(@Field("homeId")String id);
 
     /**
      * 获取房间公告
      */
     @FormUrlEncoded
     @POST("/home/home/getDesc")
-    b0<ApiResponse<String>> getHomeDesc(@Field("id") String id);
+    Observable<ApiResponse<String>> getHomeDesc(@Field("id") String id);
 
     /**
      * 我的房间列表
      */
     @FormUrlEncoded
     @POST("home/home/myList")
-    b0<ApiResponse<PageData<RoomItem>>> getMyHomeList(@Field("pageSize")int pageSize,@Field("pageNum")int pageNum);
+    Observable<ApiResponse<PageData<RoomItem>>> getMyHomeList(@Field("pageSize")int pageSize,@Field("pageNum")int pageNum);
 
     /**
      * Relative path, resolved under the base URL's path. homeTypeId is a primitive int, so it is
@@ -104,14 +106,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/homeTemplate/list")
-    b0<ApiResponse<List<HomeTemplate>>> getHomeTemplateList(@Field("homeTypeId") int homeTypeId);
+    Observable<ApiResponse<List<HomeTemplate>>> getHomeTemplateList(@Field("homeTypeId") int homeTypeId);
 
     /**
      * Relative path. A null homeId leaves the body empty of fields rather than sending "homeId=".
      */
     @FormUrlEncoded
     @POST("home/home/cancelBack")
-    b0<ApiResponse<Object>> cancelBack(@Field("homeId") String homeId);
+    Observable<ApiResponse<Object>> cancelBack(@Field("homeId") String homeId);
 
     /**
      * Leading "/" puts this under the host root, while forbidWords and cancelBlack use relative
@@ -120,7 +122,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/homehandle/cancelForbiddenWord")
-    b0<ApiResponse<Object>> cancelForbiddenWord(@Field("homeId") String homeId,@Field("userId")String userId);
+    Observable<ApiResponse<Object>> cancelForbiddenWord(@Field("homeId") String homeId,@Field("userId")String userId);
 
     /**
      * homeId and the paging map's entries go into one form body. A paging key named "homeId" would
@@ -129,14 +131,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/homehandle/forbiddenMicList")
-    b0<ApiResponse<PagingResponse<AuthorItem>>> getForbiddenMicList(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<AuthorItem>>> getForbiddenMicList(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 禁麦
      */
     @FormUrlEncoded
     @POST("/home/homehandle/forbiddenMic")
-    b0<ApiResponse<PagingResponse<AuthorItem>>> forbidMic(@Field("homeId") String homeId,
+    Observable<ApiResponse<PagingResponse<AuthorItem>>> forbidMic(@Field("homeId") String homeId,
                                                                                              @Field("userId") String userId,
                                                                                              @Field("timeId") String timeId);
 
@@ -145,35 +147,35 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/homeGift/setGiftPlay")
-    b0<ApiResponse<Object>> setGiftPlay(@Field("isPlay")boolean isPlay);
+    Observable<ApiResponse<Object>> setGiftPlay(@Field("isPlay")boolean isPlay);
 
     /**
      * 设置公屏开关
      */
     @FormUrlEncoded
     @POST("home/home/publicScreen")
-    b0<ApiResponse<Object>> setPublicScreen(@Field("homeId") String homeId, @Field("isOpen") boolean b);
+    Observable<ApiResponse<Object>> setPublicScreen(@Field("homeId") String homeId, @Field("isOpen") boolean b);
 
     /**
      * 关闭麦位
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/closeMic")
-    b0<ApiResponse<Object>> closeMic(@Field("homeId") String homeId, @Field("seat") int seat);
+    Observable<ApiResponse<Object>> closeMic(@Field("homeId") String homeId, @Field("seat") int seat);
 
     /**
      * 打开麦位
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/openMic")
-    b0<ApiResponse<Object>> openMic(@Field("homeId") String homeId, @Field("seat") int seat);
+    Observable<ApiResponse<Object>> openMic(@Field("homeId") String homeId, @Field("seat") int seat);
 
     /**
      * 开关所有麦位
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/onOrOffMic")
-    b0<ApiResponse<Object>> setMicOnOff(@Field("homeId") String homeId, @Field("state") boolean b);
+    Observable<ApiResponse<Object>> setMicOnOff(@Field("homeId") String homeId, @Field("state") boolean b);
 
     /**
      * 礼物列表
@@ -181,153 +183,153 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/app/giftmall/list")
-    b0<ApiResponse<List<GiftItem>>> getGiftMallList(@Field("homeType") String type);
+    Observable<ApiResponse<List<GiftItem>>> getGiftMallList(@Field("homeType") String type);
 
     /**
      * 取消房间锁定
      */
     @FormUrlEncoded
     @POST("/home/home/deblocking")
-    b0<ApiResponse<Object>> deblockHome(@Field("id")String id);
+    Observable<ApiResponse<Object>> deblockHome(@Field("id")String id);
 
     /**
      * 进入房间禁止列表
      */
     @FormUrlEncoded
     @POST("home/homehandle/roomBlackList")
-    b0<ApiResponse<PagingResponse<AuthorItem>>> getRoomBlackList(@Field("homeId") String homeId, @Field("keyword") String keyword);
+    Observable<ApiResponse<PagingResponse<AuthorItem>>> getRoomBlackList(@Field("homeId") String homeId, @Field("keyword") String keyword);
 
     /**
      * 添加房间作者
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/setHomeAdimin")
-    b0<ApiResponse<Object>> setHomeAdmin(@Field("homeId") String homeId, @Field("userId") String userId, @Field("author")int author);
+    Observable<ApiResponse<Object>> setHomeAdmin(@Field("homeId") String homeId, @Field("userId") String userId, @Field("author")int author);
 
     /**
      * 设置倒计时
      */
     @FormUrlEncoded
     @POST("home/home/setCountDown")
-    b0<ApiResponse<Object>> setCountDown(@Field("homeId") String homeId, @Field("userId") String userId, @Field("seatNum")int seatNum, @Field("countDown") int timeCount);
+    Observable<ApiResponse<Object>> setCountDown(@Field("homeId") String homeId, @Field("userId") String userId, @Field("seatNum")int seatNum, @Field("countDown") int timeCount);
 
     /**
      * 清空魅力值数据
      */
     @FormUrlEncoded
     @POST("home/home/clearCharm")
-    b0<ApiResponse<Object>> clearCharm(@Field("homeId") String homeId);
+    Observable<ApiResponse<Object>> clearCharm(@Field("homeId") String homeId);
 
     /**
      * 清空指定用户魅力值
      */
     @FormUrlEncoded
     @POST("home/home/clearUserCharm")
-    b0<ApiResponse<Object>> clearUserCharm(@Field("homeId") String homeId, @Field("userId") String userId);
+    Observable<ApiResponse<Object>> clearUserCharm(@Field("homeId") String homeId, @Field("userId") String userId);
 
     /**
      * 幸运礼物列表
      */
     @POST("/home/app/giftmall/lucky")
-    b0<ApiResponse<List<GiftItem>>> getLuckyGiftList();
+    Observable<ApiResponse<List<GiftItem>>> getLuckyGiftList();
 
     /**
      * 获取房间用户列表
      */
     @FormUrlEncoded
     @POST("home/home/listHomeUsers")
-    b0<ApiResponse<AuthorListResponse>> getHomeUserList(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<AuthorListResponse>> getHomeUserList(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 房间活动列表
      */
     @FormUrlEncoded
     @POST("/home/home/activityList")
-    b0<ApiResponse<HomeActivityList>> getHomeActivityList(@Field("homeId") int homeId);
+    Observable<ApiResponse<HomeActivityList>> getHomeActivityList(@Field("homeId") int homeId);
 
     /**
      * 上方活动列表
      */
     @FormUrlEncoded
     @POST("/home/homeActivity/aboveList")
-    b0<ApiResponse<AboveActivityList>> getAboveActivityList(@Field("homeId") int homeId);
+    Observable<ApiResponse<AboveActivityList>> getAboveActivityList(@Field("homeId") int homeId);
 
     /**
      * 下方活动列表
      */
     @FormUrlEncoded
     @POST("/home/homeActivity/belowList")
-    b0<ApiResponse<BelowActivityList>> getBelowActivityList(@Field("homeId") int homeId);
+    Observable<ApiResponse<BelowActivityList>> getBelowActivityList(@Field("homeId") int homeId);
 
     /**
      * 房间小时榜
      */
     @FormUrlEncoded
     @POST("social/ranking/getHourRankByHomeId")
-    b0<ApiResponse<HourRankInfo>> getHourRankByHomeId(@Field("homeId") String homeId);
+    Observable<ApiResponse<HourRankInfo>> getHourRankByHomeId(@Field("homeId") String homeId);
 
     /**
      * 房间榜单前列
      */
     @FormUrlEncoded
     @POST("social/ranking/homeTopList")
-    b0<ApiResponse<List<HomeTopItem>>> getHomeTopList(@Field("homeId") String homeId);
+    Observable<ApiResponse<List<HomeTopItem>>> getHomeTopList(@Field("homeId") String homeId);
 
     /**
      * 用户在房间内的魅力值
      */
     @FormUrlEncoded
     @POST("/home/home/getHomeUserCharmInfo")
-    b0<ApiResponse<List<UserCharmInfo>>> getHomeUserCharmInfo(@Field("homeId") String id, @Field("userId") String userId);
+    Observable<ApiResponse<List<UserCharmInfo>>> getHomeUserCharmInfo(@Field("homeId") String id, @Field("userId") String userId);
 
     /**
      * 魅力统计
      */
     @FormUrlEncoded
     @POST("social/charmStatistics/charmStatisticsByUserId")
-    b0<ApiResponse<HomeStatInfo>> getCharmStatisticsByUserId(@Field("homeId") String number, @Field("userId")String userId);
+    Observable<ApiResponse<HomeStatInfo>> getCharmStatisticsByUserId(@Field("homeId") String number, @Field("userId")String userId);
 
     /**
      * 候麦列表
      */
     @FormUrlEncoded
     @POST("social/homeOrder/blindList")
-    b0<ApiResponse<MicUserPage>> getBlindOrderList(@Field("homeId")String homeId);
+    Observable<ApiResponse<MicUserPage>> getBlindOrderList(@Field("homeId")String homeId);
 
     /**
      * 排麦列表
      */
     @FormUrlEncoded
     @POST("/home/homeOrder/list")
-    b0<ApiResponse<MicUserPage>> getHomeOrderList(@Field("homeId")String homeId);
+    Observable<ApiResponse<MicUserPage>> getHomeOrderList(@Field("homeId")String homeId);
 
     /**
      * 清空候麦列表
      */
     @FormUrlEncoded
     @POST("/social/homeOrder/cleanBlindList")
-    b0<ApiResponse<Object>> cleanBlindList(@Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> cleanBlindList(@Field("homeId")String homeId);
 
     /**
      * 未上麦用户列表
      */
     @FormUrlEncoded
     @POST("/home/home/notOnWheat")
-    b0<ApiResponse<MicUserPage>> getNotOnWheatList(@Field("homeId")String homeId);
+    Observable<ApiResponse<MicUserPage>> getNotOnWheatList(@Field("homeId")String homeId);
 
     /**
      * 开启或关闭候麦
      */
     @FormUrlEncoded
     @POST("social/app/blind/reset")
-    b0<ApiResponse<JSONObject>> resetBlind(@Field("homeId")String homeId, @Field("resetSwitch")boolean resetSwitch);
+    Observable<ApiResponse<JSONObject>> resetBlind(@Field("homeId")String homeId, @Field("resetSwitch")boolean resetSwitch);
 
     /**
      * 发布
      */
     @FormUrlEncoded
     @POST("social/app/blind/publish")
-    b0<ApiResponse<JSONObject>> publishBlind(@Field("homeId")String homeId);
+    Observable<ApiResponse<JSONObject>> publishBlind(@Field("homeId")String homeId);
 
 
 
@@ -336,7 +338,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/app/blind/takeOffMask")
-    b0<ApiResponse<JSONObject>> takeOffBlindMask(@Field("homeId")String homeId);
+    Observable<ApiResponse<JSONObject>> takeOffBlindMask(@Field("homeId")String homeId);
 
     /**
      * seatNum and lightState are primitive ints and are always sent, zero included. Their allowed
@@ -344,7 +346,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/app/blind/light")
-    b0<ApiResponse<JSONObject>> setBlindLight(@Field("homeId")String homeId,@Field("seatNum")int seatNum,@Field("lightState")int lightState);
+    Observable<ApiResponse<JSONObject>> setBlindLight(@Field("homeId")String homeId,@Field("seatNum")int seatNum,@Field("lightState")int lightState);
 
     /**
      * Both fields are optional at the wire level: a null homeId or userId is simply omitted from
@@ -352,7 +354,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/app/blind/mend")
-    b0<ApiResponse<JSONObject>> mendBlind(@Field("homeId")String homeId,@Field("userId")String userId);
+    Observable<ApiResponse<JSONObject>> mendBlind(@Field("homeId")String homeId,@Field("userId")String userId);
 
     /**
      * seatNum is always sent, since a primitive int cannot be null. Calling this repeatedly only
@@ -361,30 +363,30 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/app/blind/heartbeat")
-    b0<ApiResponse<JSONObject>> sendBlindHeartbeat(@Field("homeId")String homeId,@Field("seatNum")int seatNum);
+    Observable<ApiResponse<JSONObject>> sendBlindHeartbeat(@Field("homeId")String homeId,@Field("seatNum")int seatNum);
 
     /**
      * Takes only homeId; if it is null the form body is empty, and the request is still sent.
      */
     @FormUrlEncoded
     @POST("social/app/blind/next")
-    b0<ApiResponse<JSONObject>> nextBlind(@Field("homeId")String homeId);
+    Observable<ApiResponse<JSONObject>> nextBlind(@Field("homeId")String homeId);
 
     @POST("social/app/blind/rules")
-    b0<ApiResponse<JSONObject>> getBlindRules();
+    Observable<ApiResponse<JSONObject>> getBlindRules();
 
     /**
      * app盲盒数量
      */
     @POST("/home/app/workblindbox/BoxNum")
-    b0<ApiResponse<List<GiftNumBean>>> getBlindBoxNum();
+    Observable<ApiResponse<List<GiftNumBean>>> getBlindBoxNum();
 
 
     /**
      * 盲盒礼物列表
      */
     @POST("/home/app/workblindbox/BlindBoxGift")
-    b0<ApiResponse<List<GiftItem>>> getBlindBoxGiftList();
+    Observable<ApiResponse<List<GiftItem>>> getBlindBoxGiftList();
 
     /**
      * 送出app盲盒
@@ -393,31 +395,31 @@ public interface HomeApi {
     @ExemptMethodMark
     @FormUrlEncoded
     @POST("/home/app/workblindbox/sendBlindBox")
-    b0<ApiResponse<JSONObject>> sendBlindBox(@Field("homeId") String homeId, @Field("boxId") String id, @Field("userIds") List<String> userIds,@Field("count")int count);
+    Observable<ApiResponse<JSONObject>> sendBlindBox(@Field("homeId") String homeId, @Field("boxId") String id, @Field("userIds") List<String> userIds,@Field("count")int count);
 
     /**
      * 开启礼物盒子
      */
     @FormUrlEncoded
     @POST("social/homeGift/openBox")
-    b0<ApiResponse<Object>> openGiftBox(@Field("homeId") String homeId, @Field("boxId") String boxId, @Field("count") int count);
+    Observable<ApiResponse<Object>> openGiftBox(@Field("homeId") String homeId, @Field("boxId") String boxId, @Field("count") int count);
 
     /**
      * 房间自动上麦
      */
     @FormUrlEncoded
     @POST("home/home/autoUpseat")
-    b0<ApiResponse<Object>> setAutoUpseat(@Field("homeId") String homeId, @Field("autoUpseat")boolean b);
+    Observable<ApiResponse<Object>> setAutoUpseat(@Field("homeId") String homeId, @Field("autoUpseat")boolean b);
 
     /**
      * 取消上麦
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/cancelUpMic")
-    b0<ApiResponse<Object>> cancelUpMic(@Field("homeId")String id);
+    Observable<ApiResponse<Object>> cancelUpMic(@Field("homeId")String id);
 
     @DELETE("/home/app/workHomeBackgroundImg/workHomeBackgroundImg/{id}")
-    b0<ApiResponse<Object>> deleteHomeBackgroundImg(@Path(value = "id")int id);
+    Observable<ApiResponse<Object>> deleteHomeBackgroundImg(@Path(value = "id")int id);
 
 
     /**
@@ -426,13 +428,13 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/app/workHomeBackgroundImg/workHomeBackgroundImg")
-    b0<ApiResponse<Object>> saveHomeBackgroundImg(@Field("homeImg")String homeImg, @Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> saveHomeBackgroundImg(@Field("homeImg")String homeImg, @Field("homeId")String homeId);
 
     /**
      * 房间背景列表
      */
     @GET("/home/app/workHomeBackgroundImg/queryListOnPage")
-    b0<ApiResponse<HomeBackgroundPage>>queryHomeBackgroundImgPage(@Query("current")int current, @Query("size")int size, @Query("homeId")String homeId);
+    Observable<ApiResponse<HomeBackgroundPage>>queryHomeBackgroundImgPage(@Query("current")int current, @Query("size")int size, @Query("homeId")String homeId);
 
     /**
      * 上麦
@@ -447,60 +449,60 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/upMic")
-    b0<ApiResponse<Object>> upMic(@Field("homeId")int homeId, @Field("seat")int seat, @Field("adminId")int adminId, @Field("micUserId")int micUserId);
+    Observable<ApiResponse<Object>> upMic(@Field("homeId")int homeId, @Field("seat")int seat, @Field("adminId")int adminId, @Field("micUserId")int micUserId);
 
     /**
      * 下麦
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/downMic")
-    b0<ApiResponse<Object>> downMic(@Field("homeId") String homeId, @Field("adminId") String adminId, @Field("micUserId") String micUserId);
+    Observable<ApiResponse<Object>> downMic(@Field("homeId") String homeId, @Field("adminId") String adminId, @Field("micUserId") String micUserId);
 
     /**
      * 房间类型
      */
     @POST("/social/homeType/listkl")
-    b0<ApiResponse<List<CategoryItem>>> getHomeTypeListKl();
+    Observable<ApiResponse<List<CategoryItem>>> getHomeTypeListKl();
 
     /**
      * 房间类型
      */
     @POST("social/homeType/list")
-    b0<ApiResponse<List<CategoryItem>>> getHomeTypeList();
+    Observable<ApiResponse<List<CategoryItem>>> getHomeTypeList();
 
     /**
      * 房间类型二级列表
      */
     @POST("social/homeType/treeList")
-    b0<ApiResponse<List<CategoryItem>>> getHomeTypeTree();
+    Observable<ApiResponse<List<CategoryItem>>> getHomeTypeTree();
 
     /**
      * 离开房间
      */
     @FormUrlEncoded
     @POST("home/homeEvent/leaveHome")
-    b0<ApiResponse<Object>> leaveHome(@Field("homeId")String homeId,@Field("userId")String userId);
+    Observable<ApiResponse<Object>> leaveHome(@Field("homeId")String homeId,@Field("userId")String userId);
 
     /**
      * 关闭房间
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/closeHome")
-    b0<ApiResponse<Object>> closeHome(@Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> closeHome(@Field("homeId")String homeId);
 
     /**
      * 结束流水统计
      */
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/endTransferStatistics")
-    b0<ApiResponse<Object>> endTransferStatistics(@Field("homeId")String homeId,@Field("userId")String userId);
+    Observable<ApiResponse<Object>> endTransferStatistics(@Field("homeId")String homeId,@Field("userId")String userId);
 
     /**
      * 结束魅力统计
      */
     @FormUrlEncoded
     @POST("social/charmStatistics/endCharmStatistics")
-    b0<ApiResponse<Object>> endCharmStatistics(@Field("homeId")String homeId,@Field("userId")String userId);
+    Observable<ApiResponse<Object>> endCharmStatistics(@Field("homeId")String homeId,@Field("userId")String userId);
 
     /**
      * 锁定房间
@@ -509,7 +511,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/lock")
-    b0<ApiResponse<Object>> lockHome(@Field("id")String id,@Field("homePwd")String pwd);
+    Observable<ApiResponse<Object>> lockHome(@Field("id")String id,@Field("homePwd")String pwd);
 
     /**
      * 修改直播间
@@ -517,7 +519,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/edit")
-    b0<ApiResponse<Object>> editHomeDetail(@Field("id") String id, @Field("homeName") String nickname,
+    Observable<ApiResponse<Object>> editHomeDetail(@Field("id") String id, @Field("homeName") String nickname,
                                           @Field("homeTypeId") int homeId, @Field("homeHead") String head,
                                           @Field("homeImgId") int imgId, @Field("homeDesc") String desc, @Field("homePwd") String homePwd , @Field("charmImgShow")  boolean charmImgShow);
     /**
@@ -526,7 +528,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/edit")
-    b0<ApiResponse<Object>> editHome(@Field("id") String id, @Field("homeName") String nickname,
+    Observable<ApiResponse<Object>> editHome(@Field("id") String id, @Field("homeName") String nickname,
                                           @Field("homeHead") String head,
                                           @Field("homeImg") String homeImg,
                                           @Field("homeImgId")int homeImgId,
@@ -537,7 +539,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/luckychest/LuckyChestIndex")
-    b0<ApiResponse<JSONObject>> getLuckyChestIndex(@Field("home_id") String homeId);
+    Observable<ApiResponse<JSONObject>> getLuckyChestIndex(@Field("home_id") String homeId);
 
     /**
      * 开启箱子
@@ -545,7 +547,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/luckychest/openLuckyChest")
-    b0<ApiResponse<Object>> openLuckyChest(@Field("home_id") String homeId);
+    Observable<ApiResponse<Object>> openLuckyChest(@Field("home_id") String homeId);
 
     /**
      * 开启箱子
@@ -553,34 +555,34 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/luckychest/openBox")
-    b0<ApiResponse<Object>> openLuckyChestBox(@Field("home_id") String homeId,@Field("type") String type);
+    Observable<ApiResponse<Object>> openLuckyChestBox(@Field("home_id") String homeId,@Field("type") String type);
 
 
     /**
      * 任意门
      */
     @POST("/user/app/anyDoor")
-    b0<ApiResponse<JSONObject>> getAnyDoor();
+    Observable<ApiResponse<JSONObject>> getAnyDoor();
 
     /**
      * 清空排麦
      */
     @FormUrlEncoded
     @POST("home/home/cleanArrangeMic")
-    b0<ApiResponse<Object>> cleanArrangeMic(@Field("homeId") String id);
+    Observable<ApiResponse<Object>> cleanArrangeMic(@Field("homeId") String id);
 
     /**
      * 获取禮物数量
      *
      */
     @POST("/home/app/knapsacks/giftNum")
-    b0<ApiResponse<List<GiftNumBean>>> getGiftNum();
+    Observable<ApiResponse<List<GiftNumBean>>> getGiftNum();
 
     /**
      * 背包礼物列表
      */
     @POST("/home/app/knapsacks/knapsacksList")
-    b0<ApiResponse<List<GiftItem>>> getKnapsackList();
+    Observable<ApiResponse<List<GiftItem>>> getKnapsackList();
 
     /**
      * 预加入房间
@@ -588,14 +590,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/preJoin")
-    b0<ApiResponse<PreJoinInfo>> preJoinHome(@Field("homeId") String id);
+    Observable<ApiResponse<PreJoinInfo>> preJoinHome(@Field("homeId") String id);
 
     /**
      * 等级礼物列表
      *
      */
     @POST("/home/app/giftmall/grade")
-    b0<ApiResponse<List<GiftItem>>> getGiftGradeList();
+    Observable<ApiResponse<List<GiftItem>>> getGiftGradeList();
 
 
     /**
@@ -604,7 +606,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/listByType")
-    b0<ApiResponse<PageData<HomeListItem>>> getHomeListByTypeId(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize, @Field("homeTypeId") int id);
+    Observable<ApiResponse<PageData<HomeListItem>>> getHomeListByTypeId(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize, @Field("homeTypeId") int id);
 
 
     /**
@@ -613,35 +615,35 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/listByType")
-    b0<ApiResponse<PageData<RoomItem>>> getHomeListByPidPage(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize, @Field("pid") int id);
+    Observable<ApiResponse<PageData<RoomItem>>> getHomeListByPidPage(@Field("pageNum") int pageNum, @Field("pageSize") int pageSize, @Field("pid") int id);
 
     /**
      * 按父类型获取房间列表
      */
     @FormUrlEncoded
     @POST("home/home/listByType")
-    b0<ApiResponse<PagingResponse<RoomItem>>> getHomeListByPid(@Field("pid") int pid, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<RoomItem>>> getHomeListByPid(@Field("pid") int pid, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 相关房间列表
      */
     @FormUrlEncoded
     @POST("home/home/relateList")
-    b0<ApiResponse<List<RoomItem>>> getRelatedHomeList(@Field("homeId")String homeId);
+    Observable<ApiResponse<List<RoomItem>>> getRelatedHomeList(@Field("homeId")String homeId);
 
     /**
      * 设置是否允许随机PK
      */
     @FormUrlEncoded
     @POST("home/home/allowRandomPk")
-    b0<ApiResponse<JSONObject>> setAllowRandomPk(@Field("homeId") String homeId, @Field("allowRandomPk") boolean allowRandomPk);
+    Observable<ApiResponse<JSONObject>> setAllowRandomPk(@Field("homeId") String homeId, @Field("allowRandomPk") boolean allowRandomPk);
 
     /**
      * 设置PK连麦
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/setPkMic")
-    b0<ApiResponse<JSONObject>> setPkMic(@Field("homeId") String homeId, @Field("pkMicEnable") boolean pkMicEnable);
+    Observable<ApiResponse<JSONObject>> setPkMic(@Field("homeId") String homeId, @Field("pkMicEnable") boolean pkMicEnable);
 
     /**
      * Unlike setPkMic just above, the body is parsed as plain Object rather than JSONObject.
@@ -650,114 +652,114 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/setShareChannel")
-    b0<ApiResponse<Object>> setShareChannel(@Field("homeId") String homeId, @Field("shareChannelEnable") boolean shareChannelEnable);
+    Observable<ApiResponse<Object>> setShareChannel(@Field("homeId") String homeId, @Field("shareChannelEnable") boolean shareChannelEnable);
 
 
     /**
      * 房间礼物盒子
      */
     @POST("finance/app/giftmall/boxList")
-    b0<ApiResponse<List<GiftItem>>> getGiftBoxList();
+    Observable<ApiResponse<List<GiftItem>>> getGiftBoxList();
 
     /**
      * 按号码查询用户
      */
     @FormUrlEncoded
     @POST("/home/homehandle/selectUserByNumber")
-    b0<ApiResponse<UserSearchResult.UserInfo>> selectUserByNumber(@Field("number")String number);
+    Observable<ApiResponse<UserSearchResult.UserInfo>> selectUserByNumber(@Field("number")String number);
 
     /**
      * 设置房间欢迎语
      */
     @FormUrlEncoded
     @POST("home/home/add/home/welcome")
-    b0<ApiResponse<Object>> setHomeWelcome(@Field("homeId") String homeId, @Field("welcome") String welcome,@Field("swSwitch") boolean swSwitch);
+    Observable<ApiResponse<Object>> setHomeWelcome(@Field("homeId") String homeId, @Field("welcome") String welcome,@Field("swSwitch") boolean swSwitch);
 
     /**
      * 用户在房间的状态
      */
     @FormUrlEncoded
     @POST("home/home/userState")
-    b0<ApiResponse<UserStateInfo>> getHomeUserState(@Field("homeId") String homeId, @Field("userId") String userId);
+    Observable<ApiResponse<UserStateInfo>> getHomeUserState(@Field("homeId") String homeId, @Field("userId") String userId);
 
     /**
      * 房间内用户资料
      */
     @FormUrlEncoded
     @POST("/user/userInfo/infoById")
-    b0<ApiResponse<HomeUserInfo>> getUserInfoById(@Field("homeId") String homeId, @Field("userId") String userId);
+    Observable<ApiResponse<HomeUserInfo>> getUserInfoById(@Field("homeId") String homeId, @Field("userId") String userId);
 
     /**
      * 欢迎语回显
      */
     @FormUrlEncoded
     @POST("home/home/welcome/echo")
-    b0<ApiResponse<Object>> echoHomeWelcome(@Field("homeId") String homeId);
+    Observable<ApiResponse<Object>> echoHomeWelcome(@Field("homeId") String homeId);
 
     /**
      * 欢迎语开关
      */
     @FormUrlEncoded
     @POST("home/home/welcome/sw")
-    b0<ApiResponse<Object>> setHomeWelcomeSwitch(@Field("homeId") String homeId, @Field("swSwitch") boolean swSwitch);
+    Observable<ApiResponse<Object>> setHomeWelcomeSwitch(@Field("homeId") String homeId, @Field("swSwitch") boolean swSwitch);
 
     /**
      * 禁言列表
      */
     @FormUrlEncoded
     @POST("/home/homehandle/forbiddenWordsList")
-    b0<ApiResponse<PagingResponse<AuthorItem>>> forbiddenWordsList(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<AuthorItem>>> forbiddenWordsList(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 禁言时长选项
      */
     @POST("home/homehandle/forbiddenWordOptions")
-    b0<ApiResponse<List<IdNamePair>>> getForbiddenWordOptions();
+    Observable<ApiResponse<List<IdNamePair>>> getForbiddenWordOptions();
 
     /**
      * 封禁选项
      */
     @POST("home/homehandle/forbiddenAppRadioEnum")
-    b0<ApiResponse<List<IdNamePair>>> getForbiddenAppRadioEnum();
+    Observable<ApiResponse<List<IdNamePair>>> getForbiddenAppRadioEnum();
 
     /**
      * 禁止进入房间时长选项
      */
     @POST("home/homehandle/forbiddenRoomOptions")
-    b0<ApiResponse<List<IdNamePair>>> getForbiddenRoomOptions();
+    Observable<ApiResponse<List<IdNamePair>>> getForbiddenRoomOptions();
 
     /**
      * 贵族封禁选项
      */
     @POST("social/radio/forbiddenNobleAppRadioEnum")
-    b0<ApiResponse<List<IdNamePair>>> getForbiddenNobleAppRadioEnum();
+    Observable<ApiResponse<List<IdNamePair>>> getForbiddenNobleAppRadioEnum();
 
     /**
      * 封禁时长选项
      */
     @POST("home/homehandle/forbiddenAppOptions")
-    b0<ApiResponse<List<IdNamePair>>> getForbiddenAppOptions();
+    Observable<ApiResponse<List<IdNamePair>>> getForbiddenAppOptions();
 
     /**
      * A null id leaves the homeId field out of the request entirely.
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/insertingCoilHome")
-    b0<ApiResponse<Object>> insertCoilHome(@Field("homeId") String id);
+    Observable<ApiResponse<Object>> insertCoilHome(@Field("homeId") String id);
 
     /**
      * 庆祝生日
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/celebrateBirthday")
-    b0<ApiResponse<Object>> celebrateBirthday(@Field("anchorUserId")String  anchorUserId, @Field("userId")String userId, @Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> celebrateBirthday(@Field("anchorUserId")String  anchorUserId, @Field("userId")String userId, @Field("homeId")String homeId);
 
     /**
      * 警告用户
      */
     @FormUrlEncoded
     @POST("/home/homehandle/warning")
-    b0<ApiResponse<Object>> warnHomeUser(@Field("homeId")String  id, @Field("userId")String userId, @Field("warningMsg")String warningMsg);
+    Observable<ApiResponse<Object>> warnHomeUser(@Field("homeId")String  id, @Field("userId")String userId, @Field("warningMsg")String warningMsg);
 
     /**
      * 房间背景
@@ -765,49 +767,49 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/bgList")
-    b0<ApiResponse<List<HomeBackgroundList.HomeBackgroundItem>>> getHomeBackgroundList(@Field("pageNum")int pageNum, @Field("pageSize")int pageSize, @Field("homeTypeId")int id);
+    Observable<ApiResponse<List<HomeBackgroundList.HomeBackgroundItem>>> getHomeBackgroundList(@Field("pageNum")int pageNum, @Field("pageSize")int pageSize, @Field("homeTypeId")int id);
 
     /**
      * 取消禁麦
      */
     @FormUrlEncoded
     @POST("/home/homehandle/cancelForbiddenMic")
-    b0<ApiResponse<Object>> cancelForbiddenMic(@Field("homeId") String id, @Field("userId") String userId);
+    Observable<ApiResponse<Object>> cancelForbiddenMic(@Field("homeId") String id, @Field("userId") String userId);
 
     /**
      * 取消拉黑
      */
     @FormUrlEncoded
     @POST("home/homehandle/cancelBlack")
-    b0<ApiResponse<Object>> cancelBlack(@Field("homeId") String homeId, @Field("userId") String userId);
+    Observable<ApiResponse<Object>> cancelBlack(@Field("homeId") String homeId, @Field("userId") String userId);
 
     /**
      * 禁言
      */
     @FormUrlEncoded
     @POST("home/homehandle/forbiddenWords")
-    b0<ApiResponse<Object>> forbidWords(@Field("homeId") String homeId, @Field("userId") String userId, @Field("timeId") int id);
+    Observable<ApiResponse<Object>> forbidWords(@Field("homeId") String homeId, @Field("userId") String userId, @Field("timeId") int id);
 
     /**
      * 禁止进入房间
      */
     @FormUrlEncoded
     @POST("home/homehandle/forbiddenRoom")
-    b0<ApiResponse<Object>> forbidRoom(@Field("homeId") String homeId, @Field("userId") String userId, @Field("timeId") int id);
+    Observable<ApiResponse<Object>> forbidRoom(@Field("homeId") String homeId, @Field("userId") String userId, @Field("timeId") int id);
 
     /**
      * 封禁用户
      */
     @FormUrlEncoded
     @POST("home/homehandle/forbiddenApp")
-    b0<ApiResponse<Object>> forbidApp(@Field("homeId") String homeId, @Field("userId") String userId, @Field("timeId") int id);
+    Observable<ApiResponse<Object>> forbidApp(@Field("homeId") String homeId, @Field("userId") String userId, @Field("timeId") int id);
 
     /**
      * 清除公屏
      */
     @FormUrlEncoded
     @POST("home/homehandle/clearScreen")
-    b0<ApiResponse<Object>> clearScreen(@Field("homeId") String homeId);
+    Observable<ApiResponse<Object>> clearScreen(@Field("homeId") String homeId);
 
     /**
      * 校验房间密码
@@ -815,125 +817,125 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/checkPwd")
-    b0<ApiResponse<PreJoinInfo>> checkHomePwd(@Field("homeId") String id, @Field("homePwd") String homePwd);
+    Observable<ApiResponse<PreJoinInfo>> checkHomePwd(@Field("homeId") String id, @Field("homePwd") String homePwd);
 
     /**
      * 加入房间
      */
     @FormUrlEncoded
     @POST("home/home/joinHome")
-    b0<ApiResponse<RoomInfo>> joinHome(@Field("homeId") String id);
+    Observable<ApiResponse<RoomInfo>> joinHome(@Field("homeId") String id);
 
     /**
      * 取消房间
      */
     @FormUrlEncoded
     @POST("home/home/cancelRoom")
-    b0<ApiResponse<Object>> cancelRoom(@Field("homeId") String homeId);
+    Observable<ApiResponse<Object>> cancelRoom(@Field("homeId") String homeId);
 
     /**
      * 房间上麦用户列表
      */
     @FormUrlEncoded
     @POST("home/home/upHomeUsers")
-    b0<ApiResponse<AuthorListResponse>> getUpHomeUsers(@Field("homeId") String homeId, @Field("keyword") String keyword, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<AuthorListResponse>> getUpHomeUsers(@Field("homeId") String homeId, @Field("keyword") String keyword, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 房间用户列表
      */
     @FormUrlEncoded
     @POST("/home/home/homeUsers")
-    b0<ApiResponse<AuthorListResponse>> getHomeUsers(@Field("homeId") String homeId, @Field("keyword") String keyword, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<AuthorListResponse>> getHomeUsers(@Field("homeId") String homeId, @Field("keyword") String keyword, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 开始唱歌
      */
     @FormUrlEncoded
     @POST("social/kSong/start")
-    b0<ApiResponse<Object>> startKSong(@Field("orderId") int id, @Field("homeId") int homeId);
+    Observable<ApiResponse<Object>> startKSong(@Field("orderId") int id, @Field("homeId") int homeId);
 
     /**
      * 主动结束
      */
     @FormUrlEncoded
     @POST("social/kSong/ok")
-    b0<ApiResponse<Object>> okKSong(@Field("homeId") String homeId);
+    Observable<ApiResponse<Object>> okKSong(@Field("homeId") String homeId);
 
     /**
      * 下一首
      */
     @FormUrlEncoded
     @POST("social/kSong/next")
-    b0<ApiResponse<Object>> nextKSong(@Field("homeId") String homeId, @Field("orderId") int id);
+    Observable<ApiResponse<Object>> nextKSong(@Field("homeId") String homeId, @Field("orderId") int id);
 
     /**
      * 暂停/播放歌曲
      */
     @FormUrlEncoded
     @POST("social/kSong/pause")
-    b0<ApiResponse<Object>> pauseKSong(@Field("homeId") String homeId, @Field("orderId") String serachName, @Field("state") int i);
+    Observable<ApiResponse<Object>> pauseKSong(@Field("homeId") String homeId, @Field("orderId") String serachName, @Field("state") int i);
 
     /**
      * 歌排行榜
      */
     @FormUrlEncoded
     @POST("social/kSong/rank")
-    b0<ApiResponse<PageData<KSongInfo>>> getKSongRank(@Field("homeId") String homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
+    Observable<ApiResponse<PageData<KSongInfo>>> getKSongRank(@Field("homeId") String homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
 
     /**
      * 歌曲主题列表
      */
     @POST("social/kSong/themeList")
-    b0<ApiResponse<List<KSongTheme>>> getKSongThemeList();
+    Observable<ApiResponse<List<KSongTheme>>> getKSongThemeList();
 
     /**
      * 设置主题
      */
     @FormUrlEncoded
     @POST("social/kSong/updateTheme")
-    b0<ApiResponse<Object>> updateKSongTheme(@Field("homeId") String homeId, @Field("themeId") int themeId);
+    Observable<ApiResponse<Object>> updateKSongTheme(@Field("homeId") String homeId, @Field("themeId") int themeId);
 
     /**
      * 历史点歌列表
      */
     @FormUrlEncoded
     @POST("social/kSong/history")
-    b0<ApiResponse<PageData<KSongInfo>>> getKSongHistory(@Field("homeId") String homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
+    Observable<ApiResponse<PageData<KSongInfo>>> getKSongHistory(@Field("homeId") String homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
 
     /**
      * 已点歌曲列表
      */
     @FormUrlEncoded
     @POST("social/kSong/orderList")
-    b0<ApiResponse<PageData<KSongInfo>>> getKSongOrderList(@Field("homeId") int homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
+    Observable<ApiResponse<PageData<KSongInfo>>> getKSongOrderList(@Field("homeId") int homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
 
     /**
      * 歌曲推荐列表
      */
     @FormUrlEncoded
     @POST("social/kSong/recommend")
-    b0<ApiResponse<PageData<KSongInfo>>> getKSongRecommend(@Field("homeId") String homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
+    Observable<ApiResponse<PageData<KSongInfo>>> getKSongRecommend(@Field("homeId") String homeId, @Field("pageSize")int pageSize, @Field("pageNum") int pageNum);
 
     /**
      * 点歌
      */
     @FormUrlEncoded
     @POST("social/kSong/chose")
-    b0<ApiResponse<Object>> chooseKSong(@Field("songId") int songId, @Field("homeId") int id);
+    Observable<ApiResponse<Object>> chooseKSong(@Field("songId") int songId, @Field("homeId") int id);
 
     /**
      * 删除歌曲
      */
     @FormUrlEncoded
     @POST("social/kSong/delSong")
-    b0<ApiResponse<Object>> deleteKSong(@Field("orderId") int songId, @Field("homeId") int id);
+    Observable<ApiResponse<Object>> deleteKSong(@Field("orderId") int songId, @Field("homeId") int id);
 
     /**
      * 搜索歌曲
      */
     @FormUrlEncoded
     @POST("social/kSong/search")
-    b0<ApiResponse<PageData<KSongInfo>>> searchKSong(@Field("homeId") String homeId, @Field("pageNum") int pageNum, @Field("pageSize")int pageSize,
+    Observable<ApiResponse<PageData<KSongInfo>>> searchKSong(@Field("homeId") String homeId, @Field("pageNum") int pageNum, @Field("pageSize")int pageSize,
                                                                   @Field("keyword") String keyword);
 
     /**
@@ -941,21 +943,21 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/kSong/setTop")
-    b0<ApiResponse<Object>> setKSongTop(@Field("orderId") int songId, @Field("homeId") int id);
+    Observable<ApiResponse<Object>> setKSongTop(@Field("orderId") int songId, @Field("homeId") int id);
 
     /**
      * 点歌设置信息
      */
     @FormUrlEncoded
     @POST("social/kSong/settingInfo")
-    b0<ApiResponse<KSongSettingInfo>> getKSongSettingInfo(@Field("homeId")String id);
+    Observable<ApiResponse<KSongSettingInfo>> getKSongSettingInfo(@Field("homeId")String id);
 
     /**
      * 点歌设置
      */
     @FormUrlEncoded
     @POST("social/kSong/setting")
-    b0<ApiResponse<Object>> setKSongSettings(@Field("userId")String userId, @Field("soundEffects")int type, @Field("accompanyVolume")int accompanyVolume,
+    Observable<ApiResponse<Object>> setKSongSettings(@Field("userId")String userId, @Field("soundEffects")int type, @Field("accompanyVolume")int accompanyVolume,
                                              @Field("micVolume") int micVolume, @Field("isBack") boolean isBack, @Field("isOriginal") boolean isOriginal);
 
     /**
@@ -963,14 +965,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/setKsong")
-    b0<ApiResponse<Object>> setKSong(@Field("homeId") String homeId, @Field("isKsong") boolean isKsong);
+    Observable<ApiResponse<Object>> setKSong(@Field("homeId") String homeId, @Field("isKsong") boolean isKsong);
 
     /**
      * 設置自由麥
      */
     @FormUrlEncoded
     @POST("home/home/freeMic")
-    b0<ApiResponse<Object>> setFreeMic(@Field("homeId")String homeId, @Field("freeMic")boolean freeMic);
+    Observable<ApiResponse<Object>> setFreeMic(@Field("homeId")String homeId, @Field("freeMic")boolean freeMic);
 
     /**
      * 背景音乐列表
@@ -978,14 +980,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("finance/app/homeMusic/list")
-    b0<ApiResponse<List<HomeMusic>>> getHomeMusicList(@Field("keyword")String keyword);
+    Observable<ApiResponse<List<HomeMusic>>> getHomeMusicList(@Field("keyword")String keyword);
 
     /**
      * 获取Agora连线信息
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/agoraInfo")
-    b0<ApiResponse<JSONObject>> getAgoraInfo(@Field("srcHomeId")String srcHomeId,@Field("destHomeId")String destHomeId);
+    Observable<ApiResponse<JSONObject>> getAgoraInfo(@Field("srcHomeId")String srcHomeId,@Field("destHomeId")String destHomeId);
 
     /**
      * 打赏
@@ -996,7 +998,7 @@ public interface HomeApi {
     @ExemptMethodMark
     @FormUrlEncoded
     @POST("home/reward/reward")
-    b0<ApiResponse<JSONObject>> rewardHome(@Field("homeId") String id, @Field("count") int seat, @Field("giftId") String giftId,
+    Observable<ApiResponse<JSONObject>> rewardHome(@Field("homeId") String id, @Field("count") int seat, @Field("giftId") String giftId,
                                                              @Field("userIds") List<String> userIds, @Field("clear") boolean clear, @Field("type") String type);
 
     /**
@@ -1007,7 +1009,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/homeAction/hugMic")
-    b0<ApiResponse<Object>> hugMic(@Field("homeId") String id, @Field("seatNum") int seat, @Field("adminId") String giftId, @Field("userId")String userId);
+    Observable<ApiResponse<Object>> hugMic(@Field("homeId") String id, @Field("seatNum") int seat, @Field("adminId") String giftId, @Field("userId")String userId);
 
     /**
      * 删除流水统计
@@ -1016,7 +1018,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/deleteTransferStatisticsList")
-    b0<ApiResponse<Object>> deleteTransferStatisticsList(@Field("homeId") String id, @Field("userId") String giftId);
+    Observable<ApiResponse<Object>> deleteTransferStatisticsList(@Field("homeId") String id, @Field("userId") String giftId);
 
     /**
      * 創建房間
@@ -1025,7 +1027,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/addHome")
-    b0<ApiResponse<Object>> addHome(@Field("homeName") String id, @Field("homeTypeId") int seat, @Field("homeHead") String head,
+    Observable<ApiResponse<Object>> addHome(@Field("homeName") String id, @Field("homeTypeId") int seat, @Field("homeHead") String head,
                                                                   @Field("homeImgId") int homeImgId, @Field("homeDesc") String desc, @Field("homePwd") String homePwd, @Field("templateId")int templateId);
 
     /**
@@ -1039,7 +1041,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/app/homeconsume/detail")
-    b0<ApiResponse<PagingResponse<RoomStatisticDetailItemModel>>>
+    Observable<ApiResponse<PagingResponse<RoomStatisticDetailItemModel>>>
     getHomeConsumeDetail(@Field("homeId") String homeId, @Field("dateStatus") int dateStatus,
       @Field("sourceType") int sourceType, @Field("startTime") String startTime,
       @Field("endTime") String endTime, @FieldMap PagingHelper pagingHelper);
@@ -1056,7 +1058,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/app/homeconsume/list")
-    b0<ApiResponse<GiftRewardPagingModel>>
+    Observable<ApiResponse<GiftRewardPagingModel>>
     getHomeConsumeList(@Field("homeId") String homeId, @Field("dateStatus") int dateStatus,
        @Field("sourceType") int sourceType, @Field("custom") boolean custom,
        @Field("startTime") String startTime,
@@ -1070,12 +1072,12 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/transferStatisticsByUserId")
-    b0<ApiResponse<PagingResponse<HomeStatInfo>>> getTransferStatisticsByUserId(@Field("homeId")String homeId, @Field("number")String number,
+    Observable<ApiResponse<PagingResponse<HomeStatInfo>>> getTransferStatisticsByUserId(@Field("homeId")String homeId, @Field("number")String number,
                                                                @FieldMap PagingHelper pagingHelper);
 
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/charmStatisticsLogList")
-    b0<ApiResponse<PagingResponse<HomeStatInfo>>> getCharmStatisticsLogList(@Field("homeId")String homeId, @Field("number")String number,
+    Observable<ApiResponse<PagingResponse<HomeStatInfo>>> getCharmStatisticsLogList(@Field("homeId")String homeId, @Field("number")String number,
                                                                @FieldMap PagingHelper pagingHelper);
 
     /**
@@ -1085,7 +1087,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/info")
-    b0<ApiResponse<PagingResponse<TransferStatisticsInfo>>> getTransferStatisticsInfo(@Field("homeId") String homeId, @Field("userId") String userId,
+    Observable<ApiResponse<PagingResponse<TransferStatisticsInfo>>> getTransferStatisticsInfo(@Field("homeId") String homeId, @Field("userId") String userId,
                                                                @Field("createTime") String createTime, @Field("endTime") String endTime,
                                                                @FieldMap PagingHelper pagingHelper);
 
@@ -1097,7 +1099,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/ranking/list")
-    b0<ApiResponse<PagingResponse<RankItem>>> getRankingList(@Field("homeId")String homeId, @Field("type")int type,
+    Observable<ApiResponse<PagingResponse<RankItem>>> getRankingList(@Field("homeId")String homeId, @Field("type")int type,
                                                           @FieldMap PagingHelper pagingHelper);
 
     /**
@@ -1105,42 +1107,42 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/randomInfo")
-    b0<ApiResponse<JSONObject>> getRandomPkInfo(@Field("homeId")String homeId);
+    Observable<ApiResponse<JSONObject>> getRandomPkInfo(@Field("homeId")String homeId);
 
     /**
      * 拒绝PK邀请
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/reject")
-    b0<ApiResponse<Object>> rejectPkOutRoomInvite(@Field("homeId")String homeId, @Field("inviteId")String inviteId);
+    Observable<ApiResponse<Object>> rejectPkOutRoomInvite(@Field("homeId")String homeId, @Field("inviteId")String inviteId);
 
     /**
      * 接受PK邀请
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/accept")
-    b0<ApiResponse<Object>> acceptPkOutRoomInvite(@Field("homeId")String homeId, @Field("inviteId")String inviteId);
+    Observable<ApiResponse<Object>> acceptPkOutRoomInvite(@Field("homeId")String homeId, @Field("inviteId")String inviteId);
 
     /**
      * PK邀请记录
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/invitedLog")
-    b0<ApiResponse<PagingResponse<PkInvitedLog>>> getPkInvitedLog(@Field("homeId")String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<PkInvitedLog>>> getPkInvitedLog(@Field("homeId")String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * PK排行榜
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/rank")
-    b0<ApiResponse<PagingResponse<PkOutRoomRankItem>>> getPkOutRoomRank(@Field("homeId") String homeId, @Field("type") String type, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<PkOutRoomRankItem>>> getPkOutRoomRank(@Field("homeId") String homeId, @Field("type") String type, @FieldMap PagingHelper pagingHelper);
 
     /**
      * PK记录列表
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/list")
-    b0<ApiResponse<PagingResponse<PkRecord>>> getPkOutRoomList(@Field("homeId")String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<PkRecord>>> getPkOutRoomList(@Field("homeId")String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 指定邀请记录
@@ -1149,7 +1151,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/exactInviteLog")
-    b0<ApiResponse<PagingResponse<PkSearchTarget>>> getExactInviteLog(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<PkSearchTarget>>> getExactInviteLog(@Field("homeId") String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 搜索可PK的直播间
@@ -1159,7 +1161,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/homeSearch")
-    b0<ApiResponse<PagingResponse<PkSearchTarget>>> searchPkHome(@Field("homeId")String homeId, @Field("keyword")String keyword,
+    Observable<ApiResponse<PagingResponse<PkSearchTarget>>> searchPkHome(@Field("homeId")String homeId, @Field("keyword")String keyword,
                                                                 @FieldMap PagingHelper pagingHelper);
 
     /**
@@ -1169,7 +1171,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/exactInvite")
-    b0<ApiResponse<Object>> exactInvite(@Field("fromHomeId")String homeId, @Field("toHomeId")String destHomeId);
+    Observable<ApiResponse<Object>> exactInvite(@Field("fromHomeId")String homeId, @Field("toHomeId")String destHomeId);
 
     /**
      * 随机pk
@@ -1177,7 +1179,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/randomInvite")
-    b0<ApiResponse<Object>> randomInvite(@Field("fromHomeId")String homeId);
+    Observable<ApiResponse<Object>> randomInvite(@Field("fromHomeId")String homeId);
 
     /**
      * 房内pk加时
@@ -1185,7 +1187,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/inRoom/overTime")
-    b0<ApiResponse<Object>> overTimePkInRoom(@Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> overTimePkInRoom(@Field("homeId")String homeId);
 
     /**
      * 开始房内pk
@@ -1193,7 +1195,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/social/pk/inRoom/start")
-    b0<ApiResponse<Object>> startPkInRoom(@Field("homeId")String homeId, @Field("task")String task);
+    Observable<ApiResponse<Object>> startPkInRoom(@Field("homeId")String homeId, @Field("task")String task);
 
     /**
      * 结束房内pk
@@ -1201,7 +1203,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/inRoom/finish")
-    b0<ApiResponse<Object>> finishPkInRoom(@Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> finishPkInRoom(@Field("homeId")String homeId);
 
     /**
      * 放弃pk
@@ -1209,7 +1211,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/giveUp")
-    b0<ApiResponse<Object>> giveUpPk(@Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> giveUpPk(@Field("homeId")String homeId);
 
     /**
      * Only homeId is sent. The response body is not typed beyond Object, so callers can rely on
@@ -1217,7 +1219,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/pushOtherHost")
-    b0<ApiResponse<Object>> pushOtherHost(@Field("homeId")String homeId);
+    Observable<ApiResponse<Object>> pushOtherHost(@Field("homeId")String homeId);
 
     /**
      * The paging map is merged into the same form body as homeId. The same rules apply as for the
@@ -1225,7 +1227,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/inRoom/list")
-    b0<ApiResponse<PagingResponse<RoomRecordItem>>> getPkInRoomList(@Field("homeId") String homeId,
+    Observable<ApiResponse<PagingResponse<RoomRecordItem>>> getPkInRoomList(@Field("homeId") String homeId,
                                                                @FieldMap PagingHelper pagingHelper);
 
     /**
@@ -1233,34 +1235,34 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/inRoom/rank")
-    b0<ApiResponse<PagingResponse<PkInRoomItem>>> getPkInRoomRank(@Field("homeId") String homeId, @Field("type") String type, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<PkInRoomItem>>> getPkInRoomRank(@Field("homeId") String homeId, @Field("type") String type, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 开通守护
      */
     @FormUrlEncoded
     @POST("social/app/guard/open")
-    b0<ApiResponse<Object>> openGuard(@Field("homeId") String homeId, @Field("itemId") String itemId, @Field("ownerId") String ownerId);
+    Observable<ApiResponse<Object>> openGuard(@Field("homeId") String homeId, @Field("itemId") String itemId, @Field("ownerId") String ownerId);
 
     /**
      * 守护信息
      */
     @FormUrlEncoded
     @POST("social/app/guard/info")
-    b0<ApiResponse<GuardInfo>> getGuardInfo(@Field("homeId") String homeId, @Field("ownerId") String ownerId);
+    Observable<ApiResponse<GuardInfo>> getGuardInfo(@Field("homeId") String homeId, @Field("ownerId") String ownerId);
 
     /**
      * 守护榜
      */
     @FormUrlEncoded
     @POST("social/app/guard/rank")
-    b0<ApiResponse<GuardRankPage>> getGuardRank(@Field("ownerId") String ownerId, @Field("type") int type, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<GuardRankPage>> getGuardRank(@Field("ownerId") String ownerId, @Field("type") int type, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 房间表情
      */
     @POST("home/app/giftmall/emoji")
-    b0<ApiResponse<List<GiftEmoji>>> getGiftEmojiList();
+    Observable<ApiResponse<List<GiftEmoji>>> getGiftEmojiList();
 
     /**
      * 发送房间消息
@@ -1270,6 +1272,279 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/aim/homeSendMsg")
-    b0<ApiResponse<Object>> sendHomeMessage(@Field("userId") String userId, @Field("homeId") String seatNum, @Field("messageType") int messageType, @Field("msg") String
+    Observable<ApiResponse<Object>> sendHomeMessage(@Field("userId") String userId, @Field("homeId") String seatNum, @Field("messageType") int messageType, @Field("msg") String
                                                                 lightState,@Field("chatRoomType") int chatRoomType);
+
+    /**
+     * 房间 PK 邀请处理
+     */
+    @FormUrlEncoded
+    @POST("social/pk/outRoom/handle")
+    Observable<ApiResponse<Object>> handleInvite(@Field("homeId") String homeId, @Field("inviteId") String inviteId, @Field("type") int type);
+
+    /**
+     * 房间详情
+     */
+    @FormUrlEncoded
+    @POST("home/home/detail")
+    Observable<ApiResponse<Object>> loadRoomDetail(@Field("homeId") String homeId, @Field("secondHomeId") String secondHomeId);
+
+    /**
+     * 退出房间
+     */
+    @FormUrlEncoded
+    @POST("home/homeEvent/leaveRoom")
+    Observable<ApiResponse<Object>> leaveRoom(@Field("homeId") String homeId);
+
+    /**
+     * 重置房间
+     */
+    @FormUrlEncoded
+    @POST("home/home/reset")
+    Observable<ApiResponse<Object>> resetRoom(@Field("homeId") String homeId);
+
+    /**
+     * 上麦申请
+     */
+    @FormUrlEncoded
+    @POST("/home/homeEvent/requestMic")
+    Observable<ApiResponse<Object>> requestMic(@Field("homeId") String homeId);
+
+    /**
+     * 麦位占用
+     */
+    @FormUrlEncoded
+    @POST("/home/homeEvent/occupySeat")
+    Observable<ApiResponse<Object>> setSeatOccupy(@Field("homeId") String homeId, @Field("seat") int seat);
+
+    /**
+     * 麦位声音
+     */
+    @FormUrlEncoded
+    @POST("/home/homeEvent/seatAudio")
+    Observable<ApiResponse<Object>> setSeatAudio(@Field("homeId") String homeId, @Field("userId") String userId, @Field("seat") int seat);
+
+    /**
+     * 麦上说话
+     */
+    @FormUrlEncoded
+    @POST("/home/homeEvent/micSpeaking")
+    Observable<ApiResponse<Object>> setMicSpeaking(@Field("homeId") String homeId, @Field("userId") String userId, @Field("homeType") int homeType);
+
+    /**
+     * 麦克风录音
+     */
+    @FormUrlEncoded
+    @POST("/home/homeEvent/micRecording")
+    Observable<ApiResponse<Object>> setMicRecording(@Field("homeId") String homeId, @Field("state") boolean state);
+
+    /**
+     * 房间名称
+     */
+    @FormUrlEncoded
+    @POST("home/home/setName")
+    Observable<ApiResponse<Object>> setRoomName(@Field("homeId") String homeId, @Field("name") String name);
+
+    /**
+     * 房间标题
+     */
+    @FormUrlEncoded
+    @POST("home/home/setTitle")
+    Observable<ApiResponse<Object>> setRoomTitle(@Field("homeId") String homeId, @Field("title") String title);
+
+    /**
+     * 房间公告
+     */
+    @FormUrlEncoded
+    @POST("home/home/setNotice")
+    Observable<ApiResponse<Object>> setRoomNotice(@Field("homeId") String homeId, @Field("notice") String notice);
+
+    /**
+     * 房间话题
+     */
+    @FormUrlEncoded
+    @POST("home/home/setTopic")
+    Observable<ApiResponse<Object>> setRoomTopic(@Field("homeId") String homeId, @Field("topicIds") String topicIds);
+
+    /**
+     * 房间密码
+     */
+    @FormUrlEncoded
+    @POST("home/home/setPassword")
+    Observable<ApiResponse<Object>> setRoomPassword(@Field("homeId") String homeId, @Field("homePwd") String homePwd, @Field("colorCode") String colorCode);
+
+    /**
+     * 房间管理员
+     */
+    @FormUrlEncoded
+    @POST("home/home/setAdmin")
+    Observable<ApiResponse<Object>> setRoomAdmin(@Field("homeId") String homeId, @Field("nickName") String nickName, @Field("content") String content);
+
+    /**
+     * 房间静音
+     */
+    @FormUrlEncoded
+    @POST("home/home/silent")
+    Observable<ApiResponse<Object>> setRoomSilent(@Field("homeId") String homeId, @Field("mode") boolean mode);
+
+    /**
+     * 房间开关
+     */
+    @FormUrlEncoded
+    @POST("home/home/enable")
+    Observable<ApiResponse<Object>> setRoomEnabled(@Field("homeId") String homeId, @Field("enable") boolean enable);
+
+    /**
+     * 房间关注
+     */
+    @FormUrlEncoded
+    @POST("home/home/follow")
+    Observable<ApiResponse<Object>> setRoomFollow(@Field("homeId") String homeId, @Field("follow") boolean follow);
+
+    /**
+     * 房间音乐
+     */
+    @FormUrlEncoded
+    @POST("home/home/music")
+    Observable<ApiResponse<Object>> setRoomMusic(@Field("homeId") String homeId, @Field("enable") boolean enable);
+
+    /**
+     * 房间置顶
+     */
+    @FormUrlEncoded
+    @POST("home/home/top")
+    Observable<ApiResponse<Object>> setRoomTop(@Field("homeId") String homeId);
+
+    /**
+     * 房间礼物设置
+     */
+    @FormUrlEncoded
+    @POST("home/homeGift/setting")
+    Observable<ApiResponse<Object>> setGiftSetting(@Field("homeId") String homeId, @Field("homeBoxType") int homeBoxType);
+
+    /**
+     * 房间分享链接
+     */
+    @FormUrlEncoded
+    @POST("home/home/shareLink")
+    Observable<ApiResponse<Object>> getRoomShareLink(@Field("homeId") String homeId);
+
+    /**
+     * 房间封面
+     */
+    @FormUrlEncoded
+    @POST("home/home/cover")
+    Observable<ApiResponse<Object>> getRoomCover(@Field("homeId") String homeId);
+
+    /**
+     * 房间状态
+     */
+    @FormUrlEncoded
+    @POST("home/home/status")
+    Observable<ApiResponse<Object>> getRoomStatus(@Field("homeId") String homeId);
+
+    /**
+     * 房间余额
+     */
+    @FormUrlEncoded
+    @POST("home/home/balance")
+    Observable<ApiResponse<Object>> getRoomBalance(@Field("homeId") String homeId);
+
+    /**
+     * 房间麦位
+     */
+    @FormUrlEncoded
+    @POST("home/home/seat")
+    Observable<ApiResponse<Object>> getRoomSeat(@Field("homeId") String homeId);
+
+    /**
+     * 房间积分
+     */
+    @FormUrlEncoded
+    @POST("home/home/points")
+    Observable<ApiResponse<Object>> getRoomPoints(@Field("homeId") String homeId);
+
+    /**
+     * 房间令牌
+     */
+    @FormUrlEncoded
+    @POST("home/home/token")
+    Observable<ApiResponse<Object>> getRoomToken(@Field("homeId") String homeId);
+
+    /**
+     * 房间在线人数
+     */
+    @FormUrlEncoded
+    @POST("home/home/onlineCount")
+    Observable<ApiResponse<Object>> getRoomOnlineCount(@Field("homeId") String homeId);
+
+    /**
+     * 房间关注者
+     */
+    @POST("home/home/followers")
+    Observable<ApiResponse<JSONObject>> getRoomFollowers();
+
+    /**
+     * 房间黑名单
+     */
+    @FormUrlEncoded
+    @POST("home/homehandle/blackList")
+    Observable<ApiResponse<List<UserEventData>>> getRoomBlacklist(@Field("homeId") String homeId);
+
+    /**
+     * 房间成员信息
+     */
+    @FormUrlEncoded
+    @POST("home/home/memberInfo")
+    Observable<ApiResponse<GiftRecord>> getRoomMemberInfo(@Field("homeId") String homeId, @Field("userId") String userId);
+
+    /**
+     * 房间表情
+     */
+    @FormUrlEncoded
+    @POST("home/home/sendEmoji")
+    Observable<ApiResponse<Object>> sendEmoji(@Field("emojiId") String emojiId, @Field("userId") String userId, @Field("homeId") String homeId);
+
+    /**
+     * 房间送礼
+     */
+    @FormUrlEncoded
+    @POST("home/reward/send")
+    Observable<ApiResponse<Object>> sendRoomGift(@Field("homeId") int homeId, @Field("giftId") int giftId, @Field("count") int count, @Field("toUserId") int toUserId);
+
+    /**
+     * 房间奖励
+     */
+    @FormUrlEncoded
+    @POST("home/reward/add")
+    Observable<ApiResponse<Object>> addGift(@Field("homeId") String homeId, @Field("id") int id, @Field("extra") String extra, @Field("typeId") String typeId);
+
+    /**
+     * 当前歌曲
+     */
+    @FormUrlEncoded
+    @POST("social/kSong/current")
+    Observable<ApiResponse<Object>> getRoomSong(@Field("homeId") String homeId);
+
+    /**
+     * K歌 演唱中
+     */
+    @FormUrlEncoded
+    @POST("social/kSong/sing")
+    Observable<ApiResponse<Object>> setRoomSing(@Field("homeId") String homeId, @Field("waiting") boolean waiting);
+
+    /**
+     * K歌 删除
+     */
+    @FormUrlEncoded
+    @POST("social/kSong/delete")
+    Observable<ApiResponse<Object>> deleteSong(@Field("homeId") String homeId, @Field("songId") String songId);
+
+    /**
+     * K歌 置顶
+     */
+    @FormUrlEncoded
+    @POST("social/kSong/top")
+    Observable<ApiResponse<Object>> setSongTop(@Field("homeId") String homeId, @Field("songId") String songId, @Field("position") int position);
+
 }

@@ -2,12 +2,12 @@ package com.pelvotec.cn.api;
 
 import android.text.TextUtils;
 
-import i.z;
+import okhttp3.OkHttpClient;
 
 import com.sysavia.common_lib.CommonConfig;
 import com.ixrivex.common_data.net.NetBase;
 import com.ixrivex.common_data.net.converter.DecryptingConverterFactory;
-import com.pelvotec.cn.config.ConfigManager;
+import com.pelvotec.cn.db.DbHelper;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -42,7 +42,7 @@ public class RetrofitManager extends NetBase {
     private String resolveUrl(final String s) {
         String v = s;
         if (TextUtils.isEmpty(s)) {
-            v = CommonConfig.getInstance().getDefaultUrl();
+            v = CommonConfig.getInstance().getHomeUrl();
         }
         return v;
     }
@@ -74,7 +74,7 @@ public class RetrofitManager extends NetBase {
     /**
      * Exposes the same client that every Retrofit instance here is built on.
      */
-    public z getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
@@ -83,7 +83,7 @@ public class RetrofitManager extends NetBase {
         // Locks the same monitor as the lazy getters, so this write doesn't interleave with their
         // builds.
         synchronized (Retrofit.class) {
-            final String secondaryUrl = CommonConfig.getInstance().getSecondaryUrl();
+            final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
             final Retrofit.Builder builder = new Retrofit.Builder().baseUrl(s).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // From here on, createSecondaryApi serves this URL instead of the configured secondary
             // one.
@@ -102,7 +102,7 @@ public class RetrofitManager extends NetBase {
     private Retrofit getApiRetrofit() {
         if (this.apiRetrofit == null) {
             synchronized (Retrofit.class) {
-                final String apiurl = ConfigManager.getConfig().getApiurl();
+                final String apiurl = DbHelper.getBaseInfo().getApiurl();
                 this.apiRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(apiurl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }
@@ -112,7 +112,7 @@ public class RetrofitManager extends NetBase {
     private Retrofit getPhpRetrofit() {
         if (this.phpRetrofit == null) {
             synchronized (Retrofit.class) {
-                final String phpurl = ConfigManager.getConfig().getPhpurl();
+                final String phpurl = DbHelper.getBaseInfo().getPhpurl();
                 this.phpRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(phpurl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }
@@ -122,7 +122,7 @@ public class RetrofitManager extends NetBase {
     private Retrofit getSecondaryRetrofit() {
         if (this.secondaryRetrofit == null) {
             synchronized (Retrofit.class) {
-                final String secondaryUrl = CommonConfig.getInstance().getSecondaryUrl();
+                final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
                 this.secondaryRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(secondaryUrl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }
@@ -136,7 +136,7 @@ public class RetrofitManager extends NetBase {
     private Retrofit getTertiaryRetrofit() {
         if (this.tertiaryRetrofit == null) {
             synchronized (Retrofit.class) {
-                final String secondaryUrl = CommonConfig.getInstance().getSecondaryUrl();
+                final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
                 this.tertiaryRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(secondaryUrl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }

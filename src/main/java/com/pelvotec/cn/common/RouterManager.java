@@ -11,7 +11,7 @@ import com.ixrivex.common_data.router.RouterBaseManager;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.activity.room.service.RoomService;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.db.model.BannerItem;
+import com.pelvotec.cn.db.entity.BannerItem;
 
 import java.io.Serializable;
 import java.util.HashMap;

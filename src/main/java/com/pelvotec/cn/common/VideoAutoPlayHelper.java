@@ -75,7 +75,7 @@ public class VideoAutoPlayHelper {
                         if (currentPlayPosition != j + firstVisible) {
                             // Stops current playback first, then triggers a click on jzvd.n to
                             // start this item.
-                            VideoPlaybackManager.instance.stopPlayback();
+                            VideoPlaybackManager.INSTANCE.stop();
                             jzvd.n.callOnClick();
                         }
                         break;

@@ -11,15 +11,15 @@ import com.sysavia.common_lib.CommonConfig;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
-import com.pelvotec.cn.db.model.BaseInfo;
+import com.pelvotec.cn.db.entity.BaseInfo;
 import com.pelvotec.cn.db.model.ChatNoteModel;
 import com.pelvotec.cn.db.model.FirstRecord;
 import com.pelvotec.cn.db.model.OssConfig;
 import com.pelvotec.cn.db.model.UserDecorInfo;
-import com.pelvotec.cn.db.model.UserInfo;
+import com.pelvotec.cn.db.entity.UserInfo;
 import com.pelvotec.cn.model.finance.PrivilegeInfo;
-import com.pelvotec.cn.module.im.ChatMessage;
-import com.pelvotec.cn.module.im.SessionItemModel;
+import com.pelvotec.cn.model.message.ChatMessage;
+import com.pelvotec.cn.model.message.SessionItemModel;
 import com.pelvotec.cn.module.friend.FriendList;
 import com.pelvotec.cn.module.user.MyInfoModel;
 import com.pelvotec.cn.api.ApiHolder;
@@ -209,7 +209,7 @@ public class DbHelper {
             RealmResults<SessionItemModel> sessions = queryNormalSessions();
             executeInTransaction(realm -> {
                 for (SessionItemModel session : sessions) {
-                    String socketId = getUserId();
+                    String socketId = getUserId2();
                     String otherSocketId = session.getOtherId();
                     // A conversation's messages may be stored under either "me_other" or
                     // "other_me". Both orders are queried, so for users 12 and 34 old messages
@@ -461,7 +461,7 @@ public class DbHelper {
         // query is built.
         return getRealm()
                 .where(SessionItemModel.class)
-                .equalTo("ownerId", DbHelper.getUserId());
+                .equalTo("ownerId", DbHelper.getUserId2());
     }
 
 
@@ -495,7 +495,7 @@ public class DbHelper {
     }
 
 
-    public static boolean isLogin() {
+    public static boolean hasUserData() {
         try {
             UserInfo firstModel = getRealm().where(UserInfo.class).findFirst();
             return firstModel != null;
@@ -523,7 +523,7 @@ public class DbHelper {
      * A null or non-numeric user id yields 0.
      */
     public static int getUserIdInt() {
-        String uid = getUserId();
+        String uid = getUserId2();
         try {
             return Integer.parseInt(uid);
         } catch (NumberFormatException e) {
@@ -599,7 +599,7 @@ public class DbHelper {
      */
     public static boolean isCurrentUser(String otherUserId) {
         if (TextUtils.isEmpty(otherUserId)) return false;
-        String myUserId = getUserId();
+        String myUserId = getUserId2();
         if (otherUserId.equals(myUserId)) {
             return true;
         } else {
@@ -669,7 +669,7 @@ public class DbHelper {
 
     /**
      * If no MyInfoModel row exists, getMyInfo returns a new unmanaged object and the value is not
-     * stored. The same applies to saveCharm and saveInviteInfo.
+     * stored. The same applies to saveCharm and setInviteCode.
      */
     public static void saveDiamond(final long diamond) {
         executeInTransaction(new Realm.Transaction() {
@@ -714,14 +714,14 @@ public class DbHelper {
      *
      * @return 当前登录用户的id
      */
-    public static String getUserId() {
+    public static String getUserId2() {
         return loadUserId();
     }
 
 
     private static int counter = 0;
 
-    public static void saveInviteInfo(final boolean writeInviteCode, final String code) {
+    public static void setInviteCode(final boolean writeInviteCode, final String code) {
         executeInTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
@@ -736,7 +736,7 @@ public class DbHelper {
      * This is a linear scan that returns the first entry whose toUserId matches. It returns null
      * when the list has no data.
      */
-    public static ChatNoteModel getFriendByUserId(String userId) {
+    public static ChatNoteModel getNoteNameModel(String userId) {
         if (getFriendList().getData() == null) return null;
         for (ChatNoteModel chatNoteModel : getFriendList().getData()) {
             if (chatNoteModel.getToUserId().equals(userId)) {

@@ -125,7 +125,7 @@ public class AddBlackListDialog extends BaseDialogFragment {
                         AddBlackListDialog.this.showToast3("请输入用户ID");
                     return;
                 }
-                ApiHolder.getGuildDetailApi().searchUser(searchText)
+                ApiHolder.getGuildDetailApi().selectUserByNumber(searchText)
                         .compose(ResponseTransformers.transformWithListener(new Transformers.ThrowingCallback() {
                             @Override
                             public void onFailure(String message) throws Exception {

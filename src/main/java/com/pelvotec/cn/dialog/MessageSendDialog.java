@@ -54,7 +54,7 @@ public class MessageSendDialog extends BaseDialogFragment {
         });
 
         //是否显示红包入口
-        RxRequestKt.requestWithResult(ApiHolder.getRadioApi().getRedPacketSwitch(), jsonObject -> {
+        RxRequestKt.requestWithResult(ApiHolder.getRadioApi().goldSetShow(), jsonObject -> {
             Boolean show = jsonObject.getBoolean("show");
             ll_red_packet.setVisibility(show != null && show ? View.VISIBLE : View.GONE);
             // The callback type requires a return value. null is returned because nothing uses it.

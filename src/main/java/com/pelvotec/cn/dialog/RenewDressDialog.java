@@ -105,7 +105,7 @@ public class RenewDressDialog extends BaseDialogFragment {
                 getContext().startActivity(intent);
             }
         });
-        RxRequestKt.request(ApiHolder.getSharedApi().getMyAssets(), data -> {
+        RxRequestKt.request(ApiHolder.getSharedApi().getPrivilegeInfo(), data -> {
             DbHelper.executeInTransaction(realm -> {
                 UserInfo info = DbHelper.getMyInfo();
                 info.setDiamond(data.getDiamond());

@@ -91,7 +91,7 @@ public class RewardRankDialog extends BaseDialogFragment {
                 // roomId and userId are read only when a refresh runs, so setRoomInfo must come
                 // before the first refresh, or both are sent as null. pagingHelper goes to
                 // transformList so the response can drive paging.
-                ApiHolder.getGuildDetailApi().getRewardRank(roomId,userId).compose(ResponseTransformers.transformList(pagingHelper)).subscribe(new SimpleObserver<List<RewardRankItem>>() {
+                ApiHolder.getGuildDetailApi().getHomeUserCharmInfo(roomId,userId).compose(ResponseTransformers.transformList(pagingHelper)).subscribe(new SimpleObserver<List<RewardRankItem>>() {
                     @Override
                     public void onNext(@NonNull List<RewardRankItem> userInfos) {
                         RewardRankDialog.this.rankAdapter.updateItems(userInfos);

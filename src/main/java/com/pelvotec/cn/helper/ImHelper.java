@@ -50,9 +50,9 @@ import com.pelvotec.cn.transfer.chat.TransferManager;
 import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
 import com.pelvotec.cn.service.IMsgService;
 
-import d.a.x0.g_2;
-import f.c3.v.a_2;
-import f.k2;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -272,8 +272,8 @@ public class ImHelper {
     }
 
     @SuppressLint("CheckResult")
-    public static void loadHistory(long id, boolean z, g_2<MsgPageResult> consumer, g_2<Throwable> consumer2) {
-        ApiHolder.getRadioApi().getMessageList(50,id,z)
+    public static void loadHistory(long id, boolean z, Consumer<MsgPageResult> consumer, Consumer<Throwable> consumer2) {
+        ApiHolder.getRadioApi().getUnreadList(50,id,z)
                 .compose(ResponseTransformers.transformPagedListWithDialog(AppBase.getAppContext()))
                 .subscribe(consumer,consumer2);
     }
@@ -294,7 +294,7 @@ public class ImHelper {
         receiveMessages.deleteAllFromRealm();
     }
 
-    public static void sendToService(ChatMessage chatMessage, a_2<k2> callback) {
+    public static void sendToService(ChatMessage chatMessage, Function0<Unit> callback) {
         ARouter.getInstance().navigation(IMsgService.class).sendMessage(chatMessage,callback);
     }
 
@@ -321,7 +321,7 @@ public class ImHelper {
     }
 
     @SuppressLint("CheckResult")
-    private void skipP2pMessageActivity(Context context, String str, g_2<UserProfile> consumer) {
+    private void skipP2pMessageActivity(Context context, String str, Consumer<UserProfile> consumer) {
         if (TextUtils.isEmpty(str)) {
             LogUtils.warn(TAG, "skipP2pMessageActivity: account null !!!");
             ToastUtils2.showShortToast("建立聊天失败!");
@@ -433,7 +433,7 @@ public class ImHelper {
     }
 
     public static BroadcastHallManager getClient(){
-        return WebSocketClient.getInstance().getHallManager();
+        return WebSocketClient.getInstance().getRadioHandler();
     }
 
     public static ImHelper getInstance() {
@@ -452,15 +452,15 @@ public class ImHelper {
     }
 
     public static BroadcastHallManager getChatClient(){
-        return WebSocketClient.getInstance().getHallManager();
+        return WebSocketClient.getInstance().getRadioHandler();
     }
 
     public static RoomManager getStateManager(){
-        return WebSocketClient.getInstance().getRoomManager();
+        return WebSocketClient.getInstance().getHomeHandler();
     }
 
     public static TransferManager getSessionManager(){
-        return WebSocketClient.getInstance().getTransferManager();
+        return WebSocketClient.getInstance().getOneChatHandler();
     }
 
     private void revokeMessage(long j, String id, Realm realm) {
@@ -483,8 +483,8 @@ public class ImHelper {
             // 通过反射把连接状态同步给当前界面
             private void updateImStatus(ConnectionState connectionState) {
                 ActivityStackHelper stackHelper = LifeCycleHelper.getInstance2();
-                if (stackHelper != null && stackHelper.getTopView() != null){
-                    View top = stackHelper.getTopView();
+                if (stackHelper != null && stackHelper.getContentView() != null){
+                    View top = stackHelper.getContentView();
                     Class<?> aClass = top.getClass();
                     try {
                         Method method = aClass.getMethod("setImStatus",ConnectionState.class);
@@ -543,7 +543,7 @@ public class ImHelper {
         try {
             postMessage(chatMessage);
             if  (callback != null){
-                callback.onSent();
+                callback.onSuccess();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -551,12 +551,12 @@ public class ImHelper {
     }
 
     public void postTextMessage(String targetId, String text) {
-        ChatMessage chatMessage = MessageFactory.createText(targetId, text);
+        ChatMessage chatMessage = MessageFactory.createTextMessage(targetId, text);
         postMessage(chatMessage);
     }
 
     public void postImageMessage(String targetId, String imagePath) {
-        ChatMessage chatMessage = MessageFactory.createImage(targetId, imagePath);
+        ChatMessage chatMessage = MessageFactory.createImageMessage(targetId, imagePath);
         postMessage(chatMessage);
     }
 
@@ -568,7 +568,7 @@ public class ImHelper {
     }
 
     public void postCustomMessage(String targetId, int type, String text, String data) {
-        ChatMessage chatMessage = MessageFactory.createCustom(targetId, type, text, data);
+        ChatMessage chatMessage = MessageFactory.createTransferMessage(targetId, type, text, data);
         postMessage(chatMessage);
     }
 
@@ -599,7 +599,7 @@ public class ImHelper {
     }
 
     public void destroyChatService() {
-        ARouter.getInstance().navigation(IMsgService.class).stop();
+        ARouter.getInstance().navigation(IMsgService.class).destroy();
     }
 
     public long getUserId() {

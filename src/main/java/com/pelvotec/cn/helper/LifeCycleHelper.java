@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sysavia.common_lib.AppBase;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.e0;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -351,8 +351,8 @@ public class LifeCycleHelper extends ActivityStackHelper {
             filter.addAction("close");
             // RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts, including the
             // notification buttons' PendingIntents.
-            ContextCompat.registerReceiver(application, musicReceiver, filter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            application.registerReceiver(musicReceiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -362,7 +362,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
     public void updateNotification(String imgUrl, String name, String id) {
 
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new e0(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
 
         // The views are only updated and re-posted when the image loads; if the load fails, the
         // notification keeps its previous content.

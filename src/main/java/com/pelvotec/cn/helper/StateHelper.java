@@ -35,9 +35,9 @@ public class StateHelper {
                     .build("/module/IRoomService")
                     .navigation();
             if (stopType) {
-                roomService.stopRoom();
+                roomService.release2();
             } else {
-                roomService.leaveRoom(true);
+                roomService.leaveRoom();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -84,16 +84,16 @@ public class StateHelper {
         }
 
         if (isRedirectToLogin){
-            if (!LifeCycleHelper.getInstance2().isLoginShowing()){
+            if (!LifeCycleHelper.getInstance2().hasLoginActivity()){
                 RouterBaseManager.navigateAndGet("/module/LoginActivity");
             }
         }
 
 
-        LifeCycleHelper.getInstance2().reset();
+        LifeCycleHelper.getInstance2().clearPageData();
 
         LifeCycleHelper.getInstance2().clearRoomService();
-        WebSocketClient.getInstance().close();
+        WebSocketClient.getInstance().destroy();
 
         System.gc();
     }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sysavia.common_lib.AppBase;
 import com.sysavia.common_lib.CommonConfig;
 import com.ixrivex.common_data.ext.ToastKt;
-import com.ixrivex.common_data.model.socket.ConnectResult;
+import com.ixrivex.common_data.bean.connect.ConnectResult;
 import com.ixrivex.common_data.net.AesUtils;
 import com.ixrivex.common_data.websocket.WebSocketClientBase;
 import com.ixrivex.common_data.websocket.listener.Callback;
@@ -202,14 +202,14 @@ public class WebSocketClient extends WebSocketClientBase<String> {
                 || event.contains("user210")
                 || event.contains("user213")
         ) {
-            homeHandler.dispatchEvent(event, jsonObject);
+            homeHandler.onResult(event, jsonObject);
         } else if (event.equals(WsConstants.MessageType.RADIO_11)
                 || event.equals(WsConstants.MessageType.RADIO_119)) {
-            radioHandler.dispatchEvent(event, jsonObject);
+            radioHandler.onResult(event, jsonObject);
         } else if (event.equals(WsConstants.MessageType.ONE_CHAT)
                 || event.equals(WsConstants.MessageType.USER_208)
                 || event.equals(WsConstants.MessageType.RETURN_ONE_CHAT)) {
-            oneChatHandler.dispatchEvent(event, jsonObject);
+            oneChatHandler.onResult(event, jsonObject);
             // 提示未读消息
             ImHelper.sendVisible(true);
         } else if (WsConstants.MessageType.USER_209.equals(event)) {
@@ -229,7 +229,7 @@ public class WebSocketClient extends WebSocketClientBase<String> {
             }
             // Forwarded by grade alone, whether or not the sender is the current user.
             if (gradeId >= 60) {
-                homeHandler.dispatchEvent(event, jsonObject);
+                homeHandler.onResult(event, jsonObject);
             }
         } else if (WsConstants.MessageType.USER_204.equals(event)) {
             Boolean hasNewNotice = jsonObject.getJSONObject("data").getBoolean("hasNewNotice");
@@ -240,7 +240,7 @@ public class WebSocketClient extends WebSocketClientBase<String> {
             StateHelper.logoutWithRedirect(true);
         } else if (event.contains("system")) {
             //系统消息
-            systemHandler.dispatchEvent(event, jsonObject);
+            systemHandler.onResult(event, jsonObject);
         } else if (WsConstants.AccountEvent.USER_201.equals(event)) {
             //封号通知
             try {

@@ -10,12 +10,12 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.o.a0.e_2;
-import com.bumptech.glide.load.q.d.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation extends l_2 {
+public class BlurTransformation extends CenterCrop {
 
     private Context context;
 
@@ -45,11 +45,11 @@ public class BlurTransformation extends l_2 {
     }
 
     @Override
-    protected Bitmap c(@NonNull e_2 pool,
+    protected Bitmap transform(@NonNull BitmapPool pool,
                        @NonNull Bitmap inBitmap,
                        int outWidth,
                        int outHeight) {
-        Bitmap toTransform = super.c(pool, inBitmap, outWidth, outHeight);
+        Bitmap toTransform = super.transform(pool, inBitmap, outWidth, outHeight);
         // 25 is the largest radius ScriptIntrinsicBlur accepts, so this is the strongest blur it
         // can give.
         Bitmap bitmap = blur(context, toTransform, 25f, outWidth, outHeight);
@@ -57,7 +57,7 @@ public class BlurTransformation extends l_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

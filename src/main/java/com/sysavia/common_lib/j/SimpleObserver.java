@@ -4,19 +4,19 @@ import androidx.annotation.NonNull;
 
 import com.ixrivex.common_data.utils.LogUtils;
 
-import d.a.c1.a_2;
-import d.a.i0;
-import d.a.u0.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Use this class to replace the original Observer class
  * All exceptions in onError are handled uniformly
  */
-public abstract class SimpleObserver<T> implements i0<T> {
+public abstract class SimpleObserver<T> implements Observer<T> {
     private final String tag = "MSimpleObserver";
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
@@ -26,8 +26,8 @@ public abstract class SimpleObserver<T> implements i0<T> {
     @Override
     public void onError(Throwable e) {
         try {
-            // Any error thrown by the a_2.j() handler is only logged and never rethrown.
-            a_2.j().accept(e);
+            // Any error thrown by the RxJavaPlugins.getErrorHandler() handler is only logged and never rethrown.
+            RxJavaPlugins.getErrorHandler().accept(e);
         } catch (Exception err) {
             LogUtils.e(tag, "onError: ", err);
         }

@@ -19,8 +19,8 @@ import com.ixrivex.common_data.dialog.BaseDialog;
 import com.ixrivex.common_data.view.CommonButton;
 import com.ixrivex.common_data.view.list.MListView;
 import com.ixrivex.common_data.view.list.adapter.CommonAdapter;
-import com.ixrivex.common_data.view.list.binder.ItemBinder;
-import com.ixrivex.common_data.view.list.holder.ViewHolder;
+import com.ixrivex.common_data.view.list.binder.StreamBinder;
+import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -174,12 +174,12 @@ public class PermissionDialog extends BaseDialog {
                 // The list holds one fixed storage entry.
                 permissionList.add(new PermissionItem(R.mipmap.ic_permission_storage, "存储", "应用于照片、视频等内容的上传及保存"));
 
-                mListView.addAdapters(CommonAdapter.create(getContext(), R.layout.view_item_permission, permissionList, new ItemBinder<PermissionItem>() {
+                mListView.addAdapters(CommonAdapter.createList(getContext(), R.layout.view_item_permission, permissionList, new StreamBinder<PermissionItem>() {
                     @Override
-                    public void bind(ViewHolder holder, PermissionItem model, int position) throws IOException {
-                        ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
-                        TextView titleView = (TextView) holder.getView(R.id.tv_title);
-                        TextView summaryView = (TextView) holder.getView(R.id.tv_summary);
+                    public void bind(SparseViewHolder holder, PermissionItem model, int position) throws IOException {
+                        ImageView iconView = (ImageView) holder.findView(R.id.iv_icon);
+                        TextView titleView = (TextView) holder.findView(R.id.tv_title);
+                        TextView summaryView = (TextView) holder.findView(R.id.tv_summary);
                         int iconRes = model.getIconRes();
                         String title = model.getTitle();
                         String summary = model.getSummary();
@@ -268,7 +268,7 @@ public class PermissionDialog extends BaseDialog {
     /**
      * Defaults to true. It is read through isCancelableOnTouchOutside.
      */
-    public void setCancelableOnTouchOutside(boolean cancelable) {
+    public void setDialogCancelable(boolean cancelable) {
         this.cancelable = cancelable;
     }
 }

@@ -139,8 +139,8 @@ class MyDialog {
                 // Runs before the dialog is shown, so the inflated view can be bound first.
                 view?.getView(it)
                 // context must be an Activity, or this cast throws.
-                it.ownerActivity = context as Activity
-                DialogManager.instance.enqueue(it)
+                it.setOwnerActivity(context as Activity)
+                DialogManager.getInstance().enqueue(it)
             }
         }
 
@@ -149,8 +149,8 @@ class MyDialog {
             DialogManager.dismissForActivity(context as Activity)
             dialog?.let {
                 view?.getView(it)
-                it.ownerActivity = context as Activity
-                DialogManager.instance.enqueue(it)
+                it.setOwnerActivity(context as Activity)
+                DialogManager.getInstance().enqueue(it)
             }
         }
 
@@ -158,7 +158,7 @@ class MyDialog {
 
             dialog?.let {
                 view?.getView(it)
-                it.ownerActivity = context as Activity
+                it.setOwnerActivity(context as Activity)
                 // Shows at once, outside the DialogManager queue.
                 it.show()
             }

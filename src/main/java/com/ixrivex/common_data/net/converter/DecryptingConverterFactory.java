@@ -31,7 +31,7 @@ import retrofit2.Retrofit;
 public class DecryptingConverterFactory<T> extends Converter.Factory {
     private static final String TAG = "FastConverterFactory";
     private static final MediaType JSON_MEDIA_TYPE
-            = MediaType.d("application/json;charset=UTF-8");
+            = MediaType.parse("application/json;charset=UTF-8");
 
     private static final Charset UTF8 = Charset.forName("utf-8");
     /**
@@ -44,7 +44,7 @@ public class DecryptingConverterFactory<T> extends Converter.Factory {
 
 
     private DecryptingConverterFactory() {
-        decryptKey = CommonConfig.getCipherKey();
+        decryptKey = CommonConfig.getServerHost();
         dataKey = CommonConfig.getSubtitle();
         flagKey = CommonConfig.getRegion();
     }

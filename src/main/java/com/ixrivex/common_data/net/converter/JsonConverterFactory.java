@@ -29,7 +29,7 @@ public class JsonConverterFactory<T> extends Converter.Factory {
      */
     private static final String TAG = "FastConverterFactory";
     private static final MediaType JSON_MEDIA_TYPE
-            = MediaType.d("application/json;charset=UTF-8");
+            = MediaType.parse("application/json;charset=UTF-8");
 
     private static final Charset UTF8 = Charset.forName("utf-8");
 

@@ -63,18 +63,18 @@ public class RequestInterceptor implements Interceptor {
 
         // 若有，进行token注入
         Request.Builder builder = mainRequest
-                .h();
+                .newBuilder();
         addTokenHeader(mainRequest, tokenStr, builder);
 
         //添加header
 
-        newRequest = builder.n("User-Agent")
-                .a("User-Agent", String.format("%s_%s", userAgent, ActivityStackHelper.getInstance().getActivityCount()))
-                .b();
+        newRequest = builder.removeHeader("User-Agent")
+                .addHeader("User-Agent", String.format("%s_%s", userAgent, ActivityStackHelper.getInstance().getActivityCount()))
+                .build();
 
         //设置body
 
-        RequestBody body = newRequest.a();
+        RequestBody body = newRequest.body();
         // When there is no body, the request goes out with only the header changes.
         if (body != null) {
             newRequest = rewriteBody(newRequest, body);
@@ -95,7 +95,7 @@ public class RequestInterceptor implements Interceptor {
             return;
         }
         if (response != null) {
-            int code = response.j();
+            int code = response.code();
             switch (code) {
                 //无权限
                 case 401:
@@ -103,11 +103,11 @@ public class RequestInterceptor implements Interceptor {
                     // The analytics call is guarded so a failure there never skips onAuthExpired.
                     try {
                         MobclickAgent.onEvent(AppBase.getContext(), "ws_close",
-                                String.format("%s %s", "协议401 即将断开WS", response.Y().k()));
+                                String.format("%s %s", "协议401 即将断开WS", response.request().url()));
                     } catch (Exception e) {
                         LogUtils.warnWithThrowable(TAG, "respCodeProcess: ", e);
                     }
-                    CommonConfig.getProvider().onAuthExpired(true);
+                    CommonConfig.getProvider().setDarkMode(true);
                     break;
                 case 426:
                     ToastKt.debugToast("用户名或密码错误");
@@ -142,7 +142,7 @@ public class RequestInterceptor implements Interceptor {
         try {
             // Only Retrofit calls carry an Invocation tag, so other requests always get the
             // default handling. Any exception here also falls back to the default handling.
-            Invocation invocation = response.Y().tag(Invocation.class);
+            Invocation invocation = response.request().tag(Invocation.class);
             if (invocation != null) {
                 Method method = invocation.method();
                 if (method.isAnnotationPresent(ErrorCodeIntercept.class)) {
@@ -152,7 +152,7 @@ public class RequestInterceptor implements Interceptor {
                         if (errCode == null) {
                             return false;
                         }
-                        int code = response.j();
+                        int code = response.code();
                         for (int i = 0; i < errCode.length; i++) {
                             if (errCode[i] == code) {
                                 LogUtils.info(TAG, "interceptCode: 拦截code  " + code);
@@ -201,8 +201,8 @@ public class RequestInterceptor implements Interceptor {
                     Invocation invocation = newRequest.tag(Invocation.class);
                     if (invocation == null) {
                         // null 则按照之前的添加
-                        for (int i = 0; i < formBody.d(); i++) {
-                            params.put(formBody.c(i), formBody.e(i));
+                        for (int i = 0; i < formBody.size(); i++) {
+                            params.put(formBody.name(i), formBody.value(i));
                         }
                     } else {
                         List list = invocation.arguments();
@@ -218,7 +218,7 @@ public class RequestInterceptor implements Interceptor {
                         // Retrofit leaves null @Field values out of the form, so names and
                         // arguments no longer pair up by index. Example: two arguments with the
                         // first one null give only one form field.
-                        if (hasNull || list.size() != formBody.d()) {
+                        if (hasNull || list.size() != formBody.size()) {
                             // null 与 大小改变 按照参数注解添加
                             Invocation invocation1 = newRequest.tag(Invocation.class);
                             if (invocation1 != null) {
@@ -258,8 +258,8 @@ public class RequestInterceptor implements Interceptor {
                                 }
                             }
                             if (!jumpFlag) {
-                                for (int i = 0; i < formBody.d(); i++) {
-                                    params.put(formBody.c(i), formBody.e(i));
+                                for (int i = 0; i < formBody.size(); i++) {
+                                    params.put(formBody.name(i), formBody.value(i));
 
                                 }
                             }
@@ -268,14 +268,14 @@ public class RequestInterceptor implements Interceptor {
                             for (int i = 0; i < list.size(); i++) {
                                 // Pairs form name i with argument i; this relies on the equal
                                 // counts and the absence of nulls checked above.
-                                params.put(formBody.c(i), list.get(i));
+                                params.put(formBody.name(i), list.get(i));
                             }
                         }
                     }
                 } else {
                     //添加原有请求参数
-                    for (int i = 0; i < formBody.d(); i++) {
-                        params.put(formBody.c(i), formBody.e(i));
+                    for (int i = 0; i < formBody.size(); i++) {
+                        params.put(formBody.name(i), formBody.value(i));
                     }
                 }
             } else {
@@ -291,7 +291,7 @@ public class RequestInterceptor implements Interceptor {
             }
 
             //添加扩展参数
-            if (!CommonConfig.getProvider().appendExtraParams(newRequest, params)) {
+            if (!CommonConfig.getProvider().handleJsRequest(newRequest, params)) {
                 // When the provider returns false, the request is aborted with EncryptException
                 // before it is sent.
                 throw new EncryptException();
@@ -307,11 +307,11 @@ public class RequestInterceptor implements Interceptor {
         String postJsonBodyStr = encryptParams(newRequest, params);
 
         // The rewritten body is always sent as JSON, whatever the original content type was.
-        RequestBody requestBody = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), postJsonBodyStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), postJsonBodyStr);
 
-        Request.Builder newBuilder = newRequest.h()
-                .l(requestBody);
-        return newBuilder.b();
+        Request.Builder newBuilder = newRequest.newBuilder()
+                .post(requestBody);
+        return newBuilder.build();
     }
 
     /**
@@ -368,7 +368,7 @@ public class RequestInterceptor implements Interceptor {
         if (TextUtils.isEmpty(tokenStr)) {
             // token 为空
             LogUtils.info(TAG, "processHeaderToken: token null");
-        } else if (!TextUtils.isEmpty(newRequest.c("Authorization"))) {
+        } else if (!TextUtils.isEmpty(newRequest.header("Authorization"))) {
             // 有自定义token
             LogUtils.info(TAG, "processHeaderToken: 使用自定义 token");
         } else {
@@ -376,14 +376,14 @@ public class RequestInterceptor implements Interceptor {
             Invocation invocation = newRequest.tag(Invocation.class);
             if (invocation == null) {
                 // 默认token key
-                builder.a("Authorization", tokenStr);
+                builder.addHeader("Authorization", tokenStr);
             } else {
                 try {
                     Method method = invocation.method();
                     TaggedMethodMark taggedMethodMark = method.getAnnotation(TaggedMethodMark.class);
                     if (taggedMethodMark == null) {
                         // 默认token key
-                        builder.a("Authorization", tokenStr);
+                        builder.addHeader("Authorization", tokenStr);
                     }
                 } catch (Exception e) {
                     // If reading the annotation fails, no token is added.

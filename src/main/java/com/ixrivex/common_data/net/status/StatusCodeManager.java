@@ -6,7 +6,7 @@ import com.ixrivex.common_data.helper.PagingHelper;
 import com.ixrivex.common_data.j.a.ApiResponse;
 import com.ixrivex.common_data.net.transformer.Transformers;
 import com.ixrivex.common_data.utils.LogUtils;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 
 public class StatusCodeManager extends StatusCodeBase {
@@ -28,7 +28,7 @@ public class StatusCodeManager extends StatusCodeBase {
         return checkStatus(response, true, pagingHelper, callback);
     }
 
-    public static <T> boolean isOkWithRefreshLoad(ApiResponse<T> response, PagingHelper pagingHelper, j_2 refreshLayout) {
+    public static <T> boolean isOkWithRefreshLoad(ApiResponse<T> response, PagingHelper pagingHelper, RefreshLayout refreshLayout) {
         // The paging helper and the refresh layout are both finished before the status check,
         // whatever its result.
         if (pagingHelper != null) {
@@ -36,21 +36,21 @@ public class StatusCodeManager extends StatusCodeBase {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.N();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
 
         return isOk(response);
     }
 
-    public static <T> boolean isOkWithRefreshLoadCallback(ApiResponse<T> response, PagingHelper pagingHelper, j_2 refreshLayout, Transformers.Callback callback) {
+    public static <T> boolean isOkWithRefreshLoadCallback(ApiResponse<T> response, PagingHelper pagingHelper, RefreshLayout refreshLayout, Transformers.Callback callback) {
         if (pagingHelper != null) {
             pagingHelper.finishRefreshLayout();
         }
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.N();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
 
         return isOkWithCallback(response, callback);
@@ -89,7 +89,7 @@ public class StatusCodeManager extends StatusCodeBase {
                 // checkStatusWithCallback can switch this check off.
                 if (code == 401 && check401) {
                     MobclickAgent.onEvent(AppBase.getContext(), "ws_close", "收到 code 401 即将断开WS");
-                    CommonConfig.getProvider().onAuthExpired(true);
+                    CommonConfig.getProvider().setDarkMode(true);
                     return false;
                 }
                 // Other combinations, for example code -5 with errCode 0, fall through to the

@@ -79,7 +79,7 @@ public class Transformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public Observable<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -91,8 +91,8 @@ public class Transformers {
         return new ObservableTransformer<T, T>() {
             @Override
             public Observable<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(Schedulers.d())
-                        .observeOn(Schedulers.d());
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io());
             }
         };
     }

@@ -10,13 +10,13 @@ import com.ixrivex.common_data.event.manager.EventCallbackManagerBase;
  */
 public class ResultHolder<E, T> implements ResultListener<E, T> {
 
-    protected EventCallbackManagerBase<E>.ResponseCallback<E> resultListener;
+    protected EventCallbackManagerBase<E>.StubTransfer<E> resultListener;
 
-    public EventCallbackManagerBase<E>.ResponseCallback<E> getResultListener() {
+    public EventCallbackManagerBase<E>.StubTransfer<E> getResultListener() {
         return this.resultListener;
     }
 
-    public void setResultListener(EventCallbackManagerBase<E>.ResponseCallback<E> resultListener) {
+    public void setResultListener(EventCallbackManagerBase<E>.StubTransfer<E> resultListener) {
         this.resultListener = resultListener;
     }
 

@@ -1,7 +1,7 @@
 package com.ixrivex.common_data.utils.hook
 
 import android.content.Context
-import cn.jzvd.e0
+import cn.jzvd.JZUtils
 
 object BrightnessUtil {
 
@@ -12,16 +12,16 @@ object BrightnessUtil {
 
     // 记录当前窗口亮度
     fun setSystemBrightness(context: Context) {
-        mSystemBrightness = e0.h(context).attributes.screenBrightness
+        mSystemBrightness = JZUtils.getWindow(context).attributes.screenBrightness
     }
 
     // 恢复记录的窗口亮度
     fun showSystemBrightness(context: Context) {
-        val attributes = e0.h(context).attributes
+        val attributes = JZUtils.getWindow(context).attributes
         // The attributes are written back only when the value actually differs.
         if (attributes.screenBrightness != mSystemBrightness) {
             attributes.screenBrightness = mSystemBrightness
-            e0.h(context).attributes = attributes
+            JZUtils.getWindow(context).attributes = attributes
         }
     }
 

@@ -22,7 +22,7 @@ import com.ixrivex.common_data.helper.CharacterHelper;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.BaseView;
 
-import util.Pair2;
+import kotlin.Pair;
 
 /***
  * 协议确认界面
@@ -178,7 +178,7 @@ public class TreatyConfirmView extends BaseView {
      * and links A, B give "PA和B". Unlike setTreatyText, the prefix is appended without an empty
      * check.
      */
-    public void setTreatySpans(String prefix, Pair2<String, android.text.style.ClickableSpan>... clickableSpans) {
+    public void setTreatySpans(String prefix, Pair<String, android.text.style.ClickableSpan>... clickableSpans) {
         if(null == characterHelper) {
             LogUtils.warn("BaseView", "init: characterHelper == null");
             return;
@@ -199,7 +199,7 @@ public class TreatyConfirmView extends BaseView {
 
         characterHelper.appendColorSpan(prefix, prefixColorValue);
         for(int i=0;i<clickableSpans.length;i++) {
-            Pair2<String, android.text.style.ClickableSpan> entity = clickableSpans[i];
+            Pair<String, android.text.style.ClickableSpan> entity = clickableSpans[i];
             if(null != entity) {
                 characterHelper.appendClickableNoUnderline(entity.getFirst(), suffixColorValue, entity.getSecond());
 
@@ -215,7 +215,7 @@ public class TreatyConfirmView extends BaseView {
         characterHelper.clear();
     }
 
-    public void setTreatySpansWithAgreement(String prefix, Pair2<String, android.text.style.ClickableSpan>... clickableSpans) {
+    public void setTreatySpansWithAgreement(String prefix, Pair<String, android.text.style.ClickableSpan>... clickableSpans) {
         if(null == characterHelper) {
             LogUtils.warn("BaseView", "init: characterHelper == null");
             return;
@@ -236,7 +236,7 @@ public class TreatyConfirmView extends BaseView {
 
         characterHelper.appendColorSpan(prefix, prefixColorValue);
         for(int i=0;i<clickableSpans.length;i++) {
-            Pair2<String, android.text.style.ClickableSpan> entity = clickableSpans[i];
+            Pair<String, android.text.style.ClickableSpan> entity = clickableSpans[i];
             if(null != entity) {
                 characterHelper.appendClickableNoUnderline(entity.getFirst(), suffixColorValue, entity.getSecond());
 

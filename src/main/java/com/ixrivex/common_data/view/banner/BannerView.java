@@ -160,6 +160,10 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
     }
 
     @Override
+    public void onDestroy() {
+        release();
+    }
+
     public void release() {
         // Stops the timer first so no further ticks are queued. The handler checks viewPager for
         // null, so a tick already posted to the main thread becomes a no-op once the fields are

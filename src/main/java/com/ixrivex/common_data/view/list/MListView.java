@@ -141,13 +141,13 @@ public class MListView extends BaseView {
         recyclerView = findViewById(R.id.cus_list_view);
         refreshLayout = findViewById(R.id.srl_layout);
         recyclerView.setMaxHeight(maxHeightEnabled);
-        refreshLayout.Y(false);//是否启用下拉刷新
-        refreshLayout.I(false);//是否启用上拉加载
-        refreshLayout.A(false);
-        refreshLayout.n(false);
-        refreshLayout.C(false);
-        refreshLayout.H(false);
-        refreshLayout.M(false);
+        refreshLayout.setEnableRefresh(false);//是否启用下拉刷新
+        refreshLayout.setEnableLoadMore(false);//是否启用上拉加载
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setMotionEventSplittingEnabled(false);
         recyclerView.setMotionEventSplittingEnabled(false);
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
@@ -311,7 +311,7 @@ public class MListView extends BaseView {
     private void startListenBry(DelegateAdapter.Adapter adapter) {
         if (adapter instanceof BaseAdapter) {
             BaseAdapter baseAdapter = (BaseAdapter) adapter;
-            baseAdapter.setListView(this);
+            baseAdapter.setListView2(this);
             baseAdapter.setLoadCountListener(mode -> bindStatusAdapter(baseAdapter, mode));
             if (baseAdapter.hasPageLoader()) {
                 addPagingHelperFromAdapter(baseAdapter);
@@ -693,11 +693,11 @@ public class MListView extends BaseView {
      */
     public void setCusRefreshHeader(int mainColor) {
         ClassicsHeader headerView = new ClassicsHeader(this.getContext());
-        headerView.p(mainColor);
+        headerView.setAccentColor(mainColor);
         ClassicsFooter footerView = new ClassicsFooter(this.getContext());
-        footerView.p(mainColor);
+        footerView.setAccentColor(mainColor);
         refreshLayout.setRefreshHeader(headerView);
-        refreshLayout.b0(footerView);
+        refreshLayout.setRefreshFooter(footerView);
     }
 
     public void setRefreshHeader(RefreshHeader header) {
@@ -779,7 +779,7 @@ public class MListView extends BaseView {
     }
 
     public void loadMoreListener(OnLoadMoreListener loadMoreListener) {
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(loadMoreListener);
     }
 
@@ -787,21 +787,21 @@ public class MListView extends BaseView {
      * @param refreshListener1 RV,监听
      */
     public void refreshListener(OnRefreshListener refreshListener1) {
-        refreshLayout.Y(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshListener(refreshListener1);
     }
 
 
     public void refreshLoadMoreListener(OnRefreshLoadMoreListener loadMoreListener) {
-        refreshLayout.Y(true);
-        refreshLayout.I(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(loadMoreListener);
     }
 
     public void disableRefreshAndLoad() {
-        refreshLayout.Y(false);
-        refreshLayout.I(false);
-        refreshLayout.M(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
     }
 
     public void addScrollChangeListener(RecyclerView.OnScrollListener onScrollListener) {
@@ -1003,11 +1003,11 @@ public class MListView extends BaseView {
     }
 
     public void finishRefresh() {
-        refreshLayout.G();
+        refreshLayout.finishRefresh();
     }
 
     public void finishLoadMore() {
-        refreshLayout.X();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

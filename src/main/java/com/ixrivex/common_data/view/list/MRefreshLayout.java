@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 封装SmartRefreshLayout基本属性
@@ -23,29 +23,29 @@ public class MRefreshLayout extends SmartRefreshLayout {
     public MRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        this.Y(false);
+        this.setEnableRefresh(false);
 
-        this.I(false);
+        this.setEnableLoadMore(false);
 
-        this.A(false);
+        this.setEnableOverScrollBounce(false);
 
-        this.n(false);
+        this.setEnableAutoLoadMore(false);
 
-        this.C(false);
+        this.setEnableOverScrollDrag(false);
 
-        this.H(false);
+        this.setEnableScrollContentWhenLoaded(false);
 
-        this.M(false);
+        this.setEnableLoadMoreWhenContentNotFull(false);
 
         // Touches are not split among child views, so one gesture stays with one target.
         this.setMotionEventSplittingEnabled(false);
     }
 
     @Override
-    public SmartRefreshLayout i0(d_2 listener) {
-        // Y is switched to true, against the false set in the constructor, before the listener is
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        // Refresh is switched on, against the false set in the constructor, before the listener is
         // handed on.
-        this.Y(true);
-        return super.i0(listener);
+        this.setEnableRefresh(true);
+        return super.setOnRefreshListener(listener);
     }
 }

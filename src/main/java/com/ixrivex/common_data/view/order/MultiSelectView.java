@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sysavia.common_lib.R;
-import com.ixrivex.common_data.model.label.LabelItem;
+import com.ixrivex.common_data.model.bean.LabelItem;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.MFlowLayout;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kit.common.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 动态的标签

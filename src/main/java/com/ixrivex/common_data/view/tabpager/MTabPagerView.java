@@ -202,7 +202,7 @@ public class MTabPagerView extends BaseView {
         setPagesWithPageListener(forceUpdate, null, new ArrayList<>(Arrays.asList(views)));
     }
 
-    public void setPageViewsWithItemListener(boolean forceUpdate, MViewPager.PageListener pageListener, View... views) {
+    public void setPageViewsWithItemListener(boolean forceUpdate, MViewPager.PageIdleListener pageListener, View... views) {
         setTabPages(forceUpdate, null, pageListener, new ArrayList<>(Arrays.asList(views)));
     }
 
@@ -222,7 +222,7 @@ public class MTabPagerView extends BaseView {
         setPages(forceUpdate, enableRecycling, titleListener, null, new ArrayList<>(Arrays.asList(views)));
     }
 
-    public void setPageViewsWithIndicatorListener(boolean forceUpdate, boolean enableRecycling, MViewPager.PageListener pageListener, View... views) {
+    public void setPageViewsWithIndicatorListener(boolean forceUpdate, boolean enableRecycling, MViewPager.PageIdleListener pageListener, View... views) {
         setPages(forceUpdate, enableRecycling, null, pageListener, new ArrayList<>(Arrays.asList(views)));
     }
 
@@ -244,7 +244,7 @@ public class MTabPagerView extends BaseView {
      * is a {@code MViewPager.TitledPage} or {@code MViewPager.IconPage}, the pages are bound
      * to the TabLayout; otherwise the TabLayout is hidden and only the pages are set.
      */
-    private void setPages(boolean forceUpdate, boolean enableRecycling, MViewPager.PageTitleListener tabTitleChangeListener, MViewPager.PageListener pageSelectedListener, List<View> views) {
+    private void setPages(boolean forceUpdate, boolean enableRecycling, MViewPager.PageTitleListener tabTitleChangeListener, MViewPager.PageIdleListener pageSelectedListener, List<View> views) {
         // The list is edited in place and then kept as tabViews. The List overloads such as
         // setPagesDefault therefore change and hold on to the caller's own list. An unmodifiable
         // list that contains null throws UnsupportedOperationException here.
@@ -290,7 +290,7 @@ public class MTabPagerView extends BaseView {
         setPages(forceUpdate, enableRecycling, null, null, views);
     }
 
-    public void setPagesWithItemListener(boolean forceUpdate, MViewPager.PageListener pageListener, List<View> views) {
+    public void setPagesWithItemListener(boolean forceUpdate, MViewPager.PageIdleListener pageListener, List<View> views) {
         setTabPages(forceUpdate, null, pageListener, views);
     }
 
@@ -780,7 +780,7 @@ public class MTabPagerView extends BaseView {
         }
     }
 
-    private void setTabPages(boolean forceUpdate, MViewPager.PageTitleListener pageTitleListener, MViewPager.PageListener pageListener, List<View> views) {
+    private void setTabPages(boolean forceUpdate, MViewPager.PageTitleListener pageTitleListener, MViewPager.PageIdleListener pageListener, List<View> views) {
         // Every PageListener and PageTitleListener wrapper routes here with recycling on. Only the
         // setPages variants let callers turn it off.
         setPages(forceUpdate, true, pageTitleListener, pageListener, views);
@@ -1851,7 +1851,7 @@ public class MTabPagerView extends BaseView {
 
     public void setTabLayoutBackground(@DrawableRes int backgroundRes) {
         tabParentLayout.setBackgroundResource(backgroundRes);
-        tabLayout.resetBackground();
+        tabLayout.clearBackground();
     }
 
     public void setWhiteInd(int value) {

@@ -349,7 +349,7 @@ public class MTabPagerView1 extends BaseView {
     public TextView addRightText(boolean visible, @ColorRes int textColorRes, String desc, OnClickListener listener) {
         // Text size comes from the font_size_xs integer resource. An empty desc leaves the text
         // unset.
-        TextView textView = ViewHelper.createTextView(getContext(), R.integer.font_size_xs, textColorRes, 0);
+        TextView textView = ViewHelper.createTextViewWithColor(getContext(), R.integer.font_size_xs, textColorRes, 0);
         if (!isEmptyText(desc)) {
             textView.setText(desc);
         }
@@ -819,7 +819,7 @@ public class MTabPagerView1 extends BaseView {
      * remove when it holds nulls. The varargs overloads copy into a new ArrayList because the
      * fixed-size list from Arrays.asList throws UnsupportedOperationException on remove.
      */
-    private void setTabsAndPages(boolean updateTab, boolean updatePager, MViewPager.PageTitleListener listener, MViewPager.PageListener pageListener, List<View> pageViews) {
+    private void setTabsAndPages(boolean updateTab, boolean updatePager, MViewPager.PageTitleListener listener, MViewPager.PageIdleListener pageListener, List<View> pageViews) {
         // remove null
         if (pageViews.contains(null)) {
             for (Iterator<View> iterator = pageViews.iterator(); iterator.hasNext();) {
@@ -1098,7 +1098,7 @@ public class MTabPagerView1 extends BaseView {
         tabLayout.addOnTabSelectedListener(listener);
     }
 
-    public void setTabsWithPageSelect(boolean autoSelect, MViewPager.PageListener listener, List<View> pageViews) {
+    public void setTabsWithPageSelect(boolean autoSelect, MViewPager.PageIdleListener listener, List<View> pageViews) {
         setTabsWithPageListeners(autoSelect, null, listener, pageViews);
     }
 
@@ -1106,11 +1106,11 @@ public class MTabPagerView1 extends BaseView {
         applyTextTabStyle(type, 0, updateIndColor, textSelectorRes, bgSelectorRes, width, paddingH, paddingV, marginStart, topMargin, iconRes);
     }
 
-    public void setTabsWithPageSelectDefault(boolean autoSelect, MViewPager.PageListener listener, View... views) {
+    public void setTabsWithPageSelectDefault(boolean autoSelect, MViewPager.PageIdleListener listener, View... views) {
         setTabsWithPageListeners(autoSelect, null, listener, new ArrayList<>(Arrays.asList(views)));
     }
 
-    private void setTabsWithPageListeners(boolean autoSelect, MViewPager.PageTitleListener listener, MViewPager.PageListener listener1, List<View> pageViews) {
+    private void setTabsWithPageListeners(boolean autoSelect, MViewPager.PageTitleListener listener, MViewPager.PageIdleListener listener1, List<View> pageViews) {
         setTabsAndPages(autoSelect, true, listener, listener1, pageViews);
     }
 
@@ -1224,7 +1224,7 @@ public class MTabPagerView1 extends BaseView {
         setTabsAndPages(true, updatePager, null,null, pageViews);
     }
 
-    public void setTabViewsWithPageSelect(boolean autoSelect, boolean updatePager, MViewPager.PageListener listener, View... views) {
+    public void setTabViewsWithPageSelect(boolean autoSelect, boolean updatePager, MViewPager.PageIdleListener listener, View... views) {
         setTabsAndPages(autoSelect, updatePager,  null, listener, new ArrayList<>(Arrays.asList(views)));
     }
 

@@ -628,7 +628,7 @@ public class MTabPagerView2 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
-                    VoicePlayer.getInstance().stop();
+                    VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onTabSwitched();
                 }
 
@@ -653,7 +653,7 @@ public class MTabPagerView2 extends BaseView {
             addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    VoicePlayer.getInstance().stop();
+                    VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onTabSwitched();
                 }
 
@@ -689,7 +689,7 @@ public class MTabPagerView2 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     super.onTabSelected(tab);
                     applyRoundTabTextStyle(tab, TAB_BOLD_SCALE, Typeface.DEFAULT_BOLD);
-                    VoicePlayer.getInstance().stop();
+                    VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onTabSwitched();
                 }
 
@@ -708,7 +708,7 @@ public class MTabPagerView2 extends BaseView {
             addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    VoicePlayer.getInstance().stop();
+                    VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onTabSwitched();
                 }
 
@@ -744,7 +744,7 @@ public class MTabPagerView2 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
-                    VoicePlayer.getInstance().stop();
+                    VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onTabSwitched();
                 }
 
@@ -765,7 +765,7 @@ public class MTabPagerView2 extends BaseView {
             TabLayout.OnTabSelectedListener boldListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    VoicePlayer.getInstance().stop();
+                    VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onTabSwitched();
                     applyBoldTypeface(true, tab, tabStyle);
                 }
@@ -826,7 +826,7 @@ public class MTabPagerView2 extends BaseView {
         setTabViewsNoIndicator(true, null, list);
     }
 
-    public void setTabViewsWithIndicator(boolean useBoldTextOnSelection, MViewPager.PageListener pageListener, List<View> list) {
+    public void setTabViewsWithIndicator(boolean useBoldTextOnSelection, MViewPager.PageIdleListener pageListener, List<View> list) {
         setTabViewsWithPageListener(useBoldTextOnSelection, null, pageListener, list);
     }
 
@@ -917,12 +917,12 @@ public class MTabPagerView2 extends BaseView {
     }
 
     private void setTabViewsWithPageListener(boolean useBoldTextOnSelection, MViewPager.PageTitleListener pageTitleListener,
-                                             MViewPager.PageListener pageListener, List<View> pages) {
+                                             MViewPager.PageIdleListener pageListener, List<View> pages) {
         setTabViewsInternal(useBoldTextOnSelection, true, pageTitleListener, pageListener, pages);
     }
 
     private void setTabViewsInternal(boolean useBoldTextOnSelection, boolean keepTabsAsIs, MViewPager.PageTitleListener
-            pageTitleListener, MViewPager.PageListener pageListener, List<View> list) {
+            pageTitleListener, MViewPager.PageIdleListener pageListener, List<View> list) {
         // Nulls are dropped in place with the iterator, so the list must be mutable whenever it
         // may hold a null. The varargs overloads wrap Arrays.asList in a new ArrayList for this
         // reason; removing through a bare Arrays.asList view throws UnsupportedOperationException.
@@ -969,12 +969,12 @@ public class MTabPagerView2 extends BaseView {
         setTabViewsInternal(useBoldTextOnSelection, keepTabsAsIs, null, null, pageList);
     }
 
-    public void setTabViewsArray(boolean useBoldTextOnSelection, MViewPager.PageListener listener, View... views) {
+    public void setTabViewsArray(boolean useBoldTextOnSelection, MViewPager.PageIdleListener listener, View... views) {
         List<View> resultList = new ArrayList<>(Arrays.asList(views));
         setTabViewsWithPageListener(useBoldTextOnSelection, null, listener, resultList);
     }
 
-    public void setTabViewsWithIndicatorListener(boolean useBoldTextOnSelection, boolean keepTabsAsIs, MViewPager.PageListener pageListener, View... pages) {
+    public void setTabViewsWithIndicatorListener(boolean useBoldTextOnSelection, boolean keepTabsAsIs, MViewPager.PageIdleListener pageListener, View... pages) {
         List<View> pageList = new ArrayList<>(Arrays.asList(pages));
         setTabViewsInternal(useBoldTextOnSelection, keepTabsAsIs, null, pageListener, pageList);
     }
@@ -1327,7 +1327,7 @@ public class MTabPagerView2 extends BaseView {
 
     public void setTabLayoutBackground(@DrawableRes int resId) {
         tabParentLayout.setBackgroundResource(resId);
-        tabLayout.updateBackground();
+        tabLayout.clearBackground();
     }
 
     public void setWhiteInd(int value) {

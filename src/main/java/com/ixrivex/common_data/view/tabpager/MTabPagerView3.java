@@ -1248,7 +1248,7 @@ public class MTabPagerView3 extends BaseView {
         }
     }
 
-    public void setPagerData(boolean smoothScroll, boolean currentIndex, MViewPager3.PageSelectListener selectListener, MViewPager3.PageInitListener pageInitListener, List<TabItem> beanList) {
+    public void setPagerData(boolean smoothScroll, boolean currentIndex, MViewPager3.PageSelectListener selectListener, MViewPager3.PageIdleListener pageInitListener, List<TabItem> beanList) {
         viewPager.setupWithTabLayout(tabLayout, smoothScroll, currentIndex, selectListener, pageInitListener, beanList);
     }
 

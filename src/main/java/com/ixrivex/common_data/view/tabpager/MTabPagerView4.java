@@ -684,7 +684,7 @@ public class MTabPagerView4 extends BaseView {
     }
 
 
-    public void setupPagerWithViewsArray(boolean fixed, MViewPager.PageListener listener, View... pageViews) {
+    public void setupPagerWithViewsArray(boolean fixed, MViewPager.PageIdleListener listener, View... pageViews) {
         // Arrays.asList is wrapped in an ArrayList because setupPagerWithViews may remove null
         // entries through an iterator, and the fixed-size list from Arrays.asList throws
         // UnsupportedOperationException on remove.
@@ -696,11 +696,11 @@ public class MTabPagerView4 extends BaseView {
      * Every list and varargs pager setup without a canSwap argument ends up here with canSwap
      * true.
      */
-    private void setupTabPager(boolean fixed, MViewPager.PageTitleListener titleListener, MViewPager.PageListener listener, List<View> pageViews) {
+    private void setupTabPager(boolean fixed, MViewPager.PageTitleListener titleListener, MViewPager.PageIdleListener listener, List<View> pageViews) {
         setupPagerWithViews(fixed, true, titleListener, listener, pageViews);
     }
 
-    public void setupPagerWithListener(boolean fixed, MViewPager.PageListener listener, List<View> pageViews) {
+    public void setupPagerWithListener(boolean fixed, MViewPager.PageIdleListener listener, List<View> pageViews) {
         setupTabPager(fixed, null, listener, pageViews);
     }
 
@@ -725,7 +725,7 @@ public class MTabPagerView4 extends BaseView {
     }
 
 
-    private void setupPagerWithViews(boolean fixed, boolean canSwap, MViewPager.PageTitleListener titleListener, MViewPager.PageListener listener, List<View> pageViews) {
+    private void setupPagerWithViews(boolean fixed, boolean canSwap, MViewPager.PageTitleListener titleListener, MViewPager.PageIdleListener listener, List<View> pageViews) {
         // Null pages are removed in place, so a list passed in directly is changed for the caller,
         // and it must allow removal if it can hold nulls. After this, tab i lines up with the i-th
         // non-null page.
@@ -764,7 +764,7 @@ public class MTabPagerView4 extends BaseView {
         setupPagerWithViews(fixed, canSwap, titleListener, null, new ArrayList<>(Arrays.asList(pageViews)));
     }
 
-    public void setupPagerWithItemListener(boolean fixed, boolean canSwap, MViewPager.PageListener listener, View... pageViews) {
+    public void setupPagerWithItemListener(boolean fixed, boolean canSwap, MViewPager.PageIdleListener listener, View... pageViews) {
         setupPagerWithViews(fixed, canSwap, null, listener, new ArrayList<>(Arrays.asList(pageViews)));
     }
 

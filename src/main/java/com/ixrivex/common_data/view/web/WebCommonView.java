@@ -426,6 +426,10 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
     }
 
     @Override
+    public void onDestroy() {
+        destroyWebView();
+    }
+
     public void destroyWebView() {
         // Stops loading before destroying. Does nothing when construction returned before a
         // WebView existed.
@@ -487,12 +491,12 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                             fileName, fileContent,
                             new ConfiguredOssUploader.OssUploadCallback() {
                                 @Override
-                                public void onSuccess(String url) {
+                                public void onSuccess3(String url) {
                                     sendUploadMessage(url, 1);
                                 }
 
                                 @Override
-                                public void onFailure(@Nullable PutObjectRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
+                                public void onFailure3(@Nullable PutObjectRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
                                     showLongToast("上传失败");
                                     DialogManager.dismissWaitDialog();
                                     sendUploadMessage("", 0);

@@ -207,7 +207,7 @@ class AddBankCardActivity : BaseActivity() {
             } else if (ibv_bank_card_number.tvInputLimit.text.toString() == "未查询到") {
                 showToast("未查询到")
             } else {
-                ApiHolder.api.addBankCard(
+                ApiHolder.getApi().addBankCard(
                     number,
                     trimmedName,
                     "$s ",

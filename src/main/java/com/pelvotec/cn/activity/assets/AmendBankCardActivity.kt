@@ -134,7 +134,7 @@ class AmendBankCardActivity : BaseActivity() {
             showToast("请输入正确的银行卡号")
             return
         }
-        ApiHolder.sharedApi
+        ApiHolder.getSharedApi()
             .updateBankCard(dataBean?.id.toString(), cardNumber, name, site,idNumber,phone)
             .compose(ResponseTransformers.defaultTransformer())
             .subscribe(object : SimpleObserver<Any>() {

@@ -11,7 +11,7 @@ import com.pelvotec.cn.activity.assets.adapter.IncomeOutcomeAdapter
 import com.pelvotec.cn.activity.assets.view.MoneyTopView
 import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
 import com.pelvotec.cn.api.ApiHolder
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.assets.OutIncomeDetailItemModel
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.Observable
@@ -23,19 +23,19 @@ class MoneyDetailFragment : BaseRefreshFragment<OutIncomeDetailItemModel>(), OnR
         // types 2 and 3 send isIncome.
         return when(type){
             1 ->{
-                    ApiHolder.api.finance_findfinancehour(limit, page, requestCode, startTime, endTime)
+                    ApiHolder.getApi().finance_findfinancehour(limit, page, requestCode, startTime, endTime)
                 }
             2 ->{
-                ApiHolder.api.finance_findcharmoutcome(limit, page, requestCode, startTime, endTime, isIncome)
+                ApiHolder.getApi().finance_findcharmoutcome(limit, page, requestCode, startTime, endTime, isIncome)
             }
             3 ->{
-                ApiHolder.api.finance_findguestgrab(limit, page, requestCode, startTime, endTime,isIncome)
+                ApiHolder.getApi().finance_findguestgrab(limit, page, requestCode, startTime, endTime,isIncome)
             }
 
             4 ->{
-                ApiHolder.api.financeguestspend(limit, page, 0, requestCode, startTime, endTime)
+                ApiHolder.getApi().financeguestspend(limit, page, 0, requestCode, startTime, endTime)
             }
-            else -> ApiHolder.api.finance_findfinancehour(limit, page, requestCode, startTime, endTime)
+            else -> ApiHolder.getApi().finance_findfinancehour(limit, page, requestCode, startTime, endTime)
         }
     }
 

@@ -18,7 +18,7 @@ import com.pelvotec.cn.activity.guild.GuildWalletDetailActivity
 import com.pelvotec.cn.activity.user.MyRommWalleActivity
 import com.pelvotec.cn.api.request
 import com.pelvotec.cn.db.DbHelper
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.assets.AccountInfoModel
 import com.pelvotec.cn.model.assets.OutIncomeDetailItemModel
 import com.pelvotec.cn.common.RouterManager
@@ -61,7 +61,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
 
       // Earnings are only requested for users whose stored info has isHasHome. Otherwise the
       // rebate views are left as they were.
-      if(DbHelper.getMyInfo().isHasHome){  request().userEarningsInfo(DbHelper.getUid()).subscribeRequest{
+      if(DbHelper.getMyInfo().isHasHome){  request().userEarningsInfo(DbHelper.getUserId2()).subscribeRequest{
 
           // The rebate row is hidden whenever earnings load, even though its text is still filled
           // in below.
@@ -84,7 +84,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
 
                if (it.isClaimed){
 
-                   val b = request().userdiscountRatioInfo(DbHelper.getUid())
+                   val b = request().userdiscountRatioInfo(DbHelper.getUserId2())
                    // After a successful claim, the whole account is reloaded, which also refetches
                    // earnings and resets this button.
                    b.subscribeRequest{

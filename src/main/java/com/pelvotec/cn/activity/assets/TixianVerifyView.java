@@ -205,7 +205,7 @@ public class TixianVerifyView extends BaseView {
      * hint again with the server nickname when its response arrives.
      */
     private void saveWechatBinding(String uid, String screenName, String openid) {
-        ApiHolder.getSharedApi().bindWechatAccount(uid, screenName, openid)
+        ApiHolder.getSharedApi().bindWechat(uid, screenName, openid)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<Object>() {
                     @Override public void onNext(@NonNull Object o) {
@@ -234,7 +234,7 @@ public class TixianVerifyView extends BaseView {
     }
 
     private void getdata() {
-        RxRequestKt.request(ApiHolder.getSharedApi().getUserAssets(), info -> updateCharmView(info));
+        RxRequestKt.request(ApiHolder.getSharedApi().getPrivilegeInfo(), info -> updateCharmView(info));
     }
 
     private boolean isBound = false;

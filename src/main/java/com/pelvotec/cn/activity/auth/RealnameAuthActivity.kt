@@ -42,7 +42,7 @@ class RealnameAuthActivity : BaseActivity() {
             }
             findViewById<TextView>(R.id.tv_click) -> {
                 val api = ApiHolder.get()
-                val request = api.contactService()
+                val request = api.getCustomerService()
                 subscribeNext(request){
 
                     // toString() turns null fields into the text "null".

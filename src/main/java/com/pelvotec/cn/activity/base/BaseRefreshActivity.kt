@@ -27,7 +27,7 @@ import com.ixrivex.common_data.utils.hook.BrightnessUtil
 import com.ixrivex.common_data.view.topbar.TopbarView
 import com.luck.picture.lib.tools.ScreenUtils
 import com.pelvotec.cn.R
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -95,7 +95,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         this.smartRefreshLayout = smartRefreshLayout
         this.baseAdapter = baseAdapter
         // The empty view is built once here and attached again after every successful load.
-        this.emptyView = getStatusView(this, emptyLayoutId, emptyTip)
+        this.emptyView = getStatusView(emptyLayoutId, emptyTip)
     }
 
     protected fun setViews(recyclerView: RecyclerView?,
@@ -120,7 +120,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         this.recyclerView = recyclerView
         this.smartRefreshLayout = smartRefreshLayout
         this.baseAdapter = baseAdapter
-        this.emptyView = getStatusView(this, emptyLayoutId, emptyTip)
+        this.emptyView = getStatusView(emptyLayoutId, emptyTip)
     }
 
     private val TAG = "BaseRefreshActivity"
@@ -174,14 +174,14 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
         initDate()
-        refreshLayout.x(1500)
+        refreshLayout.finishLoadMore(1500)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting to page 1 makes the success handler clear the list instead of appending.
         page = 1
         initDate()
-        refreshLayout.T(1500)
+        refreshLayout.finishRefresh(1500)
     }
 
     /**
@@ -224,11 +224,11 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         if (statusAlpha == 0) {
             immersionBar = ImmersionBar.with(this)
         } else {
-            immersionBar = ImmersionBar.with(this).U0(true).w2()
-                .e2(true)
+            immersionBar = ImmersionBar.with(this).keyboardEnable(true).transparentStatusBar()
+                .statusBarDarkFont(true)
         }
-        immersionBar.e2(true)
-        immersionBar.H0()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
     }
 
     /**
@@ -240,7 +240,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         if (recyclerView == null) return
         if (getNetRequest() == null) return
         if (baseAdapter == null) return
-        smartRefreshLayout?.I(false)
+        smartRefreshLayout?.setEnableLoadMore(false)
         requestWithLoad(this, getNetRequest()!!,
             {
                 recyclerView?.showNoNet(baseAdapter!!)
@@ -256,8 +256,8 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
                 tvCharm?.text = if(it.totalIncome ==null) it.sumCharm else it.totalIncome
             }
             smartRefreshLayout?.apply {
-                q()
-                N()
+                finishLoadMore()
+                finishRefresh()
             }
             // Page 1 replaces the accumulated list. Later pages append their records to it.
             if (page == 1) {
@@ -265,14 +265,14 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
             }
             list.addAll(it.records)
             if (it.isHasNextPage) {
-                smartRefreshLayout?.I(true)
+                smartRefreshLayout?.setEnableLoadMore(true)
             } else {
                 smartRefreshLayout?.apply {
-                    I(true)
-                    V()
+                    setEnableLoadMore(true)
+                    finishLoadMoreWithNoMoreData()
                 }
             }
-            emptyView?.let { eView -> baseAdapter?.h1(eView) }
+            emptyView?.let { eView -> baseAdapter?.setEmptyView(eView) }
 
             initRecyclerView()
             requestListener?.onRequestSuccess(it)

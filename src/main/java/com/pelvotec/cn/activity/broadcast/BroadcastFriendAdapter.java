@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.model.user.RemindUser;
+import com.pelvotec.cn.model.message.RemindUser;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

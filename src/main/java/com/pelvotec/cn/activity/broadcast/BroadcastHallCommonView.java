@@ -50,7 +50,7 @@ import com.pelvotec.cn.dialog.WatchMoreTextDialog;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.model.broadcast.BroadcastMessage;
 import com.pelvotec.cn.message.IdNamePair;
-import com.pelvotec.cn.model.response.MessageListResponse;
+import com.pelvotec.cn.model.message.MessageListResponse;
 import com.pelvotec.cn.net.msg.view.ChatMsgLongClickPopup;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -110,7 +110,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
 
     @SuppressLint("CheckResult")
     private void loadPayInfo(String content) {
-        ApiHolder.getRadioApi().getPayInfo().compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
+        ApiHolder.getRadioApi().checkRadio().compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                 .subscribe(object -> showBroadcastPayDialog(content, object));
     }
 
@@ -225,7 +225,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                     // state is liked and 2 when it is unliked. The count changes only on success
                     // and is clamped at zero, e.g. 0 stays 0 after an unlike.
                     item.setIsfabulous(!item.isfabulous());
-                    RxRequestKt.subscribeResult(ApiHolder.getRadioApi().likeMessage(item.getRadioId(), !item.isfabulous() ? 2 : 1), obj -> {
+                    RxRequestKt.subscribeResult(ApiHolder.getRadioApi().fabulous(item.getRadioId(), !item.isfabulous() ? 2 : 1), obj -> {
                         showLongToast(item.isfabulous() ? "点赞成功" : "取消赞成功");
                         if (item.isfabulous()) {
                             item.setThumbsUpNumber(item.getThumbsUpNumber() + 1);
@@ -257,7 +257,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 }
                 if (DbHelper.getMyInfo().isSuperAdmin()) {
                     menuItems.add(new ChatMsgLongClickPopup.MenuItem("删除", R.mipmap.broadcast_pop_delete, clicked -> {
-                        RxRequestKt.subscribeResult(ApiHolder.getRadioApi().deleteMessage(item.getRadioId()), obj -> {
+                        RxRequestKt.subscribeResult(ApiHolder.getRadioApi().deleteRadio(item.getRadioId()), obj -> {
                             showLongToast("删除成功");
                             popup.dismiss();
                             return null;
@@ -342,8 +342,8 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 // Super admins use the admin ban endpoint; noble users use the regular one. The
                 // chosen id and the message text go with the request.
                 RxRequestKt.subscribeResult(isAdmin()
-                        ? ApiHolder.getRadioApi().banUserAsAdmin(item.getUserId(), String.valueOf(num), item.getContent())
-                        : ApiHolder.getRadioApi().banUser(item.getUserId(), String.valueOf(num), item.getContent()), obj -> {
+                        ? ApiHolder.getRadioApi().forbidWordsNoble(item.getUserId(), String.valueOf(num), item.getContent())
+                        : ApiHolder.getRadioApi().forbidWords(item.getUserId(), String.valueOf(num), item.getContent()), obj -> {
                     showLongToast("操作成功");
                     return null;
                 });
@@ -362,7 +362,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
             // Fetches only once while the list is empty, and only for users who get the ban menu
             // (super admin or noble id "8").
             if (this.friendNames.isEmpty()) {
-                (isAdmin() ? ApiHolder.getGuildDetailApi().getAdminFriendList() : ApiHolder.getGuildDetailApi().getFriendList())
+                (isAdmin() ? ApiHolder.getRadioApi().getAdminFriendList() : ApiHolder.getRadioApi().getFriendList())
                         .compose(ResponseTransformers.defaultTransformer()).subscribe(list -> updateFriendList(list));
             }
         }

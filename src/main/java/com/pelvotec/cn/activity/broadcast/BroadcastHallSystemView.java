@@ -26,7 +26,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.broadcast.BroadcastMessage;
-import com.pelvotec.cn.model.response.MessageListResponse;
+import com.pelvotec.cn.model.message.MessageListResponse;
 import com.pelvotec.cn.transfer.chat.BroadcastHallManager;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -52,7 +52,7 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.model.broadcast.BroadcastMessage;
-import com.pelvotec.cn.model.remind.RemindUser;
+import com.pelvotec.cn.model.message.RemindUser;
 import com.pelvotec.cn.net.msg.service.AwjMsgService;
 import com.pelvotec.cn.service.IMsgService;
 import com.pelvotec.cn.service.IRoomService;
@@ -193,7 +193,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
 
         // Users below grade 13 get only the common tab. If the grade reaches 13 later,
         // addSystemTab() appends the system tab on resume.
-        if (DbHelper.getUser().getGradeId() < 13) {
+        if (DbHelper.getMyInfo().getGradeId() < 13) {
             mTabPagerView.setTabsAndPagesArray(true, false, commonView);
         } else {
             mTabPagerView.setTabsAndPagesArray(true, false, commonView, systemView);
@@ -212,7 +212,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
 
         // The tab style must match the tab count chosen above, so the same grade check is repeated
         // here.
-        if (DbHelper.getUser().getGradeId() < 13) {
+        if (DbHelper.getMyInfo().getGradeId() < 13) {
             mTabPagerView.setTabLayoutWrapWidth();
             mTabPagerView.getTabLayout().d();
             mTabPagerView.setTextTabStyleDefault(3, false, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (commonPadding * 1.5), commonPadding / 2, CommonUtils.dpToPxInt(8), 0);
@@ -245,7 +245,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
      */
     private void addSystemTab() {
         PagerAdapter adapter = mTabPagerView.getViewPager().getAdapter();
-        if (DbHelper.getUser().getGradeId() >= 13 && adapter != null && adapter.getCount() < 2 && systemView != null) {
+        if (DbHelper.getMyInfo().getGradeId() >= 13 && adapter != null && adapter.getCount() < 2 && systemView != null) {
             int commonPadding = getResources().getDimensionPixelSize(R.dimen.common_padding);
             mTabPagerView.getViewPager().addPage(systemView, false);
             mTabPagerView.getTabLayout().setSelectedTabIndicatorColor(getColorValue(R.color.purple));
@@ -282,9 +282,9 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
 
             // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white, so your own replies get a
             // white frame and others a light grey one.
-            viewIvReply.setBackgroundColor(DbHelper.isSelf(broadcastMessage.getUserId()) ? -1 : Color.parseColor("#f1f1f1"));
+            viewIvReply.setBackgroundColor(DbHelper.isCurrentUser(broadcastMessage.getUserId()) ? -1 : Color.parseColor("#f1f1f1"));
             
-            ivReplyMsg.setBackgroundResource(DbHelper.isSelf(broadcastMessage.getUserId()) ? R.drawable.bg_all_radius_5_white : R.drawable.bg_all_radius_5_f1);
+            ivReplyMsg.setBackgroundResource(DbHelper.isCurrentUser(broadcastMessage.getUserId()) ? R.drawable.bg_all_radius_5_white : R.drawable.bg_all_radius_5_f1);
             CommonUtils.loadImage(getContext(), broadcastMessage.getReplyContent(), ivReplyMsg);
 
             if (ivReplyMsg.getVisibility() == VISIBLE) {
@@ -471,7 +471,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
             ViewExtensionsKt.ifShow(tvLike, broadcastMessage.getThumbsUpNumber() > 0);
             tvLike.setText(String.valueOf(broadcastMessage.getThumbsUpNumber()));
         }
-        ContextCompat.getDrawable(getContext(), DbHelper.isSelf(broadcastMessage.getUserId()) ? R.drawable.shape_broadcast_msg_purple : R.drawable.shape_broadcast_msg_white);
+        ContextCompat.getDrawable(getContext(), DbHelper.isCurrentUser(broadcastMessage.getUserId()) ? R.drawable.shape_broadcast_msg_purple : R.drawable.shape_broadcast_msg_white);
         if (fl == null) {
             holder.findChildView(com.bobmiyu.kjnet.R.id.cl);
         }

@@ -55,7 +55,7 @@ public class BroadcastPublisher extends BaseRelay {
         PagingHelper paging = new PagingHelper();
         // The enum ordinal is the value sent to the server, so reordering MessageType constants
         // changes what is requested.
-        ApiHolder.getRadioApi().requestMessageList(messageType.ordinal(), paging)
+        ApiHolder.getRadioApi().getRadioList(messageType.ordinal(), paging)
                 .compose(ResponseTransformers.applySchedulers())
                 .subscribe(consumer);
     }
@@ -175,7 +175,7 @@ public class BroadcastPublisher extends BaseRelay {
      */
     @SuppressLint("CheckResult")
     public void requestPage(Context context, SmartRefreshLayout smartRefreshLayout, BroadcastHallManager.MessageType messageType, PagingHelper paging, Consumer<MessageListResponse> callback) {
-        ApiHolder.getRadioApi().requestMessageList(messageType.ordinal(), paging)
+        ApiHolder.getRadioApi().getRadioList(messageType.ordinal(), paging)
                 .compose(ResponseTransformers.applyWithRefresh(context, smartRefreshLayout))
                 .subscribe(callback);
 

@@ -34,7 +34,7 @@ import com.pelvotec.cn.common.event.BackPressedEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.model.broadcast.BroadcastMessage;
-import com.pelvotec.cn.model.user.RemindUser;
+import com.pelvotec.cn.model.message.RemindUser;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.transfer.websocket.listener.GenericListener;
 import com.pelvotec.cn.transfer.chat.BroadcastHallManager;

@@ -20,11 +20,11 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.data.model.UserItem;
+import com.pelvotec.cn.model.user.UserItem;
 import com.pelvotec.cn.tools.view.user.item.UserItem1View;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.e_2;
-import com.zhpan.bannerview.f_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import com.sysavia.common_lib.j.SimpleObserver;
 
@@ -46,13 +46,13 @@ public class OuYuView extends BaseView {
 
     public OuYuView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        banner.T(new e_2<UserItem>() {
+        banner.setAdapter(new BaseBannerAdapter<UserItem>() {
 
             @Override
-            protected void j(f_2<UserItem> holder, UserItem userItem, int position, int pageSize) {
-                ImageView ivBanner = (ImageView) holder.f(R.id.iv_banner);
-                ImageView he = (ImageView) holder.f(R.id.iv_hello);
-                UserItem1View userItem1 = (UserItem1View) holder.f(R.id.user_item1);
+            protected void bindData(BaseViewHolder<UserItem> holder, UserItem userItem, int position, int pageSize) {
+                ImageView ivBanner = (ImageView) holder.findViewById(R.id.iv_banner);
+                ImageView he = (ImageView) holder.findViewById(R.id.iv_hello);
+                UserItem1View userItem1 = (UserItem1View) holder.findViewById(R.id.user_item1);
                 // Only "no" shows hello_button1, and any other value shows hello_button2. A null
                 // value throws here.
                 if (userItem.getIsHello().equals("no")) {
@@ -136,7 +136,7 @@ public class OuYuView extends BaseView {
             }
 
             @Override
-            public int l(int viewType) {
+            public int getLayoutId(int viewType) {
                 return R.layout.view_item_out_yu;
             }
         });
@@ -151,13 +151,13 @@ public class OuYuView extends BaseView {
                     @Override
                     public void onNext(@NonNull List<UserItem> value) {
                         int bannerWidth = CommonUtils.dpToPxInt(30);
-                        banner.r0(CommonUtils.dpToPxInt(10))
-                                .k0(8)
-                                .C0(3000)
-                                .U(false)
-                                .x0(bannerWidth, bannerWidth)
-                                .t0(8, 0.8f)
-                                .i(value);
+                        banner.setPageMargin(CommonUtils.dpToPxInt(10))
+                                .setIndicatorVisibility(8)
+                                .setInterval(3000)
+                                .setAutoPlay(false)
+                                .setRevealWidth(bannerWidth, bannerWidth)
+                                .setPageStyle(8, 0.8f)
+                                .create(value);
 
                     }
                 });

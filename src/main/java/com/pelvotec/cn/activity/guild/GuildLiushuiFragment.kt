@@ -13,7 +13,7 @@ import com.pelvotec.cn.activity.PersonHomeActivity
 import com.pelvotec.cn.activity.common.guild.adapter.GuildManagementApplyAdapter
 import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
 import com.pelvotec.cn.api.request
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.guild.JoinQuitGuildApplyItemModel
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.Observable

@@ -3,7 +3,7 @@ package com.pelvotec.cn.activity.helper;
 import com.pelvotec.cn.message.MicUser;
 import com.pelvotec.cn.message.MicUserPage;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * First step of the arrange flow. It keeps this page's mic list, then requests the mic status and
  * passes both lists on.
  */
-class AdminArrangeMicCallback implements g_2<MicUserPage> {
+class AdminArrangeMicCallback implements Consumer<MicUserPage> {
 
     AdminArrangeMicCallback(RoomMidListenerImpl roomMidListener, int micIndex,
                             boolean isExchange) {

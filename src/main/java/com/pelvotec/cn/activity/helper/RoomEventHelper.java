@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.helper;
 
 import android.text.TextUtils;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import android.util.Pair;
 import android.util.SparseArray;
 
@@ -28,8 +29,8 @@ import com.pelvotec.cn.activity.room.main.sub.RoomOnlinePresenter;
 import com.pelvotec.cn.common.event.KSongOptEvent;
 import com.pelvotec.cn.common.event.UpdateKSongUIEvent;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.model.notice.ActivityNoticeInfo;
-import com.pelvotec.cn.model.notice.NobleInfo;
+import com.pelvotec.cn.model.info.ActivityNoticeInfo;
+import com.pelvotec.cn.model.info.NobleInfo;
 import com.pelvotec.cn.model.rank.RankResult;
 import com.pelvotec.cn.message.ActiveNotice;
 import com.pelvotec.cn.model.room.ActivePushModel;
@@ -44,18 +45,18 @@ import com.pelvotec.cn.message.HallWarModel;
 import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.UserLabels;
-import com.pelvotec.cn.model.room.gift.BatchGiftInfo;
-import com.pelvotec.cn.model.room.gift.GiftInfo;
-import com.pelvotec.cn.model.room.gift.GiftRecord;
-import com.pelvotec.cn.model.room.gift.MagicBoxInfo;
-import com.pelvotec.cn.model.room.goddess.GoddessStatus;
+import com.pelvotec.cn.model.message.gift.BatchGiftInfo;
+import com.pelvotec.cn.model.message.GiftInfo;
+import com.pelvotec.cn.model.message.gift.GiftRecord;
+import com.pelvotec.cn.model.message.gift.MagicBoxInfo;
+import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.model.room.ksong.KSongInfo;
 import com.pelvotec.cn.model.room.ksong.KSongModel;
-import com.pelvotec.cn.model.room.pk.InsidePkInfo;
-import com.pelvotec.cn.model.room.pk.OutsidePkInfo;
-import com.pelvotec.cn.model.user.BroadcastMessage;
+import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
+import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
+import com.pelvotec.cn.model.broadcast.BroadcastMessage;
 import com.pelvotec.cn.model.user.UserEventData;
-import com.pelvotec.cn.net.message.EventMessage;
+import com.pelvotec.cn.base.event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +64,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Turns room push events into state changes, animations and chat messages. It keeps the pending
@@ -204,7 +205,7 @@ public class RoomEventHelper {
             RoomInfo.SeatUser seatUser = getRoomState().getRoomHandler().getUserPlace(userId);
             if (seatUser != null && seatUser.isBindPlaceView()) {
                 int[] location = new int[2];
-                seatUser.getRoomPlaceBaseView().getAvatarLocation(location);
+                seatUser.getRoomPlaceBaseView().getCenterLocation(location);
                 int seatNum = seatUser.getSeatNum();
                 AllRewardHelper.RewardTarget target = new AllRewardHelper.RewardTarget();
                 target.setLocation(location);
@@ -233,7 +234,7 @@ public class RoomEventHelper {
             RoomInfo.SeatUser seatUser = getRoomState().getRoomHandler().getUserPlace(userId);
             if (seatUser != null && seatUser.isBindPlaceView()) {
                 int[] location = new int[2];
-                seatUser.getRoomPlaceBaseView().getAvatarLocation(location);
+                seatUser.getRoomPlaceBaseView().getCenterLocation(location);
                 int seatNum = seatUser.getSeatNum();
                 AllRewardHelper.RewardTarget target = new AllRewardHelper.RewardTarget();
                 target.setLocation(location);
@@ -263,7 +264,7 @@ public class RoomEventHelper {
         RoomInfo.SeatUser seatUser = getRoomState().getRoomHandler().getUserPlace(userId);
         if (seatUser != null && seatUser.isBindPlaceView()) {
             int[] location = new int[2];
-            seatUser.getRoomPlaceBaseView().getAvatarLocation(location);
+            seatUser.getRoomPlaceBaseView().getCenterLocation(location);
             int seatNum = seatUser.getSeatNum();
             GiftRewardHelper.PathTarget target = new GiftRewardHelper.PathTarget();
             target.setLocation(location);
@@ -370,7 +371,7 @@ public class RoomEventHelper {
         return needRefresh;
     }
 
-    @d_2
+    @NotNull
     private RoomChatMessage createMsgModel(EventMessage<JSONObject> event) {
         RoomChatMessage model = new RoomChatMessage();
         model.initFromEvent(event);
@@ -528,7 +529,7 @@ public class RoomEventHelper {
         switch (key) {
             case "activity614": {
                 ActivityConfig config = event.getData().toJavaObject(ActivityConfig.class);
-                getViewHandler().showActivity(config);
+                getViewHandler().showRoomInfo(config);
                 return null;
             }
             case "user202":
@@ -553,7 +554,7 @@ public class RoomEventHelper {
             case "user210":
                 try {
                     UserLabels labels = event.getData().toJavaObject(UserLabels.class);
-                    getViewHandler().showUserLabels(labels);
+                    getViewHandler().showRoomNotice(labels);
                     return null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -589,7 +590,7 @@ public class RoomEventHelper {
                 if (seatUser != null) {
                     getRoomState().getCurrentUser().setPkMicEnable(pkMicEnable);
                     if (seatUser.isBindPlaceView()) {
-                        seatUser.getRoomPlaceBaseView().refreshView();
+                        seatUser.getRoomPlaceBaseView().refreshInfo();
                     }
                 }
                 getRoomState().onBackPressed();
@@ -670,7 +671,7 @@ public class RoomEventHelper {
                 } else {
                     micUserIds.clear();
                 }
-                RoomPlaceListHelper roomHandler = getRoomState().getRoomHandler();
+                SeatManager roomHandler = getRoomState().getRoomHandler();
 
                 // This must be computed before updatePlaceList replaces the places. It is true
                 // when the number of mic seats changes, and that forces showLoading below.
@@ -696,7 +697,7 @@ public class RoomEventHelper {
 
                     updateSeatUser(model);
                     if (model.isBindPlaceView()) {
-                        model.getRoomPlaceBaseView().refreshView();
+                        model.getRoomPlaceBaseView().refreshInfo();
                         if (getRoomState().getRoomData().getHomeGameId() != 0L &&
                                 getRoomState().getRoomBean() != null &&
                                 getRoomState().getRoomBean().getGameState() != 2
@@ -868,7 +869,7 @@ public class RoomEventHelper {
                 RoomView roomView = this.roomState;
                 if (roomView != null) {
                     roomView.clearPublicScreen();
-                    getViewHandler().onPublicScreenCleared();
+                    getViewHandler().clearMessages();
                 }
                 return null;
             }
@@ -1005,7 +1006,7 @@ public class RoomEventHelper {
                     getRoomState().stopPlayer();
                 }
                 getRoomState().getRoomData().setBlindState(state);
-                getViewHandler().updateBlindState(state);
+                getViewHandler().switchBlindState(state);
                 return null;
             }
             case "home138":
@@ -1031,7 +1032,7 @@ public class RoomEventHelper {
                         seat.setMask(mask);
 
                         if (seat.isBindPlaceView()) {
-                            seat.getRoomPlaceBaseView().refreshView();
+                            seat.getRoomPlaceBaseView().refreshInfo();
                         }
                     }
                 }

@@ -63,7 +63,7 @@ public class RoomInfoHelper {
 
     @SuppressLint("CheckResult")
     public static void checkRoomEntry(String roomId, Transformers.ThrowingCallback callback, JoinCallback joinCallback) {
-        ApiHolder.getGuildDetailApi().getRoomEnterInfo(roomId).compose(ResponseTransformers.transformWithListener(callback)).subscribe(new Consumer<RoomJoinInfo>() {
+        ApiHolder.getGuildDetailApi().preJoinHome(roomId).compose(ResponseTransformers.transformWithListener(callback)).subscribe(new Consumer<RoomJoinInfo>() {
             @Override
             public void accept(RoomJoinInfo roomJoinInfo) throws Exception {
                 if (roomJoinInfo.isForbidden()) {
@@ -105,7 +105,7 @@ public class RoomInfoHelper {
                         public void onPasswordInput(String password, PasswordDialogFragment.PasswordResultListener resultListener) {
                             // Only a response with isValidPwd confirms. A failure callback, an
                             // error or an invalid password all cancel.
-                            ApiHolder.getGuildDetailApi().verifyRoomPassword
+                            ApiHolder.getGuildDetailApi().checkHomePwd
                                     (roomId, password)
                                     .compose(ResponseTransformers.transformWithListener(new Transformers.ThrowingCallback() {
                                         @Override

@@ -19,7 +19,7 @@ import com.pelvotec.cn.activity.room.main.userview.RoomMidUserView;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.dialog.DialogManager;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Positions the mid user view and the place view in the room layout. It also shows or hides the
@@ -179,7 +179,7 @@ public class RoomPlaceHelper {
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onConfirm(ConfirmDialogFragment d) {
-                                    roomView.getSeatManager().requestMic(new g_2<Object>() {
+                                    roomView.getSeatManager().requestMic(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
 
@@ -201,7 +201,7 @@ public class RoomPlaceHelper {
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onConfirm(ConfirmDialogFragment dialog) {
-                                    roomView.getSeatManager().getRoomStatus(new g_2<Object>() {
+                                    roomView.getSeatManager().getRoomStatus(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
 

@@ -14,11 +14,16 @@ import androidx.fragment.app.FragmentManager;
 import com.ixrivex.common_data.helper.TimerHelper;
 import com.pelvotec.cn.activity.room.view.FloatKSongChooseView;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.data.message.goddess.GoddessStatus;
+import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.data.message.users.RoomUsersResult;
 
-import d.a.x0.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.pelvotec.cn.entity.room.ksong.KSongSetDetail;
+import com.pelvotec.cn.data.model.room.KSongResBean;
+import com.pelvotec.cn.message.room.ksong.KSongSetting;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -70,9 +75,9 @@ public interface RoomView {
 
     /**
      * The result arrives through the callback, not a return value. The same holds for every method
-     * here that takes a g_2 argument.
+     * here that takes a Consumer argument.
      */
-    void requestSeatAction(int action, g_2<Object> callback);
+    void requestSeatAction(int action, Consumer<Object> callback);
 
     void setSeatUser(RoomInfo.SeatUser seat);
 
@@ -94,9 +99,9 @@ public interface RoomView {
 
     boolean isLocked();
 
-    void sendRoomMessage(String message, int type, g_2<Object> callback);
+    void sendRoomMessage(String message, int type, Consumer<Object> callback);
 
-    void requestRoomUsers(g_2<RoomUsersResult> callback);
+    void requestRoomUsers(Consumer<RoomUsersResult> callback);
 
     void hideKeyboard();
 
@@ -140,7 +145,7 @@ public interface RoomView {
 
     void onPause();
 
-    void requestMicChange(int curSeat, int seatIndex, int isMuted, boolean opt, boolean isAdmin, g_2<Object> callback);
+    void requestMicChange(int curSeat, int seatIndex, int isMuted, boolean opt, boolean isAdmin, Consumer<Object> callback);
 
     boolean isSameUser(String userId);
 
@@ -273,7 +278,7 @@ public interface RoomView {
 
     void clearSeats();
 
-    void requestToggle(boolean action, g_2<Object> callback);
+    void requestToggle(boolean action, Consumer<Object> callback);
 
     void setTextColor(String text, @ColorInt int color);
 
@@ -358,7 +363,7 @@ public interface RoomView {
     /**
      * RoomPlaceHelper reads seat 30 from this and handles a null result by logging and returning.
      */
-    RoomPlaceListHelper getRoomHandler();
+    SeatManager getRoomHandler();
 
     void hide();
 
@@ -383,4 +388,191 @@ public interface RoomView {
     void resetSeats();
 
     void bindContext(Context context, RoomInfo info);
+
+    // Room actions that MidListenerReplaceImpl and RoomMidListenerImpl carry out.
+    void removePlaceUser(int index, boolean isNotify);
+    void banAccount(String userId, int timeId);
+    void setHomeInfoBean(RoomInfo.HomeInfo bean);
+    void updateShowDialog();
+    void selfDownMic();
+    void updateGiftDialog();
+    void showBroadcastDialog();
+    void showGiftList();
+    void showMsgListDialog();
+    void hidePkDialog();
+    void updateHomeImg(String url);
+    void reqClearPlaceStatistic(String userId);
+    void initSingerConfig();
+    void showHoldLightUsersDialog(ArrayList<RoomInfo.SeatUser> placeList);
+    RoomVoiceHelper getRoomVoiceHelper();
+    void confirmSingerPrepare();
+    void closeUserGift();
+    void showRoomNotice();
+    void confirmCleanArrangeMic();
+    void reqKSongUpdateTheme(int themeId, Consumer<Object> reqServerCallback);
+    void dialogMicUpUserMenu(RoomInfo.SeatUser seatUser);
+    void collectRoom(View collectView);
+    boolean isChatScrollBottom();
+    void setHiddenXqFinishDialog();
+    void saveKsFloatViewLocation(boolean isLeft, float x, float y);
+    void startContestPreCountDown(int seconds, TimerHelper.CountDownListener listener);
+    boolean isOnPlace();
+    void initPart(Context context);
+    void performKickOutUser(String targetUserId, int timeId, Consumer<Object> reqServerCallback);
+    void reqKSongSetDetail(Consumer<KSongSetDetail> reqKSongSetDetail);
+    void showXYLXDialog();
+    void addPlaceUser(RoomInfo.SeatUser seatUser, boolean isNotify);
+    void roomDownMicInitiative(RoomInfo.SeatUser seatUser);
+    void cancelArrangeMic();
+    void confirmCleanArrangeMicXq();
+    void showUserInfoCard(String userId);
+    void switchMicPlaceDialog(RoomInfo.SeatUser seatUser);
+    void showHoursRank(String rankType);
+    DialogInterface.OnDismissListener getOnLotteryDismiss();
+    void showOutsidePkDialogCheck();
+    boolean isOwnerType();
+    void removePlaceUser(int index);
+    int getAuthor();
+    void resetThroneCountDown();
+    void setMuteAllAudioStream(boolean mute);
+    void showPkListDialog();
+    void reqKSongSet(int action, int type, int userId, boolean isVlog, boolean isTyContest, Consumer<Object> reqServerCallback);
+    boolean isSelf(String id);
+    void removeAllCommonPlace();
+    void setGiftPlaySwitch(boolean isPlay);
+    void setMicEnable(boolean enable);
+    void setAuthor(int author);
+    void showXqResetFlowDialog(String message);
+    RoomInfo.KSongFlowInfo getVoiceBean();
+    void init(Context context, RoomInfo roomInfoModel);
+    RoomViewCallback getUpdateShow();
+    void setChatMsgListenerWrapper();
+    void confirmKSongSwitch();
+    void execExitRoom(boolean isClose);
+    void finishReleaseView();
+    void showBottomMenuDialog();
+    void performGlobalPeopleWarn(String message);
+    void showKSongUpMicTipDialog();
+    boolean isAdmin();
+    void dialogOutsidePkResult();
+    void startLuckThroneTime(RoomInfo.LuckyInfo lucky);
+    void startUpdatePlaceInfo();
+    RoomInfoHelper getRoomInfoHelper();
+    void showGuardInfoDialog(RoomInfo.SeatUser seatUser);
+    void startGoddessTime(GoddessStatus goddessStatus);
+    void checkRelayMic();
+    void destroyGame();
+    void sendMsg(String message);
+    String getUserId();
+    RoomInfo.ReadyInfo getGameInfo();
+    boolean updateAdminOutsidePkDialog();
+    void setMicPlaceOpen(int micCount);
+    void updateRightPage();
+    void dialogMicDownUserMenu(String uid, String userName);
+    boolean isReception();
+    void destroyRoom();
+    void destroyReplaced();
+    void pickSongConfirm();
+    void updateHomeName(String name);
+    void setFreeUpMicStatus(boolean freeMicStatus);
+    String getHomeId();
+    void sendMessage(String message);
+    void showRoomChatDialog(boolean isAllow);
+    void exitRoom();
+    void reqPublicScreenUserSilent(String targetUserId, int timeId);
+    void moveRoomToBack();
+    boolean isOnWaiterPlace();
+    void showRoomStatistic();
+    void addPlaceUser(RoomInfo.SeatUser seatUser);
+    void upMic(RoomInfo.SeatUser micSeat);
+    void chatScrollBottom(boolean smooth);
+    void cancelCollect();
+    void reqSetMusicOrigin(boolean isOrigin, Consumer<Object> reqServerCallback);
+    void sendSimulateMsg(String text, int type);
+    RoomInfo getRoomInfoModel();
+    void reqClearPlaceStatistic();
+    RoomUserStateHelper getUserStateHelper();
+    void updateBlindRoomInfo();
+    void respCloseRoom(boolean isClose);
+    void startGameInit(Activity activity, long gameId);
+    void skipMain();
+    void gameRunAway();
+    RoomNetRequest getRoomNetRequest();
+    void dialogEmptyPlaceMenu(RoomInfo.SeatUser seatUser);
+    void volumeChanged(int index, int micType, int micStatus);
+    void internalContestMicToDestRoom(boolean isLock);
+    void showRank();
+    void setScreenCommentStatus(boolean isOpen);
+    void updatePkListDialog();
+    void reqCloseRoom();
+    void micQueueCommon();
+    void showSeatStatisticDialog();
+    void selectNextAction(RoomInfo.SeatUser seatUser);
+    void processPlaceClick(RoomInfo.SeatUser seatUser);
+    void showRoomMenuDialog();
+    int getHomeTypeId();
+    void showWelcomeSettingDialog();
+    void performInitiativeDownMic();
+    void switchMicPlace(RoomInfo.SeatUser seatUser);
+    void updateRoomInfo(RoomInfo.HomeInfo homeInfo);
+    void showInsidePkOpDialog(String pkId);
+    void sendOpMsg(String message);
+    TimerHelper getContestTimerHelper();
+    SeatManager getRoomPlaceListHelper();
+    void updateFloatBoxStatus();
+    boolean isSuperAdmin();
+    void setUpdateShow(RoomViewCallback updateShow);
+    void clickEmptyPlaceMenu(RoomInfo.SeatUser seatUser);
+    void setRelayMicSwitch(CompoundButton buttonView, boolean isChecked);
+    void initPartModelReset(RoomInfo roomInfoModel);
+    void setMainViewLoadFinish();
+    void initPartReset(Context context, RoomInfo roomInfoModel);
+    void onQueueFinish();
+    boolean isPopHome();
+    void setVisible(boolean visible);
+    boolean isSeatOpen();
+    void setManager(boolean manager);
+    void hideViews();
+    boolean isOnChat();
+    void setAuthorId(String authorId);
+
+    // Called on the room view by its helpers and dialogs.
+    @Nullable
+    FloatKSongChooseView.FloatPosition getKsFloatViewDirection();
+    boolean isOwner(String userId);
+    @Nullable
+    SparseArray<RoomInfo.SeatUser> getPlaceMap();
+    void bindSeatUser(RoomInfo.SeatUser seatUser, boolean isNotify);
+    void clearPublicScreen();
+    void closeRoom();
+    void dismiss();
+    RoomInfo.HomeInfo getCurrentUser();
+    KSongResBean getLiveConfig();
+    RoomInfo getMicInfo();
+    SeatManager getPlaceListHelper();
+    RoomInfo getRoomInfo();
+    void handleOnlineCount(AppCompatActivity activity, long onlineCount);
+    boolean isHomeAdmin();
+    boolean isHomeOwner();
+    boolean isMicOn();
+    boolean isMyself(String userId);
+    boolean isPlatformAdmin();
+    boolean isRoomAdmin();
+    boolean isRoomClosed();
+    boolean isRoomHost();
+    boolean isRoomOwner();
+    void leaveMic();
+    void loadRoomUsers(Consumer<KSongSetting> consumer);
+    void onCollectClick(View collectView);
+    void onOutsidePkStart();
+    void onRandomPkChanged();
+    void refreshView();
+    void reloadRoom();
+    void sendWarning(String userId);
+    void setAutoUpseat(boolean autoUpseat);
+    void setGiftLoaded(boolean giftLoaded);
+    void setOwnerRoomMode(boolean ownerMode);
+    void setVolume(int streamType, int streamValue, int streamMaxValue);
+    void showNotice(String userId);
+    void showTip(String url);
 }

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.activity.room.main.gift.AllRewardHelper;
 import com.pelvotec.cn.activity.room.main.gift.GiftRewardHelper;
 import com.pelvotec.cn.activity.room.view.RoomCommentBarrageView;
-import com.pelvotec.cn.model.event.BroadcastMessage;
-import com.pelvotec.cn.model.event.UserEventData;
+import com.pelvotec.cn.model.broadcast.BroadcastMessage;
+import com.pelvotec.cn.model.user.UserEventData;
 import com.pelvotec.cn.model.info.ActivityNoticeInfo;
 import com.pelvotec.cn.model.info.NobleInfo;
 import com.pelvotec.cn.message.ActiveNotice;
@@ -21,7 +21,7 @@ import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.UserLabels;
 import com.pelvotec.cn.model.message.gift.GiftRecord;
-import com.pelvotec.cn.model.message.goddess.GoddessStatus;
+import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.model.rank.RankList;
 
 import java.util.List;
@@ -194,4 +194,12 @@ public interface RoomViewCallback{
     void showMicRequest(GiftMessage userInfo);
 
     void showRoomUsers(List<RankList.RankItem> item);
+
+    void clearMessages();
+
+    void updateRoomStatus(int status, int requestCount);
+
+    void showUserInfo(UserEventData userInfo);
+
+    void switchBlindState(int blindState);
 }

@@ -30,7 +30,7 @@ import com.ixrivex.common_data.utils.model.DataItem;
 import com.ixrivex.common_data.view.img.DotImageView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.model.rank.RankData;
+import com.pelvotec.cn.data.model.RankData;
 import com.pelvotec.cn.activity.room.view.HeadPicTitleView;
 import com.pelvotec.cn.activity.room.view.RoomLeftSideView;
 import com.pelvotec.cn.activity.room.view.RoomTopBarPlaceView;

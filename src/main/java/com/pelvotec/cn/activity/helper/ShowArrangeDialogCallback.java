@@ -4,7 +4,7 @@ import com.pelvotec.cn.activity.room.dialog.MicEmbraceDialog;
 import com.pelvotec.cn.message.MicUser;
 import com.pelvotec.cn.message.MicUserPage;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Second step of the arrange flow. It opens the dialog with the earlier list, the new list, the
  * seat index and the exchange flag.
  */
-class ShowArrangeDialogCallback implements g_2<MicUserPage> {
+class ShowArrangeDialogCallback implements Consumer<MicUserPage> {
 
     final AdminArrangeMicCallback parent;
     final List initialList;
@@ -25,7 +25,7 @@ class ShowArrangeDialogCallback implements g_2<MicUserPage> {
     public void accept(MicUserPage p1) throws Exception {
         final List<MicUser> newList = p1.getList();
         MicEmbraceDialog exchangeMicDialog = new MicEmbraceDialog();
-        exchangeMicDialog.init(parent.owner,
+        exchangeMicDialog.setData(parent.owner,
                 parent.index, initialList, newList, parent.flag);
         // The dialog is shown on the owner's fragment manager under a fixed tag.
         exchangeMicDialog.show(parent.owner.fragmentManager, "init_admin_arrange_mic_dialog");

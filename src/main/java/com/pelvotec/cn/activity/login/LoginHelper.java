@@ -16,13 +16,17 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sysavia.common_lib.AppBase;
 import com.sysavia.common_lib.j.SimpleObserver;
-import com.chuanglan.shanyan_sdk.h.a_2;
-import com.chuanglan.shanyan_sdk.h.h_2;
-import com.chuanglan.shanyan_sdk.h.i_2;
-import com.chuanglan.shanyan_sdk.h.k_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.ActionListener;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.ixrivex.common_data.ext.RxRequestKt;
 import com.ixrivex.common_data.ext.ToastKt;
-import com.ixrivex.common_data.im.entity.ConnectResult;
+import com.ixrivex.common_data.bean.connect.ConnectResult;
 import com.ixrivex.common_data.net.callback.RequestCallbacks.SilentCallback;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.router.RouterBaseManager;
@@ -31,7 +35,7 @@ import com.ixrivex.common_data.utils.DeviceInfo;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.utils.ToastUtils2;
 import com.ixrivex.common_data.utils.model.DataItem;
-import com.ixrivex.common_data.websocket.core.listener.Callback;
+import com.ixrivex.common_data.websocket.listener.Callback;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.LoginActivity;
@@ -41,12 +45,12 @@ import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.event.HasHomeEvent;
 import com.pelvotec.cn.common.event.NoteChangeEvent;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.db.entity.ChatNoteModel;
+import com.pelvotec.cn.db.model.ChatNoteModel;
 import com.pelvotec.cn.db.entity.UserInfo;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.helper.StateHelper;
 import com.pelvotec.cn.model.chat.ChatNoteList;
-import com.pelvotec.cn.model.profile.UserProfile;
+import com.pelvotec.cn.user.profile.UserProfile;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -73,9 +77,9 @@ public class LoginHelper {
 
         initOneKeySdk();
 
-        com.chuanglan.shanyan_sdk.a_2.f().v(new a_2() {
+        OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
-            public void a(int code, int result_code, String result) {
+            public void ActionListner(int code, int result_code, String result) {
                 if (code == 2) {
                     if (result_code == 0) {
                         CommonUtils.getInstance().clearShanyanTreaty();
@@ -91,9 +95,9 @@ public class LoginHelper {
      * The application context is passed, not the activity.
      */
     private void initOneKeySdk() {
-        com.chuanglan.shanyan_sdk.a_2.f().q(AppBase.getContext(), "YOUR_SHANYAN_APP_ID", new com.chuanglan.shanyan_sdk.h.e_2() {
+        OneKeyLoginManager.getInstance().init(AppBase.getContext(), "YOUR_SHANYAN_APP_ID", new InitListener() {
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 LogUtils.info("VVV", "初始化： code==" + code + "   result==" + result);
             }
         });
@@ -105,9 +109,9 @@ public class LoginHelper {
     public void preLogin() {
         //先判断移动网络是否打开
         if (DeviceInfo.isMobileDataEnabled(AppBase.getContext())) {
-            com.chuanglan.shanyan_sdk.a_2.f().l(new com.chuanglan.shanyan_sdk.h.d_2() {
+            OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                 @Override
-                public void a(final int code, final String result) {
+                public void getPhoneInfoStatus(final int code, final String result) {
                     // Every code except 1022 ends the flow here silently.
                     if (code != 1022) {
                         return;
@@ -115,7 +119,7 @@ public class LoginHelper {
 
                     // The page config must be set before the page is opened, because it is built
                     // from the current activity.
-                    com.chuanglan.shanyan_sdk.a_2.f().x(buildAuthPageConfig()); // 设置自定义授权页面配置信息。
+                    OneKeyLoginManager.getInstance().setAuthThemeConfig(buildAuthPageConfig()); // 设置自定义授权页面配置信息。
                     openAuthPage();
                 }
             });
@@ -131,22 +135,22 @@ public class LoginHelper {
             LogUtils.error(TAG, "openLoginActivity: 已经离开登录页");
             return;
         }
-        com.chuanglan.shanyan_sdk.a_2.f().r(false, new i_2() {
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOpenLoginAuthStatus(int code, String result) {
                 if (1000 == code) {
                     LogUtils.info("VVV", "拉起授权页成功： _code==" + code + "   _result==" + result);
                     // The page opened, but the host was released or destroyed in the meantime, so
-                    // the same c() call used on failure and in release() runs here too.
-                    if (activity == null || activity.isDestroyed()) com.chuanglan.shanyan_sdk.a_2.f().c();
+                    // the same finishAuthActivity() call used on failure and in release() runs here too.
+                    if (activity == null || activity.isDestroyed()) OneKeyLoginManager.getInstance().finishAuthActivity();
                 } else {
                     LogUtils.info("VVV", "拉起授权页失败： _code==" + code + "   _result==" + result);
-                    com.chuanglan.shanyan_sdk.a_2.f().c();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
                 }
             }
-        }, new h_2() {
+        }, new OneKeyLoginListener() {
             @Override
-            public void a(int code, final String result) {
+            public void getOneKeyLoginStatus(int code, final String result) {
                 if (1011 == code) {
                     Activity activity = LoginHelper.this.activity;
                     LogUtils.info("VVV", "用户点击授权页返回： _code==" + code + "   _result==" + result);
@@ -168,7 +172,7 @@ public class LoginHelper {
                 } else {
                     LogUtils.info("VVV", "用户点击登录获取token失败： _code==" + code + "   _result==" + result);
                     ToastKt.debugToast("一键登录出现错误,请稍后重试");
-                    com.chuanglan.shanyan_sdk.a_2.f().c();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
                 }
             }
         });
@@ -180,7 +184,7 @@ public class LoginHelper {
                 .compose(ResponseTransformers.transformWithListenerOnly(activity, true, new SilentCallback() {
                     @Override
                     public void onError(String message) throws Exception {
-                        com.chuanglan.shanyan_sdk.a_2.f().D(false);
+                        OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                         ToastUtils2.showLongToast(message);
                     }
                 }))
@@ -300,7 +304,7 @@ public class LoginHelper {
                         DbHelper.saveFriendInfoList(chatNoteList);
                         // Posted only after the list is saved, so subscribers that read the
                         // database see the new notes.
-                        EventBus.getDefault().q(new NoteChangeEvent(1));
+                        EventBus.getDefault().post(new NoteChangeEvent(1));
                     }
                 });
     }
@@ -310,7 +314,7 @@ public class LoginHelper {
         CommonUtils.getInstance().setPositionVisible(!userInfo.isPosition());
         CommonUtils.getInstance().setRadAdmin(userInfo.isRadAdmin());
         DbHelper.saveObject(userInfo);
-        EventBus.getDefault().q(new HasHomeEvent(userInfo.isHasHome()));
+        EventBus.getDefault().post(new HasHomeEvent(userInfo.isHasHome()));
         DbHelper.syncCharmAndDiamond();
         CommonUtils.getInstance().saveStealthFlags(userInfo.getRoomInvisible(), userInfo.getRankInvisible());
         // Routing starts only after the profile, flags and counters are stored, so the next screen
@@ -335,7 +339,7 @@ public class LoginHelper {
             routeAfterLogin(user);
         } else {
             RxRequestKt.subscribeAndDeliver(
-                    ApiHolder.getSharedApi().getProfile(),
+                    ApiHolder.getSharedApi().getUserProfile(),
                     userInfo -> onUserInfoLoaded(user, userInfo)
             );
         }
@@ -344,13 +348,13 @@ public class LoginHelper {
     public void release() {
         // This must run before activity is set to null, because buildAuthPageConfig dereferences
         // activity for views, resources and drawables.
-        com.chuanglan.shanyan_sdk.a_2.f().x(buildAuthPageConfig());
-        com.chuanglan.shanyan_sdk.a_2.f().c();
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(buildAuthPageConfig());
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         // Clears the listener registered in the constructor, so its clearShanyanTreaty or
         // clearLoginState calls cannot fire after release.
-        com.chuanglan.shanyan_sdk.a_2.f().v(null);
-        com.chuanglan.shanyan_sdk.a_2.f().t();
-        com.chuanglan.shanyan_sdk.a_2.f().I();
+        OneKeyLoginManager.getInstance().setActionListener(null);
+        OneKeyLoginManager.getInstance().removeAllListener();
+        OneKeyLoginManager.getInstance().unregisterOnClickPrivacyListener();
         // Every callback that can arrive later checks this field for null before touching the
         // activity.
         activity = null;
@@ -359,7 +363,7 @@ public class LoginHelper {
     /**
      * Needs a non-null activity: views, colors and drawables all come from it.
      */
-    public com.chuanglan.shanyan_sdk.i.d_2 buildAuthPageConfig() {
+    public ShanYanUIConfig buildAuthPageConfig() {
         ImageView backView = new ImageView(activity);
         LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are given in dp and converted to pixels for the screen density.
@@ -378,51 +382,51 @@ public class LoginHelper {
         textView.setTextSize(14);
 
         // The background color #00000000 is fully transparent.
-        com.chuanglan.shanyan_sdk.i.d_2 uiConfig = new com.chuanglan.shanyan_sdk.i.d_2.b_2()
-                .X1(activity.getDrawable(R.mipmap.external_icon78))
-                .c4(true)
-                .I2(Color.parseColor("#00000000"))
-                .Q2("")
-                .S2(-16250872)
-                .b2(true)
-                .C2(activity.getDrawable(R.mipmap.ic_launcher))
-                .G2(90)
-                .A2(90)
-                .F2(125)
-                .B2(false)
-                .m2(true)
-                .Z3(0xFF333333)
-                .X3(300)
-                .U3(false)
-                .a3(0xFF333333)
-                .X2(250)
-                .Y2(200)
-                .b3(24)
-                .v2("本机号码一键登录")
-                .x2(0xFFFFFFFF)
-                .r2(activity.getDrawable(R.drawable.shape_round_main_color))
-                .u2(350)
-                .y2(15)
-                .q2(48)
-                .z2(320)
-                .w2(true)
-                .i2(activity.getDrawable(R.mipmap.ic_radio_check))
-                .e4(activity.getDrawable(R.mipmap.ic_radio_uncheck))
-                .C3(false)
-                .U1("隐私政策", "http://web.app.example:38081/#/agreement?type=PrivacyAgreement")
-                .W1("用户协议", "http://web.app.example:38081/#/agreement?type=UserAgreement")
-                .T1(0xFF333333, 0xFF6196FF)
-                .x3(30)
+        ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
+                .setAuthBGImgPath(activity.getDrawable(R.mipmap.external_icon78))
+                .setStatusBarHidden(true)
+                .setNavColor(Color.parseColor("#00000000"))
+                .setNavText("")
+                .setNavTextColor(-16250872)
+                .setAuthNavTransparent(true)
+                .setLogoImgPath(activity.getDrawable(R.mipmap.ic_launcher))
+                .setLogoWidth(90)
+                .setLogoHeight(90)
+                .setLogoOffsetY(125)
+                .setLogoHidden(false)
+                .setLightColor(true)
+                .setSloganTextColor(0xFF333333)
+                .setSloganOffsetY(300)
+                .setSloganHidden(false)
+                .setNumberColor(0xFF333333)
+                .setNumFieldOffsetY(250)
+                .setNumFieldWidth(200)
+                .setNumberSize(24)
+                .setLogBtnText("本机号码一键登录")
+                .setLogBtnTextColor(0xFFFFFFFF)
+                .setLogBtnImgPath(activity.getDrawable(R.drawable.shape_round_main_color))
+                .setLogBtnOffsetY(350)
+                .setLogBtnTextSize(15)
+                .setLogBtnHeight(48)
+                .setLogBtnWidth(320)
+                .setLogBtnTextBold(true)
+                .setCheckedImgPath(activity.getDrawable(R.mipmap.ic_radio_check))
+                .setUncheckedImgPath(activity.getDrawable(R.mipmap.ic_radio_uncheck))
+                .setPrivacyState(false)
+                .setAppPrivacyOne("隐私政策", "http://web.app.example:38081/#/agreement?type=PrivacyAgreement")
+                .setAppPrivacyTwo("用户协议", "http://web.app.example:38081/#/agreement?type=UserAgreement")
+                .setAppPrivacyColor(0xFF333333, 0xFF6196FF)
+                .setPrivacyOffsetBottomY(30)
                 // 自定义返回按钮，点击后打开普通登录页
-                .P1(backView, true, false, new k_2() {
+                .addCustomView(backView, true, false, new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         // The custom back view opens the normal LoginActivity instead of only
                         // closing the page.
                         ARouter.getInstance().navigation(LoginActivity.class);
                     }
                 })
-                .R1();
+                .build();
 
         return uiConfig;
     }

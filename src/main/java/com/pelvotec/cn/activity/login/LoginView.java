@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.sysavia.common_lib.j.SimpleObserver;
-import com.ixrivex.common_data.entity.connect.ConnectResult;
+import com.ixrivex.common_data.bean.connect.ConnectResult;
 import com.ixrivex.common_data.ext.RxRequestKt;
 import com.ixrivex.common_data.websocket.listener.Callback;
 import com.ixrivex.common_data.rx.ResponseTransformers;
@@ -35,11 +35,11 @@ import com.pelvotec.cn.common.event.HasHomeEvent;
 import com.pelvotec.cn.common.event.NoteChangeEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.db.model.ChatNoteModel;
-import com.pelvotec.cn.db.model.UserInfo;
+import com.pelvotec.cn.db.entity.UserInfo;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.helper.StateHelper;
 import com.pelvotec.cn.model.note.NoteListModel;
-import com.pelvotec.cn.model.user.UserProfile;
+import com.pelvotec.cn.user.profile.UserProfile;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.functions.Consumer;
@@ -304,7 +304,7 @@ public class LoginView extends BaseView {
      */
     @SuppressLint("CheckResult")
     private void getNoteNameInfo() {
-        ApiHolder.getSharedApi().getNoteNameList().compose(ResponseTransformers.defaultTransformer())
+        ApiHolder.getSharedApi().queryChatNotes().compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<RealmList<ChatNoteModel>>() {
                     @Override
                     public void accept(RealmList<ChatNoteModel> data) throws Exception {

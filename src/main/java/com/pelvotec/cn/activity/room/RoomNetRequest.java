@@ -16,23 +16,23 @@ import com.ixrivex.common_data.utils.ToastUtils2;
 import com.pelvotec.cn.activity.helper.RoomViewCallback;
 import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
 import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.bean.event.UserEventData;
+import com.pelvotec.cn.model.user.UserEventData;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.message.GiftNumBean;
 import com.pelvotec.cn.message.GiftRecord;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
 import com.pelvotec.cn.bean.room.OnlineUser;
-import com.pelvotec.cn.bean.room.RoomInfo;
+import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.bean.room.RoomInfoData;
 import com.pelvotec.cn.bean.room.RoomMemberData;
 import com.pelvotec.cn.bean.room.RoomSettingData;
-import com.pelvotec.cn.bean.room.gift.GiftItem;
-import com.pelvotec.cn.bean.room.guard.GuardInfo;
+import com.pelvotec.cn.data.message.gift.GiftItem;
+import com.pelvotec.cn.model.message.guard.GuardInfo;
 import com.pelvotec.cn.bean.room.ksong.KSongSetDetailModel;
 import com.pelvotec.cn.bean.room.rank.AuthorChangeLogItem;
 import com.pelvotec.cn.bean.room.statistic.RoomGiftRecordItemModel;
-import com.pelvotec.cn.bean.room.statistic.RoomStatisticDetailItemModel;
+import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 import com.pelvotec.cn.bean.room.user.RoomFavoriteInfo;
 import com.pelvotec.cn.bean.room.user.RoomUserProfile;
 import com.pelvotec.cn.db.DbHelper;
@@ -40,8 +40,8 @@ import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.intent.ActivityLauncher;
 
-import d.a.b0;
-import d.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -65,10 +65,10 @@ public class RoomNetRequest {
     }
 
     @SuppressLint("CheckResult")
-    public static void getRoomList(g_2<List<GiftNumBean>> listener) {
+    public static void getRoomList(Consumer<List<GiftNumBean>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().getRoomList()
+        ApiHolder.getGuildDetailApi().getGiftNum()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(listener);
 
@@ -76,10 +76,10 @@ public class RoomNetRequest {
     }
 
     @SuppressLint("CheckResult")
-    public static void getRoomListCached(g_2<List<GiftNumBean>> listener) {
+    public static void getRoomListCached(Consumer<List<GiftNumBean>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().getRoomListCached()
+        ApiHolder.getGuildDetailApi().getBlindBoxNum()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(listener);
 
@@ -92,7 +92,7 @@ public class RoomNetRequest {
      * carrying the server message, so both kinds of failure arrive at the same place.
      */
     @SuppressLint("CheckResult")
-    public static void getGiftList(String guildId, g_2<List<GiftItem>> giftListener, g_2<Throwable> errorListener) {
+    public static void getGiftList(String guildId, Consumer<List<GiftItem>> giftListener, Consumer<Throwable> errorListener) {
 
         if (CommonUtils.anyNull(giftListener, errorListener)) {
             LogUtils.logError(TAG, "giftList: exist null");
@@ -100,7 +100,7 @@ public class RoomNetRequest {
         }
 
 
-        ApiHolder.getGuildDetailApi().getGiftList(guildId)
+        ApiHolder.getGuildDetailApi().getGiftMallList(guildId)
                 .compose(ResponseTransformers.transformWithListener(new Transformers.ThrowingCallback() {
                     @Override
                     public void onFailure(String message) throws Exception {
@@ -117,12 +117,12 @@ public class RoomNetRequest {
      * failed.
      */
     @SuppressLint("CheckResult")
-    public static void loadGiftList(g_2<List<GiftItem>> listener) {
+    public static void loadGiftList(Consumer<List<GiftItem>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().loadGiftList()
+        ApiHolder.getGuildDetailApi().getKnapsackList()
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(listener, new g_2<Throwable>() {
+                .subscribe(listener, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
@@ -136,8 +136,8 @@ public class RoomNetRequest {
      * Shared by acceptInvite (type 1) and rejectInvite (type 2). A null listener is allowed: the
      * request is still sent and its result is ignored.
      */
-    private void requestWithType(String inviteId, int type, g_2<Object> listener) {
-        b0 observable = ApiHolder.getGuildDetailApi()
+    private void requestWithType(String inviteId, int type, Consumer<Object> listener) {
+        Observable observable = ApiHolder.getGuildDetailApi()
                 .handleInvite(getHomeId(), inviteId, type)
                 .compose(ResponseTransformers.defaultTransformer());
         if (listener == null) {
@@ -148,12 +148,12 @@ public class RoomNetRequest {
     }
 
     @SuppressLint("CheckResult")
-    public static void loadGifts(g_2<List<GiftItem>> listener) {
+    public static void loadGifts(Consumer<List<GiftItem>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().loadGifts()
+        ApiHolder.getGuildDetailApi().getLuckyGiftList()
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(listener, new g_2<Throwable>() {
+                .subscribe(listener, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
@@ -167,25 +167,25 @@ public class RoomNetRequest {
      * Static and keyed by an explicit homeId, so it works before any RoomInfo has been set on an
      * instance. Server failures go to throwingCallback, and other errors go to errorListener.
      */
-    public static void loadRoomMember(int homeId, g_2<RoomMemberData> listener, g_2<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+    public static void loadRoomMember(int homeId, Consumer<RoomMemberData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
-        ApiHolder.getGuildDetailApi().loadRoomMember(homeId)
+        ApiHolder.getGuildDetailApi().getHomeActivityList(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
                 .subscribe(listener, errorListener);
 
     }
 
-    public static void loadRoomInfo(int homeId, g_2<RoomInfoData> listener, g_2<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+    public static void loadRoomInfo(int homeId, Consumer<RoomInfoData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
-        ApiHolder.getGuildDetailApi().loadRoomInfo(homeId)
+        ApiHolder.getGuildDetailApi().getAboveActivityList(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
                 .subscribe(listener, errorListener);
 
     }
 
-    public static void loadRoomSetting(int homeId, g_2<RoomSettingData> listener, g_2<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+    public static void loadRoomSetting(int homeId, Consumer<RoomSettingData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
-        ApiHolder.getGuildDetailApi().loadRoomSetting(homeId)
+        ApiHolder.getGuildDetailApi().getBelowActivityList(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
                 .subscribe(listener, errorListener);
 
@@ -194,7 +194,7 @@ public class RoomNetRequest {
     /**
      * Banner position "room". loadLuckyRoomTabs is the same call with "roomLucky".
      */
-    public static void loadRoomTabs(g_2<List<BannerItem>> listener, g_2<Throwable> errorListener) {
+    public static void loadRoomTabs(Consumer<List<BannerItem>> listener, Consumer<Throwable> errorListener) {
 
 
         ApiHolder.getSharedApi().getBanners("room")
@@ -204,7 +204,7 @@ public class RoomNetRequest {
 
     }
 
-    public static void loadLuckyRoomTabs(g_2<List<BannerItem>> listener, g_2<Throwable> errorListener) {
+    public static void loadLuckyRoomTabs(Consumer<List<BannerItem>> listener, Consumer<Throwable> errorListener) {
 
 
         ApiHolder.getSharedApi().getBanners("roomLucky")
@@ -215,12 +215,12 @@ public class RoomNetRequest {
     }
 
     @SuppressLint("CheckResult")
-    public static void loadGiftsOnline(g_2<List<GiftItem>> listener) {
+    public static void loadGiftsOnline(Consumer<List<GiftItem>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().loadGiftsOnline()
+        ApiHolder.getGuildDetailApi().getGiftBoxList()
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(listener, new g_2<Throwable>() {
+                .subscribe(listener, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
@@ -233,24 +233,24 @@ public class RoomNetRequest {
     public static void sendChat(String str, String str2, int intValue, SimpleObserver<Object> simpleObserver) {
 
 
-        ApiHolder.getGuildDetailApi().sendChat(str, str2, intValue)
+        ApiHolder.getGuildDetailApi().setHomeAdmin(str, str2, intValue)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
 
     }
 
-    public static void loadOnlineUsers(g_2<List<OnlineUser>> listener) {
+    public static void loadOnlineUsers(Consumer<List<OnlineUser>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().loadOnlineUsers()
+        ApiHolder.getGuildDetailApi().getGiftEmojiList()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(listener);
 
 
     }
 
-    public void setRoomName(String str, g_2<Object> consumer) {
+    public void setRoomName(String str, Consumer<Object> consumer) {
 
 
         ApiHolder.getGuildDetailApi().setRoomName(getHomeId(), str)
@@ -260,17 +260,17 @@ public class RoomNetRequest {
 
     }
 
-    public void setAutoMic(boolean z, g_2<Object> consumer) {
+    public void setAutoMic(boolean z, Consumer<Object> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().setAutoMic(getHomeId(), z)
+        ApiHolder.getGuildDetailApi().setAutoUpseat(getHomeId(), z)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
 
     }
 
-    public void setRoomNotice(String str, g_2<Object> consumer) {
+    public void setRoomNotice(String str, Consumer<Object> consumer) {
 
 
         ApiHolder.getGuildDetailApi().setRoomNotice(getHomeId(), str)
@@ -287,13 +287,13 @@ public class RoomNetRequest {
     public void setMicState(boolean z, int intValue, SimpleObserver<Object> simpleObserver) {
 
 
-        if (z) ApiHolder.getGuildDetailApi().enableMicState(getHomeId(), intValue)
+        if (z) ApiHolder.getGuildDetailApi().openMic(getHomeId(), intValue)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
         else {
 
-            ApiHolder.getGuildDetailApi().disableMicState(getHomeId(), intValue)
+            ApiHolder.getGuildDetailApi().closeMic(getHomeId(), intValue)
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(simpleObserver);
 
@@ -312,10 +312,10 @@ public class RoomNetRequest {
 
     }
 
-    public void setSeatState(String str, int i, int i2, g_2<Object> consumer) {
+    public void setSeatState(String str, int i, int i2, Consumer<Object> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().setSeatState(getHomeId(), str, i, i2)
+        ApiHolder.getGuildDetailApi().setCountDown(getHomeId(), str, i, i2)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -343,10 +343,10 @@ public class RoomNetRequest {
 
     }
 
-    public void getMicList(g_2<List<IdNamePair>> consumer) {
+    public void getMicList(Consumer<List<IdNamePair>> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().getMicList()
+        ApiHolder.getGuildDetailApi().getForbiddenWordOptions()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -400,17 +400,17 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomUserList(g_2<List<IdNamePair>> listener) {
+    public void getRoomUserList(Consumer<List<IdNamePair>> listener) {
 
-        ApiHolder.getGuildDetailApi().getRoomUserList()
+        ApiHolder.getGuildDetailApi().getForbiddenRoomOptions()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(listener);
 
     }
 
-    public void setAudioEnabled(boolean enable, g_2<Object> consumer) {
+    public void setAudioEnabled(boolean enable, Consumer<Object> consumer) {
 
-        ApiHolder.getGuildDetailApi().setAudioEnabled(getHomeId(), enable)
+        ApiHolder.getGuildDetailApi().setMicOnOff(getHomeId(), enable)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -428,19 +428,19 @@ public class RoomNetRequest {
      * consumer is marked non-null. Failures reported by the server go to throwingCallback, and
      * transport errors go to errorListener.
      */
-    public void setRoomMute(boolean enable, Transformers.ThrowingCallback throwingCallback, @NonNull g_2<Object> consumer, g_2<Throwable> errorListener) {
+    public void setRoomMute(boolean enable, Transformers.ThrowingCallback throwingCallback, @NonNull Consumer<Object> consumer, Consumer<Throwable> errorListener) {
 
-        ApiHolder.getGuildDetailApi().setRoomMute(getHomeId(), enable)
+        ApiHolder.getGuildDetailApi().setPublicScreen(getHomeId(), enable)
                 .compose(ResponseTransformers.transformWithListener(throwingCallback))
                 .subscribe(consumer, errorListener);
 
     }
 
     @SuppressLint("CheckResult")
-    public void getUserCard(String userId, g_2<JSONObject> consumer) {
+    public void getUserCard(String userId, Consumer<JSONObject> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().getUserCard(getHomeId(), userId)
+        ApiHolder.getGuildDetailApi().getUserInfoById(getHomeId(), userId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -457,8 +457,8 @@ public class RoomNetRequest {
 
     }
 
-    public void getInviteCode(g_2<String> consumer) {
-        ApiHolder.getGuildDetailApi().getInviteCode(getHomeId())
+    public void getInviteCode(Consumer<String> consumer) {
+        ApiHolder.getGuildDetailApi().getHomeDesc(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
     }
@@ -467,9 +467,9 @@ public class RoomNetRequest {
      * The null-consumer pattern used here recurs below: with no consumer the request is still
      * subscribed and sent, and only its result is dropped.
      */
-    public void setGiftSetting(int homeBoxType, g_2<Object> consumer) {
+    public void setGiftSetting(int homeBoxType, Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().setGiftSetting(getHomeId(), homeBoxType)
+        Observable observable = ApiHolder.getGuildDetailApi().setGiftSetting(getHomeId(), homeBoxType)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -485,17 +485,17 @@ public class RoomNetRequest {
      * The same PagingHelper instance goes to both the request and the paged-list transformer, so
      * the page requested and the page applied come from one object.
      */
-    public void getRoomRanking(PagingHelper does, g_2<List<AuthorChangeLogItem>> consumer) {
+    public void getRoomRanking(PagingHelper does, Consumer<List<AuthorChangeLogItem>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomRanking(getHomeId(), does)
+        ApiHolder.getGuildDetailApi().getHomeAuthorLog(getHomeId(), does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
                 .subscribe(consumer);
 
     }
 
-    public void setSeatLock(int pos, int lockState, g_2<Object> consumer) {
+    public void setSeatLock(int pos, int lockState, Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().setSeatLock(getHomeId(), pos, lockState)
+        Observable observable = ApiHolder.getGuildDetailApi().setBlindLight(getHomeId(), pos, lockState)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -506,7 +506,7 @@ public class RoomNetRequest {
 
     }
 
-    public void setRoomTitle(String newTitle, g_2<Object> consumer) {
+    public void setRoomTitle(String newTitle, Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().setRoomTitle(getHomeId(), newTitle)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -514,9 +514,9 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomCover(g_2<Object> consumer) {
+    public void getRoomCover(Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().getRoomCover(getHomeId())
+        Observable observable = ApiHolder.getGuildDetailApi().getRoomCover(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -527,7 +527,7 @@ public class RoomNetRequest {
 
     }
 
-    public void requestMic(g_2<Object> consumer) {
+    public void requestMic(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().requestMic(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -535,9 +535,9 @@ public class RoomNetRequest {
 
     }
 
-    public void setMicRecording(boolean state, g_2<Object> consumer) {
+    public void setMicRecording(boolean state, Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().setMicRecording(getHomeId(), state)
+        Observable observable = ApiHolder.getGuildDetailApi().setMicRecording(getHomeId(), state)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -548,7 +548,7 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomStatus(g_2<Object> consumer) {
+    public void getRoomStatus(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomStatus(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -587,7 +587,7 @@ public class RoomNetRequest {
 
     }
 
-    public void getGuardInfo(String userId, g_2<GuardInfo> consumer) {
+    public void getGuardInfo(String userId, Consumer<GuardInfo> consumer) {
 
         ApiHolder.getGuildDetailApi().getGuardInfo(getHomeId(), userId)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -601,9 +601,9 @@ public class RoomNetRequest {
      */
     public void setPasswordCode(String password) {
 
-        ApiHolder.getGuildDetailApi().setPasswordCode(getHomeId(), password)
+        ApiHolder.getGuildDetailApi().lockHome(getHomeId(), password)
                 .compose(ResponseTransformers.transformDefault())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         LogUtils.logDebug(TAG, "accept() called with: o = [" + o + "]");
@@ -616,9 +616,9 @@ public class RoomNetRequest {
      * Passes a null consumer on as "send and ignore the result". sendRoomReward calls the same
      * endpoint with its own subscriber.
      */
-    public void addGift(int id, String move, String left_seconds, g_2<Object> consumer) {
+    public void addGift(int id, String move, String left_seconds, Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().addGift(getHomeId(), id, move, left_seconds)
+        Observable observable = ApiHolder.getGuildDetailApi().addGift(getHomeId(), id, move, left_seconds)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -633,9 +633,9 @@ public class RoomNetRequest {
      * Dates and direction go to the API as given. Paging follows the rule described at
      * getRoomRanking.
      */
-    public void getRoomHistory(String startDate, String endDate, String direction, PagingHelper does, g_2<List<RoomStatisticDetailItemModel>> consumer) {
+    public void getRoomHistory(String startDate, String endDate, String direction, PagingHelper does, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomHistory(getHomeId(), startDate, endDate, direction, does)
+        ApiHolder.getGuildDetailApi().getTransferStatisticsInfo(getHomeId(), startDate, endDate, direction, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
                 .subscribe(consumer);
 
@@ -648,7 +648,7 @@ public class RoomNetRequest {
      */
     public void sendGreeting(String trim, RoomViewCallback callback) {
 
-        ApiHolder.getGuildDetailApi().sendRoomMessage(getHomeId(), "-1", trim)
+        ApiHolder.getGuildDetailApi().warnHomeUser(getHomeId(), "-1", trim)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<Object>() {
                     @Override
@@ -662,16 +662,16 @@ public class RoomNetRequest {
 
     }
 
-    public void switchNextSong(int listeningId, g_2<Object> consumer) {
+    public void switchNextSong(int listeningId, Consumer<Object> consumer) {
         LogUtils.logDebug(TAG, "switchSongNext: ");
 
-        ApiHolder.getGuildDetailApi().switchNextSong(getHomeId(), listeningId)
+        ApiHolder.getGuildDetailApi().nextKSong(getHomeId(), listeningId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
     }
 
-    public void getRoomSong(g_2<Object> consumer) {
+    public void getRoomSong(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomSong(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -687,7 +687,7 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomSeat(g_2<Object> consumer) {
+    public void getRoomSeat(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomSeat(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -703,8 +703,8 @@ public class RoomNetRequest {
 
     }
 
-    public void getHomeBanner(String homePosition, g_2<UserProfile> consumer) {
-        ApiHolder.getSharedApi().getHomeBanner(homePosition)
+    public void getHomeBanner(String homePosition, Consumer<UserProfile> consumer) {
+        ApiHolder.getSharedApi().getBanners(homePosition)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -714,28 +714,34 @@ public class RoomNetRequest {
 
     }
 
+    public void clearPublicScreen(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().clearScreen(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
     public void closeRoom() {
 
-        ApiHolder.getGuildDetailApi().closeRoom(getHomeId())
+        ApiHolder.getGuildDetailApi().closeHome(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe();
 
     }
 
-    public void getUserProfile(String userId, g_2<RoomUserProfile> consumer) {
+    public void getUserProfile(String userId, Consumer<RoomUserProfile> consumer) {
 
-        ApiHolder.getGuildDetailApi().getUserProfile(getHomeId(), userId)
+        ApiHolder.getGuildDetailApi().getHomeUserState(getHomeId(), userId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
     }
 
-    public void acceptInvite(String invitationId, g_2<Object> consumer) {
+    public void acceptInvite(String invitationId, Consumer<Object> consumer) {
         requestWithType(invitationId, 1, consumer);
     }
 
 
-    public void getRoomFollowers(g_2<JSONObject> consumer) {
+    public void getRoomFollowers(Consumer<JSONObject> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomFollowers()
                 .compose(ResponseTransformers.defaultTransformer())
@@ -743,7 +749,7 @@ public class RoomNetRequest {
 
     }
 
-    public void rejectInvite(String invitationId, g_2<Object> consumer) {
+    public void rejectInvite(String invitationId, Consumer<Object> consumer) {
         requestWithType(invitationId, 2, consumer);
     }
 
@@ -752,9 +758,9 @@ public class RoomNetRequest {
      * Keyed by the stored user id from DbHelper, not by the room id. applyKaraokeSettings sends
      * the same request built from a model.
      */
-    public void setKaraokeParams(int i1, int i2, int i3, boolean isSoloMode, boolean z, g_2<Object> consumer) {
+    public void setKaraokeParams(int i1, int i2, int i3, boolean isSoloMode, boolean z, Consumer<Object> consumer) {
 
-        ApiHolder.getGuildDetailApi().setKaraokeParams(DbHelper.getUserId2(), i1, i2, i3, isSoloMode, z)
+        ApiHolder.getGuildDetailApi().setKSongSettings(DbHelper.getUserId2(), i1, i2, i3, isSoloMode, z)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
     }
@@ -763,7 +769,7 @@ public class RoomNetRequest {
      * Either null argument is logged and ends the call without a request. The model's values map
      * by position: sound effects, accompaniment volume, mic volume, then isBack.
      */
-    public void applyKaraokeSettings(KSongSetDetailModel kSongSetDetailModel, boolean z, g_2<Object> consumer) {
+    public void applyKaraokeSettings(KSongSetDetailModel kSongSetDetailModel, boolean z, Consumer<Object> consumer) {
 
         if (kSongSetDetailModel == null) {
             LogUtils.logError(TAG, "kSongSet: kSongSetDetailModel == null");
@@ -776,30 +782,30 @@ public class RoomNetRequest {
         }
 
 
-        ApiHolder.getGuildDetailApi().setKaraokeParams(DbHelper.getUserId2(), kSongSetDetailModel.getSoundEffects(), kSongSetDetailModel.getAccompanyVolume(), kSongSetDetailModel.getMicVolume(), kSongSetDetailModel.isBack(), z)
+        ApiHolder.getGuildDetailApi().setKSongSettings(DbHelper.getUserId2(), kSongSetDetailModel.getSoundEffects(), kSongSetDetailModel.getAccompanyVolume(), kSongSetDetailModel.getMicVolume(), kSongSetDetailModel.isBack(), z)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
 
     }
 
-    public void getKaraokeSettings(g_2<KSongSetDetailModel> consumer) {
+    public void getKaraokeSettings(Consumer<KSongSetDetailModel> consumer) {
 
-        ApiHolder.getGuildDetailApi().getKaraokeSettings(getHomeId())
+        ApiHolder.getGuildDetailApi().getKSongSettingInfo(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
     }
 
-    public void getRoomTicket(g_2<MicUserPage> consumer) {
+    public void getRoomTicket(Consumer<MicUserPage> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomTicket(getHomeId())
+        ApiHolder.getGuildDetailApi().getBlindOrderList(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
     }
 
-    public void setSeatOccupy(int pos, @NonNull g_2<Object> consumer) {
+    public void setSeatOccupy(int pos, @NonNull Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().setSeatOccupy(getHomeId(), pos)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -807,9 +813,9 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomRank(g_2<MicUserPage> consumer) {
+    public void getRoomRank(Consumer<MicUserPage> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomRank(getHomeId())
+        ApiHolder.getGuildDetailApi().getHomeOrderList(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -821,15 +827,15 @@ public class RoomNetRequest {
      */
     public void sendVoice(String o, String homeId, SimpleObserver<Object> simpleObserver) {
 
-        ApiHolder.getGuildDetailApi().sendRoomMessage(getHomeId(), o, homeId)
+        ApiHolder.getGuildDetailApi().warnHomeUser(getHomeId(), o, homeId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
     }
 
-    public void getRoomMicStatus(g_2<MicUserPage> consumer) {
+    public void getRoomMicStatus(Consumer<MicUserPage> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomMicStatus(getHomeId())
+        ApiHolder.getGuildDetailApi().getNotOnWheatList(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -839,7 +845,7 @@ public class RoomNetRequest {
      * The argument named homeId is sent as the second value. The stored room id is always the
      * first.
      */
-    public void setMicSpeaking(String homeId, int homeType, g_2<Object> consumer) {
+    public void setMicSpeaking(String homeId, int homeType, Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().setMicSpeaking(getHomeId(), homeId, homeType)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -847,10 +853,10 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomGuests(g_2<List<IdNamePair>> consumer) {
+    public void getRoomGuests(Consumer<List<IdNamePair>> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().getRoomGuests()
+        ApiHolder.getGuildDetailApi().getForbiddenAppOptions()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -871,7 +877,7 @@ public class RoomNetRequest {
         ActivityLauncher.doNothing();
 
 
-        ApiHolder.getGuildDetailApi().exitRoom(getHomeId(), DbHelper.getUserId2())
+        ApiHolder.getGuildDetailApi().leaveHome(getHomeId(), DbHelper.getUserId2())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe();
 
@@ -891,9 +897,9 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomMemberInfo(String id, g_2<GiftRecord> consumer) {
+    public void getRoomMemberInfo(String id, Consumer<GiftRecord> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().getRoomMemberInfo(getHomeId(), id)
+        Observable observable = ApiHolder.getGuildDetailApi().getRoomMemberInfo(getHomeId(), id)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -916,9 +922,9 @@ public class RoomNetRequest {
      * Uses the application context for the paged transformer, while getRoomRanking, getRoomHistory
      * and getRoomGiftRecord use AppBase.getContext().
      */
-    public void getRoomUsers(String string, PagingHelper does, g_2<List<GiftRecord>> consumer) {
+    public void getRoomUsers(String string, PagingHelper does, Consumer<List<GiftRecord>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomUsers(getHomeId(), string, does)
+        ApiHolder.getGuildDetailApi().getTransferStatisticsByUserId(getHomeId(), string, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
                 .subscribe(consumer);
 
@@ -935,7 +941,7 @@ public class RoomNetRequest {
     /**
      * The same request as getRoomUsersByKey with a null key.
      */
-    public void getRoomUserPage(PagingHelper does, g_2<List<GiftRecord>> consumer) {
+    public void getRoomUserPage(PagingHelper does, Consumer<List<GiftRecord>> consumer) {
         getRoomUsersByKey(null, does, consumer);
     }
 
@@ -945,9 +951,9 @@ public class RoomNetRequest {
                 .subscribe();
     }
 
-    public void getRoomUsersByKey(String string, PagingHelper does, g_2<List<GiftRecord>> consumer) {
+    public void getRoomUsersByKey(String string, PagingHelper does, Consumer<List<GiftRecord>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomUsersByKey(getHomeId(), string, does)
+        ApiHolder.getGuildDetailApi().getCharmStatisticsLogList(getHomeId(), string, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
                 .subscribe(consumer);
 
@@ -957,7 +963,7 @@ public class RoomNetRequest {
      * On success the message text returned by the server is shown as a short toast before consumer
      * receives the result.
      */
-    public void getRoomShareLink(g_2<Object> consumer) {
+    public void getRoomShareLink(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomShareLink(getHomeId())
                 .compose(ResponseTransformers.transformWithCallback(new Transformers.SuccessCallback() {
@@ -970,9 +976,9 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomRecent(g_2<Object> consumer) {
+    public void getRoomRecent(Consumer<Object> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomRecent(getHomeId())
+        ApiHolder.getGuildDetailApi().getRelatedHomeList(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -981,15 +987,15 @@ public class RoomNetRequest {
     /**
      * The argument named homeId is sent as the second id, after the stored room id.
      */
-    public void getRoomFavorite(String homeId, g_2<RoomFavoriteInfo> consumer) {
+    public void getRoomFavorite(String homeId, Consumer<RoomFavoriteInfo> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomFavorite(getHomeId(), homeId)
+        ApiHolder.getGuildDetailApi().getAgoraInfo(getHomeId(), homeId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
     }
 
-    public void getRoomToken(g_2<Object> consumer) {
+    public void getRoomToken(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomToken(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -1001,7 +1007,7 @@ public class RoomNetRequest {
      * Same endpoint as getHomeBanner. Only the subscriber type differs.
      */
     public void getRoomBanner(String homePosition, SimpleObserver<UserProfile> simpleObserver) {
-        ApiHolder.getSharedApi().getHomeBanner(homePosition)
+        ApiHolder.getSharedApi().getBanners(homePosition)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
@@ -1012,9 +1018,9 @@ public class RoomNetRequest {
      * same for a single uid.
      */
     public void resetMicVolume() {
-        ApiHolder.getGuildDetailApi().resetMicVolume(getHomeId())
+        ApiHolder.getGuildDetailApi().clearCharm(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         ToastUtils2.showShortToast("麦位值已清零");
@@ -1034,7 +1040,7 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomPoints(g_2<Object> consumer) {
+    public void getRoomPoints(Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomPoints(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -1042,18 +1048,18 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomGiftRecord(int status, int recordType, String beginDate, String endDate, PagingHelper does, g_2<List<RoomGiftRecordItemModel>> consumer) {
+    public void getRoomGiftRecord(int status, int recordType, String beginDate, String endDate, PagingHelper does, Consumer<List<RoomGiftRecordItemModel>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomGiftRecord(getHomeId(), status, recordType, beginDate, endDate, does)
+        ApiHolder.getGuildDetailApi().getHomeConsumeDetail(getHomeId(), status, recordType, beginDate, endDate, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
                 .subscribe(consumer);
 
     }
 
     public void clearMicVolume(String uid) {
-        ApiHolder.getGuildDetailApi().clearMicVolume(getHomeId(), uid)
+        ApiHolder.getGuildDetailApi().clearUserCharm(getHomeId(), uid)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         ToastUtils2.showShortToast("麦位值已清零");
@@ -1061,7 +1067,7 @@ public class RoomNetRequest {
                 });
     }
 
-    public void getRoomBlacklist(g_2<List<UserEventData>> consumer) {
+    public void getRoomBlacklist(Consumer<List<UserEventData>> consumer) {
 
         ApiHolder.getGuildDetailApi().getRoomBlacklist(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
@@ -1090,7 +1096,7 @@ public class RoomNetRequest {
 
     }
 
-    public void setRoomMusic(boolean enable, g_2<Object> consumer) {
+    public void setRoomMusic(boolean enable, Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().setRoomMusic(getHomeId(), enable)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -1121,9 +1127,9 @@ public class RoomNetRequest {
 
     }
 
-    public void deleteSong(String songId, g_2<Object> consumer) {
+    public void deleteSong(String songId, Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().deleteSong(getHomeId(), songId)
+        Observable observable = ApiHolder.getGuildDetailApi().deleteSong(getHomeId(), songId)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {
@@ -1134,7 +1140,7 @@ public class RoomNetRequest {
 
     }
 
-    public void setRoomSing(boolean isWaiting, g_2<Object> consumer) {
+    public void setRoomSing(boolean isWaiting, Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().setRoomSing(getHomeId(), isWaiting)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -1145,11 +1151,11 @@ public class RoomNetRequest {
     /**
      * Delegates with a null song id, which deleteSong passes on to the API unchanged.
      */
-    public void deleteAllSongs(g_2<Object> consumer) {
+    public void deleteAllSongs(Consumer<Object> consumer) {
         deleteSong(null, consumer);
     }
 
-    public void setRoomFollow(boolean follow, g_2<Object> consumer) {
+    public void setRoomFollow(boolean follow, Consumer<Object> consumer) {
 
         ApiHolder.getGuildDetailApi().setRoomFollow(getHomeId(), follow)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -1160,17 +1166,17 @@ public class RoomNetRequest {
     /**
      * The only instance setter here that sends no room id.
      */
-    public void setRoomVisible(boolean isUndone, g_2<Object> consumer) {
+    public void setRoomVisible(boolean isUndone, Consumer<Object> consumer) {
 
-        ApiHolder.getGuildDetailApi().setRoomVisible(isUndone)
+        ApiHolder.getGuildDetailApi().setGiftPlay(isUndone)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
     }
 
-    public void loadRoomDetail(String secondHomeId, g_2<Object> consumer) {
+    public void loadRoomDetail(String secondHomeId, Consumer<Object> consumer) {
 
-        b0 observable = ApiHolder.getGuildDetailApi().loadRoomDetail(getHomeId(), secondHomeId)
+        Observable observable = ApiHolder.getGuildDetailApi().loadRoomDetail(getHomeId(), secondHomeId)
                 .compose(ResponseTransformers.defaultTransformer());
 
         if (consumer == null) {

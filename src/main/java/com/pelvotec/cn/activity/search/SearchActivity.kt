@@ -161,7 +161,7 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun getData() {
-        ApiHolder.api
+        ApiHolder.getApi()
             .ranks
             .compose(ResponseTransformers.defaultTransformer())
             .subscribe(object : SimpleObserver<List<JSONObject>>() {
@@ -170,7 +170,7 @@ class SearchActivity : BaseActivity() {
                     // Only the first rank's id is used. Its paged rooms fill the recommendation
                     // grid.
                     val id = jsonObjects[0].getIntValue("id")
-                    ApiHolder.api.getRanksById(id)
+                    ApiHolder.getApi().getRanksById(id)
                         .compose(
                             ResponseTransformers.transformPagedListWithDialog(this@SearchActivity)
                         )
@@ -250,7 +250,7 @@ class SearchActivity : BaseActivity() {
 
         // Requests pages of 20, always using the text currently in the search box rather than
         // searText.
-        ApiHolder.api.searchAll(
+        ApiHolder.getApi().searchAll(
             20, pageNum, findViewById<SearchView>(R.id.search_view).content
         )
             .compose(

@@ -13,7 +13,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
 import com.pelvotec.cn.activity.search.adapter.SearchRoomAdapter
 import com.pelvotec.cn.activity.search.adapter.SearchUserAdapter
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.search.SearchRoomAndUserModel
 import com.pelvotec.cn.model.user.FansFollowItemModel
 import io.reactivex.Observable

@@ -7,7 +7,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
 import com.pelvotec.cn.activity.user.adapter.FansFollowAdapter
 import com.pelvotec.cn.api.request
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.user.FansFollowItemModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable

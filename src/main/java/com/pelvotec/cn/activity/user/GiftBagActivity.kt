@@ -26,7 +26,7 @@ class GiftBagActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
         findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { finish() }
-        val req = reqRoom().myPackGiftList()
+        val req = reqRoom().getKnapsackList()
         subscribeRequest(req, { gifts->
             giftList.clear()
             gifts.forEach { _ ->

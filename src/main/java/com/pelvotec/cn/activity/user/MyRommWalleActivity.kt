@@ -20,7 +20,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.user.adapter.MyRoomWalleAdapter
 import com.pelvotec.cn.common.event.RedPacketSentEvent
 import com.pelvotec.cn.db.DbHelper
-import com.pelvotec.cn.net.request
+import com.pelvotec.cn.api.request
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 
@@ -88,7 +88,7 @@ class MyRommWalleActivity : BaseActivity() {
 
      fun getData() {
 
-        request().userRecordInfo(DbHelper.getUid()).subscribeResult {
+        request().userRecordInfo(DbHelper.getUserId2()).subscribeResult {
 
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).N()
@@ -99,7 +99,7 @@ class MyRommWalleActivity : BaseActivity() {
 
         }
         // This request runs independently of the one above, so either may complete first.
-        request().userEarningsInfo(DbHelper.getUid()).subscribeResult { pickUpInfo ->
+        request().userEarningsInfo(DbHelper.getUserId2()).subscribeResult { pickUpInfo ->
             findViewById<ConstraintLayout>(R.id.cl_charm_rebates).visibility = View.VISIBLE
             // Two decimals with rounding, e.g. 3.456 shows as "3.46"; String.format uses the
             // default locale, so the separator may be a comma.
@@ -118,7 +118,7 @@ class MyRommWalleActivity : BaseActivity() {
                 // The listener reads pickUpInfo from the response that set it, so the claim check
                 // uses the state last fetched, not a live value.
                 if (pickUpInfo.isClaimed) {
-                    request().userdiscountRatioInfo(DbHelper.getUid()).subscribeResult {
+                    request().userdiscountRatioInfo(DbHelper.getUserId2()).subscribeResult {
                         showToast("领取成功")
                         EventBus.getDefault().q(RedPacketSentEvent())
                         // Reloading after a successful claim refetches both requests, so the

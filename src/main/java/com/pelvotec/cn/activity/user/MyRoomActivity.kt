@@ -26,7 +26,7 @@ class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
     private val roomAdapter: RoomAdapter by lazy { RoomAdapter(getList()) }
 
     override fun getNetRequest(): Observable<ApiResponse<PageData<RoomItem>>> {
-            return ApiHolder.guildDetailApi.getMyRoomList(getLimit(), getPage())
+            return ApiHolder.getGuildDetailApi().getMyHomeList(getLimit(), getPage())
     }
 
     override val layoutId: Int

@@ -33,7 +33,7 @@ class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>(
     override fun getNetRequest(): Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> {
             // The filters come from the launching intent. The base class supplies the page size
             // and page number.
-            return ApiHolder.sharedApi.getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,getLimit(), getPage())
+            return ApiHolder.getSharedApi().getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,getLimit(), getPage())
     }
 
     override fun initView() {

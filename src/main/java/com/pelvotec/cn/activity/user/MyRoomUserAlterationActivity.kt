@@ -8,7 +8,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.base.BaseRefreshActivity
 import com.pelvotec.cn.activity.user.adapter.MyRoomAuthorAdapter
 import com.pelvotec.cn.api.ApiHolder
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.room.author.AuthorChangeModel
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_friend.*
@@ -22,7 +22,7 @@ class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
     override val layoutId: Int = R.layout.activity_friend
 
     override fun getNetRequest(): Observable<Resp<BasePagingResp<AuthorChangeModel>>> {
-        return ApiHolder.api.authorChangeRecord(homeId)
+        return ApiHolder.getApi().authorChangeRecord(homeId)
     }
 
     override fun initView() {

@@ -30,7 +30,7 @@ class MyZBResultActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun loadAuthStatus() {
 
-        ApiHolder.api.anchorAuthStatus()
+        ApiHolder.getApi().anchorAuthStatus()
             .subscribeData { authStatus ->
                 // 初始化操作按钮
                 tv_reauth.visibility = View.GONE
@@ -72,7 +72,7 @@ class MyZBResultActivity : BaseActivity() {
         // The button label doubles as the state flag. Only status 0 sets this text, so any other
         // label means status 2 and leads to re-verification.
         if (tv_reauth.text == "取消认证"){
-            ApiHolder.api.cancelAnchorAuth()
+            ApiHolder.getApi().cancelAnchorAuth()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe { finish() }
 

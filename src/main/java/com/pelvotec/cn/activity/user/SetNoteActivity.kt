@@ -182,7 +182,7 @@ class SetNoteActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun saveNoteName() {
-        ApiHolder.api.saveUserRemark(
+        ApiHolder.getApi().saveUserRemark(
             friendUserId!!.toInt(),
             findViewById<EditText>(R.id.ib_note_name).text.toString().trim()
         )
@@ -194,7 +194,7 @@ class SetNoteActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun refreshFriendInfo() {
-        ApiHolder.api.userRemarkList
+        ApiHolder.getApi().queryChatNotes()
             .compose(ResponseTransformers.defaultTransformer())
             .subscribe {
                 val friendInfoList = FriendInfoList()

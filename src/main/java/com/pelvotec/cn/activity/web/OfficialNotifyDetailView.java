@@ -17,7 +17,7 @@ import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.WrapperWebView;
 import com.ixrivex.common_data.view.topbar.TopbarView;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.data.model.NoticeItem;
+import com.pelvotec.cn.bean.message.NoticeItem;
 
 /**
  * Shows a notice's content as HTML inside the wrapped WebView.

@@ -43,7 +43,7 @@ class ForgetYoungPassActivity : BaseActivity() {
             ActivityLauncher.doNothing()
             // Once the code is verified, the young mode password is cleared
             ApiHolder.getSharedApi()
-                .verifyCode(
+                .checkSmsCode(
                     DbHelper.getMyInfo().tel,
                     findViewById<EditText>(R.id.et_auth_code).text?.toString()
                 )

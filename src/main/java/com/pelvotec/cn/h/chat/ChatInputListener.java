@@ -1,6 +1,6 @@
 package com.pelvotec.cn.h.chat;
 
-import com.pelvotec.cn.model.chat.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 
 public interface ChatInputListener
 {

@@ -1,6 +1,6 @@
 package com.pelvotec.cn.h.chat;
 
-import com.pelvotec.cn.data.result.ApiResult;
+import com.pelvotec.cn.data.model.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;

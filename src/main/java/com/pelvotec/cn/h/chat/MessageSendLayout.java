@@ -48,7 +48,7 @@ import com.pelvotec.cn.common.text.TextLengthUtil;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.helper.LifeCycleHelper;
-import com.pelvotec.cn.model.chat.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
 import com.pelvotec.cn.net.msg.emoji.EmojiRenderer;
 import com.pelvotec.cn.net.msg.emoji.EmoticonListener;

@@ -55,10 +55,10 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.RedPacketCodeDialog;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.intent.ActivityLauncher;
-import com.pelvotec.cn.model.chat.BlackListModel;
+import com.pelvotec.cn.model.im.BlackListModel;
 import com.pelvotec.cn.model.chat.BlacklistChangeEvent;
-import com.pelvotec.cn.model.chat.ChatMessage;
-import com.pelvotec.cn.model.chat.SessionItemModel;
+import com.pelvotec.cn.model.message.ChatMessage;
+import com.pelvotec.cn.model.message.SessionItemModel;
 import com.pelvotec.cn.model.finance.PrivilegeInfo;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.api.ApiHolder;
@@ -210,9 +210,9 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     private void toggleFollow(UserProfile b, CheckedTextView removeView, View v) {
         if (b != null) {
             if (removeView.isChecked()) {
-                RxRequestKt.request(ApiHolder.getSharedApi().unfollow(b.getUserId() + ""), (obj) -> toggleCheckedAfterUnfollow(removeView, obj));
+                RxRequestKt.request(ApiHolder.getSharedApi().unfollowUser(b.getUserId() + ""), (obj) -> toggleCheckedAfterUnfollow(removeView, obj));
             } else {
-                RxRequestKt.request(ApiHolder.getSharedApi().follow(b.getUserId() + ""), (obj) -> toggleCheckedAfterFollow(removeView, obj));
+                RxRequestKt.request(ApiHolder.getSharedApi().followUser(b.getUserId() + ""), (obj) -> toggleCheckedAfterFollow(removeView, obj));
             }
         }
     }
@@ -440,7 +440,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     }
 
     private void loadBlockedByMe() {
-        RxRequestKt.request(ApiHolder.getSharedApi().getBlackList(), (model) -> checkBlacklistRecords(model));
+        RxRequestKt.request(ApiHolder.getSharedApi().blackList(), (model) -> checkBlacklistRecords(model));
     }
 
     private void initMessageListListener() {
@@ -635,7 +635,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     @SuppressLint("CheckResult")
     private void blacklistUser() {
         String touid = account;
-        ApiHolder.getSharedApi().addBlack(touid)
+        ApiHolder.getSharedApi().blockUser(touid)
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe((result) -> onBlacklistSuccess(result));
     }
@@ -647,7 +647,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     private void followUser() {
         String touid = account;
 
-        ApiHolder.getSharedApi().follow(String.valueOf(touid))
+        ApiHolder.getSharedApi().followUser(String.valueOf(touid))
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -679,7 +679,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     private void unblacklistUser() {
         // As with reporting, account must be numeric, because removeBlack takes an int.
         int touid = Integer.parseInt(account);
-        ApiHolder.getSharedApi().removeBlack(touid)
+        ApiHolder.getSharedApi().unblockUser(touid)
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe((result) -> onUnblacklistSuccess(result));
     }
@@ -690,7 +690,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     @SuppressLint("CheckResult")
     private void unfollowUser() {
         String touid = account; // 确保 account 是 String 类型
-        ApiHolder.getSharedApi().unfollow(touid)
+        ApiHolder.getSharedApi().unfollowUser(touid)
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -936,7 +936,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     public void SendRedPacketEvent(ExternalActionEvent event) {
         // The password check starts only once initArguments has built the message list.
         if (messageList != null) {
-            RxRequestKt.request(ApiHolder.getRadioApi().checkExtPassword(), (json) -> onExtPasswordCheck(json));
+            RxRequestKt.request(ApiHolder.getRadioApi().ifExistsPassword(), (json) -> onExtPasswordCheck(json));
         }
     }
 

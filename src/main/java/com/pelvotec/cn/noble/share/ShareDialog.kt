@@ -97,7 +97,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
             ) }
         } else if (shareType == ShareType.ROOM_SHARE) {
             // toInt throws NumberFormatException if the uid or roomId text is not numeric.
-            ApiHolder.getSharedApi().completeSignTask(DbHelper.getUid().toInt(), sdpm.roomId.toInt()).compose(ResponseTransformers.defaultTransformer()).subscribe()
+            ApiHolder.getSharedApi().completeSignTask(DbHelper.getUserId2().toInt(), sdpm.roomId.toInt()).compose(ResponseTransformers.defaultTransformer()).subscribe()
         } else if (shareType == ShareType.NEW_YEAR_SHARE) {
             ApiHolder.getSharedApi().completeDailyShareTask().compose(ResponseTransformers.defaultTransformer()).subscribe { it: Any -> postShareEvent(
                 it

@@ -128,7 +128,7 @@ public class DressShowView extends BaseView {
     @SuppressLint("CheckResult")
     public void showDress(UserProfile userInfo, int type, boolean isSelect) {
         if (userInfo == null) {
-            ApiHolder.getSharedApi().fetchUserProfile(DbHelper.getUserId2())
+            ApiHolder.getSharedApi().getUserProfile(DbHelper.getUserId2())
                     .compose(ResponseTransformers.transformWithDefaultListener(getContext(), true))
                     .subscribe(data -> bindDressInfoAfterFetch(type, isSelect, data));
         } else {
@@ -235,7 +235,7 @@ public class DressShowView extends BaseView {
 
         // The profile fetched here is stored in userInfo, so later calls skip the network.
         if (userInfo == null) {
-            ApiHolder.getSharedApi().fetchUserProfile(DbHelper.getUserId2())
+            ApiHolder.getSharedApi().getUserProfile(DbHelper.getUserId2())
                     .compose(ResponseTransformers.transformWithDefaultListener(getContext(), true))
                     .subscribe(data -> storeUserAndShowEffect(type, url, name, color, data));
         } else {

@@ -19,7 +19,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.web.adapter.WebTitleAdapter;
 import com.pelvotec.cn.common.RouterManager;
-import com.pelvotec.cn.data.db.BannerItem;
+import com.pelvotec.cn.db.entity.BannerItem;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
 
     public BroadcastHallManager(WebSocketClient socketClient) {
         super(socketClient);
-        init();
+        initMainThreadHandler();
     }
 
 
@@ -42,12 +42,12 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
      * SimpleCallback instead. The return keeps the event from being processed twice.
      */
     @Override
-    public void dispatchEvent(String event, JSONObject jsonObject) {
+    public void onResult(String event, JSONObject jsonObject) {
         EventCallbackManagerBase messageRouterBase = getManager().getMessageRouter();
         if (messageRouterBase.hasStubTransfer(event)) {
             messageRouterBase.dispatchEventData(event, jsonObject, new EventCallbackManagerBase.SimpleCallback() {
                 @Override
-                public void call() {
+                public void onCallback() {
                     processEvent(event, jsonObject);
                 }
             });
@@ -100,7 +100,7 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
      * dropped silently.
      */
     @Override
-    public void dispatch(String type, Object data) {
+    public void onThreadEvent(String type, Object data) {
         if (callback != null && data instanceof BroadcastMessage) {
             callback.onEvent(type, (BroadcastMessage) data);
         }

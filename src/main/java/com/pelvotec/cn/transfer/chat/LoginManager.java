@@ -2,7 +2,7 @@ package com.pelvotec.cn.transfer.chat;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sysavia.common_lib.AppBase;
-import com.ixrivex.common_data.model.connect.ConnectResult;
+import com.ixrivex.common_data.bean.connect.ConnectResult;
 import com.ixrivex.common_data.websocket.listener.Callback;
 import com.pelvotec.cn.transfer.chat.event.BaseSender;
 import com.pelvotec.cn.websocket.WebSocketClient;
@@ -21,7 +21,7 @@ public class LoginManager extends BaseSender {
 
     public LoginManager(WebSocketClient socketClient) {
         super(socketClient);
-        init();
+        initMainThreadHandler();
     }
 
 
@@ -44,7 +44,7 @@ public class LoginManager extends BaseSender {
      * @param result The object containing the event result.
      */
     @Override
-    public void dispatchEvent(String event, JSONObject result) {
+    public void onResult(String event, JSONObject result) {
         // Any inbound event closes the socket, whatever its name or payload.
         closeWebSocket();
     }
@@ -54,15 +54,15 @@ public class LoginManager extends BaseSender {
      */
     public void closeWebSocket() {
         MobclickAgent.onEvent(AppBase.getContext(), "ws_close", "用户退出 关闭WS连接");
-        connector.closeChannel();
-        connector.clearUrl();
-        connector.resetReconnectDelay();
-        connector.stopExecutor();
+        manager.closeChannel();
+        manager.clearUrl();
+        manager.resetReconnectDelay();
+        manager.stopExecutor();
     }
 
 
     @Override
-    public void dispatch(String type, Object data) {
+    public void onThreadEvent(String type, Object data) {
         switch (type) {
             case TYPE_SUCCESS:
                 // data must be a ConnectResult or the cast throws. The callback is cleared

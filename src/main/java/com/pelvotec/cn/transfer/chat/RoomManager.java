@@ -26,7 +26,7 @@ public class RoomManager extends BaseSender implements ModuleContract<EventCallb
     }
 
     @Override
-    public void dispatchEvent(String event, JSONObject jsonObject) {
+    public void onResult(String event, JSONObject jsonObject) {
         // Routed events go only to the router. Otherwise the callback gets the event first, then
         // each child listener in the order it was added.
         EventCallbackManagerBase broadcastRoute = getManager().getMessageRouter();

@@ -24,7 +24,7 @@ public class SystemManager extends BaseSender implements ModuleContract<EventCal
 
     @Override
     @WorkerThread
-    public void dispatchEvent(String event, JSONObject jsonObject) {
+    public void onResult(String event, JSONObject jsonObject) {
         // Only system302 and system303 are handled. system302 reads data.lucky_chest_url to open
         // the chest, system303 closes it, and other events are ignored.
         switch (event){
@@ -44,8 +44,8 @@ public class SystemManager extends BaseSender implements ModuleContract<EventCal
     }
 
     @Override
-    public void dispatch(String type, Object data) {
-        super.dispatch(type, data);
+    public void onThreadEvent(String type, Object data) {
+        super.onThreadEvent(type, data);
     }
 
     /**

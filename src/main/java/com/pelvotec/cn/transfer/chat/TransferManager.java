@@ -11,7 +11,7 @@ import com.ixrivex.common_data.ext.ToastKt;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.entity.message.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.websocket.WebSocketClient;
@@ -102,7 +102,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
     }
 
     @Override
-    public void stop() throws Exception {
+    public void clearCallback() throws Exception {
 
     }
 
@@ -111,7 +111,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
         // Passing false does not clear the stored callback; it only runs stop(), which is empty
         // here.
         if (enable) this.callback = callback;
-        else this.stop();
+        else this.clearCallback();
     }
 
     public void setObserver(boolean enable, DataObserver<ChatMessage> observer) {
@@ -142,13 +142,13 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
     };
 
     @Override
-    public void setListening(boolean enable) throws Exception {
+    public void setEnabled(boolean enable) throws Exception {
         // Listening means installing the dispatcher as the callback, so observers receive events.
         setCallback(enable, dispatcher);
     }
 
     @Override
-    public void dispatchEvent(String key, JSONObject event) {
+    public void onResult(String key, JSONObject event) {
 
         // A nonzero "code" under "response" shows "msg" as a debug toast and drops the event. A
         // missing response or code lets it through.
@@ -160,7 +160,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
                 return;
             }
         }
-        EventCallbackManagerBase<String> stubTransfer = manager.getCallbackManager();
+        EventCallbackManagerBase<String> stubTransfer = manager.getMessageRouter();
         // Keys with a registered stub transfer go to the callback manager and never reach the
         // observers.
         if (stubTransfer.hasStubTransfer(key)) {
@@ -199,7 +199,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
     }
 
     @Override
-    public void deliverMessage(String key, Object event) {
+    public void onThreadEvent(String key, Object event) {
         // Non-ChatMessage events, and any event arriving without a callback, are ignored.
         if (!(event instanceof ChatMessage) || callback == null) return;
         callback.onEvent(key, (ChatMessage) event);
@@ -216,7 +216,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
         // Chat goes over the HTTP API, not the socket. Only msgType 9 uses the transfer endpoint;
         // other types drop the transfer field. Success results are ignored.
         if (msgType == 9) {
-            ApiHolder.getRadioApi().sendTransferChat(content, String.valueOf(System.currentTimeMillis()), msgType, toUid
+            ApiHolder.getRadioApi().sendChatWithTransfer(content, String.valueOf(System.currentTimeMillis()), msgType, toUid
                     , duration, transfer)
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<Object>() {
@@ -246,7 +246,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
         int duration = chatMessage.getDuration();
         String transfer = chatMessage.getTransfer();
             // Always uses the transfer endpoint, whatever msgType is.
-            ApiHolder.getRadioApi().sendTransferChat(content, String.valueOf(System.currentTimeMillis()), msgType, toUid
+            ApiHolder.getRadioApi().sendChatWithTransfer(content, String.valueOf(System.currentTimeMillis()), msgType, toUid
                     , duration, transfer)
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<Object>() {

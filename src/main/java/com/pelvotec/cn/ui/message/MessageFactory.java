@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.model.chat.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 
 import java.security.NoSuchAlgorithmException;
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.pelvotec.cn.model.chat.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 
 /**
  * Controls the conversion overlay shown over a chat message, including its progress and cancel

@@ -1511,4 +1511,68 @@ public class UserProfile {
             }
         }
     }
+
+    private int noble_id;
+    private boolean expire;
+    private int vip_level;
+    private boolean position;
+    private boolean radAdmin;
+    private boolean roomInvisible;
+    private boolean rankInvisible;
+
+    public int getNoble_id() {
+        return noble_id;
+    }
+
+    public void setNoble_id(int noble_id) {
+        this.noble_id = noble_id;
+    }
+
+    public boolean isExpire() {
+        return expire;
+    }
+
+    public void setExpire(boolean expire) {
+        this.expire = expire;
+    }
+
+    public int getVip_level() {
+        return vip_level;
+    }
+
+    public void setVip_level(int vip_level) {
+        this.vip_level = vip_level;
+    }
+
+    public boolean isPosition() {
+        return position;
+    }
+
+    public void setPosition(boolean position) {
+        this.position = position;
+    }
+
+    public boolean isRadAdmin() {
+        return radAdmin;
+    }
+
+    public void setRadAdmin(boolean radAdmin) {
+        this.radAdmin = radAdmin;
+    }
+
+    public boolean getRoomInvisible() {
+        return roomInvisible;
+    }
+
+    public void setRoomInvisible(boolean roomInvisible) {
+        this.roomInvisible = roomInvisible;
+    }
+
+    public boolean getRankInvisible() {
+        return rankInvisible;
+    }
+
+    public void setRankInvisible(boolean rankInvisible) {
+        this.rankInvisible = rankInvisible;
+    }
 }

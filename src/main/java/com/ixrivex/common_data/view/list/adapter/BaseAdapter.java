@@ -335,15 +335,15 @@ public abstract class BaseAdapter<T> extends DelegateAdapter.Adapter<SparseViewH
      * @param hasImmediatelyRun 是否立刻运行
      * @param listener          页面加载动态回调接口
      */
-    public void initLoadMore(boolean hasLoadNext, boolean hasImmediatelyRun, PagingHelper.PageLoadMoreListener listener) {
+    public void initLoadMore(boolean hasLoadNext, boolean hasImmediatelyRun, PagingHelper.LoadMoreListener listener) {
         // Type 2 when loading the next page, 3 otherwise. It only reaches loadCountListener if
         // this call creates the loader.
         ensurePageLoader(hasLoadNext ? 2 : 3);
         if (pageLoader != null) {
             pageLoader.setPageLoadMoreListener(hasLoadNext, listener);
-            // A PageReloadListener gets the loader before any load starts.
-            if (listener instanceof PagingHelper.PageReloadListener) {
-                ((PagingHelper.PageReloadListener) listener).onReload(pageLoader);
+            // A ReloadListener gets the loader before any load starts.
+            if (listener instanceof PagingHelper.ReloadListener) {
+                ((PagingHelper.ReloadListener) listener).onReload(pageLoader);
             }
             if (hasImmediatelyRun) {
                 pageLoader.load();
@@ -378,8 +378,8 @@ public abstract class BaseAdapter<T> extends DelegateAdapter.Adapter<SparseViewH
         if (pageLoader != null) {
             pageLoader.setPuppetPage(puppetPage);
             pageLoader.setPageListener(listener);
-            if (listener instanceof PagingHelper.PageReloadListener) {
-                ((PagingHelper.PageReloadListener) listener).onReload(pageLoader);
+            if (listener instanceof PagingHelper.ReloadListener) {
+                ((PagingHelper.ReloadListener) listener).onReload(pageLoader);
             }
             if (hasImmediatelyRun) {
                 pageLoader.load();

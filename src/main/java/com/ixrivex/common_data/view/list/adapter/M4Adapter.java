@@ -324,7 +324,7 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
     /**
      * 初始化title
      */
-    private M4Adapter(Context context, @k.c.a.d_2 Extras extras) {
+    private M4Adapter(Context context, @org.jetbrains.annotations.NotNull Extras extras) {
         // extras is dereferenced first, so it must be non-null. Its layoutHelper must be non-null
         // too, because the styling below writes to extras.layoutHelper directly.
         this(context, extras.gravity, extras.textSizeLevel,

@@ -12,9 +12,9 @@ import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysavia.common_lib.R;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.t.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixrivex.common_data.ext.DensityUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -332,14 +332,14 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
                 if (TextUtils.isEmpty(path) && !TextUtils.isEmpty(localMedia.getUrl())) {
                     CommonUtils.loadImage(holder.itemView.getContext(), localMedia.getUrl(), holder.selectImage);
                 } else {
-                    i_2 options = new i_2()
-                            .i()
-                            .x0(R.color.white)
-                            .r(j_2.a);
-                    b_2.E(holder.itemView.getContext())
-                            .a(path)
-                            .b(options)
-                            .m1(holder.selectImage);
+                    RequestOptions options = new RequestOptions()
+                            .centerCrop()
+                            .placeholder(R.color.white)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL);
+                    Glide.with(holder.itemView.getContext())
+                            .load(path)
+                            .apply(options)
+                            .into(holder.selectImage);
                 }
             }
             //itemView 的点击事件

@@ -84,7 +84,7 @@ public class AliRechargeDialog extends BaseDialogFragment {
         notifyDismiss = false;
         // The user number is added with "?", so rechargeUrl must not already carry a query string.
         RouterBaseManager.openWebPageWithNav(getContext(), "充值",
-                rechargeUrl + "?userId=" + DbHelper.getCurrentUser().getNumber(), true);
+                rechargeUrl + "?userId=" + DbHelper.getMyInfo().getNumber(), true);
         // Dismissing while allowing state loss lets the dialog close even if its state was already
         // saved while the page opens.
         dismissAllowingStateLoss();

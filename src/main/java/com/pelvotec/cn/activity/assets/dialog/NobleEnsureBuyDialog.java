@@ -74,11 +74,11 @@ public class NobleEnsureBuyDialog extends BaseDialogFragment {
         idView = view.findViewById(com.bobmiyu.kjnet.R.id.tv_id);
         closeView = view.findViewById(R.id.iv_close);
 
-        CommonUtils.loadImage(requireContext(), DbHelper.getCurrentUser().getAvator(), avatarView);
-        nameView.setText(DbHelper.getCurrentUser().getNickname());
-        idView.setText(String.format("ID：%s", DbHelper.getCurrentUser().getNumber()));
+        CommonUtils.loadImage(requireContext(), DbHelper.getMyInfo().getAvator(), avatarView);
+        nameView.setText(DbHelper.getMyInfo().getNickname());
+        idView.setText(String.format("ID：%s", DbHelper.getMyInfo().getNumber()));
 
-        CommonUtils.loadCircleImage(getContext(), DbHelper.getCurrentUser().getAvator(), avatarView);
+        CommonUtils.loadCircleImage(getContext(), DbHelper.getMyInfo().getAvator(), avatarView);
 
         closeView.setOnClickListener(this::onCloseClick);
         ensureView.setOnClickListener(this::onEnsureClick);
@@ -159,8 +159,8 @@ public class NobleEnsureBuyDialog extends BaseDialogFragment {
         if (payResult == 2 || payResult == 3) {
             // Both fields are written in one transaction, so the stored user's noble id and name
             // change together.
-            DbHelper.executeTransaction(realm -> {
-                UserInfo user = DbHelper.getCurrentUser();
+            DbHelper.executeInTransaction(realm -> {
+                UserInfo user = DbHelper.getMyInfo();
                 user.setNobleId(id);
                 user.setNobleName(title);
             });

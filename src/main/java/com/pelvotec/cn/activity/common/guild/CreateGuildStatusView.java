@@ -17,7 +17,7 @@ import com.ixrivex.common_data.utils.model.DataItem;
 import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.topbar.TopbarView;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.user.guild.FlagResponse;
+import com.pelvotec.cn.model.guild.FlagResponse;
 
 /**
  * Read-only status page for a guild application, filled from the FlagResponse carried in

@@ -42,7 +42,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.common.event.GuildEditEvent;
-import com.pelvotec.cn.data.model.GuildDetail;
+import com.pelvotec.cn.model.guild.GuildDetail;
 import com.pelvotec.cn.data.model.GuildType;
 
 import d.a.x0.g_2;
@@ -310,7 +310,7 @@ public class CreateGuildView extends BaseView
 						@Override
 						public void onUploadFinished() {
 							String cover = coverMedia.getUrl();
-							ApiHolder.getSharedApi()
+							ApiHolder.getGuildApi()
 									.updateGuild(
 											guildData.getGuildId(),
 											inputHomeName.getContent(),
@@ -332,7 +332,7 @@ public class CreateGuildView extends BaseView
 					});
 		} else {
 			// Without a newly picked local image, the update sends a null cover.
-			ApiHolder.getSharedApi()
+			ApiHolder.getGuildApi()
 					.updateGuild(
 							guildData.getGuildId(),
 							inputHomeName.getContent(),

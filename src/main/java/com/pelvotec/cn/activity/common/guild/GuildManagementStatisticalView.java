@@ -273,7 +273,7 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
      */
     @SuppressLint("CheckResult")
     private void getRoomType() {
-        ApiHolder.getGuildDetailApi().getRoomTypes()
+        ApiHolder.getGuildDetailApi().getHomeTypeList()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<List<CategoryItem>>() {
                     @Override

@@ -92,7 +92,7 @@ public class LikeCommentListView extends BaseView implements BaseView2.ValueCall
 
                 // Maps the view type to the API's message type: 1 (like) becomes 2, and any other
                 // value becomes 3.
-                ApiHolder.getRadioApi().getInteractMessages(type == 1 ? 2 : 3, pagingHelper).compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
+                ApiHolder.getRadioApi().getInteractionMsgPage(type == 1 ? 2 : 3, pagingHelper).compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
                         .subscribe(new SimpleObserver<List<InteractMessageList.InteractItem>>() {
                             @Override
                             public void onNext(@NonNull List<InteractMessageList.InteractItem> list) {

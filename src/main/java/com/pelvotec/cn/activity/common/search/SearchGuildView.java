@@ -96,7 +96,7 @@ public class SearchGuildView extends BaseView {
         }
 
         ApiHolder.getSharedApi()
-                .getAnchorQualifyInfo()
+                .getAnchorInfo()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<UserInfoResponse>() {
                     @Override

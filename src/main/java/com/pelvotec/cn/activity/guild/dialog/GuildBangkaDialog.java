@@ -108,7 +108,7 @@ public class GuildBangkaDialog extends BaseDialog {
      */
     public void loadAlipayState() {
 
-        ApiHolder.getInstance().getAlipayBindInfo().compose(ResponseTransformers.defaultTransformer()).subscribe(new SimpleObserver<JSONObject>() {
+        ApiHolder.getInstance().getAlipayBindDetail().compose(ResponseTransformers.defaultTransformer()).subscribe(new SimpleObserver<JSONObject>() {
 
             private void bindAlipayClick(View view) {
                 dismiss();

@@ -108,7 +108,7 @@ public class MineTabFragment extends BaseFragment {
      * and any other status opens MyZBResultActivity.
      */
     private void checkAnchorCertification() {
-        ApiHolder.getSharedApi().getAnchorCertInfo()
+        ApiHolder.getSharedApi().getAnchorInfo()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<UserInfoResponse>() {
                     @Override
@@ -154,7 +154,7 @@ public class MineTabFragment extends BaseFragment {
      * external_yi, every other status and a missing record get external_wei.
      */
     private void loadAnchorStatus() {
-        ApiHolder.getSharedApi().getAnchorCertInfo()
+        ApiHolder.getSharedApi().getAnchorInfo()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<UserInfoResponse>() {
                     @Override
@@ -258,7 +258,7 @@ public class MineTabFragment extends BaseFragment {
                 userAssetsView.showDiamondUpgradeHint(info.getIcon(), String.valueOf(info.getLastEXP()));
             }
         });
-        ApiHolder.getSharedApi().getUserAssets()
+        ApiHolder.getSharedApi().getPrivilegeInfo()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<PrivilegeInfo>() {
                     @Override
@@ -295,7 +295,7 @@ public class MineTabFragment extends BaseFragment {
 
 
     public void stopRefresh() {
-        refreshLayout.X();
+        refreshLayout.finishRefresh();
     }
 
 

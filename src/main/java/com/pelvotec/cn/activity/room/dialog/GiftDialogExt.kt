@@ -17,16 +17,16 @@ import com.ixrivex.common_data.utils.LogUtils
 import com.pelvotec.cn.activity.assets.MyWalletActivity
 import com.pelvotec.cn.activity.guild.dialog.GuildPremiseDialog
 import com.pelvotec.cn.activity.room.main.gift.AllRewardHelper
-import com.pelvotec.cn.activity.room.main.gift.BlindGifLineUpTaskHelp
+import com.pelvotec.cn.activity.room.main.gift.GiftDisplayQueue
 import com.pelvotec.cn.activity.room.main.gift.ConsumptionTask
-import com.pelvotec.cn.activity.room.main.gift.GifLineUpTaskHelp
+import com.pelvotec.cn.activity.room.main.gift.GiftTaskQueue
 import com.pelvotec.cn.activity.room.service.IRoomSubService
 import com.pelvotec.cn.db.DbHelper
 import com.pelvotec.cn.helper.ImHelper
 import com.pelvotec.cn.model.room.JoinRoomInfoModel
 import com.pelvotec.cn.model.room.box.BoxGiftModel
-import com.pelvotec.cn.net.getGuildDetailApi
-import com.pelvotec.cn.net.request
+import com.pelvotec.cn.api.getGuildDetailApi
+import com.pelvotec.cn.api.request
 import com.pelvotec.cn.transfer.chat.RoomManager
 import io.reactivex.functions.Consumer
 import java.util.Queue
@@ -45,8 +45,8 @@ class GiftDialogExt {
     private var onSendGifSuccessListener: ((giftId: String, giftNum: Int, giftType: Int) -> Unit)? = null
     private var roomManager: RoomManager? = null
     private var homeId: String = ""
-    private var lineUpTaskHelp: GifLineUpTaskHelp<*>? = null
-    private var BlindlineUpTaskHelp: BlindGifLineUpTaskHelp<*>? = null
+    private var lineUpTaskHelp: GiftTaskQueue<*>? = null
+    private var BlindlineUpTaskHelp: GiftDisplayQueue<*>? = null
 
     private var giftQueue: Queue<AllRewardHelper.AllRewardModel>? = null
     var index: Int = 0
@@ -93,7 +93,7 @@ class GiftDialogExt {
             val dialog = GiftDialogFragment()
             // A full-screen link opens LotteryDialogFragment in the gift dialog's fragment
             // manager. Any other link opens as a web page.
-            dialog.pkHelper { url, isFull ->
+            dialog.setExplainListener { url, isFull ->
                 if (isFull) {
                     val lotteryDialogFragment = LotteryDialogFragment()
                     lotteryDialogFragment.show2(dialog.context, url, "", "", null)
@@ -170,8 +170,8 @@ class GiftDialogExt {
     }
 
     private fun initListener() {
-        lineUpTaskHelp = GifLineUpTaskHelp.getInstance()
-        lineUpTaskHelp?.setListener(object : GifLineUpTaskHelp.TaskListener<ConsumptionTask> {
+        lineUpTaskHelp = GiftTaskQueue.getInstance()
+        lineUpTaskHelp?.setListener(object : GiftTaskQueue.GiftTaskQueueListener<ConsumptionTask> {
             override fun onTaskReady(task: ConsumptionTask) {
                 exTask(task)
             }
@@ -188,7 +188,7 @@ class GiftDialogExt {
         count: Int
     ) {
         // The room id is empty here, while openTreasureBox passes the current room id.
-        getGuildDetailApi().openHomeGiftBox("", id, count)
+        getGuildDetailApi().openGiftBox("", id, count)
             .compose(ResponseTransformers.defaultTransformer())
             .subscribe { t ->
                 debugToast("开箱成功，奖励放到背包啦！！")
@@ -221,7 +221,7 @@ class GiftDialogExt {
         val roomApi = ARouter.getInstance().navigation(IRoomSubService::class.java)
         if (roomApi != null) {
             val roomId = roomApi.getRoomInfo().id
-            getGuildDetailApi().openHomeGiftBox(roomId, id, count)
+            getGuildDetailApi().openGiftBox(roomId, id, count)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe { t ->
                     debugToast("开箱成功，奖励放到背包啦！！")
@@ -245,9 +245,9 @@ class GiftDialogExt {
 
 
     private fun BlindinitListener() {
-        BlindlineUpTaskHelp = BlindGifLineUpTaskHelp.getInstance()
+        BlindlineUpTaskHelp = GiftDisplayQueue.getInstance()
         BlindlineUpTaskHelp?.setListener(object :
-            BlindGifLineUpTaskHelp.TaskListener<ConsumptionTask> {
+            GiftDisplayQueue.GiftDisplayQueueListener<ConsumptionTask> {
             override fun onTaskReady(task: ConsumptionTask) {
                 BlindexTask(task)
             }

@@ -64,7 +64,7 @@ import com.pelvotec.cn.dialog.DialogManager;
 import com.pelvotec.cn.model.finance.PrivilegeInfo;
 import com.pelvotec.cn.message.GiftNumBean;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.model.room.gift.GiftItem;
+import com.pelvotec.cn.data.message.gift.GiftItem;
 import com.pelvotec.cn.model.room.gift.KnapsackInfo;
 import com.pelvotec.cn.user.profile.UserInfo;
 
@@ -1044,11 +1044,11 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             // Picks the same list that onFoldLabelChange opened. countDialogAlt is used only off
             // the bag page when the current page is locked.
             if (isBagPage) {
-                countDialog.z();
+                countDialog.dismiss();
             } else if (isGiftPageLocked()) {
-                countDialogAlt.z();
+                countDialogAlt.dismiss();
             } else {
-                countDialog.z();
+                countDialog.dismiss();
             }
             return;
         }
@@ -1057,11 +1057,11 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
         countFoldView.setTitle(String.format(Locale.CHINA, " x%d", count));
         countFoldView.setValueInt(count);
         if (isBagPage) {
-            countDialog.z();
+            countDialog.dismiss();
         } else if (isGiftPageLocked()) {
-            countDialogAlt.z();
+            countDialogAlt.dismiss();
         } else {
-            countDialog.z();
+            countDialog.dismiss();
         }
         refreshTotalValue();
     }
@@ -1157,7 +1157,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             });
 
             countDialogAlt = new GiftListDialog<>(getContext(), countAdapter);
-            countDialogAlt.a1(new l.a.c_2.j_2() {
+            countDialogAlt.setOnDismissListener(new razerdp.basepopup.BasePopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -1169,7 +1169,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             });
         }
         countDialogAlt.refreshAdapter();
-        countDialogAlt.n1(foldView);
+        countDialogAlt.showPopupWindow(foldView);
     }
 
     private void showCountDialog(FoldLabelView foldView) {
@@ -1208,7 +1208,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                                         countFoldView.setTitle(String.format(Locale.CHINA, " x%s", input));
                                         countFoldView.setValueInt(Integer.parseInt(input));
                                         if (countDialog != null) {
-                                            countDialog.z();
+                                            countDialog.dismiss();
                                         }
                                     } catch (NumberFormatException igE) {
                                         LogUtils.warnThrowable(TAG, "onEditorAction: ", igE);
@@ -1267,7 +1267,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 }
             });
             countDialog = new GiftListDialog<>(getContext(), countAdapter);
-            countDialog.a1(new l.a.c_2.j_2() {
+            countDialog.setOnDismissListener(new razerdp.basepopup.BasePopupWindow.OnDismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -1276,7 +1276,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             });
         }
         countDialog.refreshAdapter();
-        countDialog.n1(foldView);
+        countDialog.showPopupWindow(foldView);
     }
 
     private void onExplainImageClick(View view) {

@@ -339,7 +339,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
         }
         commonWebView = new WebCommonView(context, 1, url, new WebCommonView.JsCallback() {
             @Override
-            public void onRequestParams(BridgeWebView webView, int index) {
+            public void onInitReported(BridgeWebView webView, int index) {
                 if (closeListener != null) {
                     closeListener.onClose();
                 }
@@ -372,17 +372,17 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
             }
 
             @Override
-            public void onPageLoaded(BridgeWebView webView, String url) {
+            public void onTitleReceived(BridgeWebView webView, String url) {
                 resetDimAmount();
             }
 
             @Override
-            public void onRegisterHandlers(BridgeWebView view, int index) {
+            public void onInitialized(BridgeWebView view, int index) {
                 registerJsHandlers(getActivity(), LotteryDialogFragment.this, view, boxDismissListener);
             }
 
             @Override
-            public void onCloseRequested(BridgeWebView webView) {
+            public void onBackPressed(BridgeWebView webView) {
                 dismissAllowingStateLoss();
             }
         });

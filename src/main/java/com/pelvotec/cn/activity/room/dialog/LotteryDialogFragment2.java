@@ -49,8 +49,8 @@ import com.pelvotec.cn.common.event.SwitchTabEvent;
 import com.pelvotec.cn.noble.share.ShareDialog;
 import com.pelvotec.cn.noble.share.ShareType;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.db.bean.BannerItem;
-import com.pelvotec.cn.dialog.WulianAnimationDialog;
+import com.pelvotec.cn.db.entity.BannerItem;
+import com.pelvotec.cn.dialog.WulianDialog;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.http.ApiManager;
 import com.pelvotec.cn.model.share.ShareData;
@@ -139,7 +139,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
                 Activity currentActivity = LifeCycleHelper.getInstance().getCurrentActivity();
                 if (currentActivity instanceof FragmentActivity) {
                     FragmentActivity activity = (FragmentActivity) currentActivity;
-                    WulianAnimationDialog wulianAnimationDialog = new WulianAnimationDialog();
+                    WulianDialog wulianAnimationDialog = new WulianDialog();
                     wulianAnimationDialog.setFullScreen(true);
                     wulianAnimationDialog.show(activity.getSupportFragmentManager(), "h5_wulian");
                 }
@@ -478,7 +478,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
         }
 
         if (immersive && webView.getWebView() != null) {
-            ImmersionBar.with(LotteryDialogFragment2.this).H0();
+            ImmersionBar.with(LotteryDialogFragment2.this).init();
             try {
                 if (getContext() != null) {
                     lotteryContainer.setBackground(getResources().getDrawable(R.drawable.transparent_bg));

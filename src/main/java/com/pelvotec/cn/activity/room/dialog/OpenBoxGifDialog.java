@@ -18,10 +18,10 @@ import com.ixrivex.common_data.ext.ListKt;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.gift.adapter.GiftBannerAdapter;
-import com.pelvotec.cn.data.message.gift.BoxGiftModel;
+import com.pelvotec.cn.model.room.box.BoxGiftModel;
 import com.youth.bannerex.BannerEx;
 import com.youth.bannerex.indicator.RectangleIndicator;
-import com.youth.bannerex.util.b_2;
+import com.youth.bannerex.util.BannerUtils;
 
 import java.util.List;
 
@@ -65,29 +65,29 @@ public class OpenBoxGifDialog extends BaseDialog {
      * count passes 4.
      */
     private void initBanner() {
-        openBoxBannerEx.g(this)
-                .z(new GiftBannerAdapter(null), true);
-        openBoxBannerEx.u(false);
+        openBoxBannerEx.addBannerLifecycleObserver(this)
+                .setAdapter(new GiftBannerAdapter(null), true);
+        openBoxBannerEx.isAutoLoop(false);
         List data;
         if (gifts.size()==3){
             data = ListKt.subList(gifts, 3);
         }else {
             data = ListKt.subList(gifts, 4);
         }
-        openBoxBannerEx.K(data);
+        openBoxBannerEx.setDatas(data);
         // Indicator styling is applied only for more than four gifts.
         if (gifts.size() > 4) {
-            openBoxBannerEx.L(new RectangleIndicator(getActivity()));
-            openBoxBannerEx.Y((int) b_2.a(5f));
-            openBoxBannerEx.Z(CommonUtils.dpToPxInt(5), CommonUtils.dpToPxInt(10));
-            openBoxBannerEx.O(CommonUtils.dpToPxInt(5));
+            openBoxBannerEx.setIndicator(new RectangleIndicator(getActivity()));
+            openBoxBannerEx.setIndicatorSpace((int) BannerUtils.dp2px(5f));
+            openBoxBannerEx.setIndicatorWidth(CommonUtils.dpToPxInt(5), CommonUtils.dpToPxInt(10));
+            openBoxBannerEx.setIndicatorHeight(CommonUtils.dpToPxInt(5));
             // ARGB values: both are white. The selected colour's alpha (0xb2) is higher than the
             // unselected one's (0x66), so it is more opaque.
             int unSelectedColor = Color.parseColor("#66ffffff");
             int selectedColor = Color.parseColor("#b2ffffff");
             //开箱子礼物, banner
-            openBoxBannerEx.Q(unSelectedColor);
-            openBoxBannerEx.V(selectedColor);
+            openBoxBannerEx.setIndicatorNormalColor(unSelectedColor);
+            openBoxBannerEx.setIndicatorSelectedColor(selectedColor);
         }
     }
 

@@ -17,30 +17,30 @@ import com.ixrivex.common_data.ext.FragmentKt;
 import com.ixrivex.common_data.ext.ViewExtensionsKt;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.activity.room.view.chat.RoomChatFragment;
+import com.pelvotec.cn.activity.room.view.chat.RoomChatFrontFragment;
 import com.pelvotec.cn.message.chat.MessageFragment;
 
 import java.util.Iterator;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
- * Hosts RoomChatFragment and any MessageFragment in R.id.cl_container, and swaps fl_header between
+ * Hosts RoomChatFrontFragment and any MessageFragment in R.id.cl_container, and swaps fl_header between
  * a chat header (for message fragments) and a tab header (for the chat fragment).
  */
 public class RoomChatDialog extends BaseDialogFragment {
-    private RoomChatFragment chatFragment;
+    private RoomChatFrontFragment chatFragment;
     private ViewGroup chatLayout;
     private FrameLayout headerLayout;
     private final String TAG = "RoomChatDialog";
     private ViewGroup tabLayout;
 
-    public interface ChatListener {
+    public interface ChatFragmentListener {
         void onBack();
 
         void onClose();
 
-        void onSwitchFragment(Fragment fragment);
+        void onChildChanged(Fragment fragment);
     }
 
     /**
@@ -77,10 +77,10 @@ public class RoomChatDialog extends BaseDialogFragment {
         return true;
     }
 
-    @d_2
+    @NotNull
     private void initChatFragment() {
-        this.chatFragment = new RoomChatFragment();
-        this.chatFragment.setChatListener(new ChatListener() {
+        this.chatFragment = new RoomChatFrontFragment();
+        this.chatFragment.setChatFragmentListener(new ChatFragmentListener() {
             @Override
             public void onBack() {
                 // The return value is not needed here; only the fragment and header changes
@@ -94,7 +94,7 @@ public class RoomChatDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onSwitchFragment(Fragment fragment) {
+            public void onChildChanged(Fragment fragment) {
                 FragmentKt.switchFragment(RoomChatDialog.this.getChildFragmentManager(), R.id.cl_container, fragment);
                 // Any fragment other than chatFragment gets the chat header; switching back to
                 // chatFragment restores the tab header.
@@ -142,7 +142,8 @@ public class RoomChatDialog extends BaseDialogFragment {
         showTabHeader();
         // Must run before setChatHeader and addFragment, which both use this.chatFragment.
         initChatFragment();
-        this.chatFragment.setChatHeader(this.chatLayout);
+        this.chatFragment.setHeaderChat(this.chatLayout);
+        this.chatFragment.setHeaderTab(this.tabLayout);
         FragmentKt.addFragment(getChildFragmentManager(), R.id.cl_container, this.chatFragment);
         setKeyListener();
     }

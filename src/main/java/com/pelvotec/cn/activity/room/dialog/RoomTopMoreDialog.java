@@ -38,7 +38,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.dialog.roomlist.RoomPartAdapter;
 import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.bean.dynamic.DynamicBean;
+import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.pelvotec.cn.message.RoomItem;
 import com.pelvotec.cn.common.BlurUtils;
 
@@ -51,7 +51,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Full-screen room menu dialog: a grid of room actions above a paged list of rooms. setRoom must
@@ -97,7 +97,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         });
     }
 
-    @d_2
+    @NotNull
     private ItemModel buildLeaveRoomItem() {
         return createItem(R.mipmap.room_black_icon100, "离开房间", new ItemClickListener() {
             @Override
@@ -242,7 +242,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         });
     }
 
-    @d_2
+    @NotNull
     private ItemModel buildReportItem() {
         return createItem(R.mipmap.room_black_icon102, "举报房间", new ItemClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         });
     }
 
-    @d_2
+    @NotNull
     private ItemModel buildStatisticsItem() {
         return createItem(R.mipmap.ic_room_statistic, "房间流水", new ItemClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         return createFromStates;
     }
 
-    @d_2
+    @NotNull
     private ItemModel buildMuteItem() {
         ItemModel createFromStates = ItemModel.createFromStates(ItemModel.ItemState.createState(R.mipmap.ic_room_mute, "房间静音", new ItemClickListener() {
             @Override
@@ -388,7 +388,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         mList.addDefaultAdapters(adapter);
         // One span with orientation 1, which is vertical, gives a single-column list.
         mList.setLayoutManager(new GridLayoutManager(getContext(), 1, 1, false));
-        mList.getSmartRefreshLayout().Y(false);
+        mList.getSmartRefreshLayout().setEnableRefresh(false);
         adapter.bindPageListener(new PagingHelper.PageListener() {
             @Override
             public void onPageLoad(PagingHelper helper) {

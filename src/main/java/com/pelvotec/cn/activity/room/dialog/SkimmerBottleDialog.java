@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Dialog that shows a looping asset animation. The presenter is only stored through setPresenter.
@@ -50,7 +50,7 @@ public class SkimmerBottleDialog extends BaseDialogFragment {
 
             @Override
             @RequiresApi(api = 28)
-            public void onComplete(@d_2 SVGAVideoEntity videoItem) {
+            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (SkimmerBottleDialog.this.frameSvga != null) {
                     SkimmerBottleDialog.this.frameSvga.setVideoItem(videoItem);
                     // Shows the decoded animation from its first frame and starts playback.

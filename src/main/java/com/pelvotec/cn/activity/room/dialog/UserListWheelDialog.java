@@ -254,7 +254,7 @@ public class UserListWheelDialog {
      * adds nothing.
      */
     private void addRoleOptions(int am, int myAuthor, List<MenuItem> items, int targetAuthor) {
-        final RoomView midListener = getRoomService().getRoomView();
+        final RoomView midListener = getRoomService().getSeatInfo();
         //AUTHOR_ADMIN
         if (myAuthor == 1 || myAuthor == 8) {
             if (targetAuthor == 2) {
@@ -399,7 +399,7 @@ public class UserListWheelDialog {
                     @Override
                     public void onClick(View v) {
                         //房间内踢人
-                        RoomView roomView = getRoomService().getRoomView();
+                        RoomView roomView = getRoomService().getSeatInfo();
                         roomView.sendRoomMessage(targetUserId, item.getKey(), o -> sendKickOut(targetUserId, o));
                         // Closes immediately without waiting for the request result.
                         dialog.dismissAllowingStateLoss();
@@ -439,7 +439,7 @@ public class UserListWheelDialog {
      */
     public void showMenu(RoomMember userInfo) {
 
-        final RoomView midListener = getRoomService().getRoomView();
+        final RoomView midListener = getRoomService().getSeatInfo();
         if (midListener != null) {
             if (userInfo == null) {
                 midListener.getSeatManager().getRoomMember(targetUserId, new Consumer<RoomMember>() {
@@ -469,7 +469,7 @@ public class UserListWheelDialog {
             items.add(new MenuItem(warningLabel));
             //禁言
             items.add(new MenuItem(String.format("%s(当前:%s)", muteWordsLabel, myUserInfo.getIsForbiddenWords().getValue())));
-            RoomView midListener = getRoomService().getRoomView();
+            RoomView midListener = getRoomService().getSeatInfo();
             if (midListener != null) {
                 // Seat state is checked for the field targetUserId, not the member's own id.
                 if (midListener.getRoomHandler().isOnMic(this.targetUserId)) {
@@ -501,7 +501,7 @@ public class UserListWheelDialog {
      * A null RoomInfo means the self menu. roomTag and targetUserId are then ignored.
      */
     private void showUserMenuDialog(String roomTag, String targetUserId, RoomInfo userInfo) {
-        RoomView midListener = getRoomService().getRoomView();
+        RoomView midListener = getRoomService().getSeatInfo();
         if (midListener == null) {
             LogUtils.info(TAG, "showSecondMenuDialog: midListener == null");
             return;
@@ -527,7 +527,7 @@ public class UserListWheelDialog {
         // With just the profile entry, the card opens for the field targetUserId (not the
         // argument), and no list is shown.
         if (items.size() == 1 && items.get(0).label.equals(profileCardLabel)) {
-            RoomView midListener = getRoomService().getRoomView();
+            RoomView midListener = getRoomService().getSeatInfo();
             if (midListener != null) {
                 midListener.showUserCard(this.targetUserId);
 
@@ -568,14 +568,14 @@ public class UserListWheelDialog {
                         showMuteTimeDialog(new TimeSelectCallback() {
                             @Override
                             public void onTimeSelected(DialogFragment dialog, View v, int key) {
-                                RoomView room = getRoomService().getRoomView();
+                                RoomView room = getRoomService().getSeatInfo();
                                 // The key comes from the forbidden time list. By then the room
                                 // view is looked up again, not the one from menu time.
                                 room.setCoinCount(targetUserId, key);
                             }
                         });
                     } else if (label.equals(offMicLabel)) {
-                        RoomView room = subService.getRoomView();
+                        RoomView room = subService.getSeatInfo();
                         if (room != null) {
                             room.leaveMic();
                         }
@@ -591,7 +591,7 @@ public class UserListWheelDialog {
                         });
 
                     } else if (label.equals(setIdentityLabel)) {
-                        RoomView room = subService.getRoomView();
+                        RoomView room = subService.getSeatInfo();
                         if (room != null) {
                             if (mUserInfo == null) {
                                 // Returning here skips the dismiss at the end, so the menu stays
@@ -607,7 +607,7 @@ public class UserListWheelDialog {
                             });
                         }
                     } else if (label.equals(profileCardLabel)) {
-                        RoomView midListener = subService.getRoomView();
+                        RoomView midListener = subService.getSeatInfo();
                         if (midListener != null) {
                             // Profile card and warning target the field targetUserId, while other
                             // branches use the argument.
@@ -616,7 +616,7 @@ public class UserListWheelDialog {
                         }
                     } else if (label.equals(warningLabel)) {
                         //发送警告
-                        RoomView midListener = subService.getRoomView();
+                        RoomView midListener = subService.getSeatInfo();
                         if (midListener != null) {
                             midListener.sendWarning(UserListWheelDialog.this.targetUserId);
 
@@ -624,7 +624,7 @@ public class UserListWheelDialog {
                     } else if (label.equals(kickOffMicLabel)) {
                         //房主踢人下麦
                         if (subService != null) {
-                            RoomView roomView = subService.getRoomView();
+                            RoomView roomView = subService.getSeatInfo();
                             if (roomView != null) {
                                 String myUserId = roomView.getUserId();
                                 SeatUserBean member = roomView.getRoomHandler().getSeatUser(targetUserId);
@@ -643,7 +643,7 @@ public class UserListWheelDialog {
                     } else if (label.equals(hugUpMicLabel)) {
                         //房主抱上麦
                         if (subService != null) {
-                            RoomView roomView = subService.getRoomView();
+                            RoomView roomView = subService.getSeatInfo();
                             if (roomView != null) {
                                 String myUserId = roomView.getUserId();
                                 roomView.getSeatManager().hugUpMic(0, myUserId, targetUserId, o -> ToastKt.debugToast("操作成功"));
@@ -653,8 +653,8 @@ public class UserListWheelDialog {
                         dialog.dismissAllowingStateLoss();
                     } else if (label.equals(CLEAR_MIC_LABEL)) {
                         //清空麦位值
-                        if (subService != null && subService.getRoomView() != null) {
-                            subService.getRoomView().clearMicValue(targetUserId);
+                        if (subService != null && subService.getSeatInfo() != null) {
+                            subService.getSeatInfo().clearMicValue(targetUserId);
                         }
                     } else if (label.contains(blacklistRoomLabel)) {
                         //房间拉黑
@@ -664,7 +664,7 @@ public class UserListWheelDialog {
                         showMuteTimeDialog(new TimeSelectCallback() {
                             @Override
                             public void onTimeSelected(DialogFragment dialog, View v, int key) {
-                                RoomView room = getRoomService().getRoomView();
+                                RoomView room = getRoomService().getSeatInfo();
                                 room.setPrompt(targetUserId, key);
                             }
                         });
@@ -687,7 +687,7 @@ public class UserListWheelDialog {
      * SeatUserBean. Otherwise it only logs.
      */
     private void showPlaceTimeDialog(String targetUserId) {
-        RoomView midListener = getRoomService().getRoomView();
+        RoomView midListener = getRoomService().getSeatInfo();
         if (midListener == null) {
             LogUtils.info(TAG, "showPlaceTimeDialog: midListener == null");
         } else {
@@ -723,10 +723,10 @@ public class UserListWheelDialog {
      * view it only logs.
      */
     private void showKickOutSelectTimeDialog(String targetUserId) {
-        if (getRoomService().getRoomView() == null) {
+        if (getRoomService().getSeatInfo() == null) {
             LogUtils.debug(TAG, "showKickOutSelectTimeDialog: ");
         } else {
-            getRoomService().getRoomView().getSeatManager().getKickOutTimeList(new Consumer<List<IdNamePair>>() {
+            getRoomService().getSeatInfo().getSeatManager().getKickOutTimeList(new Consumer<List<IdNamePair>>() {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
                     showKickOutTimeList(targetUserId, strings);
@@ -740,10 +740,10 @@ public class UserListWheelDialog {
      * given callback.
      */
     private void showMuteTimeDialog(TimeSelectCallback callback) {
-        if (getRoomService().getRoomView() == null) {
+        if (getRoomService().getSeatInfo() == null) {
             LogUtils.info(TAG, "showForbiddenWordSelectTimeDialog:showForbiddenWordSelectTimeDialog ");
         } else {
-            getRoomService().getRoomView().getSeatManager().getForbiddenTimeList(new Consumer<List<IdNamePair>>() {
+            getRoomService().getSeatInfo().getSeatManager().getForbiddenTimeList(new Consumer<List<IdNamePair>>() {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
                     showTimeListDialog(callback, strings);
@@ -758,10 +758,10 @@ public class UserListWheelDialog {
      * bans the account platform-wide.
      */
     private void showForbiddenWordTimeDialog(String targetUserId) {
-        if (getRoomService().getRoomView() == null) {
+        if (getRoomService().getSeatInfo() == null) {
             LogUtils.info(TAG, "showForbiddenWordSelectTimeDialog:showForbiddenWordSelectTimeDialog ");
         } else {
-            getRoomService().getRoomView().getSeatManager().getForbiddenAppTimeList(new Consumer<List<IdNamePair>>() {
+            getRoomService().getSeatInfo().getSeatManager().getForbiddenAppTimeList(new Consumer<List<IdNamePair>>() {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
 
@@ -790,7 +790,7 @@ public class UserListWheelDialog {
                                 public void onClick(View v) {
                                     // The room view is fetched again at tap time, not captured
                                     // when the list loaded.
-                                    getRoomService().getRoomView().banAccount(targetUserId, item.getKey());
+                                    getRoomService().getSeatInfo().banAccount(targetUserId, item.getKey());
                                     dialog.dismissAllowingStateLoss();
                                 }
                             });
@@ -855,7 +855,7 @@ public class UserListWheelDialog {
     public void showMicUpUserSelfMenu() {
         final List<MenuItem> items = new ArrayList<>();
         try {
-            RoomView midListener = getRoomService().getRoomView();
+            RoomView midListener = getRoomService().getSeatInfo();
             if (midListener == null) {
                 LogUtils.info(TAG, "micUpUserClickSelf: midListener == null");
             } else {

@@ -111,7 +111,7 @@ public class WelcomeMsgDialog extends BaseDialog {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ApiHolder.getGuildDetailApi().updateWelcomeSwitch(roomId, isChecked)
+                ApiHolder.getGuildDetailApi().setHomeWelcomeSwitch(roomId, isChecked)
                         .compose(ResponseTransformers.defaultTransformer())
                         .subscribe(new SimpleObserver<Object>() {
 
@@ -142,7 +142,7 @@ public class WelcomeMsgDialog extends BaseDialog {
                     return;
                 }
 
-                ApiHolder.getGuildDetailApi().submitWelcomeMsg(roomId, newContent, switchButton.isChecked())
+                ApiHolder.getGuildDetailApi().setHomeWelcome(roomId, newContent, switchButton.isChecked())
                         .compose(ResponseTransformers.defaultTransformer())
                         .subscribe(new SimpleObserver<Object>() {
                             @Override
@@ -168,7 +168,7 @@ public class WelcomeMsgDialog extends BaseDialog {
             LogUtils.d(TAG, "showDelay: 未初始化");
             return;
         }
-        ApiHolder.getGuildDetailApi().getWelcomeMsg(roomId).compose(ResponseTransformers.defaultTransformer())
+        ApiHolder.getGuildDetailApi().echoHomeWelcome(roomId).compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<Object>() {
                     @Override
                     public void onNext(Object o) {

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.ixrivex.common_data.view.item_check.CheckableItemView;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.common.DefaultAvatar;
-import com.pelvotec.cn.model.message.gift.GiftItem;
+import com.pelvotec.cn.avatar.DefaultAvatar;
+import com.pelvotec.cn.data.message.gift.GiftItem;
 
 /**
  * Gift grid item with icon, price, discount label, lock and level badge.

@@ -15,7 +15,7 @@ import com.ixrivex.common_data.view.BaseView;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.gift.adapter.BoxAdapter;
-import com.pelvotec.cn.model.message.gift.BoxGiftModel;
+import com.pelvotec.cn.model.room.box.BoxGiftModel;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ public class OpenBoxGifView_ViewBinding implements Unbinder {
     public OpenBoxGifView_ViewBinding(OpenBoxGifView target, View source) {
         this.target = target;
 
-        target.openBoxGifRv = Utils.f(source, R.id.recommend_room_rv, "field 'openBoxGifRv'", RecyclerView.class);
+        target.openBoxGifRv = Utils.findRequiredViewAsType(source, R.id.recommend_room_rv, "field 'openBoxGifRv'", RecyclerView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.avatar.RoomSpanTools;
 import com.pelvotec.cn.activity.room.view.CeshiView;
-import com.pelvotec.cn.model.noble.NobleInfo;
+import com.pelvotec.cn.model.info.NobleInfo;
 
 /**
  * Noble grade banner whose text starts with a clickable avatar span.

@@ -392,7 +392,7 @@ public class SeatManager {
         for (RoomInfo.SeatUser roomSeatUser : roomSeatUsers) {
             placeBySeat = updateSeatModel(roomSeatUser);
             if (placeBySeat != null && placeBySeat.isBindPlaceView()) {
-                placeBySeat.getRoomPlaceBaseView().refreshView();
+                placeBySeat.getRoomPlaceBaseView().refreshInfo();
             } //每个座位的ui根据模型自己更新
         }
 
@@ -401,7 +401,7 @@ public class SeatManager {
     public void refreshWaiter(){
          RoomInfo.SeatUser waiterBean = getWaiterBean();
          if(waiterBean != null && waiterBean.isBindPlaceView()){
-             waiterBean.getRoomPlaceBaseView().refreshView();
+             waiterBean.getRoomPlaceBaseView().refreshInfo();
          }
     }
 
@@ -778,7 +778,7 @@ public class SeatManager {
         for (RoomInfo.SeatUser placeBean : this.micPlaceList) {
             placeBean.setHomeInfoBean(homeInfo);
             if (placeBean.isBindPlaceView()) {
-                placeBean.getRoomPlaceBaseView().refreshView();
+                placeBean.getRoomPlaceBaseView().refreshInfo();
             }
 
         }

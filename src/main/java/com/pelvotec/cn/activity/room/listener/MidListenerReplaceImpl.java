@@ -19,13 +19,18 @@ import com.pelvotec.cn.activity.helper.RoomUserStateHelper;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.helper.RoomViewCallback;
 import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
-import com.pelvotec.cn.activity.voiceroom.helper.SeatManager;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.entity.room.ksong.KSongSetDetail;
 
-import d.a.x0.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.annotation.ColorInt;
+import com.pelvotec.cn.data.message.users.RoomUsersResult;
+import com.pelvotec.cn.data.model.room.KSongResBean;
+import com.pelvotec.cn.message.room.ksong.KSongSetting;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -152,7 +157,7 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void reqKSongUpdateTheme(int themeId, g_2<Object> reqServerCallback) {
+    public void reqKSongUpdateTheme(int themeId, Consumer<Object> reqServerCallback) {
         // The callback is never called, so a caller that waits on it waits with no end.
         logMessage("reqKSongUpdateTheme: ");
     }
@@ -203,12 +208,12 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void performKickOutUser(final String targetUserId, final int timeId, final g_2<Object> reqServerCallback) {
+    public void performKickOutUser(final String targetUserId, final int timeId, final Consumer<Object> reqServerCallback) {
         logMessage("performKickOutUser() called with: targetUserId = [" + targetUserId + "], timeId = [" + timeId + "]");
     }
 
     @Override
-    public void reqKSongSetDetail(g_2<KSongSetDetail> reqKSongSetDetail) {
+    public void reqKSongSetDetail(Consumer<KSongSetDetail> reqKSongSetDetail) {
         // The callback never fires, so no KSongSetDetail is delivered.
         logMessage("reqKSongSetDetail() called with: reqKSongSetDetail = [" + reqKSongSetDetail + "]");
     }
@@ -313,7 +318,7 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void reqKSongSet(int action, int type, int userId, boolean isVlog, boolean isTyContest, final g_2<Object> reqServerCallback) {
+    public void reqKSongSet(int action, int type, int userId, boolean isVlog, boolean isTyContest, final Consumer<Object> reqServerCallback) {
         logMessage("reqKSongSet: ");
     }
 
@@ -630,7 +635,7 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void reqSetMusicOrigin(boolean isOrigin, g_2<Object> reqServerCallback) {
+    public void reqSetMusicOrigin(boolean isOrigin, Consumer<Object> reqServerCallback) {
         logMessage("reqSetMusicOrigin: ");
     }
 
@@ -953,4 +958,955 @@ public class MidListenerReplaceImpl implements RoomView {
     public void setAuthorId(String authorId) {
     }
 
+    @Override
+    public void setSeatMuted(int index, boolean muted) {
+        logMessage("setSeatMuted: ");
+    }
+
+    @Override
+    public void setUserPanel(RoomInfo.HomeInfo homeInfo) {
+        logMessage("setUserPanel: ");
+    }
+
+    @Override
+    public void onConnecting() {
+        logMessage("onConnecting: ");
+    }
+
+    @Override
+    public void showRoomLoading() {
+        logMessage("showRoomLoading: ");
+    }
+
+    @Override
+    public void hideRoomLoading() {
+        logMessage("hideRoomLoading: ");
+    }
+
+    @Override
+    public void showRoomMenu() {
+        logMessage("showRoomMenu: ");
+    }
+
+    @Override
+    public void hideRoomMenu() {
+        logMessage("hideRoomMenu: ");
+    }
+
+    @Override
+    public void refreshMic() {
+        logMessage("refreshMic: ");
+    }
+
+    @Override
+    public void showRoomSetting() {
+        logMessage("showRoomSetting: ");
+    }
+
+    @Override
+    public void showGiftPanel() {
+        logMessage("showGiftPanel: ");
+    }
+
+    @Override
+    public void showToast(String msg) {
+        logMessage("showToast: ");
+    }
+
+    @Override
+    public void showError(String msg) {
+        logMessage("showError: ");
+    }
+
+    @Override
+    public void hideGiftPanel() {
+        logMessage("hideGiftPanel: ");
+    }
+
+    @Override
+    public void updateSeatList(ArrayList<RoomInfo.SeatUser> seats) {
+        logMessage("updateSeatList: ");
+    }
+
+    @Override
+    public RoomVoiceHelper getVoiceHelper() {
+        logMessage("getVoiceHelper: ");
+        return getRoomVoiceHelper();
+    }
+
+    @Override
+    public void showGuide() {
+        logMessage("showGuide: ");
+    }
+
+    @Override
+    public void hideGuide() {
+        logMessage("hideGuide: ");
+    }
+
+    @Override
+    public void showEmpty() {
+        logMessage("showEmpty: ");
+    }
+
+    @Override
+    public void hideEmpty() {
+        logMessage("hideEmpty: ");
+    }
+
+    @Override
+    public void requestSeatAction(int action, Consumer<Object> callback) {
+        logMessage("requestSeatAction: ");
+    }
+
+    @Override
+    public void setSeatUser(RoomInfo.SeatUser seat) {
+        logMessage("setSeatUser: ");
+    }
+
+    @Override
+    public void startAnimation() {
+        logMessage("startAnimation: ");
+    }
+
+    @Override
+    public void addRoomView(View contentView) {
+        logMessage("addRoomView: ");
+    }
+
+    @Override
+    public boolean isAdminMode() {
+        logMessage("isAdminMode: ");
+        return false;
+    }
+
+    @Override
+    public void showKSongView() {
+        logMessage("showKSongView: ");
+    }
+
+    @Override
+    public void setVolumeGain(boolean enabled, float micVolume, float accVolume) {
+        logMessage("setVolumeGain: ");
+    }
+
+    @Override
+    public void onRoomEvent(int msgId, TimerHelper.TimerCallbackAdapter callback) {
+        logMessage("onRoomEvent: ");
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        logMessage("isFullScreen: ");
+        return false;
+    }
+
+    @Override
+    public void setContext(Context context) {
+        logMessage("setContext: ");
+    }
+
+    @Override
+    public void sendRoomMessage(String message, int type, Consumer<Object> callback) {
+        logMessage("sendRoomMessage: ");
+    }
+
+    @Override
+    public void requestRoomUsers(Consumer<RoomUsersResult> callback) {
+        logMessage("requestRoomUsers: ");
+    }
+
+    @Override
+    public void hideKeyboard() {
+        logMessage("hideKeyboard: ");
+    }
+
+    @Override
+    public void setSeatLock(RoomInfo.SeatUser seat, boolean lock) {
+        logMessage("setSeatLock: ");
+    }
+
+    @Override
+    public void updateSeat(RoomInfo.SeatUser seat) {
+        logMessage("updateSeat: ");
+    }
+
+    @Override
+    public void refreshMicList() {
+        logMessage("refreshMicList: ");
+    }
+
+    @Override
+    public void showProfile() {
+        logMessage("showProfile: ");
+    }
+
+    @Override
+    public void setBlindMode(boolean blindMode) {
+        logMessage("setBlindMode: ");
+    }
+
+    @Override
+    public void setNotice(String notice) {
+        logMessage("setNotice: ");
+    }
+
+    @Override
+    public boolean isAudioOn() {
+        logMessage("isAudioOn: ");
+        return false;
+    }
+
+    @Override
+    public void updateSeatInfo(RoomInfo.SeatUser seat) {
+        logMessage("updateSeatInfo: ");
+    }
+
+    @Override
+    public void setRoomTitle(String title) {
+        logMessage("setRoomTitle: ");
+    }
+
+    @Override
+    public DialogInterface.OnDismissListener getDismissListener() {
+        logMessage("getDismissListener: ");
+        return null;
+    }
+
+    @Override
+    @Nullable
+    public FloatKSongChooseView.FloatPosition getChooseView() {
+        logMessage("getChooseView: ");
+        return null;
+    }
+
+    @Override
+    public void onResume() {
+        logMessage("onResume: ");
+    }
+
+    @Override
+    public boolean isRecording() {
+        logMessage("isRecording: ");
+        return false;
+    }
+
+    @Override
+    public void setPageIndex(int index) {
+        logMessage("setPageIndex: ");
+    }
+
+    @Override
+    public int getPageIndex() {
+        logMessage("getPageIndex: ");
+        return 0;
+    }
+
+    @Override
+    public void onStart() {
+        logMessage("onStart: ");
+    }
+
+    @Override
+    public void setAllowed(boolean allowed) {
+        logMessage("setAllowed: ");
+    }
+
+    @Override
+    public void onPause() {
+        logMessage("onPause: ");
+    }
+
+    @Override
+    public void requestMicChange(int curSeat, int seatIndex, int isMuted, boolean opt, boolean isAdmin, Consumer<Object> callback) {
+        logMessage("requestMicChange: ");
+    }
+
+    @Override
+    public boolean isSameUser(String userId) {
+        logMessage("isSameUser: ");
+        return false;
+    }
+
+    @Override
+    public void hideAll() {
+        logMessage("hideAll: ");
+    }
+
+    @Override
+    public void setSoundEnabled(boolean enabled) {
+        logMessage("setSoundEnabled: ");
+    }
+
+    @Override
+    public void setHandUp(boolean handUp) {
+        logMessage("setHandUp: ");
+    }
+
+    @Override
+    public void setStatus(String status) {
+        logMessage("setStatus: ");
+    }
+
+    @Override
+    public RoomInfo.ReadyInfo getRoomBean() {
+        logMessage("getRoomBean: ");
+        return null;
+    }
+
+    @Override
+    public void bindRoomInfo(Context context, RoomInfo info) {
+        logMessage("bindRoomInfo: ");
+    }
+
+    @Override
+    @Nullable
+    public RoomViewCallback getBannerInfo() {
+        logMessage("getBannerInfo: ");
+        return null;
+    }
+
+    @Override
+    public void showMessage() {
+        logMessage("showMessage: ");
+    }
+
+    @Override
+    public void dismissUserCard() {
+        logMessage("dismissUserCard: ");
+    }
+
+    @Override
+    public void setMuted(boolean muted) {
+        logMessage("setMuted: ");
+    }
+
+    @Override
+    public void dismissAll() {
+        logMessage("dismissAll: ");
+    }
+
+    @Override
+    public void onEnd() {
+        logMessage("onEnd: ");
+    }
+
+    @Override
+    public void setSeatTitle(String title) {
+        logMessage("setSeatTitle: ");
+    }
+
+    @Override
+    public void showAdminPanel() {
+        logMessage("showAdminPanel: ");
+    }
+
+    @Override
+    public boolean isShowing() {
+        logMessage("isShowing: ");
+        return false;
+    }
+
+    @Override
+    public void clearRoomState() {
+        logMessage("clearRoomState: ");
+    }
+
+    @Override
+    public void setGiftInfo(RoomInfo.LuckyInfo luckyInfo) {
+        logMessage("setGiftInfo: ");
+    }
+
+    @Override
+    public void hideMicDialog() {
+        logMessage("hideMicDialog: ");
+    }
+
+    @Override
+    public RoomInfoHelper getRoomConfig() {
+        logMessage("getRoomConfig: ");
+        return getRoomInfoHelper();
+    }
+
+    @Override
+    public void kickSeatUser(RoomInfo.SeatUser seat) {
+        logMessage("kickSeatUser: ");
+    }
+
+    @Override
+    public void showGameResult(GoddessStatus status) {
+        logMessage("showGameResult: ");
+    }
+
+    @Override
+    public void checkPermission() {
+        logMessage("checkPermission: ");
+    }
+
+    @Override
+    public void hideRoomControls() {
+        logMessage("hideRoomControls: ");
+    }
+
+    @Override
+    public void updateBarrage(String barrage) {
+        logMessage("updateBarrage: ");
+    }
+
+    @Override
+    public String getRoomId() {
+        logMessage("getRoomId: ");
+        return getHomeId();
+    }
+
+    @Override
+    public RoomInfo.SettingInfo getSettingInfo() {
+        logMessage("getSettingInfo: ");
+        return null;
+    }
+
+    @Override
+    public boolean isInit() {
+        logMessage("isInit: ");
+        return false;
+    }
+
+    @Override
+    public void changeBtnState(int state) {
+        logMessage("changeBtnState: ");
+    }
+
+    @Override
+    public void release() {
+        logMessage("release: ");
+    }
+
+    @Override
+    public boolean isReady() {
+        logMessage("isReady: ");
+        return false;
+    }
+
+    @Override
+    public void clearRecord() {
+        logMessage("clearRecord: ");
+    }
+
+    @Override
+    public boolean isMuted() {
+        logMessage("isMuted: ");
+        return false;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        logMessage("isPlaying: ");
+        return false;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        logMessage("setLoading: ");
+    }
+
+    @Override
+    public void showPwdInput() {
+        logMessage("showPwdInput: ");
+    }
+
+    @Override
+    public void setBackground(String background) {
+        logMessage("setBackground: ");
+    }
+
+    @Override
+    public void onRecordStart() {
+        logMessage("onRecordStart: ");
+    }
+
+    @Override
+    public void setMicCount(int count) {
+        logMessage("setMicCount: ");
+    }
+
+    @Override
+    public void setRoomLocked(boolean locked) {
+        logMessage("setRoomLocked: ");
+    }
+
+    @Override
+    public String getRoomTag() {
+        logMessage("getRoomTag: ");
+        return getHomeId();
+    }
+
+    @Override
+    public void onRecordPrompt(String prompt) {
+        logMessage("onRecordPrompt: ");
+    }
+
+    @Override
+    public void setMicEnabled(boolean enabled) {
+        logMessage("setMicEnabled: ");
+    }
+
+    @Override
+    public void onDestroy() {
+        logMessage("onDestroy: ");
+    }
+
+    @Override
+    public void showSeatMessage(String name, int type) {
+        logMessage("showSeatMessage: ");
+    }
+
+    @Override
+    public void reconnect() {
+        logMessage("reconnect: ");
+    }
+
+    @Override
+    public void onNetworkChanged() {
+        logMessage("onNetworkChanged: ");
+    }
+
+    @Override
+    public void onSeatSelected(RoomInfo.SeatUser seat) {
+        logMessage("onSeatSelected: ");
+    }
+
+    @Override
+    public void setSeatHighlight(@Nullable RoomInfo.SeatUser seat) {
+        logMessage("setSeatHighlight: ");
+    }
+
+    @Override
+    public void setLiveState(boolean live) {
+        logMessage("setLiveState: ");
+    }
+
+    @Override
+    public void updateTitleAndCover(String title, String cover) {
+        logMessage("updateTitleAndCover: ");
+    }
+
+    @Override
+    public void clearSeats() {
+        logMessage("clearSeats: ");
+    }
+
+    @Override
+    public void requestToggle(boolean action, Consumer<Object> callback) {
+        logMessage("requestToggle: ");
+    }
+
+    @Override
+    public void setTextColor(String text, @ColorInt int color) {
+        logMessage("setTextColor: ");
+    }
+
+    @Override
+    public RoomInfo getRoomData() {
+        logMessage("getRoomData: ");
+        return getRoomInfoModel();
+    }
+
+    @Override
+    public void onRecordStop() {
+        logMessage("onRecordStop: ");
+    }
+
+    @Override
+    public RoomUserStateHelper getSeatDialog() {
+        logMessage("getSeatDialog: ");
+        return getUserStateHelper();
+    }
+
+    @Override
+    public void showMicDialog() {
+        logMessage("showMicDialog: ");
+    }
+
+    @Override
+    public void setRecordMode(boolean recordMode) {
+        logMessage("setRecordMode: ");
+    }
+
+    @Override
+    public void showJoinDialog(Activity activity, long roomId) {
+        logMessage("showJoinDialog: ");
+    }
+
+    @Override
+    public void onLotteryStart() {
+        logMessage("onLotteryStart: ");
+    }
+
+    @Override
+    public void showSeats() {
+        logMessage("showSeats: ");
+    }
+
+    @Override
+    public RoomNetRequest getSeatManager() {
+        logMessage("getSeatManager: ");
+        return getRoomNetRequest();
+    }
+
+    @Override
+    public void addSeat(RoomInfo.SeatUser seat) {
+        logMessage("addSeat: ");
+    }
+
+    @Override
+    public void setDeprecatedSeat(int first, int second, int third) {
+        logMessage("setDeprecatedSeat: ");
+    }
+
+    @Override
+    public void setSwitchState(boolean checked) {
+        logMessage("setSwitchState: ");
+    }
+
+    @Override
+    public void refresh() {
+        logMessage("refresh: ");
+    }
+
+    @Override
+    public void setWishState(boolean wish) {
+        logMessage("setWishState: ");
+    }
+
+    @Override
+    public void hideSeats() {
+        logMessage("hideSeats: ");
+    }
+
+    @Override
+    public void onLotteryEnd() {
+        logMessage("onLotteryEnd: ");
+    }
+
+    @Override
+    public void onBackPressed() {
+        logMessage("onBackPressed: ");
+    }
+
+    @Override
+    public void update() {
+        logMessage("update: ");
+    }
+
+    @Override
+    public void removeSeat(RoomInfo.SeatUser seat) {
+        logMessage("removeSeat: ");
+    }
+
+    @Override
+    public void setSeatGift(RoomInfo.SeatUser seat) {
+        logMessage("setSeatGift: ");
+    }
+
+    @Override
+    public void showLottery() {
+        logMessage("showLottery: ");
+    }
+
+    @Override
+    public boolean isGiftShowing() {
+        logMessage("isGiftShowing: ");
+        return false;
+    }
+
+    @Override
+    public void showGuardList() {
+        logMessage("showGuardList: ");
+    }
+
+    @Override
+    public void setPrompt(String prompt, int type) {
+        logMessage("setPrompt: ");
+    }
+
+    @Override
+    public void stopPlayer() {
+        logMessage("stopPlayer: ");
+    }
+
+    @Override
+    public void setSeatStatus(RoomInfo.SeatUser seat) {
+        logMessage("setSeatStatus: ");
+    }
+
+    @Override
+    public void showUserCard(RoomInfo.HomeInfo homeInfo) {
+        logMessage("showUserCard: ");
+    }
+
+    @Override
+    public void onRoomPrompt(String message) {
+        logMessage("onRoomPrompt: ");
+    }
+
+    @Override
+    public void setName(String name) {
+        logMessage("setName: ");
+    }
+
+    @Override
+    public int getMicCount() {
+        logMessage("getMicCount: ");
+        return 0;
+    }
+
+    @Override
+    public boolean hasRight(String name) {
+        logMessage("hasRight: ");
+        return false;
+    }
+
+    @Override
+    public TimerHelper getRoomManager() {
+        logMessage("getRoomManager: ");
+        return null;
+    }
+
+    @Override
+    public SeatManager getRoomHandler() {
+        logMessage("getRoomHandler: ");
+        return getRoomPlaceListHelper();
+    }
+
+    @Override
+    public void hide() {
+        logMessage("hide: ");
+    }
+
+    @Override
+    public boolean isUseCard() {
+        logMessage("isUseCard: ");
+        return false;
+    }
+
+    @Override
+    public void setMicHandler(RoomViewCallback callback) {
+        logMessage("setMicHandler: ");
+    }
+
+    @Override
+    public void setSelectedSeat(RoomInfo.SeatUser seat) {
+        logMessage("setSelectedSeat: ");
+    }
+
+    @Override
+    public void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        logMessage("onSwitchChanged: ");
+    }
+
+    @Override
+    public void setHintText(String hint) {
+        logMessage("setHintText: ");
+    }
+
+    @Override
+    @Nullable
+    public SparseArray<RoomInfo.SeatUser> getSparseSeats() {
+        logMessage("getSparseSeats: ");
+        return placeMap;
+    }
+
+    @Override
+    public void bindRoomData(RoomInfo info) {
+        logMessage("bindRoomData: ");
+    }
+
+    @Override
+    public void resetSeats() {
+        logMessage("resetSeats: ");
+    }
+
+    @Override
+    public void bindContext(Context context, RoomInfo info) {
+        logMessage("bindContext: ");
+    }
+
+    @Override
+    public void bindSeatUser(RoomInfo.SeatUser seatUser, boolean isNotify) {
+        logMessage("bindSeatUser: ");
+    }
+
+    @Override
+    public void clearPublicScreen() {
+        logMessage("clearPublicScreen: ");
+    }
+
+    @Override
+    public void closeRoom() {
+        logMessage("closeRoom: ");
+    }
+
+    @Override
+    public void dismiss() {
+        logMessage("dismiss: ");
+    }
+
+    @Override
+    public RoomInfo.HomeInfo getCurrentUser() {
+        logMessage("getCurrentUser: ");
+        return getHomeInfo();
+    }
+
+    @Override
+    public KSongResBean getLiveConfig() {
+        logMessage("getLiveConfig: ");
+        return null;
+    }
+
+    @Override
+    public RoomInfo getMicInfo() {
+        logMessage("getMicInfo: ");
+        return getRoomInfoModel();
+    }
+
+    @Override
+    public SeatManager getPlaceListHelper() {
+        logMessage("getPlaceListHelper: ");
+        return getRoomPlaceListHelper();
+    }
+
+    @Override
+    public RoomInfo getRoomInfo() {
+        logMessage("getRoomInfo: ");
+        return getRoomInfoModel();
+    }
+
+    @Override
+    public void handleOnlineCount(AppCompatActivity activity, long onlineCount) {
+        logMessage("handleOnlineCount: ");
+    }
+
+    @Override
+    public boolean isHomeAdmin() {
+        logMessage("isHomeAdmin: ");
+        return false;
+    }
+
+    @Override
+    public boolean isHomeOwner() {
+        logMessage("isHomeOwner: ");
+        return false;
+    }
+
+    @Override
+    public boolean isMicOn() {
+        logMessage("isMicOn: ");
+        return false;
+    }
+
+    @Override
+    public boolean isMyself(String userId) {
+        logMessage("isMyself: ");
+        return false;
+    }
+
+    @Override
+    public boolean isPlatformAdmin() {
+        logMessage("isPlatformAdmin: ");
+        return false;
+    }
+
+    @Override
+    public boolean isRoomAdmin() {
+        logMessage("isRoomAdmin: ");
+        return false;
+    }
+
+    @Override
+    public boolean isRoomClosed() {
+        logMessage("isRoomClosed: ");
+        return false;
+    }
+
+    @Override
+    public boolean isRoomHost() {
+        logMessage("isRoomHost: ");
+        return false;
+    }
+
+    @Override
+    public boolean isRoomOwner() {
+        logMessage("isRoomOwner: ");
+        return false;
+    }
+
+    @Override
+    public void leaveMic() {
+        logMessage("leaveMic: ");
+    }
+
+    @Override
+    public void loadRoomUsers(Consumer<KSongSetting> consumer) {
+        logMessage("loadRoomUsers: ");
+    }
+
+    @Override
+    public void onCollectClick(View collectView) {
+        logMessage("onCollectClick: ");
+    }
+
+    @Override
+    public void onOutsidePkStart() {
+        logMessage("onOutsidePkStart: ");
+    }
+
+    @Override
+    public void onRandomPkChanged() {
+        logMessage("onRandomPkChanged: ");
+    }
+
+    @Override
+    public void refreshView() {
+        logMessage("refreshView: ");
+    }
+
+    @Override
+    public void reloadRoom() {
+        logMessage("reloadRoom: ");
+    }
+
+    @Override
+    public void sendWarning(String userId) {
+        logMessage("sendWarning: ");
+    }
+
+    @Override
+    public void setAutoUpseat(boolean autoUpseat) {
+        logMessage("setAutoUpseat: ");
+    }
+
+    @Override
+    public void setGiftLoaded(boolean giftLoaded) {
+        logMessage("setGiftLoaded: ");
+    }
+
+    @Override
+    public void setOwnerRoomMode(boolean ownerMode) {
+        logMessage("setOwnerRoomMode: ");
+    }
+
+    @Override
+    public void setVolume(int streamType, int streamValue, int streamMaxValue) {
+        logMessage("setVolume: ");
+    }
+
+    @Override
+    public void showNotice(String userId) {
+        logMessage("showNotice: ");
+    }
+
+    @Override
+    public void showTip(String url) {
+        logMessage("showTip: ");
+    }
 }

@@ -8,23 +8,23 @@ import com.pelvotec.cn.activity.helper.RoomViewCallback;
 import com.pelvotec.cn.activity.room.main.gift.AllRewardHelper;
 import com.pelvotec.cn.activity.room.main.gift.GiftRewardHelper;
 import com.pelvotec.cn.activity.room.view.RoomCommentBarrageView;
-import com.pelvotec.cn.bean.message.BroadcastMessage;
-import com.pelvotec.cn.bean.message.UserEventData;
-import com.pelvotec.cn.bean.notice.ActivityNoticeInfo;
-import com.pelvotec.cn.bean.notice.NobleInfo;
-import com.pelvotec.cn.bean.rank.RankList;
+import com.pelvotec.cn.model.broadcast.BroadcastMessage;
+import com.pelvotec.cn.model.user.UserEventData;
+import com.pelvotec.cn.model.info.ActivityNoticeInfo;
+import com.pelvotec.cn.model.info.NobleInfo;
+import com.pelvotec.cn.model.rank.RankList;
 import com.pelvotec.cn.message.ActiveNotice;
 import com.pelvotec.cn.message.ActivityConfig;
 import com.pelvotec.cn.message.BannerConfig;
 import com.pelvotec.cn.message.GiftMessage;
 import com.pelvotec.cn.message.GiftNotice;
-import com.pelvotec.cn.bean.room.GoddessModel;
+import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.message.GuardNotice;
 import com.pelvotec.cn.message.HallWarModel;
 import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.UserLabels;
-import com.pelvotec.cn.bean.room.gift.GiftRecord;
+import com.pelvotec.cn.model.message.gift.GiftRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void showAnnouncement(GoddessModel.GoddessStatus notice) {
+    public void showAnnouncement(GoddessStatus notice) {
         log("updateGoddessProgress: ");
     }
 
@@ -301,7 +301,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void setSwitchBlindState(int switchBlind) {
+    public void switchBlindState(int switchBlind) {
         log("setSwitchBlindState: ");
     }
 
@@ -439,5 +439,10 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     @Override
     public void updatePlaceViewData() {
         log("updatePlaceViewData() called");
+    }
+
+    @Override
+    public void refreshView() {
+        log("refreshView() called");
     }
 }

@@ -11,7 +11,7 @@ class MicSeatFilter implements EffectSeatFilter {
     // Returns true when the effect has no seat position to target.
     @Override
     public boolean filterSeat(String userId, int seatPosition, int[] containerLocation) {
-        RoomInfo.SeatUser seatUser = listener.roomMidView.roomPresenter.getMicSeatManager().getSeatUser(userId);
+        RoomInfo.SeatUser seatUser = listener.roomMidView.getRoomMidListener().getRoomHandler().getUserPlace(userId);
         // With no seat user, or with a home game running (home game id above 0), there is no seat
         // target, so the effect is filtered out.
         if (seatUser==null||listener.roomMidView.getRoomMidListener().getRoomData().getHomeGameId()>0L){
@@ -21,7 +21,7 @@ class MicSeatFilter implements EffectSeatFilter {
         // it, and if it is still negative there is nothing to aim at.
         if (seatUser.getMic_seat()==seatPosition){
             if (containerLocation[0] < 0 && seatUser.isBindPlaceView()) {
-                seatUser.getRoomPlaceBaseView().fillLocation(containerLocation);
+                seatUser.getRoomPlaceBaseView().getCenterLocation(containerLocation);
                 if (containerLocation[0] < 0) {
                   return true;
                 }
@@ -31,7 +31,7 @@ class MicSeatFilter implements EffectSeatFilter {
             // On a different seat, any bound view overwrites containerLocation, even one that was
             // already filled.
             if (seatUser.isBindPlaceView()){
-                seatUser.getRoomPlaceBaseView().fillLocation(containerLocation);
+                seatUser.getRoomPlaceBaseView().getCenterLocation(containerLocation);
             }
         }
         return false;

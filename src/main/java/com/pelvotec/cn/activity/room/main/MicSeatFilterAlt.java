@@ -11,7 +11,7 @@ class MicSeatFilterAlt implements EffectSeatFilter {
     // Returns true when the effect has no seat position to target.
     @Override
     public boolean filterSeat(String userId, int seatPosition, int[] containerLocation) {
-        RoomInfo.SeatUser seatUser = listener.roomMidView.roomPresenter.getMicSeatManager().getSeatUser(userId);
+        RoomInfo.SeatUser seatUser = listener.roomMidView.getRoomMidListener().getRoomHandler().getUserPlace(userId);
         if (seatUser==null||listener.roomMidView.getRoomMidListener().getRoomData().getHomeGameId()>0L){
             return true;
         }
@@ -19,7 +19,7 @@ class MicSeatFilterAlt implements EffectSeatFilter {
         // leaves it negative, the effect is filtered out.
         if (seatUser.getMic_seat()==seatPosition){
             if (containerLocation[0] < 0 && seatUser.isBindPlaceView()) {
-                seatUser.getRoomPlaceBaseView().fillLocation(containerLocation);
+                seatUser.getRoomPlaceBaseView().getCenterLocation(containerLocation);
                 if (containerLocation[0] < 0) {
                     return true;
                 }
@@ -28,7 +28,7 @@ class MicSeatFilterAlt implements EffectSeatFilter {
         }else {
             // Overwrites containerLocation from the bound view whatever it held before.
             if (seatUser.isBindPlaceView()){
-                seatUser.getRoomPlaceBaseView().fillLocation(containerLocation);
+                seatUser.getRoomPlaceBaseView().getCenterLocation(containerLocation);
             }
         }
         return false;

@@ -186,7 +186,7 @@ public class MidChatParentView extends RoomMidBaseSubView implements RoomOnlineL
         mtabPagerView.setPagerListener(new MViewPager.PageTitleListener() {
 
             @Override
-            public void onTabSelected(int position, String title) {
+            public void onPageTitle(int position, String title) {
                 // Matching on the title rather than the position keeps each case tied to its list
                 // whether or not the fourth tab exists. A title with no case does nothing.
                 switch (title) {

@@ -54,14 +54,14 @@ import com.pelvotec.cn.model.message.BirthdayNotice;
 import com.pelvotec.cn.model.message.NewUserInfo;
 import com.pelvotec.cn.message.PushContent;
 import com.pelvotec.cn.model.message.gift.BatchGiftInfo;
-import com.pelvotec.cn.model.message.gift.GiftInfo;
+import com.pelvotec.cn.model.message.GiftInfo;
 import com.pelvotec.cn.model.message.gift.MagicBoxInfo;
 import com.pelvotec.cn.model.user.UserEventData;
-import com.pelvotec.cn.net.event.EventMessage;
-import com.pelvotec.cn.resource.DefaultAvatar;
+import com.pelvotec.cn.base.event.EventMessage;
+import com.pelvotec.cn.avatar.DefaultAvatar;
 import com.pelvotec.cn.tools.view.user.UserImageSvgaView;
 
-import f.k2;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Locale;
@@ -307,7 +307,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         }
     }
 
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private void appendChatContent(TextView view, CharacterHelper charHelper,
                                    RoomChatMessage model, boolean isAppendLinefeed) {
         appendLockPlaceholder(charHelper, model);
@@ -723,7 +723,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         }
     }
 
-    private k2 applyBubble(TextView view, ImageView imageView, Drawable bubbleDrawable) {
+    private Unit applyBubble(TextView view, ImageView imageView, Drawable bubbleDrawable) {
         if (bubbleDrawable != null) {
             view.setBackground(bubbleDrawable);
             imageView.setBackground(bubbleDrawable);
@@ -1253,7 +1253,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         }
     }
 
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private RoomChatMessage wrapChatItem(EventMessage<JSONObject> notify) {
         RoomChatMessage mMessages = new RoomChatMessage();
         mMessages.setPayload(notify);

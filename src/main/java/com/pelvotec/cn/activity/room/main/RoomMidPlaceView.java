@@ -52,7 +52,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.helper.RoomInfoHelper;
 import com.pelvotec.cn.activity.helper.RoomPlaceHelper;
-import com.pelvotec.cn.activity.helper.RoomPlaceListHelper;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.helper.RoomUserStateHelper;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.lm.CircleLayoutManager;
@@ -67,12 +67,12 @@ import com.pelvotec.cn.activity.room.view.xq.XqPlaceLightView;
 import com.pelvotec.cn.dialog.DialogManager;
 import com.pelvotec.cn.dialog.RewardRankDialog;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.entity.room.ksong.KSongModel;
+import com.pelvotec.cn.model.room.ksong.KSongModel;
 import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
 import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 import com.pelvotec.cn.utils.SeatCodes;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -515,7 +515,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         return createSizedAdapter(4, list);
     }
 
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private SideProgressBar getOrCreateSideProgressBar(InsidePkInfo insiderPkInfo) {
         HashMap<Integer, View> placeViewMap = getPlaceViewMap();
         long pgRed = insiderPkInfo.getPgRed();
@@ -792,7 +792,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         return inflate;
     }
 
-    private RoomPlaceListHelper getRoomPlaceListHelper() {
+    private SeatManager getRoomPlaceListHelper() {
         return roomData.getRoomHandler();
     }
 
@@ -976,7 +976,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                             DialogManager.showConfirmWithIconAndTexts(getFragmentManager(), "PK加时2分钟?", R.drawable.bg_bt_ensure, "确定", "取消", new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onCancel(ConfirmDialogFragment dialogFragment) {
-                                    roomData.getSeatManager().extendPk(new g_2<Object>() {
+                                    roomData.getSeatManager().extendPk(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
 
@@ -991,7 +991,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                                 @Override
                                 public void onCancel(ConfirmDialogFragment dialogFragment) {
 
-                                    roomData.getSeatManager().endPk(new g_2<Object>() {
+                                    roomData.getSeatManager().endPk(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
 

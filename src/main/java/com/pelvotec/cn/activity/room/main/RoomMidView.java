@@ -36,7 +36,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.q.d.m;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ixrivex.common_data.ext.ViewExtensionsKt;
@@ -83,8 +83,8 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.common.ScreenUtils2;
-import com.pelvotec.cn.data.banner.BannerItem;
-import com.pelvotec.cn.entity.notice.ActivityNoticeInfo;
+import com.pelvotec.cn.db.entity.BannerItem;
+import com.pelvotec.cn.model.info.ActivityNoticeInfo;
 import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.message.GiftMessage;
 import com.pelvotec.cn.message.HallWarModel;
@@ -398,7 +398,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     }
 
     @Override
-    public void bindData(RoomInfo roomInfo, RoomView listener, RoomInfoHelper.FlagHolder viewListener) {
+    public void handle(RoomInfo roomInfo, RoomView listener, RoomInfoHelper.FlagHolder viewListener) {
         roomMidListener = listener;
         touchViewListener = viewListener;
         if (roomPlaceView != null) {
@@ -424,7 +424,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         }
         mVpChatView.refreshAllChats();
         bindRoomListener();
-        refreshBottomBar();
+        refresh();
         // One-shot flag: it is cleared before showing so a later bind does not show the welcome
         // box again.
         if (roomInfo.isOutRoomShowSkyFallBox()) {
@@ -491,7 +491,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     }
 
     @Override
-    public void finishView() {
+    public void releaseLayout() {
         try {
             View viewHold = parentRoomMiddleView.findViewById(R.id.room_ks_float_view);
             if (viewHold instanceof FloatKSongChooseView) {
@@ -500,7 +500,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 roomMidListener.setVolumeGain(((FloatKSongChooseView) viewHold).isDirectionLeft(), tranX, tranY);
             }
         } catch (Exception ex) {
-            LogUtils.e(TAG, "finishView: ", ex);
+            LogUtils.e(TAG, "releaseLayout: ", ex);
         }
         destroy();
     }
@@ -572,7 +572,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     private void playGiftAnimation(int resId) {
         ImageView imageView = new ImageView(getContext());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        m decoder = new m();
+        CenterInside decoder = new CenterInside();
         RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
@@ -611,8 +611,8 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         };
         com.bumptech.glide.Glide.with(getContext())
                 .load(resId)
-                .u0(WebpDrawable.class, new WebpDrawableTransformation(decoder))
-                .T0(listener)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(decoder))
+                .addListener(listener)
                 .into(imageView);
         roomEffectAnim.addView(imageView, lp);
     }
@@ -1366,7 +1366,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         // bar and RoomInfo.
         PagingHelper pagingHelper = new PagingHelper();
         pagingHelper.setPageCount(3);
-        ApiHolder.getGuildDetailApi().getRoomRankList(getRoomMidListener().getRoomTag(), 1, pagingHelper)
+        ApiHolder.getGuildDetailApi().getRankingList(getRoomMidListener().getRoomTag(), 1, pagingHelper)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<PagingResponse<RankItem>>() {
                     @Override
@@ -1386,7 +1386,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     }
 
     @Override
-    public void refreshBottomBar() {
+    public void refresh() {
         if (!isRoomActivity) {
             return;
         }
@@ -1428,7 +1428,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     }
 
     @Override
-    public void onLoadList(List<RoomChatMessage> list) {
+    public void onListLoaded(List<RoomChatMessage> list) {
         mVpChatView.updateAllChats(list);
     }
 
@@ -1439,7 +1439,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
 
 
     @Override
-    public void onUpdated(List<RoomChatMessage> chats) {
+    public void updateItems(List<RoomChatMessage> chats) {
         mVpChatView.updateGiftChats(chats);
     }
 

@@ -14,37 +14,37 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
-import com.pelvotec.cn.activity.helper.RoomPlaceListHelper;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.helper.RoomViewCallback;
 import com.pelvotec.cn.activity.room.dialog.LotteryDialogFragment2;
 import com.pelvotec.cn.activity.room.dialog.RoomLuckMarkDialog;
 import com.pelvotec.cn.activity.room.dialog.pk.InsidePkResultDialogFragment;
 import com.pelvotec.cn.activity.room.main.gift.AllRewardHelper;
-import com.pelvotec.cn.activity.room.main.gift.GiftEffectHelper;
+import com.pelvotec.cn.activity.room.main.gift.GiftRewardHelper;
 import com.pelvotec.cn.activity.room.main.top.RoomMidTopBarApi;
 import com.pelvotec.cn.activity.room.view.RoomCommentBarrageView;
 import com.pelvotec.cn.activity.room.view.pk.outside.PKMatchSuccessView;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.db.entity.BannerItem;
-import com.pelvotec.cn.model.event.BroadcastMessage;
-import com.pelvotec.cn.model.event.UserEventData;
+import com.pelvotec.cn.model.broadcast.BroadcastMessage;
+import com.pelvotec.cn.model.user.UserEventData;
 import com.pelvotec.cn.message.ActiveNotice;
 import com.pelvotec.cn.message.ActivityConfig;
 import com.pelvotec.cn.message.BannerConfig;
-import com.pelvotec.cn.message.GiftInfo;
+import com.pelvotec.cn.model.message.GiftInfo;
 import com.pelvotec.cn.message.GiftMessage;
 import com.pelvotec.cn.message.GiftNotice;
-import com.pelvotec.cn.model.message.GoddessInfo;
+import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.message.GuardNotice;
 import com.pelvotec.cn.message.HallWarModel;
 import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.UserLabels;
 import com.pelvotec.cn.model.message.gift.GiftRecord;
-import com.pelvotec.cn.model.message.pk.InsidePkInfo;
-import com.pelvotec.cn.model.message.pk.OutsidePkInfo;
-import com.pelvotec.cn.model.notice.ActivityNoticeInfo;
-import com.pelvotec.cn.model.notice.NobleInfo;
+import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
+import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
+import com.pelvotec.cn.model.info.ActivityNoticeInfo;
+import com.pelvotec.cn.model.info.NobleInfo;
 import com.pelvotec.cn.model.rank.RankList;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -124,7 +124,7 @@ class RoomMidViewListener implements RoomViewCallback {
      * Each updated seat refreshes its own place list, so four matching indices cause four
      * refreshes.
      */
-    private void updatePlaceArmImages(String imgUrl, RoomPlaceListHelper helper, int[] indices) {
+    private void updatePlaceArmImages(String imgUrl, SeatManager helper, int[] indices) {
         for (int i = 0; i < indices.length; i++) {
             RoomInfo.SeatUser user = helper.getSeatUser(indices[i]);
             if (user != null && user.isBindPlaceView()) {
@@ -184,7 +184,7 @@ class RoomMidViewListener implements RoomViewCallback {
         // Each team's seats are updated only when that team's once-flag is set, so one team can
         // change without the other.
         if (insidePkInfoBean != null) {
-            RoomPlaceListHelper placeListHelper = roomMidView.roomMidListener.getPlaceListHelper();
+            SeatManager placeListHelper = roomMidView.roomMidListener.getPlaceListHelper();
             // Seats 1, 2, 5, 6 take the red team's arm image, seats 3, 4, 7, 8 the blue team's
             if (insidePkInfoBean.isChangeRedArmImgOnce()) {
                 updatePlaceArmImages(insidePkInfoBean.getRedArmsImg(),
@@ -213,7 +213,7 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showAnnouncement(GoddessInfo.GoddessStatus status) {
+    public void showAnnouncement(GoddessStatus status) {
         // rightView may be absent, in which case the status is ignored.
         if (roomMidView.rightView == null) {
             return;
@@ -545,7 +545,7 @@ class RoomMidViewListener implements RoomViewCallback {
 
     @Override
     public void showGiftEffect(String giftId,
-                               GiftEffectHelper.GiftAnimModel effectModel,
+                               GiftRewardHelper.GiftAnimModel effectModel,
                                List<GiftRecord> listMicPositions,
                                int showCount) {
         // The same install-once pattern as the reward animation filter, applied to blind gifts.
@@ -571,7 +571,7 @@ class RoomMidViewListener implements RoomViewCallback {
         // true starts the contest countdown. showRankList and refreshTitle pass false.
         roomMidView.roomPlaceView.startContestCountDown(true);
         roomMidView.roomMidListener.onOutsidePkStart();
-        RoomPlaceListHelper helper = roomMidView.getRoomMidListener().getPlaceListHelper();
+        SeatManager helper = roomMidView.getRoomMidListener().getPlaceListHelper();
         if (helper != null) {
             helper.refreshWaiter();
         }
@@ -595,7 +595,7 @@ class RoomMidViewListener implements RoomViewCallback {
         // The waiter view is hidden before the waiter list is refreshed.
         roomMidView.roomMidUser.setOutsidePkWaiterViewShow(false);
         roomMidView.updateBannerLayout();
-        RoomPlaceListHelper helper = roomMidView.getRoomMidListener().getPlaceListHelper();
+        SeatManager helper = roomMidView.getRoomMidListener().getPlaceListHelper();
         if (helper != null) {
             helper.refreshWaiter();
         }
@@ -771,5 +771,11 @@ class RoomMidViewListener implements RoomViewCallback {
         // Views are removed before resetGameRoom runs.
         roomMidView.gameContainer.removeAllViews();
         roomMidView.resetGameRoom();
+    }
+
+    @Override
+    public void refreshView() {
+        roomMidView.getRoomPlaceView().refreshAdapter();
+        roomMidView.refresh();
     }
 }

@@ -45,7 +45,7 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
         // The dynamic images and texts must be set before the drawable is built from this entity.
         SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
         svgaView.setImageDrawable(drawable);
-        svgaView.z();
+        svgaView.startAnimation();
         svgaView.setCallback(new SVGACallback() {
             @Override
             public void onPause() {
@@ -53,10 +53,10 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
             }
 
             @Override
-            public void c() {
+            public void onFinished() {
                 // Clears the drawable and removes the view from roomEffectAnim, so nothing stays
                 // on screen once this runs.
-                svgaView.G(true);
+                svgaView.stopAnimation(true);
                 svgaView.setImageDrawable(null);
                 listener.roomMidView.roomEffectAnim.removeView(svgaView);
             }
@@ -67,7 +67,7 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
     }

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer;
  */
 public abstract interface IRoomSubService extends IRoomService {
     
-    void setRoom(RoomInfo room);
+    void setRoomInfoModel(RoomInfo room);
 
     void addRoomListener(RoomOnlineListener listener);
     void setStatusListener(RoomInfoHelper.ActionCallback listener);

@@ -28,7 +28,7 @@ import com.ixrivex.common_data.utils.ToastUtils2;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.helper.RoomEventHelper;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
-import com.pelvotec.cn.activity.live.helper.RoomPkHelper;
+import com.pelvotec.cn.activity.helper.RoomInfoHelper;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.helper.RoomViewCallback;
 import com.pelvotec.cn.activity.room.observer.VolumeChangeObserver;
@@ -46,7 +46,7 @@ import com.pelvotec.cn.websocket.WsEmpty;
 import com.pelvotec.cn.transfer.callback.EventCallback;
 import com.pelvotec.cn.transfer.websocket.listener.RequestListener;
 import com.pelvotec.cn.ui.widget.BellHelper;
-import com.pelvotec.cn.model.event.EventMessage;
+import com.pelvotec.cn.base.event.EventMessage;
 import com.pelvotec.cn.service.IRoomService;
 
 import io.reactivex.functions.Consumer;
@@ -73,7 +73,7 @@ public class RoomService implements IRoomSubService {
     RoomView roomMidListener;
     private RoomMidView2 midView;
     private RoomSideView sideView;
-    private RoomPkHelper.ActionCallback pkListener;
+    private RoomInfoHelper.ActionCallback pkListener;
     private VolumeChangeObserver volumeObserver;
     private CountDownTimer countDownTimer;
 
@@ -144,7 +144,7 @@ public class RoomService implements IRoomSubService {
     }
 
     /**
-     * Created lazily, so this never returns null. It builds a fresh helper after interiorDestroy
+     * Created lazily, so this never returns null. It builds a fresh helper after release2
      * has discarded the old one.
      */
     @NotNull
@@ -202,7 +202,7 @@ public class RoomService implements IRoomSubService {
     private void joinRoom(String roomId) {
         LogUtils.info(TAG, "joinRoom() called with: roomId = [" + roomId + "]");
         resetOldRoomModel();
-        ApiHolder.getGuildDetailApi().getRoomInfo(roomId).compose(ResponseTransformers.transformWithListener(new ThrowingCallback() {
+        ApiHolder.getGuildDetailApi().joinHome(roomId).compose(ResponseTransformers.transformWithListener(new ThrowingCallback() {
             @Override
             public void onFailure(String message) throws Exception {
                 if (roomListener != null) {
@@ -455,8 +455,8 @@ public class RoomService implements IRoomSubService {
      * isInRoom is false for every id afterwards.
      */
     @Override
-    public void interiorDestroy() {
-        LogUtils.info(TAG, "interiorDestroy() called");
+    public void release2() {
+        LogUtils.info(TAG, "release2() called");
         ImHelper.getStateManager().setEventCallback(false, globalEventHandler);
         CommonUtils.getInstance().release();
         if (countDownTimer != null) {
@@ -497,7 +497,7 @@ public class RoomService implements IRoomSubService {
     }
 
     @Override
-    public void setStatusListener(RoomPkHelper.ActionCallback pkListener) {
+    public void setStatusListener(RoomInfoHelper.ActionCallback pkListener) {
         this.pkListener = pkListener;
     }
 
@@ -535,7 +535,7 @@ public class RoomService implements IRoomSubService {
 
 
     @Override
-    public boolean isReleased() {
+    public boolean isShowing() {
         return released;
     }
 
@@ -550,7 +550,7 @@ public class RoomService implements IRoomSubService {
     }
 
     @Override
-    public int getRoomType() {
+    public int getOnlineCount() {
         return 0;
     }
 
@@ -759,7 +759,7 @@ public class RoomService implements IRoomSubService {
      * ignored. Without this check the new room's layout would be torn down.
      */
     @Override
-    public void finishActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         LogUtils.info(TAG, "finishActivity: ");
         // Skip when the mid view belongs to a different activity
         if (midView instanceof View && ((View) midView).getContext() != activity) {
@@ -873,7 +873,7 @@ public class RoomService implements IRoomSubService {
     }
 
     @Override
-    public RoomInfo getRoomInfoModel() {
+    public RoomInfo getChatMsgListener() {
         return roomInfoModel;
     }
 
@@ -889,7 +889,7 @@ public class RoomService implements IRoomSubService {
                 super.handleMessage(msg);
                 if (msg.what == MSG_TYPE_ACTION) {
                     try {
-                        // Messages queued before interiorDestroy set released are dropped here,
+                        // Messages queued before release2 set released are dropped here,
                         // not handed to a reset event helper.
                         if (released) {
                             return;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom input bar. Clicks on the whole bar and on the arrow and expression icons go to
@@ -66,7 +66,7 @@ public class BottomSubInputView extends BaseView {
         return R.layout.view_item_room_input;
     }
     
-    @d_2
+    @NotNull
     private View.OnClickListener createClickListener(ActionClickListener listener, boolean isItem, int mode) {
         return new View.OnClickListener() {
             @Override

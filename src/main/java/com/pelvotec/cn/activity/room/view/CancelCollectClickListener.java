@@ -23,7 +23,7 @@ class CancelCollectClickListener implements View.OnClickListener {
         // Passing false asks the server to uncollect. The row is removed only in
         // CancelCollectObserver.onNext, after the response.
         ApiHolder.getGuildDetailApi()
-                .collectRoom(id, false)
+                .addCollection(id, false)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new CancelCollectObserver(this));
     }

@@ -21,7 +21,7 @@ import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.message.room.ksong.KSongModel;
+import com.pelvotec.cn.model.room.ksong.KSongModel;
 
 /**
  * 房间内 悬浮窗（K歌）

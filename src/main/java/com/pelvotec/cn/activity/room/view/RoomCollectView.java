@@ -33,9 +33,9 @@ import com.pelvotec.cn.activity.room.dialog.roomlist.RoomPartAdapter;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.message.RoomItem;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.util.List;
@@ -114,7 +114,7 @@ public class RoomCollectView extends BaseView implements BaseView2.TopBarProvide
     /**
      * 热聊收藏
      */
-    @d_2
+    @NotNull
     private TitledListPage createHotTab(@NonNull Context context) {
         return new TitledListPage(context, "热聊收藏") {
 
@@ -137,7 +137,7 @@ public class RoomCollectView extends BaseView implements BaseView2.TopBarProvide
                         ApiHolder.getSharedApi()
                                 .getRoomList(1, pagingHelper)
                                 .compose(ResponseTransformers.transformPagedList(context, pagingHelper))
-                                .subscribe(new g_2<List<RoomItem>>() {
+                                .subscribe(new Consumer<List<RoomItem>>() {
                                     @Override
                                     public void accept(List<RoomItem> roomItems) throws Exception {
                                         adapter.updateItems(roomItems);
@@ -153,7 +153,7 @@ public class RoomCollectView extends BaseView implements BaseView2.TopBarProvide
     /**
      * 我的收藏
      */
-    @d_2
+    @NotNull
     private TitledListPage createMyCollectTab(@NonNull Context context) {
         return new TitledListPage(context, "我的收藏") {
             // The adapter is a field so the cancel-collect click handler can remove the row.
@@ -180,7 +180,7 @@ public class RoomCollectView extends BaseView implements BaseView2.TopBarProvide
                                 // The row is removed only after the request emits. A failed
                                 // request leaves it in place.
                                 ApiHolder.getGuildDetailApi()
-                                        .setRoomCollect(id,false)
+                                        .addCollection(id,false)
                                         .compose(ResponseTransformers.defaultTransformer())
                                         .subscribe(new SimpleObserver<Object>() {
                                             @Override
@@ -202,7 +202,7 @@ public class RoomCollectView extends BaseView implements BaseView2.TopBarProvide
                         ApiHolder.getSharedApi()
                                 .getCollectedRooms(pagingHelper)
                                 .compose(ResponseTransformers.transformPagedList(context, pagingHelper))
-                                .subscribe(new g_2<List<RoomItem>>() {
+                                .subscribe(new Consumer<List<RoomItem>>() {
                                     @Override
                                     public void accept(List<RoomItem> roomItems) throws Exception {
                                         adapter.updateItems(roomItems);

@@ -256,10 +256,10 @@ public class RoomCommentBarrageView extends ViewGroup {
                         if (!TextUtils.isEmpty((String) background)) {
                             try {
                                 Drawable drawable = (Drawable) Glide.with(getContext())
-                                        .w()
+                                        .asDrawable()
                                         .load(background)
-                                        .apply(new RequestOptions().t())
-                                        .D1(backgroundBitmap.getWidth(), backgroundBitmap.getHeight())
+                                        .apply(new RequestOptions().dontTransform())
+                                        .submit(backgroundBitmap.getWidth(), backgroundBitmap.getHeight())
                                         .get();
                                 drawable.setBounds(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
                                 drawable.draw(backgroundCanvas);
@@ -287,12 +287,12 @@ public class RoomCommentBarrageView extends ViewGroup {
                             if (!TextUtils.isEmpty((String) icon)) {
                                 try {
                                     Drawable drawable = (Drawable) Glide.with(getContext())
-                                            .w()
+                                            .asDrawable()
                                             .load(icon)
-                                            .i()
-                                            .apply(new RequestOptions().t())
-                                            .p0()
-                                            .D1(iconBitmap.getWidth(), iconBitmap.getHeight())
+                                            .centerCrop()
+                                            .apply(new RequestOptions().dontTransform())
+                                            .optionalCenterInside()
+                                            .submit(iconBitmap.getWidth(), iconBitmap.getHeight())
                                             .get();
                                     drawable.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
                                     drawable.draw(iconCanvas);

@@ -143,7 +143,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
             e.printStackTrace();
         }
         if (gifDrawable != null) {
-            gifDrawable.D(gifLoopCount);
+            gifDrawable.setLoopCount(gifLoopCount);
             // The listener gets the index of each finished loop, which decides when the image is
             // cleared.
             gifDrawable.addAnimationListener(loopNumber -> playGifFrame(drawableId, loopNumber));
@@ -181,8 +181,8 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
             String gifPath = (String) InitHelper.getGifPathMap().get(drawableId);
             if (!TextUtils.isEmpty(gifPath)) {
                 try {
-                    int loopCount = gifDrawable.p();
-                    gifDrawable.z(loopCount + 1);
+                    int loopCount = gifDrawable.getCurrentFrameIndex();
+                    gifDrawable.seekToFrame(loopCount + 1);
                     gifView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -466,7 +466,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
                 @Override
                 public void run() {
                     svga.setImageDrawable(null);
-                    svga.F();
+                    svga.stopAnimation();
                 }
             });
         }

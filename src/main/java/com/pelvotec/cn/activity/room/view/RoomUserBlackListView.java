@@ -131,7 +131,7 @@ public class RoomUserBlackListView extends BaseView implements BaseView2.TopBarP
                             public void onConfirm(ConfirmDialogFragment dialog) {
                                 // The local list changes only after the removal request emits.
                                 // Until then the row stays visible.
-                                ApiHolder.getGuildDetailApi().removeBlackUser(roomId, userId).compose(ResponseTransformers.defaultTransformer()).subscribe(r -> {
+                                ApiHolder.getGuildDetailApi().cancelBlack(roomId, userId).compose(ResponseTransformers.defaultTransformer()).subscribe(r -> {
                                     removeAndRefresh(item, r);
                                 });
                             }
@@ -173,7 +173,7 @@ public class RoomUserBlackListView extends BaseView implements BaseView2.TopBarP
 
     private void loadData(PagingHelper pagingHelper) {
         // Empty search text is sent as null, not "".
-        ApiHolder.getGuildDetailApi().getBlackUserList(roomId, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent()).compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper)).subscribe(authorItemList -> {
+        ApiHolder.getGuildDetailApi().getRoomBlackList(roomId, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent()).compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper)).subscribe(authorItemList -> {
             onDataLoaded(authorItemList);
         });
     }

@@ -41,7 +41,7 @@ import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.NobleIconKt;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.user.AuthorItem;
-import com.pelvotec.cn.message.user.AuthorListResponse;
+import com.pelvotec.cn.data.message.author.AuthorListResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -293,10 +293,10 @@ public class RoomUserListView extends BaseView implements BaseView2.TopBarProvid
                 Observable<AuthorListResponse> request = null;
 
                 if (alternateQuery) {
-                    request = ApiHolder.getGuildDetailApi().getRoomUserListAlternate(roomId,
+                    request = ApiHolder.getGuildDetailApi().getUpHomeUsers(roomId,
                             TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), pagingHelper);
                 } else {
-                    request = ApiHolder.getGuildDetailApi().getRoomUserList(roomId, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), pagingHelper);
+                    request = ApiHolder.getGuildDetailApi().getHomeUsers(roomId, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), pagingHelper);
                 }
                 if (request != null) {
                     request

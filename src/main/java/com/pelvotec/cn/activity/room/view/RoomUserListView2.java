@@ -38,11 +38,11 @@ import com.pelvotec.cn.avatar.DefaultAvatar;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.NobleIconKt;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.message.room.bean.AuthorItem;
-import com.pelvotec.cn.message.room.bean.AuthorListResponse;
+import com.pelvotec.cn.message.user.AuthorItem;
+import com.pelvotec.cn.data.message.author.AuthorListResponse;
 
-import d.a.b0;
-import d.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.List;
@@ -268,16 +268,16 @@ public class RoomUserListView2 extends BaseView implements BaseView2.TopBarProvi
             @Override
             @SuppressLint("CheckResult")
             public void onPageLoad(PagingHelper helper) {
-                b0 observable;
+                Observable observable;
                 if (searchOnline) {
                     // An empty search box is sent as null. searchOnline chooses the search
                     // endpoint over the plain listing.
-                    observable = ApiHolder.getGuildDetailApi().searchRoomUsers(keyword, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), helper);
+                    observable = ApiHolder.getGuildDetailApi().getUpHomeUsers(keyword, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), helper);
                 } else {
-                    observable = ApiHolder.getGuildDetailApi().getRoomUsers(keyword, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), helper);
+                    observable = ApiHolder.getGuildDetailApi().getHomeUsers(keyword, TextUtils.isEmpty(searchView.getContent()) ? null : searchView.getContent(), helper);
                 }
                 if (observable != null) {
-                    observable.compose(ResponseTransformers.transformPagedListWithFlag(getContext(), helper, true)).subscribe(new g_2<AuthorListResponse>() {
+                    observable.compose(ResponseTransformers.transformPagedListWithFlag(getContext(), helper, true)).subscribe(new Consumer<AuthorListResponse>() {
                         @Override
                         public void accept(AuthorListResponse response) throws Exception {
                             int total = response.getTotal();

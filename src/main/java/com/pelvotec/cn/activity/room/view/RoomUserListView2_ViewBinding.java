@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.ixrivex.common_data.view.SearchView;
 import com.ixrivex.common_data.view.list.MListView;
@@ -29,8 +29,8 @@ public class RoomUserListView2_ViewBinding implements Unbinder {
     public RoomUserListView2_ViewBinding(RoomUserListView2 target, View source) {
         this.target = target;
         
-        target.mListView = g_2.f(source, R.id.rv_list, "field 'mListView'", MListView.class);
-        target.searchView = g_2.f(source, com.bobmiyu.kjnet.R.id.search_view, "field 'searchView'", SearchView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mListView'", MListView.class);
+        target.searchView = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.search_view, "field 'searchView'", SearchView.class);
     }
     
     @Override

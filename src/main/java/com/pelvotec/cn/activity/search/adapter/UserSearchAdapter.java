@@ -82,7 +82,7 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
         // 32 bits are sent. Integer.valueOf throws NumberFormatException if userId is not a
         // decimal integer.
         ApiHolder.getSharedApi()
-                .sendPrivateMessage((int) System.currentTimeMillis(), Integer.valueOf(userId))
+                .sayHello((int) System.currentTimeMillis(), Integer.valueOf(userId))
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<Object>() {
                     @Override

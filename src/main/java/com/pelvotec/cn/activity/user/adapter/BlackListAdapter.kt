@@ -30,7 +30,7 @@ class BlackListAdapter(data: List<BlackListModel.Record?>) :
         helper.getView<ImageView>(R.id.iv_head).loadDefault(item?.avator.toString())
 
         helper.getView<View>(R.id.tv_remove).setOnClickListener {
-            val cancelRequest = request().cancelBlack("${item?.userId}")
+            val cancelRequest = request().unblockUser("${item?.userId}")
             // adapterPosition is read when the request succeeds, so it reflects the row's position
             // at that moment.
             subscribeResult(cancelRequest) {

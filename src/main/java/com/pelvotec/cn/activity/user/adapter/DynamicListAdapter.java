@@ -54,7 +54,7 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.AppDialogHelper;
 import com.pelvotec.cn.dialog.CommentDialog;
 import com.pelvotec.cn.helper.VideoPlaybackManager;
-import com.pelvotec.cn.model.bean.DynamicBean;
+import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.pelvotec.cn.model.bean.GiftResult;
 import com.pelvotec.cn.tools.view.user.UserImageSvgaView;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
@@ -612,7 +612,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
         // The (int) cast keeps only the low 32 bits of the millisecond time, so the value can be
         // negative.
         ApiHolder.getSharedApi()
-                .sayHi((int) System.currentTimeMillis(), Integer.valueOf(id)).compose(ResponseTransformers.applySchedulers())
+                .sayHello((int) System.currentTimeMillis(), Integer.valueOf(id)).compose(ResponseTransformers.applySchedulers())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

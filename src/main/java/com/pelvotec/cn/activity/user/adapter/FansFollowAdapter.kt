@@ -144,14 +144,14 @@ class FansFollowAdapter<T>(data: List<T>, private val isFans: Int) : BaseQuickAd
             // 关注
             focusView1.setOnClickListener { v: View ->
                 if (focusView1.isChecked) {
-                    ApiHolder.getSharedApi().cancelFollow(userId)
+                    ApiHolder.getSharedApi().unfollowUser(userId)
                         .subscribeResult {
                             focusView1.isChecked = !focusView1.isChecked
                             focusView.text = "关注"
                             focusView.setTextColor(mContext.getColor(R.color.white))
                         }
                 } else {
-                    ApiHolder.getSharedApi().addFollow(userId)
+                    ApiHolder.getSharedApi().followUser(userId)
                         .subscribeResult {
                             focusView1.isChecked = !focusView1.isChecked
                             focusView.text = "已关注"

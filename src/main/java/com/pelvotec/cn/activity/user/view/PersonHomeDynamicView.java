@@ -23,7 +23,7 @@ import com.pelvotec.cn.common.event.DynamicChangedEvent;
 import com.pelvotec.cn.common.event.DynamicDeletedEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.DynamicResult;
-import com.pelvotec.cn.model.bean.DynamicBean;
+import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 
 import androidx.annotation.IdRes;
 
-import com.chad.library.b.a.b_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.list.holder.ItemHolder;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.view.AnchorBannerView;
 import com.pelvotec.cn.common.AppConstants;
-import com.pelvotec.cn.data.message.AnchorItem;
+import com.pelvotec.cn.user.profile.AnchorItem;
 import com.pelvotec.cn.message.RoomItem;
 
 import java.util.List;
@@ -25,15 +25,15 @@ import java.util.List;
  * Two view types share this adapter. Type 1 rows bind as rooms and type 2 rows hold the banner;
  * any other type is left unbound.
  */
-public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorViewHolder> {
+public class AnchorRoomAdapter extends BaseMultiItemQuickAdapter<AnchorItem, AnchorRoomAdapter.AnchorViewHolder> {
 
     private AnchorBannerView bannerView;
 
     public AnchorRoomAdapter(Context context, List<AnchorItem> data) {
         super(data);
         // item type 1: room, item type 2: banner
-        H1(1, R.layout.item_anchor_room);
-        H1(2, R.layout.item_anchor_banner);
+        addItemType(1, R.layout.item_anchor_room);
+        addItemType(2, R.layout.item_anchor_banner);
     }
 
     /**
@@ -42,10 +42,10 @@ public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorV
      */
     public static void bindRoomItem(ItemHolder holder, RoomItem item) {
         Context context = holder.getItemView().getContext();
-        FrameLayout roomLock = holder.b(R.id.room_lock);
-        ImageView roomCover = holder.b(R.id.room_cover);
-        ImageView roomDynamic = holder.b(R.id.room_gif);
-        ImageView tv_id_frame = holder.b(R.id.img_frame);
+        FrameLayout roomLock = holder.findView(R.id.room_lock);
+        ImageView roomCover = holder.findView(R.id.room_cover);
+        ImageView roomDynamic = holder.findView(R.id.room_gif);
+        ImageView tv_id_frame = holder.findView(R.id.img_frame);
         CommonUtils.loadImage(context, item.getHomeHead(), roomCover);
         CommonUtils.loadImage(context, R.mipmap.living_white, roomDynamic);
 
@@ -74,13 +74,13 @@ public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorV
                 .setText4(R.id.room_pop_count, AppConstants.NumberFormatter.formatWan(item.getHomeCharm()));
 
         // The listener is replaced on each bind, so it always opens the room of the current item.
-        holder.b(R.id.anchor_room_fl).setOnClickListener((v) -> {
+        holder.findView(R.id.anchor_room_fl).setOnClickListener((v) -> {
             RoomActivity.openRoom(item.getId());
         });
     }
 
     @Override
-    protected void J(AnchorViewHolder holder, AnchorItem item) {
+    protected void convert(AnchorViewHolder holder, AnchorItem item) {
         switch (holder.getItemViewType()) {
             case 1: {
                 // An AnchorItem is passed here where a RoomItem is expected.
@@ -89,7 +89,7 @@ public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorV
             break;
             case 2: {
                 // Only the last banner row bound is kept, and releaseBanner acts on that one.
-                bannerView = holder.b(R.id.anchor_banner_view);
+                bannerView = holder.findView(R.id.anchor_banner_view);
             }
             break;
         }
@@ -101,7 +101,7 @@ public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorV
         }
     }
 
-    static class AnchorViewHolder extends e_2 implements ItemHolder {
+    static class AnchorViewHolder extends BaseViewHolder implements ItemHolder {
 
         public AnchorViewHolder(View itemView) {
             super(itemView);
@@ -109,15 +109,13 @@ public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorV
 
         @Override
         public AnchorViewHolder setVisible(@IdRes int viewId, boolean visible) {
-            // Must call super.w, not w. The w override calls back into setVisible and would
-            // recurse.
-            super.w(viewId, visible);
+            super.setVisible(viewId, visible);
             return this;
         }
 
         @Override
         public AnchorViewHolder setText4(@IdRes int viewId, String value) {
-            super.Q(viewId, value);
+            super.setText(viewId, value);
             return this;
         }
 
@@ -127,8 +125,8 @@ public class AnchorRoomAdapter extends b_2<AnchorItem, AnchorRoomAdapter.AnchorV
         }
 
         @Override
-        public e_2 w(@IdRes int viewId, boolean visible) {
-            return setVisible(viewId, visible);
+        public <T extends View> T findView(@IdRes int viewId) {
+            return getView(viewId);
         }
     }
 }

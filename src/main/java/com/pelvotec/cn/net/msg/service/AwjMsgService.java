@@ -18,10 +18,10 @@ import com.pelvotec.cn.transfer.chat.BroadcastHallManager;
 import com.pelvotec.cn.transfer.callback.DataObserver;
 import com.pelvotec.cn.transfer.callback.EventCallback;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.entity.broadcast.BroadcastMessage;
-import com.pelvotec.cn.entity.chat.ChatMessage;
-import com.pelvotec.cn.entity.chat.MsgPageResult;
-import com.pelvotec.cn.entity.chat.SessionItemModel;
+import com.pelvotec.cn.model.broadcast.BroadcastMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
+import com.pelvotec.cn.model.message.MsgPageResult;
+import com.pelvotec.cn.model.message.SessionItemModel;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.service.IMsgService;
@@ -401,7 +401,7 @@ public class AwjMsgService implements IMsgService {
         // happen later in saveMessageWithUser().
         if (session == null) {
             ApiHolder.getSharedApi()
-                    .fetchUserProfile(otherId)
+                    .getUserProfile(otherId)
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(user -> {
                         saveSenderProfile(msgpo, isSelf, user);

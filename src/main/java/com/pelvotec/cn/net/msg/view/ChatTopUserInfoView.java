@@ -14,7 +14,7 @@ import com.chad.library.b.a.e_2;
 import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.db.entity.ChatNoteModel;
+import com.pelvotec.cn.db.model.ChatNoteModel;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 
@@ -72,7 +72,7 @@ public class ChatTopUserInfoView extends BaseView {
     }
 
     private void updateName(UserProfile chatUserInfo) {
-        ChatNoteModel isF = DbHelper.getFriendByUserId(userId);
+        ChatNoteModel isF = DbHelper.getNoteNameModel(userId);
         if (isF == null) {
             nameText.setText(chatUserInfo.getNickname());
         } else {

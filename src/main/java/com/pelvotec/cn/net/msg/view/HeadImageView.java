@@ -8,7 +8,7 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.img.CircleImageView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.model.chat.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.net.msg.list.MsgListController;
 
 public class HeadImageView extends CircleImageView {

@@ -23,7 +23,7 @@ public class BaseSender extends EventManagerBase<String> {
     }
 
     @Override
-    protected ChannelFuture sendMessage(JSONObject data, JSONObject ext, String responseKey) {
+    protected ChannelFuture doSend(JSONObject data, JSONObject ext, String responseKey) {
         MessageEntity messageEntity = new MessageEntity();
         messageEntity.setKey(responseKey);
         messageEntity.setData(data);
@@ -36,7 +36,7 @@ public class BaseSender extends EventManagerBase<String> {
     }
 
     @Override
-    protected SendEventManager.CallbackBuilder sendWithCallback(JSONObject data, JSONObject ext, String key) {
+    protected SendEventManager.CallbackBuilder doSendWithCallback(JSONObject data, JSONObject ext, String key) {
         MessageEntity messageEntity = new MessageEntity();
         messageEntity.setKey(key);
         messageEntity.setData(data);
@@ -50,13 +50,12 @@ public class BaseSender extends EventManagerBase<String> {
         return (SendEventManager.CallbackBuilder) manager.sendWithRoute(messageEntity);
     }
 
-    @Override
     protected SendEventManager.CallbackBuilder sendWithCallbackNoExt(JSONObject data, String key) {
-        return sendWithCallback(data,null,key);
+        return doSendWithCallback(data,null,key);
     }
 
     @Override
-    public void dispatchEvent(String key, JSONObject communicationData) {
+    public void onResult(String key, JSONObject communicationData) {
 
     }
 }

@@ -49,7 +49,7 @@ public class SendEventManager extends EventCallbackManagerBase<String> {
     }
 
     @Override
-    protected @Nullable JSONObject extractPayload(String resultKey, JSONObject communicationData) {
+    protected @Nullable JSONObject getResponseObject(String resultKey, JSONObject communicationData) {
         // Prefers "response", then "data", then an empty object, so the result is never null.
         JSONObject payload = communicationData.getJSONObject("response");
         if (payload == null) {
@@ -62,8 +62,8 @@ public class SendEventManager extends EventCallbackManagerBase<String> {
     }
 
     @Override
-    public CallbackBuilder getOrCreateBuilder(String key) {
-        CallbackBuilder builder = stubTransfers.get(key);
+    public CallbackBuilder createStubTransfer(String key) {
+        CallbackBuilder builder = (CallbackBuilder) stubTransfers.get(key);
         // One builder per key: a repeat request retains the existing builder, and its callbacks
         // stay registered.
         if (builder == null) {

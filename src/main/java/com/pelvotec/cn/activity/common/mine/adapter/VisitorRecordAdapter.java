@@ -16,7 +16,7 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.bean.DefaultAvatar;
+import com.pelvotec.cn.avatar.DefaultAvatar;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.user.profile.UserSearchResult;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
@@ -38,7 +38,7 @@ public class VisitorRecordAdapter extends c_2<UserSearchResult, e_2> implements 
      */
     @SuppressLint("CheckResult")
     private void markFollowed(int pos, String id) {
-        ApiHolder.getSharedApi().follow(id).compose(ResponseTransformers.transformPagedListWithDialog(C)).subscribe(new g_2<Object>() {
+        ApiHolder.getSharedApi().followUser(id).compose(ResponseTransformers.transformPagedListWithDialog(C)).subscribe(new g_2<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Every row whose user id matches is marked followed, so duplicate visitor entries
@@ -76,9 +76,9 @@ public class VisitorRecordAdapter extends c_2<UserSearchResult, e_2> implements 
     private void onFollowClicked(UserSearchResult.UserInfo userInfo, CheckedTextView checkedTextView, View view) {
         if (userInfo != null) {
             if (checkedTextView.isChecked()) {
-                RxRequestKt.request(ApiHolder.getSharedApi().unfollow(String.valueOf(userInfo.getUserId())), o -> toggleCheckedOn(checkedTextView, o));
+                RxRequestKt.request(ApiHolder.getSharedApi().unfollowUser(String.valueOf(userInfo.getUserId())), o -> toggleCheckedOn(checkedTextView, o));
             } else {
-                RxRequestKt.request(ApiHolder.getSharedApi().follow(String.valueOf(userInfo.getUserId())), o -> toggleCheckedOff(checkedTextView, o));
+                RxRequestKt.request(ApiHolder.getSharedApi().followUser(String.valueOf(userInfo.getUserId())), o -> toggleCheckedOff(checkedTextView, o));
             }
         }
     }

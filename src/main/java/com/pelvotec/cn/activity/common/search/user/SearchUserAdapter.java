@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.helper.ImHelper;
-import com.pelvotec.cn.model.user.UserInfo;
+import com.pelvotec.cn.user.profile.UserInfo;
 import com.pelvotec.cn.net.msg.view.AwjGenderView;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.pelvotec.cn.db.DbHelper
 import com.pelvotec.cn.dialog.DialogHelper
 import com.pelvotec.cn.helper.VideoPlaybackManager
 import com.pelvotec.cn.model.common.DynamicDetailModel
-import com.pelvotec.cn.tools.event.DynamicChangedEvent
+import com.pelvotec.cn.common.event.DynamicChangedEvent
 import com.pelvotec.cn.tools.event.DynamicRefreshEvent
 import com.pelvotec.cn.noble.share.ShareDialog
 import com.umeng.socialize.UMShareAPI
@@ -51,7 +51,7 @@ class DynamicDetailActivity : BaseActivity(){
 
     @SuppressLint("CheckResult")
     private fun requestDynamicDetail() {
-        ApiHolder.api.getDynamicDetail(dynamicID)
+        ApiHolder.getApi().getDynamicDetail(dynamicID)
             .compose(ResponseTransformers.transformPagedListWithDialog(this))
             .subscribe({ detail ->
                 if (detail.code == 1) {
@@ -96,7 +96,7 @@ class DynamicDetailActivity : BaseActivity(){
 
     @SuppressLint("CheckResult")
     fun addFollows(item: DynamicDetailModel) {
-        ApiHolder.api.addFollow(item.userId)
+        ApiHolder.getApi().followUser(item.userId)
             .compose(ResponseTransformers.transformPagedListWithDialog(this))
             .subscribe { _ ->
                 item.isFollow = true
@@ -117,7 +117,7 @@ class DynamicDetailActivity : BaseActivity(){
                     CommonUtils.hideSoftInput(top_bar)
                     // The request starts 200 ms after the keyboard is asked to hide.
                     Handler().postDelayed({
-                        ApiHolder.api.postComment(id.toInt(), result, "", "")
+                        ApiHolder.getApi().commentDynamic(id.toInt(), result, "", "")
                             .compose(ResponseTransformers.transformPagedListWithDialog(this))
                             .subscribe({
                                 comment_list.refreshLayout = refresh_layout
@@ -171,7 +171,7 @@ class DynamicDetailActivity : BaseActivity(){
                                 super.confirm(confirmDialogFragment)
                                 // The result goes to the caller's observer; the one passed from
                                 // the detail load closes this screen.
-                                ApiHolder.api.deleteDynamic(id)
+                                ApiHolder.getApi().deleteDynamic(id)
                                     .compose(ResponseTransformers.defaultTransformer())
                                     .subscribe(simpleObserver)
                             }
@@ -200,7 +200,7 @@ class DynamicDetailActivity : BaseActivity(){
     override fun onDestroy() {
         super.onDestroy()
         // Releases shared playback when this screen goes away.
-        VideoPlaybackManager.release()
+        VideoPlaybackManager.INSTANCE.stop()
     }
 
 

@@ -41,7 +41,7 @@ import com.pelvotec.cn.common.event.DynamicChangedEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.CommentDialog;
 import com.pelvotec.cn.dialog.DialogHelper;
-import com.pelvotec.cn.model.dynamic.DynamicCounts;
+import com.pelvotec.cn.model.detail.DynamicCounts;
 import com.pelvotec.cn.tools.view.user.UserImageSvgaView;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 
@@ -357,7 +357,7 @@ public class DynamicDetailTopView extends BaseView {
     @SuppressLint("CheckResult")
     private void sendHi(String userId) {
         int mTime = (int) System.currentTimeMillis();
-        ApiHolder.getSharedApi().sayHi(mTime, Integer.valueOf(userId)).compose(ResponseTransformers.defaultTransformer())
+        ApiHolder.getSharedApi().sayHello(mTime, Integer.valueOf(userId)).compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new g_2<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -312,7 +312,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                              String videoUrl,View imageView) {
         // All playback is paused before any action, even for an action code that matches none of
         // the branches below.
-        VideoPlaybackManager.instance.pauseAll();
+        VideoPlaybackManager.INSTANCE.stop();
         if (action== ACTION_PREVIEW){
             BigImgUtils.getInstance().showBigImg(index,imagesUrl,activity);
         }else if (action== ACTION_ROOM){

@@ -22,7 +22,7 @@ import com.pelvotec.cn.common.event.DynamicChangedEvent;
 import com.pelvotec.cn.common.event.DynamicDeletedEvent;
 import com.pelvotec.cn.model.DynamicResult;
 import com.pelvotec.cn.model.PageData;
-import com.pelvotec.cn.model.bean.DynamicBean;
+import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import d.a.x0.g_2;

@@ -17,9 +17,9 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.model.user.UserItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -38,20 +38,20 @@ public class MainAnchorAllView extends BaseView implements MViewPager.TitledPage
     @SuppressLint("SuspiciousIndentation")
     public MainAnchorAllView(@NonNull Context context) {
         super(context);
-        refreshLayout.I(false);
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             //下拉刷新监听
             @Override
-            public void B(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Both gestures call loadData with no page number, so pull-up fetches the same
                 // rows as pull-down.
                 loadData();
             }
         });
-        refreshLayout.d0(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             //上拉加载更多监听
             @Override
-            public void y(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -89,10 +89,10 @@ public class MainAnchorAllView extends BaseView implements MViewPager.TitledPage
                     public void onNext(@NonNull List<UserItem> list) {
                         adapter.setNewData(list);
                         // 关闭下拉列表
-                        refreshLayout.q();
+                        refreshLayout.finishLoadMore();
                         // These run only inside onNext. A request that delivers no item leaves
                         // them uncalled.
-                        refreshLayout.N();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -17,9 +17,9 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.model.PageData;
 import com.pelvotec.cn.user.profile.AnchorItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -42,20 +42,20 @@ public class MainAnchorAttentionView extends BaseView implements MViewPager.Titl
     @SuppressLint({"SuspiciousIndentation", "CheckResult"})
     public MainAnchorAttentionView(@NonNull Context context) {
         super(context);
-        refreshLayout.I(false);
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             //下拉刷新监听
             @Override
-            public void B(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset before the request so loadPage replaces the rows.
                 page = 1;
                 loadPage();
             }
         });
-        refreshLayout.d0(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             //上拉加载更多监听
             @Override
-            public void y(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request. For example, from page 2 a pull-up calls
                 // getFollowList(10, 3).
                 page++;
@@ -89,8 +89,8 @@ public class MainAnchorAttentionView extends BaseView implements MViewPager.Titl
                 } else {
                     adapter.addData(anchorItemPageData.getRecords());
                 }
-                refreshLayout.q();
-                refreshLayout.N();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }

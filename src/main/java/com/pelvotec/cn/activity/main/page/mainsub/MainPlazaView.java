@@ -17,8 +17,8 @@ import com.ixrivex.common_data.view.tabpager.MViewPager;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +45,14 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
         // Room types are requested here and again from onLazyLoad. After the first build,
         // loadRoomTabs only rebuilds when the tab count changes.
         tabLoader.loadRoomTabs();
-        refreshLayout.I(false);
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             //下拉刷新监听
             @Override
-            public void B(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 tabLoader.loadRoomTabs();
                 // Reloads the current tab's rooms right after asking for the tab list again.
-                tabLoader.B(refreshLayout);
+                tabLoader.onRefresh(refreshLayout);
             }
         });
 
@@ -76,7 +76,7 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
     /**
      * 房间列表 Tab 加载器, 刷新时重载当前 Tab.
      */
-    class TabLoader implements d_2 {
+    class TabLoader implements OnRefreshListener {
         private MTabPagerView pager;
         private SmartRefreshLayout refreshLayout;
 
@@ -94,7 +94,7 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
         }
 
         @Override
-        public void B(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             View data = pager.getCurrentView();
             // Only RoomList3SubView pages can reload. Any other page is left as it is.
             if (data instanceof RoomList3SubView) {

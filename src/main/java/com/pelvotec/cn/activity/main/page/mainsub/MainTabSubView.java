@@ -145,7 +145,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
         }
 
         private void loadBanners() {
-            ApiHolder.getSharedApi().getBannerList("home")
+            ApiHolder.getSharedApi().getBanners("home")
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<List<BannerItem>>() {
                         @Override
@@ -156,9 +156,9 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                 banner.setVisibility(View.GONE);
                             } else {
                                 banner.setVisibility(View.VISIBLE);
-                                banner.T(new BaseBannerAdapter<BannerItem>() {
+                                banner.setAdapter(new BaseBannerAdapter<BannerItem>() {
                                     @Override
-                                    protected void j(BaseViewHolder<BannerItem> holder, BannerItem item, int position, int pageSize) {
+                                    protected void bindData(BaseViewHolder<BannerItem> holder, BannerItem item, int position, int pageSize) {
                                         ImageView imageView = holder.itemView.findViewById(R.id.iv_item_image);
                                         CommonUtils.loadImage(getContext(), item.getUrl(), imageView);
                                         holder.itemView.setOnClickListener(new OnClickListener() {
@@ -170,26 +170,26 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                     }
 
                                     @Override
-                                    public int l(int position) {
+                                    public int getLayoutId(int position) {
                                         return R.layout.view_item_image_3;
                                     }
                                 });
-                                // The same 5 dp value is passed as both f0 arguments and as the
-                                // first h0 argument.
+                                // The same 5 dp value is passed as both setIndicatorSliderRadius arguments and as the
+                                // first setIndicatorSliderWidth argument.
                                 int peekPadding = CommonUtils.dpToPxInt(5);
                                 int startPosition = CommonUtils.dpToPxInt(9);
-                                // The chain ends with i(data), the only call here that receives
+                                // The chain ends with create(data), the only call here that receives
                                 // the list. All configuration calls come before it.
-                                banner.r0(CommonUtils.dpToPxInt(20))
-                                        .C0(2000)
-                                        .y0(CommonUtils.dpToPxInt(15))
-                                        .i0(4)
-                                        .b0(4)
-                                        .d0(CommonUtils.dpToPxInt(6))
-                                        .f0(peekPadding, peekPadding)
-                                        .c0(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
-                                        .h0(peekPadding, startPosition)
-                                        .i(data);
+                                banner.setPageMargin(CommonUtils.dpToPxInt(20))
+                                        .setInterval(2000)
+                                        .setRoundCorner(CommonUtils.dpToPxInt(15))
+                                        .setIndicatorStyle(4)
+                                        .setIndicatorSlideMode(4)
+                                        .setIndicatorSliderGap(CommonUtils.dpToPxInt(6))
+                                        .setIndicatorSliderRadius(peekPadding, peekPadding)
+                                        .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
+                                        .setIndicatorSliderWidth(peekPadding, startPosition)
+                                        .create(data);
                             }
                         }
                     });
@@ -219,15 +219,15 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
     public MainTabSubView(@NonNull Context context) {
         super(context);
         bannerHelper.reload();
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refresh) {
                 // Pull-to-refresh reloads only the room grid, not the banner, hot row or user
                 // header. N and q run as soon as the request starts, not when it completes.
                 getData();
-                refresh.N();
-                refresh.q();
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
             }
         });
         iv_cpq.setOnClickListener(new View.OnClickListener() {

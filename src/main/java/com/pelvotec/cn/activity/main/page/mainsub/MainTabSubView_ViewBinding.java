@@ -35,16 +35,16 @@ public class MainTabSubView_ViewBinding implements Unbinder {
 
         // refresh_layout resolves through com.bobmiyu.kjnet.R, matching that field's @BindView.
         // The other ids use com.pelvotec.cn.R.
-        target.refreshLayout = Utils.f(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.rl_botton = Utils.f(source, com.pelvotec.cn.R.id.rl_botton, "field 'rl_botton'", RecyclerView.class);
-        target.m_top_banner_view = Utils.f(source, com.pelvotec.cn.R.id.m_top_banner_view, "field 'm_top_banner_view'", MListView.class);
-        target.sjjf = Utils.f(source, com.pelvotec.cn.R.id.sjjf, "field 'sjjf'", RelativeLayout.class);
-        target.suijiliaot = Utils.f(source, com.pelvotec.cn.R.id.suijiliaot, "field 'suijiliaot'", RelativeLayout.class);
-        target.rl_hot = Utils.f(source, com.pelvotec.cn.R.id.rl_hot, "field 'rl_hot'", RecyclerView.class);
-        target.bottomHeadRl = Utils.f(source, com.pelvotec.cn.R.id.bottom_head_rl, "field 'bottomHeadRl'", RelativeLayout.class);
-        target.iv_head = Utils.f(source, com.pelvotec.cn.R.id.iv_head, "field 'iv_head'", CircleImageView.class);
-        target.tv_username = Utils.f(source, com.pelvotec.cn.R.id.tv_username, "field 'tv_username'", TextView.class);
-        target.iv_cpq = Utils.f(source, com.pelvotec.cn.R.id.iv_cpq, "field 'iv_cpq'", ImageView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.rl_botton = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.rl_botton, "field 'rl_botton'", RecyclerView.class);
+        target.m_top_banner_view = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.m_top_banner_view, "field 'm_top_banner_view'", MListView.class);
+        target.sjjf = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.sjjf, "field 'sjjf'", RelativeLayout.class);
+        target.suijiliaot = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.suijiliaot, "field 'suijiliaot'", RelativeLayout.class);
+        target.rl_hot = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.rl_hot, "field 'rl_hot'", RecyclerView.class);
+        target.bottomHeadRl = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.bottom_head_rl, "field 'bottomHeadRl'", RelativeLayout.class);
+        target.iv_head = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.iv_head, "field 'iv_head'", CircleImageView.class);
+        target.tv_username = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.tv_username, "field 'tv_username'", TextView.class);
+        target.iv_cpq = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.iv_cpq, "field 'iv_cpq'", ImageView.class);
     }
 
     @Override

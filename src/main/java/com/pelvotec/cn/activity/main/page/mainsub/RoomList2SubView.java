@@ -65,7 +65,7 @@ public class RoomList2SubView extends MPagerSub1View {
         });
         mListView.addDefaultAdapters(adapter);
         mListView.setLayoutManager(new GridLayoutManager(getContext(), 2, LinearLayoutManager.VERTICAL, false));
-        mListView.getSmartRefreshLayout().Y(false);
+        mListView.getSmartRefreshLayout().setEnableRefresh(false);
 
         // 设置分页加载监听，此时还未请求数据
         adapter.bindPageListener(new PagingHelper.PageListener() {

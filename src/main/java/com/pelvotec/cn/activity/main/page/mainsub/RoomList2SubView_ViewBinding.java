@@ -28,8 +28,8 @@ public class RoomList2SubView_ViewBinding implements Unbinder {
     public RoomList2SubView_ViewBinding(RoomList2SubView target, View source) {
         this.target = target;
 
-        target.parentRefreshLayout = Utils.f(source, R.id.srl_layout, "field 'parentRefreshLayout'", SmartRefreshLayout.class);
-        target.mListView = Utils.f(source, R.id.rv_list, "field 'mListView'", MListView.class);
+        target.parentRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_layout, "field 'parentRefreshLayout'", SmartRefreshLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mListView'", MListView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.ixrivex.common_data.view.list.MListView;
 import com.pelvotec.cn.R;
@@ -28,13 +28,13 @@ public class RoomList3SubView_ViewBinding implements Unbinder {
     public RoomList3SubView_ViewBinding(RoomList3SubView target, View source) {
         this.target = target;
 
-        target.mListView = g_2.f(source, R.id.rv_list, "field 'mListView'", MListView.class);
-        target.mListView2 = g_2.f(source, R.id.rv_list2, "field 'mListView2'", MListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mListView'", MListView.class);
+        target.mListView2 = Utils.findRequiredViewAsType(source, R.id.rv_list2, "field 'mListView2'", MListView.class);
     }
 
     @CallSuper
     @Override
-    public void b() {
+    public void unbind() {
         RoomList3SubView target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

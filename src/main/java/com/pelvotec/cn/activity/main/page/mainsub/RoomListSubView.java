@@ -29,11 +29,11 @@ import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.message.RoomItem;
 import com.sysavia.common_lib.j.SimpleObserver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.e_2;
-import com.zhpan.bannerview.f_2;
+import com.zhpan.bannerview.BaseBannerAdapter;
+import com.zhpan.bannerview.BaseViewHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class RoomListSubView extends MPagerSub1View {
         mListView.addDefaultAdapters(adapter);
         mListView.setLayoutManager(new GridLayoutManager(getContext(), 2, RecyclerView.VERTICAL, false));
         mListView.showStatus(R.mipmap.default_no_data, "暂无数据");
-        mListView.getSmartRefreshLayout().Y(false);
+        mListView.getSmartRefreshLayout().setEnableRefresh(false);
 
         adapter.bindPageListener(new PagingHelper.PageListener() {
             @Override
@@ -123,9 +123,9 @@ public class RoomListSubView extends MPagerSub1View {
     }
 
     /**
-     * Puts a banner header into the given list through its own adapter. B reloads the banners.
+     * Puts a banner header into the given list through its own adapter. onRefresh reloads the banners.
      */
-    class BannerRefresher implements d_2 {
+    class BannerRefresher implements OnRefreshListener {
         private BannerViewPager<BannerItem> banner;
 
         public BannerRefresher(MListView mListView) {
@@ -171,14 +171,14 @@ public class RoomListSubView extends MPagerSub1View {
                             }
                             int mIndicatorSelectedWith = CommonUtils.dpToPxInt(5);
                             int mIndicatorWith = CommonUtils.dpToPxInt(9);
-                            banner.T(new e_2<BannerItem>() {
+                            banner.setAdapter(new BaseBannerAdapter<BannerItem>() {
                                 @Override
-                                public int l(int i) {
+                                public int getLayoutId(int i) {
                                     return R.layout.view_item_image_3;
                                 }
 
                                 @Override
-                                protected void j(f_2<BannerItem> holder, BannerItem item, int position, int pageSize) {
+                                protected void bindData(BaseViewHolder<BannerItem> holder, BannerItem item, int position, int pageSize) {
                                     ImageView imageView = holder.itemView.findViewById(R.id.iv_item_image);
                                     CommonUtils.loadImage(getContext(), item.getUrl(), imageView);
                                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -189,11 +189,11 @@ public class RoomListSubView extends MPagerSub1View {
                                     });
                                 }
                             });
-                            banner.r0(CommonUtils.dpToPxInt(20)).C0(2000).y0(CommonUtils.dpToPxInt(15))
-                                    .i0(4).b0(4)
-                                    .d0(CommonUtils.dpToPxInt(6)).f0(mIndicatorSelectedWith, mIndicatorSelectedWith)
-                                    .c0(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
-                                    .h0(mIndicatorSelectedWith, mIndicatorWith).i(list);
+                            banner.setPageMargin(CommonUtils.dpToPxInt(20)).setInterval(2000).setRoundCorner(CommonUtils.dpToPxInt(15))
+                                    .setIndicatorStyle(4).setIndicatorSlideMode(4)
+                                    .setIndicatorSliderGap(CommonUtils.dpToPxInt(6)).setIndicatorSliderRadius(mIndicatorSelectedWith, mIndicatorSelectedWith)
+                                    .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
+                                    .setIndicatorSliderWidth(mIndicatorSelectedWith, mIndicatorWith).create(list);
                         }
                     });
         }
@@ -203,7 +203,7 @@ public class RoomListSubView extends MPagerSub1View {
         }
 
         @Override
-        public void B(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             refreshBanners();
         }
     }

@@ -88,7 +88,7 @@ public class UserListAdapter extends BaseQuickAdapter<AnchorItem, BaseViewHolder
     private void sendGreeting(String userId) {
         // The time argument keeps only the low 32 bits of the millisecond clock. A userId that is
         // not a decimal int throws NumberFormatException here.
-        ApiHolder.getApi().sendGreetingMessage((int) System.currentTimeMillis(), Integer.valueOf(userId))
+        ApiHolder.getApi().sayHello((int) System.currentTimeMillis(), Integer.valueOf(userId))
                 .compose(ResponseTransformers.transform())
                 .subscribe(new Consumer<Object>() {
                     @Override

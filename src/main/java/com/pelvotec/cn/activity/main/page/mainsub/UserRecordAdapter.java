@@ -19,7 +19,7 @@ import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.model.record.UserItem;
+import com.pelvotec.cn.model.user.UserItem;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 
 import io.reactivex.functions.Consumer;
@@ -97,7 +97,7 @@ public class UserRecordAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder
         // The first argument is the millisecond clock narrowed to int. Only the low 32 bits
         // survive, so it can be negative. userId must parse as a decimal int, or Integer.valueOf
         // throws NumberFormatException before any request is made.
-        ApiHolder.getApi().sendGreetingMessage((int) System.currentTimeMillis(), Integer.valueOf(userId))
+        ApiHolder.getApi().sayHello((int) System.currentTimeMillis(), Integer.valueOf(userId))
                 .compose(ResponseTransformers.transform())
                 .subscribe(new Consumer<Object>() {
                     @Override

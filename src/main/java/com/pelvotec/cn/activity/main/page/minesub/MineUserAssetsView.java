@@ -124,7 +124,7 @@ public class MineUserAssetsView extends BaseView {
                 // comes on top of the click debouncing in the binding.
                 if (CommonUtils.isThrottledMs(1000))
                     return;
-                ApiHolder.getApi().fetchGuildFlag().compose(ResponseTransformers.transform())
+                ApiHolder.getApi().getGuildFlag().compose(ResponseTransformers.transform())
                         .subscribe(new Consumer<FlagResponse>() {
                             @SuppressLint("CheckResult")
                             @Override
@@ -138,7 +138,7 @@ public class MineUserAssetsView extends BaseView {
                                     });
                                     // The detail request needs the guild id from the flag
                                     // response, so it is chained inside this callback.
-                                    ApiHolder.getApi().fetchGuildDetail(flagResponse.getGuildId())
+                                    ApiHolder.getApi().getGuildDetail(flagResponse.getGuildId())
                                             .compose(ResponseTransformers.transform()).subscribe(new Consumer<GuildDetail>() {
                                                 @Override
                                                 public void accept(GuildDetail guildDetail) throws Exception {
@@ -175,7 +175,7 @@ public class MineUserAssetsView extends BaseView {
             case R.id.ly_kefu:
                 // Fetches a UserProfile and opens a P2P chat with that profile's id, avatar and
                 // nickname, passing the flags false and true.
-                ApiHolder.getApi().fetchUserProfile()
+                ApiHolder.getApi().getUserProfile()
                         .compose(ResponseTransformers.transform())
                         .subscribe(new SimpleObserver<UserProfile>() {
                             @Override
@@ -195,7 +195,7 @@ public class MineUserAssetsView extends BaseView {
 
     // Anchor certification: opens the sign-up page, the result page or the real-name dialog depending on state
     private void getRzPaty() {
-        ApiHolder.getApi().fetchUserInfo().compose(ResponseTransformers.transform()).subscribe(new SimpleObserver<UserInfoResponse>() {
+        ApiHolder.getApi().getUserInfo().compose(ResponseTransformers.transform()).subscribe(new SimpleObserver<UserInfoResponse>() {
             @Override
             public void onNext(@NonNull UserInfoResponse userInfoResponse) {
                 // The locally stored status decides the branch. When it is 1, the server real-name

@@ -20,7 +20,7 @@ import com.ixrivex.common_data.ext.setSpaceBetweenCols
 import com.ixrivex.common_data.ext.showNoNet
 import com.ixrivex.common_data.model.common.Resp
 import com.pelvotec.cn.R
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener

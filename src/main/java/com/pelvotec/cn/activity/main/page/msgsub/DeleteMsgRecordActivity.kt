@@ -14,7 +14,7 @@ import com.pelvotec.cn.common.event.MsgUpdateEvent
 import com.pelvotec.cn.common.showConfirmDialog
 import com.pelvotec.cn.db.DbHelper
 import com.pelvotec.cn.helper.ImHelper
-import com.pelvotec.cn.model.im.SessionItemModel
+import com.pelvotec.cn.model.message.SessionItemModel
 
 class DeleteMsgRecordActivity : BaseActivity() {
 
@@ -39,7 +39,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
             // A session is matched by otherId. Its chat history is cleared only when a stored
             // session is found.
             mList.filter { it.isSelect }.forEach { sessionItem ->
-                val findFirst = DbHelper.querySessions()
+                val findFirst = DbHelper.queryAllSessions()
                     .equalTo("otherId", sessionItem.otherId).findFirst()
 
                 if (findFirst != null) {

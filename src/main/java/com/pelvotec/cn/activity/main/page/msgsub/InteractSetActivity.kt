@@ -33,7 +33,7 @@ class InteractSetActivity : BaseActivity() {
      */
     private fun setInteractSetting() {
         subscribeResult(
-            ApiHolder.radioApi.setInteract(
+            ApiHolder.getRadioApi().saveMessageSetting(
                 likeSetting,
                 commentSetting,
                 fansSetting,
@@ -53,7 +53,7 @@ class InteractSetActivity : BaseActivity() {
     }
 
     private fun getInteractSettings() {
-        subscribeResult(ApiHolder.radioApi.getInteractSetting()) {
+        subscribeResult(ApiHolder.getRadioApi().getMessageSetting()) {
             // A null result leaves the switches as they were and attaches no listeners.
             it ?: return@subscribeResult
             likeSetting = it.like

@@ -33,10 +33,10 @@ import com.pelvotec.cn.common.event.NoteChangeEvent;
 import com.pelvotec.cn.common.ui.MainPageHost;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
-import com.pelvotec.cn.model.msg.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.model.msg.MsgCountInfo;
-import com.pelvotec.cn.model.msg.NoticeItem;
-import com.pelvotec.cn.model.msg.SessionItemModel;
+import com.pelvotec.cn.bean.message.NoticeItem;
+import com.pelvotec.cn.model.message.SessionItemModel;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.net.msg.service.AwjMsgService;
 import com.pelvotec.cn.net.msg.view.BaseLayoutFragment;
@@ -424,7 +424,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         if (getActivity() instanceof MainActivity) return;
         String noticeLastTime = CommonUtils.getInstance().getSystemNoticeTime();
         String newsLastTime = CommonUtils.getInstance().getSystemNewsTime();
-        RxRequestKt.request(ApiHolder.getRadioApi().getMsgCount(noticeLastTime, newsLastTime), this::onMsgCountLoaded);
+        RxRequestKt.request(ApiHolder.getRadioApi().getOfflineMsg(noticeLastTime, newsLastTime), this::onMsgCountLoaded);
     }
 
     @Override

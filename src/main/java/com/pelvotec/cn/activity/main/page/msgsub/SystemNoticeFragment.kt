@@ -7,7 +7,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.main.page.msgsub.adapter.SystemNoticeAdapter
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.common.event.MsgReadEvent
-import com.pelvotec.cn.model.BasePagingResp
+import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.im.OfficialNewsModel
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.include_refresh_recyclerview.*
@@ -42,7 +42,7 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
     }
 
     override fun getNetRequest(): Observable<Resp<BasePagingResp<OfficialNewsModel>>> {
-        return ApiHolder.api.getOfficialNewsList(getLimit(), getPage())
+        return ApiHolder.getApi().getOfficialNewsList(getLimit(), getPage())
     }
 
     fun AutorefreshList() {

@@ -39,9 +39,9 @@ import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.BlurUtils;
-import com.pelvotec.cn.data.message.author.AuthorItem;
+import com.pelvotec.cn.message.user.AuthorItem;
 import com.pelvotec.cn.data.message.author.AuthorListResponse;
-import com.pelvotec.cn.data.message.changelog.AuthorChangeLogItem;
+import com.pelvotec.cn.bean.room.rank.AuthorChangeLogItem;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.RedDressCodeDialog2;
 
@@ -368,7 +368,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
                     }
 
                 } else {
-                    ApiHolder.getGuildDetailApi().getAuthorList(roomId, pagingHelper)
+                    ApiHolder.getGuildDetailApi().getHomeUserList(roomId, pagingHelper)
                             .compose(ResponseTransformers.pagingTransformer(getContext(), pagingHelper, true))
                             .subscribe(new Consumer<AuthorListResponse>() {
                                 @Override

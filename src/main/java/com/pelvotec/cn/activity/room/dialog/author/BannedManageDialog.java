@@ -33,9 +33,9 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.BlurUtils;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.DialogManager;
-import com.pelvotec.cn.message.bean.banned.AuthorItem;
+import com.pelvotec.cn.message.user.AuthorItem;
 
-import d.a.b0;
+import io.reactivex.Observable;
 import eightbitlab.com.blurview.BlurView;
 
 import java.io.IOException;
@@ -154,13 +154,13 @@ public class BannedManageDialog extends BaseDialogFragment {
             adapter.bindPageListener(new PagingHelper.PageListener() {
                 @Override
                 public void onPageLoad(PagingHelper pageLoader) {
-                    b0 observable;
+                    Observable observable;
                     // Each page request goes to the endpoint matching this page's mode, with the
                     // same pageLoader driving paging.
                     if (mode == 1) {
-                        observable = ApiHolder.getGuildDetailApi().getMuteList(roomId, pageLoader);
+                        observable = ApiHolder.getGuildDetailApi().forbiddenWordsList(roomId, pageLoader);
                     } else {
-                        observable = ApiHolder.getGuildDetailApi().getMicBanList(roomId, pageLoader);
+                        observable = ApiHolder.getGuildDetailApi().getForbiddenMicList(roomId, pageLoader);
                     }
                     observable.compose(ResponseTransformers.transformPagedList(getContext(), pageLoader))
                             .subscribe(new SimpleObserver<List<AuthorItem>>() {
@@ -257,12 +257,12 @@ public class BannedManageDialog extends BaseDialogFragment {
                     @SuppressLint("CheckResult")
                     @Override
                     public void onConfirm(ConfirmDialogFragment dialog) {
-                        b0 observable;
+                        Observable observable;
                         // Uses the dialog's roomId as it is at confirm time, not the page's copy.
                         if (clickListener.binder.page.mode == 1) {//禁言
-                            observable = ApiHolder.getGuildDetailApi().removeMute(BannedManageDialog.this.roomId, clickListener.userId);
+                            observable = ApiHolder.getGuildDetailApi().cancelForbiddenWord(BannedManageDialog.this.roomId, clickListener.userId);
                         } else {//禁麦
-                            observable = ApiHolder.getGuildDetailApi().removeMicBan(BannedManageDialog.this.roomId, clickListener.userId);
+                            observable = ApiHolder.getGuildDetailApi().cancelForbiddenMic(BannedManageDialog.this.roomId, clickListener.userId);
                         }
                         // The row is removed only when the call emits a value. Otherwise the list
                         // is left unchanged.

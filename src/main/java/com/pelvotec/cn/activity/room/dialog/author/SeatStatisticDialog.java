@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 房间统计
@@ -100,7 +100,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
                         // The callback refreshes the page captured when the button was clicked,
                         // even if the user has switched tabs since. Only a SeatStatisticView is
                         // refreshed.
-                        presenter.getSeatManager().clearAllStatistic(new g_2<Object>() {
+                        presenter.getSeatManager().clearAllStatistic(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (currentView instanceof SeatStatisticView) {
@@ -149,7 +149,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
                 }
                 // The page switch happens in the load callback. The detail page appears only after
                 // data arrives, and this runs again on every page that loads.
-                detailHolder.load(record, new g_2<Object>() {
+                detailHolder.load(record, new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showTab(TAB_FINISHED);
@@ -308,7 +308,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
                 @Override
                 public void onConfirm(ConfirmDialogFragment dialog) {
                     super.onConfirm(dialog);
-                    presenter.getSeatManager().finishStatistic(userId, new g_2<Object>() {
+                    presenter.getSeatManager().finishStatistic(userId, new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             // 结束后状态不在显示结束
@@ -361,7 +361,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
          * Binds the header at once. It then rebinds paging with this record's user and its time
          * window from createTime to endTime. callback may be null.
          */
-        public void load(GiftRecord record, g_2<Object> callback) {
+        public void load(GiftRecord record, Consumer<Object> callback) {
             bindData(record);
             String userId = record.getUserId();
             String createTime = record.getCreateTime();
@@ -370,7 +370,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
             adapter.bindPageListener(new PagingHelper.PageListener() {
                 @Override
                 public void onPageLoad(PagingHelper pagingHelper) {
-                    presenter.getSeatManager().loadGiftDetails(userId, createTime, endTime, pagingHelper, new g_2<List<GiftDetail>>() {
+                    presenter.getSeatManager().loadGiftDetails(userId, createTime, endTime, pagingHelper, new Consumer<List<GiftDetail>>() {
                         @Override
                         public void accept(List<GiftDetail> details) throws Exception {
                             // Runs before the items are updated, on every page load, not only the

@@ -35,8 +35,8 @@ import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.dialog.bottom.view.RoomStatisticDetailView;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.dialog.TimeDialog;
-import com.pelvotec.cn.message.bean.statistic.GiftRewardItemModel;
-import com.pelvotec.cn.message.bean.statistic.GiftRewardPagingModel;
+import com.pelvotec.cn.data.message.statistic.GiftRewardItemModel;
+import com.pelvotec.cn.data.home.statistics.GiftRewardPagingModel;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -372,7 +372,7 @@ public class StatisticDialog extends BaseDialogFragment {
         public void refresh() {
             if (adapter != null) {
                 PagingHelper pageLoader = adapter.getPageLoader();
-                if (pageLoader != null) pageLoader.getRefreshLayout().X();
+                if (pageLoader != null) pageLoader.getRefreshLayout().autoRefresh();
             }
         }
 
@@ -418,7 +418,7 @@ public class StatisticDialog extends BaseDialogFragment {
                     String nStr = timeRange.second;
                     // flag is true only in day mode with the set-time check on.
                     boolean flag = timeType == DAY_TYPE && setTimeCheck.isChecked() ? true : false;
-                    ApiHolder.getGuildDetailApi().getRoomGiftStatistics(roomId, timeType, flowType, flag, pStr, nStr, pageLoader)
+                    ApiHolder.getGuildDetailApi().getHomeConsumeList(roomId, timeType, flowType, flag, pStr, nStr, pageLoader)
                             .compose(ResponseTransformers.transformPagedListFlag(getContext(), pageLoader, true))
                             .subscribe(new SimpleObserver<GiftRewardPagingModel>() {
                                 @Override

@@ -23,9 +23,9 @@ import com.pelvotec.cn.activity.room.view.fm.SubGuardPrivilegeView;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.entity.message.guard.GuardInfo;
+import com.pelvotec.cn.model.message.guard.GuardInfo;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * setData must be called before the view is created. If guardInfo or user is null, the dialog
@@ -74,7 +74,7 @@ public class GuardDialog extends BaseDialogFragment {
 
         @SuppressLint("CheckResult")
         @Override
-        public void onPurchase(GuardInfo.GuardItem.PriceOption item) {
+        public void onPurchase(GuardInfo.GuardItem.GuardOption item) {
             // 守护购买
             if (item == null) {
                 LogUtils.d(TAG24, "guardOpen: ");
@@ -87,9 +87,9 @@ public class GuardDialog extends BaseDialogFragment {
             if (diamond >= price) {
                 String roomId = user.getHomeId();
                 String userId = user.getUserId();
-                ApiHolder.getGuildDetailApi().buyGuard(roomId, item.getItemId(), userId)
+                ApiHolder.getGuildDetailApi().openGuard(roomId, item.getItemId(), userId)
                         .compose(ResponseTransformers.defaultTransformer())
-                        .subscribe(new g_2<Object>() {
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 // Balances are re-synced before the guard info is reloaded, so the
@@ -117,7 +117,7 @@ public class GuardDialog extends BaseDialogFragment {
      */
     private void reloadGuardInfo() {
         if (presenter != null) {
-            presenter.getSeatManager().loadGuardInfo(user.getUserId(), new g_2<GuardInfo>() {
+            presenter.getSeatManager().loadGuardInfo(user.getUserId(), new Consumer<GuardInfo>() {
                 @Override
                 public void accept(GuardInfo guardInfo) throws Exception {
                     int currentGuardId = guardInfo.getCurrentGuardId();

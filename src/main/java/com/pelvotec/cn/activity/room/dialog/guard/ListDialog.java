@@ -17,15 +17,15 @@ public class ListDialog<T> extends ScreenWidthDialog {
     private BaseAdapter<T> adapter;
 
     /**
-     * The adapter is kept even when E() is not an MListView. In that case the constructor returns
+     * The adapter is kept even when getContentView() is not an MListView. In that case the constructor returns
      * early and skips the gravity, size and flag setup below.
      */
     public ListDialog(Context context, BaseAdapter<T> adapter) {
         super(context);
         this.adapter = adapter;
         
-        if (E() instanceof MListView) {
-            MListView mListView = (MListView) E();
+        if (getContentView() instanceof MListView) {
+            MListView mListView = (MListView) getContentView();
             int padding = CommonUtils.dpToPxInt(3);
             // Uses 3dp padding on every side.
             mListView.setPadding(padding, padding, padding, padding);

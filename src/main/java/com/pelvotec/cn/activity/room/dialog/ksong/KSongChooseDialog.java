@@ -19,8 +19,8 @@ import com.ixrivex.common_data.lifecycle.EventBusObserver;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.service.RoomService;
-import com.pelvotec.cn.activity.room.view.ksong.KSongListFragment;
-import com.pelvotec.cn.event.RoomEvent.MicOperation;
+import com.pelvotec.cn.activity.room.view.ksong.KSongChooseListFragment;
+import com.pelvotec.cn.common.AppConstants.MicOperation;
 import com.pelvotec.cn.event.ksong.KSongMicEvent;
 
 import java.util.ArrayList;
@@ -111,8 +111,8 @@ public class KSongChooseDialog extends BaseDialogFragment {
         tabTitles.add("点歌");
         tabTitles.add("已点");
 
-        tabFragments.add(KSongListFragment.createFragment("k_song_choose_type_add", this.roomId, userType));
-        tabFragments.add(KSongListFragment.createFragment("k_song_choose_type_already", this.roomId, userType));
+        tabFragments.add(KSongChooseListFragment.newInstance("k_song_choose_type_add", this.roomId, userType));
+        tabFragments.add(KSongChooseListFragment.newInstance("k_song_choose_type_already", this.roomId, userType));
 
         TabLayoutKt.bindViewpager2(tabLayout, this, tabFragments, viewPager, tabTitles);
     }
@@ -126,8 +126,8 @@ public class KSongChooseDialog extends BaseDialogFragment {
             refreshUserType();
             // 更新所有子 fragment
             for (Fragment fragment : tabFragments) {
-                if (fragment instanceof KSongListFragment) {
-                    KSongListFragment songListFragment = (KSongListFragment) fragment;
+                if (fragment instanceof KSongChooseListFragment) {
+                    KSongChooseListFragment songListFragment = (KSongChooseListFragment) fragment;
                     songListFragment.updateUserType(userType);
                 }
             }

@@ -24,10 +24,10 @@ import com.pelvotec.cn.activity.room.view.ksong2.KSongEffectAdapter;
 import com.pelvotec.cn.activity.room.view.ksong2.KSongTopicAdapter;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.event.ksong.KSongMicEvent;
-import com.pelvotec.cn.event.ksong.UpdateKSongUIEvent;
-import com.pelvotec.cn.message.room.ksong.KSongEffect;
+import com.pelvotec.cn.common.event.UpdateKSongUIEvent;
+import com.pelvotec.cn.model.message.ksong.KSongEffect;
 import com.pelvotec.cn.message.room.ksong.KSongSetting;
-import com.pelvotec.cn.message.room.ksong.KSongTheme;
+import com.pelvotec.cn.model.message.ksong.KSongTheme;
 
 import io.reactivex.functions.Consumer;
 
@@ -391,7 +391,7 @@ public class KSongSetDialog extends BaseDialogFragment {
             return;
         }
 
-        RxRequestKt.executeRequest(ApiHolder.getGuildDetailApi().getThemes(), this::onTopicsLoaded);
+        RxRequestKt.executeRequest(ApiHolder.getGuildDetailApi().getKSongThemeList(), this::onTopicsLoaded);
     }
 
     private Unit onTopicsLoaded(List<KSongTheme> themeList) {

@@ -25,10 +25,10 @@ import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.dialog.author.AuthorManageDialog;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.message.IdNamePair;
-import com.pelvotec.cn.data.message.room.RoomInfo;
+import com.pelvotec.cn.message.room.user.RoomInfo;
 import com.pelvotec.cn.user.profile.UserProfile;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -216,7 +216,7 @@ public class BottomMenuUtils {
         }));
         // Seat state is read once, when the item is built, so it does not follow later seat
         // changes.
-        if (!roomPresenter.getSeatListHelper().isOnSeat(userId)) {
+        if (!roomPresenter.getSeatListHelper().hasUserById(userId)) {
             itemModel.moveToLastState();
         }
         return itemModel;
@@ -377,7 +377,7 @@ public class BottomMenuUtils {
         // Only the success path is handled. The toast appears only after the response passes
         // defaultTransformer.
         ApiHolder.getSharedApi().operate(userId, code, id)
-                .compose(ResponseTransformers.defaultTransformer()).subscribe(new g_2<Object>() {
+                .compose(ResponseTransformers.defaultTransformer()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object response) throws Exception {
                         ToastUtils2.showShortToast("操作成功");

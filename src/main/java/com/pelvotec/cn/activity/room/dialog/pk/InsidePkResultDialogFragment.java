@@ -21,7 +21,7 @@ import com.ixrivex.common_data.view.list.binder.StreamBinder;
 import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.AppConstants;
-import com.pelvotec.cn.message.pk.bean.InsidePkInfo;
+import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
 
 import java.io.IOException;
 import java.lang.annotation.Retention;

@@ -29,7 +29,7 @@ import com.pelvotec.cn.noble.share.ShareType;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Consumer;
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the items of the room's bottom menu.
@@ -97,7 +97,7 @@ public class RoomBottomMenuFactory {
                 room.setRoomLockCallback(new SimpleObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
-                        room.getRoomBean().setIsPwd(false);
+                        room.getCurrentUser().setIsPwd(false);
                         item.showNextState();
                     }
                 });
@@ -108,7 +108,7 @@ public class RoomBottomMenuFactory {
                 room.showRoomLockDialog(new SimpleObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
-                        room.getRoomBean().setIsPwd(true);
+                        room.getCurrentUser().setIsPwd(true);
                         item.showNextState();
                     }
                 });
@@ -140,9 +140,9 @@ public class RoomBottomMenuFactory {
                 // Owners and other users open the settings route with different numeric codes but
                 // the same room bean.
                 if (room.isOwner()) {
-                    RouterBaseManager.navigateWithObjectNoContext("房间设置", 20, room.getRoomBean());
+                    RouterBaseManager.navigateWithObjectNoContext("房间设置", 20, room.getCurrentUser());
                 } else {
-                    RouterBaseManager.navigateWithObjectNoContext("房间设置", 5, room.getRoomBean());
+                    RouterBaseManager.navigateWithObjectNoContext("房间设置", 5, room.getCurrentUser());
                 }
                 dialog.dismissAllowingStateLoss();
             }
@@ -191,7 +191,7 @@ public class RoomBottomMenuFactory {
         }));
 
         // State 0 is "public screen off". A public room starts on the last state.
-        if (room.getRoomBean().isPublic()) {
+        if (room.getCurrentUser().isPublic()) {
             menu.moveToLastState();
         }
 
@@ -226,16 +226,16 @@ public class RoomBottomMenuFactory {
                                 // Example: with id 123 and template 5 this gives the room URL
                                 // followed by "?ULinkID=&id=123&templateId=5". ULinkID is always
                                 // left empty.
-                                shareUrl = DbHelper.getBaseInfoOrCreate().getShareRoomUrl() + "?ULinkID=&id=" + room.getRoomInfo().getHomeInfoBean().getId() + "&templateId=" + room.getRoomBean().getTemplateId();
+                                shareUrl = DbHelper.getBaseInfoOrCreate().getShareRoomUrl() + "?ULinkID=&id=" + room.getRoomInfo().getHomeInfoBean().getId() + "&templateId=" + room.getCurrentUser().getTemplateId();
                             }
                             // Without a room head image the configured default is used. Otherwise
                             // a query is appended asking the image host for PNG output.
-                            String shareImg = TextUtils.isEmpty(room.getRoomBean().getHomeHead()) ? DbHelper.getBaseInfoOrCreate().getShareDefaultImg() : room.getRoomBean().getHomeHead() + "?x-oss-process=image/format,png";
+                            String shareImg = TextUtils.isEmpty(room.getCurrentUser().getHomeHead()) ? DbHelper.getBaseInfoOrCreate().getShareDefaultImg() : room.getCurrentUser().getHomeHead() + "?x-oss-process=image/format,png";
                             ShareInfo shareInfo = new ShareInfo(
                                     ShareType.ROOM_SHARE,
-                                    room.getRoomBean().getHomeTypeName(),
+                                    room.getCurrentUser().getHomeTypeName(),
                                     shareImg,
-                                    room.getRoomBean().getHomeName(),
+                                    room.getCurrentUser().getHomeName(),
                                     shareUrl
                             );
                             shareInfo.setRoomId(room.getRoomInfo().getHomeInfoBean().getId());
@@ -336,7 +336,7 @@ public class RoomBottomMenuFactory {
         });
     }
 
-    @d_2
+    @NotNull
     public ItemModel getOnlineUsersItem() {
         return ItemModel.createSingle(R.mipmap.room_zaixian_yonghu, "在线用户", new ItemClickListener() {
             @Override
@@ -397,7 +397,7 @@ public class RoomBottomMenuFactory {
         }));
 
         // Rooms with auto-up enabled start on "关自动上麦".
-        if (room.getRoomBean().isAutoUpseat()) {
+        if (room.getCurrentUser().isAutoUpseat()) {
             menu.moveToLastState();
         }
 
@@ -440,7 +440,7 @@ public class RoomBottomMenuFactory {
             public void onItemClick(ItemModel item) {
                 // The toast appears only when the request emits. The menu is dismissed at once,
                 // without waiting for it.
-                room.getRoomApi().subscribe(new Consumer<Object>() {
+                room.getRoomApi().clearPublicScreen(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ToastUtils.show("公屏内容已清除");
@@ -461,7 +461,7 @@ public class RoomBottomMenuFactory {
         });
     }
 
-    @d_2
+    @NotNull
     public ItemModel getLeaveRoomItem() {
         return ItemModel.createSingle(R.mipmap.room_black_icon100, "离开房间", new ItemClickListener() {
             @Override
@@ -553,7 +553,7 @@ public class RoomBottomMenuFactory {
             }
         }));
 
-        if (room.getRoomBean().isFreeMic()) {
+        if (room.getCurrentUser().isFreeMic()) {
             menu.moveToLastState();
         }
 
@@ -604,7 +604,7 @@ public class RoomBottomMenuFactory {
         }));
 
         // A room already in K song mode starts on "关闭K歌".
-        if (room.getRoomBean().isKsongState()) {
+        if (room.getCurrentUser().isKsongState()) {
             menu.moveToLastState();
         }
 

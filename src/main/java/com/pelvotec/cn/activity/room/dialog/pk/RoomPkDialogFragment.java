@@ -22,7 +22,7 @@ import com.pelvotec.cn.activity.helper.RoomViewCallback;
 import com.pelvotec.cn.activity.room.view.pk.outside.AccuratePkView;
 import com.pelvotec.cn.activity.room.view.pk.outside.RoomPkRequestView;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.message.pk.PkSearchTarget;
+import com.pelvotec.cn.data.message.pk.PkSearchTarget;
 
 import io.reactivex.functions.Consumer;
 

@@ -51,13 +51,13 @@ public class NearPeopleAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
         // Zero means no color was set, so the layout's title color is kept. As a consequence,
         // fully transparent black can never be chosen.
         if (this.titleColor != 0) {
-            com.pelvotec.cn.R(R.id.item_recommend_focus_title, this.titleColor);
+            helper.setTextColor(R.id.item_recommend_focus_title, this.titleColor);
         }
         helper.setText(R.id.item_distance, cardInfo.getDistance());
         CommonUtils.loadImage(mContext, cardInfo.getAvator(), circleImageView);
         CommonUtils.loadImage(mContext, R.mipmap.home_circle_live, liveImg);
         genderView.setGenderAndAge(cardInfo.getSex() , cardInfo.getAge());
-        helper.U(R.id.item_live_img, cardInfo.isIsLive());
+        helper.setVisible(R.id.item_live_img, cardInfo.isIsLive());
         // Only the avatar is clickable, not the whole row.
         circleImageView.setOnClickListener(v -> openProfileOrRoom(cardInfo, v));
     }

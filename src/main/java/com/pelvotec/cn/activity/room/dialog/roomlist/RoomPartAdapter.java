@@ -43,8 +43,8 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
 
     public RoomPartAdapter(@Nullable List<RoomItem> data) {
         super(data);
-        H1(1, R.layout.view_day_rank);
-        H1(2, R.layout.item_part_room);
+        addItemType(1, R.layout.view_day_rank);
+        addItemType(2, R.layout.item_part_room);
     }
 
     /**
@@ -61,14 +61,14 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
      */
     public static void bindItemWithListener(ItemHolder helper, final RoomItem item, boolean showHeadFrame, View.OnClickListener listener) {
         Context context = helper.getItemView().getContext();
-        ImageView ivCover = helper.getView(R.id.iv_cover);
-        ImageView ivPK = helper.getView(R.id.item_iv_pk);
-        LinearLayout ll = helper.getView(R.id.item_iv_pk_ll);
-        ImageView ivHead = helper.getView(R.id.iv_head);
-        ImageView ivLabel = helper.getView(R.id.iv_label);
-        ImageView room_gif = helper.getView(R.id.room_gif);
-        ImageView room_frame = helper.getView(R.id.room_frame);
-        RelativeLayout bottom_head_rl = helper.getView(R.id.bottom_head_rl);
+        ImageView ivCover = helper.findView(R.id.iv_cover);
+        ImageView ivPK = helper.findView(R.id.item_iv_pk);
+        LinearLayout ll = helper.findView(R.id.item_iv_pk_ll);
+        ImageView ivHead = helper.findView(R.id.iv_head);
+        ImageView ivLabel = helper.findView(R.id.iv_label);
+        ImageView room_gif = helper.findView(R.id.room_gif);
+        ImageView room_frame = helper.findView(R.id.room_frame);
+        RelativeLayout bottom_head_rl = helper.findView(R.id.bottom_head_rl);
         CommonUtils.loadImage(context, item.getHomeHead(), ivCover);
         if (CommonUtils.getInstance().isDarkMode()) {
             CommonUtils.loadImage(context, R.mipmap.living_color, room_gif);
@@ -241,7 +241,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
 
         @Override
         public PartRoomViewHolder setVisible(@IdRes int viewId, boolean visible) {
-            super.w(viewId, visible);
+            super.setGone(viewId, visible);
             return this;
         }
 
@@ -254,6 +254,11 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
         @Override
         public View getItemView() {
             return this.itemView;
+        }
+
+        @Override
+        public <T extends View> T findView(@IdRes int viewId) {
+            return getView(viewId);
         }
     }
 }

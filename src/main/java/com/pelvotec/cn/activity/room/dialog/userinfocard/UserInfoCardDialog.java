@@ -39,7 +39,7 @@ import com.pelvotec.cn.activity.user.view.GiftWallAdapter2;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
-import com.pelvotec.cn.message.room.RoomInfo;
+import com.pelvotec.cn.message.room.user.RoomInfo;
 import com.pelvotec.cn.tools.view.user.UserImageSvgaView;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 import com.pelvotec.cn.user.profile.GiftWallModel;

@@ -13,7 +13,7 @@ import com.pelvotec.cn.message.PushContent;
 import com.pelvotec.cn.model.message.gift.BatchGiftInfo;
 import com.pelvotec.cn.model.message.gift.MedalInfo;
 import com.pelvotec.cn.model.user.UserEventData;
-import com.pelvotec.cn.network.event.EventMessage;
+import com.pelvotec.cn.base.event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,10 +13,10 @@ import android.view.ViewParent;
 
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.data.message.gift.GiftRecord;
+import com.pelvotec.cn.model.message.gift.GiftRecord;
 import com.pelvotec.cn.db.DbHelper;
-import com.opensource.svgaplayer.g_2;
-import com.opensource.svgaplayer.l_2;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;
@@ -350,7 +350,7 @@ public class GiftCountHelper extends EffectBaseHelper {
             }
 
             @Override
-            public g_2 createDrawable(l_2 videoEntity) {
+            public SVGADynamicEntity createDrawable(SVGAVideoEntity videoEntity) {
                 return null;
             }
 

@@ -134,7 +134,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     /*普通礼物item的绘制*/
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private TitledAdapter<GiftCheckItemView, GiftItem> createGiftItemAdapter(List<GiftItem> items, int page) {
         return TitledAdapter.createWithList(context, GiftCheckItemView.class, items, null, (itemView, item, position) -> {
             bindGiftItemView(page, itemView, item, position);
@@ -142,7 +142,7 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     /*GiftCheckItem1View 样式item的绘制*/
-    @k.c.a.d_2
+    @org.jetbrains.annotations.NotNull
     private TitledAdapter<GiftCheckItem1View, GiftItem> createGiftItem1Adapter(List<GiftItem> items, int page) {
         return TitledAdapter.createWithList(context, GiftCheckItem1View.class, items, null, new ViewBinder<GiftCheckItem1View, GiftItem>() {
             @Override

@@ -16,7 +16,7 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.image.LinGiftImageView;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.data.message.gift.BatchGiftInfo;
+import com.pelvotec.cn.model.message.gift.BatchGiftInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

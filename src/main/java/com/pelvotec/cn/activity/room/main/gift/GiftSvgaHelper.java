@@ -137,7 +137,7 @@ public class GiftSvgaHelper extends EffectBaseHelper {
     private void initSvga() {
         // ensureView also creates the parser, so this must run before decodeFromURL in startTask.
         svgaView = ensureView();
-        svgaView.F();
+        svgaView.stopAnimation();
         removeView2(svgaView);
         showView(svgaView);
     }

@@ -13,9 +13,9 @@ import android.view.ViewParent;
 
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.data.message.gift.GiftRecord;
-import com.opensource.svgaplayer.g_2;
-import com.opensource.svgaplayer.l_2;
+import com.pelvotec.cn.model.message.gift.GiftRecord;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;
@@ -307,7 +307,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
             }
 
             @Override
-            public g_2 createDrawerConfig(l_2 videoEntity) {
+            public SVGADynamicEntity createDrawerConfig(SVGAVideoEntity videoEntity) {
                 return null;
             }
 

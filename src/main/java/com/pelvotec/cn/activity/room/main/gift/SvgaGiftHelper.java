@@ -42,7 +42,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
 
     private void prepareView() {
         svgaView = ensureView();
-        svgaView.F();
+        svgaView.stopAnimation();
         removeView2(svgaView);
         showView(svgaView);
     }
@@ -93,7 +93,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
         prepareView();
         try {
             URL url2 = new URL(url);
-            parser.z(url2, parseCallback, null);
+            parser.decodeFromURL(url2, parseCallback, null);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
 
     private void onPlaybackFinished() {
         try {
-            svgaView.G(true);
+            svgaView.stopAnimation(true);
             svgaView.setImageDrawable(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,9 +143,9 @@ public class SvgaGiftHelper extends EffectBaseHelper {
         //动画持续时间
         long duration = 2000;
         try {
-            double count = videoItem.o() + 0 + 1;
+            double count = videoItem.getFrames() + 0 + 1;
             //每一帧多久
-            long onefps = (long) (1000 / videoItem.n());
+            long onefps = (long) (1000 / videoItem.getFPS());
 
             //播放动画的时间
             duration = (long) ((onefps * count) / 1.0);
@@ -166,7 +166,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
                 state = STATE_READY;
                 tryFinish();
             } else {
-                svgaView.G(false);
+                svgaView.stopAnimation(false);
                 svgaView.setImageDrawable(null);
                 if (state == STATE_PAUSED) {
                     state = STATE_READY;
@@ -180,7 +180,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
 
         @Override
         public void onFinished() {
-            svgaView.G(false);
+            svgaView.stopAnimation(false);
             svgaView.clearAnimation();
             svgaView.clearColorFilter();
             svgaView.setImageDrawable(null);
@@ -226,7 +226,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
             SVGADrawable drawable = dynamicEntity != null ? new SVGADrawable(videoItem, dynamicEntity) : new SVGADrawable(videoItem);
             svgaView.setImageDrawable(drawable);
             svgaView.setCallback(parseListener);
-            svgaView.z();
+            svgaView.startAnimation();
         }
     };
 
@@ -297,7 +297,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
     public void destroy2() {
         super.destroy2();
         if (svgaView != null) {
-            svgaView.G(true);
+            svgaView.stopAnimation(true);
             svgaView.setVideoItem(null);
         }
         if (pending != null) {

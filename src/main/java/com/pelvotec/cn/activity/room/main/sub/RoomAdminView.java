@@ -32,8 +32,8 @@ import com.pelvotec.cn.activity.room.dialog.UserListWheelDialog;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.NobleIconKt;
-import com.pelvotec.cn.data.model.author.AuthorItem;
-import com.pelvotec.cn.data.model.author.AuthorListResponse;
+import com.pelvotec.cn.message.user.AuthorItem;
+import com.pelvotec.cn.data.message.author.AuthorListResponse;
 import com.pelvotec.cn.db.DbHelper;
 
 import io.reactivex.functions.Consumer;
@@ -246,7 +246,7 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
             @SuppressLint("CheckResult")
             @Override
             public void onPageLoad(PagingHelper helper) {
-                ApiHolder.getGuildDetailApi().getRoomAuthorList(roomId, helper)
+                ApiHolder.getGuildDetailApi().getHomeUserList(roomId, helper)
                         .compose(ResponseTransformers.pageTransformer(getContext(), helper, true))
                         .subscribe(new Consumer<AuthorListResponse>() {
                             @Override

@@ -32,7 +32,7 @@ import com.pelvotec.cn.activity.room.dialog.CommentRoomDialog;
 import com.pelvotec.cn.activity.room.view.BottomSubInputView;
 import com.pelvotec.cn.activity.room.view.BottomSubView;
 import com.pelvotec.cn.common.event.AllStopTimeEvent;
-import com.pelvotec.cn.message.HomeInfo;
+import com.pelvotec.cn.message.RoomInfo.HomeInfo;
 import com.pelvotec.cn.data.model.room.KSongResBean;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -32,8 +32,8 @@ import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.common.NobleIconKt;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.model.room.online.RoomUser;
-import com.pelvotec.cn.model.user.UserProfile;
+import com.pelvotec.cn.message.room.user.RoomUser;
+import com.pelvotec.cn.user.profile.UserProfile;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.ixrivex.common_data.view.list.MListView;
 import com.pelvotec.cn.R;
@@ -33,6 +33,6 @@ public class RoomOnlineView_ViewBinding implements Unbinder {
   @UiThread
   public RoomOnlineView_ViewBinding(RoomOnlineView target, View source) {
     this.target = target;
-    target.rvList = g_2.f(source, R.id.rv_list, "field 'rvList'", MListView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", MListView.class);
   }
 }

@@ -168,7 +168,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
         if (user.isCollectInit()) {
             setCollectVisible(!user.isCollectRoom());
         } else {
-            RxRequestKt.request(ApiHolder.getGuildDetailApi().checkCollection(roomData.getRoomTag()),
+            RxRequestKt.request(ApiHolder.getGuildDetailApi().isCollection(roomData.getRoomTag()),
                     root -> handleCollectResult(root));
         }
 
@@ -315,7 +315,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
     @SuppressLint("CheckResult")
     private void loadHoursRank() {
         if (roomData != null) {
-            ApiHolder.getGuildDetailApi().getHoursRank(roomData.getRoomTag()).compose(ResponseTransformers.defaultTransformer()).subscribe(new Consumer<HomeStatInfo>() {
+            ApiHolder.getGuildDetailApi().getHourRankByHomeId(roomData.getRoomTag()).compose(ResponseTransformers.defaultTransformer()).subscribe(new Consumer<HomeStatInfo>() {
                 @Override
                 public void accept(HomeStatInfo homeStatInfo) throws Exception {
                     setHoursRank(homeStatInfo);

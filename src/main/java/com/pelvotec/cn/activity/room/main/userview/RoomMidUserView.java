@@ -25,7 +25,7 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.img.DotImageView;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.activity.helper.RoomPlaceListHelper;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.helper.RoomUserStateHelper;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.helper.RoomViewCreateHelper;
@@ -39,7 +39,7 @@ import com.pelvotec.cn.activity.room.view.RoomLeftSideView;
 import com.pelvotec.cn.activity.room.view.RoomPlaceBaseView;
 import com.pelvotec.cn.activity.room.view.guard.GuardGroupPlaceView;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.data.model.pk.InsidePkInfo;
+import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
 import com.pelvotec.cn.dialog.RewardRankDialog;
 
 import org.jetbrains.annotations.NotNull;
@@ -142,7 +142,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
      * after.
      */
     private void addGuardGroupView(boolean emptyTemplate) {
-        RoomPlaceListHelper roomHandler = roomData.getRoomHandler();
+        SeatManager roomHandler = roomData.getRoomHandler();
         RoomInfo.SeatUser ordinaryGuard = roomHandler.getPlaceBySeat(1);
         RoomInfo.SeatUser seniorGuard = roomHandler.getPlaceBySeat(2);
         GuardGroupPlaceView groupPlaceView = new GuardGroupPlaceView(getContext());
@@ -589,7 +589,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         // pushes the title and seat into the key-3 view and runs its head click. The top view is
         // refreshed for every seat.
         RoomUserStateHelper seatDialog = roomData.getSeatDialog();
-        RoomPlaceListHelper roomHandler = roomData.getRoomHandler();
+        SeatManager roomHandler = roomData.getRoomHandler();
         int micSeat = seatDialog.getMicSeat();
         switch (micSeat) {
             case 1:
@@ -820,7 +820,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
                 if (templateId == 6 || templateId == 7) {
                     View view = clParentUser.findViewById(R.id.view_fm_guard_place_group);
                     if (view instanceof GuardGroupPlaceView) {
-                        RoomPlaceListHelper roomHandler = roomData.getRoomHandler();
+                        SeatManager roomHandler = roomData.getRoomHandler();
                         RoomInfo.SeatUser ordinaryGuard = roomHandler.getPlaceBySeat(1);
                         RoomInfo.SeatUser seniorGuard = roomHandler.getPlaceBySeat(2);
                         ((GuardGroupPlaceView) view).showPlaces(ordinaryGuard, seniorGuard);

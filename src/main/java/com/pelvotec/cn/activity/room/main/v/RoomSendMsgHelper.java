@@ -14,7 +14,7 @@ import com.pelvotec.cn.activity.room.main.chat.RoomChatMessage;
 import com.pelvotec.cn.activity.room.main.sub.RoomOnlinePresenter;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.db.entity.UserDecorInfo;
+import com.pelvotec.cn.db.model.UserDecorInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.user.profile.UserInfo;
 
@@ -64,7 +64,7 @@ public class RoomSendMsgHelper implements Releasable {
         // Profile and decoration fields are read from the local database, not from the room's
         // user. Only the new flag and author come from user.
         UserInfo info = DbHelper.getUserInfo();
-        UserDecorInfo d = DbHelper.getDecorInfo();
+        UserDecorInfo d = DbHelper.getMyProfile();
         RoomChatMessage chatMessage = new RoomChatMessage();
         chatMessage.setSelf(true);
         chatMessage.setAvator(info.getAvator());
@@ -114,7 +114,7 @@ public class RoomSendMsgHelper implements Releasable {
         String memberId = user.getUserId();
         // Chat is sent with type 5, and the echoed item uses the same type 5.
         ApiHolder.getGuildDetailApi()
-                .sendMessage(memberId, room.getId(), 5, message, 1)
+                .sendHomeMessage(memberId, room.getId(), 5, message, 1)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -144,7 +144,7 @@ public class RoomSendMsgHelper implements Releasable {
         if (isSendBlocked()) return;
         String memberId = user.getUserId();
         ApiHolder.getGuildDetailApi()
-                .sendMessage(memberId, room.getId(), 3, message, 0)
+                .sendHomeMessage(memberId, room.getId(), 3, message, 0)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -172,7 +172,7 @@ public class RoomSendMsgHelper implements Releasable {
             return;
         }
         UserInfo info = DbHelper.getUserInfo();
-        UserDecorInfo d = DbHelper.getDecorInfo();
+        UserDecorInfo d = DbHelper.getMyProfile();
         RoomChatMessage chatMessage = new RoomChatMessage();
         chatMessage.setSelf(true);
         chatMessage.setAvator(info.getAvator());

@@ -29,7 +29,7 @@ import com.pelvotec.cn.entity.room.BrowInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class BrowMainView extends BaseView {
         } else {
             // A null or empty cached list also triggers the load, so an empty result is fetched
             // again on the next construction.
-            RoomNetRequest.loadOnlineUsers(new g_2<List<BrowInfo>>() {
+            RoomNetRequest.loadOnlineUsers(new Consumer<List<BrowInfo>>() {
                 @Override
                 public void accept(List<BrowInfo> browInfos) throws Exception {
                     browAdapter.replaceItems(browInfos);

@@ -26,7 +26,7 @@ import com.pelvotec.cn.activity.room.dialog.RoomChatDialog
 import com.pelvotec.cn.db.DbHelper
 import com.pelvotec.cn.helper.ImHelper
 import com.pelvotec.cn.helper.LifeCycleHelper
-import com.pelvotec.cn.model.im.SessionItemModel
+import com.pelvotec.cn.model.message.SessionItemModel
 import com.pelvotec.cn.message.chat.MessageFragment
 
 /**

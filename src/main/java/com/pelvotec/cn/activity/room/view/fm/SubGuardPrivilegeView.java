@@ -31,7 +31,7 @@ import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.dialog.guard.ListDialog;
 import com.pelvotec.cn.dialog.DialogManager;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.message.model.guard.GuardInfo;
+import com.pelvotec.cn.model.message.guard.GuardInfo;
 
 import java.io.IOException;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.message.model.guard.GuardInfo;
+import com.pelvotec.cn.model.message.guard.GuardInfo;
 
 /**
  * The fields are filled by SubGuardRankTopView_ViewBinding. They are null before binding and after

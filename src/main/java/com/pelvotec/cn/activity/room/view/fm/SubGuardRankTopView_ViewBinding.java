@@ -29,11 +29,11 @@ public class SubGuardRankTopView_ViewBinding implements Unbinder {
   public SubGuardRankTopView_ViewBinding(SubGuardRankTopView target, View source) {
     this.target = target;
 
-    target.civHead = Utils.f(source, R.id.civ_head, "field 'civHead'", CircleImageView.class);
-    target.ivSex = Utils.f(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-    target.tvNameSummary = Utils.f(source, R.id.tv_name_summary, "field 'tvNameSummary'", TextView.class);
-    target.ivBack = Utils.f(source, com.bobmiyu.kjnet.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvGuardCount = Utils.f(source, R.id.tv_guard_count, "field 'tvGuardCount'", TextView.class);
+    target.civHead = Utils.findRequiredViewAsType(source, R.id.civ_head, "field 'civHead'", CircleImageView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.tvNameSummary = Utils.findRequiredViewAsType(source, R.id.tv_name_summary, "field 'tvNameSummary'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvGuardCount = Utils.findRequiredViewAsType(source, R.id.tv_guard_count, "field 'tvGuardCount'", TextView.class);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class SubGuardRankView extends BaseView implements MViewPager.LazyPage, M
             @SuppressLint("CheckResult")
             @Override
             public void onPageLoad(PagingHelper paging) {
-                ApiHolder.getInstance().getGuardRank(roomId, rankType, paging)
+                ApiHolder.getGuildDetailApi().getGuardRank(roomId, rankType, paging)
                         .compose(ResponseTransformers.transformPaging(getContext(), paging))
                         .subscribe(new Consumer<GuardRankResponse>() {
                             @Override

@@ -10,12 +10,12 @@ import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
 import com.pelvotec.cn.activity.room.service.RoomService
 import com.pelvotec.cn.activity.room.view.ksong2.KSongChooseAdapter
 import com.pelvotec.cn.api.ApiHolder
-import com.pelvotec.cn.model.BasePagingResp
-import com.pelvotec.cn.model.room.ks.KSongMusicModel
+import com.pelvotec.cn.model.PageData as BasePagingResp
+import com.pelvotec.cn.model.room.ksong.KSongInfo as KSongMusicModel
 import com.pelvotec.cn.user.profile.UserProfile
-import com.pelvotec.cn.tools.Const
-import com.pelvotec.cn.tools.eventbus.KSongOptEvent
-import com.pelvotec.cn.tools.eventbus.UpdateKSongUIEvent
+import com.pelvotec.cn.common.AppConstants.MicOperation
+import com.pelvotec.cn.common.event.KSongOptEvent
+import com.pelvotec.cn.common.event.UpdateKSongUIEvent
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 import org.greenrobot.eventbus.Subscribe
@@ -36,15 +36,15 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
             type
         )
     }
-    private var userType: Const.KSongUserType =
-        Const.KSongUserType.DOWN_MIC
+    private var userType: MicOperation =
+        MicOperation.DOWN_MIC
     private val limitTemp = 20
 
 
     companion object {
 
         @JvmStatic
-        fun newInstance(type: String, homeId: Int, userType: Const.KSongUserType) =
+        fun newInstance(type: String, homeId: Int, userType: MicOperation) =
             KSongChooseListFragment().apply {
                 arguments = Bundle().apply {
                     putString(K_SONG_CHOOSE_LIST_TYPE, type)
@@ -54,7 +54,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
             }
 
         @JvmStatic
-        fun newInstance(type: String, userType: Const.KSongUserType) =
+        fun newInstance(type: String, userType: MicOperation) =
             KSongChooseListFragment().apply {
                 arguments = Bundle().apply {
                     putString(K_SONG_CHOOSE_LIST_TYPE, type)
@@ -63,11 +63,11 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
             }
     }
 
-    fun updateUserType(userType: Const.KSongUserType) {
+    fun updateUserType(userType: MicOperation) {
         this.userType = userType
         kSongChooseAdapter.setUserType(userType)
         // Only the already-added list redraws for owner/host. Other lists just get the new type.
-        if (type == K_SONG_LIST_TYPE_ALREADY_ADD && userType == Const.KSongUserType.OWNER_OR_HOST) {
+        if (type == K_SONG_LIST_TYPE_ALREADY_ADD && userType == MicOperation.OWNER_OR_HOST) {
             kSongChooseAdapter.notifyDataSetChanged()
         }
     }
@@ -98,14 +98,14 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
     override fun getNetRequest(): Observable<Resp<BasePagingResp<KSongMusicModel>>> {
         return when (type) {
             K_SONG_LIST_TYPE_ALREADY_ADD -> ApiHolder.getGuildDetailApi()
-                .getAlreadyAddList(homeId, limitTemp, getPage())
+                .getKSongOrderList(homeId, limitTemp, getPage())
             K_SONG_LIST_TYPE_ADD_RECOMMEND -> ApiHolder.getGuildDetailApi()
-                .getRecommendList(homeId.toString(), limitTemp, getPage())
+                .getKSongRecommend(homeId.toString(), limitTemp, getPage())
             K_SONG_LIST_TYPE_ADD_MINE -> ApiHolder.getGuildDetailApi()
-                .getMineList(homeId.toString(), limitTemp, getPage())
+                .getKSongHistory(homeId.toString(), limitTemp, getPage())
             K_SONG_LIST_TYPE_ADD_RANK -> ApiHolder.getGuildDetailApi()
-                .getRankList(homeId.toString(), limitTemp, getPage())
-            else -> ApiHolder.getGuildDetailApi().getRecommendList(homeId.toString(), limitTemp, getPage())
+                .getKSongRank(homeId.toString(), limitTemp, getPage())
+            else -> ApiHolder.getGuildDetailApi().getKSongRecommend(homeId.toString(), limitTemp, getPage())
         }
     }
 
@@ -121,7 +121,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
             // `getInt` gives 0 when the key is absent, as with the two-argument `newInstance`.
             homeId = it.getInt(K_SONG_CHOOSE_HOME_ID)
             userType =
-                it.getSerializable(K_SONG_USER_TYPE) as Const.KSongUserType
+                it.getSerializable(K_SONG_USER_TYPE) as MicOperation
         }
         lifecycle.addObserver(EventBusObserver(this))
     }
@@ -147,9 +147,9 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
         // Page index 1 or room owner maps to owner/host. Otherwise an open mic means up-mic, else
         // down-mic.
         userType =
-            if (roomInfo.pageIndex == 1 || roomInfo.isOwner) Const.KSongUserType.OWNER_OR_HOST
-            else if (roomInfo.isMicOn) Const.KSongUserType.UP_MIC
-            else Const.KSongUserType.DOWN_MIC
+            if (roomInfo.pageIndex == 1 || roomInfo.isOwner) MicOperation.OWNER_OR_HOST
+            else if (roomInfo.isMicOn) MicOperation.UP_MIC
+            else MicOperation.DOWN_MIC
         val roomData = roomInfo.roomData ?: return
         val model = roomData.kSongModel ?: return
         try {
@@ -159,7 +159,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
             playingModel?.let {
                 if (getList().contains(it)) {
                     val index = getList().indexOf(it)
-                    kSongChooseAdapter.removeAt(index)
+                    kSongChooseAdapter.remove(index)
                     playingModel = null
                 }
             }
@@ -175,7 +175,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
                     kSongInfo?.let {
                         val index = kSongChooseAdapter.data.indexOf(it)
                         if (index != -1) {
-                            kSongChooseAdapter.removeAt(index)
+                            kSongChooseAdapter.remove(index)
                         }
                     }
                     val playingModel = KSongMusicModel()

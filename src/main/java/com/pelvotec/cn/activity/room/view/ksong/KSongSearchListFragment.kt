@@ -30,7 +30,7 @@ class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
 
   override fun getNetRequest(): Observable<ApiResponse<PageData<KSongInfo>>> {
     // homeId stays 0 until setHomeId is called.
-    return ApiHolder.getGuildDetailApi().searchKSongList(homeId.toString(), page, limit, searchKey)
+    return ApiHolder.getGuildDetailApi().searchKSong(homeId.toString(), page, limit, searchKey)
   }
 
   override fun initView() {
@@ -38,12 +38,12 @@ class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
     // The adapter gets roomId and userType only here, so setHomeId must run before the view is
     // built. Later calls change only the request in getNetRequest.
     getKSongChooseAdapter().let {
-      it.roomId = homeId
-      it.userType = userType
-      it.childFragmentManager = childFragmentManager
+      it.setHomeId(homeId)
+      it.setUserType(userType)
+      it.setFragmentManager(childFragmentManager)
     }
 
-    setViewsDefault(
+    setViews(
       view?.findViewById<RecyclerView>(R.id.recycler_view),
       view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout),
       getKSongChooseAdapter(),

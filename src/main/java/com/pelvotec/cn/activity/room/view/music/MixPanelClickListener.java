@@ -29,7 +29,7 @@ class MixPanelClickListener implements View.OnClickListener {
     final void markTouched()
     {
         lastTouchTime = System.currentTimeMillis();
-        if(volumeDialog!=null && volumeDialog.l0() && !watching)
+        if(volumeDialog!=null && volumeDialog.isShowing() && !watching)
         {
             startWatch();
         }

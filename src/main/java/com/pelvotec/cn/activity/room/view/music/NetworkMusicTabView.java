@@ -26,7 +26,7 @@ import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.entity.message.MusicItem;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.List;
@@ -102,9 +102,9 @@ public class NetworkMusicTabView extends BaseView implements PageLifecycle.Destr
             public void onRefresh(PagingHelper p) {
                 // 搜索音乐列表
                 String keyword = "";
-                ApiHolder.getGuildDetailApi().fetchMusicList(keyword)
+                ApiHolder.getGuildDetailApi().getHomeMusicList(keyword)
                         .compose(ResponseTransformers.transformList(p))
-                        .subscribe(new g_2<List<MusicItem>>() {
+                        .subscribe(new Consumer<List<MusicItem>>() {
                             @Override
                             public void accept(List<MusicItem> d) throws Exception {
                                 // Refresh pages through transformList(p) and uses updateItems,
@@ -119,9 +119,9 @@ public class NetworkMusicTabView extends BaseView implements PageLifecycle.Destr
     @SuppressLint("CheckResult")
     public void searchMusic(String keyword) {
         // 搜索音乐列表
-        ApiHolder.getGuildDetailApi().fetchMusicList(keyword)
+        ApiHolder.getGuildDetailApi().getHomeMusicList(keyword)
                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(new g_2<List<MusicItem>>() {
+                .subscribe(new Consumer<List<MusicItem>>() {
                     @Override
                     public void accept(List<MusicItem> d) throws Exception {
                         // Search results replace the list and also become RoomVoiceHelper's music
@@ -134,7 +134,7 @@ public class NetworkMusicTabView extends BaseView implements PageLifecycle.Destr
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
         // SelectMusicView destroys the same player too. Repeating the call only stops the ticker
         // again.
         musicPlayView.destroy();

@@ -1,8 +1,8 @@
 package com.pelvotec.cn.activity.room.view.music;
 
-import l.a.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
-class PanelDismissListener extends c_2.j_2 {
+class PanelDismissListener extends BasePopupWindow.OnDismissListener {
     final MixPanelClickListener panel;
 
     PanelDismissListener(MixPanelClickListener panel) {

@@ -19,7 +19,7 @@ class ProgressWatchTask implements Runnable {
             while (System.currentTimeMillis() - panel.lastTouchTime < 3000) {
                 Thread.sleep(1000);
             }
-            if (panel.volumeDialog.l0()) {
+            if (panel.volumeDialog.isShowing()) {
                 panel.musicPlayView.handler.post(new PanelRefreshTask(this));
             }
         } catch (InterruptedException e) {

@@ -65,7 +65,7 @@ public class SelectMusicView extends BaseView implements BaseView2.ImageCallback
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
         // Stops the player's ticker when the page goes away.
         musicPlayView.destroy();
     }

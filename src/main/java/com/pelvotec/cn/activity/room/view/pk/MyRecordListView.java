@@ -126,11 +126,11 @@ public class MyRecordListView extends MPagerSub1View {
 
     private void loadRecords(String homeId, PagingHelper pagingHelper) {
         if (insideRoom) {
-            ApiHolder.getGuildDetailApi().getInsideRoomRecords(homeId, pagingHelper)
+            ApiHolder.getGuildDetailApi().getPkInRoomList(homeId, pagingHelper)
                     .compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
                     .subscribe(response -> onInsideRecordsLoaded(response));
         } else {
-            ApiHolder.getGuildDetailApi().getOutsideRoomRecords(homeId, pagingHelper)
+            ApiHolder.getGuildDetailApi().getPkOutRoomList(homeId, pagingHelper)
                     .compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
                     .subscribe(response -> onOutsideRecordsLoaded(response));
         }

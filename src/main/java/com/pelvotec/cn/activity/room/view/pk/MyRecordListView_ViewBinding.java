@@ -27,7 +27,7 @@ public class MyRecordListView_ViewBinding implements Unbinder {
     public MyRecordListView_ViewBinding(MyRecordListView target, View source) {
         this.target = target;
 
-        target.mListView = Utils.f(source, R.id.m_list_view, "field 'mListView'", MListView.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.m_list_view, "field 'mListView'", MListView.class);
     }
 
     @Override

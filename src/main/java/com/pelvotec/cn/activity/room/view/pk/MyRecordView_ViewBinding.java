@@ -28,8 +28,8 @@ public class MyRecordView_ViewBinding implements Unbinder {
     public MyRecordView_ViewBinding(MyRecordView target, View source) {
         this.target = target;
 
-        target.topbarView = Utils.f(source, R.id.sub_list_pk_top_bar, "field 'topbarView'", TopbarView.class);
-        target.container = Utils.f(source, R.id.fl_container, "field 'container'", ViewGroup.class);
+        target.topbarView = Utils.findRequiredViewAsType(source, R.id.sub_list_pk_top_bar, "field 'topbarView'", TopbarView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'container'", ViewGroup.class);
     }
 
     @Override

@@ -132,11 +132,11 @@ public class PkRankListView extends MPagerSub1View {
      */
     private void loadList(PagingHelper pagingHelper) {
         if (isInside) {
-            ApiHolder.getGuildDetailApi().fetchInsideRank(pkId, roomId, pagingHelper)
+            ApiHolder.getGuildDetailApi().getPkInRoomRank(pkId, roomId, pagingHelper)
                     .compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
                     .subscribe(list -> onInsideListLoaded(list));
         } else {
-            ApiHolder.getGuildDetailApi().fetchOutsideRank(pkId, roomId, pagingHelper).compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
+            ApiHolder.getGuildDetailApi().getPkOutRoomRank(pkId, roomId, pagingHelper).compose(ResponseTransformers.transformPagedList(getContext(), pagingHelper))
                     .subscribe(list -> onOutsideListLoaded(list));
         }
     }

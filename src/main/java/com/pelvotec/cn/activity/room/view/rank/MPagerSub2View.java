@@ -93,7 +93,7 @@ public class MPagerSub2View extends BaseView implements MViewPager.TitledPage, M
         if (userInfo.getRealNameStatus() == 1) {
             applyGuild(guildId);
         } else {
-            ApiHolder.getSharedApi().getAnchorQualifyInfo()
+            ApiHolder.getSharedApi().getAnchorInfo()
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<UserInfoResponse>() {
                         @Override

@@ -74,7 +74,7 @@ public class RankListView extends BaseView implements MViewPager.TitledPage, MVi
         }
         vpContent.setPageListener(new MViewPager.PageTitleListener() {
             @Override
-            public void onPageSelected(int index, String title) {
+            public void onPageTitle(int index, String title) {
                 // no tab needs extra styling when selected
                 switch (title) {
                     case "今日":

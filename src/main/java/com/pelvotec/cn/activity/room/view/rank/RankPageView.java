@@ -24,7 +24,7 @@ import com.ixrivex.common_data.view.tabpager.MViewPager;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.config.DefaultAvatar;
+import com.pelvotec.cn.avatar.DefaultAvatar;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
@@ -139,7 +139,7 @@ public class RankPageView extends BaseView implements MViewPager.TitledPage, MVi
                     }
                 }
 
-                ApiHolder.getGuildDetailApi().getRoomRankList(roomId, type, helper)
+                ApiHolder.getGuildDetailApi().getRankingList(roomId, type, helper)
                         .compose(ResponseTransformers.transformWithRefresh(getContext(), helper.getRefreshLayout()))
                         .subscribe(new Consumer<PagingResponse<RankItem>>() {
                             @Override

@@ -18,7 +18,7 @@ import com.ixrivex.common_data.view.tabpager.MViewPager;
 import com.pelvotec.cn.R;
 
 /**
- * Top-level rank view. It builds two RankListView tabs for the room id received in bindRoomInfo:
+ * Top-level rank view. It builds two RankListView tabs for the room id received in accept2:
  * rankType "0" for the first tab and "1" for the second.
  */
 public class RoomRankMainView extends BaseView implements BaseView2.ValueCallback<DataItem>, BaseView2.ImageCallback{
@@ -59,7 +59,7 @@ public class RoomRankMainView extends BaseView implements BaseView2.ValueCallbac
             vpContent.setupTabLayoutViews(tabLayout, rankListView, mohliView);
             vpContent.setPageListener(new MViewPager.PageTitleListener() {
                 @Override
-                public void onPageSelected(int index, String title) {
+                public void onPageTitle(int index, String title) {
                     // A title not listed here leaves the background unchanged.
                     switch (title) {
                         case "贡献榜" :
@@ -74,7 +74,7 @@ public class RoomRankMainView extends BaseView implements BaseView2.ValueCallbac
     }
 
     @Override
-    public void bindRoomInfo(DataItem data) {
+    public void accept2(DataItem data) {
         // The room id is read from the item's title field.
         roomId = data.getTitle();
         String classType = data.getSubtitle();

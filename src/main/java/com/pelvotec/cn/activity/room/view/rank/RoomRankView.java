@@ -14,7 +14,7 @@ import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.img.CircleImageView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.AppConstants;
-import com.pelvotec.cn.config.DefaultAvatar;
+import com.pelvotec.cn.avatar.DefaultAvatar;
 import com.pelvotec.cn.entity.rank.RankItem;
 
 import java.util.List;

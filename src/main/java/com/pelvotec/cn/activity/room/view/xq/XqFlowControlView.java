@@ -16,7 +16,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.helper.DialogHelper;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Top bar for a matchmaking room's stage flow. The room stage runs from STATE_ONE to STATE_FIVE,
@@ -159,7 +159,7 @@ public class XqFlowControlView extends BaseView {
             @Override
             public void onClick(View view) {
                 //获取板规
-                presenter.getSeatManager().fetchRules(new g_2<JSONObject>() {
+                presenter.getSeatManager().fetchRules(new Consumer<JSONObject>() {
                     @Override
                     public void accept(JSONObject object) throws Exception {
                         // showRules reads the "rules" key of the returned object.

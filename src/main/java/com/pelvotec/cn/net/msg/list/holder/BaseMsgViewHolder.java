@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.time.TimeFormatter;
-import com.pelvotec.cn.entity.chat.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.net.msg.list.MsgListController;
 import com.pelvotec.cn.net.msg.list.model.MessageItemContext;

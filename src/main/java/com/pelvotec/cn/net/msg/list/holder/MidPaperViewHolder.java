@@ -17,7 +17,7 @@ import com.ixrivex.common_data.utils.MJz;
 import com.ixrivex.common_data.utils.TimeUtil;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.VideoSnapshot;
-import com.pelvotec.cn.model.bean.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 

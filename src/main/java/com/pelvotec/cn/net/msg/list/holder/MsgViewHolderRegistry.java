@@ -1,6 +1,6 @@
 package com.pelvotec.cn.net.msg.list.holder;
 
-import com.pelvotec.cn.model.bean.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.im.chat.attach.MessageBase;
 
 import java.util.ArrayList;

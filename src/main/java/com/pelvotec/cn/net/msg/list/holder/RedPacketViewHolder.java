@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bobmiyu.kjnet.R;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.model.bean.ChatMessage;
+import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 /**
@@ -41,7 +41,7 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
 
             String toUid = rpMessage.getToUid();
             // The label depends on whether the logged-in user is toUid.
-            if (DbHelper.getLoginUserId().equals(toUid)) { // 接收
+            if (DbHelper.getUserId2().equals(toUid)) { // 接收
                 labelText.setText("向你发送了");
             } else { // 我发送的
                 labelText.setText("已发送");

@@ -12,7 +12,7 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.main.page.dynamicsub.FocusPeopleStatusView;
 import com.pelvotec.cn.activity.main.page.dynamicsub.TabDynamicFocusView;
-import com.pelvotec.cn.model.dynamic.CirclePerson;
+import com.pelvotec.cn.data.model.CirclePerson;
 import com.pelvotec.cn.net.msg.view.AwjGenderView;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import com.ixrivex.common_data.ext.ImageLoadKt;
 import com.ixrivex.common_data.utils.TimeUtil;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.websocket.WsConstants;
-import com.pelvotec.cn.bean.message.SessionItemModel;
+import com.pelvotec.cn.model.message.SessionItemModel;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.net.msg.view.AwjGenderView;
 

@@ -12,7 +12,7 @@ import com.ixrivex.common_data.helper.CharacterHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.transfer.chat.BroadcastHallManager;
-import com.pelvotec.cn.bean.message.RemindUser;
+import com.pelvotec.cn.model.message.RemindUser;
 import com.pelvotec.cn.bean.message.interact.InteractItem;
 import com.pelvotec.cn.db.DbHelper;
 

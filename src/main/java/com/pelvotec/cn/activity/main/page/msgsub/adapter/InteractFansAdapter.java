@@ -13,7 +13,7 @@ import com.ixrivex.common_data.ext.RxRequestKt;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.bean.event.FollowEvent;
+import com.pelvotec.cn.model.event.FollowEvent;
 import com.pelvotec.cn.bean.message.interact.InteractItem;
 import com.pelvotec.cn.db.DbHelper;
 
@@ -57,13 +57,13 @@ public class InteractFansAdapter extends BaseQuickAdapter<InteractItem, BaseView
             // state and label change only inside the success callback, so the button stays as it
             // was until the request succeeds.
             if (tvAttention.isChecked()) {
-                RxRequestKt.subscribe(ApiHolder.getSharedApi().unfollow(item.getUserInfo().getUserId()), emptData -> {
+                RxRequestKt.subscribe(ApiHolder.getSharedApi().unfollowUser(item.getUserInfo().getUserId()), emptData -> {
                     tvAttention.setChecked(!tvAttention.isChecked());
                     tvAttention.setText("关注");
                     return null;
                 });
             } else {
-                RxRequestKt.subscribe(ApiHolder.getSharedApi().follow(item.getUserInfo().getUserId()), emptData -> {
+                RxRequestKt.subscribe(ApiHolder.getSharedApi().followUser(item.getUserInfo().getUserId()), emptData -> {
                     tvAttention.setChecked(!tvAttention.isChecked());
                     tvAttention.setText("已关注");
                     return null;

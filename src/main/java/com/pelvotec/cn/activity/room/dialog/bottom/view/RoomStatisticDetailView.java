@@ -21,7 +21,7 @@ import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.data.message.statistic.GiftRewardItemModel;
-import com.pelvotec.cn.data.message.statistic.RoomStatisticDetailItemModel;
+import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 
 import io.reactivex.functions.Consumer;
 

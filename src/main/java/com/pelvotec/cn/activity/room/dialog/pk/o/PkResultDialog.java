@@ -13,7 +13,7 @@ import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.view.pk.outside.OutPKResultView;
 import com.pelvotec.cn.activity.room.view.pk.outside.PkControlCallback;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the PK result. setResultData must be called before the view is created, since
@@ -74,7 +74,7 @@ public class PkResultDialog extends BaseDialogFragment {
                 // The request is skipped without a room id or presenter. The dialog closes anyway,
                 // without waiting for a response.
                 if (!(isEmpty2(roomId)) && roomPresenter != null) {
-                    roomPresenter.getSeatManager().startPkRequest(roomId, new g_2<Object>() {
+                    roomPresenter.getSeatManager().startPkRequest(roomId, new Consumer<Object>() {
                         @Override
                         public void accept(Object httpResponse) throws Exception {
 

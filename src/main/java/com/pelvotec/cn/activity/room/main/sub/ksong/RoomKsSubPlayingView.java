@@ -16,9 +16,9 @@ import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.data.message.ksong.KSongInfo;
-import com.pelvotec.cn.data.message.ksong.KSongModel;
-import com.pelvotec.cn.data.message.ksong.KSongSetDetailModel;
+import com.pelvotec.cn.model.room.ksong.KSongInfo;
+import com.pelvotec.cn.model.room.ksong.KSongModel;
+import com.pelvotec.cn.bean.room.ksong.KSongSetDetailModel;
 import com.pelvotec.cn.music.sync.KSongSyncInfo;
 
 import io.reactivex.functions.Consumer;

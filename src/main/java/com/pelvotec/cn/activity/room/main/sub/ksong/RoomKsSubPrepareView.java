@@ -13,8 +13,8 @@ import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.img.CircleImageView;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.data.message.ksong.KSongInfo;
-import com.pelvotec.cn.data.message.ksong.KSongModel;
+import com.pelvotec.cn.model.room.ksong.KSongInfo;
+import com.pelvotec.cn.model.room.ksong.KSongModel;
 
 /**
  * 房间K歌流程 准备

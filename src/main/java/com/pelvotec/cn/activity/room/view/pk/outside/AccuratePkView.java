@@ -184,7 +184,7 @@ public class AccuratePkView extends MPagerSub1View {
             btnCommend.setBackground(getResources().getDrawable(R.drawable.shape_round_pk_gray_1));
         }
         // throttleFirst passes only the first click in each 5-second window.
-        c.f.a.d.i_2.c(btnCommend).throttleFirst(5L, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding3.view.RxView.clicks(btnCommend).throttleFirst(5L, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
@@ -213,7 +213,7 @@ public class AccuratePkView extends MPagerSub1View {
     private void loadPage(String keyword, int pageNo, PagingHelper pageHolder) {
         // An empty keyword loads the default target list. Any other keyword runs a search.
         if (isEmptyText(keyword)) {
-            ApiHolder.getGuildDetailApi().getPkTargetList(homeId, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
+            ApiHolder.getGuildDetailApi().getExactInviteLog(homeId, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
                     .subscribe(new Consumer<List<PkSearchTarget>>() {
                         @Override
                         public void accept(List<PkSearchTarget> t) throws Exception {
@@ -221,7 +221,7 @@ public class AccuratePkView extends MPagerSub1View {
                         }
                     });
         } else {
-            ApiHolder.getGuildDetailApi().searchPkTargets(homeId, keyword, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
+            ApiHolder.getGuildDetailApi().searchPkHome(homeId, keyword, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
                     .subscribe(new Consumer<List<PkSearchTarget>>() {
                         @Override
                         public void accept(List<PkSearchTarget> t) throws Exception {

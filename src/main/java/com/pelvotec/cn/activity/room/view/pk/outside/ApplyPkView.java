@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.f.a.d.i_2;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrivex.common_data.ext.ToastKt;
@@ -28,7 +28,7 @@ import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.entity.message.pk.PkApplyInfo;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.util.List;
@@ -131,7 +131,7 @@ public class ApplyPkView extends MPagerSub1View {
         commentBtn.setBackground(getResources().getDrawable(btnNormalResId));
 
         // 点击
-        i_2.c(commentBtn)
+        RxView.clicks(commentBtn)
                 .throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(unit -> {
                     // A running game (gameId > 0) blocks accepting. If the service cannot be
@@ -152,7 +152,7 @@ public class ApplyPkView extends MPagerSub1View {
                     }
                 });
         // 点击
-        i_2.c(refusedBtn)
+        RxView.clicks(refusedBtn)
                 .throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(unit -> {
                     // Refusing skips the game check that accepting does.
@@ -175,7 +175,7 @@ public class ApplyPkView extends MPagerSub1View {
      */
     @SuppressLint("CheckResult")
     private void acceptInvite(PkApplyInfo info, String inviteId, String pkRoomId) {
-        ApiHolder.getGuildDetailApi().acceptPk(pkRoomId, inviteId)
+        ApiHolder.getGuildDetailApi().acceptPkOutRoomInvite(pkRoomId, inviteId)
                 .compose(ResponseTransformers.transformWithCallback(new Transformers.SuccessCallback() {
 
                     @Override
@@ -184,7 +184,7 @@ public class ApplyPkView extends MPagerSub1View {
                         showLongToast(msg);
                     }
                 }))
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // State 1 is written locally so the row re-renders without reloading the
@@ -199,9 +199,9 @@ public class ApplyPkView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void rejectInvite(String inviteId, String pkRoomId) {
-        ApiHolder.getGuildDetailApi().rejectPk(pkRoomId, inviteId)
+        ApiHolder.getGuildDetailApi().rejectPkOutRoomInvite(pkRoomId, inviteId)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // Looks up by selectedPosition rather than by the invite id that was sent.
@@ -244,9 +244,9 @@ public class ApplyPkView extends MPagerSub1View {
             @SuppressLint("CheckResult")
             @Override
             public void onPageLoad(PagingHelper pageHelper) {
-                ApiHolder.getGuildDetailApi().getPkApplyList(presenter.getMicName(), pageHelper)
+                ApiHolder.getGuildDetailApi().getPkInvitedLog(presenter.getMicName(), pageHelper)
                         .compose(ResponseTransformers.transformPagedList(getContext(), pageHelper))
-                        .subscribe(new g_2<List<PkApplyInfo>>() {
+                        .subscribe(new Consumer<List<PkApplyInfo>>() {
                             @Override
                             public void accept(List<PkApplyInfo> mics) throws Exception {
                                 adapter.updateItems(mics);

@@ -27,9 +27,9 @@ import com.ixrivex.common_data.ext.ViewExtensionsKt;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 
-import f.k2;
+import kotlin.Unit;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Outside-PK result overlay. showResult picks the art and starts the entry animation. After a
@@ -111,7 +111,7 @@ public class OutPKResultView extends FrameLayout {
         topWordView.postDelayed(this::startFlipAnimation, 700);
     }
 
-    @d_2
+    @NotNull
     private ObjectAnimator createRotateAnimator(View view) {
         return AnimatorExtKt.createAnim(view, "rotationY", 0, 180, 1000, 0);
     }
@@ -276,7 +276,7 @@ public class OutPKResultView extends FrameLayout {
         CommonUtils.loadImageWithPlaceholder(getContext(), R.mipmap.ic_launcher, ivLightCircle, 0);
     }
 
-    private k2 playStarAnimation(int topBg) {
+    private Unit playStarAnimation(int topBg) {
         // alpha runs from 1 to 1: the animator only provides the 200 ms timing for onFadeUpdate
         // and leaves transparency unchanged.
         ObjectAnimator anim = AnimatorExtKt.createAnim(roomContainer, "alpha", 1f, 1f, 200, 0);

@@ -101,11 +101,11 @@ public class PKMatchSuccessView extends FrameLayout {
                         // back to step_one.
                         stepOneDone = false;
                         if (topGif != null) {
-                            topGif.y();
+                            topGif.reset();
                         }
 
                         if (bottomGif != null) {
-                            bottomGif.y();
+                            bottomGif.reset();
                         }
 
                         // Holds the final state for 2000 ms, then clicks the same button again.
@@ -159,11 +159,11 @@ public class PKMatchSuccessView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (topGif != null) {
-            topGif.w();
+            topGif.recycle();
         }
 
         if (bottomGif != null) {
-            bottomGif.w();
+            bottomGif.recycle();
         }
     }
 
@@ -209,8 +209,8 @@ public class PKMatchSuccessView extends FrameLayout {
         try {
             topGif = new GifDrawable(getResources(), R.drawable.pk_top_gif);
             bottomGif = new GifDrawable(getResources(), R.drawable.pk_bottom_gif);
-            topGif.D(1);
-            bottomGif.D(1);
+            topGif.setLoopCount(1);
+            bottomGif.setLoopCount(1);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -252,11 +252,11 @@ public class RoomPkRequestView extends BaseView {
 
     public void selectLastTabInstant() {
         // Targets the last tab, the apply PK page.
-        mTabPagerView.getTabLayout().k(mTabPagerView.getTabLayout().getTabCount() - 1, false);
+        mTabPagerView.getTabLayout().selectTab(mTabPagerView.getTabLayout().getTabAt(mTabPagerView.getTabLayout().getTabCount() - 1), false);
     }
 
     public void selectLastTabSmooth() {
-        mTabPagerView.getTabLayout().k(mTabPagerView.getTabLayout().getTabCount() - 1, true);
+        mTabPagerView.getTabLayout().selectTab(mTabPagerView.getTabLayout().getTabAt(mTabPagerView.getTabLayout().getTabCount() - 1), true);
     }
 
     public void setMicState(boolean enable, boolean open) {
@@ -268,7 +268,7 @@ public class RoomPkRequestView extends BaseView {
     public void getContestStatus() {
         // Fetches the PK status. It sets the mic switch silently, and updates the invite state
         // only if the random tab is the current page.
-        ApiHolder.getGuildDetailApi().getPkContestStatus(roomPkCallback.getMicName()).compose(ResponseTransformers.transformDefault()).subscribe(new Consumer<JSONObject>() {
+        ApiHolder.getGuildDetailApi().getRandomPkInfo(roomPkCallback.getMicName()).compose(ResponseTransformers.transformDefault()).subscribe(new Consumer<JSONObject>() {
             @Override
             public void accept(JSONObject jsonObject) throws Exception {
 
@@ -315,7 +315,7 @@ public class RoomPkRequestView extends BaseView {
      */
     @SuppressLint("CheckResult")
     public void updateRandomPkAllowed(String name, boolean isOpen) {
-        ApiHolder.getGuildDetailApi().updateAllowRandomPk(name, isOpen)
+        ApiHolder.getGuildDetailApi().setAllowRandomPk(name, isOpen)
                 .compose(ResponseTransformers.transformWithListenerOnly(getContext(), true, new Transformers.ThrowingCallback() {
                     @Override
                     public void onFailure(String message) {

@@ -1,0 +1,5 @@
+package com.ixrivex.common_data.bean.connect;
+
+public class ConnectResult {
+
+}

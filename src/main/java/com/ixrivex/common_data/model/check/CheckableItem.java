@@ -1,0 +1,5 @@
+package com.ixrivex.common_data.model.check;
+
+public class CheckableItem {
+
+}

@@ -1,0 +1,829 @@
+package com.pelvotec.cn.activity.helper;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
+import com.ixrivex.common_data.dialog.DialogManager;
+import com.ixrivex.common_data.dialog.PasswordDialogFragment;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.ixrivex.common_data.utils.LogUtils;
+import com.ixrivex.common_data.utils.ToastUtils2;
+import com.ixrivex.common_data.view.list.binder.DataBinder;
+import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomNetRequest;
+import com.pelvotec.cn.activity.room.dialog.BottomMenuDialog;
+import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
+import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
+import com.pelvotec.cn.activity.room.dialog.SkyFallBoxDialog;
+import com.pelvotec.cn.activity.room.dialog.author.AuthorManageDialog;
+import com.pelvotec.cn.activity.room.dialog.author.BannedManageDialog;
+import com.pelvotec.cn.activity.room.dialog.author.BlackListDialog;
+import com.pelvotec.cn.activity.room.dialog.author.SeatStatisticDialog;
+import com.pelvotec.cn.activity.room.dialog.ksong.KSongChooseDialog;
+import com.pelvotec.cn.activity.room.dialog.pk.RoomPkDialogFragment;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
+import com.pelvotec.cn.activity.room.listener.MidListenerReplaceImpl;
+import com.pelvotec.cn.activity.room.service.RoomService;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.message.MicUser;
+import com.pelvotec.cn.message.RoomInfo;
+import com.sysavia.common_lib.j.SimpleObserver;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * The room's presenter: holds the room model, the seat list, the current user's state and the
+ * room API for one room, answers the room views' questions about roles and seats, and sends the
+ * seat, mic, chat and admin actions to the server. Calls it does not handle itself fall back to
+ * the logging defaults of MidListenerReplaceImpl.
+ */
+public class RoomMidListenerImpl extends MidListenerReplaceImpl {
+    private static final String TAG = "RoomMidListenerImpl";
+    // Room roles as the seat and state helpers read them: 1 owner, 2 host, 3 admin, 8 patrol.
+    private static final int AUTHOR_OWNER = 1;
+    private static final int AUTHOR_HOST = 2;
+    private static final int AUTHOR_ADMIN = 3;
+    private static final int AUTHOR_SUPER = 8;
+
+    private final RoomService roomService;
+    private final RoomEventHelper eventHelper;
+    private Context context;
+    private RoomInfo roomInfo;
+    private RoomInfo.HomeInfo homeInfo;
+    private RoomInfo.CurrentUser userInfo;
+    private SeatManager seatManager;
+    private RoomUserStateHelper userStateHelper;
+    private final RoomTypeHelper roomTypeHelper = new RoomTypeHelper();
+    private final RoomInfoHelper roomInfoHelper;
+    private boolean soundEnabled = true;
+    RoomNetRequest roomApi;
+    FragmentManager fragmentManager;
+
+    public RoomMidListenerImpl(RoomService roomService, RoomEventHelper eventHelper) {
+        this.roomService = roomService;
+        this.eventHelper = eventHelper;
+        this.roomInfoHelper = new RoomInfoHelper(this);
+    }
+
+    /**
+     * Binder for one row of the arrange-mic lists: avatar, name and, for room managers, a button
+     * that takes the queued user up to the seat the list was opened for.
+     */
+    public static DataBinder<Object, MicUser> createArrangeMicAdapter(RoomMidListenerImpl presenter, int index, boolean isExchange) {
+        return (parent, holder, item, position) -> {
+            CommonUtils.loadImage(holder.getItemView().getContext(), item.getAvatar(), holder.<ImageView>findView(R.id.iv_avatar));
+            holder.<TextView>findView(R.id.tv_name).setText(item.getNickname());
+            holder.setVisible(R.id.tv_up_mic, presenter != null && presenter.canManageRoom());
+            holder.findView(R.id.tv_up_mic).setOnClickListener(v -> applyMicForUser(item.getUserId(), isExchange, index, presenter));
+        };
+    }
+
+    /**
+     * Takes a user up to a seat (-1: the first free one). Returns false when there is no room.
+     */
+    @SuppressLint("CheckResult")
+    public static boolean applyMicForUser(String userId, boolean isExchange, int seatIndex, RoomMidListenerImpl presenter) {
+        if (presenter == null || presenter.homeInfo == null || TextUtils.isEmpty(userId)) {
+            LogUtils.w(TAG, "applyMicForUser: no room");
+            return false;
+        }
+        ApiHolder.getGuildDetailApi().upMic(Integer.parseInt(presenter.getRoomId()), seatIndex,
+                        Integer.parseInt(presenter.getUserId()), Integer.parseInt(userId))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast(isExchange ? "已换麦" : "已抱上麦"));
+        return true;
+    }
+
+    // ---- binding to a room and a screen
+
+    @Override
+    public void bindContext(Context context, RoomInfo info) {
+        setContext(context);
+        bindRoomData(info);
+    }
+
+    @Override
+    public void setContext(Context context) {
+        this.context = context;
+        this.fragmentManager = context instanceof FragmentActivity
+                ? ((FragmentActivity) context).getSupportFragmentManager() : null;
+    }
+
+    @Override
+    public void bindRoomData(RoomInfo info) {
+        this.roomInfo = info;
+        this.homeInfo = info.getHomeInfoBean();
+        this.userInfo = info.getUserInfo();
+        if (roomApi == null) {
+            roomApi = new RoomNetRequest(info);
+        } else {
+            roomApi.setRoomInfo(info);
+        }
+        seatManager = new SeatManager(homeInfo, info.getSeatUserList());
+        userStateHelper = new RoomUserStateHelper(homeInfo, userInfo);
+        userStateHelper.setOwner(isRoomOwner());
+        userStateHelper.setAdmin(isRoomAdmin());
+        RoomInfo.SeatUser mySeat = seatManager.getUserPlace(getUserId());
+        userStateHelper.setOnPlaceWithUser(mySeat != null, mySeat);
+        roomTypeHelper.setRoomTypeInfo(homeInfo.getPid(), homeInfo.getTemplateId(), homeInfo.getHomeTypeId(), isRoomOwner(), homeInfo);
+    }
+
+    @Override
+    public void onResume() {
+        RoomVoiceHelper.getInstance().setAgoraMute(soundEnabled);
+    }
+
+    @Override
+    public void onDestroy() {
+        context = null;
+        fragmentManager = null;
+    }
+
+    @Override
+    public void setSoundEnabled(boolean enabled) {
+        soundEnabled = enabled;
+        RoomVoiceHelper.getInstance().setAgoraMute(enabled);
+    }
+
+    @Override
+    public void setVolume(int streamType, int streamValue, int streamMaxValue) {
+        RoomVoiceHelper.getInstance().onVolumeChanged(streamType, streamValue, streamMaxValue);
+    }
+
+    // ---- model and helpers
+
+    @Override
+    public RoomInfo getRoomData() {
+        return roomInfo;
+    }
+
+    @Override
+    public RoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
+    @Override
+    public RoomInfo getRoomInfoModel() {
+        return roomInfo;
+    }
+
+    @Override
+    public RoomInfo getMicInfo() {
+        return roomInfo;
+    }
+
+    @Override
+    public RoomInfo.HomeInfo getHomeInfo() {
+        return homeInfo;
+    }
+
+    @Override
+    public RoomInfo.HomeInfo getCurrentUser() {
+        return homeInfo;
+    }
+
+    @Override
+    public RoomInfo.CurrentUser getUserInfo() {
+        return userInfo;
+    }
+
+    @Override
+    public RoomInfo.KSongFlowInfo getVoiceBean() {
+        return RoomVoiceHelper.getInstance().getVoiceBean();
+    }
+
+    @Override
+    public SeatManager getRoomHandler() {
+        return seatManager;
+    }
+
+    @Override
+    public SeatManager getPlaceListHelper() {
+        return seatManager;
+    }
+
+    @Override
+    public SeatManager getRoomPlaceListHelper() {
+        return seatManager;
+    }
+
+    public SeatManager getSeatListHelper() {
+        return seatManager;
+    }
+
+    @Override
+    public RoomNetRequest getSeatManager() {
+        return roomApi;
+    }
+
+    @Override
+    public RoomNetRequest getRoomNetRequest() {
+        return roomApi;
+    }
+
+    public RoomNetRequest getRoomApi() {
+        return roomApi;
+    }
+
+    @Override
+    public RoomUserStateHelper getSeatDialog() {
+        return userStateHelper;
+    }
+
+    @Override
+    public RoomUserStateHelper getUserStateHelper() {
+        return userStateHelper;
+    }
+
+    public RoomUserStateHelper getMicHelper() {
+        return userStateHelper;
+    }
+
+    @Override
+    public RoomTypeHelper getRoomIdentity() {
+        return roomTypeHelper;
+    }
+
+    @Override
+    public RoomInfoHelper getRoomConfig() {
+        return roomInfoHelper;
+    }
+
+    @Override
+    public RoomInfoHelper getRoomInfoHelper() {
+        return roomInfoHelper;
+    }
+
+    @Override
+    public RoomVoiceHelper getVoiceHelper() {
+        return RoomVoiceHelper.getInstance();
+    }
+
+    @Override
+    public RoomVoiceHelper getRoomVoiceHelper() {
+        return RoomVoiceHelper.getInstance();
+    }
+
+    @Override
+    public RoomViewCallback getUpdateShow() {
+        return eventHelper.getViewHandler();
+    }
+
+    public RoomViewCallback getRoomListener() {
+        return eventHelper.getViewHandler();
+    }
+
+    @Override
+    public FragmentManager getFragmentManager() {
+        return fragmentManager;
+    }
+
+    public FragmentManager getRoomFragmentManager() {
+        return fragmentManager;
+    }
+
+    // ---- ids and roles
+
+    @Override
+    public String getRoomId() {
+        return homeInfo == null ? "" : homeInfo.getId();
+    }
+
+    @Override
+    public String getRoomTag() {
+        return getRoomId();
+    }
+
+    @Override
+    public String getHomeId() {
+        return getRoomId();
+    }
+
+    public String getRoomKey() {
+        return getRoomId();
+    }
+
+    @Override
+    public int getPid() {
+        return homeInfo == null ? 0 : homeInfo.getPid();
+    }
+
+    @Override
+    public int getHomeTypeId() {
+        return homeInfo == null ? 0 : homeInfo.getHomeTypeId();
+    }
+
+    @Override
+    public String getUserId() {
+        return DbHelper.getUserId2();
+    }
+
+    @Override
+    public int getAuthor() {
+        return userInfo == null ? 0 : userInfo.getAuthor();
+    }
+
+    public int getRoleType() {
+        return getAuthor();
+    }
+
+    @Override
+    public void setAuthor(int author) {
+        if (userInfo != null) {
+            userInfo.setAuthor(author);
+        }
+        if (userStateHelper != null) {
+            userStateHelper.setOwner(isRoomOwner());
+            userStateHelper.setAdmin(isRoomAdmin());
+        }
+    }
+
+    @Override
+    public boolean isSameUser(String userId) {
+        return !TextUtils.isEmpty(userId) && TextUtils.equals(userId, getUserId());
+    }
+
+    @Override
+    public boolean isMyself(String userId) {
+        return isSameUser(userId);
+    }
+
+    @Override
+    public boolean isSelf(String id) {
+        return isSameUser(id);
+    }
+
+    @Override
+    public boolean isOwner() {
+        return isRoomOwner();
+    }
+
+    @Override
+    public boolean isRoomOwner() {
+        return getAuthor() == AUTHOR_OWNER;
+    }
+
+    @Override
+    public boolean isHomeOwner() {
+        return isRoomOwner();
+    }
+
+    @Override
+    public boolean isRoomHost() {
+        return getAuthor() == AUTHOR_HOST;
+    }
+
+    @Override
+    public boolean isRoomAdmin() {
+        return getAuthor() == AUTHOR_ADMIN;
+    }
+
+    @Override
+    public boolean isHomeAdmin() {
+        return isRoomAdmin();
+    }
+
+    @Override
+    public boolean isAdmin() {
+        return isRoomOwner() || isRoomAdmin();
+    }
+
+    public boolean isSeatAdmin() {
+        return userStateHelper != null && userStateHelper.isAdmin();
+    }
+
+    @Override
+    public boolean isSuperAdmin() {
+        return getAuthor() == AUTHOR_SUPER;
+    }
+
+    @Override
+    public boolean isPlatformAdmin() {
+        return isSuperAdmin();
+    }
+
+    public boolean canManageRoom() {
+        return isRoomOwner() || isRoomAdmin() || isRoomHost() || isSuperAdmin();
+    }
+
+    /**
+     * Whether this user may post to the broadcast hall from the room menu.
+     */
+    public boolean broadcastDialog() {
+        return canManageRoom();
+    }
+
+    // ---- seats and mic
+
+    @Override
+    public boolean isMicOn() {
+        return seatManager != null && seatManager.hasUserById(getUserId());
+    }
+
+    @Override
+    public boolean isOnPlace() {
+        return isMicOn();
+    }
+
+    @Override
+    public boolean isMuted() {
+        return userStateHelper != null && userStateHelper.isMuted();
+    }
+
+    @Override
+    public boolean isAudioOn() {
+        return isLocalAudioOn();
+    }
+
+    public boolean isLocalMicOn() {
+        return isMicOn() && !isMuted();
+    }
+
+    public boolean isLocalAudioOn() {
+        return soundEnabled;
+    }
+
+    @Override
+    public int getSeatCount() {
+        return seatManager == null ? 0 : seatManager.getMicPlaceCount();
+    }
+
+    @Override
+    public int getMicCount() {
+        return getSeatCount();
+    }
+
+    @Override
+    public void bindSeatUser(RoomInfo.SeatUser seatUser, boolean isNotify) {
+        if (seatManager == null) return;
+        seatManager.addPlaceUser(seatUser);
+        if (isSameUser(seatUser.getUserId())) {
+            userStateHelper.setOnPlaceWithUser(true, seatUser);
+        }
+    }
+
+    @Override
+    public void kickSeatUser(RoomInfo.SeatUser seat) {
+        if (isSameUser(seat.getUid())) {
+            leaveMic();
+        } else {
+            ApiHolder.getGuildDetailApi().downMic(getRoomId(), getUserId(), seat.getUid())
+                    .compose(ResponseTransformers.defaultTransformer())
+                    .subscribe(new SimpleObserver<Object>() {
+                        @Override
+                        public void onNext(@NonNull Object o) {
+                            seatManager.leaveSeat(seat.getMic_seat());
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public void leaveMic() {
+        roomApi.closeMic();
+        RoomVoiceHelper.getInstance().enableLocalAudio2(false);
+        if (userStateHelper != null) {
+            userStateHelper.setOnPlace(false);
+        }
+    }
+
+    @Override
+    public void selfDownMic() {
+        leaveMic();
+    }
+
+    @Override
+    public void setMicEnable(boolean enable) {
+        RoomVoiceHelper.getInstance().enableLocalAudio2(enable);
+        if (userStateHelper != null) {
+            userStateHelper.setMuted(!enable);
+        }
+    }
+
+    public void setVoiceMuted(boolean muted) {
+        setSoundEnabled(!muted);
+    }
+
+    public void onMuteSwitchChanged(CompoundButton button, boolean isMute) {
+        setMicEnable(!isMute);
+    }
+
+    public void setFreeMicEnable(boolean enable) {
+        roomApi.setAutoMic(enable, o -> {
+            if (homeInfo != null) homeInfo.setFreeMic(enable);
+        });
+    }
+
+    @Override
+    public void setAutoUpseat(boolean autoUpseat) {
+        roomApi.setAutoMic(autoUpseat, o -> {
+            if (homeInfo != null) homeInfo.setAutoUpseat(autoUpseat);
+        });
+    }
+
+    // ---- admin actions on a user; the time ids come from the server's option lists
+
+    @SuppressLint("CheckResult")
+    public void sendBroadcast(String userId, int timeId) {
+        ApiHolder.getGuildDetailApi().forbidWords(getRoomId(), userId, timeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("已禁言"));
+    }
+
+    @SuppressLint("CheckResult")
+    public void sendRoomFlag(String userId, int timeId) {
+        ApiHolder.getGuildDetailApi().forbidMic(getRoomId(), userId, String.valueOf(timeId))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("已禁麦"));
+    }
+
+    @SuppressLint("CheckResult")
+    public void sendRoomAction(String userId, int timeId, Consumer<Boolean> callback) {
+        ApiHolder.getGuildDetailApi().forbidRoom(getRoomId(), userId, timeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> callback.accept(true));
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void sendWarning(String userId) {
+        ApiHolder.getGuildDetailApi().warnHomeUser(getRoomId(), userId, "")
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("已警告"));
+    }
+
+    // ---- room settings
+
+    public boolean isRoomPwd() {
+        return homeInfo != null && homeInfo.isIsPwd();
+    }
+
+    /**
+     * Unlocks the room; the observer hears back when the server has taken the password off.
+     */
+    public void setRoomLockCallback(SimpleObserver<Object> observer) {
+        ApiHolder.getGuildDetailApi().deblockHome(getRoomId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(observer);
+    }
+
+    /**
+     * Asks for a password and locks the room with it.
+     */
+    public void showRoomLockDialog(SimpleObserver<Object> observer) {
+        DialogManager.showSetPasswordDialog(fragmentManager, new PasswordDialogFragment.PasswordResultListener() {
+            @Override
+            public void onPasswordConfirmed(String password) {
+                ApiHolder.getGuildDetailApi().lockHome(getRoomId(), password)
+                        .compose(ResponseTransformers.defaultTransformer())
+                        .subscribe(observer);
+            }
+
+            @Override
+            public void onPasswordCancelled() {
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void setPublicRoom(boolean isPublic) {
+        ApiHolder.getGuildDetailApi().setPublicScreen(getRoomId(), isPublic)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> homeInfo.setIsPublic(isPublic));
+    }
+
+    @SuppressLint("CheckResult")
+    public void setGiftEffectEnabled(boolean enabled) {
+        ApiHolder.getGuildDetailApi().setGiftPlay(enabled)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> LogUtils.d(TAG, "setGiftEffectEnabled: " + enabled));
+    }
+
+    @Override
+    public void setOwnerRoomMode(boolean ownerMode) {
+        roomApi.setRoomSilent(ownerMode);
+    }
+
+    public void sendWelcomeMsg() {
+        showWelcomeSettingDialog();
+    }
+
+    public void confirmClearSeatValue() {
+        confirm("确定清空所有麦位值吗？", () -> ApiHolder.getGuildDetailApi().clearCharm(getRoomId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("麦位值已清空")));
+    }
+
+    public void confirmCloseRoom() {
+        confirm("确定关闭房间吗？", this::closeRoom);
+    }
+
+    public void showCloseRoomDialog() {
+        confirmCloseRoom();
+    }
+
+    @Override
+    public void closeRoom() {
+        roomApi.closeRoom();
+        leaveRoom();
+    }
+
+    public void leaveRoom() {
+        roomApi.exitRoom();
+        roomService.leaveRoom();
+    }
+
+    @Override
+    public void exitRoom() {
+        leaveRoom();
+    }
+
+    public void showClearArrangeConfirm() {
+        confirm("确定清空排麦列表吗？", () -> ApiHolder.getGuildDetailApi().cleanArrangeMic(getRoomId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("排麦列表已清空")));
+    }
+
+    public void showClearArrangeConfirm2() {
+        showClearArrangeConfirm();
+    }
+
+    public void hideKSongBar() {
+        getRoomListener().hideMenu();
+    }
+
+    private void confirm(String message, Runnable action) {
+        if (fragmentManager == null) {
+            LogUtils.w(TAG, "confirm: fragmentManager == null");
+            return;
+        }
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        dialog.setMessage(message);
+        dialog.setConfirmListener(new ConfirmDialogFragment.OnConfirmListener() {
+            @Override
+            public void onConfirm(ConfirmDialogFragment fragment) {
+                action.run();
+                fragment.dismissAllowingStateLoss();
+            }
+
+            @Override
+            public void onCancel(ConfirmDialogFragment fragment) {
+                fragment.dismissAllowingStateLoss();
+            }
+        });
+        dialog.show(fragmentManager, "room_confirm");
+    }
+
+    // ---- chat
+
+    @Override
+    public void sendMsg(String message) {
+        sendMessage(message);
+    }
+
+    @Override
+    public void sendMessage(String message) {
+        if (TextUtils.isEmpty(message)) return;
+        roomApi.sendVoice(message, getRoomId(), new SimpleObserver<Object>() {
+            @Override
+            public void onNext(@NonNull Object o) {
+                LogUtils.d(TAG, "sendMessage: sent");
+            }
+        });
+    }
+
+    // ---- dialogs opened from the room menus
+
+    @Override
+    public void showBottomMenuDialog() {
+        if (fragmentManager == null) return;
+        BottomMenuDialog dialog = new BottomMenuDialog();
+        dialog.setRoomMidListener(this);
+        dialog.show(fragmentManager, "room_bottom_menu");
+    }
+
+    public void showRoomMsgDialog() {
+        if (fragmentManager == null) return;
+        new RoomChatDialog().show(fragmentManager, "room_chat_dialog");
+    }
+
+    @Override
+    public void showRoomChatDialog(boolean isAllow) {
+        showRoomMsgDialog();
+    }
+
+    public void showAuthorListDialog() {
+        if (fragmentManager == null) return;
+        AuthorManageDialog dialog = new AuthorManageDialog();
+        dialog.setMidListener(this);
+        dialog.show(fragmentManager, "room_author_manage");
+    }
+
+    @Override
+    public void showSeatStatisticDialog() {
+        if (fragmentManager == null) return;
+        SeatStatisticDialog dialog = new SeatStatisticDialog();
+        dialog.setPresenter(this);
+        dialog.show(fragmentManager, "seat_statistic");
+    }
+
+    public void showRoomStatisticDialog() {
+        showSeatStatisticDialog();
+    }
+
+    public void showKSongChooseDialog() {
+        if (fragmentManager == null) return;
+        new KSongChooseDialog().show(fragmentManager, "k_song_choose");
+    }
+
+    public void showNormalPkDialog() {
+        showOutsidePkDialog();
+    }
+
+    public void showOutsidePkDialog() {
+        if (fragmentManager == null) return;
+        RoomPkDialogFragment dialog = new RoomPkDialogFragment();
+        dialog.setup(getRoomId(), homeInfo, this);
+        dialog.show(fragmentManager, "room_pk");
+    }
+
+    public void onPkClick() {
+        showOutsidePkDialog();
+    }
+
+    public void showSkyFallBox() {
+        if (fragmentManager == null) return;
+        SkimmerBottleDialog dialog = new SkimmerBottleDialog();
+        dialog.setPresenter(this);
+        dialog.show(fragmentManager, "sky_fall_box");
+    }
+
+    public void showSkyFallBoxNew() {
+        if (fragmentManager == null) return;
+        SkyFallBoxDialog dialog = new SkyFallBoxDialog();
+        dialog.setPresenter(this);
+        dialog.show(fragmentManager, "sky_fall_box_new");
+    }
+
+    public void showBannedListDialog() {
+        if (fragmentManager == null) return;
+        BannedManageDialog dialog = new BannedManageDialog();
+        dialog.setDialogArgs(getRoomId(), 0, canManageRoom());
+        dialog.show(fragmentManager, "room_banned_manage");
+    }
+
+    public void showBlackListDialog() {
+        if (fragmentManager == null) return;
+        BlackListDialog dialog = new BlackListDialog();
+        dialog.setDialogArgs(getRoomId(), 0, canManageRoom());
+        dialog.show(fragmentManager, "room_black_list");
+    }
+
+    public void showXylxLotteryDialog() {
+        showXYLXDialog();
+    }
+
+    @Override
+    public void handleOnlineCount(AppCompatActivity activity, long onlineCount) {
+        getRoomListener().updateOnlineCount(onlineCount);
+    }
+
+    @Override
+    public boolean isRoomClosed() {
+        return roomService.isShowing();
+    }
+
+    @Override
+    public void reloadRoom() {
+        roomService.refreshRoom();
+    }
+
+    @Override
+    public void onCollectClick(View collectView) {
+        collectRoom(collectView);
+    }
+
+    @Override
+    public void refreshView() {
+        eventHelper.getViewHandler().refreshView();
+    }
+
+    @Override
+    public void setGiftLoaded(boolean giftLoaded) {
+        LogUtils.d(TAG, "setGiftLoaded: " + giftLoaded);
+    }
+}

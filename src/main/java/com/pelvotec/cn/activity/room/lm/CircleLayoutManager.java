@@ -1,0 +1,50 @@
+package com.pelvotec.cn.activity.room.lm;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Seats of the matchmaking room: the first seat in the middle, the others evenly on a circle
+ * around it, the second one straight above. Nothing scrolls.
+ */
+public class CircleLayoutManager extends RecyclerView.LayoutManager {
+
+    public CircleLayoutManager(Context context) {
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int count = getItemCount();
+        if (count == 0) {
+            return;
+        }
+        int centerX = getWidth() / 2;
+        int centerY = getHeight() / 2;
+        int ring = count - 1;
+        for (int i = 0; i < count; i++) {
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            int w = getDecoratedMeasuredWidth(child);
+            int h = getDecoratedMeasuredHeight(child);
+            int x = centerX;
+            int y = centerY;
+            if (i > 0) {
+                int radius = Math.min(getWidth(), getHeight()) / 2 - Math.max(w, h) / 2;
+                double angle = 2 * Math.PI * (i - 1) / ring - Math.PI / 2;
+                x = (int) (centerX + radius * Math.cos(angle));
+                y = (int) (centerY + radius * Math.sin(angle));
+            }
+            layoutDecorated(child, x - w / 2, y - h / 2, x + w / 2, y + h / 2);
+        }
+    }
+}

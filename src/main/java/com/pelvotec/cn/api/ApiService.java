@@ -1,0 +1,681 @@
+package com.pelvotec.cn.api;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.helper.PagingHelper;
+import com.ixrivex.common_data.j.a.ApiResponse;
+import com.ixrivex.common_data.j.a.PagingResponse;
+import com.pelvotec.cn.db.entity.BannerItem;
+import com.pelvotec.cn.db.model.ChatNoteModel;
+import com.pelvotec.cn.db.model.UserDecorInfo;
+import com.pelvotec.cn.db.entity.UserInfo;
+import com.pelvotec.cn.message.GuildRoomItem;
+import com.pelvotec.cn.message.RoomItem;
+import com.pelvotec.cn.model.DynamicResult;
+import com.pelvotec.cn.model.PageData;
+import com.pelvotec.cn.model.PageResult;
+import com.pelvotec.cn.data.model.CirclePerson;
+import com.pelvotec.cn.model.dynamic.DynamicBean;
+import com.pelvotec.cn.model.bean.GiftResult;
+import com.pelvotec.cn.model.dynamic.DynamicCheckResult;
+import com.pelvotec.cn.model.finance.PrivilegeInfo;
+import com.pelvotec.cn.model.finance.SimpleUpdateDialog;
+import com.pelvotec.cn.model.forbid.ForbidOption;
+import com.pelvotec.cn.model.forbid.UserForbidInfo;
+import com.pelvotec.cn.model.guild.FlagResponse;
+import com.pelvotec.cn.model.guild.GuildDetail;
+import com.pelvotec.cn.model.guild.GuildHomeItem;
+import com.pelvotec.cn.model.guildinfo.UserGuildInfoModel;
+import com.pelvotec.cn.bean.message.NoticeItem;
+import com.pelvotec.cn.model.profile.AssetsInfo;
+import com.pelvotec.cn.model.user.UserInfoResponse;
+import com.pelvotec.cn.model.user.UserItem;
+import com.pelvotec.cn.model.user.RealnameAuthInfo;
+import com.pelvotec.cn.user.profile.AnchorItem;
+import com.pelvotec.cn.user.profile.BankCardInfo;
+import com.pelvotec.cn.user.profile.CityModels;
+import com.pelvotec.cn.user.profile.DressOrderData;
+import com.pelvotec.cn.user.profile.GiftWallModel;
+import com.pelvotec.cn.user.profile.LevelInfo;
+import com.pelvotec.cn.user.profile.LevelItem;
+import com.pelvotec.cn.user.profile.TopicInfo;
+import com.pelvotec.cn.user.profile.UserProfile;
+import com.pelvotec.cn.user.profile.UserSearchResult;
+
+import io.reactivex.Observable;
+import io.realm.RealmList;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The shared API (account, users, relations, messages, wallet, dress-up, feed, guild), served by
+ * ApiHolder.getSharedApi(); room calls are in HomeApi, guild management in GuildApi, the
+ * broadcast hall and chat in RadioApi.
+ */
+public interface ApiService {
+
+    @POST("user/app/loginByCode")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserInfo>> loginByCode(@Field("phone") String phone, @Field("code") String code, @Field("grant_type") String grant_type, @Field("scope") String scope);
+
+    @POST("user/app/loginByPassword")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserInfo>> loginByPassword(@Field("phone") String phone, @Field("password") String password, @Field("grant_type") String grant_type, @Field("scope") String scope);
+
+    @POST("user/app/oneKeyLogin")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserInfo>> oneKeyLogin(@Field("token") String token, @Field("grant_type") String grant_type, @Field("scope") String scope, @Field("platform") int platform, @Field("channel") String channel, @Field("version") String version);
+
+    @POST("user/app/loginByDevice")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> loginByDevice(@Field("device_id") String device_id);
+
+    @POST("user/app/refreshToken")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserInfo>> refreshToken(@Field("grant_type") String grant_type, @Field("refresh_token") String refresh_token);
+
+    @POST("user/app/logout")
+    Observable<ApiResponse<Object>> logout();
+
+    @POST("user/app/sendVerifyCode")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> sendVerifyCode(@Field("phone") String phone);
+
+    @POST("user/app/checkSmsCode")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> checkSmsCode(@Field("phone") String phone, @Field("code") String code);
+
+    @POST("user/app/resetLoginPassword")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> resetLoginPassword(@Field("password") String password, @Field("phone") String phone);
+
+    @POST("user/app/setPayPassword")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> setPayPassword(@Field("password") String password);
+
+    @POST("user/app/setExtPassword")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> setExtPassword(@Field("password") String password);
+
+    @POST("user/app/deleteAccount")
+    Observable<ApiResponse<Object>> deleteAccount();
+
+    @POST("user/app/submitNewUserInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> submitNewUserInfo(@Field("nickName") String nickName, @Field("birthday") String birthday, @Field("inviteCode") String inviteCode, @Field("gender") int gender);
+
+    @POST("user/app/bindInviteCode")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> bindInviteCode(@Field("code") String code);
+
+    @POST("user/app/updateRankStealth")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> updateRankStealth(@Field("rankStealth") boolean rankStealth, @Field("positionStealth") boolean positionStealth);
+
+    @POST("user/app/userProfile")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserProfile>> getUserProfile(@Field("userId") String userId);
+
+    @POST("user/app/updateMyInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> updateMyInfo(@FieldMap Map<String, Object> map);
+
+    @POST("user/app/editUserInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> editUserInfo(@FieldMap Map<String, Object> map);
+
+    @POST("user/app/userInfo")
+    Observable<ApiResponse<UserInfoResponse>> getUserInfo();
+
+    @POST("user/app/anchorInfo")
+    Observable<ApiResponse<UserInfoResponse>> getAnchorInfo();
+
+    @POST("user/app/userDecorInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserDecorInfo>> getUserDecorInfo(@Field("userId") String userId);
+
+    @POST("user/app/userForbidInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserForbidInfo>> getUserForbidInfo(@Field("userId") int userId);
+
+    @POST("user/app/forbidOptions")
+    Observable<ApiResponse<List<ForbidOption>>> getForbidOptions();
+
+    @POST("user/app/forbidUser")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> forbidUser(@Field("userId") String userId, @Field("type") int type, @Field("id") String id);
+
+    @POST("user/app/freezeAccount")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> freezeAccount(@Field("userId") String userId, @Field("type") int type);
+
+    @POST("user/app/operate")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> operate(@Field("userId") String userId, @Field("code") int code, @Field("id") String id);
+
+    @POST("user/app/customerService")
+    Observable<ApiResponse<UserProfile>> getCustomerService();
+
+    @POST("user/app/searchUser")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserSearchResult>> searchUser(@Field("keyword") String keyword);
+
+    @POST("user/app/userList")
+    Observable<ApiResponse<List<UserItem>>> getUserList();
+
+    @POST("user/app/encounterUsers")
+    Observable<ApiResponse<List<UserItem>>> getEncounterUsers();
+
+    @POST("user/app/nearList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getNearList(@Field("cityCode") String cityCode, @Field("city") String city, @Field("longitude") String longitude, @Field("latitude") String latitude, @FieldMap PagingHelper pagingHelper);
+
+    @POST("user/app/nearList/filter")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getNearListWithFilter(@Field("cityCode") String cityCode, @Field("city") String city, @FieldMap Map<String, Object> filter, @Field("longitude") String longitude, @Field("latitude") String latitude, @FieldMap PagingHelper pagingHelper);
+
+    @POST("user/app/cityModels")
+    Observable<ApiResponse<CityModels>> getCityModels();
+
+    @POST("user/app/follow")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> followUser(@Field("userId") String userId);
+
+    @POST("user/app/followBatch")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> followUsers(@Field("userIds") String userIds);
+
+    @POST("user/app/unfollow")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> unfollowUser(@Field("userId") String userId);
+
+    @POST("user/app/followStatus")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> getFollowStatus(@Field("userId") String userId);
+
+    @POST("user/app/followList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<AnchorItem>>> getFollowList(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("user/app/fansList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<AnchorItem>>> getFansList(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("user/app/fansFollowList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<AnchorItem>>> getFansFollowList(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("user/app/friendList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<AnchorItem>>> getFriendList(@Field("limit") int limit, @Field("page") int page, @Field("keyword") String keyword);
+
+    @POST("user/app/visitorsOfMe")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<UserSearchResult>>> getVisitorsOfMe(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("user/app/myVisits")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<UserSearchResult>>> getMyVisits(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("user/app/visitorRecords")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<UserSearchResult>>> getVisitorRecords(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("user/app/block")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> blockUser(@Field("userId") String userId);
+
+    @POST("user/app/unblock")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> unblockUser(@Field("userId") String userId);
+
+    @POST("user/app/checkBlocked")
+    @FormUrlEncoded
+    Observable<ApiResponse<Boolean>> checkBlocked(@Field("userId") String userId);
+
+    @POST("msg/app/isBlockedBy")
+    @FormUrlEncoded
+    Observable<ApiResponse<Boolean>> isBlockedBy(@Field("userId") String userId);
+
+    @POST("user/app/blackList")
+    Observable<ApiResponse<PagingResponse<JSONObject>>> blackList();
+
+    @POST("msg/app/sayHello")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> sayHello(@Field("time") int time, @Field("userId") int userId);
+
+    @POST("msg/app/sendRoomMessage")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> sendRoomMessage(@Field("time") int time, @Field("roomId") int roomId);
+
+    @POST("msg/app/noticeList")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<NoticeItem>>> getNoticeList(@Field("lastTime") long lastTime);
+
+    @POST("msg/app/officialNewsList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<NoticeItem>>> getOfficialNewsList(@Field("limit") int limit, @Field("page") int page);
+
+    @POST("msg/app/chatNotes")
+    Observable<ApiResponse<RealmList<ChatNoteModel>>> queryChatNotes();
+
+    @POST("msg/app/saveUserRemark")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> saveUserRemark(@Field("friendUserId") int friendUserId, @Field("remark") String remark);
+
+    @POST("user/app/userVoice")
+    Observable<ApiResponse<JSONObject>> getUserVoice();
+
+    @POST("user/app/setUserVoice")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> setUserVoice(@Field("voiceUrl") String voiceUrl, @Field("voiceTime") int voiceTime);
+
+    @POST("user/app/giftWall")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<GiftWallModel>>> getGiftWall(@Field("userId") String userId);
+
+    @POST("user/app/myGiftBag")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getMyGiftBag(@FieldMap PagingHelper pagingHelper);
+
+    @POST("user/app/levelList")
+    Observable<ApiResponse<List<LevelItem>>> getLevelList();
+
+    @POST("user/app/levelInfo")
+    Observable<ApiResponse<AssetsInfo>> getLevelInfo();
+
+    @POST("user/app/myLevelInfo")
+    Observable<ApiResponse<LevelInfo>> getMyLevelInfo();
+
+    @POST("finance/app/wealthInfo")
+    Observable<ApiResponse<JSONObject>> getWealthInfo();
+
+    @POST("finance/app/wealthLevelInfo")
+    Observable<ApiResponse<JSONObject>> getWealthLevelInfo();
+
+    @POST("finance/app/levelPrivileges")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> getLevelPrivileges(@Field("gradeId") int gradeId);
+
+    @POST("finance/app/nobles")
+    Observable<ApiResponse<List<SimpleUpdateDialog>>> getNobles();
+
+    @POST("finance/app/nobleDetail")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> getNobleDetail(@Field("nobleId") String nobleId);
+
+    @POST("finance/app/buyNoble")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> buyNoble(@Field("nobleId") String nobleId, @Field("type") int type);
+
+    @POST("finance/app/privilegeInfo")
+    Observable<ApiResponse<PrivilegeInfo>> getPrivilegeInfo();
+
+    @POST("finance/app/accountInfo")
+    Observable<ApiResponse<JSONObject>> userAccountInfo();
+
+    @POST("finance/app/earningsInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> userEarningsInfo(@Field("userId") String userId);
+
+    @POST("finance/app/recordInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> userRecordInfo(@Field("userId") String userId);
+
+    @POST("finance/app/discountRatioInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> userdiscountRatioInfo(@Field("userId") String userId);
+
+    @POST("finance/app/diamondExchangeInfo")
+    Observable<ApiResponse<JSONObject>> diamondExchangeInfo();
+
+    @POST("finance/app/exchangeDiamond")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> exchangeDiamond(@Field("diamond") String diamond);
+
+    @POST("finance/app/charmExchangeDetail")
+    Observable<ApiResponse<JSONObject>> charmExchangeDetail();
+
+    @POST("finance/app/diamondDetailList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getDiamondDetailList(@Field("limit") int limit, @Field("page") int page);
+
+    @POST("finance/app/charmDetailList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getCharmDetailList(@Field("limit") int limit, @Field("page") int page);
+
+    @POST("finance/app/charmIncome")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getCharmIncome(@Field("limit") int limit, @Field("page") int page);
+
+    @POST("finance/app/charmOutcome")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getCharmOutcome(@Field("limit") int limit, @Field("page") int page);
+
+    @POST("finance/app/diamondIncome")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getDiamondIncome(@Field("limit") int limit, @Field("page") int page);
+
+    @POST("finance/app/findfinancehour")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> finance_findfinancehour(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime);
+
+    @POST("finance/app/findcharmoutcome")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> finance_findcharmoutcome(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("isIncome") int isIncome);
+
+    @POST("finance/app/findguestgrab")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> finance_findguestgrab(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("isIncome") int isIncome);
+
+    @POST("finance/app/guestspend")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> financeguestspend(@Field("limit") int limit, @Field("page") int page, @Field("type") int type, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime);
+
+    @POST("finance/app/bankCardList")
+    Observable<ApiResponse<List<BankCardInfo>>> getBankCardList();
+
+    @POST("finance/app/addBankCard")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> addBankCard(@Field("number") String number, @Field("name") String name, @Field("bankName") String bankName, @Field("openingBank") String openingBank, @Field("phone") String phone, @Field("idNumber") String idNumber);
+
+    @POST("finance/app/updateBankCard")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> updateBankCard(@Field("id") String id, @Field("number") String number, @Field("name") String name, @Field("openingBank") String openingBank, @Field("idNumber") String idNumber, @Field("phone") String phone);
+
+    @POST("finance/app/unbindBankCard")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> unbindBankCard(@Field("id") String id);
+
+    @POST("finance/app/alipayBindDetail")
+    Observable<ApiResponse<JSONObject>> getAlipayBindDetail();
+
+    @POST("finance/app/updateAlipayBind")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> updateAlipayBind(@Field("account") String account);
+
+    @POST("finance/app/unbindAlipay")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> unbindAlipay(@Field("account") String account);
+
+    @POST("finance/app/wechatBindDetail")
+    Observable<ApiResponse<JSONObject>> getWechatBindDetail();
+
+    @POST("finance/app/bindWechat")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> bindWechat(@Field("uid") String uid, @Field("nickName") String nickName, @Field("unionId") String unionId);
+
+    @POST("finance/app/unbindWechat")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> unbindWechat(@Field("unionId") String unionId);
+
+    @POST("finance/app/submitAccountVerify")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> submitAccountVerify(@Field("account") String account);
+
+    @POST("finance/app/applyWithdrawal")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> applyWithdrawal(@Field("amount") String amount, @Field("payType") int payType);
+
+    @POST("finance/app/applyAlipayWithdrawal")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> applyAlipayWithdrawal(@Field("amount") String amount, @Field("payType") int payType, @Field("account") String account);
+
+    @POST("finance/app/applyBankWithdrawal")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> applyBankWithdrawal(@Field("amount") String amount, @Field("payType") int payType, @Field("bankName") String bankName, @Field("openingBank") String openingBank, @Field("account") String account, @Field("bankCardNo") String bankCardNo, @Field("bankCardId") String bankCardId);
+
+    @POST("social/dress/list")
+    Observable<ApiResponse<List<JSONObject>>> getDressList();
+
+    @POST("social/dress/myList")
+    Observable<ApiResponse<List<JSONObject>>> getMyDressList();
+
+    @POST("social/dress/buy")
+    @FormUrlEncoded
+    Observable<ApiResponse<Integer>> buyDress(@Field("dressUpConfigId") String dressUpConfigId);
+
+    @POST("social/dress/give")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> giveDress(@Field("dressUpConfigId") String dressUpConfigId, @Field("userCode") String userCode);
+
+    @POST("social/dress/renew")
+    @FormUrlEncoded
+    Observable<ApiResponse<String>> renewDress(@Field("dressType") int dressType, @Field("dressUpConfigId") String dressUpConfigId);
+
+    @POST("social/dress/renewSpec")
+    @FormUrlEncoded
+    Observable<ApiResponse<DressOrderData>> getDressRenewSpec(@Field("dressUpKnapsackId") String dressUpKnapsackId);
+
+    @POST("social/dress/setStatus")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> setDressStatus(@Field("dressUpKnapsackId") String dressUpKnapsackId, @Field("status") int status);
+
+    @POST("social/dress/use")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> useDress(@Field("dressUpKnapsackId") Integer dressUpKnapsackId, @Field("status") int status);
+
+    @POST("social/app/banners")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<BannerItem>>> getBanners(@Field("position") String position);
+
+    @POST("social/app/tabList")
+    Observable<ApiResponse<List<JSONObject>>> getTabList();
+
+    @POST("social/homeType/types")
+    Observable<ApiResponse<List<JSONObject>>> getRoomTypes();
+
+    @POST("social/app/roomsByType")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<RoomItem>>> getRoomsByType(@Field("typeId") String typeId);
+
+    @POST("home/home/list")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<RoomItem>>> getRoomList(@Field("type") String type, @FieldMap PagingHelper pagingHelper);
+
+    @POST("home/home/myRooms")
+    Observable<ApiResponse<List<RoomItem>>> fetchRoomList();
+
+    @POST("home/collection/list")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<RoomItem>>> getCollectedRooms(@FieldMap PagingHelper pagingHelper);
+
+    @POST("home/home/dynamic")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> getRoomDynamic(@Field("roomId") String roomId);
+
+    @POST("home/worktransferstatistics/detail")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getRoomStatisticDetail(@Field("homeId") String homeId, @Field("dateStatus") int dateStatus, @Field("giveGiftType") int giveGiftType, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("limit") int limit, @Field("page") int page);
+
+    @POST("home/homeEvent/authorChangeRecord")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> authorChangeRecord(@Field("homeId") String homeId);
+
+    @POST("home/home/entryRoomId")
+    Observable<ApiResponse<Object>> getEntryRoomId();
+
+    @POST("home/home/reportLimitGift")
+    Observable<ApiResponse<Object>> reportLimitGift();
+
+    @POST("dynamic/app/list")
+    @FormUrlEncoded
+    Observable<ApiResponse<DynamicResult<PageData<DynamicBean>>>> getDynamicList(@Field("pageSize") int pageSize, @Field("page") int page, @Field("type") String type);
+
+    @POST("dynamic/app/focusList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<DynamicBean>>> getFocusDynamics(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("dynamic/app/detail")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> getDynamicDetail(@Field("dynamicId") String dynamicId);
+
+    @POST("dynamic/app/check")
+    Observable<ApiResponse<DynamicCheckResult>> checkDynamic();
+
+    @POST("dynamic/app/like")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> likeDynamic(@Field("dynamicId") int dynamicId);
+
+    @POST("dynamic/app/comment")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> commentDynamic(@Field("dynamicId") int dynamicId, @Field("content") String content, @Field("replyId") String replyId, @Field("replyUserId") String replyUserId);
+
+    @POST("dynamic/app/delete")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> deleteDynamic(@Field("dynamicId") String dynamicId);
+
+    @POST("dynamic/app/sendGift")
+    @FormUrlEncoded
+    Observable<ApiResponse<GiftResult>> sendDynamicGift(@Field("giftId") int giftId, @Field("count") int count, @Field("dynamicId") int dynamicId, @Field("type") int type);
+
+    @POST("dynamic/app/commentSupport")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> toggleCommentSupport(@Field("dynamicId") int dynamicId, @Field("commentId") String commentId);
+
+    @POST("dynamic/app/recommendUsers")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<CirclePerson>>> getRecommendUsers(@Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("dynamic/app/topicDetail")
+    @FormUrlEncoded
+    Observable<ApiResponse<TopicInfo>> getTopicDetail(@Field("topicId") String topicId);
+
+    @POST("dynamic/app/topicDynamics")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<DynamicBean>>> getTopicDynamics(@Field("pageSize") int pageSize, @Field("page") int page, @Field("topicId") String topicId);
+
+    @POST("dynamic/app/topicFollow")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> toggleTopicFollow(@Field("topicId") String topicId);
+
+    @POST("social/radio/picPermission")
+    Observable<ApiResponse<JSONObject>> getPicPermission();
+
+    @POST("api/guild/createGuild")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> createGuild(@Field("title") String title, @Field("cover_img") String cover_img, @Field("introduction") String introduction);
+
+    @POST("api/guild/guildFlag")
+    Observable<ApiResponse<FlagResponse>> getGuildFlag();
+
+    @POST("api/guild/myGuildStatus")
+    Observable<ApiResponse<FlagResponse>> getMyGuildStatus();
+
+    @POST("api/guild/joinNoticeFlag")
+    Observable<ApiResponse<FlagResponse>> getJoinNoticeFlag();
+
+    @POST("api/guild/quitStatus")
+    Observable<ApiResponse<FlagResponse>> getGuildQuitStatus();
+
+    @POST("api/guild/applyInfo")
+    Observable<ApiResponse<JSONObject>> getGuildApplyInfo();
+
+    @POST("api/guild/userGuildInfo")
+    Observable<ApiResponse<UserGuildInfoModel>> getUserGuildInfo();
+
+    @POST("api/guild/userGuildStatus")
+    Observable<ApiResponse<JSONObject>> userGuildInfo();
+
+    @POST("api/guild/guildDetail")
+    @FormUrlEncoded
+    Observable<ApiResponse<GuildDetail>> getGuildDetail(@Field("guildId") String guildId);
+
+    @POST("api/guild/guildEditDetail")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> guildDetail(@Field("guildId") String guildId);
+
+    @POST("api/guild/guildPage")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<GuildHomeItem>>> getGuildPage(@Field("type") int type, @Field("search") String search, @FieldMap PagingHelper pagingHelper);
+
+    @POST("api/guild/joinGuild")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> joinGuild(@Field("guildId") String guildId);
+
+    @POST("api/guild/applyJoinGuild")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> applyJoinGuild(@Field("guildId") String guildId);
+
+    @POST("api/guild/guildRoomList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageResult<RoomItem>>> getGuildRoomList(@Field("guildId") String guildId, @Field("search") String search, @Field("page") int page, @Field("pageSize") int pageSize);
+
+    @POST("api/guildUser/members")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageResult<GuildRoomItem>>> getMembers(@Field("guildId") String guildId, @Field("search") String search, @Field("page") int page, @Field("pageSize") int pageSize);
+
+    @POST("api/guildUser/addDeputy")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> addDeputy(@Field("guildId") String guildId, @Field("userId") String userId);
+
+    @POST("api/guildUser/removeDeputy")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> removeDeputy(@Field("guildId") String guildId, @Field("userId") String userId);
+
+    @POST("api/guildUser/auditIn")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> auditIn(@Field("id") String id, @Field("userId") String userId, @Field("status") int status, @Field("remark") String remark);
+
+    @POST("user/app/submitAnchorVerify")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> submitAnchorVerify(@Field("roomId") String roomId, @Field("experience") int experience, @Field("type") int type, @Field("wxId") String wxId);
+
+    @POST("user/app/realnameAuthStatus")
+    Observable<ApiResponse<RealnameAuthInfo>> realnameAuthStatus();
+
+    @POST("user/app/anchorAuthStatus")
+    Observable<ApiResponse<JSONObject>> anchorAuthStatus();
+
+    @POST("user/app/anchorAuth")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> anchorAuth(@Field("live") String live, @Field("fans") String fans, @Field("wechat") String wechat, @Field("content") String content);
+
+    @POST("user/app/cancelAnchorAuth")
+    Observable<ApiResponse<Object>> cancelAnchorAuth();
+
+    @POST("social/app/reportShareCount")
+    Observable<ApiResponse<Object>> reportShareCount();
+
+    @POST("social/app/completeSignTask")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> completeSignTask(@Field("userId") int userId, @Field("roomId") int roomId);
+
+    @POST("social/app/completeDailyShareTask")
+    Observable<ApiResponse<Object>> completeDailyShareTask();
+
+    @POST("social/app/reportTypes")
+    Observable<ApiResponse<List<JSONObject>>> getReportTypes();
+
+    @POST("social/app/searchAll")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> searchAll(@Field("pageSize") int pageSize, @Field("page") int page, @Field("keyword") String keyword);
+
+    @POST("social/ranking/ranks")
+    Observable<ApiResponse<List<JSONObject>>> getRanks();
+
+    @POST("social/ranking/ranksById")
+    @FormUrlEncoded
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getRanksById(@Field("id") String id);
+
+    @POST("user/app/userProfile")
+    Observable<ApiResponse<UserProfile>> getUserProfile();
+
+    @POST("user/app/userInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserInfoResponse>> getUserInfo(@Field("userId") String userId);
+
+    @POST("dynamic/app/list")
+    @FormUrlEncoded
+    Observable<ApiResponse<DynamicResult<PageData<DynamicBean>>>> getDynamicList(@Field("userId") String userId, @Field("pageSize") int pageSize, @Field("type") String type, @Field("page") int page);
+
+    @POST("msg/app/sayHello")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> sayHello(@Field("time") int time, @Field("type") int type, @Field("userId") int userId, @Field("roomId") int roomId);
+
+}

@@ -1,0 +1,8 @@
+package com.pelvotec.cn.bean.room;
+
+public class GoddessModel {
+
+    public static class GoddessStatus {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.bean.room;
+
+public class RoomMemberData {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.common.dialog;
+
+public class PasswordDialog {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.common.event;
+
+public class RedPacketSentEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.pelvotec.cn.data.home;
+
+public class HomeBackgroundList {
+
+    public static class HomeBackgroundItem {
+
+    }
+}

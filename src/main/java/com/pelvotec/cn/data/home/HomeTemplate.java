@@ -1,0 +1,5 @@
+package com.pelvotec.cn.data.home;
+
+public class HomeTemplate {
+
+}

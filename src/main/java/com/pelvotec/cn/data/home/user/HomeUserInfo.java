@@ -1,0 +1,5 @@
+package com.pelvotec.cn.data.home.user;
+
+public class HomeUserInfo {
+
+}

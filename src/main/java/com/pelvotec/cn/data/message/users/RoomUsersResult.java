@@ -1,0 +1,5 @@
+package com.pelvotec.cn.data.message.users;
+
+public class RoomUsersResult {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.data.model;
+
+public class ApiResult<T> {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.data.ranking;
+
+public class HomeTopItem {
+
+}

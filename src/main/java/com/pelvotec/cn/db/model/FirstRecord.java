@@ -1,0 +1,7 @@
+package com.pelvotec.cn.db.model;
+
+import io.realm.RealmObject;
+
+public class FirstRecord extends RealmObject {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.entity.room.ksong;
+
+public class KSongSetDetail {
+
+}

@@ -1,0 +1,41 @@
+package com.pelvotec.cn.message;
+
+public class GuardNotice {
+
+    private String fromNickname;
+    private String homeNumber;
+    private String toNickname;
+    private String guardNum;
+
+    public String getFromNickname() {
+        return fromNickname;
+    }
+
+    public void setFromNickname(String fromNickname) {
+        this.fromNickname = fromNickname;
+    }
+
+    public String getHomeNumber() {
+        return homeNumber;
+    }
+
+    public void setHomeNumber(String homeNumber) {
+        this.homeNumber = homeNumber;
+    }
+
+    public String getToNickname() {
+        return toNickname;
+    }
+
+    public void setToNickname(String toNickname) {
+        this.toNickname = toNickname;
+    }
+
+    public String getGuardNum() {
+        return guardNum;
+    }
+
+    public void setGuardNum(String guardNum) {
+        this.guardNum = guardNum;
+    }
+}

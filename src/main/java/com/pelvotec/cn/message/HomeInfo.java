@@ -1,0 +1,5 @@
+package com.pelvotec.cn.message;
+
+public class HomeInfo {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.model.assets;
+
+public class OutIncomeDetailItemModel {
+
+}

@@ -1,0 +1,32 @@
+package com.pelvotec.cn.model.bean;
+
+public class GiftResult {
+
+    private String diamond;
+    private double charm;
+    private String giftCount;
+
+    public String getDiamond() {
+        return diamond;
+    }
+
+    public void setDiamond(String diamond) {
+        this.diamond = diamond;
+    }
+
+    public double getCharm() {
+        return charm;
+    }
+
+    public void setCharm(double charm) {
+        this.charm = charm;
+    }
+
+    public String getGiftCount() {
+        return giftCount;
+    }
+
+    public void setGiftCount(String giftCount) {
+        this.giftCount = giftCount;
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelvotec.cn.model.common;
+
+public class DynamicDetailModel {
+
+    private String id;
+    private String userId;
+    private boolean follow;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public boolean isFollow() {
+        return follow;
+    }
+
+    public void setFollow(boolean follow) {
+        this.follow = follow;
+    }
+}

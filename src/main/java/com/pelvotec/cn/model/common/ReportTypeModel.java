@@ -1,0 +1,32 @@
+package com.pelvotec.cn.model.common;
+
+public class ReportTypeModel {
+
+    private boolean check;
+    private String value;
+    private String label;
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}

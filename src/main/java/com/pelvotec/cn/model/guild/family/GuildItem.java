@@ -1,0 +1,5 @@
+package com.pelvotec.cn.model.guild.family;
+
+public class GuildItem {
+
+}

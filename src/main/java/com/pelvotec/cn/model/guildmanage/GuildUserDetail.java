@@ -1,0 +1,5 @@
+package com.pelvotec.cn.model.guildmanage;
+
+public class GuildUserDetail {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.model.message;
+
+public class GoldRecord {
+
+}

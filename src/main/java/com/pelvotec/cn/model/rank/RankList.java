@@ -1,0 +1,8 @@
+package com.pelvotec.cn.model.rank;
+
+public class RankList {
+
+    public static class RankItem {
+
+    }
+}

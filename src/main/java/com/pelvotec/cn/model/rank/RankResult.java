@@ -1,0 +1,8 @@
+package com.pelvotec.cn.model.rank;
+
+public class RankResult {
+
+    public static class RankItem {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvotec.cn.model.room;
+
+public class JoinRoomInfoModel {
+
+    public static class SeatUserBean {
+
+    }
+}

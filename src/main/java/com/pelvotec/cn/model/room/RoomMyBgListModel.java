@@ -1,0 +1,8 @@
+package com.pelvotec.cn.model.room;
+
+public class RoomMyBgListModel {
+
+    public static class RecordsBean {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.model.room.author;
+
+public class AuthorChangeModel {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvotec.cn.tools.event;
+
+public class DynamicRefreshEvent {
+
+}

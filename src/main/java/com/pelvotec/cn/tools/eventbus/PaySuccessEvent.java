@@ -1,0 +1,5 @@
+package com.pelvotec.cn.tools.eventbus;
+
+public class PaySuccessEvent {
+
+}

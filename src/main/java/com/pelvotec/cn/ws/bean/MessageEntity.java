@@ -1,0 +1,27 @@
+package com.pelvotec.cn.ws.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class MessageEntity {
+
+    private String key;
+    private JSONObject data;
+    private long timeStamp;
+    private JSONObject ext;
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
+
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public void setExt(JSONObject ext) {
+        this.ext = ext;
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for SVGAPlayer's SVGACallback.
+package com.opensource.svgaplayer;
+
+public interface SVGACallback {
+    void onPause();
+
+    void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
+}

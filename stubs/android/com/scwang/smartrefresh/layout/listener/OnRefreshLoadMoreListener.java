@@ -1,0 +1,5 @@
+// Stands in for SmartRefreshLayout 1.x's OnRefreshLoadMoreListener.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}

@@ -1,0 +1,712 @@
+// Stands in for the app's backend (HTTP API in the app's {"code","message","data"} envelope) and starts the websocket stand-in beside it, both on 127.0.0.1.
+package com.pelvotec.cn.stub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Start with {@code java -cp ... com.pelvotec.cn.stub.StubServer} (-Dstub.port, -Dstub.ws.port) or
+ * from a test with {@code StubServer.start(0, 0)}; the app reaches it through base info
+ * (apiurl, tiourl) and -Dapp.api.url.
+ */
+public class StubServer {
+
+    /** An answer with a non-zero code, as the backend gives for a refused call. */
+    static class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its fields (form, JSON or query) and the signed-in user, if any. */
+    static class Call {
+        JSONObject params = new JSONObject(true);
+        StubStore.Session session;
+        StubStore.User user;
+        String token;
+
+        String get(String name) {
+            return params.getString(name);
+        }
+
+        StubStore.User me() {
+            if (user == null) {
+                throw new ApiError(401, "请先登录");
+            }
+            return user;
+        }
+    }
+
+    interface Handler {
+        Object handle(Call call);
+    }
+
+    /** Fields every request carries (RequestInterceptor), not part of what the user edits. */
+    private static final List<String> COMMON_FIELDS = java.util.Arrays.asList("app_version", "app_platform", "device_id", "app_channel");
+
+    final StubStore store = new StubStore();
+    final StubWebSocketServer ws;
+    /** AES key of the API bodies (the app's cipher key); null when the app sends plain JSON. */
+    final String cipherKey;
+    final String dataKey;
+    final String flagKey;
+    /** AES key of the websocket in the app's offline mode (the app's server host setting). */
+    final String wsKey;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private HttpServer http;
+
+    public StubServer(String cipherKey, String dataKey, String flagKey, String wsKey) {
+        this.cipherKey = cipherKey;
+        this.dataKey = dataKey;
+        this.flagKey = flagKey;
+        this.wsKey = wsKey;
+        this.ws = new StubWebSocketServer(this, store);
+        routes();
+    }
+
+    /** Starts both servers on 127.0.0.1; a port of 0 takes a free one. */
+    public static StubServer start(int httpPort, int wsPort) throws IOException {
+        StubServer server = new StubServer(System.getProperty("stub.cipher.key"), System.getProperty("stub.data.key", "data"),
+                System.getProperty("stub.flag.key", "encryptData"), System.getProperty("stub.ws.key", ""));
+        server.listen(httpPort, wsPort);
+        return server;
+    }
+
+    public void listen(int httpPort, int wsPort) throws IOException {
+        ws.start(wsPort);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        http.createContext("/", this::exchange);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+        ws.stop();
+    }
+
+    /** The API base URL, for AppConfig.API_URL (-Dapp.api.url) and base info's apiurl. */
+    public String getApiUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The websocket URL, given to the app as base info's tiourl. */
+    public String getWsUrl() {
+        return "ws://127.0.0.1:" + ws.getPort() + "/ws";
+    }
+
+    /** The SMS code last sent to a phone (what the user would read on it). */
+    public String lastCode(String phone) {
+        return store.lastCode(phone);
+    }
+
+    public StubWebSocketServer getWebSocket() {
+        return ws;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.getInteger("stub.port", 18080);
+        int wsPort = Integer.getInteger("stub.ws.port", port + 1);
+        StubServer server = start(port, wsPort);
+        System.out.println("stub api " + server.getApiUrl() + " websocket " + server.getWsUrl());
+    }
+
+    // ---- routes -------------------------------------------------------------------------------
+
+    private void routes() {
+        routes.put("user/base/info", this::baseInfo);
+        routes.put("user/base/whetherEncryptedVersion", c -> cipherKey != null);
+
+        routes.put("user/app/sendVerifyCode", c -> {
+            store.issueCode(required(c, "phone"));
+            return new JSONObject();
+        });
+        routes.put("user/app/checkSmsCode", c -> {
+            if (!store.useCode(required(c, "phone"), c.get("code"))) {
+                throw new ApiError(428, "验证码错误");
+            }
+            return new JSONObject();
+        });
+        routes.put("user/app/loginByCode", c -> {
+            String phone = required(c, "phone");
+            if (!store.useCode(phone, c.get("code"))) {
+                throw new ApiError(428, "验证码错误");
+            }
+            return login(store.userForPhone(phone));
+        });
+        routes.put("user/app/loginByPassword", c -> {
+            StubStore.User user = store.existingUser(required(c, "phone"));
+            if (user == null || user.password == null || !user.password.equals(c.get("password"))) {
+                throw new ApiError(426, "用户名或密码错误");
+            }
+            return login(user);
+        });
+        routes.put("user/app/refreshToken", c -> {
+            StubStore.Session old = store.byRefreshToken(c.get("refresh_token"));
+            if (old == null) {
+                throw new ApiError(401, "登录已过期");
+            }
+            store.endSession(old.accessToken);
+            return login(store.user(old.userId));
+        });
+        routes.put("user/app/loginByDevice", c -> {
+            c.me();
+            JSONObject result = new JSONObject();
+            result.put("deviceId", c.get("device_id"));
+            return result;
+        });
+        routes.put("user/app/logout", c -> {
+            c.me();
+            store.endSession(c.token);
+            return new JSONObject();
+        });
+        routes.put("user/app/resetLoginPassword", c -> {
+            StubStore.User user = store.existingUser(required(c, "phone"));
+            if (user == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            user.password = required(c, "password");
+            return new JSONObject();
+        });
+        routes.put("user/app/submitNewUserInfo", c -> {
+            StubStore.User me = c.me();
+            me.profile.put("nickname", c.get("nickName"));
+            me.profile.put("birthday", c.get("birthday"));
+            me.profile.put("sex", c.params.getIntValue("gender"));
+            me.newUser = false;
+            return new JSONObject();
+        });
+        routes.put("user/app/userProfile", this::profile);
+        routes.put("user/app/userInfo", this::profile);
+        routes.put("user/app/updateMyInfo", this::edit);
+        routes.put("user/app/editUserInfo", this::edit);
+
+        routes.put("user/app/follow", c -> {
+            StubStore.User other = other(c);
+            c.me().follows.add(other.userId);
+            return new JSONObject();
+        });
+        routes.put("user/app/unfollow", c -> {
+            c.me().follows.remove(other(c).userId);
+            return new JSONObject();
+        });
+        routes.put("user/app/followStatus", c -> {
+            JSONObject status = new JSONObject();
+            status.put("isFollowed", c.me().follows.contains(other(c).userId));
+            return status;
+        });
+        routes.put("user/app/followList", c -> page(c, relation(c.me(), true, false)));
+        routes.put("user/app/fansList", c -> page(c, relation(c.me(), false, true)));
+        routes.put("user/app/fansFollowList", c -> page(c, relation(c.me(), true, true)));
+        routes.put("user/app/friendList", c -> page(c, relation(c.me(), true, true)));
+        routes.put("user/app/userList", c -> {
+            List<Object> list = new ArrayList<>();
+            for (StubStore.User u : store.users()) {
+                if (!u.userId.equals(c.me().userId)) {
+                    list.add(profileOf(u, c.me()));
+                }
+            }
+            return list;
+        });
+
+        routes.put("msg/app/saveUserRemark", c -> {
+            StubStore.User friend = store.user(required(c, "friendUserId"));
+            if (friend == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            JSONObject note = new JSONObject(true);
+            note.put("toUserId", friend.userId);
+            note.put("remark", c.get("remark"));
+            c.me().remarks.put(friend.userId, note);
+            return new JSONObject();
+        });
+        routes.put("msg/app/chatNotes", c -> new ArrayList<>(c.me().remarks.values()));
+        routes.put("msg/app/noticeList", c -> {
+            c.me();
+            return new ArrayList<>(store.notices);
+        });
+        routes.put("social/app/banners", c -> banners(c));
+        routes.put("social/app/roomsByType", c -> {
+            c.me();
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                if (String.valueOf(room.get("homeTypeId")).equals(c.get("typeId"))) {
+                    list.add(roomItem(room));
+                }
+            }
+            return page(c, list);
+        });
+
+        routes.put("home/home/addHome", c -> {
+            JSONObject fields = fields(c);
+            if (fields.getString("homeName") == null || fields.getString("homeName").isEmpty()) {
+                throw new ApiError(1, "请输入房间名称");
+            }
+            return store.addRoom(c.me(), fields);
+        });
+        routes.put("home/home/edit", c -> {
+            JSONObject room = ownRoom(c, c.get("id"));
+            JSONObject fields = fields(c);
+            fields.remove("id");
+            room.putAll(fields);
+            return new JSONObject();
+        });
+        routes.put("home/home/list", c -> {
+            c.me();
+            String type = c.get("type");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                if (type == null || type.isEmpty() || type.equals(room.getString("homeTypeId"))) {
+                    list.add(roomItem(room));
+                }
+            }
+            return paging(c, list);
+        });
+        routes.put("home/home/myList", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                if (c.me().userId.equals(room.getString("userId"))) {
+                    list.add(roomItem(room));
+                }
+            }
+            return page(c, list);
+        });
+        routes.put("home/home/preJoin", c -> {
+            c.me();
+            JSONObject room = room(c.get("id"));
+            JSONObject info = new JSONObject(true);
+            info.put("forbidden", false);
+            info.put("pwd", room.getBooleanValue("pwd") && !c.me().userId.equals(room.getString("userId")));
+            info.put("validPwd", false);
+            return info;
+        });
+        routes.put("home/home/checkPwd", c -> {
+            c.me();
+            JSONObject room = room(c.get("id"));
+            if (!String.valueOf(room.getString("homePwd")).equals(c.get("homePwd"))) {
+                throw new ApiError(1, "房间密码错误");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("pwd", true);
+            info.put("validPwd", true);
+            return info;
+        });
+        routes.put("home/home/joinHome", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("id"));
+            room.getJSONObject("online").put(me.userId, true);
+            ws.enterRoom(me.userId, room.getString("id"));
+            return roomInfo(room, me);
+        });
+        routes.put("home/homeEvent/leaveHome", c -> {
+            JSONObject room = room(c.get("homeId"));
+            room.getJSONObject("online").remove(c.me().userId);
+            return new JSONObject();
+        });
+
+        routes.put("msg/chat/sendChat", c -> {
+            JSONObject data = fields(c);
+            deliverChat(c.me().userId, data);
+            return new JSONObject();
+        });
+        routes.put("msg/chat/unreadList", c -> {
+            List<JSONObject> list = store.messagesTo(c.me().userId, c.params.getLongValue("maxChatId"));
+            int limit = c.params.getIntValue("limit");
+            JSONObject result = new JSONObject(true);
+            result.put("nextToken", limit > 0 && list.size() > limit);
+            result.put("msgList", limit > 0 && list.size() > limit ? list.subList(0, limit) : list);
+            return result;
+        });
+        routes.put("msg/chat/revoke", c -> {
+            long messageId = c.params.getLongValue("messageId");
+            JSONObject revoked = store.revoke(c.me().userId, messageId);
+            if (revoked == null) {
+                throw new ApiError(1, "消息不存在");
+            }
+            JSONObject notice = new JSONObject(true);
+            notice.put("messageId", messageId);
+            notice.put("userId", c.me().userId);
+            ws.push(revoked.getString("toUid"), "user208", notice);
+            return new JSONObject();
+        });
+    }
+
+    /** The banners configured for a position (none unless added with addBanner). */
+    private Object banners(Call c) {
+        c.me();
+        List<Object> list = new ArrayList<>();
+        for (JSONObject banner : store.banners) {
+            if (banner.getString("position").equals(c.get("position"))) {
+                list.add(banner);
+            }
+        }
+        return list;
+    }
+
+    /** Adds an operator's banner (title, image, link) at a position such as "home" or "room". */
+    public void addBanner(String position, JSONObject banner) {
+        JSONObject b = new JSONObject(true);
+        b.putAll(banner);
+        b.put("position", position);
+        synchronized (store) {
+            store.banners.add(b);
+        }
+    }
+
+    private Object baseInfo(Call c) {
+        JSONObject version = new JSONObject(true);
+        String latest = System.getProperty("stub.app.version", c.get("app_version"));
+        boolean update = latest != null && c.get("app_version") != null && compareVersions(latest, c.get("app_version")) > 0;
+        version.put("isNormal", !update);
+        version.put("isUpdate", update);
+        version.put("isForce", false);
+        version.put("updateDesc", update ? "新版本 " + latest : "");
+        version.put("updateAddress", update ? getApiUrl() + "app.apk" : "");
+        JSONObject info = new JSONObject(true);
+        info.put("apiurl", getApiUrl());
+        info.put("phpurl", getApiUrl());
+        info.put("tiourl", getWsUrl());
+        info.put("version", version);
+        info.put("verify", false);
+        info.put("showInviteCode", true);
+        return info;
+    }
+
+    private JSONObject login(StubStore.User user) {
+        StubStore.Session session = store.newSession(user);
+        JSONObject info = new JSONObject(true);
+        info.put("userId", user.userId);
+        info.put("phone", user.phone);
+        info.put("newUser", user.newUser);
+        info.put("access_token", session.accessToken);
+        info.put("access_token_ws", session.wsToken);
+        info.put("refresh_token", session.refreshToken);
+        return info;
+    }
+
+    private Object profile(Call c) {
+        StubStore.User me = c.me();
+        String userId = c.get("userId");
+        StubStore.User user = userId == null || userId.isEmpty() ? me : store.user(userId);
+        if (user == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        return profileOf(user, me);
+    }
+
+    private JSONObject profileOf(StubStore.User user, StubStore.User viewer) {
+        JSONObject p = new JSONObject(true);
+        p.putAll(user.profile);
+        int fans = 0;
+        for (StubStore.User u : store.users()) {
+            if (u.follows.contains(user.userId)) {
+                fans++;
+            }
+        }
+        p.put("followCount", user.follows.size());
+        p.put("fansCount", fans);
+        p.put("isFollowed", viewer.follows.contains(user.userId));
+        p.put("isSelf", viewer == user);
+        return p;
+    }
+
+    private Object edit(Call c) {
+        JSONObject fields = fields(c);
+        if (fields.containsKey("nick_name")) {
+            fields.put("nickname", fields.remove("nick_name"));
+        }
+        fields.remove("userId");
+        fields.remove("tel");
+        c.me().profile.putAll(fields);
+        return new JSONObject();
+    }
+
+    private List<Object> relation(StubStore.User me, boolean iFollow, boolean followsMe) {
+        List<Object> list = new ArrayList<>();
+        for (StubStore.User u : store.users()) {
+            if (u == me) {
+                continue;
+            }
+            boolean a = me.follows.contains(u.userId);
+            boolean b = u.follows.contains(me.userId);
+            if ((!iFollow || a) && (!followsMe || b)) {
+                list.add(profileOf(u, me));
+            }
+        }
+        return list;
+    }
+
+    /** PageData: records of the asked page (pageNum/current, pageSize/size). */
+    private JSONObject page(Call c, List<Object> all) {
+        int size = pageSize(c);
+        int current = pageNum(c);
+        int from = Math.min(all.size(), (current - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        JSONObject page = new JSONObject(true);
+        page.put("records", all.subList(from, to));
+        page.put("current", current);
+        page.put("size", size);
+        page.put("total", all.size());
+        page.put("pages", (all.size() + size - 1) / size);
+        page.put("hasNextPage", to < all.size());
+        return page;
+    }
+
+    /** PagingResponse: list and hasNext. */
+    private JSONObject paging(Call c, List<Object> all) {
+        JSONObject page = page(c, all);
+        JSONObject paging = new JSONObject(true);
+        paging.put("list", page.get("records"));
+        paging.put("hasNext", page.get("hasNextPage"));
+        return paging;
+    }
+
+    private int pageSize(Call c) {
+        for (String k : new String[]{"pageSize", "size", "limit"}) {
+            if (c.params.getIntValue(k) > 0) {
+                return c.params.getIntValue(k);
+            }
+        }
+        return 20;
+    }
+
+    private int pageNum(Call c) {
+        for (String k : new String[]{"pageNum", "current", "page"}) {
+            if (c.params.getIntValue(k) > 0) {
+                return c.params.getIntValue(k);
+            }
+        }
+        return 1;
+    }
+
+    private JSONObject roomItem(JSONObject room) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(room);
+        item.remove("homePwd");
+        item.remove("online");
+        item.put("userList", new ArrayList<>(room.getJSONObject("online").keySet()));
+        return item;
+    }
+
+    private JSONObject roomInfo(JSONObject room, StubStore.User me) {
+        boolean owner = me.userId.equals(room.getString("userId"));
+        JSONObject home = roomItem(room);
+        home.put("author", owner ? 1 : 0);
+        JSONObject user = new JSONObject(true);
+        user.putAll(me.profile);
+        user.put("author", owner ? 1 : 0);
+        user.put("collectRoom", false);
+        JSONObject info = new JSONObject(true);
+        info.put("homeInfoBean", home);
+        info.put("userInfo", user);
+        info.put("ownerInfo", store.user(room.getString("userId")).profile);
+        info.put("seatUserList", new ArrayList<>());
+        return info;
+    }
+
+    /** Stores a chat message from one user and delivers it to its peer (oneChat) and back to the sender (returnOneChat). */
+    void deliverChat(String fromUserId, JSONObject data) {
+        String toUid = data.getString("toUid");
+        if (toUid == null || store.user(toUid) == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        StubStore.User from = store.user(fromUserId);
+        JSONObject message = new JSONObject(true);
+        message.putAll(data);
+        message.put("userId", fromUserId);
+        message.put("nickName", from.profile.getString("nickname"));
+        message.put("avator", from.profile.getString("avator"));
+        message.put("stranger", !store.user(toUid).follows.contains(fromUserId));
+        message.put("timeStamp", System.currentTimeMillis());
+        store.addMessage(message);
+        ws.push(toUid, "oneChat", message);
+        ws.push(fromUserId, "returnOneChat", message);
+    }
+
+    private JSONObject fields(Call c) {
+        JSONObject fields = new JSONObject(true);
+        for (Map.Entry<String, Object> e : c.params.entrySet()) {
+            if (!COMMON_FIELDS.contains(e.getKey())) {
+                fields.put(e.getKey(), e.getValue());
+            }
+        }
+        return fields;
+    }
+
+    private StubStore.User other(Call c) {
+        StubStore.User other = store.user(c.get("userId"));
+        if (other == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        return other;
+    }
+
+    private JSONObject room(String id) {
+        JSONObject room = store.room(id);
+        if (room == null) {
+            throw new ApiError(1, "房间不存在");
+        }
+        return room;
+    }
+
+    private JSONObject ownRoom(Call c, String id) {
+        JSONObject room = room(id);
+        if (!c.me().userId.equals(room.getString("userId"))) {
+            throw new ApiError(1, "没有权限");
+        }
+        return room;
+    }
+
+    private static String required(Call c, String name) {
+        String v = c.get(name);
+        if (v == null || v.isEmpty()) {
+            throw new ApiError(1, "缺少参数 " + name);
+        }
+        return v;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parseInt(x[i]) : 0;
+            int q = i < y.length ? parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- HTTP ---------------------------------------------------------------------------------
+
+    private void exchange(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
+        Call call = new Call();
+        boolean encrypted = false;
+        JSONObject envelope = new JSONObject(true);
+        int status = 200;
+        try {
+            call.params.putAll(StubWebSocketServer.query(ex.getRequestURI().toString()));
+            String body = read(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (!body.isEmpty()) {
+                if (type.contains("json") || body.trim().startsWith("{")) {
+                    JSONObject json = JSON.parseObject(body);
+                    if (cipherKey != null && json.size() == 1 && json.get(dataKey) instanceof String) {
+                        String plain = aesDecrypt(json.getString(dataKey), cipherKey);
+                        if (plain != null) {
+                            json = JSON.parseObject(plain);
+                            encrypted = true;
+                        }
+                    }
+                    call.params.putAll(json);
+                } else {
+                    call.params.putAll(StubWebSocketServer.query("?" + body));
+                }
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null) {
+                call.token = auth.replaceFirst("^(?i)bearer\\s+", "").trim();
+                call.session = store.byToken(call.token);
+                call.user = call.session == null ? null : store.user(call.session.userId);
+            }
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                status = 404;
+                envelope.put("code", 404);
+                envelope.put("message", "no such path: " + path);
+            } else {
+                Object data;
+                synchronized (store) {
+                    data = handler.handle(call);
+                }
+                envelope.put("code", 0);
+                envelope.put("message", "ok");
+                if (encrypted) {
+                    envelope.put(dataKey, aesEncrypt(JSON.toJSONString(data), cipherKey));
+                    envelope.put(flagKey, true);
+                } else {
+                    envelope.put("data", data);
+                }
+            }
+        } catch (ApiError e) {
+            envelope.put("code", e.code);
+            envelope.put("message", e.getMessage());
+        } catch (RuntimeException e) {
+            status = 500;
+            envelope.put("code", 500);
+            envelope.put("message", String.valueOf(e));
+        }
+        byte[] bytes = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    // ---- the app's AES (AES/ECB/PKCS5Padding, Base64 without wrapping, as AesUtils) -----------
+
+    static String aesEncrypt(String text, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String aesDecrypt(String text, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,206 @@
+// Stands in for the backend's data: users, sessions, SMS codes, relations, rooms and chat messages, kept in memory.
+package com.pelvotec.cn.stub;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class StubStore {
+
+    /** A user; profile holds the fields the app reads (nickname, avator, sex, birthday, signature, tel...). */
+    public static class User {
+        public final String userId;
+        public final String phone;
+        public String password;
+        public boolean newUser = true;
+        public final JSONObject profile = new JSONObject(true);
+        public final Set<String> follows = new LinkedHashSet<>();
+        /** Remarks this user gave friends, by friend's user id. */
+        public final Map<String, JSONObject> remarks = new LinkedHashMap<>();
+
+        User(String userId, String phone) {
+            this.userId = userId;
+            this.phone = phone;
+        }
+    }
+
+    /** A session: the HTTP token, the websocket token and the refresh token of one login. */
+    public static class Session {
+        public final String userId;
+        public final String accessToken;
+        public final String wsToken;
+        public final String refreshToken;
+
+        Session(String userId, String accessToken, String wsToken, String refreshToken) {
+            this.userId = userId;
+            this.accessToken = accessToken;
+            this.wsToken = wsToken;
+            this.refreshToken = refreshToken;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(10000);
+    private final AtomicLong chatIds = new AtomicLong(1);
+    final Map<String, User> usersById = new LinkedHashMap<>();
+    final Map<String, User> usersByPhone = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
+    final Map<String, JSONObject> rooms = new LinkedHashMap<>();
+    final List<JSONObject> messages = new ArrayList<>();
+    /** Official notices and operator banners; empty until added. */
+    final List<JSONObject> notices = new ArrayList<>();
+    final List<JSONObject> banners = new ArrayList<>();
+
+    public synchronized String issueCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    public synchronized String lastCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True once, when the code is the last one sent to this phone. */
+    public synchronized boolean useCode(String phone, String code) {
+        String sent = smsCodes.get(phone);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    public synchronized User userForPhone(String phone) {
+        User user = usersByPhone.get(phone);
+        if (user == null) {
+            user = new User(String.valueOf(ids.incrementAndGet()), phone);
+            user.profile.put("userId", user.userId);
+            user.profile.put("tel", phone);
+            user.profile.put("number", user.userId);
+            user.profile.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            user.profile.put("sex", 0);
+            usersById.put(user.userId, user);
+            usersByPhone.put(phone, user);
+        }
+        return user;
+    }
+
+    public synchronized User existingUser(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    public synchronized User user(String userId) {
+        return userId == null ? null : usersById.get(userId);
+    }
+
+    public synchronized List<User> users() {
+        return new ArrayList<>(usersById.values());
+    }
+
+    public synchronized Session newSession(User user) {
+        Session session = new Session(user.userId, token(), token(), token());
+        sessions.put(session.accessToken, session);
+        return session;
+    }
+
+    public synchronized Session byToken(String token) {
+        return token == null ? null : sessions.get(token);
+    }
+
+    /** The session of a websocket login: the app logs in with the ws token after the splash and with the access token after a fresh login. */
+    public synchronized Session byWsToken(String token) {
+        for (Session s : sessions.values()) {
+            if (s.wsToken.equals(token) || s.accessToken.equals(token)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Session byRefreshToken(String token) {
+        for (Session s : sessions.values()) {
+            if (s.refreshToken.equals(token)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void endSession(String token) {
+        sessions.remove(token);
+    }
+
+    public synchronized JSONObject addRoom(User owner, JSONObject fields) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JSONObject room = new JSONObject(true);
+        room.putAll(fields);
+        room.put("id", id);
+        room.put("homeNumber", id);
+        room.put("userId", owner.userId);
+        room.put("hostName", owner.profile.getString("nickname"));
+        room.put("hostAvator", owner.profile.getString("avator"));
+        room.put("pwd", fields.getString("homePwd") != null && !fields.getString("homePwd").isEmpty());
+        room.put("online", new JSONObject(true));
+        rooms.put(id, room);
+        return room;
+    }
+
+    public synchronized JSONObject room(String id) {
+        return id == null ? null : rooms.get(id);
+    }
+
+    public synchronized List<JSONObject> rooms() {
+        return new ArrayList<>(rooms.values());
+    }
+
+    /** Stores a chat message and gives it an id and a time. */
+    public synchronized JSONObject addMessage(JSONObject message) {
+        message.put("sequenceId", chatIds.incrementAndGet());
+        if (!message.containsKey("timeStamp")) {
+            message.put("timeStamp", System.currentTimeMillis());
+        }
+        messages.add(message);
+        return message;
+    }
+
+    /** Marks the sender's message as revoked and returns it; null when there is none. */
+    public synchronized JSONObject revoke(String fromUserId, long messageId) {
+        for (JSONObject m : messages) {
+            if (fromUserId.equals(m.getString("userId")) && m.getLongValue("messageId") == messageId) {
+                m.put("revoke", true);
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** The messages to a user with a sequence id above the given one. */
+    public synchronized List<JSONObject> messagesTo(String userId, long afterSequence) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject m : messages) {
+            if (userId.equals(m.getString("toUid")) && m.getLongValue("sequenceId") > afterSequence) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
+    private String token() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+}
