@@ -210,7 +210,7 @@ public class App extends AppBase {
                         .throttleFirst(2, TimeUnit.SECONDS)
                         .compose(ResponseTransformers.transformWithListenerOnly(AppBase.getAppContext(), true, new Transformers.SilentCallback() {
                             @Override
-                            public void onError(String errMsg) throws Exception {
+                            public void onFailure(String errMsg) throws Exception {
                                 ToastUtils2.showShortToast(errMsg);
                             }
                         }))
@@ -218,7 +218,7 @@ public class App extends AppBase {
                             @Override
                             public void accept(Object o) throws Exception {
                                 if (listener != null) {
-                                    listener.onSuccess();
+                                    listener.onCancel();
                                 }
                                 ToastUtils2.showShortToast("发送验证码成功");
                             }
@@ -242,7 +242,7 @@ public class App extends AppBase {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.onConfigLoaded(userData);
+                                callback.onSuccess(userData);
                             }
                         }
                     });
@@ -443,7 +443,7 @@ public class App extends AppBase {
         config.setSchemeUrl("http://127.0.0.1");
         config.setAppKey(AppBase.getAppContext().getResources().getString(R.string.net_broken));
         config.setBaseUrl("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");
-        config.setRetryLimits(1, 2);
+        config.setRetry(1, 2);
         config.setIconRes(R.mipmap.ic_launcher);
         config.setEmptyIconRes(R.mipmap.ic_launcher);
         // Reads the version fields that initChannel filled in, so initChannel has to run before

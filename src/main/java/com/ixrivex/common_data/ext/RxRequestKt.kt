@@ -112,6 +112,8 @@ fun <T> subscribeRequest(observable: Observable<Resp<T>>, success: (T) -> Unit) 
 
 fun <T> handleAccountInfo(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
 
+fun <T> subscribeWithCallback(observable: Observable<Resp<T>>, success: (T) -> Unit) = request(observable, success)
+
 fun <T> Observable<Resp<T>>.subscribeResult(success: (T) -> Unit) = request(this, success)
 
 fun <T> Observable<Resp<T>>.requestWithCallback(success: (T) -> Unit) = request(this, success)

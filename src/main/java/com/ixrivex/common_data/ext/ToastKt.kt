@@ -16,6 +16,8 @@ public fun debugToast(msg: String) = ToastUtils2.showShortToast(msg)
 @JvmName("debugToastText")
 public fun String.debugToast() = debugToast(this)
 
+public fun showToast(msg: String) = ToastUtils2.showShortToast(msg)
+
 public fun toastCenterView(@LayoutRes layoutId: Int) {
     // Empty text, because the inflated layout replaces the default toast view.
     var toast = Toast.makeText(AppBase.b(), "", Toast.LENGTH_SHORT)

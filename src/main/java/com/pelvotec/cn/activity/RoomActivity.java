@@ -335,7 +335,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
 
                 //update transition info
                 if (null != transitionHelper) {
-                    transitionHelper.updateRoomInfo(roomInfo);
+                    transitionHelper.setRoomInfo(roomInfo);
                 }
 
                 roomView.getMicInfo().setArrangeMicCount(roomInfo.getArrangeMicCount());
@@ -676,19 +676,19 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             } else {
                 if (null != transitionHelper) {
                     if (vpContent.getCurrentItem() == 0 && !resolveGameTouch(midView.getGameContainer(), ev)) {
-                        transitionHelper.handleTouchEvent(ev, pageState.isEnabled());
+                        transitionHelper.handleTouchEvent(ev, pageState.getEnabled());
                     }
                 }
                 if (null != transitionHelper && ev.getAction() == MotionEvent.ACTION_UP) {
                     if (touchState == TOUCH_IGNORED)
-                        transitionHelper.handleTouchEvent(ev, pageState.isEnabled());
+                        transitionHelper.handleTouchEvent(ev, pageState.getEnabled());
                     // Cleared on UP so the next gesture is judged again.
                     touchState = -1;
                 }
             }
         } else {
             if (null != transitionHelper) {
-                transitionHelper.handleTouchEvent(ev, pageState.isEnabled());
+                transitionHelper.handleTouchEvent(ev, pageState.getEnabled());
             }
         }
 

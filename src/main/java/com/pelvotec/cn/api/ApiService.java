@@ -15,6 +15,22 @@ import com.pelvotec.cn.model.PageData;
 import com.pelvotec.cn.model.PageResult;
 import com.pelvotec.cn.data.model.CirclePerson;
 import com.pelvotec.cn.model.dynamic.DynamicBean;
+import com.pelvotec.cn.db.entity.DressUp;
+import com.pelvotec.cn.model.finance.NobleDetail;
+import com.pelvotec.cn.user.profile.DressUpModels;
+import com.pelvotec.cn.user.profile.WealthLevelConfig;
+import com.pelvotec.cn.model.assets.AccountInfoModel;
+import com.pelvotec.cn.model.common.ReportTypeModel;
+import com.pelvotec.cn.model.search.SearchRoomAndUserModel;
+import com.pelvotec.cn.model.anchor.AnchorAuthStatusModel;
+import com.pelvotec.cn.model.detail.DynamicCounts;
+import com.pelvotec.cn.model.im.BlackListModel;
+import com.pelvotec.cn.model.assets.OutIncomeDetailItemModel;
+import com.pelvotec.cn.model.guild.JoinQuitGuildApplyItemModel;
+import com.pelvotec.cn.model.im.OfficialNewsModel;
+import com.pelvotec.cn.model.user.FansFollowItemModel;
+import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
+import com.pelvotec.cn.model.room.author.AuthorChangeModel;
 import com.pelvotec.cn.model.bean.GiftResult;
 import com.pelvotec.cn.model.dynamic.DynamicCheckResult;
 import com.pelvotec.cn.model.finance.PrivilegeInfo;
@@ -37,6 +53,7 @@ import com.pelvotec.cn.user.profile.DressOrderData;
 import com.pelvotec.cn.user.profile.GiftWallModel;
 import com.pelvotec.cn.user.profile.LevelInfo;
 import com.pelvotec.cn.user.profile.LevelItem;
+import com.pelvotec.cn.user.profile.NearUser;
 import com.pelvotec.cn.user.profile.TopicInfo;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.user.profile.UserSearchResult;
@@ -148,7 +165,7 @@ public interface ApiService {
 
     @POST("user/app/forbidUser")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> forbidUser(@Field("userId") String userId, @Field("type") int type, @Field("id") String id);
+    Observable<ApiResponse<Object>> forbidUser(@Field("userId") String userId, @Field("type") int type, @Field("id") int id);
 
     @POST("user/app/freezeAccount")
     @FormUrlEncoded
@@ -156,7 +173,7 @@ public interface ApiService {
 
     @POST("user/app/operate")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> operate(@Field("userId") String userId, @Field("code") int code, @Field("id") String id);
+    Observable<ApiResponse<Object>> operate(@Field("userId") String userId, @Field("code") int code, @Field("id") int id);
 
     @POST("user/app/customerService")
     Observable<ApiResponse<UserProfile>> getCustomerService();
@@ -173,11 +190,11 @@ public interface ApiService {
 
     @POST("user/app/nearList")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getNearList(@Field("cityCode") String cityCode, @Field("city") String city, @Field("longitude") String longitude, @Field("latitude") String latitude, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<NearUser>>> getNearList(@Field("cityCode") int cityCode, @Field("city") String city, @Field("longitude") String longitude, @Field("latitude") String latitude, @FieldMap PagingHelper pagingHelper);
 
     @POST("user/app/nearList/filter")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getNearListWithFilter(@Field("cityCode") String cityCode, @Field("city") String city, @FieldMap Map<String, Object> filter, @Field("longitude") String longitude, @Field("latitude") String latitude, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<NearUser>>> getNearListWithFilter(@Field("cityCode") int cityCode, @Field("city") String city, @FieldMap Map<String, Object> filter, @Field("longitude") String longitude, @Field("latitude") String latitude, @FieldMap PagingHelper pagingHelper);
 
     @POST("user/app/cityModels")
     Observable<ApiResponse<CityModels>> getCityModels();
@@ -188,7 +205,7 @@ public interface ApiService {
 
     @POST("user/app/followBatch")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> followUsers(@Field("userIds") String userIds);
+    Observable<ApiResponse<Object>> followUsers(@FieldMap Map<String, Object> userIds);
 
     @POST("user/app/unfollow")
     @FormUrlEncoded
@@ -204,15 +221,15 @@ public interface ApiService {
 
     @POST("user/app/fansList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<AnchorItem>>> getFansList(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<PageData<FansFollowItemModel>>> getFansList(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("user/app/fansFollowList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<AnchorItem>>> getFansFollowList(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<PageData<FansFollowItemModel>>> getFansFollowList(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("user/app/friendList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<AnchorItem>>> getFriendList(@Field("limit") int limit, @Field("page") int page, @Field("keyword") String keyword);
+    Observable<ApiResponse<PageData<FansFollowItemModel>>> getFriendList(@Field("limit") int limit, @Field("page") int page, @Field("keyword") String keyword);
 
     @POST("user/app/visitorsOfMe")
     @FormUrlEncoded
@@ -222,9 +239,9 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<ApiResponse<PageData<UserSearchResult>>> getMyVisits(@Field("pageSize") int pageSize, @Field("page") int page);
 
-    @POST("user/app/visitorRecords")
+    @POST("social/dress/records")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<UserSearchResult>>> getVisitorRecords(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<DressUpModels>> getVisitorRecords(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("user/app/block")
     @FormUrlEncoded
@@ -243,7 +260,7 @@ public interface ApiService {
     Observable<ApiResponse<Boolean>> isBlockedBy(@Field("userId") String userId);
 
     @POST("user/app/blackList")
-    Observable<ApiResponse<PagingResponse<JSONObject>>> blackList();
+    Observable<ApiResponse<BlackListModel>> blackList();
 
     @POST("msg/app/sayHello")
     @FormUrlEncoded
@@ -255,11 +272,11 @@ public interface ApiService {
 
     @POST("msg/app/noticeList")
     @FormUrlEncoded
-    Observable<ApiResponse<List<NoticeItem>>> getNoticeList(@Field("lastTime") long lastTime);
+    Observable<ApiResponse<List<NoticeItem>>> getNoticeList(@Field("lastTime") String lastTime);
 
     @POST("msg/app/officialNewsList")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<NoticeItem>>> getOfficialNewsList(@Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<OfficialNewsModel>>> getOfficialNewsList(@Field("limit") int limit, @Field("page") int page);
 
     @POST("msg/app/chatNotes")
     Observable<ApiResponse<RealmList<ChatNoteModel>>> queryChatNotes();
@@ -273,7 +290,7 @@ public interface ApiService {
 
     @POST("user/app/setUserVoice")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> setUserVoice(@Field("voiceUrl") String voiceUrl, @Field("voiceTime") int voiceTime);
+    Observable<ApiResponse<Object>> setUserVoice(@Field("voiceUrl") String voiceUrl, @Field("voiceTime") long voiceTime);
 
     @POST("user/app/giftWall")
     @FormUrlEncoded
@@ -296,28 +313,28 @@ public interface ApiService {
     Observable<ApiResponse<JSONObject>> getWealthInfo();
 
     @POST("finance/app/wealthLevelInfo")
-    Observable<ApiResponse<JSONObject>> getWealthLevelInfo();
+    Observable<ApiResponse<WealthLevelConfig>> getWealthLevelInfo();
 
     @POST("finance/app/levelPrivileges")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> getLevelPrivileges(@Field("gradeId") int gradeId);
+    Observable<ApiResponse<List>> getLevelPrivileges(@Field("gradeId") int gradeId);
 
     @POST("finance/app/nobles")
     Observable<ApiResponse<List<SimpleUpdateDialog>>> getNobles();
 
     @POST("finance/app/nobleDetail")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> getNobleDetail(@Field("nobleId") String nobleId);
+    Observable<ApiResponse<NobleDetail>> getNobleDetail(@Field("nobleId") String nobleId);
 
     @POST("finance/app/buyNoble")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> buyNoble(@Field("nobleId") String nobleId, @Field("type") int type);
+    Observable<ApiResponse<JSONObject>> buyNoble(@Field("nobleId") String nobleId, @Field("type") int type);
 
     @POST("finance/app/privilegeInfo")
     Observable<ApiResponse<PrivilegeInfo>> getPrivilegeInfo();
 
     @POST("finance/app/accountInfo")
-    Observable<ApiResponse<JSONObject>> userAccountInfo();
+    Observable<ApiResponse<AccountInfoModel>> userAccountInfo();
 
     @POST("finance/app/earningsInfo")
     @FormUrlEncoded
@@ -343,39 +360,39 @@ public interface ApiService {
 
     @POST("finance/app/diamondDetailList")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getDiamondDetailList(@Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<OutIncomeDetailItemModel>>> getDiamondDetailList(@Field("limit") int limit, @Field("page") int page);
 
     @POST("finance/app/charmDetailList")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getCharmDetailList(@Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<OutIncomeDetailItemModel>>> getCharmDetailList(@Field("limit") int limit, @Field("page") int page);
 
     @POST("finance/app/charmIncome")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getCharmIncome(@Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<JoinQuitGuildApplyItemModel>>> getCharmIncome(@Field("limit") int limit, @Field("page") int page);
 
     @POST("finance/app/charmOutcome")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getCharmOutcome(@Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<JoinQuitGuildApplyItemModel>>> getCharmOutcome(@Field("limit") int limit, @Field("page") int page);
 
     @POST("finance/app/diamondIncome")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getDiamondIncome(@Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<JoinQuitGuildApplyItemModel>>> getDiamondIncome(@Field("limit") int limit, @Field("page") int page);
 
     @POST("finance/app/findfinancehour")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> finance_findfinancehour(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime);
+    Observable<ApiResponse<PageData<OutIncomeDetailItemModel>>> finance_findfinancehour(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime);
 
     @POST("finance/app/findcharmoutcome")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> finance_findcharmoutcome(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("isIncome") int isIncome);
+    Observable<ApiResponse<PageData<OutIncomeDetailItemModel>>> finance_findcharmoutcome(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("isIncome") boolean isIncome);
 
     @POST("finance/app/findguestgrab")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> finance_findguestgrab(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("isIncome") int isIncome);
+    Observable<ApiResponse<PageData<OutIncomeDetailItemModel>>> finance_findguestgrab(@Field("limit") int limit, @Field("page") int page, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("isIncome") boolean isIncome);
 
     @POST("finance/app/guestspend")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> financeguestspend(@Field("limit") int limit, @Field("page") int page, @Field("type") int type, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime);
+    Observable<ApiResponse<PageData<OutIncomeDetailItemModel>>> financeguestspend(@Field("limit") int limit, @Field("page") int page, @Field("type") int type, @Field("requestCode") String requestCode, @Field("startTime") String startTime, @Field("endTime") String endTime);
 
     @POST("finance/app/bankCardList")
     Observable<ApiResponse<List<BankCardInfo>>> getBankCardList();
@@ -431,10 +448,10 @@ public interface ApiService {
     Observable<ApiResponse<Object>> applyBankWithdrawal(@Field("amount") String amount, @Field("payType") int payType, @Field("bankName") String bankName, @Field("openingBank") String openingBank, @Field("account") String account, @Field("bankCardNo") String bankCardNo, @Field("bankCardId") String bankCardId);
 
     @POST("social/dress/list")
-    Observable<ApiResponse<List<JSONObject>>> getDressList();
+    Observable<ApiResponse<List<DressUp>>> getDressList();
 
     @POST("social/dress/myList")
-    Observable<ApiResponse<List<JSONObject>>> getMyDressList();
+    Observable<ApiResponse<List<DressUp>>> getMyDressList();
 
     @POST("social/dress/buy")
     @FormUrlEncoded
@@ -450,11 +467,11 @@ public interface ApiService {
 
     @POST("social/dress/renewSpec")
     @FormUrlEncoded
-    Observable<ApiResponse<DressOrderData>> getDressRenewSpec(@Field("dressUpKnapsackId") String dressUpKnapsackId);
+    Observable<ApiResponse<DressOrderData>> getDressRenewSpec(@Field("dressUpKnapsackId") int dressUpKnapsackId);
 
     @POST("social/dress/setStatus")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> setDressStatus(@Field("dressUpKnapsackId") String dressUpKnapsackId, @Field("status") int status);
+    Observable<ApiResponse<Object>> setDressStatus(@Field("dressUpKnapsackId") int dressUpKnapsackId, @Field("status") int status);
 
     @POST("social/dress/use")
     @FormUrlEncoded
@@ -472,11 +489,11 @@ public interface ApiService {
 
     @POST("social/app/roomsByType")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<RoomItem>>> getRoomsByType(@Field("typeId") String typeId);
+    Observable<ApiResponse<PageData<RoomItem>>> getRoomsByType(@Field("typeId") int typeId);
 
     @POST("home/home/list")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<RoomItem>>> getRoomList(@Field("type") String type, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<RoomItem>>> getRoomList(@Field("type") int type, @FieldMap PagingHelper pagingHelper);
 
     @POST("home/home/myRooms")
     Observable<ApiResponse<List<RoomItem>>> fetchRoomList();
@@ -487,15 +504,15 @@ public interface ApiService {
 
     @POST("home/home/dynamic")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> getRoomDynamic(@Field("roomId") String roomId);
+    Observable<ApiResponse<DynamicBean>> getRoomDynamic(@Field("roomId") String roomId);
 
     @POST("home/worktransferstatistics/detail")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getRoomStatisticDetail(@Field("homeId") String homeId, @Field("dateStatus") int dateStatus, @Field("giveGiftType") int giveGiftType, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> getRoomStatisticDetail(@Field("homeId") String homeId, @Field("dateStatus") String dateStatus, @Field("giveGiftType") String giveGiftType, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("limit") int limit, @Field("page") int page);
 
     @POST("home/homeEvent/authorChangeRecord")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> authorChangeRecord(@Field("homeId") String homeId);
+    Observable<ApiResponse<PageData<AuthorChangeModel>>> authorChangeRecord(@Field("homeId") String homeId);
 
     @POST("home/home/entryRoomId")
     Observable<ApiResponse<Object>> getEntryRoomId();
@@ -513,7 +530,7 @@ public interface ApiService {
 
     @POST("dynamic/app/detail")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> getDynamicDetail(@Field("dynamicId") String dynamicId);
+    Observable<ApiResponse<DynamicCounts>> getDynamicDetail(@Field("dynamicId") int dynamicId);
 
     @POST("dynamic/app/check")
     Observable<ApiResponse<DynamicCheckResult>> checkDynamic();
@@ -544,15 +561,15 @@ public interface ApiService {
 
     @POST("dynamic/app/topicDetail")
     @FormUrlEncoded
-    Observable<ApiResponse<TopicInfo>> getTopicDetail(@Field("topicId") String topicId);
+    Observable<ApiResponse<TopicInfo>> getTopicDetail(@Field("topicId") int topicId);
 
     @POST("dynamic/app/topicDynamics")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<DynamicBean>>> getTopicDynamics(@Field("pageSize") int pageSize, @Field("page") int page, @Field("topicId") String topicId);
+    Observable<ApiResponse<PageData<DynamicBean>>> getTopicDynamics(@Field("pageSize") int pageSize, @Field("page") int page, @Field("topicId") int topicId);
 
     @POST("dynamic/app/topicFollow")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> toggleTopicFollow(@Field("topicId") String topicId);
+    Observable<ApiResponse<Object>> toggleTopicFollow(@Field("topicId") int topicId);
 
     @POST("social/radio/picPermission")
     Observable<ApiResponse<JSONObject>> getPicPermission();
@@ -579,16 +596,9 @@ public interface ApiService {
     @POST("api/guild/userGuildInfo")
     Observable<ApiResponse<UserGuildInfoModel>> getUserGuildInfo();
 
-    @POST("api/guild/userGuildStatus")
-    Observable<ApiResponse<JSONObject>> userGuildInfo();
-
     @POST("api/guild/guildDetail")
     @FormUrlEncoded
-    Observable<ApiResponse<GuildDetail>> getGuildDetail(@Field("guildId") String guildId);
-
-    @POST("api/guild/guildEditDetail")
-    @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> guildDetail(@Field("guildId") String guildId);
+    Observable<ApiResponse<GuildDetail>> getGuildDetail(@Field("guildId") int guildId);
 
     @POST("api/guild/guildPage")
     @FormUrlEncoded
@@ -596,45 +606,45 @@ public interface ApiService {
 
     @POST("api/guild/joinGuild")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> joinGuild(@Field("guildId") String guildId);
+    Observable<ApiResponse<JSONObject>> joinGuild(@Field("guildId") int guildId);
 
     @POST("api/guild/applyJoinGuild")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> applyJoinGuild(@Field("guildId") String guildId);
+    Observable<ApiResponse<JSONObject>> applyJoinGuild(@Field("guildId") int guildId);
 
     @POST("api/guild/guildRoomList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageResult<RoomItem>>> getGuildRoomList(@Field("guildId") String guildId, @Field("search") String search, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<PageResult<RoomItem>>> getGuildRoomList(@Field("guildId") int guildId, @Field("search") String search, @Field("page") int page, @Field("pageSize") int pageSize);
 
     @POST("api/guildUser/members")
     @FormUrlEncoded
-    Observable<ApiResponse<PageResult<GuildRoomItem>>> getMembers(@Field("guildId") String guildId, @Field("search") String search, @Field("page") int page, @Field("pageSize") int pageSize);
+    Observable<ApiResponse<PageResult<GuildRoomItem>>> getMembers(@Field("guildId") int guildId, @Field("search") String search, @Field("page") int page, @Field("pageSize") int pageSize);
 
     @POST("api/guildUser/addDeputy")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> addDeputy(@Field("guildId") String guildId, @Field("userId") String userId);
+    Observable<ApiResponse<Object>> addDeputy(@Field("guildId") int guildId, @Field("userId") int userId);
 
     @POST("api/guildUser/removeDeputy")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> removeDeputy(@Field("guildId") String guildId, @Field("userId") String userId);
+    Observable<ApiResponse<Object>> removeDeputy(@Field("guildId") int guildId, @Field("userId") int userId);
 
     @POST("api/guildUser/auditIn")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> auditIn(@Field("id") String id, @Field("userId") String userId, @Field("status") int status, @Field("remark") String remark);
+    Observable<ApiResponse<Object>> auditIn(@Field("id") int id, @Field("userId") String userId, @Field("status") boolean status, @Field("remark") String remark);
 
     @POST("user/app/submitAnchorVerify")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> submitAnchorVerify(@Field("roomId") String roomId, @Field("experience") int experience, @Field("type") int type, @Field("wxId") String wxId);
+    Observable<ApiResponse<Object>> submitAnchorVerify(@Field("roomId") String roomId, @Field("experience") boolean experience, @Field("type") int type, @Field("wxId") String wxId);
 
     @POST("user/app/realnameAuthStatus")
     Observable<ApiResponse<RealnameAuthInfo>> realnameAuthStatus();
 
     @POST("user/app/anchorAuthStatus")
-    Observable<ApiResponse<JSONObject>> anchorAuthStatus();
+    Observable<ApiResponse<AnchorAuthStatusModel>> anchorAuthStatus();
 
     @POST("user/app/anchorAuth")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> anchorAuth(@Field("live") String live, @Field("fans") String fans, @Field("wechat") String wechat, @Field("content") String content);
+    Observable<ApiResponse<Object>> anchorAuth(@Field("live") boolean live, @Field("fans") int fans, @Field("wechat") String wechat, @Field("content") String content);
 
     @POST("user/app/cancelAnchorAuth")
     Observable<ApiResponse<Object>> cancelAnchorAuth();
@@ -650,25 +660,21 @@ public interface ApiService {
     Observable<ApiResponse<Object>> completeDailyShareTask();
 
     @POST("social/app/reportTypes")
-    Observable<ApiResponse<List<JSONObject>>> getReportTypes();
+    Observable<ApiResponse<List<ReportTypeModel>>> getReportTypes();
 
     @POST("social/app/searchAll")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> searchAll(@Field("pageSize") int pageSize, @Field("page") int page, @Field("keyword") String keyword);
+    Observable<ApiResponse<SearchRoomAndUserModel>> searchAll(@Field("pageSize") int pageSize, @Field("page") int page, @Field("keyword") String keyword);
 
     @POST("social/ranking/ranks")
     Observable<ApiResponse<List<JSONObject>>> getRanks();
 
     @POST("social/ranking/ranksById")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getRanksById(@Field("id") String id);
+    Observable<ApiResponse<PagingResponse<JSONObject>>> getRanksById(@Field("id") int id);
 
     @POST("user/app/userProfile")
     Observable<ApiResponse<UserProfile>> getUserProfile();
-
-    @POST("user/app/userInfo")
-    @FormUrlEncoded
-    Observable<ApiResponse<UserInfoResponse>> getUserInfo(@Field("userId") String userId);
 
     @POST("dynamic/app/list")
     @FormUrlEncoded

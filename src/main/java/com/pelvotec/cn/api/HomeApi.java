@@ -6,6 +6,14 @@ import com.ixrivex.common_data.helper.PagingHelper;
 import com.ixrivex.common_data.j.a.ApiResponse;
 import com.ixrivex.common_data.j.a.PagingResponse;
 import com.pelvotec.cn.model.PageData;
+import com.pelvotec.cn.bean.room.OnlineUser;
+import com.pelvotec.cn.bean.room.RoomInfoData;
+import com.pelvotec.cn.bean.room.RoomMemberData;
+import com.pelvotec.cn.bean.room.RoomSettingData;
+import com.pelvotec.cn.bean.room.ksong.KSongSetDetailModel;
+import com.pelvotec.cn.bean.room.statistic.RoomGiftRecordItemModel;
+import com.pelvotec.cn.bean.room.user.RoomFavoriteInfo;
+import com.pelvotec.cn.bean.room.user.RoomUserProfile;
 import com.pelvotec.cn.message.GiftRecord;
 import com.pelvotec.cn.model.user.UserEventData;
 import com.pelvotec.cn.data.home.AboveActivityList;
@@ -1311,6 +1319,13 @@ public interface HomeApi {
     Observable<ApiResponse<Object>> requestMic(@Field("homeId") String homeId);
 
     /**
+     * 自己下麦
+     */
+    @FormUrlEncoded
+    @POST("/home/homeEvent/leaveMic")
+    Observable<ApiResponse<Object>> closeMic(@Field("homeId") String homeId);
+
+    /**
      * 麦位占用
      */
     @FormUrlEncoded
@@ -1546,5 +1561,88 @@ public interface HomeApi {
     @FormUrlEncoded
     @POST("social/kSong/top")
     Observable<ApiResponse<Object>> setSongTop(@Field("homeId") String homeId, @Field("songId") String songId, @Field("position") int position);
+
+    /**
+     * 房间成员
+     */
+    @FormUrlEncoded
+    @POST("/home/home/member")
+    Observable<ApiResponse<RoomMemberData>> loadRoomMember(@Field("homeId") int homeId);
+
+    /**
+     * 房间信息
+     */
+    @FormUrlEncoded
+    @POST("/home/home/info")
+    Observable<ApiResponse<RoomInfoData>> loadRoomInfo(@Field("homeId") int homeId);
+
+    /**
+     * 房间设置
+     */
+    @FormUrlEncoded
+    @POST("/home/home/setting")
+    Observable<ApiResponse<RoomSettingData>> loadRoomSetting(@Field("homeId") int homeId);
+
+    /**
+     * 房间收藏信息
+     */
+    @FormUrlEncoded
+    @POST("home/collection/info")
+    Observable<ApiResponse<RoomFavoriteInfo>> getRoomFavorite(@Field("homeId") String homeId, @Field("otherHomeId") String otherHomeId);
+
+    /**
+     * 流水用户
+     */
+    @FormUrlEncoded
+    @POST("/home/worktransferstatistics/users")
+    Observable<ApiResponse<PagingResponse<GiftRecord>>> getRoomUsers(@Field("homeId") String homeId, @Field("keyword") String keyword, @FieldMap PagingHelper pagingHelper);
+
+    /**
+     * 流水用户搜索
+     */
+    @FormUrlEncoded
+    @POST("/home/worktransferstatistics/usersByKey")
+    Observable<ApiResponse<PagingResponse<GiftRecord>>> getRoomUsersByKey(@Field("homeId") String homeId, @Field("keyword") String keyword, @FieldMap PagingHelper pagingHelper);
+
+    /**
+     * 流水历史
+     */
+    @FormUrlEncoded
+    @POST("/home/worktransferstatistics/history")
+    Observable<ApiResponse<PagingResponse<RoomStatisticDetailItemModel>>> getRoomHistory(@Field("homeId") String homeId, @Field("startDate") String startDate, @Field("endDate") String endDate, @Field("direction") String direction, @FieldMap PagingHelper pagingHelper);
+
+    /**
+     * 礼物记录
+     */
+    @FormUrlEncoded
+    @POST("/home/app/homeconsume/record")
+    Observable<ApiResponse<PagingResponse<RoomGiftRecordItemModel>>> getRoomGiftRecord(@Field("homeId") String homeId, @Field("status") int status, @Field("recordType") int recordType, @Field("beginDate") String beginDate, @Field("endDate") String endDate, @FieldMap PagingHelper pagingHelper);
+
+    /**
+     * 在线用户表情
+     */
+    @POST("home/home/onlineUsers")
+    Observable<ApiResponse<List<OnlineUser>>> loadOnlineUsers();
+
+    /**
+     * 房间用户资料
+     */
+    @FormUrlEncoded
+    @POST("home/home/userProfile")
+    Observable<ApiResponse<RoomUserProfile>> getUserProfile(@Field("homeId") String homeId, @Field("userId") String userId);
+
+    /**
+     * K歌设置
+     */
+    @FormUrlEncoded
+    @POST("social/kSong/settings")
+    Observable<ApiResponse<KSongSetDetailModel>> getKaraokeSettings(@Field("homeId") String homeId);
+
+    /**
+     * 用户卡片
+     */
+    @FormUrlEncoded
+    @POST("home/home/userCard")
+    Observable<ApiResponse<JSONObject>> getUserCard(@Field("homeId") String homeId, @Field("userId") String userId);
 
 }

@@ -14,9 +14,9 @@ import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
 
 import eightbitlab.com.blurview.BlurView;
-import eightbitlab.com.blurview.a_2;
-import eightbitlab.com.blurview.h_2;
-import eightbitlab.com.blurview.i_2;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 /**
  * applyBlur and applyBlurCompat have identical bodies, so they behave the same on every API level.
@@ -25,12 +25,12 @@ public class BlurUtils {
     private static final String TAG = "UtilsA";
 
     @NonNull
-    private static a_2 createBlurAlgorithm() {
-        // From API 31 (S), h_2 is used as the a_2 passed to blurView.f. Older versions use i_2
+    private static BlurAlgorithm createBlurAlgorithm() {
+        // From API 31 (S), RenderEffectBlur is used as the BlurAlgorithm passed to setupWith. Older versions use RenderScriptBlur
         // built with the app context.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                new h_2() :
-                new i_2(AppBase.getAppContext());
+                new RenderEffectBlur() :
+                new RenderScriptBlur(AppBase.getAppContext());
     }
 
     public static void applyBlur(BlurView blurView) {
@@ -46,16 +46,16 @@ public class BlurUtils {
                 return;
             }
             // The blur source is the activity's decor view, and its current background is passed
-            // to d.
+            // to setFrameClearDrawable.
             View decorView = activity.getWindow().getDecorView();
             if (decorView == null) {
                 LogUtils.logDebug(TAG, "setBlurBackground: decorView == null");
                 return;
             }
             Drawable windowBackground = decorView.getBackground();
-            blurView.f((ViewGroup) decorView, createBlurAlgorithm())
-                    .d(windowBackground)
-                    .f(10f);
+            blurView.setupWith((ViewGroup) decorView, createBlurAlgorithm())
+                    .setFrameClearDrawable(windowBackground)
+                    .setBlurRadius(10f);
         } catch (Exception ex) {
             // Any exception during setup leaves the view with the static shape_dialog_bottom_menu2
             // background instead of a blur.
@@ -81,9 +81,9 @@ public class BlurUtils {
                 return;
             }
             Drawable windowBackground = decorView.getBackground();
-            blurView.f((ViewGroup) decorView, createBlurAlgorithm())
-                    .d(windowBackground)
-                    .f(10f);
+            blurView.setupWith((ViewGroup) decorView, createBlurAlgorithm())
+                    .setFrameClearDrawable(windowBackground)
+                    .setBlurRadius(10f);
         } catch (Exception ex) {
             LogUtils.logError(TAG, "onViewCreated: ", ex);
             blurView.setBackgroundResource(R.drawable.shape_dialog_bottom_menu2);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
@@ -28,7 +28,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
     protected ListStateHelper(Context context,
                               RecyclerView recyclerView,
                               SmartRefreshLayout refreshLayout,
-                              c_2<T, ? extends e_2> adapter) {
+                              BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
         super(context, recyclerView, refreshLayout, adapter);
     }
 
@@ -40,7 +40,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
             Context context,
             RecyclerView recyclerView,
             SmartRefreshLayout refreshLayout,
-            c_2<M, ? extends e_2> adapter) {
+            BaseQuickAdapter<M, ? extends BaseViewHolder> adapter) {
         ListStateHelper<M> helper = new ListStateHelper<>(context, recyclerView, refreshLayout, adapter);
         return helper;
     }
@@ -54,7 +54,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
             RecyclerView recyclerView,
             SmartRefreshLayout refreshLayout,
             SmartRefreshLayout pageRefreshLayout,
-            c_2<M, ? extends e_2> adapter) {
+            BaseQuickAdapter<M, ? extends BaseViewHolder> adapter) {
         ListStateHelper<M> helper = new ListStateHelper<>(context, recyclerView, refreshLayout, pageRefreshLayout, adapter);
         return helper;
     }
@@ -64,21 +64,21 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
                               RecyclerView recyclerView,
                               SmartRefreshLayout refreshLayout,
                               SmartRefreshLayout pageRefreshLayout,
-                              c_2<T, ? extends e_2> adapter) {
+                              BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
         super(context, recyclerView, refreshLayout, pageRefreshLayout, adapter);
     }
 
     protected ListStateHelper(Context context,
                               SmartRefreshLayout refreshLayout,
-                              c_2<T, e_2> adapter) {
+                              BaseQuickAdapter<T, BaseViewHolder> adapter) {
         super(context, refreshLayout, adapter);
     }
 
     /**
-     * For lists without a RecyclerView. The adapter must be declared exactly as c_2<M, e_2>, not
-     * with a subtype of e_2.
+     * For lists without a RecyclerView. The adapter must be declared exactly as BaseQuickAdapter<M, BaseViewHolder>, not
+     * with a subtype of BaseViewHolder.
      */
-    public static <M> ListStateHelper createWithoutRecycler(Context context, SmartRefreshLayout refreshLayout, c_2<M, e_2> adapter) {
+    public static <M> ListStateHelper createWithoutRecycler(Context context, SmartRefreshLayout refreshLayout, BaseQuickAdapter<M, BaseViewHolder> adapter) {
         ListStateHelper<M> helper = new ListStateHelper<>(context, refreshLayout, adapter);
         return helper;
     }
@@ -86,7 +86,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
     @Override
     public void showState(String msg, @DrawableRes int resId, boolean isShowMsg) {
         // Inflates a fresh empty_list view on every call. With a null parent, the root's layout
-        // params from the XML are not applied. The result is handed to adapter.h1.
+        // params from the XML are not applied. The result is handed to adapter.setEmptyView.
         View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_list, null);
         TextView tv_msg = (TextView) emptyView.findViewById(R.id.empty_msg);
         ImageView emptyImg = (ImageView) emptyView.findViewById(R.id.empty_img);
@@ -104,7 +104,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
             emptyImg.setBackgroundResource(resId);
         }
 
-        adapter.h1(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
             emptyImg.setBackgroundResource(resId);
         }
 
-        adapter.h1(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
         // A new StatusView each call. state goes to setStatus unchanged.
         StatusView statusView = new StatusView(context);
         statusView.setStatus(state);
-        adapter.h1(statusView);
+        adapter.setEmptyView(statusView);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
         statusView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // space is passed through CommonUtils.dpToPxInt before becoming the top padding.
         statusView.setPadding(0, CommonUtils.dpToPxInt(space), 0, 0);
-        adapter.h1(statusView);
+        adapter.setEmptyView(statusView);
     }
 
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.e0;
+import cn.jzvd.JZUtils;
 
 import com.pelvotec.cn.helper.VideoPlaybackManager;
 
@@ -56,8 +56,8 @@ public class VideoAutoPlayHelper {
      * @param lastVisible  recyclerView.getLayoutManager().findLastVisibleItemPosition()
      */
     public static void autoPlayVisibleVideo(RecyclerView recyclerView, int jzvdId, int firstVisible, int lastVisible) {
-        // Does nothing at all unless e0.k accepts the context.
-        if (!e0.k(recyclerView.getContext())) {
+        // Does nothing at all unless the device is on Wi-Fi.
+        if (!JZUtils.isWifiConnected(recyclerView.getContext())) {
             return;
         }
         try {
@@ -73,10 +73,10 @@ public class VideoAutoPlayHelper {
                     // ends the loop, even when it is already the playing item.
                     if (fraction == 1) {
                         if (currentPlayPosition != j + firstVisible) {
-                            // Stops current playback first, then triggers a click on jzvd.n to
+                            // Stops current playback first, then triggers a click on jzvd.startButton to
                             // start this item.
                             VideoPlaybackManager.INSTANCE.stop();
-                            jzvd.n.callOnClick();
+                            jzvd.startButton.callOnClick();
                         }
                         break;
                     }
@@ -90,13 +90,13 @@ public class VideoAutoPlayHelper {
     }
 
     /**
-     * 当前播放的条目位于可见范围边缘且可见比例低于skipOffScreenClipPercent时，调用Jzvd.J()
+     * 当前播放的条目位于可见范围边缘且可见比例低于skipOffScreenClipPercent时，调用Jzvd.releaseAllVideos()
      * @param firstVisible
      * @param lastVisible
      * @param skipOffScreenClipPercent
      */
     public static void pauseVideoIfOffscreen(int firstVisible, int lastVisible, float skipOffScreenClipPercent){
-        Jzvd playingJzvd = Jzvd.e3;
+        Jzvd playingJzvd = Jzvd.CURRENT_JZVD;
         if(playingJzvd == null){
             return;
         }
@@ -108,10 +108,10 @@ public class VideoAutoPlayHelper {
         }
         try {
             float frac = getVisibleFraction(playingJzvd);
-            // Jzvd.J() runs when the visible share drops below the threshold. For example, 0.3
+            // Jzvd.releaseAllVideos() runs when the visible share drops below the threshold. For example, 0.3
             // visible with a threshold of 0.5.
             if (frac < skipOffScreenClipPercent) {
-                Jzvd.J();
+                Jzvd.releaseAllVideos();
             }
         }catch (Exception ex){
             ex.printStackTrace();

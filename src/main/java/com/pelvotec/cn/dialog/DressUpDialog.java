@@ -72,7 +72,7 @@ public class DressUpDialog extends BaseDialogFragment {
 
         // The preview needs the current user's profile, so it is drawn only after this request
         // emits. Until then the DressShowView keeps its layout state.
-        ApiHolder.getSharedApi().getUserInfo(DbHelper.getUserId2())
+        ApiHolder.getSharedApi().getUserProfile(DbHelper.getUserId2())
                 .compose(ResponseTransformers.transformWithDefaultListener(getContext(),true))
                 .subscribe((user) -> loadDressPreview(dress_show,user));
 

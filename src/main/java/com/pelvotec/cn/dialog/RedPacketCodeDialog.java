@@ -105,7 +105,7 @@ public class RedPacketCodeDialog extends BaseDialogFragment {
         } else if(mode == 3){
             infoLayout.setVisibility(View.VISIBLE);
 
-            ApiHolder.getSharedApi().getUserInfo(userId).compose(ResponseTransformers.defaultTransformer())
+            ApiHolder.getSharedApi().getUserProfile(userId).compose(ResponseTransformers.defaultTransformer())
                     .subscribe(user -> showUserInfo(tv_prompt_bottom, user));
         }
 

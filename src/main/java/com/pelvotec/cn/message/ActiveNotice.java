@@ -7,7 +7,7 @@ public class ActiveNotice {
 
     private String bannerLimit;
     private int activeType;
-    private List pushBeanList;
+    private List<GiftInfo> pushBeanList;
     private String giftImg;
     private String activename;
     private String type;
@@ -42,11 +42,11 @@ public class ActiveNotice {
         this.activeType = activeType;
     }
 
-    public List getPushBeanList() {
+    public List<GiftInfo> getPushBeanList() {
         return pushBeanList;
     }
 
-    public void setPushBeanList(List pushBeanList) {
+    public void setPushBeanList(List<GiftInfo> pushBeanList) {
         this.pushBeanList = pushBeanList;
     }
 

@@ -1,5 +1,6 @@
 package com.pelvotec.cn.message;
 
+import android.text.TextUtils;
 import com.ixrivex.common_data.helper.TimerHelper;
 import com.pelvotec.cn.activity.room.view.HeadPicTitleView;
 import com.pelvotec.cn.activity.room.view.RoomPlaceBaseView;
@@ -11,9 +12,10 @@ import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
 import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 import com.pelvotec.cn.ksong.music.KSongMusicInfo;
 import com.pelvotec.cn.model.room.ksong.KSongModel;
+import io.agora.lrcview.bean.LrcData;
 import java.util.List;
 
-public class RoomInfo {
+public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
 
     private long homeGameId;
     private CurrentUser userInfo;
@@ -44,7 +46,7 @@ public class RoomInfo {
     private List<BannerItem> bannerLuckyBeanList;
     private List<BannerItem> bannerBeanList;
     private UserLimityGift userLimityGift;
-    private String gameInfo;
+    private ReadyInfo gameInfo;
     private String mindThinkUrl;
     private boolean showMindThink;
     private boolean showSkyFallBox;
@@ -157,10 +159,6 @@ public class RoomInfo {
 
     public boolean isViewLoadFinish() {
         return viewLoadFinish;
-    }
-
-    public void setViewLoadFinish(boolean viewLoadFinish) {
-        this.viewLoadFinish = viewLoadFinish;
     }
 
     public CurrentUser getOwnerInfo() {
@@ -283,11 +281,11 @@ public class RoomInfo {
         this.userLimityGift = userLimityGift;
     }
 
-    public String getGameInfo() {
+    public ReadyInfo getGameInfo() {
         return gameInfo;
     }
 
-    public void setGameInfo(String gameInfo) {
+    public void setGameInfo(ReadyInfo gameInfo) {
         this.gameInfo = gameInfo;
     }
 
@@ -341,6 +339,16 @@ public class RoomInfo {
 
     public void resetOutsidePkInvite() {
         outsidePkInvite = false;
+    }
+
+    public void setViewLoadFinish() {
+        viewLoadFinish = true;
+    }
+
+    /** The mic may be opened when the room's voice state allows it. */
+    @Override
+    public boolean isMicEnable() {
+        return voiceBean != null && voiceBean.isMicEnable();
     }
 
     public static class AgoraInfo {
@@ -893,18 +901,6 @@ public class RoomInfo {
             return mixMusicBean;
         }
 
-        public void setMixMusicBean(KSongFlowInfo.MixMusicBean mixMusicBean) {
-            this.mixMusicBean = mixMusicBean;
-        }
-
-        public KSongMusicInfo getKSongMusicInfo() {
-            return kSongMusicInfo;
-        }
-
-        public void setKSongMusicInfo(KSongMusicInfo kSongMusicInfo) {
-            this.kSongMusicInfo = kSongMusicInfo;
-        }
-
         public void setTempKSongMusicDuration(int tempKSongMusicDuration) {
             this.tempKSongMusicDuration = tempKSongMusicDuration;
         }
@@ -969,6 +965,32 @@ public class RoomInfo {
 
         public interface MusicConfigListener {
             void musicConfigChange();
+        }
+
+        /** The music info of this song for this singer, with the callback attached, or null. */
+        public KSongMusicInfo getKSongMusicInfo(String ksUserId, String musicCode, KSongMusicInfo.Callback callback) {
+            if (kSongMusicInfo == null || !TextUtils.equals(musicCode, kSongMusicInfo.getMusicCode())) {
+                return null;
+            }
+            kSongMusicInfo.setCallback(callback);
+            return kSongMusicInfo;
+        }
+
+        public void setKSongMusicInfo(String ksUserId, String musicCode, int duration, LrcData lrcData) {
+            kSongMusicInfo = new KSongMusicInfo(ksUserId, musicCode, duration, lrcData);
+        }
+
+        public void setMixMusicBean(String id, String name, String star, String url) {
+            MixMusicBean bean = new MixMusicBean();
+            bean.setMixMusicId(id);
+            bean.setMixMusicName(name);
+            bean.setMixMusicStar(star);
+            bean.setMixMusicUrl(url);
+            mixMusicBean = bean;
+        }
+
+        public KSongMusicInfo getKSongMusicInfo() {
+            return kSongMusicInfo;
         }
 
         public static class MixMusicBean {
@@ -1182,7 +1204,7 @@ public class RoomInfo {
         }
     }
 
-    public static class SeatUser {
+    public static class SeatUser implements android.widget.Checkable {
 
         private String userId;
         private boolean hasUser;
@@ -1687,6 +1709,11 @@ public class RoomInfo {
                     }
                 }
             });
+        }
+
+        @Override
+        public void toggle() {
+            checked = !checked;
         }
     }
 

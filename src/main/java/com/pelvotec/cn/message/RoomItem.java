@@ -2,7 +2,7 @@ package com.pelvotec.cn.message;
 
 import java.util.List;
 
-public class RoomItem {
+public class RoomItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private String homeHead;
     private String headFrame;
@@ -147,5 +147,13 @@ public class RoomItem {
 
     public void setDivider(boolean divider) {
         this.divider = divider;
+    }
+
+    /** 1 is the day-rank header row, 2 a room. */
+    private int itemType = 2;
+
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 }

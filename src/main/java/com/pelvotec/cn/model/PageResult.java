@@ -1,14 +1,16 @@
 package com.pelvotec.cn.model;
 
+import java.util.List;
+
 public class PageResult<T> {
 
-    private String list;
+    private List<T> list;
 
-    public String getList() {
+    public List<T> getList() {
         return list;
     }
 
-    public void setList(String list) {
+    public void setList(List<T> list) {
         this.list = list;
     }
 }

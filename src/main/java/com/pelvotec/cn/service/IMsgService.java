@@ -3,8 +3,8 @@ package com.pelvotec.cn.service;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.pelvotec.cn.model.message.ChatMessage;
 
-import f.c3.v.a_2;
-import f.k2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * ARouter provider for chat messages; callers obtain it through the router.
@@ -13,6 +13,6 @@ public interface IMsgService extends  IProvider{
     void initialize();
     void destroy();
     void addMessage(ChatMessage message);
-    void sendMessage(ChatMessage message, a_2<k2> callback);
+    void sendMessage(ChatMessage message, Function0<Unit> callback);
     void clearMessages();
 }

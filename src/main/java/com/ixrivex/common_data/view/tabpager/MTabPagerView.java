@@ -210,7 +210,7 @@ public class MTabPagerView extends BaseView {
         setPages(true, enableRecycling, null, null, new ArrayList<>(Arrays.asList(views)));
     }
 
-    public void setPageViewsNoClick(boolean forceUpdate, boolean enableRecycling, View... views) {
+    public void setPageViewsWithoutListeners(boolean forceUpdate, boolean enableRecycling, View... views) {
         setPages(forceUpdate, enableRecycling, null, null, new ArrayList<>(Arrays.asList(views)));
     }
 
@@ -222,11 +222,11 @@ public class MTabPagerView extends BaseView {
         setPages(forceUpdate, enableRecycling, titleListener, null, new ArrayList<>(Arrays.asList(views)));
     }
 
-    public void setPageViewsWithIndicatorListener(boolean forceUpdate, boolean enableRecycling, MViewPager.PageIdleListener pageListener, View... views) {
+    public void setPageViewsWithIndicatorListener(boolean forceUpdate, boolean enableRecycling, MViewPager.ObjectIdleListener pageListener, View... views) {
         setPages(forceUpdate, enableRecycling, null, pageListener, new ArrayList<>(Arrays.asList(views)));
     }
 
-    public void setPagesDefault(List<View> views) {
+    public void setPageViews(List<View> views) {
         setPagesWithPageListener(true, null, views);
     }
 
@@ -246,7 +246,7 @@ public class MTabPagerView extends BaseView {
      */
     private void setPages(boolean forceUpdate, boolean enableRecycling, MViewPager.PageTitleListener tabTitleChangeListener, MViewPager.PageIdleListener pageSelectedListener, List<View> views) {
         // The list is edited in place and then kept as tabViews. The List overloads such as
-        // setPagesDefault therefore change and hold on to the caller's own list. An unmodifiable
+        // setPageViews therefore change and hold on to the caller's own list. An unmodifiable
         // list that contains null throws UnsupportedOperationException here.
         if (views.contains(null)) {
             Iterator<View> iterator = views.iterator();
@@ -282,11 +282,11 @@ public class MTabPagerView extends BaseView {
         setPages(true, enableRecycling, null, null, views);
     }
 
-    public void setPagesNoClickListeners(boolean forceUpdate, boolean enableRecycling, List<View> views) {
+    public void setPagesWithoutListeners(boolean forceUpdate, boolean enableRecycling, List<View> views) {
         setPages(forceUpdate, enableRecycling, null, null, views);
     }
 
-    public void bindPageViews(boolean forceUpdate, boolean enableRecycling, List<View> views) {
+    public void replacePageViews(boolean forceUpdate, boolean enableRecycling, List<View> views) {
         setPages(forceUpdate, enableRecycling, null, null, views);
     }
 
@@ -506,7 +506,7 @@ public class MTabPagerView extends BaseView {
                     // Every tab change stops and releases playback and refreshes the common
                     // provider. This happens in both TAB_MODE_2 and TAB_MODE_3.
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -534,7 +534,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -903,7 +903,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setRoundTabTextStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -922,7 +922,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1023,7 +1023,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setRoundTabTextStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1042,7 +1042,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1322,7 +1322,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1341,7 +1341,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                     // Bold is applied only when tabStyle.boldOnSelect is true and the custom view
                     // is a TextView.
                     setTabBold(true, tab, tabStyle);
@@ -1495,7 +1495,7 @@ public class MTabPagerView extends BaseView {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
 
-    public void setTabModeScrollable() {
+    public void setTabModeFixed() {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
@@ -1895,7 +1895,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1914,7 +1914,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1967,7 +1967,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setTitleAdv4TabStyle(tab, 1.0f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -1986,7 +1986,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -2062,7 +2062,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -2081,7 +2081,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -2139,7 +2139,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -2158,7 +2158,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -2211,7 +2211,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setTitleAdvTabStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override
@@ -2230,7 +2230,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().refresh();
+                    CommonConfig.getProvider().onTabSwitched();
                 }
 
                 @Override

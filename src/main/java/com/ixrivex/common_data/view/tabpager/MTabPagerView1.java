@@ -136,7 +136,7 @@ public class MTabPagerView1 extends BaseView {
         tabLayout.setTabTextColors(getResources().getColor(R.color.color_999999), indicatorColor);
     }
 
-    public void setTabModeScrollable() {
+    public void setTabModeFixed() {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
@@ -958,7 +958,7 @@ public class MTabPagerView1 extends BaseView {
     public void setRoundTextTabStyle(int type, boolean updateIndColor, @ColorRes int textSelectorRes, @DrawableRes int bgSelectorRes, int width, int paddingH, int paddingV, int marginStart, int topMargin) {
         if (updateIndColor) {
             // The indicator colour is taken from the text selector resource.
-            tabLayout.setSelectedTabIndicatorColor(getResColor(textSelectorRes));
+            tabLayout.setSelectedTabIndicatorColor(getColorValue(textSelectorRes));
         } else {
             // The indicator colour is cleared only when a background selector is given; otherwise
             // it stays as it was.
@@ -1018,7 +1018,7 @@ public class MTabPagerView1 extends BaseView {
 
     private void applyTextTabStyle(int type, @IntegerRes int textSizeRes, boolean updateIndColor, @ColorRes int textSelectorRes, @DrawableRes int bgSelectorRes, int width, int paddingH, int paddingV, int marginStart, int topMargin, @DrawableRes int iconRes) {
         if (updateIndColor){
-            tabLayout.setSelectedTabIndicatorColor(getResColor(textSelectorRes));
+            tabLayout.setSelectedTabIndicatorColor(getColorValue(textSelectorRes));
         } else {
             if (bgSelectorRes != 0) {
                 tabLayout.clearIndicatorColor();
@@ -1349,7 +1349,7 @@ public class MTabPagerView1 extends BaseView {
         int styleMode = style.getMode();
         boolean indicator = style.isIndicator();
         if (indicator) {
-            tabLayout.setSelectedTabIndicatorColor(getResColor(style.getTextColorRes()));
+            tabLayout.setSelectedTabIndicatorColor(getColorValue(style.getTextColorRes()));
         } else {
             if (style.getBgRes() != 0) {
                 tabLayout.clearIndicatorColor();

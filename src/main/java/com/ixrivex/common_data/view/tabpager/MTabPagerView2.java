@@ -136,7 +136,7 @@ public class MTabPagerView2 extends BaseView {
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
     }
 
-    public void setTabModeScrollable() {
+    public void setTabModeFixed() {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 

@@ -1161,7 +1161,7 @@ public class MTabPagerView3 extends BaseView {
         tabLayout.setMainColor(getResources().getColor(R.color.main_color));
     }
 
-    public void setTabModeScrollable() {
+    public void setTabModeFixed() {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 
@@ -1350,7 +1350,7 @@ public class MTabPagerView3 extends BaseView {
 
     public void setTabLayoutBackground(@DrawableRes int resid) {
         tabParent.setBackgroundResource(resid);
-        tabLayout.refreshBackground();
+        tabLayout.clearBackground();
     }
 
     public void setDivLine(@Nullable Drawable drawable) {

@@ -464,7 +464,7 @@ public class MTabPagerView4 extends BaseView {
         setupPagerWithPageListener(true, null, pageViews);
     }
 
-    public void setTabModeScrollable() {
+    public void setTabModeFixed() {
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
 

@@ -29,8 +29,8 @@ public class BroadcastHallCommonView_ViewBinding implements Unbinder {
   public BroadcastHallCommonView_ViewBinding(BroadcastHallCommonView target, View source) {
     this.target = target;
 
-    target.mListView = Utils.f(source, R.id.m_list_view, "field 'mListView'", MListView.class);
-    target.ivNewMsg = Utils.f(source, R.id.iv_new_msg, "field 'ivNewMsg'", ImageView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.m_list_view, "field 'mListView'", MListView.class);
+    target.ivNewMsg = Utils.findRequiredViewAsType(source, R.id.iv_new_msg, "field 'ivNewMsg'", ImageView.class);
   }
 
   @Override

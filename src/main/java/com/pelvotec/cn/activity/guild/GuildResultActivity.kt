@@ -36,7 +36,7 @@ class GuildResultActivity : BaseActivity() {
     }
     @SuppressLint("CheckResult")
     private fun getData() {
-        request().userGuildInfo().observeWith {
+        request().getUserGuildInfo().observeWith {
             // Any other status leaves the icon and status text as the layout has them.
             when (it.status) {
                 //1审核中 2审核失败
@@ -55,7 +55,7 @@ class GuildResultActivity : BaseActivity() {
             tv_reauth.visibility = View.VISIBLE
             // The outer `it` is the guild info; its id loads the full detail before editing.
             tv_reauth.setOnClickListener { _ ->
-                request().guildDetail(it.id)
+                request().getGuildDetail(it.id)
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe {
                         // Opens the edit screen with the loaded detail as type 2 data, then closes

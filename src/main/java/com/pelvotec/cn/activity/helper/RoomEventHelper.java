@@ -288,7 +288,7 @@ public class RoomEventHelper {
         if (getRoomState().isSameUser(model.getUid()) && !model.isOwner()) {
             RoomUserStateHelper userDialog = getRoomState().getSeatDialog();
             boolean wasOnPlace = userDialog.isOnPlace();
-            userDialog.bindPlace(true, model);
+            userDialog.setOnPlaceWithUser(true, model);
             userDialog.setSpeaking(false);
             // Background audio mixing is stopped when K-song is enabled in either setting but this
             // user is not the one singing.
@@ -306,7 +306,7 @@ public class RoomEventHelper {
             if (model.isSinger()) {
                 model.setSinger(false);
             }
-            getRoomState().getRoomHandler().clearSeat(model.getSeatNum());
+            getRoomState().getRoomHandler().leaveSeat(model.getSeatNum());
         }
     }
 
@@ -586,7 +586,7 @@ public class RoomEventHelper {
                 JSONObject data = event.getData();
                 ToastUtils2.showToastWithDelay(data.getString("msg"));
                 boolean pkMicEnable = data.getBooleanValue("pkMicEnable");
-                RoomInfo.SeatUser seatUser = roomState.getRoomHandler().getPlaceByIndex(1);
+                RoomInfo.SeatUser seatUser = roomState.getRoomHandler().getPlaceBySeat(1);
                 if (seatUser != null) {
                     getRoomState().getCurrentUser().setPkMicEnable(pkMicEnable);
                     if (seatUser.isBindPlaceView()) {
@@ -729,7 +729,7 @@ public class RoomEventHelper {
                     }
                 }
 
-                if (getRoomState().getRoomIdentity().isBlindDate()) {
+                if (getRoomState().getRoomIdentity().isFeiChengWuRao()) {
                     getViewHandler().clearFloatingBox();
                 }
 
@@ -1456,13 +1456,13 @@ public class RoomEventHelper {
                 return null;
             case "system307": {
                 ActivityNoticeInfo noticeInfo = event.getData().toJavaObject(ActivityNoticeInfo.class);
-                getViewHandler().showRoomNotice(noticeInfo);
+                getViewHandler().showRecharge(noticeInfo);
                 return null;
             }
             case "system309":
-                for (RoomInfo.SeatUser seat : getRoomState().getRoomHandler().getPlaces()) {
+                for (RoomInfo.SeatUser seat : getRoomState().getRoomHandler().getCommonPlaces()) {
                     if (seat.isHasUser() && seat.isBindPlaceView()) {
-                        seat.getRoomPlaceBaseView().refreshUserInfo();
+                        seat.getRoomPlaceBaseView().refreshInfo();
                     }
                 }
                 return null;

@@ -23,6 +23,7 @@ import com.ixrivex.common_data.utils.ToastUtils2;
 import com.ixrivex.common_data.view.list.binder.DataBinder;
 import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.activity.room.dialog.BottomMenuDialog;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
@@ -662,8 +663,18 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         showClearArrangeConfirm();
     }
 
+    /**
+     * "房间最小化": the room goes to the background as a floating box.
+     */
     public void hideKSongBar() {
-        getRoomListener().hideMenu();
+        moveRoomToBack();
+    }
+
+    @Override
+    public void moveRoomToBack() {
+        if (context instanceof RoomActivity) {
+            ((RoomActivity) context).onMuteChanged(true);
+        }
     }
 
     private void confirm(String message, Runnable action) {

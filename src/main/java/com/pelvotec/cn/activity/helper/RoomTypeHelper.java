@@ -159,6 +159,20 @@ public class RoomTypeHelper {
         }
         return false;
     }
+    /**
+     * False until setRoomTypeInfo has given the room's info.
+     */
+    public boolean isValid() {
+        return this.homeInfo != null;
+    }
+
+    /**
+     * Whether the owner has switched K-song on for this room.
+     */
+    public boolean isKSongEnable() {
+        return this.homeInfo != null && this.homeInfo.isKsongState();
+    }
+
     public boolean isSubType5() {
         return this.subType == 5;
     }

@@ -24,7 +24,7 @@ import com.pelvotec.cn.entity.message.MusicItem;
 import com.pelvotec.cn.message.MusicRecord;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.ksong.music.KSongMusicInfo;
-import com.pelvotec.cn.net.socket.MessageManager;
+import com.pelvotec.cn.websocket.WebSocketClient;
 import com.umeng.analytics.MobclickAgent;
 
 import kotlin.Unit;
@@ -695,7 +695,7 @@ public class RoomVoiceHelper {
     @Nullable
     public MusicRecord nextMixMusic(boolean isSend) {
         // Always uses list loop; returns null when nothing is picked or the user is not seated.
-        return switchMixMusic(isSend, MusicPlayView.PLAY_MODE_LIST_LOOP);
+        return switchMixMusic(isSend, MusicPlayView.MODE_LIST);
     }
 
     /**
@@ -726,7 +726,7 @@ public class RoomVoiceHelper {
             }
             // Order mode stops only when sending; a call with isSend false on the last track falls
             // through and wraps to item 0 through the catch below.
-            if (playType == MusicPlayView.PLAY_MODE_ORDER
+            if (playType == MusicPlayView.MODE_ORDER
                     && isSend && currIndex >= musicList.size() - 1) {
                 //顺序播放到最后一首，则不再播放
                 voiceBean.setMixMusicState(Constants.AUDIO_MIXING_STATE_STOPPED);
@@ -738,13 +738,13 @@ public class RoomVoiceHelper {
                 // For play modes not matched below, this lookup is the result, which is the next
                 // item. Any index out of range throws and the catch picks item 0, which is how
                 // list loop wraps from the last track to the first.
-                musicItem = data.get(playType == MusicPlayView.PLAY_MODE_SINGLE_LOOP ? currIndex : currIndex + 1);
-                if (playType == MusicPlayView.PLAY_MODE_SINGLE_LOOP) {
+                musicItem = data.get(playType == MusicPlayView.MODE_SINGLE ? currIndex : currIndex + 1);
+                if (playType == MusicPlayView.MODE_SINGLE) {
                     musicItem = data.get(currIndex);
-                } else if (playType == MusicPlayView.PLAY_MODE_LIST_LOOP
-                        || playType == MusicPlayView.PLAY_MODE_ORDER) {
+                } else if (playType == MusicPlayView.MODE_LIST
+                        || playType == MusicPlayView.MODE_ORDER) {
                     musicItem = data.get(currIndex + 1);
-                } else if (playType == MusicPlayView.PLAY_MODE_RANDOM) {
+                } else if (playType == MusicPlayView.MODE_RANDOM) {
                     Random random = new Random();
                     musicItem = musicList.get(random.nextInt(musicList.size() - 1));
                 }
@@ -1049,7 +1049,7 @@ public class RoomVoiceHelper {
                 // Encoding that starts while the message socket is disconnected is switched back
                 // off rather than left open. Otherwise a mic that should be off is closed, unless
                 // a K-song is being watched, where capture stays on and signal volume controls it.
-                boolean wsState = MessageManager.getInstance().getState() == ConnectionState.CONNECTED;
+                boolean wsState = WebSocketClient.getInstance().getState() == ConnectionState.CONNECTED;
                 if (!wsState) {
                     if (agoraHelper != null) {
                         agoraHelper.setLocalAudioEnabled(false, true);
@@ -1113,7 +1113,7 @@ public class RoomVoiceHelper {
             joined = true;
             logDebug(TAG, "onRejoinChannelSuccess() called with: channel = [" + channel + "], uid = [" + uid + "], elapsed = [" + elapsed + "]");
             // After a rejoin the mic is closed when the message socket is down.
-            boolean wsState = MessageManager.getInstance().getState() == ConnectionState.CONNECTED;
+            boolean wsState = WebSocketClient.getInstance().getState() == ConnectionState.CONNECTED;
             if (!wsState) {
                 if (agoraHelper != null) {
                     agoraHelper.setLocalAudioEnabled(false, true);

@@ -27,7 +27,7 @@ import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.ixrivex.common_data.ext.RxRequestKt;
 import com.ixrivex.common_data.ext.ToastKt;
 import com.ixrivex.common_data.bean.connect.ConnectResult;
-import com.ixrivex.common_data.net.callback.RequestCallbacks.SilentCallback;
+import com.ixrivex.common_data.net.transformer.Transformers.SilentCallback;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.router.RouterBaseManager;
 import com.ixrivex.common_data.utils.CommonUtils;
@@ -183,7 +183,7 @@ public class LoginHelper {
         ApiHolder.getSharedApi().oneKeyLogin(token, "onekey", "server", 2, AppConstants.MiscConfig.channel, "111")
                 .compose(ResponseTransformers.transformWithListenerOnly(activity, true, new SilentCallback() {
                     @Override
-                    public void onError(String message) throws Exception {
+                    public void onFailure(String message) throws Exception {
                         OneKeyLoginManager.getInstance().setLoadingVisibility(false);
                         ToastUtils2.showLongToast(message);
                     }
@@ -245,7 +245,7 @@ public class LoginHelper {
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .compose(ResponseTransformers.transformWithListenerOnly(activity, true, new SilentCallback() {
                     @Override
-                    public void onError(String message) throws Exception {
+                    public void onFailure(String message) throws Exception {
                         // A failed device check routes exactly like a "0" result, so a network or
                         // server error does not keep the user out.
                         if (user.isNewUser()) {

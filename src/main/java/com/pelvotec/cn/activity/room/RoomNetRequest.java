@@ -169,7 +169,7 @@ public class RoomNetRequest {
      */
     public static void loadRoomMember(int homeId, Consumer<RoomMemberData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
-        ApiHolder.getGuildDetailApi().getHomeActivityList(homeId)
+        ApiHolder.getGuildDetailApi().loadRoomMember(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
                 .subscribe(listener, errorListener);
 
@@ -177,7 +177,7 @@ public class RoomNetRequest {
 
     public static void loadRoomInfo(int homeId, Consumer<RoomInfoData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
-        ApiHolder.getGuildDetailApi().getAboveActivityList(homeId)
+        ApiHolder.getGuildDetailApi().loadRoomInfo(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
                 .subscribe(listener, errorListener);
 
@@ -185,7 +185,7 @@ public class RoomNetRequest {
 
     public static void loadRoomSetting(int homeId, Consumer<RoomSettingData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
-        ApiHolder.getGuildDetailApi().getBelowActivityList(homeId)
+        ApiHolder.getGuildDetailApi().loadRoomSetting(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
                 .subscribe(listener, errorListener);
 
@@ -243,7 +243,7 @@ public class RoomNetRequest {
     public static void loadOnlineUsers(Consumer<List<OnlineUser>> listener) {
 
 
-        ApiHolder.getGuildDetailApi().getGiftEmojiList()
+        ApiHolder.getGuildDetailApi().loadOnlineUsers()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(listener);
 
@@ -440,7 +440,7 @@ public class RoomNetRequest {
     public void getUserCard(String userId, Consumer<JSONObject> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().getUserInfoById(getHomeId(), userId)
+        ApiHolder.getGuildDetailApi().getUserCard(getHomeId(), userId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -635,7 +635,7 @@ public class RoomNetRequest {
      */
     public void getRoomHistory(String startDate, String endDate, String direction, PagingHelper does, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getTransferStatisticsInfo(getHomeId(), startDate, endDate, direction, does)
+        ApiHolder.getGuildDetailApi().getRoomHistory(getHomeId(), startDate, endDate, direction, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
                 .subscribe(consumer);
 
@@ -730,7 +730,7 @@ public class RoomNetRequest {
 
     public void getUserProfile(String userId, Consumer<RoomUserProfile> consumer) {
 
-        ApiHolder.getGuildDetailApi().getHomeUserState(getHomeId(), userId)
+        ApiHolder.getGuildDetailApi().getUserProfile(getHomeId(), userId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -791,7 +791,7 @@ public class RoomNetRequest {
 
     public void getKaraokeSettings(Consumer<KSongSetDetailModel> consumer) {
 
-        ApiHolder.getGuildDetailApi().getKSongSettingInfo(getHomeId())
+        ApiHolder.getGuildDetailApi().getKaraokeSettings(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -924,7 +924,7 @@ public class RoomNetRequest {
      */
     public void getRoomUsers(String string, PagingHelper does, Consumer<List<GiftRecord>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getTransferStatisticsByUserId(getHomeId(), string, does)
+        ApiHolder.getGuildDetailApi().getRoomUsers(getHomeId(), string, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
                 .subscribe(consumer);
 
@@ -953,7 +953,7 @@ public class RoomNetRequest {
 
     public void getRoomUsersByKey(String string, PagingHelper does, Consumer<List<GiftRecord>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getCharmStatisticsLogList(getHomeId(), string, does)
+        ApiHolder.getGuildDetailApi().getRoomUsersByKey(getHomeId(), string, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
                 .subscribe(consumer);
 
@@ -989,7 +989,7 @@ public class RoomNetRequest {
      */
     public void getRoomFavorite(String homeId, Consumer<RoomFavoriteInfo> consumer) {
 
-        ApiHolder.getGuildDetailApi().getAgoraInfo(getHomeId(), homeId)
+        ApiHolder.getGuildDetailApi().getRoomFavorite(getHomeId(), homeId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -1050,7 +1050,7 @@ public class RoomNetRequest {
 
     public void getRoomGiftRecord(int status, int recordType, String beginDate, String endDate, PagingHelper does, Consumer<List<RoomGiftRecordItemModel>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getHomeConsumeDetail(getHomeId(), status, recordType, beginDate, endDate, does)
+        ApiHolder.getGuildDetailApi().getRoomGiftRecord(getHomeId(), status, recordType, beginDate, endDate, does)
                 .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
                 .subscribe(consumer);
 

@@ -6,8 +6,8 @@ public class BannerItem {
     private String parameter;
     private int viewType;
     private boolean select;
-    private String localType;
-    private String localMipmap;
+    private int localType;
+    private int localMipmap;
     private String url;
     private int eventType;
     private boolean halfScreen;
@@ -44,19 +44,19 @@ public class BannerItem {
         this.select = select;
     }
 
-    public String getLocalType() {
+    public int getLocalType() {
         return localType;
     }
 
-    public void setLocalType(String localType) {
+    public void setLocalType(int localType) {
         this.localType = localType;
     }
 
-    public String getLocalMipmap() {
+    public int getLocalMipmap() {
         return localMipmap;
     }
 
-    public void setLocalMipmap(String localMipmap) {
+    public void setLocalMipmap(int localMipmap) {
         this.localMipmap = localMipmap;
     }
 

@@ -1,6 +1,7 @@
 package com.pelvotec.cn.db.entity;
 
 import io.realm.RealmObject;
+import java.util.List;
 
 public class BaseInfo extends RealmObject {
 
@@ -21,6 +22,7 @@ public class BaseInfo extends RealmObject {
     private String endpoint;
     private String accessKeyId;
     private String accessKeySecret;
+    private List<NobleItem> nobleList;
 
     public String getTiourl() {
         return tiourl;
@@ -156,6 +158,36 @@ public class BaseInfo extends RealmObject {
 
     public void setAccessKeySecret(String accessKeySecret) {
         this.accessKeySecret = accessKeySecret;
+    }
+
+    public List<NobleItem> getNobleList() {
+        return nobleList;
+    }
+
+    public void setNobleList(List<NobleItem> nobleList) {
+        this.nobleList = nobleList;
+    }
+
+    public static class NobleItem {
+
+        private String id;
+        private String icon;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
     }
 
     public static class Version {

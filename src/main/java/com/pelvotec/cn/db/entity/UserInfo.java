@@ -1,7 +1,5 @@
 package com.pelvotec.cn.db.entity;
 
-import io.realm.RealmObject;
-
 public class UserInfo extends com.pelvotec.cn.user.profile.UserInfo {
 
     private boolean newUser;

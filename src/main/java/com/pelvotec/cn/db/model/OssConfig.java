@@ -2,7 +2,7 @@ package com.pelvotec.cn.db.model;
 
 import io.realm.RealmObject;
 
-public class OssConfig extends RealmObject {
+public class OssConfig extends RealmObject implements com.ixrivex.common_data.base2.OssConfig {
 
     private String OSS_bucket;
     private String OSS_endpoint;
@@ -52,8 +52,16 @@ public class OssConfig extends RealmObject {
         this.OSS_bucket_report = OSS_bucket_report;
     }
 
+    public String getOSS_domain() {
+        return OSS_domain;
+    }
+
     public void setOSS_domain(String OSS_domain) {
         this.OSS_domain = OSS_domain;
+    }
+
+    public String getProtocolName() {
+        return protocolName;
     }
 
     public void setProtocolName(String protocolName) {

@@ -1,11 +1,13 @@
 package com.pelvotec.cn.entity.room;
 
+import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.message.RoomInfo;
+import java.util.List;
 
 public class MagicCrystalResponse {
 
     private RoomInfo.LuckyInfo magicCrystal;
-    private String activityList;
+    private List<BannerItem> activityList;
 
     public RoomInfo.LuckyInfo getMagicCrystal() {
         return magicCrystal;
@@ -15,11 +17,11 @@ public class MagicCrystalResponse {
         this.magicCrystal = magicCrystal;
     }
 
-    public String getActivityList() {
+    public List<BannerItem> getActivityList() {
         return activityList;
     }
 
-    public void setActivityList(String activityList) {
+    public void setActivityList(List<BannerItem> activityList) {
         this.activityList = activityList;
     }
 }

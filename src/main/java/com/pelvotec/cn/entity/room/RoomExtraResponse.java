@@ -1,13 +1,16 @@
 package com.pelvotec.cn.entity.room;
 
+import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.message.HallWarModel;
+import com.pelvotec.cn.message.RoomInfo;
+import java.util.List;
 
 public class RoomExtraResponse {
 
     private GoddessStatus goddess;
-    private String userLimityGift;
-    private String activityList;
+    private RoomInfo.UserLimityGift userLimityGift;
+    private List<BannerItem> activityList;
     private HallWarModel hallWar;
     private String mindThinkUrl;
     private boolean showMindThink;
@@ -21,19 +24,19 @@ public class RoomExtraResponse {
         this.goddess = goddess;
     }
 
-    public String getUserLimityGift() {
+    public RoomInfo.UserLimityGift getUserLimityGift() {
         return userLimityGift;
     }
 
-    public void setUserLimityGift(String userLimityGift) {
+    public void setUserLimityGift(RoomInfo.UserLimityGift userLimityGift) {
         this.userLimityGift = userLimityGift;
     }
 
-    public String getActivityList() {
+    public List<BannerItem> getActivityList() {
         return activityList;
     }
 
-    public void setActivityList(String activityList) {
+    public void setActivityList(List<BannerItem> activityList) {
         this.activityList = activityList;
     }
 

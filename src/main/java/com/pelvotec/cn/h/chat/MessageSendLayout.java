@@ -56,7 +56,7 @@ import com.pelvotec.cn.net.msg.emoji.EmoticonPickerView;
 import com.pelvotec.cn.tools.view.RecordingVoiceView;
 import com.pelvotec.cn.ui.message.MessageFactory;
 
-import f.k2;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;
@@ -215,7 +215,7 @@ public class MessageSendLayout implements EmoticonListener {
 
                     String format = String.format(host.activity.getResources().getString(R.string.permission_prompt), "示例聊天", "示例聊天", "读写手机存储权限");
                     PermissionDialog dialog = new PermissionDialog();
-                    dialog.setCancelableFlag(false);
+                    dialog.setDialogCancelable(false);
                     dialog.setTitle("读写手机权限提醒");
                     dialog.showPermissionList(1);
                     dialog.showPromptText(format);
@@ -256,7 +256,7 @@ public class MessageSendLayout implements EmoticonListener {
                 } else {
                     String format = String.format(host.activity.getResources().getString(R.string.permission_prompt), "示例聊天", "示例聊天", "读写手机存储权限");
                     PermissionDialog dialog = new PermissionDialog();
-                    dialog.setCancelableFlag(false);
+                    dialog.setDialogCancelable(false);
                     dialog.setTitle("读写手机权限提醒");
                     dialog.showPermissionList(1);
                     dialog.showPromptText(format);
@@ -304,7 +304,7 @@ public class MessageSendLayout implements EmoticonListener {
      * The red packet entry is shown only when the config's "show" is true; a missing or false
      * value hides it.
      */
-    private k2 applyMoreConfig(JSONObject result) {
+    private Unit applyMoreConfig(JSONObject result) {
         Boolean remoteError = result.getBoolean("show");
         boolean errorCondition = (remoteError != null && remoteError == true);
         redPacketButton.setVisibility(errorCondition ? View.VISIBLE : View.GONE);
@@ -462,7 +462,7 @@ public class MessageSendLayout implements EmoticonListener {
                     }
                     uploader.startUploadSingle(new UploadManager.UploadFinishCallback() {
                         @Override
-                        public void onUploadFinished() {
+                        public void onFinish() {
                             String url = media.getUrl();
                             MessageSendLayout.this.handler.postDelayed(new Runnable() {
                                 @Override

@@ -1,45 +1,54 @@
 package com.pelvotec.cn.ksong.music;
 
-public class KSongMusicInfo {
+import android.text.TextUtils;
 
-    private boolean downloaded;
-    private boolean playable;
-    private String lrcData;
-    private int duration;
+import com.pelvotec.cn.music.sync.KSongSyncInfo;
 
-    public boolean isDownloaded() {
-        return downloaded;
+import io.agora.lrcview.bean.LrcData;
+
+/** The karaoke song being played for a singer: its duration, lyrics and last position. */
+public class KSongMusicInfo extends KSongSyncInfo {
+
+    private final String userId;
+    private final String musicCode;
+    private Callback callback;
+
+    public KSongMusicInfo(String userId, String musicCode, int duration, LrcData lrcData) {
+        this.userId = userId;
+        this.musicCode = musicCode;
+        setDuration(duration);
+        setLrcData(lrcData);
     }
 
-    public void setDownloaded(boolean downloaded) {
-        this.downloaded = downloaded;
+    public String getMusicCode() {
+        return musicCode;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public boolean isDownloaded() {
+        return getLrcData() != null;
     }
 
     public boolean isPlayable() {
-        return playable;
+        return getDuration() > 0;
     }
 
-    public void setPlayable(boolean playable) {
-        this.playable = playable;
+    /** Keeps the position when it is for this singer and song, and tells the callback. */
+    public boolean cacheMusicPosition(String ksUserId, String songCode, long position) {
+        if (!TextUtils.equals(userId, ksUserId) || !TextUtils.equals(musicCode, songCode)) {
+            return false;
+        }
+        setPosition((int) position);
+        if (callback != null) {
+            callback.onSongInfo(this);
+        }
+        return true;
     }
 
-    public String getLrcData() {
-        return lrcData;
-    }
-
-    public void setLrcData(String lrcData) {
-        this.lrcData = lrcData;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public static class Callback {
-
+    public interface Callback {
+        void onSongInfo(KSongSyncInfo info);
     }
 }

@@ -434,7 +434,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     private void loadUserInfo(String userAccount) {
         // bindUserInfo may throw. The lambda is a Consumer, whose accept is allowed to throw
         // checked exceptions.
-        ApiHolder.getSharedApi().getUserInfo(userAccount)
+        ApiHolder.getSharedApi().getUserProfile(userAccount)
                 .compose(ResponseTransformers.transformWithDefaultListener(getContext(), true))
                 .subscribe((UserProfile b) -> bindUserInfo(userAccount, b));
     }

@@ -3,7 +3,7 @@ package com.pelvotec.cn.model.common;
 public class ReportTypeModel {
 
     private boolean check;
-    private String value;
+    private int value;
     private String label;
 
     public boolean isCheck() {
@@ -14,11 +14,11 @@ public class ReportTypeModel {
         this.check = check;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 

@@ -2,9 +2,8 @@ package com.pelvotec.cn.model.detail;
 
 import java.util.List;
 
-public class DynamicCounts {
+public class DynamicCounts extends com.pelvotec.cn.model.common.DynamicDetailModel {
 
-    private String id;
     private boolean fabulous;
     private int supportCount;
     private String nickname;
@@ -12,7 +11,6 @@ public class DynamicCounts {
     private List<String> imgArr;
     private String avatar;
     private String avator;
-    private String userId;
     private int commentCount;
     private int sex;
     private int age;
@@ -22,21 +20,12 @@ public class DynamicCounts {
     private String androidMedalImg;
     private boolean live;
     private boolean own;
-    private boolean follow;
     private String content;
     private String createTime;
     private String coverImg;
     private String video;
     private String homeId;
     private int type;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public boolean isFabulous() {
         return fabulous;
@@ -92,14 +81,6 @@ public class DynamicCounts {
 
     public void setAvator(String avator) {
         this.avator = avator;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 
     public int getCommentCount() {
@@ -172,14 +153,6 @@ public class DynamicCounts {
 
     public void setOwn(boolean own) {
         this.own = own;
-    }
-
-    public boolean isFollow() {
-        return follow;
-    }
-
-    public void setFollow(boolean follow) {
-        this.follow = follow;
     }
 
     public String getContent() {

@@ -2,7 +2,7 @@ package com.pelvotec.cn.model.dynamic;
 
 import java.util.List;
 
-public class DynamicBean {
+public class DynamicBean implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private boolean hasDynamic;
     private float proportion;
@@ -273,6 +273,18 @@ public class DynamicBean {
 
     public void setDonateInfo(DonateInfo donateInfo) {
         this.donateInfo = donateInfo;
+    }
+
+    /** 0 text only, 1 one image, 2 several images, 3 a video. */
+    @Override
+    public int getItemType() {
+        if (video != null && !video.isEmpty()) {
+            return 3;
+        }
+        if (imgArr == null || imgArr.isEmpty()) {
+            return 0;
+        }
+        return imgArr.size() == 1 ? 1 : 2;
     }
 
     public static class DonateInfo {

@@ -2,11 +2,9 @@ package com.pelvotec.cn.model.finance;
 
 import java.util.List;
 
-public class NobleDetail {
+public class NobleDetail extends NobleOrder {
 
     private List<NoblePrivilege> tbNoblePrivilege;
-    private UserNobleInfo userNobleInfoVo;
-    private NobleInfo tbNoble;
 
     public List<NoblePrivilege> getTbNoblePrivilege() {
         return tbNoblePrivilege;
@@ -14,22 +12,6 @@ public class NobleDetail {
 
     public void setTbNoblePrivilege(List<NoblePrivilege> tbNoblePrivilege) {
         this.tbNoblePrivilege = tbNoblePrivilege;
-    }
-
-    public UserNobleInfo getUserNobleInfoVo() {
-        return userNobleInfoVo;
-    }
-
-    public void setUserNobleInfoVo(UserNobleInfo userNobleInfoVo) {
-        this.userNobleInfoVo = userNobleInfoVo;
-    }
-
-    public NobleInfo getTbNoble() {
-        return tbNoble;
-    }
-
-    public void setTbNoble(NobleInfo tbNoble) {
-        this.tbNoble = tbNoble;
     }
 
     public static class NobleInfo {
@@ -81,13 +63,12 @@ public class NobleDetail {
         }
     }
 
-    public static class NoblePrivilege {
+    public static class NoblePrivilege extends NobleOrder.NobleItem {
 
         private int bright;
         private String remark;
         private String icon;
         private String title;
-        private String img;
 
         public int getBright() {
             return bright;
@@ -120,29 +101,12 @@ public class NobleDetail {
         public void setTitle(String title) {
             this.title = title;
         }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
     }
 
-    public static class UserNobleInfo {
+    public static class UserNobleInfo extends NobleOrder.UserNobleInfoVo {
 
-        private int type;
         private String price;
         private String give;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
 
         public String getPrice() {
             return price;

@@ -34,7 +34,7 @@ public class NobleOrder {
         }
     }
 
-    public static class TbNoble {
+    public static class TbNoble extends NobleDetail.NobleInfo {
 
         private String title;
         private String id;
@@ -62,6 +62,7 @@ public class NobleOrder {
         private String leftDay;
         private String validity;
         private String giving;
+        private String nobleExpire;
 
         public int getType() {
             return type;
@@ -93,6 +94,14 @@ public class NobleOrder {
 
         public void setGiving(String giving) {
             this.giving = giving;
+        }
+
+        public String getNobleExpire() {
+            return nobleExpire;
+        }
+
+        public void setNobleExpire(String nobleExpire) {
+            this.nobleExpire = nobleExpire;
         }
     }
 }

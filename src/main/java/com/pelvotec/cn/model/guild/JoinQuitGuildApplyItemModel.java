@@ -9,7 +9,7 @@ public class JoinQuitGuildApplyItemModel {
     private String updateTime;
     private String content;
     private String userId;
-    private String guildId;
+    private int guildId;
 
     public int getStatus() {
         return status;
@@ -67,11 +67,11 @@ public class JoinQuitGuildApplyItemModel {
         this.userId = userId;
     }
 
-    public String getGuildId() {
+    public int getGuildId() {
         return guildId;
     }
 
-    public void setGuildId(String guildId) {
+    public void setGuildId(int guildId) {
         this.guildId = guildId;
     }
 }

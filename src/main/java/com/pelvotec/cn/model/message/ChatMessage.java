@@ -1,6 +1,7 @@
 package com.pelvotec.cn.model.message;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class ChatMessage extends RealmObject {
 
@@ -19,17 +20,16 @@ public class ChatMessage extends RealmObject {
     private String fileUrl;
     private String transfer;
     private String toUid;
-    private long messageId;
     private boolean risk;
     private long sequenceId;
     private boolean stranger;
     private String nickName;
     private boolean smallNotes;
     private String sessionId;
-    private String age;
+    private int age;
     private String gradeIcon;
     private int gradeId;
-    private String sex;
+    private int sex;
     private String nobleId;
     private boolean sayHello;
     private int isReceiver;
@@ -211,11 +211,11 @@ public class ChatMessage extends RealmObject {
         this.sessionId = sessionId;
     }
 
-    public String getAge() {
+    public int getAge() {
         return age;
     }
 
-    public void setAge(String age) {
+    public void setAge(int age) {
         this.age = age;
     }
 
@@ -235,11 +235,11 @@ public class ChatMessage extends RealmObject {
         this.gradeId = gradeId;
     }
 
-    public String getSex() {
+    public int getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
+    public void setSex(int sex) {
         this.sex = sex;
     }
 
@@ -266,6 +266,9 @@ public class ChatMessage extends RealmObject {
     public void setIskefu(boolean iskefu) {
         this.iskefu = iskefu;
     }
+
+    @PrimaryKey
+    private long messageId;
 
     /** Set as 1 for a received message. */
     public boolean isReceivedMsg() {

@@ -1,6 +1,7 @@
 package com.pelvotec.cn.model.message;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class SessionItemModel extends RealmObject {
 
@@ -12,7 +13,6 @@ public class SessionItemModel extends RealmObject {
     private String otherId;
     private long timeStamp;
     private int unread;
-    private String sessionId;
     private int age;
     private String gradeIcon;
     private String nobleId;
@@ -214,6 +214,9 @@ public class SessionItemModel extends RealmObject {
     public void setLocalType(int localType) {
         this.localType = localType;
     }
+
+    @PrimaryKey
+    private String sessionId;
 
     /** localType of the customer-service placeholder session. */
     public static final int LOCAL_TYPE_KEFU = 1;

@@ -1,5 +1,5 @@
 package com.pelvotec.cn.model.note;
 
-public class FriendInfoList {
+public class FriendInfoList extends com.pelvotec.cn.module.friend.FriendList {
 
 }

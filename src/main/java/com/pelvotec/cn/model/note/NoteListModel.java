@@ -1,13 +1,5 @@
 package com.pelvotec.cn.model.note;
 
-import com.pelvotec.cn.db.model.ChatNoteModel;
-import io.realm.RealmList;
+public class NoteListModel extends com.pelvotec.cn.module.friend.FriendList {
 
-public class NoteListModel {
-
-    private RealmList<ChatNoteModel> data;
-
-    public void setData(RealmList<ChatNoteModel> data) {
-        this.data = data;
-    }
 }

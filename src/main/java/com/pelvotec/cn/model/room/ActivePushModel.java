@@ -1,5 +1,5 @@
 package com.pelvotec.cn.model.room;
 
-public class ActivePushModel {
+public class ActivePushModel extends com.pelvotec.cn.model.message.GiftInfo {
 
 }

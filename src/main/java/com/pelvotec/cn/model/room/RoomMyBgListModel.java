@@ -1,8 +1,70 @@
 package com.pelvotec.cn.model.room;
 
+import java.util.List;
+
 public class RoomMyBgListModel {
 
-    public static class RecordsBean {
+    private List<RecordsBean> records;
 
+    public List<RecordsBean> getRecords() {
+        return records;
+    }
+
+    public void setRecords(List<RecordsBean> records) {
+        this.records = records;
+    }
+
+    public static class RecordsBean implements android.widget.Checkable {
+
+        private String homeImg;
+        private int id;
+        private int type;
+        private int state;
+        private boolean checked;
+
+        public String getHomeImg() {
+            return homeImg;
+        }
+
+        public void setHomeImg(String homeImg) {
+            this.homeImg = homeImg;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        @Override
+        public void toggle() {
+            checked = !checked;
+        }
     }
 }

@@ -52,4 +52,15 @@ public class ShareInfo {
     public void setRoomId(String roomId) {
         this.roomId = roomId;
     }
+
+    public ShareInfo() {
+    }
+
+    public ShareInfo(int share_type, String share_content, String share_imageUrl, String share_title, String share_url) {
+        this.share_type = share_type;
+        this.share_content = share_content;
+        this.share_imageUrl = share_imageUrl;
+        this.share_title = share_title;
+        this.share_url = share_url;
+    }
 }

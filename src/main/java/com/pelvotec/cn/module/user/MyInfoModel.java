@@ -1,7 +1,5 @@
 package com.pelvotec.cn.module.user;
 
-import io.realm.RealmObject;
-
 public class MyInfoModel extends com.pelvotec.cn.user.profile.UserInfo {
 
     private int shock;

@@ -1,18 +1,21 @@
 package com.pelvotec.cn.music.sync;
 
+import com.pelvotec.cn.ksong.music.KSongMusicInfo;
+
 import io.agora.lrcview.bean.LrcData;
 
+/** Duration, lyrics and position of the karaoke song, as sent to a sync callback. */
 public class KSongSyncInfo {
 
-    private long duration;
+    private int duration;
     private LrcData lrcData;
     private int position;
 
-    public long getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
@@ -32,7 +35,6 @@ public class KSongSyncInfo {
         this.position = position;
     }
 
-    public static class KSongSyncCallback {
-
+    public interface KSongSyncCallback extends KSongMusicInfo.Callback {
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import com.ixrivex.common_data.base.BaseActivity
 import com.ixrivex.common_data.base2.PermissionAware
 import com.ixrivex.common_data.dialog.BaseDialogFragment
-import com.ixrivex.common_data.ext_kt.UmengShare
+import com.ixrivex.common_data.ext.UmengShare
 import com.ixrivex.common_data.ext_kt.copyToClipboard
 import com.ixrivex.common_data.ext_kt.printScreen
 import com.ixrivex.common_data.ext_kt.visible

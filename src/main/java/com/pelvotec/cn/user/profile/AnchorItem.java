@@ -1,6 +1,6 @@
 package com.pelvotec.cn.user.profile;
 
-public class AnchorItem {
+public class AnchorItem extends com.pelvotec.cn.message.RoomItem {
 
     private boolean live;
     private String homeId;
@@ -100,5 +100,13 @@ public class AnchorItem {
 
     public void setNobleId(String nobleId) {
         this.nobleId = nobleId;
+    }
+
+    /** 1 is an anchor's room, 2 a banner. */
+    private int itemType = 1;
+
+    @Override
+    public int getItemType() {
+        return itemType;
     }
 }

@@ -23,7 +23,7 @@ public class CityModels {
         this.city_list = city_list;
     }
 
-    public static class CityBean {
+    public static class CityBean implements java.io.Serializable {
 
         private String code;
         private String latitude;
@@ -60,6 +60,15 @@ public class CityModels {
 
         public void setShort_name(String short_name) {
             this.short_name = short_name;
+        }
+
+        public CityBean() {
+        }
+
+        public CityBean(String short_name, String latitude, String longitude) {
+            this.short_name = short_name;
+            this.latitude = latitude;
+            this.longitude = longitude;
         }
     }
 

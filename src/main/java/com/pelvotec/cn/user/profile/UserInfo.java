@@ -1,16 +1,16 @@
 package com.pelvotec.cn.user.profile;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class UserInfo extends RealmObject {
 
     private String number;
-    private int diamond;
+    private long diamond;
     private String gradeIcon;
     private int gradeId;
     private double charm;
     private int sex;
-    private String userId;
     private String nobleId;
     private String nickname;
     private boolean birthDay;
@@ -49,11 +49,11 @@ public class UserInfo extends RealmObject {
         this.number = number;
     }
 
-    public int getDiamond() {
+    public long getDiamond() {
         return diamond;
     }
 
-    public void setDiamond(int diamond) {
+    public void setDiamond(long diamond) {
         this.diamond = diamond;
     }
 
@@ -328,4 +328,7 @@ public class UserInfo extends RealmObject {
     public void setRankInvisible(String rankInvisible) {
         this.rankInvisible = rankInvisible;
     }
+
+    @PrimaryKey
+    private String userId;
 }

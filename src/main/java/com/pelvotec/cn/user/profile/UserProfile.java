@@ -1575,4 +1575,41 @@ public class UserProfile {
     public void setRankInvisible(boolean rankInvisible) {
         this.rankInvisible = rankInvisible;
     }
+
+    private String photo;
+    private int canUpdateNickName;
+    private String inviteCode;
+    private boolean newInviteUser;
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public int getCanUpdateNickName() {
+        return canUpdateNickName;
+    }
+
+    public void setCanUpdateNickName(int canUpdateNickName) {
+        this.canUpdateNickName = canUpdateNickName;
+    }
+
+    public String getInviteCode() {
+        return inviteCode;
+    }
+
+    public void setInviteCode(String inviteCode) {
+        this.inviteCode = inviteCode;
+    }
+
+    public boolean isNewInviteUser() {
+        return newInviteUser;
+    }
+
+    public void setNewInviteUser(boolean newInviteUser) {
+        this.newInviteUser = newInviteUser;
+    }
 }

@@ -4,16 +4,16 @@ import java.util.List;
 
 public class WealthLevelConfig {
 
-    private List levelList;
+    private List<WealthLevel> levelList;
     private UserInfo userInfo;
     private String gradeDesc;
     private String gradeUrl;
 
-    public List getLevelList() {
+    public List<WealthLevel> getLevelList() {
         return levelList;
     }
 
-    public void setLevelList(List levelList) {
+    public void setLevelList(List<WealthLevel> levelList) {
         this.levelList = levelList;
     }
 

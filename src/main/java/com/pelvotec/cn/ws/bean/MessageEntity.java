@@ -2,7 +2,7 @@ package com.pelvotec.cn.ws.bean;
 
 import com.alibaba.fastjson.JSONObject;
 
-public class MessageEntity {
+public class MessageEntity extends com.ixrivex.common_data.event.model.BaseEvent<String> {
 
     private String key;
     private JSONObject data;
@@ -23,5 +23,11 @@ public class MessageEntity {
 
     public void setExt(JSONObject ext) {
         this.ext = ext;
+    }
+
+    /** The event name is the message key. */
+    @Override
+    public String getEvent() {
+        return key;
     }
 }

@@ -34,15 +34,15 @@ public class HallHeadlineView_ViewBinding implements Unbinder {
     public HallHeadlineView_ViewBinding(HallHeadlineView target, View source) {
         this.target = target;
 
-        target.civUserHead = Utils.f(source, R.id.civ_user_head, "field 'civUserHead'", CircleImageView.class);
-        target.ivHeadWrapper = Utils.f(source, R.id.iv_head_wrapper, "field 'ivHeadWrapper'", ImageView.class);
-        target.flHeadLineTempHead = Utils.f(source, R.id.fl_head_line_temp_head, "field 'flHeadLineTempHead'", FrameLayout.class);
+        target.civUserHead = Utils.findRequiredViewAsType(source, R.id.civ_user_head, "field 'civUserHead'", CircleImageView.class);
+        target.ivHeadWrapper = Utils.findRequiredViewAsType(source, R.id.iv_head_wrapper, "field 'ivHeadWrapper'", ImageView.class);
+        target.flHeadLineTempHead = Utils.findRequiredViewAsType(source, R.id.fl_head_line_temp_head, "field 'flHeadLineTempHead'", FrameLayout.class);
         // This id comes from a different R class, so the inflated layout must contain it.
-        target.tvName = Utils.f(source, com.bobmiyu.kjnet.R.id.tv_name, "field 'tvName'", TextView.class);
-        target.userLabelView = Utils.f(source, R.id.user_label_view, "field 'userLabelView'", UserLabelView.class);
-        target.llTopName = Utils.f(source, R.id.ll_top_name, "field 'llTopName'", LinearLayout.class);
-        target.tvSummary = Utils.f(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-        target.clParent = Utils.f(source, R.id.cl_parent, "field 'clParent'", ConstraintLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.tv_name, "field 'tvName'", TextView.class);
+        target.userLabelView = Utils.findRequiredViewAsType(source, R.id.user_label_view, "field 'userLabelView'", UserLabelView.class);
+        target.llTopName = Utils.findRequiredViewAsType(source, R.id.ll_top_name, "field 'llTopName'", LinearLayout.class);
+        target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+        target.clParent = Utils.findRequiredViewAsType(source, R.id.cl_parent, "field 'clParent'", ConstraintLayout.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.g_2;
+import butterknife.internal.Utils;
 
 import com.ixrivex.common_data.view.list.MListView;
 import com.pelvotec.cn.R;
@@ -26,7 +26,7 @@ public class LikeCommentListView_ViewBinding implements Unbinder {
   public LikeCommentListView_ViewBinding(LikeCommentListView target, View source) {
     this.target = target;
 
-    target.mListView = g_2.f(source, R.id.rv_list, "field 'mListView'", MListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mListView'", MListView.class);
   }
 
   @Override

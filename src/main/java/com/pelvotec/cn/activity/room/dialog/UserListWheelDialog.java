@@ -106,7 +106,7 @@ public class UserListWheelDialog {
             items.add(new MenuItem(profileCardLabel));
 
             //目标用户在麦上
-            if (midListener.getRoomHandler().isOnMic(targetUserId)) {
+            if (midListener.getRoomHandler().hasUserById(targetUserId)) {
                 // Clear-mic is offered only when the target is seated and the caller is owner or
                 // isMuted().
                 if (adminOrOwner) {
@@ -128,7 +128,7 @@ public class UserListWheelDialog {
                 }
                 // This checks the field targetUserId, which the parameter of the same name shadows
                 // here.
-                if (midListener.getRoomHandler().isOnMic(this.targetUserId)) {
+                if (midListener.getRoomHandler().hasUserById(this.targetUserId)) {
                     items.add(new MenuItem(kickOffMicLabel));
                 } else {
                     items.add(new MenuItem(hugUpMicLabel));
@@ -472,7 +472,7 @@ public class UserListWheelDialog {
             RoomView midListener = getRoomService().getSeatInfo();
             if (midListener != null) {
                 // Seat state is checked for the field targetUserId, not the member's own id.
-                if (midListener.getRoomHandler().isOnMic(this.targetUserId)) {
+                if (midListener.getRoomHandler().hasUserById(this.targetUserId)) {
                     items.add(new MenuItem(kickOffMicLabel));
                 } else {
                     items.add(new MenuItem(hugUpMicLabel));
@@ -867,7 +867,7 @@ public class UserListWheelDialog {
 
                 //当前是麦位上的自己
                 if (midListener.isMuted() || midListener.isReady()) {
-                    if (midListener.getRoomHandler().isOnMic(userId)) {
+                    if (midListener.getRoomHandler().hasUserById(userId)) {
                         //清空麦位值
                         items.add(new MenuItem(CLEAR_MIC_LABEL));
                     }

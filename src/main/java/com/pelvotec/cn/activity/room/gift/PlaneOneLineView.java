@@ -453,7 +453,7 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
                     ActiveNotice activeNotice = (ActiveNotice) object;
                     // Avatar spans use 19 dp, e.g. 57 px at density 3.
                     int head = CommonUtils.dpToPxInt(19);
-                    RoomSpanTools.appendAvatar(getContext(), head, activeNotice.getPushModel().getAvatar(), leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, activeNotice.getPushModel().getAvatar(), leftText, builder);
                     builder.appendColor(activeNotice.getPushModel().getUsername(), Color.parseColor("#FD4F8D"));
                     builder.appendColor("在", Color.WHITE);
                     builder.appendColor(activeNotice.getActivename(), Color.parseColor("#FD4F8D"));
@@ -469,7 +469,7 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
                 if (object instanceof ActivityConfig) {
                     ActivityConfig activeNotice = (ActivityConfig) object;
                     int head = CommonUtils.dpToPxInt(19);
-                    RoomSpanTools.appendAvatar(getContext(), head, activeNotice.getPushBean().getAvatar(), leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, activeNotice.getPushBean().getAvatar(), leftText, builder);
                     builder.appendColor(activeNotice.getPushBean().getUsername(), Color.parseColor("#FD4F8D"));
                     builder.appendColor("在", Color.WHITE);
                     builder.appendColor(activeNotice.getActiveName() + activeNotice.getPushBean().getBossName(), Color.parseColor("#FD4F8D"));
@@ -492,7 +492,7 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
                 if (object instanceof ActiveNotice) {
                     ActiveNotice activeNotice = (ActiveNotice) object;
                     int head = CommonUtils.dpToPxInt(19);
-                    RoomSpanTools.appendAvatar(getContext(), head, activeNotice.getAvatar(), leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, activeNotice.getAvatar(), leftText, builder);
                     builder.appendColor(activeNotice.getUsername(), Color.parseColor("#FD4F8D"));
                     builder.appendColor("在", Color.WHITE);
                     builder.appendColor(activeNotice.getActivename(), Color.parseColor("#FD4F8D"));
@@ -522,10 +522,10 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
                     int giftCount = giftItem.getGiftNum();
                     String gift = giftItem.getGiftImg();
                     int head = CommonUtils.dpToPxInt(19);
-                    RoomSpanTools.appendAvatar(getContext(), head, auser, leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, auser, leftText, builder);
                     builder.appendColor(ausername, Color.WHITE);
                     builder.appendColor(" 赠送给 ", Color.WHITE);
-                    RoomSpanTools.appendAvatar(getContext(), head, buser, leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, buser, leftText, builder);
                     builder.appendColor(busername, Color.WHITE);
                     CommonUtils.loadImage(getContext(), gift, this.giftImage);
                     this.giftCount.setText(String.format("x%s", giftCount));
@@ -550,10 +550,10 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
                     }
                     int head = CommonUtils.dpToPxInt(19);
 
-                    RoomSpanTools.appendAvatar(getContext(), head, bannerConfig.getUserData().getAvator(), leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, bannerConfig.getUserData().getAvator(), leftText, builder);
                     builder.appendColor(bannerConfig.getUserData().getNickname(), Color.parseColor("#FD4F8D"));
                     builder.appendColor(" 给 ", Color.WHITE);
-                    RoomSpanTools.appendAvatar(getContext(), head, bannerConfig.getGift().getUserAvator(), leftText, builder);
+                    RoomSpanTools.addLinkSpan(getContext(), head, bannerConfig.getGift().getUserAvator(), leftText, builder);
                     builder.appendColor(bannerConfig.getGift().getUserName(), Color.WHITE);
                     builder.appendColor("  赠送  ", Color.WHITE);
                     builder.appendColor(bannerConfig.getTitle(), Color.parseColor("#FD4F8D"));

@@ -318,7 +318,6 @@ public class RoomUpdateLogListener implements RoomViewCallback {
 
     }
 
-    @Override
     public void updateXqMaskView() {
         log("updateXqMaskView: ");
     }
@@ -328,7 +327,6 @@ public class RoomUpdateLogListener implements RoomViewCallback {
         log("hidePkResultDialog: ");
     }
 
-    @Override
     public void showMenu() {
 
     }
@@ -436,7 +434,6 @@ public class RoomUpdateLogListener implements RoomViewCallback {
 
     }
 
-    @Override
     public void updatePlaceViewData() {
         log("updatePlaceViewData() called");
     }
@@ -444,5 +441,35 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     @Override
     public void refreshView() {
         log("refreshView() called");
+    }
+
+    @Override
+    public void updateSeat(int seat, int state) {
+        log("updateSeat() called");
+    }
+
+    @Override
+    public void hideMenu() {
+        log("hideMenu() called");
+    }
+
+    @Override
+    public void showLoading() {
+        log("showLoading() called");
+    }
+
+    @Override
+    public void clearFloatingBox() {
+        log("clearFloatingBox() called");
+    }
+
+    @Override
+    public void setScore(int score) {
+        log("setScore() called");
+    }
+
+    @Override
+    public void onUserEvent(UserEventData eventData) {
+        log("onUserEvent() called");
     }
 }

@@ -311,19 +311,19 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendChatContent(TextView view, CharacterHelper charHelper,
                                    RoomChatMessage model, boolean isAppendLinefeed) {
         appendLockPlaceholder(charHelper, model);
-        RoomSpanTools.appendTypeIcon(getContext(), model.getType(), charHelper);
+        RoomSpanTools.addSizeSpan(getContext(), model.getType(), charHelper);
         int noble = Integer.parseInt(model.getNobleId());
         boolean bilBi = model.isNotified();
-        RoomSpanTools.appendNobleIcon(getContext(), noble, bilBi, charHelper);
+        RoomSpanTools.addBadgeSpan(getContext(), noble, bilBi, charHelper);
         appendTitleIfEmpty(charHelper, model);
-        RoomSpanTools.appendUserName(getContext(), model.getType(), displayName(model), charHelper);
+        RoomSpanTools.addLevelTextSpan(getContext(), model.getType(), displayName(model), charHelper);
         String headerImage = model.getTaillight();
         if (!isEmptyText(headerImage)) {
             CharacterHelper.LabelDrawable imgIcon = new CharacterHelper.LabelDrawable(getContext(), DensityUtils.dp2px(65)
                     , DensityUtils.dp2px(25), true);
-            charHelper.appendImage(imgIcon);
+            charHelper.appendDrawable(imgIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(imgIcon, view);
+            netDrawableTarget.setTarget(imgIcon, view);
             CommonUtils.loadSpanImage(getContext(), headerImage, false, netDrawableTarget);
         }
 
@@ -335,14 +335,14 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendSystemPush(CharacterHelper charHelper, RoomChatMessage model) {
         PushContent push = model.getPushContent();
         if (push != null) {
-            charHelper.appendColored("\u7cfb\u7edf: ", getColorValue(R.color.yellow));
+            charHelper.appendColor("\u7cfb\u7edf: ", getColorValue(R.color.yellow));
 
-            charHelper.appendTinted(push.getPushContent(), getColorValue(R.color.white));
+            charHelper.appendColorSpan(push.getPushContent(), getColorValue(R.color.white));
 
             String url = push.getPushUrl();
             if (!isEmptyText(url)) {
                 int type = push.getPushUrlType();
-                charHelper.appendClickable(" \u70b9\u51fb\u8fdb\u5165", getColorValue(R.color.yellow), new ClickableSpan() {
+                charHelper.appendClickableColor(" \u70b9\u51fb\u8fdb\u5165", getColorValue(R.color.yellow), new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
                         switch (type) {
@@ -367,32 +367,32 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendMagicBox(boolean showNum, CharacterHelper charHelper,
                                 int iconSize, RoomChatMessage model, TextView txtView) {
         appendLockPlaceholder(charHelper, model);
-        RoomSpanTools.appendTypeIcon(getContext(), model.getType(), charHelper);
+        RoomSpanTools.addSizeSpan(getContext(), model.getType(), charHelper);
         int noble = Integer.parseInt(model.getNobleId());
         boolean bilBi = model.isNotified();
-        RoomSpanTools.appendNobleIcon(getContext(), noble, bilBi, charHelper);
+        RoomSpanTools.addBadgeSpan(getContext(), noble, bilBi, charHelper);
         appendTitleIfEmpty(charHelper, model);
-        RoomSpanTools.appendName(getContext(), displayName(model), R.color.white, charHelper);
-        charHelper.appendColored("\u6253\u8d4f", getColorValue(R.color.main_color));
+        RoomSpanTools.addColoredText(getContext(), displayName(model), R.color.white, charHelper);
+        charHelper.appendColor("\u6253\u8d4f", getColorValue(R.color.main_color));
 
         MagicBoxInfo info = model.getPayloadAs(MagicBoxInfo.class);
         if (info != null) {
             String name = TextUtils.isEmpty(DbHelper.getRemarkByUserId(String.valueOf(info.getUser_id()))) ? info.getUsername()
                     : DbHelper.getRemarkByUserId(String.valueOf(info.getUser_id()));
-            RoomSpanTools.appendName(getContext(), name, R.color.white, charHelper);
-            RoomSpanTools.appendBoxName(getContext(), info.getMagical_box_name(), R.color.main_color, charHelper);
+            RoomSpanTools.addColoredText(getContext(), name, R.color.white, charHelper);
+            RoomSpanTools.addColorSpan(getContext(), info.getMagical_box_name(), R.color.main_color, charHelper);
             if (!showNum) {
-                charHelper.appendColored("," + info.getCopywriting(), getColorValue(R.color.white));
-                charHelper.appendColored(info.getGift_name(), getColorValue(R.color.main_color));
+                charHelper.appendColor("," + info.getCopywriting(), getColorValue(R.color.white));
+                charHelper.appendColor(info.getGift_name(), getColorValue(R.color.main_color));
             }
 
         }
         CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), iconSize, iconSize);
-        charHelper.appendImage(rewardIcon);
+        charHelper.appendDrawable(rewardIcon);
         if (info != null) {
-            charHelper.appendTinted(String.format(Locale.CHINA, " x%d", info.getNum()), getColorValue(R.color.yellow));
+            charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", info.getNum()), getColorValue(R.color.yellow));
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(rewardIcon, txtView);
+            netDrawableTarget.setTarget(rewardIcon, txtView);
             CommonUtils.loadSpanImage(getContext(), info.getScreen_img(), false, netDrawableTarget);
         }
     }
@@ -400,22 +400,22 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendOpenBox(CharacterHelper charHelper, int iconSize, RoomChatMessage model, TextView txtView) {
         GiftInfo payload = model.getMedal();
         if (payload != null) {
-            charHelper.appendColored(String.format(" %s ", giftSenderName(payload)), getColorValue(R.color.yellow));
-            charHelper.appendColored("\u5f00\u542f", getColorValue(R.color.white));
-            charHelper.appendColored(model.getMagicalTitle(), getColorValue(R.color.white));
-            charHelper.appendColored("\u83b7\u5f97\u4e86", getColorValue(R.color.white));
-            charHelper.appendColored(String.format(" %s ", payload.getGiftName()), getColorValue(R.color.yellow));
+            charHelper.appendColor(String.format(" %s ", giftSenderName(payload)), getColorValue(R.color.yellow));
+            charHelper.appendColor("\u5f00\u542f", getColorValue(R.color.white));
+            charHelper.appendColor(model.getMagicalTitle(), getColorValue(R.color.white));
+            charHelper.appendColor("\u83b7\u5f97\u4e86", getColorValue(R.color.white));
+            charHelper.appendColor(String.format(" %s ", payload.getGiftName()), getColorValue(R.color.yellow));
             final CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), iconSize, iconSize);
-            charHelper.appendImage(rewardIcon);
+            charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(rewardIcon, txtView);
-            charHelper.appendTinted(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.yellow));
+            netDrawableTarget.setTarget(rewardIcon, txtView);
+            charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.yellow));
 
             final int chatViewWidth = CommonUtils.dpToPx(58);
             final int chatViewHeight = CommonUtils.dpToPx(20);
             final CharacterHelper.LabelDrawable chatDrawable = new CharacterHelper.LabelDrawable(getContext(), chatViewWidth, chatViewHeight);
-            chatDrawable.setResource(R.mipmap.chat_ou_huang);
-            charHelper.appendImage(chatDrawable);
+            chatDrawable.setIconRes(R.mipmap.chat_ou_huang);
+            charHelper.appendDrawable(chatDrawable);
 
             CommonUtils.loadSpanImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
         }
@@ -424,15 +424,15 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendSendGift(CharacterHelper charHelper, int iconSize, RoomChatMessage model, TextView txtView) {
         GiftInfo payload = model.getMedal();
         if (payload != null) {
-            charHelper.appendColored("\u5411", getColorValue(R.color.white));
-            charHelper.appendColored(giftSenderName(payload), getColorValue(R.color.room_name_color));
-            charHelper.appendColored("\u9001\u51fa", getColorValue(R.color.room_name_color));
-            charHelper.appendColored("[" + payload.getGiftName() + "]", getColorValue(R.color.room_gif_mess_color));
+            charHelper.appendColor("\u5411", getColorValue(R.color.white));
+            charHelper.appendColor(giftSenderName(payload), getColorValue(R.color.room_name_color));
+            charHelper.appendColor("\u9001\u51fa", getColorValue(R.color.room_name_color));
+            charHelper.appendColor("[" + payload.getGiftName() + "]", getColorValue(R.color.room_gif_mess_color));
             final CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), iconSize, iconSize);
-            charHelper.appendImage(rewardIcon);
-            charHelper.appendTinted(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.white));
+            charHelper.appendDrawable(rewardIcon);
+            charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.white));
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(rewardIcon, txtView);
+            netDrawableTarget.setTarget(rewardIcon, txtView);
             CommonUtils.loadSpanImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
         }
     }
@@ -442,18 +442,18 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         GiftInfo firstGift = giftsList.get(0);
         if (firstGift != null) {
 
-            charHelper.appendColored(model.getNickname(), getColorValue(R.color.room_lan));
-            charHelper.appendColored("\u4e00\u952e\u8d60\u9001\u7ed9", getColorValue(R.color.room_hong));
-            charHelper.appendColored(String.format(" %s ", giftSenderName(firstGift)), getColorValue(R.color.room_lan));
-            charHelper.appendColored("\u603b\u4ef7\u503c", getColorValue(R.color.white));
+            charHelper.appendColor(model.getNickname(), getColorValue(R.color.room_lan));
+            charHelper.appendColor("\u4e00\u952e\u8d60\u9001\u7ed9", getColorValue(R.color.room_hong));
+            charHelper.appendColor(String.format(" %s ", giftSenderName(firstGift)), getColorValue(R.color.room_lan));
+            charHelper.appendColor("\u603b\u4ef7\u503c", getColorValue(R.color.white));
             int count = 0;
             for (int i = 0; i < model.getMedals().size(); i++) {
                 int price = Integer.parseInt(model.getMedals().get(i).getPrice());
                 int giftCount = model.getMedals().get(i).getGiftNum();
                 count = count + price * giftCount;
             }
-            charHelper.appendColored("(" + count + ")", getColorValue(R.color.white));
-            charHelper.appendColored("\u793c\u7269\u503c", getColorValue(R.color.white));
+            charHelper.appendColor("(" + count + ")", getColorValue(R.color.white));
+            charHelper.appendColor("\u793c\u7269\u503c", getColorValue(R.color.white));
 
 
         }
@@ -462,18 +462,18 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendGiftReceived(CharacterHelper charHelper, int iconSize, RoomChatMessage model, TextView txtView) {
         BatchGiftInfo payload = model.getStyle();
         if (payload != null) {
-            charHelper.appendColored("\u5411", getColorValue(R.color.white));
-            charHelper.appendColored(String.format(" %s ", payload.getWorkUserDTO().getNickname()), getColorValue(R.color.room_lan));
-            charHelper.appendColored("\u9001\u51fa", getColorValue(R.color.white));
-            charHelper.appendColored(model.getGradeRemark(), getColorValue(R.color.room_huang));
-            charHelper.appendTinted(String.format(Locale.CHINA, "x%d", model.getGradeLevel()), getColorValue(R.color.white));
-            charHelper.appendColored("\u83b7\u5f97", getColorValue(R.color.white));
+            charHelper.appendColor("\u5411", getColorValue(R.color.white));
+            charHelper.appendColor(String.format(" %s ", payload.getWorkUserDTO().getNickname()), getColorValue(R.color.room_lan));
+            charHelper.appendColor("\u9001\u51fa", getColorValue(R.color.white));
+            charHelper.appendColor(model.getGradeRemark(), getColorValue(R.color.room_huang));
+            charHelper.appendColorSpan(String.format(Locale.CHINA, "x%d", model.getGradeLevel()), getColorValue(R.color.white));
+            charHelper.appendColor("\u83b7\u5f97", getColorValue(R.color.white));
             for (int i = 0; i < payload.getGiftVOS().size(); i++) {
-                charHelper.appendColored(payload.getGiftVOS().get(i).getGiftName(), getColorValue(R.color.room_hong));
-                charHelper.appendColored("(" + payload.getGiftVOS().get(i).getPrice() + ")", getColorValue(R.color.white));
-                charHelper.appendTinted(String.format(Locale.CHINA, "x%d", payload.getGiftVOS().get(i).getGiftNum()), getColorValue(R.color.white));
+                charHelper.appendColor(payload.getGiftVOS().get(i).getGiftName(), getColorValue(R.color.room_hong));
+                charHelper.appendColor("(" + payload.getGiftVOS().get(i).getPrice() + ")", getColorValue(R.color.white));
+                charHelper.appendColorSpan(String.format(Locale.CHINA, "x%d", payload.getGiftVOS().get(i).getGiftNum()), getColorValue(R.color.white));
                 if (i != payload.getGiftVOS().size() - 1){
-                    charHelper.appendTinted(String.format("\uff0c"), getColorValue(R.color.white));
+                    charHelper.appendColorSpan(String.format("\uff0c"), getColorValue(R.color.white));
                 }
 
             }
@@ -484,16 +484,16 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendRewardGift(CharacterHelper charHelper, int iconSize, RoomChatMessage model, TextView txtView) {
         GiftInfo payload = model.getMedal();
         if (payload != null) {
-            charHelper.appendColored("\u6253\u8d4f", getColorValue(R.color.white));
-            charHelper.appendColored(String.format(" %s ", giftSenderName(payload)), getColorValue(R.color.yellow));
-            charHelper.appendColored(model.getMagicalTitle(), getColorValue(R.color.white));
-            charHelper.appendColored("\u83b7\u5f97\u4e86", getColorValue(R.color.white));
-            charHelper.appendColored(String.format(" %s ", payload.getGiftName()), getColorValue(R.color.yellow));
+            charHelper.appendColor("\u6253\u8d4f", getColorValue(R.color.white));
+            charHelper.appendColor(String.format(" %s ", giftSenderName(payload)), getColorValue(R.color.yellow));
+            charHelper.appendColor(model.getMagicalTitle(), getColorValue(R.color.white));
+            charHelper.appendColor("\u83b7\u5f97\u4e86", getColorValue(R.color.white));
+            charHelper.appendColor(String.format(" %s ", payload.getGiftName()), getColorValue(R.color.yellow));
             final CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), iconSize, iconSize);
-            charHelper.appendImage(rewardIcon);
+            charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(rewardIcon, txtView);
-            charHelper.appendTinted(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.yellow));
+            netDrawableTarget.setTarget(rewardIcon, txtView);
+            charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.yellow));
             CommonUtils.loadSpanImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
         }
     }
@@ -501,17 +501,17 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendActivePushGift(CharacterHelper charHelper, int i, RoomChatMessage model, TextView txtView, int index) {
         ActiveNotice medal = model.getRoomBadge();
         if (medal != null) {
-            charHelper.appendColored(String.format(" %s ", medal.getPushModel().getUsername()), getColorValue(R.color.room_name_color));
-            charHelper.appendTinted(String.format("%s\u4e2d\u83b7\u5f97", medal.getActivename()), Color.WHITE);
-            charHelper.appendColored(String.format(" %s ", medal.getGiftName()), getColorValue(index));
-            charHelper.appendTinted("(" + medal.getGiftPrice() + ")", getColorValue(index));
-            charHelper.appendTinted(String.format(Locale.CHINA, " x%d", medal.getPushModel().getGiftNum()), getColorValue(index));
+            charHelper.appendColor(String.format(" %s ", medal.getPushModel().getUsername()), getColorValue(R.color.room_name_color));
+            charHelper.appendColorSpan(String.format("%s\u4e2d\u83b7\u5f97", medal.getActivename()), Color.WHITE);
+            charHelper.appendColor(String.format(" %s ", medal.getGiftName()), getColorValue(index));
+            charHelper.appendColorSpan("(" + medal.getGiftPrice() + ")", getColorValue(index));
+            charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", medal.getPushModel().getGiftNum()), getColorValue(index));
 
             CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), i, i);
 
-            charHelper.appendImage(rewardIcon);
+            charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(rewardIcon, txtView);
+            netDrawableTarget.setTarget(rewardIcon, txtView);
             CommonUtils.loadSpanImage(getContext(), medal.getGiftImg(), false, netDrawableTarget);
         }
     }
@@ -519,22 +519,22 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendRoomMessage(TextView view, CharacterHelper charHelper, RoomChatMessage model) {
         final String BannerLink = model.getLinkUrl();
         appendChatContent(view, charHelper, model, true);
-        RoomSpanTools.appendMessage(getContext(), getMeasuredWidth(),
+        RoomSpanTools.addChatMsgSpanBg(getContext(), getMeasuredWidth(),
                 model.getType(), model.getMessage(), BannerLink, charHelper);
     }
 
     private void appendActiveGift(CharacterHelper charHelper, int iconSize, RoomChatMessage model, TextView txtView, int index) {
         ActiveNotice medal = model.getRoomBadge();
         if (medal != null) {
-            charHelper.appendColored(String.format(" %s ", medal.getUsername()), getColorValue(R.color.room_name_color));
-            charHelper.appendTinted(String.format("%s\u4e2d\u83b7\u5f97", medal.getActivename()), Color.WHITE);
-            charHelper.appendColored(String.format(" %s ", medal.getGiftName()), getColorValue(index));
-            charHelper.appendTinted("(" + medal.getGiftPrice() + ")", getColorValue(index));
-            charHelper.appendTinted(String.format(Locale.CHINA, " x%d", medal.getCount()), getColorValue(index));
+            charHelper.appendColor(String.format(" %s ", medal.getUsername()), getColorValue(R.color.room_name_color));
+            charHelper.appendColorSpan(String.format("%s\u4e2d\u83b7\u5f97", medal.getActivename()), Color.WHITE);
+            charHelper.appendColor(String.format(" %s ", medal.getGiftName()), getColorValue(index));
+            charHelper.appendColorSpan("(" + medal.getGiftPrice() + ")", getColorValue(index));
+            charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", medal.getCount()), getColorValue(index));
             CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), iconSize, iconSize);
-            charHelper.appendImage(rewardIcon);
+            charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(rewardIcon, txtView);
+            netDrawableTarget.setTarget(rewardIcon, txtView);
             CommonUtils.loadSpanImage(getContext(), medal.getGiftImg(), false, netDrawableTarget);
         }
     }
@@ -545,13 +545,13 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             return;
         }
         if (model.isLocked()) {
-            RoomSpanTools.appendLockIcon(getContext(), charHelper);
+            RoomSpanTools.addPlaceholderSpan(getContext(), charHelper);
         }
     }
 
     private void appendTitleIfEmpty(CharacterHelper charHelper, RoomChatMessage model) {
         if (model.getCount() <= 0) {
-            RoomSpanTools.appendStatus(getContext(), model.getStatusText(), charHelper);
+            RoomSpanTools.addTitleSpan(getContext(), model.getStatusText(), charHelper);
         }
     }
 
@@ -568,15 +568,15 @@ public class RoomMidChatView extends RoomMidBaseSubView {
 
         txtMsgView.setVisibility(View.GONE);
 
-        RoomSpanTools.appendNetImage(getContext(), avatarViewWidth, avatarViewHeight, gradeIcon, charHelper, txtView);
+        RoomSpanTools.addLinkSpanWithView(getContext(), avatarViewWidth, avatarViewHeight, gradeIcon, charHelper, txtView);
 
         charHelper.append(" ");
-        charHelper.appendTinted(displayName(model), Color.parseColor("#FFFFFF"));
+        charHelper.appendColorSpan(displayName(model), Color.parseColor("#FFFFFF"));
         charHelper.append(" ");
         if (model.getDuration() == 3) {
-            charHelper.appendTinted("\u6b22\u8fce\u8001\u677f\u56de\u5bb6", Color.parseColor("#64B7BD"));
+            charHelper.appendColorSpan("\u6b22\u8fce\u8001\u677f\u56de\u5bb6", Color.parseColor("#64B7BD"));
         } else {
-            charHelper.appendTinted("\u8fdb\u5165\u623f\u95f4", Color.parseColor("#FFFFFF"));
+            charHelper.appendColorSpan("\u8fdb\u5165\u623f\u95f4", Color.parseColor("#FFFFFF"));
         }
         int chatAvatarResId = new DefaultAvatar().getLevelBackground(level);
         txtView.setBackgroundResource(chatAvatarResId);
@@ -590,18 +590,18 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             int avatarViewHeight = (int) txtView.getTextSize();
             int avatarViewWidth = avatarViewHeight * 3;
 
-            RoomSpanTools.appendLocalImage(getContext(), avatarViewWidth, avatarViewHeight, R.mipmap.ic_main_xr_bg, charHelper, txtView);
+            RoomSpanTools.addActionSpan(getContext(), avatarViewWidth, avatarViewHeight, R.mipmap.ic_main_xr_bg, charHelper, txtView);
 
             charHelper.append(" ");
             final String gradeIconUrl = banner.getGradeIcon();
 
             if (gradeIconUrl != null && !gradeIconUrl.isEmpty()) {
-                RoomSpanTools.appendNetImage(getContext(), avatarViewWidth, avatarViewHeight, banner.getGradeIcon(), charHelper, txtView);
+                RoomSpanTools.addLinkSpanWithView(getContext(), avatarViewWidth, avatarViewHeight, banner.getGradeIcon(), charHelper, txtView);
                 charHelper.append(" ");
             }
 
-            charHelper.appendTinted(banner.getNickName(), getColorValue(R.color.room_name_color));
-            charHelper.appendClickable("\u767b\u5f55\u5575\u5575",getColorValue(R.color.white) , new ClickableSpan() {
+            charHelper.appendColorSpan(banner.getNickName(), getColorValue(R.color.room_name_color));
+            charHelper.appendClickableColor("\u767b\u5f55\u5575\u5575",getColorValue(R.color.white) , new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     RoomView viewModel = roomData;
@@ -616,7 +616,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendBirthdayMessage(CharacterHelper charHelper, RoomChatMessage model) {
         final BirthdayNotice badge = model.getBadge();
         if (badge != null) {
-            charHelper.appendClickable(badge.getAnchorNickName(), getColorValue(R.color.room_name_color), new ClickableSpan() {
+            charHelper.appendClickableColor(badge.getAnchorNickName(), getColorValue(R.color.room_name_color), new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     RoomView viewModel = roomData;
@@ -625,8 +625,8 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                     }
                 }
             });
-            charHelper.appendTinted("\u795d", getColorValue(R.color.white));
-            charHelper.appendClickable(badge.getUserNickname(), getColorValue(R.color.room_name_color), new ClickableSpan() {
+            charHelper.appendColorSpan("\u795d", getColorValue(R.color.white));
+            charHelper.appendClickableColor(badge.getUserNickname(), getColorValue(R.color.room_name_color), new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     RoomView viewModel = roomData;
@@ -635,7 +635,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                     }
                 }
             });
-            charHelper.appendColored("\u751f\u65e5\u5feb\u4e50", getColorValue(R.color.white));
+            charHelper.appendColor("\u751f\u65e5\u5feb\u4e50", getColorValue(R.color.white));
         }
     }
 
@@ -645,7 +645,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     }
 
     private void appendChatBackground(CharacterHelper charHelper, String content, int color) {
-        charHelper.appendRoundBackground(getContext(), getMeasuredWidth(), content,
+        charHelper.appendStretchBackground(getContext(), getMeasuredWidth(), content,
                 ColorResolver.ofRes(color), R.drawable.shape_room_chat_round_1);
     }
 
@@ -664,31 +664,31 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendNameGradient(CharacterHelper spanHelper, RoomChatMessage item) {
         final int type = item.getPriority();
         if (item.isMasked()) {
-            spanHelper.appendColored(displayName(item), getColorValue(R.color.white));
+            spanHelper.appendColor(displayName(item), getColorValue(R.color.white));
             return;
         }
 
         final String[] colorText = item.getNickNameColors();
         if (colorText != null && colorText.length >= 2) {
-            spanHelper.appendGradient(displayName(item), colorText);
+            spanHelper.appendGradientColors(displayName(item), colorText);
         } else if (colorText != null && colorText.length == 1) {
             int nameColor;
             try {
                 nameColor = Color.parseColor(colorText[0]);
-                spanHelper.appendColored(displayName(item), nameColor);
+                spanHelper.appendColor(displayName(item), nameColor);
             } catch (Exception e) {
                 LogUtils.warnWithThrowable(TAG, "processNameGradientColor: ", e);
                 if (type >= 80) {
-                    spanHelper.appendColored(displayName(item), Color.parseColor("#FF2C2C"));
+                    spanHelper.appendColor(displayName(item), Color.parseColor("#FF2C2C"));
                 } else {
-                    spanHelper.appendColored(displayName(item), getColorValue(R.color.room_name_color));
+                    spanHelper.appendColor(displayName(item), getColorValue(R.color.room_name_color));
                 }
             }
         } else {
             if (type >= 80) {
-                spanHelper.appendColored(displayName(item), Color.parseColor("#FF2C2C"));
+                spanHelper.appendColor(displayName(item), Color.parseColor("#FF2C2C"));
             } else {
-                spanHelper.appendColored(displayName(item), getColorValue(R.color.room_name_color));
+                spanHelper.appendColor(displayName(item), getColorValue(R.color.room_name_color));
             }
         }
     }
@@ -787,9 +787,9 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private void appendAvatars(List<String> avatars, CharacterHelper charHelper, TextView txtView) {
         for (String url : avatars) {
             final CharacterHelper.LabelDrawable micIcon = new CharacterHelper.LabelDrawable(getContext(), DensityUtils.dp2px(45), DensityUtils.dp2px(45));
-            charHelper.appendImage(micIcon);
+            charHelper.appendDrawable(micIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
-            netDrawableTarget.bind(micIcon, txtView);
+            netDrawableTarget.setTarget(micIcon, txtView);
             CommonUtils.loadSpanImage(getContext(), url, true, netDrawableTarget);
         }
     }
@@ -855,14 +855,14 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             String text = item.getMessage();
             String name = item.getSenderNickname();
             if (!TextUtils.isEmpty(name)) {
-                spanHelper.appendColored(String.format("@%s ", name), Color.parseColor("#8bd9df"));
+                spanHelper.appendColor(String.format("@%s ", name), Color.parseColor("#8bd9df"));
                 spanHelper.append(text);
                 toggleViews(true, textView, imageView);
             }
         } else {
             String text = item.getMessage();
             if (textColor != null && !textColor.isEmpty() && !textColor.equals("null")) {
-                spanHelper.appendColored(text, Color.parseColor(textColor));
+                spanHelper.appendColor(text, Color.parseColor(textColor));
             } else {
                 spanHelper.append(text);
             }
@@ -981,7 +981,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         mCl_newuser.setVisibility(View.GONE);
         remindMsgTv.setVisibility(View.GONE);
 
-        characterHelper.bindTextView(textView);
+        characterHelper.setView(textView);
 
         String key = item.getKey();
         final boolean isSystemPush = "system305".equals(key);
@@ -1069,15 +1069,15 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                 appendEnterRoom(characterHelper, item, textView, remindMsgTv);
             } else {
                 if ("room_op_msg".equals(item.getKey())) {
-                    characterHelper.appendColored(item.getMessage(), getColorValue(R.color.white));
+                    characterHelper.appendColor(item.getMessage(), getColorValue(R.color.white));
                 } else if ("room_simulate_msg".equals(item.getKey())) {
                     final int level = item.getLevel();
-                    characterHelper.appendColored(item.getMessage(), level == 0 ? Color.WHITE : level);
+                    characterHelper.appendColor(item.getMessage(), level == 0 ? Color.WHITE : level);
                 } else if ("screen_notify_info2".equals(item.getKey())) {
-                    characterHelper.appendColored(item.getMessage(), getColorValue(R.color.room_mess_nt_hind));
+                    characterHelper.appendColor(item.getMessage(), getColorValue(R.color.room_mess_nt_hind));
                 } else {
                     textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white_tx));
-                    characterHelper.appendColored(item.getMessage(), getColorValue(R.color.room_mess_hind));
+                    characterHelper.appendColor(item.getMessage(), getColorValue(R.color.room_mess_hind));
                 }
             }
         }

@@ -168,7 +168,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 if (touchViewListener == null) return;
                 switch (e.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        touchViewListener.setFlag(true);
+                        touchViewListener.setEnabled(true);
                         break;
                     case MotionEvent.ACTION_MOVE:
 
@@ -178,16 +178,16 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                         // already at its left edge and the user is dragging, the flag is cleared.
                         // Every other move keeps it set, and up or cancel always clears it.
                         if (!canScrollLeft && sliding == 1) {
-                            touchViewListener.setFlag(false);
+                            touchViewListener.setEnabled(false);
                         } else {
-                            touchViewListener.setFlag(true);
+                            touchViewListener.setEnabled(true);
                         }
 
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                     default:
-                        touchViewListener.setFlag(false);
+                        touchViewListener.setEnabled(false);
                         break;
                 }
             }
@@ -216,7 +216,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
             // The listener is registered under key 4 and then called once straight away so the
             // surrender button matches the current role. It ignores its argument, so null is fine
             // here.
-            roomData.getSeatDialog().addStateListener(4, stateListener);
+            roomData.getSeatDialog().addListener(4, stateListener);
             stateListener.onStateChanged(null);
 
             // The bar is added only when detached, so a repeated countdown keeps its place.
@@ -324,7 +324,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 view.setTransferInfoCall(new RoomPlaceBaseView.TransferInfoCall() {
                     @Override
                     public int getTransferCount() {
-                        return roomData.getSeatDialog().getMySeatNum();
+                        return roomData.getSeatDialog().getMicSeat();
                     }
 
 
@@ -461,7 +461,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 RoomInfo.HomeInfo homeInfo = roomData.getCurrentUser();
                 // Template 3 leaves the reward statistic as the view last had it.
                 if (homeInfo.getTemplateId() != 3) {
-                    if (roomData.getRoomIdentity().isBlindDateRoom()) {
+                    if (roomData.getRoomIdentity().isFeiChengWuRao()) {
                         headPicTitleView.layoutRewardRight();
                         headPicTitleView.setRewardStatisticBgColor(Color.parseColor("#77444444"));
                     }
@@ -570,23 +570,23 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 if (touchViewListener == null) return;
                 switch (e.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        touchViewListener.setFlag(true);
+                        touchViewListener.setEnabled(true);
                         break;
                     case MotionEvent.ACTION_MOVE:
 
                         boolean canScrollLeft = rvList.getRecyclerView().canScrollHorizontally(-1);
                         int sliding = rvList.getRecyclerView().getScrollState();
                         if (!canScrollLeft && sliding == 1) {
-                            touchViewListener.setFlag(false);
+                            touchViewListener.setEnabled(false);
                         } else {
-                            touchViewListener.setFlag(true);
+                            touchViewListener.setEnabled(true);
                         }
 
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                     default:
-                        touchViewListener.setFlag(false);
+                        touchViewListener.setEnabled(false);
                         break;
                 }
             }
@@ -879,7 +879,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         }
         // The heartbeat state is shown only to the user on seat 30, from blind state 4 on, and
         // only for seats not yet flagged.
-        if (roomData.getSeatDialog().getMySeatNum() == 30 && room.getBlindState() >= 4 &&
+        if (roomData.getSeatDialog().getMicSeat() == 30 && room.getBlindState() >= 4 &&
                 !surfaceBean.isHeartbeatFlag()) {
             headPicTitleView.setHeartbeatState(true);
         } else {
@@ -1168,7 +1168,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
     public void refreshPlaceList() {
         // Places are reloaded before the adapter is rebuilt, so the new adapter sees the fresh
         // list.
-        getRoomPlaceListHelper().reloadPlaces();
+        getRoomPlaceListHelper().initCommonPlaceList2();
         List<RoomInfo.SeatUser> listsBeans = getRoomPlaceListHelper().getCommonPlaces();
         initAdapterByTemplate(listsBeans, roomData.getCurrentUser());
         notifyAdapterChanged();
@@ -1180,7 +1180,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
             LogUtils.info(TAG, "updateInsiderPkProgress: insidePkInfo == null");
             return;
         }
-        if (roomData.getRoomIdentity().isInsidePkRoom()) {
+        if (roomData.getRoomIdentity().isInsidePk()) {
             SideProgressBar sideProgressBar = getOrCreateSideProgressBar(insiderPkInfo);
 
             int status = 1;
@@ -1433,7 +1433,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
     }
 
     public void refreshBlindState() {
-        if (roomData.getRoomIdentity().isBlindDateRoom()) {
+        if (roomData.getRoomIdentity().isFeiChengWuRao()) {
             setSwitchBlindState(roomData.getRoomInfo().getBlindState());
         }
     }

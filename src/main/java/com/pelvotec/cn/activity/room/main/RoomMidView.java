@@ -651,7 +651,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 @Override
                 public void run() {
                     try {
-                        RoomInfo.SeatUser seatUserById = listener.getRoomHandler().getSeatUserById(userId);
+                        RoomInfo.SeatUser seatUserById = listener.getRoomHandler().getUserPlace(userId);
                         if (seatUserById != null) {
                             if (seatUserById.isBindPlaceView() && seatUserById.isHomeFollow()) {
                                 FrameLayout roomPlaceBaseView = seatUserById.getRoomPlaceBaseView();

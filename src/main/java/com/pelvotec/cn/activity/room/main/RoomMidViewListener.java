@@ -163,19 +163,19 @@ class RoomMidViewListener implements RoomViewCallback {
             List<InsidePkInfo.PkPlayerInfo> redList = insidePkInfoBean.getRedList();
             List<InsidePkInfo.PkPlayerInfo> blueList = insidePkInfoBean.getBlueList();
             // The dialog instance is created once and reused for later PK rounds.
-            if (roomMidView.pkDialogView == null) {
-                roomMidView.pkDialogView = new InsidePkResultDialogFragment();
+            if (roomMidView.pkResultDialog == null) {
+                roomMidView.pkResultDialog = new InsidePkResultDialogFragment();
             }
-            roomMidView.pkDialogView.setPkData(winCamp, mvp.getAvator(), redList, blueList);
+            roomMidView.pkResultDialog.setPkData(winCamp, mvp.getAvator(), redList, blueList);
             // Only the owner or an admin gets the "again" action. Setting null otherwise clears a
             // listener left on the reused dialog by an earlier owner or admin showing.
             if (roomMidView.roomMidListener.isHomeOwner() || roomMidView.roomMidListener.isHomeAdmin()) {
-                roomMidView.pkDialogView.setPkAgainClickListener(
+                roomMidView.pkResultDialog.setPkAgainClickListener(
                         new DismissAndSendClickListener(this, officialTask));
             } else {
-                roomMidView.pkDialogView.setPkAgainClickListener(null);
+                roomMidView.pkResultDialog.setPkAgainClickListener(null);
             }
-            roomMidView.pkDialogView.show(roomMidView.getFragmentManager(), "pk_end_result");
+            roomMidView.pkResultDialog.show(roomMidView.getFragmentManager(), "pk_end_result");
         }
     }
 
@@ -214,28 +214,28 @@ class RoomMidViewListener implements RoomViewCallback {
 
     @Override
     public void showAnnouncement(GoddessStatus status) {
-        // rightView may be absent, in which case the status is ignored.
-        if (roomMidView.rightView == null) {
+        // goddessDayLayout may be absent, in which case the status is ignored.
+        if (roomMidView.goddessDayLayout == null) {
             return;
         }
         // Only the open state notifies roomMidListener. The open state shows dynamic values and
         // the closed state shows the plain open and current values.
         if (status.isStatus()) {
-            roomMidView.rightView.showDynamicState();
-            roomMidView.rightView.setProgress(status.getDynamicOpenValue(), status.getCurrentDynamicValue());
-            roomMidView.roomMidListener.onGoddessOpened(status);
+            roomMidView.goddessDayLayout.showOpenState();
+            roomMidView.goddessDayLayout.setSchedule(status.getDynamicOpenValue(), status.getCurrentDynamicValue());
+            roomMidView.roomMidListener.startGoddessTime(status);
         } else {
-            roomMidView.rightView.showNormalState();
-            roomMidView.rightView.setProgress(status.getOpenValue(), status.getCurrentValue());
+            roomMidView.goddessDayLayout.showClosedState();
+            roomMidView.goddessDayLayout.setSchedule(status.getOpenValue(), status.getCurrentValue());
         }
     }
 
     @Override
     public void showToast(String content) {
-        if (roomMidView.rightView == null) {
+        if (roomMidView.goddessDayLayout == null) {
             return;
         }
-        roomMidView.rightView.showMessage(content);
+        roomMidView.goddessDayLayout.setCountdown(content);
     }
 
     @Override
@@ -383,7 +383,7 @@ class RoomMidViewListener implements RoomViewCallback {
 
     @Override
     public void refreshHomeInfo() {
-        roomMidView.topBar.refreshHomeInfo();
+        roomMidView.topBar.refreshTitle();
     }
 
     @Override
@@ -410,7 +410,7 @@ class RoomMidViewListener implements RoomViewCallback {
     public void onResume() {
         roomMidView.roomMidUser.refreshInsidePkNotice();
         roomMidView.roomPlaceView.updateInsidePkProgress();
-        roomMidView.updateBannerLayout();
+        roomMidView.adjustBannerSize();
     }
 
     @Override
@@ -438,7 +438,7 @@ class RoomMidViewListener implements RoomViewCallback {
     @Override
     public void refreshTitle() {
         roomMidView.roomPlaceView.startContestCountDown(false);
-        roomMidView.updateBannerLayout();
+        roomMidView.adjustBannerSize();
     }
 
     @Override
@@ -492,7 +492,7 @@ class RoomMidViewListener implements RoomViewCallback {
     public void addOverlayView(View gameWrapper) {
         // The activity switches to game mode and stops video background playback before the
         // wrapper is attached. resetView undoes these steps.
-        roomMidView.updateStartGameLayout();
+        roomMidView.updateStartGameRoom();
         if (roomMidView.getContext() instanceof RoomActivity) {
             ((RoomActivity) roomMidView.getContext()).setGameMode(true);
             ((RoomActivity) roomMidView.getContext()).setVideoBgPlayback(false, roomMidView.roomMidListener.getHomeInfo().getSuffix());
@@ -575,14 +575,14 @@ class RoomMidViewListener implements RoomViewCallback {
         if (helper != null) {
             helper.refreshWaiter();
         }
-        roomMidView.updateBannerLayout();
+        roomMidView.adjustBannerSize();
     }
 
     @Override
     public void startCountdown() {
         roomMidView.roomMidUser.refreshInsidePkNotice();
         roomMidView.roomPlaceView.updateInsidePkProgress();
-        roomMidView.updateBannerLayout();
+        roomMidView.adjustBannerSize();
         // The result dialog is shown before the arm images change. Its own checks can skip it
         // without stopping the arm image refresh.
         showInsidePkResult();
@@ -594,7 +594,7 @@ class RoomMidViewListener implements RoomViewCallback {
         roomMidView.roomPlaceView.startContestCountDown(false);
         // The waiter view is hidden before the waiter list is refreshed.
         roomMidView.roomMidUser.setOutsidePkWaiterViewShow(false);
-        roomMidView.updateBannerLayout();
+        roomMidView.adjustBannerSize();
         SeatManager helper = roomMidView.getRoomMidListener().getPlaceListHelper();
         if (helper != null) {
             helper.refreshWaiter();
@@ -604,7 +604,7 @@ class RoomMidViewListener implements RoomViewCallback {
     @Override
     public void hideRankList() {
         roomMidView.roomPlaceView.updateInsidePkProgress();
-        roomMidView.updateBannerLayout();
+        roomMidView.adjustBannerSize();
         refreshPkArmImages();
     }
 
@@ -613,13 +613,12 @@ class RoomMidViewListener implements RoomViewCallback {
         roomMidView.getRoomPlaceView().setSwitchBlindState(onOff);
     }
 
-    @Override
     public void dismissPkResult() {
         try {
-            if (roomMidView.pkDialogView != null) {
+            if (roomMidView.pkResultDialog != null) {
                 // dismissAllowingStateLoss does not throw when state has already been saved. Any
                 // other exception is printed and dropped.
-                roomMidView.pkDialogView.dismissAllowingStateLoss();
+                roomMidView.pkResultDialog.dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -662,7 +661,7 @@ class RoomMidViewListener implements RoomViewCallback {
         if (roomMidView.roomMidListener.isRoomClosed()) {
             return;
         }
-        roomMidView.topBar.updateHomeStat(homeStatInfo2);
+        roomMidView.topBar.updateHoursRank(homeStatInfo2);
     }
 
     @Override
@@ -681,7 +680,7 @@ class RoomMidViewListener implements RoomViewCallback {
 
     @Override
     public void setSeatCount(int stepTime) {
-        roomMidView.luckThroneLayout.setStepTime(stepTime);
+        roomMidView.luckThroneLayout.setThroneCount(stepTime);
     }
 
     @Override
@@ -777,5 +776,25 @@ class RoomMidViewListener implements RoomViewCallback {
     public void refreshView() {
         roomMidView.getRoomPlaceView().refreshAdapter();
         roomMidView.refresh();
+    }
+
+    @Override
+    public void onRoomExit() {
+        roomMidView.getRoomPlaceView().refreshAdapter();
+    }
+
+    @Override
+    public void onUserEvent(UserEventData eventData) {
+        showUserInfo(eventData);
+    }
+
+    @Override
+    public void setScore(int score) {
+        LogUtils.d("RoomMidView", "setScore: " + score);
+    }
+
+    @Override
+    public void updateSeat(int seat, int state) {
+        roomMidView.getRoomPlaceView().refreshAdapter();
     }
 }

@@ -1,10 +1,9 @@
 package com.pelvotec.cn.data.message.gift;
 
-public class GiftItem {
+public class GiftItem extends com.ixrivex.common_data.model.check.CheckableItem {
 
     private int price;
     private int sendType;
-    private boolean checked;
     private String title;
     private int pagtype;
     private String levelsPurchase;
@@ -36,14 +35,6 @@ public class GiftItem {
 
     public void setSendType(int sendType) {
         this.sendType = sendType;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
     }
 
     public String getTitle() {

@@ -21,7 +21,7 @@ public class RoomMember {
         this.author = author;
     }
 
-    public static class UserInfo {
+    public static class UserInfo extends com.pelvotec.cn.user.profile.UserProfile {
 
         private String userId;
 

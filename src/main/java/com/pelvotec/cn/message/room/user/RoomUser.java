@@ -1,6 +1,6 @@
 package com.pelvotec.cn.message.room.user;
 
-public class RoomUser {
+public class RoomUser extends com.pelvotec.cn.user.profile.UserProfile {
 
     private String userId;
     private String head_img;
@@ -11,7 +11,6 @@ public class RoomUser {
     private boolean showRicherIcon;
     private String richer_icon;
     private String regtime;
-    private String noble_id;
 
     public String getUserId() {
         return userId;
@@ -83,13 +82,5 @@ public class RoomUser {
 
     public void setRegtime(String regtime) {
         this.regtime = regtime;
-    }
-
-    public String getNoble_id() {
-        return noble_id;
-    }
-
-    public void setNoble_id(String noble_id) {
-        this.noble_id = noble_id;
     }
 }

@@ -52,17 +52,17 @@ public class GuardInfo {
 
     public static class GuardItem {
 
-        private int typeId;
+        private CharSequence typeId;
         private String name;
         private String endTime;
         private String descImg;
         private List<GuardItem.GuardOption> options;
 
-        public int getTypeId() {
+        public CharSequence getTypeId() {
             return typeId;
         }
 
-        public void setTypeId(int typeId) {
+        public void setTypeId(CharSequence typeId) {
             this.typeId = typeId;
         }
 
@@ -102,6 +102,7 @@ public class GuardInfo {
 
             private String price;
             private String validity;
+            private String itemId;
 
             public String getPrice() {
                 return price;
@@ -117,6 +118,14 @@ public class GuardInfo {
 
             public void setValidity(String validity) {
                 this.validity = validity;
+            }
+
+            public String getItemId() {
+                return itemId;
+            }
+
+            public void setItemId(String itemId) {
+                this.itemId = itemId;
             }
         }
 

@@ -3,7 +3,7 @@ package com.pelvotec.cn.model.message.ksong;
 public class KSongEffect {
 
     private int effectId;
-    private String resPic;
+    private int resPic;
 
     public int getEffectId() {
         return effectId;
@@ -13,11 +13,16 @@ public class KSongEffect {
         this.effectId = effectId;
     }
 
-    public String getResPic() {
+    public int getResPic() {
         return resPic;
     }
 
-    public void setResPic(String resPic) {
+    public void setResPic(int resPic) {
         this.resPic = resPic;
+    }
+
+    public KSongEffect(int resPic, int effectId) {
+        this.resPic = resPic;
+        this.effectId = effectId;
     }
 }

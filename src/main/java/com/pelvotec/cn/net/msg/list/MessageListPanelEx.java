@@ -165,6 +165,7 @@ public class MessageListPanelEx {
 
     public MessageListPanelEx(ChatHost session, View rootView, ChatMessage initialMessage, boolean remote, boolean forceLoad, boolean autoScroll) {
         this.session = session;
+        session.messageList = this;
         this.rootView = rootView;
         this.remote = remote;
         this.forceLoad = forceLoad;
@@ -523,6 +524,7 @@ public class MessageListPanelEx {
      */
     public void switchSession(ChatHost session, ChatMessage message) {
         this.session = session;
+        session.messageList = this;
         if (adapter != null) {
             adapter.clear();
         }
@@ -540,7 +542,7 @@ public class MessageListPanelEx {
         this.stickToBottom = stickToBottom;
     }
 
-    public void setMessageLongClickListener(MessageLongClickListener longClickListener) {
+    public void setLongClickListener(MessageLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
@@ -713,7 +715,7 @@ public class MessageListPanelEx {
          */
         @Override
         public boolean onLongClick(View itemView, View longClickedView, ChatMessage message) {
-            if(session.messageList.isLongClickEnabled()){
+            if(session.messageList.isEnabled()){
                 handleLongPress(itemView, message, longClickedView);
             }
             return true;

@@ -139,7 +139,7 @@ public class AwjMsgService implements IMsgService {
     private void handleMessageList(kotlin.jvm.functions.Function0<kotlin.Unit> callback, MsgPageResult msgPageResult) throws Exception {
         // The active flag mirrors whether the server has another page.
         ImHelper.getInstance().setActive(msgPageResult.isNextToken());
-        ArrayList<JSONObject> poList = msgPageResult.getMsgList();
+        List<JSONObject> poList = msgPageResult.getMsgList();
         DbHelper.executeInTransaction(r -> {
             for (JSONObject msgpo : poList) {
                 SessionItemModel session = msgpo.toJavaObject(SessionItemModel.class);
@@ -292,7 +292,7 @@ public class AwjMsgService implements IMsgService {
     }
 
     @Override
-    public void sendMsg(ChatMessage message) {
+    public void addMessage(ChatMessage message) {
         if (message == null) {
             LogUtils.warn(TAG, "sendMsg: message null ");
             return;
@@ -301,7 +301,7 @@ public class AwjMsgService implements IMsgService {
     }
 
     @Override
-    public void revokeMessage(ChatMessage message, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
+    public void sendMessage(ChatMessage message, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         RxRequestKt.deliver(ApiHolder.getRadioApi().revokeRequest(String.valueOf(message.getMessageId())), result -> {
             return applyRecall(callback, message, result);
         });

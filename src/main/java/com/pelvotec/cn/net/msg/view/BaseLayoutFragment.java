@@ -29,8 +29,8 @@ public abstract class BaseLayoutFragment extends Fragment {
      * 注册EventBus
      */
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c_2.f().o(this)) {
-            org.greenrobot.eventbus.c_2.f().v(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -59,8 +59,8 @@ public abstract class BaseLayoutFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        if (org.greenrobot.eventbus.c_2.f().o(this)) {
-            org.greenrobot.eventbus.c_2.f().A(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 

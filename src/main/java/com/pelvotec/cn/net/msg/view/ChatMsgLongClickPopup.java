@@ -16,10 +16,12 @@ import com.pelvotec.cn.R;
 
 import java.util.ArrayList;
 
+import razerdp.basepopup.BasePopupWindow;
+
 /**
  * Long-press menu for chat messages; its items are rebuilt on each setItems call.
  */
-public class ChatMsgLongClickPopup extends l.a.c_2 {
+public class ChatMsgLongClickPopup extends BasePopupWindow {
 
     private final LinearLayoutCompat menuContainer;
     private final CharacterHelper characterHelper;
@@ -31,11 +33,11 @@ public class ChatMsgLongClickPopup extends l.a.c_2 {
 
     public ChatMsgLongClickPopup(Context context) {
         super(context);
-
-        menuContainer = (LinearLayoutCompat) E();
+        setContentView(onCreateContentView());
+        menuContainer = (LinearLayoutCompat) getContentView();
         characterHelper = new CharacterHelper();
-        d1(1);
-        M0(0);
+        setPopupGravity(1);
+        setBackgroundColor(0);
     }
 
     private TextView createMenuItem(Context context, String text) {
@@ -69,9 +71,8 @@ public class ChatMsgLongClickPopup extends l.a.c_2 {
         return tv;
     }
 
-    @Override
-    public View a() {
-        return w(R.layout.popup_chat_msg_long_click);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_chat_msg_long_click);
     }
 
     public void setCompact(boolean compact) {
@@ -84,7 +85,7 @@ public class ChatMsgLongClickPopup extends l.a.c_2 {
         for (MenuItem item : items) {
             String text = item.getText();
             View.OnClickListener listener = item.getListener();
-            TextView tv = createMenuItem(F(), text);
+            TextView tv = createMenuItem(getContext(), text);
 
             // Compact mode replaces the padding from createMenuItem with 15 dp left and right and
             // none at the top and bottom.
@@ -99,7 +100,7 @@ public class ChatMsgLongClickPopup extends l.a.c_2 {
 
             // An icon id of 0 means the item has no icon.
             if (item.getIconRes() != 0) {
-                Drawable right = ContextCompat.getDrawable(F(), item.getIconRes());
+                Drawable right = ContextCompat.getDrawable(getContext(), item.getIconRes());
                 // Compact mode puts the icon above the text; otherwise it sits at the left at 12
                 // dp square, using the bounds set here.
                 if (compact) {

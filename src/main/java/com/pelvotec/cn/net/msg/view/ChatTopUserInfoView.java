@@ -10,7 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.db.DbHelper;
@@ -27,7 +28,7 @@ public class ChatTopUserInfoView extends BaseView {
             dynamicCountText, followText, emptyPicText;
     private UserLabelView userLabelView;
     private RecyclerView picRecycler;
-    private com.chad.library.b.a.c_2<String, e_2> picAdapter;
+    private BaseQuickAdapter<String, BaseViewHolder> picAdapter;
 
     private String userId;
 

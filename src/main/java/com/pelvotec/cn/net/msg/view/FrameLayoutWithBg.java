@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.ixrivex.common_data.ext.ImageLoadKt;
 
-import f.k2;
+import kotlin.Unit;
 
 public class FrameLayoutWithBg extends FrameLayout {
     public FrameLayoutWithBg(@NonNull Context context) {
@@ -33,7 +33,7 @@ public class FrameLayoutWithBg extends FrameLayout {
     /**
      * Returns null only to fit the callback's return type.
      */
-    private k2 setBgDrawable(Drawable background) {
+    private Unit setBgDrawable(Drawable background) {
         setBackground(background);
         return null;
     }

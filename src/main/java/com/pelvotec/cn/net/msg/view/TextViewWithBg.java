@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixrivex.common_data.ext.ImageLoadKt;
 
-import f.k2;
+import kotlin.Unit;
 
 public class TextViewWithBg extends AppCompatTextView {
     public TextViewWithBg(@NonNull Context context) {
@@ -29,7 +29,7 @@ public class TextViewWithBg extends AppCompatTextView {
         ImageLoadKt.loadDrawable(url, this::setBgDrawable);
     }
 
-    private k2 setBgDrawable(Drawable background) {
+    private Unit setBgDrawable(Drawable background) {
         setBackground(background);
         return null;
     }

@@ -9,7 +9,7 @@ import com.ixrivex.common_data.ext.postEvent
 import com.ixrivex.common_data.utils.LogUtils
 import com.ixrivex.common_data.view.TitleBar
 import com.pelvotec.cn.R
-import com.pelvotec.cn.activity.main.page.msgsub.adapter.DeleteMsgRecordItemAdapter
+import com.pelvotec.cn.activity.main.page.msgsub.adapter.DeleteMsgAdapter
 import com.pelvotec.cn.common.event.MsgUpdateEvent
 import com.pelvotec.cn.common.showConfirmDialog
 import com.pelvotec.cn.db.DbHelper
@@ -19,7 +19,7 @@ import com.pelvotec.cn.model.message.SessionItemModel
 class DeleteMsgRecordActivity : BaseActivity() {
 
     private val mList by lazy { arrayListOf<SessionItemModel>() }
-    private val mAdapter by lazy { DeleteMsgRecordItemAdapter(mList) }
+    private val mAdapter by lazy { DeleteMsgAdapter(mList) }
     private val TAG = "DeleteMsgRecordActivity"
 
     /**
@@ -39,8 +39,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
             // A session is matched by otherId. Its chat history is cleared only when a stored
             // session is found.
             mList.filter { it.isSelect }.forEach { sessionItem ->
-                val findFirst = DbHelper.queryAllSessions()
-                    .equalTo("otherId", sessionItem.otherId).findFirst()
+                val findFirst = DbHelper.getSessionByOtherId(sessionItem.otherId)
 
                 if (findFirst != null) {
                     findFirst.deleteFromRealm()
@@ -55,7 +54,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
     }
 
 
-    private fun initData() {
+    private fun loadSessions() {
         mList.clear()
         val db = DbHelper.queryNormalSessions()
         // Realm copies are detached, so toggling isSelect on them never writes to the database.
@@ -76,7 +75,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
     private fun reset() {
         findViewById<TextView>(R.id.tv_select_all).text = "全选"
         findViewById<TextView>(R.id.tv_clear).setTextColor(Color.parseColor("#4DFF2D2D"))
-        initData()
+        loadSessions()
     }
 
     // 冒泡排序
@@ -126,7 +125,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
                         showToast("操作完成")
                     })
             })
-        initData()
+        loadSessions()
 
 
         findViewById<TextView>(R.id.tv_clear).setOnClickListener {
@@ -149,7 +148,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_delete_msg_record
     }
 }

@@ -17,7 +17,7 @@ class FrameContentActivity : BaseActivity() {
     private val interactTab: Int by lazy { intent.getIntExtra("interact_tab", 0) }
     private val officialTab: Int by lazy { intent.getIntExtra(OFFICIAL_SKIP_TAB, 0) }
 
-    override fun getLayoutId() = R.layout.activity_titlebar_frame_content
+    override fun getLayoutId2() = R.layout.activity_titlebar_frame_content
 
 
     private var strangerFragment: StrangerFragment? = null

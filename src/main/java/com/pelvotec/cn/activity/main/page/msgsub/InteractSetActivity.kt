@@ -19,7 +19,7 @@ import com.pelvotec.cn.db.DbHelper
  * Holds like, comment, fans, shock and stranger as 1 (on) or 0 (off).
  */
 class InteractSetActivity : BaseActivity() {
-    override fun getLayoutId() = R.layout.activity_interact_set
+    override fun getLayoutId2() = R.layout.activity_interact_set
     private var likeSetting = 0
     private var commentSetting = 0
     private var fansSetting = 0

@@ -42,7 +42,7 @@ import com.pelvotec.cn.net.msg.service.AwjMsgService;
 import com.pelvotec.cn.net.msg.view.BaseLayoutFragment;
 import com.pelvotec.cn.service.IMsgService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.realm.RealmResults;
 
@@ -238,13 +238,13 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
 
 
         notifyAdapter();
-        refreshLayout.v(true);
+        refreshLayout.finishRefresh(true);
     }
 
-    private void onRefresh(j_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Re-syncs only; the list itself reloads when the observer fires.
         initDataObserver();
-        refreshLayout.T(1500);
+        refreshLayout.finishRefresh(1500);
     }
 
     private Unit onMsgCountLoaded(MsgCountInfo info) {
@@ -484,10 +484,10 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         // The views are found before super.onViewCreated, which leaves them set for initView.
         recyclerView = (RecyclerView) view.findViewById(com.bobmiyu.kjnet.R.id.recycler_view);
         refreshLayout = (SmartRefreshLayout) view.findViewById(com.bobmiyu.kjnet.R.id.refresh_layout);
-        refreshLayout.Y(true);
-        refreshLayout.B(true);
-        refreshLayout.I(false);
-        refreshLayout.i0(this::onRefresh);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -9,8 +9,8 @@ import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.common.event.MsgReadEvent
 import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.im.OfficialNewsModel
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.include_refresh_recyclerview.*
 
 class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
     override val layoutId = com.pelvotec.cn.R.layout.include_refresh_recyclerview
@@ -23,7 +23,7 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
 
     override fun initView() {
         super.initView()
-        setViews(recycler_view, refresh_layout, noticeAdapter, R.mipmap.default_no_data, "暂无新消息")
+        setViews(requireView().findViewById(R.id.recycler_view), requireView().findViewById(R.id.refresh_layout), noticeAdapter, R.mipmap.default_no_data, "暂无新消息")
         setRequestListener(object : RequestListener<OfficialNewsModel>() {
             override fun onRequestSuccess(obj: BasePagingResp<OfficialNewsModel>) {
                 // An empty page returns early, so the stored update time, the read event and lest
@@ -46,6 +46,6 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
     }
 
     fun AutorefreshList() {
-        refresh_layout.X()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 }

@@ -229,8 +229,8 @@ public class GiftCountHelper extends EffectBaseHelper {
     }
 
     private void enqueueGifts(String targetId, List<GiftRecord> gifts) {
-        // Nothing is queued or played once isDestroy is set.
-        if (isDestroy) {
+        // Nothing is queued or played once destroyed is set.
+        if (destroyed) {
             return;
         }
         pendingGifts.addAll(gifts);
@@ -265,7 +265,7 @@ public class GiftCountHelper extends EffectBaseHelper {
         // Reads as (ready or idle, and nothing pending) or destroyed, so a destroyed helper always
         // advances. When the check fails nothing changes, and the next tick sends MSG_PROCESS_NEXT
         // again to retry. controller must be set before the first gift is loaded.
-        if ((controller.isReady() || controller.isIdle()) && pendingGifts.isEmpty() || isDestroy) {
+        if ((controller.isReady() || controller.isIdle()) && pendingGifts.isEmpty() || destroyed) {
             // Clearing the active list makes the next request's first view start again at the
             // initial position instead of stacking under old views.
             activeViews.clear();
@@ -287,8 +287,8 @@ public class GiftCountHelper extends EffectBaseHelper {
         @Override
         public void onAnimFinish(GiftCountView animView) {
             // After destroy, finished views stay attached and are not recycled.
-            if (isDestroy) {
-                LogUtils.i(TAG, "animFinish: isDestroy");
+            if (destroyed) {
+                LogUtils.i(TAG, "animFinish: destroyed");
                 return;
             }
             ViewParent parent = animView.getParent();
@@ -408,7 +408,7 @@ public class GiftCountHelper extends EffectBaseHelper {
             scheduler.shutdownNow();
         }
         requestQueue.clear();
-        LogUtils.d(TAG, this + "  destroy: " + isDestroy);
+        LogUtils.d(TAG, this + "  destroy: " + destroyed);
     }
 
     /**

@@ -172,7 +172,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
 
     private void enqueueGifts(String targetId, List<GiftRecord> gifts) {
         // Nothing is queued once destroyed.
-        if (isDestroy) {
+        if (destroyed) {
             return;
         }
         pendingGifts.addAll(gifts);
@@ -206,7 +206,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
     private void onGiftsDrained() {
         // Grouped as (playing or idle, and nothing pending) or destroyed. When this fails nothing
         // changes and the next tick retries. controller must be set before any gift is loaded.
-        if ((controller.isPlaying() || controller.isIdle()) && pendingGifts.isEmpty() || isDestroy) {
+        if ((controller.isPlaying() || controller.isIdle()) && pendingGifts.isEmpty() || destroyed) {
             // Emptying the list restarts the stacking for the next request at the initial
             // position.
             activeViews.clear();
@@ -227,8 +227,8 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
     GiftCountView.PlayAnimListener animFinishListener = new GiftCountView.PlayAnimListener() {
         @Override
         public void onAnimFinish(GiftCountView animView) {
-            if (isDestroy) {
-                LogUtils.i(TAG, "animFinish: isDestroy");
+            if (destroyed) {
+                LogUtils.i(TAG, "animFinish: destroyed");
                 return;
             }
             ViewParent parent = animView.getParent();
@@ -364,7 +364,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
             scheduler.shutdownNow();
         }
         requestQueue.clear();
-        LogUtils.d(TAG, this + "  destroy: " + isDestroy);
+        LogUtils.d(TAG, this + "  destroy: " + destroyed);
     }
 
     /**

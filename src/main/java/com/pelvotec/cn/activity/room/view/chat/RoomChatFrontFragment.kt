@@ -214,7 +214,7 @@ class RoomChatFrontFragment : Fragment() {
             // Child 5 is the list title. The avatar, name and close slots are hidden on the
             // top-level list.
             val title = view.getChildAt(5) as? TitleAdvView
-            title?.text = "消息"
+            title?.setText("消息")
             arrayOf(ivHead, tvName, ivClose).goneViews()
             back.setOnClickListener {
                 onPersonalBackClick()
@@ -269,7 +269,7 @@ class RoomChatFrontFragment : Fragment() {
      */
     private fun initView(view: View) {
         fragments.add(getPersonalMsgFragment())
-        val viewPager2 = view.findViewById<ViewPager2>(com.bobmiyu.kjnet.R.id.view_pager)
+        val viewPager2 = view.findViewById<ViewPager2>(com.bobmiyu.kjnet.R.id.view_pager)!!
         val fragmentAdapter = ActivityFragmentAdapter(requireActivity(), fragments)
         viewPager2.adapter = fragmentAdapter
         // headerTab children by index: 1 message tab, 2 personal tab, 3 close.

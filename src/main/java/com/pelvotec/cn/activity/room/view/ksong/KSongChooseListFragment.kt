@@ -32,7 +32,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
      */
     private val kSongChooseAdapter: KSongChooseAdapter by lazy {
         KSongChooseAdapter(
-            getList(),
+            list,
             type
         )
     }
@@ -98,20 +98,20 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
     override fun getNetRequest(): Observable<Resp<BasePagingResp<KSongMusicModel>>> {
         return when (type) {
             K_SONG_LIST_TYPE_ALREADY_ADD -> ApiHolder.getGuildDetailApi()
-                .getKSongOrderList(homeId, limitTemp, getPage())
+                .getKSongOrderList(homeId, limitTemp, page)
             K_SONG_LIST_TYPE_ADD_RECOMMEND -> ApiHolder.getGuildDetailApi()
-                .getKSongRecommend(homeId.toString(), limitTemp, getPage())
+                .getKSongRecommend(homeId.toString(), limitTemp, page)
             K_SONG_LIST_TYPE_ADD_MINE -> ApiHolder.getGuildDetailApi()
-                .getKSongHistory(homeId.toString(), limitTemp, getPage())
+                .getKSongHistory(homeId.toString(), limitTemp, page)
             K_SONG_LIST_TYPE_ADD_RANK -> ApiHolder.getGuildDetailApi()
-                .getKSongRank(homeId.toString(), limitTemp, getPage())
-            else -> ApiHolder.getGuildDetailApi().getKSongRecommend(homeId.toString(), limitTemp, getPage())
+                .getKSongRank(homeId.toString(), limitTemp, page)
+            else -> ApiHolder.getGuildDetailApi().getKSongRecommend(homeId.toString(), limitTemp, page)
         }
     }
 
     override val layoutId: Int = R.layout.include_refresh_recyclerview
 
-    override fun onDataReady() {}
+    fun onDataReady() {}
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,8 +157,8 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
             // top. The `contains` check skips `removeAt` when a reload has already dropped that
             // row.
             playingModel?.let {
-                if (getList().contains(it)) {
-                    val index = getList().indexOf(it)
+                if (list.contains(it)) {
+                    val index = list.indexOf(it)
                     kSongChooseAdapter.remove(index)
                     playingModel = null
                 }
@@ -200,11 +200,11 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
         // Add and remove events reload every list. Queue changes reload only the already-added
         // list.
         if (event.type == KSongOptEvent.TYPE_SONG_ADDED || event.type == KSongOptEvent.TYPE_SONG_REMOVED) {
-            loadData()
+            initData()
         }
         if (event.type == KSongOptEvent.TYPE_QUEUE_CHANGED) {
             if (type == K_SONG_LIST_TYPE_ALREADY_ADD) {
-                loadData()
+                initData()
             }
         }
     }

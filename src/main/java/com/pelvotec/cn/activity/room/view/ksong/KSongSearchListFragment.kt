@@ -17,16 +17,13 @@ class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
   private var homeId = 0
 
   private var searchKey = ""
-  private val layoutId = R.layout.include_refresh_recyclerview
+  override val layoutId: Int = R.layout.include_refresh_recyclerview
   private val chooseAdapterLazy: Lazy<KSongChooseAdapter> = lazy {
-    KSongChooseAdapter(itemList, "k_song_list_type_search")
+    KSongChooseAdapter(list, "k_song_list_type_search")
   }
 
 
   private var userType: MicOperation = MicOperation.DOWN_MIC
-  override fun getLayoutId(): Int {
-    return layoutId
-  }
 
   override fun getNetRequest(): Observable<ApiResponse<PageData<KSongInfo>>> {
     // homeId stays 0 until setHomeId is called.
@@ -50,16 +47,16 @@ class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
       R.mipmap.awj_ic_box_status
     )
     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-      .setBackgroundColor(Color.WHITE)
+      ?.setBackgroundColor(Color.WHITE)
   }
 
   /**
-   * The adapter was built over itemList, so clearing it and notifying empties the shown list.
+   * The adapter was built over list, so clearing it and notifying empties the shown list.
    */
   fun clearList() {
 
     searchKey = ""
-    itemList.clear()
+    list.clear()
     getKSongChooseAdapter().notifyDataSetChanged()
 
   }
@@ -71,10 +68,10 @@ class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
   fun doSearch(key: String) {
     this.searchKey = key
     view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-      .autoRefresh()
+      ?.autoRefresh()
   }
 
-  override fun onDataReady() {
+  fun onDataReady() {
 
   }
 

@@ -45,6 +45,8 @@ public class MusicPlayView extends BaseView {
     public static int MODE_LIST = 1;
     public static int MODE_SINGLE = 2;
     public static int MODE_RANDOM = 3;
+    // Plays the list once and stops after the last track.
+    public static int MODE_ORDER = 4;
     public static int defaultMode;
 
     private final TextView titleView;

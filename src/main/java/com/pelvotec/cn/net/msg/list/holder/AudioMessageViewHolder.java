@@ -94,7 +94,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
         if (isFooterShown() || getController().getEventListener() == null) {
             return false;
         }
-        getController().getEventListener().onItemLongClick(layout, v, chatMessage);
+        getController().getEventListener().onLongClick(layout, v, chatMessage);
         return true;
     }
 
@@ -197,7 +197,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
      * 设置container长度
      */
     private void setDurationWidth(long duration) {
-        int width = computeWidth(duration, ImHelper.getMsgDispatcher().maxDuration);
+        int width = computeWidth(duration, (int) (ImHelper.getMsgDispatcher().maxDurationMillis / 1000));
         ViewGroup.LayoutParams params = container.getLayoutParams();
         params.width = width;
         container.setLayoutParams(params);
@@ -290,7 +290,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
             container.setPadding(DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(8));
             durationView.setTextColor(context.getColor(R.color.message_right_text_color));
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
-                container.setBackgroundResource(ImHelper.getMsgDispatcher().sendBubbleRes);
+                container.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
             } else {
                 container.setBg(message.getAndroidBubble());
             }
@@ -302,7 +302,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
             // Sent messages take the bubble from the user's own profile; received ones take it
             // from the message.
             if (TextUtils.isEmpty(DbHelper.getMyProfile().getAndroidBubble())) {
-                container.setBackgroundResource(ImHelper.getMsgDispatcher().receiveBubbleRes);
+                container.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
             } else {
                 container.setBg(DbHelper.getMyProfile().getAndroidBubble());
             }

@@ -16,7 +16,7 @@ import com.pelvotec.cn.common.time.TimeFormatter;
 import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.net.msg.list.MsgListController;
-import com.pelvotec.cn.net.msg.list.model.MessageItemContext;
+import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 import com.pelvotec.cn.net.msg.view.HeadImageView;
 
 /**
@@ -127,7 +127,7 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
         final ChatMessage item = message;
 
         // listener存在时，才把响应关联到提醒图标
-        if (getController().getMessageListener() != null) {
+        if (getController().getEventListener() != null) {
             alertIcon.setOnClickListener(view -> onAlertClick(item, view));
         }
         /**
@@ -194,11 +194,11 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
     }
 
     protected int getSendBubbleRes() {
-        return ImHelper.getMsgDispatcher().sendBubble;
+        return ImHelper.getMsgDispatcher().rightBubbleRes;
     }
 
     protected int getReceiveBubbleRes() {
-        return ImHelper.getMsgDispatcher().receiveBubble;
+        return ImHelper.getMsgDispatcher().leftBubbleRes;
     }
 
     protected String getNickname() {
@@ -232,11 +232,11 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
      */
     private void onMultiCheckClick(View view) {
         // Reports the layout position captured at bind time with the box's new state.
-        getController().getMessageListener().onMultiCheck(position, multiCheckBox.isChecked());
+        getController().getEventListener().onMultiCheck(position, multiCheckBox.isChecked());
     }
 
     private void onAlertClick(ChatMessage message, View view) {
-        getController().getMessageListener().onAlert(message);
+        getController().getEventListener().onAlertClick(message);
     }
 
     private void onContentViewClick(View view) {
@@ -245,7 +245,7 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
 
     // 头像点击事件响应
     private void onAvatarClick(ChatMessage msg, View view) {
-        getController().getMessageListener().onAvatar(context, msg);
+        getController().getEventListener().onAvatarClick(context, msg);
     }
 
     /**

@@ -32,7 +32,7 @@ public class GroupShareRoomViewHolder extends BaseMsgViewHolder {
 
     @Override
     protected int getSendBubbleRes() {
-        return ImHelper.getMsgDispatcher().sendBubbleRes;
+        return ImHelper.getMsgDispatcher().rightBubbleRes;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GroupShareRoomViewHolder extends BaseMsgViewHolder {
 
     @Override
     protected int getReceiveBubbleRes() {
-        return ImHelper.getMsgDispatcher().receiveBubbleRes;
+        return ImHelper.getMsgDispatcher().leftBubbleRes;
     }
 
     @Override

@@ -11,6 +11,7 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.ixrivex.common_data.ext.ViewExtensionsKt;
+import com.ixrivex.common_data.utils.ActivityStack;
 import com.ixrivex.common_data.utils.BigImgUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.MJz;
@@ -18,7 +19,6 @@ import com.ixrivex.common_data.utils.TimeUtil;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.VideoSnapshot;
 import com.pelvotec.cn.model.message.ChatMessage;
-import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 /**
@@ -39,7 +39,7 @@ public class MidPaperViewHolder extends BaseMsgViewHolder {
     }
 
     private void playVideo(final String url, final View view) {
-        Jzvd.J();
+        Jzvd.releaseAllVideos();
         MJz.startFullscreenWithView(context, JzvdStd.class, url, "", null);
     }
 
@@ -102,9 +102,9 @@ public class MidPaperViewHolder extends BaseMsgViewHolder {
                 fileUrl = itemMessage.getFileUrl();
                 CommonUtils.loadImage(context, fileUrl, coverImage);
                 coverImage.setOnClickListener(v -> {
-                    // The viewer opens on the activity held by LifeCycleHelper rather than on this
+                    // The viewer opens on the current activity of ActivityStack rather than on this
                     // holder's context.
-                    BigImgUtils.getInstance().showSingleImg(fileUrl, LifeCycleHelper.getSingleton().getActivity());
+                    BigImgUtils.getInstance().showSingleImg(fileUrl, ActivityStack.getCurrentActivity());
                 });
                 break;
         }

@@ -40,7 +40,7 @@ public class NotificationViewHolder extends BaseMsgViewHolder {
     @Override
     public void initViews() {
         // Looked up directly on the view, not through the cached findView.
-        label = (TextView) view.findViewById(R.id.message_item_notification_label);
+        label = (TextView) rootView.findViewById(R.id.message_item_notification_label);
     }
 
     /**

@@ -11,13 +11,13 @@ import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.ixrivex.common_data.ext.ViewExtensionsKt;
+import com.ixrivex.common_data.utils.ActivityStack;
 import com.ixrivex.common_data.utils.BigImgUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.MJz;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.VideoSnapshot;
 import com.pelvotec.cn.model.message.ChatMessage;
-import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
@@ -39,7 +39,7 @@ public class PaperViewHolder extends BaseMsgViewHolder {
     }
 
     private void playVideo(final String url, final View view) {
-        Jzvd.J();
+        Jzvd.releaseAllVideos();
         MJz.startFullscreenWithView(context, JzvdStd.class, url, "", null);
     }
 
@@ -52,12 +52,12 @@ public class PaperViewHolder extends BaseMsgViewHolder {
         if (isReceived()) {
             contentText.setTextColor(ContextCompat.getColor(context, R.color.color_333));
             mixText.setTextColor(ContextCompat.getColor(context, R.color.color_333));
-            rootLayout.setBackgroundResource(ImHelper.getMsgDispatcher().receiveBubbleRes);
+            rootLayout.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
 
         } else {
             contentText.setTextColor(ContextCompat.getColor(context, R.color.white));
             mixText.setTextColor(ContextCompat.getColor(context, R.color.white));
-            rootLayout.setBackgroundResource(ImHelper.getMsgDispatcher().sendBubbleRes);
+            rootLayout.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
         }
     }
 
@@ -95,7 +95,7 @@ public class PaperViewHolder extends BaseMsgViewHolder {
                 fileUrl = itemMessage.getFileUrl();
                 CommonUtils.loadImage(context, fileUrl, coverImage);
                 coverImage.setOnClickListener(v -> {
-                    BigImgUtils.getInstance().showSingleImg(fileUrl, LifeCycleHelper.getSingleton().getActivity());
+                    BigImgUtils.getInstance().showSingleImg(fileUrl, ActivityStack.getCurrentActivity());
                 });
                 break;
         }

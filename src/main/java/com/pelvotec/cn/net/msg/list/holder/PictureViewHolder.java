@@ -34,8 +34,8 @@ public class PictureViewHolder extends ThumbMessageViewHolder {
      * listener exists. Returning true consumes the press, and false lets it fall through.
      */
     private boolean onThumbLongPress(FrameLayout view, View vv) {
-        if (!isFooterShown() && getController().getItemEventListener() != null) {
-            getController().getItemEventListener().onItemLongClick(view, vv, message);
+        if (!isFooterShown() && getController().getEventListener() != null) {
+            getController().getEventListener().onLongClick(view, vv, message);
             return true;
         }
         return false;

@@ -34,7 +34,7 @@ public class QiXiViewHolder extends BaseMsgViewHolder {
 
     @Override
     protected int getSendBubbleRes() {
-        return ImHelper.getMsgDispatcher().sendBubbleRes;
+        return ImHelper.getMsgDispatcher().rightBubbleRes;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class QiXiViewHolder extends BaseMsgViewHolder {
 
     @Override
     protected int getReceiveBubbleRes() {
-        return ImHelper.getMsgDispatcher().receiveBubbleRes;
+        return ImHelper.getMsgDispatcher().leftBubbleRes;
 
     }
 

@@ -3,7 +3,7 @@ package com.pelvotec.cn.net.msg.list.holder;
 import android.widget.TextView;
 
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.net.msg.list.model.MessageItemContext;
+import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 public class RiskMsgViewHolder extends BaseMsgViewHolder {
     protected TextView riskLabel;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ixrivex.common_data.helper.CharacterHelper;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.net.msg.list.model.MessageItemContext;
+import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 public class SafeMsgViewHolder extends BaseMsgViewHolder {
     public SafeMsgViewHolder(MessageItemContext t) {

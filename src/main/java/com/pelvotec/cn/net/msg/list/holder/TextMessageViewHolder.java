@@ -48,7 +48,7 @@ public class TextMessageViewHolder extends BaseMsgViewHolder {
             if (isFooterShown() || getController().getEventListener() == null) {
                 return false;
             }
-            getController().getEventListener().onItemLongClick(layout, v, chatMessage);
+            getController().getEventListener().onLongClick(layout, v, chatMessage);
             return true;
         };
         messageText.setOnLongClickListener(longClickListener);
@@ -60,14 +60,14 @@ public class TextMessageViewHolder extends BaseMsgViewHolder {
             // An empty bubble name falls back to a default bubble resource; otherwise the named
             // bubble is drawn by the view.
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
-                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().sendBubbleRes);
+                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
             } else {
                 messageText.setBg(message.getAndroidBubble());
             }
         } else {
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
                 messageText.setTextColor(ContextCompat.getColor(context, R.color.message_right_text_color));
-                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().receiveBubbleRes);
+                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
             } else {
                 messageText.setTextColor(ContextCompat.getColor(context, R.color.message_right_text_color));
                 messageText.setBg(message.getAndroidBubble());

@@ -53,7 +53,7 @@ public class VideoMessageViewHolder extends BaseMsgViewHolder {
         if (LifeCycleHelper.getInstance2().getKeepPlaying()) {
             ToastKt.debugToast("房间内无法播放");
         } else {
-            Jzvd.J();
+            Jzvd.releaseAllVideos();
             MJz.startFullscreenWithView(context, JzvdStd.class, object.getString("video"), "", null);
         }
     }
@@ -64,7 +64,7 @@ public class VideoMessageViewHolder extends BaseMsgViewHolder {
         if (isFooterShown() || getController().getEventListener() == null) {
             return false;
         }
-        getController().getEventListener().onItemLongClick(contentLayout, v, message);
+        getController().getEventListener().onLongClick(contentLayout, v, message);
         return true;
     }
 

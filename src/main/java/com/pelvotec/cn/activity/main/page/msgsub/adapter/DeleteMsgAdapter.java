@@ -42,10 +42,10 @@ public class DeleteMsgAdapter extends BaseQuickAdapter<SessionItemModel, BaseVie
     private void bindPlaceholder(BaseViewHolder helper, SessionItemModel item,
                                  TextView tvTitle, String display) {
         helper.setText(R.id.tv_title, display)
-                .w(R.id.tv_last, false)
-                .w(R.id.iv_level, false)
-                .w(com.bobmiyu.kjnet.R.id.tv_time, false)
-                .w(R.id.gender_view, false);
+                .setVisible(R.id.tv_last, false)
+                .setVisible(R.id.iv_level, false)
+                .setVisible(com.bobmiyu.kjnet.R.id.tv_time, false)
+                .setVisible(R.id.gender_view, false);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tvTitle.getLayoutParams();
         layoutParams.bottomToBottom = R.id.iv_head;
         layoutParams.topToTop = R.id.iv_head;
@@ -104,8 +104,8 @@ public class DeleteMsgAdapter extends BaseQuickAdapter<SessionItemModel, BaseVie
         awjGenderView.setCheckValue(item.getSex(), item.getAge());
 
         helper.setText(R.id.tv_title, TextUtils.isEmpty(item.getNickName()) ? "(空)" : item.getNickName())
-                .w(R.id.iv_level, true)
-                .w(com.bobmiyu.kjnet.R.id.tv_time, true)
+                .setVisible(R.id.iv_level, true)
+                .setVisible(com.bobmiyu.kjnet.R.id.tv_time, true)
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, TimeUtil.formatSmartTime(timeStamp, false));
         ImageLoadKt.loadDefault(helper.getView(R.id.iv_level), item.getGradeIcon());
 

@@ -59,9 +59,9 @@ public class InteractBroadAdapter extends BaseQuickAdapter<InteractItem, BaseVie
         } else if (item.getReplyContentType() == BroadcastHallManager.ContentType.EMOTION.ordinal()) {
             item.setReplyContent("[表情]");
         }
-        helper.w(R.id.tv_bottom_msg, !TextUtils.isEmpty(item.getReplyContent()))
+        helper.setVisible(R.id.tv_bottom_msg, !TextUtils.isEmpty(item.getReplyContent()))
                 .setText(R.id.tv_action, item.getTitle())
-                .w(R.id.view_red, item.isUnread())
+                .setVisible(R.id.view_red, item.isUnread())
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, item.getCreateTime());
         // A non-empty remark for the user takes priority over the nickname.
         if (TextUtils.isEmpty(DbHelper.getRemarkByUserId(item.getUserInfo().getUserId()))) {
@@ -78,16 +78,16 @@ public class InteractBroadAdapter extends BaseQuickAdapter<InteractItem, BaseVie
         switch (item.getRadioType()) {
             case 1:
                 textHelper.append(String.format(" %s", item.getContent()));
-                helper.w(R.id.tv_bottom_msg, false)
+                helper.setVisible(R.id.tv_bottom_msg, false)
                         .setText(R.id.tv_top_msg, textHelper.build());
                 break;
             case 2:
-                helper.w(R.id.tv_bottom_msg, false)
+                helper.setVisible(R.id.tv_bottom_msg, false)
                         .setText(R.id.tv_top_msg, String.format("我:%s", item.getContent()));
                 break;
             case 3:
                 textHelper.append(String.format(" %s", item.getContent()));
-                helper.w(R.id.tv_bottom_msg, true)
+                helper.setVisible(R.id.tv_bottom_msg, true)
                         .setText(R.id.tv_bottom_msg, String.format("我:%s", item.getReplyContent()))
                         .setText(R.id.tv_top_msg, textHelper.build());
                 break;

@@ -41,7 +41,7 @@ public class InteractCommentAdapter extends BaseQuickAdapter<InteractItem, BaseV
         helper.setText(R.id.tv_dynamic, String.format("我:%s", item.getContent()))
                 .setText(R.id.tv_content, item.getReplyContent())
                 .setText(R.id.tv_action, item.getTitle())
-                .w(R.id.view_red, item.isUnread())
+                .setVisible(R.id.view_red, item.isUnread())
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, item.getCreateTime());
         ImageView ivHead = helper.getView(R.id.iv_head);
         CommonUtils.loadImage(mContext, item.getUserInfo().getAvator(), ivHead);
@@ -49,7 +49,7 @@ public class InteractCommentAdapter extends BaseQuickAdapter<InteractItem, BaseV
         // red dot state in line with the model.
         helper.itemView.setOnClickListener(v -> {
             item.setUnread(false);
-            helper.w(R.id.view_red, false);
+            helper.setVisible(R.id.view_red, false);
             RouterBaseManager.navigateAndGetWithPairs("/module/DynamicDetailActivity",
                     Pair.create("dynamic_id", item.getDynamicId()));
         });

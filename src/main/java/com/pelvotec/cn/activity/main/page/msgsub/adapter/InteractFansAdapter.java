@@ -38,7 +38,7 @@ public class InteractFansAdapter extends BaseQuickAdapter<InteractItem, BaseView
         } else {
             helper.setText(com.bobmiyu.kjnet.R.id.tv_name, DbHelper.getRemarkByUserId(item.getUserInfo().getUserId()));
         }
-        helper.w(R.id.view_red, item.isUnread())
+        helper.setVisible(R.id.view_red, item.isUnread())
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, String.format("%s %s", item.getCreateTime(), item.getTitle()));
         ImageView ivAvatar = helper.getView(R.id.iv_head);
         CommonUtils.loadImage(mContext, item.getUserInfo().getAvator(), ivAvatar);
@@ -48,7 +48,7 @@ public class InteractFansAdapter extends BaseQuickAdapter<InteractItem, BaseView
         tvAttention.setText(item.isMutual() ? "已关注" : "关注");
         helper.itemView.setOnClickListener(v -> {
             item.setUnread(false);
-            helper.w(R.id.view_red, false);
+            helper.setVisible(R.id.view_red, false);
             // Integer.parseInt throws NumberFormatException when the user id is not a decimal int.
             EventBusKt.postEvent(new FollowEvent(Integer.parseInt(item.getUserInfo().getUserId())));
         });

@@ -40,14 +40,14 @@ public class InteractLikeAdapter extends BaseQuickAdapter<InteractItem, BaseView
         helper.setText(R.id.tv_content, String.format("我:%s", item.getContent()))
                 .setText(R.id.tv_action, item.getTitle())
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, item.getCreateTime())
-                .w(R.id.view_red, item.isUnread());
+                .setVisible(R.id.view_red, item.isUnread());
         ImageView ivAvatar = helper.getView(R.id.iv_head);
         CommonUtils.loadImage(mContext, item.getUserInfo().getAvator(), ivAvatar);
         // The unread flag is cleared on the model before navigating, so a later rebind keeps the
         // red dot state in line with the model.
         helper.itemView.setOnClickListener(v -> {
             item.setUnread(false);
-            helper.w(R.id.view_red, false);
+            helper.setVisible(R.id.view_red, false);
             RouterBaseManager.navigateAndGetWithPairs("/module/DynamicDetailActivity",
                     Pair.create("dynamic_id", item.getDynamicId()));
         });

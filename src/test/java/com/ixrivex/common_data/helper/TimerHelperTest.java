@@ -1,0 +1,53 @@
+package com.ixrivex.common_data.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sysavia.common_lib.AppBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The one-second timer that room countdowns run on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppBase.class)
+public class TimerHelperTest {
+
+    @Test
+    public void countdownTicksEverySecondDownToZeroThenFinishesOnce() throws Exception {
+        List<String> events = new ArrayList<>();
+        TimerHelper timer = new TimerHelper();
+        timer.initTime2(TimerHelper.UNIT_SECONDS, 2, TimerHelper.MODE_COUNT_DOWN, TimerHelper.STYLE_CLOCK);
+        timer.setListener(new TimerHelper.TimerCallbackAdapter() {
+            @Override
+            public void start() {
+                events.add("start");
+            }
+
+            @Override
+            public void update(String text, int seconds) {
+                events.add(text);
+            }
+
+            @Override
+            public void finish(TimerHelper helper) {
+                events.add("finish");
+            }
+        });
+        // The ticks run on the timer's own thread and reach the callback through the main looper.
+        Thread.sleep(2600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("start", "00:01", "00:00", "finish"), events);
+        assertEquals(TimerHelper.STATE_NONE, timer.getState());
+    }
+}
