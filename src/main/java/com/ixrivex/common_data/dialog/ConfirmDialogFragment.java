@@ -302,7 +302,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
     }
 
 
-    public void setOnTreatyClickListener(OnTreatyClickListener listener){
+    public void setTreatyClickListener(OnTreatyClickListener listener){
         this.treatyListener =listener;
 
     }

@@ -691,7 +691,7 @@ public class DialogManager {
     }
 
     @NotNull
-    public static <T> ListDialog<T> showListDialogWithDismissListener(FragmentManager manager, Context context, ListDialogParams params,
+    public static <T> ListDialog<T> showCenterListDialogWithDismiss(FragmentManager manager, Context context, ListDialogParams params,
                                                                       @LayoutRes int layoutId, List<T> list, DataBinder<DialogFragment, T> dataBinder, DialogInterface.OnDismissListener dismissListener) {
         final ListDialog<T> dialog = new ListDialog<>();
         dialog.setTitle(params.getTitle());

@@ -435,6 +435,10 @@ public abstract class ActivityStackHelper {
         return false;
     }
 
+    public static boolean isOpened(int type) {
+        return containsActivityType(type);
+    }
+
     /**
      * Compares only the class name of the front task's top activity, so any instance of that class
      * counts as top.

@@ -1,34 +1,44 @@
 package com.ixrivex.common_data.utils;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
-import com.sysavia.common_lib.CommonConfig;
+import com.sysavia.common_lib.AppBase;
 
 /**
- * Static log calls used across the app: each name writes to android.util.Log at its level, and,
- * while CommonConfig's log switch is on, also hands the line to the host's logMessage hook.
+ * Static log calls used across the app: each name writes to android.util.Log at its level.
  */
 public class LogUtils {
+
+    /**
+     * Lines below this priority are dropped; everything is written until init() runs.
+     */
+    private static int minPriority = Log.VERBOSE;
 
     private LogUtils() {
     }
 
     /**
-     * Turns the host log hook on for debug builds (CommonConfig.debugMode).
+     * Keeps verbose and debug lines for debuggable builds only (run after the application is
+     * created).
      */
     public static void init() {
-        CommonConfig.setLogEnabled(CommonConfig.debugMode);
+        Context context = AppBase.getContext();
+        boolean debuggable = context != null
+                && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        minPriority = debuggable ? Log.VERBOSE : Log.INFO;
     }
 
     private static void write(int priority, String tag, Object msg, Throwable t) {
+        if (priority < minPriority) {
+            return;
+        }
         String text = String.valueOf(msg);
         if (t != null) {
             text = text + '\n' + Log.getStackTraceString(t);
         }
         Log.println(priority, tag == null ? "LogUtils" : tag, text);
-        if (CommonConfig.getLogEnabled()) {
-            CommonConfig.getProvider().logMessage(priority, tag + ": " + msg, t);
-        }
     }
 
     // verbose

@@ -10,14 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.j.d.NotificationMessage;
-import com.ixrivex.common_data.rx.ResponseTransformers;
-import com.ixrivex.common_data.utils.LogUtils;
-import com.ixrivex.common_data.utils.ToastUtils2;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.activity.main.page.dynamicsub.o0.PublishDynamicHelper;
 import com.pelvotec.cn.activity.maintab.adapter.MainPagerAdapter;
-import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.bean.event.PublishEvent;
 import com.pelvotec.cn.common.callback.PageCallback;
 import com.pelvotec.cn.common.event.SwitchTabEvent;
 import com.pelvotec.cn.common.ui.MainPageHost;
@@ -28,11 +22,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen: the five MainPagerAdapter pages (home, party, feed, messages, mine) under a bottom
- * tab bar. It opens the message tab for a tapped push, switches tabs on SwitchTabEvent, and
- * publishes the posts written on the publish page.
+ * tab bar. It opens the message tab for a tapped push and switches tabs on SwitchTabEvent.
  */
 public class MainActivity extends BaseActivity implements MainPageHost, PageCallback {
-    private static final String TAG = "MainActivity";
     public static final int TAB_MSG = 3;
 
     private static final int[] TAB_IDS = {R.id.rb_tab_home, R.id.rb_tab_party, R.id.rb_tab_dynamic,
@@ -42,7 +34,6 @@ public class MainActivity extends BaseActivity implements MainPageHost, PageCall
     private RadioGroup tabGroup;
     private MainPagerAdapter adapter;
     private Bundle savedState;
-    private PublishDynamicHelper publishHelper;
 
     @Override
     public int getLayoutId2() {
@@ -70,6 +61,12 @@ public class MainActivity extends BaseActivity implements MainPageHost, PageCall
                 if (TAB_IDS[i] == checkedId) {
                     viewPager.setCurrentItem(i, false);
                 }
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                ((RadioButton) findViewById(TAB_IDS[position])).setChecked(true);
             }
         });
         selectTab(0);
@@ -103,22 +100,6 @@ public class MainActivity extends BaseActivity implements MainPageHost, PageCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchTab(SwitchTabEvent event) {
         selectTab(event.getIndex());
-    }
-
-    /**
-     * Uploads the post's media, then sends the post.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPublish(PublishEvent event) {
-        if (publishHelper == null) {
-            publishHelper = new PublishDynamicHelper(this);
-            publishHelper.setResultCallback((content, imgs, videos, topic, coverImg, aspectRatio) ->
-                    ApiHolder.getSharedApi().publishDynamic(content, imgs, videos, topic, coverImg, aspectRatio)
-                            .compose(ResponseTransformers.defaultTransformer())
-                            .subscribe(o -> ToastUtils2.showShortToast("发布成功"),
-                                    e -> LogUtils.error(TAG, "publishDynamic: ", e)));
-        }
-        publishHelper.commit(event.getContent(), event.getTopicId(), event.getMediaList());
     }
 
     @Override

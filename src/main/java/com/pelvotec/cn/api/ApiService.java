@@ -684,4 +684,16 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<ApiResponse<Object>> sayHello(@Field("time") int time, @Field("type") int type, @Field("userId") int userId, @Field("roomId") int roomId);
 
+    @POST("social/app/report")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> report(@Field("type") int type, @Field("reportId") String reportId, @Field("reportUserId") String reportUserId, @Field("reason") int reason, @Field("content") String content);
+
+    @POST("dynamic/app/publish")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> publishDynamic(@Field("content") String content, @Field("imgArr") String imgArr, @Field("video") String video, @Field("topicId") String topicId, @Field("coverImg") String coverImg, @Field("proportion") float proportion);
+
+    @POST("dynamic/app/commentList")
+    @FormUrlEncoded
+    Observable<ApiResponse<PageData<com.pelvotec.cn.model.dynamic.CommentItem>>> getDynamicComments(@Field("dynamicId") String dynamicId, @Field("pageSize") int pageSize, @Field("page") int page);
+
 }

@@ -36,6 +36,11 @@ public class PageData<T> {
         return records == null ? new ArrayList() : records;
     }
 
+    /** The page's items, as getRecords. */
+    public ArrayList<T> getList() {
+        return getRecords();
+    }
+
     public int getSize() {
         return size;
     }

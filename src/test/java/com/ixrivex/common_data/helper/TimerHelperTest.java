@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.sysavia.common_lib.AppBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppBase.class)
 public class TimerHelperTest {
+
+    @Before
+    public void setUp() {
+        // The timer's thread factory logs through ARouter's logger, which the app sets up at start.
+        ARouter.logger = new DefaultLogger();
+    }
 
     @Test
     public void countdownTicksEverySecondDownToZeroThenFinishesOnce() throws Exception {

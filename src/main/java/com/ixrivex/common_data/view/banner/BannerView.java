@@ -367,7 +367,7 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
         V create(Context context, int position, M item);  /* 创建View */
     }
 
-    public <V extends View, M> void setData(List<M> items, ItemBinder<V, M> binder) {
+    public <V extends View, M> void setItems(List<M> items, ItemBinder<V, M> binder) {
         if (viewPager == null) {
             LogUtils.warn(TAG, "setData: viewPager == null");
             return;
@@ -532,7 +532,7 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
     }
 
     public <V extends View> void setStringData(List<String> items, ItemBinder<V, String> binder) {
-        setData(items, binder);
+        setItems(items, binder);
     }
 
     public void startAutoPlayIfNeeded(){

@@ -408,7 +408,7 @@ public class MListView extends BaseView {
 
     /** Set up smooth scrolling property and relevant properties. */
     /** 设置平滑滚动属性及相关属性 */
-    public void setSmoothScroll(boolean smoothScrollEnabled, float smoothScrollSpeed) {
+    public void setScrollOptions(boolean smoothScrollEnabled, float smoothScrollSpeed) {
         this.smoothScrollEnabled = smoothScrollEnabled;
         this.smoothScrollSpeed = smoothScrollSpeed;
     }

@@ -455,7 +455,7 @@ public class MTabPagerView1 extends BaseView {
         }
     }
 
-    public void addStatusBarPadding() {
+    public void setTabPaddingForStatusBar() {
         // The top padding is parentLayout's top padding plus the status bar height. Repeat calls
         // therefore do not stack, as long as parentLayout's padding is unchanged.
         int statusBarHeight = ScreenUtils.getStatusBarHeight(getContext());

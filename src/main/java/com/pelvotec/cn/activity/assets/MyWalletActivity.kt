@@ -1,5 +1,11 @@
 package com.pelvotec.cn.activity.assets
 
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrivex.common_data.view.TitleBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.content.Intent
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -24,7 +30,6 @@ import com.pelvotec.cn.model.assets.OutIncomeDetailItemModel
 import com.pelvotec.cn.common.RouterManager
 import com.pelvotec.cn.tools.eventbus.PaySuccessEvent
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.activity_my_wallet.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -33,8 +38,33 @@ import org.greenrobot.eventbus.ThreadMode
  */
 @Route(path = "/module/MyWalletActivity")
 class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
+    private val tv_zhuanshi by lazy { findViewById<TextView>(R.id.tv_zhuanshi) }
+    private val tv_shouyi by lazy { findViewById<TextView>(R.id.tv_shouyi) }
+    private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
+    private val exchange_charm_count by lazy { findViewById<TextView>(R.id.exchange_charm_count) }
+    private val exchange_charm_banner by lazy { findViewById<ImageView>(R.id.exchange_charm_banner) }
+    private val tv_charm_room by lazy { findViewById<TextView>(R.id.tv_charm_room) }
+    private val exchange_charm_msg by lazy { findViewById<TextView>(R.id.exchange_charm_msg) }
+    private val cl_guild_rebates by lazy { findViewById<ConstraintLayout>(R.id.cl_guild_rebates) }
+    private val cl_diamond by lazy { findViewById<ConstraintLayout>(R.id.cl_diamond) }
+    private val cl_charm by lazy { findViewById<ConstraintLayout>(R.id.cl_charm) }
+    private val cl_charm_rebates by lazy { findViewById<ConstraintLayout>(R.id.cl_charm_rebates) }
+    private val tv_guild_rebates by lazy { findViewById<TextView>(R.id.tv_guild_rebates) }
+    private val tv_guild_exchange by lazy { findViewById<TextView>(R.id.tv_guild_exchange) }
+    private val tv_guild_detail by lazy { findViewById<TextView>(R.id.tv_guild_detail) }
+    private val tv_diamond_recharge by lazy { findViewById<TextView>(R.id.tv_diamond_recharge) }
+    private val tv_diamond_detail by lazy { findViewById<TextView>(R.id.tv_diamond_detail) }
+    private val tv_diamond by lazy { findViewById<TextView>(R.id.tv_diamond) }
+    private val tv_charm_rebates_exchange by lazy { findViewById<TextView>(R.id.tv_charm_rebates_exchange) }
+    private val tv_charm_rebates by lazy { findViewById<TextView>(R.id.tv_charm_rebates) }
+    private val tv_charm_exchange by lazy { findViewById<TextView>(R.id.tv_charm_exchange) }
+    private val tv_charm_detail by lazy { findViewById<TextView>(R.id.tv_charm_detail) }
+    private val tv_charm by lazy { findViewById<TextView>(R.id.tv_charm) }
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
+    private val rl_mx by lazy { findViewById<RecyclerView>(R.id.rl_mx) }
+    private val freeze_charm by lazy { findViewById<TextView>(R.id.freeze_charm) }
 
-    private val mAdapter by lazy { IncomeOutcomeAdapter(commonTvList) }
+    private val mAdapter by lazy { IncomeOutcomeAdapter(list) }
 
     var type = 1
 
@@ -61,7 +91,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
 
       // Earnings are only requested for users whose stored info has isHasHome. Otherwise the
       // rebate views are left as they were.
-      if(DbHelper.getMyInfo().isHasHome){  request().userEarningsInfo(DbHelper.getUserId2()).subscribeRequest{
+      if(DbHelper.getMyInfo().isHasHome){  subscribeRequest(request().userEarningsInfo(DbHelper.getUserId2())){
 
           // The rebate row is hidden whenever earnings load, even though its text is still filled
           // in below.
@@ -87,7 +117,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
                    val b = request().userdiscountRatioInfo(DbHelper.getUserId2())
                    // After a successful claim, the whole account is reloaded, which also refetches
                    // earnings and resets this button.
-                   b.subscribeRequest{
+                   subscribeRequest(b){
                        debugToast("领取成功")
 
                        getData()
@@ -107,9 +137,9 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
     //获取账户信息
     private fun getData(){
         val b = request().userAccountInfo()
-        b.subscribeRequest{
-            refresh_layout.q()
-            refresh_layout.N()
+        subscribeRequest(b){
+            refresh_layout.finishLoadMore()
+            refresh_layout.finishRefresh()
 
             accountInfo = it
             val diamond = it.diamond
@@ -190,7 +220,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
         }
     }
 
-    override fun initListeners() {
+    fun initListeners() {
 
     }
     override fun initView() {
@@ -216,7 +246,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
             // type must change before the refresh, because getNetRequest reads it to pick the
             // diamond or charm list.
             type = 1
-            refresh_layout?.X()
+            refresh_layout?.autoRefresh()
 
         }
 
@@ -228,12 +258,12 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
             tv_zhuanshi.setTextColor(resources.getColor(R.color.main_color))
             tv_shouyi.setTextColor(resources.getColor(R.color.white))
             type = 2
-            refresh_layout?.X()
+            refresh_layout?.autoRefresh()
 
         }
 
         //绑定适配器
-        setViews(rl_mx,refresh_layout,mAdapter,defaultImg = R.mipmap.default_no_data,noDataTip = "")
+        setViews(rl_mx,refresh_layout,mAdapter,emptyLayoutId = R.mipmap.default_no_data,emptyTip = "")
 
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class BaseRelay implements IBaseRelay {
+public class BaseRelay implements BaseRelay2 {
 
     private final ArrayList<Pair<Integer, EventDispatcher>> listeners;
     private Pair<String, Object>[] params;

@@ -274,9 +274,9 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 }
                 popup.setCompact(true);
                 // 48 is Gravity.TOP.
-                popup.setGravity(48);
+                popup.setPopupGravity(48);
                 popup.setItems(menuItems);
-                popup.showAtView(view.findViewById(R.id.view_anchor));
+                popup.showPopupWindow(view.findViewById(R.id.view_anchor));
                 return true;
             }
         };
@@ -458,14 +458,14 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
 
     private void bindCommentBar() {
         this.commentBar.setEnableInput(true);
-        this.commentBar.setListener(new HallCommentBarView.OnSendListener() {
+        this.commentBar.setListener(new HallCommentBarView.CommentBarListener() {
             // type 1 is a paid headline broadcast, type 2 a common message
             @Override
             public void onSend(int type, String content) {
                 if (publisher != null) {
                     if (type != 1) {
                         if (type == 2) {
-                            BroadcastPublisher.sendCommonMessage(getContext(), homeId, content,
+                            BroadcastPublisher.sendTextComment(getContext(), homeId, content,
                                     commentBar.getSendReplyMsg(),
                                     commentBar.getReplyContentType(),
                                     commentBar.getMentionUserHashMap(),
@@ -479,7 +479,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                                 public void onFail(int errorCode) {
                                     LogUtils.log("BroadcastHallCommonView", "BroadcastHallCommonView fail:TYPE_COMMON ");
                                     if (commentBar != null) {
-                                        commentBar.onSendFailed();
+                                        commentBar.resetSendTime();
                                     }
                                 }
                             });
@@ -495,19 +495,19 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
             }
 
             @Override
-            public void onSelectPicture() {
+            public void onPicSelected() {
                 if (picHelper == null) {
                     return;
                 }
-                picHelper.setChooseMode(PictureMimeType.ofImage());
-                picHelper.openGallery();
+                picHelper.setPictureType(PictureMimeType.ofImage());
+                picHelper.openGalleryDefault();
             }
         });
     }
 
     @SuppressLint("CheckResult")
     private void sendReply(String content, String price) {
-        publisher.sendTextReply(getContext(), homeId, content, price, commentBar.getSendReplyId(), commentBar.getSendReplyMsg(), commentBar.getMentionUserHashMap(), new BroadcastPublisher.SendCallback() {
+        publisher.sendReplyMessage(getContext(), homeId, content, price, commentBar.getSendReplyId(), commentBar.getSendReplyMsg(), commentBar.getMentionUserHashMap(), new BroadcastPublisher.SendCallback() {
             @Override
             public void onSuccess(BroadcastMessage message) {
                 commentBar.clearInput();

@@ -111,7 +111,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
      */
     BroadcastHallManager.NamedSubscriber<BroadcastMessage> radioListener = new BroadcastHallManager.NamedSubscriber<BroadcastMessage>("radio119") {
         @Override
-        public void onReceive(BroadcastMessage broadcastMessage) {
+        public void onData(BroadcastMessage broadcastMessage) {
             if (broadcastMessage == null) {
                 LogUtils.error("BaseView", "广播大厅广播交友数据错误!");
                 return;
@@ -428,7 +428,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
 
     public void registerListener() {
         if (msgService != null) {
-            msgService.addListener(radioListener);
+            msgService.addMsgObserver(radioListener);
         }
     }
 
@@ -614,7 +614,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
      */
     public void refreshCurrentTab() {
 
-        commonView.refresh();
+        commonView.refreshList();
 
         systemView.refresh();
 
@@ -628,7 +628,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
 
     public void unregisterListener() {
         if (msgService != null) {
-            msgService.removeListener(radioListener);
+            msgService.removeMsgObserver(radioListener);
         }
     }
 
@@ -718,7 +718,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         if (commonView == null || systemView == null || mTabPagerView == null) return;
         addSystemTab();
         if (mTabPagerView.getCurrentItem() == 0) {
-            commonView.refresh();
+            commonView.refreshList();
         } else {
             systemView.refresh();
         }

@@ -139,7 +139,7 @@ public class BroadcastPublisher extends BaseRelay {
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.T(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 

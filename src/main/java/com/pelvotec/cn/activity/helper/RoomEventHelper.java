@@ -198,7 +198,7 @@ public class RoomEventHelper {
      * view get no target at all. Each call overwrites the image, so the last processed entry
      * decides it.
      */
-    private void setRewardPosInfo(AllRewardHelper.RewardInfo rewardInfo, SparseArray<AllRewardHelper.RewardTarget> targets,
+    private void setRewardPosInfo(GiftRewardHelper.GiftAnimModel rewardInfo, SparseArray<GiftRewardHelper.GiftSlotInfo> targets,
             BatchGiftInfo batchGift, GiftInfo giftInfo) {
         if (batchGift != null) {
             String userId = "" + batchGift.getWorkUserDTO().getUserId();
@@ -207,27 +207,27 @@ public class RoomEventHelper {
                 int[] location = new int[2];
                 seatUser.getRoomPlaceBaseView().getCenterLocation(location);
                 int seatNum = seatUser.getSeatNum();
-                AllRewardHelper.RewardTarget target = new AllRewardHelper.RewardTarget();
-                target.setLocation(location);
-                target.setUserId(userId);
-                target.setSeatNum(seatNum);
+                GiftRewardHelper.GiftSlotInfo target = new GiftRewardHelper.GiftSlotInfo();
+                target.setSize(location);
+                target.setGiftImg(userId);
+                target.setCount(seatNum);
                 target.setGifts(batchGift.getGiftVOS());
                 targets.put(seatNum, target);
             } else {
                 int[] location = new int[2];
-                AllRewardHelper.RewardTarget target = new AllRewardHelper.RewardTarget();
-                target.setLocation(location);
-                target.setUserId(userId);
-                target.setSeatNum(0);
+                GiftRewardHelper.GiftSlotInfo target = new GiftRewardHelper.GiftSlotInfo();
+                target.setSize(location);
+                target.setGiftImg(userId);
+                target.setCount(0);
                 target.setGifts(batchGift.getGiftVOS());
                 targets.put(0, target);
             }
             // Uses the first item of getGiftVOS, so that list must not be empty. The float image
             // is used when the gift image is empty.
             if (TextUtils.isEmpty(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getGiftImg())) {
-                rewardInfo.setImage(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getFloatImg());
+                rewardInfo.setKey(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getFloatImg());
             } else {
-                rewardInfo.setImage(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getGiftImg());
+                rewardInfo.setKey(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getGiftImg());
             }
         } else if (giftInfo != null) {
             String userId = giftInfo.getUserId();
@@ -236,16 +236,16 @@ public class RoomEventHelper {
                 int[] location = new int[2];
                 seatUser.getRoomPlaceBaseView().getCenterLocation(location);
                 int seatNum = seatUser.getSeatNum();
-                AllRewardHelper.RewardTarget target = new AllRewardHelper.RewardTarget();
-                target.setLocation(location);
-                target.setUserId(userId);
-                target.setSeatNum(seatNum);
+                GiftRewardHelper.GiftSlotInfo target = new GiftRewardHelper.GiftSlotInfo();
+                target.setSize(location);
+                target.setGiftImg(userId);
+                target.setCount(seatNum);
                 targets.put(seatNum, target);
             }
             if (TextUtils.isEmpty(giftInfo.getPathImg())) {
-                rewardInfo.setImage(giftInfo.getScreenImg());
+                rewardInfo.setKey(giftInfo.getScreenImg());
             } else {
-                rewardInfo.setImage(giftInfo.getPathImg());
+                rewardInfo.setKey(giftInfo.getPathImg());
             }
         }
     }
@@ -254,7 +254,7 @@ public class RoomEventHelper {
      * A null gift is logged and leaves the path info untouched. A recipient without a bound seat
      * view gets no target.
      */
-    private void setPathGiftPosInfo(GiftRewardHelper.PathInfo pathInfo, SparseArray<GiftRewardHelper.PathTarget> targets,
+    private void setPathGiftPosInfo(AllRewardHelper.RewardAnim pathInfo, SparseArray<AllRewardHelper.GiftPosition> targets,
             GiftInfo giftInfo) {
         if (giftInfo == null) {
             LogUtils.debug(tag, "setPathGiftPosInfo: giftSvgaBaseModel == null");
@@ -266,16 +266,16 @@ public class RoomEventHelper {
             int[] location = new int[2];
             seatUser.getRoomPlaceBaseView().getCenterLocation(location);
             int seatNum = seatUser.getSeatNum();
-            GiftRewardHelper.PathTarget target = new GiftRewardHelper.PathTarget();
-            target.setLocation(location);
-            target.setUserId(userId);
-            target.setSeatNum(seatNum);
+            AllRewardHelper.GiftPosition target = new AllRewardHelper.GiftPosition();
+            target.setSize(location);
+            target.setKey(userId);
+            target.setType(seatNum);
             targets.put(seatNum, target);
         }
         if (TextUtils.isEmpty(giftInfo.getPathImg())) {
-            pathInfo.setImage(giftInfo.getScreenImg());
+            pathInfo.setEffectName(giftInfo.getScreenImg());
         } else {
-            pathInfo.setImage(giftInfo.getPathImg());
+            pathInfo.setEffectName(giftInfo.getPathImg());
         }
     }
 
@@ -293,10 +293,10 @@ public class RoomEventHelper {
             // Background audio mixing is stopped when K-song is enabled in either setting but this
             // user is not the one singing.
             if ((getRoomState().getCurrentUser().isOtherKsEnable() || getRoomState().getRoomIdentity().isKSongEnable())
-                    && !userDialog.isPlayingSong()) {
+                    && !userDialog.isBlocked()) {
                 RoomVoiceHelper.getInstance().stopAudioMixing2();
             }
-            getViewHandler().onSeatChanged(model, !wasOnPlace);
+            getViewHandler().updateSeatUser(model, !wasOnPlace);
         }
         if (model.isHasUser()) {
             roomState.bindSeatUser(model, false);
@@ -374,7 +374,7 @@ public class RoomEventHelper {
     @NotNull
     private RoomChatMessage createMsgModel(EventMessage<JSONObject> event) {
         RoomChatMessage model = new RoomChatMessage();
-        model.initFromEvent(event);
+        model.parseEventMessage(event);
         return model;
     }
 
@@ -479,18 +479,18 @@ public class RoomEventHelper {
     private void playPathGiftAnimation(GiftRecord userData, List<GiftInfo> svgaBeans) {
         String giftSvga = svgaBeans.get(0).getGiftSvga();
         userData.setGiftInfoList(svgaBeans);
-        GiftRewardHelper.PathInfo pathInfo = new GiftRewardHelper.PathInfo();
-        SparseArray<GiftRewardHelper.PathTarget> targets = new SparseArray<>();
+        AllRewardHelper.RewardAnim pathInfo = new AllRewardHelper.RewardAnim();
+        SparseArray<AllRewardHelper.GiftPosition> targets = new SparseArray<>();
         for (GiftInfo giftInfo : svgaBeans) {
             setPathGiftPosInfo(pathInfo, targets, giftInfo);
         }
-        pathInfo.setTargets(targets);
-        getViewHandler().playPathGift(giftSvga, pathInfo, Arrays.asList(userData));
+        pathInfo.setPositions(targets);
+        getViewHandler().showGiftAnimation(giftSvga, pathInfo, Arrays.asList(userData));
     }
 
     /**
      * The blindBoxes list takes precedence over svgaBeans, and whichever list is used must be
-     * non-empty. The trailing 1 or 2 tells playRewardGift which of the two sources built the
+     * non-empty. The trailing 1 or 2 tells showGiftEffect which of the two sources built the
      * targets. With both lists null, nothing plays.
      */
     private void playBlindBoxAnimation(GiftRecord userData, List<BatchGiftInfo> blindBoxes, List<GiftInfo> svgaBeans,
@@ -498,23 +498,23 @@ public class RoomEventHelper {
         if (blindBoxes != null) {
             BatchGiftInfo firstBox = blindBoxes.get(0);
             userData.setBlindBoxEventVOSModel(blindBoxes);
-            AllRewardHelper.RewardInfo rewardInfo = new AllRewardHelper.RewardInfo();
-            SparseArray<AllRewardHelper.RewardTarget> targets = new SparseArray<>();
+            GiftRewardHelper.GiftAnimModel rewardInfo = new GiftRewardHelper.GiftAnimModel();
+            SparseArray<GiftRewardHelper.GiftSlotInfo> targets = new SparseArray<>();
             for (BatchGiftInfo box : blindBoxes) {
                 setRewardPosInfo(rewardInfo, targets, box, null);
             }
-            rewardInfo.setTargets(targets);
-            getViewHandler().playRewardGift(svga, rewardInfo, Arrays.asList(userData), 1);
+            rewardInfo.setPositions(targets);
+            getViewHandler().showGiftEffect(svga, rewardInfo, Arrays.asList(userData), 1);
         } else if (svgaBeans != null) {
             String giftSvga = svgaBeans.get(0).getGiftSvga();
             userData.setGiftInfoList(svgaBeans);
-            AllRewardHelper.RewardInfo rewardInfo = new AllRewardHelper.RewardInfo();
-            SparseArray<AllRewardHelper.RewardTarget> targets = new SparseArray<>();
+            GiftRewardHelper.GiftAnimModel rewardInfo = new GiftRewardHelper.GiftAnimModel();
+            SparseArray<GiftRewardHelper.GiftSlotInfo> targets = new SparseArray<>();
             for (GiftInfo giftInfo : svgaBeans) {
                 setRewardPosInfo(rewardInfo, targets, null, giftInfo);
             }
-            rewardInfo.setTargets(targets);
-            getViewHandler().playRewardGift(giftSvga, rewardInfo, Arrays.asList(userData), 2);
+            rewardInfo.setPositions(targets);
+            getViewHandler().showGiftEffect(giftSvga, rewardInfo, Arrays.asList(userData), 2);
         }
     }
 
@@ -650,14 +650,14 @@ public class RoomEventHelper {
                 if (chatMessage != null) {
                     // The default message is expected to carry user data, because its grade and
                     // birthday flags are copied without a null check.
-                    chatMessage.setGradeId(chatMessage.getUserData().getGradeId());
-                    chatMessage.setBirthDay(chatMessage.getUserData().isBirthDay());
+                    chatMessage.setGradeId(chatMessage.getUserInfo().getGradeId());
+                    chatMessage.setBirthDay(chatMessage.getUserInfo().isBirthDay());
                     if (chatMessage.getMessageType() == 5) {
-                        String userId = chatMessage.getUserData().getUserId();
-                        showSeatBubble(chatMessage.getMsg(), userId);
+                        String userId = chatMessage.getUserInfo().getUserId();
+                        showSeatBubble(chatMessage.getMessage(), userId);
                     } else if (chatMessage.getMessageType() == 1) {
-                        UserEventData userData = chatMessage.getUserData();
-                        userData.setMsg(chatMessage.getMsg());
+                        UserEventData userData = chatMessage.getUserInfo();
+                        userData.setMsg(chatMessage.getMessage());
                         getViewHandler().showUserInfo(userData);
                     }
                     return Arrays.asList(chatMessage);
@@ -702,7 +702,7 @@ public class RoomEventHelper {
                                 getRoomState().getRoomBean() != null &&
                                 getRoomState().getRoomBean().getGameState() != 2
                         ) {
-                            model.getRoomPlaceBaseView().showGame(getRoomState().getRoomBean());
+                            model.getRoomPlaceBaseView().onEventReceived(getRoomState().getRoomBean());
                         }
                     } else {
                         getViewHandler().showSeatUser(user);
@@ -912,7 +912,7 @@ public class RoomEventHelper {
                         RoomInfo.SeatUser seatUser = getRoomState().getRoomHandler().getUserPlace(userId);
                         if (seatUser != null && seatUser.isBindPlaceView()) {
                             seatUser.setOpenMic(data.getBooleanValue("state"));
-                            seatUser.getRoomPlaceBaseView().updateMicState();
+                            seatUser.getRoomPlaceBaseView().refreshCloseMic();
                         }
                     }
                 }
@@ -1051,7 +1051,7 @@ public class RoomEventHelper {
                     user.setCountDownResetSign();
                     user.setCountDown(countDown);
                     if (user.isBindPlaceView()) {
-                        user.getRoomPlaceBaseView().startCountDown();
+                        user.getRoomPlaceBaseView().onReset();
                     } else {
                         user.timing(countDown, null);
                     }
@@ -1106,7 +1106,7 @@ public class RoomEventHelper {
                 boolean isAdminClean = data.getBooleanValue("isAdminClean");
                 boolean isAdminCleanBlind = data.getBooleanValue("isAdminCleanBlind");
 
-                if (userDialog.canManageOrder()) {
+                if (userDialog.isAdmin()) {
                     boolean voiceOn = userDialog.isVoiceOn();
                     boolean speaking = userDialog.isSpeaking();
                     if (isAdminClean && voiceOn) {

@@ -26,6 +26,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.activity.room.dialog.BottomMenuDialog;
+import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
 import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
 import com.pelvotec.cn.activity.room.dialog.SkyFallBoxDialog;
@@ -725,6 +726,17 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         BottomMenuDialog dialog = new BottomMenuDialog();
         dialog.setRoomMidListener(this);
         dialog.show(fragmentManager, "room_bottom_menu");
+    }
+
+    /**
+     * The gift button of the bottom bar: the gift panel for the seated users of this room.
+     */
+    @Override
+    public void showRoomSetting() {
+        if (fragmentManager == null) return;
+        new GiftDialogExt().showRoomGiftDialog(roomTypeHelper.isInsidePk(), false, fragmentManager, "",
+                seatManager.getMicUpUsers(), getRoomId(), getHomeTypeId(),
+                throwable -> LogUtils.e(TAG, "showRoomSetting: ", throwable));
     }
 
     public void showRoomMsgDialog() {

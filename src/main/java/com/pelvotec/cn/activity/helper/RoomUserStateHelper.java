@@ -78,6 +78,10 @@ public class RoomUserStateHelper {
         this.status = status;
     }
 
+    public void setBlindOrderCount(int state) {
+        this.state = state;
+    }
+
     public void setOwner(boolean isOwner) {
         this.isOwner = isOwner;
     }
@@ -238,6 +242,10 @@ public class RoomUserStateHelper {
     }
     public int getStatus() {
         return status;
+    }
+
+    public int getPrimaryMicCount() {
+        return state;
     }
 
     public RoomInfo.SeatUser getCurrentSeatUser() {

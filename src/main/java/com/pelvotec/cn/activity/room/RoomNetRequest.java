@@ -872,7 +872,7 @@ public class RoomNetRequest {
 
         String homeId = getHomeId();
 
-        ImHelper.getStateManager().onExitRoom(homeId);
+        ImHelper.getStateManager().exitRoom(homeId);
 
         ActivityLauncher.doNothing();
 

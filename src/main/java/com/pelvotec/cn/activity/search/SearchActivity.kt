@@ -39,8 +39,8 @@ import com.pelvotec.cn.dialog.DialogManager
 import com.pelvotec.cn.message.RoomItem
 import com.pelvotec.cn.model.search.SearchRoomAndUserModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.j_2
-import com.scwang.smartrefresh.layout.d.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 @Route(path = "/module/SearchActivity")
 class SearchActivity : BaseActivity() {
@@ -59,8 +59,8 @@ class SearchActivity : BaseActivity() {
     // 创建Fragment列表
     private val fragments by lazy {
         arrayListOf<Fragment>(
-            SearchFragment.newAllInstance(),
-            SearchFragment.newRoomInstance(),
+            SearchFragment.newInstance(0),
+            SearchFragment.newInstance(1),
         )
     }
 
@@ -77,7 +77,7 @@ class SearchActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        CommonUtils.fitStatusBarHeight(this, findViewById<LinearLayout>(R.id.search_view_ll))
+        CommonUtils.applyStatusBarPadding(this, findViewById<LinearLayout>(R.id.search_view_ll))
         findViewById<RelativeLayout>(R.id.iv_back).setOnClickListener {
             finish()
         }
@@ -131,7 +131,7 @@ class SearchActivity : BaseActivity() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     updateTabTextView(tab, true)
-                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).X()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                 }
             }
 
@@ -174,8 +174,8 @@ class SearchActivity : BaseActivity() {
                         .compose(
                             ResponseTransformers.transformPagedListWithDialog(this@SearchActivity)
                         )
-                        .subscribe { models: PagingResponse ->
-                            val commonAdapter = CommonAdapter.create(
+                        .subscribe { models: PagingResponse<RoomItem> ->
+                            val commonAdapter = CommonAdapter.createList(
                                 this@SearchActivity,
                                 R.layout.item_part_room8,
                                 RoomItem::class.java
@@ -208,23 +208,23 @@ class SearchActivity : BaseActivity() {
 
 
     private fun initSmartRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).A(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).i0 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableAutoLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             pageNum = 1
             userHasNextPage = true
             searchData()
         }
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-            .a0(object : e_2 {
-                // Advances pageNum and searches again. B restarts from page 1 with paging
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                // Advances pageNum and searches again. onRefresh restarts from page 1 with paging
                 // re-enabled.
-                override fun y(refreshLayout: j_2) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     pageNum++
                     searchData()
                 }
 
-                override fun B(refreshLayout: j_2) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     pageNum = 1
                     userHasNextPage = true
                     searchData()
@@ -237,14 +237,14 @@ class SearchActivity : BaseActivity() {
     private fun searchData() {
         if (findViewById<SearchView>(R.id.search_view).content.isEmpty()) {
             showToast("搜索内容不能为空")
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             return
         }
         // The entry points set userHasNextPage back to true before calling. Without that, a
         // previous search that reached its last page would block every new search.
         if (!userHasNextPage) {
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).N()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             return
         }
 
@@ -257,8 +257,8 @@ class SearchActivity : BaseActivity() {
                 (ResponseTransformers.transformPagedListWithDialog(this@SearchActivity))
             )
             .subscribe { searchModel: SearchRoomAndUserModel? ->
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).N()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 searchContent = searchModel
                 // A term is saved to history only when the search returned at least one user or at
                 // least one room.
@@ -281,20 +281,20 @@ class SearchActivity : BaseActivity() {
                     }
                     // Further pages depend only on the user results' hasNextPage flag. The room
                     // list does not affect paging.
-                    userHasNextPage = searchModel.userSearchVO.hasNextPage
+                    userHasNextPage = searchModel.userSearchVO.isHasNextPage
                     val searchLatestFragment: SearchFragment? =
                         fragments[0] as SearchFragment?
                     val searchFateFragment: SearchFragment =
                         fragments[1] as SearchFragment
                     // Both fragments receive the same model and page number. The listener lets
                     // either fragment switch the pager to another page.
-                    searchLatestFragment?.setData(searchModel, pageNum, object : SearchFragment.OnPageSelectListener {
-                        override fun onPageSelected(index: Int) {
+                    searchLatestFragment?.setData(searchModel, pageNum, object : SearchFragment.ClickExplainListener {
+                        override fun clickedToExplain(index: Int) {
                             findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(index)
                         }
                     })
-                    searchFateFragment.setData(searchModel, pageNum, object : SearchFragment.OnPageSelectListener {
-                        override fun onPageSelected(index: Int) {
+                    searchFateFragment.setData(searchModel, pageNum, object : SearchFragment.ClickExplainListener {
+                        override fun clickedToExplain(index: Int) {
                             findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(index)
                         }
                     })
@@ -312,7 +312,7 @@ class SearchActivity : BaseActivity() {
      * decide whether the history panel is shown.
      */
     private fun getSearchHistory(): MutableList<String>? {
-        val parseIdioms = CommonUtils.getInstance().getStringByKey(saveSearchHisKey)
+        val parseIdioms = CommonUtils.getInstance().getString(saveSearchHisKey)
         return if (!TextUtils.isEmpty(parseIdioms)) {
             parseIdioms.split(",".toRegex()).toMutableList()
         } else null
@@ -361,9 +361,9 @@ class SearchActivity : BaseActivity() {
         if (TextUtils.isEmpty(searchTag) || CommonUtils.containsInvalidXmlChar(searchTag)) {
             return
         }
-        val parseIdioms = CommonUtils.getInstance().getStringByKey(saveSearchHisKey)
+        val parseIdioms = CommonUtils.getInstance().getString(saveSearchHisKey)
         if (TextUtils.isEmpty(parseIdioms)) {
-            CommonUtils.getInstance().putStringByKey(saveSearchHisKey, searchTag)
+            CommonUtils.getInstance().putString(saveSearchHisKey, searchTag)
         } else {
             var idiomsExitTag = false
             var idiomExitIndex = 0
@@ -403,7 +403,7 @@ class SearchActivity : BaseActivity() {
                 } else {
                     "$searchTag"
                 }
-            CommonUtils.getInstance().putStringByKey(saveSearchHisKey, needSaveSearchHis)
+            CommonUtils.getInstance().putString(saveSearchHisKey, needSaveSearchHis)
         }
     }
 

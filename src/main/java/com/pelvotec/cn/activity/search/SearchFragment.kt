@@ -11,8 +11,8 @@ import com.ixrivex.common_data.ext.visible
 import com.ixrivex.common_data.model.common.Resp
 import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
-import com.pelvotec.cn.activity.search.adapter.SearchRoomAdapter
-import com.pelvotec.cn.activity.search.adapter.SearchUserAdapter
+import com.pelvotec.cn.activity.search.adapter.RoomSearchAdapter
+import com.pelvotec.cn.activity.search.adapter.UserSearchAdapter
 import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.search.SearchRoomAndUserModel
 import com.pelvotec.cn.model.user.FansFollowItemModel
@@ -43,11 +43,11 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
 
     }
 
-    private val roomAdapter: SearchRoomAdapter by lazy {
-        SearchRoomAdapter(null)
+    private val roomAdapter: RoomSearchAdapter by lazy {
+        RoomSearchAdapter(null)
     }
-    private val userAdapter: SearchUserAdapter by lazy {
-        SearchUserAdapter(null)
+    private val userAdapter: UserSearchAdapter by lazy {
+        UserSearchAdapter(null)
     }
 
     /**
@@ -60,7 +60,7 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
         this.view?.findViewById<RecyclerView>(R.id.recycler_view_room)!!.adapter = roomAdapter
         this.view?.findViewById<RecyclerView>(R.id.recycler_view_user)!!.layoutManager =
             GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)
-        userAdapter.h1(getStatusView(R.mipmap.default_no_data, ""))
+        userAdapter.setEmptyView(getStatusView(R.mipmap.default_no_data, ""))
         this.view?.findViewById<RecyclerView>(R.id.recycler_view_user)!!.adapter = userAdapter
     }
 
@@ -214,7 +214,7 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
             // Later pages append user records only; rooms are never paged here, and empty pages
             // are skipped.
             if (it.userSearchVO.records.isNotEmpty()) {
-                userAdapter.t(it.userSearchVO.records)
+                userAdapter.addData(it.userSearchVO.records)
             }
         }
 

@@ -427,7 +427,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     }
 
     private void setMsgListenerEnabled(boolean enabled) {
-        ImHelper.getReceiveHelper().observeReceiveMessage(enabled, messageReceiver);
+        ImHelper.getSessionManager().registerDataObserver(enabled, messageReceiver);
     }
 
     @SuppressLint("CheckResult")
@@ -583,7 +583,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
 
         DialogManager.showBottomListArray(getChildFragmentManager(), new ListDialog.SimpleResultListener() {
             @Override
-            public void onItemSelected(String value) {
+            public void onResult(String value) {
                 switch (value) {
                     case "取消关注":
                         unfollowUser();
@@ -677,9 +677,9 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      */
     @SuppressLint("CheckResult")
     private void unblacklistUser() {
-        // As with reporting, account must be numeric, because removeBlack takes an int.
+        // As with reporting, account must be numeric, or parseInt throws.
         int touid = Integer.parseInt(account);
-        ApiHolder.getSharedApi().unblockUser(touid)
+        ApiHolder.getSharedApi().unblockUser(String.valueOf(touid))
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe((result) -> onUnblacklistSuccess(result));
     }
@@ -728,12 +728,12 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         SendCallback sendCallback = new SendCallback() {
             @Override
             public void onSuccess() {
-                DialogManager.dismissLoading();
+                DialogManager.dismissWaitDialog();
             }
 
             @Override
             public void onError() {
-                DialogManager.dismissLoading();
+                DialogManager.dismissWaitDialog();
             }
         };
         ImHelper.getInstance().postMessageWithCallback(base,sendCallback);
@@ -822,7 +822,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
                     if (info.getCharm() * fee > ((double) (Integer.parseInt(amount) - info.getDiamond()))) {
                         // Without pay permission the user must confirm the exchange in a dialog
                         // first. With it, the exchange is requested straight away.
-                        if (!CommonUtils.getAppConfig().isPermissionPay()) {
+                        if (!CommonUtils.getInstance().isPermissionPayGranted()) {
                             DialogHelper.showExchangeDialog(getActivity(), diff, fee, 300, 0, "兑换并赠送", "取消", () -> exchangeDiamonds(diff,target, amount));
                             return;
                         }

@@ -101,7 +101,7 @@ public class PublishDynamicView
         topbarView.setShadow(false);
         // throttleFirst lets one emission through and drops the rest for 2 seconds, so
         // publishDynamic runs at most once per window.
-        RxView.c(tv_submit).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(tv_submit).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 publishDynamic();
@@ -142,7 +142,7 @@ public class PublishDynamicView
         publishEvent.setContent(content);
         publishEvent.setMediaList(selectList);
         publishEvent.setTopicId(topicId);
-        EventBus.getDefault().q(publishEvent);
+        EventBus.getDefault().post(publishEvent);
         closeActivity();
     }
 

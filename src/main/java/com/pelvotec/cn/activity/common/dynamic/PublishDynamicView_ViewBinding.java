@@ -30,9 +30,9 @@ public class PublishDynamicView_ViewBinding implements Unbinder {
     public PublishDynamicView_ViewBinding(PublishDynamicView target, View source) {
         this.target = target;
 
-        target.editBoxView = Utils.f(source, R.id.edit_box_view, "field 'editBoxView'", EditBoxView.class);
-        target.mediaSelectView = Utils.f(source, R.id.media_select_view, "field 'mediaSelectView'", MediaSelectView.class);
-        target.tv_submit = Utils.f(source, R.id.tv_submit, "field 'tv_submit'", TextView.class);
+        target.editBoxView = Utils.findRequiredViewAsType(source, R.id.edit_box_view, "field 'editBoxView'", EditBoxView.class);
+        target.mediaSelectView = Utils.findRequiredViewAsType(source, R.id.media_select_view, "field 'mediaSelectView'", MediaSelectView.class);
+        target.tv_submit = Utils.findRequiredViewAsType(source, R.id.tv_submit, "field 'tv_submit'", TextView.class);
     }
 
     @Override

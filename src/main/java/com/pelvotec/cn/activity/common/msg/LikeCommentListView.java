@@ -55,7 +55,7 @@ public class LikeCommentListView extends BaseView implements BaseView2.ValueCall
     }
 
     @Override
-    public void bind(DataItem dataItem) {
+    public void accept2(DataItem dataItem) {
         final int type = dataItem.getType();
         CommonAdapter<InteractMessageList.InteractItem> adapter = CommonAdapter.createList(getContext(), R.layout.adapter_interact_like_item, InteractMessageList.InteractItem.class, new StreamBinder<InteractMessageList.InteractItem>() {
             @Override

@@ -12,7 +12,7 @@ import com.ixrivex.common_data.view.list.MListView;
 import com.pelvotec.cn.R;
 
 /**
- * Binds mListView to the view with id rv_list. b() releases it.
+ * Binds mListView to the view with id rv_list. unbind() releases it.
  */
 public class LikeCommentListView_ViewBinding implements Unbinder {
   private LikeCommentListView target;
@@ -31,9 +31,9 @@ public class LikeCommentListView_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void b() {
+  public void unbind() {
     LikeCommentListView target = this.target;
-    // A second b() throws. The target is nulled before its field so the binding no longer holds
+    // A second unbind() throws. The target is nulled before its field so the binding no longer holds
     // the view.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -21,8 +21,8 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.main.page.mainsub.RoomListSubView;
 import com.pelvotec.cn.api.ApiHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,20 +75,20 @@ public class MoreRoomView extends BaseView {
         etInput.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterBaseManager.navigate(getActivity(), "/module/SearchActivity");
+                RouterBaseManager.navigateWithContext(getActivity(), "/module/SearchActivity");
             }
         });
 
         // Created before the refresh listener is registered, because that listener calls into it.
         tabController = new RoomTabController(mTabPagerView, refreshLayout);
 
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         // A pull-to-refresh re-fetches the room types and reloads the current page.
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 tabController.loadRoomTypes();
-                tabController.B(refreshLayout);
+                tabController.onRefresh(refreshLayout);
             }
         });
 
@@ -99,7 +99,7 @@ public class MoreRoomView extends BaseView {
      * Keeps the tab pages in step with the server's room types. It also reloads the visible page
      * when a refresh is triggered.
      */
-    class RoomTabController implements d_2 {
+    class RoomTabController implements OnRefreshListener {
 
         private MTabPagerView tabView;
         private SmartRefreshLayout refreshLayout;
@@ -117,7 +117,7 @@ public class MoreRoomView extends BaseView {
         }
 
         @Override
-        public void B(@NonNull j_2 refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Only RoomListSubView pages are reloaded; any other page is left untouched.
             View currentView = tabView.getCurrentView();
             if (currentView instanceof RoomListSubView) {
@@ -163,7 +163,7 @@ public class MoreRoomView extends BaseView {
                             RoomListSubView roomListSubView = new RoomListSubView(tabView.getContext(), typeName, typeId, refreshLayout, 0);
                             roomListViews.add(roomListSubView);
                         }
-                        tabView.setPages(roomListViews);
+                        tabView.setPageViews(roomListViews);
                         tabView.setTabScaleStyle(R.color.selector_tab_select_font_black_gray_color_2);
                     }
 

@@ -55,7 +55,7 @@ public class SearchChatUserView extends BaseView {
     }
 
     private void initList() {
-        this.refreshLayout.Y(false);
+        this.refreshLayout.setEnableRefresh(false);
         this.layoutManager = new LinearLayoutManager(this.getContext());
         // Starts with no data. Results arrive through the page loader.
         adapter = new SearchUserAdapter(null);
@@ -71,7 +71,7 @@ public class SearchChatUserView extends BaseView {
         // Every page request, whatever the page number, goes through getSearchData.
         this.listStateHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onPageLoad(int page) {
+            public void loadPage(int page) {
                 SearchChatUserView.this.getSearchData();
             }
         });

@@ -25,7 +25,7 @@ import com.ixrivex.common_data.view.SearchView;
 import com.ixrivex.common_data.view.list.MListView;
 import com.ixrivex.common_data.view.list.adapter.CommonAdapter;
 import com.ixrivex.common_data.view.list.binder.StreamBinder;
-import com.ixrivex.common_data.view.list.holder.ListViewHolder;
+import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.auth.RealnameUploadActivity;
 import com.pelvotec.cn.activity.guild.GuildDetailActivity;
@@ -105,7 +105,7 @@ public class SearchGuildView extends BaseView {
                             applyToGuild(_guildId);
                         } else {
                             GuildPremiseDialog guildPremiseDialog = new GuildPremiseDialog();
-                            guildPremiseDialog.setTexts("完成实名认证后", "可申请加入" + guildName);
+                            guildPremiseDialog.setTitles("完成实名认证后", "可申请加入" + guildName);
                             guildPremiseDialog.setConfirmOrCancelListener(new GuildPremiseDialog.ConfirmCancelListener() {
                                 @Override
                                 public void onConfirm() {
@@ -183,7 +183,7 @@ public class SearchGuildView extends BaseView {
     public void setupGuildList(final Context context, int type, final boolean showRank, SearchView searchView, MListView listView) {
         this.guildAdapter = CommonAdapter.createList(context, R.layout.item_guild_home_list_two, GuildHomeItem.class, new StreamBinder<GuildHomeItem>() {
             @Override
-            public void bind(ListViewHolder holder, final GuildHomeItem item, int position) throws IOException {
+            public void bind(SparseViewHolder holder, final GuildHomeItem item, int position) throws IOException {
                 TextView rankText = (TextView) holder.findView(R.id.item_guild_home_left_tv);
                 TextView memberCountText = (TextView) holder.findView(R.id.tv_people_count);
                 if (showRank) {

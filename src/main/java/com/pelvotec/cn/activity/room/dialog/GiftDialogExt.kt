@@ -23,7 +23,7 @@ import com.pelvotec.cn.activity.room.main.gift.GiftTaskQueue
 import com.pelvotec.cn.activity.room.service.IRoomSubService
 import com.pelvotec.cn.db.DbHelper
 import com.pelvotec.cn.helper.ImHelper
-import com.pelvotec.cn.model.room.JoinRoomInfoModel
+import com.pelvotec.cn.message.RoomInfo
 import com.pelvotec.cn.model.room.box.BoxGiftModel
 import com.pelvotec.cn.api.getGuildDetailApi
 import com.pelvotec.cn.api.request
@@ -48,7 +48,7 @@ class GiftDialogExt {
     private var lineUpTaskHelp: GiftTaskQueue<*>? = null
     private var BlindlineUpTaskHelp: GiftDisplayQueue<*>? = null
 
-    private var giftQueue: Queue<AllRewardHelper.AllRewardModel>? = null
+    private var giftQueue: Queue<AllRewardHelper.RewardAnim>? = null
     var index: Int = 0
     var index2: Int = 0
     private lateinit var newtask: ConsumptionTask
@@ -459,7 +459,7 @@ class GiftDialogExt {
         if (!TextUtils.isEmpty(userId)) {
             giftDialog!!.setTargetUidMagic(userId)
         }
-        giftDialog!!.loadGiftList(Consumer { it?.show(supportFragmentManager, "dynamic_gift_dialog") }, throwableConsumer)
+        giftDialog!!.loadGiftList(GiftDialogFragment.GiftLoadListener { it?.show(supportFragmentManager, "dynamic_gift_dialog") }, throwableConsumer)
     }
 
     fun showRoomGiftDialog(
@@ -467,7 +467,7 @@ class GiftDialogExt {
         isDreamGift: Boolean,
         supportFragmentManager: FragmentManager?,
         userId: String,
-        micUpUserList: List<JoinRoomInfoModel.SeatUserBean>,
+        micUpUserList: List<RoomInfo.SeatUser>,
         homeId: String,
         homeTypeId: Int,
         throwableConsumer: Consumer<Throwable>
@@ -479,7 +479,7 @@ class GiftDialogExt {
         initGiftDialog()
         if (giftDialog == null) return
         if (!TextUtils.isEmpty(userId)) {
-            giftDialog!!.initArgsWithUser(userId, isInsidePk, micUpUserList, isDreamGift)
+            giftDialog!!.initPkArgs(userId, isInsidePk, micUpUserList, isDreamGift)
         } else {
             giftDialog!!.initArgs(isInsidePk, micUpUserList, isDreamGift)
         }
@@ -489,7 +489,7 @@ class GiftDialogExt {
         giftDialog!!.setSourceType(homeTypeId)
         giftDialog!!.loadExplainImage()
         giftDialog!!.setSourceTag(homeId)
-        giftDialog!!.loadGiftList(Consumer { it?.show(supportFragmentManager, "room_gift_dialog") }, throwableConsumer)
+        giftDialog!!.loadGiftList(GiftDialogFragment.GiftLoadListener { it?.show(supportFragmentManager, "room_gift_dialog") }, throwableConsumer)
     }
 
     fun showSingleGiftDialog(
@@ -503,7 +503,7 @@ class GiftDialogExt {
         if (!TextUtils.isEmpty(userId)) {
             giftDialog!!.setTargetUidBlindBox(userId)
         }
-        giftDialog!!.loadGiftList(Consumer { it?.show(supportFragmentManager, "single_gift_dialog") }, throwableConsumer)
+        giftDialog!!.loadGiftList(GiftDialogFragment.GiftLoadListener { it?.show(supportFragmentManager, "single_gift_dialog") }, throwableConsumer)
     }
 
 
@@ -522,8 +522,8 @@ class GiftDialogExt {
      */
     private fun skipBuyDiamond(dialogFragment: GiftDialogFragment) {
         GuildPremiseDialog().also {
-            it.setContent("您的余额不足，是否立即充值 ", "")
-            it.setConfirmOrCancelListener(object : GuildPremiseDialog.OnConfirmOrCancelListener {
+            it.setTitles("您的余额不足，是否立即充值 ", "")
+            it.setConfirmOrCancelListener(object : GuildPremiseDialog.ConfirmCancelListener {
                 override fun onConfirm() {
                     try {
                         val intent = Intent(dialogFragment.context, MyWalletActivity::class.java)
@@ -598,7 +598,7 @@ class GiftDialogExt {
                             skipBuyDiamond(dialogFragment)
                         } else {
                             DiamondConvertDialog().also { diamondDialog ->
-                                diamondDialog.setData(config, requiredCharm, diamond2.toInt())
+                                diamondDialog.setConvertData(config, requiredCharm, diamond2.toInt())
                                 diamondDialog.setRechargeOrExchangeListener(object : DiamondConvertDialog.RechargeOrExchangeListener {
                                     override fun onCharge() {
                                         skipBuyDiamond(dialogFragment)
@@ -638,7 +638,7 @@ class GiftDialogExt {
         diamondConvertDialog: DiamondConvertDialog?
     ) {
         // On failure the recharge prompt is shown and the convert dialog is closed.
-        request().exchangeDiamond(needDiamond)
+        request().exchangeDiamond(needDiamond.toString())
             .compose(ResponseTransformers.transformWithListenerOnly(dialogFragment.context, true) {
                 skipBuyDiamond(dialogFragment)
                 diamondConvertDialog?.dismissAllowingStateLoss()

@@ -348,7 +348,7 @@ public class SeatManager {
         RoomInfo.SeatUser placeUser = seatPlaces.get(seat);
         // The seat must exist in seatPlaces; a missing seat throws here.
         if (placeUser.isBindPlaceView()) {
-            placeUser.getRoomPlaceBaseView().setMuted(muted);
+            placeUser.getRoomPlaceBaseView().onMicStateChanged(muted);
         }
 
     }

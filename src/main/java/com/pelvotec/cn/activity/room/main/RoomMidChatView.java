@@ -465,7 +465,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendColor("\u5411", getColorValue(R.color.white));
             charHelper.appendColor(String.format(" %s ", payload.getWorkUserDTO().getNickname()), getColorValue(R.color.room_lan));
             charHelper.appendColor("\u9001\u51fa", getColorValue(R.color.white));
-            charHelper.appendColor(model.getGradeRemark(), getColorValue(R.color.room_huang));
+            charHelper.appendColor(model.getRemark(), getColorValue(R.color.room_huang));
             charHelper.appendColorSpan(String.format(Locale.CHINA, "x%d", model.getGradeLevel()), getColorValue(R.color.white));
             charHelper.appendColor("\u83b7\u5f97", getColorValue(R.color.white));
             for (int i = 0; i < payload.getGiftVOS().size(); i++) {

@@ -129,7 +129,7 @@ class RoomMidViewListener implements RoomViewCallback {
             RoomInfo.SeatUser user = helper.getSeatUser(indices[i]);
             if (user != null && user.isBindPlaceView()) {
                 user.setArmImg(imgUrl);
-                user.getRoomPlaceBaseView().refreshPlaceList();
+                user.getRoomPlaceBaseView().refreshInfo();
             }
         }
     }

@@ -23,7 +23,7 @@ class JoinRoomRequest extends RoomService.RoomInfoRequest {
     }
 
     @Override
-    public void onFail(String event, Object data, String msg) throws Exception {
+    public void onFailure(String event, Object data, String msg) throws Exception {
         LogUtils.info(TAG, "reqRoomInfo fail() called with: event = [" + event + "], msg = [" + msg + "]");
         getFailCallback().onError(new Exception(msg));
     }
@@ -67,7 +67,7 @@ class JoinRoomRequest extends RoomService.RoomInfoRequest {
             boolean isLoadView = !roomService.activityFinishing;
             if (isLoadView) {
                 roomService.releasePlaceLayout();
-                getActivity().resetRoomView();
+                getActivity().setupPage();
             }
             roomService.setRoomInfoModel(result);
             roomService.restoreRoom(isLoadView, true, getActivity(), result, getSuccessCallback(), getFailCallback());

@@ -20,7 +20,7 @@ import com.sysavia.common_lib.AppBase;
 import com.sysavia.common_lib.k.FlagMarker;
 import com.ixrivex.common_data.callback.ErrorCallback;
 import com.ixrivex.common_data.websocket.listener.EmptyConnectionListener;
-import com.ixrivex.common_data.net.transformer.ThrowingCallback;
+import com.ixrivex.common_data.net.transformer.Transformers.ThrowingCallback;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -119,7 +119,7 @@ public class RoomService implements IRoomSubService {
             public void run() {
 
                 while (true) {
-                    ScheduledThreadPoolExecutor executorService = WebSocketClient.getInstance().getExecutorService();
+                    ScheduledThreadPoolExecutor executorService = WebSocketClient.getInstance().getExecutor();
                     if (executorService == null) {
                         LogUtils.info(TAG, "run: executorService == null");
                         break;
@@ -163,7 +163,7 @@ public class RoomService implements IRoomSubService {
     @SuppressLint("CheckResult")
     private void iniJoinRoomData(String roomId, RoomActivity activity, ErrorCallback failCallback, Consumer<RoomInfo> successConsumer) {
         LogUtils.info(TAG, "iniJoinRoomData() called with: roomId = [" + roomId + "], activity = [" + activity + "], failCallback = [" + failCallback + "], successConsumer = [" + successConsumer + "]");
-        ImHelper.getStateManager().setEventCallback(true, globalEventHandler);
+        ImHelper.getStateManager().setCallback(true, globalEventHandler);
         roomInfoRequest = new JoinRoomRequest(this);
         roomInfoRequest.setSuccessCallback(successConsumer);
         roomInfoRequest.setFailCallback(failCallback);
@@ -239,12 +239,12 @@ public class RoomService implements IRoomSubService {
         RoomChatMessage msg = new RoomChatMessage();
         msg.setSilent(true);
         msg.setSex(userInfo1.getSex());
-        msg.setUserId(userInfo1.getUserId());
+        msg.setScreenNotify(userInfo1.getUserId());
 
         msg.setNobleId(userInfo1.getNobleId());
         msg.setNickname(userInfo1.getNickname());
         msg.setGradeIcon(userInfo1.getGradeIcon());
-        msg.setGradeId(userInfo1.getGradeId());
+        msg.setType(userInfo1.getGradeId());
 
         msg.setBirthDay(userInfo1.isBirthDay());
 
@@ -254,7 +254,7 @@ public class RoomService implements IRoomSubService {
         if (userInfo != null) {
             String temp = "" + userInfo.getAuthor();
             msg.setNewUser(userInfo.isNew());
-            msg.setAuthor(userInfo.getAuthor());
+            msg.setDuration(userInfo.getAuthor());
         }
         msg.setKey("home101");
         msg.setMessageType(1);
@@ -271,7 +271,7 @@ public class RoomService implements IRoomSubService {
         try {
             String notifyInfo = roomInfo.getNotify();
             RoomChatMessage msg = new RoomChatMessage();
-            msg.setUserId(DbHelper.getUserId2());
+            msg.setScreenNotify(DbHelper.getUserId2());
             msg.setKey("screen_notify_info");
             msg.setMessage(notifyInfo);
 
@@ -292,7 +292,7 @@ public class RoomService implements IRoomSubService {
         try {
             String homeDesc = roomInfo.getHomeInfoBean().getHomeDesc();
             RoomChatMessage msg = new RoomChatMessage();
-            msg.setUserId(DbHelper.getUserId2());
+            msg.setScreenNotify(DbHelper.getUserId2());
             msg.setKey("screen_notify_info2");
             msg.setMessage(homeDesc);
 
@@ -457,7 +457,7 @@ public class RoomService implements IRoomSubService {
     @Override
     public void release2() {
         LogUtils.info(TAG, "release2() called");
-        ImHelper.getStateManager().setEventCallback(false, globalEventHandler);
+        ImHelper.getStateManager().setCallback(false, globalEventHandler);
         CommonUtils.getInstance().release();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -475,7 +475,7 @@ public class RoomService implements IRoomSubService {
         released = true;
         viewReady = false;
         dataReady = false;
-        LifeCycleHelper.getInstance2().resetRoom();
+        LifeCycleHelper.getInstance2().clearRoomService();
         this.limitGiftPending = false;
         // The handler and runnable are cleared only together. Clearing delayHandler is what lets
         // scheduleLimitGift arm a new timer in the next session.
@@ -584,7 +584,7 @@ public class RoomService implements IRoomSubService {
 
         public void release3() {
             loadCount = 0;
-            setResult(null);
+            setResultListener(null);
             clear();
         }
 
@@ -604,7 +604,7 @@ public class RoomService implements IRoomSubService {
         @Override
         public void onSuccess(String msg, final RoomInfo result) throws Exception {
             if (result == null) {
-                onFail(msg, null, "roomInfoModel == null");
+                onFailure(msg, null, "roomInfoModel == null");
                 return;
             }
             if (loadCount > 0) {
@@ -682,7 +682,7 @@ public class RoomService implements IRoomSubService {
             LogUtils.warn(TAG, "setOutsidePkInvite: blueHomeId is null");
             return;
         }
-        if (LifeCycleHelper.getInstance2().getCurrentPage() instanceof FlagMarker) {
+        if (LifeCycleHelper.getInstance2().getTopActivity() instanceof FlagMarker) {
             if (getRoomInfo() == null) {
                 LogUtils.warn(TAG, "setPkInvited: getHomeInfo()  null");
                 return;
@@ -704,7 +704,7 @@ public class RoomService implements IRoomSubService {
                 pkInvitedDialogFragment.setSkipToRoomListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RoomActivity.start(blueHomeId);
+                        RoomActivity.openRoom(blueHomeId);
                     }
                 });
                 pkInvitedDialogFragment.show(supportFragmentManager, "pk_invited_dialog");
@@ -780,7 +780,7 @@ public class RoomService implements IRoomSubService {
             roomInfoRequest.clear();
         }
 
-        getEventHelper().onDestroyHook();
+        getEventHelper().clearChatPage();
         pkListener = null;
         sideView = null;
         // Tells onRoomInfoReloaded not to rebuild views for a finishing activity.

@@ -496,6 +496,10 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
 
     }
 
+    public void showBubble(String msg) {
+
+    }
+
     public void onPlaceUpdate() {
 
     }

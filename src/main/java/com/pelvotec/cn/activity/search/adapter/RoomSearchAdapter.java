@@ -72,7 +72,7 @@ public class RoomSearchAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder
                     .setText(R.id.tv_room_name, item.getHomeName())
                     .setText(R.id.tv_hot, AppConstants.NumberFormatter.formatWan(item.getHomeCharm()));
 
-            holder.w(R.id.iv_lock, item.isPwd());
+            holder.setVisible(R.id.iv_lock, item.isPwd());
         }
 
         @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.a.d.i_2;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.ScrollFixLayoutHelper;
@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -122,7 +122,7 @@ public class NearPeopleView extends BaseView
         }
     }
 
-    @d_2
+    @NotNull
     @SuppressLint("CheckResult")
     private CommonAdapter<NearUser> createAdapter(LayoutHelper layoutHelper) {
         return CommonAdapter.createList(getContext(),
@@ -187,7 +187,7 @@ public class NearPeopleView extends BaseView
         String userId = model.getUserId();
         // throttleFirst keeps only the first tap in each 2-second window, so rapid taps send one
         // greeting.
-        i_2.c(ivSayHello)
+        RxView.clicks(ivSayHello)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(o -> sayHello(ivSayHello, model));
         holder.itemView.setOnClickListener(v -> openRoomOrProfile(model, userId, v));
@@ -298,7 +298,7 @@ public class NearPeopleView extends BaseView
      */
     private void onFilterChanged(int sex, int lowAge, int highAge, int online) {
         applyFilter(cityCode, sex, online, lowAge, highAge);
-        filterPopup.z();
+        filterPopup.dismiss();
     }
 
     private void openCityPicker(View view) {
@@ -308,7 +308,7 @@ public class NearPeopleView extends BaseView
 
     private void onFilterClick(ImageView icon, View view) {
         if (filterPopup != null) {
-            filterPopup.n1(icon);
+            filterPopup.showPopupWindow(icon);
         }
     }
 

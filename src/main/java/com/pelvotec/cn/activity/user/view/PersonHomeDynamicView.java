@@ -23,6 +23,7 @@ import com.pelvotec.cn.common.event.DynamicChangedEvent;
 import com.pelvotec.cn.common.event.DynamicDeletedEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.DynamicResult;
+import com.pelvotec.cn.model.PageData;
 import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -102,8 +103,8 @@ public class PersonHomeDynamicView extends MPagerSub1View {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.Y(false);
-        refreshLayout.d0(this::loadMore);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(this::loadMore);
     }
 
     /* 加载更多 */
@@ -111,16 +112,16 @@ public class PersonHomeDynamicView extends MPagerSub1View {
         // page is raised before the request, which reads it.
         page++;
         requestDynamicList();
-        refreshLayout1.x(1500);
+        refreshLayout1.finishLoadMore(1500);
 
     }
 
     /**
      * Page 1 replaces the list, even with an empty result, so the empty view shows. An empty later
      * page rolls page back, so the next load asks for the same page again, and returns without
-     * calling N().
+     * calling finishLoadMore().
      */
-    private void handleDynamicPage(DynamicResult it) throws Exception {
+    private void handleDynamicPage(DynamicResult<PageData<DynamicBean>> it) throws Exception {
         if (page==1){
             adapter.setNewData(it.getDynamicVOPage().getRecords());
         }else {
@@ -131,7 +132,7 @@ public class PersonHomeDynamicView extends MPagerSub1View {
                 adapter.addData(it.getDynamicVOPage().getRecords());
             }
         }
-        refreshLayout.N();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -161,7 +162,7 @@ public class PersonHomeDynamicView extends MPagerSub1View {
         // Resetting to 1 makes handleDynamicPage replace the list rather than append to it.
         page = 1;
         requestDynamicList();
-        refreshLayout.T(1500);
+        refreshLayout.finishRefresh(1500);
     }
 
     /**

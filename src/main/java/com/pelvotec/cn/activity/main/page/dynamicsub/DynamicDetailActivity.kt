@@ -7,11 +7,13 @@ import android.graphics.Color
 import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import cn.jzvd.Jzvd
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.sysavia.common_lib.rxex.MSimpleObserver
+import com.sysavia.common_lib.j.SimpleObserver
 import com.ixrivex.common_data.base.BaseActivity
 import com.ixrivex.common_data.dialog.ConfirmDialogFragment
 import com.ixrivex.common_data.dialog.DialogManager
@@ -24,14 +26,16 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.report.ReportActivity
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.db.DbHelper
-import com.pelvotec.cn.dialog.DialogHelper
+import com.pelvotec.cn.common.DialogHelper
 import com.pelvotec.cn.helper.VideoPlaybackManager
 import com.pelvotec.cn.model.common.DynamicDetailModel
 import com.pelvotec.cn.common.event.DynamicChangedEvent
 import com.pelvotec.cn.tools.event.DynamicRefreshEvent
 import com.pelvotec.cn.noble.share.ShareDialog
+import com.pelvotec.cn.tools.view.user.UserLabelView
+import com.ixrivex.common_data.view.topbar.TopbarView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.umeng.socialize.UMShareAPI
-import kotlinx.android.synthetic.main.activity_dynamic_detail.*
 import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/module/DynamicDetailActivity")
@@ -46,6 +50,17 @@ class DynamicDetailActivity : BaseActivity(){
     private var paytop: Boolean = true
     private var shareDialog: ShareDialog? = null
     private var dynamicInfo: DynamicDetailModel? = null
+    private val top_person_view: DynamicDetailTopView by lazy { findViewById(R.id.top_person_view) }
+    private val iv_rd_dj: ImageView by lazy { findViewById(R.id.iv_rd_dj) }
+    private val top_head_img: ImageView by lazy { findViewById(R.id.top_head_img) }
+    private val top_user_label_view: UserLabelView by lazy { findViewById(R.id.top_user_label_view) }
+    private val item_search_user_name: TextView by lazy { findViewById(R.id.item_search_user_name) }
+    private val comment_list: CommentListView by lazy { findViewById(R.id.comment_list) }
+    private val top_focus_dynamic: View by lazy { findViewById(R.id.top_focus_dynamic) }
+    private val bottom_sub_view: View by lazy { findViewById(R.id.bottom_sub_view) }
+    private val top_bar: TopbarView by lazy { findViewById(R.id.top_bar) }
+    private val tv_diss: View by lazy { findViewById(R.id.tv_diss) }
+    private val refresh_layout: SmartRefreshLayout by lazy { findViewById(R.id.refresh_layout) }
 
     override fun getLayoutId(): Int = R.layout.activity_dynamic_detail
 
@@ -65,7 +80,7 @@ class DynamicDetailActivity : BaseActivity(){
                             clickMoreDialog(supportFragmentManager, this,
                                 detail.userId.toString(),
                                 dynamicID.toString(),
-                                object : MSimpleObserver<Any>() {
+                                object : SimpleObserver<Any>() {
                                     override fun onNext(data: Any) {
                                         finish()
                                     }
@@ -140,13 +155,13 @@ class DynamicDetailActivity : BaseActivity(){
         super.initView()
         ARouter.getInstance().inject(this)
         applyStatusBar(true, Color.TRANSPARENT)
-        CommonUtils.adjustTopbarPadding(this, top_bar)
+        adjustTopBarPadding(top_bar)
         top_bar.addLeftIconNoTag(R.mipmap.ic_arrow_back_black) { finish() }
         tv_diss.setOnClickListener { finish() }
         requestDynamicDetail()
         initBottomBar()
-        refresh_layout.I(false)
-        refresh_layout.i0 {
+        refresh_layout.setEnableLoadMore(false)
+        refresh_layout.setOnRefreshListener {
             requestDynamicDetail()
             comment_list.refreshLayout = refresh_layout
         }
@@ -161,14 +176,14 @@ class DynamicDetailActivity : BaseActivity(){
     /**
      * The current user's own dynamic offers only delete, anyone else's only report.
      */
-    fun clickMoreDialog(fragmentManager: FragmentManager, mContext: Context, userId: String?, id: String, simpleObserver: MSimpleObserver<Any>) {
+    fun clickMoreDialog(fragmentManager: FragmentManager, mContext: Context, userId: String?, id: String, simpleObserver: SimpleObserver<Any>) {
         if (DbHelper.isCurrentUser(userId)) {
             DialogManager.showBottomListArray(fragmentManager, object : ListDialogFragment.MListener() {
                 override fun onItemClick(label: String) {
                     DialogHelper.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除",
-                        R.drawable.shape_dialog_ensure, object : ConfirmDialogFragment.MCommonListener() {
-                            override fun confirm(confirmDialogFragment: ConfirmDialogFragment) {
-                                super.confirm(confirmDialogFragment)
+                        R.drawable.shape_dialog_ensure, object : ConfirmDialogFragment.ConfirmListenerAdapter() {
+                            override fun onConfirm(confirmDialogFragment: ConfirmDialogFragment) {
+                                super.onConfirm(confirmDialogFragment)
                                 // The result goes to the caller's observer; the one passed from
                                 // the detail load closes this screen.
                                 ApiHolder.getApi().deleteDynamic(id)
@@ -206,9 +221,9 @@ class DynamicDetailActivity : BaseActivity(){
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // When Jzvd.d() returns true, the back press is consumed and system brightness
+            // When Jzvd.backPress() returns true, the back press is consumed and system brightness
             // restored instead of closing.
-            if (Jzvd.d()) {
+            if (Jzvd.backPress()) {
                 BrightnessUtil.restoreSystemBrightness(this)
                 return true
             }

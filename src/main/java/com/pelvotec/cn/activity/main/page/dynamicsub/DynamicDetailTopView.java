@@ -40,12 +40,12 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.event.DynamicChangedEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.CommentDialog;
-import com.pelvotec.cn.dialog.DialogHelper;
+import com.pelvotec.cn.common.DialogHelper;
 import com.pelvotec.cn.model.detail.DynamicCounts;
 import com.pelvotec.cn.tools.view.user.UserImageSvgaView;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.text.ParseException;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class DynamicDetailTopView extends BaseView {
     private void someDynamicDetail(DynamicCounts counts) {
         // A non-numeric id throws NumberFormatException at click time, before any request is sent.
         int mId = Integer.parseInt(counts.getId());
-        ApiHolder.getSharedApi().likeDynamic(mId).compose(ResponseTransformers.transformWithDefaultListener(getContext(), false)).subscribe(new g_2<Object>() {
+        ApiHolder.getSharedApi().likeDynamic(mId).compose(ResponseTransformers.transformWithDefaultListener(getContext(), false)).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object importDialogResult) throws Exception {
                 counts.setFabulous(!counts.isFabulous());
@@ -110,7 +110,7 @@ public class DynamicDetailTopView extends BaseView {
                 // Type 1 is sent for a like and 2 for an unlike, keyed by the dynamic id.
                 event.setType(counts.isFabulous() ? 1 : 2);
                 event.setDynamicId(counts.getId());
-                EventBus.f().q(event);
+                EventBus.getDefault().post(event);
                 // The count moves by one in the new direction. For example, 5 becomes 6 on a like
                 // and 4 on an unlike.
                 if (counts.isFabulous()) {
@@ -278,7 +278,7 @@ public class DynamicDetailTopView extends BaseView {
         }
         ApiHolder.getSharedApi().commentDynamic(Integer.parseInt(counts.getId()), content, "", "")
                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ToastKt.debugToast("已发送");
@@ -358,7 +358,7 @@ public class DynamicDetailTopView extends BaseView {
     private void sendHi(String userId) {
         int mTime = (int) System.currentTimeMillis();
         ApiHolder.getSharedApi().sayHello(mTime, Integer.valueOf(userId)).compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showLongToast("发送成功");
@@ -369,7 +369,7 @@ public class DynamicDetailTopView extends BaseView {
     @SuppressLint("CheckResult")
     public void follow(DynamicCounts counts) {
         ApiHolder.getSharedApi().followUser(counts.getUserId()).compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object importDialogResult) throws Exception {
                         // Marking the author as followed removes "关注" from the next more menu and
@@ -388,7 +388,7 @@ public class DynamicDetailTopView extends BaseView {
                 fm,
                 new ListDialog.SimpleResultListener() {
                     @Override
-                    public void onSelected(String selected) {
+                    public void onResult(String selected) {
                         switch (selected) {
                             case "删除": {
                                 DialogHelper.showConfirmRoomSimple(

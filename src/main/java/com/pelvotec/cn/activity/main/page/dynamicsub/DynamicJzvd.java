@@ -26,7 +26,7 @@ public class DynamicJzvd extends JzvdStd {
     }
 
     private void openPlayer(Context context) {
-        Jzvd.J();
+        Jzvd.releaseAllVideos();
         MJz.startFullscreenWithView(context, JzvdStd.class, onClickData, "", null);
     }
 
@@ -39,10 +39,10 @@ public class DynamicJzvd extends JzvdStd {
     }
 
     @Override
-    public void x() {
-        super.x();
-        if (h != null) {
-            h.setVolume(0, 0);
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(0, 0);
         }
     }
 
@@ -54,7 +54,7 @@ public class DynamicJzvd extends JzvdStd {
             @Override
             public void onClick(View v) {
                 if (roomId != 0) {
-                    Jzvd.J();
+                    Jzvd.releaseAllVideos();
                     RoomActivity.openRoom(String.valueOf(roomId));
                 } else {
                     openPlayer(context);

@@ -43,8 +43,8 @@ public class DynamicMenuHelper extends ScreenWidthDialog {
     @SuppressLint("CheckResult")
     public DynamicMenuHelper(Context context, boolean isSelf, String reportUserId, String dynamicId, FragmentManager fragmentManager) {
         super(context);
-        msgText = findView(R.id.dialog_msg);
-        leftIcon = findView(R.id.left_icon);
+        msgText = findViewById(R.id.dialog_msg);
+        leftIcon = findViewById(R.id.left_icon);
         if (isSelf){
             msgText.setText("删除");
             actionType = 1;
@@ -55,7 +55,7 @@ public class DynamicMenuHelper extends ScreenWidthDialog {
             leftIcon.setBackgroundResource(R.mipmap.dynamic_report_left_icon);
         }
         D_SETUP:
-        findView(R.id.dynamic_report_ll).setOnClickListener(view -> {
+        findViewById(R.id.dynamic_report_ll).setOnClickListener(view -> {
             if (actionType == 2){
                 Intent intent = new Intent(context, ReportActivity.class);
                 intent.putExtra("report_upload_id", Integer.valueOf(dynamicId));
@@ -70,7 +70,7 @@ public class DynamicMenuHelper extends ScreenWidthDialog {
                         // The delete request is sent only after the user confirms in the second
                         // dialog. Cancelling sends nothing.
                         ApiHolder.getSharedApi().deleteDynamic(dynamicId)
-                                .compose(ResponseTransformers.transformPagedListWithDialog(DynamicMenuHelper.this.getHostContext()))
+                                .compose(ResponseTransformers.transformPagedListWithDialog(DynamicMenuHelper.this.getContext()))
                                 .subscribe(o -> {
                                     postDynamicDeleted(dynamicId, o);
                                 });
@@ -79,7 +79,7 @@ public class DynamicMenuHelper extends ScreenWidthDialog {
                     private void postDynamicDeleted(String dynamicId, Object o) throws Exception {
                         // The event is posted first so other screens drop the post, then the
                         // caller's callback updates its own list.
-                        EventBus.getDefault().q(new DynamicDeletedEvent(dynamicId));
+                        EventBus.getDefault().post(new DynamicDeletedEvent(dynamicId));
                         // The callback is read when the delete succeeds, so setDeleteCallback can
                         // be called any time before then.
                         if (callback != null) {
@@ -90,13 +90,13 @@ public class DynamicMenuHelper extends ScreenWidthDialog {
             }
             // The menu closes right after the report screen opens or the confirm dialog appears.
             // It does not wait for the result.
-            dismissPopup();
+            dismiss();
         });
     }
 
     @Override
-    public View createContentView() {
-        return inflateView(R.layout.pop_dynamic_report);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.pop_dynamic_report);
     }
     private DeleteCallback callback;
     public void setDeleteCallback(DeleteCallback callback){

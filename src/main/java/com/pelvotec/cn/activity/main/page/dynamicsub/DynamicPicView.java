@@ -212,10 +212,10 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     public void loadImage(ImageView iv, String url, @DrawableRes int placeholderResId, @DrawableRes int errorResId, int corner) {
         Glide.with(iv.getContext())
                 .load(url)
-                .apply(new RequestOptions().x0(placeholderResId).x(errorResId).i()
-                        .K0(new RoundCornersTransformation(getContext(),corner)))
-                .F1(buildPlaceholder(iv.getContext(), placeholderResId, corner))
-                .F1(buildPlaceholder(iv.getContext(), errorResId, corner))
+                .apply(new RequestOptions().placeholder(placeholderResId).error(errorResId).centerCrop()
+                        .transform(new RoundCornersTransformation(getContext(),corner)))
+                .thumbnail(buildPlaceholder(iv.getContext(), placeholderResId, corner))
+                .thumbnail(buildPlaceholder(iv.getContext(), errorResId, corner))
                 .into(iv);
     }
 
@@ -224,8 +224,8 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
      * image, so the placeholder and error images show the same rounded corners.
      */
     private RequestBuilder<Drawable> buildPlaceholder(Context context, @DrawableRes int resId, int corner) {
-        return Glide.with(context).load(resId).apply(new RequestOptions().i()
-                .K0(new RoundCornersTransformation(context,corner)));
+        return Glide.with(context).load(resId).apply(new RequestOptions().centerCrop()
+                .transform(new RoundCornersTransformation(context,corner)));
     }
 
     public int getColumnCount() {
@@ -318,7 +318,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         }else if (action== ACTION_ROOM){
             RoomActivity.openRoom(roomNumber);
         }else if (action == ACTION_VIDEO){
-            Jzvd.J();
+            Jzvd.releaseAllVideos();
             MJz.startFullscreenWithView(getContext(), JzvdStd.class,videoUrl,"",null);
         }
     }

@@ -13,7 +13,7 @@ import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.view.status.SimpleStatusView;
 import com.pelvotec.cn.api.ApiHolder;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 public class FocusPeopleStatusView extends SimpleStatusView {
 
@@ -58,7 +58,7 @@ public class FocusPeopleStatusView extends SimpleStatusView {
         if (!isChecked) {
             ApiHolder.getSharedApi().unfollowUser(userId)
                     .compose(ResponseTransformers.transformWithDefaultListener(getContext(), false))
-                    .subscribe(new g_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             setClickable(true);
@@ -66,7 +66,7 @@ public class FocusPeopleStatusView extends SimpleStatusView {
                                 followListener.onFollowChanged(userId,isChecked);
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // The revert runs while the view is still unclickable, so
@@ -81,7 +81,7 @@ public class FocusPeopleStatusView extends SimpleStatusView {
         } else {
             ApiHolder.getSharedApi().followUser(userId)
                     .compose(ResponseTransformers.transformWithDefaultListener(getContext(), false))
-                    .subscribe(new g_2<Object>() {
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             setClickable(true);
@@ -89,7 +89,7 @@ public class FocusPeopleStatusView extends SimpleStatusView {
                                 followListener.onFollowChanged(userId,isChecked);
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             buttonView.setEnabled(false);

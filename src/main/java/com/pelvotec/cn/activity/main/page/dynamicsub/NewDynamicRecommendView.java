@@ -21,7 +21,7 @@ import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.list.MListView;
 import com.ixrivex.common_data.view.list.MPagerSub1View;
-import com.ixrivex.common_data.view.list.adapter.SingleViewAdapter;
+import com.ixrivex.common_data.view.list.adapter.CommonAdapter;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.user.adapter.DynamicListAdapter;
 import com.pelvotec.cn.api.ApiHolder;
@@ -38,12 +38,12 @@ import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.pelvotec.cn.model.dynamic.DynamicCheckResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onDestroy() {
     }
 
     @Override
@@ -97,11 +97,11 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
         dynamicAdapter = new DynamicListAdapter(null,getFragmentManager());
         pageHelper = ListStateHelper.create(getContext(),recyclerView, smartRefreshLayout, dynamicAdapter);
         pageHelper.setLayoutManager(layoutManager);
-        pageHelper.setup(getContext(), 1);
+        pageHelper.setEmptyLayout(getContext(), 1);
         dynamicAdapter.setOptionEnabled(true);
-        pageHelper.setOnLoadListener(this::onLoadMore);
+        pageHelper.setPageLoadListener(this::onLoadMore);
         // The first load starts as soon as the adapter is set up.
-        pageHelper.startRefresh(smartRefreshLayout);
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -115,7 +115,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    VideoAutoPlayHelper.autoPlayVisible(recyclerView,R.id.jzvd_std,layoutManager.findFirstVisibleItemPosition(),
+                    VideoAutoPlayHelper.autoPlayVisibleVideo(recyclerView,R.id.jzvd_std,layoutManager.findFirstVisibleItemPosition(),
                             layoutManager.findLastVisibleItemPosition());
                 }
             }
@@ -124,7 +124,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy != 0){
-                    VideoAutoPlayHelper.releaseInvisible(layoutManager.findFirstVisibleItemPosition(),
+                    VideoAutoPlayHelper.pauseVideoIfOffscreen(layoutManager.findFirstVisibleItemPosition(),
                             layoutManager.findLastVisibleItemPosition(), 0.2f);
                 }
             }
@@ -143,7 +143,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
         // The check response is not inspected; any successful result leads to a list load.
         ApiHolder.getSharedApi().checkDynamic()
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<DynamicCheckResult>() {
+                .subscribe(new Consumer<DynamicCheckResult>() {
                     @Override
                     public void accept(DynamicCheckResult response) throws Exception {
                         loadDynamicList();
@@ -155,9 +155,9 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
     private void loadDynamicList() {
         // Loads 20 items per page. Refresh and load-more both go through this request, and
         // pageHelper holds the page number.
-        ApiHolder.getSharedApi().getDynamicList(20, pageHelper.getPage(), "1")
+        ApiHolder.getSharedApi().getDynamicList(20, pageHelper.getPageIndex(), "1")
                 .compose(ResponseTransformers.transformWithRefresh(getContext(), smartRefreshLayout))
-                .subscribe(new g_2<DynamicResult<PageData<DynamicBean>>>() {
+                .subscribe(new Consumer<DynamicResult<PageData<DynamicBean>>>() {
                     @Override
                     public void accept(DynamicResult<PageData<DynamicBean>> response) throws Exception {
                         int gradeId = DbHelper.getMyInfo().getGradeId();
@@ -174,13 +174,13 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
 
 
                         emptyView.setVisibility(response.isCanSend()?View.VISIBLE:View.GONE);
-                        pageHelper.setData(response.getDynamicVOPage().getRecords());
+                        pageHelper.loadData(response.getDynamicVOPage().getRecords());
                     }
                 });
     }
 
     public void refreshPage() {
-        pageHelper.startRefresh(smartRefreshLayout);
+        smartRefreshLayout.autoRefresh();
     }
 
     /**
@@ -259,14 +259,14 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
     /**
      * Builds a banner header into an MListView; each refresh callback reloads the banners.
      */
-    class BannerHeader implements d_2 {
+    class BannerHeader implements OnRefreshListener {
 
         private BannerViewPager<BannerItem> bannerPager;
 
         public BannerHeader(MListView listView) {
             ArrayList<DelegateAdapter.Adapter> adapters = new ArrayList<>();
             addBannerHeader(adapters, listView);
-            listView.setAdapters(adapters);
+            listView.addAdapterList(adapters);
         }
 
         private void addBannerHeader(ArrayList<DelegateAdapter.Adapter> adapters, MListView listView) {
@@ -279,7 +279,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
             // Posted so the size is applied on a later main-thread pass rather than during
             // inflation.
             bannerView.post(() -> setBannerHeight(bannerHeight));
-            adapters.add(SingleViewAdapter.create(getContext(), bannerView, null));
+            adapters.add(CommonAdapter.createView(getContext(), bannerView, null));
         }
 
         private void setBannerHeight(int bannerHeight) {
@@ -327,16 +327,16 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
                                 });
                                 int itemPadding = CommonUtils.dpToPxInt(5);
                                 int itemRadius = CommonUtils.dpToPxInt(9);
-                                bannerPager.r0(CommonUtils.dpToPxInt(20))
-                                        .C0(2000)
-                                        .i0(4)
-                                        .b0(4)
-                                        .d0(CommonUtils.dpToPxInt(6))
-                                        .f0(itemPadding, itemPadding)
-                                        .c0(getColorValue(R.color.white_translucent_90),
+                                bannerPager.setPageMargin(CommonUtils.dpToPxInt(20))
+                                        .setInterval(2000)
+                                        .setIndicatorStyle(4)
+                                        .setIndicatorSlideMode(4)
+                                        .setIndicatorSliderGap(CommonUtils.dpToPxInt(6))
+                                        .setIndicatorSliderRadius(itemPadding, itemPadding)
+                                        .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90),
                                                 getColorValue(R.color.color_f6))
-                                        .h0(itemPadding, itemRadius)
-                                        .i(data);
+                                        .setIndicatorSliderWidth(itemPadding, itemRadius)
+                                        .create(data);
                             }
 
                         }
@@ -344,7 +344,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
         }
 
         @Override
-        public void B(@NonNull RefreshLayout refreshLayout) {
+        public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             // Reloads only the banners, not the list.
             refresh();
         }

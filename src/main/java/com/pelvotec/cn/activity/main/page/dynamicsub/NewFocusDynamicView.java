@@ -25,7 +25,7 @@ import com.pelvotec.cn.model.PageData;
 import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class NewFocusDynamicView extends BaseView {
         listHelper.setEmptyLayout(getContext(), 1);
         listHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 // The page argument is ignored; loadData reads the index from listHelper itself.
                 loadData();
             }
@@ -114,15 +114,15 @@ public class NewFocusDynamicView extends BaseView {
         // listHelper; on failure only the refresh layout is touched.
         ApiHolder.getSharedApi().getDynamicList(20, listHelper.getPageIndex(), "2")
                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(new g_2<DynamicResult<PageData<DynamicBean>>>() {
+                .subscribe(new Consumer<DynamicResult<PageData<DynamicBean>>>() {
                     @Override
                     public void accept(DynamicResult<PageData<DynamicBean>> response) throws Exception {
                         listHelper.loadData(response.getDynamicVOPage().getRecords());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.N();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

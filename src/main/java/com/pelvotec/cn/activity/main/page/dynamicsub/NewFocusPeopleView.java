@@ -22,10 +22,10 @@ import com.pelvotec.cn.model.PageData;
 import com.pelvotec.cn.data.model.CirclePerson;
 import com.pelvotec.cn.model.dynamic.DynamicBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class NewFocusPeopleView extends BaseView {
     public NewFocusPeopleView(@NonNull Context context, TabDynamicFocusView tabView) {
         super(context);
         this.tabView = tabView;
-        refreshLayout.I(false);
+        refreshLayout.setEnableLoadMore(false);
         // Both adapters must exist before loadRecommend, because its callback calls setNewData on
         // them.
         setupRectangleList();
@@ -71,9 +71,9 @@ public class NewFocusPeopleView extends BaseView {
         loadRecommend();
 
         // This listener triggers loadMore().
-        refreshLayout.i0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@NonNull j_2 pRefreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout pRefreshLayout) {
                 loadMore();
             }
 
@@ -94,7 +94,7 @@ public class NewFocusPeopleView extends BaseView {
         param.put("userId", array);
         ApiHolder.getSharedApi().followUsers(param)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         tabView.refreshDynamicView();
@@ -126,10 +126,10 @@ public class NewFocusPeopleView extends BaseView {
         // row of each grid.
         ApiHolder.getSharedApi().getRecommendUsers(7, page)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<PageData<CirclePerson>>() {
+                .subscribe(new Consumer<PageData<CirclePerson>>() {
                     @Override
                     public void accept(PageData<CirclePerson> people) throws Exception {
-                        refreshLayout.q();
+                        refreshLayout.finishRefresh();
                         // Replaces the batch. An empty result leaves both grids showing the old
                         // data. With three users or fewer, the circle grid keeps its previous
                         // data.
@@ -150,16 +150,16 @@ public class NewFocusPeopleView extends BaseView {
     @SuppressLint("CheckResult")
     private void loadMore(){
         // Always checks the first page of followed dynamics. If there are any, it switches to the
-        // dynamic list; otherwise it loads the next recommendation batch. In the empty branch, q()
+        // dynamic list; otherwise it loads the next recommendation batch. In the empty branch, finishRefresh()
         // is reached through loadRecommend's success callback.
         ApiHolder.getSharedApi().getFocusDynamics(20, 1)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<PageData<DynamicBean>>() {
+                .subscribe(new Consumer<PageData<DynamicBean>>() {
                     @Override
                     public void accept(PageData<DynamicBean> dynamics) throws Exception {
                         if (!dynamics.getRecords().isEmpty()) {
                             tabView.refreshDynamicView();
-                            refreshLayout.q();
+                            refreshLayout.finishRefresh();
                         } else {
                             // still nothing to show: move on to the next recommendation page
                             page++;
@@ -170,10 +170,10 @@ public class NewFocusPeopleView extends BaseView {
                             loadRecommend();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.q();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

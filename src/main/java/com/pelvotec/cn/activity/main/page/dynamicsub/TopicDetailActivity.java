@@ -105,7 +105,7 @@ public class TopicDetailActivity extends BaseActivity {
                         FocusChangedEvent focusChangedEvent = new FocusChangedEvent();
                         // A FocusChangedEvent is created with no fields set and passed to the
                         // default EventBus before the label updates.
-                        EventBus.getDefault().q(focusChangedEvent);
+                        EventBus.getDefault().post(focusChangedEvent);
                         ivTopFocus.setText((boolean) o ? "已关注" : "+ 关注");
                     }
                 });
@@ -182,7 +182,7 @@ public class TopicDetailActivity extends BaseActivity {
                  */
                 if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                     // 滑动停止自动播放
-                    VideoAutoPlayHelper.playVisibleVideo(recyclerView, R.id.jzvd_std, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
+                    VideoAutoPlayHelper.autoPlayVisibleVideo(recyclerView, R.id.jzvd_std, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             }
 
@@ -191,7 +191,7 @@ public class TopicDetailActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // A dy of 0 means no vertical movement, so the release check is skipped.
                 if (dy != 0) {
-                    VideoAutoPlayHelper.releaseInvisibleVideos(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), 0.2f);
+                    VideoAutoPlayHelper.pauseVideoIfOffscreen(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), 0.2f);
                 }
             }
 
@@ -203,7 +203,7 @@ public class TopicDetailActivity extends BaseActivity {
      * appends to it.
      */
     private void initRefresh() {
-        smartRefreshLayout.a0(new OnRefreshLoadMoreListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
@@ -226,29 +226,29 @@ public class TopicDetailActivity extends BaseActivity {
                 .subscribe(new Consumer<PageData<DynamicBean>>() {
                     @Override
                     public void accept(PageData<DynamicBean> data) throws Exception {
-                        smartRefreshLayout.q();
+                        smartRefreshLayout.finishRefresh();
                         // Page 1 replaces the whole list, even with an empty result, so the empty
                         // StatusView can show. Later pages only append.
                         if (pageNum == 1) {
                             dynamicAdapter.setNewData(data.getRecords());
                         } else {
                             if (data.getRecords().isEmpty()) {
-                                smartRefreshLayout.N();
+                                smartRefreshLayout.finishLoadMore();
                                 // An empty later page means there is nothing more to load. Undoing
                                 // the increment keeps the next attempt on this page instead of
                                 // skipping past it.
                                 pageNum--;
                             } else {
                                 dynamicAdapter.addData(data.getRecords());
-                                smartRefreshLayout.N();
+                                smartRefreshLayout.finishLoadMore();
                             }
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        smartRefreshLayout.q();
-                        smartRefreshLayout.N();
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -266,8 +266,8 @@ public class TopicDetailActivity extends BaseActivity {
                     public void accept(TopicInfo topicInfo) throws Exception {
                         TopicDetailActivity.this.topicInfo = topicInfo;
                         RequestBuilder<Drawable> requestBuilder = Glide.with(TopicDetailActivity.this).load(topicInfo.getBigImgUrl())
-                                .x0(R.mipmap.ic_default_pic_l)
-                                .x(R.mipmap.ic_default_pic_l);
+                                .placeholder(R.mipmap.ic_default_pic_l)
+                                .error(R.mipmap.ic_default_pic_l);
 
                         // The large image is blurred with radius 25 and sampling 4 to fill the
                         // header background. The small image goes into the rounded cover.

@@ -136,7 +136,7 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
 
         emptyView?.apply {
             baseAdapter?.setEmptyView(this)
-            baseAdapter?.setUseEmpty(true)
+            baseAdapter?.isUseEmpty(true)
         }
         // The layout manager and adapter are reapplied after every response.
         initRecyclerView()
@@ -164,7 +164,7 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
         smartRefreshLayout?.setEnableLoadMore(false)
         if (showWaiting) {
             requestWithLoad(requireContext(), getNetRequest()!!, {
-                recyclerView?.apply { showNoNet(this, baseAdapter!!) }
+                recyclerView?.apply { showNoNet(baseAdapter!!) }
                 initRecyclerView()
             }) {
                 handleData(it)
@@ -221,7 +221,7 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
         this.smartRefreshLayout = smartRefreshLayout
         this.baseAdapter = baseAdapter
         this.emptyView = getStatusView(
-            this, emptyLayoutId, emptyTip
+            emptyLayoutId, emptyTip
         )
     }
 
@@ -249,7 +249,7 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
         this.smartRefreshLayout = smartRefreshLayout
         this.baseAdapter = baseAdapter
         this.emptyView = getStatusView(
-            this, emptyLayoutId, emptyTip
+            emptyLayoutId, emptyTip
         )
         this.type=type
     }

@@ -114,7 +114,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
         applyStatusBar(true,0)
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
         findViewById<TitleBar>(R.id.title_bar)
-            .setClickListeners({}, {
+            .click({}, {
                 showConfirmDialog(
                     "即将自动筛选删除7天前\n的聊天记录！",
                     clickCallback = {

@@ -24,7 +24,7 @@ class FrameContentActivity : BaseActivity() {
     private var paperFragment: PaperFragment? = null
     override fun initView() {
         super.initView()
-        findViewById<TitleBar>(R.id.title_bar).setClickListeners(
+        findViewById<TitleBar>(R.id.title_bar).click(
             { finish() },
             {
                 // Clear-all acts only on the stranger and paper pages, the only types that set the
@@ -38,7 +38,7 @@ class FrameContentActivity : BaseActivity() {
         applyStatusBar(true, 0)
         // The official page hides the shared title bar and sets no title.
         if (type == FRAME_CONTENT_OFFICIAL) {
-            gone(findViewById<TitleBar>(R.id.title_bar))
+            findViewById<TitleBar>(R.id.title_bar).gone()
         } else {
             // An unknown type returns from initView here, so no fragment is added and sendVisible
             // is not called.

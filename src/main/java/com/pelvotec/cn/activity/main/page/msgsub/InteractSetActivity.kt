@@ -32,15 +32,13 @@ class InteractSetActivity : BaseActivity() {
      * They stay 0 until loading finishes.
      */
     private fun setInteractSetting() {
-        subscribeResult(
-            ApiHolder.getRadioApi().saveMessageSetting(
+        ApiHolder.getRadioApi().saveMessageSetting(
                 likeSetting,
                 commentSetting,
                 fansSetting,
                 shockSetting,
                 strangerSetting,
-            ),
-        ) {
+            ).subscribeResult {
             // After the server accepts, only shock and stranger are copied into the local user
             // record.
             DbHelper.executeInTransaction {
@@ -53,7 +51,7 @@ class InteractSetActivity : BaseActivity() {
     }
 
     private fun getInteractSettings() {
-        subscribeResult(ApiHolder.getRadioApi().getMessageSetting()) {
+        ApiHolder.getRadioApi().getMessageSetting().subscribeResult {
             // A null result leaves the switches as they were and attaches no listeners.
             it ?: return@subscribeResult
             likeSetting = it.like
@@ -74,7 +72,7 @@ class InteractSetActivity : BaseActivity() {
     private fun initLocalSettings() {
         // Checked only when both prefs are on. The server's shock value replaces this once
         // settings load.
-        findViewById<SwitchButton>(R.id.switch_sound_vibrate).setChecked(CommonUtils.instance.isRemindVibrate() && CommonUtils.instance.isRemindSound())
+        findViewById<SwitchButton>(R.id.switch_sound_vibrate).setChecked(CommonUtils.getInstance().isRemindVibrate() && CommonUtils.getInstance().isRemindSound())
     }
 
     private fun setClicks() {
@@ -97,7 +95,7 @@ class InteractSetActivity : BaseActivity() {
         // Both prefs get the same value, which keeps initLocalSettings' combined check in step
         // with this switch.
         findViewById<SwitchButton>(R.id.switch_sound_vibrate).setOnCheckedChangeListener { buttonView, isChecked ->
-            CommonUtils.instance.getPreferences()?.edit()
+            CommonUtils.getInstance().getPreferences()?.edit()
                 ?.putBoolean("remind_vibrate", isChecked)?.putBoolean("remind_sound", isChecked)
                 ?.apply()
             shockSetting = isChecked.chooseInt(1, 0)
@@ -121,7 +119,7 @@ class InteractSetActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener({ finish() })
+        findViewById<TitleBar>(R.id.title_bar).click({ finish() })
         initLocalSettings()
         getInteractSettings()
     }

@@ -476,7 +476,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         if (msgService == null) {
             msgService = (AwjMsgService) ARouter.getInstance().navigation(IMsgService.class);
         }
-        msgService.refreshRecentContacts();
+        msgService.clearMessages();
     }
 
     @Override

@@ -17,14 +17,14 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
     private var lest = false
     private val noticeAdapter by lazy {
         SystemNoticeAdapter(
-            getList()
+            list
         )
     }
 
     override fun initView() {
         super.initView()
         setViews(requireView().findViewById(R.id.recycler_view), requireView().findViewById(R.id.refresh_layout), noticeAdapter, R.mipmap.default_no_data, "暂无新消息")
-        setRequestListener(object : RequestListener<OfficialNewsModel>() {
+        setRequestListener(object : RequestListener<OfficialNewsModel> {
             override fun onRequestSuccess(obj: BasePagingResp<OfficialNewsModel>) {
                 // An empty page returns early, so the stored update time, the read event and lest
                 // stay as they were.
@@ -33,7 +33,7 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
                 }
                 // The first record's sendTime becomes the local update time before the read event
                 // is posted.
-                CommonUtils.getInstance().localUpdateTime = obj.records?.get(0)?.sendTime
+                CommonUtils.getInstance().setSystemNewsTime(obj.records?.get(0)?.sendTime)
                 postEvent(MsgReadEvent(true))
                 // lest turns true only after a page that held at least one record.
                 lest = true
@@ -42,7 +42,7 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
     }
 
     override fun getNetRequest(): Observable<Resp<BasePagingResp<OfficialNewsModel>>> {
-        return ApiHolder.getApi().getOfficialNewsList(getLimit(), getPage())
+        return ApiHolder.getApi().getOfficialNewsList(limit, page)
     }
 
     fun AutorefreshList() {

@@ -34,14 +34,14 @@ public class ListDialog<T> extends ScreenWidthDialog {
 
             return;
         }
-        d1(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        j1(CommonUtils.dipToPx(F(), 150));
-        e1(true);
+        setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        setWidth(CommonUtils.dipToPx(getContext(), 150));
+        setOverlayStatusbar(true);
     }
 
     @Override
-    public View a() {
-        View listView = w(R.layout.view_common_list_1);
+    public View onCreateContentView() {
+        View listView = createPopupById(R.layout.view_common_list_1);
         listView.setBackgroundResource(R.mipmap.ic_fmg_tc_pic);
         return listView;
     }

@@ -105,6 +105,14 @@ public class RoomChatMessage implements Cloneable {
     private BannerData userLevel;
     private String bubbleUrl;
     private String bizId;
+    private String avatarFrame;
+    private String nameplate;
+    private String taillight;
+    private boolean birthDay;
+    private String businessCard;
+    private String specialEffect;
+    private String optical;
+    private String car;
 
     /**
      * Object.clone makes a shallow copy. Lists, arrays, extras, userInfo and the other objects are
@@ -816,5 +824,48 @@ public class RoomChatMessage implements Cloneable {
         return null;
     }
 
+    public String getAvatarFrame() {
+        return avatarFrame;
+    }
+
+    public void setAvatarFrame(String avatarFrame) {
+        this.avatarFrame = avatarFrame;
+    }
+
+    public String getNameplate() {
+        return nameplate;
+    }
+
+    public void setNameplate(String nameplate) {
+        this.nameplate = nameplate;
+    }
+
+    public String getTaillight() {
+        return taillight;
+    }
+
+    public void setAndroidTaillight(String taillight) {
+        this.taillight = taillight;
+    }
+
+    public void setBirthDay(boolean birthDay) {
+        this.birthDay = birthDay;
+    }
+
+    public void setBusinessCard(String businessCard) {
+        this.businessCard = businessCard;
+    }
+
+    public void setSpecialEffect(String specialEffect) {
+        this.specialEffect = specialEffect;
+    }
+
+    public void setOptical(String optical) {
+        this.optical = optical;
+    }
+
+    public void setCar(String car) {
+        this.car = car;
+    }
 
 }

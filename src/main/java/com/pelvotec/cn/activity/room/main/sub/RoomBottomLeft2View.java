@@ -536,9 +536,9 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
         if (roomState.isVoiceOn()) {
             micType = roomState.getPrimaryMicCount();
         } else if (roomState.isMuted()) {
-            micType = roomState.getSecondaryMicCount();
+            micType = roomState.getStatus();
         } else {
-            int secondary = roomState.getSecondaryMicCount();
+            int secondary = roomState.getStatus();
             int primary = roomState.getPrimaryMicCount();
             micType = secondary + primary;
         }

@@ -66,39 +66,39 @@ public class RoomSendMsgHelper implements Releasable {
         UserInfo info = DbHelper.getUserInfo();
         UserDecorInfo d = DbHelper.getMyProfile();
         RoomChatMessage chatMessage = new RoomChatMessage();
-        chatMessage.setSelf(true);
-        chatMessage.setAvator(info.getAvator());
-        chatMessage.setUserId(info.getUserId());
+        chatMessage.setSelfSent(true);
+        chatMessage.setAvatar(info.getAvator());
+        chatMessage.setScreenNotify(info.getUserId());
         chatMessage.setNobleId(info.getNobleId());
         chatMessage.setSex(info.getSex());
-        chatMessage.setGradeId(info.getGradeId());
+        chatMessage.setType(info.getGradeId());
         chatMessage.setBirthDay(info.isBirthDay());
         chatMessage.setNickname(info.getNickname());
         chatMessage.setGradeIcon(info.getGradeIcon());
         chatMessage.setGradeWelcomeColor(info.getGradeWelcomeColor());
-        chatMessage.setGradeNicknameColor(info.getGradeNicknameColor());
+        chatMessage.setNickNameColors(info.getGradeNicknameColor());
         String bubble = info.getBubble();
-        chatMessage.setAndroidBubble(info.getBubble());
-        chatMessage.setBubble(info.getBubble());
-        chatMessage.setBubbleColor(info.getBubbleColor());
-        chatMessage.setAvatar(info.getAvatar());
+        chatMessage.setBubbleUrl(info.getBubble());
+        chatMessage.setBubbleUrl(info.getBubble());
+        chatMessage.setTagline(info.getBubbleColor());
+        chatMessage.setAvatarFrame(info.getAvatar());
         chatMessage.setNameplate(info.getNameplate());
         chatMessage.setBusinessCard(info.getBusinessCard());
         chatMessage.setSpecialEffect(info.getSpecialEffect());
         chatMessage.setOptical(info.getOptical());
         chatMessage.setCar(info.getCar());
-        chatMessage.setAndroidMedalImg(d.getAndroidMedalImg());
+        chatMessage.setNotice(d.getAndroidMedalImg());
         chatMessage.setAndroidTaillight(d.getAndroidTaillight());
         
         // The user can be null here. The new flag and author are then left unset on the item.
         if (user != null) {
-            chatMessage.setNew(user.isNew());
-            chatMessage.setAuthor(user.getAuthor());
+            chatMessage.setNewUser(user.isNew());
+            chatMessage.setDuration(user.getAuthor());
         }
         
-        chatMessage.setContent(content);
-        chatMessage.setMsgType("home101");
-        chatMessage.setChatType(type);
+        chatMessage.setMessage(content);
+        chatMessage.setKey("home101");
+        chatMessage.setMessageType(type);
         chatListenerWrapper.getListener().onItemUpdated(chatMessage);
     }
     /**
@@ -174,38 +174,38 @@ public class RoomSendMsgHelper implements Releasable {
         UserInfo info = DbHelper.getUserInfo();
         UserDecorInfo d = DbHelper.getMyProfile();
         RoomChatMessage chatMessage = new RoomChatMessage();
-        chatMessage.setSelf(true);
-        chatMessage.setAvator(info.getAvator());
-        chatMessage.setUserId(info.getUserId());
+        chatMessage.setSelfSent(true);
+        chatMessage.setAvatar(info.getAvator());
+        chatMessage.setScreenNotify(info.getUserId());
         chatMessage.setNobleId(info.getNobleId());
         chatMessage.setSex(info.getSex());
-        chatMessage.setGradeId(info.getGradeId());
+        chatMessage.setType(info.getGradeId());
         chatMessage.setBirthDay(info.isBirthDay());
         chatMessage.setNickname(info.getNickname());
         chatMessage.setGradeIcon(info.getGradeIcon());
         chatMessage.setGradeWelcomeColor(info.getGradeWelcomeColor());
-        chatMessage.setGradeNicknameColor(info.getGradeNicknameColor());
+        chatMessage.setNickNameColors(info.getGradeNicknameColor());
         String bubble = info.getBubble();
-        chatMessage.setAndroidBubble(info.getBubble());
-        chatMessage.setBubble(info.getBubble());
-        chatMessage.setBubbleColor(info.getBubbleColor());
-        chatMessage.setAvatar(info.getAvatar());
+        chatMessage.setBubbleUrl(info.getBubble());
+        chatMessage.setBubbleUrl(info.getBubble());
+        chatMessage.setTagline(info.getBubbleColor());
+        chatMessage.setAvatarFrame(info.getAvatar());
         chatMessage.setNameplate(info.getNameplate());
         chatMessage.setBusinessCard(info.getBusinessCard());
         chatMessage.setSpecialEffect(info.getSpecialEffect());
         chatMessage.setOptical(info.getOptical());
         chatMessage.setCar(info.getCar());
-        chatMessage.setAndroidMedalImg(d.getAndroidMedalImg());
+        chatMessage.setNotice(d.getAndroidMedalImg());
         chatMessage.setAndroidTaillight(d.getAndroidTaillight());
         
         if (user != null) {
-            chatMessage.setNew(user.isNew());
-            chatMessage.setAuthor(user.getAuthor());
+            chatMessage.setNewUser(user.isNew());
+            chatMessage.setDuration(user.getAuthor());
         }
         
-        chatMessage.setContent(content);
-        chatMessage.setMsgType("home101");
-        chatMessage.setChatType(type);
+        chatMessage.setMessage(content);
+        chatMessage.setKey("home101");
+        chatMessage.setMessageType(type);
         chatListenerWrapper.getListener().onItemUpdated(chatMessage);
     }
     
@@ -235,8 +235,8 @@ public class RoomSendMsgHelper implements Releasable {
      */
     public void sendOpMsg(String message) {
         RoomChatMessage m = new RoomChatMessage();
-        m.setMsgType("room_op_msg");
-        m.setContent(message);
+        m.setKey("room_op_msg");
+        m.setMessage(message);
         if (chatListenerWrapper != null) {
             chatListenerWrapper.getListener().onItemUpdated(m);
         } else {
@@ -250,9 +250,9 @@ public class RoomSendMsgHelper implements Releasable {
     public void sendSimulateMsg(String message, @ColorInt int color) {
         // Like sendOpMsg, plus an ARGB text color.
         RoomChatMessage m = new RoomChatMessage();
-        m.setMsgType("room_simulate_msg");
-        m.setContent(message);
-        m.setTextColor(color);
+        m.setKey("room_simulate_msg");
+        m.setMessage(message);
+        m.setLevel(color);
         if (chatListenerWrapper != null) {
             chatListenerWrapper.getListener().onItemUpdated(m);
         } else  {

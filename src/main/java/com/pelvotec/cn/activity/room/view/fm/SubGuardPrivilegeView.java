@@ -396,7 +396,7 @@ public class SubGuardPrivilegeView extends BaseView implements MViewPager.LazyPa
         });
         optionDialog = new ListDialog<>(getTempActivity(), adapter);
         optionDialog.refresh();
-        optionDialog.showAt(v);
+        optionDialog.showPopupWindow(v);
     }
 
     /**

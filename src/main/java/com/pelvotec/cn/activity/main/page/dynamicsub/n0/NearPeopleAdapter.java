@@ -35,22 +35,22 @@ public class NearPeopleAdapter extends BaseQuickAdapter<AnchorItem, BaseViewHold
         AwjGenderView awjGenderView = helper.getView(R.id.gender_view);
         // A local remark, when non-empty, takes priority over the nickname.
         if (TextUtils.isEmpty(DbHelper.getRemarkByUserId(item.getUserId()))){
-            helper.Q(R.id.item_recommend_focus_title, item.getNickname());
+            helper.setText(R.id.item_recommend_focus_title, item.getNickname());
         }else{
-            helper.Q(R.id.item_recommend_focus_title, DbHelper.getRemarkByUserId(item.getUserId()));
+            helper.setText(R.id.item_recommend_focus_title, DbHelper.getRemarkByUserId(item.getUserId()));
         }
         // Sex and age are shown together in one gender view.
         awjGenderView.setCheckValue(item.getSex(), item.getAge());
 
         CommonUtils.loadImage(mContext, item.getAvator(), imageView);
         CommonUtils.loadImage(mContext, R.mipmap.home_circle_live, helper.getView(R.id.item_live_img));
-        helper.U(R.id.item_live_img, item.isLive());
+        helper.setGone(R.id.item_live_img, item.isLive());
         // The listener is replaced on every bind so a recycled row opens the user it currently
         // shows.
         imageView.setOnClickListener((View v) -> {
             openUserPage(item, v);
         });
-        helper.w(R.id.item_distance, false);
+        helper.setVisible(R.id.item_distance, false);
 
     }
 

@@ -43,7 +43,7 @@ public class PeopleRectangleAdapter extends BaseQuickAdapter<CirclePerson, BaseV
         // The follow button is rebound with this row's user and state so recycled rows don't keep
         // the previous person's state.
         focus.bindUser(item.getUserId(), item.isAttention());
-        helper.Q(R.id.item_user_name, item.getNickname());
+        helper.setText(R.id.item_user_name, item.getNickname());
         gender.setCheckValue(item.getSex(), item.getAge());
 
 

@@ -43,17 +43,17 @@ public class RecommendDynamicAdapter extends BaseQuickAdapter<DynamicBean, BaseV
         // A local remark for the author, when set, replaces the nickname. The remark is looked up
         // once for the check and again to show it.
         if (TextUtils.isEmpty(DbHelper.getRemarkByUserId(item.getUserId()))){
-            helper.Q(R.id.dynamic_user_name, item.getNickname());
+            helper.setText(R.id.dynamic_user_name, item.getNickname());
         }else{
-            helper.Q(R.id.dynamic_user_name, DbHelper.getRemarkByUserId(item.getUserId()));
+            helper.setText(R.id.dynamic_user_name, DbHelper.getRemarkByUserId(item.getUserId()));
         }
-        helper.Q(R.id.dynamic_content, item.getContent());
+        helper.setText(R.id.dynamic_content, item.getContent());
     }
 
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Jzvd.J();
+        Jzvd.releaseAllVideos();
         // The post id must be numeric text; Integer.valueOf throws otherwise.
         RouterBaseManager.navigateAndGetWithPairs("/module/DynamicDetailActivity", Pair.create("dynamic_id", Integer.valueOf(getData().get(position).getId())));
     }

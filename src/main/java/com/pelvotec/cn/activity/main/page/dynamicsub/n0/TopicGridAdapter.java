@@ -36,7 +36,7 @@ public class TopicGridAdapter extends BaseQuickAdapter<TopicPublishParam, BaseVi
             ViewExtensionsKt.setMarginStart(helper.getView(R.id.ll_topic_parent), 0);
 
         }
-        helper.Q(R.id.item_topic_title, item.getTitle());
+        helper.setText(R.id.item_topic_title, item.getTitle());
 
     }
 

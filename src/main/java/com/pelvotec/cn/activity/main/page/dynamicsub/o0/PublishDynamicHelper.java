@@ -177,7 +177,7 @@ public class PublishDynamicHelper {
         }
         uploader.startUploadList(selectedMedia, new UploadManager.UploadFinishCallback() {
             @Override
-            public void onUploadFinished() {
+            public void onFinish() {
                 //上传结束后整理发布数据
                 publishDynamic();
             }

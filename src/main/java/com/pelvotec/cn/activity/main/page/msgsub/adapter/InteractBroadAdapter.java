@@ -79,7 +79,7 @@ public class InteractBroadAdapter extends BaseQuickAdapter<InteractItem, BaseVie
             case 1:
                 textHelper.append(String.format(" %s", item.getContent()));
                 helper.setVisible(R.id.tv_bottom_msg, false)
-                        .setText(R.id.tv_top_msg, textHelper.build());
+                        .setText(R.id.tv_top_msg, textHelper.getBuilder());
                 break;
             case 2:
                 helper.setVisible(R.id.tv_bottom_msg, false)
@@ -89,7 +89,7 @@ public class InteractBroadAdapter extends BaseQuickAdapter<InteractItem, BaseVie
                 textHelper.append(String.format(" %s", item.getContent()));
                 helper.setVisible(R.id.tv_bottom_msg, true)
                         .setText(R.id.tv_bottom_msg, String.format("我:%s", item.getReplyContent()))
-                        .setText(R.id.tv_top_msg, textHelper.build());
+                        .setText(R.id.tv_top_msg, textHelper.getBuilder());
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import com.ixrivex.common_data.router.RouterBaseManager;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.bean.message.NoticeItem;
-import com.pelvotec.cn.helper.UnreadStatusHelper;
+import com.pelvotec.cn.helper.ImHelper;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class NewNoticeAdapter extends BaseQuickAdapter<NoticeItem, BaseViewHolde
         // The unread status is sent and the last notice time is recorded only the first time a
         // notice is opened. Reopening a read notice skips both.
         if (item.isUnread()) {
-            UnreadStatusHelper.sendStatus(true, -1);
+            ImHelper.sendStatus(true, -1);
             CommonUtils.getInstance().setLastNoticeTime(item.getCreateTime());
         }
         item.setUnread(false);

@@ -23,7 +23,7 @@ class SystemNoticeAdapter(data: List<OfficialNewsModel>) :
             // A null or empty url routes in-app with code 25 and the item; any other url opens as
             // a web page.
             if (url.isNullOrEmpty()) {
-                RouterBaseManager.navigate(title, 25, item)
+                RouterBaseManager.navigateWithObjectNoContext(title, 25, item)
             } else {
                 RouterBaseManager.openWebPage(mContext, title, url)
             }

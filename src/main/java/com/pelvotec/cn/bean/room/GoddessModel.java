@@ -1,8 +1,0 @@
-package com.pelvotec.cn.bean.room;
-
-public class GoddessModel {
-
-    public static class GoddessStatus {
-
-    }
-}

@@ -1,8 +1,0 @@
-package com.pelvotec.cn.model.room;
-
-public class JoinRoomInfoModel {
-
-    public static class SeatUserBean {
-
-    }
-}
