@@ -135,7 +135,7 @@ public class RelativeSwitcherView extends ViewSwitcher implements ViewSwitcher.V
         netDrawableTarget24.setTarget(labelDrawable24, itemView);
         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(getContext())
                 .load(R.mipmap.lw_x);
-        builder.H0(false);
+        builder.skipMemoryCache(false);
         builder.into(netDrawableTarget24);
 
 

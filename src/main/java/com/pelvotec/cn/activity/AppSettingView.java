@@ -82,8 +82,8 @@ public class AppSettingView extends BaseView {
                 @Override
                 public void run() {
                     try {
-                        Glide.get(getContext()).b();
-                        Glide.get(getContext()).c();
+                        Glide.get(getContext()).clearDiskCache();
+                        Glide.get(getContext()).clearMemory();
                         TitleListDialog.clearAllCache(getContext());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -169,7 +169,7 @@ public class AppSettingView extends BaseView {
                 public void onClick(View v) {
                     if (userInfo.isWriteInviteCode()) {
                         TosOkPremiseDialog mGuildPremiseDialog = new TosOkPremiseDialog();
-                        mGuildPremiseDialog.setContent("已绑定", "已绑定的邀请码" + userInfo.getInviteCode());
+                        mGuildPremiseDialog.setTitles("已绑定", "已绑定的邀请码" + userInfo.getInviteCode());
                         mGuildPremiseDialog.setConfirmOrCancelListener(new TosOkPremiseDialog.ConfirmCancelListener() {
                             @Override
                             public void onConfirm() {
@@ -196,7 +196,7 @@ public class AppSettingView extends BaseView {
                                                 // the confirmation dialog is shown.
                                                 DbHelper.setInviteCode(true, code);
                                                 TosOkPremiseDialog mGuildPremiseDialog = new TosOkPremiseDialog();
-                                                mGuildPremiseDialog.setContent("已绑定", "已绑定的邀请码" + code);
+                                                mGuildPremiseDialog.setTitles("已绑定", "已绑定的邀请码" + code);
                                                 mGuildPremiseDialog.setConfirmOrCancelListener(new TosOkPremiseDialog.ConfirmCancelListener() {
                                                     @Override
                                                     public void onConfirm() {
@@ -349,8 +349,8 @@ public class AppSettingView extends BaseView {
 
     private void clearLoginState() {
         LogUtils.debug("BaseView", "resetLogoutStatus: ");
-        StateHelper.resetLoginState(false, false, false);
-        RouterBaseManager.navigate("/module/LoginActivity");
+        StateHelper.logoutFull(false, false, false);
+        RouterBaseManager.navigateAndGet("/module/LoginActivity");
     }
 
     /**

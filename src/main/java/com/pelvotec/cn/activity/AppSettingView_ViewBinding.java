@@ -43,7 +43,7 @@ public class AppSettingView_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.item_auth, "field 'itemAuth' and method 'clickView'");
-        target.itemAuth = Utils.c(view, R.id.item_auth, "field 'itemAuth'", ItemView.class);
+        target.itemAuth = Utils.castView(view, R.id.item_auth, "field 'itemAuth'", ItemView.class);
         itemAuthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,11 +51,11 @@ public class AppSettingView_ViewBinding implements Unbinder {
                 target.clickView(p0);
             }
         });
-        target.itemCurrentVersion = Utils.f(source, R.id.item_current_version, "field 'itemCurrentVersion'", ItemView.class);
-        target.itemCurrentCache = Utils.f(source, R.id.item_current_cache, "field 'itemCurrentCache'", ItemView.class);
-        target.itemInviteCode = Utils.f(source, R.id.item_invite_code, "field 'itemInviteCode'", ItemView.class);
+        target.itemCurrentVersion = Utils.findRequiredViewAsType(source, R.id.item_current_version, "field 'itemCurrentVersion'", ItemView.class);
+        target.itemCurrentCache = Utils.findRequiredViewAsType(source, R.id.item_current_cache, "field 'itemCurrentCache'", ItemView.class);
+        target.itemInviteCode = Utils.findRequiredViewAsType(source, R.id.item_invite_code, "field 'itemInviteCode'", ItemView.class);
         view = Utils.findRequiredView(source, R.id.switch_smr_bd, "field 'switch_smr_bd' and method 'clickView'");
-        target.switch_smr_bd = Utils.c(view, R.id.switch_smr_bd, "field 'switch_smr_bd'", SwitchButton.class);
+        target.switch_smr_bd = Utils.castView(view, R.id.switch_smr_bd, "field 'switch_smr_bd'", SwitchButton.class);
         switchSmrBdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class AppSettingView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.switch_smr_jc, "field 'switch_smr_jc' and method 'clickView'");
-        target.switch_smr_jc = Utils.c(view, R.id.switch_smr_jc, "field 'switch_smr_jc'", SwitchButton.class);
+        target.switch_smr_jc = Utils.castView(view, R.id.switch_smr_jc, "field 'switch_smr_jc'", SwitchButton.class);
         switchSmrJcView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class AppSettingView_ViewBinding implements Unbinder {
                 target.clickView(p0);
             }
         });
-        target.cl_smr_bd = Utils.f(source, R.id.cl_smr_bd, "field 'cl_smr_bd'", ConstraintLayout.class);
+        target.cl_smr_bd = Utils.findRequiredViewAsType(source, R.id.cl_smr_bd, "field 'cl_smr_bd'", ConstraintLayout.class);
         view = Utils.findRequiredView(source, R.id.item_account, "method 'clickView'");
         accountItemView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

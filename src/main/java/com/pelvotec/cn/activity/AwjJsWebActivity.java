@@ -33,7 +33,7 @@ import com.pelvotec.cn.activity.web.WebConstants;
 import com.pelvotec.cn.tools.event.LuckLabelEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.db.entity.BaseInfo;
-import com.pelvotec.cn.dialog.DialogHelper;
+import com.pelvotec.cn.common.DialogHelper;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.helper.StateHelper;
 
@@ -41,7 +41,7 @@ import app.download.ApkProgressDownloadHelper;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import kit.common.annotation.Keep;
+import androidx.annotation.Keep;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -118,7 +118,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                     return;
                 }
                 webView.registerHandler("H5_QuitRoom", (data, function) -> {
-                    if (LifeCycleHelper.getInstance2().isInLiveRoom() || LifeCycleHelper.getInstance2().isInVoiceRoom())
+                    if (LifeCycleHelper.getInstance2().isInRoom())
                         StateHelper.logout();
                 });
                 webView.registerHandler("H5_Is_In_Room", (data, function) -> {
@@ -150,8 +150,8 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
 
             /*查询是否在直播间，在则确认退出*/
             private void handleIsInRoom(String data, CallBackFunction function) {
-                if (!LifeCycleHelper.getInstance2().isInLiveRoom() && !LifeCycleHelper.getInstance2().isInVoiceRoom()) {
-                    webCommonView.getWebView().callHandler("CallH5_isInRoom", AwjJsWebHelper.buildResultJson("1"), null);
+                if (!LifeCycleHelper.getInstance2().isInRoom()) {
+                    webCommonView.getWebView().callHandler("CallH5_isInRoom", AwjJsWebHelper.buildStateParams("1"), null);
                     return;
                 }
                 String titleStringNew = "进入匹配会退出直播间，"
@@ -162,12 +162,12 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                             @Override
                             public void onConfirm(ConfirmDialogFragment fragment) {
                                 StateHelper.logout();
-                                webCommonView.getWebView().callHandler("CallH5_isInRoom", AwjJsWebHelper.buildResultJson("1"), null);
+                                webCommonView.getWebView().callHandler("CallH5_isInRoom", AwjJsWebHelper.buildStateParams("1"), null);
                             }
 
                             @Override
                             public void onCancel(ConfirmDialogFragment fragment) {
-                                webCommonView.getWebView().callHandler("CallH5_isInRoom", AwjJsWebHelper.buildResultJson("0"), null);
+                                webCommonView.getWebView().callHandler("CallH5_isInRoom", AwjJsWebHelper.buildStateParams("0"), null);
                             }
 
                         });
@@ -195,7 +195,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
             /*离开互动麦*/
             private void handleLeaveAgora(String data, CallBackFunction function) {
                 if (agoraHelper == null) return;
-                agoraHelper.leaveChannel(rtcEventHandler);
+                agoraHelper.leaveRoom(rtcEventHandler);
                 gameJoined = false;
                 if (webCommonView.getWebView() != null) {
                     webCommonView.getWebView().callHandler("CallH5_JoinGameRoom", "0", null);
@@ -217,14 +217,14 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
             private void setSpeaking(String data, CallBackFunction function) {
                 if (agoraHelper == null) return;
                 LogUtils.info(TAG, "eventRegister: H5_GAME_SPEAKING---" + data);
-                agoraHelper.enableLocalAudio(data.equals("1"), true);
+                agoraHelper.setLocalAudioEnabled(data.equals("1"), true);
             }
 
             /*静音*/
             private void setQuietSwitch(String data, CallBackFunction function) {
                 if (agoraHelper == null) return;
                 LogUtils.info(TAG, "eventRegister: H5_GAME_QUIET_SWITCH---" + data);
-                agoraHelper.getRtcEngine().muteAllRemoteAudioStreams(data.equals("2"));
+                agoraHelper.getEngine().muteAllRemoteAudioStreams(data.equals("2"));
 
             }
         });
@@ -265,7 +265,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
             default:
                 break;
             case 1:
-                webView.callHandler("CallH5_Token", AwjJsWebHelper.buildTokenJson(), null);
+                webView.callHandler("CallH5_Token", AwjJsWebHelper.buildTokenParams(), null);
                 break;
             case 2:
                 IRoomSubService roomService = ARouter.getInstance().navigation(IRoomSubService.class);
@@ -275,12 +275,12 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                         LogUtils.debug(TAG, "loadPageInfo: roomId");
                         return;
                     }
-                    webView.callHandler("CallH5_GetTokenAndHomeID", AwjJsWebHelper.buildRoomJson(roomId), null);
+                    webView.callHandler("CallH5_GetTokenAndHomeID", AwjJsWebHelper.buildHomeParams(roomId), null);
                 }
-                webView.callHandler("CallH5_NewVersion", AwjJsWebHelper.buildVersionJson(DbHelper.getBaseInfoOrCreate().getVersion().getIsUpdate() ? "0" : "1"), null);
+                webView.callHandler("CallH5_NewVersion", AwjJsWebHelper.buildVersionParams(DbHelper.getBaseInfoOrCreate().getVersion().getIsUpdate() ? "0" : "1"), null);
                 break;
             case 3:
-                webView.callHandler("CallH5_NewVersion", AwjJsWebHelper.buildVersionJson(DbHelper.getBaseInfoOrCreate().getVersion().getIsUpdate() ? "0" : "1"), null);
+                webView.callHandler("CallH5_NewVersion", AwjJsWebHelper.buildVersionParams(DbHelper.getBaseInfoOrCreate().getVersion().getIsUpdate() ? "0" : "1"), null);
                 break;
         }
 
@@ -298,7 +298,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                     }
 
                     @Override
-                    public void onCancelled(PermissionDialog permissionDialog) {
+                    public void onDismissed(PermissionDialog permissionDialog) {
                     }
                 });
     }
@@ -328,7 +328,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                             byHomeID.getVersion().getUpdateDesc(),
                             byHomeID.getVersion().getUpdateAddress(),
                             byHomeID.getVersion().getIsForce())
-                            .showDialog(
+                            .downloadWithCallback(
                                     fragment -> ToastKt.showToast("请下载最新版本进行使用")
                             );
                 } else {
@@ -342,22 +342,22 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
     @Override
     public void initView() {
         ARouter.getInstance().inject(this);
-        org.greenrobot.eventbus.EventBus.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (isImageFile(url)) {
             showImagePage();
         } else {
             initWebPage(pageType);
         }
         ImmersionBar.with(this)
-                .w2()
-                .v2()
-                .e2(true).H0();
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont(true).init();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private final IRtcEngineEventHandler rtcEventHandler = new IRtcEngineEventHandler() {
@@ -376,7 +376,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        webCommonView.getWebView().callHandler("CallH5_JoinGameRoom", AwjJsWebHelper.buildResultJson("1"), null);
+                        webCommonView.getWebView().callHandler("CallH5_JoinGameRoom", AwjJsWebHelper.buildStateParams("1"), null);
                     }
                 });
             }

@@ -20,7 +20,7 @@ import com.ixrivex.common_data.ext.postEvent
 import com.ixrivex.common_data.ext.requestWithCallback
 import com.ixrivex.common_data.ext.visible
 import com.ixrivex.common_data.helper.PictureHelper
-import com.ixrivex.common_data.msg.helper.UploadHelper
+import com.ixrivex.common_data.upload.UploadManager as UploadHelper
 import com.ixrivex.common_data.net.MTransformer.MTransformerBase
 import com.ixrivex.common_data.net.transformer.transformWithListenerOnly
 import com.ixrivex.common_data.utils.CommonUtils
@@ -34,6 +34,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.permissions.PermissionChecker
 import com.luck.picture.lib.tools.ToastUtils
 import com.pelvotec.cn.R
+import com.pelvotec.cn.activity.user.ChangeNickActivity
+import com.pelvotec.cn.activity.user.SetVoiceActivity
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.common.DialogHelper
 import com.pelvotec.cn.common.event.UserInfoChangedEvent
@@ -63,7 +65,7 @@ class ChangeMeansActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        setStatusBarAlpha(true, 0)
+        applyStatusBar(true, 0)
         findViewById<InputBoxView>(R.id.input_invite_code).hideClear()
         findViewById<InputBoxView>(R.id.input_invite_code).setHintTextColor(resources.getColor(R.color.color_999999))
         findViewById<TitleBar>(R.id.title_bar).setClickListeners({ finish() }, {})
@@ -358,7 +360,7 @@ class ChangeMeansActivity : BaseActivity() {
             list.add(photo)
         }
         uploadHelper.setKeepAlive(true)
-        uploadHelper.uploadList(list) {
+        uploadHelper.startUploadList(list) {
             success()
         }
     }
@@ -429,6 +431,10 @@ class ChangeMeansActivity : BaseActivity() {
             pictureHelper.showPickerForView(findViewById<RoundCornerImageView1>(R.id.riv_photo))
         } else if (v == findViewById<TextView>(R.id.tv_save)) {
             submit()
+        } else if (v == findViewById<InputBoxView1>(R.id.ibv_nickname)) {
+            startActivityForResult(Intent(this, ChangeNickActivity::class.java).putExtra("nick_name", nickname), REQUEST_CHANGE_NAME)
+        } else if (v.id == R.id.item_voice) {
+            startActivity(Intent(this, SetVoiceActivity::class.java))
         }
 
     }

@@ -71,7 +71,7 @@ import com.pelvotec.cn.tools.view.WeekGiftView;
 import com.pelvotec.cn.tools.view.user.UserImageSvgaView;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yalantis.ucrop.util.ScreenUtils;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.BaseBannerAdapter;
@@ -354,8 +354,8 @@ public class PersonHomeActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.i0(layout -> onRefreshLoad(layout));
-        refreshLayout.I(false);
+        refreshLayout.setOnRefreshListener(layout -> onRefreshLoad(layout));
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -432,8 +432,8 @@ public class PersonHomeActivity extends BaseActivity {
      * Reloads the profile and only the tab now on screen. The other tab keeps its data until it is
      * refreshed while visible.
      */
-    private void onRefreshLoad(final j_2 layout) {
-        layout.T(1500);
+    private void onRefreshLoad(final RefreshLayout layout) {
+        layout.finishRefresh(1500);
         refreshUserData();
         if (dynamicView != null && mTabPagerView.getCurrentView() == dynamicView) {
             dynamicView.refreshData();//刷新动态
@@ -630,7 +630,7 @@ public class PersonHomeActivity extends BaseActivity {
         if (imgs.size() == 0) {
             imgs.add(aValue);
         }
-        ivDefault.T(new BaseBannerAdapter<String>() {
+        ivDefault.setAdapter(new BaseBannerAdapter<String>() {
             @Override
             protected void bindData(BaseViewHolder<String> holder, String data, int prePostion, int nextPosition) {
                 final ImageView current = holder.itemView.findViewById(R.id.iv_item_image);
@@ -646,15 +646,15 @@ public class PersonHomeActivity extends BaseActivity {
         });
         int radius = CommonUtils.dpToPxInt(5);
         int checkedWidth = CommonUtils.dpToPxInt(9);
-        ivDefault.C0(2000)
-                .i0(4)
-                .b0(4)
-                .k0(8)
-                .d0(CommonUtils.dpToPxInt(6))
-                .f0(radius, radius)
-                .c0(getColor(R.color.white_translucent_90), getColor(R.color.color_f6))
-                .h0(radius, checkedWidth);
-        ivDefault.i(imgs);
+        ivDefault.setInterval(2000)
+                .setIndicatorStyle(4)
+                .setIndicatorSlideMode(4)
+                .setIndicatorVisibility(8)
+                .setIndicatorSliderGap(CommonUtils.dpToPxInt(6))
+                .setIndicatorSliderRadius(radius, radius)
+                .setIndicatorSliderColor(getColor(R.color.white_translucent_90), getColor(R.color.color_f6))
+                .setIndicatorSliderWidth(radius, checkedWidth);
+        ivDefault.create(imgs);
         // Clears bars from an earlier bind so a refresh does not stack duplicates.
         if (banner_tag.getChildCount() > 0) {
             banner_tag.removeAllViews();
@@ -675,7 +675,7 @@ public class PersonHomeActivity extends BaseActivity {
             view.setLayoutParams(layoutParams);
             banner_tag.addView(view);
         }
-        ivDefault.M(new ViewPager2.OnPageChangeCallback() {
+        ivDefault.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -762,7 +762,7 @@ public class PersonHomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoteChange(NoteChangeEvent noteChangeEvent) {
         if (noteChangeEvent.getType() == 1) {//备注更新
-            refreshLayout.X();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -78,15 +78,15 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.parentCl = Utils.f(source, R.id.parent_cl, "field 'parentCl'", ConstraintLayout.class);
-    target.ivDefault = Utils.f(source, R.id.iv_default, "field 'ivDefault'", BannerViewPager.class);
-    target.personFrame = Utils.f(source, R.id.person_frame, "field 'personFrame'", ImageView.class);
-    target.tvFans = Utils.f(source, R.id.tv_fans, "field 'tvFans'", TextView.class);
-    target.ivTopName2 = Utils.f(source, R.id.ivTopName2, "field 'ivTopName2'", TextView.class);
+    target.parentCl = Utils.findRequiredViewAsType(source, R.id.parent_cl, "field 'parentCl'", ConstraintLayout.class);
+    target.ivDefault = Utils.findRequiredViewAsType(source, R.id.iv_default, "field 'ivDefault'", BannerViewPager.class);
+    target.personFrame = Utils.findRequiredViewAsType(source, R.id.person_frame, "field 'personFrame'", ImageView.class);
+    target.tvFans = Utils.findRequiredViewAsType(source, R.id.tv_fans, "field 'tvFans'", TextView.class);
+    target.ivTopName2 = Utils.findRequiredViewAsType(source, R.id.ivTopName2, "field 'ivTopName2'", TextView.class);
     // The message names both the field and the method, so a missing view reports both the field
     // and the OnClick binding that depend on it.
     view = Utils.findRequiredView(source, R.id.iv_live_follow, "field 'ivLiveFollow' and method 'OnClick'");
-    target.ivLiveFollow = Utils.c(view, R.id.iv_live_follow, "field 'ivLiveFollow'", ImageView.class);
+    target.ivLiveFollow = Utils.castView(view, R.id.iv_live_follow, "field 'ivLiveFollow'", ImageView.class);
     ivLiveFollow = view;
     // All eleven clickable views route to the one target.OnClick(View). That method must tell them
     // apart by v.getId(). A debounced listener drops a click that arrives before its pending reset
@@ -98,7 +98,7 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.center_xgzl, "field 'editInfo' and method 'OnClick'");
-    target.editInfo = Utils.c(view, R.id.center_xgzl, "field 'editInfo'", TextView.class);
+    target.editInfo = Utils.castView(view, R.id.center_xgzl, "field 'editInfo'", TextView.class);
     editInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,7 +107,7 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.participate_topic, "field 'participateTopic' and method 'OnClick'");
-    target.participateTopic = Utils.c(view, R.id.participate_topic, "field 'participateTopic'", TextView.class);
+    target.participateTopic = Utils.castView(view, R.id.participate_topic, "field 'participateTopic'", TextView.class);
     participateTopic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.topic_detail_img, "field 'topicDetailImg' and method 'OnClick'");
-    target.topicDetailImg = Utils.c(view, R.id.topic_detail_img, "field 'topicDetailImg'", CircleImageView.class);
+    target.topicDetailImg = Utils.castView(view, R.id.topic_detail_img, "field 'topicDetailImg'", CircleImageView.class);
     topicDetailImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,11 +124,11 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.ivPretty = Utils.f(source, R.id.iv_pretty, "field 'ivPretty'", ImageView.class);
-    target.ivMedal = Utils.f(source, R.id.iv_medal, "field 'ivMedal'", ImageView.class);
-    target.topicDetailTitle = Utils.f(source, R.id.topic_detail_title, "field 'topicDetailTitle'", TextView.class);
+    target.ivPretty = Utils.findRequiredViewAsType(source, R.id.iv_pretty, "field 'ivPretty'", ImageView.class);
+    target.ivMedal = Utils.findRequiredViewAsType(source, R.id.iv_medal, "field 'ivMedal'", ImageView.class);
+    target.topicDetailTitle = Utils.findRequiredViewAsType(source, R.id.topic_detail_title, "field 'topicDetailTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.topic_detail_look, "field 'topicDetailLook' and method 'OnClick'");
-    target.topicDetailLook = Utils.c(view, R.id.topic_detail_look, "field 'topicDetailLook'", TextView.class);
+    target.topicDetailLook = Utils.castView(view, R.id.topic_detail_look, "field 'topicDetailLook'", TextView.class);
     topicDetailLook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,9 +136,9 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.tvOriginNickName = Utils.f(source, R.id.tv_origin_nickname, "field 'tvOriginNickName'", TextView.class);
+    target.tvOriginNickName = Utils.findRequiredViewAsType(source, R.id.tv_origin_nickname, "field 'tvOriginNickName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_note_content_ll, "field 'tvNoteContentLL' and method 'OnClick'");
-    target.tvNoteContentLL = Utils.c(view, R.id.tv_note_content_ll, "field 'tvNoteContentLL'", LinearLayout.class);
+    target.tvNoteContentLL = Utils.castView(view, R.id.tv_note_content_ll, "field 'tvNoteContentLL'", LinearLayout.class);
     tvNoteContentLL = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,19 +146,19 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.banner_tag = Utils.f(source, R.id.banner_tag, "field 'banner_tag'", LinearLayout.class);
-    target.tvNoteContentImg = Utils.f(source, R.id.tv_note_content_img, "field 'tvNoteContentImg'", ImageView.class);
-    target.tvNoteContent = Utils.f(source, R.id.tv_note_content, "field 'tvNoteContent'", TextView.class);
-    target.topicDetail = Utils.f(source, R.id.topic_detail, "field 'topicDetail'", TextView.class);
-    target.ivTopImg = Utils.f(source, R.id.ivTopImg, "field 'ivTopImg'", ImageView.class);
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.collapseLayout = Utils.f(source, R.id.collapseLayout, "field 'collapseLayout'", CollapsingToolbarLayout.class);
-    target.appBarLayout = Utils.f(source, R.id.appbarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.mTabPagerView = Utils.f(source, R.id.m_tab_pager_view, "field 'mTabPagerView'", MTabPagerView.class);
-    target.coordinator = Utils.f(source, R.id.coordinator, "field 'coordinator'", CoordinatorLayout.class);
-    target.refreshLayout = Utils.f(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.banner_tag = Utils.findRequiredViewAsType(source, R.id.banner_tag, "field 'banner_tag'", LinearLayout.class);
+    target.tvNoteContentImg = Utils.findRequiredViewAsType(source, R.id.tv_note_content_img, "field 'tvNoteContentImg'", ImageView.class);
+    target.tvNoteContent = Utils.findRequiredViewAsType(source, R.id.tv_note_content, "field 'tvNoteContent'", TextView.class);
+    target.topicDetail = Utils.findRequiredViewAsType(source, R.id.topic_detail, "field 'topicDetail'", TextView.class);
+    target.ivTopImg = Utils.findRequiredViewAsType(source, R.id.ivTopImg, "field 'ivTopImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.collapseLayout = Utils.findRequiredViewAsType(source, R.id.collapseLayout, "field 'collapseLayout'", CollapsingToolbarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.mTabPagerView = Utils.findRequiredViewAsType(source, R.id.m_tab_pager_view, "field 'mTabPagerView'", MTabPagerView.class);
+    target.coordinator = Utils.findRequiredViewAsType(source, R.id.coordinator, "field 'coordinator'", CoordinatorLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.ivTopBack, "field 'topBack' and method 'OnClick'");
-    target.topBack = Utils.c(view, R.id.ivTopBack, "field 'topBack'", ImageView.class);
+    target.topBack = Utils.castView(view, R.id.ivTopBack, "field 'topBack'", ImageView.class);
     topBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +167,7 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivSetting, "field 'setting' and method 'OnClick'");
-    target.setting = Utils.c(view, R.id.ivSetting, "field 'setting'", ImageView.class);
+    target.setting = Utils.castView(view, R.id.ivSetting, "field 'setting'", ImageView.class);
     setting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,16 +175,16 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.ivTopName = Utils.f(source, R.id.ivTopName, "field 'ivTopName'", TextView.class);
-    target.copyNumber = Utils.f(source, R.id.copy_number, "field 'copyNumber'", TextView.class);
-    target.clTop = Utils.f(source, R.id.cl_top, "field 'clTop'", ConstraintLayout.class);
+    target.ivTopName = Utils.findRequiredViewAsType(source, R.id.ivTopName, "field 'ivTopName'", TextView.class);
+    target.copyNumber = Utils.findRequiredViewAsType(source, R.id.copy_number, "field 'copyNumber'", TextView.class);
+    target.clTop = Utils.findRequiredViewAsType(source, R.id.cl_top, "field 'clTop'", ConstraintLayout.class);
     // This id and several below come from com.bobmiyu.kjnet.R, not com.pelvotec.cn.R. The layout
     // loaded into this activity must contain views carrying those ids.
-    target.cl = Utils.f(source, com.bobmiyu.kjnet.R.id.cl, "field 'cl'", ConstraintLayout.class);
-    target.locationInfo = Utils.f(source, R.id.location_info, "field 'locationInfo'", TextView.class);
-    target.tvRegister = Utils.f(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
+    target.cl = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.cl, "field 'cl'", ConstraintLayout.class);
+    target.locationInfo = Utils.findRequiredViewAsType(source, R.id.location_info, "field 'locationInfo'", TextView.class);
+    target.tvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'tvRegister'", TextView.class);
     view = Utils.findRequiredView(source, R.id.center_focus, "field 'centerFocus' and method 'OnClick'");
-    target.centerFocus = Utils.c(view, R.id.center_focus, "field 'centerFocus'", TextView.class);
+    target.centerFocus = Utils.castView(view, R.id.center_focus, "field 'centerFocus'", TextView.class);
     centerFocus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -192,9 +192,9 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.tvGuildInfo = Utils.f(source, com.bobmiyu.kjnet.R.id.tv_guild_info, "field 'tvGuildInfo'", TextView.class);
+    target.tvGuildInfo = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.tv_guild_info, "field 'tvGuildInfo'", TextView.class);
     view = Utils.findRequiredView(source, com.bobmiyu.kjnet.R.id.guild_name, "field 'guildName' and method 'OnClick'");
-    target.guildName = Utils.c(view, com.bobmiyu.kjnet.R.id.guild_name, "field 'guildName'", TextView.class);
+    target.guildName = Utils.castView(view, com.bobmiyu.kjnet.R.id.guild_name, "field 'guildName'", TextView.class);
     guildName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -202,19 +202,19 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.guildImg = Utils.f(source, com.bobmiyu.kjnet.R.id.iv_guild_img, "field 'guildImg'", ImageView.class);
+    target.guildImg = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.iv_guild_img, "field 'guildImg'", ImageView.class);
     // Bound with no type check, so target.clGuild only needs to accept a View. Changing its
     // declared type to a subclass would need a typed lookup here instead.
     target.clGuild = Utils.findRequiredView(source, com.bobmiyu.kjnet.R.id.cl_guild, "field 'clGuild'");
-    target.weekGiftView = Utils.f(source, R.id.week_gift_view, "field 'weekGiftView'", WeekGiftView.class);
-    target.userLabelView = Utils.f(source, R.id.user_label_view, "field 'userLabelView'", UserLabelView.class);
+    target.weekGiftView = Utils.findRequiredViewAsType(source, R.id.week_gift_view, "field 'weekGiftView'", WeekGiftView.class);
+    target.userLabelView = Utils.findRequiredViewAsType(source, R.id.user_label_view, "field 'userLabelView'", UserLabelView.class);
     // Same as clGuild: stored as a plain View.
     target.clVoice = Utils.findRequiredView(source, R.id.cl_voice, "field 'clVoice'");
-    target.voicePlayView = Utils.f(source, com.bobmiyu.kjnet.R.id.voice_play_view, "field 'voicePlayView'", DynamicCountdownView.class);
-    target.ivPlayState = Utils.f(source, com.bobmiyu.kjnet.R.id.iv_play_state, "field 'ivPlayState'", ImageView.class);
-    target.room_gif3 = Utils.f(source, R.id.room_gif3, "field 'room_gif3'", ImageView.class);
+    target.voicePlayView = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.voice_play_view, "field 'voicePlayView'", DynamicCountdownView.class);
+    target.ivPlayState = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.iv_play_state, "field 'ivPlayState'", ImageView.class);
+    target.room_gif3 = Utils.findRequiredViewAsType(source, R.id.room_gif3, "field 'room_gif3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_ishome, "field 'ivIshome' and method 'OnClick'");
-    target.ivIshome = Utils.c(view, R.id.iv_ishome, "field 'ivIshome'", ImageView.class);
+    target.ivIshome = Utils.castView(view, R.id.iv_ishome, "field 'ivIshome'", ImageView.class);
     ivIshome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -222,10 +222,10 @@ public class PersonHomeActivity_ViewBinding implements Unbinder {
         target.OnClick(v);
       }
     });
-    target.iv_live_avatar = Utils.f(source, R.id.iv_live_avatar, "field 'iv_live_avatar'", UserImageSvgaView.class);
+    target.iv_live_avatar = Utils.findRequiredViewAsType(source, R.id.iv_live_avatar, "field 'iv_live_avatar'", UserImageSvgaView.class);
     // Same as clGuild: stored as a plain View.
     target.viewTestPlay = Utils.findRequiredView(source, com.bobmiyu.kjnet.R.id.view_test_play, "field 'viewTestPlay'");
-    target.fl_part_parent = Utils.f(source, R.id.fl_part_parent, "field 'fl_part_parent'", FrameLayout.class);
+    target.fl_part_parent = Utils.findRequiredViewAsType(source, R.id.fl_part_parent, "field 'fl_part_parent'", FrameLayout.class);
   }
 
   @Override

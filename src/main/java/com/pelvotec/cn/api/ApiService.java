@@ -1,6 +1,7 @@
 package com.pelvotec.cn.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.model.finance.ExchangeConfig;
 import com.ixrivex.common_data.helper.PagingHelper;
 import com.ixrivex.common_data.j.a.ApiResponse;
 import com.ixrivex.common_data.j.a.PagingResponse;
@@ -342,21 +343,21 @@ public interface ApiService {
 
     @POST("finance/app/recordInfo")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> userRecordInfo(@Field("userId") String userId);
+    Observable<ApiResponse<List<JSONObject>>> userRecordInfo(@Field("userId") String userId);
 
     @POST("finance/app/discountRatioInfo")
     @FormUrlEncoded
     Observable<ApiResponse<JSONObject>> userdiscountRatioInfo(@Field("userId") String userId);
 
     @POST("finance/app/diamondExchangeInfo")
-    Observable<ApiResponse<JSONObject>> diamondExchangeInfo();
+    Observable<ApiResponse<ExchangeConfig>> diamondExchangeInfo();
 
     @POST("finance/app/exchangeDiamond")
     @FormUrlEncoded
     Observable<ApiResponse<JSONObject>> exchangeDiamond(@Field("diamond") String diamond);
 
     @POST("finance/app/charmExchangeDetail")
-    Observable<ApiResponse<JSONObject>> charmExchangeDetail();
+    Observable<ApiResponse<com.pelvotec.cn.model.assets.CharmExchangeDetailModel>> charmExchangeDetail();
 
     @POST("finance/app/diamondDetailList")
     @FormUrlEncoded
@@ -695,5 +696,25 @@ public interface ApiService {
     @POST("dynamic/app/commentList")
     @FormUrlEncoded
     Observable<ApiResponse<PageData<com.pelvotec.cn.model.dynamic.CommentItem>>> getDynamicComments(@Field("dynamicId") String dynamicId, @Field("pageSize") int pageSize, @Field("page") int page);
+
+    @POST("finance/app/diamondItems")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<com.pelvotec.cn.model.assets.MyAccountModel.Item>>> getDiamondItems(@Field("type") int type);
+
+    @POST("finance/app/createRechargeOrder")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> createRechargeOrder(@Field("itemId") int itemId, @Field("payType") int payType);
+
+    @POST("social/dress/typeList")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<com.pelvotec.cn.user.profile.DressListWallModel.DressUpItem>>> getDressItems(@Field("dressUpId") String dressUpId);
+
+    @POST("social/dress/myTypeList")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<com.pelvotec.cn.user.profile.DressUpModel.DressUpSummary>>> getMyDressItems(@Field("dressUpId") String dressUpId);
+
+    @POST("user/app/realnameAuth")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> realnameAuth(@Field("name") String name, @Field("cardNo") String cardNo, @Field("type") String type);
 
 }

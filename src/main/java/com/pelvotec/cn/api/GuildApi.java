@@ -179,7 +179,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildIncome")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<DefendDetail>>> getGuildIncome(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CdrIncomeItem>>> getGuildIncome(@Field("guild_id") String guild_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
 
@@ -188,7 +188,7 @@ public interface GuildApi {
      */
     @FormUrlEncoded
     @POST("api/guild/guildUserSeatStatistics")
-    Observable<ApiResponse<PagingResponse<SeatStatistics>>> getGuildUserSeatStatistics(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.GuildMemberStat>>> getGuildUserSeatStatistics(@Field("guild_id") String guild_id,
                                                               @Field("user_key") String user_key,
                                                               @Field("time_sort") String time_sort,
                                                               @Field("date") String date,
@@ -270,7 +270,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnover")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<TurnoverItem>>> getGuildUserTurnover(@Field("page") int page,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CrdWaterItem>>> getGuildUserTurnover(@Field("page") int page,
                                                             @Field("limit") int limit,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("date_type") int date_type,
@@ -344,7 +344,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverDefendHomeSearch")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchDefendHomeTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CrdWaterItem>>> searchDefendHomeTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -354,7 +354,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverDefendUserSearch")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchDefendUserTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CrdWaterItem>>> searchDefendUserTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -365,7 +365,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverCharmHomeSearch")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchCharmHomeTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CrdWaterItem>>> searchCharmHomeTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -375,7 +375,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverCharmUserSearch")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchCharmUserTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CrdWaterItem>>> searchCharmUserTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -385,7 +385,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserTurnoverGoldUserSearch")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<TurnoverItem>>> searchGoldUserTurnover(@Field("guild_id") String guild_id,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CrdWaterItem>>> searchGoldUserTurnover(@Field("guild_id") String guild_id,
                                                             @Field("search") String user_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
@@ -395,7 +395,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserGoldDetailed")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<DefendDetail>>> getUserGoldDetailed(@Field("date") String date,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CdrWaterDetail>>> getUserGoldDetailed(@Field("date") String date,
                                                             @Field("user_id") String user_id,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("page") int page,
@@ -405,7 +405,7 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserCharmDetailed")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<DefendDetail>>> getUserCharmDetailed(@Field("date") String date,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CdrWaterDetail>>> getUserCharmDetailed(@Field("date") String date,
                                                             @Field("user_id") String user_id,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("page") int page,
@@ -416,9 +416,26 @@ public interface GuildApi {
      */
     @POST("api/guild/guildUserDefendDetailed")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<DefendDetail>>> getUserDefendDetailed(@Field("date") String date,
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.CdrWaterDetail>>> getUserDefendDetailed(@Field("date") String date,
                                                             @Field("user_id") String user_id,
                                                             @Field("guild_id") String guild_id,
                                                             @Field("page") int page,
                                                             @Field("limit") int limit);
+
+    /**
+     * 公会申请列表 type 1加入 2退出
+     */
+    @FormUrlEncoded
+    @POST("api/guildUser/guildUserApply")
+    Observable<ApiResponse<PagingResponse<com.pelvotec.cn.model.guild.GuildApplyItem2>>> getGuildUserApply(@Field("guild_id") String guild_id,
+                                                                                   @Field("type") int type,
+                                                                                   @Field("page") int page,
+                                                                                   @Field("limit") int limit);
+
+    /**
+     * 解散公会
+     */
+    @FormUrlEncoded
+    @POST("api/guild/dismissGuild")
+    Observable<ApiResponse<Object>> dismissGuild(@Field("guild_id") String guild_id);
 }

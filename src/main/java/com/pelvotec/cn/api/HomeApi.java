@@ -7,9 +7,9 @@ import com.ixrivex.common_data.j.a.ApiResponse;
 import com.ixrivex.common_data.j.a.PagingResponse;
 import com.pelvotec.cn.model.PageData;
 import com.pelvotec.cn.bean.room.OnlineUser;
-import com.pelvotec.cn.bean.room.RoomInfoData;
+import com.pelvotec.cn.entity.room.RoomExtraResponse;
 import com.pelvotec.cn.bean.room.RoomMemberData;
-import com.pelvotec.cn.bean.room.RoomSettingData;
+import com.pelvotec.cn.entity.room.MagicCrystalResponse;
 import com.pelvotec.cn.bean.room.ksong.KSongSetDetailModel;
 import com.pelvotec.cn.bean.room.statistic.RoomGiftRecordItemModel;
 import com.pelvotec.cn.bean.room.user.RoomFavoriteInfo;
@@ -31,7 +31,7 @@ import com.pelvotec.cn.data.home.HomeTemplate;
 import com.pelvotec.cn.data.home.HourRankInfo;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
-import com.pelvotec.cn.data.home.PreJoinInfo;
+import com.pelvotec.cn.message.RoomJoinInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.RoomItem;
 import com.pelvotec.cn.data.home.UserCharmInfo;
@@ -50,7 +50,7 @@ import com.pelvotec.cn.data.message.pk.PkSearchTarget;
 import com.pelvotec.cn.model.message.pk.RoomRecordItem;
 import com.pelvotec.cn.data.home.statistics.GiftRewardPagingModel;
 import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
-import com.pelvotec.cn.data.home.statistics.TransferStatisticsInfo;
+import com.pelvotec.cn.entity.message.statistic.GiftDetail;
 import com.pelvotec.cn.message.user.AuthorItem;
 import com.pelvotec.cn.data.message.author.AuthorListResponse;
 import com.pelvotec.cn.data.home.user.HomeUserInfo;
@@ -288,7 +288,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/getHomeUserCharmInfo")
-    Observable<ApiResponse<List<UserCharmInfo>>> getHomeUserCharmInfo(@Field("homeId") String id, @Field("userId") String userId);
+    Observable<ApiResponse<List<com.pelvotec.cn.user.rank.RewardRankItem>>> getHomeUserCharmInfo(@Field("homeId") String id, @Field("userId") String userId);
 
     /**
      * 魅力统计
@@ -598,7 +598,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/preJoin")
-    Observable<ApiResponse<PreJoinInfo>> preJoinHome(@Field("homeId") String id);
+    Observable<ApiResponse<RoomJoinInfo>> preJoinHome(@Field("homeId") String id);
 
     /**
      * 等级礼物列表
@@ -825,7 +825,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/checkPwd")
-    Observable<ApiResponse<PreJoinInfo>> checkHomePwd(@Field("homeId") String id, @Field("homePwd") String homePwd);
+    Observable<ApiResponse<RoomJoinInfo>> checkHomePwd(@Field("homeId") String id, @Field("homePwd") String homePwd);
 
     /**
      * 加入房间
@@ -1095,7 +1095,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/info")
-    Observable<ApiResponse<PagingResponse<TransferStatisticsInfo>>> getTransferStatisticsInfo(@Field("homeId") String homeId, @Field("userId") String userId,
+    Observable<ApiResponse<PagingResponse<GiftDetail>>> getTransferStatisticsInfo(@Field("homeId") String homeId, @Field("userId") String userId,
                                                                @Field("createTime") String createTime, @Field("endTime") String endTime,
                                                                @FieldMap PagingHelper pagingHelper);
 
@@ -1574,14 +1574,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/info")
-    Observable<ApiResponse<RoomInfoData>> loadRoomInfo(@Field("homeId") int homeId);
+    Observable<ApiResponse<RoomExtraResponse>> loadRoomInfo(@Field("homeId") int homeId);
 
     /**
      * 房间设置
      */
     @FormUrlEncoded
     @POST("/home/home/setting")
-    Observable<ApiResponse<RoomSettingData>> loadRoomSetting(@Field("homeId") int homeId);
+    Observable<ApiResponse<MagicCrystalResponse>> loadRoomSetting(@Field("homeId") int homeId);
 
     /**
      * 房间收藏信息

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.t.m.e_2;
-import com.bumptech.glide.t.n.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixrivex.common_data.dialog.BaseDialogFragment;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -94,10 +94,10 @@ public class AdvActionDialog extends BaseDialogFragment {
             return;
         }
 
-        e_2 target = new e_2<Drawable>() {
+        CustomTarget<Drawable> target = new CustomTarget<Drawable>() {
 
             @Override
-            public void l(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 int intrinsicWidth = resource.getIntrinsicWidth();
                 int intrinsicHeight = resource.getIntrinsicHeight();
                 if (imageView != null) {
@@ -122,14 +122,14 @@ public class AdvActionDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void k(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 if (imageView != null) {
                     imageView.setBackground(placeholder);
                 }
             }
 
             @Override
-            public void o(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 if (imageView != null) {
                     imageView.setBackground(errorDrawable);
                 }

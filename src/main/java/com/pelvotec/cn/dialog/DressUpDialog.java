@@ -139,7 +139,7 @@ public class DressUpDialog extends BaseDialogFragment {
                                 // dialog stays open and its texts are not refreshed.
                                 renewRedevelopDialog.configure(dressUpItem.getDressUpKnapsackId(), new RenewDressDialog.RenewListener() {
                                     @Override
-                                    public void onRenew(String result) {
+                                    public void onRenewed(String result) {
                                         listener.onChanged("");
                                     }
                                 });

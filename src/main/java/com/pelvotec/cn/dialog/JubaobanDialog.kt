@@ -15,8 +15,8 @@ import com.pelvotec.cn.api.request
 import com.pelvotec.cn.model.common.ReportTypeModel
 
 class JubaobanDialog : BaseDialogFragment() {
-    override fun getGravity() = Gravity.BOTTOM
-    override fun getLayoutId() = R.layout.view_dialog_jubao
+    override fun dismissPermissionPrompt() = Gravity.BOTTOM
+    override fun getLayoutId2() = R.layout.view_dialog_jubao
 
     /**
      * Filled from the report-types response; the click handlers look items up here by adapter
@@ -41,7 +41,7 @@ class JubaobanDialog : BaseDialogFragment() {
         val b1 = request().reportTypes
         b1.requestWithCallback {
             types.addAll(it)
-            requireView().findViewById<RecyclerView>(R.id.recycler_view).initGrid(4) { r ->
+            requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.initGrid(4) { r ->
                 r.setSpaceBetweenCols(4, 15, true)
                 r.adapter = typeAdapterLazy.value
                 typeAdapterLazy.value.setOnItemClickListener { adapter, view1, position ->
@@ -54,7 +54,7 @@ class JubaobanDialog : BaseDialogFragment() {
                 }
             }
 
-            requireView().findViewById<TextView>(R.id.participate_jubao).setOnClickListener {
+            requireView().findViewById<TextView>(R.id.participate_jubao)!!.setOnClickListener {
                 // Falls back to an empty string when no type is checked.
                 val checkItem = types.firstOrNull { it.isCheck }?.value ?: ""
                 val labelItem = types.firstOrNull { it.isCheck }?.label ?: ""

@@ -11,8 +11,8 @@ class TypeAdapter(list: ArrayList<ReportTypeModel>) :
     override fun convert(helper: BaseViewHolder, item: ReportTypeModel?) {
         // A null item counts as unchecked, and the label template yields the text "null" when item
         // or label is null.
-        helper.v(R.id.tv_tag, item?.isCheck ?: false)
-            .Q(R.id.tv_tag, "${item?.label}")
+        helper.setChecked(R.id.tv_tag, item?.isCheck ?: false)
+            .setText(R.id.tv_tag, "${item?.label}")
 
 
     }

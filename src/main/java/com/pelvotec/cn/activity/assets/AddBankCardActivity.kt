@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.assets
 
+import android.widget.LinearLayout
+import com.ixrivex.common_data.view.TitleBar
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -21,12 +23,16 @@ import com.pelvotec.cn.common.event.RefreshBankCardEvent
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
-import kotlinx.android.synthetic.main.activity_add_bankcard.*
 import org.json.JSONArray
 import org.json.JSONObject
 
 //添加银行卡
 class AddBankCardActivity : BaseActivity() {
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
+    private val ll_add_card by lazy { findViewById<LinearLayout>(R.id.ll_add_card) }
+    private val common_ok by lazy { findViewById<CommonButton>(R.id.common_ok) }
+    private val ibv_bank_card_site by lazy { findViewById<InputBoxView1>(R.id.ibv_bank_card_site) }
+    private val ibv_bank_card_number by lazy { findViewById<InputBoxView1>(R.id.ibv_bank_card_number) }
 
     private var optionsPicker: OptionsPickerView<*>? = null
 
@@ -61,20 +67,20 @@ class AddBankCardActivity : BaseActivity() {
             val tvAdd = v.findViewById<TextView>(R.id.tv_add)
             tvFinish.setOnClickListener {
                 //关闭地址选择器
-                optionsPicker!!.f()
+                optionsPicker!!.dismiss()
                 //返回数据
-                optionsPicker!!.E()
+                optionsPicker!!.returnData()
             }
 
             tvAdd.setOnClickListener {
             }
-        }.h(getColor(R.color.theme_app_bg_color))
-            .G(getColor(R.color.theme_text_color))
-            .C(getColor(R.color.theme_text_color))
+        }.setBgColor(getColor(R.color.theme_app_bg_color))
+            .setTextColorCenter(getColor(R.color.theme_text_color))
+            .setTextColorOut(getColor(R.color.theme_text_color))
             .build<String>()
         optionsPicker = picker
         //三级选择器
-        picker?.I(provinceBeanList, cityList, districts)
+        picker?.setPicker(provinceBeanList, cityList, districts)
     }
 
     override fun getLayoutId(): Int {
@@ -164,7 +170,7 @@ class AddBankCardActivity : BaseActivity() {
         bindSubmitButton()
 
         // Before initPicker has run, optionsPicker is null and a click here does nothing.
-        ibv_bank_card_site.setOnClickListener { optionsPicker?.x() }
+        ibv_bank_card_site.setOnClickListener { optionsPicker?.show() }
     }
 
     /**

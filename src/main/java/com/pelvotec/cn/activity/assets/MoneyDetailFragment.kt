@@ -60,15 +60,15 @@ class MoneyDetailFragment : BaseRefreshFragment<OutIncomeDetailItemModel>(), OnR
         this.endTime = endTime
         this.isIncome = isIncome
 
-        topView?.refresh_layout?.X()
+        topView?.refresh_layout?.autoRefresh()
     }
     private var topView: MoneyTopView? = null
     override fun initView() {
         super.initView()
         (view?.findViewById<View>(R.id.fram_ly) as LinearLayout).addView(topView)
         topView?.setup(
-            selectedTab = type-1,
-            onConditionChanged = { type, startTime, endTime,isIncome ->
+            type-1,
+            { type, startTime, endTime,isIncome ->
                 // 处理条件变化，执行相应的筛选逻辑
                 onDateRangeChanged(type, startTime, endTime,isIncome)
             }
@@ -81,14 +81,14 @@ class MoneyDetailFragment : BaseRefreshFragment<OutIncomeDetailItemModel>(), OnR
             topView?.refresh_layout,
             adapter,
             R.mipmap.default_no_data,
-            tip = incomeMode.chooseString(getString(R.string.no_income_detail), getString(R.string.no_outcome_detail)),
-            type
+            emptyTip = incomeMode.chooseString(getString(R.string.no_income_detail), getString(R.string.no_outcome_detail)),
+            type = type
         )
 
         // Toggling keeps the current date range and reloads with only isIncome changed.
         topView?.tc_confirm?.setOnCheckedChangeListener { buttonView, isChecked ->
             isIncome = isChecked
-            topView?.refresh_layout?.X()
+            topView?.refresh_layout?.autoRefresh()
         }
 
     }
@@ -106,7 +106,7 @@ class MoneyDetailFragment : BaseRefreshFragment<OutIncomeDetailItemModel>(), OnR
     }
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_main_ly
+    override val layoutId: Int = R.layout.fragment_main_ly
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -129,7 +129,7 @@ class MoneyDetailFragment : BaseRefreshFragment<OutIncomeDetailItemModel>(), OnR
     var type = 0
     private var incomeMode = true
 
-    override fun onDataReady() {
+    fun onDataReady() {
     }
 
 

@@ -210,8 +210,8 @@ public class WealthLevelView extends BaseView {
      */
     public void lazyLoad() {
         if (firstLoad) {
-            refreshLayout.Y(false);
-            refreshLayout.I(false);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
             getVipInfo();
             initPrivilegeList();
             initHowLevelList();

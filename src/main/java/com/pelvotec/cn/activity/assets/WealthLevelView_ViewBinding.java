@@ -36,18 +36,18 @@ public class WealthLevelView_ViewBinding implements Unbinder {
     // Kept so that unbind() can reach the fields. Once it is null, the binding counts as spent.
     this.target = target;
 
-    target.wealthTopCl = Utils.f(source, R.id.wealth_top_cl, "field 'wealthTopCl'", ConstraintLayout.class);
-    target.userHead = Utils.f(source, R.id.user_head, "field 'userHead'", CircleImageView.class);
-    target.userLevelImg = Utils.f(source, R.id.level_img, "field 'userLevelImg'", ImageView.class);
-    target.wealthCount = Utils.f(source, R.id.wealth_count, "field 'wealthCount'", TextView.class);
-    target.wealthScheduleRv = Utils.f(source, R.id.wealth_schedule_rv, "field 'wealthScheduleRv'", RecyclerView.class);
-    target.mViewpager = Utils.f(source, R.id.wealth_viewpager, "field 'mViewpager'", MyViewPager.class);
-    target.levelPrivilegeRv = Utils.f(source, R.id.level_privilege, "field 'levelPrivilegeRv'", RecyclerView.class);
-    target.howLevelRv = Utils.f(source, R.id.how_level, "field 'howLevelRv'", RecyclerView.class);
-    target.topicEnd = Utils.f(source, R.id.topic_end, "field 'topicEnd'", LinearLayout.class);
-    target.refreshLayout = Utils.f(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.levelExplain = Utils.f(source, R.id.level_explain, "field 'levelExplain'", TextView.class);
-    target.testImg = Utils.f(source, R.id.test_img, "field 'testImg'", ImageView.class);
+    target.wealthTopCl = Utils.findRequiredViewAsType(source, R.id.wealth_top_cl, "field 'wealthTopCl'", ConstraintLayout.class);
+    target.userHead = Utils.findRequiredViewAsType(source, R.id.user_head, "field 'userHead'", CircleImageView.class);
+    target.userLevelImg = Utils.findRequiredViewAsType(source, R.id.level_img, "field 'userLevelImg'", ImageView.class);
+    target.wealthCount = Utils.findRequiredViewAsType(source, R.id.wealth_count, "field 'wealthCount'", TextView.class);
+    target.wealthScheduleRv = Utils.findRequiredViewAsType(source, R.id.wealth_schedule_rv, "field 'wealthScheduleRv'", RecyclerView.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.wealth_viewpager, "field 'mViewpager'", MyViewPager.class);
+    target.levelPrivilegeRv = Utils.findRequiredViewAsType(source, R.id.level_privilege, "field 'levelPrivilegeRv'", RecyclerView.class);
+    target.howLevelRv = Utils.findRequiredViewAsType(source, R.id.how_level, "field 'howLevelRv'", RecyclerView.class);
+    target.topicEnd = Utils.findRequiredViewAsType(source, R.id.topic_end, "field 'topicEnd'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.levelExplain = Utils.findRequiredViewAsType(source, R.id.level_explain, "field 'levelExplain'", TextView.class);
+    target.testImg = Utils.findRequiredViewAsType(source, R.id.test_img, "field 'testImg'", ImageView.class);
   }
 
   @CallSuper

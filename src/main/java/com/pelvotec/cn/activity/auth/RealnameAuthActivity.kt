@@ -14,7 +14,7 @@ class RealnameAuthActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener {
+        findViewById<TitleBar>(R.id.title_bar)!!.click {
             finish()
         }
 
@@ -24,7 +24,7 @@ class RealnameAuthActivity : BaseActivity() {
             )
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_realname_auth
     }
 

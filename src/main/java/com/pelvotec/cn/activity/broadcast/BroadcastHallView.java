@@ -181,7 +181,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             roomEffectView = new RoomEffectView(getContext());
             addView(roomEffectView, params);
-        } else if (LifeCycleHelper.getInstance().isInRoom()) {
+        } else if (LifeCycleHelper.getInstance2().isInRoom()) {
             mTabPagerView.addLeftTextView("", this::invokeBackClick);
             mTabPagerView.addMiddleView(headlineView);
             mTabPagerView.resetTabLayoutStyle();
@@ -217,7 +217,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
             mTabPagerView.getTabLayout().d();
             mTabPagerView.setTextTabStyleDefault(3, false, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (commonPadding * 1.5), commonPadding / 2, CommonUtils.dpToPxInt(8), 0);
         } else {
-            if (isCommonActivity() || LifeCycleHelper.getInstance().isInRoom()) {
+            if (isCommonActivity() || LifeCycleHelper.getInstance2().isInRoom()) {
                 mTabPagerView.setTabLayoutWrapWidth();
                 mTabPagerView.setTabScaleStyleFull(R.color.black_real, 0, ViewGroup.LayoutParams.WRAP_CONTENT, commonPadding, commonPadding / 2, commonPadding / 2, 0);
             } else {
@@ -232,7 +232,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
      * keeps its layout visibility.
      */
     private void initScrollTop() {
-        boolean showSetTop = isCommonActivity() || LifeCycleHelper.getInstance().isInRoom();
+        boolean showSetTop = isCommonActivity() || LifeCycleHelper.getInstance2().isInRoom();
         if (showSetTop) {
             ivUpToTop.setVisibility(VISIBLE);
             ivUpToTop.setOnClickListener(this::onScrollTopClick);
@@ -574,7 +574,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         if (event.getPlaneEffect() == null && event.getGiftEffect() == null && event.getBannerEffect() == null && event.getEnterEffect() == null && event.getLuckyEffect() == null) {
             return;
         }
-        if (LifeCycleHelper.getInstance().isInRoom()) return;
+        if (LifeCycleHelper.getInstance2().isInRoom()) return;
         if (isCommonActivity()) {
             handleEffect(event);
         }

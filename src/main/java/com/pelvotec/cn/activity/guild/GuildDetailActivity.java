@@ -41,7 +41,7 @@ import com.pelvotec.cn.activity.common.guild.GuildRoom2View;
 import com.pelvotec.cn.activity.common.guild.adapter.GuildOneRoomAdapter;
 import com.pelvotec.cn.activity.common.guild.adapter.GuildTwoRoomAdapter;
 import com.pelvotec.cn.activity.guild.dialog.GuildPremiseDialog;
-import com.pelvotec.cn.db.UserProvider;
+import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.guild.FlagResponse;
 import com.pelvotec.cn.model.guild.GuildDetail;
 import com.pelvotec.cn.api.ApiHolder;
@@ -202,14 +202,14 @@ public class GuildDetailActivity extends BaseActivity {
         // If the required status is already 1, the user applies at once and no dialog is shown.
         String title;
         if (isAnchorQualify) {
-            if (UserProvider.getUser().getAnchorStatus() != 1) {
+            if (DbHelper.getMyInfo().getAnchorStatus() != 1) {
                 title = "完成主播认证后";
             } else {
                 applyToJoinGuild();
                 return;
             }
         } else {
-            if (UserProvider.getUser().getRealNameStatus() != 1) {
+            if (DbHelper.getMyInfo().getRealNameStatus() != 1) {
                 title = "完成实名认证后";
             } else {
                 applyToJoinGuild();
@@ -220,20 +220,20 @@ public class GuildDetailActivity extends BaseActivity {
         // Reads guildDetail.getName(), so guildDetail must be non-null; the callers check it
         // before calling.
         GuildPremiseDialog guildPremiseDialog = new GuildPremiseDialog();
-        guildPremiseDialog.setContent(title, "可申请加入" + guildDetail.getName());
+        guildPremiseDialog.setTitles(title, "可申请加入" + guildDetail.getName());
         guildPremiseDialog.setConfirmOrCancelListener(new GuildPremiseDialog.ConfirmCancelListener() {
             @Override
             public void onConfirm() {
                 //加入公会实名认证
                 if (isAnchorQualify) {
-                    if (UserProvider.getUser().getRealNameStatus() == 0) {
+                    if (DbHelper.getMyInfo().getRealNameStatus() == 0) {
                         BaseActivity.showToast("实名认证审核中，请等待审核结果重试");
                         return;
                     }
                     startActivity(new Intent(GuildDetailActivity.this, RealnameUploadActivity.class).putExtra("type", "加入公会实名认证"));
                 } else {
                     // Status 4 reopens the upload page. Any other status goes to the result page.
-                    if (UserProvider.getUser().getRealNameStatus() == 4) {
+                    if (DbHelper.getMyInfo().getRealNameStatus() == 4) {
                         startActivity(new Intent(GuildDetailActivity.this, RealnameUploadActivity.class).putExtra("type", "加入公会实名认证"));
                     } else {
                         startActivity(new Intent(GuildDetailActivity.this, RealnameResultActivity.class));

@@ -17,15 +17,22 @@ import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.guild.JoinQuitGuildApplyItemModel
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.fragment_main_guild_liushui.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
     OnRefreshLoadMoreListener {
+    private val ly_top get() = requireView().findViewById<View>(R.id.ly_top)!!
+    private val dcl_tv get() = requireView().findViewById<TextView>(R.id.dcl_tv)!!
+    private val ycl_tv get() = requireView().findViewById<TextView>(R.id.ycl_tv)!!
+    private val recycler_view get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
+    private val refresh_layout get() = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
     var type = 0
     // Built on first use in initView, after onCreate has read type, so later tab changes to type
     // do not reach the adapter.
     private val mAdapter: GuildManagementApplyAdapter by lazy {
-        GuildManagementApplyAdapter(dataList, type)
+        GuildManagementApplyAdapter(list, type)
     }
     private var isIncome = true
     private var endTime = "1"
@@ -68,14 +75,14 @@ class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
         type = 1
         dcl_tv.setTextColor(resources.getColor(R.color.theme_text_color))
         ycl_tv.setTextColor(resources.getColor(R.color.ff7b7680))
-        refresh_layout?.X()
+        refresh_layout?.autoRefresh()
     }
 
     private fun onOutcomeTabClick(view: View) {
         type = 2
         ycl_tv.setTextColor(resources.getColor(R.color.theme_text_color))
         dcl_tv.setTextColor(resources.getColor(R.color.ff7b7680))
-        refresh_layout?.X()
+        refresh_layout?.autoRefresh()
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -110,8 +117,8 @@ class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
         val single = request().auditIn(id, userId, status, "  ");
         subscribe(single) {
             // Drops the row at the position clicked before the reply came, then calls X().
-            mAdapter.removeItem(pos)
-            refresh_layout?.X()
+            mAdapter.remove(pos)
+            refresh_layout?.autoRefresh()
         };
     }
 

@@ -11,17 +11,23 @@ import com.ixrivex.common_data.utils.model.DataItem
 import com.ixrivex.common_data.view.TitleBar
 import com.pelvotec.cn.R
 import com.pelvotec.cn.api.request
-import kotlinx.android.synthetic.main.activity_realname_result.*
+import android.widget.ImageView
+import android.widget.TextView
 
 @Route(path = "/guild/GuildResultActivity")
 class GuildResultActivity : BaseActivity() {
+    private val iv_status by lazy { findViewById<ImageView>(R.id.iv_status)!! }
+    private val tv_status by lazy { findViewById<TextView>(R.id.tv_status)!! }
+    private val tv_fail_tip by lazy { findViewById<TextView>(R.id.tv_fail_tip)!! }
+    private val tv_auth_time_prompt by lazy { findViewById<TextView>(R.id.tv_auth_time_prompt)!! }
+    private val tv_reauth by lazy { findViewById<TextView>(R.id.tv_reauth)!! }
 
     override fun initView() {
         super.initView()
         // Inside run, finish and the tv_ views resolve to the activity; only the listener and
         // title calls go to TitleBar.
-        findViewById<TitleBar>(R.id.title_bar).run {
-            setLeftClickListener { finish() }
+        findViewById<TitleBar>(R.id.title_bar)!!.run {
+            click { finish() }
             // Both hints start hidden; status 1 shows the fail tip again with the wait-time text.
             tv_fail_tip.visibility=View.GONE
             tv_auth_time_prompt.visibility=View.GONE
@@ -31,7 +37,7 @@ class GuildResultActivity : BaseActivity() {
         getData()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_realname_result
     }
     @SuppressLint("CheckResult")
@@ -55,7 +61,7 @@ class GuildResultActivity : BaseActivity() {
             tv_reauth.visibility = View.VISIBLE
             // The outer `it` is the guild info; its id loads the full detail before editing.
             tv_reauth.setOnClickListener { _ ->
-                request().getGuildDetail(it.id)
+                request().getGuildDetail(it.id.toInt())
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe {
                         // Opens the edit screen with the loaded detail as type 2 data, then closes

@@ -31,13 +31,14 @@ import com.pelvotec.cn.common.event.UpdateKSongUIEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.info.ActivityNoticeInfo;
 import com.pelvotec.cn.model.info.NobleInfo;
-import com.pelvotec.cn.model.rank.RankResult;
+import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.message.ActiveNotice;
 import com.pelvotec.cn.model.room.ActivePushModel;
 import com.pelvotec.cn.message.ActivityConfig;
 import com.pelvotec.cn.message.AnchorInfo;
 import com.pelvotec.cn.message.BannerConfig;
-import com.pelvotec.cn.message.BannerData;
+import com.pelvotec.cn.model.message.NewUserInfo;
+import com.pelvotec.cn.model.message.BirthdayNotice;
 import com.pelvotec.cn.message.GiftMessage;
 import com.pelvotec.cn.message.GiftNotice;
 import com.pelvotec.cn.message.GuardNotice;
@@ -650,7 +651,7 @@ public class RoomEventHelper {
                 if (chatMessage != null) {
                     // The default message is expected to carry user data, because its grade and
                     // birthday flags are copied without a null check.
-                    chatMessage.setGradeId(chatMessage.getUserInfo().getGradeId());
+                    chatMessage.setType(chatMessage.getUserInfo().getGradeId());
                     chatMessage.setBirthDay(chatMessage.getUserInfo().isBirthDay());
                     if (chatMessage.getMessageType() == 5) {
                         String userId = chatMessage.getUserInfo().getUserId();
@@ -712,7 +713,7 @@ public class RoomEventHelper {
                 }
                 getRoomState().showGiftPanel();
 
-                if (isInitialized || getRoomState().getRoomIdentity().isFullRefresh()) {
+                if (isInitialized || getRoomState().getRoomIdentity().isInsidePk()) {
                     getViewHandler().showLoading();
                 }
 
@@ -821,7 +822,7 @@ public class RoomEventHelper {
             case "home108": {
                 JSONArray rankList = event.getData().getJSONArray("rankList");
                 if (rankList != null) {
-                    List<RankResult.RankItem> rankBeans = rankList.toJavaList(RankResult.RankItem.class);
+                    List<RankItem.UserInfo> rankBeans = rankList.toJavaList(RankItem.UserInfo.class);
                     getRoomState().getRoomData().setRankList(rankBeans);
                     getViewHandler().showRoomUsers(rankBeans);
                 }
@@ -1479,7 +1480,7 @@ public class RoomEventHelper {
                 // The banner message is produced only for users whose anchor status is 1. Everyone
                 // else gets no message.
                 if (DbHelper.getMyInfo().getAnchorStatus() == 1) {
-                    return Arrays.asList(buildBannerMsg(true, event, event.getData().toJavaObject(BannerData.class)));
+                    return Arrays.asList(buildBannerMsg(true, event, event.getData().toJavaObject(NewUserInfo.class)));
                 }
                 return null;
             case "screen_notify_info":
@@ -1686,7 +1687,7 @@ public class RoomEventHelper {
         return null;
     }
 
-    public RoomChatMessage buildBirthdayMsg(boolean enqueue, EventMessage<JSONObject> event, AnchorInfo gcNotice) {
+    public RoomChatMessage buildBirthdayMsg(boolean enqueue, EventMessage<JSONObject> event, BirthdayNotice gcNotice) {
         RoomChatMessage model = createMsgModel(event);
         model.setBadge(gcNotice);
         enqueueMsgOptional(enqueue, model);
@@ -1778,7 +1779,7 @@ public class RoomEventHelper {
         return (ArrayList<RoomChatMessage>) items;
     }
 
-    public RoomChatMessage buildBannerMsg(boolean enqueue, EventMessage<JSONObject> event, BannerData bannerData) {
+    public RoomChatMessage buildBannerMsg(boolean enqueue, EventMessage<JSONObject> event, NewUserInfo bannerData) {
         RoomChatMessage model = createMsgModel(event);
         model.setUserLevel(bannerData);
         enqueueMsgOptional(enqueue, model);

@@ -22,7 +22,7 @@ import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.UserLabels;
 import com.pelvotec.cn.model.message.gift.GiftRecord;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
-import com.pelvotec.cn.model.rank.RankList;
+import com.pelvotec.cn.entity.rank.RankItem;
 
 import java.util.List;
 
@@ -191,9 +191,11 @@ public interface RoomViewCallback{
 
     void showRoomBanner2(HomeStatInfo homeStatInfo);
 
+    void hideHotRoomBanner();
+
     void showMicRequest(GiftMessage userInfo);
 
-    void showRoomUsers(List<RankList.RankItem> item);
+    void showRoomUsers(List<RankItem.UserInfo> item);
 
     void clearMessages();
 

@@ -30,7 +30,7 @@ import com.ixrivex.common_data.utils.model.DataItem;
 import com.ixrivex.common_data.view.img.DotImageView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.data.model.RankData;
+import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.activity.room.view.HeadPicTitleView;
 import com.pelvotec.cn.activity.room.view.RoomLeftSideView;
 import com.pelvotec.cn.activity.room.view.RoomTopBarPlaceView;
@@ -264,7 +264,7 @@ public class RoomViewCreateHelper {
             roomRankView.setLayoutParams(layoutParams);
             viewGroup.addView(roomRankView);
         }
-        List<RankData.RankItem> rankList = roomView.getRoomData().getRankList();
+        List<RankItem.UserInfo> rankList = roomView.getRoomData().getRankList();
         if (rankList != null && !rankList.isEmpty()) {
             roomRankView.bindImages(rankList, roomView.getSeatCount());
         }

@@ -24,9 +24,9 @@ import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
 import com.pelvotec.cn.bean.room.OnlineUser;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.bean.room.RoomInfoData;
+import com.pelvotec.cn.entity.room.RoomExtraResponse;
 import com.pelvotec.cn.bean.room.RoomMemberData;
-import com.pelvotec.cn.bean.room.RoomSettingData;
+import com.pelvotec.cn.entity.room.MagicCrystalResponse;
 import com.pelvotec.cn.data.message.gift.GiftItem;
 import com.pelvotec.cn.model.message.guard.GuardInfo;
 import com.pelvotec.cn.bean.room.ksong.KSongSetDetailModel;
@@ -36,6 +36,7 @@ import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 import com.pelvotec.cn.bean.room.user.RoomFavoriteInfo;
 import com.pelvotec.cn.bean.room.user.RoomUserProfile;
 import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.entity.message.statistic.GiftDetail;
 import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.intent.ActivityLauncher;
@@ -175,7 +176,7 @@ public class RoomNetRequest {
 
     }
 
-    public static void loadRoomInfo(int homeId, Consumer<RoomInfoData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+    public static void loadRoomInfo(int homeId, Consumer<RoomExtraResponse> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
         ApiHolder.getGuildDetailApi().loadRoomInfo(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
@@ -183,7 +184,7 @@ public class RoomNetRequest {
 
     }
 
-    public static void loadRoomSetting(int homeId, Consumer<RoomSettingData> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
+    public static void loadRoomSetting(int homeId, Consumer<MagicCrystalResponse> listener, Consumer<Throwable> errorListener, Transformers.ThrowingCallback throwingCallback) {
 
         ApiHolder.getGuildDetailApi().loadRoomSetting(homeId)
                 .compose(ResponseTransformers.transformWithListenerOnly(null, false, throwingCallback))
@@ -703,7 +704,7 @@ public class RoomNetRequest {
 
     }
 
-    public void getHomeBanner(String homePosition, Consumer<UserProfile> consumer) {
+    public void getHomeBanner(String homePosition, Consumer<List<BannerItem>> consumer) {
         ApiHolder.getSharedApi().getBanners(homePosition)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
@@ -1006,7 +1007,7 @@ public class RoomNetRequest {
     /**
      * Same endpoint as getHomeBanner. Only the subscriber type differs.
      */
-    public void getRoomBanner(String homePosition, SimpleObserver<UserProfile> simpleObserver) {
+    public void getRoomBanner(String homePosition, SimpleObserver<List<BannerItem>> simpleObserver) {
         ApiHolder.getSharedApi().getBanners(homePosition)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
@@ -1196,5 +1197,107 @@ public class RoomNetRequest {
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
+    }
+
+    public void loadStatisticDetail(int dateStatus, int sourceType, String startTime, String endTime, PagingHelper does, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
+        ApiHolder.getGuildDetailApi().getHomeConsumeDetail(getHomeId(), dateStatus, sourceType, startTime, endTime, does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+                .subscribe(consumer);
+    }
+
+    public void loadGiftDetails(String userId, String createTime, String endTime, PagingHelper does, Consumer<List<GiftDetail>> consumer) {
+        ApiHolder.getGuildDetailApi().getTransferStatisticsInfo(getHomeId(), userId, createTime, endTime, does)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+                .subscribe(consumer);
+    }
+
+    public void finishStatistic(String userId, Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().endTransferStatistics(getHomeId(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void kickOffMic(String homeId, String userId, SimpleObserver<Object> observer) {
+        ApiHolder.getGuildDetailApi().downMic(homeId, DbHelper.getUserId2(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(observer);
+    }
+
+    public void kickDownMic(String adminId, String userId, SimpleObserver<Object> observer) {
+        ApiHolder.getGuildDetailApi().downMic(getHomeId(), adminId, userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(observer);
+    }
+
+    public void hugUpMic(int seat, String adminId, String userId, Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().hugMic(getHomeId(), seat, adminId, userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void extendPk(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().overTimePkInRoom(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void endPk(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().finishPkInRoom(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void surrenderPk() {
+        ApiHolder.getGuildDetailApi().giveUpPk(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe();
+    }
+
+    public void requestPkContest(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().randomInvite(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void invitePk(String toHomeId, Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().exactInvite(getHomeId(), toHomeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void operateLight(int seatNum, int lightState, Consumer<JSONObject> consumer) {
+        Observable observable = ApiHolder.getGuildDetailApi().setBlindLight(getHomeId(), seatNum, lightState)
+                .compose(ResponseTransformers.defaultTransformer());
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+    }
+
+    public void sendHeartbeat(int seatNum, Consumer<JSONObject> consumer) {
+        Observable observable = ApiHolder.getGuildDetailApi().sendBlindHeartbeat(getHomeId(), seatNum)
+                .compose(ResponseTransformers.defaultTransformer());
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+    }
+
+    public void enterNextStage(Consumer<JSONObject> consumer) {
+        Observable observable = ApiHolder.getGuildDetailApi().nextBlind(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer());
+        if (consumer == null) {
+            observable.subscribe();
+        } else {
+            observable.subscribe(consumer);
+        }
+    }
+
+    public void fetchRules(Consumer<JSONObject> consumer) {
+        ApiHolder.getGuildDetailApi().getBlindRules()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
     }
 }

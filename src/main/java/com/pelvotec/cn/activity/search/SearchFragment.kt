@@ -15,6 +15,8 @@ import com.pelvotec.cn.activity.search.adapter.RoomSearchAdapter
 import com.pelvotec.cn.activity.search.adapter.UserSearchAdapter
 import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.search.SearchRoomAndUserModel
+import com.pelvotec.cn.message.RoomItem
+import com.pelvotec.cn.bean.user.SearchUserBean
 import com.pelvotec.cn.model.user.FansFollowItemModel
 import io.reactivex.Observable
 
@@ -107,8 +109,8 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
         gone(view?.findViewById(R.id.recycler_view_user))
 
         if (pageNum == 1) {
-            val roomList= arrayListOf<Any>()
-            val userList= arrayListOf<Any>()
+            val roomList= arrayListOf<RoomItem>()
+            val userList= arrayListOf<SearchUserBean.DataBean.UserBean>()
             when (isFans) {
                 0 -> {
 

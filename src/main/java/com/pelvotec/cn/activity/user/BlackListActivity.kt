@@ -36,7 +36,7 @@ class BlackListActivity : BaseActivity() {
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             initLinearLayout(this) { r ->
-                blackAdapter.setEmptyView(getStatusView(this@BlackListActivity, R.mipmap.default_no_data, ""))
+                blackAdapter.setEmptyView(this@BlackListActivity.getStatusView(R.mipmap.default_no_data, ""))
                 r.adapter = blackAdapter
             }
         }

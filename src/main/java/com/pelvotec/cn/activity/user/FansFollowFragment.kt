@@ -24,7 +24,7 @@ class FansFollowFragment : BaseRefreshFragment<FansFollowItemModel>() {
      * Lazy, so the adapter reads isFans on first use; that must come after onCreate has read the
      * arguments, and later changes to isFans do not reach the adapter.
      */
-    private val adapterDelegate by lazy { FansFollowAdapter(dataList, isFans) }
+    private val adapterDelegate by lazy { FansFollowAdapter(list, isFans) }
 
     override val layoutId: Int
         get() = R.layout.include_refresh_recyclerview
@@ -42,11 +42,11 @@ class FansFollowFragment : BaseRefreshFragment<FansFollowItemModel>() {
 
     override fun getNetRequest(): Observable<Resp<BasePagingResp<FansFollowItemModel>>>? {
         return if (isFans == 1) {
-            request().getFansList(pageSize, page)
+            request().getFansList(limit, page)
         } else if (isFans == 0) {
-            request().getFollowList(pageSize, page)
+            request().getFollowList(limit, page)
         } else {
-            request().getFansFollowList(pageSize, page)
+            request().getFansFollowList(limit, page)
         }
     }
 
@@ -63,7 +63,7 @@ class FansFollowFragment : BaseRefreshFragment<FansFollowItemModel>() {
         updateTabCounts()
     }
 
-    override fun onDataReady() {}
+    fun onDataReady() {}
 
     companion object {
         private const val IS_FANS = "is_fans"

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 // 好友列表，支持关键字搜索
 class FriendActivity : BaseRefreshActivity<FansFollowItemModel>() {
 
-    private val adapter by lazy { FansFollowAdapter(getDataList(), 0) }
+    private val adapter by lazy { FansFollowAdapter(list, 0) }
 
     override val layoutId: Int
         get() = R.layout.activity_friend
@@ -47,7 +47,7 @@ class FriendActivity : BaseRefreshActivity<FansFollowItemModel>() {
                 // Taken untrimmed and kept in the field, so every later page request built by
                 // getNetRequest uses this keyword, refreshes included.
                 keyword = view.text.toString()
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).X()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
                 CommonUtils.hideSoftInput(findViewById<EditText>(R.id.et_search))
             }
             // Returning false leaves the action unconsumed, so the default IME handling still runs

@@ -49,7 +49,7 @@ class MyRommWalleActivity : BaseActivity() {
 
         findViewById<RecyclerView>(R.id.recycler_view).initGrid(2) { r: RecyclerView ->
             r.adapter = roomAdapter
-            roomAdapter.h1(inflateView(R.layout.view_status).apply {
+            roomAdapter.setEmptyView(inflateView(R.layout.view_status).apply {
                 findViewById<View>(R.id.ll_status).layoutParams =
                     (findViewById<View>(R.id.ll_status).layoutParams as FrameLayout.LayoutParams).apply {
                         gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
@@ -80,8 +80,8 @@ class MyRommWalleActivity : BaseActivity() {
             findViewById<View>(R.id.tv_hind).visibility = View.INVISIBLE
         }
 
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).I(false)
-        findViewById<SmartRefreshLayout>(R.id.refresh_layout).i0 {
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             getData()
         }
     }
@@ -90,8 +90,8 @@ class MyRommWalleActivity : BaseActivity() {
 
         request().userRecordInfo(DbHelper.getUserId2()).subscribeResult {
 
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).q()
-            findViewById<SmartRefreshLayout>(R.id.refresh_layout).N()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
+            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // The title is set only after the record response arrives.
             findViewById<TitleBar>(R.id.title_bar).midTitle = "我的周返"
             roomAdapter.setNewData(it)
@@ -120,7 +120,7 @@ class MyRommWalleActivity : BaseActivity() {
                 if (pickUpInfo.isClaimed) {
                     request().userdiscountRatioInfo(DbHelper.getUserId2()).subscribeResult {
                         showToast("领取成功")
-                        EventBus.getDefault().q(RedPacketSentEvent())
+                        EventBus.getDefault().post(RedPacketSentEvent())
                         // Reloading after a successful claim refetches both requests, so the
                         // totals, the button background and this listener reflect the new claim
                         // state.

@@ -1,5 +1,8 @@
 package com.pelvotec.cn.activity.user
 
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrivex.common_data.view.TitleBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,21 +15,23 @@ import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.model.PageData
 import com.pelvotec.cn.message.RoomItem
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.activity_my_room.*
 
 class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
+    private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
 
-    // Only results for this request code trigger refresh_layout.X(); other results just go to
+    // Only results for this request code trigger refresh_layout.autoRefresh(); other results just go to
     // super.
     private val refreshCode=111
 
     private val tag = "MyRoomActivity"
-    // The adapter is built over getList(), so the reorder below changes that list in place and
+    // The adapter is built over list, so the reorder below changes that list in place and
     // notifyDataSetChanged() shows the new order.
-    private val roomAdapter: RoomAdapter by lazy { RoomAdapter(getList()) }
+    private val roomAdapter: RoomAdapter by lazy { RoomAdapter(list) }
 
     override fun getNetRequest(): Observable<ApiResponse<PageData<RoomItem>>> {
-            return ApiHolder.getGuildDetailApi().getMyHomeList(getLimit(), getPage())
+            return ApiHolder.getGuildDetailApi().getMyHomeList(limit, page)
     }
 
     override val layoutId: Int
@@ -38,18 +43,18 @@ class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
         title_bar.setClickListeners({ finish() },{
         })
         transparentStatusBar(true, 0)
-        initRecycleView(GridLayoutManager(this, 2))
-        setViewsWithEmptyView(recycler_view, refresh_layout,   roomAdapter, inflateView(this, R.layout.empty_status_no_room))
+        setLayoutManager(GridLayoutManager(this, 2))
+        setViews(recycler_view, refresh_layout,   roomAdapter, inflateView(this, R.layout.empty_status_no_room))
         setRequestListener(object:BaseRefreshActivity.RequestListener{
             override fun onRequestSuccess(obj: Any) {
                 // On a null or empty list, return early and leave the title count unchanged.
-                if (getList().isNullOrEmpty()){
+                if (list.isNullOrEmpty()){
                     return
                 }
                 // 自己的房间排在前面，其余房间的第一项显示分隔线
                 val myRoomList = ArrayList<RoomItem>()
                 val otherRoomList = ArrayList<RoomItem>()
-                getList().forEach {
+                list.forEach {
                     // ownerType 1 marks the user's own rooms. Each group keeps its order, e.g.
                     // [other A, own B, other C] becomes [B, A with divider, C].
                     if (it.ownerType==1){
@@ -63,12 +68,12 @@ class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
                     // own, no divider is set.
                     otherRoomList[0].divider=true
                 }
-                getList().clear()
-                getList().addAll(myRoomList)
-                getList().addAll(otherRoomList)
+                list.clear()
+                list.addAll(myRoomList)
+                list.addAll(otherRoomList)
                 // The title is the my_room string followed by the total count, e.g. "(3)" for
                 // three rooms.
-                title_bar.midTitle=getString(R.string.my_room)+"("+getList().size.toString()+")"
+                title_bar.midTitle=getString(R.string.my_room)+"("+list.size.toString()+")"
                 roomAdapter.notifyDataSetChanged()
             }
         })
@@ -77,7 +82,7 @@ class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode==refreshCode){
-            refresh_layout.X()
+            refresh_layout.autoRefresh()
         }
     }
 

@@ -1,5 +1,10 @@
 package com.pelvotec.cn.activity.user
 
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrivex.common_data.view.TitleBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.ixrivex.common_data.decoration.MarginExDecoration
@@ -12,12 +17,19 @@ import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.model.PageData
 import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.activity_friend.*
 
 class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>() {
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
+    private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
+    private val et_search by lazy { findViewById<EditText>(R.id.et_search) }
+    private val ic_top_hd by lazy { findViewById<View>(R.id.ic_top_hd) }
+    private val tv_diamond by lazy { findViewById<TextView>(R.id.tv_diamond) }
+    private val tv_charm by lazy { findViewById<TextView>(R.id.tv_charm) }
+    private val tv_time by lazy { findViewById<TextView>(R.id.tv_time) }
 
     //    初始化Adapter
-    private val mAdapter: RoomStatisticAdapter by lazy { RoomStatisticAdapter(getList()) }
+    private val mAdapter: RoomStatisticAdapter by lazy { RoomStatisticAdapter(list) }
     override val layoutId = R.layout.activity_friend
 
     private var keyWord = ""
@@ -33,7 +45,7 @@ class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>(
     override fun getNetRequest(): Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> {
             // The filters come from the launching intent. The base class supplies the page size
             // and page number.
-            return ApiHolder.getSharedApi().getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,getLimit(), getPage())
+            return ApiHolder.getSharedApi().getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,limit, page)
     }
 
     override fun initView() {
@@ -62,9 +74,9 @@ class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>(
             setClickListeners({
                 finish()
             }, {
-                // The right title icon runs the same refresh_layout.X() call as a submitted
+                // The right title icon runs the same refresh_layout.autoRefresh() call as a submitted
                 // search.
-                refresh_layout?.X()
+                refresh_layout?.autoRefresh()
             })
         }
         tv_diamond.text=diamonds
@@ -78,7 +90,7 @@ class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>(
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The keyword is taken only when the search action fires, not on each keystroke.
                 keyWord = v.text.toString()
-                refresh_layout.X()
+                refresh_layout.autoRefresh()
                 CommonUtils.hideSoftInput(et_search)
             }
             // Returning false leaves the action unconsumed, so the default editor handling still

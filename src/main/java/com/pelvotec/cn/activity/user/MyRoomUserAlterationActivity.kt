@@ -1,5 +1,9 @@
 package com.pelvotec.cn.activity.user
 
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.ixrivex.common_data.view.TitleBar
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import android.view.inputmethod.EditorInfo
 import com.ixrivex.common_data.decoration.MarginExDecoration
 import com.ixrivex.common_data.model.common.Resp
@@ -11,11 +15,14 @@ import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.room.author.AuthorChangeModel
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.activity_friend.*
 
 class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
+    private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
+    private val et_search by lazy { findViewById<EditText>(R.id.et_search) }
 
-    private val adapter by lazy { MyRoomAuthorAdapter(dataList) }
+    private val adapter by lazy { MyRoomAuthorAdapter(list) }
     private var keyWord: String = ""
     private var homeId: String = ""
 
@@ -39,7 +46,7 @@ class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
 
         title_bar.setMidTitle("变更记录")
         title_bar.setClickListeners({ finish() }, {
-            refresh_layout?.X()
+            refresh_layout?.autoRefresh()
         })
         setViews(
             recycler_view,
@@ -50,7 +57,7 @@ class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
         et_search.setOnEditorActionListener { view, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 keyWord = view.text.toString()
-                refresh_layout.X()
+                refresh_layout.autoRefresh()
                 CommonUtils.hideSoftInput(et_search)
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
@@ -60,7 +67,7 @@ class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
 
     }
 
-    override fun initListeners() {
+    fun initListeners() {
 
     }
 }

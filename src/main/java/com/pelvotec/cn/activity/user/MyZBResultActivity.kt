@@ -1,5 +1,8 @@
 package com.pelvotec.cn.activity.user
 
+import android.widget.ImageView
+import android.widget.TextView
+import com.ixrivex.common_data.view.TitleBar
 import android.annotation.SuppressLint
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -9,10 +12,15 @@ import com.ixrivex.common_data.rx.ResponseTransformers
 import com.pelvotec.cn.R
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.common.RouterManager
-import kotlinx.android.synthetic.main.activity_realname_result.*
 
 @Route(path = "/user/MyZBResultActivity")
 class MyZBResultActivity : BaseActivity() {
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
+    private val tv_fail_tip by lazy { findViewById<TextView>(R.id.tv_fail_tip) }
+    private val tv_auth_time_prompt by lazy { findViewById<TextView>(R.id.tv_auth_time_prompt) }
+    private val tv_reauth by lazy { findViewById<TextView>(R.id.tv_reauth) }
+    private val tv_status by lazy { findViewById<TextView>(R.id.tv_status) }
+    private val iv_status by lazy { findViewById<ImageView>(R.id.iv_status) }
     override fun getLayoutId(): Int = R.layout.activity_realname_result
 
     override fun initView() {

@@ -24,7 +24,7 @@ import com.ixrivex.common_data.router.RouterBaseManager;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.activity.helper.RoomPlaceListHelper;
+import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.helper.RoomView;
 import com.pelvotec.cn.activity.room.dialog.RoomGiftWallDialog;
 import com.pelvotec.cn.activity.room.dialog.UserListWheelDialog;
@@ -185,7 +185,7 @@ public class RoomUserInfoDialog extends BaseDialog {
         RoomInfo.HomeInfo homeInfo = roomInfoBean.getHomeInfoBean();
         boolean showPKMic = false;
         boolean micEnable = false;
-        RoomPlaceListHelper helper;
+        SeatManager helper;
         // The reward slot becomes a mic toggle only while the outside PK status is 1 or 2. The
         // target must also be a contest user and the contest's first seat.
         if((homeInfo.getOutsidePkStatus() == 1 || homeInfo.getOutsidePkStatus() == 2)){
@@ -254,7 +254,7 @@ public class RoomUserInfoDialog extends BaseDialog {
         // 房主/超管等操作者点击房主时只展示管理入口
         boolean isOperator = (sourceType == 8 || roomInfo.isOwner() || sourceType == 1) && role == 1;
         if (isOperator) {
-            RoomPlaceListHelper helper = roomInfo.getRoomHandler();
+            SeatManager helper = roomInfo.getRoomHandler();
             RoomInfo.HomeInfo userInfo = roomInfo.getCurrentUser();
             if(helper.hasUserById(userId) && (userInfo.getPid() != 2 || roomInfo.getRoomIdentity().isEnabled())){
                 setText.setVisibility(View.VISIBLE);

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.t.m.e_2
-import com.bumptech.glide.t.n.f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ixrivex.common_data.base.BaseActivity
 import com.ixrivex.common_data.ext.afterTextChanged2
 import com.ixrivex.common_data.helper.PictureHelper
-import com.ixrivex.common_data.msg.helper.UploadHelper
+import com.ixrivex.common_data.upload.UploadManager as UploadHelper
 import com.ixrivex.common_data.rx.ResponseTransformers
 import com.ixrivex.common_data.utils.CommonUtils
 import com.ixrivex.common_data.view.EditBoxView
@@ -39,7 +39,7 @@ class SetNoteActivity : BaseActivity() {
     private fun getImgUrl() = getSelectedMedia()!!.url
 
     @Synchronized
-    fun upload(uploadListener: UploadHelper.UploadListener?) {
+    fun upload(uploadListener: UploadHelper.UploadFinishCallback?) {
         val list = ArrayList<LocalMedia>()
         val pictureType = getSelectedMedia() ?: return
         list.add(pictureType)
@@ -141,8 +141,8 @@ class SetNoteActivity : BaseActivity() {
         if (imgUrl.isEmpty()) {
             imgUrl = getImgUrl() ?: ""
         }
-        val target = object : e_2<Drawable>() {
-            override fun l(resource: Drawable, transition: f_2<in Drawable>?) {
+        val target = object : CustomTarget<Drawable>() {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 val bitmapWidth = resource.intrinsicWidth
                 val bitmapHeight = resource.intrinsicHeight
                 if (findViewById<MImageView>(R.id.iv_pic) != null) {
@@ -171,13 +171,13 @@ class SetNoteActivity : BaseActivity() {
 
             }
 
-            override fun k(drawable: Drawable?) {
+            override fun onLoadCleared(drawable: Drawable?) {
             }
 
-            override fun o(drawable: Drawable?) {
+            override fun onLoadFailed(drawable: Drawable?) {
             }
         }
-        CommonUtils.loadImageWithTarget(-1, this, imgUrl, target)
+        CommonUtils.loadImage(-1, this, imgUrl, target)
     }
 
     @SuppressLint("CheckResult")

@@ -1,5 +1,9 @@
 package com.pelvotec.cn.activity.user
 
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.ixrivex.common_data.view.TitleBar
+import com.pelvotec.cn.tools.view.DynamicCountdownView
 import android.content.Intent
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -13,15 +17,24 @@ import com.ixrivex.common_data.ext.invisViews
 import com.ixrivex.common_data.ext.visViews
 import com.ixrivex.common_data.ext.requestWithErrorCode
 import com.ixrivex.common_data.ext.requestData
-import com.ixrivex.common_data.msg.helper.UploadHelper
+import com.ixrivex.common_data.upload.UploadManager as UploadHelper
 import com.ixrivex.common_data.utils.TimeUtil
 import com.luck.picture.lib.entity.LocalMedia
 import com.pelvotec.cn.R
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.tools.view.RecordingVoiceView
-import kotlinx.android.synthetic.main.activity_set_voice_activity.*
 
 class SetVoiceActivity : BaseActivity() {
+    private val recording_voice by lazy { findViewById<RecordingVoiceView>(R.id.recording_voice) }
+    private val iv_bottom by lazy { findViewById<ImageView>(R.id.iv_bottom) }
+    private val iv_restart by lazy { findViewById<ImageView>(R.id.iv_restart) }
+    private val tv_timing by lazy { findViewById<TextView>(R.id.tv_timing) }
+    private val voice_play_view by lazy { findViewById<DynamicCountdownView>(R.id.voice_play_view) }
+    private val cl_test_play by lazy { findViewById<ConstraintLayout>(R.id.cl_test_play) }
+    private val iv_play_state by lazy { findViewById<ImageView>(R.id.iv_play_state) }
+    private val view_test_play by lazy { findViewById<View>(R.id.view_test_play) }
+    private val tv_change_time by lazy { findViewById<TextView>(R.id.tv_change_time) }
+    private val title_bar by lazy { findViewById<TitleBar>(R.id.title_bar) }
     private var voiceType = 0
     private var voiceUrl = ""
     private var voiceTime: Long = 0L // 单位/ s
@@ -89,7 +102,7 @@ class SetVoiceActivity : BaseActivity() {
         }
         title_bar.setLeftClickListener {
             // Both exit paths set mTimeoutBlocked before finishing.
-            recording_voice.mTimeoutBlocked = true
+            recording_voice.timeoutBlocked = true
             recording_voice.resetRecording()
             finish()
         }
@@ -124,7 +137,7 @@ class SetVoiceActivity : BaseActivity() {
             if (localMedias.size == 0) {
                 return@setOnClickListener
             }
-            uploadHelper.upload(localMedias) {
+            uploadHelper.startUploadList(localMedias) {
                 // localMedias holds exactly one item here.
                 voiceUrl = localMedias[0].url
                 voiceTime = localMedias[0].durationSecond
@@ -201,7 +214,7 @@ class SetVoiceActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            recording_voice.mTimeoutBlocked = true
+            recording_voice.timeoutBlocked = true
             finish()
             return true
         }

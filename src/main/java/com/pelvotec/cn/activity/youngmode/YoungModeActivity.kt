@@ -9,7 +9,7 @@ import com.ixrivex.common_data.view.TitleBar
 import com.pelvotec.cn.R
 
 class YoungModeActivity : BaseActivity() {
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_young_mode
     }
 
@@ -17,8 +17,8 @@ class YoungModeActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
 
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener {
-            var pwd = CommonUtils.getInstance().spYoungPwd
+        findViewById<TitleBar>(R.id.title_bar)!!.click {
+            var pwd = CommonUtils.getInstance().youngPwd
             if (pwd.length > 0) {
                 showToast("请关闭青少年模式")
             } else {
@@ -26,13 +26,13 @@ class YoungModeActivity : BaseActivity() {
             }
         }
 
-        var pwd = CommonUtils.getInstance().spYoungPwd
+        var pwd = CommonUtils.getInstance().youngPwd
         if (pwd.length > 0) {
-            findViewById<TextView>(R.id.tv_status).setText("已开启")
-            findViewById<TextView>(R.id.tv_open_young_mode).setText("关闭青少年模式")
+            findViewById<TextView>(R.id.tv_status)!!.setText("已开启")
+            findViewById<TextView>(R.id.tv_open_young_mode)!!.setText("关闭青少年模式")
         }
 
-        findViewById<TextView>(R.id.tv_open_young_mode).setOnClickListener {
+        findViewById<TextView>(R.id.tv_open_young_mode)!!.setOnClickListener {
             startActivityForResult(Intent(this, YoungModeSetPassActivity::class.java), 11)
         }
     }
@@ -40,13 +40,13 @@ class YoungModeActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 11) {
-            var pwd = CommonUtils.getInstance().spYoungPwd
+            var pwd = CommonUtils.getInstance().youngPwd
             if (pwd.length > 0) {
-                findViewById<TextView>(R.id.tv_status).setText("已开启")
-                findViewById<TextView>(R.id.tv_open_young_mode).setText("关闭青少年模式")
+                findViewById<TextView>(R.id.tv_status)!!.setText("已开启")
+                findViewById<TextView>(R.id.tv_open_young_mode)!!.setText("关闭青少年模式")
             } else {
-                findViewById<TextView>(R.id.tv_status).setText("未开启")
-                findViewById<TextView>(R.id.tv_open_young_mode).setText("开启青少年模式")
+                findViewById<TextView>(R.id.tv_status)!!.setText("未开启")
+                findViewById<TextView>(R.id.tv_open_young_mode)!!.setText("开启青少年模式")
             }
         }
     }
@@ -54,7 +54,7 @@ class YoungModeActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is blocked while young mode is on
         if (event!!.keyCode == KeyEvent.KEYCODE_BACK) {
-            var pwd = CommonUtils.getInstance().spYoungPwd
+            var pwd = CommonUtils.getInstance().youngPwd
             if (pwd.length > 0) {
                 showToast("请关闭青少年模式")
                 return true

@@ -11,7 +11,7 @@ import com.king.view.splitedittext.SplitEditText
 import com.pelvotec.cn.R
 
 class YoungModeSetPassActivity : BaseActivity() {
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_young_mode_set_pass
     }
 
@@ -28,17 +28,17 @@ class YoungModeSetPassActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
 
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { onBackPressed() }
+        findViewById<TitleBar>(R.id.title_bar)!!.click { onBackPressed() }
 
-        findViewById<SplitEditText>(R.id.split_edit_text).setOnTextInputListener(object : SplitEditText.OnTextInputListener {
-            override fun b(str: String?, type: Int) {
+        findViewById<SplitEditText>(R.id.split_edit_text)!!.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
+            override fun onTextInputChanged(str: String?, type: Int) {
 
             }
 
-            override fun a(str: String?) {
+            override fun onTextInputCompleted(str: String?) {
                 if (pgState == PG_CLOSE_MODE) {
-                    if (findViewById<SplitEditText>(R.id.split_edit_text).getText().toString() == CommonUtils.getInstance().spYoungPwd) {
-                        CommonUtils.getInstance().spYoungPwd = ""
+                    if (findViewById<SplitEditText>(R.id.split_edit_text)!!.getText().toString() == CommonUtils.getInstance().youngPwd) {
+                        CommonUtils.getInstance().youngPwd = ""
                         setResult(11)
                         finish()
                     } else {
@@ -46,16 +46,16 @@ class YoungModeSetPassActivity : BaseActivity() {
                     }
                 } else if (pgState == PG_FIRST_INPUT) {
                     pgState = PG_CONFIRM_INPUT
-                    findViewById<SplitEditText>(R.id.split_edit_text).setText("")
+                    findViewById<SplitEditText>(R.id.split_edit_text)!!.setText("")
                     firstPwd = str
-                    findViewById<TextView>(R.id.young_mode_set_pass_title).setText("确认密码")
+                    findViewById<TextView>(R.id.young_mode_set_pass_title)!!.setText("确认密码")
                 } else {
-                    if (!isEmptyString(firstPwd) && TextUtils.equals(firstPwd, str)) {
-                        CommonUtils.getInstance().spYoungPwd = findViewById<SplitEditText>(R.id.split_edit_text).getText().toString()
+                    if (!isEmpty(firstPwd) && TextUtils.equals(firstPwd, str)) {
+                        CommonUtils.getInstance().youngPwd = findViewById<SplitEditText>(R.id.split_edit_text)!!.getText().toString()
                         setResult(11)
                         finish()
                     } else {
-                        findViewById<SplitEditText>(R.id.split_edit_text).setText("")
+                        findViewById<SplitEditText>(R.id.split_edit_text)!!.setText("")
                         showToast("输入密码不一致")
                     }
                 }
@@ -63,17 +63,17 @@ class YoungModeSetPassActivity : BaseActivity() {
 
         })
 
-        var pwd = CommonUtils.getInstance().spYoungPwd
+        var pwd = CommonUtils.getInstance().youngPwd
         if (pwd.length > 0) {
             pgState = PG_CLOSE_MODE
-            findViewById<TextView>(R.id.young_mode_set_pass_title).setText("关闭青少年模式")
-            findViewById<TextView>(R.id.young_mode_set_pass_msg).setText(getString(R.string.plz_set_pass_before_close_young_mode))
-            visible(findViewById<TextView>(R.id.tv_forget_pass))
+            findViewById<TextView>(R.id.young_mode_set_pass_title)!!.setText("关闭青少年模式")
+            findViewById<TextView>(R.id.young_mode_set_pass_msg)!!.setText(getString(R.string.plz_set_pass_before_close_young_mode))
+            findViewById<TextView>(R.id.tv_forget_pass)!!.visible()
         } else {
             pgState = PG_FIRST_INPUT
         }
 
-        findViewById<TextView>(R.id.tv_forget_pass).setOnClickListener {
+        findViewById<TextView>(R.id.tv_forget_pass)!!.setOnClickListener {
             startActivity(Intent(this, ForgetYoungPassActivity::class.java))
             finish()
         }

@@ -44,6 +44,10 @@ public class BannerItem {
         this.select = select;
     }
 
+    public boolean isSelect() {
+        return select;
+    }
+
     public int getLocalType() {
         return localType;
     }

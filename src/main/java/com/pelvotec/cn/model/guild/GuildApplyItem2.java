@@ -3,6 +3,7 @@ package com.pelvotec.cn.model.guild;
 public class GuildApplyItem2 {
 
     private String userId;
+    private String guildNoticeId;
 
     public String getUserId() {
         return userId;
@@ -10,5 +11,13 @@ public class GuildApplyItem2 {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getGuildNoticeId() {
+        return guildNoticeId;
+    }
+
+    public void setGuildNoticeId(String guildNoticeId) {
+        this.guildNoticeId = guildNoticeId;
     }
 }

@@ -20,6 +20,8 @@ public class UserEventData {
     private String bubbleColor;
     private String bubble;
     private boolean isNew;
+    private int gradeId;
+    private boolean birthDay;
 
     public String getUserId() {
         return userId;
@@ -159,5 +161,21 @@ public class UserEventData {
 
     public void setNew(boolean isNew) {
         this.isNew = isNew;
+    }
+
+    public int getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(int gradeId) {
+        this.gradeId = gradeId;
+    }
+
+    public boolean isBirthDay() {
+        return birthDay;
+    }
+
+    public void setBirthDay(boolean birthDay) {
+        this.birthDay = birthDay;
     }
 }

@@ -13,9 +13,9 @@ import com.ixrivex.common_data.base.BaseActivity
 import com.ixrivex.common_data.base2.PermissionAware
 import com.ixrivex.common_data.dialog.BaseDialogFragment
 import com.ixrivex.common_data.ext.UmengShare
-import com.ixrivex.common_data.ext_kt.copyToClipboard
-import com.ixrivex.common_data.ext_kt.printScreen
-import com.ixrivex.common_data.ext_kt.visible
+import com.ixrivex.common_data.ext.copyToClipboard
+import com.ixrivex.common_data.ext.printScreen
+import com.ixrivex.common_data.ext.visible
 import com.ixrivex.common_data.rx.ResponseTransformers
 import com.ixrivex.common_data.utils.CommonUtils
 import com.pelvotec.cn.R
@@ -40,8 +40,8 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
             .setShareTitle(sdpm.share_title.toString())
             .setShareDes(sdpm.share_content.toString())
             .setShareUrl(sdpm.share_url.toString())
-            .setImageObject(sdpm.share_imageUrl.toString())
-            .getSelf()
+            .setShareImage(sdpm.share_imageUrl.toString())
+            .build()
     }
 
     /**
@@ -75,7 +75,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         views.forEach { it?.setOnClickListener(this) }
     }
 
-    override fun setWindowParams(lp: WindowManager.LayoutParams) {
+    override fun applyLayoutParams(lp: WindowManager.LayoutParams) {
         lp.gravity = Gravity.BOTTOM
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.dimAmount = 0.35f
@@ -86,8 +86,8 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         // Runs on every click, cancel included, so an image share always carries a fresh capture
         // of cl_iv rather than the image URL.
         if (shareBuilder.isShareImage()) {
-            val bitmap = printScreen(requireView().findViewById(R.id.cl_iv))
-            shareBuilder.setImageObject(bitmap)
+            val bitmap = requireView().findViewById<View>(R.id.cl_iv)!!.printScreen()
+            shareBuilder.setShareImage(bitmap)
         }
         // These task calls fire for every click, including cancel and the card, before the clicked
         // view is identified.
@@ -125,7 +125,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
                     // Returning here skips dismiss, so the dialog stays open after a failed copy.
                     return
                 }
-                copyToClipboard(shareUrl)
+                shareUrl!!.copyToClipboard()
             }
             this.view?.findViewById<View>(R.id.tv_cancel) -> {
             }
@@ -141,7 +141,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         EventBus.getDefault().post(LuckLabelEvent(1))
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.dialog_share_detail_page
     }
 
@@ -164,19 +164,19 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         )
         // Leaves cl_iv clickable without a handler, so taps on it are consumed and not passed to
         // views behind it.
-        requireView().findViewById<CardView>(R.id.cl_iv).setOnClickListener(null)
+        requireView().findViewById<CardView>(R.id.cl_iv)!!.setOnClickListener(null)
 
         // For other share types, tv_copy keeps the visibility set in the layout.
         when (shareType) {
             ShareType.INVITE_PRIZE, ShareType.NEW_YEAR_SHARE -> {
-                visible(requireView().findViewById(R.id.tv_copy))
+                requireView().findViewById<View>(R.id.tv_copy)!!.visible()
             }
             ShareType.UNKNOW -> {
                 dismissAllowingStateLoss()
             }
         }
         // Must run after the visibility change above, so a revealed tv_copy is not removed.
-        removeGoneViews(requireView().findViewById(R.id.grid_layout))
+        removeGoneViews(requireView().findViewById(R.id.grid_layout)!!)
 
     }
 
@@ -233,7 +233,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         if (result) {
             super.show(manager, tag)
         } else {
-            CommonUtils.getInstance().markShareNeedPermissions()
+            CommonUtils.getInstance().setShareNeedPermissions()
             //没权限就不弹框
             showToast3("手机状态权限获取失败,请开启后重试")
         }
@@ -246,7 +246,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
 
     private fun onReadWritePermissionResult(result: Boolean) {
         if (!result) {
-            CommonUtils.getInstance().markShareNeedPermissions()
+            CommonUtils.getInstance().setShareNeedPermissions()
             //没权限就不弹框
             showToast3("手机读写获取失败,请开启后重试")
         }

@@ -62,20 +62,20 @@ public class DayRankView extends BaseView {
         // two entries only LeftThree and LeftTwo show. An empty list matches no branch and leaves
         // the frames as they were.
         if(rankInfo.getDevoteList().size()==1){
-            CommonUtils.loadAvatar(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
+            CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
             setViewVisible(rankLeftThreeFrame);
             setViewInvisible(rankLeftTwoFrame);
             setViewInvisible(rankLeftOneFrame);
         }else if(rankInfo.getDevoteList().size()==2) {
-            CommonUtils.loadAvatar(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
-            CommonUtils.loadAvatar(getContext(), rankInfo.getDevoteList().get(1).getAvator(), rankLeftTwo);
+            CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
+            CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(1).getAvator(), rankLeftTwo);
             setViewVisible(rankLeftThreeFrame);
             setViewVisible(rankLeftTwoFrame);
             setViewInvisible(rankLeftOneFrame);
         }else if(rankInfo.getDevoteList().size()>=3){
-            CommonUtils.loadAvatar(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
-            CommonUtils.loadAvatar(getContext(), rankInfo.getDevoteList().get(1).getAvator(), rankLeftTwo);
-            CommonUtils.loadAvatar(getContext(), rankInfo.getDevoteList().get(2).getAvator(), rankLeftOne);
+            CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
+            CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(1).getAvator(), rankLeftTwo);
+            CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(2).getAvator(), rankLeftOne);
             setViewVisible(rankLeftThreeFrame);
             setViewVisible(rankLeftTwoFrame);
             setViewVisible(rankLeftOneFrame);
@@ -85,20 +85,20 @@ public class DayRankView extends BaseView {
         // Charm entries map in index order, 0 to rankRightOne, 1 to rankRightTwo, 2 to
         // rankRightThree, the reverse of the left side's naming.
         if(rankInfo.getCharmList().size()==1){
-            CommonUtils.loadAvatar(getContext(), rankInfo.getCharmList().get(0).getAvator(), rankRightOne);
+            CommonUtils.loadImage(getContext(), rankInfo.getCharmList().get(0).getAvator(), rankRightOne);
             setViewVisible(rankRightOneFrame);
             setViewInvisible(rankRightTwoFrame);
             setViewInvisible(rankRightThreeFrame);
         }else if(rankInfo.getCharmList().size()==2) {
-            CommonUtils.loadAvatar(getContext(), rankInfo.getCharmList().get(0).getAvator(), rankRightOne);
-            CommonUtils.loadAvatar(getContext(), rankInfo.getCharmList().get(1).getAvator(), rankRightTwo);
+            CommonUtils.loadImage(getContext(), rankInfo.getCharmList().get(0).getAvator(), rankRightOne);
+            CommonUtils.loadImage(getContext(), rankInfo.getCharmList().get(1).getAvator(), rankRightTwo);
             setViewVisible(rankRightOneFrame);
             setViewVisible(rankRightTwoFrame);
             setViewInvisible(rankRightThreeFrame);
         }else if(rankInfo.getCharmList().size()>=3){
-            CommonUtils.loadAvatar(getContext(), rankInfo.getCharmList().get(0).getAvator(), rankRightOne);
-            CommonUtils.loadAvatar(getContext(), rankInfo.getCharmList().get(1).getAvator(), rankRightTwo);
-            CommonUtils.loadAvatar(getContext(), rankInfo.getCharmList().get(2).getAvator(), rankRightThree);
+            CommonUtils.loadImage(getContext(), rankInfo.getCharmList().get(0).getAvator(), rankRightOne);
+            CommonUtils.loadImage(getContext(), rankInfo.getCharmList().get(1).getAvator(), rankRightTwo);
+            CommonUtils.loadImage(getContext(), rankInfo.getCharmList().get(2).getAvator(), rankRightThree);
             setViewVisible(rankRightOneFrame);
             setViewVisible(rankRightTwoFrame);
             setViewVisible(rankRightThreeFrame);

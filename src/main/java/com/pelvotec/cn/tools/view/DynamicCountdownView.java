@@ -201,7 +201,7 @@ public class DynamicCountdownView extends FrameLayout implements MediaSelectView
         this.voicePath = mp3Url;
         this.duration = duration;
         if (countdownText != null) {
-            Glide.with(getContext()).load(R.mipmap.play_voice_small).A1();
+            Glide.with(getContext()).load(R.mipmap.play_voice_small).preload();
             rootView.setVisibility(View.VISIBLE);
             countdownText.setText(duration + "″");
         } else {
@@ -229,7 +229,7 @@ public class DynamicCountdownView extends FrameLayout implements MediaSelectView
         if (countdownText != null && voicePath != null && !voicePath.isEmpty()) {
             rootView.setVisibility(View.VISIBLE);
             countdownText.setText(voiceTime + "″");
-            Glide.with(getContext()).load(R.mipmap.play_voice_small).A1();
+            Glide.with(getContext()).load(R.mipmap.play_voice_small).preload();
         } else {
             rootView.setVisibility(View.GONE);
         }

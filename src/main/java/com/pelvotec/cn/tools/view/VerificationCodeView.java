@@ -18,7 +18,7 @@ import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -83,7 +83,7 @@ public class VerificationCodeView extends BaseView {
         }
                 ApiHolder.getSharedApi().sendVerifyCode(number)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(new g_2<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         startCountdown();

@@ -220,7 +220,7 @@ public class WeekGiftView extends BaseView {
                 }
                 // Inside a room or with a minimized room, the switch needs confirmation; otherwise
                 // the room opens at once. The id goes as a string, e.g. 1234 becomes "1234".
-                if (LifeCycleHelper.getInstance2().isInRoom() || LifeCycleHelper.getInstance2().isRoomMinimized()) {
+                if (LifeCycleHelper.getInstance2().isInRoom() || LifeCycleHelper.getInstance2().hasFloatingView()) {
                     DialogManager.showConfirmWithIconAndTexts(getFragmentManager(), "确认跳转到其它房间", R.drawable.enable_main_color_awj_dis_70_alpha, "取消", "确认", new ConfirmDialogFragment.ConfirmListenerAdapter() {
                         @Override
                         public void onConfirm(@NonNull ConfirmDialogFragment dialog) {

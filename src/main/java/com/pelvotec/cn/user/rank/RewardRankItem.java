@@ -25,8 +25,8 @@ public class RewardRankItem {
 
         private String nickname;
         private String avator;
-        private String sex;
-        private String age;
+        private int sex;
+        private int age;
         private String gradeIcon;
         private String nobleId;
 
@@ -46,19 +46,19 @@ public class RewardRankItem {
             this.avator = avator;
         }
 
-        public String getSex() {
+        public int getSex() {
             return sex;
         }
 
-        public void setSex(String sex) {
+        public void setSex(int sex) {
             this.sex = sex;
         }
 
-        public String getAge() {
+        public int getAge() {
             return age;
         }
 
-        public void setAge(String age) {
+        public void setAge(int age) {
             this.age = age;
         }
 

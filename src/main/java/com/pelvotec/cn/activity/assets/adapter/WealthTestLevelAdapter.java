@@ -51,12 +51,12 @@ public class WealthTestLevelAdapter extends BaseQuickAdapter<WealthLevelConfig.W
         // The first and last rows are handled apart for the left and right connectors. With a
         // single row, only the first branch runs.
         if(helper.getLayoutPosition() == 0) {
-            helper.U(R.id.item_left_view, false);
+            helper.setVisible(R.id.item_left_view, false);
         } else if(helper.getLayoutPosition() == (getData().size() -1)) {
-            helper.U(R.id.item_right_view, false);
+            helper.setVisible(R.id.item_right_view, false);
         } else {
-            helper.U(R.id.item_left_view, true);
-            helper.U(R.id.item_right_view, true);
+            helper.setVisible(R.id.item_left_view, true);
+            helper.setVisible(R.id.item_right_view, true);
         }
 
         // Rows before the current level colour both connectors. The current row colours only its

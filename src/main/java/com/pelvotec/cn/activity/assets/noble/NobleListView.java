@@ -135,7 +135,7 @@ public class NobleListView extends BaseView implements PageLifecycle.DestroyList
     }
 
     @Override
-    public void onDestroyWhenViewPagerDelete() {
+    public void onDestroy() {
     }
 
     // Reloads the visible page right away; other created pages reload when they become visible

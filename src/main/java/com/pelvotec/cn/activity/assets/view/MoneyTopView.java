@@ -173,7 +173,7 @@ public class MoneyTopView extends BaseView implements DestroyListener, ActivityR
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
 
     }
 

@@ -173,7 +173,7 @@ public class MoneyTopView2 extends BaseView implements DestroyListener, Activity
     }
 
     @Override
-    public void onDetach() {
+    public void onDestroy() {
 
     }
 

@@ -29,22 +29,22 @@ public class CreateGuildStatusView_ViewBinding implements Unbinder {
     public CreateGuildStatusView_ViewBinding(CreateGuildStatusView target, View source) {
         this.target = target;
 
-        target.guildAuditStatusImg = Utils.f(source, R.id.guild_audit_status_img, "field 'guildAuditStatusImg'", ImageView.class);
-        target.guildAuditStatusTv = Utils.f(source, R.id.guild_audit_status_tv, "field 'guildAuditStatusTv'", TextView.class);
-        target.guildRefusedReason = Utils.f(source, R.id.guild_refused_reason, "field 'guildRefusedReason'", TextView.class);
+        target.guildAuditStatusImg = Utils.findRequiredViewAsType(source, R.id.guild_audit_status_img, "field 'guildAuditStatusImg'", ImageView.class);
+        target.guildAuditStatusTv = Utils.findRequiredViewAsType(source, R.id.guild_audit_status_tv, "field 'guildAuditStatusTv'", TextView.class);
+        target.guildRefusedReason = Utils.findRequiredViewAsType(source, R.id.guild_refused_reason, "field 'guildRefusedReason'", TextView.class);
         // This field is declared as a plain View, so no class is passed for it.
-        target.guildRefusedReasonView = Utils.e(source, R.id.guild_refused_reason_view, "field 'guildRefusedReasonView'");
-        target.guildInfo = Utils.f(source, R.id.guild_info, "field 'guildInfo'", TextView.class);
-        target.guildCoverImg = Utils.f(source, R.id.guild_cover_img, "field 'guildCoverImg'", ImageView.class);
-        target.guildCoverCard = Utils.f(source, R.id.guild_cover_card, "field 'guildCoverCard'", CardView.class);
+        target.guildRefusedReasonView = Utils.findRequiredView(source, R.id.guild_refused_reason_view, "field 'guildRefusedReasonView'");
+        target.guildInfo = Utils.findRequiredViewAsType(source, R.id.guild_info, "field 'guildInfo'", TextView.class);
+        target.guildCoverImg = Utils.findRequiredViewAsType(source, R.id.guild_cover_img, "field 'guildCoverImg'", ImageView.class);
+        target.guildCoverCard = Utils.findRequiredViewAsType(source, R.id.guild_cover_card, "field 'guildCoverCard'", CardView.class);
         // This id comes from com.bobmiyu.kjnet.R, not com.pelvotec.cn.R, to match the @BindView
         // annotation. The same holds for tv_ensure. Changing one side means changing the other.
-        target.guildName = Utils.f(source, com.bobmiyu.kjnet.R.id.guild_name, "field 'guildName'", TextView.class);
-        target.guildId = Utils.f(source, R.id.guild_id, "field 'guildId'", TextView.class);
-        target.guildInfoDetail = Utils.f(source, R.id.guild_info_detail, "field 'guildInfoDetail'", TextView.class);
-        target.guildIntroduce = Utils.f(source, R.id.guild_introduce, "field 'guildIntroduce'", TextView.class);
-        target.guildIntroduceNum = Utils.f(source, R.id.guild_introduce_num, "field 'guildIntroduceNum'", TextView.class);
-        target.tvEnsure = Utils.f(source, com.bobmiyu.kjnet.R.id.tv_ensure, "field 'tvEnsure'", TextView.class);
+        target.guildName = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.guild_name, "field 'guildName'", TextView.class);
+        target.guildId = Utils.findRequiredViewAsType(source, R.id.guild_id, "field 'guildId'", TextView.class);
+        target.guildInfoDetail = Utils.findRequiredViewAsType(source, R.id.guild_info_detail, "field 'guildInfoDetail'", TextView.class);
+        target.guildIntroduce = Utils.findRequiredViewAsType(source, R.id.guild_introduce, "field 'guildIntroduce'", TextView.class);
+        target.guildIntroduceNum = Utils.findRequiredViewAsType(source, R.id.guild_introduce_num, "field 'guildIntroduceNum'", TextView.class);
+        target.tvEnsure = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.tv_ensure, "field 'tvEnsure'", TextView.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.d.i_2;
+import com.jakewharton.rxbinding3.view.RxView;
 
 import com.bobmiyu.kjnet.R;
 import com.ixrivex.common_data.base2.ActivityResultListener;
@@ -45,9 +45,9 @@ import com.pelvotec.cn.common.event.GuildEditEvent;
 import com.pelvotec.cn.model.guild.GuildDetail;
 import com.pelvotec.cn.data.model.GuildType;
 
-import d.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
-import f.k2;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -228,7 +228,7 @@ public class CreateGuildView extends BaseView
 					new UploadManager.UploadFinishCallback() {
 						@SuppressLint("CheckResult")
 						@Override
-						public void onUploadFinished() {
+						public void onFinish() {
 							// Read only after the upload reports it has finished. The cover
 							// argument is whatever URL this LocalMedia holds at that point.
 							String cover = coverMedia.getUrl();
@@ -249,7 +249,7 @@ public class CreateGuildView extends BaseView
 														}
 													}))
 									.subscribe(
-											new g_2<Object>() {
+											new Consumer<Object>() {
 												@Override
 												public void accept(Object s) throws Exception {
 													DialogManager.dismissWaitDialog();
@@ -273,7 +273,7 @@ public class CreateGuildView extends BaseView
 										}
 									}))
 					.subscribe(
-							new g_2<Object>() {
+							new Consumer<Object>() {
 								@Override
 								public void accept(Object s) throws Exception {
 									DialogManager.dismissWaitDialog();
@@ -308,7 +308,7 @@ public class CreateGuildView extends BaseView
 					list,
 					new UploadManager.UploadFinishCallback() {
 						@Override
-						public void onUploadFinished() {
+						public void onFinish() {
 							String cover = coverMedia.getUrl();
 							ApiHolder.getGuildApi()
 									.updateGuild(
@@ -318,13 +318,13 @@ public class CreateGuildView extends BaseView
 											guildIntroduce.getContent())
 									.compose(ResponseTransformers.defaultTransformer())
 									.subscribe(
-											new g_2<Object>() {
+											new Consumer<Object>() {
 												@Override
 												public void accept(Object s) throws Exception {
 													// Posted only on success and before closing, so
 													// subscribers learn of the edit while this screen
 													// still exists.
-													EventBus.f().q(new GuildEditEvent());
+													EventBus.getDefault().post(new GuildEditEvent());
 													closeActivity();
 												}
 											});
@@ -340,10 +340,10 @@ public class CreateGuildView extends BaseView
 							guildIntroduce.getContent())
 					.compose(ResponseTransformers.defaultTransformer())
 					.subscribe(
-							new g_2<Object>() {
+							new Consumer<Object>() {
 								@Override
 								public void accept(Object s) throws Exception {
-									EventBus.f().q(new GuildEditEvent());
+									EventBus.getDefault().post(new GuildEditEvent());
 									closeActivity();
 								}
 							});
@@ -433,12 +433,12 @@ public class CreateGuildView extends BaseView
 		}
 
 		// Ignore repeated save clicks within three seconds
-		i_2.c(tvSave)
+		RxView.clicks(tvSave)
 				.throttleFirst(3, TimeUnit.SECONDS)
 				.subscribe(
-						new g_2<k2>() {
+						new Consumer<Unit>() {
 							@Override
-							public void accept(k2 unit) throws Exception {
+							public void accept(Unit unit) throws Exception {
 								// The choice between create and update is made at click time from
 								// createMode.
 								if (createMode == MODE_CREATE) {

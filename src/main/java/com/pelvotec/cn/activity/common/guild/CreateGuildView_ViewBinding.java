@@ -48,66 +48,66 @@ public class CreateGuildView_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.llParent = Utils.f(source, R.id.ll_parent, "field 'llParent'", LinearLayout.class);
-		target.inputHomeName = Utils.f(source, R.id.input_home_name, "field 'inputHomeName'", InputBoxView.class);
-		target.itemCusRoomName = Utils.f(source, R.id.item_cus_room_name, "field 'itemCusRoomName'", ItemCusView.class);
-		view = Utils.e(source, R.id.bg_pic_cover, "field 'bgPicCover' and method 'onClick'");
-		target.bgPicCover = Utils.c(view, R.id.bg_pic_cover, "field 'bgPicCover'", MImageView.class);
+		target.llParent = Utils.findRequiredViewAsType(source, R.id.ll_parent, "field 'llParent'", LinearLayout.class);
+		target.inputHomeName = Utils.findRequiredViewAsType(source, R.id.input_home_name, "field 'inputHomeName'", InputBoxView.class);
+		target.itemCusRoomName = Utils.findRequiredViewAsType(source, R.id.item_cus_room_name, "field 'itemCusRoomName'", ItemCusView.class);
+		view = Utils.findRequiredView(source, R.id.bg_pic_cover, "field 'bgPicCover' and method 'onClick'");
+		target.bgPicCover = Utils.castView(view, R.id.bg_pic_cover, "field 'bgPicCover'", MImageView.class);
 		viewBgPicCover = view;
 		// Every click handler forwards to target.onClick, which dispatches on the view id.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
-		target.guildCover = Utils.f(source, com.pelvotec.cn.R.id.guild_cover, "field 'guildCover'", ItemCusView.class);
-		view = Utils.e(source, R.id.item_create_type, "field 'guildType' and method 'onClick'");
-		target.guildType = Utils.c(view, R.id.item_create_type, "field 'guildType'", ItemCusView.class);
+		target.guildCover = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.guild_cover, "field 'guildCover'", ItemCusView.class);
+		view = Utils.findRequiredView(source, R.id.item_create_type, "field 'guildType' and method 'onClick'");
+		target.guildType = Utils.castView(view, R.id.item_create_type, "field 'guildType'", ItemCusView.class);
 		viewItemCreateType = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
-		target.guildIntroduce = Utils.f(source, R.id.edit_box_view, "field 'guildIntroduce'", EditBoxView.class);
-		target.inputPhone = Utils.f(source, com.pelvotec.cn.R.id.input_phone, "field 'inputPhone'", InputBoxView.class);
-		target.inputCode = Utils.f(source, com.pelvotec.cn.R.id.input_code, "field 'inputCode'", InputBoxView.class);
-		target.inputWechat = Utils.f(source, com.pelvotec.cn.R.id.input_wechat, "field 'inputWechat'", InputBoxView.class);
-		target.inputQQ = Utils.f(source, com.pelvotec.cn.R.id.input_qq, "field 'inputQQ'", InputBoxView.class);
-		target.inputCompanyName = Utils.f(source, com.pelvotec.cn.R.id.input_company_name, "field 'inputCompanyName'", InputBoxView.class);
-		view = Utils.e(source, com.pelvotec.cn.R.id.bg_pic_license, "field 'bgPicLicense' and method 'onClick'");
-		target.bgPicLicense = Utils.c(view, com.pelvotec.cn.R.id.bg_pic_license, "field 'bgPicLicense'", MImageView.class);
+		target.guildIntroduce = Utils.findRequiredViewAsType(source, R.id.edit_box_view, "field 'guildIntroduce'", EditBoxView.class);
+		target.inputPhone = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.input_phone, "field 'inputPhone'", InputBoxView.class);
+		target.inputCode = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.input_code, "field 'inputCode'", InputBoxView.class);
+		target.inputWechat = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.input_wechat, "field 'inputWechat'", InputBoxView.class);
+		target.inputQQ = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.input_qq, "field 'inputQQ'", InputBoxView.class);
+		target.inputCompanyName = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.input_company_name, "field 'inputCompanyName'", InputBoxView.class);
+		view = Utils.findRequiredView(source, com.pelvotec.cn.R.id.bg_pic_license, "field 'bgPicLicense' and method 'onClick'");
+		target.bgPicLicense = Utils.castView(view, com.pelvotec.cn.R.id.bg_pic_license, "field 'bgPicLicense'", MImageView.class);
 		viewBgPicLicense = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
-		target.mediaSelectView = Utils.f(source, R.id.media_select_view, "field 'mediaSelectView'", MediaSelectView.class);
-		target.tvSave = Utils.f(source, R.id.tv_save, "field 'tvSave'", TextView.class);
-		target.guildInfo = Utils.f(source, com.pelvotec.cn.R.id.guild_info, "field 'guildInfo'", ItemCusView.class);
-		target.guildCompanyInfo = Utils.f(source, com.pelvotec.cn.R.id.guild_company_info, "field 'guildCompanyInfo'", ItemCusView.class);
-		target.itemCreateTypeFl = Utils.f(source, com.pelvotec.cn.R.id.item_create_type_fl, "field 'itemCreateTypeFl'", FrameLayout.class);
-		view = Utils.e(source, com.pelvotec.cn.R.id.iv_del, "field 'delImg' and method 'onClick'");
-		target.delImg = Utils.c(view, com.pelvotec.cn.R.id.iv_del, "field 'delImg'", ImageView.class);
+		target.mediaSelectView = Utils.findRequiredViewAsType(source, R.id.media_select_view, "field 'mediaSelectView'", MediaSelectView.class);
+		target.tvSave = Utils.findRequiredViewAsType(source, R.id.tv_save, "field 'tvSave'", TextView.class);
+		target.guildInfo = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.guild_info, "field 'guildInfo'", ItemCusView.class);
+		target.guildCompanyInfo = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.guild_company_info, "field 'guildCompanyInfo'", ItemCusView.class);
+		target.itemCreateTypeFl = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.item_create_type_fl, "field 'itemCreateTypeFl'", FrameLayout.class);
+		view = Utils.findRequiredView(source, com.pelvotec.cn.R.id.iv_del, "field 'delImg' and method 'onClick'");
+		target.delImg = Utils.castView(view, com.pelvotec.cn.R.id.iv_del, "field 'delImg'", ImageView.class);
 		viewIvDel = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});
-		target.bgPicCoverReplace = Utils.f(source, com.pelvotec.cn.R.id.bg_pic_cover_replace, "field 'bgPicCoverReplace'", TextView.class);
-		target.inputCompanyRemark = Utils.f(source, com.pelvotec.cn.R.id.input_company_remark, "field 'inputCompanyRemark'", TextView.class);
+		target.bgPicCoverReplace = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.bg_pic_cover_replace, "field 'bgPicCoverReplace'", TextView.class);
+		target.inputCompanyRemark = Utils.findRequiredViewAsType(source, com.pelvotec.cn.R.id.input_company_remark, "field 'inputCompanyRemark'", TextView.class);
 		// Only the click listener is bound here, and no target field is assigned.
-		view = Utils.e(source, com.pelvotec.cn.R.id.guild_type_introduce, "method 'onClick'");
+		view = Utils.findRequiredView(source, com.pelvotec.cn.R.id.guild_type_introduce, "method 'onClick'");
 		viewGuildTypeIntroduce = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View v) {
+			public void doClick(View v) {
 				target.onClick(v);
 			}
 		});

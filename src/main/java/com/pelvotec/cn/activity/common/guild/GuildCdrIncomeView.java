@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
@@ -83,7 +85,7 @@ public class GuildCdrIncomeView extends BaseView implements BaseView2.TopBarProv
         // loadData.
         listLoader.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 loadData();
             }
         });
@@ -142,6 +144,9 @@ public class GuildCdrIncomeView extends BaseView implements BaseView2.TopBarProv
 
     @SuppressLint("CheckResult")
     private void loadData() {
-
+        // type holds the guild id.
+        ApiHolder.getGuildApi().getGuildIncome(String.valueOf(type), listLoader.getPageIndex(), 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> listLoader.loadData(result.getList()));
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -47,7 +49,7 @@ public class GuildCdrWaterDetailView extends BaseView implements BaseView2.TopBa
         listLoader.setLayoutManager(new LinearLayoutManager(getContext()));
         listLoader.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 loadData();
             }
         });
@@ -84,12 +86,17 @@ public class GuildCdrWaterDetailView extends BaseView implements BaseView2.TopBa
 
     @SuppressLint("CheckResult")
     private void loadWaterList() {
-
+        // name carries the date of the row opened; status carries the guild id.
+        ApiHolder.getGuildApi().getUserGoldDetailed(name, "", String.valueOf(status), listLoader.getPageIndex(), 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> listLoader.loadData(result.getList()));
     }
 
     @SuppressLint("CheckResult")
     private void loadMemberList() {
-
+        ApiHolder.getGuildApi().getUserCharmDetailed(name, "", String.valueOf(status), listLoader.getPageIndex(), 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> listLoader.loadData(result.getList()));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -45,8 +47,8 @@ public class GuildCdrWaterTabView extends MPagerSub1View {
     }
 
     private void initRefresh() {
-        smartRefresh.I(false);
-        smartRefresh.i0(refreshLayout ->
+        smartRefresh.setEnableLoadMore(false);
+        smartRefresh.setOnRefreshListener(refreshLayout ->
                 onRefresh(refreshLayout)
         );
     }
@@ -98,6 +100,13 @@ public class GuildCdrWaterTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void loadData() {
-
+        // type holds the guild id; the period is the date type of the totals.
+        ApiHolder.getGuildApi().getGuildTurnover(String.valueOf(type), period, 1, 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(turnover -> {
+                    smartRefresh.finishRefresh();
+                    roomCount.setText(turnover.getRoomCount());
+                    membersCount.setText(turnover.getMemberCount());
+                });
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -50,7 +52,7 @@ public class GuildCdrWithdrawalRecordTabView extends MPagerSub1View {
         listLoader.setLayoutManager(new LinearLayoutManager(getContext()));
         listLoader.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 loadData();
             }
         });
@@ -78,6 +80,9 @@ public class GuildCdrWithdrawalRecordTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void loadData() {
-
+        // type holds the guild id.
+        ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(type), "", status, "", listLoader.getPageIndex(), 20, keyword)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> listLoader.loadData(result.getList()));
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -112,7 +114,7 @@ public class GuildCrdWaterSecondTabView extends MPagerSub1View {
 
     @Override
     public void onLazyLoad() {
-        smartRefresh.Y(false);
+        smartRefresh.setEnableRefresh(false);
         // The list and its helper are built here, not in the constructor, so nothing exists until
         // onLazyLoad runs.
         initList();
@@ -121,9 +123,21 @@ public class GuildCrdWaterSecondTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void loadMemberFlow() {
+        loadFlow(2);
     }
 
     @SuppressLint("CheckResult")
     private void loadRoomFlow() {
+        loadFlow(1);
+    }
+
+    /**
+     * flowType 1 lists rooms and 2 members, over this tab's period.
+     */
+    @SuppressLint("CheckResult")
+    private void loadFlow(int flowType) {
+        ApiHolder.getGuildApi().getGuildUserTurnover(refreshHelper.getPageIndex(), 20, String.valueOf(guildId), period, "", "", flowType)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> refreshHelper.loadData(result.getList()));
     }
 }

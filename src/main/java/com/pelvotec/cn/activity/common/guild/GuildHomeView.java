@@ -182,7 +182,7 @@ public class GuildHomeView extends BaseView implements BaseView2.TopBarProvider,
      */
     private void showCreateGuildDialog() {
         GuildPremiseDialog dialog = new GuildPremiseDialog();
-        dialog.setContent("当前还未创建公会，", "请创建公会后操作！");
+        dialog.setTitles("当前还未创建公会，", "请创建公会后操作！");
         dialog.setConfirmText("去创建");
         dialog.setConfirmOrCancelListener(new GuildPremiseDialog.ConfirmCancelListener() {
             @SuppressLint("CheckResult")
@@ -290,7 +290,7 @@ public class GuildHomeView extends BaseView implements BaseView2.TopBarProvider,
                             checkGuildStatus(step);
                         } else {
                             final GuildPremiseDialog dialog = new GuildPremiseDialog();
-                            dialog.setContent("完成实名认证后", "可申请创建公会");
+                            dialog.setTitles("完成实名认证后", "可申请创建公会");
                             dialog.setConfirmOrCancelListener(new GuildPremiseDialog.ConfirmCancelListener() {
                                 @Override
                                 public void onConfirm() {

@@ -12,11 +12,13 @@ import butterknife.BindView;
 
 import com.bobmiyu.kjnet.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.list.MPagerSub1View;
 import com.ixrivex.common_data.view.tabpager.MTabPagerView;
 import com.pelvotec.cn.activity.common.guild.adapter.ApplyWithdrawalAdapter;
+import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.ListStateHelper;
 import com.pelvotec.cn.dialog.guild.RefusedWithdrawDialog;
 import com.pelvotec.cn.model.guild.GuildApplyItem;
@@ -61,7 +63,7 @@ public class GuildManagementApplyWithdrawalTabView extends MPagerSub1View {
     }
 
     private void initList() {
-        smartRefresh.Y(false);
+        smartRefresh.setEnableRefresh(false);
         adapter = new ApplyWithdrawalAdapter(null);
         // Two refresh layouts are tied to one list: this tab's own and the parent's.
         listHelper = ListStateHelper.createWithTwoRefreshLayouts(getContext(), recyclerView, smartRefresh, parentRefresh, adapter);
@@ -70,7 +72,7 @@ public class GuildManagementApplyWithdrawalTabView extends MPagerSub1View {
         // passed on.
         listHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onPageLoad(int page) {
+            public void loadPage(int page) {
                 loadData();
             }
         });
@@ -140,9 +142,17 @@ public class GuildManagementApplyWithdrawalTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void loadData() {
+        // type holds the guild id; status 0 lists the requests waiting for the leader.
+        ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(type), "", 0, "", listHelper.getPageIndex(), 20, "")
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> listHelper.loadData(result.getList()));
     }
 
     @SuppressLint("CheckResult")
     private void handleApply(int position, int id, boolean isAgree, String reason) {
+        (isAgree ? ApiHolder.getGuildApi().agreeExtractPrice(String.valueOf(id))
+                : ApiHolder.getGuildApi().refuseExtractPrice(String.valueOf(id), reason))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> adapter.remove(position));
     }
 }

@@ -36,7 +36,7 @@ import com.pelvotec.cn.model.guild.GuildDetail;
 import com.pelvotec.cn.message.GuildRoomItem;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -100,12 +100,12 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
         guildUSer.setLayoutManager(manager);
         adapter = new GuildTwoRoomAdapter(null);
         guildUSer.setAdapter(adapter);
-        smartRefresh.I(false);
+        smartRefresh.setEnableLoadMore(false);
         // Pull-to-refresh reloads the header and only the tab currently shown. Other tabs keep
         // their data until they are refreshed themselves.
-        smartRefresh.i0(new d_2() {
+        smartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 loadGuildDetail();
                 if (mTabPagerView.getCurrentView() instanceof GuildManagementTabView) {
                     ((GuildManagementTabView) mTabPagerView.getCurrentView()).refresh();
@@ -170,8 +170,8 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
 
     @SuppressLint("CheckResult")
     private void loadGuildMembers() {
-        // Only page 1 with at most 20 rooms is fetched, and setNewData replaces the whole strip.
-        ApiHolder.getSharedApi().getGuildRoomList(guildId, null, 1, 20)
+        // Only page 1 with at most 20 members is fetched, and setNewData replaces the whole strip.
+        ApiHolder.getSharedApi().getMembers(guildId, null, 1, 20)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<PageResult<GuildRoomItem>>() {
                     @Override
@@ -185,12 +185,12 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
         // Badge indexes follow the tab order from setupTabs. Types other than 2 and 3 get no
         // badges.
         if (guildType == 3) {
-            mTabPagerView.getTabLayout().showMsg(0, guildDetail.getApplyCount());//申请未读数量
-            mTabPagerView.getTabLayout().showMsg(1, guildDetail.getCancelCount());//退会未读数量
-            mTabPagerView.getTabLayout().showMsg(2, guildDetail.getWithdrawalCount());//提现未读数量
+            mTabPagerView.getTabLayout().setTabRedCount(0, CommonUtils.parseIntSafe(guildDetail.getApplyCount()));//申请未读数量
+            mTabPagerView.getTabLayout().setTabRedCount(1, CommonUtils.parseIntSafe(guildDetail.getCancelCount()));//退会未读数量
+            mTabPagerView.getTabLayout().setTabRedCount(2, CommonUtils.parseIntSafe(guildDetail.getWithdrawalCount()));//提现未读数量
         } else if (guildType == 2) {
-            mTabPagerView.getTabLayout().showMsg(0, guildDetail.getApplyCount());//申请未读数量
-            mTabPagerView.getTabLayout().showMsg(1, guildDetail.getWithdrawalCount());//提现未读数量
+            mTabPagerView.getTabLayout().setTabRedCount(0, CommonUtils.parseIntSafe(guildDetail.getApplyCount()));//申请未读数量
+            mTabPagerView.getTabLayout().setTabRedCount(1, CommonUtils.parseIntSafe(guildDetail.getWithdrawalCount()));//提现未读数量
         }
     }
 
@@ -275,6 +275,7 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
 
     @SuppressLint("CheckResult")
     private void refreshNotice() {
+        loadGuildDetail();
     }
 
 }

@@ -49,9 +49,9 @@ public class GuildManagementListView extends BaseView implements BaseView2.TopBa
         // Paging fetches nothing; the listener only calls back into smartRefresh.
         stateHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onPageLoad(int page) {
-                smartRefresh.q();
-                smartRefresh.N();
+            public void loadPage(int page) {
+                smartRefresh.finishLoadMore();
+                smartRefresh.finishRefresh();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -127,7 +127,7 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
         // The page number passed in is not used. Every page load goes through refreshData.
         pager.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 refreshData();
             }
         });
@@ -258,7 +258,7 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
         params.setTitleSize(1.0f);
         params.setShowTitle(true);
         // 80 is the platform value of Gravity.BOTTOM.
-        params.setGravity(80);
+        params.setTitleGravity(80);
         params.setFakeBold(true);
         // Taps outside do not close the dialog. It closes through the cancel button or a
         // selection.
@@ -297,11 +297,16 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
 
     @SuppressLint("CheckResult")
     private void refreshData() {
+        // mode holds the guild id; -1 (all room types) is sent as an empty home type.
+        ApiHolder.getGuildApi().getGuildUserSeatStatistics(String.valueOf(mode), searchView.getContent(), String.valueOf(sortOrder),
+                        selectedDate, selectedRoomType == -1 ? "" : String.valueOf(selectedRoomType), "", pager.getPageIndex(), 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> pager.loadData(result.getList()));
     }
 
 
     @Override
-    public void init(DataItem dataItem) {
+    public void accept2(DataItem dataItem) {
         // Order matters here. selectedDate is set before the first refreshData, and the list views
         // are built before it because the page and filter callbacks use pager.
         this.mode = dataItem.getType();

@@ -12,12 +12,14 @@ import butterknife.BindView;
 
 import com.bobmiyu.kjnet.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.list.MPagerSub1View;
 import com.ixrivex.common_data.view.tabpager.MTabPagerView;
 import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.activity.common.guild.adapter.GuildRequestAdapter;
+import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.ListStateHelper;
 import com.pelvotec.cn.model.guild.GuildApplyItem2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -76,7 +78,7 @@ public class GuildManagementTabView extends MPagerSub1View {
     }
 
     private void initList() {
-        smartRefresh.Y(false);
+        smartRefresh.setEnableRefresh(false);
 
         adapter = new GuildRequestAdapter(null, type);
         // The helper is given both this tab's refresh layout and the parent's.
@@ -84,7 +86,7 @@ public class GuildManagementTabView extends MPagerSub1View {
         pager.setLayoutManager(new LinearLayoutManager(getContext()));
         pager.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 if (type == TYPE_RECEIVED) {
                     loadReceived();
                 } else {
@@ -134,13 +136,19 @@ public class GuildManagementTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void handleApply(final int position, String userId, final boolean accept) {
-
+        String noticeId = adapter.getData().get(position).getGuildNoticeId();
+        (accept ? ApiHolder.getGuildApi().createGuildUser(noticeId) : ApiHolder.getGuildApi().refuseGuildUser(noticeId))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> adapter.remove(position));
     }
 
 
     @SuppressLint("CheckResult")
     private void handleInvite(final int position, String userId, final boolean accept) {
-
+        String noticeId = adapter.getData().get(position).getGuildNoticeId();
+        (accept ? ApiHolder.getGuildApi().agreeQuit(noticeId) : ApiHolder.getGuildApi().refuseQuit(noticeId))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> adapter.remove(position));
     }
 
 
@@ -160,12 +168,22 @@ public class GuildManagementTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void loadReceived() {
-
+        loadApplies(TYPE_RECEIVED);
     }
 
     @SuppressLint("CheckResult")
     private void loadSent() {
+        loadApplies(TYPE_SENT);
+    }
 
+    /**
+     * index holds the guild id this tab was opened for.
+     */
+    @SuppressLint("CheckResult")
+    private void loadApplies(int applyType) {
+        ApiHolder.getGuildApi().getGuildUserApply(String.valueOf(index), applyType, pager.getPageIndex(), 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> pager.loadData(result.getList()));
     }
 
 

@@ -15,7 +15,6 @@ import com.bobmiyu.kjnet.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
 import com.ixrivex.common_data.dialog.ListDialog;
-import com.ixrivex.common_data.dialog.ListDialogHelper;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
@@ -95,9 +94,9 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext()));
         // newPage is not used, since loadMembers reads the current page straight from
         // refreshHelper.
-        refreshHelper.setOnPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
+        refreshHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int newPage) {
+            public void loadPage(int newPage) {
                 loadMembers();
             }
         });
@@ -180,17 +179,17 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
      * first page.
      */
     private void onSearchClick(View v) {
-        refreshHelper.setPage(1);
+        refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
     private void onSearchText(String query) {
-        refreshHelper.setPage(1);
+        refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
     private void onSearchClear() {
-        refreshHelper.setPage(1);
+        refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
@@ -200,12 +199,12 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
      */
     @SuppressLint("CheckResult")
     private void loadMembers() {
-        ApiHolder.getSharedApi().getMembers(guildId, null, refreshHelper.getPage(), 20)
+        ApiHolder.getSharedApi().getMembers(guildId, null, refreshHelper.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<PageResult<GuildRoomItem>>() {
                     @Override
                     public void accept(PageResult<GuildRoomItem> items) throws Exception {
-                        refreshHelper.setPageData(items.getList());
+                        refreshHelper.loadData(items.getList());
                     }
                 });
     }
@@ -230,7 +229,9 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
 
     @SuppressLint("CheckResult")
     private void removeMember(int uid, int index) {
-
+        ApiHolder.getGuildApi().removeGuildUser(String.valueOf(uid))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> adapter.remove(index));
     }
 
     /**
@@ -241,9 +242,9 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
         String content3 = status == 2 ? "取消副会长" : "设置副会长";
 
         if (role == 3) {
-            ListDialogHelper.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
+            com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onItemSelected(String str) {
+                public void onResult(String str) {
                     // The cases must match the label strings passed to showBottomListArray
                     // exactly. A label with no matching case is ignored.
                     switch (str) {
@@ -269,9 +270,9 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
                 }
             }, content3, "查看主页");
         } else {
-            ListDialogHelper.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
+            com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onItemSelected(String str) {
+                public void onResult(String str) {
                     switch (str) {
                         case "设置副会长":
                             setDeputy(Integer.parseInt(uid), index);

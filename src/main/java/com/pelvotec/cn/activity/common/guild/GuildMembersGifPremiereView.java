@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
@@ -89,7 +91,7 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
         adapter = new GuildGifPremiereAdapter(null, viewMode);
         refreshHelper = ListStateHelper.create(getContext(), recyclerView, refreshLayout, adapter);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshHelper.setOnPageLoadListener(this::onRefresh);
+        refreshHelper.setPageLoadListener(this::onRefresh);
         refreshHelper.setEmptyLayout(getContext(), 1);
     }
 
@@ -129,7 +131,7 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
                 foldLabelDate.setTitle(selectedMonth);
 
                 // Goes back to page 1 so the newly chosen month loads from the start.
-                refreshHelper.setPage(1);
+                refreshHelper.setPageIndex(1);
                 loadData();
             }
         });
@@ -144,11 +146,20 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
 
     @SuppressLint("CheckResult")
     private void loadMonthlyData() {
+        loadStatistics(selectedMonth);
     }
 
 
     @SuppressLint("CheckResult")
     private void loadDailyData() {
+        loadStatistics(currentDate);
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadStatistics(String date) {
+        ApiHolder.getGuildApi().getGuildUserSeatStatistics(String.valueOf(guildId), "", "", date, "", "", refreshHelper.getPageIndex(), 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> refreshHelper.loadData(result.getList()));
     }
 
     /**

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixrivex.common_data.base2.BaseView2;
 import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
 import com.ixrivex.common_data.dialog.ListDialog;
-import com.ixrivex.common_data.dialog.ListDialogHelper;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
@@ -91,9 +90,9 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
         refreshHelper = ListStateHelper.create(getContext(), recyclerView, smartRefresh, adapter);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext()));
         // newPage is not used; loadMembers reads the current page from refreshHelper.
-        refreshHelper.setOnPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
+        refreshHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int newPage) {
+            public void loadPage(int newPage) {
                 loadMembers();
             }
         });
@@ -172,17 +171,17 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
      * Every search trigger resets to page 1 before reloading.
      */
     private void onSearchClick(View v) {
-        refreshHelper.setPage(1);
+        refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
     private void onSearchText(String query) {
-        refreshHelper.setPage(1);
+        refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
     private void onSearchClear() {
-        refreshHelper.setPage(1);
+        refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
@@ -192,12 +191,12 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
      */
     @SuppressLint("CheckResult")
     private void loadMembers() {
-        ApiHolder.getSharedApi().getMembers(guildId, null, refreshHelper.getPage(), 20)
+        ApiHolder.getSharedApi().getMembers(guildId, null, refreshHelper.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<PageResult<GuildRoomItem>>() {
                     @Override
                     public void accept(PageResult<GuildRoomItem> items) throws Exception {
-                        refreshHelper.setPageData(items.getList());
+                        refreshHelper.loadData(items.getList());
                     }
                 });
     }
@@ -222,7 +221,9 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
 
     @SuppressLint("CheckResult")
     private void removeMember(int uid, int index) {
-
+        ApiHolder.getGuildApi().removeGuildUser(String.valueOf(uid))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> adapter.remove(index));
     }
 
     private void showOperationDialog(int status, String uid, int index) {
@@ -232,9 +233,9 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
         // content3 here always resolves to the set label. All other cases get the profile entry
         // only.
         if (role == 3&& status != 2) {
-            ListDialogHelper.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
+            com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onItemSelected(String str) {
+                public void onResult(String str) {
                     // The cases must match the label strings passed to showBottomListArray
                     // exactly; an unmatched label does nothing.
                     switch (str) {
@@ -260,9 +261,9 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
                 }
             }, content3, "查看主页");
         } else {
-            ListDialogHelper.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
+            com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onItemSelected(String str) {
+                public void onResult(String str) {
                     switch (str) {
                         case "设置副会长":
                             setDeputy(Integer.parseInt(uid), index);

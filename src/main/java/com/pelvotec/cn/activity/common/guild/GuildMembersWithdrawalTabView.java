@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -49,7 +51,7 @@ public class GuildMembersWithdrawalTabView extends MPagerSub1View {
         adapter = new GuildWithdrawalAdapter(null, status);
         pageHelper = ListStateHelper.create(getContext(), recyclerView, smartRefresh, adapter);
         pageHelper.setLayoutManager(new LinearLayoutManager(getContext()));
-        pageHelper.setOnPageLoadListener(this::onPageLoad);
+        pageHelper.setPageLoadListener(this::onPageLoad);
         pageHelper.setEmptyLayout(getContext(), 1);
     }
     
@@ -77,5 +79,8 @@ public class GuildMembersWithdrawalTabView extends MPagerSub1View {
     
     @SuppressLint("CheckResult")
     private void requestData() {
+        ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(guildId), "", status, "", pageHelper.getPageIndex(), 20, "")
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> pageHelper.loadData(result.getList()));
     }
 }

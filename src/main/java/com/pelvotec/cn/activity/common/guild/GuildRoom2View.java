@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.bobmiyu.kjnet.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.ixrivex.common_data.network.rx.RxHelper;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.BaseView;
@@ -68,9 +68,9 @@ public class GuildRoom2View extends BaseView implements MViewPager.TitledPage, M
         pageHelper = ListStateHelper.create(getContext(), recyclerView, smartRefresh, adapter);
         pageHelper.setLayoutManager(new LinearLayoutManager(getContext()));
         // The page argument is ignored. loadRooms reads the current page from pageHelper.
-        pageHelper.setOnPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
+        pageHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 loadRooms();
             }
         });
@@ -109,17 +109,17 @@ public class GuildRoom2View extends BaseView implements MViewPager.TitledPage, M
      * Every new search goes back to page 1, so the new query is read from its first page.
      */
     private void onSearchClick(View v) {
-        pageHelper.setPage(1);
+        pageHelper.setPageIndex(1);
         loadRooms();
     }
 
     private void onSearchText(String s) {
-        pageHelper.setPage(1);
+        pageHelper.setPageIndex(1);
         loadRooms();
     }
 
     private void onSearchClear() {
-        pageHelper.setPage(1);
+        pageHelper.setPageIndex(1);
         loadRooms();
     }
 
@@ -156,13 +156,13 @@ public class GuildRoom2View extends BaseView implements MViewPager.TitledPage, M
         // Page size is fixed at 20. The current search text goes with every page, so paging keeps
         // the filter.
         ApiHolder.getSharedApi().getGuildRoomList(roomType, searchView.getContent(),
-                pageHelper.getPage(), 20)
-                .compose(RxHelper.transformPagedListWithDialog(getContext()))
+                pageHelper.getPageIndex(), 20)
+                .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                 .subscribe(new Consumer<PageResult<RoomItem>>() {
                     @Override
                     public void accept(PageResult<RoomItem> result) throws Exception {
                         // Only the list part of the result is handed to the helper.
-                        pageHelper.setPageData(result.getList());
+                        pageHelper.loadData(result.getList());
                     }
                 });
     }

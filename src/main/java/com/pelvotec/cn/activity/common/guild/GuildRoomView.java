@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.bobmiyu.kjnet.R;
 import com.ixrivex.common_data.base2.BaseView2;
-import com.ixrivex.common_data.network.rx.RxHelper;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.model.DataItem;
@@ -66,9 +66,9 @@ public class GuildRoomView extends BaseView implements BaseView2.TopBarProvider,
         pageHelper = ListStateHelper.create(getContext(), recyclerView, smartRefresh, adapter);
         pageHelper.setLayoutManager(new LinearLayoutManager(getContext()));
         // The page argument is ignored. loadRooms reads the page from pageHelper.
-        pageHelper.setOnPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
+        pageHelper.setPageLoadListener(new BaseRefreshHelper.PageLoadListener() {
             @Override
-            public void onLoadPage(int page) {
+            public void loadPage(int page) {
                 loadRooms();
             }
         });
@@ -89,17 +89,17 @@ public class GuildRoomView extends BaseView implements BaseView2.TopBarProvider,
      * Each new search restarts at page 1.
      */
     private void onSearchClick(View v) {
-        pageHelper.setPage(1);
+        pageHelper.setPageIndex(1);
         loadRooms();
     }
 
     private void onSearchText(String s) {
-        pageHelper.setPage(1);
+        pageHelper.setPageIndex(1);
         loadRooms();
     }
 
     private void onSearchClear() {
-        pageHelper.setPage(1);
+        pageHelper.setPageIndex(1);
         loadRooms();
     }
 
@@ -126,12 +126,12 @@ public class GuildRoomView extends BaseView implements BaseView2.TopBarProvider,
     private void loadRooms() {
         // Page size is fixed at 20, and the search text is sent with every page.
         ApiHolder.getSharedApi().getGuildRoomList(roomType, searchView.getContent(),
-                pageHelper.getPage(), 20)
-                .compose(RxHelper.transformPagedListWithDialog(getContext()))
+                pageHelper.getPageIndex(), 20)
+                .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                 .subscribe(new Consumer<PageResult<RoomItem>>() {
                     @Override
                     public void accept(PageResult<RoomItem> result) throws Exception {
-                        pageHelper.setPageData(result.getList());
+                        pageHelper.loadData(result.getList());
                     }
                 });
     }

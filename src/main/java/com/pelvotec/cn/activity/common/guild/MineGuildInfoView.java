@@ -25,6 +25,7 @@ import com.ixrivex.common_data.view.item.ItemCusView;
 import com.ixrivex.common_data.view.topbar.TopbarView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.common.event.GuildEditEvent;
 import com.pelvotec.cn.dialog.DialogManager;
@@ -300,18 +301,31 @@ public class MineGuildInfoView extends BaseView implements BaseView2.TopBarProvi
 
     @SuppressLint("CheckResult")
     private void dissolveGuildRequest() {
+        ApiHolder.getGuildApi().dismissGuild(String.valueOf(guildId))
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> refreshGuild());
     }
 
     @SuppressLint("CheckResult")
     private void onForceExitCancel(FragmentManager fragmentManager) {
+        ApiHolder.getGuildApi().compelQuit()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> {
+                    showLongToast("您已退出当前公会");
+                    closeActivity();
+                });
     }
 
     @SuppressLint("CheckResult")
     private void exitGuildRequest() {
+        ApiHolder.getGuildApi().applyQuit(DbHelper.getUserId2(), "", "")
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> refreshGuild());
     }
 
     @SuppressLint("CheckResult")
     private void refreshGuild() {
+        loadGuildDetail();
     }
 
 

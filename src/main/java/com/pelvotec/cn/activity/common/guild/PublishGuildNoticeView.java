@@ -11,10 +11,15 @@ import butterknife.OnClick;
 
 import com.bobmiyu.kjnet.R;
 import com.ixrivex.common_data.base2.BaseView2;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.model.DataItem;
 import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.EditBoxView;
 import com.ixrivex.common_data.view.topbar.TopbarView;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.common.dialog.PasswordDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  *
@@ -43,7 +48,12 @@ public class PublishGuildNoticeView extends BaseView implements BaseView2.TopBar
 
     @SuppressLint("CheckResult")
     private void refreshView() {
-
+        ApiHolder.getSharedApi().getGuildDetail(guildId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(detail -> {
+                    originalNotice = detail.getNotice() == null ? "" : detail.getNotice();
+                    editBoxView.setContent(originalNotice);
+                });
     }
 
 
@@ -80,7 +90,13 @@ public class PublishGuildNoticeView extends BaseView implements BaseView2.TopBar
             closeActivity();
             return;
         }
-
+        ApiHolder.getGuildApi().releaseNotice(String.valueOf(guildId), editBoxView.getContent())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> {
+                    // The management page reloads its notice on this event.
+                    EventBus.getDefault().post(new PasswordDialog());
+                    closeActivity();
+                });
     }
 
 }

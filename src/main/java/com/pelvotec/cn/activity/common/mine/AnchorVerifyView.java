@@ -100,7 +100,7 @@ public class AnchorVerifyView extends BaseView {
                             }
                         });
                 dropdownPopup = new ListDialog<>(getContext(), adapter);
-                dropdownPopup.showAsDropDown(liveExpInput);
+                dropdownPopup.showPopupWindow(liveExpInput);
             }
         });
 

@@ -24,8 +24,8 @@ public class DressListView_ViewBinding implements Unbinder {
     public DressListView_ViewBinding(DressListView target, View source) {
         this.target = target;
 
-        target.visitorsRv = Utils.f(source, R.id.visitors_rv, "field 'visitorsRv'", RecyclerView.class);
-        target.refreshLayout = Utils.f(source, com.bobmiyu.kjnet.R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.visitorsRv = Utils.findRequiredViewAsType(source, R.id.visitors_rv, "field 'visitorsRv'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, com.bobmiyu.kjnet.R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

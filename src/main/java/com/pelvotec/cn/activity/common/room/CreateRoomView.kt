@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.sysavia.common_lib.view.loopview.MLoopView
 import com.sysavia.common_lib.view.picker.LoopPickerDialog
 import com.ixrivex.common_data.base2.ActivityResultListener
-import com.ixrivex.common_data.base2.BaseActivityConst
+import com.ixrivex.common_data.base2.BaseView2
 import com.ixrivex.common_data.dialog.ConfirmDialogFragment
 import com.ixrivex.common_data.dialog.DialogManager
 import com.ixrivex.common_data.helper.ActivityStackHelper
@@ -39,7 +39,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.activity.RoomActivity
 import com.pelvotec.cn.activity.room.service.IRoomSubService
 import com.pelvotec.cn.api.ApiHolder
-import com.pelvotec.cn.dialog.RoomDialogHelper
+import com.pelvotec.cn.dialog.DialogManager as RoomDialogHelper
 import com.pelvotec.cn.message.CategoryItem
 import com.pelvotec.cn.model.room.RoomBgListModel
 import com.pelvotec.cn.message.RoomInfo
@@ -49,9 +49,9 @@ import com.pelvotec.cn.model.room.RoomTemplateItem
 
 @SuppressLint("CheckResult")
 class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(context!!),
-    BaseActivityConst.TopBarProvider,
+    BaseView2.TopBarProvider,
     ActivityResultListener,
-    BaseActivityConst.ValueCallback<RoomInfo.HomeInfo?> {
+    BaseView2.ValueCallback<RoomInfo.HomeInfo?> {
     private var isQuickCreate: Boolean = false
     private var isAddPictureMode: Boolean = false
     private var roomTypeList: List<CategoryItem>? = null
@@ -259,7 +259,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                     selectRoomTypePid = data.pid.toInt()
                     val builder = StringBuilder()
                     for (i in selectedOriginList.indices) {
-                        builder.append(selectedOriginList[i].selectOriginTitle.columnSubTitle)
+                        builder.append(selectedOriginList[i].selectOriginTitle!!.columnSubTitle)
                         if (i != selectedOriginList.size - 1) {
                             builder.append("-")
                         }
@@ -267,7 +267,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                 }
             }
         })
-        pickerDialog.show(this.fragmentManager, "show_room_type_picker")
+        pickerDialog.show(this.fragmentManager!!, "show_room_type_picker")
     }
 
 
@@ -298,7 +298,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             recordsBeanXList.add(addItem)
         }
         recordsBeanXList.addAll(myBg.records)
-        view.adapter2 = CommonAdapter.create(
+        view.adapter2 = CommonAdapter.createList(
             view.context,
             R.layout.view_item_add_room_bg, recordsBeanXList
         ) { holder: SparseViewHolder, bean: RecordsBean?, index: Int ->
@@ -408,7 +408,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             view.roomBgListView = MListView(view.context)
             //设置最大高度
             view.roomBgListView!!.setMaxHeight(true)
-            view.roomBgListView!!.addColumnAdapters(0, view.adapter2, adapter)
+            view.roomBgListView!!.addAdaptersWithOrientation(0, view.adapter2, adapter)
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -472,7 +472,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                         }
                     })
                     pickerDialog.show(
-                        this.fragmentManager, "show_room_template_picker"
+                        this.fragmentManager!!, "show_room_template_picker"
                     )
                 }
 

@@ -69,7 +69,7 @@ public class AccountProtectView extends BaseView implements PageLifecycle.Destro
     }
 
     @Override
-    public void onRefresh() {
+    public void onDestroy() {
     }
 
     /**

@@ -29,8 +29,8 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.intent.ActivityLauncher;
 import com.pelvotec.cn.common.RouterManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j_2;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.IOException;
 import java.util.List;
@@ -98,7 +98,7 @@ public class MyBanklView extends BaseView {
                                                         adapter.getItems().remove(position);
                                                         adapter.notifyDataSetChanged();
                                                         //刷新
-                                                        srl_rank.X();
+                                                        srl_rank.autoRefresh();
                                                     }
                                                 });
                                     }
@@ -122,9 +122,9 @@ public class MyBanklView extends BaseView {
         ActivityLauncher.doNothing();
         // Every refresh reloads the full card list from the server and replaces the adapter's
         // items.
-        srl_rank.i0(new d_2() {
+        srl_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void B( j_2 refreshLayout) {
+            public void onRefresh( RefreshLayout refreshLayout) {
                 ApiHolder.getSharedApi().getBankCardList()
                         .compose(ResponseTransformers.defaultTransformer())
                         .subscribe(new SimpleObserver<List<BankCardInfo>>() {
@@ -139,15 +139,15 @@ public class MyBanklView extends BaseView {
                                 }
                                 //设置数据
                                 adapter.updateItems(list);
-                                srl_rank.q();
-                                srl_rank.N();
+                                srl_rank.finishLoadMore();
+                                srl_rank.finishRefresh();
                             }
                         });
             }
         });
-        srl_rank.d0(null);
+        srl_rank.setOnLoadMoreListener(null);
         //自动刷新
-        srl_rank.X();
+        srl_rank.autoRefresh();
         // The adapter is attached to the list only after the refresh setup.
         mListView.addDefaultAdapters(adapter);
 

@@ -50,7 +50,7 @@ public class MyGiftBagView extends BaseView {
         // With auto-expand off, the items in an incomplete last row keep their normal width
         // instead of stretching to fill the row.
         gridLayoutHelper.setAutoExpand(false);
-        CommonAdapter<JSONObject> adapter=CommonAdapter.createListWithHelper(context,R.layout.view_item_gift_wall_mine, JSONObject.class
+        CommonAdapter<JSONObject> adapter=CommonAdapter.createList(context,R.layout.view_item_gift_wall_mine, JSONObject.class
                 , gridLayoutHelper,
                 new StreamBinder<JSONObject>() {
             @Override

@@ -32,28 +32,28 @@ public class ChatListAllView extends MPagerSub1View implements ChatListActions {
 
         // roomRightChatView is a bound field, so the super constructor must already have bound it;
         // otherwise this call throws NullPointerException.
-        roomRightChatView.initView();
+        roomRightChatView.resetToBottomMargin();
     }
 
     public void setChatVisible(boolean b) {
-        roomRightChatView.setChatVisible(b);
+        roomRightChatView.setVisibility(b ? VISIBLE : GONE);
     }
 
 
     @Override
     public void clearChats() {
-        roomRightChatView.clearChats();
+        roomRightChatView.clearMessages();
     }
 
     @Override
     public void addChatItem(RoomChatMessage item) {
-        roomRightChatView.addChatItem(item);
+        roomRightChatView.addItem(item);
     }
 
     @Nullable
     @Override
     public RoomChatMessage createChatItem(EventMessage<JSONObject> item) {
-        return roomRightChatView.createChatItem(item);
+        return roomRightChatView.addMessage(item);
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ChatListAllView extends MPagerSub1View implements ChatListActions {
 
     @Override
     public void setItems(List<RoomChatMessage> items) {
-        roomRightChatView.setItems(items);
-        roomRightChatView.notifyDataChanged();
+        roomRightChatView.setMessages(items);
+        roomRightChatView.refreshAdapter();
         // only refresh automatically on the first load
         if (firstLoad) {
             roomRightChatView.refreshList();

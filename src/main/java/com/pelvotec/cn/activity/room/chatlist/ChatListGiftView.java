@@ -30,17 +30,17 @@ public class ChatListGiftView extends MPagerSub1View implements ChatListActions,
 
     @Override
     public void clearChats() {
-        roomRightChatView.clearChats();
+        roomRightChatView.clearMessages();
     }
 
     @Override
     public void addChatItem(RoomChatMessage newItem) {
-        roomRightChatView.addChatItem(newItem);
+        roomRightChatView.addItem(newItem);
     }
 
     @Override
     public RoomChatMessage createChatItem(EventMessage<JSONObject> item) {
-        return roomRightChatView.createChatItem(item);
+        return roomRightChatView.addMessage(item);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ChatListGiftView extends MPagerSub1View implements ChatListActions,
     public void setItems(List<RoomChatMessage> list) {
         // This only replaces the items. Unlike ChatListAllView, it does not call notifyDataChanged
         // or refreshList, so redrawing is left to the caller.
-        roomRightChatView.setItems(list);
+        roomRightChatView.setMessages(list);
     }
 
     @Override

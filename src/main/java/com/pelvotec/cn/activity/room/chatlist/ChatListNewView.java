@@ -30,17 +30,17 @@ public class ChatListNewView extends MPagerSub1View implements ChatListActions, 
 
     @Override
     public void clearChats() {
-        roomRightChatView.clearChats();
+        roomRightChatView.clearMessages();
     }
 
     @Override
     public void addChatItem(RoomChatMessage item) {
-        roomRightChatView.addChatItem(item);
+        roomRightChatView.addItem(item);
     }
 
     @Override
     public RoomChatMessage createChatItem(EventMessage<JSONObject> item) {
-        return roomRightChatView.createChatItem(item);
+        return roomRightChatView.addMessage(item);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ChatListNewView extends MPagerSub1View implements ChatListActions, 
     public void setItems(List<RoomChatMessage> items) {
         // This only replaces the items. Unlike ChatListAllView, it does not call notifyDataChanged
         // or refreshList, so redrawing is left to the caller.
-        roomRightChatView.setItems(items);
+        roomRightChatView.setMessages(items);
     }
 
     @Override

@@ -705,7 +705,7 @@ public class UserListWheelDialog {
                         LogUtils.info(TAG, "resultTime: " + resultTime);
                         // resultTime is sent as PlaceTimeDialog reports it. Success is only
                         // logged.
-                        midListener.getSeatManager().setSeatTime(targetUserId, seatNum, resultTime, new Consumer<Object>() {
+                        midListener.getSeatManager().setSeatState(targetUserId, seatNum, resultTime, new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 LogUtils.info(TAG, "accept: 设置成功");
@@ -726,7 +726,7 @@ public class UserListWheelDialog {
         if (getRoomService().getSeatInfo() == null) {
             LogUtils.debug(TAG, "showKickOutSelectTimeDialog: ");
         } else {
-            getRoomService().getSeatInfo().getSeatManager().getKickOutTimeList(new Consumer<List<IdNamePair>>() {
+            getRoomService().getSeatInfo().getSeatManager().getRoomUserList(new Consumer<List<IdNamePair>>() {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
                     showKickOutTimeList(targetUserId, strings);
@@ -743,7 +743,7 @@ public class UserListWheelDialog {
         if (getRoomService().getSeatInfo() == null) {
             LogUtils.info(TAG, "showForbiddenWordSelectTimeDialog:showForbiddenWordSelectTimeDialog ");
         } else {
-            getRoomService().getSeatInfo().getSeatManager().getForbiddenTimeList(new Consumer<List<IdNamePair>>() {
+            getRoomService().getSeatInfo().getSeatManager().getMicList(new Consumer<List<IdNamePair>>() {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
                     showTimeListDialog(callback, strings);
@@ -761,7 +761,7 @@ public class UserListWheelDialog {
         if (getRoomService().getSeatInfo() == null) {
             LogUtils.info(TAG, "showForbiddenWordSelectTimeDialog:showForbiddenWordSelectTimeDialog ");
         } else {
-            getRoomService().getSeatInfo().getSeatManager().getForbiddenAppTimeList(new Consumer<List<IdNamePair>>() {
+            getRoomService().getSeatInfo().getSeatManager().getRoomGuests(new Consumer<List<IdNamePair>>() {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
 

@@ -12,7 +12,7 @@ import com.pelvotec.cn.model.broadcast.BroadcastMessage;
 import com.pelvotec.cn.model.user.UserEventData;
 import com.pelvotec.cn.model.info.ActivityNoticeInfo;
 import com.pelvotec.cn.model.info.NobleInfo;
-import com.pelvotec.cn.model.rank.RankList;
+import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.message.ActiveNotice;
 import com.pelvotec.cn.message.ActivityConfig;
 import com.pelvotec.cn.message.BannerConfig;
@@ -198,7 +198,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void showRoomUsers(List<RankList.RankItem> rankInfos) {
+    public void showRoomUsers(List<RankItem.UserInfo> rankInfos) {
         log("updateRank: ");
     }
 
@@ -339,6 +339,11 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     @Override
     public void showRoomBanner2(HomeStatInfo roomActivity) {
         log("updateRoomHours: ");
+    }
+
+    @Override
+    public void hideHotRoomBanner() {
+        log("hideHotRoomBanner: ");
     }
 
     @Override

@@ -70,7 +70,7 @@ import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.model.room.ksong.KSongModel;
 import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
 import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
-import com.pelvotec.cn.utils.SeatCodes;
+import com.pelvotec.cn.common.AppConstants;
 
 import io.reactivex.functions.Consumer;
 
@@ -1046,7 +1046,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         if (surfaceBean == null) return;
         try {
             int seatNum = surfaceBean.getSeatNum();
-            if (SeatCodes.Companion.isNormalSeat(seatNum)) {
+            if (!AppConstants.SpecialCodes.isSpecialCode(seatNum)) {
 
                 if (!roomData.getRoomIdentity().isAdmin()) {
                     if (roomData.getRoomIdentity().isHost()) {

@@ -472,7 +472,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
 
     @Override
     public void showItems(List<RoomChatMessage> roomChatMessageList) {
-        mVpChatView.showItems(roomChatMessageList);
+        mVpChatView.updateMessChats(roomChatMessageList);
     }
 
     @Override
@@ -512,9 +512,9 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
      */
     private void showLotteryDialog(RoomInfo.LuckyInfo.LuckyDraw luckyDraw, RoomInfo.HomeInfo currentUser, RoomView listener, View referView) {
         LotteryDialogFragment dialog = new LotteryDialogFragment();
-        dialog.setTitleInfo(true, luckyActivityList, -1, 1);
-        dialog.showWebDialog(getContext(), luckyDraw.getParameter(), currentUser.getId(), currentUser.getHomeNumber(), null);
-        dialog.enableTransparentBackground();
+        dialog.setTitleData(true, luckyActivityList, -1, 1);
+        dialog.show2(getContext(), luckyDraw.getParameter(), currentUser.getId(), currentUser.getHomeNumber(), null);
+        dialog.setTransparentBg();
         final FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             dialog.show(fragmentManager, "show_lottery");
@@ -914,9 +914,9 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 } else {
                     RoomInfo.HomeInfo currentUser = roomMidListener.getCurrentUser();
                     LotteryDialogFragment dialog = new LotteryDialogFragment();
-                    dialog.setTitleInfo(true, bannerActivityList, -1, 3);
+                    dialog.setTitleData(true, bannerActivityList, -1, 3);
                     dialog.showImmersive(getContext(), url, currentUser.getId(), currentUser.getHomeNumber(), false);
-                    dialog.enableTransparentBackground();
+                    dialog.setTransparentBg();
                     dialog.show(getFragmentManager(), "hall_war_dialog");
                 }
             }
@@ -944,7 +944,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             topBar.setFlowLayoutVis(false);
             banner.setVisibility(INVISIBLE);
             bannerLucky.setVisibility(INVISIBLE);
-            roomPlaceView.updateGameMode(roomMidListener.getCurrentUser());
+            roomPlaceView.initPlaceByTemplate(roomMidListener.getCurrentUser());
             mRoomMidUserViewStub.setVisibility(GONE);
         } catch (Exception e) {
             // On failure, the game id is set to 0 and the mic is refreshed so the room falls back
@@ -1099,9 +1099,9 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             if (bannerItem.isHalfScreen()) {
                 LotteryDialogFragment dialog = new LotteryDialogFragment();
                 RoomInfo.HomeInfo currentUser = roomView.getCurrentUser();
-                dialog.setTitleInfo(true, banners, adapterPosition, -1);
-                dialog.showWebDialog(getContext(), parameter, currentUser.getId(), currentUser.getHomeNumber(), null);
-                dialog.enableTransparentBackground();
+                dialog.setTitleData(true, banners, adapterPosition, -1);
+                dialog.show2(getContext(), parameter, currentUser.getId(), currentUser.getHomeNumber(), null);
+                dialog.setTransparentBg();
                 final FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
                     dialog.show(fragmentManager, "show_lottery");
@@ -1372,7 +1372,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                     @Override
                     public void onNext(@NonNull PagingResponse<RankItem> rankItemPagingResponse) {
                         final List<RankItem> rankItemList = rankItemPagingResponse.getList();
-                        final List<RankItem.RankUser> hasIconRankList = new ArrayList<>();
+                        final List<RankItem.UserInfo> hasIconRankList = new ArrayList<>();
                         for (int i = 0; i < rankItemList.size(); i++) {
                             hasIconRankList.add(rankItemList.get(i).getUserInfo());
                             if (hasIconRankList.size() >= 3) {
@@ -1380,7 +1380,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                             }
                         }
                         roomMidListener.getRoomData().setRankList(hasIconRankList);
-                        topBar.setRankList(hasIconRankList);
+                        topBar.updateRankList(hasIconRankList);
                     }
                 });
     }
@@ -1429,7 +1429,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
 
     @Override
     public void onListLoaded(List<RoomChatMessage> list) {
-        mVpChatView.updateAllChats(list);
+        mVpChatView.setAllChats(list);
     }
 
     @Override

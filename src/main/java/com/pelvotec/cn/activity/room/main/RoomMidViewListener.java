@@ -45,7 +45,7 @@ import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
 import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 import com.pelvotec.cn.model.info.ActivityNoticeInfo;
 import com.pelvotec.cn.model.info.NobleInfo;
-import com.pelvotec.cn.model.rank.RankList;
+import com.pelvotec.cn.entity.rank.RankItem;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 
@@ -665,8 +665,13 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showRoomUsers(List<RankList.RankItem> roomRankUser) {
-        roomMidView.topBar.updateRankUsers(roomRankUser);
+    public void hideHotRoomBanner() {
+        roomMidView.topBar.hideHoursRank();
+    }
+
+    @Override
+    public void showRoomUsers(List<RankItem.UserInfo> roomRankUser) {
+        roomMidView.topBar.updateRankList(roomRankUser);
     }
 
     @Override
@@ -726,7 +731,7 @@ class RoomMidViewListener implements RoomViewCallback {
             roomMidView.initKSongFloatView();
             roomMidView.getRoomPlaceView().refreshAdapter();
             roomMidView.getRoomPlaceView().toggleKSongFlow(true);
-        } else if (roomMidView.roomMidListener.getMusicManager().isPlaying()) {
+        } else if (roomMidView.roomMidListener.isPlaying()) {
             roomMidView.getRoomPlaceView().refreshAdapter();
             roomMidView.getRoomMidUser().updateKsongView();
         } else {

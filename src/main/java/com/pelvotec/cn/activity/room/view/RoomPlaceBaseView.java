@@ -476,7 +476,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
 
     }
 
-    public void onSeatStateChanged(boolean open, RoomInfo.SeatUser seatUser) {
+    public void onModelUpdated(boolean open, RoomInfo.SeatUser seatUser) {
 
     }
 
@@ -645,7 +645,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
 
     public abstract void onPlaceHide();
 
-    public void onRefresh() {
+    public void refreshSeat() {
 
     }
 

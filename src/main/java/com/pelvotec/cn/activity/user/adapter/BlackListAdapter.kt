@@ -33,8 +33,8 @@ class BlackListAdapter(data: List<BlackListModel.Record?>) :
             val cancelRequest = request().unblockUser("${item?.userId}")
             // adapterPosition is read when the request succeeds, so it reflects the row's position
             // at that moment.
-            subscribeResult(cancelRequest) {
-                X0(helper.adapterPosition)
+            cancelRequest.subscribeResult {
+                remove(helper.adapterPosition)
             }
         }
 

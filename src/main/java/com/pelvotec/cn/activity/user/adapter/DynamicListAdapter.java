@@ -437,7 +437,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
         // detail page by numeric id.
         cl_root.setOnClickListener(v -> {
             VideoPlaybackManager.INSTANCE.stop();
-            Jzvd.J();
+            Jzvd.releaseAllVideos();
             if (item.getDynamicHomeId() != 0) {
                 RoomActivity.openRoom(String.valueOf(item.getDynamicHomeId()));
             } else {

@@ -44,7 +44,7 @@ public class PeopleCircleAdapter extends BaseQuickAdapter<CirclePerson, BaseView
         CommonUtils.loadImage(mContext, item.getAvator(), iv_header);
         CommonUtils.loadImage(mContext, R.mipmap.home_circle_live, tv_zhibo);
         genderView.setCheckValue(item.getSex(), item.getAge());
-        helper.U(R.id.item_live_img, false);
+        helper.setGone(R.id.item_live_img, false);
         // The follow callback is also set again on every bind.
         focusStatus.setFollowListener((userId, attention) -> {
             onFollowChanged(userId, attention);

@@ -43,6 +43,6 @@ class RoomStatisticAdapter(data: ArrayList<RoomStatisticDetailItemModel>) :
         tvDiamond.setText(diamonds)
         // Income is shown exactly as the model string, with no formatting or unit added.
         tvIncome.setText(homeAdminIncome)
-        helper.g(helper.itemView.id)
+        helper.addOnClickListener(helper.itemView.id)
     }
 }

@@ -7,13 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.ixrivex.common_data.router.RouterHelper
+import com.ixrivex.common_data.router.RouterBaseManager
 import com.ixrivex.common_data.utils.CommonUtils
 import com.ixrivex.common_data.view.GenderView
 import com.ixrivex.common_data.view.img.CircleImageView
 import com.pelvotec.cn.R
 import com.pelvotec.cn.db.DbHelper
-import com.pelvotec.cn.helper.RoomRoleHelper
+import com.pelvotec.cn.common.AppConstants
 import com.pelvotec.cn.model.room.user.RoomUserItemModel
 
 class RoomUserAdapter(data: ArrayList<RoomUserItemModel>) :
@@ -47,18 +47,18 @@ class RoomUserAdapter(data: ArrayList<RoomUserItemModel>) :
         } else {
             tvSet.setVisibility(View.VISIBLE)
         }
-        tvAuthor.setText(RoomRoleHelper.getRoleTitle(author))
+        tvAuthor.setText(AppConstants.RoomRoles.getRoleTitle(author))
         tvAuthor.setBackgroundResource(R.drawable.bg_select_myroom_user)
         // Clearing the tint mode lets the selector background show its own colours.
         tvAuthor.setBackgroundTintMode(null)
         // Rebound on every bind so the click opens the profile of the current item, not a recycled
         // one.
         civHeadPortrait.setOnClickListener { v -> navigateToPersonHome(itemModel, v) }
-        holder.g(R.id.tv_set)
+        holder.addOnClickListener(R.id.tv_set)
     }
 
     private fun navigateToPersonHome(itemModel: RoomUserItemModel, v: View) {
-        RouterHelper.navigateAndGetWithPairs(
+        RouterBaseManager.navigateAndGetWithPairs(
             "/module/PersonHomeActivity",
             Pair.create("user_id", itemModel.userId)
         )

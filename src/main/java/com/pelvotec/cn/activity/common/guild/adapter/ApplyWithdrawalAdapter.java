@@ -29,7 +29,7 @@ public class ApplyWithdrawalAdapter extends BaseQuickAdapter<GuildApplyItem, Bas
 
         helper.setText(R.id.item_apply_money, item.getExtractPrice());
 
-        helper.g(R.id.item_agree);
-        helper.g(R.id.item_refuse);
+        helper.addOnClickListener(R.id.item_agree);
+        helper.addOnClickListener(R.id.item_refuse);
     }
 }

@@ -30,16 +30,16 @@ public class GuildCdrWaterDetailAdapter extends BaseQuickAdapter<CdrWaterDetail,
         // Both branches fill the same text views, so the id, name and money columns hold room or
         // member values depending on type.
         if (type == 1){
-            helper.U(R.id.iv_cover_card_view,true);
-            helper.U(R.id.item_user_head,false);
+            helper.setGone(R.id.iv_cover_card_view,true);
+            helper.setGone(R.id.item_user_head,false);
             CommonUtils.loadImage(mContext, item.getHomeHead(), helper.getView(R.id.item_room_cover));
             helper.setText(R.id.item_room_id,"房间ID: "+item.getHomeId())
                     .setText(R.id.item_water,"房间流水")
                     .setText(R.id.item_name,item.getHomeNick())
                     .setText(R.id.item_money,item.getHomeState());
         }else if (type == 2){
-            helper.U(R.id.iv_cover_card_view,false);
-            helper.U(R.id.item_user_head,true);
+            helper.setGone(R.id.iv_cover_card_view,false);
+            helper.setGone(R.id.item_user_head,true);
             CommonUtils.loadImage(mContext, item.getMemberhead(), helper.getView(R.id.item_user_head));
             helper.setText(R.id.item_room_id,"用户ID: "+item.getMemberId())
                     .setText(R.id.item_water,"成员流水")

@@ -31,7 +31,7 @@ public class GuildHomeListAdapter extends BaseQuickAdapter<GuildHomeItem, BaseVi
         TextView positionTv = helper.getView(R.id.item_guild_home_left_tv);
         TextView tvPeopleCount = helper.getView(R.id.tv_people_count);
         if (showRank) {
-            helper.w(R.id.item_guild_home_left_fram, true);
+            helper.setVisible(R.id.item_guild_home_left_fram, true);
             // Rank mode passes radius argument 6; plain mode passes 15.
             ViewExtensionsKt.setRoundedCorners(helper.getView(R.id.iv_guild_cover_card_view), 2, 6);
 
@@ -52,7 +52,7 @@ public class GuildHomeListAdapter extends BaseQuickAdapter<GuildHomeItem, BaseVi
                 positionTv.setText(String.format("%d", helper.getLayoutPosition() + 1));
             }
         } else {
-            helper.w(R.id.item_guild_home_left_fram, false);
+            helper.setVisible(R.id.item_guild_home_left_fram, false);
             ViewExtensionsKt.setRoundedCorners(helper.getView(R.id.iv_guild_cover_card_view), 2, 15);
         }
         ImageView image = helper.getView(R.id.item_guild_home_cover);

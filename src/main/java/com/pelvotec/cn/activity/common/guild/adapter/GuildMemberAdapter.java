@@ -38,15 +38,15 @@ public class GuildMemberAdapter extends BaseQuickAdapter<GuildRoomItem, BaseView
         helper.setText(R.id.item_ghgx, "贡献:" + item.getWeekFlow());
         //1成员 2副会长 3会长
         if (item.getRoleType() == 3) {
-            helper.w(R.id.item_guild_identity, true);
+            helper.setVisible(R.id.item_guild_identity, true);
             helper.setText(R.id.item_guild_identity, "盟主");
             helper.getView(R.id.item_guild_identity).setBackgroundResource(R.drawable.bg_guild_identity);
         } else if (item.getRoleType() == 2) {
-            helper.w(R.id.item_guild_identity, true);
+            helper.setVisible(R.id.item_guild_identity, true);
             helper.getView(R.id.item_guild_identity).setBackgroundResource(R.drawable.bg_guild_identity2);
             helper.setText(R.id.item_guild_identity, "副盟主");
         } else {
-            helper.w(R.id.item_guild_identity, false);
+            helper.setVisible(R.id.item_guild_identity, false);
         }
         // The button label follows the role: a vice leader (2) is offered "取消管理" and a member (1)
         // is offered "设为管理".
@@ -56,8 +56,8 @@ public class GuildMemberAdapter extends BaseQuickAdapter<GuildRoomItem, BaseView
             helper.setText(R.id.item_set_members, "设为管理");
         }
 
-        helper.g(R.id.item_remove_members);
-        helper.g(R.id.item_set_members);
+        helper.addOnClickListener(R.id.item_remove_members);
+        helper.addOnClickListener(R.id.item_set_members);
 
     }
 }

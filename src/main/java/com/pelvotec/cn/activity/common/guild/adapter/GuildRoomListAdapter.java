@@ -75,7 +75,7 @@ public class GuildRoomListAdapter extends BaseQuickAdapter<RoomItem, BaseViewHol
         // read as a resource id.
         helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber())).setText(R.id.tv_room_name, item.getHomeName())
                 .setText(R.id.tv_hot, String.valueOf(item.getHomeCharm()));
-        helper.g(R.id.fl_part_parent);
+        helper.addOnClickListener(R.id.fl_part_parent);
         // The listener is replaced on each bind, so a recycled row opens the room it now shows.
         helper.itemView.setOnClickListener(v -> {
             RoomActivity.openRoom(item.getId());

@@ -27,9 +27,9 @@ public class GuildWithdrawalAdapter extends BaseQuickAdapter<GuildApplyItem, Bas
         // Both branches are needed because rows are recycled. A null or empty reason hides the
         // view. Otherwise it is shown with the "拒绝原因:" prefix.
         if (TextUtils.isEmpty(item.getReason())) {
-            helper.w(R.id.item_reason, false);
+            helper.setVisible(R.id.item_reason, false);
         } else {
-            helper.w(R.id.item_reason, true);
+            helper.setVisible(R.id.item_reason, true);
             helper.setText(R.id.item_reason, "拒绝原因:" + item.getReason());
         }
         // Several codes share one label: 1 and 8 show "会长拒绝", 2, 4 and 7 show "平台审核中", and 3 and 6
@@ -37,25 +37,25 @@ public class GuildWithdrawalAdapter extends BaseQuickAdapter<GuildApplyItem, Bas
         // #CCA200.
         if (item.getStatus() == 0) {
             helper.setText(R.id.item_status, "会长审核");
-            helper.R(R.id.item_status, Color.parseColor("#CCA200"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#CCA200"));
         } else if (item.getStatus() == 1 || item.getStatus() == 8) {
             helper.setText(R.id.item_status, "会长拒绝");
-            helper.R(R.id.item_status, Color.parseColor("#CCA200"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#CCA200"));
         } else if (item.getStatus() == 2 || item.getStatus() == 4) {
             helper.setText(R.id.item_status, "平台审核中");
-            helper.R(R.id.item_status, Color.parseColor("#CCA200"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#CCA200"));
         } else if (item.getStatus() == 3 || item.getStatus() == 6) {
             helper.setText(R.id.item_status, "平台拒绝");
-            helper.R(R.id.item_status, Color.parseColor("#CCA200"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#CCA200"));
         } else if (item.getStatus() == 5) {
             helper.setText(R.id.item_status, "申诉中");
-            helper.R(R.id.item_status, Color.parseColor("#CCA200"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#CCA200"));
         } else if (item.getStatus() == 7) {
             helper.setText(R.id.item_status, "平台审核中");
-            helper.R(R.id.item_status, Color.parseColor("#CCA200"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#CCA200"));
         } else if (item.getStatus() == 9) {
             helper.setText(R.id.item_status, "提现成功");
-            helper.R(R.id.item_status, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.item_status, Color.parseColor("#333333"));
         }
 
 

@@ -8,8 +8,8 @@ import android.widget.CheckedTextView;
 
 import androidx.annotation.Nullable;
 
-import com.chad.library.b.a.c_2;
-import com.chad.library.b.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixrivex.common_data.ext.RxRequestKt;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.CommonUtils;
@@ -21,12 +21,12 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.user.profile.UserSearchResult;
 import com.pelvotec.cn.tools.view.user.UserLabelView;
 
-import d.a.x0.g_2;
-import f.k2;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
 
 import java.util.List;
 
-public class VisitorRecordAdapter extends c_2<UserSearchResult, e_2> implements c_2.k_2 {
+public class VisitorRecordAdapter extends BaseQuickAdapter<UserSearchResult, BaseViewHolder> implements BaseQuickAdapter.OnItemClickListener {
     public VisitorRecordAdapter(@Nullable List<UserSearchResult> data) {
         super(R.layout.item_visitors_record, data);
         setOnItemClickListener(this);
@@ -38,7 +38,7 @@ public class VisitorRecordAdapter extends c_2<UserSearchResult, e_2> implements 
      */
     @SuppressLint("CheckResult")
     private void markFollowed(int pos, String id) {
-        ApiHolder.getSharedApi().followUser(id).compose(ResponseTransformers.transformPagedListWithDialog(C)).subscribe(new g_2<Object>() {
+        ApiHolder.getSharedApi().followUser(id).compose(ResponseTransformers.transformPagedListWithDialog(mContext)).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Every row whose user id matches is marked followed, so duplicate visitor entries
@@ -57,15 +57,15 @@ public class VisitorRecordAdapter extends c_2<UserSearchResult, e_2> implements 
      * Flips the checked state only after the request succeeds, so the button changes only once the
      * server has accepted the change. The null return satisfies the callback's return type.
      */
-    private k2 toggleCheckedOn(CheckedTextView checkedTextView, Object o) {
+    private Unit toggleCheckedOn(CheckedTextView checkedTextView, Object o) {
         checkedTextView.setChecked(!checkedTextView.isChecked());
-        checkedTextView.setTextColor(C.getColor(R.color.white));
+        checkedTextView.setTextColor(mContext.getColor(R.color.white));
         return null;
     }
 
-    private k2 toggleCheckedOff(CheckedTextView checkedTextView, Object o) {
+    private Unit toggleCheckedOff(CheckedTextView checkedTextView, Object o) {
         checkedTextView.setChecked(!checkedTextView.isChecked());
-        checkedTextView.setTextColor(C.getColor(R.color.white));
+        checkedTextView.setTextColor(mContext.getColor(R.color.white));
         return null;
     }
 
@@ -84,50 +84,50 @@ public class VisitorRecordAdapter extends c_2<UserSearchResult, e_2> implements 
     }
 
     @Override
-    protected void J(e_2 helper, UserSearchResult item) {
-        UserLabelView userLabelView = helper.b(R.id.user_label_view);
-        CheckedTextView tvFocus = helper.b(R.id.tv_focus_chat);
+    protected void convert(BaseViewHolder helper, UserSearchResult item) {
+        UserLabelView userLabelView = helper.getView(R.id.user_label_view);
+        CheckedTextView tvFocus = helper.getView(R.id.tv_focus_chat);
         UserSearchResult.UserInfo userInfo = item.getUserInfo();
         if (userInfo != null) {
             // Users invisible in the room get no follow button, the fixed name "神秘人" in the rank
             // colour, and the default avatar instead of their own.
             if (userInfo.isRoomInvisible()) {
                 tvFocus.setVisibility(View.GONE);
-                helper.Q(R.id.item_user_name, "神秘人");
-                com.pelvotec.cn.R(R.id.item_user_name, C.getColor(R.color.theme_rank_color_ff2c2c));
-                CommonUtils.loadImage(C, new DefaultAvatar().getAvatar(), helper.b(R.id.item_user_img));
+                helper.setText(R.id.item_user_name, "神秘人");
+                helper.setTextColor(R.id.item_user_name, mContext.getColor(R.color.theme_rank_color_ff2c2c));
+                CommonUtils.loadImage(mContext, new DefaultAvatar().getAvatar(), helper.getView(R.id.item_user_img));
             } else {
                 tvFocus.setVisibility(View.VISIBLE);
                 // A local remark for this user takes precedence over the nickname.
                 if (TextUtils.isEmpty(DbHelper.getRemarkByUserId(String.valueOf(userInfo.getUserId())))) {
-                    helper.Q(R.id.item_user_name, userInfo.getNickname());
+                    helper.setText(R.id.item_user_name, userInfo.getNickname());
                 } else {
-                    helper.Q(R.id.item_user_name, DbHelper.getRemarkByUserId(String.valueOf(userInfo.getUserId())));
+                    helper.setText(R.id.item_user_name, DbHelper.getRemarkByUserId(String.valueOf(userInfo.getUserId())));
                 }
-                com.pelvotec.cn.R(R.id.item_user_name, C.getColor(R.color.theme_text_color));
-                CommonUtils.loadImage(C, userInfo.getAvator(), helper.b(R.id.item_user_img));
+                helper.setTextColor(R.id.item_user_name, mContext.getColor(R.color.theme_text_color));
+                CommonUtils.loadImage(mContext, userInfo.getAvator(), helper.getView(R.id.item_user_img));
             }
-            helper.Q(R.id.item_time, item.getVisitTime());
+            helper.setText(R.id.item_time, item.getVisitTime());
             userLabelView.bindLabelsAll(userInfo.getSex(), userInfo.getAge(), userInfo.getGradeIcon(), userInfo.getNobleId());
         }
         // The follow state comes from the item, not userInfo, so it is set even when userInfo is
         // null.
         tvFocus.setChecked(item.isFollowed());
         if (item.isFollowed()){
-            tvFocus.setTextColor(C.getColor(R.color.white));
+            tvFocus.setTextColor(mContext.getColor(R.color.white));
         }else {
-            tvFocus.setTextColor(C.getColor(R.color.white));
+            tvFocus.setTextColor(mContext.getColor(R.color.white));
         }
         tvFocus.setOnClickListener(v -> onFollowClicked(userInfo, tvFocus, v));
     }
 
     @Override
-    public void g(c_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Invisible users never open a profile. user_id is passed as an int extra.
         if (!getData().get(position).getUserInfo().isRoomInvisible()) {
-            Intent intent = new Intent(C, PersonHomeActivity.class);
+            Intent intent = new Intent(mContext, PersonHomeActivity.class);
             intent.putExtra("user_id", getData().get(position).getUserInfo().getUserId());
-            C.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 }

@@ -20,9 +20,9 @@ public class ListDialog<T> extends ScreenWidthDialog {
     public ListDialog(Context context, BaseAdapter<T> adapter) {
         super(context);
         this.adapter = adapter;
-        View listView = E();
+        View listView = getContentView();
         // If the content view is not an MListView, the constructor returns early: the adapter is
-        // never attached, and the gravity, width and e1 setting are skipped.
+        // never attached, and the gravity, width and status bar overlay setting are skipped.
         if (!(listView instanceof MListView)) {
             return;
         }
@@ -31,15 +31,15 @@ public class ListDialog<T> extends ScreenWidthDialog {
         int padding = CommonUtils.dpToPxInt(3);
         mListView.setPadding(padding, padding, padding, padding);
         mListView.addAdaptersWithSpacing(R.drawable.shape_line_divider_2, adapter);
-        d1(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        setPopupGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // For example, a 1080 px wide screen gives 972 px.
-        j1((int) (CommonUtils.getScreenWidthDefault() * 0.9F));
-        e1(true);
+        setWidth((int) (CommonUtils.getScreenWidthDefault() * 0.9F));
+        setOverlayStatusbar(true);
     }
 
     @Override
-    public View a() {
-        View view = w(R.layout.view_common_list_1);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.view_common_list_1);
         view.setBackgroundResource(R.drawable.shape_dialog_round_rect);
         return view;
     }

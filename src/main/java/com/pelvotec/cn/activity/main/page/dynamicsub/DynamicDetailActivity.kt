@@ -50,17 +50,17 @@ class DynamicDetailActivity : BaseActivity(){
     private var paytop: Boolean = true
     private var shareDialog: ShareDialog? = null
     private var dynamicInfo: DynamicDetailModel? = null
-    private val top_person_view: DynamicDetailTopView by lazy { findViewById(R.id.top_person_view) }
-    private val iv_rd_dj: ImageView by lazy { findViewById(R.id.iv_rd_dj) }
-    private val top_head_img: ImageView by lazy { findViewById(R.id.top_head_img) }
-    private val top_user_label_view: UserLabelView by lazy { findViewById(R.id.top_user_label_view) }
-    private val item_search_user_name: TextView by lazy { findViewById(R.id.item_search_user_name) }
-    private val comment_list: CommentListView by lazy { findViewById(R.id.comment_list) }
-    private val top_focus_dynamic: View by lazy { findViewById(R.id.top_focus_dynamic) }
-    private val bottom_sub_view: View by lazy { findViewById(R.id.bottom_sub_view) }
-    private val top_bar: TopbarView by lazy { findViewById(R.id.top_bar) }
-    private val tv_diss: View by lazy { findViewById(R.id.tv_diss) }
-    private val refresh_layout: SmartRefreshLayout by lazy { findViewById(R.id.refresh_layout) }
+    private val top_person_view by lazy { findViewById<DynamicDetailTopView>(R.id.top_person_view)!! }
+    private val iv_rd_dj by lazy { findViewById<ImageView>(R.id.iv_rd_dj)!! }
+    private val top_head_img by lazy { findViewById<ImageView>(R.id.top_head_img)!! }
+    private val top_user_label_view by lazy { findViewById<UserLabelView>(R.id.top_user_label_view)!! }
+    private val item_search_user_name by lazy { findViewById<TextView>(R.id.item_search_user_name)!! }
+    private val comment_list by lazy { findViewById<CommentListView>(R.id.comment_list)!! }
+    private val top_focus_dynamic by lazy { findViewById<View>(R.id.top_focus_dynamic)!! }
+    private val bottom_sub_view by lazy { findViewById<View>(R.id.bottom_sub_view)!! }
+    private val top_bar by lazy { findViewById<TopbarView>(R.id.top_bar)!! }
+    private val tv_diss by lazy { findViewById<View>(R.id.tv_diss)!! }
+    private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout)!! }
 
     override fun getLayoutId(): Int = R.layout.activity_dynamic_detail
 
@@ -224,7 +224,7 @@ class DynamicDetailActivity : BaseActivity(){
             // When Jzvd.backPress() returns true, the back press is consumed and system brightness
             // restored instead of closing.
             if (Jzvd.backPress()) {
-                BrightnessUtil.restoreSystemBrightness(this)
+                BrightnessUtil.showSystemBrightness(this)
                 return true
             }
             super.onKeyDown(keyCode, event)

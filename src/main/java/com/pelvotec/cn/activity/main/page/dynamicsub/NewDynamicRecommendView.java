@@ -179,7 +179,7 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
                 });
     }
 
-    public void refreshPage() {
+    public void refreshData() {
         smartRefreshLayout.autoRefresh();
     }
 

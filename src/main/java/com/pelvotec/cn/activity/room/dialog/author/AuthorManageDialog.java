@@ -184,7 +184,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
             logAdapter.bindPageListener(new PagingHelper.PageListener() {
                 @Override
                 public void onPageLoad(PagingHelper pagingHelper) {
-                    midListener.getSeatManager().loadAuthorChangeLog(pagingHelper,
+                    midListener.getSeatManager().getRoomRanking(pagingHelper,
                             new Consumer<List<AuthorChangeLogItem>>() {
                                 @Override
                                 public void accept(List<AuthorChangeLogItem> t) throws Exception {

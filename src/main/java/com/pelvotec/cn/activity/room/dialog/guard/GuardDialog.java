@@ -117,7 +117,7 @@ public class GuardDialog extends BaseDialogFragment {
      */
     private void reloadGuardInfo() {
         if (presenter != null) {
-            presenter.getSeatManager().loadGuardInfo(user.getUserId(), new Consumer<GuardInfo>() {
+            presenter.getSeatManager().getGuardInfo(user.getUserId(), new Consumer<GuardInfo>() {
                 @Override
                 public void accept(GuardInfo guardInfo) throws Exception {
                     int currentGuardId = guardInfo.getCurrentGuardId();

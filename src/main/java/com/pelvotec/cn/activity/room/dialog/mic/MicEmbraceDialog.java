@@ -240,7 +240,7 @@ public class MicEmbraceDialog extends MicListDialog {
          */
         public void loadData(List<MicUser> users) {
             if (users == null) {
-                midListener.getRoomApi().loadMicOrderList(new Consumer<MicUserPage>() {
+                midListener.getRoomApi().getRoomRank(new Consumer<MicUserPage>() {
                     @Override
                     public void accept(MicUserPage page) throws Exception {
                         List<MicUser> micUsers = page.getList();
@@ -316,7 +316,7 @@ public class MicEmbraceDialog extends MicListDialog {
          * told the total.
          */
         public void loadData() {
-            midListener.getRoomApi().loadBlindDateGuests(new Consumer<MicUserPage>() {
+            midListener.getRoomApi().getRoomTicket(new Consumer<MicUserPage>() {
                 @Override
                 public void accept(MicUserPage page) throws Exception {
                     List<MicUser> micUsers = page.getList();

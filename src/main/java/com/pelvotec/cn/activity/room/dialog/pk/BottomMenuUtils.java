@@ -277,7 +277,7 @@ public class BottomMenuUtils {
         }
         // The dialog opens only after the time list arrives, so its rows always match the server's
         // options.
-        roomPresenter.getRoomApi().fetchForbiddenTimes(forbiddenTimes -> {
+        roomPresenter.getRoomApi().getMicList(forbiddenTimes -> {
             showForbiddenTimeDialog(listener, forbiddenTimes);
         });
     }
@@ -328,7 +328,7 @@ public class BottomMenuUtils {
             return;
         }
         // The id is captured here and later used as the target user of the kick.
-        roomPresenter.getRoomApi().fetchKickOutTimes(kickOutTimes -> {
+        roomPresenter.getRoomApi().getRoomUserList(kickOutTimes -> {
             showKickOutTimeDialog(id, kickOutTimes);
         });
     }

@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.ActiveNotice;
-import com.pelvotec.cn.message.AnchorInfo;
-import com.pelvotec.cn.message.BannerData;
+import com.pelvotec.cn.model.message.BirthdayNotice;
+import com.pelvotec.cn.model.message.NewUserInfo;
 import com.pelvotec.cn.model.message.GiftInfo;
 import com.pelvotec.cn.message.PushContent;
 import com.pelvotec.cn.model.message.gift.BatchGiftInfo;
@@ -69,7 +69,7 @@ public class RoomChatMessage implements Cloneable {
     private String subtitle;
     private String icon;
     private Object payload;
-    private AnchorInfo badge;
+    private BirthdayNotice badge;
     private int seqNo;
     private List<GiftInfo> gifts;
     private String imageUrl;
@@ -98,11 +98,11 @@ public class RoomChatMessage implements Cloneable {
     private PushContent pushContent;
     private JSONObject extras;
     private ActiveNotice roomBadge;
-    private MedalInfo medal;
+    private GiftInfo medal;
     private String tagline;
     private UserEventData userInfo;
-    private List<MedalInfo> medals;
-    private BannerData userLevel;
+    private List<GiftInfo> medals;
+    private NewUserInfo userLevel;
     private String bubbleUrl;
     private String bizId;
     private String avatarFrame;
@@ -216,27 +216,27 @@ public class RoomChatMessage implements Cloneable {
         this.roomBadge = roomBadge;
     }
 
-    public MedalInfo getMedal() {
+    public GiftInfo getMedal() {
         return medal;
     }
 
-    public List<MedalInfo> getMedals() {
+    public List<GiftInfo> getMedals() {
         return medals;
     }
 
-    public void setMedal(MedalInfo medal) {
+    public void setMedal(GiftInfo medal) {
         this.medal = medal;
     }
 
-    public void setMedals(List<MedalInfo> medals) {
+    public void setMedals(List<GiftInfo> medals) {
         this.medals = medals;
     }
 
-    public BannerData getUserLevel() {
+    public NewUserInfo getUserLevel() {
         return userLevel;
     }
 
-    public void setUserLevel(BannerData userLevel) {
+    public void setUserLevel(NewUserInfo userLevel) {
         this.userLevel = userLevel;
     }
 
@@ -509,11 +509,11 @@ public class RoomChatMessage implements Cloneable {
         this.gifts = gifts;
     }
 
-    public AnchorInfo getBadge() {
+    public BirthdayNotice getBadge() {
         return badge;
     }
 
-    public void setBadge(AnchorInfo badge) {
+    public void setBadge(BirthdayNotice badge) {
         this.badge = badge;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 
 import com.pelvotec.cn.message.HomeStatInfo;
-import com.pelvotec.cn.data.model.RankData;
+import com.pelvotec.cn.entity.rank.RankItem;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public interface RoomMidTopBarApi {
 
     void createRankView();
 
-    void updateRankList(List<RankData.RankItem> rankBeanList);
+    void updateRankList(List<RankItem.UserInfo> rankBeanList);
 
     void setPlaceViewGameStatus(int status);
 
@@ -39,6 +39,12 @@ public interface RoomMidTopBarApi {
     View getView();
 
     void updateHoursRank(HomeStatInfo homeStatInfo);
+
+    void hideHoursRank();
+
+    void setPlaying(boolean playing);
+
+    void setTagText(String tag);
 
 
     /**

@@ -36,7 +36,7 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.message.RoomInfo;
-import com.pelvotec.cn.data.model.RankData;
+import com.pelvotec.cn.entity.rank.RankItem;
 
 import io.reactivex.functions.Consumer;
 
@@ -337,6 +337,30 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
 
     }
 
+    @Override
+    public void setPlaying(boolean playing) {
+        if (playing && extraView == null) {
+            extraView = RoomViewCreateHelper.createScaledIcon(getContext(), R.mipmap.music_begin);
+            flowContainer.addView(extraView, getMusicLayoutParams());
+        }
+        if (extraView != null) {
+            extraView.setVisibility(playing ? VISIBLE : GONE);
+        }
+    }
+
+    @Override
+    public void setTagText(String tag) {
+        tagText.setText(tag);
+    }
+
+    @Override
+    public void hideHoursRank() {
+        if (hoursRankView != null) {
+            flowContainer.removeView(hoursRankView);
+            hoursRankView = null;
+        }
+    }
+
     private void setupCharmTag() {
 
         RoomInfo.SeatUser seat = roomData.getRoomHandler().getSeatCount();
@@ -470,7 +494,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
     }
 
     @Override
-    public void updateRankList(List<RankData.RankItem> rankDatas) {
+    public void updateRankList(List<RankItem.UserInfo> rankDatas) {
         //大榜逻辑
         if (rankView == null) {
             createRankView();

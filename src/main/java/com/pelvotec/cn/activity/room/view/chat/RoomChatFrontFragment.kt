@@ -91,7 +91,7 @@ class RoomChatFrontFragment : Fragment() {
             // Child 4 is the title text in the official, paper and stranger headers, so it is
             // hidden for a one-to-one chat.
             avatorLock?.gone()
-            arrayOf<View>(avator!!, nickname!!, close!!).visViews()
+            visViews(avator!!, nickname!!, close!!)
             close.setImageResource(R.mipmap.awj_room_chat_close)
             back.setOnClickListener {
                 onMessageBackClick()

@@ -74,7 +74,7 @@ public class PkResultDialog extends BaseDialogFragment {
                 // The request is skipped without a room id or presenter. The dialog closes anyway,
                 // without waiting for a response.
                 if (!(isEmpty2(roomId)) && roomPresenter != null) {
-                    roomPresenter.getSeatManager().startPkRequest(roomId, new Consumer<Object>() {
+                    roomPresenter.getSeatManager().invitePk(roomId, new Consumer<Object>() {
                         @Override
                         public void accept(Object httpResponse) throws Exception {
 

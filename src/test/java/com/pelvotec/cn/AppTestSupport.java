@@ -1,0 +1,240 @@
+package com.pelvotec.cn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelvotec.cn.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the start tests share: the stub backend (started once, before the app reads its
+ * settings), ARouter's route tables, waiting for the app's asynchronous work, and a user's taps.
+ */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the stub servers once per run and points the app's API host at them (AppConfig reads
+     * app.api.url / app.web.url when it loads).
+     */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0, 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("app.api.url", server.getApiUrl());
+            System.setProperty("app.web.url", server.getApiUrl());
+        }
+        return server;
+    }
+
+    /**
+     * ARouter finds its route tables by reading the dex files of the installed APK, which the JVM
+     * doesn't have; on a first start it stores their class names in SP_AROUTER_CACHE and reads
+     * them from there later. This writes that cache for the tables that are on the class path, so
+     * ARouter.init (run by App.baseInit) loads them.
+     */
+    public static void prepareRouteTables() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] names = {"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Providers$$app", "Interceptors$$app"};
+        Set<String> tables = new HashSet<>();
+        for (String name : names) {
+            String className = "com.alibaba.android.arouter.routes.ARouter$$" + name;
+            try {
+                Class.forName(className);
+                tables.add(className);
+            } catch (ClassNotFoundException ignored) {
+                // a module without interceptors (or providers) has no such table
+            }
+        }
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            app.getSharedPreferences("SP_AROUTER_CACHE", 0).edit()
+                    .putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The activity started next by the app, driven through its lifecycle, or null. */
+    public static Activity nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the app starts another activity from {@code from} and brings it up. */
+    public static Activity waitForNext(Activity from, Class<? extends Activity> expected) {
+        final Intent[] found = new Intent[1];
+        waitUntil(expected.getSimpleName() + " to start", () -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i == null) {
+                i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            }
+            found[0] = i;
+            return i != null;
+        });
+        Activity next = nextStarted(from);
+        if (!expected.isInstance(next)) {
+            fail("expected " + expected.getName() + " but " + found[0] + " was started");
+        }
+        return next;
+    }
+
+    /** Types into an InputBoxView1 (or any view holding an EditText) as a user would. */
+    public static void type(View inputBox, String text) {
+        EditText editText = inputBox instanceof EditText ? (EditText) inputBox : firstOf(inputBox, EditText.class);
+        editText.requestFocus();
+        editText.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance. */
+    public static void acceptTreaty(View treatyView) {
+        click(treatyView.findViewById(R.id.cb_check));
+    }
+
+    /** Every text shown in the view tree, in drawing order, for checks and the start printout. */
+    public static List<String> shownTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T firstOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = firstOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Logs a new phone in through the login page as a user would: number, SMS code (read from the
+     * stub, as from the phone), treaty box, login button. Returns the page the app opens next.
+     */
+    public static Activity loginWithCode(Activity loginActivity, String phone) {
+        View loginView = loginActivity.findViewById(R.id.loginView);
+        type(loginView.findViewById(R.id.input_box_phone), phone);
+        View codeBox = loginView.findViewById(R.id.input_box_code);
+        click(codeBox.findViewById(R.id.common_bt_get_code));
+        waitUntil("the SMS code for " + phone, () -> server().lastCode(phone) != null);
+        type(codeBox, server().lastCode(phone));
+        acceptTreaty(loginView.findViewById(R.id.tc_confirm));
+        click(loginView.findViewById(R.id.cbt_login));
+        final Activity[] next = new Activity[1];
+        waitUntil("the page after login", () -> shadowOf(loginActivity).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next[0] = nextStarted(loginActivity);
+        return next[0];
+    }
+
+    /** The launcher's first screen, as the system starts it. */
+    public static Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(com.pelvotec.cn.activity.WelcomeActivity.class, launcher).setup().get();
+    }
+
+    /**
+     * A new user from the launcher to the home screen: splash, login with an SMS code, the
+     * new-user page (nickname typed, birthday preset), then MainActivity.
+     */
+    public static Activity registerNewUser(String phone) {
+        Activity login = waitForNext(launch(), com.pelvotec.cn.activity.LoginActivity.class);
+        Activity newUser = loginWithCode(login, phone);
+        type(newUser.findViewById(com.bobmiyu.kjnet.R.id.ibv_nickname), "用户" + phone.substring(phone.length() - 4));
+        click(newUser.findViewById(R.id.cbt_entry));
+        return waitForNext(newUser, com.pelvotec.cn.activity.MainActivity.class);
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+    }
+}

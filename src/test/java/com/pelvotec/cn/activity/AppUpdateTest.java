@@ -1,0 +1,61 @@
+package com.pelvotec.cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * app-update: when base info offers a newer version, the splash shows the update dialog; its
+ * button downloads the APK with progress and hands it to the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        System.setProperty("stub.app.version", "99.0.0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.app.version");
+    }
+
+    @Test
+    public void updateDialogDownloadsAndInstalls() {
+        FragmentActivity splash = (FragmentActivity) AppTestSupport.launch();
+        AppTestSupport.waitUntil("the update dialog",
+                () -> splash.getSupportFragmentManager().findFragmentByTag("update_dialog") != null);
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("update_dialog");
+
+        AppTestSupport.click(dialog.getView().findViewById(R.id.update));
+        AppTestSupport.waitUntil("the installer", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent install = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+}

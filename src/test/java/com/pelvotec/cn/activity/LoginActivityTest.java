@@ -1,0 +1,55 @@
+package com.pelvotec.cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * login-phone: a new phone number logs in with an SMS code once the treaty box is ticked, and the
+ * app opens the new-user page (CommonActivity 512).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void codeLoginNeedsTreatyThenOpensNewUserPage() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+        Activity login = AppTestSupport.waitForNext(splash, LoginActivity.class);
+
+        // Without the treaty box ticked the login button sends nothing.
+        View loginView = login.findViewById(R.id.loginView);
+        AppTestSupport.click(loginView.findViewById(R.id.cbt_login));
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        Activity next = AppTestSupport.loginWithCode(login, "13800000001");
+        assertEquals(CommonActivity.class, next.getClass());
+        assertEquals(512, next.getIntent().getIntExtra("id", -1));
+    }
+}

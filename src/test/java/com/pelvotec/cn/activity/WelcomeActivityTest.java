@@ -1,0 +1,50 @@
+package com.pelvotec.cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * splash: the launcher intent opens the splash, which loads base info from the backend and, with
+ * no stored user, routes to the login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void launcherShowsSplashThenLogin() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+
+        TextView version = splash.findViewById(R.id.tv_welcome_version);
+        assertTrue(version.getText().toString().startsWith("v"));
+
+        Activity login = AppTestSupport.waitForNext(splash, LoginActivity.class);
+        assertEquals(LoginActivity.class, login.getClass());
+    }
+}
