@@ -175,7 +175,7 @@ public class App extends AppBase {
 
             @Override
             public String getFooterText() {
-                return "http://api.app.example:8001/";
+                return AppConfig.API_URL;
             }
 
 
@@ -440,7 +440,7 @@ public class App extends AppBase {
         config.setRegion("encryptData");
         config.setServerHost("thanks,com-alum,");
         config.setSubtitle("data");
-        config.setSchemeUrl("http://127.0.0.1");
+        config.setSchemeUrl(AppConfig.WEB_URL);
         config.setAppKey(AppBase.getAppContext().getResources().getString(R.string.net_broken));
         config.setBaseUrl("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");
         config.setRetry(1, 2);

@@ -325,6 +325,9 @@ public class StubServer {
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
             room.getJSONObject("online").remove(c.me().userId);
+            if (clearSeat(room, c.me().userId)) {
+                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            }
             return new JSONObject();
         });
 
@@ -353,6 +356,271 @@ public class StubServer {
             ws.push(revoked.getString("toUid"), "user208", notice);
             return new JSONObject();
         });
+
+        routes.put("home/homeEvent/upMic", c -> {
+            JSONObject room = room(c.get("homeId"));
+            StubStore.User user = store.user(c.get("micUserId"));
+            if (user == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            if (!user.userId.equals(c.me().userId)) {
+                manager(c, room);
+            }
+            takeSeat(room, user, c.params.getIntValue("seat"));
+            return new JSONObject();
+        });
+        routes.put("home/homeEvent/downMic", c -> {
+            JSONObject room = room(c.get("homeId"));
+            String userId = required(c, "micUserId");
+            if (!userId.equals(c.me().userId)) {
+                manager(c, room);
+            }
+            leaveSeat(room, userId);
+            return new JSONObject();
+        });
+        routes.put("home/homeEvent/leaveMic", c -> {
+            leaveSeat(room(c.get("homeId")), c.me().userId);
+            return new JSONObject();
+        });
+        routes.put("home/homeEvent/requestMic", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject result = new JSONObject(true);
+            // Free-mic rooms (and the owner) take the first free seat; otherwise the request waits in the room's queue.
+            if (room.getBooleanValue("freeMic") || me.userId.equals(room.getString("userId"))) {
+                takeSeat(room, me, -1);
+                result.put("queued", false);
+            } else {
+                if (!room.containsKey("micQueue")) {
+                    room.put("micQueue", new com.alibaba.fastjson.JSONArray());
+                }
+                List<Object> queue = room.getJSONArray("micQueue");
+                if (!queue.contains(me.userId)) {
+                    queue.add(me.userId);
+                }
+                result.put("queued", true);
+            }
+            return result;
+        });
+        routes.put("home/home/homeUsers", c -> roomUsers(c, false));
+        routes.put("home/home/upHomeUsers", c -> roomUsers(c, true));
+
+        routes.put("home/app/giftmall/list", c -> {
+            c.me();
+            return new ArrayList<>(store.gifts.values());
+        });
+        routes.put("finance/app/accountInfo", c -> {
+            StubStore.User me = c.me();
+            JSONObject account = new JSONObject(true);
+            account.put("diamond", me.profile.getLongValue("diamond"));
+            account.put("charm", me.profile.getDoubleValue("charm"));
+            return account;
+        });
+        routes.put("home/reward/reward", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject gift = store.gifts.get(c.get("giftId"));
+            if (gift == null) {
+                throw new ApiError(1, "礼物不存在");
+            }
+            int count = Math.max(1, c.params.getIntValue("count"));
+            List<StubStore.User> receivers = new ArrayList<>();
+            for (String id : required(c, "userIds").split(",")) {
+                StubStore.User u = store.user(id.trim());
+                if (u == null) {
+                    throw new ApiError(1, "用户不存在");
+                }
+                receivers.add(u);
+            }
+            long each = (long) gift.getIntValue("price") * count;
+            long cost = each * receivers.size();
+            long diamond = me.profile.getLongValue("diamond");
+            if (cost > diamond) {
+                throw new ApiError(1, "钻石不足");
+            }
+            me.profile.put("diamond", diamond - cost);
+            List<Object> gifts = new ArrayList<>();
+            for (StubStore.User u : receivers) {
+                u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
+                JSONObject g = new JSONObject(true);
+                g.put("userId", u.userId);
+                g.put("toUserName", u.profile.getString("nickname"));
+                g.put("fromUserName", me.profile.getString("nickname"));
+                g.put("avatar", u.profile.getString("avator"));
+                g.put("giftName", gift.getString("title"));
+                g.put("giftImg", gift.getString("smallImg"));
+                g.put("giftSvga", gift.getString("svga"));
+                g.put("price", gift.getString("price"));
+                g.put("num", count);
+                g.put("giftNum", count);
+                gifts.add(g);
+            }
+            JSONObject sender = new JSONObject(true);
+            sender.put("userId", me.userId);
+            sender.put("nickname", me.profile.getString("nickname"));
+            JSONObject event = new JSONObject(true);
+            event.put("homeId", room.getString("id"));
+            event.put("gift", gifts);
+            event.put("userData", sender);
+            event.put("isAnimation", true);
+            event.put("isPath", false);
+            ws.pushRoom(room.getString("id"), "home105", event);
+            JSONObject result = new JSONObject(true);
+            result.put("giftId", gift.getString("id"));
+            result.put("diamond", me.profile.getLongValue("diamond"));
+            result.put("charm", me.profile.getDoubleValue("charm"));
+            return result;
+        });
+    }
+
+    /** Adds a gift to the gift mall (id, title, price, smallImg, svga, type...), as the operator configures it. */
+    public void addGift(JSONObject gift) {
+        JSONObject g = new JSONObject(true);
+        g.putAll(gift);
+        synchronized (store) {
+            store.gifts.put(g.getString("id"), g);
+        }
+    }
+
+    /** Credits diamonds to a user's account, as a completed recharge would. */
+    public void addDiamond(String userId, long diamond) {
+        synchronized (store) {
+            StubStore.User user = store.user(userId);
+            user.profile.put("diamond", user.profile.getLongValue("diamond") + diamond);
+        }
+    }
+
+    /** The room's owner is its manager; others are refused. */
+    private void manager(Call c, JSONObject room) {
+        if (!c.me().userId.equals(room.getString("userId"))) {
+            throw new ApiError(1, "没有权限");
+        }
+    }
+
+    /** The room's mic seats (mic_seat 1..8), created on first use. */
+    private List<Object> seats(JSONObject room) {
+        if (!room.containsKey("seats")) {
+            List<Object> seats = new com.alibaba.fastjson.JSONArray();
+            for (int i = 1; i <= 8; i++) {
+                JSONObject seat = new JSONObject(true);
+                seat.put("mic_seat", i);
+                seat.put("seatNum", i);
+                seat.put("homeId", room.getString("id"));
+                seat.put("hasUser", false);
+                seat.put("lock", false);
+                seats.add(seat);
+            }
+            room.put("seats", seats);
+        }
+        return room.getJSONArray("seats");
+    }
+
+    /** Puts a user on a seat (0 or less: the first free one), leaving any seat they had, and tells the room (home102). */
+    private void takeSeat(JSONObject room, StubStore.User user, int seatNum) {
+        JSONObject target = null;
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            boolean free = !seat.getBooleanValue("hasUser") && !seat.getBooleanValue("lock");
+            if (seatNum > 0 ? seat.getIntValue("mic_seat") == seatNum : free) {
+                target = seat;
+                break;
+            }
+        }
+        if (target == null) {
+            throw new ApiError(1, seatNum > 0 ? "麦位不存在" : "麦位已满");
+        }
+        if (target.getBooleanValue("hasUser") && !user.userId.equals(target.getString("userId"))) {
+            throw new ApiError(1, "麦位已有人");
+        }
+        if (target.getBooleanValue("lock")) {
+            throw new ApiError(1, "麦位已锁");
+        }
+        clearSeat(room, user.userId);
+        target.put("hasUser", true);
+        target.put("uid", user.userId);
+        target.put("userId", user.userId);
+        target.put("nickname", user.profile.getString("nickname"));
+        target.put("avator", user.profile.getString("avator"));
+        target.put("sex", user.profile.getIntValue("sex"));
+        target.put("author", user.userId.equals(room.getString("userId")) ? 1 : 0);
+        target.put("openMic", true);
+        List<Object> queue = room.getJSONArray("micQueue");
+        if (queue != null) {
+            queue.remove(user.userId);
+        }
+        ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+    }
+
+    private void leaveSeat(JSONObject room, String userId) {
+        if (!clearSeat(room, userId)) {
+            throw new ApiError(1, "用户不在麦上");
+        }
+        ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+    }
+
+    private boolean clearSeat(JSONObject room, String userId) {
+        boolean cleared = false;
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (userId.equals(seat.getString("userId"))) {
+                for (String k : new String[]{"uid", "userId", "nickname", "avator", "sex", "author", "openMic"}) {
+                    seat.remove(k);
+                }
+                seat.put("hasUser", false);
+                cleared = true;
+            }
+        }
+        return cleared;
+    }
+
+    private JSONObject micEvent(JSONObject room) {
+        JSONObject event = new JSONObject(true);
+        event.put("homeId", room.getString("id"));
+        event.put("mic", seats(room));
+        return event;
+    }
+
+    /** AuthorListResponse of the users in a room (seated only, or all present), by keyword on nickname or number. */
+    private Object roomUsers(Call c, boolean seatedOnly) {
+        c.me();
+        JSONObject room = room(c.get("homeId"));
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (seat.getBooleanValue("hasUser")) {
+                ids.add(seat.getString("userId"));
+            }
+        }
+        if (!seatedOnly) {
+            ids.addAll(room.getJSONObject("online").keySet());
+        }
+        String keyword = c.get("keyword");
+        List<Object> list = new ArrayList<>();
+        for (String id : ids) {
+            StubStore.User u = store.user(id);
+            if (u == null) {
+                continue;
+            }
+            String nickname = String.valueOf(u.profile.getString("nickname"));
+            if (keyword != null && !keyword.isEmpty() && !nickname.contains(keyword) && !keyword.equals(u.profile.getString("number"))) {
+                continue;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("userId", u.userId);
+            item.put("nickname", nickname);
+            item.put("avator", u.profile.getString("avator"));
+            item.put("sex", u.profile.getIntValue("sex"));
+            item.put("number", u.profile.getString("number"));
+            item.put("author", u.userId.equals(room.getString("userId")) ? 1 : 0);
+            list.add(item);
+        }
+        JSONObject page = page(c, list);
+        JSONObject result = new JSONObject(true);
+        result.put("total", list.size());
+        result.put("list", page.get("records"));
+        result.put("adminCount", "0");
+        result.put("receptionCount", "0");
+        return result;
     }
 
     /** The banners configured for a position (none unless added with addBanner). */
@@ -508,6 +776,8 @@ public class StubServer {
         item.putAll(room);
         item.remove("homePwd");
         item.remove("online");
+        item.remove("seats");
+        item.remove("micQueue");
         item.put("userList", new ArrayList<>(room.getJSONObject("online").keySet()));
         return item;
     }
@@ -524,7 +794,7 @@ public class StubServer {
         info.put("homeInfoBean", home);
         info.put("userInfo", user);
         info.put("ownerInfo", store.user(room.getString("userId")).profile);
-        info.put("seatUserList", new ArrayList<>());
+        info.put("seatUserList", seats(room));
         return info;
     }
 

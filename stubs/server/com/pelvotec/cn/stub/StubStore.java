@@ -1,4 +1,4 @@
-// Stands in for the backend's data: users, sessions, SMS codes, relations, rooms and chat messages, kept in memory.
+// Stands in for the backend's data: users, sessions, SMS codes, relations, rooms (with seats), gifts and chat messages, kept in memory.
 package com.pelvotec.cn.stub;
 
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +58,8 @@ public class StubStore {
     /** Official notices and operator banners; empty until added. */
     final List<JSONObject> notices = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
+    /** The gift mall by gift id; empty until added. */
+    final Map<String, JSONObject> gifts = new LinkedHashMap<>();
 
     public synchronized String issueCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 /** dp to px on the application's resources. */
 fun dp2px(dp: Int): Int = DensityUtils.dp2px(dp)
 
+@JvmName("dp2pxOf")
 fun Int.dp2px(): Int = DensityUtils.dp2px(this)
 
 fun Context.dp2px(dp: Int): Int = DensityUtils.dipToPx(this, dp)

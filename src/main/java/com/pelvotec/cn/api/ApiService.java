@@ -672,7 +672,7 @@ public interface ApiService {
 
     @POST("social/ranking/ranksById")
     @FormUrlEncoded
-    Observable<ApiResponse<PagingResponse<JSONObject>>> getRanksById(@Field("id") int id);
+    Observable<ApiResponse<PagingResponse<RoomItem>>> getRanksById(@Field("id") int id);
 
     @POST("user/app/userProfile")
     Observable<ApiResponse<UserProfile>> getUserProfile();

@@ -6,7 +6,7 @@ import com.ixrivex.common_data.helper.PagingHelper;
 import com.ixrivex.common_data.j.a.ApiResponse;
 import com.ixrivex.common_data.j.a.PagingResponse;
 import com.pelvotec.cn.model.PageData;
-import com.pelvotec.cn.bean.room.OnlineUser;
+import com.pelvotec.cn.entity.room.BrowInfo;
 import com.pelvotec.cn.entity.room.RoomExtraResponse;
 import com.pelvotec.cn.bean.room.RoomMemberData;
 import com.pelvotec.cn.entity.room.MagicCrystalResponse;
@@ -22,12 +22,12 @@ import com.pelvotec.cn.message.CategoryItem;
 import com.pelvotec.cn.data.home.GiftEmoji;
 import com.pelvotec.cn.message.GiftNumBean;
 import com.pelvotec.cn.data.home.HomeActivityList;
-import com.pelvotec.cn.data.home.HomeBackgroundList;
-import com.pelvotec.cn.data.home.HomeBackgroundPage;
+import com.pelvotec.cn.model.room.RoomBgListModel;
+import com.pelvotec.cn.model.room.RoomMyBgListModel;
 import com.pelvotec.cn.data.home.HomeListItem;
-import com.pelvotec.cn.data.home.HomeMusic;
+import com.pelvotec.cn.entity.message.MusicItem;
 import com.pelvotec.cn.message.HomeStatInfo;
-import com.pelvotec.cn.data.home.HomeTemplate;
+import com.pelvotec.cn.model.room.RoomTemplateItem;
 import com.pelvotec.cn.data.home.HourRankInfo;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
@@ -43,7 +43,7 @@ import com.pelvotec.cn.data.home.ksong.KSongSettingInfo;
 import com.pelvotec.cn.model.message.ksong.KSongTheme;
 import com.pelvotec.cn.bean.room.rank.AuthorChangeLogItem;
 import com.pelvotec.cn.data.home.pk.PkInRoomItem;
-import com.pelvotec.cn.data.home.pk.PkInvitedLog;
+import com.pelvotec.cn.entity.message.pk.PkApplyInfo;
 import com.pelvotec.cn.data.home.pk.PkOutRoomRankItem;
 import com.pelvotec.cn.model.message.pk.PkRecord;
 import com.pelvotec.cn.data.message.pk.PkSearchTarget;
@@ -114,7 +114,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/homeTemplate/list")
-    Observable<ApiResponse<List<HomeTemplate>>> getHomeTemplateList(@Field("homeTypeId") int homeTypeId);
+    Observable<ApiResponse<List<RoomTemplateItem>>> getHomeTemplateList(@Field("homeTypeId") int homeTypeId);
 
     /**
      * Relative path. A null homeId leaves the body empty of fields rather than sending "homeId=".
@@ -442,7 +442,7 @@ public interface HomeApi {
      * 房间背景列表
      */
     @GET("/home/app/workHomeBackgroundImg/queryListOnPage")
-    Observable<ApiResponse<HomeBackgroundPage>>queryHomeBackgroundImgPage(@Query("current")int current, @Query("size")int size, @Query("homeId")String homeId);
+    Observable<ApiResponse<RoomMyBgListModel>>queryHomeBackgroundImgPage(@Query("current")int current, @Query("size")int size, @Query("homeId")String homeId);
 
     /**
      * 上麦
@@ -775,7 +775,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/home/bgList")
-    Observable<ApiResponse<List<HomeBackgroundList.HomeBackgroundItem>>> getHomeBackgroundList(@Field("pageNum")int pageNum, @Field("pageSize")int pageSize, @Field("homeTypeId")int id);
+    Observable<ApiResponse<List<RoomBgListModel.BgBean>>> getHomeBackgroundList(@Field("pageNum")int pageNum, @Field("pageSize")int pageSize, @Field("homeTypeId")int id);
 
     /**
      * 取消禁麦
@@ -988,7 +988,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("finance/app/homeMusic/list")
-    Observable<ApiResponse<List<HomeMusic>>> getHomeMusicList(@Field("keyword")String keyword);
+    Observable<ApiResponse<List<MusicItem>>> getHomeMusicList(@Field("keyword")String keyword);
 
     /**
      * 获取Agora连线信息
@@ -1136,7 +1136,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/invitedLog")
-    Observable<ApiResponse<PagingResponse<PkInvitedLog>>> getPkInvitedLog(@Field("homeId")String homeId, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<PkApplyInfo>>> getPkInvitedLog(@Field("homeId")String homeId, @FieldMap PagingHelper pagingHelper);
 
     /**
      * PK排行榜
@@ -1622,7 +1622,7 @@ public interface HomeApi {
      * 在线用户表情
      */
     @POST("home/home/onlineUsers")
-    Observable<ApiResponse<List<OnlineUser>>> loadOnlineUsers();
+    Observable<ApiResponse<List<BrowInfo>>> loadOnlineUsers();
 
     /**
      * 房间用户资料

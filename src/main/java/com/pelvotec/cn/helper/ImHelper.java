@@ -535,7 +535,7 @@ public class ImHelper {
     public void postMessage(ChatMessage mes){
         IMsgService service = ARouter.getInstance().navigation(IMsgService.class);
         if (service != null){
-            service.postMessage(mes);
+            service.addMessage(mes);
         }
     }
 
@@ -563,7 +563,7 @@ public class ImHelper {
     public void postToService(ChatMessage chatMessage) {
         IMsgService service = ARouter.getInstance().navigation(IMsgService.class);
         if (service != null){
-            service.postMessage(chatMessage);
+            service.addMessage(chatMessage);
         }
     }
 

@@ -49,7 +49,6 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.room.view.FloatingBoxView;
-import com.pelvotec.cn.manager.room.RoomManager;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.receiver.NotificationClickReceiver;
 import com.pelvotec.cn.service.IRoomService;
@@ -390,9 +389,9 @@ public class LifeCycleHelper extends ActivityStackHelper {
     public void attachFloatingView(@NonNull Activity activity) {
         super.attachFloatingView(activity);
 
-        if (App.isInRoom && RoomManager.hasInstance()) {
+        if (isInRoom() && roomService != null) {
 
-            RoomManager.getInstance().resume();
+            roomService.setFloating(true);
 
         }
 

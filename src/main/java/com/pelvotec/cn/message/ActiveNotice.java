@@ -5,7 +5,7 @@ import java.util.List;
 
 public class ActiveNotice {
 
-    private String bannerLimit;
+    private int bannerLimit;
     private int activeType;
     private List<GiftInfo> pushBeanList;
     private String giftImg;
@@ -26,11 +26,11 @@ public class ActiveNotice {
     private ActiveGift gift;
     private String quantity;
 
-    public String getBannerLimit() {
+    public int getBannerLimit() {
         return bannerLimit;
     }
 
-    public void setBannerLimit(String bannerLimit) {
+    public void setBannerLimit(int bannerLimit) {
         this.bannerLimit = bannerLimit;
     }
 

@@ -2,17 +2,17 @@ package com.pelvotec.cn.message;
 
 public class BannerConfig {
 
-    private String bannerLimit;
+    private int bannerLimit;
     private int bgImg;
     private UserData userData;
     private Gift gift;
     private String title;
 
-    public String getBannerLimit() {
+    public int getBannerLimit() {
         return bannerLimit;
     }
 
-    public void setBannerLimit(String bannerLimit) {
+    public void setBannerLimit(int bannerLimit) {
         this.bannerLimit = bannerLimit;
     }
 

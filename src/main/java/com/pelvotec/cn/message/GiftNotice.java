@@ -119,7 +119,7 @@ public class GiftNotice {
 
         private String avator;
         private String nickname;
-        private String nobleId;
+        private int nobleId;
 
         public String getAvator() {
             return avator;
@@ -137,11 +137,11 @@ public class GiftNotice {
             this.nickname = nickname;
         }
 
-        public String getNobleId() {
+        public int getNobleId() {
             return nobleId;
         }
 
-        public void setNobleId(String nobleId) {
+        public void setNobleId(int nobleId) {
             this.nobleId = nobleId;
         }
     }

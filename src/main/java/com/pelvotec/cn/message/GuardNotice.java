@@ -5,7 +5,7 @@ public class GuardNotice {
     private String fromNickname;
     private String homeNumber;
     private String toNickname;
-    private String guardNum;
+    private int guardNum;
 
     public String getFromNickname() {
         return fromNickname;
@@ -31,11 +31,11 @@ public class GuardNotice {
         this.toNickname = toNickname;
     }
 
-    public String getGuardNum() {
+    public int getGuardNum() {
         return guardNum;
     }
 
-    public void setGuardNum(String guardNum) {
+    public void setGuardNum(int guardNum) {
         this.guardNum = guardNum;
     }
 }

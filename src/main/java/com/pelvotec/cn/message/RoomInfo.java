@@ -35,14 +35,14 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
     private String notify;
     private String homeCharm;
     private InsidePkInfo insidePkInfoBean;
-    private List<RankItem.RankUser> rankList;
+    private List<RankItem.UserInfo> rankList;
     private int blindState;
     private OutsidePkInfo outsidePkInfoBean;
     private boolean zoomBanner;
     private boolean outRoomShowSkyFallBox;
     private String outRoomShowSkyFallBoxUrl;
     private boolean outsidePkInvite;
-    private List seatUserList;
+    private List<SeatUser> seatUserList;
     private List<BannerItem> bannerLuckyBeanList;
     private List<BannerItem> bannerBeanList;
     private UserLimityGift userLimityGift;
@@ -193,11 +193,11 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         this.insidePkInfoBean = insidePkInfoBean;
     }
 
-    public List<RankItem.RankUser> getRankList() {
+    public List<RankItem.UserInfo> getRankList() {
         return rankList;
     }
 
-    public void setRankList(List<RankItem.RankUser> rankList) {
+    public void setRankList(List<RankItem.UserInfo> rankList) {
         this.rankList = rankList;
     }
 
@@ -249,11 +249,11 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         this.outsidePkInvite = outsidePkInvite;
     }
 
-    public List getSeatUserList() {
+    public List<SeatUser> getSeatUserList() {
         return seatUserList;
     }
 
-    public void setSeatUserList(List seatUserList) {
+    public void setSeatUserList(List<SeatUser> seatUserList) {
         this.seatUserList = seatUserList;
     }
 

@@ -79,8 +79,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             if (view == null) continue;
             if (!view.isClickable()) view.setClickable(true);
             view.setOnClickListener(v -> {
-                int position = getLayoutPosition();
-                if (adapter != null && adapter.getOnItemChildClickListener() != null && position != RecyclerView.NO_POSITION) {
+                int position = adapter == null ? RecyclerView.NO_POSITION : getLayoutPosition() - adapter.getHeaderLayoutCount();
+                if (adapter != null && adapter.getOnItemChildClickListener() != null && position >= 0) {
                     adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
                 }
             });

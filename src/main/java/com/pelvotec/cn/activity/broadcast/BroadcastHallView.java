@@ -680,13 +680,13 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ImHelper.getClient().setInHall(true);
+        ImHelper.getClient().bindUser(true);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ImHelper.getClient().setInHall(false);
+        ImHelper.getClient().bindUser(false);
     }
 
     /**

@@ -77,11 +77,11 @@ public class BroadcastPublisher extends BaseRelay {
     public static void sendComment(Context context, String homeId, String content, SendCallback callback, BroadcastHallManager.ContentType contentType
             , String sendReplyMsg, int replyContentType, HashMap<String, AtUser> mentionUserHashMap, String sendReplyId) {
         DialogManager.showWaitDialog(context);
-        ImHelper.getClient().buildCommentRequest(homeId, content, contentType, sendReplyMsg, replyContentType, mentionUserHashMap, sendReplyId)
-                .setFlag(true)
-                .execute(BroadcastMessage.class, new GenericListener<BroadcastMessage>() {
+        ImHelper.getClient().sendCommonMessage(homeId, content, contentType, sendReplyMsg, replyContentType, mentionUserHashMap, sendReplyId)
+                .setNeedsSuccessCallback(true)
+                .setConverter(BroadcastMessage.class, new GenericListener<BroadcastMessage>() {
                     @Override
-                    public void onError(String key, Object response, String msg) throws Exception {
+                    public void onFailure(String key, Object response, String msg) throws Exception {
                         DialogManager.dismissWaitDialog();
                         if (callback != null) {
                             callback.onFail(0);
@@ -107,11 +107,11 @@ public class BroadcastPublisher extends BaseRelay {
      */
     private void sendReply(Context context, String homeId, String content, String sendReplyMsg, String sendReplyId, String replyId, HashMap<String, AtUser> userHashMap, SendCallback callback, BroadcastHallManager.ContentType contentType) {
         // The sender id comes from DbHelper.getUserId2(). The argument order here differs from
-        // buildCommentRequest.
-        ImHelper.getClient().buildReplyRequest(homeId, DbHelper.getUserId2(), content, sendReplyMsg, contentType, sendReplyId, replyId, userHashMap)
-                .setFlag(true).execute(BroadcastMessage.class, new GenericListener<BroadcastMessage>() {
+        // sendCommonMessage.
+        ImHelper.getClient().sendHeadlineMessage(homeId, DbHelper.getUserId2(), content, sendReplyMsg, contentType, sendReplyId, replyId, userHashMap)
+                .setNeedsSuccessCallback(true).setConverter(BroadcastMessage.class, new GenericListener<BroadcastMessage>() {
                     @Override
-                    public void onError(String key, Object response, String msg) throws Exception {
+                    public void onFailure(String key, Object response, String msg) throws Exception {
                         int errorCode = 0;
                         if (response instanceof JSONObject) {
                             JSONObject jsonObject = ((JSONObject) response).getJSONObject("data");

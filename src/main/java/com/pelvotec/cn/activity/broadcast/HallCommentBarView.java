@@ -217,8 +217,8 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
         ImHelper.getClient()
                 .sendCommonMessage(homeId, emotionKey, BroadcastHallManager.ContentType.EMOTION, replyContent, replyContentType,
                         mentionUsers, sendReplyId)
-                .setAutoRetry(true)
-                .subscribe(BroadcastMessage.class, new GenericListener<BroadcastMessage>() {
+                .setNeedsSuccessCallback(true)
+                .setConverter(BroadcastMessage.class, new GenericListener<BroadcastMessage>() {
                     @Override
                     public void onFailure(String key, Object msg, String error) throws Exception {
                         DialogManager.dismissWaitDialog();

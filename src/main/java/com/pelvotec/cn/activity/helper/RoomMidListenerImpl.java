@@ -718,6 +718,11 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         });
     }
 
+    @Override
+    public void sendText(String text) {
+        roomApi.startInsidePk(text, o -> LogUtils.d(TAG, "sendText: inside pk started"));
+    }
+
     // ---- dialogs opened from the room menus
 
     @Override

@@ -477,6 +477,8 @@ public interface RoomView {
     void setFreeUpMicStatus(boolean freeMicStatus);
     String getHomeId();
     void sendMessage(String message);
+    void sendCombo();
+    void sendText(String text);
     void showRoomChatDialog(boolean isAllow);
     void exitRoom();
     void reqPublicScreenUserSilent(String targetUserId, int timeId);

@@ -38,7 +38,7 @@ import com.pelvotec.cn.activity.room.view.rank.RoomRankView;
 
 import java.util.List;
 
-import lib.annotation.meta.Keep;
+import androidx.annotation.Keep;
 
 public class RoomViewCreateHelper {
     private static final String LOG_TAG = "RoomViewCreateHelper";

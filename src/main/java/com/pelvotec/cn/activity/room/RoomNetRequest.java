@@ -22,7 +22,7 @@ import com.pelvotec.cn.message.GiftNumBean;
 import com.pelvotec.cn.message.GiftRecord;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
-import com.pelvotec.cn.bean.room.OnlineUser;
+import com.pelvotec.cn.entity.room.BrowInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.entity.room.RoomExtraResponse;
 import com.pelvotec.cn.bean.room.RoomMemberData;
@@ -241,7 +241,7 @@ public class RoomNetRequest {
 
     }
 
-    public static void loadOnlineUsers(Consumer<List<OnlineUser>> listener) {
+    public static void loadOnlineUsers(Consumer<List<BrowInfo>> listener) {
 
 
         ApiHolder.getGuildDetailApi().loadOnlineUsers()
@@ -1297,6 +1297,12 @@ public class RoomNetRequest {
 
     public void fetchRules(Consumer<JSONObject> consumer) {
         ApiHolder.getGuildDetailApi().getBlindRules()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void startInsidePk(String task, Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().startPkInRoom(getHomeId(), task)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
     }

@@ -21,10 +21,6 @@ public class RankItem {
         this.rankValue = rankValue;
     }
 
-    public static class RankUser {
-
-    }
-
     public static class UserInfo {
 
         private boolean rankInvisible;

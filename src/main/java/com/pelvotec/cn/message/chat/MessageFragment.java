@@ -427,7 +427,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     }
 
     private void setMsgListenerEnabled(boolean enabled) {
-        ImHelper.getSessionManager().registerDataObserver(enabled, messageReceiver);
+        ImHelper.getSessionManager().setObserver(enabled, messageReceiver);
     }
 
     @SuppressLint("CheckResult")

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class BroadcastMessage {
 
-    private String messageType;
+    private int messageType;
     private String radioId;
     private int replyContentType;
     private String replyContent;
@@ -32,11 +32,11 @@ public class BroadcastMessage {
     private int activeType;
     private boolean isfabulous;
 
-    public String getMessageType() {
+    public int getMessageType() {
         return messageType;
     }
 
-    public void setMessageType(String messageType) {
+    public void setMessageType(int messageType) {
         this.messageType = messageType;
     }
 

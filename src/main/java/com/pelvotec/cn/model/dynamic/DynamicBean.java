@@ -6,7 +6,7 @@ public class DynamicBean implements com.chad.library.adapter.base.entity.MultiIt
 
     private boolean hasDynamic;
     private float proportion;
-    private List imgArr;
+    private List<String> imgArr;
     private int dynamicHomeId;
     private int commentCount;
     private String id;
@@ -29,7 +29,7 @@ public class DynamicBean implements com.chad.library.adapter.base.entity.MultiIt
     private String content;
     private String createTime;
     private boolean fabulous;
-    private List topics;
+    private List<Topic> topics;
     private String homeId;
     private String video;
     private String coverImg;
@@ -51,11 +51,11 @@ public class DynamicBean implements com.chad.library.adapter.base.entity.MultiIt
         this.proportion = proportion;
     }
 
-    public List getImgArr() {
+    public List<String> getImgArr() {
         return imgArr;
     }
 
-    public void setImgArr(List imgArr) {
+    public void setImgArr(List<String> imgArr) {
         this.imgArr = imgArr;
     }
 
@@ -235,11 +235,11 @@ public class DynamicBean implements com.chad.library.adapter.base.entity.MultiIt
         this.fabulous = fabulous;
     }
 
-    public List getTopics() {
+    public List<Topic> getTopics() {
         return topics;
     }
 
-    public void setTopics(List topics) {
+    public void setTopics(List<Topic> topics) {
         this.topics = topics;
     }
 
@@ -346,6 +346,28 @@ public class DynamicBean implements com.chad.library.adapter.base.entity.MultiIt
 
         public void setStopTime(String stopTime) {
             this.stopTime = stopTime;
+        }
+    }
+
+    public static class Topic {
+
+        private String title;
+        private int topicId;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getTopicId() {
+            return topicId;
+        }
+
+        public void setTopicId(int topicId) {
+            this.topicId = topicId;
         }
     }
 }

@@ -5,14 +5,14 @@ public class GiftInfo {
     private String giftImg;
     private String giftName;
     private int num;
-    private int price;
+    private String price;
     private String fromUserName;
     private String toUserName;
     private String userId;
     private String pathImg;
     private String screenImg;
     private String giftSvga;
-    private String giftNum;
+    private int giftNum;
     private String userName;
     private String username;
     private String avatar;
@@ -41,11 +41,11 @@ public class GiftInfo {
         this.num = num;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 
@@ -97,11 +97,11 @@ public class GiftInfo {
         this.giftSvga = giftSvga;
     }
 
-    public String getGiftNum() {
+    public int getGiftNum() {
         return giftNum;
     }
 
-    public void setGiftNum(String giftNum) {
+    public void setGiftNum(int giftNum) {
         this.giftNum = giftNum;
     }
 

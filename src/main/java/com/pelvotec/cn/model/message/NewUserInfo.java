@@ -4,7 +4,7 @@ public class NewUserInfo {
 
     private String gradeIcon;
     private String nickName;
-    private String userId;
+    private int userId;
 
     public String getGradeIcon() {
         return gradeIcon;
@@ -22,11 +22,11 @@ public class NewUserInfo {
         this.nickName = nickName;
     }
 
-    public String getUserId() {
+    public int getUserId() {
         return userId;
     }
 
-    public void setUserId(String userId) {
+    public void setUserId(int userId) {
         this.userId = userId;
     }
 }

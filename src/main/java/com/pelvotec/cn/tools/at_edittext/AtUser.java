@@ -1,6 +1,6 @@
 package com.pelvotec.cn.tools.at_edittext;
 
-public class AtUser {
+public class AtUser implements AtSpan {
 
     private String userId;
     private String nickname;
@@ -30,7 +30,22 @@ public class AtUser {
         this.displayText = displayText;
     }
 
+    @Override
+    public CharSequence getSpanText() {
+        return displayText == null ? "" : displayText.toString();
+    }
+
     public static class DisplayText {
 
+        private final String text;
+
+        public DisplayText(String text) {
+            this.text = text;
+        }
+
+        @Override
+        public String toString() {
+            return text;
+        }
     }
 }

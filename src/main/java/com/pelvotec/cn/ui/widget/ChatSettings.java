@@ -18,4 +18,6 @@ public class ChatSettings {
      * 180000 ms = 180 s.
      */
     public long maxDurationMillis = 180000; // 单位是毫秒
+    public int pageLimit = 20; // 每页消息条数
+    public int maxTextLength = 500; // 文本消息最大长度
 }

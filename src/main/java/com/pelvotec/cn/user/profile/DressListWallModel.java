@@ -54,15 +54,15 @@ public class DressListWallModel {
 
         public static class DressSpec {
 
-            private String price;
+            private int price;
             private boolean clok;
             private String dressUpConfigId;
 
-            public String getPrice() {
+            public int getPrice() {
                 return price;
             }
 
-            public void setPrice(String price) {
+            public void setPrice(int price) {
                 this.price = price;
             }
 

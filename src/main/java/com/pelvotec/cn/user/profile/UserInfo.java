@@ -38,8 +38,8 @@ public class UserInfo extends RealmObject {
     private int fansCount;
     private int friendCount;
     private int visitorCount;
-    private String roomInvisible;
-    private String rankInvisible;
+    private boolean roomInvisible;
+    private boolean rankInvisible;
 
     public String getNumber() {
         return number;
@@ -313,19 +313,19 @@ public class UserInfo extends RealmObject {
         this.visitorCount = visitorCount;
     }
 
-    public String getRoomInvisible() {
+    public boolean getRoomInvisible() {
         return roomInvisible;
     }
 
-    public void setRoomInvisible(String roomInvisible) {
+    public void setRoomInvisible(boolean roomInvisible) {
         this.roomInvisible = roomInvisible;
     }
 
-    public String getRankInvisible() {
+    public boolean getRankInvisible() {
         return rankInvisible;
     }
 
-    public void setRankInvisible(String rankInvisible) {
+    public void setRankInvisible(boolean rankInvisible) {
         this.rankInvisible = rankInvisible;
     }
 

@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import io.realm.RealmObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserProfile {
+public class UserProfile extends RealmObject {
 
     private int age;
     private int anchorStatus;

@@ -654,7 +654,7 @@ public class UserListWheelDialog {
                     } else if (label.equals(CLEAR_MIC_LABEL)) {
                         //清空麦位值
                         if (subService != null && subService.getSeatInfo() != null) {
-                            subService.getSeatInfo().clearMicValue(targetUserId);
+                            subService.getSeatInfo().getRoomApi().clearMicVolume(targetUserId);
                         }
                     } else if (label.contains(blacklistRoomLabel)) {
                         //房间拉黑

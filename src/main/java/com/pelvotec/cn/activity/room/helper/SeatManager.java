@@ -711,6 +711,13 @@ public class SeatManager {
         return re;
     }
 
+    public boolean hasAnyState(int... seats) {
+        for (int seat : seats) {
+            if (hasSeatUser(seat)) return true;
+        }
+        return false;
+    }
+
     public void initCommonPlaceList2() {
         LogUtils.log(TAG, "initCommonPlaceList() called");
         commonPlaces.clear();

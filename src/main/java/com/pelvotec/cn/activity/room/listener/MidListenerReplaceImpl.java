@@ -1405,6 +1405,16 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
+    public void sendCombo() {
+        logMessage("sendCombo: ");
+    }
+
+    @Override
+    public void sendText(String text) {
+        logMessage("sendText: ");
+    }
+
+    @Override
     public void setLoading(boolean loading) {
         logMessage("setLoading: ");
     }

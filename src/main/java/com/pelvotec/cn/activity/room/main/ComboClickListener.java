@@ -11,7 +11,7 @@ class ComboClickListener implements View.OnClickListener {
         // sends one combo.
         listener.roomMidView.lianJiCount++;
         listener.roomMidView.tv_lian_num.setText("X" + listener.roomMidView.lianJiCount);
-        listener.roomMidView.roomPresenter.sendCombo();
+        listener.roomMidView.roomMidListener.sendCombo();
         // Installs the same reset as ComboResetListener: hide the panel and set the count to 1.
         listener.roomMidView.rotating_image.setMainListener(new SuccessListener() {
             @Override

@@ -7,8 +7,8 @@ class DismissAndSendClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // dismissAllowingStateLoss does not throw if the host state is already saved. The dialog
         // closes before the text is sent.
-        listener.roomMidView.dialog.dismissAllowingStateLoss();
-        listener.roomMidView.roomPresenter.sendText(text);
+        listener.roomMidView.pkResultDialog.dismissAllowingStateLoss();
+        listener.roomMidView.roomMidListener.sendText(text);
     }
 
     DismissAndSendClickListener(RoomMidViewListener listener, String text) {

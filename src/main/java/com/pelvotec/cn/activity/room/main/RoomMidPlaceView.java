@@ -244,13 +244,13 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
             progressView.setState(2);
             // With no room timer the time text starts empty.
             progressView.setTime(isEmptyText(roomName) ? "" : roomName, 0);
-            progressView.refreshProgress();
+            progressView.resetProgress();
 
             roomData.onRoomEvent(seconds, new TimerHelper.TimerCallbackAdapter() {
                 @Override
                 public void update(String timestamp, int second) {
                     progressView.setTime(timestamp, second);
-                    progressView.refreshProgress();
+                    progressView.resetProgress();
                 }
 
                 @Override
@@ -365,7 +365,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
 
                 showRewardStatistic(headPicTitleView, micListsBean);
 
-                headPicTitleView.resetProgress();
+                headPicTitleView.refreshGraveSign();
                 headPicTitleView.onPlaceAttach();
 
                 headPicTitleView.onSpeakingChanged(roomData.getCurrentUser().isGameStart());
@@ -447,13 +447,13 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
 
             private void showRewardDialog(HeadPicTitleView headPicTitleView, View v) {
                 RewardRankDialog rewardRankDialog = new RewardRankDialog();
-                rewardRankDialog.setUserInfo(headPicTitleView.getModel().getHomeId(), headPicTitleView.getModel().getUserId());
+                rewardRankDialog.setRoomInfo(headPicTitleView.getModel().getHomeId(), headPicTitleView.getModel().getUserId());
                 rewardRankDialog.show(getFragmentManager(), "room_reward");
             }
 
             private void onSeatClick(RoomInfo.SeatUser micListsBean, View v) {
                 if (roomData != null) {
-                    roomData.handleSeatClick(micListsBean);
+                    roomData.onSeatSelected(micListsBean);
                 }
             }
 
@@ -478,7 +478,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
             private void checkNoUser(HeadPicTitleView headPicTitleView, RoomInfo.SeatUser micListsBean) {
                 // An empty seat has its progress cleared again, after the model is applied.
                 if (!micListsBean.isHasUser()) { //当 麦上没有用户
-                    headPicTitleView.resetProgress();
+                    headPicTitleView.refreshGraveSign();
                 }
             }
         });
@@ -864,7 +864,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
     }
 
     private void resetHeadView(HeadPicTitleView headPicTitleView) {
-        headPicTitleView.resetState();
+        headPicTitleView.cancelPendingHides();
         headPicTitleView.stopRipple();
     }
 
@@ -944,7 +944,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 }
             });
         }
-        headPicTitleView.updateLightLayout();
+        headPicTitleView.getPlaceLightView();
 
     }
 
@@ -1374,7 +1374,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
             }
 
             // The song is bound before attaching. Repeated show calls reuse the view found by id.
-            roomKsFlowView.bindKSong(kSongModel);
+            roomKsFlowView.updateState(kSongModel);
             addPlaceWidget(R.layout.view_framelayout, Gravity.BOTTOM, roomKsFlowView);
 
         } else {

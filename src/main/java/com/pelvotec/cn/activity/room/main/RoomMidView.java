@@ -165,6 +165,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
 
     @BindView(R.id.rl_lianji)
     LinearLayout rl_lianji;
+    int lianJiCount = 1;
 
     InsidePkResultDialogFragment pkResultDialog;
 

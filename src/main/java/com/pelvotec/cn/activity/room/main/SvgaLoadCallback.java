@@ -30,7 +30,7 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
         // Both name layouts share this paint, so the two names match in color and size.
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(listener.roomMidView.getDimension(R.dimen.font_size_5xs));
+        textPaint.setTextSize(listener.roomMidView.getDimensionSize(R.dimen.font_size_5xs));
         SpannableStringBuilder textNicknameSpan = new SpannableStringBuilder();
         // Names pass through CommonUtils.ellipsize with a limit of 6 before layout.
         textNicknameSpan.append(CommonUtils.ellipsize(fromName, 6));

@@ -236,7 +236,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
     /**
      * 无用户时刷新坟墓图标
      */
-    private void refreshGraveSign() {
+    public void refreshGraveSign() {
         if (!hasModel()) {
             LogUtils.info(logTag, "updateArmsImgSign: model == null");
             return;
@@ -350,6 +350,15 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         //设置重复次数，-1，无限循环
         alphaAnimator.setRepeatCount(-1);
         alphaAnimator.start();
+    }
+
+    private void resetPlaceBackground() {
+        stopAlphaFadeAnim();
+        placeOtherWrapper.setBackground(null);
+    }
+
+    private String formatText(String format, Object... args) {
+        return String.format(format, args);
     }
 
     private void stopAlphaFadeAnim() {

@@ -12,7 +12,7 @@ import com.ixrivex.common_data.view.tabpager.MTabPagerView;
 import com.ixrivex.common_data.view.tabpager.MViewPager;
 import com.pelvotec.cn.R;
 
-import lib.common.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * A collection page: a single grid list hosted in a tab pager whose tab bars are hidden.

@@ -604,7 +604,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
         layoutParams.height = viewHeight;
         layoutParams.width = viewWidth;
         jzvdStd.setUp(item.getVideo(), "");
-        CommonUtils.loadImage(mContext, item.getCoverImg(), jzvdStd.thumbImageView);
+        CommonUtils.loadImage(mContext, item.getCoverImg(), jzvdStd.posterImageView);
     }
 
     @SuppressLint("CheckResult")

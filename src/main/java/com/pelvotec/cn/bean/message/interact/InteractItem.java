@@ -13,7 +13,7 @@ public class InteractItem {
     private String content;
     private String dynamicId;
     private List<RemindUser> reminds;
-    private String replyContentType;
+    private int replyContentType;
     private String replyContent;
     private int radioType;
 
@@ -81,11 +81,11 @@ public class InteractItem {
         this.reminds = reminds;
     }
 
-    public String getReplyContentType() {
+    public int getReplyContentType() {
         return replyContentType;
     }
 
-    public void setReplyContentType(String replyContentType) {
+    public void setReplyContentType(int replyContentType) {
         this.replyContentType = replyContentType;
     }
 

@@ -6,7 +6,7 @@ public class GiftItem extends com.ixrivex.common_data.model.check.CheckableItem 
     private int sendType;
     private String title;
     private int pagtype;
-    private String levelsPurchase;
+    private int levelsPurchase;
     private int number;
     private String cluesUrl;
     private String explainImgUrl;
@@ -14,7 +14,7 @@ public class GiftItem extends com.ixrivex.common_data.model.check.CheckableItem 
     private int explainImgType;
     private String explainImg;
     private String type;
-    private String nobleId;
+    private int nobleId;
     private String id;
     private String smallImg;
     private int page;
@@ -53,11 +53,11 @@ public class GiftItem extends com.ixrivex.common_data.model.check.CheckableItem 
         this.pagtype = pagtype;
     }
 
-    public String getLevelsPurchase() {
+    public int getLevelsPurchase() {
         return levelsPurchase;
     }
 
-    public void setLevelsPurchase(String levelsPurchase) {
+    public void setLevelsPurchase(int levelsPurchase) {
         this.levelsPurchase = levelsPurchase;
     }
 
@@ -117,11 +117,11 @@ public class GiftItem extends com.ixrivex.common_data.model.check.CheckableItem 
         this.type = type;
     }
 
-    public String getNobleId() {
+    public int getNobleId() {
         return nobleId;
     }
 
-    public void setNobleId(String nobleId) {
+    public void setNobleId(int nobleId) {
         this.nobleId = nobleId;
     }
 

@@ -4,10 +4,10 @@ public class KSongSetting {
 
     private boolean original;
     private boolean back;
-    private String micVolume;
-    private String accompanyVolume;
-    private String soundEffects;
-    private String themeId;
+    private int micVolume;
+    private int accompanyVolume;
+    private int soundEffects;
+    private int themeId;
 
     public boolean isOriginal() {
         return original;
@@ -25,35 +25,35 @@ public class KSongSetting {
         this.back = back;
     }
 
-    public String getMicVolume() {
+    public int getMicVolume() {
         return micVolume;
     }
 
-    public void setMicVolume(String micVolume) {
+    public void setMicVolume(int micVolume) {
         this.micVolume = micVolume;
     }
 
-    public String getAccompanyVolume() {
+    public int getAccompanyVolume() {
         return accompanyVolume;
     }
 
-    public void setAccompanyVolume(String accompanyVolume) {
+    public void setAccompanyVolume(int accompanyVolume) {
         this.accompanyVolume = accompanyVolume;
     }
 
-    public String getSoundEffects() {
+    public int getSoundEffects() {
         return soundEffects;
     }
 
-    public void setSoundEffects(String soundEffects) {
+    public void setSoundEffects(int soundEffects) {
         this.soundEffects = soundEffects;
     }
 
-    public String getThemeId() {
+    public int getThemeId() {
         return themeId;
     }
 
-    public void setThemeId(String themeId) {
+    public void setThemeId(int themeId) {
         this.themeId = themeId;
     }
 }

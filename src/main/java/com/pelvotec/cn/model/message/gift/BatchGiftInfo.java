@@ -5,7 +5,7 @@ import java.util.List;
 public class BatchGiftInfo {
 
     private WorkUserDTO workUserDTO;
-    private List giftVOS;
+    private List<BlindBoxGift> giftVOS;
 
     public WorkUserDTO getWorkUserDTO() {
         return workUserDTO;
@@ -15,33 +15,45 @@ public class BatchGiftInfo {
         this.workUserDTO = workUserDTO;
     }
 
-    public List getGiftVOS() {
+    public List<BlindBoxGift> getGiftVOS() {
         return giftVOS;
     }
 
-    public void setGiftVOS(List giftVOS) {
+    public void setGiftVOS(List<BlindBoxGift> giftVOS) {
         this.giftVOS = giftVOS;
     }
 
-    public static class BlindBoxGift {
+    /**
+     * An entry of giftVOS. It is also a GiftItem, since the first entry is read as one.
+     */
+    public static class BlindBoxGift extends GiftItem {
 
-        private String giftNum;
-        private String giftImg;
+        private int giftNum;
+        private String giftName;
+        private int price;
 
-        public String getGiftNum() {
+        public int getGiftNum() {
             return giftNum;
         }
 
-        public void setGiftNum(String giftNum) {
+        public void setGiftNum(int giftNum) {
             this.giftNum = giftNum;
         }
 
-        public String getGiftImg() {
-            return giftImg;
+        public String getGiftName() {
+            return giftName;
         }
 
-        public void setGiftImg(String giftImg) {
-            this.giftImg = giftImg;
+        public void setGiftName(String giftName) {
+            this.giftName = giftName;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public void setPrice(int price) {
+            this.price = price;
         }
     }
 

@@ -7,8 +7,8 @@ public class GuardInfo {
     private int currentGuardId;
     private GuardRankInfo rankInfo;
     private List<GuardItem> guardList;
-    private String guardDays;
-    private String openedGuardIds;
+    private int guardDays;
+    private List<Integer> openedGuardIds;
 
     public int getCurrentGuardId() {
         return currentGuardId;
@@ -34,35 +34,35 @@ public class GuardInfo {
         this.guardList = guardList;
     }
 
-    public String getGuardDays() {
+    public int getGuardDays() {
         return guardDays;
     }
 
-    public void setGuardDays(String guardDays) {
+    public void setGuardDays(int guardDays) {
         this.guardDays = guardDays;
     }
 
-    public String getOpenedGuardIds() {
+    public List<Integer> getOpenedGuardIds() {
         return openedGuardIds;
     }
 
-    public void setOpenedGuardIds(String openedGuardIds) {
+    public void setOpenedGuardIds(List<Integer> openedGuardIds) {
         this.openedGuardIds = openedGuardIds;
     }
 
     public static class GuardItem {
 
-        private CharSequence typeId;
+        private int typeId;
         private String name;
         private String endTime;
         private String descImg;
         private List<GuardItem.GuardOption> options;
 
-        public CharSequence getTypeId() {
+        public int getTypeId() {
             return typeId;
         }
 
-        public void setTypeId(CharSequence typeId) {
+        public void setTypeId(int typeId) {
             this.typeId = typeId;
         }
 

@@ -61,7 +61,7 @@ public class PkRecord {
 
         private PkTeamInfo.PkTeamHome homeInfo;
         private boolean red;
-        private String pkValue;
+        private long pkValue;
 
         public PkTeamInfo.PkTeamHome getHomeInfo() {
             return homeInfo;
@@ -79,11 +79,11 @@ public class PkRecord {
             this.red = red;
         }
 
-        public String getPkValue() {
+        public long getPkValue() {
             return pkValue;
         }
 
-        public void setPkValue(String pkValue) {
+        public void setPkValue(long pkValue) {
             this.pkValue = pkValue;
         }
 

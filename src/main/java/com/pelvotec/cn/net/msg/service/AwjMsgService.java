@@ -236,9 +236,9 @@ public class AwjMsgService implements IMsgService {
         // Registration failures are logged and swallowed. false undoes the same three
         // registrations.
         try {
-            ImHelper.getChatClient().registerListeners(register);
-            ImHelper.getSessionManager().registerSessionListeners(register);
-            ImHelper.getSessionManager().registerDataObserver(register, messageConsumer);
+            ImHelper.getChatClient().setEnabled(register);
+            ImHelper.getSessionManager().setEnabled(register);
+            ImHelper.getSessionManager().setObserver(register, messageConsumer);
 
         } catch (Exception e) {
             LogUtils.error(TAG, "register: ", e);

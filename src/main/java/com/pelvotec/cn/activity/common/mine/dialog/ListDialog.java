@@ -20,6 +20,7 @@ public class ListDialog<T> extends ScreenWidthDialog {
     public ListDialog(Context context, BaseAdapter<T> adapter) {
         super(context);
         this.adapter = adapter;
+        setContentView(onCreateContentView());
         View listView = getContentView();
         // If the content view is not an MListView, the constructor returns early: the adapter is
         // never attached, and the gravity, width and status bar overlay setting are skipped.
@@ -37,7 +38,6 @@ public class ListDialog<T> extends ScreenWidthDialog {
         setOverlayStatusbar(true);
     }
 
-    @Override
     public View onCreateContentView() {
         View view = createPopupById(R.layout.view_common_list_1);
         view.setBackgroundResource(R.drawable.shape_dialog_round_rect);

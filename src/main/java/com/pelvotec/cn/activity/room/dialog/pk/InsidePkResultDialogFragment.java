@@ -29,7 +29,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import kit.common.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Result dialog for an in-room PK. Call setPkData and setPkAgainClickListener before the view is

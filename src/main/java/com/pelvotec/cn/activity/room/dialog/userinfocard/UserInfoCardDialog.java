@@ -326,7 +326,7 @@ public class UserInfoCardDialog extends BaseDialogFragment {
 
     @SuppressLint("CheckResult")
     public void loadGiftList(int uid) {
-        ApiHolder.getSharedApi().getGiftWall(uid)
+        ApiHolder.getSharedApi().getGiftWall(String.valueOf(uid))
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<List<GiftWallModel>>() {
                     @Override

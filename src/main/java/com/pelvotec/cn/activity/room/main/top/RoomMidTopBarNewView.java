@@ -371,7 +371,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
 
         // The heart tag is created once, so later charm values do not update its text.
         if (heartTag == null) {
-            heartTag = RoomViewCreateHelper.createIconTag(0, flowContainer, R.drawable.layer_room_start_heart_icon, R.drawable.shape_room_top_icon_bg, formatRankValue(seat.getCharmNum()), null);
+            heartTag = RoomViewCreateHelper.createIconBadge(0, flowContainer, R.drawable.layer_room_start_heart_icon, R.drawable.shape_room_top_icon_bg, formatRankValue(seat.getCharmNum()), null);
         }
     }
 

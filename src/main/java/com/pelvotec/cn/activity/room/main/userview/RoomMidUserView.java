@@ -402,7 +402,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
     private void refreshTopBar() {
         // Assumes the grandparent is a RoomMidView. Nothing catches a ClassCastException here.
         RoomMidView middleView = (RoomMidView) getParent().getParent();
-        middleView.getTopBar().refreshLayout();
+        middleView.getTopBar().applyTemplateStyle();
     }
 
     private HeadPicTitleView addTycoonView(RoomInfo.SeatUser guestTycoonMic, String topTitle, String text2) {
@@ -672,7 +672,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         onTemplateRefresh();
         refreshTopView();
         // setPlaceView must have been called before bind, or placeView is still null here.
-        placeView.attachRoom(baseRoomView);
+        placeView.initPlace(baseRoomView);
         updateKsongView();
         refreshInsidePkNotice();
     }
@@ -749,7 +749,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
             // The mic view shows only when the mic is on, k-song is not active, and the user is
             // the owner or isMuted is true. This does nothing until setTopView is called.
             boolean displayView = (isKsongState || !isMicOn) ? false : (roomData.isOwner() || roomData.isMuted());
-            topView.setMicViewVisible(displayView);
+            topView.setPlaying(displayView);
         }
     }
 
@@ -807,11 +807,11 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
                 RoomPlaceBaseView<RoomInfo.SeatUser> place0 = placeViews.get(2);
                 RoomPlaceBaseView<RoomInfo.SeatUser> place2 = placeViews.get(3);
                 if (place0 != null) {
-                    place0.bindPlaceView();
+                    place0.onPlaceAttach();
                     place0.refreshInfo();
                 }
                 if (place2 != null) {
-                    place2.bindPlaceView();
+                    place2.onPlaceAttach();
                     place2.refreshInfo();
                 }
                 break;

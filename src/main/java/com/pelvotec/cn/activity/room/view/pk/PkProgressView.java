@@ -50,8 +50,8 @@ public class PkProgressView extends BaseView {
      * updateScores.
      */
     public void setPkData(boolean reversed, String avatar1, String name1, String avatar2, String name2) {
-        leftImage.setCornerBorder(CommonUtils.dpToPxInt(5), CommonUtils.dpToPxInt(1), reversed ? getResColor(R.color.blue_receiver_pk) : getResColor(R.color.red_sponsor_pk));
-        rightImage.setCornerBorder(CommonUtils.dpToPxInt(5), CommonUtils.dpToPxInt(1), reversed ? getResColor(R.color.red_sponsor_pk) : getResColor(R.color.blue_receiver_pk));
+        leftImage.setCornerBorder(CommonUtils.dpToPxInt(5), CommonUtils.dpToPxInt(1), reversed ? getColorValue(R.color.blue_receiver_pk) : getColorValue(R.color.red_sponsor_pk));
+        rightImage.setCornerBorder(CommonUtils.dpToPxInt(5), CommonUtils.dpToPxInt(1), reversed ? getColorValue(R.color.red_sponsor_pk) : getColorValue(R.color.blue_receiver_pk));
         progressBar.setVernierRes(R.mipmap.ic_pk_in_allred_strip_1, R.mipmap.ic_pk_in_allblue_strip_1);
         if (reversed) {
             ImageLoadKt.roundTopWithRadius(leftImage, avatar2, 5);

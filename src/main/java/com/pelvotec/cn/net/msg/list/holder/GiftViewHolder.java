@@ -10,7 +10,7 @@ import com.ixrivex.common_data.helper.CharacterHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.model.message.GiftInfo;
+import com.pelvotec.cn.model.bean.GiftInfo;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 public class GiftViewHolder extends BaseMsgViewHolder {
