@@ -128,6 +128,29 @@ public class StubServer {
         return ws;
     }
 
+    /** The chat messages the backend holds for a user (what that user's phone fetches). */
+    public List<JSONObject> messagesTo(String userId) {
+        return store.messagesTo(userId, 0);
+    }
+
+    /** The user registered with a phone number, or null. */
+    public String userIdForPhone(String phone) {
+        StubStore.User user = store.existingUser(phone);
+        return user == null ? null : user.userId;
+    }
+
+    /** The backend's data, for tests to read what the app changed. */
+    public StubStore getStore() {
+        return store;
+    }
+
+    /** The guild a user created (in review, passed or refused), or null. */
+    public JSONObject ownGuildOf(String userId) {
+        synchronized (store) {
+            return ownGuild(store.user(userId));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = Integer.getInteger("stub.port", 18080);
         int wsPort = Integer.getInteger("stub.ws.port", port + 1);
@@ -216,7 +239,7 @@ public class StubServer {
         });
         routes.put("user/app/followStatus", c -> {
             JSONObject status = new JSONObject();
-            status.put("isFollowed", c.me().follows.contains(other(c).userId));
+            status.put("followed", c.me().follows.contains(other(c).userId));
             return status;
         });
         routes.put("user/app/followList", c -> page(c, relation(c.me(), true, false)));
@@ -402,6 +425,8 @@ public class StubServer {
             }
             return result;
         });
+        // Leaving the room by its other path: the same as leaveHome.
+        routes.put("home/homeEvent/leaveRoom", routes.get("home/homeEvent/leaveHome"));
         routes.put("home/home/homeUsers", c -> roomUsers(c, false));
         routes.put("home/home/upHomeUsers", c -> roomUsers(c, true));
 
@@ -471,6 +496,823 @@ public class StubServer {
             result.put("charm", me.profile.getDoubleValue("charm"));
             return result;
         });
+
+        // ---- guilds (state in store.guilds / store.guildApplies), real-name check, settings ----
+        routes.put("api/guild/createGuild", c -> {
+            StubStore.User me = c.me();
+            JSONObject own = ownGuild(me);
+            if (guildOf(me) != null || (own != null && own.getIntValue("status") != 2)) {
+                throw new ApiError(1, "你已创建或加入公会");
+            }
+            JSONObject guild = own != null ? own : store.addGuild(me);
+            guild.put("title", required(c, "title"));
+            guild.put("coverImg", c.get("cover_img"));
+            guild.put("introduction", c.get("introduction"));
+            guild.put("status", 1);
+            guild.put("applyTime", System.currentTimeMillis());
+            return new JSONObject();
+        });
+        routes.put("api/guild/guildFlag", c -> guildFlag(c.me()));
+        routes.put("api/guild/myGuildStatus", c -> guildFlag(c.me()));
+        routes.put("api/guild/joinNoticeFlag", c -> {
+            JSONObject flag = new JSONObject(true);
+            flag.put("flag", c.me().guildJoinNotice);
+            return flag;
+        });
+        routes.put("api/guild/quitStatus", c -> {
+            StubStore.User me = c.me();
+            JSONObject guild = guildOf(me);
+            JSONObject last = null;
+            for (JSONObject apply : store.guildApplies) {
+                if (apply.getIntValue("type") == 2 && apply.getString("userId").equals(me.userId)) {
+                    last = apply;
+                }
+            }
+            boolean pending = last != null && last.getIntValue("status") == 0;
+            JSONObject flag = new JSONObject(true);
+            flag.put("flag", guild != null);
+            flag.put("isQuit", pending ? 1 : 0);
+            flag.put("status", pending ? 5 : last != null && guild == null && last.getIntValue("status") == 1 ? 7 : 0);
+            return flag;
+        });
+        routes.put("api/guild/applyInfo", c -> {
+            JSONObject own = ownGuild(c.me());
+            return own == null || own.getIntValue("status") == 3 ? null : guildItem(own);
+        });
+        routes.put("api/guild/userGuildInfo", c -> {
+            JSONObject own = ownGuild(c.me());
+            JSONObject info = new JSONObject(true);
+            info.put("status", own == null ? 0 : own.getIntValue("status"));
+            info.put("id", own == null ? null : own.getString("id"));
+            return info;
+        });
+        routes.put("api/guild/guildDetail", c -> guildDetail(guild(required(c, "guildId")), c.me()));
+        routes.put("api/guild/guildPage", c -> {
+            c.me();
+            String search = c.get("search");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject guild : store.guilds.values()) {
+                if (guild.getIntValue("status") == 3 && (search == null || search.isEmpty()
+                        || guild.getString("title").contains(search) || guild.getString("guildNumber").equals(search))) {
+                    list.add(guildItem(guild));
+                }
+            }
+            return paging(c, list);
+        });
+        Handler applyJoin = c -> {
+            StubStore.User me = c.me();
+            JSONObject guild = guild(required(c, "guildId"));
+            if (guildOf(me) != null) {
+                throw new ApiError(1, "你已加入公会");
+            }
+            if (pendingApply(guild, me.userId, 1) != null) {
+                throw new ApiError(1, "已申请，请等待审核");
+            }
+            me.guildJoinNotice = true;
+            JSONObject apply = store.addGuildApply(guild, me, 1);
+            JSONObject result = new JSONObject(true);
+            result.put("guildNoticeId", apply.getString("id"));
+            return result;
+        };
+        routes.put("api/guild/joinGuild", applyJoin);
+        routes.put("api/guild/applyJoinGuild", applyJoin);
+        routes.put("api/guild/guildRoomList", c -> {
+            c.me();
+            JSONObject guild = guild(required(c, "guildId"));
+            String search = c.get("search");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                if (guild.getJSONObject("members").containsKey(room.getString("userId")) && (search == null || search.isEmpty()
+                        || String.valueOf(room.get("title")).contains(search) || room.getString("homeNumber").equals(search))) {
+                    list.add(roomItem(room));
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("list", page(c, list).get("records"));
+            return result;
+        });
+        routes.put("api/guildUser/members", c -> {
+            c.me();
+            JSONObject guild = guild(required(c, "guildId"));
+            String search = c.get("search");
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, Object> member : guild.getJSONObject("members").entrySet()) {
+                StubStore.User u = store.user(member.getKey());
+                String nickname = u.profile.getString("nickname");
+                if (search == null || search.isEmpty() || String.valueOf(nickname).contains(search) || u.userId.equals(search)) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("roleType", member.getValue());
+                    item.put("userId", u.userId);
+                    item.put("nickname", nickname);
+                    item.put("avator", u.profile.getString("avator"));
+                    item.put("sex", u.profile.getIntValue("sex"));
+                    item.put("number", u.profile.getString("number"));
+                    list.add(item);
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("list", page(c, list).get("records"));
+            return result;
+        });
+        routes.put("api/guildUser/addDeputy", c -> setRole(c, 3));
+        routes.put("api/guildUser/removeDeputy", c -> setRole(c, 1));
+        routes.put("api/guildUser/guildUserApply", c -> {
+            JSONObject guild = guild(required(c, "guild_id"));
+            guildManager(c, guild);
+            int type = c.params.getIntValue("type") == 0 ? 1 : c.params.getIntValue("type");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject apply : store.guildApplies) {
+                if (apply.getString("guildId").equals(guild.getString("id")) && apply.getIntValue("type") == type
+                        && apply.getIntValue("status") == 0) {
+                    StubStore.User u = store.user(apply.getString("userId"));
+                    JSONObject item = new JSONObject(true);
+                    item.putAll(apply);
+                    item.put("guildNoticeId", apply.getString("id"));
+                    item.put("nickname", u.profile.getString("nickname"));
+                    item.put("avator", u.profile.getString("avator"));
+                    list.add(item);
+                }
+            }
+            return paging(c, list);
+        });
+        routes.put("api/guildUser/createGuildUser", c -> decide(c, c.get("guild_notice_id"), 1, true));
+        routes.put("api/guildUser/refuseGuildUser", c -> decide(c, c.get("guild_notice_id"), 1, false));
+        routes.put("api/guildUser/agreeQuit", c -> decide(c, c.get("guild_notice_id"), 2, true));
+        routes.put("api/guildUser/refuseQuit", c -> decide(c, c.get("guild_notice_id"), 2, false));
+        routes.put("api/guildUser/auditIn", c -> decide(c, required(c, "id"), 1, c.params.getBooleanValue("status")));
+        routes.put("api/guildUser/applyQuit", c -> {
+            StubStore.User me = c.me();
+            JSONObject guild = guildOf(me);
+            if (guild == null || me.userId.equals(guild.getString("userId"))) {
+                throw new ApiError(1, guild == null ? "你未加入公会" : "会长不能退出公会");
+            }
+            if (pendingApply(guild, me.userId, 2) != null) {
+                throw new ApiError(1, "退出申请审核中");
+            }
+            JSONObject apply = store.addGuildApply(guild, me, 2);
+            apply.put("reason", c.get("reason"));
+            apply.put("content", c.get("content"));
+            return new JSONObject();
+        });
+        routes.put("api/guildUser/compelQuit", c -> {
+            StubStore.User me = c.me();
+            JSONObject guild = guildOf(me);
+            JSONObject apply = guild == null ? null : pendingApply(guild, me.userId, 2);
+            if (apply == null) {
+                throw new ApiError(1, "请先申请退出公会");
+            }
+            apply.put("status", 1);
+            guild.getJSONObject("members").remove(me.userId);
+            return new JSONObject();
+        });
+        routes.put("api/guildUser/removeGuildUser", c -> {
+            JSONObject guild = guildOf(c.me());
+            if (guild == null || !c.me().userId.equals(guild.getString("userId"))) {
+                throw new ApiError(403, "没有权限");
+            }
+            for (String id : required(c, "user_ids").split(",")) {
+                if (!id.trim().equals(guild.getString("userId"))) {
+                    guild.getJSONObject("members").remove(id.trim());
+                }
+            }
+            return new JSONObject();
+        });
+        routes.put("api/guild/dismissGuild", c -> {
+            JSONObject guild = guild(required(c, "guild_id"));
+            if (!c.me().userId.equals(guild.getString("userId"))) {
+                throw new ApiError(403, "没有权限");
+            }
+            guild.put("status", 4);
+            guild.getJSONObject("members").clear();
+            return new JSONObject();
+        });
+        routes.put("api/guild/releaseNotice", c -> {
+            JSONObject guild = guild(required(c, "guild_id"));
+            guildManager(c, guild);
+            guild.put("notice", c.get("notice"));
+            return new JSONObject();
+        });
+        routes.put("user/app/realnameAuth", c -> {
+            StubStore.User me = c.me();
+            String cardNo = required(c, "cardNo");
+            if (!cardNo.matches("\\d{15}|\\d{17}[\\dXx]")) {
+                throw new ApiError(1, "身份证号不正确");
+            }
+            JSONObject auth = new JSONObject(true);
+            auth.put("name", required(c, "name"));
+            auth.put("cardNo", cardNo);
+            auth.put("remark", "");
+            me.realname = auth;
+            me.profile.put("realNameStatusNew", 1);
+            return new JSONObject();
+        });
+        routes.put("user/app/realnameAuthStatus", c -> {
+            JSONObject auth = c.me().realname;
+            if (auth == null) {
+                throw new ApiError(1, "未实名认证");
+            }
+            return auth;
+        });
+        routes.put("user/app/bindInviteCode", c -> {
+            StubStore.User me = c.me();
+            String code = required(c, "code");
+            StubStore.User inviter = null;
+            for (StubStore.User u : store.users()) {
+                if (code.equals(u.profile.getString("number")) && u != me) {
+                    inviter = u;
+                }
+            }
+            if (inviter == null || me.inviterId != null) {
+                throw new ApiError(1, inviter == null ? "邀请码不存在" : "已绑定邀请码");
+            }
+            me.inviterId = inviter.userId;
+            return new JSONObject();
+        });
+        routes.put("user/app/updateRankStealth", c -> {
+            StubStore.User me = c.me();
+            me.profile.put("rankStealth", c.params.getBooleanValue("rankStealth"));
+            me.profile.put("positionStealth", c.params.getBooleanValue("positionStealth"));
+            return new JSONObject();
+        });
+        routes.put("user/app/setPayPassword", c -> {
+            c.me().payPassword = required(c, "password");
+            return new JSONObject();
+        });
+        routes.put("api/guild/guildUpdate", c -> {
+            JSONObject guild = guild(required(c, "guild_id"));
+            if (!c.me().userId.equals(guild.getString("userId")) || guild.getIntValue("status") == 4) {
+                throw new ApiError(403, "没有权限");
+            }
+            guild.put("title", required(c, "title"));
+            guild.put("coverImg", c.get("cover_img"));
+            guild.put("introduction", c.get("introduction"));
+            if (guild.getIntValue("status") == 2) {
+                guild.put("status", 1);
+                guild.put("applyTime", System.currentTimeMillis());
+            }
+            return new JSONObject();
+        });
+        routes.put("user/app/anchorAuth", c -> {
+            StubStore.User me = c.me();
+            if (me.realname == null) {
+                throw new ApiError(1, "请先完成实名认证");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("userId", me.userId);
+            info.put("live", c.params.getBooleanValue("live"));
+            info.put("isLive", c.params.getBooleanValue("live"));
+            info.put("otherFans", c.params.getIntValue("fans"));
+            info.put("wechat", c.get("wechat"));
+            info.put("specialtyId", c.get("content"));
+            info.put("status", 1);
+            me.anchorAuth = info;
+            return new JSONObject();
+        });
+        routes.put("user/app/cancelAnchorAuth", c -> {
+            StubStore.User me = c.me();
+            if (me.anchorAuth == null) {
+                throw new ApiError(1, "未申请主播认证");
+            }
+            me.anchorAuth.put("status", 3);
+            return new JSONObject();
+        });
+        routes.put("user/app/anchorAuthStatus", c -> anchorStatus(c.me(), true));
+        routes.put("user/app/anchorInfo", c -> anchorStatus(c.me(), false));
+        routes.put("user/app/deleteAccount", c -> {
+            StubStore.User me = c.me();
+            store.endSession(c.token);
+            store.usersById.remove(me.userId);
+            store.usersByPhone.remove(me.phone);
+            return new JSONObject();
+        });
+
+        // ---- wallet, recharge, dress-up mall, voice intro (state in store.diamondItems, rechargeOrders, ledger, dressTypes, dresses, knapsack) ----
+        routes.put("finance/app/privilegeInfo", routes.get("finance/app/accountInfo"));
+        routes.put("finance/app/diamondItems", c -> {
+            c.me();
+            int type = c.params.getIntValue("type");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject item : store.diamondItems) {
+                if (item.getIntValue("type") == type) {
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        routes.put("finance/app/createRechargeOrder", c -> {
+            StubStore.User me = c.me();
+            String itemId = required(c, "itemId");
+            JSONObject item = null;
+            for (JSONObject i : store.diamondItems) {
+                if (i.getString("itemId").equals(itemId)) {
+                    item = i;
+                }
+            }
+            if (item == null) {
+                throw new ApiError(1, "充值档位不存在");
+            }
+            // Unpaid until the pay channel reports it (payOrder).
+            JSONObject order = new JSONObject(true);
+            order.put("orderNo", store.newId());
+            order.put("userId", me.userId);
+            order.put("itemId", itemId);
+            order.put("payType", c.params.getIntValue("payType"));
+            order.put("paid", false);
+            store.rechargeOrders.add(order);
+            JSONObject result = new JSONObject(true);
+            result.put("orderNo", order.getString("orderNo"));
+            return result;
+        });
+        routes.put("finance/app/diamondDetailList", c -> page(c, ledger(c.me(), "diamond")));
+        routes.put("finance/app/charmDetailList", c -> page(c, ledger(c.me(), "charm")));
+        routes.put("finance/app/earningsInfo", c -> {
+            StubStore.User u = c.get("userId") == null ? c.me() : store.user(c.get("userId"));
+            if (u == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            JSONObject earnings = new JSONObject(true);
+            earnings.put("earnings", u.profile.getDoubleValue("earnings"));
+            earnings.put("freezeEarnings", u.profile.getDoubleValue("freezeEarnings"));
+            earnings.put("claimed", u.profile.getBooleanValue("earningsClaimed"));
+            return earnings;
+        });
+        routes.put("user/app/userVoice", c -> {
+            StubStore.User me = c.me();
+            JSONObject voice = new JSONObject(true);
+            voice.put("voiceUrl", me.profile.getString("voiceUrl"));
+            voice.put("voiceTime", me.profile.getLongValue("voiceTime"));
+            voice.put("number", me.profile.getString("number"));
+            return voice;
+        });
+        routes.put("user/app/setUserVoice", c -> {
+            StubStore.User me = c.me();
+            me.profile.put("voiceUrl", required(c, "voiceUrl"));
+            me.profile.put("voiceTime", c.params.getLongValue("voiceTime"));
+            return new JSONObject();
+        });
+        routes.put("social/dress/list", c -> {
+            c.me();
+            return new ArrayList<>(store.dressTypes.values());
+        });
+        routes.put("social/dress/typeList", c -> {
+            c.me();
+            String type = required(c, "dressUpId");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject dress : store.dresses) {
+                if (type.equals(dress.getString("type"))) {
+                    list.add(dress);
+                }
+            }
+            return list;
+        });
+        routes.put("social/dress/buy", c -> {
+            StubStore.User me = c.me();
+            return buyDress(me, me, required(c, "dressUpConfigId"));
+        });
+        routes.put("social/dress/give", c -> {
+            StubStore.User me = c.me();
+            String code = required(c, "userCode");
+            StubStore.User to = null;
+            for (StubStore.User u : store.users()) {
+                if (code.equals(u.profile.getString("number"))) {
+                    to = u;
+                }
+            }
+            if (to == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            buyDress(me, to, required(c, "dressUpConfigId"));
+            return new JSONObject();
+        });
+        routes.put("social/dress/myList", c -> {
+            StubStore.User me = c.me();
+            List<Object> list = new ArrayList<>();
+            for (JSONObject type : store.dressTypes.values()) {
+                if (!owned(me, type.getString("dressUpId")).isEmpty()) {
+                    list.add(type);
+                }
+            }
+            return list;
+        });
+        routes.put("social/dress/myTypeList", c -> owned(c.me(), required(c, "dressUpId")));
+        // Status 1 activates and wears, 2 wears, 3 takes off; one worn item per type.
+        Handler wear = c -> {
+            StubStore.User me = c.me();
+            JSONObject own = null;
+            for (Object o : owned(me, null)) {
+                if (((JSONObject) o).getString("dressUpKnapsackId").equals(required(c, "dressUpKnapsackId"))) {
+                    own = (JSONObject) o;
+                }
+            }
+            if (own == null) {
+                throw new ApiError(1, "装扮不存在");
+            }
+            int status = c.params.getIntValue("status");
+            if (status == 1 && !own.getBooleanValue("activate")) {
+                long now = System.currentTimeMillis();
+                own.put("activate", true);
+                own.put("activateMillis", now);
+                if (own.getIntValue("validity") > 0) {
+                    own.put("expirationDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .format(new java.util.Date(now + own.getIntValue("validity") * 86400000L)));
+                }
+            }
+            if ((status == 1 || status == 2) && own.getBooleanValue("activate")) {
+                for (Object o : owned(me, own.getString("type"))) {
+                    ((JSONObject) o).put("used", false);
+                }
+                own.put("used", true);
+            } else if (status == 3) {
+                own.put("used", false);
+            } else {
+                throw new ApiError(1, "请先激活");
+            }
+            return new JSONObject();
+        };
+        routes.put("social/dress/setStatus", wear);
+        routes.put("social/dress/use", wear);
+        // Charm to diamonds at the operator's rate (diamonds per charm); closed while no rate is set.
+        routes.put("finance/app/diamondExchangeInfo", c -> {
+            StubStore.User me = c.me();
+            JSONObject config = new JSONObject(true);
+            config.put("charm", (long) me.profile.getDoubleValue("charm"));
+            config.put("rate", store.exchangeRate);
+            config.put("privilegeRate", store.exchangeRate);
+            config.put("quota", 0);
+            config.put("showState", false);
+            config.put("activityState", false);
+            config.put("exchangeList", new ArrayList<>());
+            return config;
+        });
+        routes.put("finance/app/charmExchangeDetail", c -> {
+            JSONObject detail = new JSONObject(true);
+            detail.put("charm", c.me().profile.getDoubleValue("charm"));
+            detail.put("tips", store.exchangeRate > 0 ? "1魅力可兑换" + store.exchangeRate + "钻石" : "暂未开放兑换");
+            return detail;
+        });
+        routes.put("finance/app/exchangeDiamond", c -> {
+            StubStore.User me = c.me();
+            long diamond = Long.parseLong(required(c, "diamond"));
+            if (store.exchangeRate <= 0 || diamond <= 0) {
+                throw new ApiError(1, "暂未开放兑换");
+            }
+            double cost = Math.ceil(diamond / store.exchangeRate);
+            double charm = me.profile.getDoubleValue("charm");
+            if (cost > charm) {
+                throw new ApiError(1, "魅力值不足");
+            }
+            me.profile.put("charm", charm - cost);
+            me.profile.put("diamond", me.profile.getLongValue("diamond") + diamond);
+            store.addLedger(me.userId, "charm", (long) -cost, "兑换钻石");
+            store.addLedger(me.userId, "diamond", diamond, "魅力兑换");
+            JSONObject result = new JSONObject(true);
+            result.put("diamond", me.profile.getLongValue("diamond"));
+            result.put("charm", me.profile.getDoubleValue("charm"));
+            return result;
+        });
+        routes.put("social/app/tabList", c -> {
+            c.me();
+            return roomTypes();
+        });
+        routes.put("social/homeType/types", c -> {
+            c.me();
+            return roomTypes();
+        });
+        routes.put("social/app/searchAll", c -> {
+            StubStore.User me = c.me();
+            String keyword = c.get("keyword") == null ? "" : c.get("keyword").trim();
+            List<Object> users = new ArrayList<>();
+            for (StubStore.User u : store.users()) {
+                String name = u.profile.getString("nickname");
+                if (!keyword.isEmpty() && u != me && (keyword.equals(u.userId) || name != null && name.contains(keyword))) {
+                    JSONObject p = profileOf(u, me);
+                    p.put("followed", p.get("isFollowed"));
+                    users.add(p);
+                }
+            }
+            List<Object> rooms = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                String name = room.getString("homeName");
+                if (!keyword.isEmpty() && (keyword.equals(room.getString("homeNumber")) || name != null && name.contains(keyword))) {
+                    rooms.add(roomItem(room));
+                }
+            }
+            JSONObject homes = new JSONObject(true);
+            homes.put("homeList", rooms);
+            homes.put("total", rooms.size());
+            JSONObject result = new JSONObject(true);
+            result.put("userSearchVO", page(c, users));
+            result.put("homeSearchVO", homes);
+            return result;
+        });
+    }
+
+    /** The room categories (id, typeName), as the operator configured them with addRoomType. */
+    private List<Object> roomTypes() {
+        synchronized (store) {
+            return new ArrayList<>(store.roomTypes);
+        }
+    }
+
+    /** Adds a room category; rooms join it by homeTypeId. */
+    public void addRoomType(int id, String typeName) {
+        JSONObject type = new JSONObject(true);
+        type.put("id", id);
+        type.put("typeName", typeName);
+        synchronized (store) {
+            store.roomTypes.add(type);
+        }
+    }
+
+    /** Adds a recharge item (itemId, type 1 buy/2 exchange, diamondValue, moneyValue, charmValue), as the operator configures it. */
+    public void addDiamondItem(JSONObject item) {
+        JSONObject i = new JSONObject(true);
+        i.putAll(item);
+        synchronized (store) {
+            store.diamondItems.add(i);
+        }
+    }
+
+    /** The pay channel's notice that an order is paid: credits the item's diamonds once. */
+    public void payOrder(String orderNo) {
+        synchronized (store) {
+            for (JSONObject order : store.rechargeOrders) {
+                if (order.getString("orderNo").equals(orderNo) && !order.getBooleanValue("paid")) {
+                    for (JSONObject item : store.diamondItems) {
+                        if (item.getString("itemId").equals(order.getString("itemId"))) {
+                            order.put("paid", true);
+                            addDiamond(order.getString("userId"), item.getLongValue("diamondValue"));
+                            store.addLedger(order.getString("userId"), "diamond", item.getLongValue("diamondValue"), "充值");
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** Sets how many diamonds one charm buys when exchanged (0 closes the exchange), as the operator configures it. */
+    public void setExchangeRate(float rate) {
+        synchronized (store) {
+            store.exchangeRate = rate;
+        }
+    }
+
+    /** Adds a dress-up type tab (dressUpId, title), as the operator configures it. */
+    public void addDressType(JSONObject type) {
+        JSONObject t = new JSONObject(true);
+        t.putAll(type);
+        synchronized (store) {
+            store.dressTypes.put(t.getString("dressUpId"), t);
+        }
+    }
+
+    /** Adds a dress-up item to a type (dressUpId, dressUpName, dressUpImg, color, specList of dressUpConfigId, price, validity in days; 0 days is permanent). */
+    public void addDress(String typeId, JSONObject dress) {
+        JSONObject d = new JSONObject(true);
+        d.putAll(dress);
+        d.put("type", typeId);
+        synchronized (store) {
+            store.dresses.add(d);
+        }
+    }
+
+    /** The user's diamond or charm entries, newest first. */
+    private List<Object> ledger(StubStore.User user, String kind) {
+        List<Object> list = new ArrayList<>();
+        for (JSONObject entry : store.ledger) {
+            if (entry.getString("userId").equals(user.userId) && entry.getString("kind").equals(kind)) {
+                list.add(0, entry);
+            }
+        }
+        return list;
+    }
+
+    /** The dress-ups a user owns, of one type (null: all), as the backpack lists them. */
+    private List<Object> owned(StubStore.User user, String typeId) {
+        List<Object> list = new ArrayList<>();
+        for (JSONObject own : store.knapsack) {
+            if (own.getString("userId").equals(user.userId) && (typeId == null || typeId.equals(own.getString("type")))) {
+                long millis = own.getLongValue("activateMillis");
+                boolean expired = own.getIntValue("validity") > 0 && millis > 0
+                        && System.currentTimeMillis() > millis + own.getIntValue("validity") * 86400000L;
+                own.put("status", !expired);
+                if (expired) {
+                    own.put("used", false);
+                }
+                list.add(own);
+            }
+        }
+        return list;
+    }
+
+    /** The payer buys a spec of a dress-up for the owner (the payer or a friend); returns the backpack id. */
+    private int buyDress(StubStore.User payer, StubStore.User owner, String configId) {
+        for (JSONObject dress : store.dresses) {
+            List<Object> specs = dress.getJSONArray("specList");
+            for (Object o : specs == null ? new ArrayList<>() : specs) {
+                JSONObject spec = (JSONObject) o;
+                if (configId.equals(spec.getString("dressUpConfigId"))) {
+                    long price = spec.getLongValue("price");
+                    long diamond = payer.profile.getLongValue("diamond");
+                    if (price > diamond) {
+                        throw new ApiError(1, "钻石不足");
+                    }
+                    payer.profile.put("diamond", diamond - price);
+                    store.addLedger(payer.userId, "diamond", -price, "购买装扮" + dress.getString("dressUpName"));
+                    JSONObject own = new JSONObject(true);
+                    own.put("dressUpKnapsackId", Long.parseLong(store.newId()));
+                    own.put("userId", owner.userId);
+                    own.put("type", dress.getString("type"));
+                    own.put("dressUpId", dress.get("dressUpId"));
+                    own.put("dressUpName", dress.getString("dressUpName"));
+                    own.put("dressUpImg", dress.getString("dressUpImg"));
+                    own.put("color", dress.getString("color"));
+                    own.put("validity", spec.getIntValue("validity"));
+                    own.put("activate", false);
+                    own.put("used", false);
+                    own.put("status", true);
+                    store.knapsack.add(own);
+                    return own.getIntValue("dressUpKnapsackId");
+                }
+            }
+        }
+        throw new ApiError(1, "装扮不存在");
+    }
+
+    /** The operator's review of a guild application: passed (the creator becomes its president) or refused. */
+    public void reviewGuild(String guildId, boolean pass) {
+        synchronized (store) {
+            JSONObject guild = guild(guildId);
+            guild.put("status", pass ? 3 : 2);
+            if (pass) {
+                guild.getJSONObject("members").put(guild.getString("userId"), 2);
+            }
+        }
+    }
+
+    /** The anchor application (status 1 in review, 3 cancelled) and the real-name state (1 passed, 2 none); the form shows an empty one. */
+    private JSONObject anchorStatus(StubStore.User me, boolean form) {
+        JSONObject info = me.anchorAuth;
+        if (info == null && form) {
+            info = new JSONObject(true);
+            info.put("status", 0);
+            info.put("wechat", "");
+            info.put("otherFans", 0);
+            info.put("live", false);
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("userRealNameState", me.realname != null ? 1 : 2);
+        result.put("info", info);
+        result.put("dict", new ArrayList<>());
+        return result;
+    }
+
+    /** The guild the user belongs to (passed, with the user among its members), or null. */
+    private JSONObject guildOf(StubStore.User user) {
+        for (JSONObject guild : store.guilds.values()) {
+            if (guild.getIntValue("status") == 3 && guild.getJSONObject("members").containsKey(user.userId)) {
+                return guild;
+            }
+        }
+        return null;
+    }
+
+    /** The guild the user applied to create (any status but dismissed), or null. */
+    private JSONObject ownGuild(StubStore.User user) {
+        for (JSONObject guild : store.guilds.values()) {
+            if (guild.getString("userId").equals(user.userId) && guild.getIntValue("status") != 4) {
+                return guild;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject guild(String id) {
+        JSONObject guild = store.guilds.get(id);
+        if (guild == null) {
+            throw new ApiError(1, "公会不存在");
+        }
+        return guild;
+    }
+
+    /** FlagResponse: whether the user is in a guild or has applied to create one, its role and status. */
+    private JSONObject guildFlag(StubStore.User me) {
+        JSONObject guild = guildOf(me);
+        if (guild == null) {
+            guild = ownGuild(me);
+        }
+        JSONObject flag = new JSONObject(true);
+        flag.put("flag", guild != null);
+        if (guild != null) {
+            flag.put("roleType", guild.getJSONObject("members").getIntValue(me.userId));
+            flag.put("guildStatus", guild.getIntValue("status"));
+            flag.put("guildId", guild.getIntValue("id"));
+            flag.put("guildName", guild.getString("title"));
+            flag.put("guildIcon", guild.getString("coverImg"));
+            flag.put("guildNumber", guild.getString("guildNumber"));
+            flag.put("guildIntroduction", guild.getString("introduction"));
+        }
+        return flag;
+    }
+
+    private JSONObject guildItem(JSONObject guild) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", guild.getIntValue("id"));
+        item.put("name", guild.getString("title"));
+        item.put("coverImg", guild.getString("coverImg"));
+        item.put("introduction", guild.getString("introduction"));
+        item.put("guildNumber", guild.getString("guildNumber"));
+        item.put("userCount", String.valueOf(guild.getJSONObject("members").size()));
+        return item;
+    }
+
+    private JSONObject guildDetail(JSONObject guild, StubStore.User me) {
+        StubStore.User president = store.user(guild.getString("userId"));
+        int applies = 0;
+        int quits = 0;
+        for (JSONObject apply : store.guildApplies) {
+            if (apply.getString("guildId").equals(guild.getString("id")) && apply.getIntValue("status") == 0) {
+                if (apply.getIntValue("type") == 1) {
+                    applies++;
+                } else {
+                    quits++;
+                }
+            }
+        }
+        JSONObject detail = guildItem(guild);
+        detail.put("guildId", guild.getIntValue("id"));
+        detail.put("icon", guild.getString("coverImg"));
+        detail.put("count", String.valueOf(guild.getJSONObject("members").size()));
+        detail.put("notice", guild.getString("notice"));
+        detail.put("applyTime", guild.getString("applyTime"));
+        detail.put("status", guild.getIntValue("status"));
+        detail.put("applyCount", String.valueOf(applies));
+        detail.put("cancelCount", String.valueOf(quits));
+        detail.put("withdrawalCount", "0");
+        detail.put("anchorQualify", me.realname != null);
+        detail.put("member", guild.getJSONObject("members").containsKey(me.userId));
+        detail.put("roleType", guild.getJSONObject("members").getIntValue(me.userId));
+        detail.put("apply", pendingApply(guild, me.userId, 1) != null);
+        detail.put("userId", president.userId);
+        detail.put("president", president.profile.getString("nickname"));
+        detail.put("avator", president.profile.getString("avator"));
+        return detail;
+    }
+
+    /** The user's undecided application of a type (1 join, 2 quit) to the guild, or null. */
+    private JSONObject pendingApply(JSONObject guild, String userId, int type) {
+        for (JSONObject apply : store.guildApplies) {
+            if (apply.getString("guildId").equals(guild.getString("id")) && apply.getString("userId").equals(userId)
+                    && apply.getIntValue("type") == type && apply.getIntValue("status") == 0) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    /** The guild's president (2) or a deputy (3); others are refused. */
+    private void guildManager(Call c, JSONObject guild) {
+        int role = guild.getJSONObject("members").getIntValue(c.me().userId);
+        if (role != 2 && role != 3) {
+            throw new ApiError(403, "没有权限");
+        }
+    }
+
+    private Object setRole(Call c, int role) {
+        JSONObject guild = guild(required(c, "guildId"));
+        JSONObject members = guild.getJSONObject("members");
+        String userId = required(c, "userId");
+        if (!c.me().userId.equals(guild.getString("userId")) || !members.containsKey(userId) || userId.equals(c.me().userId)) {
+            throw new ApiError(403, "没有权限");
+        }
+        members.put(userId, role);
+        return new JSONObject();
+    }
+
+    /** A manager agrees to or refuses an undecided application; an agreed join adds the member, an agreed quit removes it. */
+    private Object decide(Call c, String applyId, int type, boolean agree) {
+        JSONObject apply = null;
+        for (JSONObject a : store.guildApplies) {
+            if (a.getString("id").equals(applyId) && a.getIntValue("type") == type && a.getIntValue("status") == 0) {
+                apply = a;
+            }
+        }
+        if (apply == null) {
+            throw new ApiError(1, "申请不存在或已处理");
+        }
+        JSONObject guild = guild(apply.getString("guildId"));
+        guildManager(c, guild);
+        StubStore.User user = store.user(apply.getString("userId"));
+        if (agree && type == 1 && guildOf(user) != null) {
+            throw new ApiError(1, "该用户已加入公会");
+        }
+        apply.put("status", agree ? 1 : 2);
+        if (agree && type == 1) {
+            guild.getJSONObject("members").put(user.userId, 1);
+        } else if (agree) {
+            guild.getJSONObject("members").remove(user.userId);
+        }
+        return new JSONObject();
     }
 
     /** Adds a gift to the gift mall (id, title, price, smallImg, svga, type...), as the operator configures it. */

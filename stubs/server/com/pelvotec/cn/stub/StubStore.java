@@ -24,6 +24,13 @@ public class StubStore {
         public final Set<String> follows = new LinkedHashSet<>();
         /** Remarks this user gave friends, by friend's user id. */
         public final Map<String, JSONObject> remarks = new LinkedHashMap<>();
+        /** Red-packet/pay password, real-name check (name, cardNo, remark), inviter, accepted guild join notice. */
+        public String payPassword;
+        public JSONObject realname;
+        public String inviterId;
+        public boolean guildJoinNotice;
+        /** Anchor application: userId, live, otherFans, wechat, specialtyId, status. */
+        public JSONObject anchorAuth;
 
         User(String userId, String phone) {
             this.userId = userId;
@@ -58,8 +65,13 @@ public class StubStore {
     /** Official notices and operator banners; empty until added. */
     final List<JSONObject> notices = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
+    final List<JSONObject> roomTypes = new ArrayList<>();
     /** The gift mall by gift id; empty until added. */
     final Map<String, JSONObject> gifts = new LinkedHashMap<>();
+    /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 passed/4 dismissed, members: userId to role 1 member/2 president/3 deputy). */
+    final Map<String, JSONObject> guilds = new LinkedHashMap<>();
+    /** Join (type 1) and quit (type 2) applications to guilds, status 0 open/1 agreed/2 refused. */
+    final List<JSONObject> guildApplies = new ArrayList<>();
 
     public synchronized String issueCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
@@ -90,6 +102,7 @@ public class StubStore {
             user.profile.put("number", user.userId);
             user.profile.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
             user.profile.put("sex", 0);
+            user.profile.put("nobleId", "0");
             usersById.put(user.userId, user);
             usersByPhone.put(phone, user);
         }
@@ -196,6 +209,29 @@ public class StubStore {
         return list;
     }
 
+    public synchronized JSONObject addGuild(User president) {
+        String id = String.valueOf(ids.incrementAndGet());
+        JSONObject guild = new JSONObject(true);
+        guild.put("id", id);
+        guild.put("guildNumber", id);
+        guild.put("userId", president.userId);
+        guild.put("members", new JSONObject(true));
+        guilds.put(id, guild);
+        return guild;
+    }
+
+    public synchronized JSONObject addGuildApply(JSONObject guild, User user, int type) {
+        JSONObject apply = new JSONObject(true);
+        apply.put("id", String.valueOf(ids.incrementAndGet()));
+        apply.put("guildId", guild.getString("id"));
+        apply.put("userId", user.userId);
+        apply.put("type", type);
+        apply.put("status", 0);
+        apply.put("createTime", System.currentTimeMillis());
+        guildApplies.add(apply);
+        return apply;
+    }
+
     private String token() {
         byte[] b = new byte[16];
         random.nextBytes(b);
@@ -204,5 +240,53 @@ public class StubStore {
             sb.append(String.format("%02x", x));
         }
         return sb.toString();
+    }
+
+    /** Recharge items (itemId, type, diamondValue, moneyValue, charmValue) and orders (orderNo, userId, itemId, payType, paid); empty until added. */
+    final List<JSONObject> diamondItems = new ArrayList<>();
+    final List<JSONObject> rechargeOrders = new ArrayList<>();
+    /** Diamond and charm entries of the wallet's detail lists (userId, kind, amount, remark, createTime), oldest first. */
+    final List<JSONObject> ledger = new ArrayList<>();
+    /** Diamonds one charm buys in an exchange; 0 until the operator sets it. */
+    float exchangeRate;
+    /** Dress-up mall: type tabs by id, items (type, specList) and what users own (the backpack); empty until added. */
+    final Map<String, JSONObject> dressTypes = new LinkedHashMap<>();
+    final List<JSONObject> dresses = new ArrayList<>();
+    final List<JSONObject> knapsack = new ArrayList<>();
+
+    public synchronized String newId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    public synchronized void addLedger(String userId, String kind, long amount, String remark) {
+        JSONObject entry = new JSONObject(true);
+        entry.put("userId", userId);
+        entry.put("kind", kind);
+        entry.put("amount", amount);
+        entry.put("remark", remark);
+        entry.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        ledger.add(entry);
+    }
+
+    /** A user's recharge orders, oldest first (for tests: what the pay channel is to settle). */
+    public synchronized List<JSONObject> ordersOf(String userId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject order : rechargeOrders) {
+            if (userId.equals(order.getString("userId"))) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    /** What a user owns of the dress-up mall (the backpack). */
+    public synchronized List<JSONObject> knapsackOf(String userId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject own : knapsack) {
+            if (userId.equals(own.getString("userId"))) {
+                list.add(own);
+            }
+        }
+        return list;
     }
 }

@@ -362,7 +362,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //释放语音播放器
         VoicePlayer.getInstance().stopAndRelease();
         Jzvd.releaseAllVideos();
-        CommonConfig.getProvider().release();
+        CommonConfig.getProvider().onExit();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class UpdateDialog extends BaseDialogFragment {
         appNameText.setText(String.format("%s·新版本", CommonConfig.getInstance().getChannelName()));
         if (forceUpdate)
             closeIcon.setVisibility(View.GONE);
-        versionText.setText(String.format("v%s", CommonConfig.getProvider().getSdkMajor()));
+        versionText.setText(String.format("v%s", CommonConfig.getSdkMajor()));
         contentText.setText(content);
         updateButton.setOnClickListener(this::onUpdateClicked);
         closeIcon.setOnClickListener(this::onCloseClicked);

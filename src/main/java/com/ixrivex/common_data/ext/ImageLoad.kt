@@ -118,6 +118,22 @@ fun ImageView?.roundTop(url: Any?) {
     roundTop(url, DEFAULT_PLACEHOLDER_PIC_S, DEFAULT_PLACEHOLDER_PIC_S)
 }
 
+/** Like roundTop, with the two top corners rounded by radiusDp. */
+fun ImageView?.roundTopWithRadius(url: Any?, radiusDp: Int) {
+    if (this == null) return
+    Glide.with(context.applicationContext)
+        .load(url)
+        .placeholder(DEFAULT_PLACEHOLDER_PIC_S)
+        .error(DEFAULT_PLACEHOLDER_PIC_S)
+        .transform(
+            CenterCrop(),
+            RoundedCornersTransformation(context, dp2px(radiusDp).toFloat()).apply {
+                setRoundedCorners(true, true, false, false)
+            }
+        )
+        .into(this)
+}
+
 
 fun ImageView.load(url: Any?) {
     Glide.with(context.applicationContext)

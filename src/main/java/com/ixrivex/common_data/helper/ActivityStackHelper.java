@@ -83,6 +83,11 @@ public abstract class ActivityStackHelper {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 LogUtils.i(TAG, "onActivityCreated() called with: activity = [" + activity + "], savedInstanceState = [" + savedInstanceState + "]");
+                // The first activity of this process coming back with saved state means the
+                // system killed the app while it was in the background.
+                if (activities.isEmpty() && savedInstanceState != null) {
+                    appKilledOnBackground = true;
+                }
                 // Added on create and removed on destroy, so list order is creation order, not the
                 // current on-screen order.
                 activities.add(new WeakReference<>(activity));
@@ -379,6 +384,8 @@ public abstract class ActivityStackHelper {
      * Double-checked locking. The field is volatile so other threads see a fully built instance,
      * and the instance is created by the configured provider, not by this class.
      */
+    private boolean appKilledOnBackground = false;
+
     public static ActivityStackHelper getInstance() {
         if (instance == null) {
             synchronized (ActivityStackHelper.class) {
@@ -705,6 +712,14 @@ public abstract class ActivityStackHelper {
         // The hide lands 200 ms later through the view's message queue. The visibility check above
         // sees the state before that.
         view.postDelayed(() -> view.setVisibility(View.INVISIBLE), 200);
+    }
+
+    /**
+     * True when this process was started again by the system to restore activities, after the
+     * app was killed in the background.
+     */
+    public boolean hasAppKilledOnBackground() {
+        return appKilledOnBackground;
     }
 
     public boolean hasLoginActivity() {

@@ -107,6 +107,15 @@ public abstract class BaseRefreshHelper<T> implements OnRefreshLoadMoreListener 
         }
     }
 
+    /**
+     * 主动刷新: the layout shows its header and its refresh listener loads page 1.
+     */
+    public void bindRefresh(SmartRefreshLayout layout) {
+        if (layout != null) {
+            layout.autoRefresh();
+        }
+    }
+
     //是否可以进行下拉刷新
     public void setRefreshEnabled(boolean enabled) {
         if (null != refreshLayout) {

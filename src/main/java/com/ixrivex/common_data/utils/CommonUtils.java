@@ -175,6 +175,11 @@ public class CommonUtils {
     public static final String darkModeKey = "dark_mode";
     public static final String dynamicFocusRandomKey = "dynamic_focus_random";
     public static final String previewRoomSwitchHintRememberKey = "preview_room_switch_hint_remember";
+    public static final String onlineKey = "is_online";
+    public static final String loggedInKey = "is_logged_in";
+    public static final String roomAccessKeyKey = "room_access_key";
+    public static final String plazaTokenKey = "plaza_token";
+    public static final String userIdKey = "user_id";
     private static final String TAG = "Utils";
     /**
      * volatile makes the double-checked lock in getInstance publish a fully constructed instance.
@@ -1231,6 +1236,23 @@ public class CommonUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Logs the object as JSON under the CommonUtils tag.
+     */
+    public static void logObject(Object object) {
+        LogUtils.log("CommonUtils", JSON.toJSONString(object));
+    }
+
+    /**
+     * Adds url to the comma-separated list in urls.
+     */
+    public static void appendUrl(String url, StringBuilder urls) {
+        if (urls.length() > 0) {
+            urls.append(",");
+        }
+        urls.append(url);
     }
 
     // The names callers use for the loaders below.
@@ -2896,6 +2918,36 @@ public class CommonUtils {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(createRoomKey, createRoom);
         editor.apply();
+    }
+
+    public void setOnline(boolean online) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putBoolean(onlineKey, online);
+        editor.apply();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putBoolean(loggedInKey, loggedIn);
+        editor.apply();
+    }
+
+    public void setRoomAccessKey(String accessKey) {
+        putString(roomAccessKeyKey, accessKey);
+    }
+
+    public void setPlazaToken(String token) {
+        putString(plazaTokenKey, token);
+    }
+
+    public void setUserId(long userId) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putLong(userIdKey, userId);
+        editor.apply();
+    }
+
+    public long getUserId() {
+        return getPreferences().getLong(userIdKey, 0L);
     }
 
     public String getSystemNewsTime() {

@@ -52,7 +52,7 @@ public class GenderView extends BaseView {
 
     public void setCheckParse(int xb){
         // The configured provider decides whether xb counts as checked.
-        boolean check = CommonConfig.getProvider().isChecked(xb);
+        boolean check = CommonConfig.getProvider().hasFeature(xb);
         setCheck(check);
     }
 

@@ -526,7 +526,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
     public void onResult(String tokenId, String tokenValue) {
         // Sends using the stored phone and codeType. Empty tokens arrive here when
         // checkAndSendCode() gets no URL.
-        CommonConfig.getProvider().sendVerifyCode(InputBoxView.this, codeType, tokenId, tokenValue, phone);
+        CommonConfig.getProvider().reportEvent(InputBoxView.this, codeType, tokenId, tokenValue, phone);
     }
 
     /**
@@ -538,7 +538,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
             LogUtils.log("BaseView", "check: url empty");
             onResult("", "");
         } else {
-            CheckSendCodeDialog sendCodeDialog = CommonConfig.getProvider().createCheckDialog();
+            CheckSendCodeDialog sendCodeDialog = CommonConfig.getProvider().createWebViewClient();
             sendCodeDialog.setUrlAndCallbacks(params, null, new CheckSendCodeDialog.VerifyResultListener() {
                 @Override
                 public void onVerifyResult(String tokenId, String tokenValue) {
@@ -635,7 +635,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
                     Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                CommonConfig.getProvider().requestVerifyCode(InputBoxView.this);
+                CommonConfig.getProvider().onRequestDone(InputBoxView.this);
             } catch (Exception e) {
                 LogUtils.logError("BaseView", "onClick: ", e);
             }

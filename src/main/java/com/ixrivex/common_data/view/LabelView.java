@@ -56,6 +56,14 @@ public class LabelView extends BaseView {
     }
 
     /**
+     * The colour int of a colour resource id, from this view's resources.
+     */
+    @ColorInt
+    public int resolveColor(@ColorRes int colorRes) {
+        return getResources().getColor(colorRes);
+    }
+
+    /**
      * Takes a colour resource id, not a colour int, and resolves it here.
      */
     public void setTextColor(@ColorRes int color) {

@@ -152,7 +152,7 @@ public class RelativeSwitcherView extends ViewSwitcher implements ViewSwitcher.V
             target.setTarget(labelDrawable, itemView);
             RequestBuilder<Drawable> builder1 = com.bumptech.glide.Glide.with(getContext())
                     .load(itemIcon);
-            builder1.H0(false);
+            builder1.skipMemoryCache(false);
             builder1.into(target);
         }
         itemView.setText(characterHelper.getBuilder());

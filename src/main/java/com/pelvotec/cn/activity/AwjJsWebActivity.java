@@ -156,7 +156,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                 }
                 String titleStringNew = "进入匹配会退出直播间，"
                         + " 是否确认退出？";
-                DialogHelper.showConfirmSimple(getSupportFragmentManager(), titleStringNew,
+                com.pelvotec.cn.dialog.DialogManager.showConfirmSimple(getSupportFragmentManager(), titleStringNew,
                         "取消", "确定",
                         new ConfirmDialogFragment.ConfirmListenerAdapter() {
                             @Override

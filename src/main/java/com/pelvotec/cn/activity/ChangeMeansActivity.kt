@@ -51,7 +51,7 @@ class ChangeMeansActivity : BaseActivity() {
 
     private val pictureHelper by lazy {
         PictureHelper(this).apply {
-            cropStyle = PictureHelper.CropStyle.NORMAL
+            setCropStyle(PictureHelper.CropStyle.NORMAL)
         }
     }
 
@@ -59,7 +59,7 @@ class ChangeMeansActivity : BaseActivity() {
         UploadHelper(this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_change_means
     }
 
@@ -68,7 +68,7 @@ class ChangeMeansActivity : BaseActivity() {
         applyStatusBar(true, 0)
         findViewById<InputBoxView>(R.id.input_invite_code).hideClear()
         findViewById<InputBoxView>(R.id.input_invite_code).setHintTextColor(resources.getColor(R.color.color_999999))
-        findViewById<TitleBar>(R.id.title_bar).setClickListeners({ finish() }, {})
+        findViewById<TitleBar>(R.id.title_bar).click({ finish() }, {})
         findViewById<EditBoxView>(R.id.input_box_view).setListener {
             // The signature is rewritten on every change, so the last content is what gets saved.
             editMap["signature"] = findViewById<EditBoxView>(R.id.input_box_view).content
@@ -301,7 +301,7 @@ class ChangeMeansActivity : BaseActivity() {
      * autoShowToast is off, so a server-reported failure is handled here by dismissing the wait
      * dialog and showing the server's message.
      */
-    private class SaveFailListener : MTransformerBase.RespStatusShowListener {
+    private class SaveFailListener : MTransformerBase.RespStatusListener {
         override fun fail(message: String?) {
             DialogManager.dismissWaitDialog()
             BaseActivity.showToast(message)
@@ -404,7 +404,7 @@ class ChangeMeansActivity : BaseActivity() {
                     string, "啵啵密语", "啵啵密语", "读写手机存储权限"
                 )
                 PermissionDialog().apply {
-                    setOutsideCancelable(false)
+                    setDialogCancelable(false)
                     setTitle("读写手机权限提醒")
                     showPermissionList(1)
                     showPromptText(format)

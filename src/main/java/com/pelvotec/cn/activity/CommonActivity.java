@@ -15,14 +15,22 @@ import com.pelvotec.cn.activity.common.NewUserSettingView;
 import com.pelvotec.cn.activity.common.OuYuView;
 import com.pelvotec.cn.activity.common.WelActionView;
 import com.pelvotec.cn.activity.common.dynamic.PublishDynamicView;
+import com.pelvotec.cn.activity.broadcast.BroadcastHallView;
 import com.pelvotec.cn.activity.common.guild.CreateGuildView;
+import com.pelvotec.cn.activity.common.guild.GuildCdrIncomeView;
+import com.pelvotec.cn.activity.common.guild.GuildCdrWaterDetailView;
 import com.pelvotec.cn.activity.common.guild.GuildCdrWaterView;
 import com.pelvotec.cn.activity.common.guild.GuildHomeView;
 import com.pelvotec.cn.activity.common.guild.GuildManagementDetailView;
+import com.pelvotec.cn.activity.common.guild.GuildManagementStatisticalView;
+import com.pelvotec.cn.activity.common.guild.GuildMembersGifPremiereView;
 import com.pelvotec.cn.activity.common.guild.GuildMembersView;
+import com.pelvotec.cn.activity.common.guild.GuildMembersWithdrawalView;
 import com.pelvotec.cn.activity.common.guild.GuildRoom3View;
 import com.pelvotec.cn.activity.common.guild.GuildRoomView;
 import com.pelvotec.cn.activity.common.guild.MineGuildInfoView;
+import com.pelvotec.cn.activity.common.guild.MineJoinGuildView;
+import com.pelvotec.cn.activity.common.guild.PublishGuildNoticeView;
 import com.pelvotec.cn.activity.common.mine.AnchorVerifyView;
 import com.pelvotec.cn.activity.common.mine.DressListView;
 import com.pelvotec.cn.activity.common.mine.MyZhangHaoVerifyView;
@@ -52,6 +60,7 @@ import com.pelvotec.cn.activity.user.MyPayUrlView;
 import com.pelvotec.cn.activity.web.OfficialNotifyDetailView;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.tools.view.LocationSelectView;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.user.profile.UserInfo;
 
@@ -101,6 +110,13 @@ public class CommonActivity extends BaseCommonActivity implements ConstantsHolde
                 setViewFullScreen(new WelActionView(this));
                 break;
 
+            case 32://交友大厅
+                setViewFullScreen(new BroadcastHallView(this));
+                break;
+            case 323://修改城市定位
+                setViewDefault(new LocationSelectView(this));
+                break;
+
             case 25://官方通知
                 setViewDefault(new OfficialNotifyDetailView(this));
                 break;
@@ -129,6 +145,27 @@ public class CommonActivity extends BaseCommonActivity implements ConstantsHolde
                 break;
             case 50://公会成员管理
                 setViewDefault(new GuildMembersView(this, "成员"));
+                break;
+            case 38://公会公告
+                setViewDefault(new PublishGuildNoticeView(this));
+                break;
+            case 41://我加入的公会
+                setViewDefault(new MineJoinGuildView(this));
+                break;
+            case 51://开播统计
+                setViewDefault(new GuildManagementStatisticalView(this));
+                break;
+            case 52://礼物流水、开播统计（成员）
+                setViewDefault(new GuildMembersGifPremiereView(this));
+                break;
+            case 53://提现记录
+                setViewDefault(new GuildMembersWithdrawalView(this));
+                break;
+            case 54://公会收入
+                setViewDefault(new GuildCdrIncomeView(this));
+                break;
+            case 57://房间流水、成员流水
+                setViewDefault(new GuildCdrWaterDetailView(this));
                 break;
             case 515://谁看过我
                 setViewDefault(new VisitorsRecordListView(this, "谁看过我", 1));

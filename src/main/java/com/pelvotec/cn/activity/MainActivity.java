@@ -10,13 +10,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.j.d.NotificationMessage;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.main.page.dynamicsub.o0.PublishDynamicHelper;
 import com.pelvotec.cn.activity.maintab.adapter.MainPagerAdapter;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.bean.event.PublishEvent;
 import com.pelvotec.cn.common.callback.PageCallback;
 import com.pelvotec.cn.common.event.SwitchTabEvent;
 import com.pelvotec.cn.common.ui.MainPageHost;
 import com.pelvotec.cn.helper.LifeCycleHelper;
+import com.pelvotec.cn.tools.event.DynamicRefreshEvent;
+import com.sysavia.common_lib.j.SimpleObserver;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -34,6 +41,7 @@ public class MainActivity extends BaseActivity implements MainPageHost, PageCall
     private RadioGroup tabGroup;
     private MainPagerAdapter adapter;
     private Bundle savedState;
+    private PublishDynamicHelper publishHelper;
 
     @Override
     public int getLayoutId2() {
@@ -100,6 +108,27 @@ public class MainActivity extends BaseActivity implements MainPageHost, PageCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchTab(SwitchTabEvent event) {
         selectTab(event.getIndex());
+    }
+
+    /**
+     * The publish page closes as soon as it posts the event; this screen outlives it, uploads the
+     * media and sends the post, then has the feed refreshed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPublish(PublishEvent event) {
+        if (publishHelper == null) {
+            publishHelper = new PublishDynamicHelper(this);
+            publishHelper.setResultCallback((content, imgs, videos, topic, coverImg, aspectRatio) ->
+                    ApiHolder.getSharedApi().publishDynamic(content, imgs, videos, topic, coverImg, aspectRatio)
+                            .compose(ResponseTransformers.defaultTransformer())
+                            .subscribe(new SimpleObserver<Object>() {
+                                @Override
+                                public void onNext(@NonNull Object o) {
+                                    EventBus.getDefault().post(new DynamicRefreshEvent());
+                                }
+                            }));
+        }
+        publishHelper.commit(event.getContent(), event.getTopicId(), event.getMediaList());
     }
 
     @Override

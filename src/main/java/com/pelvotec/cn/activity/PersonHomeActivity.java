@@ -271,7 +271,7 @@ public class PersonHomeActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 refreshUserData();
                 RxRequestKt.request(ApiHolder.getSharedApi().getUserProfile(), userProfile -> {
-                    CommonUtils.getInstance().setHidePosition(!userProfile.isPosition());
+                    CommonUtils.getInstance().setCloseLocation(!userProfile.isPosition());
                     CommonUtils.getInstance().saveStealthFlags(userProfile.getRoomInvisible(), userProfile.getRankInvisible());
                     CommonUtils.getInstance().setRadAdmin(userProfile.isRadAdmin());
                     DbHelper.saveObject(userProfile);

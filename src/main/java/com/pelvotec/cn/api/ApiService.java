@@ -29,7 +29,6 @@ import com.pelvotec.cn.model.im.BlackListModel;
 import com.pelvotec.cn.model.assets.OutIncomeDetailItemModel;
 import com.pelvotec.cn.model.guild.JoinQuitGuildApplyItemModel;
 import com.pelvotec.cn.model.im.OfficialNewsModel;
-import com.pelvotec.cn.model.user.FansFollowItemModel;
 import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 import com.pelvotec.cn.model.room.author.AuthorChangeModel;
 import com.pelvotec.cn.model.bean.GiftResult;
@@ -91,7 +90,7 @@ public interface ApiService {
 
     @POST("user/app/loginByDevice")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> loginByDevice(@Field("device_id") String device_id);
+    Observable<ApiResponse<String>> loginByDevice(@Field("device_id") String device_id);
 
     @POST("user/app/refreshToken")
     @FormUrlEncoded
@@ -181,7 +180,7 @@ public interface ApiService {
 
     @POST("user/app/searchUser")
     @FormUrlEncoded
-    Observable<ApiResponse<UserSearchResult>> searchUser(@Field("keyword") String keyword);
+    Observable<ApiResponse<UserSearchResult.UserInfo>> searchUser(@Field("keyword") String keyword);
 
     @POST("user/app/userList")
     Observable<ApiResponse<List<UserItem>>> getUserList();
@@ -214,7 +213,7 @@ public interface ApiService {
 
     @POST("user/app/followStatus")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> getFollowStatus(@Field("userId") String userId);
+    Observable<ApiResponse<JSONObject>> getFollowStatus(@Field("userId") String userId);
 
     @POST("user/app/followList")
     @FormUrlEncoded
@@ -222,23 +221,23 @@ public interface ApiService {
 
     @POST("user/app/fansList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<FansFollowItemModel>>> getFansList(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<PageData<AnchorItem>>> getFansList(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("user/app/fansFollowList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<FansFollowItemModel>>> getFansFollowList(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<PageData<AnchorItem>>> getFansFollowList(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("user/app/friendList")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<FansFollowItemModel>>> getFriendList(@Field("limit") int limit, @Field("page") int page, @Field("keyword") String keyword);
+    Observable<ApiResponse<PageData<AnchorItem>>> getFriendList(@Field("limit") int limit, @Field("page") int page, @Field("keyword") String keyword);
 
     @POST("user/app/visitorsOfMe")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<UserSearchResult>>> getVisitorsOfMe(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<PagingResponse<UserSearchResult>>> getVisitorsOfMe(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("user/app/myVisits")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<UserSearchResult>>> getMyVisits(@Field("pageSize") int pageSize, @Field("page") int page);
+    Observable<ApiResponse<PagingResponse<UserSearchResult>>> getMyVisits(@Field("pageSize") int pageSize, @Field("page") int page);
 
     @POST("social/dress/records")
     @FormUrlEncoded
@@ -287,7 +286,7 @@ public interface ApiService {
     Observable<ApiResponse<Object>> saveUserRemark(@Field("friendUserId") int friendUserId, @Field("remark") String remark);
 
     @POST("user/app/userVoice")
-    Observable<ApiResponse<JSONObject>> getUserVoice();
+    Observable<ApiResponse<com.pelvotec.cn.model.user.UserVoiceInfo>> getUserVoice();
 
     @POST("user/app/setUserVoice")
     @FormUrlEncoded
@@ -311,7 +310,7 @@ public interface ApiService {
     Observable<ApiResponse<LevelInfo>> getMyLevelInfo();
 
     @POST("finance/app/wealthInfo")
-    Observable<ApiResponse<JSONObject>> getWealthInfo();
+    Observable<ApiResponse<PrivilegeInfo>> getWealthInfo();
 
     @POST("finance/app/wealthLevelInfo")
     Observable<ApiResponse<WealthLevelConfig>> getWealthLevelInfo();
@@ -339,7 +338,7 @@ public interface ApiService {
 
     @POST("finance/app/earningsInfo")
     @FormUrlEncoded
-    Observable<ApiResponse<JSONObject>> userEarningsInfo(@Field("userId") String userId);
+    Observable<ApiResponse<com.pelvotec.cn.model.finance.EarningsInfo>> userEarningsInfo(@Field("userId") String userId);
 
     @POST("finance/app/recordInfo")
     @FormUrlEncoded
@@ -716,5 +715,9 @@ public interface ApiService {
     @POST("user/app/realnameAuth")
     @FormUrlEncoded
     Observable<ApiResponse<Object>> realnameAuth(@Field("name") String name, @Field("cardNo") String cardNo, @Field("type") String type);
+
+    @POST("user/app/giftWallInfo")
+    @FormUrlEncoded
+    Observable<ApiResponse<com.pelvotec.cn.user.profile.UserProfile.HomeFeedInfo>> getGiftWallInfo(@Field("userId") String userId);
 
 }

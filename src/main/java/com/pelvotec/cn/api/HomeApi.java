@@ -28,7 +28,7 @@ import com.pelvotec.cn.data.home.HomeListItem;
 import com.pelvotec.cn.entity.message.MusicItem;
 import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.model.room.RoomTemplateItem;
-import com.pelvotec.cn.data.home.HourRankInfo;
+import com.pelvotec.cn.message.HomeStatInfo;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.MicUserPage;
 import com.pelvotec.cn.message.RoomJoinInfo;
@@ -37,7 +37,7 @@ import com.pelvotec.cn.message.RoomItem;
 import com.pelvotec.cn.data.home.UserCharmInfo;
 import com.pelvotec.cn.data.message.gift.GiftItem;
 import com.pelvotec.cn.model.message.guard.GuardInfo;
-import com.pelvotec.cn.data.home.guard.GuardRankPage;
+import com.pelvotec.cn.data.model.guard.GuardRankResponse;
 import com.pelvotec.cn.model.room.ksong.KSongInfo;
 import com.pelvotec.cn.data.home.ksong.KSongSettingInfo;
 import com.pelvotec.cn.model.message.ksong.KSongTheme;
@@ -53,8 +53,7 @@ import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 import com.pelvotec.cn.entity.message.statistic.GiftDetail;
 import com.pelvotec.cn.message.user.AuthorItem;
 import com.pelvotec.cn.data.message.author.AuthorListResponse;
-import com.pelvotec.cn.data.home.user.HomeUserInfo;
-import com.pelvotec.cn.data.home.user.UserStateInfo;
+import com.pelvotec.cn.message.room.user.RoomMember;
 import com.pelvotec.cn.entity.rank.RankItem;
 import com.pelvotec.cn.data.ranking.HomeTopItem;
 import com.pelvotec.cn.user.profile.UserSearchResult;
@@ -274,7 +273,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/ranking/getHourRankByHomeId")
-    Observable<ApiResponse<HourRankInfo>> getHourRankByHomeId(@Field("homeId") String homeId);
+    Observable<ApiResponse<HomeStatInfo>> getHourRankByHomeId(@Field("homeId") String homeId);
 
     /**
      * 房间榜单前列
@@ -688,14 +687,14 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/userState")
-    Observable<ApiResponse<UserStateInfo>> getHomeUserState(@Field("homeId") String homeId, @Field("userId") String userId);
+    Observable<ApiResponse<com.pelvotec.cn.message.room.user.RoomInfo>> getHomeUserState(@Field("homeId") String homeId, @Field("userId") String userId);
 
     /**
      * 房间内用户资料
      */
     @FormUrlEncoded
     @POST("/user/userInfo/infoById")
-    Observable<ApiResponse<HomeUserInfo>> getUserInfoById(@Field("homeId") String homeId, @Field("userId") String userId);
+    Observable<ApiResponse<RoomMember>> getUserInfoById(@Field("homeId") String homeId, @Field("userId") String userId);
 
     /**
      * 欢迎语回显
@@ -1264,7 +1263,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/app/guard/rank")
-    Observable<ApiResponse<GuardRankPage>> getGuardRank(@Field("ownerId") String ownerId, @Field("type") int type, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<GuardRankResponse>> getGuardRank(@Field("ownerId") String ownerId, @Field("type") int type, @FieldMap PagingHelper pagingHelper);
 
     /**
      * 房间表情

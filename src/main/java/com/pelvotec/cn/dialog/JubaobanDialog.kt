@@ -41,7 +41,7 @@ class JubaobanDialog : BaseDialogFragment() {
         val b1 = request().reportTypes
         b1.requestWithCallback {
             types.addAll(it)
-            requireView().findViewById<RecyclerView>(R.id.recycler_view)!!.initGrid(4) { r ->
+            requireView().findViewById<RecyclerView>(R.id.recycler_view).initGrid(4) { r ->
                 r.setSpaceBetweenCols(4, 15, true)
                 r.adapter = typeAdapterLazy.value
                 typeAdapterLazy.value.setOnItemClickListener { adapter, view1, position ->
@@ -54,7 +54,7 @@ class JubaobanDialog : BaseDialogFragment() {
                 }
             }
 
-            requireView().findViewById<TextView>(R.id.participate_jubao)!!.setOnClickListener {
+            requireView().findViewById<TextView>(R.id.participate_jubao).setOnClickListener {
                 // Falls back to an empty string when no type is checked.
                 val checkItem = types.firstOrNull { it.isCheck }?.value ?: ""
                 val labelItem = types.firstOrNull { it.isCheck }?.label ?: ""

@@ -1,6 +1,7 @@
 package com.pelvotec.cn.dialog;
 
 import android.content.Context;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.luck.picture.lib.tools.ScreenUtils;
@@ -14,5 +15,11 @@ public abstract class ScreenWidthDialog extends BasePopupWindow {
 
     public ScreenWidthDialog(Context context) {
         super(context, ScreenUtils.getScreenWidth(context), WindowManager.LayoutParams.WRAP_CONTENT);
+        setContentView(onCreateContentView());
     }
+
+    /**
+     * The content, set while the dialog is constructed; subclasses build it with createPopupById.
+     */
+    public abstract View onCreateContentView();
 }

@@ -33,9 +33,9 @@ class TimeDialog : BaseDialogFragment() {
     var isCurrentDay: kotlin.Boolean = false
     private val TAG = "TimeDialog"
     var selectListener: SelectListener? = null
-    var ongf: IntArray = intArrayOf(0, 1, 2)
+    var displayType: IntArray = intArrayOf(0, 1, 2)
     private var selectedTab = 0
-    override fun isTouchOutsideCancel(): kotlin.Boolean {
+    override fun isCancelableOnTouchOutside(): kotlin.Boolean {
         return touchOutsideCancel
     }
 
@@ -71,7 +71,7 @@ class TimeDialog : BaseDialogFragment() {
         vwStartTime = view.findViewById<View>(R.id.vw_starttime)
         vwEndTime = view.findViewById<View>(R.id.vw_endtime)
         dateTimePicker = view.findViewById<DateTimePicker>(R.id.dateTimePicker)
-        dateTimePicker?.setDisplayType(ongf)
+        dateTimePicker?.setDisplayType(displayType)
         // Capping at the current time keeps future moments from being picked.
         dateTimePicker?.maxMillisecond = System.currentTimeMillis()
         dateTimePicker?.setOnDateTimeChangedListener { timestamp ->
@@ -143,11 +143,11 @@ class TimeDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getGravity(): Int {
+    override fun dismissPermissionPrompt(): Int {
         return Gravity.BOTTOM
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.dialog_time_money
     }
 

@@ -190,7 +190,7 @@ public class CategoryItem implements ColumnItem {
             return childList;
         }
 
-        @k.c.a.e_2
+        @org.jetbrains.annotations.Nullable
         @Override
         public String getColumnSubTitle() {
             return typeName;

@@ -501,7 +501,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         private String templateName;
         private boolean canceling;
         private int isDynamicHead;
-        private String homeImgId;
+        private int homeImgId;
 
         public boolean isAllowRandomPk() {
             return allowRandomPk;
@@ -819,11 +819,11 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
             this.isDynamicHead = isDynamicHead;
         }
 
-        public String getHomeImgId() {
+        public int getHomeImgId() {
             return homeImgId;
         }
 
-        public void setHomeImgId(String homeImgId) {
+        public void setHomeImgId(int homeImgId) {
             this.homeImgId = homeImgId;
         }
     }

@@ -151,9 +151,18 @@ public class RoomItem implements com.chad.library.adapter.base.entity.MultiItemE
 
     /** 1 is the day-rank header row, 2 a room. */
     private int itemType = 2;
+    private int ownerType;
 
     @Override
     public int getItemType() {
         return itemType;
+    }
+
+    public int getOwnerType() {
+        return ownerType;
+    }
+
+    public void setOwnerType(int ownerType) {
+        this.ownerType = ownerType;
     }
 }

@@ -253,7 +253,7 @@ public class WebSocketClient extends WebSocketClientBase<String> {
                 if (state == 0 || state == 1 || state == 2) {
                     Activity ac = LifeCycleHelper.getInstance().getCurrentActivity();
                     if (ac instanceof AppCompatActivity) {
-                        DialogManager.showStatusDialog(((AppCompatActivity) ac).getSupportFragmentManager(), state, msg);
+                        DialogManager.showBlocked(((AppCompatActivity) ac).getSupportFragmentManager(), state, msg);
                     }
                 } else {
                     if (state == 3) {

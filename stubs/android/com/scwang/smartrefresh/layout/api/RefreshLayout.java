@@ -15,4 +15,6 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore(int delayed);
 
     RefreshLayout finishLoadMoreWithNoMoreData();
+
+    boolean autoRefresh();
 }

@@ -6,12 +6,12 @@ import cn.jzvd.JZUtils
 object BrightnessUtil {
 
     /**
-     * This stays 0f until `setSystemBrightness` has been called.
+     * This stays 0f until `saveSystemBrightness` has been called.
      */
     private var mSystemBrightness: Float = 0f
 
     // 记录当前窗口亮度
-    fun setSystemBrightness(context: Context) {
+    fun saveSystemBrightness(context: Context) {
         mSystemBrightness = JZUtils.getWindow(context).attributes.screenBrightness
     }
 

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.sysavia.common_lib.CommonConfig;
 import com.sysavia.common_lib.R;
+import com.ixrivex.common_data.helper.ActivityStackHelper;
 import com.ixrivex.common_data.helper.VoicePlayer;
 import com.ixrivex.common_data.i.AuthRecordHelper;
 import com.ixrivex.common_data.utils.ToastUtils2;
@@ -92,7 +93,7 @@ public class RecordSoundView extends BaseView {
                     case MotionEvent.ACTION_DOWN:
                         try {
                             // 处于通话中
-                            if (CommonConfig.getInstance().isHostDebug()) {
+                            if (ActivityStackHelper.getInstance().hasRoomActivity()) {
                                 showLongToast("您正在语音通话中，请先挂断");
                                 return false;
                             }

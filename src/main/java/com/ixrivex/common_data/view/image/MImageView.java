@@ -45,4 +45,14 @@ public class MImageView extends AppCompatImageView implements LocalMediaHolder {
     public String getUrl() {
         return localMedia == null ? null : localMedia.getUrl();
     }
+
+    /**
+     * Sets the kept picture's uploaded address; "" marks the picture as removed.
+     */
+    public void setUrl(String url) {
+        if (localMedia == null) {
+            localMedia = new LocalMedia();
+        }
+        localMedia.setUrl(url);
+    }
 }

@@ -398,10 +398,10 @@ public class MediaSelectView extends BaseView {
                 params.gravity = Gravity.START;
                 container.setLayoutParams(params);
             }
-            View recordView = CommonConfig.getProvider().createVoiceView(path, duration);
+            View recordView = CommonConfig.getProvider().createTabView(path, duration);
             recordView.setId(R.id.record_sound_bar);
             container.addView(recordView);
-            View delete = CommonConfig.getProvider().createDeleteView();
+            View delete = CommonConfig.getProvider().createSplashView();
             // Delete only hides the container, so the next showVoiceRecord reuses it. Order of
             // callbacks: onVoiceRemoved, mode change to normal, then onAddClicked.
             delete.setOnClickListener(new OnClickListener() {

@@ -26,6 +26,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.IntegerRes;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -228,6 +229,16 @@ public class MTabPagerView extends BaseView {
 
     public void setPageViews(List<View> views) {
         setPagesWithPageListener(true, null, views);
+    }
+
+    /**
+     * Empties the pager and the tab bar so the pages can be set again; the tab bar keeps its
+     * visibility.
+     */
+    public void clearPages() {
+        tabLayout.removeAllTabs();
+        tabViews = new ArrayList<>();
+        viewPager.setPageList(tabViews);
     }
 
     public void setTabsWithCustomItems(List<View> views) {
@@ -506,7 +517,7 @@ public class MTabPagerView extends BaseView {
                     // Every tab change stops and releases playback and refreshes the common
                     // provider. This happens in both TAB_MODE_2 and TAB_MODE_3.
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -534,7 +545,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -903,7 +914,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setRoundTabTextStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -922,7 +933,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1023,7 +1034,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setRoundTabTextStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1042,7 +1053,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1322,7 +1333,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1341,7 +1352,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                     // Bold is applied only when tabStyle.boldOnSelect is true and the custom view
                     // is a TextView.
                     setTabBold(true, tab, tabStyle);
@@ -1626,6 +1637,17 @@ public class MTabPagerView extends BaseView {
         return holder[0];
     }
 
+    /**
+     * Inflates layoutRes into the right container; the whole view takes the click.
+     */
+    public View addRightTopBarView(boolean forceVisible, @LayoutRes int layoutRes, View.OnClickListener listener) {
+        View view = LayoutInflater.from(rightContainer.getContext()).inflate(layoutRes, rightContainer, false);
+        view.setOnClickListener(listener);
+        rightContainer.addView(view);
+        view.setVisibility(forceVisible ? View.VISIBLE : View.GONE);
+        return view;
+    }
+
     public View addRightTextView(boolean forceVisible, @DrawableRes int iconRes, View.OnClickListener listener) {
         View view = TopBarViewFactory.createTextView(rightContainer.getContext(), rightContainer, iconRes, listener);
         rightContainer.addView(view);
@@ -1895,7 +1917,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1914,7 +1936,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1967,7 +1989,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setTitleAdv4TabStyle(tab, 1.0f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1986,7 +2008,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2062,7 +2084,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2081,7 +2103,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2139,7 +2161,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2158,7 +2180,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2211,7 +2233,7 @@ public class MTabPagerView extends BaseView {
                     super.onTabSelected(tab);
                     setTitleAdvTabStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2230,7 +2252,7 @@ public class MTabPagerView extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -2262,7 +2284,7 @@ public class MTabPagerView extends BaseView {
         }
     }
 
-    public void applyTitleAdvTabsStyle(int mode, @ColorRes int textColorRes) {
+    public void setTitleAdvTabsSimple(int mode, @ColorRes int textColorRes) {
         applyTitleAdvTabsStyle(mode, textColorRes, 0, 0, 0);
     }
 

@@ -976,7 +976,7 @@ public class MTabPagerView1 extends BaseView {
                     super.onTabSelected(tab);
                     applyRoundTabTextScale(tab, MTabPagerView1.BOLD_SCALE, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1000,7 +1000,7 @@ public class MTabPagerView1 extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1035,7 +1035,7 @@ public class MTabPagerView1 extends BaseView {
                     super.onTabSelected(tab);
                     applyTabBoldSelected(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1056,7 +1056,7 @@ public class MTabPagerView1 extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab1) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1368,7 +1368,7 @@ public class MTabPagerView1 extends BaseView {
                     super.onTabSelected(tab);
                     applyTabBoldSelected(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1388,7 +1388,7 @@ public class MTabPagerView1 extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                     // The typeface changes only when style.isBold() is true.
                     applyTabTypeface(true, tab, style);
                 }

@@ -629,7 +629,7 @@ public class MTabPagerView2 extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -654,7 +654,7 @@ public class MTabPagerView2 extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -690,7 +690,7 @@ public class MTabPagerView2 extends BaseView {
                     super.onTabSelected(tab);
                     applyRoundTabTextStyle(tab, TAB_BOLD_SCALE, Typeface.DEFAULT_BOLD);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -709,7 +709,7 @@ public class MTabPagerView2 extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -745,7 +745,7 @@ public class MTabPagerView2 extends BaseView {
                     super.onTabSelected(tab);
                     selectBoldTab(tab);
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -766,7 +766,7 @@ public class MTabPagerView2 extends BaseView {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                     applyBoldTypeface(true, tab, tabStyle);
                 }
 

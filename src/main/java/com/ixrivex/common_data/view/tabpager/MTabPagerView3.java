@@ -409,7 +409,7 @@ public class MTabPagerView3 extends BaseView {
                     boldTab(tab);
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -434,7 +434,7 @@ public class MTabPagerView3 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -473,7 +473,7 @@ public class MTabPagerView3 extends BaseView {
                     boldTab(tab);
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -495,7 +495,7 @@ public class MTabPagerView3 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                     updateTabTypeface(true, tab, tabStyle);
                 }
 
@@ -737,7 +737,7 @@ public class MTabPagerView3 extends BaseView {
                     applyRoundTextScale(tab, SCALE_BOLD, Typeface.DEFAULT_BOLD);
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -757,7 +757,7 @@ public class MTabPagerView3 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -793,7 +793,7 @@ public class MTabPagerView3 extends BaseView {
                     applyRoundTextScale(tab, SCALE_BOLD, Typeface.DEFAULT_BOLD);
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -813,7 +813,7 @@ public class MTabPagerView3 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //这里默认切换停止音乐
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override

@@ -494,7 +494,7 @@ public class MTabPagerView4 extends BaseView {
                     applyTabTextStyle(tab, 1.2f, Typeface.DEFAULT_BOLD);
                     //停止语音播放
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -517,7 +517,7 @@ public class MTabPagerView4 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //停止语音播放
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -577,7 +577,7 @@ public class MTabPagerView4 extends BaseView {
                     applyTabBoldSelected(tab);
                     //停止语音播放
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
 
                 }
 
@@ -599,7 +599,7 @@ public class MTabPagerView4 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //停止语音播放
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                 }
 
                 @Override
@@ -1159,7 +1159,7 @@ public class MTabPagerView4 extends BaseView {
                     applyTabBoldSelected(tab);
                     //停止语音播放
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
 
                 }
 
@@ -1183,7 +1183,7 @@ public class MTabPagerView4 extends BaseView {
                 public void onTabSelected(TabLayout.Tab tab) {
                     //停止语音播放
                     VoicePlayer.getInstance().stopAndRelease();
-                    CommonConfig.getProvider().onTabSwitched();
+                    CommonConfig.getProvider().onExit();
                     applyTabBoldStyle(true, tab, tabStyle);
                 }
 

@@ -542,7 +542,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
             Message message = handler.obtainMessage();
             message.what = 1;
             // The H5 payload is whatever the response builder makes from code and data.
-            Object busResponse = CommonConfig.getResponseBuilder().buildResponse(code, data);
+            Object busResponse = CommonConfig.getProvider().formatMessage(code, data);
             message.obj = busResponse;
             message.sendToTarget();
         }

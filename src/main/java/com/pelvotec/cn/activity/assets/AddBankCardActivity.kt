@@ -83,7 +83,7 @@ class AddBankCardActivity : BaseActivity() {
         picker?.setPicker(provinceBeanList, cityList, districts)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_add_bankcard
     }
 
@@ -161,7 +161,7 @@ class AddBankCardActivity : BaseActivity() {
     private var addCardHelper: AddCardFormHelper? = null
     override fun initView() {
         super.initView()
-        title_bar.setLeftClickListener {
+        title_bar.click {
             finish() }
         title_bar.setMidTitle("添加银行卡")
         applyStatusBar(true, 0)

@@ -21,7 +21,7 @@ class AmendBankCardActivity : BaseActivity() {
 
     private var addCodeHelper: AddCodeHelper? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_add_bankcard
     }
 
@@ -82,7 +82,7 @@ class AmendBankCardActivity : BaseActivity() {
         // does not trigger updateSubmitState and the button stays disabled.
         fillFields()
         val titleBar: TitleBar = findViewById(R.id.title_bar)
-        titleBar.setLeftClickListener { finish() }
+        titleBar.click { finish() }
         titleBar.setMidTitle("修改银行卡")
 
         applyStatusBar(true, 0)

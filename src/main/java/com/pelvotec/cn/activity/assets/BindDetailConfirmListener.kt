@@ -5,11 +5,11 @@ import com.pelvotec.cn.common.RouterManager
 
 class BindDetailConfirmListener(
     private val fragment: DiamondFragment,
-) : ConfirmDialogFragment.MCommonListener() {
+) : ConfirmDialogFragment.ConfirmListenerAdapter() {
 
-    override fun confirm(dialog: ConfirmDialogFragment) {
+    override fun onConfirm(dialog: ConfirmDialogFragment) {
         // The base confirm behaviour runs first, then the route to code 4114.
-        super.confirm(dialog)
+        super.onConfirm(dialog)
         RouterManager.navigateTo(fragment.context, "我的账户", 4114)
     }
 

@@ -230,7 +230,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
         // that to the lifecycle.
         lifecycle.addObserver(EventBusObserver(this))
 
-        title_bar.setLeftClickListener { finish() }
+        title_bar.click { finish() }
         transparentStatusBar(true,0)
         getData()
 

@@ -99,7 +99,7 @@ public class TixianVerifyView extends BaseView {
     public TixianVerifyView(@NonNull Context context) {
         super(context);
         EventBusKt.registerEventBusOfView(this);
-        title_bar.setClickListeners(new Function0<Unit>() {
+        title_bar.click(new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 closeActivity();

@@ -33,7 +33,7 @@ class WealthActivity : BaseActivity()  {
         val instance0 by isRenewLazy
         return instance0
     }
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_wealth
     }
     private fun initViewPager() {
@@ -95,6 +95,6 @@ class WealthActivity : BaseActivity()  {
         super.initView()
         applyStatusBar(true, 0)
         initViewPager()
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { finish() }
+        findViewById<TitleBar>(R.id.title_bar).click { finish() }
     }
 }

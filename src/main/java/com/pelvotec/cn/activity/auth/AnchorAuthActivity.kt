@@ -46,10 +46,10 @@ class AnchorAuthActivity : BaseActivity() {
      * Submit is enabled only when both fields are non-empty and at least one tag is checked.
      */
     private fun checkSubmitEnable() {
-        val submit = findViewById<TextView>(R.id.tv_submit)!!
+        val submit = findViewById<TextView>(R.id.tv_submit)
         if (
-            (findViewById<EditText>(R.id.et_fans_count)!!.text.toString().isNotEmpty())
-            && (findViewById<EditText>(R.id.et_wechat)!!.text.toString().isNotEmpty())
+            (findViewById<EditText>(R.id.et_fans_count).text.toString().isNotEmpty())
+            && (findViewById<EditText>(R.id.et_wechat).text.toString().isNotEmpty())
             && tags.firstOrNull { it.isCheck } != null
         ) {
             submit.setEnabled(true)
@@ -69,24 +69,24 @@ class AnchorAuthActivity : BaseActivity() {
                     finish()
                 })
             } else {
-                findViewById<View>(R.id.view_line_1)!!.setSelected(true)
+                findViewById<View>(R.id.view_line_1).setSelected(true)
                 if (it.info.otherFans > 0) {
-                    findViewById<EditText>(R.id.et_fans_count)!!.setText(it.info.otherFans.toString())
+                    findViewById<EditText>(R.id.et_fans_count).setText(it.info.otherFans.toString())
                 }
                 if (it.info.wechat.isNotEmpty()) {
-                    findViewById<EditText>(R.id.et_wechat)!!.setText(it.info.wechat)
+                    findViewById<EditText>(R.id.et_wechat).setText(it.info.wechat)
                 }
-                findViewById<RadioButton>(R.id.radio_have)!!.setChecked(it.info.isLive)
-                findViewById<RadioButton>(R.id.radio_no)!!.setChecked(!it.info.isLive)
-                setBg(findViewById(R.id.tv_step_1)!!, R.mipmap.awj_anchor_auth_radio_2)
-                findViewById<TextView>(R.id.tv_step_2)!!.setText("")
-                setBg(findViewById(R.id.tv_step_2)!!, R.mipmap.awj_anchor_auth_radio_1)
+                findViewById<RadioButton>(R.id.radio_have).setChecked(it.info.isLive)
+                findViewById<RadioButton>(R.id.radio_no).setChecked(!it.info.isLive)
+                setBg(findViewById(R.id.tv_step_1), R.mipmap.awj_anchor_auth_radio_2)
+                findViewById<TextView>(R.id.tv_step_2).setText("")
+                setBg(findViewById(R.id.tv_step_2), R.mipmap.awj_anchor_auth_radio_1)
                 status = it.info.status
                 // Statuses 2 and 3 let the user apply again, so the button reads as resubmit.
                 if (it.info.status == 2 || it.info.status == 3) {
-                    findViewById<TextView>(R.id.tv_submit)!!.setText(getString(R.string.re_submit))
+                    findViewById<TextView>(R.id.tv_submit).setText(getString(R.string.re_submit))
                 } else if (it.info.status == 0) {
-                    findViewById<TextView>(R.id.tv_submit)!!.setEnabled(true)
+                    findViewById<TextView>(R.id.tv_submit).setEnabled(true)
                 }
                 tags.addAll(it.dict)
                 initRecyclerView()
@@ -96,15 +96,15 @@ class AnchorAuthActivity : BaseActivity() {
     }
 
     private fun initRecyclerView() {
-        findViewById<RecyclerView>(R.id.recycler_view)!!.initGrid(3) {
-            findViewById<RecyclerView>(R.id.recycler_view)!!.setSpaceBetweenCols(3, 15, includeEdge = true)
+        findViewById<RecyclerView>(R.id.recycler_view).initGrid(3) {
+            findViewById<RecyclerView>(R.id.recycler_view).setSpaceBetweenCols(3, 15, includeEdge = true)
             it.adapter = tagAdapter
             tagAdapter.setOnItemClickListener { _, _, pos ->
                 tags[pos].isCheck = !tags[pos].isCheck
                 tagAdapter.notifyDataSetChanged()
                 checkSubmitEnable();
                 setBg(
-                    findViewById(R.id.tv_step_2)!!,
+                    findViewById(R.id.tv_step_2),
                     (tags.firstOrNull { it.isCheck } != null).chooseInt(R.mipmap.awj_anchor_auth_radio_2, R.mipmap.awj_anchor_auth_radio_1)
                 )
             }
@@ -112,10 +112,10 @@ class AnchorAuthActivity : BaseActivity() {
     }
 
     private fun initInputListeners() {
-        findViewById<EditText>(R.id.et_fans_count)!!.afterTextChanged2 {
+        findViewById<EditText>(R.id.et_fans_count).afterTextChanged2 {
             checkSubmitEnable()
         }
-        findViewById<EditText>(R.id.et_wechat)!!.afterTextChanged2 {
+        findViewById<EditText>(R.id.et_wechat).afterTextChanged2 {
             checkSubmitEnable()
         }
     }
@@ -130,7 +130,7 @@ class AnchorAuthActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TitleBar>(R.id.title_bar)!!.click {
+        findViewById<TitleBar>(R.id.title_bar).click {
             finish()
         }
         applyStatusBar(true, 0)
@@ -143,17 +143,17 @@ class AnchorAuthActivity : BaseActivity() {
             showToast("您已经提交过申请，无法再次提交")
             return
         }
-        val live = findViewById<RadioButton>(R.id.radio_have)!!.isChecked.choose(true, false)
+        val live = findViewById<RadioButton>(R.id.radio_have).isChecked.choose(true, false)
         val fans: Int
         // toInt throws on empty text, non-digits or a value beyond Int range. Each case is
         // reported as an invalid fans count.
         try {
-            fans = findViewById<EditText>(R.id.et_fans_count)!!.text.toString().toInt()
+            fans = findViewById<EditText>(R.id.et_fans_count).text.toString().toInt()
         } catch (e: Exception) {
             showToast("请输入正确的粉丝数量")
             return;
         }
-        val wechat = findViewById<EditText>(R.id.et_wechat)!!.text.toString()
+        val wechat = findViewById<EditText>(R.id.et_wechat).text.toString()
         if ((wechat.isEmpty())) {
             showToast("请输入微信号")
             return;

@@ -14,7 +14,7 @@ class RealnameAuthActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TitleBar>(R.id.title_bar)!!.click {
+        findViewById<TitleBar>(R.id.title_bar).click {
             finish()
         }
 

@@ -21,7 +21,7 @@ class RealnameResultActivity : BaseActivity() {
     override fun initView() {
         // 初始化Title
         super.initView()
-        findViewById<TitleBar>(R.id.title_bar)!!.click {
+        findViewById<TitleBar>(R.id.title_bar).click {
                 finish()
         }
 
@@ -37,11 +37,11 @@ class RealnameResultActivity : BaseActivity() {
         val api = ApiHolder.get()
         val request = api.realnameAuthStatus()
         subscribeNext(request){
-            findViewById<TextView>(R.id.tv_name)!!.setText(it.name)
+            findViewById<TextView>(R.id.tv_name).setText(it.name)
             // The ID number is only ever shown masked.
-            findViewById<TextView>(R.id.tv_id_card)!!.setText(CommonUtils.maskIdNumber(it.cardNo))
+            findViewById<TextView>(R.id.tv_id_card).setText(CommonUtils.maskIdNumber(it.cardNo))
             findViewById<TextView>(R.id.tv_fail_tip).ifShow(false)
-            val tvReauth = findViewById<TextView>(R.id.tv_reauth)!!
+            val tvReauth = findViewById<TextView>(R.id.tv_reauth)
             tvReauth.ifShow(false)
             tvReauth.setOnClickListener {
                 startActivity(Intent(applicationContext, RealnameUploadActivity::class.java).putExtra("type","重新实名认证"))
@@ -49,16 +49,16 @@ class RealnameResultActivity : BaseActivity() {
             }
             // Overwritten two lines below by the success annotation, so the remark never stays on
             // screen.
-            findViewById<TextView>(R.id.tv_fail_tip)!!.setText(it.remark.toString())
+            findViewById<TextView>(R.id.tv_fail_tip).setText(it.remark.toString())
 
                 // Every response renders as success: icon, status text and annotation, with the
                 // tip shown and the time prompt hidden.
-                findViewById<ImageView>(R.id.iv_status)!!.setImageResource(R.mipmap.external_icon37)
-                findViewById<TextView>(R.id.tv_status)!!.setText(getString(R.string.auth_success))
-                findViewById<TextView>(R.id.tv_fail_tip)!!.setText(getString(R.string.person_auth_success_safe_annotation))
+                findViewById<ImageView>(R.id.iv_status).setImageResource(R.mipmap.external_icon37)
+                findViewById<TextView>(R.id.tv_status).setText(getString(R.string.auth_success))
+                findViewById<TextView>(R.id.tv_fail_tip).setText(getString(R.string.person_auth_success_safe_annotation))
 
-                findViewById<TextView>(R.id.tv_fail_tip)!!.visibility = android.view.View.VISIBLE
-                findViewById<TextView>(R.id.tv_auth_time_prompt)!!.visibility = android.view.View.GONE
+                findViewById<TextView>(R.id.tv_fail_tip).visibility = android.view.View.VISIBLE
+                findViewById<TextView>(R.id.tv_auth_time_prompt).visibility = android.view.View.GONE
 
 
         }

@@ -22,13 +22,13 @@ class RealnameUploadActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        findViewById<TitleBar>(R.id.title_bar)!!.click { finish() }
-        findViewById<TextView>(R.id.tv_submit)!!.setOnClickListener { submit() }
+        findViewById<TitleBar>(R.id.title_bar).click { finish() }
+        findViewById<TextView>(R.id.tv_submit).setOnClickListener { submit() }
     }
 
     private fun submit() {
-        val name = findViewById<EditText>(R.id.et_name)!!.text.toString().trim()
-        val cardNo = findViewById<EditText>(R.id.et_id_card)!!.text.toString().trim()
+        val name = findViewById<EditText>(R.id.et_name).text.toString().trim()
+        val cardNo = findViewById<EditText>(R.id.et_id_card).text.toString().trim()
         if (name.isEmpty()) {
             showToast("请输入真实姓名")
             return

@@ -43,7 +43,7 @@ import com.pelvotec.cn.activity.assets.BuyOrExchangeDiamondActivity;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.transfer.chat.BroadcastHallManager;
 import com.pelvotec.cn.common.DialogHelper;
-import com.pelvotec.cn.common.clipboard.ClipboardUtil;
+import com.pelvotec.cn.common.util.ClipboardUtil;
 import com.pelvotec.cn.common.event.ActivityResultEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.WatchMoreTextDialog;
@@ -184,7 +184,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
             ivNewMsg.setVisibility(8);
             // Scrolls to index size, one past the last message. Exceptions are swallowed so a tap
             // never crashes the page.
-            mListView.smoothScrollToPosition(adapter.getItems().size());
+            mListView.smoothScrollToPosition2(adapter.getItems().size());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 }));
                 if (item.getContentType() == BroadcastHallManager.ContentType.TEXT.ordinal()) {
                     menuItems.add(new ChatMsgLongClickPopup.MenuItem("复制", R.mipmap.broadcast_pop_copy, clicked -> {
-                        ClipboardUtil.copy(getContext(), textView2.getText());
+                        ClipboardUtil.copyText(getContext(), textView2.getText());
                         showLongToast("复制成功");
                         popup.dismiss();
                     }));
@@ -443,7 +443,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 localMedia.setUploadTypePath("imChatImage/1012/");
             }
             // The message is sent only from the upload callback, once the media has a url.
-            uploadManager.startUploadWithCallback(() -> sendPicMessage(localMedia), localMedia);
+            uploadManager.startUploadSingle(() -> sendPicMessage(localMedia), localMedia);
         }
     }
 
@@ -563,11 +563,11 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
     }
 
     private void scrollToLast() {
-        mListView.scrollToPosition(adapter.getItems().size() - 1);
+        mListView.scrollToPositionDirect(adapter.getItems().size() - 1);
     }
 
     private void scrollToLastDeferred() {
-        mListView.scrollToPosition(adapter.getItems().size() - 1);
+        mListView.scrollToPositionDirect(adapter.getItems().size() - 1);
     }
 
     /**
@@ -581,7 +581,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
             if (mListView.getRecyclerView().canScrollVertically(1) && !DbHelper.isCurrentUser(item.getUserId())) {
                 ivNewMsg.setVisibility(0);
             } else {
-                mListView.smoothScrollToPosition(adapter.getItems().size());
+                mListView.smoothScrollToPosition2(adapter.getItems().size());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -613,7 +613,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
     }
 
     public void scrollToTop() {
-        mListView.smoothScrollToPosition(0);
+        mListView.smoothScrollToPosition2(0);
     }
 
     /**

@@ -214,7 +214,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         // here.
         if (DbHelper.getMyInfo().getGradeId() < 13) {
             mTabPagerView.setTabLayoutWrapWidth();
-            mTabPagerView.getTabLayout().d();
+            mTabPagerView.getTabLayout().clearBackground();
             mTabPagerView.setTextTabStyleDefault(3, false, 0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (commonPadding * 1.5), commonPadding / 2, CommonUtils.dpToPxInt(8), 0);
         } else {
             if (isCommonActivity() || LifeCycleHelper.getInstance2().isInRoom()) {
@@ -356,7 +356,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         }
 
         if (getTempActivity() instanceof MainActivity) {
-            RouterManager.openPage(getContext(), "交友大厅", 32);
+            RouterManager.navigateTo(getContext(), "交友大厅", 32);
         }
     }
 

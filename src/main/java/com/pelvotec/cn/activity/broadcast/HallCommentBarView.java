@@ -574,7 +574,7 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
      */
     private Unit loadFriends(List<RemindUser> result) {
         if (friendAdapter == null) {
-            RecyclerViewExtKt.initLinearLayout(friendList, true, recyclerView -> setupFriendAdapter(result, recyclerView));
+            RecyclerViewExtKt.init(friendList, true, recyclerView -> setupFriendAdapter(result, recyclerView));
         } else {
             setSelectFriend(result);
             friendAdapter.setNewData(result);

@@ -55,7 +55,7 @@ public class DressActivity extends BaseActivity {
         super.initView();
         // The pager must be initialised before the list request, because setupTabs fills it later
         // from the network callback.
-        mTabPagerView.init();
+        mTabPagerView.clearPages();
 
         getLifecycle().addObserver(new EventBusObserver(this));
         applyStatusBar(true,0);
@@ -128,7 +128,7 @@ public class DressActivity extends BaseActivity {
                 VoicePlayer.getInstance().stopAndRelease();
                 String tabName = dressList.get(tab.getPosition()).getDressUpId() + "";
                 // This fires on every selection, including the manual call below.
-                CommonConfig.getProvider().onTabChanged();
+                CommonConfig.getProvider().onExit();
             }
 
             @Override

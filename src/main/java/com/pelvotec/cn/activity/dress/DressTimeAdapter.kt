@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixrivex.common_data.view.check.CheckTextView
 import com.luck.picture.lib.tools.DateUtils
 import com.pelvotec.cn.R
-import com.pelvotec.cn.user.profile.DressListWallModel.RecordsBean.SpecListBean
+import com.pelvotec.cn.user.profile.DressListWallModel.DressUpItem.DressSpec as SpecListBean
 
 /**
  * Lists a dress item's duration options as checkable views; clicks on ctv_day go to the owner.

@@ -36,7 +36,7 @@ public class MyDressFragment extends BaseLayoutFragment {
     @SuppressLint("CheckResult")
     public void initView() {
         // The pager must be initialised before the list request; tabs are added in the callback.
-        mTabPagerView.init();
+        mTabPagerView.clearPages();
         loadDressList();
     }
 
@@ -86,7 +86,7 @@ public class MyDressFragment extends BaseLayoutFragment {
                 VoicePlayer.getInstance().stopAndRelease();
                 String tabName = tab.getPosition() + "";
                 // Runs on every selection, including the manual call below.
-                CommonConfig.getProvider().onTabChanged();
+                CommonConfig.getProvider().onExit();
             }
 
             @Override

@@ -145,10 +145,18 @@ public class GuildDetailActivity extends BaseActivity {
         // memberAdapter, so this order is fine as long as it stays that way.
         loadGuildDetail();
         initRecyclerViews();
+        initListHeaderFooter();
         BlurUtils.applyBlur(blurView);
     }
 
     private void initData3() {
+        // The replies arrive after onCreate has built both adapters.
+        ApiHolder.getSharedApi().getGuildRoomList(guildIdValue, null, pageIndex, 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> roomAdapter.setNewData(result.getList()));
+        ApiHolder.getSharedApi().getMembers(guildIdValue, null, pageIndex, 20)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(result -> memberAdapter.setNewData(result.getList()));
     }
 
     /**

@@ -15,7 +15,7 @@ class GuildLiushuiActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        val titleBar = findViewById<TitleBar>(R.id.title_bar)!!
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.click { finish() }
         titleBar.setMidTitle("公会流水")
         val isDiamond = intent.getBooleanExtra(MONEY_DETAIL_IS_DIAMOND, false)

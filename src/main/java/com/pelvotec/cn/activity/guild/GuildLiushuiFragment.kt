@@ -23,9 +23,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
     OnRefreshLoadMoreListener {
-    private val ly_top get() = requireView().findViewById<View>(R.id.ly_top)!!
-    private val dcl_tv get() = requireView().findViewById<TextView>(R.id.dcl_tv)!!
-    private val ycl_tv get() = requireView().findViewById<TextView>(R.id.ycl_tv)!!
+    private val ly_top get() = requireView().findViewById<View>(R.id.ly_top)
+    private val dcl_tv get() = requireView().findViewById<TextView>(R.id.dcl_tv)
+    private val ycl_tv get() = requireView().findViewById<TextView>(R.id.ycl_tv)
     private val recycler_view get() = view?.findViewById<RecyclerView>(R.id.recycler_view)
     private val refresh_layout get() = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
     var type = 0

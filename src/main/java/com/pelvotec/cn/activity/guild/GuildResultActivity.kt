@@ -16,17 +16,17 @@ import android.widget.TextView
 
 @Route(path = "/guild/GuildResultActivity")
 class GuildResultActivity : BaseActivity() {
-    private val iv_status by lazy { findViewById<ImageView>(R.id.iv_status)!! }
-    private val tv_status by lazy { findViewById<TextView>(R.id.tv_status)!! }
-    private val tv_fail_tip by lazy { findViewById<TextView>(R.id.tv_fail_tip)!! }
-    private val tv_auth_time_prompt by lazy { findViewById<TextView>(R.id.tv_auth_time_prompt)!! }
-    private val tv_reauth by lazy { findViewById<TextView>(R.id.tv_reauth)!! }
+    private val iv_status by lazy { findViewById<ImageView>(R.id.iv_status) }
+    private val tv_status by lazy { findViewById<TextView>(R.id.tv_status) }
+    private val tv_fail_tip by lazy { findViewById<TextView>(R.id.tv_fail_tip) }
+    private val tv_auth_time_prompt by lazy { findViewById<TextView>(R.id.tv_auth_time_prompt) }
+    private val tv_reauth by lazy { findViewById<TextView>(R.id.tv_reauth) }
 
     override fun initView() {
         super.initView()
         // Inside run, finish and the tv_ views resolve to the activity; only the listener and
         // title calls go to TitleBar.
-        findViewById<TitleBar>(R.id.title_bar)!!.run {
+        findViewById<TitleBar>(R.id.title_bar).run {
             click { finish() }
             // Both hints start hidden; status 1 shows the fail tip again with the wait-time text.
             tv_fail_tip.visibility=View.GONE

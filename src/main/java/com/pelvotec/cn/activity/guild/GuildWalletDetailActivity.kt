@@ -14,7 +14,7 @@ class GuildWalletDetailActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        val titleBar = findViewById<TitleBar>(R.id.title_bar)!!
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)
         titleBar.click { finish() }
         titleBar.setMidTitle("明细")
         supportFragmentManager.beginTransaction()

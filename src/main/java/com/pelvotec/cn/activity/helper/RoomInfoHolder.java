@@ -16,8 +16,8 @@ public class RoomInfoHolder {
     }
 
     public void release() {
-        userInfoHolder.removeAllObservers();
-        homeInfoHolder.removeAllObservers();
+        userInfoHolder.deleteObservers();
+        homeInfoHolder.deleteObservers();
     }
 
     public RoomInfoObservable<RoomInfo.HomeInfo> getHomeInfoHolder() {

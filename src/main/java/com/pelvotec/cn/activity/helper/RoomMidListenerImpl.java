@@ -40,6 +40,8 @@ import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.room.listener.MidListenerReplaceImpl;
 import com.pelvotec.cn.activity.room.service.RoomService;
 import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.activity.room.dialog.userinfocard.UserInfoCardDialog;
+import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.MicUser;
 import com.pelvotec.cn.message.RoomInfo;
@@ -142,6 +144,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         RoomInfo.SeatUser mySeat = seatManager.getUserPlace(getUserId());
         userStateHelper.setOnPlaceWithUser(mySeat != null, mySeat);
         roomTypeHelper.setRoomTypeInfo(homeInfo.getPid(), homeInfo.getTemplateId(), homeInfo.getHomeTypeId(), isRoomOwner(), homeInfo);
+        roomTypeHelper.setViewer(isAdmin(), isRoomHost(), mySeat != null);
     }
 
     @Override
@@ -562,6 +565,22 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     @SuppressLint("CheckResult")
+    public void addBlackUser(String userId, int timeId, Consumer<Object> callback) {
+        ApiHolder.getGuildDetailApi().forbidRoom(getRoomId(), userId, timeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(callback);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public BlackOptions getBlackOptions() {
+        return consumer -> ApiHolder.getGuildDetailApi().getForbiddenRoomOptions()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
     public void sendWarning(String userId) {
         ApiHolder.getGuildDetailApi().warnHomeUser(getRoomId(), userId, "")
                 .compose(ResponseTransformers.defaultTransformer())
@@ -721,6 +740,42 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     @Override
     public void sendText(String text) {
         roomApi.startInsidePk(text, o -> LogUtils.d(TAG, "sendText: inside pk started"));
+    }
+
+    // ---- seats
+
+    /**
+     * A tap on a seat: an occupied seat opens the user's card; an empty, unlocked seat takes the
+     * current user up to it, or in a room without free mic asks for the mic.
+     */
+    @Override
+    public void onSeatSelected(RoomInfo.SeatUser seat) {
+        if (seat == null) return;
+        if (seat.isHasUser()) {
+            showUserCard(seat.getUserId());
+        } else if (!seat.isLock() && !isOnPlace()) {
+            if (homeInfo.isFreeMic() || canManageRoom()) {
+                applyMicForUser(getUserId(), false, seat.getMic_seat(), this);
+            } else {
+                roomApi.requestMic(o -> ToastUtils2.showShortToast("已申请上麦"));
+            }
+        }
+    }
+
+    @Override
+    public void showUserCard(String userId) {
+        if (fragmentManager == null || TextUtils.isEmpty(userId)) return;
+        ApiHolder.getSharedApi().getUserProfile(userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new SimpleObserver<UserProfile>() {
+                    @Override
+                    public void onNext(@NonNull UserProfile profile) {
+                        if (fragmentManager == null) return;
+                        UserInfoCardDialog dialog = new UserInfoCardDialog();
+                        dialog.setData(profile, RoomMidListenerImpl.this);
+                        dialog.show(fragmentManager, "room_user_card");
+                    }
+                });
     }
 
     // ---- dialogs opened from the room menus

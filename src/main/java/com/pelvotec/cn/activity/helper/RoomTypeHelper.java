@@ -179,6 +179,48 @@ public class RoomTypeHelper {
 
 
 
+    /** The viewer's place in the room, which decides the leading entries of the seat list. */
+    private boolean admin, host, onMic;
+
+    public void setViewer(boolean admin, boolean host, boolean onMic) {
+        this.admin = admin;
+        this.host = host;
+        this.onMic = onMic;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public boolean isHost() {
+        return host;
+    }
+
+    public boolean isHostOffMic() {
+        return host && !onMic;
+    }
+
+    public boolean isGuest() {
+        return !admin && !host;
+    }
+
+    public boolean isGuestOnMic() {
+        return isGuest() && onMic;
+    }
+
+    /** SeatManager.addTemplatePlaces: template 1 puts the host and guest seats in front. */
+    public boolean hasTwoLeadingSeats() {
+        return isGameStartAnd18();
+    }
+
+    public boolean hasWaiterSeat() {
+        return isGameStartAnd17();
+    }
+
+    public boolean hasOwnerSeat() {
+        return isGameStartAndFM14() || isGameStartAndFmGuard12();
+    }
+
     /**
      * Overwrites all five fields together. A null homeInfo makes every homeInfo-based check return
      * false.

@@ -15,6 +15,7 @@ import com.ixrivex.common_data.helper.TimerHelper;
 import com.pelvotec.cn.activity.room.view.FloatKSongChooseView;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.activity.room.helper.SeatManager;
+import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.data.message.users.RoomUsersResult;
@@ -26,6 +27,7 @@ import com.pelvotec.cn.message.room.ksong.KSongSetting;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Contract between room screens and their helpers. It covers seat and mic state, panels and
@@ -350,6 +352,8 @@ public interface RoomView {
 
     void showUserCard(RoomInfo.HomeInfo homeInfo);
 
+    void showUserCard(String userId);
+
     void onRoomPrompt(String message);
 
     void setName(String name);
@@ -415,7 +419,7 @@ public interface RoomView {
     boolean isChatScrollBottom();
     void setHiddenXqFinishDialog();
     void saveKsFloatViewLocation(boolean isLeft, float x, float y);
-    void startContestPreCountDown(int seconds, TimerHelper.CountDownListener listener);
+    void startContestPreCountDown(int seconds, TimerHelper.TimerCallback listener);
     boolean isOnPlace();
     void initPart(Context context);
     void performKickOutUser(String targetUserId, int timeId, Consumer<Object> reqServerCallback);
@@ -571,6 +575,13 @@ public interface RoomView {
     void refreshView();
     void reloadRoom();
     void sendWarning(String userId);
+    void addBlackUser(String userId, int timeId, Consumer<Object> callback);
+    BlackOptions getBlackOptions();
+
+    /** The blacklist's time options, handed on when the server sends them. */
+    interface BlackOptions {
+        void then(Consumer<List<IdNamePair>> consumer);
+    }
     void setAutoUpseat(boolean autoUpseat);
     void setGiftLoaded(boolean giftLoaded);
     void setOwnerRoomMode(boolean ownerMode);

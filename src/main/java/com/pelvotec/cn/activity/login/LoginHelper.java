@@ -84,7 +84,7 @@ public class LoginHelper {
                     if (result_code == 0) {
                         CommonUtils.getInstance().clearShanyanTreaty();
                     } else {
-                        CommonUtils.getInstance().clearLoginState();
+                        CommonUtils.getInstance().agreeShanyanTreaty();
                     }
                 }
             }
@@ -311,7 +311,7 @@ public class LoginHelper {
 
     private Unit onUserInfoLoaded(UserInfo user, UserProfile userInfo) {
         // Visibility is the inverse of the profile flag: isPosition true hides the position.
-        CommonUtils.getInstance().setPositionVisible(!userInfo.isPosition());
+        CommonUtils.getInstance().setCloseLocation(!userInfo.isPosition());
         CommonUtils.getInstance().setRadAdmin(userInfo.isRadAdmin());
         DbHelper.saveObject(userInfo);
         EventBus.getDefault().post(new HasHomeEvent(userInfo.isHasHome()));

@@ -192,7 +192,7 @@ public class LoginView extends BaseView {
      */
     private Unit finishLoginSetup(final UserInfo userInfo, UserProfile result) {
         // The stored position flag is the inverse of result.isPosition().
-        CommonUtils.getInstance().setPositionFlag(!result.isPosition());
+        CommonUtils.getInstance().setCloseLocation(!result.isPosition());
         CommonUtils.getInstance().setRadAdminFlag(result.isRadAdmin());
         DbHelper.saveObject(result);
         EventBus.getDefault().post(new HasHomeEvent(result.isHasHome()));

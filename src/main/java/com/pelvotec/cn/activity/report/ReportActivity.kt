@@ -42,7 +42,7 @@ class ReportActivity : BaseActivity() {
         val type = intent.extras?.get(REPORT_TYPE)?.toString()?.toIntOrNull() ?: REPORT_TYPE_CODE_0
         val uploadId = intent.extras?.get(REPORT_UPLOAD_ID)?.toString() ?: ""
         val userId = intent.extras?.get(REPORT_USER_ID)?.toString() ?: ""
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { finish() }
+        findViewById<TitleBar>(R.id.title_bar).click { finish() }
         val tvType = findViewById<TextView>(R.id.tv_report_type)
         tvType.setOnClickListener {
             val dialog = JubaobanDialog()
@@ -68,5 +68,5 @@ class ReportActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_report
+    override fun getLayoutId2(): Int = R.layout.activity_report
 }

@@ -11,7 +11,7 @@ class ReportSuccessActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
         // The title bar's back action and the finish button both just close this screen.
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener {
+        findViewById<TitleBar>(R.id.title_bar).click {
             finish()
         }
         findViewById<TextView>(R.id.tv_over).setOnClickListener {
@@ -19,5 +19,5 @@ class ReportSuccessActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_report_success
+    override fun getLayoutId2(): Int = R.layout.activity_report_success
 }

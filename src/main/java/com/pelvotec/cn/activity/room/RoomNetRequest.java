@@ -36,6 +36,7 @@ import com.pelvotec.cn.model.room.statistic.RoomStatisticDetailItemModel;
 import com.pelvotec.cn.bean.room.user.RoomFavoriteInfo;
 import com.pelvotec.cn.bean.room.user.RoomUserProfile;
 import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.message.room.user.RoomMember;
 import com.pelvotec.cn.entity.message.statistic.GiftDetail;
 import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.helper.ImHelper;
@@ -1303,6 +1304,24 @@ public class RoomNetRequest {
 
     public void startInsidePk(String task, Consumer<Object> consumer) {
         ApiHolder.getGuildDetailApi().startPkInRoom(getHomeId(), task)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void getUserRoomInfo(String userId, Consumer<com.pelvotec.cn.message.room.user.RoomInfo> consumer) {
+        ApiHolder.getGuildDetailApi().getHomeUserState(getHomeId(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void getRoomMember(String userId, Consumer<RoomMember> consumer) {
+        ApiHolder.getGuildDetailApi().getUserInfoById(getHomeId(), userId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void clearAllStatistic(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().deleteTransferStatisticsList(getHomeId(), DbHelper.getUserId2())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
     }

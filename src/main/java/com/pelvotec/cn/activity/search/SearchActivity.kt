@@ -70,7 +70,7 @@ class SearchActivity : BaseActivity() {
      */
     private val saveSearchHisKey = DbHelper.getUserId2()
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_search
     }
 

@@ -17,7 +17,7 @@ import com.pelvotec.cn.model.PageData as BasePagingResp
 import com.pelvotec.cn.model.search.SearchRoomAndUserModel
 import com.pelvotec.cn.message.RoomItem
 import com.pelvotec.cn.bean.user.SearchUserBean
-import com.pelvotec.cn.model.user.FansFollowItemModel
+import com.pelvotec.cn.user.profile.AnchorItem as FansFollowItemModel
 import io.reactivex.Observable
 
 /**
@@ -102,11 +102,11 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
         roomAdapter.setNewData(null)
         userAdapter.setNewData(null)
 
-        gone(view?.findViewById(R.id.search_room_ll))
-        gone(view?.findViewById(R.id.recycler_view_room))
+        view?.findViewById<View>(R.id.search_room_ll).gone()
+        view?.findViewById<View>(R.id.recycler_view_room).gone()
 
-        gone(view?.findViewById(R.id.search_user_tv))
-        gone(view?.findViewById(R.id.recycler_view_user))
+        view?.findViewById<View>(R.id.search_user_tv).gone()
+        view?.findViewById<View>(R.id.recycler_view_user).gone()
 
         if (pageNum == 1) {
             val roomList= arrayListOf<RoomItem>()
@@ -115,8 +115,8 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                 0 -> {
 
                     if (it.homeSearchVO.total != 0) {
-                        visible(view?.findViewById<View>(R.id.search_room_ll)!!)
-                        visible(view?.findViewById<View>(R.id.recycler_view_room)!!)
+                        view?.findViewById<View>(R.id.search_room_ll)!!.visible()
+                        view?.findViewById<View>(R.id.recycler_view_room)!!.visible()
 
                         // The label is capped at 20: a total of 57 shows 20, a total of 7 shows 7.
                         if (it.homeSearchVO.total > 20) {
@@ -126,8 +126,8 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                                 "更多(${it.homeSearchVO.total})"
                         }
                     } else {
-                        gone(view?.findViewById(R.id.search_room_ll))
-                        gone(view?.findViewById(R.id.recycler_view_room))
+                        view?.findViewById<View>(R.id.search_room_ll).gone()
+                        view?.findViewById<View>(R.id.recycler_view_room).gone()
                     }
                     // Only the first three entries are shown as a preview
                     if (it.homeSearchVO.homeList.isNotEmpty()) {
@@ -145,11 +145,11 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
 
 
                     if (it.homeSearchVO.total != 0 && it.userSearchVO.total == 0) {
-                        gone(view?.findViewById(R.id.search_user_tv))
-                        gone(view?.findViewById(R.id.recycler_view_user))
+                        view?.findViewById<View>(R.id.search_user_tv).gone()
+                        view?.findViewById<View>(R.id.recycler_view_user).gone()
                     } else {
-                        gone(view?.findViewById(R.id.search_user_tv))
-                        gone(view?.findViewById(R.id.recycler_view_user))
+                        view?.findViewById<View>(R.id.search_user_tv).gone()
+                        view?.findViewById<View>(R.id.recycler_view_user).gone()
 
                         if (it.userSearchVO.total > 20) {
                             view?.findViewById<TextView>(R.id.search_user_count)!!.text = "更多(20)"
@@ -170,21 +170,21 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                             userAdapter.setNewData(it.userSearchVO.records)
                         }
                     } else {
-                        gone(view?.findViewById(R.id.search_user_count))
+                        view?.findViewById<View>(R.id.search_user_count).gone()
                         userAdapter.setNewData(null)
                     }
                 }
                 // Full room list with header and count hidden; only the list itself follows the
                 // room total.
                 1 -> {
-                    gone(view?.findViewById(R.id.search_user_tv))
-                    gone(view?.findViewById(R.id.search_room_count))
+                    view?.findViewById<View>(R.id.search_user_tv).gone()
+                    view?.findViewById<View>(R.id.search_room_count).gone()
                     if (it.homeSearchVO.total != 0) {
-                        gone(view?.findViewById(R.id.search_room_ll))
-                        visible(view?.findViewById<View>(R.id.recycler_view_room)!!)
+                        view?.findViewById<View>(R.id.search_room_ll).gone()
+                        view?.findViewById<View>(R.id.recycler_view_room)!!.visible()
                     } else {
-                        gone(view?.findViewById(R.id.search_room_ll))
-                        gone(view?.findViewById(R.id.recycler_view_room))
+                        view?.findViewById<View>(R.id.search_room_ll).gone()
+                        view?.findViewById<View>(R.id.recycler_view_room).gone()
                     }
                     if (it.homeSearchVO.homeList.isNotEmpty()) {
                         roomAdapter.setNewData(it.homeSearchVO.homeList)
@@ -193,16 +193,16 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                     }
                 }
                 2 -> {
-                    gone(view?.findViewById(R.id.search_user_count))
+                    view?.findViewById<View>(R.id.search_user_count).gone()
 
                     // The user list is hidden only when rooms matched and users did not, so it is
                     // shown even when both totals are 0.
                     if (it.homeSearchVO.total != 0 && it.userSearchVO.total == 0) {
-                        gone(view?.findViewById(R.id.search_user_tv))
-                        gone(view?.findViewById(R.id.recycler_view_user))
+                        view?.findViewById<View>(R.id.search_user_tv).gone()
+                        view?.findViewById<View>(R.id.recycler_view_user).gone()
                     } else {
-                        gone(view?.findViewById(R.id.search_user_tv))
-                        visible(view?.findViewById<View>(R.id.recycler_view_user)!!)
+                        view?.findViewById<View>(R.id.search_user_tv).gone()
+                        view?.findViewById<View>(R.id.recycler_view_user)!!.visible()
                     }
                     if (it.userSearchVO.records.isNotEmpty()) {
                         userAdapter.setNewData(it.userSearchVO.records)

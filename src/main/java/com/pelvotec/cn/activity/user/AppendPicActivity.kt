@@ -36,15 +36,15 @@ class AppendPicActivity : BaseActivity() {
      */
     private val friendUserIdLazy = lazy { intent.getStringExtra("friend_user_id") }
 
-    private fun getParams(): ListDialog1Fragment.Params? {
+    private fun getListParams(): ListDialog1Fragment.Params? {
         return ListDialog1Fragment.Params().apply {
-            showBottom = true
+            isShowBottom = true
             titleSize = 1f
-            showTitle = true
+            isShowTitle = true
             textColor =
                 (0x50).toInt()
-            fakeBold = true
-            cancelable = false
+            isFakeBold = true
+            isCancelable = false
         }
     }
 
@@ -52,7 +52,7 @@ class AppendPicActivity : BaseActivity() {
 
     private lateinit var noteNameModel: ChatNoteModel
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_append_pic
     }
 
@@ -61,7 +61,7 @@ class AppendPicActivity : BaseActivity() {
         DialogManager.showCenterListDialogWithDismiss(
             supportFragmentManager,
             this,
-            getParams(),
+            getListParams(),
             R.layout.view_item_textview_6,
             lis,
             object : DataBinder<DialogFragment, String> {
@@ -164,8 +164,8 @@ class AppendPicActivity : BaseActivity() {
         setImgUrl()
 
         findViewById<TitleBar>(R.id.title_bar).apply {
-            setClickListeners(
-                onLeftClick = { finish() }, onRightClick = {
+            click(
+                leftClick = { finish() }, rightClick = {
                     showOptions()
                 }
             )

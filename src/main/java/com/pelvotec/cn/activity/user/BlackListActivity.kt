@@ -46,11 +46,11 @@ class BlackListActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { onBackPressed() }
+        findViewById<TitleBar>(R.id.title_bar).click { onBackPressed() }
         getData()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_black_list
     }
 }

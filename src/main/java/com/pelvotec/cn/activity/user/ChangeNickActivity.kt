@@ -19,7 +19,7 @@ class ChangeNickActivity : BaseActivity() {
      */
     private val nickname: String? by lazy { intent.getStringExtra("nick_name") }
 
-    override fun getLayoutId(): Int = R.layout.activity_change_nick
+    override fun getLayoutId2(): Int = R.layout.activity_change_nick
 
     override fun initView() {
         super.initView()
@@ -34,7 +34,7 @@ class ChangeNickActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_count).text = "${it.length}/12"
         }
         findViewById<TitleBar>(R.id.title_bar)
-            .setClickListeners({
+            .click({
                 finish()
             },{
                 val nick = findViewById<EditText>(R.id.et_name).text.toString().trim()

@@ -8,7 +8,7 @@ import com.pelvotec.cn.activity.main.page.msgsub.BaseRefreshFragment
 import com.pelvotec.cn.activity.user.adapter.FansFollowAdapter
 import com.pelvotec.cn.api.request
 import com.pelvotec.cn.model.PageData as BasePagingResp
-import com.pelvotec.cn.model.user.FansFollowItemModel
+import com.pelvotec.cn.user.profile.AnchorItem as FansFollowItemModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 

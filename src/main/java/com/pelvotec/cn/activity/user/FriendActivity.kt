@@ -11,7 +11,7 @@ import com.pelvotec.cn.activity.base.BaseRefreshActivity
 import com.pelvotec.cn.activity.user.adapter.FansFollowAdapter
 import com.pelvotec.cn.api.request
 import com.pelvotec.cn.model.PageData as BasePagingResp
-import com.pelvotec.cn.model.user.FansFollowItemModel
+import com.pelvotec.cn.user.profile.AnchorItem as FansFollowItemModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 
@@ -33,7 +33,7 @@ class FriendActivity : BaseRefreshActivity<FansFollowItemModel>() {
     override fun initView() {
         super.initView()
         transparentStatusBar(true, 0)
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { finish() }
+        findViewById<TitleBar>(R.id.title_bar).click { finish() }
         setViews(
             findViewById<RecyclerView>(R.id.recycler_view),
             findViewById<SmartRefreshLayout>(R.id.refresh_layout),

@@ -20,12 +20,12 @@ class GiftBagActivity : BaseActivity() {
 
     private val giftWallAdapter by lazy { GiftWallAdapter(this@GiftBagActivity, giftList) }
 
-    override fun getLayoutId(): Int = R.layout.activity_gift_bag
+    override fun getLayoutId2(): Int = R.layout.activity_gift_bag
 
     override fun initView() {
         super.initView()
         applyStatusBar(true, 0)
-        findViewById<TitleBar>(R.id.title_bar).setLeftClickListener { finish() }
+        findViewById<TitleBar>(R.id.title_bar).click { finish() }
         val req = reqRoom().getKnapsackList()
         subscribeRequest(req, { gifts->
             giftList.clear()

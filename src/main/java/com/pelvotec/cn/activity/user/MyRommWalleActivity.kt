@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 class MyRommWalleActivity : BaseActivity() {
    private val roomAdapter: MyRoomWalleAdapter by lazy { MyRoomWalleAdapter() }
 
-    override fun getLayoutId(): Int = R.layout.activity_my_room_wallet
+    override fun getLayoutId2(): Int = R.layout.activity_my_room_wallet
 
     /**
      * 我的钱包
@@ -35,7 +35,7 @@ class MyRommWalleActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     override fun initView() {
         super.initView()
-        findViewById<TitleBar>(R.id.title_bar).setClickListeners(
+        findViewById<TitleBar>(R.id.title_bar).click(
             { finish() }
         ) {
             val intent = Intent(
@@ -45,7 +45,7 @@ class MyRommWalleActivity : BaseActivity() {
             startActivity(intent)
         }
         applyStatusBar(true, 0)
-        findViewById<TitleBar>(R.id.title_bar).rightText = "我的房间"
+        findViewById<TitleBar>(R.id.title_bar).setRightText("我的房间")
 
         findViewById<RecyclerView>(R.id.recycler_view).initGrid(2) { r: RecyclerView ->
             r.adapter = roomAdapter
@@ -93,7 +93,7 @@ class MyRommWalleActivity : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             // The title is set only after the record response arrives.
-            findViewById<TitleBar>(R.id.title_bar).midTitle = "我的周返"
+            findViewById<TitleBar>(R.id.title_bar).setMidTitle("我的周返")
             roomAdapter.setNewData(it)
             roomAdapter.notifyDataSetChanged()
 

@@ -40,7 +40,7 @@ class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
     @SuppressLint("CheckResult")
     override fun initView() {
         super.initView()
-        title_bar.setClickListeners({ finish() },{
+        title_bar.click({ finish() },{
         })
         transparentStatusBar(true, 0)
         setLayoutManager(GridLayoutManager(this, 2))
@@ -73,7 +73,7 @@ class MyRoomActivity : BaseRefreshActivity<RoomItem>() {
                 list.addAll(otherRoomList)
                 // The title is the my_room string followed by the total count, e.g. "(3)" for
                 // three rooms.
-                title_bar.midTitle=getString(R.string.my_room)+"("+list.size.toString()+")"
+                title_bar.setMidTitle(getString(R.string.my_room)+"("+list.size.toString()+")")
                 roomAdapter.notifyDataSetChanged()
             }
         })

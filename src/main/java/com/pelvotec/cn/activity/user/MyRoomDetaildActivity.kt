@@ -65,13 +65,13 @@ class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>(
         recycler_view.addItemDecoration(MarginExDecoration(CommonUtils.dpToPxInt(10)))
         transparentStatusBar(true, 0)
         with(title_bar) {
-            rightIcon = com.pelvotec.cn.R.mipmap.datelall_refresh
-            rightTextColorList = R.color.main_color
-            midTitle = "房间流水"
+            setRightIcon(com.pelvotec.cn.R.mipmap.datelall_refresh)
+            setRightTextColorList(R.color.main_color)
+            setMidTitle("房间流水")
         }
         ic_top_hd.visibility = View.VISIBLE
         with(title_bar) {
-            setClickListeners({
+            click({
                 finish()
             }, {
                 // The right title icon runs the same refresh_layout.autoRefresh() call as a submitted

@@ -45,7 +45,7 @@ class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
         transparentStatusBar(true, 0)
 
         title_bar.setMidTitle("变更记录")
-        title_bar.setClickListeners({ finish() }, {
+        title_bar.click({ finish() }, {
             refresh_layout?.autoRefresh()
         })
         setViews(

@@ -21,11 +21,11 @@ class MyZBResultActivity : BaseActivity() {
     private val tv_reauth by lazy { findViewById<TextView>(R.id.tv_reauth) }
     private val tv_status by lazy { findViewById<TextView>(R.id.tv_status) }
     private val iv_status by lazy { findViewById<ImageView>(R.id.iv_status) }
-    override fun getLayoutId(): Int = R.layout.activity_realname_result
+    override fun getLayoutId2(): Int = R.layout.activity_realname_result
 
     override fun initView() {
         super.initView()
-        title_bar.setLeftClickListener { finish() }
+        title_bar.click { finish() }
         title_bar.setMidTitle("主播认证")
         // Both hint views stay hidden until the status response decides which ones apply.
         tv_fail_tip.visibility = View.GONE

@@ -256,7 +256,7 @@ public class RoomUserInfoDialog extends BaseDialog {
         if (isOperator) {
             SeatManager helper = roomInfo.getRoomHandler();
             RoomInfo.HomeInfo userInfo = roomInfo.getCurrentUser();
-            if(helper.hasUserById(userId) && (userInfo.getPid() != 2 || roomInfo.getRoomIdentity().isEnabled())){
+            if(helper.hasUserById(userId) && (userInfo.getPid() != 2 || roomInfo.getRoomIdentity().isValid())){
                 setText.setVisibility(View.VISIBLE);
                 setText.setOnClickListener(v -> onManageClick(userId,v));
             }
@@ -377,7 +377,7 @@ public class RoomUserInfoDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFullWidth(true);
+        setWidthPercent(1f);
     }
 
     @Override

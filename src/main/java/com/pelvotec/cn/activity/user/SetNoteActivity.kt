@@ -46,7 +46,7 @@ class SetNoteActivity : BaseActivity() {
         uploadHelper.startUploadList(list, uploadListener)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
       return   R.layout.activity_set_note
     }
 
@@ -55,8 +55,8 @@ class SetNoteActivity : BaseActivity() {
         applyStatusBar(true, 0)
         EventBus.getDefault().register(this)
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { finish() }
-        findViewById<TitleBar>(R.id.title_bar).setClickListeners({ finish() }, { saveNoteName() })
-        findViewById<TitleBar>(R.id.title_bar).showRightText3()
+        findViewById<TitleBar>(R.id.title_bar).click({ finish() }, { saveNoteName() })
+        findViewById<TitleBar>(R.id.title_bar).setRightText3Show()
         if (DbHelper.getNoteNameModel(friendUserId) != null) {
             val noteNameModel = DbHelper.getNoteNameModel(friendUserId)
             if (noteNameModel.getRemark().isNotEmpty()) {

@@ -56,7 +56,7 @@ class SetVoiceActivity : BaseActivity() {
         recording_voice.setOutsideTiming(true)
         recording_voice.initOutsideTimer()
         recording_voice.setTimingListener { progress ->
-            tv_timing.text = TimeUtil.formatTime(progress)
+            tv_timing.text = TimeUtil.formatDuration(progress)
             // The timer text turns red once progress passes 50.
             tv_timing.setTextColor(DensityUtils.getColor(if (progress > 50) R.color.main_color_red else R.color.color_33))
         }
@@ -100,7 +100,7 @@ class SetVoiceActivity : BaseActivity() {
             voiceUrl = ""
             voiceTime = 0
         }
-        title_bar.setLeftClickListener {
+        title_bar.click {
             // Both exit paths set mTimeoutBlocked before finishing.
             recording_voice.timeoutBlocked = true
             recording_voice.resetRecording()
@@ -198,7 +198,7 @@ class SetVoiceActivity : BaseActivity() {
         iv_restart.isEnabled = false
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.activity_set_voice_activity
     }
 

@@ -23,20 +23,20 @@ class ForgetYoungPassActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
 
-        findViewById<TitleBar>(R.id.title_bar)!!.click { onBackPressed() }
+        findViewById<TitleBar>(R.id.title_bar).click { onBackPressed() }
 
         var myInfo = DbHelper.getMyInfo()
-        findViewById<TextView>(R.id.phone)!!.setText(CommonUtils.maskPhoneNumber(myInfo.tel))
+        findViewById<TextView>(R.id.phone).setText(CommonUtils.maskPhoneNumber(myInfo.tel))
     }
 
     fun onClick(v: View) {
         if (v == findViewById<VerificationCodeView>(R.id.tv_get_auth_code)) {
             var myInfo = DbHelper.getMyInfo()
             if (CommonUtils.isValidPhone(myInfo.tel)) {
-                findViewById<VerificationCodeView>(R.id.tv_get_auth_code)!!.requestVerifyCode(myInfo.tel)
+                findViewById<VerificationCodeView>(R.id.tv_get_auth_code).requestVerifyCode(myInfo.tel)
             }
         } else if (v == findViewById<TextView>(R.id.tv_ensure)) {
-            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_auth_code)!!.text?.toString())) {
+            if (TextUtils.isEmpty(findViewById<EditText>(R.id.et_auth_code).text?.toString())) {
                 showToast("验证码不能为空")
                 return
             }
@@ -45,7 +45,7 @@ class ForgetYoungPassActivity : BaseActivity() {
             ApiHolder.getSharedApi()
                 .checkSmsCode(
                     DbHelper.getMyInfo().tel,
-                    findViewById<EditText>(R.id.et_auth_code)!!.text?.toString()
+                    findViewById<EditText>(R.id.et_auth_code).text?.toString()
                 )
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe { resp: Any? ->

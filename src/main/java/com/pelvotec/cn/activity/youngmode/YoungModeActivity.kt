@@ -17,7 +17,7 @@ class YoungModeActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
 
-        findViewById<TitleBar>(R.id.title_bar)!!.click {
+        findViewById<TitleBar>(R.id.title_bar).click {
             var pwd = CommonUtils.getInstance().youngPwd
             if (pwd.length > 0) {
                 showToast("请关闭青少年模式")
@@ -28,11 +28,11 @@ class YoungModeActivity : BaseActivity() {
 
         var pwd = CommonUtils.getInstance().youngPwd
         if (pwd.length > 0) {
-            findViewById<TextView>(R.id.tv_status)!!.setText("已开启")
-            findViewById<TextView>(R.id.tv_open_young_mode)!!.setText("关闭青少年模式")
+            findViewById<TextView>(R.id.tv_status).setText("已开启")
+            findViewById<TextView>(R.id.tv_open_young_mode).setText("关闭青少年模式")
         }
 
-        findViewById<TextView>(R.id.tv_open_young_mode)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_open_young_mode).setOnClickListener {
             startActivityForResult(Intent(this, YoungModeSetPassActivity::class.java), 11)
         }
     }
@@ -42,11 +42,11 @@ class YoungModeActivity : BaseActivity() {
         if (requestCode == 11) {
             var pwd = CommonUtils.getInstance().youngPwd
             if (pwd.length > 0) {
-                findViewById<TextView>(R.id.tv_status)!!.setText("已开启")
-                findViewById<TextView>(R.id.tv_open_young_mode)!!.setText("关闭青少年模式")
+                findViewById<TextView>(R.id.tv_status).setText("已开启")
+                findViewById<TextView>(R.id.tv_open_young_mode).setText("关闭青少年模式")
             } else {
-                findViewById<TextView>(R.id.tv_status)!!.setText("未开启")
-                findViewById<TextView>(R.id.tv_open_young_mode)!!.setText("开启青少年模式")
+                findViewById<TextView>(R.id.tv_status).setText("未开启")
+                findViewById<TextView>(R.id.tv_open_young_mode).setText("开启青少年模式")
             }
         }
     }

@@ -28,16 +28,16 @@ class YoungModeSetPassActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
 
-        findViewById<TitleBar>(R.id.title_bar)!!.click { onBackPressed() }
+        findViewById<TitleBar>(R.id.title_bar).click { onBackPressed() }
 
-        findViewById<SplitEditText>(R.id.split_edit_text)!!.setOnTextInputListener(object : SplitEditText.OnTextInputListener {
+        findViewById<SplitEditText>(R.id.split_edit_text).setOnTextInputListener(object : SplitEditText.OnTextInputListener {
             override fun onTextInputChanged(str: String?, type: Int) {
 
             }
 
             override fun onTextInputCompleted(str: String?) {
                 if (pgState == PG_CLOSE_MODE) {
-                    if (findViewById<SplitEditText>(R.id.split_edit_text)!!.getText().toString() == CommonUtils.getInstance().youngPwd) {
+                    if (findViewById<SplitEditText>(R.id.split_edit_text).getText().toString() == CommonUtils.getInstance().youngPwd) {
                         CommonUtils.getInstance().youngPwd = ""
                         setResult(11)
                         finish()
@@ -46,16 +46,16 @@ class YoungModeSetPassActivity : BaseActivity() {
                     }
                 } else if (pgState == PG_FIRST_INPUT) {
                     pgState = PG_CONFIRM_INPUT
-                    findViewById<SplitEditText>(R.id.split_edit_text)!!.setText("")
+                    findViewById<SplitEditText>(R.id.split_edit_text).setText("")
                     firstPwd = str
-                    findViewById<TextView>(R.id.young_mode_set_pass_title)!!.setText("确认密码")
+                    findViewById<TextView>(R.id.young_mode_set_pass_title).setText("确认密码")
                 } else {
                     if (!isEmpty(firstPwd) && TextUtils.equals(firstPwd, str)) {
-                        CommonUtils.getInstance().youngPwd = findViewById<SplitEditText>(R.id.split_edit_text)!!.getText().toString()
+                        CommonUtils.getInstance().youngPwd = findViewById<SplitEditText>(R.id.split_edit_text).getText().toString()
                         setResult(11)
                         finish()
                     } else {
-                        findViewById<SplitEditText>(R.id.split_edit_text)!!.setText("")
+                        findViewById<SplitEditText>(R.id.split_edit_text).setText("")
                         showToast("输入密码不一致")
                     }
                 }
@@ -66,14 +66,14 @@ class YoungModeSetPassActivity : BaseActivity() {
         var pwd = CommonUtils.getInstance().youngPwd
         if (pwd.length > 0) {
             pgState = PG_CLOSE_MODE
-            findViewById<TextView>(R.id.young_mode_set_pass_title)!!.setText("关闭青少年模式")
-            findViewById<TextView>(R.id.young_mode_set_pass_msg)!!.setText(getString(R.string.plz_set_pass_before_close_young_mode))
-            findViewById<TextView>(R.id.tv_forget_pass)!!.visible()
+            findViewById<TextView>(R.id.young_mode_set_pass_title).setText("关闭青少年模式")
+            findViewById<TextView>(R.id.young_mode_set_pass_msg).setText(getString(R.string.plz_set_pass_before_close_young_mode))
+            findViewById<TextView>(R.id.tv_forget_pass).visible()
         } else {
             pgState = PG_FIRST_INPUT
         }
 
-        findViewById<TextView>(R.id.tv_forget_pass)!!.setOnClickListener {
+        findViewById<TextView>(R.id.tv_forget_pass).setOnClickListener {
             startActivity(Intent(this, ForgetYoungPassActivity::class.java))
             finish()
         }

@@ -919,7 +919,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      */
     public boolean handleBackPressed() {
         if (Jzvd.backPress()) {
-            BrightnessUtil.INSTANCE.restoreSystemBrightness(requireContext());
+            BrightnessUtil.INSTANCE.showSystemBrightness(requireContext());
             return true;
         } else if (chatPanel != null && chatPanel.handleBack(true)) {
             return true;

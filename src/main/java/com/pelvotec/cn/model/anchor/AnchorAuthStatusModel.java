@@ -69,6 +69,7 @@ public class AnchorAuthStatusModel {
         private String wechat;
         private boolean live;
         private int status;
+        private String remark;
 
         public int getOtherFans() {
             return otherFans;
@@ -100,6 +101,14 @@ public class AnchorAuthStatusModel {
 
         public void setStatus(int status) {
             this.status = status;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
     }
 }

@@ -9,6 +9,11 @@ public class AccountInfoModel implements Serializable {
     private double charmGuild;
     private String url;
     private String privilegeUrl;
+    private boolean showState;
+    private String privilegeBannerUrl;
+    private boolean charmGuildStatus;
+    private boolean activityState;
+    private int quota;
 
     public long getDiamond() {
         return diamond;
@@ -48,5 +53,45 @@ public class AccountInfoModel implements Serializable {
 
     public void setPrivilegeUrl(String privilegeUrl) {
         this.privilegeUrl = privilegeUrl;
+    }
+
+    public boolean isShowState() {
+        return showState;
+    }
+
+    public void setShowState(boolean showState) {
+        this.showState = showState;
+    }
+
+    public String getPrivilegeBannerUrl() {
+        return privilegeBannerUrl;
+    }
+
+    public void setPrivilegeBannerUrl(String privilegeBannerUrl) {
+        this.privilegeBannerUrl = privilegeBannerUrl;
+    }
+
+    public boolean isCharmGuildStatus() {
+        return charmGuildStatus;
+    }
+
+    public void setCharmGuildStatus(boolean charmGuildStatus) {
+        this.charmGuildStatus = charmGuildStatus;
+    }
+
+    public boolean isActivityState() {
+        return activityState;
+    }
+
+    public void setActivityState(boolean activityState) {
+        this.activityState = activityState;
+    }
+
+    public int getQuota() {
+        return quota;
+    }
+
+    public void setQuota(int quota) {
+        this.quota = quota;
     }
 }

@@ -2,15 +2,15 @@ package com.pelvotec.cn.model.bean;
 
 public class GiftResult {
 
-    private String diamond;
+    private long diamond;
     private double charm;
     private String giftCount;
 
-    public String getDiamond() {
+    public long getDiamond() {
         return diamond;
     }
 
-    public void setDiamond(String diamond) {
+    public void setDiamond(long diamond) {
         this.diamond = diamond;
     }
 

@@ -5,6 +5,8 @@ public class DynamicDetailModel {
     private String id;
     private String userId;
     private boolean follow;
+    private int code;
+    private String msg;
 
     public String getId() {
         return id;
@@ -28,5 +30,21 @@ public class DynamicDetailModel {
 
     public void setFollow(boolean follow) {
         this.follow = follow;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }

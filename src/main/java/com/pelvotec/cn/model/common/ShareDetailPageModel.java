@@ -63,4 +63,12 @@ public class ShareDetailPageModel {
     public ShareDetailPageModel(int shareType) {
         this.shareType = shareType;
     }
+
+    public ShareDetailPageModel(int shareType, String share_content, String share_imageUrl, String share_title, String share_url) {
+        this.shareType = shareType;
+        this.share_content = share_content;
+        this.share_imageUrl = share_imageUrl;
+        this.share_title = share_title;
+        this.share_url = share_url;
+    }
 }

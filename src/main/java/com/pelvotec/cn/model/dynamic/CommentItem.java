@@ -7,9 +7,9 @@ public class CommentItem {
     private boolean support;
     private int commentCount;
     private String id;
-    private List child;
-    private String sex;
-    private String age;
+    private List<CommentChild> child;
+    private int sex;
+    private int age;
     private String gradeIcon;
     private String nobleId;
     private String avator;
@@ -42,27 +42,27 @@ public class CommentItem {
         this.id = id;
     }
 
-    public List getChild() {
+    public List<CommentChild> getChild() {
         return child;
     }
 
-    public void setChild(List child) {
+    public void setChild(List<CommentChild> child) {
         this.child = child;
     }
 
-    public String getSex() {
+    public int getSex() {
         return sex;
     }
 
-    public void setSex(String sex) {
+    public void setSex(int sex) {
         this.sex = sex;
     }
 
-    public String getAge() {
+    public int getAge() {
         return age;
     }
 
-    public void setAge(String age) {
+    public void setAge(int age) {
         this.age = age;
     }
 
@@ -124,8 +124,8 @@ public class CommentItem {
 
     public static class CommentChild {
 
-        private String sex;
-        private String age;
+        private int sex;
+        private int age;
         private String gradeIcon;
         private String nobleId;
         private String avator;
@@ -134,19 +134,19 @@ public class CommentItem {
         private String createTime;
         private String comment;
 
-        public String getSex() {
+        public int getSex() {
             return sex;
         }
 
-        public void setSex(String sex) {
+        public void setSex(int sex) {
             this.sex = sex;
         }
 
-        public String getAge() {
+        public int getAge() {
             return age;
         }
 
-        public void setAge(String age) {
+        public void setAge(int age) {
             this.age = age;
         }
 

@@ -124,26 +124,4 @@ public class NobleDetail extends NobleOrder {
             this.give = give;
         }
     }
-
-    public static class UserNobleInfoVo {
-
-        private int type;
-        private String nobleExpire;
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
-
-        public String getNobleExpire() {
-            return nobleExpire;
-        }
-
-        public void setNobleExpire(String nobleExpire) {
-            this.nobleExpire = nobleExpire;
-        }
-    }
 }

@@ -2,14 +2,14 @@ package com.pelvotec.cn.model.finance;
 
 public class NobleOrder {
 
-    private UserNobleInfoVo userNobleInfoVo;
+    private NobleDetail.UserNobleInfo userNobleInfoVo;
     private TbNoble tbNoble;
 
-    public UserNobleInfoVo getUserNobleInfoVo() {
+    public NobleDetail.UserNobleInfo getUserNobleInfoVo() {
         return userNobleInfoVo;
     }
 
-    public void setUserNobleInfoVo(UserNobleInfoVo userNobleInfoVo) {
+    public void setUserNobleInfoVo(NobleDetail.UserNobleInfo userNobleInfoVo) {
         this.userNobleInfoVo = userNobleInfoVo;
     }
 

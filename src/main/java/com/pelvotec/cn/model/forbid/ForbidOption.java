@@ -2,14 +2,14 @@ package com.pelvotec.cn.model.forbid;
 
 public class ForbidOption {
 
-    private String key;
+    private int key;
     private String value;
 
-    public String getKey() {
+    public int getKey() {
         return key;
     }
 
-    public void setKey(String key) {
+    public void setKey(int key) {
         this.key = key;
     }
 

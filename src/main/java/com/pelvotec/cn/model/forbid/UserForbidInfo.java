@@ -3,9 +3,9 @@ package com.pelvotec.cn.model.forbid;
 public class UserForbidInfo {
 
     private boolean allPlatformForbidSay;
-    private String allPlatformForbidSayTime;
+    private int allPlatformForbidSayTime;
     private boolean allPlatformForbidMicrophone;
-    private String allPlatformForbidMicrophoneTime;
+    private int allPlatformForbidMicrophoneTime;
 
     public boolean isAllPlatformForbidSay() {
         return allPlatformForbidSay;
@@ -15,11 +15,11 @@ public class UserForbidInfo {
         this.allPlatformForbidSay = allPlatformForbidSay;
     }
 
-    public String getAllPlatformForbidSayTime() {
+    public int getAllPlatformForbidSayTime() {
         return allPlatformForbidSayTime;
     }
 
-    public void setAllPlatformForbidSayTime(String allPlatformForbidSayTime) {
+    public void setAllPlatformForbidSayTime(int allPlatformForbidSayTime) {
         this.allPlatformForbidSayTime = allPlatformForbidSayTime;
     }
 
@@ -31,11 +31,11 @@ public class UserForbidInfo {
         this.allPlatformForbidMicrophone = allPlatformForbidMicrophone;
     }
 
-    public String getAllPlatformForbidMicrophoneTime() {
+    public int getAllPlatformForbidMicrophoneTime() {
         return allPlatformForbidMicrophoneTime;
     }
 
-    public void setAllPlatformForbidMicrophoneTime(String allPlatformForbidMicrophoneTime) {
+    public void setAllPlatformForbidMicrophoneTime(int allPlatformForbidMicrophoneTime) {
         this.allPlatformForbidMicrophoneTime = allPlatformForbidMicrophoneTime;
     }
 }

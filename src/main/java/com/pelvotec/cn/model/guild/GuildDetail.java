@@ -12,7 +12,7 @@ public class GuildDetail {
     private String applyTime;
     private int status;
     private String dismissDay;
-    private String guildId;
+    private int guildId;
     private String applyCount;
     private String cancelCount;
     private String withdrawalCount;
@@ -105,11 +105,11 @@ public class GuildDetail {
         this.dismissDay = dismissDay;
     }
 
-    public String getGuildId() {
+    public int getGuildId() {
         return guildId;
     }
 
-    public void setGuildId(String guildId) {
+    public void setGuildId(int guildId) {
         this.guildId = guildId;
     }
 

@@ -1,6 +1,18 @@
 package com.pelvotec.cn.model.message;
 
+import java.util.List;
+
 public class InteractMessageList {
+
+    private List<com.pelvotec.cn.bean.message.interact.InteractItem> list;
+
+    public List<com.pelvotec.cn.bean.message.interact.InteractItem> getList() {
+        return list;
+    }
+
+    public void setList(List<com.pelvotec.cn.bean.message.interact.InteractItem> list) {
+        this.list = list;
+    }
 
     public static class InteractItem {
 

@@ -2,14 +2,14 @@ package com.pelvotec.cn.model.msg;
 
 public class MsgCountInfo {
 
-    private String noticeNum;
+    private int noticeNum;
     private int newsNum;
 
-    public String getNoticeNum() {
+    public int getNoticeNum() {
         return noticeNum;
     }
 
-    public void setNoticeNum(String noticeNum) {
+    public void setNoticeNum(int noticeNum) {
         this.noticeNum = noticeNum;
     }
 

@@ -1,6 +1,10 @@
 package com.pelvotec.cn.model.room;
 
-public class RoomTemplateItem {
+import com.sysavia.common_lib.view.column.ColumnItem;
+
+import java.util.List;
+
+public class RoomTemplateItem implements ColumnItem {
 
     private String name;
     private int id;
@@ -19,5 +23,18 @@ public class RoomTemplateItem {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    @Override
+    public String getColumnSubTitle() {
+        return name;
+    }
+
+    /**
+     * Templates are a single column: there is no next level.
+     */
+    @Override
+    public List<? extends ColumnItem> getChildList() {
+        return null;
     }
 }

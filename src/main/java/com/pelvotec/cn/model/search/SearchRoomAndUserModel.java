@@ -2,19 +2,19 @@ package com.pelvotec.cn.model.search;
 
 import com.pelvotec.cn.message.RoomItem;
 import com.pelvotec.cn.model.PageData;
-import com.pelvotec.cn.model.user.FansFollowItemModel;
+import com.pelvotec.cn.bean.user.SearchUserBean;
 import java.util.List;
 
 public class SearchRoomAndUserModel {
 
-    private PageData<FansFollowItemModel> userSearchVO;
+    private PageData<SearchUserBean.DataBean.UserBean> userSearchVO;
     private HomeSearchVO homeSearchVO;
 
-    public PageData<FansFollowItemModel> getUserSearchVO() {
+    public PageData<SearchUserBean.DataBean.UserBean> getUserSearchVO() {
         return userSearchVO;
     }
 
-    public void setUserSearchVO(PageData<FansFollowItemModel> userSearchVO) {
+    public void setUserSearchVO(PageData<SearchUserBean.DataBean.UserBean> userSearchVO) {
         this.userSearchVO = userSearchVO;
     }
 

@@ -2,7 +2,7 @@ package com.pelvotec.cn.model.user;
 
 import java.util.ArrayList;
 
-public class UserInfoResponse {
+public class UserInfoResponse extends com.pelvotec.cn.user.profile.UserInfo {
 
     private ArrayList<DictItem> dict;
 

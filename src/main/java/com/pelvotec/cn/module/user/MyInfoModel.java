@@ -9,6 +9,7 @@ public class MyInfoModel extends com.pelvotec.cn.user.profile.UserInfo {
     private boolean platformAdmin;
     private int realNameStatusNew;
     private int smallNotes;
+    private boolean hasHome;
 
     public int getShock() {
         return shock;
@@ -64,5 +65,13 @@ public class MyInfoModel extends com.pelvotec.cn.user.profile.UserInfo {
 
     public void setSmallNotes(int smallNotes) {
         this.smallNotes = smallNotes;
+    }
+
+    public boolean isHasHome() {
+        return hasHome;
+    }
+
+    public void setHasHome(boolean hasHome) {
+        this.hasHome = hasHome;
     }
 }

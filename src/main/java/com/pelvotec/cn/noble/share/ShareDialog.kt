@@ -86,7 +86,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         // Runs on every click, cancel included, so an image share always carries a fresh capture
         // of cl_iv rather than the image URL.
         if (shareBuilder.isShareImage()) {
-            val bitmap = requireView().findViewById<View>(R.id.cl_iv)!!.printScreen()
+            val bitmap = requireView().findViewById<View>(R.id.cl_iv).printScreen()
             shareBuilder.setShareImage(bitmap)
         }
         // These task calls fire for every click, including cancel and the card, before the clicked
@@ -164,19 +164,19 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
         )
         // Leaves cl_iv clickable without a handler, so taps on it are consumed and not passed to
         // views behind it.
-        requireView().findViewById<CardView>(R.id.cl_iv)!!.setOnClickListener(null)
+        requireView().findViewById<CardView>(R.id.cl_iv).setOnClickListener(null)
 
         // For other share types, tv_copy keeps the visibility set in the layout.
         when (shareType) {
             ShareType.INVITE_PRIZE, ShareType.NEW_YEAR_SHARE -> {
-                requireView().findViewById<View>(R.id.tv_copy)!!.visible()
+                requireView().findViewById<View>(R.id.tv_copy).visible()
             }
             ShareType.UNKNOW -> {
                 dismissAllowingStateLoss()
             }
         }
         // Must run after the visibility change above, so a revealed tv_copy is not removed.
-        removeGoneViews(requireView().findViewById(R.id.grid_layout)!!)
+        removeGoneViews(requireView().findViewById(R.id.grid_layout))
 
     }
 

@@ -177,7 +177,7 @@ public class WeekGiftView extends BaseView {
         }
 
         this.giftInfo = giftInfo;
-        RxRequestKt.request(ApiHolder.getSharedApi().getGiftWall(userId), result -> onWallLoaded(userId, result));
+        RxRequestKt.request(ApiHolder.getSharedApi().getGiftWallInfo(userId), result -> onWallLoaded(userId, result));
     }
 
 
@@ -192,7 +192,7 @@ public class WeekGiftView extends BaseView {
         this.giftInfo = giftInfo;
 
         gifWallTitle.setTextColor(getResources().getColor(R.color.color_666));
-        RxRequestKt.request(ApiHolder.getSharedApi().getGiftWall(giftInfo.getUserId()), new Function1<HomeFeedInfo, Unit>() {
+        RxRequestKt.request(ApiHolder.getSharedApi().getGiftWallInfo(giftInfo.getUserId()), new Function1<HomeFeedInfo, Unit>() {
             @Override
             public Unit invoke(HomeFeedInfo result) {
 

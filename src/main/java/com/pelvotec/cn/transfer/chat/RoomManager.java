@@ -223,6 +223,17 @@ public class RoomManager extends BaseSender implements ModuleContract<EventCallb
     }
 
     /**
+     * 保存进房记录 (home3, the one room event without a sender)
+     */
+    public SendEventManager.CallbackBuilder saveRoomRecord(String homeId, String uidAuthorization) {
+        JSONObject object = new JSONObject();
+        object.put("homeId", homeId);
+        object.put("token", DbHelper.getWsAccessToken());
+        object.put("uidAuthorization", uidAuthorization);
+        return sendWithCallbackNoExt(object, "home3");
+    }
+
+    /**
      * 退出房间
      */
     public SendEventManager.CallbackBuilder exitRoom(String homeId) {

@@ -25,16 +25,16 @@ public class CityModels {
 
     public static class CityBean implements java.io.Serializable {
 
-        private String code;
+        private int code;
         private String latitude;
         private String longitude;
         private String short_name;
 
-        public String getCode() {
+        public int getCode() {
             return code;
         }
 
-        public void setCode(String code) {
+        public void setCode(int code) {
             this.code = code;
         }
 

@@ -53,6 +53,7 @@ public class DressListWallModel {
         }
 
         public static class DressSpec {
+        private int validity;
 
             private int price;
             private boolean clok;
@@ -81,31 +82,14 @@ public class DressListWallModel {
             public void setDressUpConfigId(String dressUpConfigId) {
                 this.dressUpConfigId = dressUpConfigId;
             }
+
+        public int getValidity() {
+            return validity;
+        }
+
+        public void setValidity(int validity) {
+            this.validity = validity;
         }
     }
-
-    public static class RecordsBean {
-
-        public static class SpecListBean {
-
-            private int validity;
-            private boolean clok;
-
-            public int getValidity() {
-                return validity;
-            }
-
-            public void setValidity(int validity) {
-                this.validity = validity;
-            }
-
-            public boolean isClok() {
-                return clok;
-            }
-
-            public void setClok(boolean clok) {
-                this.clok = clok;
-            }
-        }
     }
 }

@@ -18,7 +18,7 @@ public class DressUpModels {
 
         private String dressUpImg;
         private String dressUpName;
-        private String validity;
+        private int validity;
         private boolean activate;
         private String expirationDateTime;
         private String activateDateTime;
@@ -39,11 +39,11 @@ public class DressUpModels {
             this.dressUpName = dressUpName;
         }
 
-        public String getValidity() {
+        public int getValidity() {
             return validity;
         }
 
-        public void setValidity(String validity) {
+        public void setValidity(int validity) {
             this.validity = validity;
         }
 

@@ -73,8 +73,8 @@ public class UserSearchResult {
         private int number;
         private int userId;
         private boolean roomInvisible;
-        private String sex;
-        private String age;
+        private int sex;
+        private int age;
         private String gradeIcon;
         private String nobleId;
 
@@ -118,19 +118,19 @@ public class UserSearchResult {
             this.roomInvisible = roomInvisible;
         }
 
-        public String getSex() {
+        public int getSex() {
             return sex;
         }
 
-        public void setSex(String sex) {
+        public void setSex(int sex) {
             this.sex = sex;
         }
 
-        public String getAge() {
+        public int getAge() {
             return age;
         }
 
-        public void setAge(String age) {
+        public void setAge(int age) {
             this.age = age;
         }
 

@@ -71,7 +71,7 @@ public class StatusPageAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             if (NetStatusHelper.isConnected()) {
                 itemView.setStatus(status);
             }else {
-                itemView.setStatus(CommonConfig.getProvider().getEmptyIconRes());
+                itemView.setStatus(CommonConfig.getInstance().getEmptyIconRes());
             }
         }
     }

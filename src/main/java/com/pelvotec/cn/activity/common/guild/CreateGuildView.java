@@ -312,7 +312,7 @@ public class CreateGuildView extends BaseView
 							String cover = coverMedia.getUrl();
 							ApiHolder.getGuildApi()
 									.updateGuild(
-											guildData.getGuildId(),
+											String.valueOf(guildData.getGuildId()),
 											inputHomeName.getContent(),
 											cover,
 											guildIntroduce.getContent())
@@ -334,7 +334,7 @@ public class CreateGuildView extends BaseView
 			// Without a newly picked local image, the update sends a null cover.
 			ApiHolder.getGuildApi()
 					.updateGuild(
-							guildData.getGuildId(),
+							String.valueOf(guildData.getGuildId()),
 							inputHomeName.getContent(),
 							null,
 							guildIntroduce.getContent())

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sysavia.common_lib.j.SimpleObserver;
-import com.ixrivex.common_data.dialog.NoticeDialog;
+import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
@@ -159,9 +159,9 @@ public class MyZhanghaoXinxiVerifyView extends BaseView {
      * Unbinding runs only after the user confirms in the dialog.
      */
     private void confirmUnbindWechat(){
-        DialogManager.showPicker(getFragmentManager(), "是否解绑此账号", new NoticeDialog.ConfirmListenerAdapter() {
+        DialogManager.showPicker(getFragmentManager(), "是否解绑此账号", new ConfirmDialogFragment.ConfirmListenerAdapter() {
             @Override
-            public void onConfirm(NoticeDialog dialog) {
+            public void onConfirm(ConfirmDialogFragment dialog) {
                 super.onConfirm(dialog);
                 unbindWechat("");
             }

@@ -46,9 +46,9 @@ public class VisitorsRecordListView extends MPagerSub1View {
         adapter = new VisitorRecordAdapter(null);
         refreshHelper = ListStateHelper.create(getContext(), visitorsRv, refreshLayout, adapter);
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshHelper.setOnLoadPageListener(pageIndex -> onRefreshRequested(pageIndex));
+        refreshHelper.setPageLoadListener(pageIndex -> onRefreshRequested(pageIndex));
         refreshHelper.setEmptyLayout(getContext(),10);
-        refreshHelper.bindRefreshLayout(refreshLayout);
+        refreshHelper.bindRefresh(refreshLayout);
     }
 
     /**
@@ -72,22 +72,22 @@ public class VisitorsRecordListView extends MPagerSub1View {
     }
 
     private void onViewedMeLoaded(PagingResponse result) throws Exception {
-        refreshHelper.addPageData(result.getList());
+        refreshHelper.loadData(result.getList());
     }
 
     private void onMyVisitsLoaded(PagingResponse result) throws Exception {
-        refreshHelper.addPageData(result.getList());
+        refreshHelper.loadData(result.getList());
     }
 
     @SuppressLint("CheckResult")
     private void loadVisitors() {
         if (listType == TYPE_VIEWED_ME) {
             // Requests 20 items per page.
-            ApiHolder.getSharedApi().getVisitorsOfMe(20,refreshHelper.getPage())
+            ApiHolder.getSharedApi().getVisitorsOfMe(20,refreshHelper.getPageIndex())
                     .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                     .subscribe(result -> VisitorsRecordListView.this.onViewedMeLoaded(result));
         } else {
-            ApiHolder.getSharedApi().getMyVisits(20,refreshHelper.getPage())
+            ApiHolder.getSharedApi().getMyVisits(20,refreshHelper.getPageIndex())
                     .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                     .subscribe(result -> VisitorsRecordListView.this.onMyVisitsLoaded(result));
         }

@@ -1,12 +1,16 @@
 package com.pelvotec.cn.activity.main.page;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
 import com.common.base.fragment.BaseFragment;
 
+import com.ixrivex.common_data.lifecycle.EventBusObserver;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.router.RouterBaseManager;
 import com.ixrivex.common_data.utils.model.DataItem;
@@ -15,6 +19,10 @@ import com.ixrivex.common_data.view.topbar.TopBarViewFactory;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.main.page.dynamicsub.NewDynamicRecommendView;
 import com.pelvotec.cn.activity.main.page.dynamicsub.TabDynamicFocusView;
+import com.pelvotec.cn.tools.event.DynamicRefreshEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Feed page with two tabs. Posting from the top-right button is blocked when the user is banned
@@ -33,6 +41,12 @@ public class DynamicTabFragment extends BaseFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_dynamic_tab;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getLifecycle().addObserver(new EventBusObserver(this));
     }
 
     @Override
@@ -84,5 +98,13 @@ public class DynamicTabFragment extends BaseFragment {
                 recommendView.refreshData();
             }
         }
+    }
+
+    /**
+     * A post was published or removed elsewhere (DynamicDetailActivity, MainActivity).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDynamicRefresh(DynamicRefreshEvent event) {
+        refreshCurrentTab();
     }
 }

@@ -28,7 +28,7 @@ import com.ixrivex.common_data.view.item.model.ItemModel;
 import com.ixrivex.common_data.view.list.MListView;
 import com.ixrivex.common_data.view.list.adapter.TitledAdapter;
 import com.ixrivex.common_data.view.list.binder.ViewBinder;
-import com.ixrivex.common_data.view.list.binder.ViewInitializer;
+import com.ixrivex.common_data.view.list.binder.ContainerBinder;
 import com.ixrivex.common_data.view.pagemenulayout.PageMenuLayout;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
@@ -183,7 +183,7 @@ public class BottomMenuDialog extends BaseDialogFragment {
         }
         GridLayoutHelper gridLayoutHelper = LayoutHelperFactory.createBaseGridHelper(5, 0);
         gridLayoutHelper.setVGap(CommonUtils.dpToPxInt(5));
-        mListView.addAdapters(TitledAdapter.createWithInitializerAndList(getContext(), MenuItemView.class, menuItems, gridLayoutHelper, new ViewInitializer<MenuItemView>() {
+        mListView.addAdapters(TitledAdapter.createWithInitializerAndList(getContext(), MenuItemView.class, menuItems, gridLayoutHelper, new ContainerBinder<MenuItemView>() {
             @Override
             public void bind(@NonNull ViewGroup viewGroup, MenuItemView menuItem, int viewType) {
                 menuItem.setIconSquareSize(CommonUtils.dpToPxInt(36));

@@ -83,7 +83,7 @@ public class BroadcastHallDialog extends BaseDialog {
 
     public void releaseBroadcastHall() {
         if (null != broadcastHall) {
-            broadcastHall.refresh();
+            broadcastHall.refreshCurrentTab();
         }
     }
 

@@ -19,7 +19,7 @@ import com.ixrivex.common_data.view.agree.TreatyConfirmView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.finance.ExchangeConfig;
-import com.pelvotec.cn.common.NumberFormatter;
+import com.pelvotec.cn.common.AppConstants.NumberFormatter;
 
 /**
  * Confirms a charm-to-diamond conversion. setConvertData must be called before the view is
@@ -116,8 +116,8 @@ public class DiamondConvertDialog extends BaseDialogFragment {
         int diamondValue = this.diamondValue;
         // The prompt shows the raw numbers, while the two value fields use formatWan.
         promptText.setText(String.format("消耗%s收益值兑换%s钻石", charmValue, diamondValue));
-        charmText.setText(NumberFormatter.Companion.formatWan(charmValue));
-        diamondText.setText(NumberFormatter.Companion.formatWan(diamondValue));
+        charmText.setText(NumberFormatter.formatWan(charmValue));
+        diamondText.setText(NumberFormatter.formatWan(diamondValue));
 
         goChargeButton.setOnClickListener(this::onGoChargeClick);
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -719,7 +719,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
     }
 
     private void onOpenWalletClick(View view) {
-        RouterBaseManager.navigate("/module/MyWalletActivity");
+        RouterBaseManager.navigateAndGet("/module/MyWalletActivity");
         // dismissAllowingStateLoss does not throw if the activity has already saved its state
         // while navigating away.
         dismissAllowingStateLoss();
@@ -825,7 +825,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 name += "麦";
             }
             // Masked users show a fixed placeholder portrait instead of their avatar.
-            checkableView.setData(seatUser.isMask() ?
+            checkableView.setAvatarAndTopSign(seatUser.isMask() ?
                     Integer.valueOf(R.mipmap.ic_xq_portrait_mystical_user)
                     :
                     seatUser.getAvator(), name, AppConstants.Gender.getAvatarRes(seatUser.getSex()));
@@ -1772,6 +1772,13 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
         bagPage.refreshByType(pagTypeNew, updateTitle, giftSelectHelper);
     }
 
+    /**
+     * The bag count left after a send; the same refresh GiftDialogExt makes from a room send.
+     */
+    public void updateGiftCount(String giftCount, String giftId) {
+        refreshPageByType(Integer.parseInt(giftCount), giftId);
+    }
+
     public void hideOneKeyViews() {
         oneKeySendView.setVisibility(View.GONE);
         giftValueText.setVisibility(View.GONE);
@@ -1867,7 +1874,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 checkableItemView.setTopSignSelectorRes(R.drawable.selector_abnormal_shape_blue);
             } else {
                 // Seats outside both teams get the plain style.
-                checkableItemView.resetStyle();
+                checkableItemView.clearTopSignBackgroundTint();
                 checkableItemView.setTopSignSelectorRes(R.drawable.selector_abnormal_shape_gif_user);
             }
         }
@@ -1896,7 +1903,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             int textMargin = CommonUtils.dpToPxInt(30);
             MicCheckItemView allView = new MicCheckItemView<>(getContext());
             allView.setId(R.id.room_inside_pk_all_check_all);
-            allView.setLabelStyle(R.drawable.selector_round_rect_purple_1, "赠送全麦", R.color.white, textMargin);
+            allView.setSignItemWithSize(R.drawable.selector_round_rect_purple_1, "赠送全麦", R.color.white, textMargin);
             allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1907,11 +1914,11 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             });
             MicCheckItemView redView = new MicCheckItemView<>(getContext());
             redView.setId(R.id.room_inside_pk_all_check_red);
-            redView.setLabelStyle(R.drawable.selector_round_rect_red_1, "赠送红方", R.color.white, textMargin);
+            redView.setSignItemWithSize(R.drawable.selector_round_rect_red_1, "赠送红方", R.color.white, textMargin);
             redView.setOnClickListener(l);
             MicCheckItemView blueView = new MicCheckItemView<>(getContext());
             blueView.setId(R.id.room_inside_pk_all_check_blue);
-            blueView.setLabelStyle(R.drawable.selector_round_rect_blue, "赠送蓝方", R.color.white, textMargin);
+            blueView.setSignItemWithSize(R.drawable.selector_round_rect_blue, "赠送蓝方", R.color.white, textMargin);
             blueView.setOnClickListener(l);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout checkAllParentTop = new LinearLayout(getContext());

@@ -45,6 +45,7 @@ import com.pelvotec.cn.activity.web.AwjJsWebHelper;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.model.share.ShareInfo;
+import com.pelvotec.cn.model.common.ShareDetailPageModel;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.common.event.PageEvent;
@@ -241,11 +242,11 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
                     }
                     FragmentActivity activity = (FragmentActivity) activity1;
                     ShareInfo shareInfo = JSON.parseObject(data, ShareInfo.class);
-                    ShareInfo info = null;
+                    ShareDetailPageModel info = null;
                     if (shareInfo.getShare_type() == 1) {
-                        info = new ShareInfo(ShareType.INVITE_PRIZE, shareInfo.getShare_content(), shareInfo.getShare_imageUrl(), shareInfo.getShare_title(), shareInfo.getShare_url());
+                        info = new ShareDetailPageModel(ShareType.INVITE_PRIZE, shareInfo.getShare_content(), shareInfo.getShare_imageUrl(), shareInfo.getShare_title(), shareInfo.getShare_url());
                     } else if (shareInfo.getShare_type() == 2) {
-                        info = new ShareInfo(ShareType.NEW_YEAR_SHARE, shareInfo.getShare_content(), shareInfo.getShare_imageUrl(), shareInfo.getShare_title(), shareInfo.getShare_url());
+                        info = new ShareDetailPageModel(ShareType.NEW_YEAR_SHARE, shareInfo.getShare_content(), shareInfo.getShare_imageUrl(), shareInfo.getShare_title(), shareInfo.getShare_url());
                     }
                     if (info == null) {
                         return;

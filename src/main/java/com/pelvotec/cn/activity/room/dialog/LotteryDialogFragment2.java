@@ -29,7 +29,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ixrivex.common_data.dialog.BaseDialog;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.router.RouterBaseManager;
-import com.ixrivex.common_data.toast.ToastUtils;
+import com.ixrivex.common_data.utils.ToastUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.utils.model.DataItem;
@@ -52,8 +52,9 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.db.entity.BannerItem;
 import com.pelvotec.cn.dialog.WulianDialog;
 import com.pelvotec.cn.helper.LifeCycleHelper;
-import com.pelvotec.cn.http.ApiManager;
-import com.pelvotec.cn.model.share.ShareData;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.model.share.ShareInfo;
+import com.pelvotec.cn.model.common.ShareDetailPageModel;
 import com.pelvotec.cn.tools.view.WebViewTitleView;
 
 import io.reactivex.functions.Consumer;
@@ -84,7 +85,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
     @SuppressLint("CheckResult")
     public static void enterRoom(boolean z) {
 
-        ApiManager.getInstance().fetchRoomId().compose(ResponseTransformers.create()).subscribe(new Consumer<Object>() {
+        ApiHolder.getSharedApi().getEntryRoomId().compose(ResponseTransformers.create()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (z) {
@@ -212,7 +213,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
             @Override
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = JSON.parseObject(data);
-                LifeCycleHelper.getInstance().putAttribute("luckNum", jsonObject);
+                LifeCycleHelper.getInstance2().putAttribute("luckNum", jsonObject);
             }
         });
         webView.registerHandler("H5_ShowShareDialog", new BridgeHandler() {
@@ -222,13 +223,13 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
                     Activity currentActivity = LifeCycleHelper.getInstance().getCurrentActivity();
                     if (currentActivity instanceof FragmentActivity) {
                         FragmentActivity activity = (FragmentActivity) currentActivity;
-                        ShareData d = JSON.parseObject(data, ShareData.class);
-                        ShareData shareData = null;
+                        ShareInfo d = JSON.parseObject(data, ShareInfo.class);
+                        ShareDetailPageModel shareData = null;
                         if (d.getShare_type() == 1) {
-                            shareData = new ShareData(ShareType.INVITE_PRIZE, d.getShare_content(),
+                            shareData = new ShareDetailPageModel(ShareType.INVITE_PRIZE, d.getShare_content(),
                                     d.getShare_imageUrl(), d.getShare_title(), d.getShare_url());
                         } else if (d.getShare_type() == 2) {
-                            shareData = new ShareData(ShareType.NEW_YEAR_SHARE, d.getShare_content(),
+                            shareData = new ShareDetailPageModel(ShareType.NEW_YEAR_SHARE, d.getShare_content(),
                                     d.getShare_imageUrl(), d.getShare_title(), d.getShare_url());
                         }
                         if (shareData == null) {
@@ -356,10 +357,10 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
                         break;
                     case 15:
                         webView.callHandler("CallH5_TreasureBox",
-                                AwjJsWebHelper.buildTreasureBoxParams(isTreasureOpen, homeId, extraParams), null);
+                                AwjJsWebHelper.buildLotteryParams(isTreasureOpen, homeId, extraParams), null);
                         break;
                     case 4:
-                        Object luckNum = LifeCycleHelper.getInstance().getAttribute("luckNum");
+                        Object luckNum = LifeCycleHelper.getInstance2().getAttribute("luckNum");
                         webView.callHandler("CallH5_GetTokenAndHomeIDLuckNum",
                                 AwjJsWebHelper.buildHomeParams(homeId, Pair.create("luckNum", luckNum)), null);
                         break;
@@ -368,7 +369,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
 
             @Override
             public void onTitleReceived(BridgeWebView webView, String title) {
-                hideLoading();
+                resetDimAmount();
             }
 
             @Override

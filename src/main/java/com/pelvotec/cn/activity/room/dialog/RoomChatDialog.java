@@ -150,7 +150,7 @@ public class RoomChatDialog extends BaseDialogFragment {
 
     public void showChatHeader() {
         if (this.chatLayout == null) {
-            this.chatLayout = (ViewGroup) ViewExtensionsKt.inflateView(this, R.layout.header_room_chat_chat);
+            this.chatLayout = (ViewGroup) ViewExtensionsKt.inflateView(requireContext(), R.layout.header_room_chat_chat);
         }
         // The other header is detached first, since a view cannot be added while it still has a
         // parent.
@@ -160,7 +160,7 @@ public class RoomChatDialog extends BaseDialogFragment {
 
     public void showTabHeader() {
         if (this.tabLayout == null) {
-            this.tabLayout = (ViewGroup) ViewExtensionsKt.inflateView(this, R.layout.header_room_chat_tab);
+            this.tabLayout = (ViewGroup) ViewExtensionsKt.inflateView(requireContext(), R.layout.header_room_chat_tab);
         }
         // Runs on every call, but setOnClickListener replaces the previous listener, so clicks
         // never stack.

@@ -10,7 +10,7 @@ public class RoomCommentDialogs extends DialogManager {
      * All options are set before show() so they are in place when the dialog is created; it is
      * shown under the tag "room_send_comment".
      */
-    public static CommentRoomDialog showCommentDialogWithStyle(FragmentManager fragmentManager, boolean z, boolean z2, boolean z3, float f, @DrawableRes int i, String str, CommentRoomDialog.CommentSendListener commentSendListener, int i2, String str2) {
+    public static CommentRoomDialog showCommentDialogWithStyle(FragmentManager fragmentManager, boolean z, boolean z2, boolean z3, float f, @DrawableRes int i, String str, CommentRoomDialog.SendListener commentSendListener, int i2, String str2) {
         CommentRoomDialog commentRoomDialog = new CommentRoomDialog();
         commentRoomDialog.setShowSwitch(z2);
         commentRoomDialog.setInlineMode(z);
@@ -19,13 +19,13 @@ public class RoomCommentDialogs extends DialogManager {
         commentRoomDialog.setBackgroundRes(i);
         commentRoomDialog.setMaxLength(i2);
         commentRoomDialog.setHintText(str2);
-        commentRoomDialog.setCommentSendListener(commentSendListener);
+        commentRoomDialog.setSendListener(commentSendListener);
         commentRoomDialog.setShowTypeSelector(z3);
         commentRoomDialog.show(fragmentManager, "room_send_comment");
         return commentRoomDialog;
     }
 
-    public static CommentRoomDialog showCommentDialog(FragmentManager fragmentManager, boolean z, boolean z2, int i, String str, String str2, CommentRoomDialog.CommentSendListener commentSendListener) {
+    public static CommentRoomDialog showCommentDialog(FragmentManager fragmentManager, boolean z, boolean z2, int i, String str, String str2, CommentRoomDialog.SendListener commentSendListener) {
         // Argument order differs: i becomes the max length, str the hint and str2 the reply
         // content; the type selector is on, with width percent 0 and background 0.
         return showCommentDialogWithStyle(fragmentManager, z, z2, true, 0.0f, 0, str2, commentSendListener, i, str);

@@ -473,7 +473,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
     }
 
     @Override
-    public boolean hasAnimStyle() {
+    public boolean shouldSkipContentView() {
         return true;
     }
 

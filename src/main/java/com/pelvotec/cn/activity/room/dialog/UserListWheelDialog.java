@@ -627,7 +627,7 @@ public class UserListWheelDialog {
                             RoomView roomView = subService.getSeatInfo();
                             if (roomView != null) {
                                 String myUserId = roomView.getUserId();
-                                SeatUserBean member = roomView.getRoomHandler().getSeatUser(targetUserId);
+                                com.pelvotec.cn.message.RoomInfo.SeatUser member = roomView.getRoomHandler().getUserPlace(targetUserId);
                                 // Kick-down runs only if the target currently has a seat entry.
                                 // Otherwise the tap just closes the menu.
                                 if (member != null) {
@@ -654,7 +654,7 @@ public class UserListWheelDialog {
                     } else if (label.equals(CLEAR_MIC_LABEL)) {
                         //清空麦位值
                         if (subService != null && subService.getSeatInfo() != null) {
-                            subService.getSeatInfo().getRoomApi().clearMicVolume(targetUserId);
+                            subService.getSeatInfo().getSeatManager().clearMicVolume(targetUserId);
                         }
                     } else if (label.contains(blacklistRoomLabel)) {
                         //房间拉黑
@@ -691,7 +691,7 @@ public class UserListWheelDialog {
         if (midListener == null) {
             LogUtils.info(TAG, "showPlaceTimeDialog: midListener == null");
         } else {
-            SeatUserBean seatUserBean = midListener.getRoomHandler().getSeatUser(targetUserId);
+            com.pelvotec.cn.message.RoomInfo.SeatUser seatUserBean = midListener.getRoomHandler().getUserPlace(targetUserId);
             if (seatUserBean == null) {
                 LogUtils.info(TAG, "showPlaceTimeDialog: seatUserBean == null");
             } else {

@@ -27,16 +27,16 @@ public class GiftListDialog<T> extends ScreenWidthDialog {
         // 3 dp padding on all four sides.
         contentView.setPadding(dpToPxInt, dpToPxInt, dpToPxInt, dpToPxInt);
         contentView.addAdapters(adapter);
-        setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        setPopupGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         //设置初始展开的视图高度
-        setExpandHeight(CommonUtils.dipToPx(getOwnerContext(), 150));
+        setHeight(CommonUtils.dipToPx(getContext(), 150));
         //设置点击空白处取消展开视图
-        setCancelOnTouchOutside(true);
+        setOutSideDismiss(true);
     }
 
     @Override
-    public View createView() {
-        View view = inflateView(R.layout.view_common_list_1);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.view_common_list_1);
         view.setBackgroundResource(R.drawable.shape_dialog_round_rect_purple);
         return view;
     }

@@ -713,7 +713,8 @@ public class SeatManager {
 
     public boolean hasAnyState(int... seats) {
         for (int seat : seats) {
-            if (hasSeatUser(seat)) return true;
+            RoomInfo.SeatUser seatUser = getSeatUser(seat);
+            if (seatUser != null && seatUser.isHasUser()) return true;
         }
         return false;
     }

@@ -191,7 +191,7 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void startContestPreCountDown(int seconds, TimerHelper.CountDownListener listener) {
+    public void startContestPreCountDown(int seconds, TimerHelper.TimerCallback listener) {
         // No countdown starts and the listener is never told about ticks or the end.
         logMessage("startContestPreCountDown: ");
     }
@@ -1405,6 +1405,11 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
+    public void showUserCard(String userId) {
+        logMessage("showUserCard: ");
+    }
+
+    @Override
     public void sendCombo() {
         logMessage("sendCombo: ");
     }
@@ -1888,6 +1893,17 @@ public class MidListenerReplaceImpl implements RoomView {
     @Override
     public void sendWarning(String userId) {
         logMessage("sendWarning: ");
+    }
+
+    @Override
+    public void addBlackUser(String userId, int timeId, Consumer<Object> callback) {
+        logMessage("addBlackUser: ");
+    }
+
+    @Override
+    public BlackOptions getBlackOptions() {
+        logMessage("getBlackOptions: ");
+        return consumer -> { };
     }
 
     @Override

@@ -170,12 +170,12 @@ public class MidChatParentView extends RoomMidBaseSubView implements RoomOnlineL
 
     public MidChatParentView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // The list is filled before addPageViews, because the pager takes the views in one call.
+        // The list is filled before setPageViews, because the pager takes the views in one call.
         List<View> chatViews = new ArrayList<>();
         // 聊天消息
         initChatViews(chatViews);
         mtabPagerView.setTabModeFixed();
-        mtabPagerView.addPageViews(chatViews);
+        mtabPagerView.setPageViews(chatViews);
         mtabPagerView.setIndicatorColor(0xffffffff);
         MTabPagerView.TabStyle tabStyle = new MTabPagerView.TabStyle();
         tabStyle.setViewClass(TextView.class);

@@ -90,7 +90,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         TextView bottomView = getToBottomView();
         mChatList.addView(bottomView);
         mChatList.setScrollOptions(true, 50.0F);
-        mChatList.setBottomSpacing(CommonUtils.dpToPx(10), false);
+        mChatList.setFadingEdge(CommonUtils.dpToPx(10), false);
     }
 
 
@@ -883,7 +883,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             CommonUtils.loadUrlImage(getContext(), gradeIconUrl, gradeIv, 0);
 
             ViewExtensionsKt.ifShow(nobleIv, !nobleId.equals("") && !nobleId.equals("0"));
-            CommonUtils.loadIcon(getContext(), NobleIconKt.getNobleIconById(nobleId), nobleIv);
+            CommonUtils.loadImage(getContext(), NobleIconKt.getNobleIconById(nobleId), nobleIv);
             ViewExtensionsKt.ifShow(medalIv, !TextUtils.isEmpty(medalUrl));
             ViewExtensionsKt.ifShow(taillightIv, !TextUtils.isEmpty(taillightUrl));
             CommonUtils.loadUrlImage(getContext(), medalUrl, medalIv, 0);

@@ -34,7 +34,6 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.sysavia.common_lib.AppBase;
-import com.ixrivex.common_data.dialog.CommonDialogHelper;
 import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
 import com.ixrivex.common_data.dialog.ListDialogFragment;
 import com.ixrivex.common_data.ext.ViewExtensionsKt;
@@ -226,7 +225,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
             TimerHelper roomManager = roomData.getRoomManager();
             String roomName;
             if (roomManager != null) {
-                roomName = roomManager.getFormatTime();
+                roomName = roomManager.getText();
             } else {
                 roomName = "";
             }
@@ -959,7 +958,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         params.setTopMargin(CommonUtils.dpToPxInt(30));
         params.setBottomMargin(CommonUtils.dpToPxInt(15));
 
-        CommonDialogHelper.showListDialogWithDivider(getFragmentManager(), getContext(), params, R.layout.view_item_textview_1, list, new DataBinder<DialogFragment, String>() {
+        com.ixrivex.common_data.dialog.DialogManager.showListDialogWithDivider(getFragmentManager(), getContext(), params, R.layout.view_item_textview_1, list, new DataBinder<DialogFragment, String>() {
             @Override
             public void bind(DialogFragment dialog, SparseViewHolder holder, String item, int position) {
                 TextView tvItem = (TextView) holder.findChildView(R.id.item_title);
@@ -1192,7 +1191,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 // side bar countdown is restarted.
                 if (insiderPkInfo.isChangeStatusOnce()) {
                     TimerHelper roomManager = roomData.getRoomManager();
-                    roomManager.cancel();
+                    roomManager.stop();
                 }
                 startSideProgressCountDown(insiderPkInfo, sideProgressBar);
                 setPlaceListPkBg(true);

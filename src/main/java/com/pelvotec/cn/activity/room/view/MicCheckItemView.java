@@ -172,6 +172,11 @@ public class MicCheckItemView<M> extends CheckableItemView {
         }
     }
 
+    public void setTextColors(@ColorInt int checkColor, @ColorInt int unCheckColor) {
+        int[][] stateArray = new int[][]{{android.R.attr.state_checked}, {}};
+        signView.setTextColor(new ColorStateList(stateArray, new int[]{checkColor, unCheckColor}));
+    }
+
     public void setTopSignTint(@ColorInt int checkColor, @ColorInt int unCheckColor) {
         Drawable background = topSignView.getBackground();
         if (background != null) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
-import com.bumptech.glide.integration.webp.e.k_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
@@ -88,8 +88,8 @@ public class MicGifCoverView extends BaseView {
                     setGiftCount(giftCount);
                     hideCoverIfEmpty(giftCount);
                     // The shared callback detaches itself from the finished drawable.
-                    if (drawable instanceof k_2) {
-                        k_2 gifDrawable = (k_2) drawable;
+                    if (drawable instanceof WebpDrawable) {
+                        WebpDrawable gifDrawable = (WebpDrawable) drawable;
                         gifDrawable.unregisterAnimationCallback(this);
                     }
                 }

@@ -161,7 +161,7 @@ public class RoomCollectView extends BaseView implements BaseView2.TopBarProvide
 
             @Override
             public void onLazyLoad() {
-                adapter = CommonAdapter.createDefaultList(context, R.layout.item_part_room, RoomItem.class, new StreamBinder<RoomItem>() {
+                adapter = CommonAdapter.createList(context, R.layout.item_part_room, RoomItem.class, new StreamBinder<RoomItem>() {
 
                     @Override
                     public void bind(SparseViewHolder holder, RoomItem item, int position) throws IOException {

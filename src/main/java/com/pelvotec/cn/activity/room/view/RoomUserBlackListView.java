@@ -40,7 +40,6 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.BlurUtils;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.AddBlackListDialog;
-import com.pelvotec.cn.dialog.AppDialogs;
 import com.pelvotec.cn.message.IdNamePair;
 import com.pelvotec.cn.message.user.AuthorItem;
 
@@ -126,7 +125,7 @@ public class RoomUserBlackListView extends BaseView implements BaseView2.TopBarP
                             return;
                         }
 
-                        AppDialogs.showConfirmWithIconAndTexts(getFragmentManager(), "确认是否移出?", R.drawable.shape_round_main_color_m, "取消", "确认", new ConfirmDialogFragment.ConfirmListenerAdapter() {
+                        com.pelvotec.cn.dialog.DialogManager.showConfirmWithIconAndTexts(getFragmentManager(), "确认是否移出?", R.drawable.shape_round_main_color_m, "取消", "确认", new ConfirmDialogFragment.ConfirmListenerAdapter() {
                             @Override
                             public void onConfirm(ConfirmDialogFragment dialog) {
                                 // The local list changes only after the removal request emits.

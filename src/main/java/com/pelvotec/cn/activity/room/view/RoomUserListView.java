@@ -43,6 +43,7 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.user.AuthorItem;
 import com.pelvotec.cn.data.message.author.AuthorListResponse;
 
+import com.ixrivex.common_data.j.a.ApiResponse;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
@@ -290,7 +291,7 @@ public class RoomUserListView extends BaseView implements BaseView2.TopBarProvid
             @SuppressLint("CheckResult")
             @Override
             public void onPageLoad(PagingHelper pagingHelper) {
-                Observable<AuthorListResponse> request = null;
+                Observable<ApiResponse<AuthorListResponse>> request = null;
 
                 if (alternateQuery) {
                     request = ApiHolder.getGuildDetailApi().getUpHomeUsers(roomId,
@@ -300,7 +301,7 @@ public class RoomUserListView extends BaseView implements BaseView2.TopBarProvid
                 }
                 if (request != null) {
                     request
-                            .compose(ResponseTransformers.transformPagedListWithFlag(getContext(), pagingHelper, true))
+                            .compose(ResponseTransformers.transformPagingWithFlag(getContext(), pagingHelper, true))
                             .subscribe(new Consumer<AuthorListResponse>() {
                                 @Override
                                 public void accept(AuthorListResponse authorListResponse) throws Exception {

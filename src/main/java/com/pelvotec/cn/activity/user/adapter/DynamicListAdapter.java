@@ -51,7 +51,6 @@ import com.pelvotec.cn.activity.report.ReportActivity;
 import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
-import com.pelvotec.cn.dialog.AppDialogHelper;
 import com.pelvotec.cn.dialog.CommentDialog;
 import com.pelvotec.cn.helper.VideoPlaybackManager;
 import com.pelvotec.cn.model.dynamic.DynamicBean;
@@ -98,6 +97,20 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
         this.addItemType(1, R.layout.item_dynamic_image);
         this.addItemType(2, R.layout.item_dynamic_image);
         this.addItemType(3, R.layout.item_dynamic_video);
+    }
+
+    /**
+     * Set by the follow feed and the recommend feed; no binding in this class reads them yet.
+     */
+    private boolean focusList;
+    private boolean optionEnabled;
+
+    public void setFocusList(boolean focusList) {
+        this.focusList = focusList;
+    }
+
+    public void setOptionEnabled(boolean optionEnabled) {
+        this.optionEnabled = optionEnabled;
     }
 
     @Override
@@ -198,7 +211,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
 
     @SuppressLint("CheckResult")
     private void showCommentDialog(FragmentManager fragmentManager, TextView commentCount, DynamicBean item) {
-        AppDialogHelper.showCommentDialogDefault(fragmentManager, 100, "快来评论吧", String.format("评论 %s :", item.getNickname()), (commentDialog, commentText) -> {
+        com.pelvotec.cn.dialog.DialogManager.showCommentDialogDefault(fragmentManager, 100, "快来评论吧", String.format("评论 %s :", item.getNickname()), (commentDialog, commentText) -> {
             sendComment(item, commentCount, commentDialog, commentText);
         });
     }
@@ -413,7 +426,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
         });
         item_dynamic_hi.setOnClickListener(v -> sendHi(item.getUserId()));
         item_del_dynamic.setOnClickListener(v -> {
-            AppDialogHelper.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除", R.drawable.shape_dialog_ensure, new ConfirmDialogFragment.ConfirmListenerAdapter()
+            com.pelvotec.cn.dialog.DialogManager.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除", R.drawable.shape_dialog_ensure, new ConfirmDialogFragment.ConfirmListenerAdapter()
             {
 
                 @Override
@@ -527,7 +540,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
             public void onResult(String s) {
                 switch (s) {
                     case "删除" :
-                        AppDialogHelper.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除", R.drawable.shape_dialog_ensure, new ConfirmDialogFragment.ConfirmListenerAdapter()
+                        com.pelvotec.cn.dialog.DialogManager.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除", R.drawable.shape_dialog_ensure, new ConfirmDialogFragment.ConfirmListenerAdapter()
                         {
 
                             @Override

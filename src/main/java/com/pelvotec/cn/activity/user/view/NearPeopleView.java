@@ -463,7 +463,7 @@ public class NearPeopleView extends BaseView
                     // Coordinates are saved through CommonUtils as well as kept in this view.
                     CommonUtils.getInstance()
                             .saveLati(String.valueOf(latitude))
-                            .saveLong(String.valueOf(longitude));
+                            .setLongitude(String.valueOf(longitude));
                     refreshList();
                 }
             }

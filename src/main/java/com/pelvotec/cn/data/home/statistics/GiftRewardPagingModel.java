@@ -1,13 +1,13 @@
 package com.pelvotec.cn.data.home.statistics;
 
+import com.ixrivex.common_data.j.a.PagingResponse;
 import com.pelvotec.cn.data.message.statistic.GiftRewardItemModel;
 import java.util.List;
 
-public class GiftRewardPagingModel {
+public class GiftRewardPagingModel extends PagingResponse<GiftRewardItemModel> {
 
     private String totalIncome;
     private String totalDiamonds;
-    private List<GiftRewardItemModel> list;
 
     public String getTotalIncome() {
         return totalIncome;
@@ -23,13 +23,5 @@ public class GiftRewardPagingModel {
 
     public void setTotalDiamonds(String totalDiamonds) {
         this.totalDiamonds = totalDiamonds;
-    }
-
-    public List<GiftRewardItemModel> getList() {
-        return list;
-    }
-
-    public void setList(List<GiftRewardItemModel> list) {
-        this.list = list;
     }
 }

@@ -1,12 +1,12 @@
 package com.pelvotec.cn.data.message.author;
 
+import com.ixrivex.common_data.j.a.PagingResponse;
 import com.pelvotec.cn.message.user.AuthorItem;
 import java.util.List;
 
-public class AuthorListResponse {
+public class AuthorListResponse extends PagingResponse<AuthorItem> {
 
     private int total;
-    private List<AuthorItem> list;
     private String adminCount;
     private String receptionCount;
 
@@ -16,14 +16,6 @@ public class AuthorListResponse {
 
     public void setTotal(int total) {
         this.total = total;
-    }
-
-    public List<AuthorItem> getList() {
-        return list;
-    }
-
-    public void setList(List<AuthorItem> list) {
-        this.list = list;
     }
 
     public String getAdminCount() {

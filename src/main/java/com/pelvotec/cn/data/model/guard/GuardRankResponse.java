@@ -1,11 +1,12 @@
 package com.pelvotec.cn.data.model.guard;
 
+import com.ixrivex.common_data.j.a.PagingResponse;
+
 import java.util.List;
 
-public class GuardRankResponse {
+public class GuardRankResponse extends PagingResponse<GuardRankResponse.GuardItem> {
 
     private MyGuardInfo myGuardInfo;
-    private List<GuardItem> list;
 
     public MyGuardInfo getMyGuardInfo() {
         return myGuardInfo;
@@ -13,14 +14,6 @@ public class GuardRankResponse {
 
     public void setMyGuardInfo(MyGuardInfo myGuardInfo) {
         this.myGuardInfo = myGuardInfo;
-    }
-
-    public List<GuardItem> getList() {
-        return list;
-    }
-
-    public void setList(List<GuardItem> list) {
-        this.list = list;
     }
 
     public static class GuardItem {

@@ -27,7 +27,7 @@ public class FrameLayoutWithBg extends FrameLayout {
 
     public void setBg(String url) {
         // The background is set from loadDrawable's callback, not directly in this method.
-        ImageLoadKt.loadDrawable(url, this::setBgDrawable);
+        ImageLoadKt.asDotNineDrawable(url, this::setBgDrawable);
     }
 
     /**

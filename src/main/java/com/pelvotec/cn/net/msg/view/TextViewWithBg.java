@@ -26,7 +26,7 @@ public class TextViewWithBg extends AppCompatTextView {
     }
 
     public void setBg(String url) {
-        ImageLoadKt.loadDrawable(url, this::setBgDrawable);
+        ImageLoadKt.asDotNineDrawable(url, this::setBgDrawable);
     }
 
     private Unit setBgDrawable(Drawable background) {

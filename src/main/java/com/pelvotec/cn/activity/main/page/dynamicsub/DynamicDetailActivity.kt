@@ -62,7 +62,7 @@ class DynamicDetailActivity : BaseActivity(){
     private val tv_diss by lazy { findViewById<View>(R.id.tv_diss)!! }
     private val refresh_layout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout)!! }
 
-    override fun getLayoutId(): Int = R.layout.activity_dynamic_detail
+    override fun getLayoutId2(): Int = R.layout.activity_dynamic_detail
 
     @SuppressLint("CheckResult")
     private fun requestDynamicDetail() {
@@ -123,7 +123,7 @@ class DynamicDetailActivity : BaseActivity(){
     @SuppressLint("CheckResult")
     private fun initBottomBar() {
         bottom_sub_view.setOnClickListener {
-            DialogHelper.showCommentDialogDefault(supportFragmentManager, 100, "快来评论吧", "123") { commentDialog, result ->
+            com.pelvotec.cn.dialog.DialogManager.showCommentDialogDefault(supportFragmentManager, 100, "快来评论吧", "123") { commentDialog, result ->
 
                 if (SensitiveWordFilter.getInstance().matchesPattern(result)) {
                     showToast("您输入的内容违反了《社区规则》，请更换发布内容")
@@ -180,7 +180,7 @@ class DynamicDetailActivity : BaseActivity(){
         if (DbHelper.isCurrentUser(userId)) {
             DialogManager.showBottomListArray(fragmentManager, object : ListDialogFragment.MListener() {
                 override fun onItemClick(label: String) {
-                    DialogHelper.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除",
+                    com.pelvotec.cn.dialog.DialogManager.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除",
                         R.drawable.shape_dialog_ensure, object : ConfirmDialogFragment.ConfirmListenerAdapter() {
                             override fun onConfirm(confirmDialogFragment: ConfirmDialogFragment) {
                                 super.onConfirm(confirmDialogFragment)

@@ -126,7 +126,7 @@ public class DynamicDetailTopView extends BaseView {
 
     @SuppressLint("CheckResult")
     private void showCommentDialog(FragmentManager fragmentManager, TextView commTextView, DynamicCounts counts) {
-        DialogHelper.showCommentDialogDefault(
+        com.pelvotec.cn.dialog.DialogManager.showCommentDialogDefault(
                 fragmentManager,
                 100,
                 "快来评论吧",
@@ -391,7 +391,7 @@ public class DynamicDetailTopView extends BaseView {
                     public void onResult(String selected) {
                         switch (selected) {
                             case "删除": {
-                                DialogHelper.showConfirmRoomSimple(
+                                com.pelvotec.cn.dialog.DialogManager.showConfirmRoomSimple(
                                         fm, "删除该条动态", "取消", "删除", R.drawable.shape_dialog_ensure,
                                         new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                             @Override

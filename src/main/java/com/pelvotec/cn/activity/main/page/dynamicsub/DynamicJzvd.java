@@ -7,7 +7,7 @@ import android.view.View;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.ixrivex.common_data.utils.MJz;
+import com.ixrivex.common_data.utils.FullscreenJzvdPlayer;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 
@@ -27,7 +27,7 @@ public class DynamicJzvd extends JzvdStd {
 
     private void openPlayer(Context context) {
         Jzvd.releaseAllVideos();
-        MJz.startFullscreenWithView(context, JzvdStd.class, onClickData, "", null);
+        FullscreenJzvdPlayer.startFullscreenWithView(context, JzvdStd.class, onClickData, "", null);
     }
 
     public void setOnClickData(String onClickData) {

@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ixrivex.common_data.utils.BigImgUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
-import com.ixrivex.common_data.utils.MJz;
+import com.ixrivex.common_data.utils.FullscreenJzvdPlayer;
 import com.ixrivex.common_data.view.RoundCornersTransformation;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
@@ -319,7 +319,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             RoomActivity.openRoom(roomNumber);
         }else if (action == ACTION_VIDEO){
             Jzvd.releaseAllVideos();
-            MJz.startFullscreenWithView(getContext(), JzvdStd.class,videoUrl,"",null);
+            FullscreenJzvdPlayer.startFullscreenWithView(getContext(), JzvdStd.class,videoUrl,"",null);
         }
     }
 }

@@ -62,7 +62,7 @@ public class MineUserHeaderView extends BaseView {
     public void onClick() {
         // The copied number is read from the local DB at tap time, not taken from the text
         // setUserInfo displayed.
-        ClipboardUtil.copyToClipboard(getContext(), DbHelper.getMyInfo().getNumber());
+        ClipboardUtil.copyText(getContext(), DbHelper.getMyInfo().getNumber());
         showLongToast("复制成功");
     }
 

@@ -95,7 +95,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
 
         adapter.setEmptyView(emptyView);
         // Relies on recyclerView, which onViewCreated assigns before calling super.
-        RecyclerViewExtKt.initLinearLayout(recyclerView, false, this::setConversationAdapter);
+        RecyclerViewExtKt.init(recyclerView, false, this::setConversationAdapter);
         initDataObserver();
     }
 
@@ -124,7 +124,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         // it. It is inflated once and kept until it is closed or hidden.
         if (!DensityUtils.isNotificationEnabled(requireContext()) && !CommonUtils.getInstance().isMsgListInteractNotice()) {
             if (openMsgBanner == null) {
-                openMsgBanner = ViewExtensionsKt.inflateView(this, R.layout.view_person_msg_open);
+                openMsgBanner = ViewExtensionsKt.inflateView(requireContext(), R.layout.view_person_msg_open);
                 ImageView ivClose = openMsgBanner.findViewById(R.id.iv_close);
                 ivClose.setOnClickListener(this::onOpenBannerClose);
                 openMsgBanner.setOnClickListener(this::onOpenBannerClick);
@@ -136,7 +136,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
     private void addOfficialNoticeView() {
         // The official-notice header is skipped when hosted by a MainPageHost activity.
         if (isMainPageHost()) return;
-        View headerView = ViewExtensionsKt.inflateView(this, R.layout.include_msg_official_notice_view);
+        View headerView = ViewExtensionsKt.inflateView(requireContext(), R.layout.include_msg_official_notice_view);
         officialNoticeRecycler = headerView.findViewById(com.bobmiyu.kjnet.R.id.recycler_view);
         View viewAll = headerView.findViewById(R.id.tv_all);
         loadOfficialNotices();
@@ -193,7 +193,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
     private Unit onNoticesLoaded(List<NoticeItem> noticeItems) {
         notices.clear();
         notices.addAll(noticeItems);
-        RecyclerViewExtKt.initLinearLayout(officialNoticeRecycler, false, this::setNoticeAdapter);
+        RecyclerViewExtKt.init(officialNoticeRecycler, false, this::setNoticeAdapter);
         return null;
     }
 

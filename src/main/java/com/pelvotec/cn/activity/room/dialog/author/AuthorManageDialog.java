@@ -369,7 +369,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
 
                 } else {
                     ApiHolder.getGuildDetailApi().getHomeUserList(roomId, pagingHelper)
-                            .compose(ResponseTransformers.pagingTransformer(getContext(), pagingHelper, true))
+                            .compose(ResponseTransformers.transformPagingWithFlag(getContext(), pagingHelper, true))
                             .subscribe(new Consumer<AuthorListResponse>() {
                                 @Override
                                 public void accept(AuthorListResponse authorListResponse) throws Exception {

@@ -41,7 +41,7 @@ public class BlackListDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The cast holds because createView always returns a RoomUserBlackListView.
         super.onViewCreated(view, savedInstanceState);
-        ((RoomUserBlackListView)view).initWithArgs(params);
+        ((RoomUserBlackListView)view).accept2(params);
 
     }
 

@@ -89,7 +89,7 @@ public class StatisticDialog extends BaseDialogFragment {
                 tabPagerView.deselectBoldTab(tab);
                 // Voice playback is stopped whenever the tab changes.
                 VoicePlayer.getInstance().stopAndRelease();
-                CommonConfig.getProvider().getSchemeUrl();
+                CommonConfig.getProvider().onExit();
             }
 
             @Override

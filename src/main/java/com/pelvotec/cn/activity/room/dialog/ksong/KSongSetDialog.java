@@ -419,7 +419,7 @@ public class KSongSetDialog extends BaseDialogFragment {
      * 初始化音效列表并刷新主题列表显示
      */
     private void refreshTopicList() {
-        RecyclerViewExtKt.initLinearLayout(effectRecycler, true, this::initEffectRecycler);
+        RecyclerViewExtKt.init(effectRecycler, true, this::initEffectRecycler);
 
         refreshVisibility();
     }
@@ -435,7 +435,7 @@ public class KSongSetDialog extends BaseDialogFragment {
             if (topicAdapter != null) {
                 topicAdapter.setSelectedThemeId(themeId);
             }
-            RecyclerViewExtKt.initLinearLayout(topicRecycler, true, this::initTopicRecycler);
+            RecyclerViewExtKt.init(topicRecycler, true, this::initTopicRecycler);
         }
         // GONE collapses the list, while INVISIBLE keeps the selector's space so the layout below
         // stays in place.

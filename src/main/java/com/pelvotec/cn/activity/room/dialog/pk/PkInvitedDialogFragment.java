@@ -43,7 +43,7 @@ public class PkInvitedDialogFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    protected int getWindowHeight() {
+    protected int getDialogHeight() {
         return RelativeLayout.LayoutParams.WRAP_CONTENT;
     }
 

@@ -54,7 +54,7 @@ public class PkRecordDialogFragment extends BaseDialogFragment {
         tabPager.setTabViewsForced(false, myRecordView, pkRankDialogFragment);
         tabPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         tabPager.setTabLayoutWidth(0, 0.6f, false);
-        tabPager.setTabScaleStyle2(R.color.color_333, 0, -1, 0, 0, 0, 0);
+        tabPager.setTabScaleStyle(R.color.color_333, 0, -1, 0, 0, 0, 0);
         tabPager.addLeftTextItem(R.mipmap.ic_arrow_back_black, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

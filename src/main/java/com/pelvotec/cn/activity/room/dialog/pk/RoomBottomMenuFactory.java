@@ -22,7 +22,7 @@ import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.dynamic.DynamicBean;
-import com.pelvotec.cn.model.share.ShareInfo;
+import com.pelvotec.cn.model.common.ShareDetailPageModel;
 import com.pelvotec.cn.noble.share.ShareDialog;
 import com.pelvotec.cn.noble.share.ShareType;
 
@@ -231,7 +231,7 @@ public class RoomBottomMenuFactory {
                             // Without a room head image the configured default is used. Otherwise
                             // a query is appended asking the image host for PNG output.
                             String shareImg = TextUtils.isEmpty(room.getCurrentUser().getHomeHead()) ? DbHelper.getBaseInfoOrCreate().getShareDefaultImg() : room.getCurrentUser().getHomeHead() + "?x-oss-process=image/format,png";
-                            ShareInfo shareInfo = new ShareInfo(
+                            ShareDetailPageModel shareInfo = new ShareDetailPageModel(
                                     ShareType.ROOM_SHARE,
                                     room.getCurrentUser().getHomeTypeName(),
                                     shareImg,

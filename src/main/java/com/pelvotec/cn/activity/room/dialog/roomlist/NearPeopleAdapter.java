@@ -56,7 +56,7 @@ public class NearPeopleAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
         helper.setText(R.id.item_distance, cardInfo.getDistance());
         CommonUtils.loadImage(mContext, cardInfo.getAvator(), circleImageView);
         CommonUtils.loadImage(mContext, R.mipmap.home_circle_live, liveImg);
-        genderView.setGenderAndAge(cardInfo.getSex() , cardInfo.getAge());
+        genderView.setCheckValue(cardInfo.getSex() , cardInfo.getAge());
         helper.setVisible(R.id.item_live_img, cardInfo.isIsLive());
         // Only the avatar is clickable, not the whole row.
         circleImageView.setOnClickListener(v -> openProfileOrRoom(cardInfo, v));

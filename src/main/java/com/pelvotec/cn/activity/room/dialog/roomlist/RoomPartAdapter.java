@@ -25,7 +25,7 @@ import com.ixrivex.common_data.view.img.CircleImageView;
 import com.ixrivex.common_data.view.list.holder.ItemHolder;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
-import com.pelvotec.cn.common.FormatUtils;
+import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.message.RoomItem;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
         // %d needs an integral home number; any other type throws when formatting.
         helper.setText4(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber()))
                 .setText4(R.id.tv_room_name, item.getHomeName())
-                .setText4(R.id.tv_hot, FormatUtils.NumberFormatter.formatWan(item.getHomeCharm()));
+                .setText4(R.id.tv_hot, AppConstants.NumberFormatter.formatWan(item.getHomeCharm()));
         helper.setVisible(R.id.iv_lock, item.isPwd());
 
         // Clicking anywhere on the card opens the room by its id.

@@ -102,7 +102,7 @@ public class RoomOnlineView extends BaseView implements MViewPager.TitledPage, M
                         String nobleId = item.getNobleId();
                         // The noble icon is hidden when the id is empty or "0".
                         ViewExtensionsKt.ifShow(ivNoble, !nobleId.equals("") && !item.getNobleId().equals("0"));
-                        CommonUtils.loadNobleIcon(getContext(), NobleIconKt.getNobleIconById(item.getNobleId()), ivNoble);
+                        CommonUtils.loadImage(getContext(), NobleIconKt.getNobleIconById(item.getNobleId()), ivNoble);
                         tvName.setText(item.getUsername());
                         bindUserLabels(item, gender, label_noble, label_view_level);
 
@@ -161,7 +161,7 @@ public class RoomOnlineView extends BaseView implements MViewPager.TitledPage, M
      */
     public static void bindUserLabels(final UserProfile bean, GenderView gender, NobleLabelView label_noble, VipLabelView label_view_level) {
         gender.setCheck(AppConstants.Gender.isMale(bean.getSex()));
-        gender.setText(bean.getAge());
+        gender.setText(String.valueOf(bean.getAge()));
 
         if (bean.getNoble_id() > 0) {
             label_noble.setVisibility(View.VISIBLE);

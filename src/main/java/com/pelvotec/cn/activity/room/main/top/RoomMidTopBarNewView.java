@@ -363,7 +363,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
 
     private void setupCharmTag() {
 
-        RoomInfo.SeatUser seat = roomData.getRoomHandler().getSeatCount();
+        RoomInfo.SeatUser seat = roomData.getRoomHandler().getOwnerBean();
         if (seat == null) {
             LogUtils.log("BaseView", "setOwnerCharm: ownerBean == null");
             return;

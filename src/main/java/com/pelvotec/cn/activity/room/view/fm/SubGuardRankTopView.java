@@ -75,7 +75,7 @@ public class SubGuardRankTopView extends BaseView {
             @Override
             public void onClick(View v) {
                 // The profile is opened by the real user id, not the nickname shown above.
-                PersonHomeActivity.start(getContext(),user.getUserId());
+                PersonHomeActivity.startWithStringId(getContext(),user.getUserId());
 
             }
         });

@@ -24,14 +24,14 @@ import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.img.CircleImageView;
 import com.ixrivex.common_data.view.list.MListView;
 import com.ixrivex.common_data.view.list.adapter.CommonAdapter;
-import com.ixrivex.common_data.view.list.binder.ItemBinder;
+import com.ixrivex.common_data.view.list.binder.StreamBinder;
 import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 import com.ixrivex.common_data.view.tabpager.MViewPager;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.data.model.guard.GuardRankResponse;
-import com.pelvotec.cn.util.TextFormat;
+import com.pelvotec.cn.common.AppConstants;
 
 import io.reactivex.functions.Consumer;
 
@@ -110,7 +110,7 @@ public class SubGuardRankView extends BaseView implements MViewPager.LazyPage, M
     @NonNull
     private CommonAdapter<GuardRankResponse.GuardItem> createRankAdapter() {
         CommonAdapter<GuardRankResponse.GuardItem> adapter = CommonAdapter.createList(getContext(),
-                R.layout.view_item_guard_rank, GuardRankResponse.GuardItem.class, new ItemBinder<GuardRankResponse.GuardItem>() {
+                R.layout.view_item_guard_rank, GuardRankResponse.GuardItem.class, new StreamBinder<GuardRankResponse.GuardItem>() {
                     @Override
                     public void bind(SparseViewHolder holder, GuardRankResponse.GuardItem item, int position) throws IOException {
                         TextView tvNumber = (TextView) holder.findChildView(R.id.tv_number);
@@ -145,7 +145,7 @@ public class SubGuardRankView extends BaseView implements MViewPager.LazyPage, M
                         }
                         CommonUtils.loadImage(getContext(), item.getAvator(), civHead);
                         tvName.setText(item.getNickname());
-                        tvGuardValue.setText(TextFormat.NumberFormatter.formatWanNoSuffix(item.getGuardValue()));
+                        tvGuardValue.setText(AppConstants.NumberFormatter.parseWanNoSuffix(item.getGuardValue()));
                         // Set on every bind so a recycled holder opens the current item's user,
                         // not an earlier one's.
                         civHead.setOnClickListener(new OnClickListener() {
@@ -192,7 +192,7 @@ public class SubGuardRankView extends BaseView implements MViewPager.LazyPage, M
         int guardTime = myGuardInfo.getGuardDays();
         CommonUtils.loadImage(getContext(), avatar, civHeadBottom);
         tvName.setText("我");
-        tvGuardValue.setText(String.format("我的守护值: %s", TextFormat.NumberFormatter.formatWanNoSuffix(guardValue)));
+        tvGuardValue.setText(String.format("我的守护值: %s", AppConstants.NumberFormatter.parseWanNoSuffix(String.valueOf(guardValue))));
         // rankType 2 labels the rank as weekly and any other type as total; rank 5 with type 2
         // gives "周排名: 5".
         tvGuardTotalRank.setText(String.format("%s: %s", rankType == 2 ? "周排名" : "总排名", rank));

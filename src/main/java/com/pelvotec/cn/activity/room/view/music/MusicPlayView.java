@@ -298,7 +298,7 @@ public class MusicPlayView extends BaseView {
                 // 默认只找md5相同的
                 MusicRecord cache = cacheHelper.findMusicRecord(url, md5);
                 if (cache == null) {
-                    cacheHelper.enqueue2(id, name, star, url);
+                    cacheHelper.addMusicTask(id, name, star, url);
                     // 添加监听器, 下载好了之后，开启人声混音
                     cacheHelper.setFinishListener((cid, cname, cstar, curl) -> {
                         resetProgress();

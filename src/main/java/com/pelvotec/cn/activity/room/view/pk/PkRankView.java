@@ -51,12 +51,12 @@ public class PkRankView extends MPagerSub1View {
                     }
                 }
             });
-            mTabPagerView.setTabStyleTextTab(3, true, R.color.main_color, R.color.selector_tab_select_font_black_gray_color_2, 0, -2, 0, 0, 0, 0);
+            mTabPagerView.setTextTabStyle(3, true, R.color.main_color, R.color.selector_tab_select_font_black_gray_color_2, 0, -2, 0, 0, 0, 0);
         } else {
             mTabPagerView.setTopLine(true, 0.9f);
             final int pading = getResources().getDimensionPixelSize(R.dimen.common_padding);
 
-            mTabPagerView.setTabStyleTextTab(3, false, 0, R.color.selector_tab_select_font_color, R.drawable.selector_select_tab, -2, pading, pading / 2, CommonUtils.dpToPxInt(8), 0);
+            mTabPagerView.setTextTabStyle(3, false, 0, R.color.selector_tab_select_font_color, R.drawable.selector_select_tab, -2, pading, pading / 2, CommonUtils.dpToPxInt(8), 0);
         }
         mTabPagerView.getViewParent().setBackground(getResources().getDrawable(R.drawable.shape_dialog_round_rect_top));
     }

@@ -103,7 +103,7 @@ public class MPagerSub2View extends BaseView implements MViewPager.TitledPage, M
                                 applyGuild(guildId);
                             } else {
                                 GuildPremiseDialog guildPremiseDialog = new GuildPremiseDialog();
-                                guildPremiseDialog.setTitleAndMessage("完成实名认证后", "可申请加入" + guildName);
+                                guildPremiseDialog.setTitles("完成实名认证后", "可申请加入" + guildName);
                                 guildPremiseDialog.setConfirmOrCancelListener(new GuildPremiseDialog.ConfirmCancelListener() {
                                     @Override
                                     public void onConfirm() {

@@ -144,7 +144,7 @@ public class PodiumItem1View extends BaseView {
             container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonHomeActivity.start(getContext(), userId);
+                    PersonHomeActivity.startWithStringId(getContext(), userId);
                 }
             });
         }
@@ -173,7 +173,7 @@ public class PodiumItem1View extends BaseView {
             container.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonHomeActivity.start(getContext(), userId);
+                    PersonHomeActivity.startWithStringId(getContext(), userId);
                 }
             });
         }

@@ -286,7 +286,7 @@ public class RankPageView extends BaseView implements MViewPager.TitledPage, MVi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PersonHomeActivity.start(getContext(), userInfo.getUserId());
+                    PersonHomeActivity.startWithStringId(getContext(), userInfo.getUserId());
                 }
             });
         }

@@ -14,7 +14,6 @@ import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.BaseView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomView;
-import com.pelvotec.cn.helper.DialogHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -140,7 +139,7 @@ public class XqFlowControlView extends BaseView {
                                 presenter.getSeatManager().enterNextStage(null);
                             }
                         });
-                        DialogHelper.showConfirmTitled(presenter.getFragmentManager(), builder);
+                        com.pelvotec.cn.dialog.DialogManager.showConfirmTitled(presenter.getFragmentManager(), builder);
                     }
                 }
             }

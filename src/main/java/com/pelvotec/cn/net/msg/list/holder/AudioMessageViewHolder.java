@@ -19,7 +19,7 @@ import com.ixrivex.common_data.helper.VoicePlayer;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.common.util.DisplayUtil;
+import com.ixrivex.common_data.ext.DensityUtils;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.model.message.ChatMessage;
@@ -287,7 +287,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
             applyGravity(durationView, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             // Padding is mirrored between sides: 20 dp on the animation side and 15 dp on the
             // duration side.
-            container.setPadding(DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(8));
+            container.setPadding(DensityUtils.dpToPx(20), DensityUtils.dpToPx(8), DensityUtils.dpToPx(15), DensityUtils.dpToPx(8));
             durationView.setTextColor(context.getColor(R.color.message_right_text_color));
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
                 container.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
@@ -297,7 +297,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
         } else {
             applyGravity(animationView, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             applyGravity(durationView, Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            container.setPadding(DisplayUtil.dpToPx(15), DisplayUtil.dpToPx(8), DisplayUtil.dpToPx(20), DisplayUtil.dpToPx(8));
+            container.setPadding(DensityUtils.dpToPx(15), DensityUtils.dpToPx(8), DensityUtils.dpToPx(20), DensityUtils.dpToPx(8));
             durationView.setTextColor(context.getColor(R.color.message_right_text_color));
             // Sent messages take the bubble from the user's own profile; received ones take it
             // from the message.

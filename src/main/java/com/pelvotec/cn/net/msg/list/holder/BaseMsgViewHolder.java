@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.common.time.TimeFormatter;
+import com.ixrivex.common_data.utils.TimeUtil;
 import com.pelvotec.cn.model.message.ChatMessage;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.net.msg.list.MsgListController;
@@ -146,7 +146,7 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
             timeText.setVisibility(View.GONE);
         } else {
             timeText.setVisibility(View.VISIBLE);
-            String time = TimeFormatter.format(message.getTimeStamp(), false);
+            String time = TimeUtil.formatSmartTime(message.getTimeStamp(), false);
             timeText.setText(time);
         }
     }

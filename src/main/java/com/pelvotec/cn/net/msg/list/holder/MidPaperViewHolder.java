@@ -14,7 +14,7 @@ import com.ixrivex.common_data.ext.ViewExtensionsKt;
 import com.ixrivex.common_data.utils.ActivityStack;
 import com.ixrivex.common_data.utils.BigImgUtils;
 import com.ixrivex.common_data.utils.CommonUtils;
-import com.ixrivex.common_data.utils.MJz;
+import com.ixrivex.common_data.utils.FullscreenJzvdPlayer;
 import com.ixrivex.common_data.utils.TimeUtil;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.common.VideoSnapshot;
@@ -40,7 +40,7 @@ public class MidPaperViewHolder extends BaseMsgViewHolder {
 
     private void playVideo(final String url, final View view) {
         Jzvd.releaseAllVideos();
-        MJz.startFullscreenWithView(context, JzvdStd.class, url, "", null);
+        FullscreenJzvdPlayer.startFullscreenWithView(context, JzvdStd.class, url, "", null);
     }
 
     @Override

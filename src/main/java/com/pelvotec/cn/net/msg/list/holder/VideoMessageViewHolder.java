@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.ext.ImageLoadKt;
 import com.ixrivex.common_data.ext.ToastKt;
-import com.ixrivex.common_data.utils.MJz;
+import com.ixrivex.common_data.utils.FullscreenJzvdPlayer;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
@@ -54,7 +54,7 @@ public class VideoMessageViewHolder extends BaseMsgViewHolder {
             ToastKt.debugToast("房间内无法播放");
         } else {
             Jzvd.releaseAllVideos();
-            MJz.startFullscreenWithView(context, JzvdStd.class, object.getString("video"), "", null);
+            FullscreenJzvdPlayer.startFullscreenWithView(context, JzvdStd.class, object.getString("video"), "", null);
         }
     }
 

@@ -108,7 +108,7 @@ public class SeatStatisticView extends StatisticParentView {
                     public void onClick(View view) {
                         // The detail callback is optional and is skipped when unset.
                         if (itemListener != null) {
-                            itemListener.onDetailClick(record);
+                            itemListener.onItemSelected(record);
                         }
                     }
                 });

@@ -105,7 +105,7 @@ public class StatisticFinishView extends StatisticParentView {
                     @Override
                     public void onClick(View view) {
                         if (itemListener != null) {
-                            itemListener.onDetailClick(record);
+                            itemListener.onItemSelected(record);
                         }
                     }
                 });

@@ -102,7 +102,7 @@ public class AccuratePkView extends MPagerSub1View {
     @SuppressLint("CheckResult")
     private void bindSearchListener() {
         searchListener = new SearchPageListener((keyword, pageNo, pageHolder) -> loadPage(keyword, pageNo, pageHolder));
-        adapter.bindPageListenerWithLoad(true, searchListener);
+        adapter.bindPageListener(true, searchListener);
     }
 
     private void setupList() {

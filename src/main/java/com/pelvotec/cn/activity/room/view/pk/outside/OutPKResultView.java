@@ -333,7 +333,7 @@ public class OutPKResultView extends FrameLayout {
         showingMvp = true;
         ImageView mvpView = mvpContainer.findViewById(R.id.iv_mvp);
         TextView nameView = mvpContainer.findViewById(R.id.tv_mvp);
-        ImageLoadKt.circleWithPlaceholders(mvpView, avatar, R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round);
+        ImageLoadKt.circle(mvpView, avatar, R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round);
         nameView.setText(name);
     }
 
@@ -352,7 +352,7 @@ public class OutPKResultView extends FrameLayout {
             tip.setVisibility(GONE);
             roomTreasureImg.setVisibility(GONE);
         }
-        ImageLoadKt.roundWithPlaceholders(roomImg, image, R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round);
+        ImageLoadKt.round(roomImg, image, R.mipmap.ic_launcher_round, R.mipmap.ic_launcher_round);
         roomName.setText(name);
     }
 

@@ -227,7 +227,7 @@ public class RoomPkRequestView extends BaseView {
             case R.id.pk_list: {
                 PkRankView view1 = new PkRankView(getContext());
                 view1.setArgs(true, false, roomPkCallback.getMicName());
-                view1.show();
+                view1.onLazyLoad();
                 view1.setBackClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {

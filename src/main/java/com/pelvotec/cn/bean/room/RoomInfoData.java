@@ -1,5 +1,0 @@
-package com.pelvotec.cn.bean.room;
-
-public class RoomInfoData {
-
-}

@@ -1,8 +1,0 @@
-package com.pelvotec.cn.data.model;
-
-public class RankData {
-
-    public static class RankItem {
-
-    }
-}

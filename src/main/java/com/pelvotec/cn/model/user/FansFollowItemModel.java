@@ -1,5 +1,0 @@
-package com.pelvotec.cn.model.user;
-
-public class FansFollowItemModel {
-
-}

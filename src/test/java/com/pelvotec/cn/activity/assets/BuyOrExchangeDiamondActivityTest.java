@@ -1,0 +1,69 @@
+package com.pelvotec.cn.activity.assets;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.router.RouterBaseManager;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * exchange-charm: from the wallet, exchanging charm for an item's diamonds takes its charm and
+ * adds the diamonds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyOrExchangeDiamondActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void exchangeTakesCharmAndAddsDiamonds() {
+        String phone = "13800000161";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore.User me = server.getStore().existingUser(phone);
+        me.profile.put("charm", 100.0);
+        server.setExchangeRate(1);
+        JSONObject item = new JSONObject();
+        item.put("itemId", "71");
+        item.put("type", 2);
+        item.put("diamondValue", 30);
+        item.put("charmValue", 30);
+        server.addDiamondItem(item);
+
+        RouterBaseManager.navigateAndGet("/module/MyWalletActivity");
+        Activity wallet = AppTestSupport.waitForNext(main, MyWalletActivity.class);
+        TextView charm = wallet.findViewById(R.id.tv_charm);
+        AppTestSupport.waitUntil("my balances", () -> "100.00".contentEquals(charm.getText()));
+        AppTestSupport.click(wallet.findViewById(R.id.tv_charm_exchange));
+        Activity exchange = AppTestSupport.waitForNext(wallet, BuyOrExchangeDiamondActivity.class);
+
+        RecyclerView items = exchange.findViewById(R.id.rv_items);
+        AppTestSupport.waitUntil("the exchange items", () -> DiamondFragmentTest.layOut(exchange) && items.getChildCount() == 1);
+        AppTestSupport.click(items.getChildAt(0));
+        AppTestSupport.click(exchange.findViewById(R.id.tv_confirm));
+        AppTestSupport.waitUntil("the exchange", () -> me.profile.getLongValue("diamond") == 30);
+        assertEquals(70.0, me.profile.getDoubleValue("charm"), 0.001);
+    }
+}

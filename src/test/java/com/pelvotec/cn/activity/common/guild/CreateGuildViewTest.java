@@ -1,0 +1,62 @@
+package com.pelvotec.cn.activity.common.guild;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.router.RouterBaseManager;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.ixrivex.common_data.utils.model.DataItem;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * guild-create: from the guild center, the service agreement (263) leads to the create form (36);
+ * a name and an introduction go to the backend's review and the form closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateGuildViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void agreementThenFormSubmitsGuildForReview() {
+        StubServer server = AppTestSupport.server();
+        Activity main = AppTestSupport.registerNewUser("13800000407");
+        RouterBaseManager.navigateWithObjectNoContext("创建公会", 263, DataItem.ofType(2));
+        Activity agreement = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.acceptTreaty(agreement.findViewById(R.id.tc_confirm));
+        AppTestSupport.click(agreement.findViewById(R.id.next_bt));
+        Activity form = AppTestSupport.waitForNext(agreement, CommonActivity.class);
+
+        AppTestSupport.type(form.findViewById(R.id.input_home_name), "星河公会");
+        AppTestSupport.type(form.findViewById(R.id.edit_box_view), "一起唱歌聊天");
+        AppTestSupport.click(form.findViewById(R.id.tv_save));
+
+        String userId = server.userIdForPhone("13800000407");
+        AppTestSupport.waitUntil("the guild in review", () -> server.ownGuildOf(userId) != null);
+        JSONObject guild = server.ownGuildOf(userId);
+        assertEquals("星河公会", guild.getString("title"));
+        assertEquals("一起唱歌聊天", guild.getString("introduction"));
+        assertEquals(1, guild.getIntValue("status"));
+        AppTestSupport.waitUntil("the form to close", form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,60 @@
+package com.pelvotec.cn.activity.common.set;
+
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.common.RouterManager;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * delete-account: settings → account and security → delete account; after the agreement and an
+ * SMS check the backend deletes the account and the page shows the submitted state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void agreementAndSmsCheckDeleteTheAccount() {
+        StubServer server = AppTestSupport.server();
+        String phone = "13800000411";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        RouterManager.navigateTo(main, "设置", 513);
+        Activity settings = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.click(settings.findViewById(R.id.item_account));
+        Activity account = AppTestSupport.waitForNext(settings, CommonActivity.class);
+        AppTestSupport.click(account.findViewById(R.id.item_delete_account));
+        Activity agreement = AppTestSupport.waitForNext(account, CommonActivity.class);
+        AppTestSupport.acceptTreaty(agreement.findViewById(R.id.tc_confirm));
+        AppTestSupport.click(agreement.findViewById(R.id.next_bt));
+        Activity check = AppTestSupport.waitForNext(agreement, CommonActivity.class);
+
+        AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_get_auth_code));
+        AppTestSupport.waitUntil("the SMS code", () -> server.lastCode(phone) != null);
+        AppTestSupport.type(check.findViewById(com.bobmiyu.kjnet.R.id.et_auth_code), server.lastCode(phone));
+        AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
+
+        Activity submitted = AppTestSupport.waitForNext(check, CommonActivity.class);
+        assertNull(server.userIdForPhone(phone));
+        AppTestSupport.waitUntil("the submitted state", () -> AppTestSupport.shownTexts(submitted.getWindow().getDecorView()).contains("注销账户申请已提交"));
+    }
+}

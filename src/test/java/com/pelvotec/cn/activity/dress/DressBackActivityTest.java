@@ -1,0 +1,81 @@
+package com.pelvotec.cn.activity.dress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * dress-backpack: a dress-up I own shows under its type in my dress-ups, and "激活并穿戴" activates
+ * and wears it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DressBackActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void ownedDressIsActivatedAndWorn() {
+        String phone = "13800000181";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore.User me = server.getStore().existingUser(phone);
+        server.addDiamond(me.userId, 500);
+        JSONObject type = new JSONObject();
+        type.put("dressUpId", "2");
+        type.put("title", "气泡");
+        server.addDressType(type);
+        JSONObject spec = new JSONObject();
+        spec.put("dressUpConfigId", 2001);
+        spec.put("price", 100);
+        spec.put("validity", 30);
+        JSONObject dress = new JSONObject();
+        dress.put("dressUpId", 201);
+        dress.put("dressUpName", "晨雾气泡");
+        dress.put("specList", new JSONArray(java.util.Collections.singletonList(spec)));
+        server.addDress("2", dress);
+        ApiHolder.getSharedApi().buyDress("2001").blockingFirst();
+
+        DressBackActivity backpack = Robolectric.buildActivity(DressBackActivity.class,
+                new Intent(main, DressBackActivity.class)).setup().get();
+        View[] row = new View[1];
+        AppTestSupport.waitUntil("my dress-up", () -> (row[0] = DressActivityTest.rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡")) != null);
+        AppTestSupport.click(row[0]);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView action = dialog.findViewById(R.id.participate_topic);
+        assertEquals("激活并穿戴", action.getText().toString());
+        AppTestSupport.click(action);
+        JSONObject owned = server.getStore().knapsackOf(me.userId).get(0);
+        AppTestSupport.waitUntil("the dress-up worn", () -> owned.getBooleanValue("used"));
+        assertTrue(owned.getBooleanValue("activate"));
+    }
+}

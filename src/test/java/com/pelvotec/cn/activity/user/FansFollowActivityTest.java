@@ -1,0 +1,78 @@
+package com.pelvotec.cn.activity.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * relations: a user who follows me shows in my fans list, and tapping "关注" on the row follows
+ * them back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FansFollowActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void followingAFanBackAddsToMyFollows() {
+        String phone = "13800000131";
+        android.app.Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
+        StubStore.User me = store.existingUser(phone);
+        StubStore.User fan = store.userForPhone("13800000132");
+        fan.follows.add(me.userId);
+
+        FansFollowActivity page = Robolectric.buildActivity(FansFollowActivity.class,
+                new Intent(main, FansFollowActivity.class).putExtra("is_follow", 1)).setup().get();
+        View[] button = new View[1];
+        AppTestSupport.waitUntil("my fan's row", () -> (button[0] = followButton(page)) != null);
+        AppTestSupport.click(button[0]);
+        AppTestSupport.waitUntil("the follow", () -> me.follows.contains(fan.userId));
+        assertTrue(AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("已关注"));
+    }
+
+    /** The follow button of the first row the fans list shows. */
+    private static View followButton(FansFollowActivity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root);
+    }
+
+    private static View find(View view) {
+        if (view.getId() == R.id.tv_remove && view.isShown() && "关注".contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelvotec.cn.activity.youngmode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixrivex.common_data.utils.CommonUtils;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.common.RouterManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * young-mode: from settings, youth mode is turned on with a password typed twice; turning it off
+ * asks for that password and refuses a wrong one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YoungModeActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void onWithPasswordAsksForItToTurnOff() {
+        Activity main = AppTestSupport.registerNewUser("13800000401");
+        RouterManager.navigateTo(main, "设置", 513);
+        Activity settings = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.click(settings.findViewById(R.id.item_young_mode));
+        Activity young = AppTestSupport.waitForNext(settings, YoungModeActivity.class);
+
+        AppTestSupport.click(young.findViewById(R.id.tv_open_young_mode));
+        Activity setPass = AppTestSupport.waitForNext(young, YoungModeSetPassActivity.class);
+        AppTestSupport.type(setPass.findViewById(R.id.split_edit_text), "123456");
+        assertEquals("确认密码", ((TextView) setPass.findViewById(R.id.young_mode_set_pass_title)).getText().toString());
+        AppTestSupport.type(setPass.findViewById(R.id.split_edit_text), "123456");
+        assertEquals("123456", CommonUtils.getInstance().getYoungPwd());
+        shadowOf(young).receiveResult(new Intent(young, YoungModeSetPassActivity.class), 11, null);
+        assertEquals("已开启", ((TextView) young.findViewById(R.id.tv_status)).getText().toString());
+
+        AppTestSupport.click(young.findViewById(R.id.tv_open_young_mode));
+        Activity close = AppTestSupport.waitForNext(young, YoungModeSetPassActivity.class);
+        assertEquals("关闭青少年模式", ((TextView) close.findViewById(R.id.young_mode_set_pass_title)).getText().toString());
+        AppTestSupport.type(close.findViewById(R.id.split_edit_text), "654321");
+        assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", CommonUtils.getInstance().getYoungPwd());
+    }
+}
