@@ -320,7 +320,7 @@ public class StubServer {
         });
         routes.put("home/home/preJoin", c -> {
             c.me();
-            JSONObject room = room(c.get("id"));
+            JSONObject room = room(c.get("homeId"));
             JSONObject info = new JSONObject(true);
             info.put("forbidden", false);
             info.put("pwd", room.getBooleanValue("pwd") && !c.me().userId.equals(room.getString("userId")));
@@ -329,7 +329,7 @@ public class StubServer {
         });
         routes.put("home/home/checkPwd", c -> {
             c.me();
-            JSONObject room = room(c.get("id"));
+            JSONObject room = room(c.get("homeId"));
             if (!String.valueOf(room.getString("homePwd")).equals(c.get("homePwd"))) {
                 throw new ApiError(1, "房间密码错误");
             }
@@ -340,7 +340,7 @@ public class StubServer {
         });
         routes.put("home/home/joinHome", c -> {
             StubStore.User me = c.me();
-            JSONObject room = room(c.get("id"));
+            JSONObject room = room(c.get("homeId"));
             room.getJSONObject("online").put(me.userId, true);
             ws.enterRoom(me.userId, room.getString("id"));
             return roomInfo(room, me);
@@ -1004,6 +1004,93 @@ public class StubServer {
             result.put("userSearchVO", page(c, users));
             result.put("homeSearchVO", homes);
             return result;
+        });
+        routes.put("dynamic/app/publish", c -> {
+            StubStore.User me = c.me();
+            String content = c.get("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new ApiError(1, "请输入内容");
+            }
+            JSONObject d = new JSONObject(true);
+            d.put("userId", me.userId);
+            d.put("content", content);
+            String imgs = c.get("imgArr");
+            d.put("imgArr", imgs == null || imgs.isEmpty() ? new ArrayList<>()
+                    : imgs.startsWith("[") ? com.alibaba.fastjson.JSON.parseArray(imgs, String.class) : java.util.Arrays.asList(imgs.split(",")));
+            d.put("video", c.get("video"));
+            d.put("coverImg", c.get("coverImg"));
+            d.put("proportion", c.params.getFloatValue("proportion"));
+            d.put("topicId", c.get("topicId"));
+            synchronized (store) {
+                d.put("id", String.valueOf(store.dynamics.size() + 1));
+                d.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                store.dynamics.add(0, d);
+            }
+            return new JSONObject();
+        });
+        routes.put("dynamic/app/list", c -> {
+            StubStore.User me = c.me();
+            String type = c.get("type");
+            List<Object> list = new ArrayList<>();
+            List<JSONObject> all;
+            synchronized (store) {
+                all = new ArrayList<>(store.dynamics);
+            }
+            for (JSONObject d : all) {
+                String author = d.getString("userId");
+                if ("2".equals(type) && !me.follows.contains(author) || "4".equals(type) && !author.equals(c.get("userId"))) {
+                    continue;
+                }
+                StubStore.User u = store.user(author);
+                JSONObject item = new JSONObject(true);
+                item.putAll(d);
+                item.put("nickname", u.profile.getString("nickname"));
+                item.put("avator", u.profile.getString("avator"));
+                item.put("avatar", u.profile.getString("avator"));
+                item.put("sex", u.profile.get("sex"));
+                item.put("own", me.userId.equals(author));
+                item.put("follow", me.follows.contains(author));
+                list.add(item);
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("canSend", true);
+            result.put("dynamicVOPage", page(c, list));
+            return result;
+        });
+        routes.put("user/app/submitAnchorVerify", c -> {
+            StubStore.User me = c.me();
+            JSONObject info = new JSONObject(true);
+            info.put("userId", me.userId);
+            info.put("roomId", required(c, "roomId"));
+            info.put("live", c.params.getBooleanValue("experience"));
+            info.put("isLive", c.params.getBooleanValue("experience"));
+            info.put("wechat", required(c, "wxId"));
+            info.put("type", c.params.getIntValue("type"));
+            info.put("status", 1);
+            me.anchorAuth = info;
+            return new JSONObject();
+        });
+        routes.put("msg/app/messageInteaction/getInfo", c -> messageSetting(c.me()));
+        routes.put("msg/app/messageInteaction/saveInfo", c -> {
+            JSONObject setting = messageSetting(c.me());
+            for (String key : new String[]{"like", "comment", "fans", "shock", "stranger"}) {
+                setting.put(key, c.params.getIntValue(key));
+            }
+            return new JSONObject();
+        });
+    }
+
+    /** Per user: which interaction notices (1 on, 0 off) the user gets; all on at first. */
+    private final Map<String, JSONObject> messageSettings = new HashMap<>();
+
+    /** The user's notice settings, as the message settings page shows and saves them. */
+    public synchronized JSONObject messageSetting(StubStore.User user) {
+        return messageSettings.computeIfAbsent(user.userId, id -> {
+            JSONObject setting = new JSONObject(true);
+            for (String key : new String[]{"like", "comment", "fans", "shock", "stranger"}) {
+                setting.put(key, 1);
+            }
+            return setting;
         });
     }
 

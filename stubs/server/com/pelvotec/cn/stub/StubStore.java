@@ -66,6 +66,8 @@ public class StubStore {
     final List<JSONObject> notices = new ArrayList<>();
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> roomTypes = new ArrayList<>();
+    /** Posts, newest first. */
+    public final List<JSONObject> dynamics = new ArrayList<>();
     /** The gift mall by gift id; empty until added. */
     final Map<String, JSONObject> gifts = new LinkedHashMap<>();
     /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 passed/4 dismissed, members: userId to role 1 member/2 president/3 deputy). */

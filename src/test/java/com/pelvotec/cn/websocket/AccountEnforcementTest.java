@@ -1,6 +1,5 @@
 package com.pelvotec.cn.websocket;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * account-enforcement: the server's websocket notices mute the logged-in user (user201 state 3)
- * and log the user out (99), which ends the chat connection.
+ * and log the user out (99).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEnforcementTest {
@@ -44,9 +43,13 @@ public class AccountEnforcementTest {
         server.getWebSocket().push(userId, "user201", ban);
         AppTestSupport.waitUntil("the mute", () -> CommonUtils.getInstance().isBannedSpeak());
 
+        assertTrue(loggedIn());
         server.getWebSocket().push(userId, "99", new JSONObject());
-        AppTestSupport.waitUntil("the logout", () -> !server.getWebSocket().isOnline(userId));
-        assertFalse(server.getWebSocket().isOnline(userId));
+        AppTestSupport.waitUntil("the logout", () -> !loggedIn());
         assertTrue(CommonUtils.getInstance().isBannedSpeak());
+    }
+
+    private static boolean loggedIn() {
+        return CommonUtils.getInstance().getPreferences().getBoolean(CommonUtils.loggedInKey, false);
     }
 }

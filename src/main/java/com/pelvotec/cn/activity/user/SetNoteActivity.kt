@@ -23,7 +23,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.pelvotec.cn.R
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.db.DbHelper
-import com.pelvotec.cn.model.note.FriendInfoList
+import com.pelvotec.cn.module.friend.FriendList as FriendInfoList
 import com.pelvotec.cn.tools.eventbus.ChangeNoteEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -48,8 +49,9 @@ public class FansFollowActivityTest {
         View[] button = new View[1];
         AppTestSupport.waitUntil("my fan's row", () -> (button[0] = followButton(page)) != null);
         AppTestSupport.click(button[0]);
-        AppTestSupport.waitUntil("the follow", () -> me.follows.contains(fan.userId));
-        assertTrue(AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("已关注"));
+        TextView shown = (TextView) button[0];
+        AppTestSupport.waitUntil("the row to show the follow", () -> "已关注".contentEquals(shown.getText()));
+        assertTrue(me.follows.contains(fan.userId));
     }
 
     /** The follow button of the first row the fans list shows. */

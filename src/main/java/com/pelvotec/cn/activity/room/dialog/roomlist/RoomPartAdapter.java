@@ -88,8 +88,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
             ll.setVisibility(View.GONE);
         }
         CommonUtils.loadImageWithDefault(context, item.getTagUrl(), ivLabel, 0);
-        // %d needs an integral home number; any other type throws when formatting.
-        helper.setText4(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber()))
+        helper.setText4(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s", item.getHomeNumber()))
                 .setText4(R.id.tv_room_name, item.getHomeName())
                 .setText4(R.id.tv_hot, AppConstants.NumberFormatter.formatWan(item.getHomeCharm()));
         helper.setVisible(R.id.iv_lock, item.isPwd());

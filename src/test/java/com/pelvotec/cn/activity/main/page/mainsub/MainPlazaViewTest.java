@@ -1,0 +1,65 @@
+package com.pelvotec.cn.activity.main.page.mainsub;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * party-plaza: the party tab shows one page per room type, listing the rooms of that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPlazaViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void partyTabListsRoomsOfItsType() {
+        StubServer server = AppTestSupport.server();
+        server.addRoomType(3, "派对");
+        JSONObject fields = new JSONObject();
+        fields.put("homeName", "周末派对屋");
+        fields.put("homeTypeId", 3);
+        server.getStore().addRoom(server.getStore().userForPhone("13800000301"), fields);
+
+        Activity main = AppTestSupport.registerNewUser("13800000302");
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_party));
+        AppTestSupport.waitUntil("the party room", () -> {
+            View page = find(main.getWindow().getDecorView(), RoomList3SubView.class);
+            return page != null && AppTestSupport.shownTexts(page).contains("周末派对屋");
+        });
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

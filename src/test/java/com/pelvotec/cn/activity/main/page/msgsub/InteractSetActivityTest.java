@@ -1,0 +1,53 @@
+package com.pelvotec.cn.activity.main.page.msgsub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * msg-settings: the notice settings page shows the server's settings and turning a switch off
+ * saves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractSetActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void switchOffIsSaved() {
+        StubServer server = AppTestSupport.server();
+        Activity main = AppTestSupport.registerNewUser("13800000413");
+        main.startActivity(new Intent(main, InteractSetActivity.class));
+        Activity settings = AppTestSupport.waitForNext(main, InteractSetActivity.class);
+        CompoundButton like = settings.findViewById(R.id.switch_like);
+        AppTestSupport.waitUntil("the loaded settings", like::isChecked);
+        assertTrue(((CompoundButton) settings.findViewById(R.id.switch_comment)).isChecked());
+
+        AppTestSupport.click(like);
+        String userId = server.userIdForPhone("13800000413");
+        AppTestSupport.waitUntil("the saved setting",
+                () -> server.messageSetting(server.getStore().user(userId)).getIntValue("like") == 0);
+        assertEquals(1, server.messageSetting(server.getStore().user(userId)).getIntValue("comment"));
+    }
+}
