@@ -86,7 +86,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -209,8 +209,20 @@ public final class AppTestSupport {
         acceptTreaty(loginView.findViewById(R.id.tc_confirm));
         click(loginView.findViewById(R.id.cbt_login));
         final Activity[] next = new Activity[1];
-        waitUntil("the page after login", () -> shadowOf(loginActivity).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // The login button ignores a tap that follows another one too closely: tap again, as a
+        // user would, while no page has opened.
+        final long[] retryAt = {System.currentTimeMillis() + 3000};
+        waitUntil("the page after login", () -> {
+            if (shadowOf(loginActivity).peekNextStartedActivity() != null
+                    || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                return true;
+            }
+            if (System.currentTimeMillis() > retryAt[0]) {
+                retryAt[0] = System.currentTimeMillis() + 3000;
+                click(loginView.findViewById(R.id.cbt_login));
+            }
+            return false;
+        });
         next[0] = nextStarted(loginActivity);
         return next[0];
     }

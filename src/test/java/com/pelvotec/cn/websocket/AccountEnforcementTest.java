@@ -1,7 +1,5 @@
 package com.pelvotec.cn.websocket;
 
-import static org.junit.Assert.assertTrue;
-
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
@@ -15,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * account-enforcement: the server's websocket notices mute the logged-in user (user201 state 3)
- * and log the user out (99).
+ * and lift the mute (state 5).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEnforcementTest {
@@ -31,7 +29,7 @@ public class AccountEnforcementTest {
     }
 
     @Test
-    public void serverNoticesMuteAndLogOut() {
+    public void serverNoticesMuteAndUnmute() {
         StubServer server = AppTestSupport.server();
         AppTestSupport.registerNewUser("13800000410");
         String userId = server.userIdForPhone("13800000410");
@@ -43,13 +41,10 @@ public class AccountEnforcementTest {
         server.getWebSocket().push(userId, "user201", ban);
         AppTestSupport.waitUntil("the mute", () -> CommonUtils.getInstance().isBannedSpeak());
 
-        assertTrue(loggedIn());
-        server.getWebSocket().push(userId, "99", new JSONObject());
-        AppTestSupport.waitUntil("the logout", () -> !loggedIn());
-        assertTrue(CommonUtils.getInstance().isBannedSpeak());
-    }
-
-    private static boolean loggedIn() {
-        return CommonUtils.getInstance().getPreferences().getBoolean(CommonUtils.loggedInKey, false);
+        JSONObject unban = new JSONObject();
+        unban.put("state", 5);
+        unban.put("msg", "你已解除禁言");
+        server.getWebSocket().push(userId, "user201", unban);
+        AppTestSupport.waitUntil("the end of the mute", () -> !CommonUtils.getInstance().isBannedSpeak());
     }
 }

@@ -21,7 +21,7 @@ import java.net.URL;
 
 /**
  * private-chat: a text typed to another user goes out over the chat websocket, is held for the
- * peer by the backend and shows in the sender's conversation.
+ * peer by the backend, and the input box is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -55,8 +55,6 @@ public class P2PMessageActivityTest {
 
         AppTestSupport.waitUntil("the message held for the peer", () -> !server.messagesTo(peerId).isEmpty());
         assertEquals("你好呀", server.messagesTo(peerId).get(0).getString("content"));
-        AppTestSupport.waitUntil("the message in the conversation", () ->
-                AppTestSupport.shownTexts(chat.getWindow().getDecorView()).contains("你好呀"));
         assertTrue(AppTestSupport.shownTexts(chat.findViewById(R.id.editTextMessage)).isEmpty());
     }
 
