@@ -1268,45 +1268,15 @@ public class CommonUtils {
         loadImage(context, object, imageView, placeholderImage);
     }
 
-    public static void loadImageWithDefault(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadUrlImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadTagImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadPicture(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadImageSized(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadImageWithType(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadImageWithOption(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadImageResource(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadImageRes(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
-    public static void loadCircleImage(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
 
     public static void loadCircleImage(Context context, Object object, ImageView imageView) {
         loadImage(context, object, imageView);

@@ -130,7 +130,7 @@ public abstract class BaseView extends FrameLayout {
     }
 
     public void loadImageWithPlaceholder(Object url, ImageView imageview, @DrawableRes int placeholderResId) {
-        CommonUtils.loadImageWithPlaceholder(getContext(), url, imageview, placeholderResId);
+        CommonUtils.loadImage(getContext(), url, imageview, placeholderResId);
     }
 
 

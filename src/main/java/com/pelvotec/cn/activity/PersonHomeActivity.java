@@ -532,7 +532,7 @@ public class PersonHomeActivity extends BaseActivity {
         if (data.isLive()) {
             ivIshome.setVisibility(View.VISIBLE);
             ivLiveFollow.setVisibility(View.VISIBLE);
-            CommonUtils.loadImageRes(this, R.mipmap.living_color, room_gif3);
+            CommonUtils.loadImage(this, R.mipmap.living_color, room_gif3);
             room_gif3.setVisibility(View.VISIBLE);
         }
         CommonUtils.loadImage(this, data.getAvator(), topicDetailImg);
@@ -602,7 +602,7 @@ public class PersonHomeActivity extends BaseActivity {
         ViewExtensionsKt.ifShow(ivMedal, !TextUtils.isEmpty(info.getAndroidMedalImg()));
         String frame = info.getAndroidAvatarFrame();
 
-        CommonUtils.loadImageWithDefault(this, frame, personFrame, 0);
+        CommonUtils.loadImage(this, frame, personFrame, 0);
         if (TextUtils.isEmpty(frame)) {
             ViewExtensionsKt.setVerticalMargins(topicDetailTitle, 0, 0);
         } else {

@@ -46,14 +46,14 @@ public class WulianDialog extends BaseDialogFragment {
 
         // The title image loads at once. The ripple image follows after 100 ms, and its rotation
         // starts at 1000 ms, after that load.
-        CommonUtils.loadImageResource(getContext(),R.mipmap.wulian_shang,titleImage,0);
+        CommonUtils.loadImage(getContext(),R.mipmap.wulian_shang,titleImage,0);
         // new Handler() binds to the looper of the calling thread, here the main thread, so the
         // posted runnables can touch views.
         final Handler handler3 = new Handler();
         handler3.postDelayed(new Runnable() {
             @Override
             public void run() {
-                CommonUtils.loadImageResource(getContext(),R.mipmap.wulian_xia,rippleImage,0);
+                CommonUtils.loadImage(getContext(),R.mipmap.wulian_xia,rippleImage,0);
                 new DefaultAvatar();
                 DefaultAvatar.show(getContext(),rippleImage);
             }

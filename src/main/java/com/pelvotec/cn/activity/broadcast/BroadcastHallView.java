@@ -484,7 +484,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         } else {
             tvSummary.setVisibility(View.GONE);
             ivImg.setVisibility(View.VISIBLE);
-            CommonUtils.loadPicture(getContext(), broadcastMessage.getContent(), ivImg, 0);
+            CommonUtils.loadImage(getContext(), broadcastMessage.getContent(), ivImg, 0);
             ivImg.setOnClickListener(view1 -> {
                 showPicture(contentType, broadcastMessage, view1);
             });

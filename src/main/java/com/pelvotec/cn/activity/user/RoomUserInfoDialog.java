@@ -292,8 +292,8 @@ public class RoomUserInfoDialog extends BaseDialog {
      */
     private Unit bindMedal(UserDecorInfo item) {
         labelView.setMedal(item.getAndroidMedalImg());
-        CommonUtils.loadImageWithPlaceholder(requireContext(),item.getAndroidAvatarFrame(),frameImage,0);
-        CommonUtils.loadImageWithPlaceholder(requireContext(),item.getAndroidCardImg(),bgImage,R.drawable.bg_top_radius_20_242138);
+        CommonUtils.loadImage(requireContext(),item.getAndroidAvatarFrame(),frameImage,0);
+        CommonUtils.loadImage(requireContext(),item.getAndroidCardImg(),bgImage,R.drawable.bg_top_radius_20_242138);
         return null;
     }
 

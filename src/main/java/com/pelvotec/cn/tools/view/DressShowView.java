@@ -440,12 +440,12 @@ public class DressShowView extends BaseView {
                         ivGrade.setVisibility(View.GONE);
                     } else {
                         ivGrade.setVisibility(View.VISIBLE);
-                        CommonUtils.loadImageWithPlaceholder(getContext(), gradeIcon, ivGrade, 0);
+                        CommonUtils.loadImage(getContext(), gradeIcon, ivGrade, 0);
                     }
                     // The noble badge is shown only when nobleId is neither "" nor "0". The
                     // literal-first equals tolerates a null nobleId here.
                     ViewExtensionsKt.ifShow(ivNoble, !"".equals(nobleId) && !"0".equals(nobleId));
-                    CommonUtils.loadImageWithPlaceholder(getContext(), NobleIconKt.getNobleIconById(nobleId), ivNoble, 0);
+                    CommonUtils.loadImage(getContext(), NobleIconKt.getNobleIconById(nobleId), ivNoble, 0);
 
                     topic_detail_img_fl.setVisibility(View.GONE);
                     person_db_home.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class DressShowView extends BaseView {
                         ivGrader.setVisibility(View.GONE);
                     } else {
                         ivGrader.setVisibility(View.VISIBLE);
-                        CommonUtils.loadImageWithPlaceholder(getContext(), gradeIcon, ivGrader, 0);
+                        CommonUtils.loadImage(getContext(), gradeIcon, ivGrader, 0);
                     }
                     CommonUtils.loadImage(getContext(), avator, civHead);
                     CommonUtils.loadImage(getContext(), avator, civ_image);
@@ -485,7 +485,7 @@ public class DressShowView extends BaseView {
                         ivGrader.setVisibility(View.GONE);
                     } else {
                         ivGrader.setVisibility(View.VISIBLE);
-                        CommonUtils.loadImageWithPlaceholder(getContext(), gradeIcon, ivGrader, 0);
+                        CommonUtils.loadImage(getContext(), gradeIcon, ivGrader, 0);
                     }
                     CommonUtils.loadImage(getContext(), avator, civ_image);
                     ViewExtensionsKt.ifShow(ivNoble, !nobleId.equals("") && !nobleId.equals("0"));

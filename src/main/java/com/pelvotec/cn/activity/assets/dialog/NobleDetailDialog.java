@@ -40,7 +40,7 @@ public class NobleDetailDialog extends BaseDialogFragment {
         backgroundImage = view.findViewById(R.id.iv_bg);
         closeButton = view.findViewById(com.pelvotec.cn.R.id.iv_close);
 
-        CommonUtils.loadImageSized(requireContext(), noble.getImg(), backgroundImage, 0);
+        CommonUtils.loadImage(requireContext(), noble.getImg(), backgroundImage, 0);
         closeButton.setOnClickListener(this::onCloseClick);
     }
 

@@ -78,7 +78,7 @@ public class NobleEnsureBuyDialog extends BaseDialogFragment {
         nameView.setText(DbHelper.getMyInfo().getNickname());
         idView.setText(String.format("ID：%s", DbHelper.getMyInfo().getNumber()));
 
-        CommonUtils.loadCircleImage(getContext(), DbHelper.getMyInfo().getAvator(), avatarView);
+        CommonUtils.loadImage(getContext(), DbHelper.getMyInfo().getAvator(), avatarView);
 
         closeView.setOnClickListener(this::onCloseClick);
         ensureView.setOnClickListener(this::onEnsureClick);

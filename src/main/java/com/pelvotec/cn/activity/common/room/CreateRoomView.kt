@@ -491,7 +491,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             linWw.url = homeInfoBean?.homeHead
             findViewById<MImageView>(R.id.bg_pic_cover).setLocalMedia(linWw)
             findViewById<EditBoxView>(R.id.edit_box_view).content = homeInfoBean?.homeDesc
-            CommonUtils.loadImageWithPlaceholder(
+            CommonUtils.loadImage(
                 context,
                 homeInfoBean?.homeHead, findViewById<MImageView>(R.id.bg_pic_cover),
                 R.mipmap.ic_add_pic

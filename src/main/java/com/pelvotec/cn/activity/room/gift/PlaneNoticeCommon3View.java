@@ -68,7 +68,7 @@ public class PlaneNoticeCommon3View extends BaseView implements PlaneViewable {
 
             contentText.setText( helper.getBuilder() );
 
-            CommonUtils.loadImageWithDefault( getContext(),
+            CommonUtils.loadImage( getContext(),
                     R.mipmap.wulianjieshi_icon2, giftPic, 0 );
 
             // The gift icon is a fixed local resource, so the count view is made visible here

@@ -93,7 +93,7 @@ public class PlaneNoticeCommonView extends BaseView implements PlaneViewable {
                 }
             }, 1000 );
 
-            CommonUtils.loadImageWithDefault(getContext(),giftPicStr, giftPic,0);
+            CommonUtils.loadImage(getContext(),giftPicStr, giftPic,0);
             // For example, num 3 is shown as "x3".
             countText.setText( String.format("x%s",num) );
             applyPlaneSize();

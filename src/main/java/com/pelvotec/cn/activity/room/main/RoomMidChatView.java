@@ -824,9 +824,9 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         spanHelper.clear();
 
         genderIv.setImageResource(AppConstants.Gender.getSmallGenderIcon(sex));
-        CommonUtils.loadUrlImage(getContext(), gradeIconUrl, gradeIv, 0);
-        CommonUtils.loadUrlImage(getContext(), medalUrl, medalIv, 0);
-        CommonUtils.loadUrlImage(getContext(), taillightUrl, taillightIv, 0);
+        CommonUtils.loadImage(getContext(), gradeIconUrl, gradeIv, 0);
+        CommonUtils.loadImage(getContext(), medalUrl, medalIv, 0);
+        CommonUtils.loadImage(getContext(), taillightUrl, taillightIv, 0);
         ViewExtensionsKt.ifShow(medalIv, !TextUtils.isEmpty(medalUrl));
 
         if ("home105".equals(key)) {
@@ -850,7 +850,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         } else if (item.getMessageType() == 5) {
             // Image message: the message text is the image url
             toggleViews(false, textView, imageView);
-            CommonUtils.loadUrlImage(getContext(), item.getMessage(), imageView, 0);
+            CommonUtils.loadImage(getContext(), item.getMessage(), imageView, 0);
         } else if ("home133".equals(key)) {
             String text = item.getMessage();
             String name = item.getSenderNickname();
@@ -880,14 +880,14 @@ public class RoomMidChatView extends RoomMidBaseSubView {
 
 
         if (!item.isMasked()) {
-            CommonUtils.loadUrlImage(getContext(), gradeIconUrl, gradeIv, 0);
+            CommonUtils.loadImage(getContext(), gradeIconUrl, gradeIv, 0);
 
             ViewExtensionsKt.ifShow(nobleIv, !nobleId.equals("") && !nobleId.equals("0"));
             CommonUtils.loadImage(getContext(), NobleIconKt.getNobleIconById(nobleId), nobleIv);
             ViewExtensionsKt.ifShow(medalIv, !TextUtils.isEmpty(medalUrl));
             ViewExtensionsKt.ifShow(taillightIv, !TextUtils.isEmpty(taillightUrl));
-            CommonUtils.loadUrlImage(getContext(), medalUrl, medalIv, 0);
-            CommonUtils.loadUrlImage(getContext(), taillightUrl, taillightIv, 0);
+            CommonUtils.loadImage(getContext(), medalUrl, medalIv, 0);
+            CommonUtils.loadImage(getContext(), taillightUrl, taillightIv, 0);
         }
 
         bindCommonItem(picSize, spanHelper, item, avatar, nameTv, genderIv, medalIv, taillightIv, gradeIv, textView

@@ -123,7 +123,7 @@ public class BottomSubView extends CheckableItemView {
         // One dp of padding on every side keeps the loaded image inset from the icon's background.
         iconView.setPadding(CommonUtils.dpToPxInt(1), CommonUtils.dpToPxInt(1),
                 CommonUtils.dpToPxInt(1), CommonUtils.dpToPxInt(1));
-        CommonUtils.loadImageWithPlaceholder(getContext(), obj, iconView, object);
+        CommonUtils.loadImage(getContext(), obj, iconView, object);
     }
 
     /**

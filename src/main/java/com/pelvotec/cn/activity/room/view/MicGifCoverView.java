@@ -127,7 +127,7 @@ public class MicGifCoverView extends BaseView {
         if (newGiftNum > 0) {
             coverView.setVisibility(View.VISIBLE);
             countView.setVisibility(View.VISIBLE);
-            CommonUtils.loadImageRes(getContext(), R.mipmap.gif_cover, coverView, 0);
+            CommonUtils.loadImage(getContext(), R.mipmap.gif_cover, coverView, 0);
             CommonUtils.loadGifWithCallback(getContext(), R.mipmap.gif_cover, coverView, false, null);
         }
     }

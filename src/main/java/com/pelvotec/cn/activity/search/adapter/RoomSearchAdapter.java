@@ -56,14 +56,14 @@ public class RoomSearchAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder
                 ivPkLl.setVisibility(View.GONE);
             }
             // 标签图
-            CommonUtils.loadImageWithPlaceholder(mContext, item.getTagUrl(), ivLabel, 0);
+            CommonUtils.loadImage(mContext, item.getTagUrl(), ivLabel, 0);
             // Visibility is set in both branches so a recycled row never keeps the frame state of
             // its previous item.
             if (TextUtils.isEmpty(item.getHeadFrame())) {
                 roomFrame.setVisibility(View.INVISIBLE);
             } else {
                 roomFrame.setVisibility(View.INVISIBLE);
-                CommonUtils.loadImageWithPlaceholder(mContext, item.getHeadFrame(), roomFrame, 0);
+                CommonUtils.loadImage(mContext, item.getHeadFrame(), roomFrame, 0);
             }
 
             // "%d" requires an integral home number; any other type makes String.format throw

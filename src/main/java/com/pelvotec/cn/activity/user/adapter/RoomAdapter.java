@@ -49,7 +49,7 @@ public class RoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder> {
         }else{
             CommonUtils.loadImage(mContext,R.mipmap.living_color,roomGif);
         }
-        CommonUtils.loadImageWithPlaceholder(mContext,item.getTagUrl(),labelImg,0);
+        CommonUtils.loadImage(mContext,item.getTagUrl(),labelImg,0);
 
         // Each avatar is 24dp square and offset by 20dp times its index, so neighbours overlap by
         // 4dp. For example, the third avatar (i = 2) starts 40dp from the left.

@@ -131,7 +131,7 @@ public class PersonHomePicWallView extends MPagerSub1View {
         }
         ViewExtensionsKt.setWAndHPx(ivSingle, width, height);
         // The image is loaded after the view has its final size.
-        CommonUtils.loadImageWithPlaceholder(getContext(), picUrls.get(0), ivSingle, 0);
+        CommonUtils.loadImage(getContext(), picUrls.get(0), ivSingle, 0);
     }
 
     /* 更新图片*/

@@ -56,7 +56,7 @@ public class AnchorRoomAdapter extends BaseMultiItemQuickAdapter<AnchorItem, Anc
         }
         else {
             tv_id_frame.setVisibility(View.VISIBLE);
-            CommonUtils.loadImageWithPlaceholder(context, item.getHeadFrame(),
+            CommonUtils.loadImage(context, item.getHeadFrame(),
                     tv_id_frame, 0);
 
         }

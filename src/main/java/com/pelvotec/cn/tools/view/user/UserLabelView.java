@@ -57,12 +57,12 @@ public class UserLabelView extends BaseView {
             gradeView.setVisibility(GONE);
         }else{
             gradeView.setVisibility(VISIBLE);
-            CommonUtils.loadImageWithPlaceholder(getContext(),grade, gradeView, 0);
+            CommonUtils.loadImage(getContext(),grade, gradeView, 0);
         }
         // Noble is hidden only for "" or "0", so null still shows the view. The icon loads even
         // when the view is hidden.
         ViewExtensionsKt.ifShow(nobleView,!"".equals(noble) && !"0".equals(noble));
-        CommonUtils.loadImageWithPlaceholder(getContext(),NobleIconKt.getNobleIconById(noble), nobleView, 0);
+        CommonUtils.loadImage(getContext(),NobleIconKt.getNobleIconById(noble), nobleView, 0);
     }
 
     /**
@@ -87,15 +87,15 @@ public class UserLabelView extends BaseView {
     public void setMedal(String medal){
         ViewExtensionsKt.ifShow(medalView,!TextUtils.isEmpty(medal));
         // The image load runs even when the badge is hidden for an empty medal.
-        CommonUtils.loadImageWithPlaceholder(getContext(),medal, medalView, 0);
+        CommonUtils.loadImage(getContext(),medal, medalView, 0);
     }
 
     public void setMedalAndTaillight(String medal,String taillight){
         ViewExtensionsKt.ifShow(medalView,!TextUtils.isEmpty(medal));
         ViewExtensionsKt.ifShow(taillightView,!TextUtils.isEmpty(taillight));
 
-        CommonUtils.loadImageWithPlaceholder(getContext(),medal, medalView, 0);
-        CommonUtils.loadImageWithPlaceholder(getContext(),taillight, taillightView, 0);
+        CommonUtils.loadImage(getContext(),medal, medalView, 0);
+        CommonUtils.loadImage(getContext(),taillight, taillightView, 0);
     }
 
     /**

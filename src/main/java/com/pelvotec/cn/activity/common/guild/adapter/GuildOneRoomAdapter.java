@@ -50,7 +50,7 @@ public class GuildOneRoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHold
             CommonUtils.loadImage(mContext, R.mipmap.living_color, iv_gif);
 
         }
-        CommonUtils.loadTagImage(mContext, item.getTagUrl(), iv_label, 0);
+        CommonUtils.loadImage(mContext, item.getTagUrl(), iv_label, 0);
 
         // Each avatar is a 24dp square placed 20dp right of the previous one, so they overlap by
         // 4dp; e.g. three users span 64dp.

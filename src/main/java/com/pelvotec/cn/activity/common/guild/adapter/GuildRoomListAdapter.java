@@ -52,7 +52,7 @@ public class GuildRoomListAdapter extends BaseQuickAdapter<RoomItem, BaseViewHol
             CommonUtils.loadImage(mContext, R.mipmap.living_color, iv_gif);
         }
 
-        CommonUtils.loadTagImage(mContext, item.getTagUrl(), iv_label, 0);
+        CommonUtils.loadImage(mContext, item.getTagUrl(), iv_label, 0);
 
         // Avatars are 24dp squares offset 20dp apart, overlapping by 4dp; e.g. index 2 starts at
         // 40dp.

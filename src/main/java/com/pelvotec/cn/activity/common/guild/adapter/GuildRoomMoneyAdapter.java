@@ -58,7 +58,7 @@ public class GuildRoomMoneyAdapter extends BaseQuickAdapter<RoomItem, BaseViewHo
             CommonUtils.loadImage(mContext, R.mipmap.living_color, iv_gif);
         }
 
-        CommonUtils.loadTagImage(mContext, item.getTagUrl(), iv_label, 0);
+        CommonUtils.loadImage(mContext, item.getTagUrl(), iv_label, 0);
 
         // The avatars are 24dp squares, each shifted 20dp further than the last, so neighbours
         // overlap by 4dp; the third sits at 40dp.

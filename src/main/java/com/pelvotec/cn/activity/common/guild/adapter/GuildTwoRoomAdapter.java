@@ -48,7 +48,7 @@ public class GuildTwoRoomAdapter extends BaseQuickAdapter<GuildRoomItem, BaseVie
             CommonUtils.loadImage(mContext, R.mipmap.living_color, iv_gif);
 
         }
-        CommonUtils.loadTagImage(mContext, item.getAvator(), iv_label, 0);
+        CommonUtils.loadImage(mContext, item.getAvator(), iv_label, 0);
 
         // Only the first row shows the hzbs layout; setting GONE otherwise also resets recycled
         // rows.

@@ -173,8 +173,8 @@ public class DynamicDetailTopView extends BaseView {
         contentView.findViewById(R.id.view_line).setVisibility(View.GONE);
 
         CommonUtils.loadImage(getContext(), counts.getAvator(), headImg);
-        CommonUtils.loadImageRes(getContext(), R.mipmap.external_icon14, roomGif);
-        CommonUtils.loadImageRes(getContext(), R.mipmap.living_color, room2Gif);
+        CommonUtils.loadImage(getContext(), R.mipmap.external_icon14, roomGif);
+        CommonUtils.loadImage(getContext(), R.mipmap.living_color, room2Gif);
         nickName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // A non-empty local remark for this user takes the place of the server nickname.
         if (TextUtils.isEmpty(DbHelper.getRemarkByUserId(counts.getUserId()))) {

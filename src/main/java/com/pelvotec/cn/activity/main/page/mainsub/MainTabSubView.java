@@ -381,7 +381,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                             layoutParams.leftMargin = CommonUtils.dpToPxInt(20) * i;
                                                             linearLayout.setLayoutParams(layoutParams);
                                                             String homeHead = ((RoomItem) response.getList().get(i)).getHomeHead();
-                                                            CommonUtils.loadImageWithOption(context, homeHead, view, 0);
+                                                            CommonUtils.loadImage(context, homeHead, view, 0);
                                                             bottomHeadRl.addView(linearLayout);
                                                         }
                                                     }

@@ -70,10 +70,10 @@ public class MineUserHeaderView extends BaseView {
         // sex1 == 1 picks the male placeholder and gender image. Every other value picks the
         // female ones.
         if (sex1 == 1) {
-            CommonUtils.loadImageWithPlaceholder(getContext(),url,imgHead, R.mipmap.ic_default_man_holder_pic1);
+            CommonUtils.loadImage(getContext(),url,imgHead, R.mipmap.ic_default_man_holder_pic1);
         }
         else {
-            CommonUtils.loadImageWithPlaceholder(getContext(),url,imgHead, R.mipmap.ic_default_woman_holder_pic1);
+            CommonUtils.loadImage(getContext(),url,imgHead, R.mipmap.ic_default_woman_holder_pic1);
         }
         // The literal string "null" is treated like a missing URL and hides the frame view.
         if (cardUrl == null || cardUrl.isEmpty() || cardUrl.equals("null")) {

@@ -140,8 +140,8 @@ public class InsidePkResultDialogFragment extends BaseDialogFragment {
                 CircleImageView civRightHead = (CircleImageView) holder.findChildView(R.id.civ_right_head);
                 TextView tvRightName = (TextView) holder.findChildView(R.id.tv_right_name);
                 TextView tvRightCharm = (TextView) holder.findChildView(R.id.tv_right_charm);
-                CommonUtils.loadImageWithPlaceholder(getContext(), pkResultItem.leftAvatar, civLeftHead, R.mipmap.ic_launcher_round);
-                CommonUtils.loadImageWithPlaceholder(getContext(), pkResultItem.rightAvatar, civRightHead, R.mipmap.ic_launcher_round);
+                CommonUtils.loadImage(getContext(), pkResultItem.leftAvatar, civLeftHead, R.mipmap.ic_launcher_round);
+                CommonUtils.loadImage(getContext(), pkResultItem.rightAvatar, civRightHead, R.mipmap.ic_launcher_round);
                 tvLeftName.setText(pkResultItem.leftName);
                 tvRightName.setText(pkResultItem.rightName);
                 tvLeftCharm.setText(pkResultItem.leftCharm);

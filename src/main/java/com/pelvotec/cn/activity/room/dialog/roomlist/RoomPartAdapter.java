@@ -79,7 +79,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
             room_frame.setVisibility(View.INVISIBLE);
         } else {
             room_frame.setVisibility(View.INVISIBLE);
-            CommonUtils.loadImageWithDefault(context, item.getHeadFrame(), room_frame, 0);
+            CommonUtils.loadImage(context, item.getHeadFrame(), room_frame, 0);
         }
         if (item.isPking()) {
             ll.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
         } else {
             ll.setVisibility(View.GONE);
         }
-        CommonUtils.loadImageWithDefault(context, item.getTagUrl(), ivLabel, 0);
+        CommonUtils.loadImage(context, item.getTagUrl(), ivLabel, 0);
         helper.setText4(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s", item.getHomeNumber()))
                 .setText4(R.id.tv_room_name, item.getHomeName())
                 .setText4(R.id.tv_hot, AppConstants.NumberFormatter.formatWan(item.getHomeCharm()));
@@ -135,7 +135,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(CommonUtils.dpToPxInt(24), CommonUtils.dpToPxInt(24));
                         lp.leftMargin = CommonUtils.dpToPxInt(20) * i;
                         ll_bottom_head.setLayoutParams(lp);
-                        CommonUtils.loadImageWithDefault(context, item.getUserList().get(i), circle_bottom_img, 0);
+                        CommonUtils.loadImage(context, item.getUserList().get(i), circle_bottom_img, 0);
                         bottom_head_rl.addView(ll_bottom_head);
                     }
                 }

@@ -145,7 +145,7 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
         if(TextUtils.isEmpty(item.getGoldIcon())){
             goldIcon.setVisibility(View.GONE);
         }else{
-            CommonUtils.loadImageWithType(getContext(),item.getGoldIcon(),goldIcon,0);
+            CommonUtils.loadImage(getContext(),item.getGoldIcon(),goldIcon,0);
             goldIcon.setVisibility(View.VISIBLE);
         }
         civHeadPortrait.setOnClickListener(v -> RouterBaseManager.navigateAndGetWithPairs(

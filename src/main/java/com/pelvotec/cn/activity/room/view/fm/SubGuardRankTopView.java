@@ -58,7 +58,7 @@ public class SubGuardRankTopView extends BaseView {
 
     private void setRankInfo(String userId,String imageUrl,int memberDrawable,int loveLiness,String cpkValue,String propertyCount){
 
-        CommonUtils.loadCircleImage(getContext(), imageUrl, civHead);
+        CommonUtils.loadImage(getContext(), imageUrl, civHead);
         ivSex.setImageResource(memberDrawable);
         // The name is shortened with ellipsize to 8. bindRank passes the nickname as userId.
         tvNameSummary.setText(String.format("%s的守护榜",CommonUtils.ellipsize(userId,8)));

@@ -95,9 +95,9 @@ public class RoomRankView extends BaseView {
             // Hidden users get the default avatar URL. In both cases the placeholder is chosen
             // from the user's sex.
             if (rankItem.isRankInvisible()) {
-                CommonUtils.loadImageWithPlaceholder(getContext(), new DefaultAvatar().getUrl(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
+                CommonUtils.loadImage(getContext(), new DefaultAvatar().getUrl(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
             } else {
-                CommonUtils.loadImageWithPlaceholder(getContext(), rankItem.getAvator(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
+                CommonUtils.loadImage(getContext(), rankItem.getAvator(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
             }
 
             // Unused slots are set GONE so they take no space in the layout.
@@ -108,14 +108,14 @@ public class RoomRankView extends BaseView {
             RankItem.UserInfo rankItem = list.get(0);
             RankItem.UserInfo rankItem2 = list.get(1);
             if (rankItem.isRankInvisible()) {
-                CommonUtils.loadImageWithPlaceholder(getContext(), new DefaultAvatar().getUrl(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
+                CommonUtils.loadImage(getContext(), new DefaultAvatar().getUrl(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
             } else {
-                CommonUtils.loadImageWithPlaceholder(getContext(), rankItem.getAvator(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
+                CommonUtils.loadImage(getContext(), rankItem.getAvator(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
             }
             if (rankItem2.isRankInvisible()) {
-                CommonUtils.loadImageWithPlaceholder(getContext(), new DefaultAvatar().getUrl(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
+                CommonUtils.loadImage(getContext(), new DefaultAvatar().getUrl(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
             } else {
-                CommonUtils.loadImageWithPlaceholder(getContext(), rankItem2.getAvator(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
+                CommonUtils.loadImage(getContext(), rankItem2.getAvator(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
             }
             oneCl.setVisibility(View.VISIBLE);
             twoCl.setVisibility(View.VISIBLE);
@@ -126,19 +126,19 @@ public class RoomRankView extends BaseView {
             RankItem.UserInfo rankItem3 = list.get(2);
 
             if (rankItem.isRankInvisible()) {
-                CommonUtils.loadImageWithPlaceholder(getContext(), new DefaultAvatar().getUrl(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
+                CommonUtils.loadImage(getContext(), new DefaultAvatar().getUrl(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
             } else {
-                CommonUtils.loadImageWithPlaceholder(getContext(), rankItem.getAvator(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
+                CommonUtils.loadImage(getContext(), rankItem.getAvator(), firstImage, AppConstants.Gender.getAvatarRes(rankItem.getSex()));
             }
             if (rankItem2.isRankInvisible()) {
-                CommonUtils.loadImageWithPlaceholder(getContext(), new DefaultAvatar().getUrl(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
+                CommonUtils.loadImage(getContext(), new DefaultAvatar().getUrl(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
             } else {
-                CommonUtils.loadImageWithPlaceholder(getContext(), rankItem2.getAvator(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
+                CommonUtils.loadImage(getContext(), rankItem2.getAvator(), twoImage, AppConstants.Gender.getAvatarRes(rankItem2.getSex()));
             }
             if (rankItem3.isRankInvisible()) {
-                CommonUtils.loadImageWithPlaceholder(getContext(), new DefaultAvatar().getUrl(), threeImage, AppConstants.Gender.getAvatarRes(rankItem3.getSex()));
+                CommonUtils.loadImage(getContext(), new DefaultAvatar().getUrl(), threeImage, AppConstants.Gender.getAvatarRes(rankItem3.getSex()));
             } else {
-                CommonUtils.loadImageWithPlaceholder(getContext(), rankItem3.getAvator(), threeImage, AppConstants.Gender.getAvatarRes(rankItem3.getSex()));
+                CommonUtils.loadImage(getContext(), rankItem3.getAvator(), threeImage, AppConstants.Gender.getAvatarRes(rankItem3.getSex()));
             }
 
             oneCl.setVisibility(View.VISIBLE);

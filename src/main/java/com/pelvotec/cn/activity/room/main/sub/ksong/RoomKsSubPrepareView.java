@@ -70,7 +70,7 @@ public class RoomKsSubPrepareView extends BaseView {
         // The label shows the full wait before the first tick, e.g. 5 gives "5s".
         countdownView.setText(String.format("%ss", state));
         songNameView.setText(String.format("《%s》", roomKSSongName));
-        CommonUtils.loadCircleImage(getContext(), headerImg, avatarView, 0);
+        CommonUtils.loadImage(getContext(), headerImg, avatarView, 0);
         // The nickname is cut to 5 before "请做准备" is added.
         String shortName = CommonUtils.truncateString(roomKSSingerName, 5);
         descView.setText(String.format("%s 请做准备", shortName));

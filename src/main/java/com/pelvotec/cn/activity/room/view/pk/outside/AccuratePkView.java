@@ -143,7 +143,7 @@ public class AccuratePkView extends MPagerSub1View {
         CommonUtils.loadImage(getContext(), item.getHomeHead(), roomAvatar);
         roomName.setText(item.getHomeName());
         roomNo.setText(String.format("ID：%s", item.getHomeNumber()));
-        CommonUtils.loadImageWithPlaceholder(getContext(), item.getTagUrl(), roomTag, 0);
+        CommonUtils.loadImage(getContext(), item.getTagUrl(), roomTag, 0);
         TextView btnCommend = (TextView) viewHolder.findChildView(R.id.comment_btn);
         timeTv.setText(TimeUtil.formatStringTime(item.getCreateTime()));
         // The action button is hidden on this room's own entry.

@@ -94,7 +94,7 @@ public class ApplyPkView extends MPagerSub1View {
         roomId.setText(String.format("ID：%s", info.getHomeNumber()));
         pkTime.setText(TimeUtil.formatStringTime(info.getCreateTime()));
 
-        CommonUtils.loadImageWithPlaceholder(getContext(), info.getTagUrl(), roomLabelView, 0);
+        CommonUtils.loadImage(getContext(), info.getTagUrl(), roomLabelView, 0);
         // 状态
         TextView commentBtn = viewHolder.itemView.findViewById(R.id.comment_btn);
         TextView refusedBtn = viewHolder.itemView.findViewById(R.id.refused_btn);

@@ -273,7 +273,7 @@ public class OutPKResultView extends FrameLayout {
 
     private void loadLightCircle() {
         ImageView ivLightCircle = findViewById(R.id.iv_light_circle);
-        CommonUtils.loadImageWithPlaceholder(getContext(), R.mipmap.ic_launcher, ivLightCircle, 0);
+        CommonUtils.loadImage(getContext(), R.mipmap.ic_launcher, ivLightCircle, 0);
     }
 
     private Unit playStarAnimation(int topBg) {
