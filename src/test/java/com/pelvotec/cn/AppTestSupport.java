@@ -19,6 +19,7 @@ import com.pelvotec.cn.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,9 +104,10 @@ public final class AppTestSupport {
 
     /** The activity started next by the app, driven through its lifecycle, or null. */
     public static Activity nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = peekStarted(from);
+        if (next != null) {
+            (shadowOf(from).peekNextStartedActivity() == next ? shadowOf(from) : shadowOf(RuntimeEnvironment.getApplication()))
+                    .getNextStartedActivity();
         }
         if (next == null || next.getComponent() == null) {
             return null;
@@ -120,14 +122,29 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * The next activity started from {@code from} or the app, past the system's permission
+     * dialogs (which the user leaves unanswered here), or null.
+     */
+    static Intent peekStarted(Activity from) {
+        for (ShadowContextWrapper starter : new ShadowContextWrapper[]{shadowOf(from), shadowOf(RuntimeEnvironment.getApplication())}) {
+            Intent next = starter.peekNextStartedActivity();
+            while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                starter.getNextStartedActivity();
+                next = starter.peekNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** Waits until the app starts another activity from {@code from} and brings it up. */
     public static Activity waitForNext(Activity from, Class<? extends Activity> expected) {
         final Intent[] found = new Intent[1];
         waitUntil(expected.getSimpleName() + " to start", () -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i == null) {
-                i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            }
+            Intent i = peekStarted(from);
             found[0] = i;
             return i != null;
         });
@@ -213,8 +230,7 @@ public final class AppTestSupport {
         // user would, while no page has opened.
         final long[] retryAt = {System.currentTimeMillis() + 3000};
         waitUntil("the page after login", () -> {
-            if (shadowOf(loginActivity).peekNextStartedActivity() != null
-                    || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            if (peekStarted(loginActivity) != null) {
                 return true;
             }
             if (System.currentTimeMillis() > retryAt[0]) {
@@ -244,6 +260,30 @@ public final class AppTestSupport {
         type(newUser.findViewById(com.bobmiyu.kjnet.R.id.ibv_nickname), "用户" + phone.substring(phone.length() - 4));
         click(newUser.findViewById(R.id.cbt_entry));
         return waitForNext(newUser, com.pelvotec.cn.activity.MainActivity.class);
+    }
+
+    /**
+     * Another user's phone calling the backend: signs the phone in (a session of its own) and
+     * posts the form; returns the answer's data.
+     */
+    public static Object callAs(String phone, String path, String form) {
+        try {
+            String token = server().getStore().newSession(server().getStore().userForPhone(phone)).accessToken;
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(server().getApiUrl() + path).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            conn.setRequestProperty("Authorization", "bearer " + token);
+            conn.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            com.alibaba.fastjson.JSONObject answer = com.alibaba.fastjson.JSON.parseObject(
+                    new String(conn.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            if (answer.getIntValue("code") != 0) {
+                fail(path + ": " + answer.getString("message"));
+            }
+            return answer.get("data");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static SharedPreferences prefs(String name) {

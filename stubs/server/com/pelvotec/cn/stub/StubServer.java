@@ -16,8 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
@@ -76,6 +78,8 @@ public class StubServer {
     final String wsKey;
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer http;
+    /** The bucket base info names for uploads. */
+    static final String OSS_BUCKET = "stub-media";
 
     public StubServer(String cipherKey, String dataKey, String flagKey, String wsKey) {
         this.cipherKey = cipherKey;
@@ -172,6 +176,7 @@ public class StubServer {
             if (!store.useCode(required(c, "phone"), c.get("code"))) {
                 throw new ApiError(428, "验证码错误");
             }
+            store.checkedPhones.add(c.get("phone"));
             return new JSONObject();
         });
         routes.put("user/app/loginByCode", c -> {
@@ -180,6 +185,14 @@ public class StubServer {
                 throw new ApiError(428, "验证码错误");
             }
             return login(store.userForPhone(phone));
+        });
+        routes.put("user/app/oneKeyLogin", c -> {
+            // the one-key stand-in's token: "sy1." + the SIM's number in Base64url
+            String token = required(c, "token");
+            if (!token.startsWith("sy1.")) {
+                throw new ApiError(428, "一键登录失败");
+            }
+            return login(store.userForPhone(new String(Base64.getUrlDecoder().decode(token.substring(4)), StandardCharsets.UTF_8)));
         });
         routes.put("user/app/loginByPassword", c -> {
             StubStore.User user = store.existingUser(required(c, "phone"));
@@ -196,12 +209,8 @@ public class StubServer {
             store.endSession(old.accessToken);
             return login(store.user(old.userId));
         });
-        routes.put("user/app/loginByDevice", c -> {
-            c.me();
-            JSONObject result = new JSONObject();
-            result.put("deviceId", c.get("device_id"));
-            return result;
-        });
+        // "0": the account may use this device; anything else: it is banned
+        routes.put("user/app/loginByDevice", c -> c.me().profile.getBooleanValue("frozen") ? "1" : "0");
         routes.put("user/app/logout", c -> {
             c.me();
             store.endSession(c.token);
@@ -211,6 +220,10 @@ public class StubServer {
             StubStore.User user = store.existingUser(required(c, "phone"));
             if (user == null) {
                 throw new ApiError(1, "用户不存在");
+            }
+            // Only after the phone passed an SMS check (checkSmsCode); one reset per check.
+            if (!store.checkedPhones.remove(user.phone)) {
+                throw new ApiError(428, "请先验证手机号");
             }
             user.password = required(c, "password");
             return new JSONObject();
@@ -224,7 +237,13 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("user/app/userProfile", this::profile);
-        routes.put("user/app/userInfo", this::profile);
+        // My info (the mine tab's UserInfo): birthDay is whether today is my birthday, not the date.
+        routes.put("user/app/userInfo", c -> {
+            JSONObject p = profileOf(c.me(), c.me());
+            Object birthday = p.remove("birthday");
+            p.put("birthDay", birthday != null && String.valueOf(birthday).endsWith(java.time.LocalDate.now().toString().substring(4)));
+            return p;
+        });
         routes.put("user/app/updateMyInfo", this::edit);
         routes.put("user/app/editUserInfo", this::edit);
 
@@ -242,6 +261,35 @@ public class StubServer {
             status.put("followed", c.me().follows.contains(other(c).userId));
             return status;
         });
+        routes.put("user/app/block", c -> c.me().blocked.add(other(c).userId));
+        routes.put("user/app/unblock", c -> c.me().blocked.remove(other(c).userId));
+        routes.put("user/app/checkBlocked", c -> c.me().blocked.contains(other(c).userId));
+        routes.put("user/app/blackList", c -> {
+            List<Object> records = new ArrayList<>();
+            for (String id : c.me().blocked) {
+                records.add(profileOf(store.user(id), c.me()));
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("records", records);
+            return list;
+        });
+        // Visit records, latest first: who opened my home page, and whose pages I opened.
+        routes.put("user/app/visitorsOfMe", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String id : c.me().visitors) {
+                list.add(0, visit(store.user(id), c.me()));
+            }
+            return paging(c, list);
+        });
+        routes.put("user/app/myVisits", c -> {
+            List<Object> list = new ArrayList<>();
+            for (StubStore.User u : store.users()) {
+                if (u.visitors.contains(c.me().userId)) {
+                    list.add(visit(u, c.me()));
+                }
+            }
+            return paging(c, list);
+        });
         routes.put("user/app/followList", c -> page(c, relation(c.me(), true, false)));
         routes.put("user/app/fansList", c -> page(c, relation(c.me(), false, true)));
         routes.put("user/app/fansFollowList", c -> page(c, relation(c.me(), true, true)));
@@ -254,6 +302,63 @@ public class StubServer {
                 }
             }
             return list;
+        });
+
+        // A user by ID number, phone or nickname.
+        routes.put("user/app/searchUser", c -> {
+            String keyword = String.valueOf(c.get("keyword")).trim();
+            for (StubStore.User u : store.users()) {
+                if (keyword.equals(u.userId) || keyword.equals(u.phone) || keyword.equals(u.profile.getString("nickname"))) {
+                    return profileOf(u, c.me());
+                }
+            }
+            throw new ApiError(1, "用户不存在");
+        });
+        routes.put("user/app/encounterUsers", c -> {
+            List<Object> list = new ArrayList<>();
+            for (StubStore.User u : store.users()) {
+                if (!u.userId.equals(c.me().userId)) {
+                    JSONObject p = profileOf(u, c.me());
+                    p.put("isHello", c.me().greeted.contains(u.userId) ? "yes" : "no");
+                    list.add(p);
+                }
+            }
+            return list;
+        });
+        // A greeting is held and delivered to the other user as a chat message from the sender.
+        routes.put("msg/app/sayHello", c -> {
+            StubStore.User other = other(c);
+            c.me().greeted.add(other.userId);
+            JSONObject hello = new JSONObject(true);
+            hello.put("toUid", other.userId);
+            hello.put("msgType", 1);
+            hello.put("content", "你好，很高兴认识你");
+            hello.put("messageId", System.currentTimeMillis());
+            deliverChat(c.me().userId, hello);
+            return new JSONObject();
+        });
+        routes.put("user/app/nearList", this::nearList);
+        routes.put("user/app/nearList/filter", this::nearList);
+        routes.put("user/app/cityModels", c -> {
+            JSONObject models = new JSONObject(true);
+            List<Object> groups = new ArrayList<>();
+            Map<String, List<Object>> byLetter = new java.util.TreeMap<>();
+            for (Object[] city : CITIES) {
+                byLetter.computeIfAbsent((String) city[2], k -> new ArrayList<>()).add(cityBean(city));
+            }
+            for (Map.Entry<String, List<Object>> e : byLetter.entrySet()) {
+                JSONObject group = new JSONObject(true);
+                group.put("title", e.getKey());
+                group.put("data", e.getValue());
+                groups.add(group);
+            }
+            List<Object> hot = new ArrayList<>();
+            for (Object[] city : CITIES) {
+                hot.add(cityBean(city));
+            }
+            models.put("hot_list", hot);
+            models.put("city_list", groups);
+            return models;
         });
 
         routes.put("msg/app/saveUserRemark", c -> {
@@ -272,7 +377,74 @@ public class StubServer {
             c.me();
             return new ArrayList<>(store.notices);
         });
+        routes.put("social/radio/radioList", c -> {
+            // type 1: the common hall (common, headline and 520 posts), 3: system broadcasts.
+            int type = c.params.getIntValue("type");
+            String me = c.me().userId;
+            List<Object> list = new ArrayList<>();
+            for (JSONObject m : store.radioMessages) {
+                int t = m.getIntValue("messageType");
+                if (type == 3 ? t == 3 : t != 3) {
+                    JSONObject item = (JSONObject) m.clone();
+                    Set<String> likes = store.radioLikes.getOrDefault(m.getString("radioId"), new LinkedHashSet<>());
+                    item.put("thumbsUpNumber", likes.size());
+                    item.put("isfabulous", likes.contains(me));
+                    list.add(item);
+                }
+            }
+            JSONObject page = new JSONObject(true);
+            page.put("list", page(c, list).get("records"));
+            return page;
+        });
+        routes.put("social/radio/fabulous", c -> {
+            Set<String> likes = store.radioLikes.computeIfAbsent(required(c, "radioId"), k -> new LinkedHashSet<>());
+            // fabulousType 2 likes, 1 takes the like back.
+            if (c.params.getIntValue("fabulousType") == 2) {
+                likes.add(c.me().userId);
+            } else {
+                likes.remove(c.me().userId);
+            }
+            return new JSONObject();
+        });
+        routes.put("social/radio/friendList", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String id : c.me().follows) {
+                StubStore.User u = store.user(id);
+                JSONObject remind = new JSONObject(true);
+                remind.put("userId", u.userId);
+                remind.put("nickname", u.profile.getString("nickname"));
+                remind.put("avator", u.profile.getString("avator"));
+                list.add(remind);
+            }
+            return list;
+        });
+        routes.put("social/radio/picPermission", c -> {
+            JSONObject permission = new JSONObject();
+            permission.put("gradeId", c.me().profile.getIntValue("gradeId"));
+            return permission;
+        });
+        routes.put("msg/app/officialNewsList", c -> {
+            c.me();
+            return page(c, new ArrayList<>(store.officialNews));
+        });
         routes.put("social/app/banners", c -> banners(c));
+        // Share tasks: each share the app reports counts once for the sharing user (rooms by id for the sign-in task).
+        routes.put("social/app/reportShareCount", c -> {
+            c.me().shareCounts.merge("invite", 1, Integer::sum);
+            return new JSONObject();
+        });
+        routes.put("social/app/completeDailyShareTask", c -> {
+            c.me().shareCounts.merge("daily", 1, Integer::sum);
+            return new JSONObject();
+        });
+        routes.put("social/app/completeSignTask", c -> {
+            StubStore.User me = c.me();
+            if (!me.userId.equals(c.get("userId"))) {
+                throw new ApiError(403, "没有权限");
+            }
+            me.shareCounts.merge("room:" + room(c.get("roomId")).getString("id"), 1, Integer::sum);
+            return new JSONObject();
+        });
         routes.put("social/app/roomsByType", c -> {
             c.me();
             List<Object> list = new ArrayList<>();
@@ -312,11 +484,56 @@ public class StubServer {
         routes.put("home/home/myList", c -> {
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
-                if (c.me().userId.equals(room.getString("userId"))) {
-                    list.add(roomItem(room));
+                // ownerType 1: my own room; 2: a room where I hold a role (host or guest).
+                boolean own = c.me().userId.equals(room.getString("userId"));
+                if (own || authors(room).containsKey(c.me().userId)) {
+                    JSONObject item = roomItem(room);
+                    item.put("ownerType", own ? 1 : 2);
+                    list.add(item);
                 }
             }
             return page(c, list);
+        });
+        routes.put("home/collection/add", c -> {
+            String id = room(c.get("homeId")).getString("id");
+            if (c.params.getBooleanValue("state")) {
+                c.me().collectedRooms.add(id);
+            } else {
+                c.me().collectedRooms.remove(id);
+            }
+            return new JSONObject();
+        });
+        routes.put("home/collection/list", c -> {
+            List<Object> list = new ArrayList<>();
+            for (String id : c.me().collectedRooms) {
+                if (store.room(id) != null) {
+                    list.add(roomItem(store.room(id)));
+                }
+            }
+            return paging(c, list);
+        });
+        routes.put("home/home/isCollection", c -> {
+            JSONObject result = new JSONObject(true);
+            result.put("hasCollection", c.me().collectedRooms.contains(room(c.get("homeId")).getString("id")));
+            return result;
+        });
+        // One ranking board, the rooms by the number of people in them.
+        routes.put("social/ranking/ranks", c -> {
+            c.me();
+            JSONObject board = new JSONObject(true);
+            board.put("id", 1);
+            board.put("name", "人气榜");
+            return java.util.Collections.singletonList(board);
+        });
+        routes.put("social/ranking/ranksById", c -> {
+            c.me();
+            List<JSONObject> rooms = store.rooms();
+            rooms.sort((a, b) -> b.getJSONObject("online").size() - a.getJSONObject("online").size());
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : rooms) {
+                list.add(roomItem(room));
+            }
+            return paging(c, list);
         });
         routes.put("home/home/preJoin", c -> {
             c.me();
@@ -356,11 +573,23 @@ public class StubServer {
 
         routes.put("msg/chat/sendChat", c -> {
             JSONObject data = fields(c);
+            if (data.getIntValue("msgType") == 9) {
+                redPacket(c.me(), data);
+            }
             deliverChat(c.me().userId, data);
             return new JSONObject();
         });
+        routes.put("msg/chat/moreConfig", c -> {
+            // The red packet entry of the chat panel: open to everyone here.
+            JSONObject config = new JSONObject();
+            config.put("show", true);
+            return config;
+        });
         routes.put("msg/chat/unreadList", c -> {
             List<JSONObject> list = store.messagesTo(c.me().userId, c.params.getLongValue("maxChatId"));
+            for (JSONObject m : list) {
+                m.put("otherId", m.getString("userId"));
+            }
             int limit = c.params.getIntValue("limit");
             JSONObject result = new JSONObject(true);
             result.put("nextToken", limit > 0 && list.size() > limit);
@@ -425,10 +654,148 @@ public class StubServer {
             }
             return result;
         });
+        // A public-screen line: kept in the room's chat, sent to the others in the room (home101), its text returned to the sender.
+        routes.put("home/aim/homeSendMsg", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject msg = new JSONObject(true);
+            msg.put("homeId", room.getString("id"));
+            msg.put("messageType", c.params.getIntValue("messageType"));
+            msg.put("msg", required(c, "msg"));
+            msg.put("userId", me.userId);
+            msg.put("nickname", me.profile.getString("nickname"));
+            msg.put("avator", me.profile.getString("avator"));
+            if (!room.containsKey("chat")) {
+                room.put("chat", new com.alibaba.fastjson.JSONArray());
+            }
+            room.getJSONArray("chat").add(msg);
+            ws.pushRoomExcept(room.getString("id"), me.userId, "home101", msg);
+            JSONObject result = new JSONObject(true);
+            result.put("msg", msg.getString("msg"));
+            return result;
+        });
         // Leaving the room by its other path: the same as leaveHome.
         routes.put("home/homeEvent/leaveRoom", routes.get("home/homeEvent/leaveHome"));
         routes.put("home/home/homeUsers", c -> roomUsers(c, false));
         routes.put("home/home/upHomeUsers", c -> roomUsers(c, true));
+        // Room roles (身份管理): the room's owner, role holders and users in it; role changes (2 host, 3 guest, 4 none) and their log.
+        routes.put("home/home/listHomeUsers", c -> {
+            c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject roles = authors(room);
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            ids.add(room.getString("userId"));
+            ids.addAll(roles.keySet());
+            ids.addAll(room.getJSONObject("online").keySet());
+            List<Object> list = new ArrayList<>();
+            int hosts = 0;
+            int guests = 0;
+            for (String id : ids) {
+                StubStore.User u = store.user(id);
+                if (u == null) {
+                    continue;
+                }
+                int author = roleOf(room, id);
+                hosts += author == 2 ? 1 : 0;
+                guests += author == 3 ? 1 : 0;
+                JSONObject item = new JSONObject(true);
+                for (String k : new String[]{"nickname", "avator", "sex", "age", "number"}) {
+                    item.put(k, u.profile.get(k));
+                }
+                item.put("userId", u.userId);
+                item.put("author", author);
+                list.add(item);
+            }
+            JSONObject result = paging(c, list);
+            result.put("total", list.size());
+            result.put("receptionCount", String.valueOf(hosts));
+            result.put("adminCount", String.valueOf(guests));
+            return result;
+        });
+        routes.put("home/homeEvent/setHomeAdimin", c -> {
+            JSONObject room = room(c.get("homeId"));
+            StubStore.User user = store.user(required(c, "userId"));
+            int author = c.params.getIntValue("author");
+            int mine = roleOf(room, c.me().userId);
+            if (user == null || author < 2 || author > 4 || roleOf(room, user.userId) == 1) {
+                throw new ApiError(1, "参数错误");
+            }
+            // The owner sets any role; a host only sets or cancels guests.
+            if (mine != 1 && !(mine == 2 && author != 2 && roleOf(room, user.userId) != 2)) {
+                throw new ApiError(1, "没有权限");
+            }
+            int before = roleOf(room, user.userId);
+            if (author == 4) {
+                authors(room).remove(user.userId);
+            } else {
+                authors(room).put(user.userId, author);
+            }
+            if (!room.containsKey("authorLog")) {
+                room.put("authorLog", new com.alibaba.fastjson.JSONArray());
+            }
+            JSONObject log = new JSONObject(true);
+            log.put("operatorUserAuthorStr", roleName(mine));
+            log.put("operatorUserId", c.me().userId);
+            log.put("operatorUserNikeName", c.me().profile.getString("nickname"));
+            log.put("operatoredByUserId", user.userId);
+            log.put("operatoredByUserNikeName", user.profile.getString("nickname"));
+            log.put("authorBeforeStr", roleName(before));
+            log.put("authorAfterStr", roleName(author));
+            log.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            room.getJSONArray("authorLog").add(0, log);
+            return new JSONObject();
+        });
+        // Seat statistics (麦位统计): each receiver's statistic in the room (open until ended), its gifts, ending and clearing.
+        routes.put("home/worktransferstatistics/users", c -> {
+            c.me();
+            return paging(c, transferStats(room(c.get("homeId")), c.get("keyword"), false));
+        });
+        routes.put("home/worktransferstatistics/usersByKey", c -> {
+            c.me();
+            return paging(c, transferStats(room(c.get("homeId")), c.get("keyword"), true));
+        });
+        routes.put("home/worktransferstatistics/info", c -> {
+            c.me();
+            JSONObject room = room(c.get("homeId"));
+            String from = String.valueOf(c.get("createTime"));
+            String to = c.get("endTime");
+            List<Object> list = new ArrayList<>();
+            for (Object o : roomList(room, "giftLog")) {
+                JSONObject g = (JSONObject) o;
+                String time = g.getString("createTime");
+                if (g.getString("toUserId").equals(c.get("userId")) && time.compareTo(from) >= 0 && (to == null || to.isEmpty() || time.compareTo(to) <= 0)) {
+                    list.add(g);
+                }
+            }
+            return paging(c, list);
+        });
+        routes.put("home/worktransferstatistics/endTransferStatistics", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            for (Object o : roomList(room, "transferStats")) {
+                JSONObject stat = (JSONObject) o;
+                if (stat.getString("userId").equals(c.get("userId")) && stat.getString("endTime") == null) {
+                    stat.put("endTime", now());
+                    return new JSONObject();
+                }
+            }
+            throw new ApiError(1, "统计不存在");
+        });
+        routes.put("home/worktransferstatistics/deleteTransferStatisticsList", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            roomList(room, "transferStats").clear();
+            return new JSONObject();
+        });
+        routes.put("home/homeEvent/getHomeAuthorLog", c -> {
+            c.me();
+            JSONObject room = room(c.get("homeId"));
+            return paging(c, room.containsKey("authorLog") ? new ArrayList<>(room.getJSONArray("authorLog")) : new ArrayList<>());
+        });
 
         routes.put("home/app/giftmall/list", c -> {
             c.me();
@@ -464,9 +831,12 @@ public class StubServer {
                 throw new ApiError(1, "钻石不足");
             }
             me.profile.put("diamond", diamond - cost);
+            room.put("homeCharm", room.getLongValue("homeCharm") + cost);
             List<Object> gifts = new ArrayList<>();
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
+                store.addLedger(u.userId, "gift", count, gift.getString("id"));
+                recordRoomGift(room, me, u, gift, count);
                 JSONObject g = new JSONObject(true);
                 g.put("userId", u.userId);
                 g.put("toUserName", u.profile.getString("nickname"));
@@ -738,6 +1108,15 @@ public class StubServer {
             c.me().payPassword = required(c, "password");
             return new JSONObject();
         });
+        routes.put("user/app/setExtPassword", c -> {
+            c.me().payPassword = required(c, "password");
+            return new JSONObject();
+        });
+        routes.put("user/radAdmin/ifExistsPassWord", c -> {
+            JSONObject exists = new JSONObject();
+            exists.put("isExtPassWord", c.me().payPassword != null);
+            return exists;
+        });
         routes.put("api/guild/guildUpdate", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
             if (!c.me().userId.equals(guild.getString("userId")) || guild.getIntValue("status") == 4) {
@@ -823,6 +1202,200 @@ public class StubServer {
             result.put("orderNo", order.getString("orderNo"));
             return result;
         });
+        routes.put("user/app/levelList", c -> {
+            c.me();
+            return new ArrayList<>(store.levels);
+        });
+        routes.put("user/app/myLevelInfo", c -> levelOf(c.me()));
+        routes.put("user/app/levelInfo", c -> levelOf(c.me()));
+        // Payout accounts and withdrawals (bank cards in store.bankCards; Alipay account in the profile's "zfb").
+        routes.put("finance/app/bankCardList", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JSONObject card : store.bankCards) {
+                if (card.getString("userId").equals(c.me().userId)) {
+                    list.add(card);
+                }
+            }
+            return list;
+        });
+        routes.put("finance/app/addBankCard", c -> {
+            JSONObject card = new JSONObject(true);
+            card.put("userId", c.me().userId);
+            card.put("id", store.newId());
+            card.put("bankCardNo", required(c, "number"));
+            card.put("name", required(c, "name"));
+            card.put("bankName", c.get("bankName"));
+            card.put("openingBank", c.get("openingBank"));
+            card.put("phone", c.get("phone"));
+            card.put("idNumber", c.get("idNumber"));
+            store.bankCards.add(card);
+            return new JSONObject();
+        });
+        routes.put("finance/app/unbindBankCard", c -> {
+            String id = required(c, "id");
+            if (!store.bankCards.removeIf(card -> card.getString("id").equals(id) && card.getString("userId").equals(c.me().userId))) {
+                throw new ApiError(1, "银行卡不存在");
+            }
+            return new JSONObject();
+        });
+        routes.put("finance/app/alipayBindDetail", c -> {
+            String zfb = c.me().profile.getString("zfb");
+            JSONObject detail = new JSONObject(true);
+            detail.put("type", zfb == null ? 0 : 1);
+            detail.put("zfb", zfb);
+            return detail;
+        });
+        routes.put("finance/app/updateAlipayBind", c -> {
+            c.me().profile.put("zfb", required(c, "account"));
+            return new JSONObject();
+        });
+        routes.put("finance/app/unbindAlipay", c -> {
+            c.me().profile.remove("zfb");
+            return new JSONObject();
+        });
+        routes.put("finance/app/wechatBindDetail", c -> {
+            JSONObject detail = new JSONObject(true);
+            detail.put("type", c.me().profile.get("wechat") == null ? 0 : 1);
+            detail.put("UsersWechat", c.me().profile.get("wechat"));
+            return detail;
+        });
+        routes.put("finance/app/applyWithdrawal", c -> withdraw(c, "微信"));
+        routes.put("finance/app/applyAlipayWithdrawal", c -> {
+            if (c.me().profile.getString("zfb") == null) {
+                throw new ApiError(1, "请先绑定支付宝");
+            }
+            return withdraw(c, "支付宝");
+        });
+        routes.put("finance/app/applyBankWithdrawal", c -> {
+            String id = required(c, "bankCardId");
+            if (store.bankCards.stream().noneMatch(card -> card.getString("id").equals(id) && card.getString("userId").equals(c.me().userId))) {
+                throw new ApiError(1, "请先添加银行卡");
+            }
+            return withdraw(c, "银行卡");
+        });
+        // Money flow by period (requestCode 1 today, 2 the last 7 days, 3 the last 30 days, 4 from startTime to endTime).
+        routes.put("finance/app/findfinancehour", c -> flow(c, "charm", true));
+        routes.put("finance/app/findcharmoutcome", c -> flow(c, "charm", false));
+        routes.put("finance/app/findguestgrab", c -> flow(c, "diamond", true));
+        routes.put("finance/app/guestspend", c -> flow(c, "diamond", false));
+        // Room rebates: the records ("rebate" entries: remark the room, amount the earnings) and the claim of
+        // the settled earnings into charm.
+        routes.put("finance/app/recordInfo", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Object o : ledger(c.me(), "rebate")) {
+                JSONObject entry = (JSONObject) o;
+                JSONObject record = new JSONObject(true);
+                record.put("roomName", entry.getString("remark"));
+                record.put("earnings", entry.getString("amount"));
+                record.put("createTime", entry.getString("createTime"));
+                list.add(record);
+            }
+            return list;
+        });
+        routes.put("finance/app/discountRatioInfo", c -> {
+            StubStore.User me = c.me();
+            double earnings = me.profile.getDoubleValue("earnings");
+            if (!me.profile.getBooleanValue("earningsClaimed") || earnings <= 0) {
+                throw new ApiError(1, "暂无法领取");
+            }
+            me.profile.put("charm", me.profile.getDoubleValue("charm") + earnings);
+            me.profile.put("earnings", 0.0);
+            me.profile.put("earningsClaimed", false);
+            store.addLedger(me.userId, "charm", Math.round(earnings), "周返领取");
+            return new JSONObject();
+        });
+        // Nobles: the ranks, one rank's detail for me, and buying it for a month out of my diamonds (code 1: too few
+        // diamonds; 2 paid; 3 paid as an upgrade).
+        routes.put("finance/app/nobles", c -> {
+            c.me();
+            List<Object> list = new ArrayList<>();
+            for (JSONObject n : store.nobles) {
+                JSONObject item = new JSONObject(true);
+                item.put("nobleId", n.getString("nobleId"));
+                item.put("title", n.getString("title"));
+                list.add(item);
+            }
+            return list;
+        });
+        routes.put("finance/app/nobleDetail", c -> {
+            StubStore.User me = c.me();
+            JSONObject n = noble(required(c, "nobleId"));
+            JSONObject tb = new JSONObject(true);
+            tb.put("id", n.getString("nobleId"));
+            tb.put("title", n.getString("title"));
+            JSONObject vo = new JSONObject(true);
+            vo.put("type", nobleBuyType(me, n));
+            vo.put("price", n.getString("price"));
+            vo.put("give", n.getString("give"));
+            vo.put("giving", n.getString("give"));
+            vo.put("nobleExpire", me.profile.getString("nobleExpire"));
+            vo.put("validity", java.time.LocalDate.now().plusDays(30).toString());
+            vo.put("leftDay", "0");
+            JSONObject detail = new JSONObject(true);
+            detail.put("tbNoble", tb);
+            detail.put("tbNoblePrivilege", new ArrayList<>());
+            detail.put("userNobleInfoVo", vo);
+            return detail;
+        });
+        routes.put("finance/app/buyNoble", c -> {
+            StubStore.User me = c.me();
+            JSONObject n = noble(required(c, "nobleId"));
+            int type = nobleBuyType(me, n);
+            JSONObject result = new JSONObject(true);
+            long price = n.getLongValue("price");
+            long diamond = me.profile.getLongValue("diamond");
+            if (type == 4) {
+                throw new ApiError(1, "已拥有更高爵位");
+            }
+            if (diamond < price) {
+                result.put("code", 1);
+                return result;
+            }
+            me.profile.put("diamond", diamond - price + n.getLongValue("give"));
+            store.addLedger(me.userId, "diamond", -price, "购买爵位" + n.getString("title"));
+            store.addLedger(me.userId, "diamond", n.getLongValue("give"), "爵位返钻");
+            java.time.LocalDate from = type == 2 && me.profile.getString("nobleExpire") != null
+                    ? java.time.LocalDate.parse(me.profile.getString("nobleExpire")) : java.time.LocalDate.now();
+            me.profile.put("nobleId", n.getString("nobleId"));
+            me.profile.put("nobleName", n.getString("title"));
+            me.profile.put("nobleExpire", from.plusDays(30).toString());
+            result.put("code", type == 3 ? 3 : 2);
+            return result;
+        });
+        // Gift wall: the gifts a user received ("gift" entries: amount the count, remark the gift id), by gift;
+        // gift bag: my pack's gifts ("bag" entries, the same way).
+        routes.put("user/app/giftWall", c -> {
+            c.me();
+            StubStore.User u = other(c);
+            List<Object> wall = new ArrayList<>();
+            for (JSONObject item : giftCounts(u, "gift")) {
+                JSONObject w = new JSONObject(true);
+                w.put("title", item.getString("title"));
+                w.put("img", item.getString("imgUrl"));
+                w.put("num", item.getIntValue("count"));
+                wall.add(w);
+            }
+            return wall;
+        });
+        routes.put("user/app/giftWallInfo", c -> {
+            c.me();
+            List<Object> lit = new ArrayList<>();
+            for (JSONObject item : giftCounts(other(c), "gift")) {
+                JSONObject g = new JSONObject(true);
+                g.put("giftName", item.getString("title"));
+                g.put("lightImg", item.getString("imgUrl"));
+                g.put("price", item.getIntValue("price"));
+                g.put("giftNum", item.getIntValue("count"));
+                g.put("isLight", true);
+                lit.add(g);
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("lightNum", lit.size());
+            info.put("lightList", lit);
+            info.put("hasFeeder", false);
+            return info;
+        });
+        routes.put("user/app/myGiftBag", c -> paging(c, new ArrayList<>(giftCounts(c.me(), "bag"))));
         routes.put("finance/app/diamondDetailList", c -> page(c, ledger(c.me(), "diamond")));
         routes.put("finance/app/charmDetailList", c -> page(c, ledger(c.me(), "charm")));
         routes.put("finance/app/earningsInfo", c -> {
@@ -839,15 +1412,22 @@ public class StubServer {
         routes.put("user/app/userVoice", c -> {
             StubStore.User me = c.me();
             JSONObject voice = new JSONObject(true);
-            voice.put("voiceUrl", me.profile.getString("voiceUrl"));
+            voice.put("voiceUrl", me.profile.getString("voiceUrl") == null ? "" : me.profile.getString("voiceUrl"));
             voice.put("voiceTime", me.profile.getLongValue("voiceTime"));
-            voice.put("number", me.profile.getString("number"));
+            // 1 none yet, 2 in review, 3 approved; number: changes left this month (3 a month).
+            voice.put("voiceType", me.profile.getString("voiceUrl") == null ? 1 : me.profile.getIntValue("voiceType"));
+            voice.put("number", 3 - me.profile.getIntValue("voiceChanges"));
             return voice;
         });
         routes.put("user/app/setUserVoice", c -> {
             StubStore.User me = c.me();
+            if (me.profile.getIntValue("voiceChanges") >= 3) {
+                throw new ApiError(1, "本月修改次数已用完");
+            }
             me.profile.put("voiceUrl", required(c, "voiceUrl"));
             me.profile.put("voiceTime", c.params.getLongValue("voiceTime"));
+            me.profile.put("voiceType", 2);
+            me.profile.put("voiceChanges", me.profile.getIntValue("voiceChanges") + 1);
             return new JSONObject();
         });
         routes.put("social/dress/list", c -> {
@@ -1021,11 +1601,7 @@ public class StubServer {
             d.put("coverImg", c.get("coverImg"));
             d.put("proportion", c.params.getFloatValue("proportion"));
             d.put("topicId", c.get("topicId"));
-            synchronized (store) {
-                d.put("id", String.valueOf(store.dynamics.size() + 1));
-                d.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-                store.dynamics.add(0, d);
-            }
+            addDynamic(me.userId, d);
             return new JSONObject();
         });
         routes.put("dynamic/app/list", c -> {
@@ -1041,21 +1617,109 @@ public class StubServer {
                 if ("2".equals(type) && !me.follows.contains(author) || "4".equals(type) && !author.equals(c.get("userId"))) {
                     continue;
                 }
-                StubStore.User u = store.user(author);
-                JSONObject item = new JSONObject(true);
-                item.putAll(d);
-                item.put("nickname", u.profile.getString("nickname"));
-                item.put("avator", u.profile.getString("avator"));
-                item.put("avatar", u.profile.getString("avator"));
-                item.put("sex", u.profile.get("sex"));
-                item.put("own", me.userId.equals(author));
-                item.put("follow", me.follows.contains(author));
-                list.add(item);
+                list.add(dynamicItem(d, me));
             }
             JSONObject result = new JSONObject(true);
             result.put("canSend", true);
             result.put("dynamicVOPage", page(c, list));
             return result;
+        });
+        routes.put("dynamic/app/detail", c -> {
+            JSONObject d = dynamic(c.get("dynamicId"));
+            if (d == null) {
+                JSONObject gone = new JSONObject(true);
+                gone.put("code", 1);
+                gone.put("msg", "该动态已删除");
+                return gone;
+            }
+            return dynamicItem(d, c.me());
+        });
+        routes.put("dynamic/app/like", c -> {
+            String id = required(c, "dynamicId");
+            Set<String> likes = store.dynamicLikes.computeIfAbsent(id, k -> new LinkedHashSet<>());
+            if (!likes.remove(c.me().userId)) {
+                likes.add(c.me().userId);
+            }
+            return new JSONObject();
+        });
+        routes.put("dynamic/app/comment", c -> {
+            StubStore.User me = c.me();
+            String content = c.get("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new ApiError(1, "请输入评论内容");
+            }
+            JSONObject comment = new JSONObject(true);
+            comment.put("id", String.valueOf(store.dynamicComments.values().stream().mapToInt(List::size).sum() + 1));
+            comment.put("userId", me.userId);
+            comment.put("nickname", me.profile.getString("nickname"));
+            comment.put("avator", me.profile.getString("avator"));
+            comment.put("sex", me.profile.get("sex"));
+            comment.put("comment", content);
+            comment.put("replyId", c.get("replyId"));
+            comment.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            store.dynamicComments.computeIfAbsent(required(c, "dynamicId"), k -> new ArrayList<>()).add(comment);
+            return new JSONObject();
+        });
+        routes.put("dynamic/app/commentList", c -> {
+            List<JSONObject> all = store.dynamicComments.getOrDefault(c.get("dynamicId"), new ArrayList<>());
+            List<Object> list = new ArrayList<>();
+            for (JSONObject comment : all) {
+                String replyId = comment.getString("replyId");
+                if (replyId == null || replyId.isEmpty()) {
+                    JSONObject item = new JSONObject(true);
+                    item.putAll(comment);
+                    List<Object> children = new ArrayList<>();
+                    for (JSONObject reply : all) {
+                        if (comment.getString("id").equals(reply.getString("replyId"))) {
+                            children.add(reply);
+                        }
+                    }
+                    item.put("child", children);
+                    item.put("commentCount", children.size());
+                    list.add(0, item);
+                }
+            }
+            return page(c, list);
+        });
+        routes.put("dynamic/app/topicDetail", c -> {
+            JSONObject topic = store.topics.get(c.get("topicId"));
+            if (topic == null) {
+                throw new ApiError(1, "话题不存在");
+            }
+            JSONObject info = new JSONObject(true);
+            info.putAll(topic);
+            info.put("dynamicNum", String.valueOf(store.dynamics.stream().filter(d -> topic.getString("topicId").equals(d.getString("topicId"))).count()));
+            info.put("attention", store.topicFollowers.getOrDefault(topic.getString("topicId"), new LinkedHashSet<>()).contains(c.me().userId));
+            return info;
+        });
+        routes.put("dynamic/app/topicDynamics", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JSONObject d : store.dynamics) {
+                if (required(c, "topicId").equals(d.getString("topicId"))) {
+                    list.add(dynamicItem(d, c.me()));
+                }
+            }
+            return page(c, list);
+        });
+        routes.put("dynamic/app/topicFollow", c -> {
+            if (!store.topics.containsKey(c.get("topicId"))) {
+                throw new ApiError(1, "话题不存在");
+            }
+            Set<String> followers = store.topicFollowers.computeIfAbsent(c.get("topicId"), k -> new LinkedHashSet<>());
+            if (!followers.remove(c.me().userId)) {
+                followers.add(c.me().userId);
+            }
+            return followers.contains(c.me().userId);
+        });
+        routes.put("social/app/reportTypes", c -> new ArrayList<>(store.reportTypes));
+        routes.put("social/app/report", c -> {
+            JSONObject report = new JSONObject(true);
+            report.put("userId", c.me().userId);
+            for (String field : new String[]{"type", "reportId", "reportUserId", "reason", "content"}) {
+                report.put(field, c.get(field));
+            }
+            store.reports.add(report);
+            return new JSONObject();
         });
         routes.put("user/app/submitAnchorVerify", c -> {
             StubStore.User me = c.me();
@@ -1069,6 +1733,48 @@ public class StubServer {
             info.put("status", 1);
             me.anchorAuth = info;
             return new JSONObject();
+        });
+        routes.put("dynamic/admin/notice/getInteractionMsg", c -> {
+            // Interactions with me, from what is stored: 1 new fans, 2 likes and 3 comments on my posts, 4 hall replies.
+            StubStore.User me = c.me();
+            List<Object> list = new ArrayList<>();
+            int type = c.params.getIntValue("type");
+            if (type == 1) {
+                for (StubStore.User u : store.users()) {
+                    if (u.follows.contains(me.userId)) {
+                        list.add(interaction(u, "关注了你", null, null, me.follows.contains(u.userId)));
+                    }
+                }
+            } else if (type == 2 || type == 3) {
+                for (JSONObject d : store.dynamics) {
+                    if (!me.userId.equals(d.getString("userId"))) {
+                        continue;
+                    }
+                    if (type == 2) {
+                        for (String liker : store.dynamicLikes.getOrDefault(d.getString("id"), new LinkedHashSet<>())) {
+                            list.add(interaction(store.user(liker), "赞了你的动态", d.getString("content"), d.getString("id"), false));
+                        }
+                    } else {
+                        for (JSONObject comment : store.dynamicComments.getOrDefault(d.getString("id"), new ArrayList<>())) {
+                            JSONObject item = interaction(store.user(comment.getString("userId")), "评论了你的动态", d.getString("content"), d.getString("id"), false);
+                            item.put("replyContent", comment.getString("comment"));
+                            item.put("createTime", comment.getString("createTime"));
+                            list.add(item);
+                        }
+                    }
+                }
+            } else if (type == 4) {
+                for (JSONObject m : store.radioMessages) {
+                    if (me.userId.equals(m.getString("replyUserId"))) {
+                        JSONObject item = interaction(store.user(m.getString("userId")), "回复了你的广播", m.getString("replyContent"), null, false);
+                        item.put("replyContent", m.getString("content"));
+                        list.add(item);
+                    }
+                }
+            }
+            JSONObject page = new JSONObject(true);
+            page.put("list", list);
+            return page;
         });
         routes.put("msg/app/messageInteaction/getInfo", c -> messageSetting(c.me()));
         routes.put("msg/app/messageInteaction/saveInfo", c -> {
@@ -1102,6 +1808,20 @@ public class StubServer {
     }
 
     /** Adds a room category; rooms join it by homeTypeId. */
+    /** Publishes an official notice (官方公告: title, content, createDate, url) to every user. */
+    public void addNotice(JSONObject notice) {
+        synchronized (store) {
+            store.notices.add(0, notice);
+        }
+    }
+
+    /** Sends a system notice (系统通知: title, resume, sendTime, img, url) to every user. */
+    public void addOfficialNews(JSONObject news) {
+        synchronized (store) {
+            store.officialNews.add(0, news);
+        }
+    }
+
     public void addRoomType(int id, String typeName) {
         JSONObject type = new JSONObject(true);
         type.put("id", id);
@@ -1142,6 +1862,122 @@ public class StubServer {
         synchronized (store) {
             store.exchangeRate = rate;
         }
+    }
+
+    /** Adds a user level (title, icon, experience needed), as the operator configures them, lowest first. */
+    public void addLevel(JSONObject level) {
+        synchronized (store) {
+            store.levels.add(level);
+        }
+    }
+
+    /** Adds a noble rank (nobleId, title, price a month in diamonds, give: diamonds returned), lowest first. */
+    public void addNoble(JSONObject noble) {
+        synchronized (store) {
+            store.nobles.add(noble);
+        }
+    }
+
+    private JSONObject noble(String nobleId) {
+        for (JSONObject n : store.nobles) {
+            if (n.getString("nobleId").equals(nobleId)) {
+                return n;
+            }
+        }
+        throw new ApiError(1, "爵位不存在");
+    }
+
+    /** What buying a noble is for the user: 1 open, 2 renew (the one held), 3 upgrade (above the one held), 4 below the one held. */
+    private int nobleBuyType(StubStore.User user, JSONObject noble) {
+        String held = user.profile.getString("nobleId");
+        if (held == null || "0".equals(held)) {
+            return 1;
+        }
+        int mine = store.nobles.indexOf(noble(held));
+        int it = store.nobles.indexOf(noble);
+        return it == mine ? 2 : it > mine ? 3 : 4;
+    }
+
+    /** The gifts of a user's entries of one kind, summed by gift (title, imgUrl, price, count). */
+    private List<JSONObject> giftCounts(StubStore.User user, String kind) {
+        Map<String, JSONObject> byGift = new java.util.LinkedHashMap<>();
+        for (JSONObject entry : store.ledger) {
+            JSONObject gift = store.gifts.get(entry.getString("remark"));
+            if (gift != null && entry.getString("userId").equals(user.userId) && entry.getString("kind").equals(kind)) {
+                JSONObject item = byGift.computeIfAbsent(gift.getString("id"), id -> {
+                    JSONObject i = new JSONObject(true);
+                    i.put("title", gift.getString("title"));
+                    i.put("imgUrl", gift.getString("smallImg"));
+                    i.put("price", gift.getString("price"));
+                    return i;
+                });
+                item.put("count", item.getIntValue("count") + entry.getIntValue("amount"));
+            }
+        }
+        return new ArrayList<>(byGift.values());
+    }
+
+    /** A user's level record: the highest level their experience reached and the experience the next one needs. */
+    private JSONObject levelOf(StubStore.User user) {
+        int exp = user.profile.getIntValue("experience");
+        JSONObject info = new JSONObject(true);
+        info.put("userExperience", exp);
+        int end = exp;
+        for (JSONObject level : store.levels) {
+            if (level.getIntValue("experience") <= exp) {
+                info.put("title", level.getString("title"));
+                info.put("icon", level.getString("icon"));
+            } else {
+                end = level.getIntValue("experience");
+                break;
+            }
+        }
+        info.put("endExperience", end);
+        info.put("lastEXP", String.valueOf(end - exp));
+        return info;
+    }
+
+    /** A page of the user's income (amount above 0) or outcome entries of one kind in the asked period, with their sum. */
+    private JSONObject flow(Call c, String kind, boolean income) {
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime today = java.time.LocalDate.now().atStartOfDay();
+        String code = c.get("requestCode") == null ? "1" : c.get("requestCode");
+        String from = "3".equals(code) ? today.minusDays(29).format(format) : "2".equals(code) ? today.minusDays(6).format(format)
+                : "4".equals(code) ? String.valueOf(c.get("startTime")) : today.format(format);
+        String to = "4".equals(code) && c.get("endTime") != null && !c.get("endTime").isEmpty() ? c.get("endTime") : "9999";
+        List<Object> list = new ArrayList<>();
+        long sum = 0;
+        for (Object o : ledger(c.me(), kind)) {
+            JSONObject entry = (JSONObject) o;
+            long amount = entry.getLongValue("amount");
+            String time = entry.getString("createTime");
+            if ((amount > 0) == income && time.compareTo(from) >= 0 && time.compareTo(to) <= 0) {
+                list.add(entry);
+                sum += Math.abs(amount);
+            }
+        }
+        JSONObject page = page(c, list);
+        page.put("sumDiamond", String.valueOf(sum));
+        page.put("sumCharm", String.valueOf(sum));
+        return page;
+    }
+
+    /** Pays a withdrawal out of the user's charm, refused when it is not a positive amount within the balance. */
+    private Object withdraw(Call c, String to) {
+        StubStore.User me = c.me();
+        double amount;
+        try {
+            amount = Double.parseDouble(required(c, "amount"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1, "请输入正确的金额");
+        }
+        double charm = me.profile.getDoubleValue("charm");
+        if (amount <= 0 || amount > charm) {
+            throw new ApiError(1, "可提现魅力值不足");
+        }
+        me.profile.put("charm", charm - amount);
+        store.addLedger(me.userId, "charm", -Math.round(amount), "提现到" + to);
+        return new JSONObject();
     }
 
     /** Adds a dress-up type tab (dressUpId, title), as the operator configures it. */
@@ -1426,6 +2262,88 @@ public class StubServer {
         }
     }
 
+    /** The room's role holders, userId -> author (2 host, 3 guest), created on first use. */
+    static JSONObject authors(JSONObject room) {
+        if (!room.containsKey("authors")) {
+            room.put("authors", new JSONObject(true));
+        }
+        return room.getJSONObject("authors");
+    }
+
+    /** A list kept on the room (gift log, seat statistics, ...), created on first use. */
+    static List<Object> roomList(JSONObject room, String name) {
+        if (!room.containsKey(name)) {
+            room.put(name, new com.alibaba.fastjson.JSONArray());
+        }
+        return room.getJSONArray(name);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    /** A gift received in a room: a line of the room's gift log and the value added to the receiver's open seat statistic. */
+    private void recordRoomGift(JSONObject room, StubStore.User from, StubStore.User to, JSONObject gift, int count) {
+        int price = gift.getIntValue("price");
+        JSONObject line = new JSONObject(true);
+        line.put("fromUserId", from.userId);
+        line.put("toUserId", to.userId);
+        line.put("giftMallTitle", gift.getString("title"));
+        line.put("price", price);
+        line.put("num", count);
+        line.put("totalPrice", price * count);
+        line.put("giveGiftType", 1);
+        line.put("createTime", now());
+        roomList(room, "giftLog").add(line);
+        JSONObject stat = null;
+        for (Object o : roomList(room, "transferStats")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getString("userId").equals(to.userId) && s.getString("endTime") == null) {
+                stat = s;
+            }
+        }
+        if (stat == null) {
+            stat = new JSONObject(true);
+            stat.put("id", store.newId());
+            stat.put("homeId", room.getString("id"));
+            stat.put("userId", to.userId);
+            stat.put("nickname", to.profile.getString("nickname"));
+            stat.put("avator", to.profile.getString("avator"));
+            stat.put("number", to.profile.getString("number"));
+            stat.put("createTime", line.getString("createTime"));
+            roomList(room, "transferStats").add(stat);
+        }
+        stat.put("straightBrushValue", stat.getLongValue("straightBrushValue") + price * count);
+        stat.put("knapsacksGiftValue", stat.getLongValue("knapsacksGiftValue"));
+        stat.put("giftTotalValue", stat.getLongValue("giftTotalValue") + price * count);
+    }
+
+    /** The room's seat statistics, open or ended, whose receiver's name or number holds the keyword. */
+    private static List<Object> transferStats(JSONObject room, String keyword, boolean ended) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : roomList(room, "transferStats")) {
+            JSONObject stat = (JSONObject) o;
+            boolean match = keyword == null || keyword.isEmpty() || String.valueOf(stat.getString("nickname")).contains(keyword) || keyword.equals(stat.getString("number"));
+            if ((stat.getString("endTime") != null) == ended && match) {
+                list.add(stat);
+            }
+        }
+        return list;
+    }
+
+    /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none. */
+    static int roleOf(JSONObject room, String userId) {
+        if (userId.equals(room.getString("userId"))) {
+            return 1;
+        }
+        int author = authors(room).getIntValue(userId);
+        return author > 0 ? author : 4;
+    }
+
+    private static String roleName(int author) {
+        return author == 1 ? "房主" : author == 2 ? "管理员" : author == 3 ? "接待" : "普通用户";
+    }
+
     /** The room's mic seats (mic_seat 1..8), created on first use. */
     private List<Object> seats(JSONObject room) {
         if (!room.containsKey("seats")) {
@@ -1564,6 +2482,31 @@ public class StubServer {
         return list;
     }
 
+    /** Stores a user's post (content, imgArr, video, coverImg, proportion, topicId) as publishing does, newest first; returns its id. */
+    public String addDynamic(String userId, JSONObject post) {
+        JSONObject d = new JSONObject(true);
+        d.putAll(post);
+        d.put("userId", userId);
+        synchronized (store) {
+            d.put("id", String.valueOf(store.dynamics.size() + 1));
+            d.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            store.dynamics.add(0, d);
+        }
+        return d.getString("id");
+    }
+
+    /** Adds a topic (title, remark, imgUrl, bigImgUrl), as the operator creates it; returns its id. */
+    public int addTopic(JSONObject topic) {
+        JSONObject t = new JSONObject(true);
+        t.putAll(topic);
+        synchronized (store) {
+            int id = store.topics.size() + 1;
+            t.put("topicId", id);
+            store.topics.put(String.valueOf(id), t);
+            return id;
+        }
+    }
+
     /** Adds an operator's banner (title, image, link) at a position such as "home" or "room". */
     public void addBanner(String position, JSONObject banner) {
         JSONObject b = new JSONObject(true);
@@ -1587,9 +2530,18 @@ public class StubServer {
         info.put("apiurl", getApiUrl());
         info.put("phpurl", getApiUrl());
         info.put("tiourl", getWsUrl());
+        // Object storage (OSS): the endpoint is this server, which takes the uploads (putObject). By host name: the
+        // SDK sends no Host header for an IP endpoint unless its client configuration names one.
+        info.put("bucketName", OSS_BUCKET);
+        info.put("endpoint", "localhost:" + http.getAddress().getPort());
+        info.put("accessKeyId", "stub");
+        info.put("accessKeySecret", "stub");
+        // The RTC (Agora) app id the app hands to RtcEngine.create.
+        info.put("appId", "stub-rtc-app");
         info.put("version", version);
         info.put("verify", false);
         info.put("showInviteCode", true);
+        info.put("rankingUrl", getApiUrl() + "h5/ranking.html");
         return info;
     }
 
@@ -1612,7 +2564,23 @@ public class StubServer {
         if (user == null) {
             throw new ApiError(1, "用户不存在");
         }
-        return profileOf(user, me);
+        if (user != me) {
+            user.visitors.remove(me.userId);
+            user.visitors.add(me.userId);
+        }
+        JSONObject p = profileOf(user, me);
+        if (user.blocked.contains(me.userId)) {
+            p.put("blockedStatus", true);
+            p.put("blockedMsg", "对方已将你拉黑");
+        }
+        return p;
+    }
+
+    private JSONObject visit(StubStore.User user, StubStore.User viewer) {
+        JSONObject record = new JSONObject(true);
+        record.put("userInfo", profileOf(user, viewer));
+        record.put("followed", viewer.follows.contains(user.userId));
+        return record;
     }
 
     private JSONObject profileOf(StubStore.User user, StubStore.User viewer) {
@@ -1628,6 +2596,7 @@ public class StubServer {
         p.put("fansCount", fans);
         p.put("isFollowed", viewer.follows.contains(user.userId));
         p.put("isSelf", viewer == user);
+        p.put("visitorCount", user.visitors.size());
         return p;
     }
 
@@ -1707,6 +2676,7 @@ public class StubServer {
         item.remove("online");
         item.remove("seats");
         item.remove("micQueue");
+        item.remove("authors");
         item.put("userList", new ArrayList<>(room.getJSONObject("online").keySet()));
         return item;
     }
@@ -1718,13 +2688,67 @@ public class StubServer {
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
         user.put("author", owner ? 1 : 0);
-        user.put("collectRoom", false);
+        user.put("collectRoom", me.collectedRooms.contains(room.getString("id")));
         JSONObject info = new JSONObject(true);
         info.put("homeInfoBean", home);
         info.put("userInfo", user);
         info.put("ownerInfo", store.user(room.getString("userId")).profile);
         info.put("seatUserList", seats(room));
+        info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
         return info;
+    }
+
+    /** A red packet (msgType 9): the transfer's password must be the sender's pay password; its diamonds move to the receiver. */
+    private void redPacket(StubStore.User me, JSONObject data) {
+        JSONObject transfer = JSON.parseObject(data.getString("transfer"));
+        if (transfer == null || me.payPassword == null || !me.payPassword.equals(transfer.getString("password"))) {
+            throw new ApiError(1, "交易密码错误");
+        }
+        long diamond = transfer.getLongValue("diamond");
+        StubStore.User to = store.user(data.getString("toUid"));
+        if (to == null) {
+            throw new ApiError(1, "用户不存在");
+        }
+        if (diamond <= 0 || diamond > me.profile.getLongValue("diamond")) {
+            throw new ApiError(1, "余额不足");
+        }
+        me.profile.put("diamond", me.profile.getLongValue("diamond") - diamond);
+        to.profile.put("diamond", to.profile.getLongValue("diamond") + diamond);
+        store.addLedger(me.userId, "diamond", -diamond, "红包");
+        store.addLedger(to.userId, "diamond", diamond, "红包");
+        transfer.remove("password");
+        data.put("transfer", transfer.toJSONString());
+    }
+
+    /** A user's post to the broadcast hall (交友大厅): stored, then pushed to everyone online (radio119). Returns the post. */
+    public JSONObject postToHall(String userId, JSONObject data) {
+        synchronized (store) {
+            return hallPost(userId, data);
+        }
+    }
+
+    private JSONObject hallPost(String userId, JSONObject data) {
+        StubStore.User from = store.user(userId);
+        JSONObject post = new JSONObject(true);
+        post.putAll(data);
+        post.remove("token");
+        post.put("radioId", store.newId());
+        post.put("userId", userId);
+        post.put("nickname", from.profile.getString("nickname"));
+        post.put("avator", from.profile.getString("avator"));
+        post.put("sex", from.profile.getIntValue("sex"));
+        post.put("nobleId", from.profile.getString("nobleId"));
+        post.put("thumbsUpNumber", 0);
+        post.put("createTime", System.currentTimeMillis());
+        if (!post.containsKey("messageType")) {
+            post.put("messageType", 1);
+        }
+        if (!post.containsKey("contentType")) {
+            post.put("contentType", 1);
+        }
+        store.radioMessages.add(0, post);
+        ws.pushAll("radio119", post);
+        return post;
     }
 
     /** Stores a chat message from one user and delivers it to its peer (oneChat) and back to the sender (returnOneChat). */
@@ -1737,6 +2761,7 @@ public class StubServer {
         JSONObject message = new JSONObject(true);
         message.putAll(data);
         message.put("userId", fromUserId);
+        message.put("sessionId", fromUserId + "_" + toUid);
         message.put("nickName", from.profile.getString("nickname"));
         message.put("avator", from.profile.getString("avator"));
         message.put("stranger", !store.user(toUid).follows.contains(fromUserId));
@@ -1744,6 +2769,22 @@ public class StubServer {
         store.addMessage(message);
         ws.push(toUid, "oneChat", message);
         ws.push(fromUserId, "returnOneChat", message);
+    }
+
+    private JSONObject interaction(StubStore.User from, String title, String content, String dynamicId, boolean mutual) {
+        JSONObject user = new JSONObject(true);
+        user.put("userId", from.userId);
+        user.put("nickname", from.profile.getString("nickname"));
+        user.put("avator", from.profile.getString("avator"));
+        JSONObject item = new JSONObject(true);
+        item.put("userInfo", user);
+        item.put("title", title);
+        item.put("content", content);
+        item.put("dynamicId", dynamicId);
+        item.put("mutual", mutual);
+        item.put("unread", true);
+        item.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        return item;
     }
 
     private JSONObject fields(Call c) {
@@ -1754,6 +2795,127 @@ public class StubServer {
             }
         }
         return fields;
+    }
+
+    /** The city catalogue: code, name, index letter, latitude, longitude. */
+    private static final Object[][] CITIES = {
+            {110100, "北京", "B", 39.9042, 116.4074}, {310100, "上海", "S", 31.2304, 121.4737},
+            {440100, "广州", "G", 23.1291, 113.2644}, {440300, "深圳", "S", 22.5431, 114.0579},
+            {510100, "成都", "C", 30.5728, 104.0668}, {330100, "杭州", "H", 30.2741, 120.1551}};
+
+    private static JSONObject cityBean(Object[] city) {
+        JSONObject bean = new JSONObject(true);
+        bean.put("code", city[0]);
+        bean.put("short_name", city[1]);
+        bean.put("latitude", String.valueOf(city[3]));
+        bean.put("longitude", String.valueOf(city[4]));
+        return bean;
+    }
+
+    /** The catalogue code of a city name ("深圳市" or "深圳"), 0 when unknown. */
+    private static int cityCode(String name) {
+        for (Object[] city : CITIES) {
+            if (name != null && name.startsWith((String) city[1])) {
+                return (Integer) city[0];
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Users near the caller: in the chosen city (cityCode) or the caller's located city, matching
+     * the sex, age and online filters, nearest first. The caller's own position is stored, so
+     * others find them too.
+     */
+    private Object nearList(Call c) {
+        StubStore.User me = c.me();
+        if (c.get("latitude") != null && !c.get("latitude").isEmpty()) {
+            me.profile.put("latitude", c.get("latitude"));
+            me.profile.put("longitude", c.get("longitude"));
+        }
+        if (c.get("city") != null && !c.get("city").isEmpty()) {
+            me.profile.put("city", c.get("city"));
+        }
+        int code = c.params.getIntValue("cityCode") != 0 ? c.params.getIntValue("cityCode") : cityCode(c.get("city"));
+        List<JSONObject> found = new ArrayList<>();
+        for (StubStore.User u : store.users()) {
+            int age = age(u.profile.getString("birthday"));
+            if (u == me || code == 0 || cityCode(u.profile.getString("city")) != code
+                    || c.get("sex") != null && c.params.getIntValue("sex") != u.profile.getIntValue("sex")
+                    || c.get("online") != null && (c.params.getIntValue("online") == 1) != ws.isOnline(u.userId)
+                    || c.get("lowAge") != null && age < c.params.getIntValue("lowAge")
+                    || c.get("heighAge") != null && age > c.params.getIntValue("heighAge")) {
+                continue;
+            }
+            JSONObject p = profileOf(u, me);
+            p.put("age", String.valueOf(age));
+            p.put("onLine", ws.isOnline(u.userId));
+            double km = distanceKm(c.get("latitude"), c.get("longitude"), u.profile.getString("latitude"), u.profile.getString("longitude"));
+            p.put("km", km);
+            p.put("distanceStr", km < 0 ? "" : String.format("%.1fkm", km));
+            found.add(p);
+        }
+        found.sort((a, b) -> Double.compare(a.getDoubleValue("km"), b.getDoubleValue("km")));
+        return paging(c, new ArrayList<>(found));
+    }
+
+    private static int age(String birthday) {
+        try {
+            return java.time.Period.between(java.time.LocalDate.parse(birthday.substring(0, 10)), java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in km, -1 when either position is unknown. */
+    private static double distanceKm(String lat1, String lng1, String lat2, String lng2) {
+        try {
+            double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
+            double d = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
+            return 6371 * Math.acos(Math.min(1, Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(d)));
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private JSONObject dynamic(String id) {
+        for (JSONObject d : store.dynamics) {
+            if (d.getString("id").equals(id)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A post as the feed, topic and detail pages read it: author, counts, my like and follow, its topic, its kind (0 text, 1 one picture, 2 pictures, 3 video). */
+    private JSONObject dynamicItem(JSONObject d, StubStore.User me) {
+        String author = d.getString("userId");
+        StubStore.User u = store.user(author);
+        JSONObject item = new JSONObject(true);
+        item.putAll(d);
+        item.put("nickname", u.profile.getString("nickname"));
+        item.put("avator", u.profile.getString("avator"));
+        item.put("avatar", "");
+        item.put("sex", u.profile.get("sex"));
+        item.put("own", me.userId.equals(author));
+        item.put("follow", me.follows.contains(author));
+        Set<String> likes = store.dynamicLikes.getOrDefault(d.getString("id"), new LinkedHashSet<>());
+        item.put("supportCount", likes.size());
+        item.put("fabulous", likes.contains(me.userId));
+        item.put("commentCount", store.dynamicComments.getOrDefault(d.getString("id"), new ArrayList<>()).size());
+        List<?> imgs = d.getJSONArray("imgArr");
+        String video = d.getString("video");
+        item.put("type", video != null && !video.isEmpty() ? 3 : imgs == null || imgs.isEmpty() ? 0 : imgs.size() == 1 ? 1 : 2);
+        List<Object> topics = new ArrayList<>();
+        JSONObject topic = store.topics.get(d.getString("topicId"));
+        if (topic != null) {
+            JSONObject t = new JSONObject(true);
+            t.put("topicId", topic.getIntValue("topicId"));
+            t.put("title", topic.getString("title"));
+            topics.add(t);
+        }
+        item.put("topics", topics);
+        return item;
     }
 
     private StubStore.User other(Call c) {
@@ -1813,6 +2975,13 @@ public class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+$", "");
+        if ("PUT".equals(ex.getRequestMethod())) {
+            putObject(ex, path);
+            return;
+        }
+        if (!routes.containsKey(path) && getObject(ex, path)) {
+            return;
+        }
         Call call = new Call();
         boolean encrypted = false;
         JSONObject envelope = new JSONObject(true);
@@ -1869,12 +3038,45 @@ public class StubServer {
             envelope.put("code", 500);
             envelope.put("message", String.valueOf(e));
         }
+        if (Boolean.getBoolean("stub.debugLog")) System.out.println("STUBDBG " + path + " " + call.params + " -> " + envelope.toJSONString()); //DEBUG
         byte[] bytes = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The OSS SDK's PutObject (path-style, /bucket/key, as it sends to an IP endpoint): keeps the file under its key. */
+    private void putObject(HttpExchange ex, String path) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ex.getRequestBody().transferTo(body);
+        String key = path.startsWith(OSS_BUCKET + "/") ? path.substring(OSS_BUCKET.length() + 1) : path;
+        synchronized (store) {
+            store.objects.put(key, body.toByteArray());
+        }
+        ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body.toByteArray())) + "\"");
+        ex.getResponseHeaders().set("x-oss-request-id", String.valueOf(System.nanoTime()));
+        ex.sendResponseHeaders(200, -1);
+        ex.close();
+    }
+
+    /** A stored file (an upload, the APK that base info offers) served by its path. */
+    private boolean getObject(HttpExchange ex, String path) throws IOException {
+        byte[] object;
+        synchronized (store) {
+            object = store.objects.get(path.startsWith(OSS_BUCKET + "/") ? path.substring(OSS_BUCKET.length() + 1) : path);
+        }
+        if (object == null) {
+            return false;
+        }
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(200, head ? -1 : object.length);
+        if (!head) {
+            ex.getResponseBody().write(object);
+        }
+        ex.close();
+        return true;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -31,6 +31,14 @@ public class StubStore {
         public boolean guildJoinNotice;
         /** Anchor application: userId, live, otherFans, wechat, specialtyId, status. */
         public JSONObject anchorAuth;
+        /** Shares reported for tasks: "invite", "daily", "room:<roomId>" to how many times. */
+        public final Map<String, Integer> shareCounts = new LinkedHashMap<>();
+        /** Rooms this user saved (collected), by room id; users this user said hello to, by user id. */
+        public final Set<String> collectedRooms = new LinkedHashSet<>();
+        public final Set<String> greeted = new LinkedHashSet<>();
+        /** Users this user blocked; users who opened this user's home page, latest last. */
+        public final Set<String> blocked = new LinkedHashSet<>();
+        public final Set<String> visitors = new LinkedHashSet<>();
 
         User(String userId, String phone) {
             this.userId = userId;
@@ -60,14 +68,42 @@ public class StubStore {
     final Map<String, User> usersByPhone = new LinkedHashMap<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** Phones that passed an SMS check (checkSmsCode) and may reset their login password once. */
+    final Set<String> checkedPhones = new LinkedHashSet<>();
     final Map<String, JSONObject> rooms = new LinkedHashMap<>();
     final List<JSONObject> messages = new ArrayList<>();
     /** Official notices and operator banners; empty until added. */
     final List<JSONObject> notices = new ArrayList<>();
+    /** System notices (系统通知), newest first. */
+    final List<JSONObject> officialNews = new ArrayList<>();
+    /** Broadcast hall (交友大厅) posts, newest first. */
+    final List<JSONObject> radioMessages = new ArrayList<>();
+    /** Who liked each hall post, by radioId. */
+    final Map<String, Set<String>> radioLikes = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> roomTypes = new ArrayList<>();
     /** Posts, newest first. */
     public final List<JSONObject> dynamics = new ArrayList<>();
+    /** Likes (user ids) and comments of each post, by post id; topics by id (title, remark, imgUrl, bigImgUrl) and their followers. */
+    public final Map<String, Set<String>> dynamicLikes = new LinkedHashMap<>();
+    public final Map<String, List<JSONObject>> dynamicComments = new LinkedHashMap<>();
+    final Map<String, JSONObject> topics = new LinkedHashMap<>();
+    public final Map<String, Set<String>> topicFollowers = new LinkedHashMap<>();
+    /** Reports users sent (userId, type, reportId, reportUserId, reason, content), and the reasons offered (value, label). */
+    public final List<JSONObject> reports = new ArrayList<>();
+    final List<JSONObject> reportTypes = new ArrayList<>();
+    /** Files uploaded to the object storage (OSS) stand-in, by object key. */
+    public final Map<String, byte[]> objects = new LinkedHashMap<>();
+
+    {
+        String[] reasons = {"色情低俗", "政治敏感", "广告骚扰", "人身攻击", "其他"};
+        for (int i = 0; i < reasons.length; i++) {
+            JSONObject type = new JSONObject(true);
+            type.put("value", i + 1);
+            type.put("label", reasons[i]);
+            reportTypes.add(type);
+        }
+    }
     /** The gift mall by gift id; empty until added. */
     final Map<String, JSONObject> gifts = new LinkedHashMap<>();
     /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 passed/4 dismissed, members: userId to role 1 member/2 president/3 deputy). */
@@ -247,14 +283,20 @@ public class StubStore {
     /** Recharge items (itemId, type, diamondValue, moneyValue, charmValue) and orders (orderNo, userId, itemId, payType, paid); empty until added. */
     final List<JSONObject> diamondItems = new ArrayList<>();
     final List<JSONObject> rechargeOrders = new ArrayList<>();
-    /** Diamond and charm entries of the wallet's detail lists (userId, kind, amount, remark, createTime), oldest first. */
-    final List<JSONObject> ledger = new ArrayList<>();
+    /** Diamond and charm entries of the wallet's detail lists (userId, kind, amount, remark, createTime), oldest first; kind "rebate" a room rebate (remark the room), "gift"/"bag" gifts received/in the pack (amount the count, remark the gift id). */
+    public final List<JSONObject> ledger = new ArrayList<>();
     /** Diamonds one charm buys in an exchange; 0 until the operator sets it. */
     float exchangeRate;
     /** Dress-up mall: type tabs by id, items (type, specList) and what users own (the backpack); empty until added. */
     final Map<String, JSONObject> dressTypes = new LinkedHashMap<>();
     final List<JSONObject> dresses = new ArrayList<>();
     final List<JSONObject> knapsack = new ArrayList<>();
+    /** User levels (title, icon, experience to reach it), lowest first. */
+    final List<JSONObject> levels = new ArrayList<>();
+    /** Noble ranks (nobleId, title, price in diamonds a month, give: diamonds returned), lowest first. */
+    final List<JSONObject> nobles = new ArrayList<>();
+    /** Users' bank cards (userId, id, bankName, openingBank, bankCardNo, name, phone, idNumber). */
+    public final List<JSONObject> bankCards = new ArrayList<>();
 
     public synchronized String newId() {
         return String.valueOf(ids.incrementAndGet());

@@ -181,6 +181,7 @@ public class LoginActivity extends BaseActivity implements LoginPageCallback {
         loginView.setlak(new LoginView.LoginCallback() {
             @Override
             public void onAction() {
+                initView2();
             }
         });
 

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.j.d.NotificationMessage;
 import com.ixrivex.common_data.rx.ResponseTransformers;
@@ -20,6 +21,7 @@ import com.pelvotec.cn.common.callback.PageCallback;
 import com.pelvotec.cn.common.event.SwitchTabEvent;
 import com.pelvotec.cn.common.ui.MainPageHost;
 import com.pelvotec.cn.helper.LifeCycleHelper;
+import com.pelvotec.cn.service.IMsgService;
 import com.pelvotec.cn.tools.event.DynamicRefreshEvent;
 import com.sysavia.common_lib.j.SimpleObserver;
 
@@ -58,6 +60,8 @@ public class MainActivity extends BaseActivity implements MainPageHost, PageCall
     @Override
     public void initView() {
         registerEventBus();
+        // The message service hears the chat socket from here on (logout unbinds it).
+        ARouter.getInstance().navigation(IMsgService.class).initialize();
         viewPager = findViewById(R.id.vp_main);
         tabGroup = findViewById(R.id.rg_main_tab);
         adapter = new MainPagerAdapter(getSupportFragmentManager(), viewPager);

@@ -147,7 +147,7 @@ public interface ApiService {
     Observable<ApiResponse<Object>> editUserInfo(@FieldMap Map<String, Object> map);
 
     @POST("user/app/userInfo")
-    Observable<ApiResponse<UserInfoResponse>> getUserInfo();
+    Observable<ApiResponse<com.pelvotec.cn.module.user.MyInfoModel>> getUserInfo();
 
     @POST("user/app/anchorInfo")
     Observable<ApiResponse<UserInfoResponse>> getAnchorInfo();

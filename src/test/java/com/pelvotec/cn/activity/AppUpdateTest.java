@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +38,9 @@ public class AppUpdateTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        // the system creates the download library's provider (declared in the manifest) when the
+        // process starts; Robolectric only creates providers on request
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelvotec.cn.com.liulishuo.okdownload");
         System.setProperty("stub.app.version", "99.0.0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -46,7 +52,10 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void updateDialogDownloadsAndInstalls() {
+    public void updateDialogDownloadsAndInstalls() throws Exception {
+        byte[] apk = new byte[200000];
+        new java.util.Random(1).nextBytes(apk);
+        AppTestSupport.server().getStore().objects.put("app.apk", apk);
         FragmentActivity splash = (FragmentActivity) AppTestSupport.launch();
         AppTestSupport.waitUntil("the update dialog",
                 () -> splash.getSupportFragmentManager().findFragmentByTag("update_dialog") != null);
@@ -57,5 +66,6 @@ public class AppUpdateTest {
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath()));
     }
 }

@@ -1,8 +1,26 @@
 package com.pelvotec.cn.websocket;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.LoginActivity;
+import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.dialog.BlockedDialog;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -11,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /**
  * account-enforcement: the server's websocket notices mute the logged-in user (user201 state 3)
- * and lift the mute (state 5).
+ * and lift the mute (state 5); a ban (state 1) shows the app's blocked dialog, whose button logs
+ * the user out to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEnforcementTest {
@@ -31,8 +52,8 @@ public class AccountEnforcementTest {
     @Test
     public void serverNoticesMuteAndUnmute() {
         StubServer server = AppTestSupport.server();
-        AppTestSupport.registerNewUser("13800000410");
-        String userId = server.userIdForPhone("13800000410");
+        Activity main = AppTestSupport.registerNewUser("13800004005");
+        String userId = server.userIdForPhone("13800004005");
         AppTestSupport.waitUntil("the websocket login", () -> server.getWebSocket().isOnline(userId));
 
         JSONObject ban = new JSONObject();
@@ -46,5 +67,31 @@ public class AccountEnforcementTest {
         unban.put("msg", "你已解除禁言");
         server.getWebSocket().push(userId, "user201", unban);
         AppTestSupport.waitUntil("the end of the mute", () -> !CommonUtils.getInstance().isBannedSpeak());
+
+        // The app asks the system which activity is in front; a device reports the home screen.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        JSONObject block = new JSONObject();
+        block.put("state", 1);
+        block.put("msg", "你的账号已被封禁");
+        server.getWebSocket().push(userId, "user201", block);
+        FragmentManager fm = ((AppCompatActivity) main).getSupportFragmentManager();
+        AppTestSupport.waitUntil("the blocked dialog", () -> blockedDialog(fm) != null && blockedDialog(fm).getView() != null);
+        View dialog = blockedDialog(fm).getView();
+        assertTrue(AppTestSupport.shownTexts(dialog).contains("你的账号已被封禁"));
+        AppTestSupport.click(dialog.findViewById(R.id.blocked_ensure));
+        AppTestSupport.waitForNext(main, LoginActivity.class);
+        assertTrue(main.isFinishing());
+        assertNull(DbHelper.getUserInfo().getUserId());
+    }
+
+    private static Fragment blockedDialog(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof BlockedDialog) {
+                return f;
+            }
+        }
+        return null;
     }
 }

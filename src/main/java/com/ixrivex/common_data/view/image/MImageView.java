@@ -40,10 +40,10 @@ public class MImageView extends AppCompatImageView implements LocalMediaHolder {
     }
 
     /**
-     * The uploaded address of the kept picture, or null while none is kept.
+     * The uploaded address of the kept picture, or "" while none is kept.
      */
     public String getUrl() {
-        return localMedia == null ? null : localMedia.getUrl();
+        return localMedia == null || localMedia.getUrl() == null ? "" : localMedia.getUrl();
     }
 
     /**

@@ -26,6 +26,8 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.activity.room.dialog.BottomMenuDialog;
+import com.pelvotec.cn.activity.room.dialog.CommentRoomDialog;
+import com.pelvotec.cn.activity.room.dialog.RoomCommentDialogs;
 import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
 import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
@@ -38,12 +40,14 @@ import com.pelvotec.cn.activity.room.dialog.ksong.KSongChooseDialog;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomPkDialogFragment;
 import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.room.listener.MidListenerReplaceImpl;
+import com.pelvotec.cn.activity.room.main.v.RoomSendMsgHelper;
 import com.pelvotec.cn.activity.room.service.RoomService;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.activity.room.dialog.userinfocard.UserInfoCardDialog;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.message.MicUser;
+import com.pelvotec.cn.message.NobleConfig;
 import com.pelvotec.cn.message.RoomInfo;
 import com.sysavia.common_lib.j.SimpleObserver;
 
@@ -118,6 +122,11 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     public void bindContext(Context context, RoomInfo info) {
         setContext(context);
         bindRoomData(info);
+    }
+
+    @Override
+    public void bindRoomInfo(Context context, RoomInfo info) {
+        bindContext(context, info);
     }
 
     @Override
@@ -292,6 +301,12 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         return eventHelper.getViewHandler();
     }
 
+    /** The room's mid view hands its event handler here; room events then reach the screen through it. */
+    @Override
+    public void setMicHandler(RoomViewCallback callback) {
+        eventHelper.setViewHandler(callback);
+    }
+
     @Override
     public FragmentManager getFragmentManager() {
         return fragmentManager;
@@ -345,6 +360,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     public int getRoleType() {
         return getAuthor();
     }
+    @Override public int getPageIndex() { return getAuthor(); }
 
     @Override
     public void setAuthor(int author) {
@@ -726,13 +742,36 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         sendMessage(message);
     }
 
+    /** A public-screen line: sent to the room, and the server's copy shown on this screen. */
     @Override
     public void sendMessage(String message) {
         if (TextUtils.isEmpty(message)) return;
-        roomApi.sendVoice(message, getRoomId(), new SimpleObserver<Object>() {
+        RoomSendMsgHelper helper = new RoomSendMsgHelper(homeInfo, userInfo);
+        helper.setChatListenerWrapper(eventHelper.getChatPage());
+        helper.sendChatMessage(message);
+    }
+
+    /**
+     * The bottom bar's input: the whole bar (false) or its arrow/emoji icon (true) opens the
+     * comment box, whose text goes to the public screen.
+     */
+    @Override
+    public void setAllowed(boolean allowed) {
+        if (fragmentManager == null) return;
+        RoomCommentDialogs.showCommentDialog(fragmentManager, false, allowed, 100, "说点什么吧...", "", new CommentRoomDialog.SendListener() {
             @Override
-            public void onNext(@NonNull Object o) {
-                LogUtils.d(TAG, "sendMessage: sent");
+            public void send(String content, int speakType, NobleConfig speakInfo) {
+                sendMessage(content);
+            }
+
+            @Override
+            public String getHint() {
+                return "说点什么吧...";
+            }
+
+            @Override
+            public void onEmojiSelected(String emoji, int speakType) {
+                sendMessage(emoji);
             }
         });
     }

@@ -131,7 +131,11 @@ public class LoginView extends BaseView {
         void onAction();
     }
 
-    public void setlak(LoginCallback loginCallback) { }
+    private LoginCallback loginCallback;
+
+    public void setlak(LoginCallback loginCallback) {
+        this.loginCallback = loginCallback;
+    }
 
     @SuppressLint("CheckResult")
     private void navigateAfterLogin(UserInfo userInfo) {
@@ -219,6 +223,9 @@ public class LoginView extends BaseView {
                 if (!treatyConfirmView.isAgreed()) {
                     showLongToast("请阅读并勾选协议");
                     return;
+                }
+                if (loginCallback != null) {
+                    loginCallback.onAction();
                 }
                 // In MODE_SWITCH_PHONE neither branch matches, so a tap sends nothing.
                 if (mode == MODE_CODE) {

@@ -1,6 +1,9 @@
 package com.pelvotec.cn.bean.message;
 
-public class NoticeItem {
+import java.io.Serializable;
+
+/** Serializable: the notice list hands it to the detail page (CommonActivity 25) through the router. */
+public class NoticeItem implements Serializable {
 
     private String content;
     private boolean unread;

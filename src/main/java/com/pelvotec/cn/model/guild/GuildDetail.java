@@ -4,9 +4,9 @@ public class GuildDetail {
 
     private String icon;
     private String name;
-    private String guildNumber;
+    private int guildNumber;
     private String guildTypeName;
-    private String count;
+    private int count;
     private String notice;
     private String introduction;
     private String applyTime;
@@ -41,11 +41,11 @@ public class GuildDetail {
         this.name = name;
     }
 
-    public String getGuildNumber() {
+    public int getGuildNumber() {
         return guildNumber;
     }
 
-    public void setGuildNumber(String guildNumber) {
+    public void setGuildNumber(int guildNumber) {
         this.guildNumber = guildNumber;
     }
 
@@ -57,11 +57,11 @@ public class GuildDetail {
         this.guildTypeName = guildTypeName;
     }
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(String count) {
+    public void setCount(int count) {
         this.count = count;
     }
 

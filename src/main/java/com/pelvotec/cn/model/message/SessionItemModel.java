@@ -10,6 +10,7 @@ public class SessionItemModel extends RealmObject {
     private int msgType;
     private boolean revoke;
     private long sequenceId;
+    @PrimaryKey
     private String otherId;
     private long timeStamp;
     private int unread;
@@ -215,7 +216,6 @@ public class SessionItemModel extends RealmObject {
         this.localType = localType;
     }
 
-    @PrimaryKey
     private String sessionId;
 
     /** localType of the customer-service placeholder session. */

@@ -281,7 +281,7 @@ public class GuildHomeView extends BaseView implements BaseView2.TopBarProvider,
      * status.
      */
     private void checkRealNameAndCreate(int step) {
-        ApiHolder.getSharedApi().getUserInfo()
+        ApiHolder.getSharedApi().getAnchorInfo()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<UserInfoResponse>() {
                     @Override

@@ -114,7 +114,6 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
                 }
             }
         });
-        loadGuildMembers();
     }
 
     /**
@@ -151,6 +150,7 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
                         GuildManagementDetailView.this.guildDetail = guildDetail;
                         if (firstLoad) {
                             firstLoad = false;
+                            setupTabs(guildDetail);
                         }
                         CommonUtils.loadImage(getContext(), guildDetail.getIcon(), guildHomeCover);
                         guildHomeName.setText(guildDetail.getName());
@@ -201,6 +201,7 @@ public class GuildManagementDetailView extends BaseView implements BaseView2.Top
         guildType = dataItem.getWidth();
         guildId = dataItem.getHeight();
         loadGuildDetail();
+        loadGuildMembers();
     }
 
     @Override

@@ -12,14 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.BaseRefreshHelper;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.view.BaseView;
 import com.ixrivex.common_data.view.SearchView;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.common.search.user.SearchUserAdapter;
+import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.ListStateHelper;
+import com.pelvotec.cn.user.profile.UserInfo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Search page for chat users. The result list, its paging and its empty state are driven by
@@ -100,8 +107,14 @@ public class SearchChatUserView extends BaseView {
         getSearchData();
     }
 
+    /**
+     * Looks the typed user up; the one found fills the list, a miss empties it (the empty state).
+     */
     @SuppressLint("CheckResult")
     private void getSearchData() {
+        ApiHolder.getSharedApi().searchUser(this.searchView.getContent())
+                .compose(ResponseTransformers.transformWithListener(msg -> this.listStateHelper.loadData(new ArrayList<>())))
+                .subscribe(user -> this.listStateHelper.loadData(Collections.singletonList(JSON.parseObject(JSON.toJSONString(user), UserInfo.class))));
     }
 
     private void onBackClick(View view) {

@@ -67,7 +67,7 @@ public class RoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder> {
             }
         }
         // %d needs an integer-typed home number. For example, 1024 shows as "ID:1024".
-        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d",item.getHomeNumber()))
+        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s",item.getHomeNumber()))
                 .setText(R.id.tv_room_name,item.getHomeName())
                 .setText(R.id.tv_hot,String.valueOf(item.getHomeCharm()));
        // fl_part_parent clicks go through the adapter's child-click listener. part_parent_cl opens

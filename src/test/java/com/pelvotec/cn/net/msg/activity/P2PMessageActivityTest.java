@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -16,12 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
- * private-chat: a text typed to another user goes out over the chat websocket, is held for the
- * peer by the backend, and the input box is cleared.
+ * private-chat: a text typed to another user is held for the peer by the backend and shows in the
+ * chat; the peer's answer shows too, and shows as revoked once the peer takes it back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -37,18 +35,17 @@ public class P2PMessageActivityTest {
     }
 
     @Test
-    public void typedMessageReachesPeerAndShowsInChat() throws Exception {
+    public void typedMessageReachesPeerAndShowsInChat() {
         StubServer server = AppTestSupport.server();
-        // The peer signs up from another phone.
-        String peerPhone = "13800000405";
-        call("user/app/sendVerifyCode?phone=" + peerPhone);
-        call("user/app/loginByCode?phone=" + peerPhone + "&code=" + server.lastCode(peerPhone));
-        String peerId = server.userIdForPhone(peerPhone);
+        String peerPhone = "13800004002";
+        String peerId = server.getStore().userForPhone(peerPhone).userId;
 
-        Activity main = AppTestSupport.registerNewUser("13800000404");
+        Activity main = AppTestSupport.registerNewUser("13800004001");
+        String myId = server.userIdForPhone("13800004001");
         ImHelper.getInstance().openP2pChat(main, peerId);
         Activity chat = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
         AppTestSupport.waitUntil("the chat socket", () -> ImHelper.isConnected(chat));
+        View list = chat.findViewById(R.id.messageListView);
 
         AppTestSupport.type(chat.findViewById(R.id.editTextMessage), "你好呀");
         AppTestSupport.click(chat.findViewById(R.id.buttonSendMessage));
@@ -56,12 +53,13 @@ public class P2PMessageActivityTest {
         AppTestSupport.waitUntil("the message held for the peer", () -> !server.messagesTo(peerId).isEmpty());
         assertEquals("你好呀", server.messagesTo(peerId).get(0).getString("content"));
         assertTrue(AppTestSupport.shownTexts(chat.findViewById(R.id.editTextMessage)).isEmpty());
-    }
+        AppTestSupport.waitUntil("my message in the chat", () -> AppTestSupport.shownTexts(list).contains("你好呀"));
 
-    private static void call(String path) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(AppTestSupport.server().getApiUrl() + path).openConnection();
-        conn.setRequestMethod("POST");
-        assertEquals(200, conn.getResponseCode());
-        conn.getInputStream().close();
+        // The peer answers from their phone, then takes the answer back.
+        AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=在的&messageId=777&msgType=0&duration=0&toUid=" + myId);
+        AppTestSupport.waitUntil("the answer in the chat", () -> AppTestSupport.shownTexts(list).contains("在的"));
+        AppTestSupport.callAs(peerPhone, "msg/chat/revoke", "messageId=777");
+        AppTestSupport.waitUntil("the answer shown as revoked", () -> AppTestSupport.shownTexts(list).contains("对方撤回了一条消息"));
+        assertTrue(AppTestSupport.shownTexts(list).contains("你好呀"));
     }
 }

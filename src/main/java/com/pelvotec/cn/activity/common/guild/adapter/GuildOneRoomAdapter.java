@@ -72,7 +72,7 @@ public class GuildOneRoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHold
 
         // %d requires an integer home number; the charm goes through String.valueOf so setText
         // does not treat it as a resource id.
-        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber()))
+        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s", item.getHomeNumber()))
                 .setText(R.id.tv_room_name, item.getHomeName())
                 .setText(R.id.tv_hot, String.valueOf(item.getHomeCharm()));
 

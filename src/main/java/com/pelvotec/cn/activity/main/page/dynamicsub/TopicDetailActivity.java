@@ -306,7 +306,7 @@ public class TopicDetailActivity extends BaseActivity {
                 topicPublishParam.setTopicId(topicId);
                 topicPublishParam.setTitle(topicInfo.getTitle());
                 // The publish screen receives the topic id and title through TopicPublishParam.
-                RouterBaseManager.navigateWithObjectNoContext("发动态", 1, DataItem.ofFlagTextData(1, true, "", topicPublishParam));
+                RouterBaseManager.navigateWithObjectNoContext("发动态", 1, DataItem.ofFlagTextData(1, true, String.valueOf(topicId), topicPublishParam));
                 break;
         }
     }

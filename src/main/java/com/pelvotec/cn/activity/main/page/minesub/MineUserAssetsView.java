@@ -195,7 +195,7 @@ public class MineUserAssetsView extends BaseView {
 
     // Anchor certification: opens the sign-up page, the result page or the real-name dialog depending on state
     private void getRzPaty() {
-        ApiHolder.getApi().getUserInfo().compose(ResponseTransformers.transform()).subscribe(new SimpleObserver<UserInfoResponse>() {
+        ApiHolder.getApi().getAnchorInfo().compose(ResponseTransformers.transform()).subscribe(new SimpleObserver<UserInfoResponse>() {
             @Override
             public void onNext(@NonNull UserInfoResponse userInfoResponse) {
                 // The locally stored status decides the branch. When it is 1, the server real-name

@@ -1,0 +1,74 @@
+package com.pelvotec.cn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.user.ChangeNickActivity;
+import com.pelvotec.cn.stub.StubStore;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * profile-edit: a nickname changed on its own page and a signature typed on the edit page are
+ * saved, and show on my home page and, after a pull, on the mine tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeMeansActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void editedNicknameAndSignatureShowOnProfileAndMineTab() {
+        String phone = "13800007011";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore.User me = AppTestSupport.server().getStore().existingUser(phone);
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        AppTestSupport.waitUntil("the mine tab", () -> main.findViewById(R.id.tv_nick_name) != null
+                && "用户7011".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText()));
+
+        AppTestSupport.click(main.findViewById(R.id.iv_share));
+        Activity edit = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
+        AppTestSupport.waitUntil("my profile on the edit page", () -> AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("用户7011"));
+        AppTestSupport.click(edit.findViewById(R.id.ibv_nickname));
+        Activity nick = AppTestSupport.waitForNext(edit, ChangeNickActivity.class);
+        AppTestSupport.type(nick.findViewById(R.id.et_name), "晚星7011");
+        AppTestSupport.click(nick.findViewById(R.id.fl_right));
+        AppTestSupport.waitUntil("the nickname page to close", nick::isFinishing);
+        ShadowActivity shadowNick = shadowOf(nick);
+        shadowOf(edit).receiveResult(nick.getIntent(), shadowNick.getResultCode(), shadowNick.getResultIntent());
+
+        AppTestSupport.type(edit.findViewById(R.id.input_box_view), "只听晚风");
+        AppTestSupport.click(edit.findViewById(R.id.tv_save));
+        AppTestSupport.waitUntil("the edit page to save and close", edit::isFinishing);
+        assertEquals("晚星7011", me.profile.getString("nickname"));
+        assertEquals("只听晚风", me.profile.getString("signature"));
+
+        ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
+        AppTestSupport.waitUntil("the new nickname on the mine tab",
+                () -> "晚星7011".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText()));
+        AppTestSupport.click(main.findViewById(R.id.user_header_view));
+        Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
+        AppTestSupport.waitUntil("my home page", () -> "只听晚风".contentEquals(((TextView) home.findViewById(R.id.topic_detail)).getText()));
+        assertEquals("晚星7011", ((TextView) home.findViewById(R.id.topic_detail_title)).getText().toString());
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelvotec.cn.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * profile-view: another user's home page shows their nickname, signature and number, and
+ * "关注" follows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonHomeActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void homePageShowsTheUserAndFollows() {
+        String phone = "13800007111";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
+        StubStore.User me = store.existingUser(phone);
+        StubStore.User other = store.userForPhone("13800007112");
+        other.profile.put("nickname", "远山7112");
+        other.profile.put("signature", "山川湖海");
+
+        PersonHomeActivity.start(main, Integer.parseInt(other.userId));
+        Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
+        TextView follow = home.findViewById(R.id.center_focus);
+        AppTestSupport.waitUntil("their home page", () -> "远山7112".contentEquals(((TextView) home.findViewById(R.id.topic_detail_title)).getText())
+                && "关注".contentEquals(follow.getText()));
+        assertTrue("山川湖海".contentEquals(((TextView) home.findViewById(R.id.topic_detail)).getText()));
+        assertTrue(("ID:" + other.userId).contentEquals(((TextView) home.findViewById(R.id.topic_detail_look)).getText()));
+
+        AppTestSupport.click(follow);
+        AppTestSupport.waitUntil("the follow", () -> "已关注".contentEquals(follow.getText()));
+        assertTrue(me.follows.contains(other.userId));
+    }
+}

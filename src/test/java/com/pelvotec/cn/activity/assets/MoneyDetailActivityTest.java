@@ -1,0 +1,85 @@
+package com.pelvotec.cn.activity.assets;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.router.RouterBaseManager;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * money-detail: wallet "明细" lists today's diamond income with its total; choosing "month" adds
+ * the income of earlier days.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyDetailActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void incomeIsListedByPeriod() {
+        String phone = "13800007091";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore store = server.getStore();
+        StubStore.User me = store.existingUser(phone);
+        store.addLedger(me.userId, "diamond", 50, "活动奖励");
+        JSONObject older = store.ledger.get(store.ledger.size() - 1);
+        older.put("createTime", LocalDateTime.now().minusDays(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        store.addLedger(me.userId, "diamond", 300, "充值");
+
+        RouterBaseManager.navigateAndGet("/module/MyWalletActivity");
+        Activity wallet = AppTestSupport.waitForNext(main, MyWalletActivity.class);
+        AppTestSupport.click(wallet.findViewById(R.id.tv_diamond_detail));
+        FragmentActivity detail = (FragmentActivity) AppTestSupport.waitForNext(wallet, MoneyDetailActivity.class);
+        View income = incomePage(detail);
+        TextView total = income.findViewById(com.bobmiyu.kjnet.R.id.tv_diamond);
+        AppTestSupport.waitUntil("today's income", () -> "300".contentEquals(total.getText()) && shown(income).contains("充值"));
+        assertFalse(shown(income).contains("活动奖励"));
+
+        AppTestSupport.click(income.findViewById(R.id.ctv_month));
+        AppTestSupport.waitUntil("the month's income", () -> "350".contentEquals(total.getText()) && shown(income).contains("活动奖励"));
+    }
+
+    private static View incomePage(FragmentActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MoneyDetailFragment && ((MoneyDetailFragment) f).getType() == MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_INCOME) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no income page");
+    }
+
+    private static java.util.List<String> shown(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return AppTestSupport.shownTexts(root);
+    }
+}

@@ -1,0 +1,50 @@
+package com.pelvotec.cn.activity.broadcast;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.common.RouterManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** broadcast-post: a text typed into the hall's bar is posted and shows in the hall's list. */
+@RunWith(RobolectricTestRunner.class)
+public class HallCommentBarViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    private static Activity openHall(String phone) {
+        Activity main = AppTestSupport.registerNewUser(phone);
+        RouterManager.navigateTo(main, "交友大厅", 32);
+        return AppTestSupport.waitForNext(main, CommonActivity.class);
+    }
+
+    @Test
+    public void typedPostShowsInHall() {
+        Activity hall = openHall("13800004012");
+        View root = hall.findViewById(android.R.id.content);
+        AppTestSupport.type(hall.findViewById(R.id.et_input_comment), "大家晚上好");
+        AppTestSupport.click(hall.findViewById(R.id.common_send));
+
+        AppTestSupport.waitUntil("the post in the hall", () -> AppTestSupport.shownTexts(root).contains("大家晚上好"));
+        // Another user's phone sees it in the hall's list too.
+        Object list = AppTestSupport.callAs("13800004013", "social/radio/radioList", "type=1&pageNum=1&pageSize=20");
+        org.junit.Assert.assertTrue(JSON.toJSONString(list).contains("大家晚上好"));
+    }
+}

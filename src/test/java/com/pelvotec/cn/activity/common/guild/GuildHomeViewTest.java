@@ -1,0 +1,40 @@
+package com.pelvotec.cn.activity.common.guild;
+
+import android.app.Activity;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.activity.CommonActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * guild-center: a user without a guild taps the Mine tab's guild entry and gets the guild centre
+ * (CommonActivity 35), whose ranking lists the guilds the backend holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildHomeViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void centreListsTheBackendsGuilds() throws Exception {
+        String guildId = GuildTestSupport.createGuild("13800008031", "星辰公会");
+        String phone = "13800008032";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        Activity centre = GuildTestSupport.openMyGuild(main, phone, CommonActivity.class);
+        AppTestSupport.waitUntil("the guild in the ranking", () -> GuildTestSupport.shows(centre, "星辰公会")
+                && GuildTestSupport.shows(centre, "ID: " + guildId));
+    }
+}

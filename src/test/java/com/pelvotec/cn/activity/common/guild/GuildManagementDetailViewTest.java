@@ -1,0 +1,61 @@
+package com.pelvotec.cn.activity.common.guild;
+
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * guild-manage: the president opens guild management (CommonActivity 40) from the Mine tab, sees
+ * the join applications the backend holds, accepts one (the applicant becomes a member) and
+ * refuses the other; each leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildManagementDetailViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
+    }
+
+    @Test
+    public void presidentAcceptsOneApplicantAndRefusesAnother() throws Exception {
+        String president = "13800008001";
+        String guildId = GuildTestSupport.createGuild(president, "风铃公会");
+        GuildTestSupport.applyJoin("13800008002", guildId);
+        GuildTestSupport.applyJoin("13800008003", guildId);
+        String accepted = "ID:" + GuildTestSupport.user("13800008002").userId;
+        String refused = "ID:" + GuildTestSupport.user("13800008003").userId;
+
+        Activity main = AppTestSupport.registerNewUser(president);
+        Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
+        try { // DEBUGTMP
+AppTestSupport.waitUntil("both applications", () -> GuildTestSupport.shows(manage, accepted) && GuildTestSupport.shows(manage, refused));
+        } catch (AssertionError e) { System.out.println("DBGX " + AppTestSupport.shownTexts(manage.getWindow().getDecorView()) + accepted + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+
+        AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), accepted).findViewById(R.id.item_agree));
+        JSONObject guild = AppTestSupport.server().ownGuildOf(GuildTestSupport.user(president).userId);
+        AppTestSupport.waitUntil("the new member", () -> guild.getJSONObject("members").containsKey(GuildTestSupport.user("13800008002").userId));
+        AppTestSupport.waitUntil("the accepted row to leave", () -> !GuildTestSupport.shows(manage, accepted));
+
+        AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), refused).findViewById(R.id.item_refuse));
+        AppTestSupport.waitUntil("the refused row to leave", () -> !GuildTestSupport.shows(manage, refused));
+        assertFalse(guild.getJSONObject("members").containsKey(GuildTestSupport.user("13800008003").userId));
+    }
+}

@@ -1,0 +1,91 @@
+package com.pelvotec.cn.activity.common.guild;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixrivex.common_data.router.RouterBaseManager;
+import com.ixrivex.common_data.utils.model.DataItem;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * guild-my: a member opens my guild (CommonActivity 41) and its info page (48), and applies to
+ * quit; the backend holds the application and the page shows it in review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJoinGuildViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
+    }
+
+    @Test
+    public void memberSeesGuildAndAppliesToQuit() throws Exception {
+        String president = "13800008051";
+        String member = "13800008052";
+        String guildId = GuildTestSupport.createGuild(president, "晨星公会");
+        GuildTestSupport.join(member, president, guildId);
+
+        Activity main = AppTestSupport.registerNewUser(member);
+        RouterBaseManager.navigateWithObject(main, "我的公会", 41, DataItem.ofType(Integer.parseInt(guildId)));
+        Activity mine = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.waitUntil("my guild", () -> GuildTestSupport.shows(mine, "晨星公会") && GuildTestSupport.shows(mine, "公会成员：2"));
+
+        AppTestSupport.click(mine.findViewById(R.id.top_view_cl));
+        Activity info = AppTestSupport.waitForNext(mine, CommonActivity.class);
+        View exit = info.findViewById(R.id.exit_guild);
+        AppTestSupport.waitUntil("the quit button", exit::isShown);
+        AppTestSupport.click(exit);
+        AppTestSupport.waitUntil("the quit dialog", () -> dialogButton(info, "取消") != null);
+        AppTestSupport.click(dialogButton(info, "取消"));
+        try { // DEBUGTMP
+AppTestSupport.waitUntil("the quit in review", () -> GuildTestSupport.shows(info, "审核中"));
+        } catch (AssertionError e) { System.out.println("DBGX " + AppTestSupport.shownTexts(info.getWindow().getDecorView()) + " frags=" + ((FragmentActivity) info).getSupportFragmentManager().getFragments() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+    }
+
+    /** The shown dialog's view with the text, or null. */
+    private static View dialogButton(Activity activity, String text) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) {
+                View found = find(f.getView(), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,66 @@
+package com.pelvotec.cn.activity.common.mine;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.activity.user.FansFollowActivity;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * visitors: opening a user's home page leaves my visit in their visitors, and a user who opened
+ * mine is counted on the mine tab and listed under "谁看过我".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorsRecordListViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void visitsShowInVisitors() {
+        String phone = "13800007031";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
+        StubStore.User me = store.existingUser(phone);
+        StubStore.User other = store.userForPhone("13800007032");
+        other.profile.put("nickname", "来访7032");
+
+        PersonHomeActivity.start(main, Integer.parseInt(other.userId));
+        Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
+        AppTestSupport.waitUntil("their home page", () -> "来访7032".contentEquals(((TextView) home.findViewById(R.id.topic_detail_title)).getText()));
+        AppTestSupport.waitUntil("my visit in their visitors", () -> other.visitors.contains(me.userId));
+
+        AppTestSupport.callAs("13800007032", "user/app/userProfile", "userId=" + me.userId);
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        AppTestSupport.waitUntil("my visitor count", () -> main.findViewById(R.id.tv_count_visitors) != null
+                && "1".contentEquals(((TextView) main.findViewById(R.id.tv_count_visitors)).getText()));
+        AppTestSupport.click(main.findViewById(R.id.ll_visitors));
+        Activity relations = AppTestSupport.waitForNext(main, FansFollowActivity.class);
+        Activity visitors = AppTestSupport.waitForNext(relations, CommonActivity.class);
+        AppTestSupport.waitUntil("my visitor listed", () -> {
+            View root = visitors.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return AppTestSupport.shownTexts(root).contains("来访7032");
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.pelvotec.cn.activity.common.set;
+
+import android.app.Activity;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.LoginActivity;
+import com.pelvotec.cn.activity.MainActivity;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * account-security: account and security (262) → login password (264): an SMS check to the
+ * user's phone, then a new password; the app logs out and the login page accepts that password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountProtectViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    /** A new user from the app's start to the settings page: Mine tab → settings (513). */
+    static Activity openSettings(String phone) {
+        Activity main = AppTestSupport.registerNewUser(phone);
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        // The Mine tab takes taps once it shows the user's profile.
+        AppTestSupport.waitUntil("my profile", () -> AppTestSupport.shownTexts(main.getWindow().getDecorView())
+                .contains("用户" + phone.substring(phone.length() - 4)));
+        AppTestSupport.click(main.findViewById(R.id.iv_setting));
+        return AppTestSupport.waitForNext(main, CommonActivity.class);
+    }
+
+    /** Settings → account and security (262). */
+    static Activity openAccountAndSecurity(String phone) {
+        Activity settings = openSettings(phone);
+        AppTestSupport.click(settings.findViewById(R.id.item_account));
+        return AppTestSupport.waitForNext(settings, CommonActivity.class);
+    }
+
+    @Test
+    public void passwordSetAfterSmsCheckIsAcceptedAtLogin() {
+        StubServer server = AppTestSupport.server();
+        String phone = "13800008012";
+        Activity account = openAccountAndSecurity(phone);
+        AppTestSupport.click(account.findViewById(R.id.item_setting_pwd));
+        Activity check = AppTestSupport.waitForNext(account, CommonActivity.class);
+        AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_get_auth_code));
+        AppTestSupport.waitUntil("the SMS code", () -> server.lastCode(phone) != null);
+        AppTestSupport.type(check.findViewById(com.bobmiyu.kjnet.R.id.et_auth_code), server.lastCode(phone));
+        AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
+
+        Activity password = AppTestSupport.waitForNext(check, CommonActivity.class);
+        AppTestSupport.type(password.findViewById(R.id.et_pass), "abc12345");
+        AppTestSupport.type(password.findViewById(R.id.et_pass2), "abc12345");
+        AppTestSupport.click(password.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
+        Activity login = AppTestSupport.waitForNext(password, LoginActivity.class);
+
+        AppTestSupport.click(login.findViewById(R.id.tv_pass_login));
+        AppTestSupport.type(login.findViewById(R.id.input_box_phone), phone);
+        AppTestSupport.type(login.findViewById(R.id.input_box_pwd), "abc12345");
+        AppTestSupport.acceptTreaty(login.findViewById(R.id.tc_confirm));
+        AppTestSupport.click(login.findViewById(R.id.cbt_login));
+        AppTestSupport.waitForNext(login, MainActivity.class);
+    }
+}

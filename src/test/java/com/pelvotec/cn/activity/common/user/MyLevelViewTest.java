@@ -1,0 +1,64 @@
+package com.pelvotec.cn.activity.common.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * my-level: Mine "我的等级" shows the level my experience reached, what the next level still
+ * needs, and the list of levels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyLevelViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void myLevelShowsProgressAndLevels() {
+        String phone = "13800007051";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        int[] needs = {0, 100, 200, 1000};
+        for (int i = 0; i < needs.length; i++) {
+            JSONObject level = new JSONObject();
+            level.put("title", String.valueOf(i + 1));
+            level.put("experience", needs[i]);
+            server.addLevel(level);
+        }
+        StubStore.User me = server.getStore().existingUser(phone);
+        me.profile.put("experience", 250);
+
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        AppTestSupport.waitUntil("the mine tab", () -> main.findViewById(R.id.ly_my_level) != null);
+        AppTestSupport.click(main.findViewById(R.id.ly_my_level));
+        Activity page = AppTestSupport.waitForNext(main, CommonActivity.class);
+        TextView distance = page.findViewById(R.id.tv_distance_diamond);
+        AppTestSupport.waitUntil("my level", () -> "还差750钻可以升级呦~".contentEquals(distance.getText()));
+        assertTrue(AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("Lv.3"));
+        com.ixrivex.common_data.view.list.MListView levels = page.findViewById(R.id.m_list_view);
+        AppTestSupport.waitUntil("the level list", () -> levels.getRecyclerView().getAdapter() != null
+                && levels.getRecyclerView().getAdapter().getItemCount() == 4);
+    }
+}

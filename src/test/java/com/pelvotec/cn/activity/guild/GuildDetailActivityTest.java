@@ -1,0 +1,49 @@
+package com.pelvotec.cn.activity.guild;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.activity.common.guild.GuildTestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * guild-detail: the guild page (/module/GuildDetailActivity) shows the guild's president, its
+ * members and its rooms as the backend holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildDetailActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void showsPresidentMembersAndRooms() throws Exception {
+        String president = "13800008041";
+        String guildId = GuildTestSupport.createGuild(president, "云端公会");
+        GuildTestSupport.join("13800008042", president, guildId);
+        GuildTestSupport.addRoom(president, "云端一号厅");
+
+        Activity main = AppTestSupport.registerNewUser("13800008043");
+        ARouter.getInstance().build("/module/GuildDetailActivity").withInt("guildId", Integer.parseInt(guildId)).navigation(main);
+        Activity detail = AppTestSupport.waitForNext(main, GuildDetailActivity.class);
+        try { // DEBUGTMP
+AppTestSupport.waitUntil("the guild, its members and rooms", () -> GuildTestSupport.shows(detail, "云端公会")
+                && GuildTestSupport.shows(detail, "会长: 用户8041")
+                && GuildTestSupport.shows(detail, "用户8042")
+                && GuildTestSupport.shows(detail, "云端一号厅"));
+        } catch (AssertionError e) { System.out.println("DBGX " + AppTestSupport.shownTexts(detail.getWindow().getDecorView()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+    }
+}

@@ -1,0 +1,51 @@
+package com.pelvotec.cn.activity.main.page;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.FeedTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * feed-recommend: the feed tab lists another user's post with its author; a like in the list
+ * reaches the backend and the row counts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTabFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void recommendedPostTakesALike() {
+        StubStore store = AppTestSupport.server().getStore();
+        String postId = FeedTestSupport.postBy("13800005012", "周末去爬山");
+        Activity main = AppTestSupport.registerNewUser("13800005011");
+        View feed = FeedTestSupport.openFeed(main);
+        View row = FeedTestSupport.rowShowing(feed, "周末去爬山");
+        assertTrue(AppTestSupport.shownTexts(row).contains("用户5012"));
+
+        AppTestSupport.click(row.findViewById(R.id.linear_like));
+        TextView likes = row.findViewById(com.bobmiyu.kjnet.R.id.tv_like_count);
+        AppTestSupport.waitUntil("the row to count the like", () -> "1".contentEquals(likes.getText()));
+        assertTrue(store.dynamicLikes.get(postId).contains(store.existingUser("13800005011").userId));
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelvotec.cn.activity.main.page;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * mine-tab: the mine tab shows my nickname and number, my fan count and my diamond
+ * balance from my account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void mineTabShowsProfileCountsAndAssets() {
+        String phone = "13800007001";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore.User me = server.getStore().existingUser(phone);
+        server.addDiamond(me.userId, 320);
+        server.getStore().userForPhone("13800007002").follows.add(me.userId);
+
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        AppTestSupport.waitUntil("my nickname and diamonds", () -> main.findViewById(R.id.tv_nick_name) != null
+                && "用户7001".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText())
+                && "320".contentEquals(((TextView) main.findViewById(R.id.tv_diamond_count)).getText()));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_count_fans)).getText().toString());
+        assertEquals("ID:" + me.profile.getString("number"),
+                ((TextView) main.findViewById(com.bobmiyu.kjnet.R.id.tv_id)).getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package com.pelvotec.cn.activity.main.page.msgsub;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * msg-interactions: the interaction page shows who followed me (fans tab) and who liked and
+ * commented on my post (likes and comments tabs).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void interactionPageShowsFansLikesAndComments() {
+        StubServer server = AppTestSupport.server();
+        Activity main = AppTestSupport.registerNewUser("13800004007");
+        String myId = server.userIdForPhone("13800004007");
+        JSONObject post = new JSONObject();
+        post.put("content", "今天天气不错");
+        String postId = server.addDynamic(myId, post);
+        String fan = "13800004008";
+        AppTestSupport.callAs(fan, "user/app/follow", "userId=" + myId);
+        AppTestSupport.callAs(fan, "dynamic/app/like", "dynamicId=" + postId);
+        AppTestSupport.callAs(fan, "dynamic/app/comment", "dynamicId=" + postId + "&content=真好看");
+
+        Intent intent = new Intent(main, FrameContentActivity.class);
+        intent.putExtra("frame_content_type", "frame_content_interact");
+        intent.putExtra("interact_tab", 2);
+        Activity interact = Robolectric.buildActivity(FrameContentActivity.class, intent).setup().get();
+        View root = interact.findViewById(android.R.id.content);
+        AppTestSupport.waitUntil("the new fan", () -> AppTestSupport.shownTexts(root).contains("用户4008"));
+
+        TabLayout tabs = interact.findViewById(R.id.tab_layout);
+        tabs.getTabAt(0).select();
+        AppTestSupport.waitUntil("the like", () -> AppTestSupport.shownTexts(root).contains("赞了你的动态"));
+        assertTrue(AppTestSupport.shownTexts(root).contains("我:今天天气不错"));
+        tabs.getTabAt(1).select();
+        AppTestSupport.waitUntil("the comment", () -> AppTestSupport.shownTexts(root).contains("真好看"));
+        assertTrue(AppTestSupport.shownTexts(root).contains("用户4008"));
+    }
+}

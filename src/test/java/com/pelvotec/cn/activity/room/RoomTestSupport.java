@@ -1,0 +1,122 @@
+package com.pelvotec.cn.activity.room;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.view.HeadPicTitleView;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Entering a voice room as a user does: a room the stub stores, opened from the page the user is on. */
+public final class RoomTestSupport {
+    private RoomTestSupport() {
+    }
+
+    /**
+     * The app asks the system which activity is in front (ActivityManager.getRunningTasks) before
+     * it opens a room from it; a device reports the resumed one, so this keeps Robolectric's task
+     * list on the activity that resumed last. Call it in @Before.
+     */
+    public static void followFrontActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = activity.getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** A room owned by a user of that phone, as addHome stores it (the store's live object). */
+    public static JSONObject createRoom(String ownerPhone, String name) {
+        StubStore store = AppTestSupport.server().getStore();
+        JSONObject fields = new JSONObject(true);
+        fields.put("homeName", name);
+        fields.put("homeTypeId", 1);
+        fields.put("isPublic", true);
+        return store.addRoom(store.userForPhone(ownerPhone), fields);
+    }
+
+    /** Opens the room from the page the user is on (a room card's tap) and waits until it shows the room's name. */
+    public static RoomActivity enter(Activity from, JSONObject home) {
+        // joinRoom drops a tap that follows the last one within a second, as a double tap.
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        RoomActivity.openRoom(home.getString("id"));
+        RoomActivity room = (RoomActivity) AppTestSupport.waitForNext(from, RoomActivity.class);
+        AppTestSupport.waitUntil("the room's name", () -> shown(room).contains(home.getString("homeName")));
+        return room;
+    }
+
+    /** The texts the page shows, after a layout pass (lists bind their rows when laid out). */
+    public static List<String> shown(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return AppTestSupport.shownTexts(root);
+    }
+
+    /** The room's mic seats, in the order they are drawn. */
+    public static List<View> seats(RoomActivity room) {
+        shown(room);
+        List<View> seats = new ArrayList<>();
+        collect(room.findViewById(R.id.room_place_view), seats);
+        return seats;
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view instanceof HeadPicTitleView) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+}

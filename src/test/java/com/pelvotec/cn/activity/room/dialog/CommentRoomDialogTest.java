@@ -1,0 +1,49 @@
+package com.pelvotec.cn.activity.room.dialog;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** room-chat: a line typed in the bottom bar's input reaches the room and its public screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentRoomDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
+    @Test
+    public void typedLineReachesPublicScreen() {
+        Activity main = AppTestSupport.registerNewUser("13800002021");
+        JSONObject home = RoomTestSupport.createRoom("13800002022", "聊天室");
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        AppTestSupport.click(room.findViewById(R.id.bottom_sub_input_view2));
+        DialogFragment box = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("room_send_comment");
+        AppTestSupport.type(box.getView().findViewById(R.id.et_input_comment), "大家晚上好");
+        AppTestSupport.click(box.getView().findViewById(R.id.common_send));
+        AppTestSupport.waitUntil("the line on the public screen", () -> RoomTestSupport.shown(room).contains("大家晚上好"));
+        assertTrue(String.valueOf(home.get("chat")).contains("大家晚上好"));
+    }
+}

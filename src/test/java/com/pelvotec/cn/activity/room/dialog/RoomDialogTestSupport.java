@@ -1,0 +1,141 @@
+package com.pelvotec.cn.activity.room.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.AppTestSupport;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.message.RoomInfo;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The room menu's dialogs as the room opens them: the room presenter (RoomMidListenerImpl) bound,
+ * as the room screen binds it, to the page and to the room data the app's joinHome returns; and a
+ * user's taps on the dialogs' rows.
+ */
+public final class RoomDialogTestSupport {
+    private RoomDialogTestSupport() {
+    }
+
+    /** A room owned by the user of that phone, as addHome stores it. */
+    public static JSONObject createRoom(String ownerPhone, String name) {
+        StubStore store = AppTestSupport.server().getStore();
+        JSONObject fields = new JSONObject(true);
+        fields.put("homeName", name);
+        fields.put("homeTypeId", 1);
+        return store.addRoom(store.userForPhone(ownerPhone), fields);
+    }
+
+    /** Joins the room through the app's API and binds the room presenter to the page with its data. */
+    public static RoomMidListenerImpl joinRoom(Activity page, String roomId) {
+        RoomInfo[] info = new RoomInfo[1];
+        ApiHolder.getGuildDetailApi().joinHome(roomId).compose(ResponseTransformers.<RoomInfo>transform())
+                .subscribe(i -> info[0] = i);
+        AppTestSupport.waitUntil("the room data", () -> info[0] != null);
+        // As the room's join request does: the room service makes its presenter, which is bound to the page and the data.
+        IRoomSubService service = ARouter.getInstance().navigation(IRoomSubService.class);
+        service.stopRoom();
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) service.getSeatInfo();
+        presenter.bindRoomInfo(page, info[0]);
+        return presenter;
+    }
+
+    /** Waits until a shown dialog holds the text, and returns that text's view. */
+    public static View waitForText(String text) {
+        View[] found = new View[1];
+        try {
+            AppTestSupport.waitUntil("\"" + text + "\" in a dialog", () -> (found[0] = findInDialogs(text)) != null);
+        } catch (AssertionError e) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                System.out.println("DIALOG " + dialog + " " + dialog.isShowing() + " " + AppTestSupport.shownTexts(dialog.getWindow().getDecorView()));
+                dumpLists(dialog.getWindow().getDecorView());
+            }
+            throw e;
+        }
+        return found[0];
+    }
+
+    /** Taps the row (the nearest clickable view) that shows the text in a dialog. */
+    public static void tapText(String text) {
+        View view = waitForText(text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        AppTestSupport.click(view);
+    }
+
+    public static View findInDialogs(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing() || dialog.getWindow() == null) {
+                continue;
+            }
+            View root = dialog.getWindow().getDecorView();
+            forceLayout(root);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            View found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A full layout pass, as the window's next traversal makes after the lists' data changed. */
+    private static void forceLayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                forceLayout(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static void dumpLists(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) v;
+            for (View a = r; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) {
+                System.out.println("  UP " + a.getClass().getSimpleName() + " lp=" + (a.getLayoutParams() == null ? null : a.getLayoutParams().width + "x" + a.getLayoutParams().height + (a.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams ? " w" + ((android.widget.LinearLayout.LayoutParams) a.getLayoutParams()).weight : "")) + " measured=" + a.getMeasuredWidth() + "x" + a.getMeasuredHeight() + " vis=" + a.getVisibility());
+            }
+            System.out.println("LIST " + r + " adapter=" + (r.getAdapter() == null ? null : r.getAdapter().getItemCount()) + " children=" + r.getChildCount() + " " + r.getWidth() + "x" + r.getHeight() + " lm=" + r.getLayoutManager() + " vis=" + r.isShown() + " parent=" + r.getParent());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dumpLists(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelvotec.cn.activity.room.dialog.author;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** room-roles: the owner's "身份管理" lists a user in the room, makes them host, and the change log shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorManageDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void ownerMakesAUserHostAndSeesTheLog() {
+        String phone = "13800003011";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
+        JSONObject room = RoomDialogTestSupport.createRoom(phone, "身份房");
+        StubStore.User guest = store.userForPhone("13800003012");
+        room.getJSONObject("online").put(guest.userId, true);
+
+        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
+        presenter.showAuthorListDialog();
+        View name = RoomDialogTestSupport.waitForText("用户3012");
+        View row = (View) name.getParent();
+        AppTestSupport.click(row.findViewById(R.id.tv_set));
+        RoomDialogTestSupport.tapText("设为主持");
+
+        AppTestSupport.waitUntil("the guest to be host", () -> room.getJSONObject("authors").getIntValue(guest.userId) == 2);
+        RoomDialogTestSupport.waitForText("管理员");
+        RoomDialogTestSupport.tapText("变更记录");
+        View log = RoomDialogTestSupport.waitForText("改为管理员");
+        assertEquals(R.id.tv_info, log.getId());
+    }
+}

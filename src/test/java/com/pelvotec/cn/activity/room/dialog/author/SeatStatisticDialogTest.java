@@ -1,0 +1,80 @@
+package com.pelvotec.cn.activity.room.dialog.author;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/**
+ * room-statistics: after a gift to a user in the room, the owner's "麦位统计" lists that user, the
+ * detail shows the gift and its total, and ending the statistic closes it on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeatStatisticDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void giftShowsInSeatStatisticAndCanBeEnded() {
+        String phone = "13800003021";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore store = server.getStore();
+        JSONObject room = RoomDialogTestSupport.createRoom(phone, "统计房");
+        StubStore.User guest = store.userForPhone("13800003022");
+        room.getJSONObject("online").put(guest.userId, true);
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", "g3021");
+        gift.put("title", "玫瑰");
+        gift.put("price", 10);
+        server.addGift(gift);
+        server.addDiamond(store.existingUser(phone).userId, 100);
+
+        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
+        Object[] sent = new Object[1];
+        ApiHolder.getGuildDetailApi().rewardHome(room.getString("id"), 3, "g3021", Collections.singletonList(guest.userId), false, "1")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(r -> { System.out.println("GIFT " + com.alibaba.fastjson.JSON.toJSONString(r)); sent[0] = r; }, e -> sent[0] = e);
+        AppTestSupport.waitUntil("the gift to be sent", () -> sent[0] != null);
+        if (sent[0] instanceof Throwable) {
+            throw new AssertionError("gift not sent", (Throwable) sent[0]);
+        }
+
+        presenter.showSeatStatisticDialog();
+        View name = RoomDialogTestSupport.waitForText("用户3022");
+        AppTestSupport.click(((View) name.getParent()).findViewById(R.id.tv_detail));
+        RoomDialogTestSupport.waitForText("玫瑰 10钻石 x 3");
+        TextView total = (TextView) ((View) RoomDialogTestSupport.waitForText("结束此条统计").getParent()).findViewById(R.id.tv_total_value);
+        assertEquals("30", total.getText().toString());
+
+        RoomDialogTestSupport.tapText("结束此条统计");
+        RoomDialogTestSupport.tapText("确定");
+        AppTestSupport.waitUntil("the statistic to end", () -> room.getJSONArray("transferStats").getJSONObject(0).getString("endTime") != null);
+    }
+}

@@ -1,0 +1,151 @@
+package com.pelvotec.cn.activity.user;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.common.RouterManager;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * blacklist: "拉黑" in a user's home page menu blocks them and closes my home page to them; they
+ * are listed under settings "黑名单", and "移除" unblocks them and takes them off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlackListActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void blockedUserIsListedUntilRemoved() {
+        String phone = "13800007021";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
+        StubStore.User me = store.existingUser(phone);
+        StubStore.User other = store.userForPhone("13800007022");
+        other.profile.put("nickname", "夜航7022");
+
+        PersonHomeActivity.start(main, Integer.parseInt(other.userId));
+        Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
+        AppTestSupport.waitUntil("their home page", () -> "夜航7022".contentEquals(((TextView) home.findViewById(R.id.topic_detail_title)).getText()));
+        AppTestSupport.click(home.findViewById(R.id.ivSetting));
+        AppTestSupport.click(clickableRow((FragmentActivity) home, "拉黑"));
+        AppTestSupport.waitUntil("the block", () -> me.blocked.contains(other.userId));
+        assertTrue(blockedFor("13800007022", me));
+
+        RouterManager.navigateTo(main, "设置", 513);
+        Activity settings = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.click(settings.findViewById(R.id.item_black_list));
+        Activity list = AppTestSupport.waitForNext(settings, BlackListActivity.class);
+        View[] remove = new View[1];
+        AppTestSupport.waitUntil("the blocked user listed", () -> {
+            View root = list.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            remove[0] = root.findViewById(R.id.tv_remove);
+            return remove[0] != null && AppTestSupport.shownTexts(root).contains("夜航7022");
+        });
+        AppTestSupport.click(remove[0]);
+        AppTestSupport.waitUntil("the unblock", () -> !me.blocked.contains(other.userId));
+        AppTestSupport.waitUntil("the row gone", () -> !AppTestSupport.shownTexts(list.getWindow().getDecorView()).contains("夜航7022"));
+        assertFalse(blockedFor("13800007022", me));
+    }
+
+    /** Whether my home page, as the other user's phone asks for it, is closed to them. */
+    private static boolean blockedFor(String phone, StubStore.User me) {
+        return ((com.alibaba.fastjson.JSONObject) AppTestSupport.callAs(phone, "user/app/userProfile", "userId=" + me.userId))
+                .getBooleanValue("blockedStatus");
+    }
+
+    /** The clickable row of the shown dialog's list whose text is the label. */
+    static View clickableRow(FragmentActivity activity, String label) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                Dialog dialog = ((DialogFragment) f).getDialog();
+                View root = dialog.getWindow().getDecorView();
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                // The menu list is short: scroll each row into view until the label shows.
+                androidx.recyclerview.widget.RecyclerView list = firstRecycler(root);
+                View text = find(root, label);
+                for (int i = 0; text == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                    root.layout(0, 0, 1080, 1920);
+                    text = find(root, label);
+                }
+                for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.hasOnClickListeners()) {
+                        return v;
+                    }
+                }
+            }
+        }
+        StringBuilder seen = new StringBuilder();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            seen.append(f).append(f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    ? AppTestSupport.shownTexts(((DialogFragment) f).getDialog().getWindow().getDecorView()) : "").append("; ");
+        }
+        throw new AssertionError("no row " + label + " in " + seen);
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView firstRecycler(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = firstRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,98 @@
+package com.pelvotec.cn.noble.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.AwjJsWebActivity;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+
+/**
+ * share-tasks: an H5 page asks for the share panel (H5_ShowShareDialog); sharing to WeChat hands
+ * the link to WeChat and the backend counts the daily share task.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
+    }
+
+    @Test
+    public void wechatShareCountsTheDailyTask() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String phone = "13800008061";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        String url = AppTestSupport.server().getApiUrl() + "h5/new-year.html";
+        ARouter.getInstance().build("/module/AwjJsWebActivity").withString("title", "新年活动")
+                .withString("url", url).withBoolean("has_nav", true).navigation(main);
+        Activity web = AppTestSupport.waitForNext(main, AwjJsWebActivity.class);
+        BridgeWebView webView = find(web.getWindow().getDecorView());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, url);
+
+        String share = "{\"share_type\":2,\"share_title\":\"新年好礼\",\"share_content\":\"一起来玩\",\"share_url\":\"" + url + "?from=share\",\"share_imageUrl\":\"\"}";
+        String queue = "[{\"handlerName\":\"H5_Init\",\"data\":\"1\"},{\"handlerName\":\"H5_ShowShareDialog\",\"data\":" + com.alibaba.fastjson.JSON.toJSONString(share) + "}]";
+        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        FragmentActivity activity = (FragmentActivity) web;
+        try { // DEBUGTMP
+AppTestSupport.waitUntil("the share panel", () -> activity.getSupportFragmentManager().findFragmentByTag("h5_share") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("h5_share").getView() != null);
+        } catch (AssertionError e) { System.out.println("DBGX " + activity.getSupportFragmentManager().getFragments() + " cur=" + com.pelvotec.cn.helper.LifeCycleHelper.getInstance().getCurrentActivity() + " url=" + shadowOf(webView).getLastLoadedUrl() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+        DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("h5_share");
+
+        AppTestSupport.click(panel.requireView().findViewById(R.id.tv_wx));
+        StubStore.User me = AppTestSupport.server().getStore().existingUser(phone);
+        AppTestSupport.waitUntil("the daily share task counted", () -> Integer.valueOf(1).equals(me.shareCounts.get("daily")));
+        Intent sent = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(url + "?from=share"));
+    }
+
+    private static BridgeWebView find(View view) {
+        if (view instanceof BridgeWebView) {
+            return (BridgeWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BridgeWebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
