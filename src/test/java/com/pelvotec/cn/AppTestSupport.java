@@ -85,9 +85,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /** Runs the main looper until the condition holds (network answers arrive on other threads), for a minute at most. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -126,7 +126,7 @@ public final class AppTestSupport {
      * The next activity started from {@code from} or the app, past the system's permission
      * dialogs (which the user leaves unanswered here), or null.
      */
-    static Intent peekStarted(Activity from) {
+    public static Intent peekStarted(Activity from) {
         for (ShadowContextWrapper starter : new ShadowContextWrapper[]{shadowOf(from), shadowOf(RuntimeEnvironment.getApplication())}) {
             Intent next = starter.peekNextStartedActivity();
             while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {

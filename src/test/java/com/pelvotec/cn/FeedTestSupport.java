@@ -92,31 +92,12 @@ public final class FeedTestSupport {
     /** The row of a list (a direct child of its RecyclerView) that shows {@code text}. */
     public static View rowShowing(View root, String text) {
         TextView[] found = new TextView[1];
-        try {
         AppTestSupport.waitUntil("a row showing \"" + text + "\"", () -> (found[0] = findText(root, text)) != null);
-        } catch (AssertionError e) {
-            dump(root.getRootView(), "");
-            throw e;
-        }
         View row = found[0];
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
-    public static void dump(View v, String indent) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-                + (v instanceof androidx.recyclerview.widget.RecyclerView ? " adapter=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() + " items=" + (((androidx.recyclerview.widget.RecyclerView) v).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()) : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     /** The window of the dialog shown last. */

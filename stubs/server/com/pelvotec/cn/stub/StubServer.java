@@ -535,6 +535,20 @@ public class StubServer {
             }
             return paging(c, list);
         });
+        // The owner locks the room with a password (others must then pass checkPwd) and unlocks it.
+        routes.put("home/home/lock", c -> {
+            JSONObject room = ownRoom(c, c.get("id"));
+            String pwd = required(c, "homePwd");
+            room.put("homePwd", pwd);
+            room.put("pwd", true);
+            return new JSONObject();
+        });
+        routes.put("home/home/deblocking", c -> {
+            JSONObject room = ownRoom(c, c.get("id"));
+            room.remove("homePwd");
+            room.put("pwd", false);
+            return new JSONObject();
+        });
         routes.put("home/home/preJoin", c -> {
             c.me();
             JSONObject room = room(c.get("homeId"));
@@ -745,6 +759,71 @@ public class StubServer {
             room.getJSONArray("authorLog").add(0, log);
             return new JSONObject();
         });
+        // Karaoke (K歌): the song library, and each room's queue of ordered songs ("kSongQueue"), which managers (roles 1-2) reorder.
+        routes.put("social/kSong/recommend", c -> {
+            c.me();
+            synchronized (kSongs) {
+                return page(c, new ArrayList<>(kSongs));
+            }
+        });
+        routes.put("social/kSong/chose", c -> {
+            JSONObject room = room(c.get("homeId"));
+            JSONObject song = null;
+            synchronized (kSongs) {
+                for (JSONObject k : kSongs) {
+                    if (k.getString("songCode").equals(c.get("songId"))) {
+                        song = k;
+                    }
+                }
+            }
+            if (song == null) {
+                throw new ApiError(1, "歌曲不存在");
+            }
+            JSONObject order = new JSONObject(true);
+            order.putAll(song);
+            order.put("orderId", Integer.parseInt(store.newId()));
+            order.put("homeId", room.getIntValue("id"));
+            JSONObject by = new JSONObject(true);
+            by.put("userId", c.me().userId);
+            by.put("nickname", c.me().profile.getString("nickname"));
+            by.put("avator", c.me().profile.getString("avator"));
+            order.put("userInfo", by);
+            roomList(room, "kSongQueue").add(order);
+            return new JSONObject();
+        });
+        routes.put("social/kSong/orderList", c -> {
+            c.me();
+            return page(c, new ArrayList<>(roomList(room(c.get("homeId")), "kSongQueue")));
+        });
+        routes.put("social/kSong/setTop", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            List<Object> queue = roomList(room, "kSongQueue");
+            JSONObject order = queueEntry(queue, c.get("orderId"));
+            queue.remove(order);
+            queue.add(0, order);
+            return new JSONObject();
+        });
+        routes.put("social/kSong/delSong", c -> {
+            JSONObject room = room(c.get("homeId"));
+            List<Object> queue = roomList(room, "kSongQueue");
+            JSONObject order = queueEntry(queue, c.get("orderId"));
+            if (roleOf(room, c.me().userId) > 2 && !c.me().userId.equals(order.getJSONObject("userInfo").getString("userId"))) {
+                throw new ApiError(1, "没有权限");
+            }
+            queue.remove(order);
+            return new JSONObject();
+        });
+        // Room bans (封禁管理): timed mutes ("mutes") and mic bans ("micBans"), userId -> end time, set and lifted by managers (roles 1-3).
+        routes.put("home/homehandle/forbiddenWordOptions", c -> banOptions());
+        routes.put("home/homehandle/forbiddenWords", c -> ban(c, "mutes"));
+        routes.put("home/homehandle/forbiddenMic", c -> ban(c, "micBans"));
+        routes.put("home/homehandle/forbiddenWordsList", c -> paging(c, banList(room(c.get("homeId")), "mutes")));
+        routes.put("home/homehandle/forbiddenMicList", c -> paging(c, banList(room(c.get("homeId")), "micBans")));
+        routes.put("home/homehandle/cancelForbiddenWord", c -> unban(c, "mutes"));
+        routes.put("home/homehandle/cancelForbiddenMic", c -> unban(c, "micBans"));
         // Seat statistics (麦位统计): each receiver's statistic in the room (open until ended), its gifts, ending and clearing.
         routes.put("home/worktransferstatistics/users", c -> {
             c.me();
@@ -817,7 +896,8 @@ public class StubServer {
             }
             int count = Math.max(1, c.params.getIntValue("count"));
             List<StubStore.User> receivers = new ArrayList<>();
-            for (String id : required(c, "userIds").split(",")) {
+            // A list field may come as repeated fields (comma-joined) or as its JSON/toString form ("[1, 2]").
+            for (String id : required(c, "userIds").replaceAll("[\\[\\]\"]", "").split(",")) {
                 StubStore.User u = store.user(id.trim());
                 if (u == null) {
                     throw new ApiError(1, "用户不存在");
@@ -835,6 +915,7 @@ public class StubServer {
             List<Object> gifts = new ArrayList<>();
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
+                store.addGiftRecord(me, u, room, gift, count, each);
                 store.addLedger(u.userId, "gift", count, gift.getString("id"));
                 recordRoomGift(room, me, u, gift, count);
                 JSONObject g = new JSONObject(true);
@@ -1055,6 +1136,56 @@ public class StubServer {
             guild.put("status", 4);
             guild.getJSONObject("members").clear();
             return new JSONObject();
+        });
+        // Guild income: the charm the guild's members received as gifts, newest first.
+        routes.put("api/guild/guildIncome", c -> {
+            JSONObject guild = guild(required(c, "guild_id"));
+            guildManager(c, guild);
+            List<Object> list = new ArrayList<>();
+            for (JSONObject record : store.giftRecords()) {
+                if (guild.getJSONObject("members").containsKey(record.getString("toUserId"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("remark", record.getString("fromNickname") + "送给" + record.getString("toNickname") + record.getString("giftName") + "×" + record.getIntValue("count"));
+                    item.put("createTime", record.getString("createTime"));
+                    item.put("charm", record.getString("charm"));
+                    list.add(0, item);
+                }
+            }
+            return paging(c, list);
+        });
+        // Members' time on mic seats in a month (date yyyy-MM), by room type; longest first unless time_sort is 2.
+        routes.put("api/guild/guildUserSeatStatistics", c -> {
+            JSONObject guild = guild(required(c, "guild_id"));
+            guildManager(c, guild);
+            String month = c.get("date") == null || c.get("date").isEmpty()
+                    ? new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()) : c.get("date");
+            String homeType = c.get("home_type");
+            String key = c.get("user_key");
+            Map<String, Long> millis = new java.util.LinkedHashMap<>();
+            for (JSONObject entry : store.seatTimes()) {
+                if (guild.getJSONObject("members").containsKey(entry.getString("userId")) && entry.getString("day").startsWith(month)
+                        && (homeType == null || homeType.isEmpty() || homeType.equals(entry.getString("homeTypeId")))) {
+                    millis.merge(entry.getString("userId"), entry.getLongValue("millis"), Long::sum);
+                }
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (Map.Entry<String, Long> e : millis.entrySet()) {
+                StubStore.User u = store.user(e.getKey());
+                if (key != null && !key.isEmpty() && !key.equals(u.profile.getString("number"))) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("nickname", u.profile.getString("nickname"));
+                row.put("number", u.profile.getString("number"));
+                row.put("avator", u.profile.getString("avator"));
+                row.put("sex", u.profile.getIntValue("sex"));
+                row.put("millis", e.getValue());
+                row.put("duration", String.format("%.2f", e.getValue() / 3600000.0));
+                rows.add(row);
+            }
+            rows.sort((a, b) -> "2".equals(c.get("time_sort")) ? Long.compare(a.getLongValue("millis"), b.getLongValue("millis"))
+                    : Long.compare(b.getLongValue("millis"), a.getLongValue("millis")));
+            return paging(c, new ArrayList<>(rows));
         });
         routes.put("api/guild/releaseNotice", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
@@ -2270,6 +2401,93 @@ public class StubServer {
         return room.getJSONObject("authors");
     }
 
+    /** The karaoke song library (songCode, name, singer, poster), filled by addKSong. */
+    private final List<JSONObject> kSongs = new ArrayList<>();
+
+    /** Adds a song to the karaoke library. */
+    public void addKSong(JSONObject song) {
+        JSONObject k = new JSONObject(true);
+        k.putAll(song);
+        synchronized (kSongs) {
+            kSongs.add(k);
+        }
+    }
+
+    private static JSONObject queueEntry(List<Object> queue, String orderId) {
+        for (Object o : queue) {
+            if (((JSONObject) o).getString("orderId").equals(orderId)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiError(1, "歌曲不在队列中");
+    }
+
+    /** The ban durations a manager picks from: key, label, minutes (0: no end). */
+    private static final Object[][] BAN_TIMES = {{1, "10分钟", 10}, {2, "1小时", 60}, {3, "24小时", 1440}, {4, "永久", 0}};
+
+    private static List<Object> banOptions() {
+        List<Object> list = new ArrayList<>();
+        for (Object[] t : BAN_TIMES) {
+            JSONObject o = new JSONObject(true);
+            o.put("key", t[0]);
+            o.put("value", t[1]);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JSONObject bans(JSONObject room, String kind) {
+        if (!room.containsKey(kind)) {
+            room.put(kind, new JSONObject(true));
+        }
+        JSONObject bans = room.getJSONObject(kind);
+        // A timed ban ends by itself: past end times are dropped.
+        bans.entrySet().removeIf(e -> !"永久".equals(e.getValue()) && String.valueOf(e.getValue()).compareTo(now()) <= 0);
+        return bans;
+    }
+
+    private Object ban(Call c, String kind) {
+        JSONObject room = room(c.get("homeId"));
+        StubStore.User user = store.user(required(c, "userId"));
+        if (user == null || roleOf(room, c.me().userId) > 3 || roleOf(room, user.userId) <= roleOf(room, c.me().userId)) {
+            throw new ApiError(1, "没有权限");
+        }
+        for (Object[] t : BAN_TIMES) {
+            if (String.valueOf(t[0]).equals(c.get("timeId"))) {
+                int minutes = (Integer) t[2];
+                bans(room, kind).put(user.userId, minutes == 0 ? "永久"
+                        : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + minutes * 60000L)));
+                return new JSONObject();
+            }
+        }
+        throw new ApiError(1, "请选择时长");
+    }
+
+    private List<Object> banList(JSONObject room, String kind) {
+        List<Object> list = new ArrayList<>();
+        for (java.util.Map.Entry<String, Object> e : bans(room, kind).entrySet()) {
+            StubStore.User u = store.user(e.getKey());
+            JSONObject item = new JSONObject(true);
+            for (String k : new String[]{"nickname", "avator", "sex", "age", "number"}) {
+                item.put(k, u.profile.get(k));
+            }
+            item.put("userId", u.userId);
+            item.put("author", roleOf(room, u.userId));
+            item.put("forbiddenTime", e.getValue());
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Object unban(Call c, String kind) {
+        JSONObject room = room(c.get("homeId"));
+        if (roleOf(room, c.me().userId) > 3) {
+            throw new ApiError(1, "没有权限");
+        }
+        bans(room, kind).remove(required(c, "userId"));
+        return new JSONObject();
+    }
+
     /** A list kept on the room (gift log, seat statistics, ...), created on first use. */
     static List<Object> roomList(JSONObject room, String name) {
         if (!room.containsKey(name)) {
@@ -2355,6 +2573,7 @@ public class StubServer {
                 seat.put("homeId", room.getString("id"));
                 seat.put("hasUser", false);
                 seat.put("lock", false);
+                seat.put("avatar", "");
                 seats.add(seat);
             }
             room.put("seats", seats);
@@ -2383,11 +2602,13 @@ public class StubServer {
             throw new ApiError(1, "麦位已锁");
         }
         clearSeat(room, user.userId);
+        target.put("seatedAt", System.currentTimeMillis());
         target.put("hasUser", true);
         target.put("uid", user.userId);
         target.put("userId", user.userId);
         target.put("nickname", user.profile.getString("nickname"));
         target.put("avator", user.profile.getString("avator"));
+        target.put("avatar", user.profile.getString("avatar") == null ? "" : user.profile.getString("avatar"));
         target.put("sex", user.profile.getIntValue("sex"));
         target.put("author", user.userId.equals(room.getString("userId")) ? 1 : 0);
         target.put("openMic", true);
@@ -2410,9 +2631,11 @@ public class StubServer {
         for (Object o : seats(room)) {
             JSONObject seat = (JSONObject) o;
             if (userId.equals(seat.getString("userId"))) {
-                for (String k : new String[]{"uid", "userId", "nickname", "avator", "sex", "author", "openMic"}) {
+                store.addSeatTime(userId, room, seat.getLongValue("seatedAt"));
+                for (String k : new String[]{"uid", "userId", "nickname", "avator", "sex", "author", "openMic", "seatedAt"}) {
                     seat.remove(k);
                 }
+                seat.put("avatar", "");
                 seat.put("hasUser", false);
                 cleared = true;
             }
@@ -2531,7 +2754,8 @@ public class StubServer {
         info.put("phpurl", getApiUrl());
         info.put("tiourl", getWsUrl());
         // Object storage (OSS): the endpoint is this server, which takes the uploads (putObject). By host name: the
-        // SDK sends no Host header for an IP endpoint unless its client configuration names one.
+        // SDK sends no Host header to an IP endpoint (unless its client configuration names one); under
+        // Robolectric a host name counts as an IP unless the test shadow ShadowNumericAddress is in force.
         info.put("bucketName", OSS_BUCKET);
         info.put("endpoint", "localhost:" + http.getAddress().getPort());
         info.put("accessKeyId", "stub");
@@ -2695,6 +2919,11 @@ public class StubServer {
         info.put("ownerInfo", store.user(room.getString("userId")).profile);
         info.put("seatUserList", seats(room));
         info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
+        // The room's audio channel and this user's token for it.
+        JSONObject agora = new JSONObject(true);
+        agora.put("agoraId", "home" + room.getString("id"));
+        agora.put("accessToken", "rtc." + room.getString("id") + "." + me.userId);
+        info.put("agora", agora);
         return info;
     }
 
@@ -2745,6 +2974,9 @@ public class StubServer {
         }
         if (!post.containsKey("contentType")) {
             post.put("contentType", 1);
+        }
+        if (!post.containsKey("reminds")) {
+            post.put("reminds", new ArrayList<>());
         }
         store.radioMessages.add(0, post);
         ws.pushAll("radio119", post);
@@ -3038,7 +3270,6 @@ public class StubServer {
             envelope.put("code", 500);
             envelope.put("message", String.valueOf(e));
         }
-        if (Boolean.getBoolean("stub.debugLog")) System.out.println("STUBDBG " + path + " " + call.params + " -> " + envelope.toJSONString()); //DEBUG
         byte[] bytes = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);

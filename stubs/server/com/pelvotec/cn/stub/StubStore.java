@@ -298,6 +298,47 @@ public class StubStore {
     /** Users' bank cards (userId, id, bankName, openingBank, bankCardNo, name, phone, idNumber). */
     public final List<JSONObject> bankCards = new ArrayList<>();
 
+    /** Gifts sent in rooms (fromUserId, toUserId, homeId, giftName, count, charm, createTime), oldest first. */
+    private final List<JSONObject> giftRecords = new ArrayList<>();
+
+    public synchronized void addGiftRecord(User from, User to, JSONObject room, JSONObject gift, int count, long charm) {
+        JSONObject record = new JSONObject(true);
+        record.put("fromUserId", from.userId);
+        record.put("fromNickname", from.profile.getString("nickname"));
+        record.put("toUserId", to.userId);
+        record.put("toNickname", to.profile.getString("nickname"));
+        record.put("homeId", room.getString("id"));
+        record.put("giftName", gift.getString("title"));
+        record.put("count", count);
+        record.put("charm", String.valueOf(charm));
+        record.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        giftRecords.add(record);
+    }
+
+    public synchronized List<JSONObject> giftRecords() {
+        return new ArrayList<>(giftRecords);
+    }
+
+    /** Time users spent on mic seats (userId, homeId, homeTypeId, day yyyy-MM-dd, millis), one entry per stay. */
+    private final List<JSONObject> seatTimes = new ArrayList<>();
+
+    public synchronized void addSeatTime(String userId, JSONObject room, long seatedAt) {
+        if (seatedAt <= 0) {
+            return;
+        }
+        JSONObject entry = new JSONObject(true);
+        entry.put("userId", userId);
+        entry.put("homeId", room.getString("id"));
+        entry.put("homeTypeId", room.getString("homeTypeId"));
+        entry.put("day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seatedAt)));
+        entry.put("millis", System.currentTimeMillis() - seatedAt);
+        seatTimes.add(entry);
+    }
+
+    public synchronized List<JSONObject> seatTimes() {
+        return new ArrayList<>(seatTimes);
+    }
+
     public synchronized String newId() {
         return String.valueOf(ids.incrementAndGet());
     }

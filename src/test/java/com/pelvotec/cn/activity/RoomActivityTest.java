@@ -34,6 +34,6 @@ public class RoomActivityTest {
         Activity main = AppTestSupport.registerNewUser("13800002001");
         JSONObject home = RoomTestSupport.createRoom("13800002002", "晚安电台");
         RoomActivity room = RoomTestSupport.enter(main, home);
-        assertEquals(8, RoomTestSupport.seats(room).size());
+        assertEquals(8, RoomTestSupport.seatCount(room));
     }
 }

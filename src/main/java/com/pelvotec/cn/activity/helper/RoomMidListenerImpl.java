@@ -124,9 +124,17 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         bindRoomData(info);
     }
 
+    /** The joined room's data is bound: the service may hand on the room events it held back. */
     @Override
     public void bindRoomInfo(Context context, RoomInfo info) {
         bindContext(context, info);
+        // The room's audio channel: the engine set up for this room and joined unless it is the channel already joined.
+        RoomVoiceHelper voice = RoomVoiceHelper.getInstance();
+        voice.config(context.getApplicationContext(), info, userStateHelper);
+        if (!voice.isSameChannel()) {
+            voice.joinChannel2(info.getAgora().getAccessToken(), info.getAgora().getAgoraId());
+        }
+        roomService.refreshRoom();
     }
 
     @Override
@@ -904,7 +912,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     public void showBannedListDialog() {
         if (fragmentManager == null) return;
         BannedManageDialog dialog = new BannedManageDialog();
-        dialog.setDialogArgs(getRoomId(), 0, canManageRoom());
+        dialog.setDialogArgs(getRoomId(), getAuthor(), canManageRoom());
         dialog.show(fragmentManager, "room_banned_manage");
     }
 

@@ -23,7 +23,7 @@ public class BroadcastMessage {
     private String avator;
     private List<RemindUser> reminds;
     private String nobleId;
-    private String price;
+    private int price;
     private int sex;
     private int age;
     private String gradeIcon;
@@ -176,11 +176,11 @@ public class BroadcastMessage {
         this.nobleId = nobleId;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(int price) {
         this.price = price;
     }
 

@@ -77,7 +77,7 @@ public class VerificationCodeView extends BaseView {
         if (!codeButton.isEnabled()) {
             return;
         }
-        if (!CommonUtils.isPhoneNumber(number)) {
+        if (!CommonUtils.isValidPhone(number)) {
             ToastKt.showToast("请输入正确的手机号");
             return;
         }

@@ -38,13 +38,13 @@ public class HallCommentBarViewTest {
     @Test
     public void typedPostShowsInHall() {
         Activity hall = openHall("13800004012");
-        View root = hall.findViewById(android.R.id.content);
+        View list = hall.findViewById(R.id.m_tab_pager_view);
         AppTestSupport.type(hall.findViewById(R.id.et_input_comment), "大家晚上好");
         AppTestSupport.click(hall.findViewById(R.id.common_send));
 
-        AppTestSupport.waitUntil("the post in the hall", () -> AppTestSupport.shownTexts(root).contains("大家晚上好"));
+        AppTestSupport.waitUntil("the post in the hall", () -> AppTestSupport.shownTexts(list).contains("大家晚上好"));
         // Another user's phone sees it in the hall's list too.
-        Object list = AppTestSupport.callAs("13800004013", "social/radio/radioList", "type=1&pageNum=1&pageSize=20");
-        org.junit.Assert.assertTrue(JSON.toJSONString(list).contains("大家晚上好"));
+        Object held = AppTestSupport.callAs("13800004013", "social/radio/radioList", "type=1&pageNum=1&pageSize=20");
+        org.junit.Assert.assertTrue(JSON.toJSONString(held).contains("大家晚上好"));
     }
 }

@@ -2,8 +2,11 @@ package com.pelvotec.cn.activity.guild;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.common.guild.GuildTestSupport;
 
 import org.junit.Before;
@@ -39,11 +42,14 @@ public class GuildDetailActivityTest {
         Activity main = AppTestSupport.registerNewUser("13800008043");
         ARouter.getInstance().build("/module/GuildDetailActivity").withInt("guildId", Integer.parseInt(guildId)).navigation(main);
         Activity detail = AppTestSupport.waitForNext(main, GuildDetailActivity.class);
-        try { // DEBUGTMP
-AppTestSupport.waitUntil("the guild, its members and rooms", () -> GuildTestSupport.shows(detail, "云端公会")
+        AppTestSupport.waitUntil("the guild and its members", () -> GuildTestSupport.shows(detail, "云端公会")
                 && GuildTestSupport.shows(detail, "会长: 用户8041")
-                && GuildTestSupport.shows(detail, "用户8042")
-                && GuildTestSupport.shows(detail, "云端一号厅"));
-        } catch (AssertionError e) { System.out.println("DBGX " + AppTestSupport.shownTexts(detail.getWindow().getDecorView()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+                && GuildTestSupport.shows(detail, "用户8042"));
+        // The room strip scrolls sideways past its heading, as a user swipes it.
+        RecyclerView rooms = detail.findViewById(R.id.guild_room_rv);
+        AppTestSupport.waitUntil("the room", () -> {
+            rooms.scrollToPosition(1);
+            return GuildTestSupport.shows(detail, "云端一号厅");
+        });
     }
 }

@@ -8,18 +8,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
-import com.pelvotec.cn.activity.room.view.HeadPicTitleView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.pelvotec.cn.stub.StubStore;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -102,21 +100,38 @@ public final class RoomTestSupport {
         return AppTestSupport.shownTexts(root);
     }
 
-    /** The room's mic seats, in the order they are drawn. */
-    public static List<View> seats(RoomActivity room) {
-        shown(room);
-        List<View> seats = new ArrayList<>();
-        collect(room.findViewById(R.id.room_place_view), seats);
-        return seats;
+    /** How many mic seats the room's seat list holds. */
+    public static int seatCount(RoomActivity room) {
+        return seatList(room).getAdapter().getItemCount();
     }
 
-    private static void collect(View view, List<View> into) {
-        if (view instanceof HeadPicTitleView) {
-            into.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
+    /**
+     * The mic seat at that position as the seat list draws it (its row bound by the list's own
+     * adapter; the list's rows are not laid out under Robolectric's window).
+     */
+    public static View seat(RoomActivity room, int position) {
+        return row(seatList(room), position);
+    }
+
+    /** Every text of the public screen's rows (the "全部" page of the room's chat). */
+    public static List<String> publicScreen(RoomActivity room) {
+        RecyclerView list = room.findViewById(R.id.vp_room_chat_view).findViewById(R.id.cus_list_view);
+        List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.addAll(AppTestSupport.shownTexts(row(list, i)));
         }
+        return texts;
+    }
+
+    /** A list's row at that position, bound by the list's own adapter. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static RecyclerView seatList(RoomActivity room) {
+        return room.findViewById(R.id.room_place_view).findViewById(R.id.cus_list_view);
     }
 }

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 /**
  * share-tasks: an H5 page asks for the share panel (H5_ShowShareDialog); sharing to WeChat hands
@@ -45,13 +49,16 @@ public class ShareDialogTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
     }
 
     @Test
     public void wechatShareCountsTheDailyTask() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // WeChat is installed on the phone.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         String phone = "13800008061";
         Activity main = AppTestSupport.registerNewUser(phone);
         String url = AppTestSupport.server().getApiUrl() + "h5/new-year.html";
@@ -62,20 +69,24 @@ public class ShareDialogTest {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, url);
 
+        // The page is the device's front task (what the app asks the system before showing a panel).
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = web.getComponentName();
+        shadowOf((ActivityManager) web.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+
         String share = "{\"share_type\":2,\"share_title\":\"新年好礼\",\"share_content\":\"一起来玩\",\"share_url\":\"" + url + "?from=share\",\"share_imageUrl\":\"\"}";
         String queue = "[{\"handlerName\":\"H5_Init\",\"data\":\"1\"},{\"handlerName\":\"H5_ShowShareDialog\",\"data\":" + com.alibaba.fastjson.JSON.toJSONString(share) + "}]";
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
         FragmentActivity activity = (FragmentActivity) web;
-        try { // DEBUGTMP
-AppTestSupport.waitUntil("the share panel", () -> activity.getSupportFragmentManager().findFragmentByTag("h5_share") != null
+        AppTestSupport.waitUntil("the share panel", () -> activity.getSupportFragmentManager().findFragmentByTag("h5_share") != null
                 && activity.getSupportFragmentManager().findFragmentByTag("h5_share").getView() != null);
-        } catch (AssertionError e) { System.out.println("DBGX " + activity.getSupportFragmentManager().getFragments() + " cur=" + com.pelvotec.cn.helper.LifeCycleHelper.getInstance().getCurrentActivity() + " url=" + shadowOf(webView).getLastLoadedUrl() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
         DialogFragment panel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("h5_share");
 
         AppTestSupport.click(panel.requireView().findViewById(R.id.tv_wx));
         StubStore.User me = AppTestSupport.server().getStore().existingUser(phone);
         AppTestSupport.waitUntil("the daily share task counted", () -> Integer.valueOf(1).equals(me.shareCounts.get("daily")));
-        Intent sent = shadowOf(web).getNextStartedActivity();
+        AppTestSupport.waitUntil("the link handed to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(url + "?from=share"));

@@ -66,9 +66,7 @@ public class RoomSearchAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder
                 CommonUtils.loadImage(mContext, item.getHeadFrame(), roomFrame, 0);
             }
 
-            // "%d" requires an integral home number; any other type makes String.format throw
-            // IllegalFormatConversionException.
-            holder.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber()))
+            holder.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s", item.getHomeNumber()))
                     .setText(R.id.tv_room_name, item.getHomeName())
                     .setText(R.id.tv_hot, AppConstants.NumberFormatter.formatWan(item.getHomeCharm()));
 

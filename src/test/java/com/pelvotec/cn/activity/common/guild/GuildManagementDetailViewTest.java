@@ -31,7 +31,6 @@ public class GuildManagementDetailViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
     }
 
     @Test
@@ -45,9 +44,7 @@ public class GuildManagementDetailViewTest {
 
         Activity main = AppTestSupport.registerNewUser(president);
         Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
-        try { // DEBUGTMP
-AppTestSupport.waitUntil("both applications", () -> GuildTestSupport.shows(manage, accepted) && GuildTestSupport.shows(manage, refused));
-        } catch (AssertionError e) { System.out.println("DBGX " + AppTestSupport.shownTexts(manage.getWindow().getDecorView()) + accepted + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+        AppTestSupport.waitUntil("both applications", () -> GuildTestSupport.shows(manage, accepted) && GuildTestSupport.shows(manage, refused));
 
         AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), accepted).findViewById(R.id.item_agree));
         JSONObject guild = AppTestSupport.server().ownGuildOf(GuildTestSupport.user(president).userId);
@@ -58,4 +55,5 @@ AppTestSupport.waitUntil("both applications", () -> GuildTestSupport.shows(manag
         AppTestSupport.waitUntil("the refused row to leave", () -> !GuildTestSupport.shows(manage, refused));
         assertFalse(guild.getJSONObject("members").containsKey(GuildTestSupport.user("13800008003").userId));
     }
+
 }

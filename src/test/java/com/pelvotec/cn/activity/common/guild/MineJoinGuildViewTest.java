@@ -34,7 +34,6 @@ public class MineJoinGuildViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
     }
 
     @Test
@@ -54,11 +53,9 @@ public class MineJoinGuildViewTest {
         View exit = info.findViewById(R.id.exit_guild);
         AppTestSupport.waitUntil("the quit button", exit::isShown);
         AppTestSupport.click(exit);
-        AppTestSupport.waitUntil("the quit dialog", () -> dialogButton(info, "取消") != null);
-        AppTestSupport.click(dialogButton(info, "取消"));
-        try { // DEBUGTMP
-AppTestSupport.waitUntil("the quit in review", () -> GuildTestSupport.shows(info, "审核中"));
-        } catch (AssertionError e) { System.out.println("DBGX " + AppTestSupport.shownTexts(info.getWindow().getDecorView()) + " frags=" + ((FragmentActivity) info).getSupportFragmentManager().getFragments() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+        AppTestSupport.waitUntil("the quit dialog", () -> dialogButton(info, "确定") != null);
+        AppTestSupport.click(dialogButton(info, "确定"));
+        AppTestSupport.waitUntil("the quit in review", () -> GuildTestSupport.shows(info, "审核中"));
     }
 
     /** The shown dialog's view with the text, or null. */
@@ -88,4 +85,5 @@ AppTestSupport.waitUntil("the quit in review", () -> GuildTestSupport.shows(info
         }
         return null;
     }
+
 }

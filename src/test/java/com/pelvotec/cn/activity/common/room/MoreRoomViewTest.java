@@ -33,7 +33,6 @@ public class MoreRoomViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.setProperty("stub.debugLog", "true"); //DEBUG
     }
 
     @Test

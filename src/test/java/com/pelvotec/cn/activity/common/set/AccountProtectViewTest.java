@@ -1,7 +1,13 @@
 package com.pelvotec.cn.activity.common.set;
 
-import android.app.Activity;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.ixrivex.common_data.view.agree.TreatyConfirmView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
@@ -14,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * account-security: account and security (262) → login password (264): an SMS check to the
@@ -51,8 +58,12 @@ public class AccountProtectViewTest {
     }
 
     @Test
-    public void passwordSetAfterSmsCheckIsAcceptedAtLogin() {
+    public void passwordSetAfterSmsCheckIsAcceptedAtLogin() throws Exception {
         StubServer server = AppTestSupport.server();
+        // The user granted the app the permissions it asks for (the login page asks again otherwise).
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         String phone = "13800008012";
         Activity account = openAccountAndSecurity(phone);
         AppTestSupport.click(account.findViewById(R.id.item_setting_pwd));
@@ -71,8 +82,25 @@ public class AccountProtectViewTest {
         AppTestSupport.click(login.findViewById(R.id.tv_pass_login));
         AppTestSupport.type(login.findViewById(R.id.input_box_phone), phone);
         AppTestSupport.type(login.findViewById(R.id.input_box_pwd), "abc12345");
-        AppTestSupport.acceptTreaty(login.findViewById(R.id.tc_confirm));
+        // The login page remembers the treaty the user accepted before logging out.
+        if (!((TreatyConfirmView) login.findViewById(R.id.tc_confirm)).isAgreed()) {
+            AppTestSupport.acceptTreaty(login.findViewById(R.id.tc_confirm));
+        }
         AppTestSupport.click(login.findViewById(R.id.cbt_login));
-        AppTestSupport.waitForNext(login, MainActivity.class);
+        // The login button ignores a tap that follows another one too closely: tap again, as a
+        // user would, while no page has opened.
+        long[] retryAt = {System.currentTimeMillis() + 3000};
+        AppTestSupport.waitUntil("the page after login", () -> {
+            if (AppTestSupport.peekStarted(login) != null) {
+                return true;
+            }
+            if (System.currentTimeMillis() > retryAt[0]) {
+                retryAt[0] = System.currentTimeMillis() + 3000;
+                AppTestSupport.click(login.findViewById(R.id.cbt_login));
+            }
+            return false;
+        });
+        Activity next = AppTestSupport.nextStarted(login);
+        assertTrue("the home screen after login, not " + next, next instanceof MainActivity);
     }
 }

@@ -31,7 +31,6 @@ public class DeleteAccountViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUGTMP
     }
 
     @Test
@@ -46,9 +45,7 @@ public class DeleteAccountViewTest {
         Activity check = AppTestSupport.waitForNext(agreement, CommonActivity.class);
 
         AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_get_auth_code));
-        try { // DEBUGTMP
-AppTestSupport.waitUntil("the SMS code", () -> server.lastCode(phone) != null);
-        } catch (AssertionError e) { System.out.println("DBGX " + com.pelvotec.cn.db.DbHelper.getMyInfo().getTel() + " " + AppTestSupport.shownTexts(check.getWindow().getDecorView()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; } // DEBUGTMP
+        AppTestSupport.waitUntil("the SMS code", () -> server.lastCode(phone) != null);
         AppTestSupport.type(check.findViewById(com.bobmiyu.kjnet.R.id.et_auth_code), server.lastCode(phone));
         AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
 

@@ -43,7 +43,9 @@ public class CommentRoomDialogTest {
         DialogFragment box = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("room_send_comment");
         AppTestSupport.type(box.getView().findViewById(R.id.et_input_comment), "大家晚上好");
         AppTestSupport.click(box.getView().findViewById(R.id.common_send));
-        AppTestSupport.waitUntil("the line on the public screen", () -> RoomTestSupport.shown(room).contains("大家晚上好"));
+        try {
+        AppTestSupport.waitUntil("the line on the public screen", () -> String.valueOf(RoomTestSupport.publicScreen(room)).contains("大家晚上好"));
+        } finally { System.out.println("SCREEN " + RoomTestSupport.publicScreen(room)); }
         assertTrue(String.valueOf(home.get("chat")).contains("大家晚上好"));
     }
 }

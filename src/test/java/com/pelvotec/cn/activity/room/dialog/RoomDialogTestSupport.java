@@ -60,7 +60,6 @@ public final class RoomDialogTestSupport {
         } catch (AssertionError e) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 System.out.println("DIALOG " + dialog + " " + dialog.isShowing() + " " + AppTestSupport.shownTexts(dialog.getWindow().getDecorView()));
-                dumpLists(dialog.getWindow().getDecorView());
             }
             throw e;
         }
@@ -102,21 +101,6 @@ public final class RoomDialogTestSupport {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 forceLayout(((ViewGroup) v).getChildAt(i));
-            }
-        }
-    }
-
-    private static void dumpLists(View v) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) v;
-            for (View a = r; a != null; a = a.getParent() instanceof View ? (View) a.getParent() : null) {
-                System.out.println("  UP " + a.getClass().getSimpleName() + " lp=" + (a.getLayoutParams() == null ? null : a.getLayoutParams().width + "x" + a.getLayoutParams().height + (a.getLayoutParams() instanceof android.widget.LinearLayout.LayoutParams ? " w" + ((android.widget.LinearLayout.LayoutParams) a.getLayoutParams()).weight : "")) + " measured=" + a.getMeasuredWidth() + "x" + a.getMeasuredHeight() + " vis=" + a.getVisibility());
-            }
-            System.out.println("LIST " + r + " adapter=" + (r.getAdapter() == null ? null : r.getAdapter().getItemCount()) + " children=" + r.getChildCount() + " " + r.getWidth() + "x" + r.getHeight() + " lm=" + r.getLayoutManager() + " vis=" + r.isShown() + " parent=" + r.getParent());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dumpLists(((ViewGroup) v).getChildAt(i));
             }
         }
     }

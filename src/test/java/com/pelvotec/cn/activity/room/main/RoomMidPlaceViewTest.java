@@ -36,12 +36,10 @@ public class RoomMidPlaceViewTest {
         JSONObject home = RoomTestSupport.createRoom("13800002012", "自由麦");
         home.put("freeMic", true);
         RoomActivity room = RoomTestSupport.enter(main, home);
-        AppTestSupport.click(RoomTestSupport.seats(room).get(2));
+        AppTestSupport.click(RoomTestSupport.seat(room, 2));
         StubStore.User me = AppTestSupport.server().getStore().existingUser("13800002011");
         JSONObject seat3 = (JSONObject) home.getJSONArray("seats").get(2);
         AppTestSupport.waitUntil("seat 3 to be mine on the server", () -> me.userId.equals(seat3.getString("userId")));
-        try {
-        AppTestSupport.waitUntil("my name on seat 3", () -> AppTestSupport.shownTexts(RoomTestSupport.seats(room).get(2)).contains("用户2011"));
-        } finally { System.out.println("SHOWN " + RoomTestSupport.shown(room)); }
+        AppTestSupport.waitUntil("my name on seat 3", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(room, 2)).contains("用户2011"));
     }
 }

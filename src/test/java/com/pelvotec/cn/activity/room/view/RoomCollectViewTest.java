@@ -1,6 +1,5 @@
 package com.pelvotec.cn.activity.room.view;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
  * saved-rooms: a room the user saved shows in "我的收藏" (CommonActivity 21, from Mine); un-saving
  * it there takes it off the list and off the server's saved rooms.
@@ -41,7 +37,7 @@ public class RoomCollectViewTest {
     }
 
     @Test
-    public void savedRoomListsAndUnsaves() throws Exception {
+    public void savedRoomListsAndUnsaves() {
         StubServer server = AppTestSupport.server();
         JSONObject fields = new JSONObject();
         fields.put("homeName", "收藏的小屋");
@@ -50,12 +46,8 @@ public class RoomCollectViewTest {
 
         Activity main = AppTestSupport.registerNewUser("13800006012");
         StubStore.User me = server.getStore().existingUser("13800006012");
-        // The room's collect button (in the room page) saves it through the backend.
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.getApiUrl() + "home/collection/add?homeId=" + roomId + "&state=true").openConnection();
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Authorization", server.getStore().newSession(me).accessToken);
-        assertEquals(200, conn.getResponseCode());
-        conn.getInputStream().close();
+        // The room page's collect button saves it through the backend.
+        AppTestSupport.callAs("13800006012", "home/collection/add", "homeId=" + roomId + "&state=true");
 
         RouterManager.navigateTo(main, "", 21);
         Activity page = AppTestSupport.waitForNext(main, CommonActivity.class);

@@ -41,7 +41,6 @@ public class NearPeopleViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.setProperty("stub.debugLog", "true"); //DEBUG
     }
 
     @Test
@@ -60,10 +59,7 @@ public class NearPeopleViewTest {
         CommonActivity host = (CommonActivity) AppTestSupport.waitForNext(main, CommonActivity.class);
         NearPeopleView page = new NearPeopleView(host);
         host.setView(page);
-        try { AppTestSupport.waitUntil("the user in my city", () -> AppTestSupport.shownTexts(page).contains("深圳小满")); } catch (AssertionError e) { //DEBUG
-            androidx.recyclerview.widget.RecyclerView rv = findRv(page); //DEBUG
-            System.out.println("DBG adapter=" + rv.getAdapter() + " count=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " children=" + rv.getChildCount() + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " shown=" + rv.isShown() + " attached=" + rv.isAttachedToWindow() + " texts=" + AppTestSupport.shownTexts(page)); //DEBUG
-            View p = rv; while (p != null) { System.out.println("DBG  " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " h=" + p.getHeight()); p = p.getParent() instanceof View ? (View) p.getParent() : null; } dump(page, ""); throw e; } //DEBUG
+        AppTestSupport.waitUntil("the user in my city", () -> AppTestSupport.shownTexts(page).contains("深圳小满"));
         assertFalse(AppTestSupport.shownTexts(page).contains("北京阿杰"));
 
         AppTestSupport.click(row(page, "深圳小满").findViewById(R.id.iv_say_hello));
@@ -79,17 +75,6 @@ public class NearPeopleViewTest {
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppTestSupport.waitUntil("the user in the picked city", () -> AppTestSupport.shownTexts(page).contains("北京阿杰"));
     }
-
-    private static void dump(View v, String ind) { //DEBUG
-        System.out.println("DBG2 " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " h=" + v.getHeight() + " mh=" + v.getMeasuredHeight() + " lp=" + (v.getLayoutParams() == null ? "null" : v.getLayoutParams().height) + " req=" + v.isLayoutRequested() + " pad=" + v.getPaddingTop()); //DEBUG
-        if (v instanceof ViewGroup && ind.length() < 12) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  "); //DEBUG
-    } //DEBUG
-
-    private static androidx.recyclerview.widget.RecyclerView findRv(View v) { //DEBUG
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v; //DEBUG
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { androidx.recyclerview.widget.RecyclerView r = findRv(((ViewGroup) v).getChildAt(i)); if (r != null) return r; } //DEBUG
-        return null; //DEBUG
-    } //DEBUG
 
     private static StubStore.User user(StubServer server, String phone, String name, int sex, String city, String lat, String lng) {
         StubStore.User user = server.getStore().userForPhone(phone);

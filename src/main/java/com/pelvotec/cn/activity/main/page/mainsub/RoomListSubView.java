@@ -131,6 +131,8 @@ public class RoomListSubView extends MPagerSub1View {
         public BannerRefresher(MListView mListView) {
             ArrayList<DelegateAdapter.Adapter> adapters = new ArrayList<>();
             addBanner(adapters, mListView);
+            // The list's adapters are set anew here, so the room grid goes in after the header.
+            adapters.add(adapter);
             mListView.addAdapterListWithoutDecoration(adapters);
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.j.a.ApiResponse;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
@@ -21,6 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 
@@ -58,13 +60,12 @@ public class SeatStatisticDialogTest {
         server.addDiamond(store.existingUser(phone).userId, 100);
 
         RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
-        Object[] sent = new Object[1];
+        // The gift panel's send: 3 of the gift to the guest.
+        ApiResponse<?>[] sent = new ApiResponse<?>[1];
         ApiHolder.getGuildDetailApi().rewardHome(room.getString("id"), 3, "g3021", Collections.singletonList(guest.userId), false, "1")
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(r -> { System.out.println("GIFT " + com.alibaba.fastjson.JSON.toJSONString(r)); sent[0] = r; }, e -> sent[0] = e);
+                .subscribeOn(Schedulers.io()).subscribe(r -> sent[0] = r);
         AppTestSupport.waitUntil("the gift to be sent", () -> sent[0] != null);
-        if (sent[0] instanceof Throwable) {
-            throw new AssertionError("gift not sent", (Throwable) sent[0]);
-        }
+        assertEquals(sent[0].getMessage(), 0, sent[0].getCode());
 
         presenter.showSeatStatisticDialog();
         View name = RoomDialogTestSupport.waitForText("用户3022");

@@ -1,0 +1,57 @@
+package com.pelvotec.cn.activity.common.guild;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * guild-finance: a member's room receives a gift; the president opens guild management (40) →
+ * guild income (54) and sees that gift's charm as the backend holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildCdrIncomeViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void incomeShowsTheMembersGifts() throws Exception {
+        StubServer server = AppTestSupport.server();
+        String president = "13800008081";
+        String guildId = GuildTestSupport.createGuild(president, "金穗公会");
+        GuildTestSupport.join("13800008082", president, guildId);
+        String roomId = GuildTestSupport.addRoom("13800008082", "金穗厅");
+        JSONObject rose = new JSONObject();
+        rose.put("id", "8081");
+        rose.put("title", "玫瑰");
+        rose.put("price", 10);
+        server.addGift(rose);
+        String fan = GuildTestSupport.login("13800008083");
+        server.addDiamond(GuildTestSupport.user("13800008083").userId, 100);
+        GuildTestSupport.post("home/reward/reward?homeId=" + roomId + "&giftId=8081&count=2&userIds="
+                + GuildTestSupport.user("13800008082").userId, fan);
+
+        Activity main = AppTestSupport.registerNewUser(president);
+        Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
+        Activity income = GuildTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_income), CommonActivity.class);
+        AppTestSupport.waitUntil("the gift in the income list", () -> GuildTestSupport.shows(income, "用户8083送给用户8082玫瑰×2")
+                && GuildTestSupport.shows(income, "20"));
+    }
+}

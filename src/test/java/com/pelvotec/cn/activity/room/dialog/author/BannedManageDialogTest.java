@@ -1,0 +1,60 @@
+package com.pelvotec.cn.activity.room.dialog.author;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * room-moderation: a user the owner muted for an hour shows in "封禁管理" with the mute's end, and
+ * removing the row lifts the mute on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannedManageDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void mutedUserIsListedAndUnmuted() {
+        String phone = "13800003031";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
+        JSONObject room = RoomDialogTestSupport.createRoom(phone, "封禁房");
+        StubStore.User guest = store.userForPhone("13800003032");
+        room.getJSONObject("online").put(guest.userId, true);
+
+        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
+        // The user card's "禁言" with the "1小时" option (key 2).
+        presenter.sendBroadcast(guest.userId, 2);
+        AppTestSupport.waitUntil("the mute", () -> room.containsKey("mutes") && room.getJSONObject("mutes").containsKey(guest.userId));
+
+        presenter.showBannedListDialog();
+        RoomDialogTestSupport.waitForText("解封时间: " + room.getJSONObject("mutes").getString(guest.userId));
+        RoomDialogTestSupport.tapText("用户3032");
+        RoomDialogTestSupport.tapText("确认");
+        AppTestSupport.waitUntil("the mute to be lifted", () -> !room.getJSONObject("mutes").containsKey(guest.userId));
+        AppTestSupport.waitUntil("the row to go", () -> RoomDialogTestSupport.findInDialogs("用户3032") == null);
+        assertTrue(room.getJSONObject("mutes").isEmpty());
+        assertFalse(room.getJSONObject("mutes").containsKey(guest.userId));
+    }
+}

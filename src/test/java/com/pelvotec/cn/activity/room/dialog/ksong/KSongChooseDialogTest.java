@@ -1,0 +1,105 @@
+package com.pelvotec.cn.activity.room.dialog.ksong;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * room-ksong: in "点歌" the owner orders two songs; "已点" queues them in order, and pinning the
+ * second puts it first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KSongChooseDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+    }
+
+    @Test
+    public void orderedSongsQueueAndPinMovesToTop() {
+        String phone = "13800003061";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        server.addKSong(song("3061", "晴天", "周杰伦"));
+        server.addKSong(song("3062", "七里香", "周杰伦"));
+        JSONObject room = RoomDialogTestSupport.createRoom(phone, "K歌房");
+
+        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
+        presenter.showKSongChooseDialog();
+        tapInRow("晴天", "点歌");
+        AppTestSupport.waitUntil("the first order", () -> room.containsKey("kSongQueue") && room.getJSONArray("kSongQueue").size() == 1);
+        tapInRow("七里香", "点歌");
+        AppTestSupport.waitUntil("the second order", () -> room.getJSONArray("kSongQueue").size() == 2);
+        assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(0).getString("name"));
+
+        RoomDialogTestSupport.tapText("已点");
+        RoomDialogTestSupport.waitForText("置顶");
+        tapInRow("七里香", "置顶");
+        AppTestSupport.waitUntil("the pinned song first", () -> "七里香".equals(room.getJSONArray("kSongQueue").getJSONObject(0).getString("name")));
+        assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(1).getString("name"));
+    }
+
+    /** Taps the row action (点歌 / 置顶) of the song shown with that name. */
+    private static void tapInRow(String name, String action) {
+        View[] button = new View[1];
+        AppTestSupport.waitUntil(name + "'s " + action, () -> {
+            RoomDialogTestSupport.findInDialogs(name);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && (button[0] = actionOf(dialog.getWindow().getDecorView(), name, action)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        AppTestSupport.click(button[0]);
+    }
+
+    /** The action button of the row (item_k_song_choose) naming the song, when it shows that action. */
+    private static View actionOf(View view, String name, String action) {
+        if (view.getId() == R.id.tv_song_name && name.contentEquals(((TextView) view).getText())) {
+            TextView button = ((View) view.getParent().getParent()).findViewById(R.id.tv_action);
+            return button.isShown() && action.contentEquals(button.getText()) ? button : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = actionOf(((ViewGroup) view).getChildAt(i), name, action);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject song(String code, String name, String singer) {
+        JSONObject song = new JSONObject(true);
+        song.put("songCode", code);
+        song.put("name", name);
+        song.put("singer", singer);
+        return song;
+    }
+}
