@@ -132,7 +132,7 @@ public class App extends AppBase {
      */
     private void initChannelInfo(String appChannel) {
         if (TextUtils.isEmpty(appChannel)) {
-            LogUtils.log("App", "initChannelInfo: appChannel is empty");
+            LogUtils.info("App", "initChannelInfo: appChannel is empty");
             return;
         }
         // This literal value is skipped, leaving channelName unchanged.
@@ -147,7 +147,7 @@ public class App extends AppBase {
                 AppConstants.channelName = splits[1];
             }
         } catch (NumberFormatException | PatternSyntaxException e) {
-            LogUtils.printError("App", e);
+            LogUtils.error("App", e);
         }
     }
 
@@ -538,13 +538,13 @@ public class App extends AppBase {
         }
         AppConstants.MiscConfig.versionName = defaultVersionName;
         AppConstants.MiscConfig.versionCode = defaultVersionCode;
-        LogUtils.log("App", "initVersionName() " + defaultVersionName + "--" + defaultVersionCode);
+        LogUtils.info("App", "initVersionName() " + defaultVersionName + "--" + defaultVersionCode);
     }
 
     public void baseInit() {
         // Runs at most once. The flag is set only after every step below has finished.
         if (initialized) {
-            LogUtils.log("App", "baseInit: 已初始化过");
+            LogUtils.info("App", "baseInit: 已初始化过");
             return;
         }
         String processName = CommonUtils.getCurrentProcessNameSafe();
@@ -584,7 +584,7 @@ public class App extends AppBase {
             initJPush();
         }
         initialized = true;
-        LogUtils.log("App", "baseInit: ");
+        LogUtils.info("App", "baseInit: ");
     }
 
     @Override

@@ -470,6 +470,70 @@ public class StubServer {
             room.putAll(fields);
             return new JSONObject();
         });
+        // Room categories as a tree: each category without a parent, with the types whose pid names it.
+        routes.put("social/homeType/treeList", c -> {
+            c.me();
+            List<Object> tree = new ArrayList<>();
+            for (JSONObject parent : store.roomTypes) {
+                if (parent.getIntValue("pid") == 0) {
+                    JSONObject node = new JSONObject(true);
+                    node.putAll(parent);
+                    List<Object> children = new ArrayList<>();
+                    for (JSONObject type : store.roomTypes) {
+                        if (type.getIntValue("pid") == parent.getIntValue("id")) {
+                            children.add(type);
+                        }
+                    }
+                    node.put("childList", children);
+                    node.put("hasChild", !children.isEmpty());
+                    tree.add(node);
+                }
+            }
+            return tree;
+        });
+        routes.put("social/homeTemplate/list", c -> {
+            c.me();
+            List<Object> list = new ArrayList<>();
+            for (JSONObject template : store.roomTemplates) {
+                if (template.getString("homeTypeId").equals(c.get("homeTypeId"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("id", template.get("id"));
+                    item.put("name", template.get("name"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        // A template's backgrounds (the app sends the template id as homeTypeId).
+        routes.put("home/home/bgList", c -> {
+            c.me();
+            for (JSONObject template : store.roomTemplates) {
+                if (template.getString("id").equals(c.get("homeTypeId"))) {
+                    return template.getJSONArray("backgrounds");
+                }
+            }
+            return new ArrayList<>();
+        });
+        routes.put("home/app/workHomeBackgroundImg/workHomeBackgroundImg", c -> {
+            JSONObject bg = new JSONObject(true);
+            bg.put("id", store.roomBackgrounds.size() + 1);
+            bg.put("homeImg", required(c, "homeImg"));
+            bg.put("homeId", c.get("homeId"));
+            bg.put("userId", c.me().userId);
+            bg.put("type", 2);
+            bg.put("state", 1);
+            store.roomBackgrounds.add(bg);
+            return new JSONObject();
+        });
+        routes.put("home/app/workHomeBackgroundImg/queryListOnPage", c -> {
+            List<Object> list = new ArrayList<>();
+            for (JSONObject bg : store.roomBackgrounds) {
+                if (c.me().userId.equals(bg.getString("userId")) && String.valueOf(bg.get("homeId")).equals(String.valueOf(c.get("homeId")))) {
+                    list.add(bg);
+                }
+            }
+            return page(c, list);
+        });
         routes.put("home/home/list", c -> {
             c.me();
             String type = c.get("type");
@@ -575,6 +639,72 @@ public class StubServer {
             room.getJSONObject("online").put(me.userId, true);
             ws.enterRoom(me.userId, room.getString("id"));
             return roomInfo(room, me);
+        });
+        routes.put("home/home/info", c -> {
+            // The room's running activities (goddess day, hall war) and its activity banners.
+            JSONObject room = room(c.get("homeId"));
+            JSONObject extra = new JSONObject(true);
+            extra.put("goddess", room.get("goddess"));
+            extra.put("hallWar", room.get("hallWar"));
+            // The operator's room activity banners (addBanner at position "room").
+            List<Object> activities = new ArrayList<>();
+            for (JSONObject banner : store.banners) {
+                if ("room".equals(banner.getString("position"))) {
+                    activities.add(banner);
+                }
+            }
+            extra.put("activityList", activities);
+            return extra;
+        });
+        routes.put("social/app/blind/next", c -> {
+            // A matchmaking room's host moves the stage flow on (1..5) and the room hears it (home137).
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            int state = Math.min(5, Math.max(1, room.getIntValue("blindState")) + 1);
+            room.put("blindState", state);
+            JSONObject event = new JSONObject(true);
+            event.put("blindState", state);
+            ws.pushRoom(room.getString("id"), "home137", event);
+            return event;
+        });
+        routes.put("social/pk/outRoom/exactInvite", c -> {
+            ownRoom(c, c.get("fromHomeId"));
+            return invitePk(c.get("fromHomeId"), c.get("toHomeId"));
+        });
+        routes.put("social/pk/outRoom/invitedLog", c -> {
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            return page(c, room.containsKey("pkInvites") ? new ArrayList<>(room.getJSONArray("pkInvites")) : new ArrayList<>());
+        });
+        routes.put("social/pk/outRoom/accept", c -> {
+            // The invited host accepts: both rooms hear the match (home411) with the two rooms and the scores so far (home413).
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject invite = null;
+            for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
+                if (((JSONObject) o).getString("inviteId").equals(c.get("inviteId"))) {
+                    invite = (JSONObject) o;
+                }
+            }
+            if (invite == null || !invite.getBooleanValue("apply")) {
+                throw new ApiError(1, "邀请已失效");
+            }
+            invite.put("apply", false);
+            invite.put("pkIng", true);
+            JSONObject red = room(invite.getString("fromHomeId"));
+            JSONObject match = new JSONObject(true);
+            match.put("countDown", 300);
+            match.put("task", "");
+            match.put("redHomeInfo", pkHome(red));
+            match.put("blueHomeInfo", pkHome(room));
+            for (JSONObject r : new JSONObject[]{red, room}) {
+                ws.pushRoom(r.getString("id"), "home411", match);
+            }
+            JSONObject scores = new JSONObject(true);
+            scores.putAll(match);
+            scores.put("red", red.getLongValue("homeCharm"));
+            scores.put("blue", room.getLongValue("homeCharm"));
+            for (JSONObject r : new JSONObject[]{red, room}) {
+                ws.pushRoom(r.getString("id"), "home413", scores);
+            }
+            return new JSONObject();
         });
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
@@ -1953,6 +2083,28 @@ public class StubServer {
         }
     }
 
+    /** Seats a user on a room's mic seat as the seat API does (and tells the room, home102). */
+    public void seatUser(String roomId, String userId, int seat) {
+        synchronized (store) {
+            takeSeat(room(roomId), store.user(userId), seat);
+        }
+    }
+
+    /** Adds a room type under a parent category (pid), as the create-room picker's tree shows it. */
+    public void addRoomType(int id, String typeName, int pid) {
+        addRoomType(id, typeName);
+        synchronized (store) {
+            store.roomTypes.get(store.roomTypes.size() - 1).put("pid", pid);
+        }
+    }
+
+    /** Adds a room template (id, name, homeTypeId: its parent category, backgrounds: [{id, homeImg}]). */
+    public void addRoomTemplate(JSONObject template) {
+        synchronized (store) {
+            store.roomTemplates.add(template);
+        }
+    }
+
     public void addRoomType(int id, String typeName) {
         JSONObject type = new JSONObject(true);
         type.put("id", id);
@@ -2730,6 +2882,58 @@ public class StubServer {
         }
     }
 
+    /** A room's goddess day moves on (openValue, currentValue, status...): stored on the room and pushed to it (home122). */
+    public void updateGoddess(String roomId, JSONObject values) {
+        JSONObject goddess;
+        synchronized (store) {
+            JSONObject room = room(roomId);
+            goddess = room.getJSONObject("goddess");
+            if (goddess == null) {
+                room.put("goddess", goddess = new JSONObject(true));
+            }
+            goddess.putAll(values);
+        }
+        ws.pushRoom(roomId, "home122", goddess);
+    }
+
+    /** One room's host invites another room to PK: stored in the invited room's list and pushed to its host (user410). */
+    public JSONObject invitePk(String fromHomeId, String toHomeId) {
+        JSONObject from;
+        JSONObject to;
+        JSONObject invite = new JSONObject(true);
+        synchronized (store) {
+            from = room(fromHomeId);
+            to = room(toHomeId);
+            invite.put("inviteId", store.newId());
+            invite.put("fromHomeId", fromHomeId);
+            invite.put("homeName", from.getString("homeName"));
+            invite.put("homeHead", from.getString("homeHead"));
+            invite.put("homeNumber", from.getString("homeNumber"));
+            invite.put("createTime", String.valueOf(System.currentTimeMillis()));
+            invite.put("apply", true);
+            if (!to.containsKey("pkInvites")) {
+                to.put("pkInvites", new com.alibaba.fastjson.JSONArray());
+            }
+            to.getJSONArray("pkInvites").add(0, invite);
+        }
+        JSONObject notice = new JSONObject(true);
+        notice.put("redHomeId", fromHomeId);
+        notice.put("redHomeHead", from.getString("homeHead"));
+        notice.put("blueHomeId", toHomeId);
+        notice.put("blueHomeHead", to.getString("homeHead"));
+        ws.push(to.getString("userId"), "user410", notice);
+        return invite;
+    }
+
+    private static JSONObject pkHome(JSONObject room) {
+        JSONObject home = new JSONObject(true);
+        home.put("homeId", room.getString("id"));
+        home.put("homeName", room.getString("homeName"));
+        home.put("homeHead", room.getString("homeHead"));
+        home.put("homeNumber", room.getString("homeNumber"));
+        return home;
+    }
+
     /** Adds an operator's banner (title, image, link) at a position such as "home" or "room". */
     public void addBanner(String position, JSONObject banner) {
         JSONObject b = new JSONObject(true);
@@ -2919,6 +3123,7 @@ public class StubServer {
         info.put("ownerInfo", store.user(room.getString("userId")).profile);
         info.put("seatUserList", seats(room));
         info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
+        info.put("blindState", room.getIntValue("blindState"));
         // The room's audio channel and this user's token for it.
         JSONObject agora = new JSONObject(true);
         agora.put("agoraId", "home" + room.getString("id"));

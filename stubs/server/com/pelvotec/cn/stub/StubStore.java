@@ -82,6 +82,9 @@ public class StubStore {
     final Map<String, Set<String>> radioLikes = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> roomTypes = new ArrayList<>();
+    /** Room templates (id, name, homeTypeId of the parent category, backgrounds: id, homeImg); users' own room backgrounds (id, homeImg, homeId, userId, type, state). */
+    final List<JSONObject> roomTemplates = new ArrayList<>();
+    final List<JSONObject> roomBackgrounds = new ArrayList<>();
     /** Posts, newest first. */
     public final List<JSONObject> dynamics = new ArrayList<>();
     /** Likes (user ids) and comments of each post, by post id; topics by id (title, remark, imgUrl, bigImgUrl) and their followers. */

@@ -229,7 +229,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
                     }
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG2, e);
+                LogUtils.error(TAG2, e);
             }
         }
         /**

@@ -372,7 +372,7 @@ public abstract class WebBaseTitleActivity extends FragmentActivity
           }
         }
       } catch (Exception e) {
-        LogUtils.logException(TAG, e);
+        LogUtils.error(TAG, e);
       }
     }
     if (view instanceof DestroyListener) {

@@ -37,7 +37,7 @@ public abstract class BaseCommonActivity extends BaseTitleActivity implements Co
     Serializable fragObject;
 
     protected void initPage(int commonId) {
-        LogUtils.log(TAG3, title + " initPage() called with: commonId = [" + commonId + "]");
+        LogUtils.info(TAG3, title + " initPage() called with: commonId = [" + commonId + "]");
     }
 
     @Override

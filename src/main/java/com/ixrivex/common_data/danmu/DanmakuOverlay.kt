@@ -45,7 +45,7 @@ class DanmakuOverlay {
                 danmaku.text = null
                 danmaku.tag = null
             } catch (e: Exception) {
-                LogUtils.logError(tag, "releaseResource", e)
+                LogUtils.error(tag, "releaseResource", e)
             }
         }
     }

@@ -68,7 +68,7 @@ public class MarginExDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         // NO_POSITION, e.g. a removed item, leaves outRect as passed in.
         if (-1 == position) {
-            LogUtils.log(TAG, "getItemOffsets: ");
+            LogUtils.info(TAG, "getItemOffsets: ");
             return;
         }
         // Vertical lists set top and bottom, horizontal lists set left and right; the cross axis

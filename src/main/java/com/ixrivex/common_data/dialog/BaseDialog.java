@@ -441,7 +441,7 @@ public abstract class BaseDialog extends DialogFragment {
                 dialog.getWindow().setType(windowType);
             }
         } catch (Exception e) {
-            LogUtils.warnException(TAG60, "onCreateDialog: ", e);
+            LogUtils.warn(TAG60, "onCreateDialog: ", e);
         }
         // Window features must be requested before content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

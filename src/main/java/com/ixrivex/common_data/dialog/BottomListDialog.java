@@ -107,7 +107,7 @@ public class BottomListDialog<T> extends BaseDialogFragment implements View.OnCl
                     drawable = getActivity().getResources().getDrawable(iconRes);
                 }
             } catch (Resources.NotFoundException e) {
-                LogUtils.e(TAG, e);
+                LogUtils.error(TAG, e);
             }
             if (menuItem.hasIcon) {
                 itemView = createIconView(parent, iconRes);

@@ -690,14 +690,14 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
                 try {
                     confirmView.getBackground().setTint(confirmTintColor);
                 } catch (Exception e) {
-                    LogUtils.d(TAG5, "onViewCreated: ", e);
+                    LogUtils.debug(TAG5, "onViewCreated: ", e);
                 }
             }
             if (confirmBackgroundRes != 0) {
                 try {
                     confirmView.setBackgroundResource(confirmBackgroundRes);
                 } catch (Exception e) {
-                    LogUtils.d(TAG5, "onViewCreated: ", e);
+                    LogUtils.debug(TAG5, "onViewCreated: ", e);
                 }
             }
             this.setupConfirmButton(view);

@@ -98,7 +98,7 @@ public class DialogManager {
             @Override
             public void bind(SparseViewHolder holder, T data, int position) {
                 if (holder == null) {
-                    LogUtils.n("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.debug("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 binder.bind(dialog, holder, data, position);
@@ -121,7 +121,7 @@ public class DialogManager {
                 if (((Activity) context).isFinishing()) {
                     return;
                 }
-                LogUtils.k(TAG, "showTestWait: " + context);
+                LogUtils.debug(TAG, "showTestWait: " + context);
                 // This dialog is kept only in currentWaitDialog and never added to
                 // waitDialogQueue, so dismissWaitDialog and hasWaitDialog do not see it.
                 currentWaitDialog = new ProgressDialog2(context, cancelable);
@@ -231,7 +231,7 @@ public class DialogManager {
             @Override
             public void bind(SparseViewHolder holder, T data, int position) {
                 if (holder == null) {
-                    LogUtils.n("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.debug("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 dataBinder.bind(dialog, holder, data, position);
@@ -305,7 +305,7 @@ public class DialogManager {
             @Override
             public void bind(SparseViewHolder holder, T data, int position) {
                 if (holder == null) {
-                    LogUtils.n("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.debug("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 dataBinder.bind(dialog, holder, data, position);
@@ -356,7 +356,7 @@ public class DialogManager {
                 if (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()) {
                     return;
                 }
-                LogUtils.k(TAG, "showWait: " + context);
+                LogUtils.debug(TAG, "showWait: " + context);
                 ProgressDialog2 progressDialog2 = new ProgressDialog2(context, cancelable);
                 progressDialog2.setMessage(msg);
                 WeakReference<AlertDialog> currentWaitDialogReference = new WeakReference<AlertDialog>(progressDialog2);
@@ -388,7 +388,7 @@ public class DialogManager {
      */
     public static void dismissWaitDialog() {
         if (waitDialogQueue.size() > 0) {
-            LogUtils.k(TAG, "dismissWait: ");
+            LogUtils.debug(TAG, "dismissWait: ");
             WeakReference<AlertDialog> currentWaitDialogReference = waitDialogQueue.poll();
             if (currentWaitDialogReference != null) {
                 AppCompatDialog appCompatDialog = currentWaitDialogReference.get();
@@ -398,7 +398,7 @@ public class DialogManager {
                         // drained.
                         appCompatDialog.dismiss();
                     } catch (Exception e) {
-                        LogUtils.d(TAG, "dismissWait: ", e);
+                        LogUtils.debug(TAG, "dismissWait: ", e);
                     }
                 }
                 dismissWaitDialog();
@@ -511,7 +511,7 @@ public class DialogManager {
             @Override
             public void bind(SparseViewHolder holder, T data, int position) {
                 if (holder == null) {
-                    LogUtils.n("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.debug("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 dataBinder.bind(dialog, holder, data, position);
@@ -632,7 +632,7 @@ public class DialogManager {
             @Override
             public void bind(SparseViewHolder holder, T data, int position) {
                 if (holder == null) {
-                    LogUtils.n("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.debug("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 dataBinder.bind(dialog, holder, data, position);
@@ -712,7 +712,7 @@ public class DialogManager {
             @Override
             public void bind(SparseViewHolder holder, T data, int position) {
                 if (holder == null) {
-                    LogUtils.n("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.debug("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 dataBinder.bind(dialog, holder, data, position);

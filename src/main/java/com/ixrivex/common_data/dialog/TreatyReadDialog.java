@@ -122,7 +122,7 @@ public class TreatyReadDialog extends BaseDialog {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    LogUtils.log(TAG, "onKey() called with: dialog = [" + dialog + "], keyCode = [" + keyCode + "], event = [" + event + "]");
+                    LogUtils.info(TAG, "onKey() called with: dialog = [" + dialog + "], keyCode = [" + keyCode + "], event = [" + event + "]");
                     // Returning true for KEYCODE_BACK on both down and up events consumes the back
                     // key, so back never closes this dialog. Other keys pass through.
                     return keyCode == KeyEvent.KEYCODE_BACK;

@@ -106,7 +106,7 @@ public class UserReadDialog extends BaseDialogFragment {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     //监听返回键
-                    LogUtils.log(TAG8, "onKey() called with: dialog = [" + dialog + "], keyCode = [" + keyCode + "], event = [" + event + "]");
+                    LogUtils.info(TAG8, "onKey() called with: dialog = [" + dialog + "], keyCode = [" + keyCode + "], event = [" + event + "]");
                     // Consumes both down and up of the back key, so back never closes this dialog.
                     if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                         return true;

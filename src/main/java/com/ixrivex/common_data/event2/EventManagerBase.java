@@ -104,7 +104,7 @@ public abstract class EventManagerBase<T> implements DataCallback<T>, EventCallb
     }
 
     public void initMainThreadHandler() {
-        LogUtils.log(TAG, "getMainThreadCallbackHandler: " + this);
+        LogUtils.info(TAG, "getMainThreadCallbackHandler: " + this);
         EventCallbackManagerBase<T> messageRouter = manager.getMessageRouter();
         // Registration comes before postEvent, which looks up this instance's id.
         messageRouter.addSwitchThread(this);

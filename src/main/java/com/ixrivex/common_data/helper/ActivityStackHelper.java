@@ -63,17 +63,17 @@ public abstract class ActivityStackHelper {
         application.registerComponentCallbacks(new ComponentCallbacks2() {
             @Override
             public void onTrimMemory(int level) {
-                LogUtils.d(TAG, "onTrimMemory() called with: level = [" + level + "]");
+                LogUtils.debug(TAG, "onTrimMemory() called with: level = [" + level + "]");
             }
 
             @Override
             public void onConfigurationChanged(@NonNull Configuration newConfig) {
-                LogUtils.d(TAG, "onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
+                LogUtils.debug(TAG, "onConfigurationChanged() called with: newConfig = [" + newConfig + "]");
             }
 
             @Override
             public void onLowMemory() {
-                LogUtils.d(TAG, "onLowMemory() called");
+                LogUtils.debug(TAG, "onLowMemory() called");
             }
         });
 
@@ -82,7 +82,7 @@ public abstract class ActivityStackHelper {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                LogUtils.i(TAG, "onActivityCreated() called with: activity = [" + activity + "], savedInstanceState = [" + savedInstanceState + "]");
+                LogUtils.info(TAG, "onActivityCreated() called with: activity = [" + activity + "], savedInstanceState = [" + savedInstanceState + "]");
                 // The first activity of this process coming back with saved state means the
                 // system killed the app while it was in the background.
                 if (activities.isEmpty() && savedInstanceState != null) {
@@ -96,13 +96,13 @@ public abstract class ActivityStackHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                LogUtils.i(TAG, activity.isTaskRoot() + " onActivityStarted() called with: activity = [" + activity + "] ");
+                LogUtils.info(TAG, activity.isTaskRoot() + " onActivityStarted() called with: activity = [" + activity + "] ");
                 onStarted(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                LogUtils.i(TAG, "onActivityResumed() called with: activity = [" + activity + "]");
+                LogUtils.info(TAG, "onActivityResumed() called with: activity = [" + activity + "]");
                 // The subclass hook runs first, then the floating view moves onto this activity's
                 // decor view.
                 onResumed(activity, application);
@@ -111,13 +111,13 @@ public abstract class ActivityStackHelper {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                LogUtils.i(TAG, "onActivityPaused() called with: activity = [" + activity + "]");
+                LogUtils.info(TAG, "onActivityPaused() called with: activity = [" + activity + "]");
                 onPaused(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                LogUtils.i(TAG, "onActivityStopped() called with: activity = [" + activity + "]");
+                LogUtils.info(TAG, "onActivityStopped() called with: activity = [" + activity + "]");
                 onStopped(activity);
             }
 
@@ -128,7 +128,7 @@ public abstract class ActivityStackHelper {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                LogUtils.i(TAG, "onActivityDestroyed() called with: activity = [" + activity + "]");
+                LogUtils.info(TAG, "onActivityDestroyed() called with: activity = [" + activity + "]");
                 // The entry is dropped before the hook, so onDestroyed already sees the list
                 // without this activity.
                 removeActivity(activity);
@@ -170,7 +170,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> ref : refs) {
             Activity a = ref.get();
             if (a == null) {
-                LogUtils.i(TAG, "removeAll: activity == null");
+                LogUtils.info(TAG, "removeAll: activity == null");
                 continue;
             }
             // With isStillDevice set, ConfigMarker activities stay open and stay listed.
@@ -196,7 +196,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> ref : refs) {
             Activity a = ref.get();
             if (a == null) {
-                LogUtils.i(TAG, "removeCommonActivity: activity == null");
+                LogUtils.info(TAG, "removeCommonActivity: activity == null");
                 continue;
             }
             try {
@@ -237,7 +237,7 @@ public abstract class ActivityStackHelper {
                 // no live match for it.
                 final Activity activity = refs.remove(index).get();
                 if (activity == null) {
-                    LogUtils.i(TAG, "removeEnd: activity == null");
+                    LogUtils.info(TAG, "removeEnd: activity == null");
                 } else {
                     activity.finish();
                 }
@@ -266,7 +266,7 @@ public abstract class ActivityStackHelper {
             for (int i = 0, index = refs.size() - 2; i < count; i++, index--) {
                 final Activity activity = refs.remove(index).get();
                 if (activity == null) {
-                    LogUtils.i(TAG, "removeExcludeEnd: activity == null");
+                    LogUtils.info(TAG, "removeExcludeEnd: activity == null");
                 } else {
                     activity.finish();
                 }
@@ -282,7 +282,7 @@ public abstract class ActivityStackHelper {
             }
         }
         catch (Exception e) {
-            LogUtils.w(TAG, "removeSelfFromParent: ", e);
+            LogUtils.warn(TAG, "removeSelfFromParent: ", e);
         }
     }
 
@@ -300,7 +300,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> weakReference : refs) {
             final Activity r = weakReference.get();
             if (r == null) {
-                LogUtils.i(TAG, "removeToRoomActivity: activity == null");
+                LogUtils.info(TAG, "removeToRoomActivity: activity == null");
             } else if (r instanceof FlagMarker) {
                 roomIndex = refs.indexOf(weakReference);
                 break;
@@ -330,7 +330,7 @@ public abstract class ActivityStackHelper {
         // Reports at most 30 services.
         ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
-            LogUtils.v(TAG, "isServiceRunning: " + runningService.get(i).service.getClassName());
+            LogUtils.verbose(TAG, "isServiceRunning: " + runningService.get(i).service.getClassName());
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class ActivityStackHelper {
         if (appTasks != null && appTasks.size() > 0) {
             for (ActivityManager.RunningTaskInfo info : appTasks) {
                 String packageName = context.getPackageName();
-                LogUtils.i(TAG, "isAppRunning: " + packageName);
+                LogUtils.info(TAG, "isAppRunning: " + packageName);
                 if (info.baseActivity.getPackageName().equals(packageName)) {
                     return true;
                 }
@@ -583,7 +583,7 @@ public abstract class ActivityStackHelper {
     public Activity getLastActivity() {
         // Returns the newest live entry in creation order, whether or not it is actually in front.
         if (activities == null) {
-            LogUtils.e(TAG, "getLastShowActivity: 数据错误");
+            LogUtils.error(TAG, "getLastShowActivity: 数据错误");
             return null;
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -601,7 +601,7 @@ public abstract class ActivityStackHelper {
         // Returns null when topActivity is not listed or has no live entry below it. Cleared
         // references are skipped on both sides.
         if (activities == null) {
-            LogUtils.e(TAG, "getLastShowActivity: 数据错误");
+            LogUtils.error(TAG, "getLastShowActivity: 数据错误");
             return null;
         }
 
@@ -636,7 +636,7 @@ public abstract class ActivityStackHelper {
         // Scans newest to oldest, so with several instances of the front class the newest one
         // wins.
         if (activities == null) {
-            LogUtils.e(TAG, "getLastShowActivity: 数据错误");
+            LogUtils.error(TAG, "getLastShowActivity: 数据错误");
             return null;
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -679,7 +679,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> ref : refs) {
             Activity a = ref.get();
             if (a == null) {
-                LogUtils.i(TAG, "isInRoom: activity == null");
+                LogUtils.info(TAG, "isInRoom: activity == null");
                 continue;
             }
             if (a instanceof FlagMarker) {
@@ -730,7 +730,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> ref : refs) {
             Activity a = ref.get();
             if (a == null) {
-                LogUtils.i(TAG, "isInLogin: activity == null");
+                LogUtils.info(TAG, "isInLogin: activity == null");
                 continue;
             }
             if (a instanceof ConfigMarker) {
@@ -748,7 +748,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> ref : refs) {
             Activity a = ref.get();
             if (a == null) {
-                LogUtils.i(TAG, "isInRoom: activity == null");
+                LogUtils.info(TAG, "isInRoom: activity == null");
                 continue;
             }
             if (a instanceof FlagMarker) {
@@ -772,7 +772,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> activityWeakReference : activities) {
             final Activity activity = activityWeakReference.get();
             if (activity == null) {
-                LogUtils.i(TAG, "isSpecifyActivityInStack: activity == null");
+                LogUtils.info(TAG, "isSpecifyActivityInStack: activity == null");
                 continue;
             }
             if (activity.getClass() == activityClass) {
@@ -791,7 +791,7 @@ public abstract class ActivityStackHelper {
         for (WeakReference<Activity> activityWeakReference : activities) {
             final Activity activity = activityWeakReference.get();
             if (activity == null) {
-                LogUtils.i(TAG, "isSpecifyActivityInStack: activity == null");
+                LogUtils.info(TAG, "isSpecifyActivityInStack: activity == null");
                 continue;
             }
             if (activity.getClass().getSimpleName().equals(className)) {

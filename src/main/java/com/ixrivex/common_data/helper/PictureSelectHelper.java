@@ -216,7 +216,7 @@ public class PictureSelectHelper {
                             // A target view wins over the bound holder, which is updated only when
                             // no target view is set.
                             if (targetView != null) {
-                                CommonUtils.setViewPath(targetView, path);
+                                CommonUtils.showPathInView(targetView, path);
                             } else if (imageView instanceof ImageView) {
                                 imageView.setLocalMedia(selectedMedia);
                                 ImageView targetImageView = (ImageView) imageView;

@@ -48,7 +48,7 @@ public class RadioSelectHelper<T extends CheckableItem> {
         }
         view.setChecked(true);
         item.setChecked(true);
-        LogUtils.log(TAG, "process: " + checkedView);
+        LogUtils.info(TAG, "process: " + checkedView);
         checkedView = view;
         checkedItem = item;
     }

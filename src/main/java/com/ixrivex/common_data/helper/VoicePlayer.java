@@ -100,7 +100,7 @@ public class VoicePlayer {
         // Clears the cached duration even when the path is empty and the old path is kept.
         cachedDuration = -1;
         if (TextUtils.isEmpty(filePath)) {
-            LogUtils.e(TAG, "initMedia: filePath empty ");
+            LogUtils.error(TAG, "initMedia: filePath empty ");
             return;
         }
 

@@ -102,12 +102,12 @@ public class LocationHelper implements TencentLocationListener {
 
     public void init(Application app) {
         locationManager = TencentLocationManager.getInstance(app);
-        LogUtils.log(tag, "init() called with: application = [" + locationManager + "]");
+        LogUtils.info(tag, "init() called with: application = [" + locationManager + "]");
     }
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
-        LogUtils.log(tag, "onLocationChanged() called with: locationSuccess = [" + location + "], error = [" + error + "], reason = [" + reason + "]");
+        LogUtils.info(tag, "onLocationChanged() called with: locationSuccess = [" + location + "], error = [" + error + "], reason = [" + reason + "]");
         if (error == TencentLocation.ERROR_OK) {
             // The fix is stored even when it turns out invalid, so the getters can return
             // coordinates of 0 or the city "Unknown".
@@ -134,7 +134,7 @@ public class LocationHelper implements TencentLocationListener {
 
     @Override
     public void onStatusUpdate(String name, int status, String desc) {
-        LogUtils.log(tag, "onStatusUpdate() called with: name = [" + name + "], status = [" + status + "], desc = [" + desc + "]");
+        LogUtils.info(tag, "onStatusUpdate() called with: name = [" + name + "], status = [" + status + "], desc = [" + desc + "]");
     }
 
     /**
@@ -166,14 +166,14 @@ public class LocationHelper implements TencentLocationListener {
         if (r != 0) {
             notifyFailure();
         }
-        LogUtils.log(tag, "startLocation() called " + r);
+        LogUtils.info(tag, "startLocation() called " + r);
     }
 
     public void requestLocation(LocationCallback listener) {
         try {
             init((Application) AppBase.getContext());
         } catch (Exception e) {
-            LogUtils.logException(tag, "startLocation: ", e);
+            LogUtils.error(tag, "startLocation: ", e);
         }
         // Only one callback is pending at a time. The older one is failed before it is replaced,
         // which also stops updates until startLocation runs again.
@@ -186,7 +186,7 @@ public class LocationHelper implements TencentLocationListener {
 
 
     private void notifySuccess(TencentLocation location) {
-        LogUtils.log(tag, "locationSuccess() called with: locationListener = [" + listener + "]");
+        LogUtils.info(tag, "locationSuccess() called with: locationListener = [" + listener + "]");
 
         if (listener != null) {
             listener.onSuccess(location);

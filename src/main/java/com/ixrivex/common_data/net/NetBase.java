@@ -87,10 +87,10 @@ public abstract class NetBase {
                 if (t instanceof DataException || t instanceof UnknownHostException) {
                     ToastUtils2.showShortToast(CommonConfig.getInstance().getAppKey());
                 } else if (t instanceof EncryptException) {
-                    LogUtils.d(TAG, "processException: ", t);
+                    LogUtils.debug(TAG, "processException: ", t);
                 } else if (t instanceof SocketTimeoutException) {
                     // 超时
-                    LogUtils.d(TAG, "SocketTimeoutException: ", t);
+                    LogUtils.debug(TAG, "SocketTimeoutException: ", t);
                     ToastUtils2.showShortToast(CommonConfig.getInstance().getBaseUrl());
                 } else if (t instanceof HttpException) {
                     try {

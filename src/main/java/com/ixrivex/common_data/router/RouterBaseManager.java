@@ -58,7 +58,7 @@ public class RouterBaseManager {
     private static Postcard buildPostcard(String path, HashMap<String, Object> params) {
         // A null path gives a null postcard, so every caller returns null or does nothing.
         if (path == null) {
-            LogUtils.log(TAG, "getPostcard: path == null");
+            LogUtils.info(TAG, "getPostcard: path == null");
             return null;
         }
 

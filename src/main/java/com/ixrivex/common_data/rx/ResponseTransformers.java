@@ -646,7 +646,7 @@ public class ResponseTransformers extends Transformers {
             map.put("fail_info", throwable.getLocalizedMessage());
             MobclickAgent.onEvent(AppBase.getContext(), "request_fail", map);
         } catch (Exception e) {
-            LogUtils.logError("MTransformer", "processError: ", e);
+            LogUtils.error("MTransformer", "processError: ", e);
         }
     }
 

@@ -96,14 +96,14 @@ public class ConfigDialogFragment extends BaseDialogFragment {
             try {
                 showAddressPicker();
             } catch (Exception e) {
-                LogUtils.d(tag, "onViewCreated:" + "TYPE_ADDRESS ", e);
+                LogUtils.debug(tag, "onViewCreated:" + "TYPE_ADDRESS ", e);
             }
 
         } else if (type == typeWebView) {
             try {
                 showWebContent();
             } catch (Exception e) {
-                LogUtils.d(tag, "onViewCreated:" + "TYPE_WEB_VIEW ", e);
+                LogUtils.debug(tag, "onViewCreated:" + "TYPE_WEB_VIEW ", e);
             }
         }
     }
@@ -187,7 +187,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
                             @Override
                             public void handler(String data, CallBackFunction function) {
                                 try {
-                                    LogUtils.log(tag, "handler() called with: data = [" + data + "], function = [" + function + "]");
+                                    LogUtils.info(tag, "handler() called with: data = [" + data + "], function = [" + function + "]");
                                     if (data == null) {//传过来的地址无效
 
                                         return;
@@ -227,7 +227,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
                             @Override
                             public void handler(String data, CallBackFunction function) {
                                 try {
-                                    LogUtils.log(tag, "handler() called with: data = [" + data + "], function = [" + function + "]");
+                                    LogUtils.info(tag, "handler() called with: data = [" + data + "], function = [" + function + "]");
                                     if (!isEmpty2(data)) {
                                         saveAndRestart(data, null);
                                     } else showToast3("选择的地址有问题");
@@ -333,7 +333,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
                     android.os.Process.killProcess(android.os.Process.myPid());
                     System.exit(0);
                 } catch (Exception e) {
-                    LogUtils.logError(tag, "run: ", e);
+                    LogUtils.error(tag, "run: ", e);
                 }
             }
         }, 300);

@@ -99,7 +99,7 @@ public class UploadHelper {
                 return;
             }
 
-            LogUtils.d(TAG, "uploadFiles: " + media);
+            LogUtils.debug(TAG, "uploadFiles: " + media);
             uploader.uploadFileByPath(media.getUploadTypePath(), media.isCompressed() ? media.getCompressPath() : media.getRealPath(), new AccelerateOssUploader.AccelerateUploadCallback() {
 
                 @Override
@@ -112,7 +112,7 @@ public class UploadHelper {
                 // reaches the finish callback.
                 @Override
                 public void onFailure2(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    LogUtils.e(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
+                    LogUtils.error(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                     uploadNext(iterator);
                 }
             });

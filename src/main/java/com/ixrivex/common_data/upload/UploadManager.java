@@ -147,10 +147,10 @@ public class UploadManager {
             }
             if (TextUtils.isEmpty(path)) {
                 uploadNext(iterator);
-                LogUtils.w(TAG, "uploadFiles: localMedia.getRealPath() is empty");
+                LogUtils.warn(TAG, "uploadFiles: localMedia.getRealPath() is empty");
                 return;
             }
-            LogUtils.d(TAG, "uploadFiles: " + localMedia);
+            LogUtils.debug(TAG, "uploadFiles: " + localMedia);
             uploader.uploadFileByPath(localMedia.getUploadTypePath(), path, new ConfiguredOssUploader.OssUploadCallback() {
                 @Override
                 public void onSuccess3(String url) {
@@ -162,7 +162,7 @@ public class UploadManager {
                 // entry's URL to see what went through.
                 @Override
                 public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    LogUtils.w(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
+                    LogUtils.warn(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                     uploadNext(iterator);
                 }
             });
@@ -193,7 +193,7 @@ public class UploadManager {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        LogUtils.d(TAG, "uploadFiles: " + localMedia);
+        LogUtils.debug(TAG, "uploadFiles: " + localMedia);
         final String path2 = path;
         // The upload always starts on the main thread, after the current message there finishes.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -213,7 +213,7 @@ public class UploadManager {
                     // stays set.
                     @Override
                     public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                        LogUtils.w(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
+                        LogUtils.warn(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                     }
                 });
             }

@@ -75,7 +75,7 @@ public class BankCardUtils {
                 // A missing cardType is handled the same as "DC" (debit). Any other type goes to
                 // the final else.
                 if (cardType==null || cardType.equals("DC")){
-                    if (CommonUtils.isEmptyText(stat) && !stat.equals("ok")) {
+                    if (CommonUtils.isEmpty(stat) && !stat.equals("ok")) {
                         stringCallback.onResult("银行卡不可使用~");
                         return;
                     }
@@ -85,7 +85,7 @@ public class BankCardUtils {
                         stringCallback.onResult("银行卡号不正确~");
                         return;
                     }
-                    if (bank != null && !CommonUtils.isEmptyText(bank)) {
+                    if (bank != null && !CommonUtils.isEmpty(bank)) {
                         bank = bank.trim();
                         // The name arrives on a second thread started by lookupBankName, not on
                         // this one.
@@ -94,7 +94,7 @@ public class BankCardUtils {
                             public void onResult(String result) {
                                 // lookupBankName reports "" when no code matches, and that becomes
                                 // "未查询到" here.
-                                if (!CommonUtils.isEmptyText(result))
+                                if (!CommonUtils.isEmpty(result))
                                     stringCallback.onResult(result);
                                 else
                                     stringCallback.onResult("未查询到");

@@ -142,7 +142,7 @@ public abstract class BaseRefreshHelper<T> implements OnRefreshLoadMoreListener 
 
     public void loadData(List<T> list) {
         if (null == list) {
-            LogUtils.log(tag, "loadData: mList == null");
+            LogUtils.info(tag, "loadData: mList == null");
             return;
         }
         // An empty later page means there is no more data. The index steps back so the next
@@ -155,7 +155,7 @@ public abstract class BaseRefreshHelper<T> implements OnRefreshLoadMoreListener 
             return;
         }
         if (null == adapter) {
-            LogUtils.log(tag, "loadData: baseQuickAdapter == null");
+            LogUtils.info(tag, "loadData: baseQuickAdapter == null");
             return;
         }
         if (pageIndex == 1) {

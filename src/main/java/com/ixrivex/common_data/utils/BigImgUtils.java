@@ -44,7 +44,7 @@ public class BigImgUtils {
                 // Empty paths are dropped, which shifts later indexes. For ["a", "", "c"], "c"
                 // ends up at 1, and position is applied to this filtered list.
                 if (TextUtils.isEmpty(path)) {
-                    LogUtils.log(tag, "showBigImg: path is empty");
+                    LogUtils.info(tag, "showBigImg: path is empty");
                     continue;
                 }
                 localMedia.setRealPath(path);

@@ -238,7 +238,7 @@ public class CommonUtils {
                 activity.startActivity(appSetIntent);
             }
         } catch (Exception e) {
-            LogUtils.exception(TAG, "onViewClicked: ", e);
+            LogUtils.error(TAG, "onViewClicked: ", e);
             ToastUtils2.showShortToast("跳转失败,请手动设置");
         }
     }
@@ -459,10 +459,9 @@ public class CommonUtils {
             PlatformConfig.setQQZone(brandInfo.getBrandHost(), brandInfo.getBrandKey());
             PlatformConfig.setQQFileProvider(fileProviderName);
         } catch (Exception e) {
-            LogUtils.exception(TAG, "initAwjUmeng: ", e);
+            LogUtils.error(TAG, "initAwjUmeng: ", e);
         }
     }
-
 
     public static boolean containsInvalidXmlChar(String xmlString) {
         // 判断字符串中是否包含不合法的xml字符
@@ -496,7 +495,7 @@ public class CommonUtils {
                 i = Integer.parseInt(value.trim().replace(".", ""));
             }
         } catch (NumberFormatException e) {
-            LogUtils.printStackTrace(TAG, e);
+            LogUtils.error(TAG, e);
         }
         return i;
     }
@@ -525,24 +524,20 @@ public class CommonUtils {
         }
     }
 
-    public static String truncateText(String str, int length) {
+    public static String truncate(String str, int length) {
         return ellipsize(str, length);
     }
 
-    public static String truncate(String str, int length) {
-        return truncateText(str, length);
-    }
-
     public static String truncateName(String str, int length) {
-        return truncateText(str, length);
+        return ellipsize(str, length);
     }
 
     public static String truncateString(String str, int length) {
-        return truncateText(str, length);
+        return ellipsize(str, length);
     }
 
     public static String limitLength(String str, int length) {
-        return truncateText(str, length);
+        return ellipsize(str, length);
     }
 
     public static void setLabelTitle(LabelView labelView, int labelId) {
@@ -951,10 +946,6 @@ public class CommonUtils {
         appendWithComma(strOrigin, builder);
     }
 
-    public static void appendValue(String strOrigin, final StringBuilder builder) {
-        appendWithComma(strOrigin, builder);
-    }
-
     public static StringBuilder concat(List<? extends String> list) {
         return joinWithSeparator(list, ",");
     }
@@ -1034,10 +1025,6 @@ public class CommonUtils {
         EventBus.getDefault().post(event);
     }
 
-    public static void postEventBus(Object event) {
-        postEvent(event);
-    }
-
     /**
      * 获取当前日期时间, 精确到分
      *
@@ -1094,7 +1081,7 @@ public class CommonUtils {
             // returned.
             return mSdf.format(timeMills);
         } catch (Exception e) {
-            LogUtils.exception(TAG, "formatData: ", e);
+            LogUtils.error(TAG, "formatData: ", e);
             return "";
         }
     }
@@ -1151,7 +1138,7 @@ public class CommonUtils {
             // from the epoch. A null timeString throws.
             millis = mSdf.parse(timeString).getTime();
         } catch (ParseException e) {
-            LogUtils.exception(TAG, "parseFormatTime: ", e);
+            LogUtils.error(TAG, "parseFormatTime: ", e);
         }
         return millis;
     }
@@ -1242,7 +1229,7 @@ public class CommonUtils {
      * Logs the object as JSON under the CommonUtils tag.
      */
     public static void logObject(Object object) {
-        LogUtils.log("CommonUtils", JSON.toJSONString(object));
+        LogUtils.info("CommonUtils", JSON.toJSONString(object));
     }
 
     /**
@@ -1268,54 +1255,12 @@ public class CommonUtils {
         loadImage(context, object, imageView, placeholderImage);
     }
 
-
-
-
-
-
-
-
-
-
-
-    public static void loadCircleImage(Context context, Object object, ImageView imageView) {
-        loadImage(context, object, imageView);
-    }
-
-    public static void closeLocationKey(Context context, Object object, ImageView imageView) {
-        loadImage(context, object, imageView);
-    }
-
     public static void loadHeadImage(Context context, Object object, ImageView imageView) {
         loadImage(context, object, imageView);
     }
 
     public static void loadImageRes(Context context, Object object, ImageView imageView) {
         loadImage(context, object, imageView);
-    }
-
-    public static void loadResImage(Context context, Object object, ImageView imageView) {
-        loadImage(context, object, imageView);
-    }
-
-    public static void loadSpanImage(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
-        loadImage(context, url, isGif, target);
-    }
-
-    public static void loadAvatarTarget(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
-        loadImage(context, url, isGif, target);
-    }
-
-    public static void loadImageTarget(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
-        loadImage(context, url, isGif, target);
-    }
-
-    public static void loadLabelImage(Context context, String url, boolean isGif, @NonNull Target<Drawable> target) {
-        loadImage(context, url, isGif, target);
-    }
-
-    public static void loadBannerImage(Context context, float thumbnail, boolean keep, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, thumbnail, keep, object, imageView, placeholderImage);
     }
 
     public static void loadGifWithCallback(Context context, Object object, ImageView imageView, @NonNull Animatable2Compat.AnimationCallback callback) {
@@ -1328,10 +1273,6 @@ public class CommonUtils {
 
     public static void loadBackground(@DrawableRes int placeholderId, View view, Object url) {
         loadViewBackground(placeholderId, view, url);
-    }
-
-    public static void setViewPath(View view, String path) {
-        showPathInView(view, path);
     }
 
     public static void preloadImage(Context context, String url) {
@@ -1376,7 +1317,6 @@ public class CommonUtils {
     public static void loadImageWithScale(Context context, float scale, Object object, ImageView imageView, Object placeholderImage) {
         loadImage(context, scale, true, object, imageView, placeholderImage);
     }
-
 
     public static void loadImageKeepCore(Context context, Object object, ImageView imageView, Object placeholderImage, boolean keep) {
         // Returns before starting a load when the context is a destroyed Activity. Any other
@@ -1511,7 +1451,6 @@ public class CommonUtils {
                 .into(target);
     }
 
-
     public static void loadImageRes(Context context, int resId, boolean keep, @NonNull Target<Drawable> target) {
         if (isActivityDestroyed(context)) {
             return;
@@ -1607,7 +1546,6 @@ public class CommonUtils {
         return null;
     }
 
-
     public static void loadAnimatedImage(Context context, Object object, ImageView imageView, @NonNull Animatable2Compat.AnimationCallback callback) {
         loadWebpAnimated(context, object, false, imageView, callback);
     }
@@ -1676,7 +1614,7 @@ public class CommonUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(TAG, "getLocalIpAddress: ", e);
+            LogUtils.error(TAG, "getLocalIpAddress: ", e);
         }
         return null;
     }
@@ -1769,10 +1707,6 @@ public class CommonUtils {
         return false;
     }
 
-    public static boolean isSvgaUrl(String url) {
-        return isSvgaFile(url);
-    }
-
     public static String md5Hex(String object) throws NoSuchAlgorithmException {
         // Null or empty input returns "" without hashing.
         if (TextUtils.isEmpty(object)) {
@@ -1805,10 +1739,6 @@ public class CommonUtils {
             e.printStackTrace();
             return null;
         }
-    }
-
-    public static String md5Of(String file) {
-        return getFileMd5(file);
     }
 
     /**
@@ -1989,7 +1919,6 @@ public class CommonUtils {
         // time.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
 
-
         SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
         if (isTime) {
             sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
@@ -2032,7 +1961,6 @@ public class CommonUtils {
         Date endDate = Calendar.getInstance().getTime();
         return Pair.create(sdf.format(calendar.getTime()), sdf.format(endDate));
     }
-
 
     /**
      * 获取当天范围
@@ -2086,10 +2014,6 @@ public class CommonUtils {
     }
 
     public static void setVisible(boolean show, View... views) {
-        setViewsVisible(show, views);
-    }
-
-    public static void setInviteCodeVisible(boolean show, View... views) {
         setViewsVisible(show, views);
     }
 
@@ -2250,10 +2174,6 @@ public class CommonUtils {
                 .showSoftInput(editText, 0), 300L);
     }
 
-    public static void setupEditTextKeyboard(EditText editText, Context context) {
-        showSoftInput(editText, context);
-    }
-
     public static void hideSoftInput(View view) {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2312,14 +2232,6 @@ public class CommonUtils {
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = statusHeight;
         }
-    }
-
-    public static void fitStatusBarPadding(Context mContext, ViewGroup headerLayout) {
-        applyStatusBarPadding(mContext, headerLayout);
-    }
-
-    public static void fitStatusBar(Context mContext, ViewGroup headerLayout) {
-        applyStatusBarPadding(mContext, headerLayout);
     }
 
     public static String formatSeconds(int totalSeconds) {
@@ -2413,10 +2325,6 @@ public class CommonUtils {
         editor.putBoolean(isRoomStealth, roomStealth);
         editor.putBoolean(isRankStealth, rankStealth);
         editor.apply();
-    }
-
-    public void saveStealthFlags(boolean roomStealth, boolean rankStealth) {
-        setRankStealth(roomStealth, rankStealth);
     }
 
     public void setPayAgreeTreaty(boolean agree) {
@@ -2611,10 +2519,6 @@ public class CommonUtils {
         setRedAdmin(redAdmin);
     }
 
-    public void setRadAdminFlag(boolean redAdmin) {
-        setRedAdmin(redAdmin);
-    }
-
     public boolean isFirstStart() {
         return getPreferences().getBoolean(firstStartKey, true);
     }
@@ -2664,10 +2568,6 @@ public class CommonUtils {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(agreeTreatyKey, true);
         editor.apply();
-    }
-
-    public void setAgreeTreaty() {
-        saveAgreeTreaty();
     }
 
     public boolean isRoomWith() {
@@ -3174,7 +3074,7 @@ public class CommonUtils {
                     activity.finish();//结束当前的activity
                     ActivityStackHelper.finishAll();
                 } catch (Exception e) {
-                    LogUtils.exception(TAG, "exit: safe ", e);
+                    LogUtils.error(TAG, "exit: safe ", e);
                 }
                 try {
                     ActivityManager am = (ActivityManager) AppBase.getApp().
@@ -3191,12 +3091,12 @@ public class CommonUtils {
                     }
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } catch (Exception e) {
-                    LogUtils.exception(TAG, "exit: force ", e);
+                    LogUtils.error(TAG, "exit: force ", e);
                 }
                 try {
                     System.exit(0);
                 } catch (Exception e) {
-                    LogUtils.exception(TAG, "exit: force 1 ", e);
+                    LogUtils.error(TAG, "exit: force 1 ", e);
                 }
             }
         }

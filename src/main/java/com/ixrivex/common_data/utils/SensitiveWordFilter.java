@@ -119,7 +119,7 @@ public class SensitiveWordFilter {
 
     public void setPatterns(List<String> patternList) {
         if (patternList == null || patternList.isEmpty()) {
-            LogUtils.log(TAG, "initPatternDb: patternList empty" + patternList);
+            LogUtils.info(TAG, "initPatternDb: patternList empty" + patternList);
             return;
         }
         // Old patterns are replaced only by a non-empty list. A null or empty list keeps the
@@ -196,7 +196,7 @@ public class SensitiveWordFilter {
             }
         } catch (Exception e) {
             // Any exception thrown while matching is logged and treated as no match.
-            LogUtils.logError(TAG, "isDetain: ", e);
+            LogUtils.error(TAG, "isDetain: ", e);
         }
         return false;
     }

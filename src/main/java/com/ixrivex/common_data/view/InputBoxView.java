@@ -535,7 +535,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
      */
     public void checkAndSendCode(String params) {
         if (isEmptyText(params)) {
-            LogUtils.log("BaseView", "check: url empty");
+            LogUtils.info("BaseView", "check: url empty");
             onResult("", "");
         } else {
             CheckSendCodeDialog sendCodeDialog = CommonConfig.getProvider().createWebViewClient();
@@ -628,7 +628,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
             try {
                 // idleState means a countdown is running.
                 if (countdownState == idleState) {
-                    LogUtils.log("BaseView", "onClick: 正在计时....");
+                    LogUtils.info("BaseView", "onClick: 正在计时....");
                     return;
                 }
                 if (!CommonUtils.isValidPhone(phone)) {
@@ -637,7 +637,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
                 }
                 CommonConfig.getProvider().onRequestDone(InputBoxView.this);
             } catch (Exception e) {
-                LogUtils.logError("BaseView", "onClick: ", e);
+                LogUtils.error("BaseView", "onClick: ", e);
             }
         }
     }

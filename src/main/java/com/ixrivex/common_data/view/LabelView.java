@@ -39,7 +39,7 @@ public class LabelView extends BaseView {
     }
 
     public void setBackgroundByUrl(String url) {
-        CommonUtils.loadBackground(R.drawable.layer_level_place_holder, textColorView, url);
+        CommonUtils.loadViewBackground(R.drawable.layer_level_place_holder, textColorView, url);
     }
 
     /**

@@ -425,7 +425,7 @@ public class MsgBarrageView extends View {
                 }
 
             } catch (Resources.NotFoundException e) {
-                LogUtils.e(TAG, "setLikeCount: ", e);
+                LogUtils.error(TAG, "setLikeCount: ", e);
             }
         }
 
@@ -577,7 +577,7 @@ public class MsgBarrageView extends View {
             if (itemIdMap.containsKey(id)) return;
             itemIdMap.put(id, item);
         }
-        item.setBullet(createBullet(getWidth(), item, CommonUtils.truncateText(item.content, 25)));
+        item.setBullet(createBullet(getWidth(), item, CommonUtils.ellipsize(item.content, 25)));
         itemPoolB.add(item); // 加一条数据
     }
 
@@ -782,7 +782,7 @@ public class MsgBarrageView extends View {
             // 预创建弹幕
             for (int count = 0; count < itemPoolB.size(); count++) {
                 BarrageItem item = itemPoolB.get(count);
-                Bullet currentItem = createBullet(width, item, CommonUtils.truncateText(item.content, 25));
+                Bullet currentItem = createBullet(width, item, CommonUtils.ellipsize(item.content, 25));
                 item.setBullet(currentItem);
             }
         }
@@ -806,11 +806,11 @@ public class MsgBarrageView extends View {
                         }
                     }
                 } else {
-                    LogUtils.d(TAG, "onDraw: 没有缓存数据");
+                    LogUtils.debug(TAG, "onDraw: 没有缓存数据");
                     return;
                 }
                 if (displayedBullets.isEmpty()) {
-                    LogUtils.d(TAG, "onDraw: 没有成功添加数据");
+                    LogUtils.debug(TAG, "onDraw: 没有成功添加数据");
                     return;
                 }
             }
@@ -852,13 +852,13 @@ public class MsgBarrageView extends View {
                         if (displayedBullet.containsPoint(touchDownX, touchDownY)) {
                             String bulletId = displayedBullet.getBulletId();
                             if (TextUtils.isEmpty(bulletId)|| !itemIdMap.containsKey(bulletId)) {
-                                LogUtils.w(TAG, "onTouchEvent: id error ");
+                                LogUtils.warn(TAG, "onTouchEvent: id error ");
                                 continue;
                             } else {
                                 BarrageItem item = itemIdMap.get(bulletId);
                                 if (item != null){
                                     itemActionListener.onItemTouch(item);
-                                    LogUtils.d(TAG, "onTouchEvent: "+ item.content);
+                                    LogUtils.debug(TAG, "onTouchEvent: "+ item.content);
                                     isFocus = true;
                                 }
                                 break;

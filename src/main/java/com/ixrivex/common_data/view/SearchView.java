@@ -309,7 +309,7 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
             layoutParams.setMarginEnd(margin);
             editText.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogUtils.e("BaseView", "setSearchHorizonMargin: ", e);
+            LogUtils.error("BaseView", "setSearchHorizonMargin: ", e);
         }
     }
 
@@ -567,7 +567,7 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
             editText.setText(text);
             editText.setSelection(text.length());
         } catch (Exception e) {
-            LogUtils.e("BaseView", "setViewText: ", e);
+            LogUtils.error("BaseView", "setViewText: ", e);
         }
     }
 

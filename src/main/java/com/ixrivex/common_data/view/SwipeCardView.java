@@ -100,7 +100,7 @@ public class SwipeCardView extends ViewGroup {
             // only this vertical offset.
             int relativeY = top + changedView.getHeight() / 2 - centerY;
             float factor = (float) relativeY / getHeight();
-            LogUtils.d(TAG, "onViewPositionChanged: " + relativeY + " -- " + factor + " __ " + (factor * MAX_ROTATION));
+            LogUtils.debug(TAG, "onViewPositionChanged: " + relativeY + " -- " + factor + " __ " + (factor * MAX_ROTATION));
             changedView.setAlpha(1 - Math.abs(factor) * ALPHA_FACTOR);
         }
     };
@@ -205,7 +205,7 @@ public class SwipeCardView extends ViewGroup {
     protected void measureChildren(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getChildCount();
         final int availableWidth = MeasureSpec.getSize(widthMeasureSpec);
-        LogUtils.d(TAG, "measureChildren: " + availableWidth);
+        LogUtils.debug(TAG, "measureChildren: " + availableWidth);
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -385,7 +385,7 @@ public class SwipeCardView extends ViewGroup {
         public void bindView(V card) {
             // With an empty queue the card keeps its old binding and no load-more request is sent.
             if (this.items.isEmpty()) {
-                LogUtils.d(TAG, "bindView: ");
+                LogUtils.debug(TAG, "bindView: ");
                 return;
             }
             M item = this.items.pop();
@@ -424,7 +424,7 @@ public class SwipeCardView extends ViewGroup {
             // Null or empty input is ignored. Otherwise items are appended and the visible cards
             // are topped up.
             if (more == null || more.size() == 0) {
-                LogUtils.i(TAG, "load: size 0");
+                LogUtils.info(TAG, "load: size 0");
                 return;
             }
             this.items.addAll(more);

@@ -99,7 +99,7 @@ public abstract class WebSocketClientBase<TT> {
 
         try {
             uri = new URI(url);
-            LogUtils.trace(LOG_TAG, "initConnect: " + uri.getQuery());
+            LogUtils.verbose(LOG_TAG, "initConnect: " + uri.getQuery());
             final String scheme = uri.getScheme() == null ? "ws" : uri.getScheme();
 
 
@@ -123,7 +123,7 @@ public abstract class WebSocketClientBase<TT> {
             secure = "wss".equalsIgnoreCase(scheme);
 
         } catch (URISyntaxException e) {
-            LogUtils.exception(LOG_TAG, "initConnect: ", e);
+            LogUtils.error(LOG_TAG, "initConnect: ", e);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class WebSocketClientBase<TT> {
             }
 
         } catch (JSONException e) {
-            LogUtils.exception(LOG_TAG, String.format("decryptData: %s", data), e);
+            LogUtils.error(LOG_TAG, String.format("decryptData: %s", data), e);
             return "";
         }
 
@@ -290,7 +290,7 @@ public abstract class WebSocketClientBase<TT> {
                 notifyError(e);
             }
 
-            LogUtils.exception(LOG_TAG, "internalConnect: ", e);
+            LogUtils.error(LOG_TAG, "internalConnect: ", e);
         }
 
     }
@@ -447,7 +447,7 @@ public abstract class WebSocketClientBase<TT> {
 
         } catch (Exception e) {
 
-            LogUtils.exception(LOG_TAG, "performShutdownGracefully: ", e);
+            LogUtils.error(LOG_TAG, "performShutdownGracefully: ", e);
 
         }
 
@@ -486,7 +486,7 @@ public abstract class WebSocketClientBase<TT> {
             channel.close().addListener(new ChannelFutureListener() {
                 @Override
                 public void operationComplete(ChannelFuture future) throws Exception {
-                    LogUtils.trace(LOG_TAG, "close: " + future.isSuccess());
+                    LogUtils.verbose(LOG_TAG, "close: " + future.isSuccess());
                 }
             });
         }
@@ -611,7 +611,7 @@ public abstract class WebSocketClientBase<TT> {
                 executor.shutdownNow();
             }
         } catch (Exception e) {
-            LogUtils.exception(LOG_TAG, "startConnect: ", e);
+            LogUtils.error(LOG_TAG, "startConnect: ", e);
         }
 
         if (retryPolicy != null) {
@@ -767,7 +767,7 @@ public abstract class WebSocketClientBase<TT> {
                             doConnect();
 
                         } catch (Exception e) {
-                            LogUtils.exception(LOG_TAG, "run: internalConnect", e);
+                            LogUtils.error(LOG_TAG, "run: internalConnect", e);
                         }
 
 
@@ -784,7 +784,7 @@ public abstract class WebSocketClientBase<TT> {
                                     retryPolicy.throttle();
                                 }
                             } catch (Exception e) {
-                                LogUtils.exception(LOG_TAG, String.format("run: sleep %s",
+                                LogUtils.error(LOG_TAG, String.format("run: sleep %s",
                                         reconnectDelay), e);
                             }
 
@@ -798,7 +798,7 @@ public abstract class WebSocketClientBase<TT> {
 
                         } catch (Exception e) {
 
-                            LogUtils.exception(LOG_TAG, "run: internalConnect ", e);
+                            LogUtils.error(LOG_TAG, "run: internalConnect ", e);
                             //重置
                             resetReconnectDelay();
                             break;

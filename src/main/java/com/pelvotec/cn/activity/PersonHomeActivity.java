@@ -272,8 +272,8 @@ public class PersonHomeActivity extends BaseActivity {
                 refreshUserData();
                 RxRequestKt.request(ApiHolder.getSharedApi().getUserProfile(), userProfile -> {
                     CommonUtils.getInstance().setCloseLocation(!userProfile.isPosition());
-                    CommonUtils.getInstance().saveStealthFlags(userProfile.getRoomInvisible(), userProfile.getRankInvisible());
-                    CommonUtils.getInstance().setRadAdmin(userProfile.isRadAdmin());
+                    CommonUtils.getInstance().setRankStealth(userProfile.getRoomInvisible(), userProfile.getRankInvisible());
+                    CommonUtils.getInstance().setRedAdmin(userProfile.isRadAdmin());
                     DbHelper.saveObject(userProfile);
                     EventBus.getDefault().post(new HasHomeEvent(userProfile.isHasHome()));
                     DbHelper.syncCharmAndDiamond();
@@ -1045,7 +1045,7 @@ public class PersonHomeActivity extends BaseActivity {
         mTabPagerView.hideTabBackground();
         getLifecycle().addObserver(new EventBusObserver(this));
         applyStatusBar(true, 0);
-        CommonUtils.fitStatusBarPadding(this, toolbar);
+        CommonUtils.applyStatusBarPadding(this, toolbar);
         CommonUtils.fitStatusBarMargin(this, clTop);
         readUserIdExtra();
         initRefreshLayout();

@@ -143,7 +143,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         try {
             openBatterySettingsIntent();
         } catch (Exception e) {
-            LogUtils.e("RoomActivity", "batteryView onClick: ", e);
+            LogUtils.error("RoomActivity", "batteryView onClick: ", e);
             CommonUtils.openAppSettings(this);
         }
         return null;
@@ -200,10 +200,10 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 onStopMethod.setAccessible(true);
                 onStopMethod.invoke(activity);
             } catch (Exception e) {
-                LogUtils.w(TAG18, "performLastActivityStop: ");
+                LogUtils.warn(TAG18, "performLastActivityStop: ");
             }
         } else {
-            LogUtils.d(TAG18, "performLastActivityStop: ");
+            LogUtils.debug(TAG18, "performLastActivityStop: ");
         }
     }
 
@@ -231,12 +231,12 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         roomService.loadRoom(roomId, this, new ErrorCallback() {
             @Override
             public void onError(@NotNull Exception e) {
-                LogUtils.e(TAG18, "call: ", e);
+                LogUtils.error(TAG18, "call: ", e);
                 exitRoom(false);
                 try {
                     RtcEngine.destroy();
                 } catch (Exception ee) {
-                    LogUtils.w(TAG18, "call: RtcEngine.destroy ", ee);
+                    LogUtils.warn(TAG18, "call: RtcEngine.destroy ", ee);
                 }
             }
         }, new Consumer<RoomInfo>() {
@@ -255,7 +255,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             // Every page that is a SeatHandler gets the room data. Setting initialized back to
             // true afterwards allows the next load.
             private void loadViewPage(boolean useCache, RoomInfo roomInfo, RoomView roomView, int childCount) {
-                LogUtils.d(TAG18, "loadViewPage: ");
+                LogUtils.debug(TAG18, "loadViewPage: ");
                 for (int i = 0; i < childCount; i++) {
                     View child = vpContent.getChildAt(i);
                     if (child instanceof RoomInfoHelper.SeatHandler) {
@@ -302,7 +302,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
 
                 RoomView roomView = roomService.getSeatInfo();
                 if (roomView == null) {
-                    LogUtils.d(TAG18, "accept: roomMidListener null ");
+                    LogUtils.debug(TAG18, "accept: roomMidListener null ");
                     exitRoom(false);
                     return;
                 }
@@ -328,7 +328,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 int homeTypeId = homeInfoBean.getHomeTypeId();
                 midView.setRoomTypeId(homeTypeId);
                 if (vpContent == null) {
-                    LogUtils.w(TAG18, "run: 加载失败");
+                    LogUtils.warn(TAG18, "run: 加载失败");
                     exitRoom(false);
                     return;
                 }
@@ -378,13 +378,13 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
     @SafeVarargs
     @SuppressLint("CheckResult")
     public static void joinRoom(String roomId, Transformers.ThrowingCallback onCancelListener, Pair<String, String>... extras) {
-        if (CommonUtils.isEmptyText(roomId)) {
-            LogUtils.i(TAG18, "skip: roomId empty");
+        if (CommonUtils.isEmpty(roomId)) {
+            LogUtils.info(TAG18, "skip: roomId empty");
             return;
         }
 
         if (CommonUtils.isThrottledMs(1000)) {
-            LogUtils.d(TAG18, "skip: 多次点击");
+            LogUtils.debug(TAG18, "skip: 多次点击");
             return;
         }
 
@@ -537,7 +537,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * 加载基本数据
      */
     private void initBaseInfo() {
-        LogUtils.d(TAG18, "initBaseInfo: ");
+        LogUtils.debug(TAG18, "initBaseInfo: ");
         // A new intent that arrives while a load is still running is ignored. If roomService is
         // missing, this stays false after finish.
         if (!initialized) {
@@ -739,7 +739,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 f.onDestroy();
                 f.onDestroyView();
             }
-            LogUtils.d(TAG18, "onDestroy: " + fragments);
+            LogUtils.debug(TAG18, "onDestroy: " + fragments);
             fragments.clear();
             //清除碎片栈
         } catch (Exception e) {
@@ -759,7 +759,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             transitionHelper.release();
             transitionHelper = null;
         } else {
-            LogUtils.v(TAG18, "onDestroy: roomTransitionHelper == null");
+            LogUtils.verbose(TAG18, "onDestroy: roomTransitionHelper == null");
         }
     }
 
@@ -878,7 +878,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      */
     @Override
     public void onUserSelected(RoomInfo.HomeInfo homeInfo) {
-        LogUtils.d(TAG18, "updateHomeImg: ");
+        LogUtils.debug(TAG18, "updateHomeImg: ");
         Glide.with(this).load(homeInfo.getHomeImg())
                 .error(R.drawable.bg_room_color).placeholder(R.drawable.bg_room_color).into(ivRoomBg);
         String suffix = homeInfo.getSuffix();
@@ -896,7 +896,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         } else if ("mp4".contains(suffix)) {
             //K歌房不加载视频背景
             if (homeInfo.getPid() == 16 && homeInfo.getTemplateId() == 5) {
-                LogUtils.d(TAG18, "updateHomeImg: K歌房");
+                LogUtils.debug(TAG18, "updateHomeImg: K歌房");
                 return;
             }
             // An existing video view is reused. A new one is inserted at index 0 so it sits behind
@@ -944,9 +944,9 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * Clears and rebuilds both pages. roomService must already be set.
      */
     public void initPage() {
-        LogUtils.d(TAG18, "initPage() called");
+        LogUtils.debug(TAG18, "initPage() called");
         if (vpContent == null) {
-            LogUtils.d(TAG18, "initPage: 界面已销毁");
+            LogUtils.debug(TAG18, "initPage: 界面已销毁");
             return;
         }
         vpContent.removeAllViews();

@@ -36,20 +36,20 @@ public class BlurUtils {
     public static void applyBlur(BlurView blurView) {
         if (blurView == null) {
             // A null view is only logged. No background is set.
-            LogUtils.logDebug(TAG, "setBlurBackground: blurView == null");
+            LogUtils.debug(TAG, "setBlurBackground: blurView == null");
             return;
         }
         try {
             Activity activity = CommonUtils.getActivity(blurView.getContext());
             if (activity == null) {
-                LogUtils.logDebug(TAG, "setBlurBackground: activity == null");
+                LogUtils.debug(TAG, "setBlurBackground: activity == null");
                 return;
             }
             // The blur source is the activity's decor view, and its current background is passed
             // to setFrameClearDrawable.
             View decorView = activity.getWindow().getDecorView();
             if (decorView == null) {
-                LogUtils.logDebug(TAG, "setBlurBackground: decorView == null");
+                LogUtils.debug(TAG, "setBlurBackground: decorView == null");
                 return;
             }
             Drawable windowBackground = decorView.getBackground();
@@ -59,25 +59,25 @@ public class BlurUtils {
         } catch (Exception ex) {
             // Any exception during setup leaves the view with the static shape_dialog_bottom_menu2
             // background instead of a blur.
-            LogUtils.logError(TAG, "onViewCreated: ", ex);
+            LogUtils.error(TAG, "onViewCreated: ", ex);
             blurView.setBackgroundResource(R.drawable.shape_dialog_bottom_menu2);
         }
     }
 
     public static void applyBlurCompat(BlurView blurView) {
         if (blurView == null) {
-            LogUtils.logDebug(TAG, "setBlurBackground: blurView == null");
+            LogUtils.debug(TAG, "setBlurBackground: blurView == null");
             return;
         }
         try {
             Activity activity = CommonUtils.getActivity(blurView.getContext());
             if (activity == null) {
-                LogUtils.logDebug(TAG, "setBlurBackground: activity == null");
+                LogUtils.debug(TAG, "setBlurBackground: activity == null");
                 return;
             }
             View decorView = activity.getWindow().getDecorView();
             if (decorView == null) {
-                LogUtils.logDebug(TAG, "setBlurBackground: decorView == null");
+                LogUtils.debug(TAG, "setBlurBackground: decorView == null");
                 return;
             }
             Drawable windowBackground = decorView.getBackground();
@@ -85,7 +85,7 @@ public class BlurUtils {
                     .setFrameClearDrawable(windowBackground)
                     .setBlurRadius(10f);
         } catch (Exception ex) {
-            LogUtils.logError(TAG, "onViewCreated: ", ex);
+            LogUtils.error(TAG, "onViewCreated: ", ex);
             blurView.setBackgroundResource(R.drawable.shape_dialog_bottom_menu2);
         }
     }

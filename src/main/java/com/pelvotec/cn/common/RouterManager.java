@@ -79,7 +79,7 @@ public class RouterManager extends RouterBaseManager {
      * opens object as a URL, and TYPE_NONE or any other value only logs.
      */
     public static void dispatchBannerClick(Context context, int type, int actionType, String object, String title, boolean isShowNav) {
-        LogUtils.logInfo("imgClick", "imgClick: eventType---" + type + "---actionType---" + actionType + "-----parameter---" + object + "-----title---" + title + "-----showNav---" + isShowNav);
+        LogUtils.info("imgClick", "imgClick: eventType---" + type + "---actionType---" + actionType + "-----parameter---" + object + "-----title---" + title + "-----showNav---" + isShowNav);
         switch (type) {
             case TYPE_ACTIVITY:
                 openInnerRoute(context, actionType, object);
@@ -94,7 +94,7 @@ public class RouterManager extends RouterBaseManager {
 
     public static void openBannerModel(Context context, BannerItem bannerItem) {
         if (bannerItem == null) {
-            LogUtils.logWarn(TAG, "imgClick: bannerModel == null");
+            LogUtils.warn(TAG, "imgClick: bannerModel == null");
             return;
         }
         // A banner's isShowTitle flag becomes isShowNav for the web page.

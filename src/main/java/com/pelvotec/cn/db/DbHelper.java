@@ -500,7 +500,7 @@ public class DbHelper {
             UserInfo firstModel = getRealm().where(UserInfo.class).findFirst();
             return firstModel != null;
         } catch (Exception e) {
-            LogUtils.errorWithThrowable(LOG_TAG, "isLogin: ", e);
+            LogUtils.error(LOG_TAG, "isLogin: ", e);
             return false;
         }
     }
@@ -527,7 +527,7 @@ public class DbHelper {
         try {
             return Integer.parseInt(uid);
         } catch (NumberFormatException e) {
-            LogUtils.warnWithThrowable(LOG_TAG, "getUidInt: ", e);
+            LogUtils.warn(LOG_TAG, "getUidInt: ", e);
         }
         return 0;
     }
@@ -619,7 +619,7 @@ public class DbHelper {
         try {
             transaction.execute(db);
         } catch (Exception e) {
-            LogUtils.warnWithThrowable(LOG_TAG, "exec: ", e);
+            LogUtils.warn(LOG_TAG, "exec: ", e);
             db.cancelTransaction();
         }
         if (db.isInTransaction()) {
@@ -635,7 +635,7 @@ public class DbHelper {
         try {
             return Realm.getDefaultInstance();
         } catch (Exception e) {
-            LogUtils.errorWithThrowable(LOG_TAG, "getDb: ", e);
+            LogUtils.error(LOG_TAG, "getDb: ", e);
             initSecondaryRealm();
             return Realm.getDefaultInstance();
         }

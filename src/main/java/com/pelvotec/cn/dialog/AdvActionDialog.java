@@ -113,7 +113,7 @@ public class AdvActionDialog extends BaseDialogFragment {
                                 imageView.setLayoutParams(layoutParams2);
                                 imageView.setImageDrawable(resource);
                             } catch (Exception e) {
-                                LogUtils.d(TAG, "onResourceReady: ", e);
+                                LogUtils.debug(TAG, "onResourceReady: ", e);
                                 dismissAllowingStateLoss();
                             }
                         }

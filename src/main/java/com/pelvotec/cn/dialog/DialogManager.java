@@ -83,7 +83,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG52, "showConfirmRoom: ", e);
         }
         Builder listener = params;
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -168,7 +168,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG52, "showConfirmRoom: ", e);
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setWidthPercent(0.70f);
@@ -251,7 +251,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG52, "showConfirmRoom: ", e);
         }
         Builder params = builder;
         int bgResId = params.getIconRes();
@@ -307,7 +307,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.exception(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG52, "showConfirmRoom: ", e);
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setWidthPercent(0.7f);

@@ -329,7 +329,7 @@ public class ImHelper {
             ToastUtils2.showShortToast(AppBase.getAppContext().getResources().getString(R.string.net_broken));
         } else {
             ApiHolder.getSharedApi().getUserProfile(str).compose(ResponseTransformers.transformPagedListWithDialog(context))
-                    .subscribe(consumer, th -> LogUtils.logThrowable(TAG, "skipP2pMessageActivity accept: ", th));
+                    .subscribe(consumer, th -> LogUtils.error(TAG, "skipP2pMessageActivity accept: ", th));
         }
     }
 
@@ -348,7 +348,7 @@ public class ImHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logThrowable(TAG, "sort: ", e);
+            LogUtils.error(TAG, "sort: ", e);
         }
     }
 
@@ -384,7 +384,7 @@ public class ImHelper {
                 login(myInfo.getAccess_token_ws(), myInfo.getPhone(), null);
             }
         }catch (Exception e){
-            LogUtils.logThrowable(TAG,"autoLogin: ",e);
+            LogUtils.error(TAG,"autoLogin: ",e);
         }
     }
 
@@ -490,7 +490,7 @@ public class ImHelper {
                         Method method = aClass.getMethod("setImStatus",ConnectionState.class);
                         method.invoke(top,connectionState);
                     } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-                        LogUtils.logThrowable(TAG,"login setImStatus: ",e);
+                        LogUtils.error(TAG,"login setImStatus: ",e);
                     }
                 }
             }

@@ -484,7 +484,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
     public void addActivityChangeListener(ActivityChangeListener activityChangeListener) {
         if (activityChangeListener == null) {
-            LogUtils.log("LifeCycleHelper", "addActivityChangeListener: activityChangeListener == null");
+            LogUtils.info("LifeCycleHelper", "addActivityChangeListener: activityChangeListener == null");
             return;
         }
 
@@ -496,7 +496,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
         // Duplicates are ignored, so a listener is called at most once per created activity.
         if (activityChangeListeners.contains(activityChangeListener)) {
-            LogUtils.log("LifeCycleHelper", "addActivityChangeListener: activityChangeListenerList.contains(activityChangeListener)");
+            LogUtils.info("LifeCycleHelper", "addActivityChangeListener: activityChangeListenerList.contains(activityChangeListener)");
             return;
         }
 
@@ -511,7 +511,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
         // Listeners are told only about fresh activities; recreated ones with saved state are
         // skipped.
         if (savedInstanceState != null) {
-            LogUtils.log("LifeCycleHelper", "onActivityCreated: savedInstanceState != null");
+            LogUtils.info("LifeCycleHelper", "onActivityCreated: savedInstanceState != null");
             return;
         }
         for(ActivityChangeListener changeListener:activityChangeListeners) {
@@ -647,7 +647,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
     public void removeActivityChangeListener(ActivityChangeListener activityChangeListener) {
         if (activityChangeListener == null) {
-            LogUtils.log("LifeCycleHelper", "removeActivityChangeListener: activityChangeListener == null");
+            LogUtils.info("LifeCycleHelper", "removeActivityChangeListener: activityChangeListener == null");
             return;
         }
         if(activityChangeListeners != null && !activityChangeListeners.isEmpty()) {

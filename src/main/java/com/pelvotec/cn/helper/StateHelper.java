@@ -80,7 +80,7 @@ public class StateHelper {
         try {
             ActivityStackHelper.finishAllExceptLogin(true);
         } catch (Exception e) {
-            LogUtils.logException(TAG, "logout: ", e);
+            LogUtils.error(TAG, "logout: ", e);
         }
 
         if (isRedirectToLogin){

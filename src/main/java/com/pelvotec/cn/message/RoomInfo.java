@@ -459,7 +459,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         }
     }
 
-    public static class HomeInfo {
+    public static class HomeInfo implements java.io.Serializable {
 
         private boolean allowRandomPk;
         private boolean shareChannelEnable;

@@ -40,6 +40,6 @@ public class ThreadHelper {
         // Because of submit, an exception thrown by run is kept in the returned Future, which is
         // not used.
         executor.submit(run);
-        LogUtils.d(TAG, "submit: ");
+        LogUtils.debug(TAG, "submit: ");
     }
 }

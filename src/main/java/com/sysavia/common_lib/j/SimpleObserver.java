@@ -29,7 +29,7 @@ public abstract class SimpleObserver<T> implements Observer<T> {
             // Any error thrown by the RxJavaPlugins.getErrorHandler() handler is only logged and never rethrown.
             RxJavaPlugins.getErrorHandler().accept(e);
         } catch (Exception err) {
-            LogUtils.e(tag, "onError: ", err);
+            LogUtils.error(tag, "onError: ", err);
         }
     }
 

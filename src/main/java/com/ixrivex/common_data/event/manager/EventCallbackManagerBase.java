@@ -72,17 +72,17 @@ public abstract class EventCallbackManagerBase<T> {
                         StubTransfer<T> stubTransfer = (StubTransfer<T>) extension[0];
                         Object originData = extension[1];
                         if (stubTransfer == null) {
-                            LogUtils.v(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_ORIGIN stubTransfer null");
+                            LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_ORIGIN stubTransfer null");
                             return;
                         }
                         ResultListener eventCallback = stubTransfer.eventCallback;
                         if (eventCallback == null) {
-                            LogUtils.v(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_ORIGIN eventCallback null ");
+                            LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_ORIGIN eventCallback null ");
                             return;
                         }
                         eventCallback.onSuccess(event, originData);
                     } catch (Exception e) {
-                        LogUtils.w(TAG_EVENT_MANAGER, event + " handleMessage: ACTION_EVENT_ORIGIN ", e);
+                        LogUtils.warn(TAG_EVENT_MANAGER, event + " handleMessage: ACTION_EVENT_ORIGIN ", e);
                     }
                     break;
                 case EventCallbackManagerBase.ACTION_EVENT_COMMON:
@@ -95,7 +95,7 @@ public abstract class EventCallbackManagerBase<T> {
                             try {
                                 switchThread.onThreadEvent(event, msg.obj);
                             } catch (Exception e) {
-                                LogUtils.w(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_COMMON ", e);
+                                LogUtils.warn(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_COMMON ", e);
                             }
                         }
                     }
@@ -111,12 +111,12 @@ public abstract class EventCallbackManagerBase<T> {
                     clearCache(desc);
                     try {
                         if (stubTransfer == null) {
-                            LogUtils.v(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_FAIL stubTransfer null");
+                            LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_FAIL stubTransfer null");
                             return;
                         }
                         ResultListener eventCallback = stubTransfer.eventCallback;
                         if (eventCallback == null) {
-                            LogUtils.v(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_FAIL eventCallback null ");
+                            LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_FAIL eventCallback null ");
                             return;
                         }
                         eventCallback.onFailure(event, obj, desc);
@@ -126,7 +126,7 @@ public abstract class EventCallbackManagerBase<T> {
                             ((CompletionCallback) eventCallback).onComplete(false, request);
                         }
                     } catch (Exception e) {
-                        LogUtils.e(TAG_EVENT_MANAGER, "eventDataCallback: result: event:FAIL " + event, e);
+                        LogUtils.error(TAG_EVENT_MANAGER, "eventDataCallback: result: event:FAIL " + event, e);
                     }
                     break;
                 case EventCallbackManagerBase.ACTION_EVENT_SUCCESS:
@@ -146,7 +146,7 @@ public abstract class EventCallbackManagerBase<T> {
                                 try {
                                     isShowSuccessDesc = stubTransfer.successDescHandler.validate(obj, request);
                                 } catch (Exception e) {
-                                    LogUtils.e(TAG_EVENT_MANAGER, "handleMessage:ACTION_EVENT_SUCCESS isShowSuccessDesc ", e);
+                                    LogUtils.error(TAG_EVENT_MANAGER, "handleMessage:ACTION_EVENT_SUCCESS isShowSuccessDesc ", e);
                                 }
                                 if (isShowSuccessDesc) {
                                     clearCache(desc);
@@ -158,12 +158,12 @@ public abstract class EventCallbackManagerBase<T> {
                     }
                     try {
                         if (stubTransfer == null) {
-                            LogUtils.v(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_SUCCESS stubTransfer null ");
+                            LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_SUCCESS stubTransfer null ");
                             return;
                         }
                         ResultListener eventCallback = stubTransfer.eventCallback;
                         if (eventCallback == null) {
-                            LogUtils.v(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_SUCCESS eventCallback null ");
+                            LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_SUCCESS eventCallback null ");
                             return;
                         }
                         // ResultHolder listeners receive the stub before onSuccess, so they can
@@ -176,11 +176,11 @@ public abstract class EventCallbackManagerBase<T> {
                             ((CompletionCallback) eventCallback).onComplete(true, request);
                         }
                     } catch (Exception e) {
-                        LogUtils.e(TAG_EVENT_MANAGER, "eventDataCallback: result: event:SUCCESS " + event, e);
+                        LogUtils.error(TAG_EVENT_MANAGER, "eventDataCallback: result: event:SUCCESS " + event, e);
                     }
                     break;
                 default:
-                    LogUtils.i(TAG_EVENT_MANAGER, "handleMessage: default ");
+                    LogUtils.info(TAG_EVENT_MANAGER, "handleMessage: default ");
             }
         }
     };
@@ -215,7 +215,7 @@ public abstract class EventCallbackManagerBase<T> {
             switchThreadsById.put(id, switchThread);
             switchThreadIds.put(switchThread, id);
         } else {
-            LogUtils.e(TAG_EVENT_MANAGER, "addSwitchThread: SwitchThread already exist !!");
+            LogUtils.error(TAG_EVENT_MANAGER, "addSwitchThread: SwitchThread already exist !!");
         }
     }
 
@@ -240,7 +240,7 @@ public abstract class EventCallbackManagerBase<T> {
         StubTransfer<T> stubTransfer = stubTransfers.get(event);
         if (stubTransfer == null) {
             stubTransfers.remove(event);
-            LogUtils.e(TAG_EVENT_MANAGER, "eventDataCallback: stubTransfer null ");
+            LogUtils.error(TAG_EVENT_MANAGER, "eventDataCallback: stubTransfer null ");
             return;
         }
         boolean hasErrorCallback = stubTransfer.hasErrorCallback();
@@ -255,7 +255,7 @@ public abstract class EventCallbackManagerBase<T> {
             JSONObject dataObject = getResponseObject(event, dataStr);
             // Returning here skips the reference release below, so the stub stays registered.
             if (dataObject == null) {
-                LogUtils.w(TAG_EVENT_MANAGER, "eventDataCallback: response null !!");
+                LogUtils.warn(TAG_EVENT_MANAGER, "eventDataCallback: response null !!");
                 return;
             }
             boolean result = isSuccess(dataObject, getResultKey());
@@ -274,7 +274,7 @@ public abstract class EventCallbackManagerBase<T> {
                 }
             } catch (Exception e) {
                 // If parsing throws, no message is sent, but the stub is still released below.
-                LogUtils.e(TAG_EVENT_MANAGER, "eventDataCallback: result: " + result + " | event: " + event, e);
+                LogUtils.error(TAG_EVENT_MANAGER, "eventDataCallback: result: " + result + " | event: " + event, e);
             }
         }
         // unless kept, drop the stub on its last reference, otherwise release one reference
@@ -363,7 +363,7 @@ public abstract class EventCallbackManagerBase<T> {
             @Override
             public void next() {
                 if (taskItemQueue == null) {
-                    LogUtils.e(TAG_EVENT_MANAGER, "next: taskItemQueue == null");
+                    LogUtils.error(TAG_EVENT_MANAGER, "next: taskItemQueue == null");
                     return;
                 }
                 if (!taskItemQueue.isEmpty()) {
@@ -380,7 +380,7 @@ public abstract class EventCallbackManagerBase<T> {
 
         private TaskQueue(TaskItem... taskItems) {
             if (taskItems == null || taskItems.length == 0) {
-                LogUtils.e(TAG_EVENT_MANAGER, "TaskQueue: taskItems length is 0");
+                LogUtils.error(TAG_EVENT_MANAGER, "TaskQueue: taskItems length is 0");
                 return;
             }
             if (taskItemQueue == null) {
@@ -395,7 +395,7 @@ public abstract class EventCallbackManagerBase<T> {
             try {
                 taskListener.next();
             } catch (Exception e) {
-                LogUtils.e(TAG_EVENT_MANAGER, "TaskQueue: ", e);
+                LogUtils.error(TAG_EVENT_MANAGER, "TaskQueue: ", e);
             }
         }
 

@@ -78,10 +78,10 @@ public class DialogManager {
                     }
                 }
             } else {
-                LogUtils.log(TAG, "removeIllegalDialogs: dialogs == null ");
+                LogUtils.info(TAG, "removeIllegalDialogs: dialogs == null ");
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG, "removeIllegalDialogs: ", e);
+            LogUtils.error(TAG, "removeIllegalDialogs: ", e);
         }
     }
 

@@ -105,7 +105,7 @@ public class RequestInterceptor implements Interceptor {
                         MobclickAgent.onEvent(AppBase.getContext(), "ws_close",
                                 String.format("%s %s", "协议401 即将断开WS", response.request().url()));
                     } catch (Exception e) {
-                        LogUtils.warnWithThrowable(TAG, "respCodeProcess: ", e);
+                        LogUtils.warn(TAG, "respCodeProcess: ", e);
                     }
                     CommonConfig.getProvider().setDarkMode(true);
                     break;
@@ -165,7 +165,7 @@ public class RequestInterceptor implements Interceptor {
                 return false;
             }
         } catch (Exception e) {
-            LogUtils.warnWithThrowable(TAG, "respCodeProcess: ", e);
+            LogUtils.warn(TAG, "respCodeProcess: ", e);
         }
         return false;
     }
@@ -387,7 +387,7 @@ public class RequestInterceptor implements Interceptor {
                     }
                 } catch (Exception e) {
                     // If reading the annotation fails, no token is added.
-                    LogUtils.warnWithThrowable(TAG, "processHeaderToken: ", e);
+                    LogUtils.warn(TAG, "processHeaderToken: ", e);
                 }
             }
         }

@@ -111,7 +111,7 @@ public class StatusCodeManager extends StatusCodeBase {
                                 // 2. 有自定义回调的情况需要执行回调的处理 throws 处理
                                 ((Transformers.ThrowingCallback) callback).onFailure(response.getMessage());
                             } catch (Exception e) {
-                                LogUtils.debugWithThrowable(TAG, "isOk: ", e);
+                                LogUtils.debug(TAG, "isOk: ", e);
                             }
                         } else if (callback instanceof Transformers.ErrorCodeCallback) {
                             // 1.默认出现错误 第一时间需要给出提示
@@ -121,7 +121,7 @@ public class StatusCodeManager extends StatusCodeBase {
                                 // 2. 有自定义回调的情况需要执行回调的处理 throws 处理
                                 ((Transformers.ErrorCodeCallback) callback).onErrorCode(code, errCode, response.getMessage());
                             } catch (Exception e) {
-                                LogUtils.debugWithThrowable(TAG, "isOk: ", e);
+                                LogUtils.debug(TAG, "isOk: ", e);
                             }
                         } else {
                             // 1.默认出现错误 第一时间需要给出提示

@@ -56,7 +56,7 @@ public class Transformers {
                                 return upstream.doOnError(new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        LogUtils.logThrowable(TAG, throwable);
+                                        LogUtils.error(TAG, throwable);
 
                                     }
                                 });

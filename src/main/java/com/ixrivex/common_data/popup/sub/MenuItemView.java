@@ -159,7 +159,7 @@ public class MenuItemView extends BaseView {
                 loadImageWithPlaceholder(obj, icon, defaultPicRes);
             }
         }catch (Exception e) {
-           LogUtils.logException("BaseView","setIcon: ", e);
+           LogUtils.error("BaseView","setIcon: ", e);
         }
     }
 

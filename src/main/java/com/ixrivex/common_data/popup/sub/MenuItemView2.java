@@ -159,7 +159,7 @@ public class MenuItemView2 extends MenuItemView {
                 loadImageWithPlaceholder(obj, icon2, defaultPicRes2);
             }
         }catch (Exception e) {
-           LogUtils.logException("BaseView","setIcon: ", e);
+           LogUtils.error("BaseView","setIcon: ", e);
         }
     }
 

@@ -158,7 +158,7 @@ public class MenuItemView3 extends MenuItemView {
                 loadImageWithPlaceholder(obj, icon3, defaultPicRes3);
             }
         }catch (Exception e) {
-           LogUtils.logException("BaseView","setIcon: ", e);
+           LogUtils.error("BaseView","setIcon: ", e);
         }
     }
 

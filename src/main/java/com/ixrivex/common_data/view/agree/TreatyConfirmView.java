@@ -281,7 +281,7 @@ public class TreatyConfirmView extends BaseView {
                 characterHelper = null;
             }
         }catch (Exception ex) {
-            LogUtils.printError("BaseView", "destroy: ", ex);
+            LogUtils.error("BaseView", "destroy: ", ex);
         }
     }
 

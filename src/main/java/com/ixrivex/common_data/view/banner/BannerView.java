@@ -512,7 +512,7 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
                     M item = (M) items.get(realPosition);
                     binder.bind((V) view, realPosition, item);    /* 绑定数据 */
                 } catch (Exception e) {
-                    LogUtils.d(TAG, "instantiateItem: ", e);
+                    LogUtils.debug(TAG, "instantiateItem: ", e);
                 }
             }
             if (view == null) {

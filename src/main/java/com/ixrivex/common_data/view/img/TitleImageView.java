@@ -51,7 +51,7 @@ public class TitleImageView extends AppCompatImageView {
 
         // Padding of 5 dp rounded to whole pixels; at density 3 this is (int) 15.5 = 15 px.
         bitmapPadding = (int) (getResources().getDisplayMetrics().density * 5.0F + 0.5F);
-        LogUtils.print(tag, "CompositeImageView: " + bitmapPadding);
+        LogUtils.info(tag, "CompositeImageView: " + bitmapPadding);
     }
 
     /**

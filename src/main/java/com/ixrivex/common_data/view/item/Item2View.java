@@ -189,7 +189,7 @@ public class Item2View extends BaseView implements Cloneable {
      * 设置头像
      */
     public void setHead(String url) {
-        CommonUtils.closeLocationKey(getContext(), url, iconView);
+        CommonUtils.loadImage(getContext(), url, iconView);
     }
 
     public void setHint(String hint) {

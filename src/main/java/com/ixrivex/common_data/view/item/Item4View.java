@@ -42,7 +42,7 @@ public class Item4View extends BaseView {
         if (iconResId != 0) {
             setIcon(iconResId);
         } else {
-            LogUtils.print("BaseView", "Item4View: itemIconId 0");
+            LogUtils.info("BaseView", "Item4View: itemIconId 0");
         }
 
         // title is null when the attribute is absent; TextView shows null as empty text.

@@ -115,7 +115,7 @@ public class ItemCusView extends LinearLayout {
                 requiredSignView.setText("*");
                 requiredSignView.setTextColor(Color.RED);
             } catch (Exception e) {
-                LogUtils.printError(TAG, "initView: ", e);
+                LogUtils.error(TAG, "initView: ", e);
             }
         }
 
@@ -179,7 +179,7 @@ public class ItemCusView extends LinearLayout {
         try {
             itemView.findViewById(R.id.right_arrow).setVisibility(visibility);
         } catch (Exception e) {
-            LogUtils.d(TAG, "setRightArrowVisible: ", e);
+            LogUtils.debug(TAG, "setRightArrowVisible: ", e);
         }
     }
 

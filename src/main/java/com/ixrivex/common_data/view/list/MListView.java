@@ -463,7 +463,7 @@ public class MListView extends BaseView {
                 }
             }
         } catch (Exception e) {
-            LogUtils.printException(TAG, "setPaddingBottom: ", e);
+            LogUtils.error(TAG, "setPaddingBottom: ", e);
         }
     }
 

@@ -472,7 +472,7 @@ public class MediaSelectView extends BaseView {
             List<LocalMedia> l = adapter.getMedia();
             return l.size();
         } catch (Exception ex) {
-            LogUtils.logError("BaseView", "getMediaCount: ", ex);
+            LogUtils.error("BaseView", "getMediaCount: ", ex);
         }
         return 0;
     }

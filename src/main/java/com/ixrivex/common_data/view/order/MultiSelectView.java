@@ -282,7 +282,7 @@ public class MultiSelectView extends BaseView {
         List<CheckBox> checkBoxes = getSelectLabelViews();
         try {
             for (CheckBox checkBox : checkBoxes) {
-                CommonUtils.append(formatter.format((T) checkBox.getTag()), format);
+                CommonUtils.appendWithComma(formatter.format((T) checkBox.getTag()), format);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -183,7 +183,7 @@ public class RadioSelectView extends BaseView {
      */
     private <T> void addLabels(List<T> items, LabelProvider<T> listener) {
         if (listener == null) {
-            LogUtils.logError("BaseView", "addLabels: listener == null");
+            LogUtils.error("BaseView", "addLabels: listener == null");
             return;
         }
         for (T item : items) {
@@ -307,7 +307,7 @@ public class RadioSelectView extends BaseView {
 
                 // Tags are cast unchecked. An exception stops the loop and returns the labels
                 // joined so far.
-                CommonUtils.appendValue(provider.getLabel((T) checkBox.getTag()), builder);
+                CommonUtils.appendWithComma(provider.getLabel((T) checkBox.getTag()), builder);
 
             }
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class RadioViewForDialog extends BaseView implements View.OnClickListener
         container.setOrientation(orientation);
 
         addOptions(optionArr);
-        LogUtils.logDebug(TAG15, "RadioViewForDialog() called with: context = [" + context + "], attrs = [" + attrs + "]");
+        LogUtils.debug(TAG15, "RadioViewForDialog() called with: context = [" + context + "], attrs = [" + attrs + "]");
 
     }
 

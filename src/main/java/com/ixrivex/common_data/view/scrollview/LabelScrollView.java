@@ -117,7 +117,7 @@ public class LabelScrollView extends HorizontalScrollView {
         for (T s : dataList) {
             // Null or empty entries get no view and no map entry.
             if (s == null || s.isEmpty()) {
-                LogUtils.log(TAG, "createLabels: label empty");
+                LogUtils.info(TAG, "createLabels: label empty");
                 continue;
             }
 

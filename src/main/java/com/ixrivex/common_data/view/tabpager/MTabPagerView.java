@@ -386,7 +386,7 @@ public class MTabPagerView extends BaseView {
 
     public void addMiddleView(View view) {
         if (view == null) {
-            LogUtils.d("BaseView", "addMiddleView: view == null");
+            LogUtils.debug("BaseView", "addMiddleView: view == null");
             return;
         }
         // Inserting at the pager's own index places the view directly before the pager and pushes
@@ -1130,7 +1130,7 @@ public class MTabPagerView extends BaseView {
                 }
             }
         } catch (Exception e) {
-            LogUtils.e("BaseView", "destroy: ", e);
+            LogUtils.error("BaseView", "destroy: ", e);
         }
     }
 

@@ -158,7 +158,7 @@ public class MTabPagerView1 extends BaseView {
 
     public void addMiddleViewWithBackground(View view, boolean withBg) {
         if (view == null) {
-            LogUtils.log("BaseView", "addMiddleView: view == null");
+            LogUtils.info("BaseView", "addMiddleView: view == null");
             return;
         }
         // Inserted at the pager's index, so the view sits directly above the pager and the pager
@@ -426,7 +426,7 @@ public class MTabPagerView1 extends BaseView {
     }
     public void addViewAtStart(final View view) {
         if (view == null) {
-            LogUtils.log("BaseView", "addMiddleView: view == null");
+            LogUtils.info("BaseView", "addMiddleView: view == null");
             return;
         }
         // Index 0 puts the view above every existing child of parentLayout.

@@ -1018,7 +1018,7 @@ public class MTabPagerView2 extends BaseView {
 
     public void addMiddleViewWithBackground(View view, boolean removeParentBackground) {
         if (view == null) {
-            LogUtils.e("BaseView", "addMiddleView: view == null");
+            LogUtils.error("BaseView", "addMiddleView: view == null");
             return;
         }
 
@@ -1042,7 +1042,7 @@ public class MTabPagerView2 extends BaseView {
 
     public void addMiddleViewAtStart(View view) {
         if (view == null) {
-            LogUtils.e("BaseView", "addMiddleView: view == null");
+            LogUtils.error("BaseView", "addMiddleView: view == null");
             return;
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

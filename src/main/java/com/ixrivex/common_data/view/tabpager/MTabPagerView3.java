@@ -1023,7 +1023,7 @@ public class MTabPagerView3 extends BaseView {
 
     public void addMiddleView(View view) {
         if (view == null) {
-            LogUtils.log("BaseView", "addMiddleView: view == null");
+            LogUtils.info("BaseView", "addMiddleView: view == null");
             return;
         }
         // The view is inserted at the pager's index so it sits directly above the pager. If the
@@ -1328,7 +1328,7 @@ public class MTabPagerView3 extends BaseView {
             // A failure in release is logged, not thrown, so destroy always returns normally.
             viewPager.release();
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "destroy: ", e);
+            LogUtils.error("BaseView", "destroy: ", e);
         }
     }
 

@@ -311,7 +311,7 @@ public class MTabPagerView4 extends BaseView {
      */
     public void addMiddleViewFirst(View view) {
         if (view == null) {
-            LogUtils.log("BaseView", "addMiddleView: view == null");
+            LogUtils.info("BaseView", "addMiddleView: view == null");
             return;
         }
 
@@ -664,7 +664,7 @@ public class MTabPagerView4 extends BaseView {
      */
     public void addMiddleViewOptionally(View view, boolean clearBg) {
         if (view == null) {
-            LogUtils.log("BaseView", "addMiddleView: view == null");
+            LogUtils.info("BaseView", "addMiddleView: view == null");
             return;
         }
         int index = parentLayout.indexOfChild(viewPager);

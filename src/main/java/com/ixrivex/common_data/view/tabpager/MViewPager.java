@@ -279,7 +279,7 @@ public class MViewPager extends ViewPager {
             try {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } catch (Exception e) {
-                LogUtils.logException(TAG, "onMeasure: ", e);
+                LogUtils.error(TAG, "onMeasure: ", e);
             }
         }
 

@@ -576,7 +576,7 @@ public class TopbarView extends BaseView implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG16, "whiteBlackConvert: ", e);
+            LogUtils.error(TAG16, "whiteBlackConvert: ", e);
         }
         // Outside the try so the title is recolored even if the icon swap fails. For example,
         // distance 0 gives 255 (white), 1 gives 0 (black), and 0.5 gives 127 after the int cast

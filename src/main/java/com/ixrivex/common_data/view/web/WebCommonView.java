@@ -344,7 +344,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                         ((Activity) context).startActivityForResult(Intent.createChooser(intent, "File Chooser"), REQUEST_FILE_CHOOSER);
                     }
                 } catch (Exception e) {
-                    LogUtils.exception("BaseView", "JS_RECEIVE_NOTIFY_UPLOAD handler: ", e);
+                    LogUtils.error("BaseView", "JS_RECEIVE_NOTIFY_UPLOAD handler: ", e);
                 }
             }
         });
@@ -368,7 +368,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                         try {
                             webView.callHandler(CALL_NOTIFY_UPLOAD, (String) msg.obj, null);
                         } catch (Exception e) {
-                            LogUtils.exception("BaseView", "handleMessage: ACTION_FILE_UPLOAD ", e);
+                            LogUtils.error("BaseView", "handleMessage: ACTION_FILE_UPLOAD ", e);
                         }
                     }
                 }

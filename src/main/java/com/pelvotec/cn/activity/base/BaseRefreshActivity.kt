@@ -141,7 +141,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         // orientation is cleared before super.onCreate runs. The workaround is limited to API 26.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {
             val result = fixOrientation()
-            LogUtils.i(TAG, "onCreate fixOrientation when Oreo, result = $result")
+            LogUtils.info(TAG, "onCreate fixOrientation when Oreo, result = $result")
         }
         BrightnessUtil.saveSystemBrightness(this)
         super.onCreate(savedInstanceState)
@@ -162,7 +162,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
      */
     override fun setRequestedOrientation(requestedOrientation: Int) {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating) {
-            LogUtils.w("absActivity", "avoid calling setRequestedOrientation when Oreo.")
+            LogUtils.warn("absActivity", "avoid calling setRequestedOrientation when Oreo.")
             return
         }
         super.setRequestedOrientation(requestedOrientation)

@@ -23,7 +23,7 @@ public class BaseRelay implements BaseRelay2 {
      * A null or empty topic is stored as "", so topic is never null.
      */
     public BaseRelay(@NotNull String topic) {
-        LogUtils.d("IBaseRelay", "BaseRelay() called with: topic = [" + topic + "]");
+        LogUtils.debug("IBaseRelay", "BaseRelay() called with: topic = [" + topic + "]");
         this.listeners = new ArrayList<>();
         if (TextUtils.isEmpty(topic)) {
             this.topic = "";

@@ -477,7 +477,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
 
                                 @Override
                                 public void onFail(int errorCode) {
-                                    LogUtils.log("BroadcastHallCommonView", "BroadcastHallCommonView fail:TYPE_COMMON ");
+                                    LogUtils.info("BroadcastHallCommonView", "BroadcastHallCommonView fail:TYPE_COMMON ");
                                     if (commentBar != null) {
                                         commentBar.resetSendTime();
                                     }
@@ -526,7 +526,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                         }
                     }, 500L);
                 }
-                LogUtils.log("BroadcastHallCommonView", "fail() called TYPE_HEADLINE");
+                LogUtils.info("BroadcastHallCommonView", "fail() called TYPE_HEADLINE");
             }
         });
     }
@@ -538,7 +538,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
     public void refreshList() {
         PagingHelper pagingHelper = this.pagingHelper;
         if (pagingHelper == null) {
-            LogUtils.log("BroadcastHallCommonView", "onRefresh: ");
+            LogUtils.info("BroadcastHallCommonView", "onRefresh: ");
             return;
         }
         // Resets paging before requesting so the response replaces the list instead of adding to

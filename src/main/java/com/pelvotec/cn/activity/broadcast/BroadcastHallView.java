@@ -396,13 +396,13 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         characterHelper.appendDrawable(drawable);
         CharacterHelper.NetDrawableTarget netTarget = new CharacterHelper.NetDrawableTarget();
         netTarget.setTarget(drawable, tvSummary);
-        CommonUtils.loadAvatarTarget(getContext(), broadcastMessage.getToUserAvator(), false, netTarget);
+        CommonUtils.loadImage(getContext(), broadcastMessage.getToUserAvator(), false, netTarget);
         characterHelper.append(" 赠送了");
         CharacterHelper.LabelDrawable drawableLabel = new CharacterHelper.LabelDrawable(getContext(), lableSize, lableSize);
         characterHelper.appendDrawable(drawableLabel);
         CharacterHelper.NetDrawableTarget netTargetGift = new CharacterHelper.NetDrawableTarget();
         netTargetGift.setTarget(drawableLabel, tvSummary);
-        CommonUtils.loadImageTarget(getContext(), broadcastMessage.getGiftImg(), false, netTargetGift);
+        CommonUtils.loadImage(getContext(), broadcastMessage.getGiftImg(), false, netTargetGift);
         characterHelper.append(String.format(" %s", broadcastMessage.getGiftName()));
         characterHelper.appendColorScaled("\n\n", 0, 0.5f);
         String content = broadcastMessage.getContent();
@@ -547,7 +547,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
             tvPrice1.setText(String.format("%d钻石", broadcastMessage.getPrice()));
         }
 
-        CommonUtils.loadResImage(getContext(), R.mipmap.dynamic_liveing, ivLiving);
+        CommonUtils.loadImage(getContext(), R.mipmap.dynamic_liveing, ivLiving);
 
         ImageLoadKt.circle(civUserHead, avator);
 

@@ -107,9 +107,9 @@ public class NewUserSettingView extends BaseView implements BaseView2.ValueCallb
         // The invite code row and its label are shown only when the stored base info asks for
         // them.
         if (DbHelper.getBaseInfoOrCreate().isShowInviteCode()) {
-            CommonUtils.setInviteCodeVisible(true, tv9, ibvInviteCode);
+            CommonUtils.setViewsVisible(true, tv9, ibvInviteCode);
         } else {
-            CommonUtils.setInviteCodeVisible(false, tv9, ibvInviteCode);
+            CommonUtils.setViewsVisible(false, tv9, ibvInviteCode);
         }
 
         ibvBirthday.setTextColor(getContext().getResources().getColor(R.color.theme_text_color));

@@ -97,7 +97,7 @@ public class OuYuView extends BaseView {
                                                                   }
                                                               });
                                                   } catch (NumberFormatException e) {
-                                                      LogUtils.logError(TAG20, "clickView: ", e);
+                                                      LogUtils.error(TAG20, "clickView: ", e);
                                                   }
                                               }
                                           }

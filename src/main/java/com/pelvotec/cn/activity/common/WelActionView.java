@@ -112,7 +112,7 @@ public class WelActionView extends BaseView {
             if (countdownSeconds <= 0) {
                 tv.setVisibility(View.GONE);
             }
-            LogUtils.logDebug("BaseView", "onTick: " + countdownSeconds);
+            LogUtils.debug("BaseView", "onTick: " + countdownSeconds);
             tv.setText(String.format("跳过 %d", countdownSeconds));
         }
 

@@ -135,8 +135,8 @@ public class GuildDetailActivity extends BaseActivity {
         mTabPagerView.resetTabLayoutStyle();
         applyStatusBar(true, 0);
 
-        CommonUtils.fitStatusBar(this, toolbar);
-        CommonUtils.fitStatusBar(this, clTop);
+        CommonUtils.applyStatusBarPadding(this, toolbar);
+        CommonUtils.applyStatusBarPadding(this, clTop);
         // A missing "guildId" extra leaves the id at 0, and that 0 is still sent to the detail
         // request and to every page opened from here.
         guildIdValue = getIntent().getIntExtra("guildId", 0);

@@ -90,7 +90,7 @@ class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
 
         // Only an empty list is guarded; position itself is used unchecked.
         if (dataList.size == 0) {
-            LogUtils.log("BaseView", "init: dataList == null || dataList.size() == 0 ")
+            LogUtils.info("BaseView", "init: dataList == null || dataList.size() == 0 ")
             return
         }
         when (view.id) {

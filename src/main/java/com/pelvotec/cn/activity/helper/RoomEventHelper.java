@@ -355,7 +355,7 @@ public class RoomEventHelper {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logException(tag, "checkFilterMixMsg: ", e);
+            LogUtils.error(tag, "checkFilterMixMsg: ", e);
         }
         return false;
     }
@@ -937,7 +937,7 @@ public class RoomEventHelper {
                         getViewHandler().showAnnouncement(goddessBean);
                     }
                 } catch (Exception e) {
-                    LogUtils.logException(tag, "processEvent:E_UPDATE_GODDESS_STATUS ", e);
+                    LogUtils.error(tag, "processEvent:E_UPDATE_GODDESS_STATUS ", e);
                 }
                 // Missing numeric fields read as 0 and a missing status as false, so a partial
                 // payload resets those values.
@@ -1324,7 +1324,7 @@ public class RoomEventHelper {
 
                     getViewHandler().onRoomEnter();
                 } catch (Exception e) {
-                    LogUtils.logException(tag, "processEvent: E_PK_OUT_PREPARE_RESP", e);
+                    LogUtils.error(tag, "processEvent: E_PK_OUT_PREPARE_RESP", e);
                 } finally {
                     getRoomState().hideRoomMenu();
                 }

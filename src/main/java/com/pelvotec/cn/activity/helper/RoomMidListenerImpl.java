@@ -106,7 +106,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     @SuppressLint("CheckResult")
     public static boolean applyMicForUser(String userId, boolean isExchange, int seatIndex, RoomMidListenerImpl presenter) {
         if (presenter == null || presenter.homeInfo == null || TextUtils.isEmpty(userId)) {
-            LogUtils.w(TAG, "applyMicForUser: no room");
+            LogUtils.warn(TAG, "applyMicForUser: no room");
             return false;
         }
         ApiHolder.getGuildDetailApi().upMic(Integer.parseInt(presenter.getRoomId()), seatIndex,
@@ -655,7 +655,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     public void setGiftEffectEnabled(boolean enabled) {
         ApiHolder.getGuildDetailApi().setGiftPlay(enabled)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(o -> LogUtils.d(TAG, "setGiftEffectEnabled: " + enabled));
+                .subscribe(o -> LogUtils.debug(TAG, "setGiftEffectEnabled: " + enabled));
     }
 
     @Override
@@ -723,7 +723,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     private void confirm(String message, Runnable action) {
         if (fragmentManager == null) {
-            LogUtils.w(TAG, "confirm: fragmentManager == null");
+            LogUtils.warn(TAG, "confirm: fragmentManager == null");
             return;
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -786,7 +786,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public void sendText(String text) {
-        roomApi.startInsidePk(text, o -> LogUtils.d(TAG, "sendText: inside pk started"));
+        roomApi.startInsidePk(text, o -> LogUtils.debug(TAG, "sendText: inside pk started"));
     }
 
     // ---- seats
@@ -843,7 +843,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         if (fragmentManager == null) return;
         new GiftDialogExt().showRoomGiftDialog(roomTypeHelper.isInsidePk(), false, fragmentManager, "",
                 seatManager.getMicUpUsers(), getRoomId(), getHomeTypeId(),
-                throwable -> LogUtils.e(TAG, "showRoomSetting: ", throwable));
+                throwable -> LogUtils.error(TAG, "showRoomSetting: ", throwable));
     }
 
     public void showRoomMsgDialog() {
@@ -947,6 +947,20 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         collectRoom(collectView);
     }
 
+    /** The top bar's star: the room goes into my saved rooms, and the star hides. */
+    @Override
+    public void collectRoom(View collectView) {
+        ApiHolder.getGuildDetailApi().addCollection(getRoomId(), true)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new SimpleObserver<Object>() {
+                    @Override
+                    public void onNext(@NonNull Object o) {
+                        userInfo.setCollectRoomState(1);
+                        collectView.setVisibility(View.GONE);
+                    }
+                });
+    }
+
     @Override
     public void refreshView() {
         eventHelper.getViewHandler().refreshView();
@@ -954,6 +968,6 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public void setGiftLoaded(boolean giftLoaded) {
-        LogUtils.d(TAG, "setGiftLoaded: " + giftLoaded);
+        LogUtils.debug(TAG, "setGiftLoaded: " + giftLoaded);
     }
 }

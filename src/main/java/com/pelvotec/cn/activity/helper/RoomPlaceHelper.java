@@ -133,7 +133,7 @@ public class RoomPlaceHelper {
         // Returns early without hiding an existing button when seat 30 is missing.
         RoomInfo.SeatUser seatUser = roomView.getRoomHandler().getPlaceBySeat(30);
         if (seatUser == null) {
-            LogUtils.logError(TAG,"updateXqMaskPublishView: xqMicSeat == null ");
+            LogUtils.error(TAG,"updateXqMaskPublishView: xqMicSeat == null ");
             return;
         }
         boolean isMicUserExist = seatUser.isHasUser();

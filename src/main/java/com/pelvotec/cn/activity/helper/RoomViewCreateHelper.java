@@ -351,7 +351,7 @@ public class RoomViewCreateHelper {
                 RoomInfo.HomeInfo currentUser = roomView.getCurrentUser();
                 RouterBaseManager.navigateWithFlag(context, "", 8, DataItem.ofTextType(currentUser.getHomeImg(), currentUser.getHomeTypeId()));
             } catch (Exception e) {
-                LogUtils.logError(LOG_TAG, "createMusicIcon: ", e);
+                LogUtils.error(LOG_TAG, "createMusicIcon: ", e);
             }
         });
         return imageView;

@@ -123,7 +123,7 @@ public class RoomVoiceHelper {
         try {
             getRtcEngine().adjustRecordingSignalVolume(volume);
         } catch (Exception e) {
-            LogUtils.warnThrowable(TAG, "adjustRecordingSignalVolume: ", e);
+            LogUtils.warn(TAG, "adjustRecordingSignalVolume: ", e);
         }
     }
 
@@ -136,7 +136,7 @@ public class RoomVoiceHelper {
             float z = (float) audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
             maxVolume = (int) (z * 100.0f);
         } catch (Exception e) {
-            LogUtils.warnThrowable(TAG, "config: ", e);
+            LogUtils.warn(TAG, "config: ", e);
         }
         LogUtils.info(TAG, "getSystemPlayVolume: " + maxVolume);
         return maxVolume;
@@ -370,7 +370,7 @@ public class RoomVoiceHelper {
             getVoiceBean().enableInEarMonitoring(enabled);
             getEngine().enableInEarMonitoring(enabled);
         } catch (Exception e) {
-            LogUtils.warnThrowable(TAG, "enableInEarMonitoring: ", e);
+            LogUtils.warn(TAG, "enableInEarMonitoring: ", e);
         }
     }
 
@@ -421,7 +421,7 @@ public class RoomVoiceHelper {
                     // here does not overwrite the value read from getMicVolume above.
                     adjustRecordingSignal(enabled ? recordingVolume : 0, false);
                 } catch (Exception e) {
-                    LogUtils.warnThrowable(TAG, "enableLocalAudio: ", e);
+                    LogUtils.warn(TAG, "enableLocalAudio: ", e);
                 }
             }
         }
@@ -549,7 +549,7 @@ public class RoomVoiceHelper {
 
                     agoraHelper.setPlaybackVolume(volume);
                 } catch (Exception e) {
-                    LogUtils.errorThrowable(TAG, "volumeChanged: ", e);
+                    LogUtils.error(TAG, "volumeChanged: ", e);
                     agoraHelper.setPlaybackVolume(100);
                 }
 
@@ -832,7 +832,7 @@ public class RoomVoiceHelper {
                                         callbacks.remove( musicInfoCallback);
                                     }
                                 } catch (Exception e) {
-                                    LogUtils.errorThrowable(TAG, "run: onRequestAudioFileInfo ", e);
+                                    LogUtils.error(TAG, "run: onRequestAudioFileInfo ", e);
                                 }
 
                             }
@@ -938,7 +938,7 @@ public class RoomVoiceHelper {
                 getRelayHelper().setCrossChannel(bRelayEnable);
                 getRelayHelper().setRelayEnabled(isReConnect);
             }
-            LogUtils.trace(TAG, "onChannelMediaRelayStateChanged: " + state);
+            LogUtils.verbose(TAG, "onChannelMediaRelayStateChanged: " + state);
         }
 
         @Override
@@ -1022,7 +1022,7 @@ public class RoomVoiceHelper {
                 msg.what = HANDLER_UPDATE_K_SONG_POSITION_SYNC;
                 mainHandler.sendMessage(msg);
             } catch (Exception e) {
-                LogUtils.warnThrowable(TAG, "onStreamMessage: ", e);
+                LogUtils.warn(TAG, "onStreamMessage: ", e);
             }
         }
 
@@ -1242,7 +1242,7 @@ public class RoomVoiceHelper {
                         break;
                 }
             } catch (Exception e) {
-                LogUtils.fatalThrowable(TAG, "handleMessage: ", e);
+                LogUtils.wtf(TAG, "handleMessage: ", e);
             }
         }
     };
@@ -1468,11 +1468,11 @@ public class RoomVoiceHelper {
 
                 @Override
                 public void onError(Exception e) {
-                    LogUtils.errorThrowable(TAG, "loadLrcFail: ", e);
+                    LogUtils.error(TAG, "loadLrcFail: ", e);
                 }
             });
         } catch (Exception e) {
-            LogUtils.errorThrowable(TAG, "onMusicInfo: kSongSyncMusic", e);
+            LogUtils.error(TAG, "onMusicInfo: kSongSyncMusic", e);
         }
     }
 

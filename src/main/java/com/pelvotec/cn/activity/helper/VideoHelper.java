@@ -63,7 +63,7 @@ public class VideoHelper {
 
     private boolean onVideoError(MediaPlayer mediaPlayer, int what, int extra) {
         this.videoView.stopPlayback();
-        LogUtils.log(LOG_TAG, "preparePlayVideo:setOnErrorListener ");
+        LogUtils.info(LOG_TAG, "preparePlayVideo:setOnErrorListener ");
         ImageView imageView = this.coverView;
         if (imageView == null) {
             return true;
@@ -88,12 +88,12 @@ public class VideoHelper {
                     try {
                         VideoHelper.this.playUri(Uri.fromFile(downloadTask.getFile()));
                     } catch (Exception e) {
-                        LogUtils.logError(VideoHelper.LOG_TAG, "taskEnd: ", e);
+                        LogUtils.error(VideoHelper.LOG_TAG, "taskEnd: ", e);
                     }
                 }
             });
         } catch (Exception e) {
-            LogUtils.logError(LOG_TAG, "preparePlayVideo: ", e);
+            LogUtils.error(LOG_TAG, "preparePlayVideo: ", e);
         }
     }
 
@@ -161,7 +161,7 @@ public class VideoHelper {
                 imageView.setVisibility(0);
             }
         } catch (Exception e) {
-            LogUtils.logError(LOG_TAG, "", e);
+            LogUtils.error(LOG_TAG, "", e);
         }
     }
 }

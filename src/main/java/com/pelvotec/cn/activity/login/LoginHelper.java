@@ -312,11 +312,11 @@ public class LoginHelper {
     private Unit onUserInfoLoaded(UserInfo user, UserProfile userInfo) {
         // Visibility is the inverse of the profile flag: isPosition true hides the position.
         CommonUtils.getInstance().setCloseLocation(!userInfo.isPosition());
-        CommonUtils.getInstance().setRadAdmin(userInfo.isRadAdmin());
+        CommonUtils.getInstance().setRedAdmin(userInfo.isRadAdmin());
         DbHelper.saveObject(userInfo);
         EventBus.getDefault().post(new HasHomeEvent(userInfo.isHasHome()));
         DbHelper.syncCharmAndDiamond();
-        CommonUtils.getInstance().saveStealthFlags(userInfo.getRoomInvisible(), userInfo.getRankInvisible());
+        CommonUtils.getInstance().setRankStealth(userInfo.getRoomInvisible(), userInfo.getRankInvisible());
         // Routing starts only after the profile, flags and counters are stored, so the next screen
         // can read them.
         routeAfterLogin(user);

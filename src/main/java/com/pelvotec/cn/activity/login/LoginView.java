@@ -103,7 +103,7 @@ public class LoginView extends BaseView {
         // when it is unchecked.
         setTreatyCheckListener((buttonView, isChecked) -> {
             if (isChecked) {
-                CommonUtils.getInstance().setAgreeTreaty();
+                CommonUtils.getInstance().saveAgreeTreaty();
             } else {
                 CommonUtils.getInstance().clearAgreeTreaty();
             }
@@ -148,7 +148,7 @@ public class LoginView extends BaseView {
     }
 
     private void imLogin(UserInfo userInfo) {
-        LogUtils.logInfo("BaseView", "imLogin: ");
+        LogUtils.info("BaseView", "imLogin: ");
         // On success the login data is saved locally and the follow-up requests start. Soft input
         // is hidden both on progress and on success.
         ImHelper.login(userInfo.getAccess_token(), userInfo.getPhone(), new Callback<ConnectResult>() {
@@ -197,10 +197,10 @@ public class LoginView extends BaseView {
     private Unit finishLoginSetup(final UserInfo userInfo, UserProfile result) {
         // The stored position flag is the inverse of result.isPosition().
         CommonUtils.getInstance().setCloseLocation(!result.isPosition());
-        CommonUtils.getInstance().setRadAdminFlag(result.isRadAdmin());
+        CommonUtils.getInstance().setRedAdmin(result.isRadAdmin());
         DbHelper.saveObject(result);
         EventBus.getDefault().post(new HasHomeEvent(result.isHasHome()));
-        CommonUtils.getInstance().saveStealthFlags(result.getRoomInvisible(), result.getRankInvisible());
+        CommonUtils.getInstance().setRankStealth(result.getRoomInvisible(), result.getRankInvisible());
         DbHelper.syncCharmAndDiamond();
         navigateAfterLogin(userInfo);
         return null;

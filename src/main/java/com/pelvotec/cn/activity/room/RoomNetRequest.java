@@ -97,7 +97,7 @@ public class RoomNetRequest {
     public static void getGiftList(String guildId, Consumer<List<GiftItem>> giftListener, Consumer<Throwable> errorListener) {
 
         if (CommonUtils.anyNull(giftListener, errorListener)) {
-            LogUtils.logError(TAG, "giftList: exist null");
+            LogUtils.error(TAG, "giftList: exist null");
             return;
         }
 
@@ -127,7 +127,7 @@ public class RoomNetRequest {
                 .subscribe(listener, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
+                        LogUtils.debug(TAG, "accept() called with: throwable = [" + throwable + "]");
                     }
                 });
 
@@ -158,7 +158,7 @@ public class RoomNetRequest {
                 .subscribe(listener, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
+                        LogUtils.debug(TAG, "accept() called with: throwable = [" + throwable + "]");
                     }
                 });
 
@@ -225,7 +225,7 @@ public class RoomNetRequest {
                 .subscribe(listener, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        LogUtils.logDebug(TAG, "accept() called with: throwable = [" + throwable + "]");
+                        LogUtils.debug(TAG, "accept() called with: throwable = [" + throwable + "]");
                     }
                 });
 
@@ -380,7 +380,7 @@ public class RoomNetRequest {
      */
     private String getHomeId() {
         if (homeInfo == null) {
-            LogUtils.logError(TAG, "homeId 获取失败!!");
+            LogUtils.error(TAG, "homeId 获取失败!!");
             return "";
         }
         return homeInfo.getId();
@@ -388,7 +388,7 @@ public class RoomNetRequest {
 
     private int getHomeTypeId() {
         if (homeInfo == null) {
-            LogUtils.logError(TAG, "homeTypeId 获取失败!!");
+            LogUtils.error(TAG, "homeTypeId 获取失败!!");
             return 0;
         }
         return homeInfo.getHomeTypeId();
@@ -583,7 +583,7 @@ public class RoomNetRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.logException(TAG, e);
+            LogUtils.error(TAG, e);
         }
 
 
@@ -608,7 +608,7 @@ public class RoomNetRequest {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        LogUtils.logDebug(TAG, "accept() called with: o = [" + o + "]");
+                        LogUtils.debug(TAG, "accept() called with: o = [" + o + "]");
                     }
                 });
 
@@ -665,7 +665,7 @@ public class RoomNetRequest {
     }
 
     public void switchNextSong(int listeningId, Consumer<Object> consumer) {
-        LogUtils.logDebug(TAG, "switchSongNext: ");
+        LogUtils.debug(TAG, "switchSongNext: ");
 
         ApiHolder.getGuildDetailApi().nextKSong(getHomeId(), listeningId)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -774,12 +774,12 @@ public class RoomNetRequest {
     public void applyKaraokeSettings(KSongSetDetailModel kSongSetDetailModel, boolean z, Consumer<Object> consumer) {
 
         if (kSongSetDetailModel == null) {
-            LogUtils.logError(TAG, "kSongSet: kSongSetDetailModel == null");
+            LogUtils.error(TAG, "kSongSet: kSongSetDetailModel == null");
             return;
         }
 
         if (consumer == null) {
-            LogUtils.logError(TAG, "kSongSet: consumer == null");
+            LogUtils.error(TAG, "kSongSet: consumer == null");
             return;
         }
 

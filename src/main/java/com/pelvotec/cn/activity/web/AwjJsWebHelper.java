@@ -54,7 +54,7 @@ public class AwjJsWebHelper extends PlatformParams {
                     map.put(innerArgs.first, innerArgs.second);
                 }
             } catch (Exception e) {
-                LogUtils.exception(TAG, "getRoomLottery: ", e);
+                LogUtils.error(TAG, "getRoomLottery: ", e);
             }
 
         }

@@ -59,7 +59,7 @@ public class OfficialNotifyDetailView extends BaseView implements BaseView2.Valu
             // The theme background keeps the forced white text readable.
             webView.setBackgroundColor(getColorValue(R.color.theme_app_bg_color));
         } catch (Exception e) {
-            LogUtils.exception("BaseView", "receive: ", e);
+            LogUtils.error("BaseView", "receive: ", e);
         }
     }
 

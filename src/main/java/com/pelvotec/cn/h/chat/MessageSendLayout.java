@@ -144,7 +144,7 @@ public class MessageSendLayout implements EmoticonListener {
             }
 
             if (!ImHelper.isConnected(host.activity)) {
-                LogUtils.log(TAG, "onClick: 私聊websocket 未连接 ");
+                LogUtils.info(TAG, "onClick: 私聊websocket 未连接 ");
                 return;
             }
 

@@ -35,7 +35,7 @@ class LocationCallback extends LocationHelper.EmptyCallback {
             button.setText("火星");
             binder.owner.bindCityClick(holder.itemView, null);
             binder.owner.showLongToast("位置权限获取失败,请开启后重试");
-            LogUtils.logInfo("BaseView", "locationSuccess: 获取定位失败");
+            LogUtils.info("BaseView", "locationSuccess: 获取定位失败");
         } else {
             // Coordinates are stored as decimal strings in the CityBean.
             String latitude = String.valueOf(location.getLatitude());

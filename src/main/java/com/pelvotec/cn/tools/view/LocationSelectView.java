@@ -220,7 +220,7 @@ public class LocationSelectView extends BaseView {
      */
     private void returnResult(CityModels.CityBean item) {
         if (item == null) {
-            LogUtils.logWarning("BaseView", "returnData: 选择位置失败");
+            LogUtils.warn("BaseView", "returnData: 选择位置失败");
             closeActivity();
             return;
         }

@@ -57,7 +57,7 @@ public class MyViewPager extends ViewPager {
             }
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            LogUtils.logException(TAG,"dispatchTouchEvent: ",e);
+            LogUtils.error(TAG,"dispatchTouchEvent: ",e);
             return false;
         }
     }
@@ -67,7 +67,7 @@ public class MyViewPager extends ViewPager {
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
-            LogUtils.logException(TAG,"onInterceptTouchEvent: ",e);
+            LogUtils.error(TAG,"onInterceptTouchEvent: ",e);
             return false;
         }
     }

@@ -174,7 +174,7 @@ public class MessageFactory {
         // A missing MD5 algorithm is only logged, and the log tag is the same for every message
         // type.
         if (msgMd5 == null) {
-            LogUtils.logMessage("createRevokeMessage", "setMessageId: msgMd5 null");
+            LogUtils.info("createRevokeMessage", "setMessageId: msgMd5 null");
         }
     }
 }

@@ -74,7 +74,7 @@ public class BellHelper {
             audioManager =
                     (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         } catch (Exception e) {
-            LogUtils.logException("BellHelper", "initSound: ", e);
+            LogUtils.error("BellHelper", "initSound: ", e);
         }
     }
 

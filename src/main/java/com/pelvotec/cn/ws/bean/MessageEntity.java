@@ -25,6 +25,23 @@ public class MessageEntity extends com.ixrivex.common_data.event.model.BaseEvent
         this.ext = ext;
     }
 
+    // The socket writes this object with JSON.toJSONString, which reads the getters.
+    public String getKey() {
+        return key;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public JSONObject getExt() {
+        return ext;
+    }
+
     /** The event name is the message key. */
     @Override
     public String getEvent() {

@@ -1,7 +1,12 @@
 package com.pelvotec.cn.activity.broadcast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -29,13 +34,6 @@ public class BroadcastHallViewTest {
         AppTestSupport.prepareRouteTables();
     }
 
-    private static void dump(View v, String ind) { // DEBUG
-        String extra = v instanceof androidx.recyclerview.widget.RecyclerView ? " adapter=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() + " count=" + (((androidx.recyclerview.widget.RecyclerView) v).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()) + " lm=" + ((androidx.recyclerview.widget.RecyclerView) v).getLayoutManager() : "";
-        if (v instanceof android.widget.TextView) extra += " text=" + ((android.widget.TextView) v).getText();
-        System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + extra);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static Activity openHall(String phone) {
         Activity main = AppTestSupport.registerNewUser(phone);
         RouterManager.navigateTo(main, "交友大厅", 32);
@@ -51,16 +49,23 @@ public class BroadcastHallViewTest {
         post.put("content", "有人一起玩吗");
         server.postToHall(otherId, post);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         Activity hall = openHall("13800004010");
         View list = hall.findViewById(R.id.m_tab_pager_view);
-        for (int i = 0; i < 60; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50); } catch (InterruptedException e) { } } // DEBUG
-        dump(list, ""); // DEBUG
         AppTestSupport.waitUntil("the earlier post", () -> AppTestSupport.shownTexts(list).contains("有人一起玩吗"));
 
         JSONObject later = new JSONObject();
         later.put("content", "来语音房吧");
         server.postToHall(otherId, later);
-        AppTestSupport.waitUntil("the post made while the hall is open", () -> AppTestSupport.shownTexts(list).contains("来语音房吧"));
+        AppTestSupport.waitUntil("the post made while the hall is open", () -> scrolledToNewest(list) && AppTestSupport.shownTexts(list).contains("来语音房吧"));
+    }
+
+    /** Scrolls the hall's list to its newest post, as the user swipes up to it. */
+    static boolean scrolledToNewest(View list) {
+        RecyclerView recycler = list.findViewById(R.id.cus_list_view);
+        if (recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0) {
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
     }
 }

@@ -42,7 +42,7 @@ public class HallCommentBarViewTest {
         AppTestSupport.type(hall.findViewById(R.id.et_input_comment), "大家晚上好");
         AppTestSupport.click(hall.findViewById(R.id.common_send));
 
-        AppTestSupport.waitUntil("the post in the hall", () -> AppTestSupport.shownTexts(list).contains("大家晚上好"));
+        AppTestSupport.waitUntil("the post in the hall", () -> BroadcastHallViewTest.scrolledToNewest(list) && AppTestSupport.shownTexts(list).contains("大家晚上好"));
         // Another user's phone sees it in the hall's list too.
         Object held = AppTestSupport.callAs("13800004013", "social/radio/radioList", "type=1&pageNum=1&pageSize=20");
         org.junit.Assert.assertTrue(JSON.toJSONString(held).contains("大家晚上好"));

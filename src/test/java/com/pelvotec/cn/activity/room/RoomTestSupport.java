@@ -9,11 +9,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
-import androidx.recyclerview.widget.RecyclerView;
 import com.pelvotec.cn.stub.StubStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -113,14 +114,32 @@ public final class RoomTestSupport {
         return row(seatList(room), position);
     }
 
-    /** Every text of the public screen's rows (the "全部" page of the room's chat). */
+    /** Every text of the public screen's rows (each page of the room's chat). */
     public static List<String> publicScreen(RoomActivity room) {
-        RecyclerView list = room.findViewById(R.id.vp_room_chat_view).findViewById(R.id.cus_list_view);
+        return rowTexts(room.findViewById(R.id.vp_room_chat_view));
+    }
+
+    /** Every text of the rows of the lists under that view, each row bound by its list's adapter. */
+    public static List<String> rowTexts(View root) {
+        List<RecyclerView> lists = new java.util.ArrayList<>();
+        lists(root, lists);
         List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.addAll(AppTestSupport.shownTexts(row(list, i)));
+        for (RecyclerView list : lists) {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                texts.addAll(AppTestSupport.shownTexts(row(list, i)));
+            }
         }
         return texts;
+    }
+
+    private static void lists(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView) {
+            into.add((RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                lists(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     /** A list's row at that position, bound by the list's own adapter. */

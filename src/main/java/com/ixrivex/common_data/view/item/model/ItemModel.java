@@ -295,7 +295,7 @@ public class ItemModel {
      */
     public void moveToLastState(){
         if (null == states) {
-            LogUtils.log(TAG, "initLastState: map array null");
+            LogUtils.info(TAG, "initLastState: map array null");
             return;
         }
         if (states.size() > 1) {
@@ -314,7 +314,7 @@ public class ItemModel {
      */
     public void moveToNextState() {
         if (null == states) {
-            LogUtils.log(TAG, "initNextState: map array null");
+            LogUtils.info(TAG, "initNextState: map array null");
             return;
         }
         currentIndex = currentIndex + 1;
@@ -366,7 +366,7 @@ public class ItemModel {
      */
     public void reset() {
         if (null == states) {
-            LogUtils.log(TAG, "reset: map array null");
+            LogUtils.info(TAG, "reset: map array null");
             return;
         }
         currentIndex = 0;

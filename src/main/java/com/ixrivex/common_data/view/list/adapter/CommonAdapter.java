@@ -236,7 +236,7 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logError("BaseAdapter", "onBindViewHolder: ", e);
+            LogUtils.error("BaseAdapter", "onBindViewHolder: ", e);
         }
     }
 
@@ -252,9 +252,9 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
             // The view type is mapped back to the value the type resolver returned. A result of 0
             // means getItemViewType never handed out this type.
             int layoutId = multiLayout.getLayoutIdFor(viewType);
-            LogUtils.logDebug("BaseAdapter", viewType + " onCreateViewHolder: " + layoutId);
+            LogUtils.debug("BaseAdapter", viewType + " onCreateViewHolder: " + layoutId);
             if (layoutId == 0) {
-                LogUtils.logWarn("BaseAdapter", "onCreateViewHolder: MODE_MULTI_LAYOUT layoutTypeId == 0 ");
+                LogUtils.warn("BaseAdapter", "onCreateViewHolder: MODE_MULTI_LAYOUT layoutTypeId == 0 ");
                 // An empty placeholder view keeps the method from returning null. No layout is
                 // inflated for it.
                 return new SparseViewHolder(new View(context));
@@ -290,14 +290,14 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
 
     public void setPagingHelper(PagingHelper pagingHelper) {
         if (pagingHelper == null) {
-            LogUtils.logDebug("BaseAdapter", "setPuppetPage: pagingHelper == null");
+            LogUtils.debug("BaseAdapter", "setPuppetPage: pagingHelper == null");
             return;
         }
         // The argument only supplies isUpdate(). The adapter's own page loader is what gets reset
         // or advanced. If either one is null, nothing happens beyond a debug log.
         PagingHelper pagingHelper1 = getPageLoader();
         if (pagingHelper1 == null) {
-            LogUtils.logDebug("BaseAdapter", "setPuppetPageHelper: pagingHelper1 == null");
+            LogUtils.debug("BaseAdapter", "setPuppetPageHelper: pagingHelper1 == null");
             return;
         }
         if (pagingHelper.isUpdate()) {
@@ -482,14 +482,14 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
             int viewType = holder.getViewType();
             LayoutBean<T> layoutBean = layoutBeans.get(viewType);
             if (layoutBean == null) {
-                LogUtils.logWarn("BaseAdapter", "bindViewHolder: layoutBean == null");
+                LogUtils.warn("BaseAdapter", "bindViewHolder: layoutBean == null");
             } else {
                 layoutBean.bind(holder, data, position);
             }
         }
 
         public int getViewTypeFor(T data) {
-            LogUtils.logDebug("BaseAdapter", "getLayoutType: " + data);
+            LogUtils.debug("BaseAdapter", "getLayoutType: " + data);
             // 获取当前数据布局类型
             int layoutType = typeResolver.getLayoutType(data);
             // 分配新的 viewType（如果尚未分配）
@@ -506,7 +506,7 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
 
         public int getLayoutIdFor(int viewType) {
             Integer layoutType = idToLayoutType.get(viewType);
-            LogUtils.logDebug("BaseAdapter", "getLayoutTypeId: " + idToLayoutType);
+            LogUtils.debug("BaseAdapter", "getLayoutTypeId: " + idToLayoutType);
             if (layoutType == null) {
                 // 0 signals an unknown view type. Android resource ids are never 0, so it cannot
                 // clash with a real layout.

@@ -67,7 +67,7 @@ public class ListDelegateAdapter<T> extends BaseAdapter<T> {
                 binder.bind(holder, item, position);
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG, "onBindViewHolder: ", e);
+            LogUtils.error(TAG, "onBindViewHolder: ", e);
         }
     }
 

@@ -140,7 +140,7 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
     public static M4Adapter createFromExtras(Context context, Extras extras) {
         // Callers must handle a null result.
         if (extras == null) {
-            LogUtils.log(TAG13, "createTitle: extras == null");
+            LogUtils.info(TAG13, "createTitle: extras == null");
             return null;
         }
 

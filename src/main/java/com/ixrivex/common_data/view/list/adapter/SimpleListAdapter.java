@@ -55,7 +55,7 @@ public class SimpleListAdapter<T> extends BaseAdapter<T> {
                 binder.bindList(holder, items);
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG, "onBindViewHolder: ", e);
+            LogUtils.error(TAG, "onBindViewHolder: ", e);
         }
     }
 

@@ -107,7 +107,7 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
             // is logged, and null is returned.
             return (V) Class.forName(cls.getName()).getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
-            LogUtils.logError("BaseAdapter", "m2 getV: ", e);
+            LogUtils.error("BaseAdapter", "m2 getV: ", e);
         }
         return null;
     }
@@ -142,14 +142,14 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
             // exception is logged and swallowed like any other.
             viewBinder.bind(view, items.get(position), position);
         } catch (Exception e) {
-            LogUtils.logError("BaseAdapter", "onBindViewHolder: ", e);
+            LogUtils.error("BaseAdapter", "onBindViewHolder: ", e);
         }
     }
 
     @NonNull
     @Override
     public SparseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LogUtils.logDebug("BaseAdapter", "onCreateViewHolder: ");
+        LogUtils.debug("BaseAdapter", "onCreateViewHolder: ");
         V view = createView(viewClass);
         if (view != null) {
             try {
@@ -161,7 +161,7 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
                     viewInitializer.bind(parent, view, viewType);
                 }
             } catch (Exception e) {
-                LogUtils.logError("BaseAdapter", "onCreateViewHolder: ", e);
+                LogUtils.error("BaseAdapter", "onCreateViewHolder: ", e);
             }
         }
         // When reflection fails, a plain View stands in so the holder never wraps null.

@@ -64,7 +64,7 @@ public class ViewAdapter<V extends View, M> extends BaseAdapter<M> {
             // returns null.
             return (V) Class.forName(cls.getName()).getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
-            LogUtils.logFailure("BaseAdapter", "m3 getV: ", e);
+            LogUtils.error("BaseAdapter", "m3 getV: ", e);
         }
         return null;
     }
@@ -75,7 +75,7 @@ public class ViewAdapter<V extends View, M> extends BaseAdapter<M> {
     public void onBindViewHolder(@NonNull SparseViewHolder holder, int position) {
         if (viewBinder == null) return;
         if (holder == null) {
-            LogUtils.logWarn("BaseAdapter", "M3Adapter onBindViewHolder: holder null ");
+            LogUtils.warn("BaseAdapter", "M3Adapter onBindViewHolder: holder null ");
             return;
         }
         V view2 = (V) holder.itemView;

@@ -61,7 +61,7 @@ public class StatusPageAdapter extends DelegateAdapter.Adapter<RecyclerView.View
      */
     private void updateStatus(BaseStatusView itemView){
         if(itemView == null){
-            LogUtils.log(tag, "refreshStatusPage: itemView null ");
+            LogUtils.info(tag, "refreshStatusPage: itemView null ");
             return;
         }
 

@@ -209,10 +209,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
             // density 3), the cell is 336 px square. Before the parent is measured, screen width
             // is used instead.
             width = parent.getMeasuredWidth() / spanCount;
-            margin_value = CommonUtils.dp2px(8);
+            margin_value = CommonUtils.dpToPxInt(8);
         } else {
             width = CommonUtils.getScreenWidth(context) / spanCount;
-            margin_value = CommonUtils.dp2px(8);
+            margin_value = CommonUtils.dpToPxInt(8);
         }
         int size = width - margin_value;
         // A non-zero itemSize is taken as dp and replaces the computed size entirely.

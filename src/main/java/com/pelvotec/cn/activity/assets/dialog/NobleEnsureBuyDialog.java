@@ -165,7 +165,7 @@ public class NobleEnsureBuyDialog extends BaseDialogFragment {
                 user.setNobleName(title);
             });
             // Posted after the write, so listeners read the new noble.
-            CommonUtils.postEventBus(new NobleUpdateEvent());
+            CommonUtils.postEvent(new NobleUpdateEvent());
             showToast3("操作成功");
         }
         // 回调中处理相应结果

@@ -50,7 +50,7 @@ public class HallCommentBarDialog extends BaseDialogFragment {
         // With no reply model, no listener is set and input is not enabled, so the bar cannot
         // send.
         if (replyModel == null) {
-            LogUtils.log(tag, "initBottomBar: itemModel == null");
+            LogUtils.info(tag, "initBottomBar: itemModel == null");
             return;
         }
         bar.setReplyMsg(replyModel);
@@ -82,7 +82,7 @@ public class HallCommentBarDialog extends BaseDialogFragment {
                             public void onFail(int errorCode) {
                                 // On failure, the send timer is reset and the dialog closes, but
                                 // the listener is not notified.
-                                LogUtils.log(tag, "BroadcastHallCommonView fail:TYPE_COMMON ");
+                                LogUtils.info(tag, "BroadcastHallCommonView fail:TYPE_COMMON ");
                                 if (bar != null) {
                                     bar.resetSendTime();
                                 }

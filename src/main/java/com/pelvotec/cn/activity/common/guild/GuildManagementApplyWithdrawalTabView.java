@@ -90,7 +90,7 @@ public class GuildManagementApplyWithdrawalTabView extends MPagerSub1View {
                     if (this.adapter.getData().size() == 0) return;
                     handleApply(position, this.adapter.getData().get(position).getId(), true, "");
                 } catch (Exception e) {
-                    LogUtils.d("BaseView", "init: ", e);
+                    LogUtils.debug("BaseView", "init: ", e);
                 }
                 break;
             case com.pelvotec.cn.R.id.item_refuse:

@@ -102,7 +102,7 @@ public class GuildManagementTabView extends MPagerSub1View {
         List<GuildApplyItem2> dataList = adapter.getData();
         // Ignores a tap that arrives while the list holds no data.
         if (dataList == null || dataList.size() == 0) {
-            LogUtils.log("BaseView", "init: dataList == null || dataList.size() == 0 ");
+            LogUtils.info("BaseView", "init: dataList == null || dataList.size() == 0 ");
             return;
         }
         switch (view.getId()) {

@@ -612,6 +612,13 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                                             closeActivity()
                                         }
                                     }
+                            } else {
+                                ApiHolder.getGuildDetailApi().addHome(roomName, selectRoomTypeId, homeImgs, finalBackgrounImgId, description, null, roomTemplateId)
+                                    .compose<Any?>(ResponseTransformers.transformDefault<Any?>())
+                                    .subscribe {
+                                        setResultWithIntent(Activity.RESULT_OK, Intent())
+                                        closeActivity()
+                                    }
                             }
                         }
                     )

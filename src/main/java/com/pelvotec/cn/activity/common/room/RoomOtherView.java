@@ -64,7 +64,7 @@ public class RoomOtherView extends MPagerSub1View {
      */
     private void initMenu() {
         if (roomListener == null) {
-            LogUtils.e("BaseView", "initTopMenuItem: roomMidListener == null");
+            LogUtils.error("BaseView", "initTopMenuItem: roomMidListener == null");
             return;
         }
         // Admins, seat admins, author value 2 and broadcastDialog() get the extended menu.

@@ -92,7 +92,7 @@ public class SearchChatUserView extends BaseView {
         this.searchView.setImSearchListener(this::onSearchImeAction);
         // Keyboard setup is skipped when the search view exposes no edit text.
         if (this.searchView.getEditText() != null) {
-            CommonUtils.setupEditTextKeyboard(this.searchView.getEditText(), this.getContext());
+            CommonUtils.showSoftInput(this.searchView.getEditText(), this.getContext());
         }
     }
 

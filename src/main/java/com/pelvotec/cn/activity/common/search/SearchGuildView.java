@@ -80,7 +80,7 @@ public class SearchGuildView extends BaseView {
         this.searchView.setSearchHeight(CommonUtils.dpToPxInt(35));
         this.searchView.setEditTextMaxLength(10);
         if (this.searchView.getEditText() != null) {
-            CommonUtils.setupEditTextKeyboard(this.searchView.getEditText(), this.getContext());
+            CommonUtils.showSoftInput(this.searchView.getEditText(), this.getContext());
         }
     }
 

@@ -70,7 +70,7 @@ public class AppPermissionManageView extends BaseView implements PageLifecycle.R
                     try {
                         requestIgnoreBattery();
                     } catch (Exception e) {
-                        LogUtils.d("BaseView", "batteryView onClick: ", e);
+                        LogUtils.debug("BaseView", "batteryView onClick: ", e);
                         CommonUtils.openAppSettings(getActivity());
                     }
                 }
@@ -134,7 +134,7 @@ public class AppPermissionManageView extends BaseView implements PageLifecycle.R
 
     @Override
     public void onRestart() {
-        LogUtils.log("BaseView", "onRestart: ");
+        LogUtils.info("BaseView", "onRestart: ");
         // The state is refreshed again 1000 ms after a restart, using the same path as onResume.
         postDelayed(new Runnable() {
             @Override
@@ -160,6 +160,6 @@ public class AppPermissionManageView extends BaseView implements PageLifecycle.R
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.log("BaseView", "onActivityResult: ");
+        LogUtils.info("BaseView", "onActivityResult: ");
     }
 }

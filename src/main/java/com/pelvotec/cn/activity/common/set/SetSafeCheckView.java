@@ -108,7 +108,7 @@ public class SetSafeCheckView extends BaseView implements BaseView2.ValueCallbac
      * logout request.
      */
     private void resetLogoutStatus() {
-        LogUtils.log("BaseView", "resetLogoutStatus: ");
+        LogUtils.info("BaseView", "resetLogoutStatus: ");
         StateHelper.logoutFull(false, false, false);
         RouterBaseManager.navigateAndGet("/module/LoginActivity");
     }

@@ -240,7 +240,7 @@ public class MineTabFragment extends BaseFragment {
                         // Saved before bindUserInfo starts the asset and anchor requests, which
                         // write into DbHelper.getMyInfo() when they return.
                         DbHelper.saveObject(userInfo);
-                        CommonUtils.getInstance().saveStealthFlags(userInfo.getRoomInvisible(), userInfo.getRankInvisible());
+                        CommonUtils.getInstance().setRankStealth(userInfo.getRoomInvisible(), userInfo.getRankInvisible());
                         bindUserInfo(userInfo);
                     }
                 });

@@ -115,7 +115,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        LogUtils.logDebug(TAG, "getItem() called with: i = [" + i + "]");
+        LogUtils.debug(TAG, "getItem() called with: i = [" + i + "]");
         switch (i) {
             case 1:
                 return getOrCreateMain2Fragment();
@@ -169,7 +169,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
                 msgFragment = fragmentManager.getFragment(savedInstanceState, PAGE_MSG_KEY);
                 mineFragment = fragmentManager.getFragment(savedInstanceState, PAGE_MINE_KEY);
             } catch (Exception e) {
-                LogUtils.logException(TAG, "restoreFragment: ",e);
+                LogUtils.error(TAG, "restoreFragment: ",e);
             }
         }
     }

@@ -58,7 +58,7 @@ public class RoomSpanTools {
         target.setTarget(drawable, view);
         // A load failure is only printed; the appended drawable stays in the text.
         try {
-            CommonUtils.loadLabelImage(context, label, false, target);
+            CommonUtils.loadImage(context, label, false, target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class RoomSpanTools {
         }
         helper.append(" ");
         // The text is cut by CommonUtils.truncate with 12 and padded with a space on each side.
-        helper.appendColorScaled(CommonUtils.truncate(msg, 12), CommonUtils.getColorRes(colorRes), 1.0f);
+        helper.appendColorScaled(CommonUtils.ellipsize(msg, 12), CommonUtils.getColorRes(colorRes), 1.0f);
         helper.append(" ");
     }
 
@@ -225,7 +225,7 @@ public class RoomSpanTools {
             return;
         }
         helper.append(" ");
-        helper.appendColorResScaled(CommonUtils.truncate(msg, 12), colorResolver, 1.0f);
+        helper.appendColorResScaled(CommonUtils.ellipsize(msg, 12), colorResolver, 1.0f);
         helper.append(" ");
     }
 

@@ -84,7 +84,7 @@ public class BottomMenuDialog extends BaseDialogFragment {
                     .setFrameClearDrawable(windowBackground)
                     .setBlurRadius(25f);
         } catch (Exception e) {
-            LogUtils.d(TAG, "onViewCreated: ", e);
+            LogUtils.debug(TAG, "onViewCreated: ", e);
             // Fallback when blur cannot be set up: a static rounded background instead.
             blurView.setBackgroundResource(R.drawable.shape_dialog_radius_bottom_menu);
         }

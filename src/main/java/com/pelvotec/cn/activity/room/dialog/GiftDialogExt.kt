@@ -139,7 +139,7 @@ class GiftDialogExt {
                             .compose(ResponseTransformers.defaultTransformer())
                             .subscribe { response ->
                                 extractPackGift(response)
-                                LogUtils.d(TAG, "success() called with: response = $response")
+                                LogUtils.debug(TAG, "success() called with: response = $response")
                             }
                     }
 
@@ -286,7 +286,7 @@ class GiftDialogExt {
                 skipBuyDiamond(dialogFragment)
             } else {
                 if (sendType == -1) {
-                    LogUtils.d(TAG, "initGiftDialog: typeGift is empty")
+                    LogUtils.debug(TAG, "initGiftDialog: typeGift is empty")
                     debugToast("礼物类型错误")
                     lineUpTaskHelp?.onTaskFinished(task)
                 } else {
@@ -319,7 +319,7 @@ class GiftDialogExt {
                             .subscribe { response ->
                                 extractCommonGift(response)
                                 lineUpTaskHelp?.onTaskFinished(task)
-                                LogUtils.d(TAG, "success() called with:  response = $response")
+                                LogUtils.debug(TAG, "success() called with:  response = $response")
                             }
                     }
                 }
@@ -662,7 +662,7 @@ class GiftDialogExt {
                             .compose(ResponseTransformers.defaultTransformer())
                             .subscribe { response ->
                                 extractCommonGift(response)
-                                LogUtils.d(TAG, "success() called with:  response = $response")
+                                LogUtils.debug(TAG, "success() called with:  response = $response")
                             }
                         // The toast and dismiss run right after rewardHome is subscribed, without
                         // waiting for its result.

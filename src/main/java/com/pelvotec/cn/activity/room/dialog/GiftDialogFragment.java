@@ -397,7 +397,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             }
             setupPages();
         } catch (Exception e) {
-            LogUtils.errorThrowable(TAG, "initData: ", e);
+            LogUtils.error(TAG, "initData: ", e);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                                             countDialog.dismiss();
                                         }
                                     } catch (NumberFormatException igE) {
-                                        LogUtils.warnThrowable(TAG, "onEditorAction: ", igE);
+                                        LogUtils.warn(TAG, "onEditorAction: ", igE);
                                     }
                                     return true;
                                 }
@@ -1240,7 +1240,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                                         countFoldView.setValueInt(Integer.parseInt(input));
                                     }
                                 } catch (NumberFormatException igE) {
-                                    LogUtils.warnThrowable(TAG, "onEditorAction: ", igE);
+                                    LogUtils.warn(TAG, "onEditorAction: ", igE);
                                 }
                             }
                         });
@@ -1371,7 +1371,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 }
             });
         } catch (Exception e) {
-            LogUtils.errorThrowable(TAG, "setLayoutLastTab: ", e);
+            LogUtils.error(TAG, "setLayoutLastTab: ", e);
         }
     }
 
@@ -1408,7 +1408,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             // in their own callbacks.
             setupPages();
         } catch (Exception e) {
-            LogUtils.warnThrowable(TAG, "partRefresh: ", e);
+            LogUtils.warn(TAG, "partRefresh: ", e);
         }
     }
 
@@ -1744,7 +1744,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 ((DialogFragment) fragment).dismissAllowingStateLoss();
             }
         } catch (Exception e) {
-            LogUtils.warnThrowable(TAG, "release: ", e);
+            LogUtils.warn(TAG, "release: ", e);
         }
     }
 

@@ -137,7 +137,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
 
     public static void registerJsHandlers(Activity activity, DialogFragment dialog, BridgeWebView webView, BoxDismissListener boxDismissListener) {
         if (webView == null) {
-            LogUtils.e(TAG, "h5CallMethod: webView == null");
+            LogUtils.error(TAG, "h5CallMethod: webView == null");
             return;
         }
         webView.registerHandler("H5_ClosePopup", new BridgeHandler() {
@@ -265,7 +265,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
                 try {
                     JSONObject jsonObject = JSON.parseObject(data);
                     int jump_type = jsonObject.getInteger("jump_type");
-                    LogUtils.i(TAG, "handler: " + jump_type);
+                    LogUtils.info(TAG, "handler: " + jump_type);
                     switch (jump_type) {
                         case 1:
                             activity.startActivity(new Intent(activity, ChangeMeansActivity.class));
@@ -354,7 +354,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
                         if (iRoomSubService != null) {
                             String roomId = iRoomSubService.getRoomId();
                             if (TextUtils.isEmpty(roomId)) {
-                                LogUtils.d(TAG, "loadPageInfo: roomId");
+                                LogUtils.debug(TAG, "loadPageInfo: roomId");
                                 return;
                             }
                             webView.callHandler("CallH5_GetTokenAndHomeID", AwjJsWebHelper.buildHomeParams(roomId), null);

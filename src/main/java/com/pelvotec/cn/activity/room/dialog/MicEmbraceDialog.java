@@ -75,7 +75,7 @@ public class MicEmbraceDialog extends BaseListDialog {
     @Override
     public void updateLists(List<MicUser> list1, List<MicUser> list2) {
         if (list1 == null) {
-            LogUtils.logWarn(tag, "updateData: list == null");
+            LogUtils.warn(tag, "updateData: list == null");
             return;
         }
         if (orderAdapter != null) {
@@ -178,7 +178,7 @@ public class MicEmbraceDialog extends BaseListDialog {
             public void bind(SparseViewHolder holder, MicUser item, int position) {
                 // A null holder is logged and the item is skipped.
                 if (holder == null) {
-                    LogUtils.logError("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.error("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 orderBinder.bind(MicEmbraceDialog.this, holder, item, position);
@@ -195,7 +195,7 @@ public class MicEmbraceDialog extends BaseListDialog {
             @Override
             public void bind(SparseViewHolder holder, MicUser item, int position) {
                 if (holder == null) {
-                    LogUtils.logError("DialogManager", "bindViewHolder: holder null");
+                    LogUtils.error("DialogManager", "bindViewHolder: holder null");
                     return;
                 }
                 waitingBinder.bind(MicEmbraceDialog.this, holder, item, position);

@@ -98,7 +98,7 @@ public class OpenBoxGifDialog extends BaseDialog {
     private void bindOneGift() {
         dialogOpenBoxOneGiftTitle.setText(gifts.get(0).getGiftName());
         dialogOpenBoxOneGiftNum.setText(gifts.get(0).getPrice() + "钻石*" + gifts.get(0).getCount());
-        CommonUtils.closeLocationKey(getContext(), gifts.get(0).getGiftImg(), dialogOpenBoxOneGift);
+        CommonUtils.loadImage(getContext(), gifts.get(0).getGiftImg(), dialogOpenBoxOneGift);
     }
 
 

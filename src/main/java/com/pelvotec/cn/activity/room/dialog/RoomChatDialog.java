@@ -64,7 +64,7 @@ public class RoomChatDialog extends BaseDialogFragment {
                     // below; state loss is allowed because back can arrive after state was saved.
                     beginTransaction.commitNowAllowingStateLoss();
                 } catch (Exception e) {
-                    LogUtils.d("RoomChatDialog", "doClickBack: ", e);
+                    LogUtils.debug("RoomChatDialog", "doClickBack: ", e);
                 }
             }
         }
@@ -127,7 +127,7 @@ public class RoomChatDialog extends BaseDialogFragment {
             // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             onCreateDialog.getWindow().addFlags(512);
         } catch (Exception e) {
-            LogUtils.d("RoomChatDialog", "onCreateDialog: ", e);
+            LogUtils.debug("RoomChatDialog", "onCreateDialog: ", e);
         }
         return onCreateDialog;
     }

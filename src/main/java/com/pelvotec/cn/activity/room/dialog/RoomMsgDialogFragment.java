@@ -154,7 +154,7 @@ public class RoomMsgDialogFragment extends BaseDialogFragment {
      */
     public static void addPageView(ViewGroup container, View pageView, String title, DataItem value) {
         if (container == null) {
-            LogUtils.logError(TAG22, "addPageView: container == null");
+            LogUtils.error(TAG22, "addPageView: container == null");
             return;
         }
         View pageContainer = LayoutInflater.from(container.getContext())

@@ -78,7 +78,7 @@ public class WelcomeMsgDialog extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!initialized) {
-            LogUtils.d(TAG, "onViewCreated: ");
+            LogUtils.debug(TAG, "onViewCreated: ");
             dismissAllowingStateLoss();
             return;
         }
@@ -165,7 +165,7 @@ public class WelcomeMsgDialog extends BaseDialog {
 
     public void fetchAndShow(@Nullable FragmentManager manager, @Nullable String tag) {
         if (!initialized) {
-            LogUtils.d(TAG, "showDelay: 未初始化");
+            LogUtils.debug(TAG, "showDelay: 未初始化");
             return;
         }
         ApiHolder.getGuildDetailApi().echoHomeWelcome(roomId).compose(ResponseTransformers.defaultTransformer())

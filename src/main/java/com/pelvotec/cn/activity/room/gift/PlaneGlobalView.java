@@ -476,7 +476,7 @@ public class PlaneGlobalView extends BaseView implements PlaneViewable {
         // the background before buildMessage throws.
         setBgInfo(bgType);
         leftText.setText(buildMessage(bgType, user, "", "", gift, "").getBuilder());
-        CommonUtils.closeLocationKey(getContext(), R.mipmap.wulianjieshi_icon, giftPic);
+        CommonUtils.loadImage(getContext(), R.mipmap.wulianjieshi_icon, giftPic);
         // The count color follows the text palette: brown for STYLE_17, yellow for everything
         // else.
         if (bgType == STYLE_17)
@@ -506,7 +506,7 @@ public class PlaneGlobalView extends BaseView implements PlaneViewable {
         info.appendColor("在", Color.WHITE);
         info.appendColor(toUser, Color.parseColor("#FD4F8D"));
         info.appendColor("中获得了", Color.WHITE);
-        CommonUtils.closeLocationKey(getContext(), url, giftPic);
+        CommonUtils.loadImage(getContext(), url, giftPic);
         // The count is rendered with an "x" prefix. For example, 3 becomes "x3".
         this.giftCount.setText(String.format("x%s", count));
 
@@ -524,7 +524,7 @@ public class PlaneGlobalView extends BaseView implements PlaneViewable {
     public void showDrawInfo(int type, String user, String userId, String userId1, String url, int count) {
         setBgInfo(type);
         leftText.setText(buildIdOpenText(user, userId, userId1).getBuilder());
-        CommonUtils.closeLocationKey(getContext(), url, giftPic);
+        CommonUtils.loadImage(getContext(), url, giftPic);
         giftCount.setText(String.format("x%s", count));
     }
 
@@ -538,7 +538,7 @@ public class PlaneGlobalView extends BaseView implements PlaneViewable {
         // Arguments are positional: toUser is printed after "ID:", and userId is printed after
         // "赠送给".
         leftText.setText(buildGiftSentText(titleLevel, fromUser, toUser, userId, giftName).getBuilder());
-        CommonUtils.closeLocationKey(getContext(), url, giftPic);
+        CommonUtils.loadImage(getContext(), url, giftPic);
         giftCount.setText(String.format("x%s", multi));
     }
 
@@ -564,7 +564,7 @@ public class PlaneGlobalView extends BaseView implements PlaneViewable {
         } else if (type == STYLE_11) {
             leftText.setText(buildGiftSentRawText(user, userId, giftType, giftName).getBuilder());
         }
-        CommonUtils.closeLocationKey(getContext(), url, giftPic);
+        CommonUtils.loadImage(getContext(), url, giftPic);
         giftCount.setText(String.format("x%s", count));
     }
 

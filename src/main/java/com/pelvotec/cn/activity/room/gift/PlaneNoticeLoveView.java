@@ -69,8 +69,8 @@ public class PlaneNoticeLoveView extends BaseView implements PlaneViewable {
         CommonUtils.loadImage( getContext(), userHead2Url, userHead2 );
 
         // Each name is cut to at most 4 units by truncateText.
-        userName1.setText( CommonUtils.truncateText( name1,4 ) );
-        userName2.setText( CommonUtils.truncateText( name2,4 ) );
+        userName1.setText( CommonUtils.ellipsize( name1,4 ) );
+        userName2.setText( CommonUtils.ellipsize( name2,4 ) );
         // For example, charm "520" becomes "心动值: 520" and homeId "88" becomes "ID: 88".
         charmText.setText( String.format("心动值: %s", charm ));
         homeIdText.setText( String.format("ID: %s", homeId ));

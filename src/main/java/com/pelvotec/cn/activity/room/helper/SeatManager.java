@@ -77,7 +77,7 @@ public class SeatManager {
      * handed out by the getters keep seeing current contents.
      */
     private void resetLists() {
-        LogUtils.log(TAG, "resetList: ");
+        LogUtils.info(TAG, "resetList: ");
 
         //seatPlaces
         if (seatPlaces == null) {
@@ -133,7 +133,7 @@ public class SeatManager {
      */
     public static void copyPlaceModel(RoomInfo.SeatUser sourceUser, RoomInfo.SeatUser sourceOldModel) {
         if (sourceUser == sourceOldModel) {
-            LogUtils.log(TAG, "updateModel: newModel == oldModel ");
+            LogUtils.info(TAG, "updateModel: newModel == oldModel ");
             return;
         }
         if (sourceOldModel != null && sourceUser != null) {
@@ -168,7 +168,7 @@ public class SeatManager {
             sourceOldModel.setMask(sourceUser.isMask());
             sourceOldModel.setHeartbeatState(sourceUser.isHeartbeatState());
         } else
-            LogUtils.log(TAG, "oldModel:为null ");
+            LogUtils.info(TAG, "oldModel:为null ");
     }
 
     private void putSeatAndUser(RoomInfo.SeatUser mPlaceBean) {
@@ -416,7 +416,7 @@ public class SeatManager {
     public void addMicUpUser(RoomInfo.SeatUser userBean) {
 
         if (userBean == null) {
-            LogUtils.log(TAG, "addMicUpUserItem: userBean == null");
+            LogUtils.info(TAG, "addMicUpUserItem: userBean == null");
             return;
         }
 
@@ -437,7 +437,7 @@ public class SeatManager {
         if (!micPlaceList.contains(placeBean)) {
             micPlaceList.add(placeBean);
         } else {
-            LogUtils.log(TAG, "addPlaceItem: micPlaceList contains");
+            LogUtils.info(TAG, "addPlaceItem: micPlaceList contains");
         }
         placeBean.setHomeInfoBean(homeInfo);
         placeBean.setMicSeatName(seatNames.get(placeBean.getSeatNum()));
@@ -454,7 +454,7 @@ public class SeatManager {
         putSeatAndUser(seatUser);
         RoomInfo.SeatUser placeBean = syncSeatModel(seatUser);
         if (placeBean == null) {
-            LogUtils.log(TAG, "addPlaceUser: 更新坑位不存在");
+            LogUtils.info(TAG, "addPlaceUser: 更新坑位不存在");
 
         } else if (!micUpUsers.contains(placeBean)) {
             micUpUsers.add(placeBean);
@@ -525,7 +525,7 @@ public class SeatManager {
     public void addContestBean(RoomInfo.SeatUser placeBean) {
 
         if (placeBean == null) {
-            LogUtils.log(TAG, "addContestBean: micListsBean != null");
+            LogUtils.info(TAG, "addContestBean: micListsBean != null");
             return;
         }
 
@@ -669,7 +669,7 @@ public class SeatManager {
             // Seat 88 is the owner seat.
             return seatPlaces.get(88);
         } catch (Exception e) {
-            LogUtils.logError(TAG, "getOwnerBean: ", e);
+            LogUtils.error(TAG, "getOwnerBean: ", e);
             return null;
         }
     }
@@ -685,7 +685,7 @@ public class SeatManager {
             // Seat 1 is the host seat.
             return seatPlaces.get(1);
         } catch (Exception e) {
-            LogUtils.logError(TAG, "getWaiterBean: ", e);
+            LogUtils.error(TAG, "getWaiterBean: ", e);
             return null;
         }
     }
@@ -720,7 +720,7 @@ public class SeatManager {
     }
 
     public void initCommonPlaceList2() {
-        LogUtils.log(TAG, "initCommonPlaceList() called");
+        LogUtils.info(TAG, "initCommonPlaceList() called");
         commonPlaces.clear();
         // This probes keys 1..size, not indices. With nine seats keyed 1..8 and 88, it checks keys
         // 1..9, so 88, -1, 30 and 31 are left out.
@@ -792,7 +792,11 @@ public class SeatManager {
         }
     }
 
+    /** Whether the seat holds a user follows the update; copyPlaceModel copies the rest. */
     private void bindPlaceSeat(RoomInfo.SeatUser mPlaceBean, RoomInfo.SeatUser Bean) {
+        if (Bean != null) {
+            Bean.setHasUser(mPlaceBean.isHasUser());
+        }
     }
 
     private void applySeatState(RoomInfo.SeatUser seatUser, int level, boolean updateChildren) {

@@ -55,7 +55,7 @@ public class MidListenerReplaceImpl implements RoomView {
      * same.
      */
     private void logMessage(String message) {
-        LogUtils.log(TAG, message);
+        LogUtils.info(TAG, message);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class MidListenerReplaceImpl implements RoomView {
 
     @Override
     public void showUserInfoCard(String userId) {
-        LogUtils.log(TAG, "showUserInfoCard: ");
+        LogUtils.info(TAG, "showUserInfoCard: ");
     }
 
     @Override
@@ -412,7 +412,7 @@ public class MidListenerReplaceImpl implements RoomView {
 
     @Override
     public void performGlobalPeopleWarn(String message) {
-        LogUtils.log(TAG, "performGlobalPeopleWarn: ");
+        LogUtils.info(TAG, "performGlobalPeopleWarn: ");
     }
 
     @Override

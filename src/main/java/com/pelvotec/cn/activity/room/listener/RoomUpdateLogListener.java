@@ -43,7 +43,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
      * differs from the method name, so search the log for that string rather than the method name.
      */
     private void log(String content) {
-        LogUtils.i(logTag, content);
+        LogUtils.info(logTag, content);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class MutexViewHelper {
     public void lock(boolean isLock){
         // firstView is required; secondView is optional.
         if (firstView==null) {
-            LogUtils.log(TAG, "lock: firstView == null");
+            LogUtils.info(TAG, "lock: firstView == null");
             return;
         }
         firstView.setClickable(!isLock);
@@ -36,7 +36,7 @@ public class MutexViewHelper {
         // The second view is accepted only once a first view exists. A rejected view is not
         // stored.
         if (firstView == null || view == null) {
-            LogUtils.log(TAG, "setSecondView: firstView == null || secondView == null");
+            LogUtils.info(TAG, "setSecondView: firstView == null || secondView == null");
             return;
         }
 

@@ -46,7 +46,7 @@ public abstract class RoomBaseView extends BaseView {
      */
     protected void setStatusHeight(View topBar) {
         if (topBar == null) {
-            LogUtils.w("BaseView", "setStatusHeight: topBar == null");
+            LogUtils.warn("BaseView", "setStatusHeight: topBar == null");
             return;
         }
         // Any failure is logged and the padding stays as it was.
@@ -61,7 +61,7 @@ public abstract class RoomBaseView extends BaseView {
                     topBar.getPaddingRight(),
                     topBar.getPaddingBottom());
         } catch (Exception e) {
-            LogUtils.e("BaseView", "setStatusHeight: ", e);
+            LogUtils.error("BaseView", "setStatusHeight: ", e);
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class RoomBaseView extends BaseView {
                     topBarView.getPaddingTop() + topPadding, topBarView.getPaddingRight()
                     , topBarView.getPaddingBottom());
         } else {
-            LogUtils.i("BaseView", "setTopPadding: topBarView == null");
+            LogUtils.info("BaseView", "setTopPadding: topBarView == null");
         }
 
     }

@@ -324,7 +324,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendDrawable(imgIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(imgIcon, view);
-            CommonUtils.loadSpanImage(getContext(), headerImage, false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), headerImage, false, netDrawableTarget);
         }
 
         if (isAppendLinefeed) {
@@ -393,7 +393,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", info.getNum()), getColorValue(R.color.yellow));
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(rewardIcon, txtView);
-            CommonUtils.loadSpanImage(getContext(), info.getScreen_img(), false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), info.getScreen_img(), false, netDrawableTarget);
         }
     }
 
@@ -417,7 +417,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             chatDrawable.setIconRes(R.mipmap.chat_ou_huang);
             charHelper.appendDrawable(chatDrawable);
 
-            CommonUtils.loadSpanImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
         }
     }
 
@@ -433,7 +433,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.white));
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(rewardIcon, txtView);
-            CommonUtils.loadSpanImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
         }
     }
 
@@ -494,7 +494,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(rewardIcon, txtView);
             charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", payload.getGiftNum()), getColorValue(R.color.yellow));
-            CommonUtils.loadSpanImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), payload.getScreenImg(), false, netDrawableTarget);
         }
     }
 
@@ -512,7 +512,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(rewardIcon, txtView);
-            CommonUtils.loadSpanImage(getContext(), medal.getGiftImg(), false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), medal.getGiftImg(), false, netDrawableTarget);
         }
     }
 
@@ -535,7 +535,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(rewardIcon, txtView);
-            CommonUtils.loadSpanImage(getContext(), medal.getGiftImg(), false, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), medal.getGiftImg(), false, netDrawableTarget);
         }
     }
 
@@ -655,7 +655,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             try {
                 welcomeTextColor = Color.parseColor(colorText);
             } catch (Exception e) {
-                LogUtils.debugWithThrowable(TAG, "addUserWelcome: ", e);
+                LogUtils.debug(TAG, "addUserWelcome: ", e);
             }
         }
         return welcomeTextColor;
@@ -677,7 +677,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                 nameColor = Color.parseColor(colorText[0]);
                 spanHelper.appendColor(displayName(item), nameColor);
             } catch (Exception e) {
-                LogUtils.warnWithThrowable(TAG, "processNameGradientColor: ", e);
+                LogUtils.warn(TAG, "processNameGradientColor: ", e);
                 if (type >= 80) {
                     spanHelper.appendColor(displayName(item), Color.parseColor("#FF2C2C"));
                 } else {
@@ -790,7 +790,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendDrawable(micIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();
             netDrawableTarget.setTarget(micIcon, txtView);
-            CommonUtils.loadSpanImage(getContext(), url, true, netDrawableTarget);
+            CommonUtils.loadImage(getContext(), url, true, netDrawableTarget);
         }
     }
 
@@ -1157,7 +1157,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                 }
             }
         } catch (Exception e) {
-            LogUtils.errorWithThrowable(TAG, "updateList: ", e);
+            LogUtils.error(TAG, "updateList: ", e);
         }
     }
 
@@ -1203,7 +1203,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                         mChatList.smoothScrollToPosition2(messages.size() - 1);
                     }
                 } catch (Exception e) {
-                    LogUtils.errorWithThrowable(TAG, "scrollToBottom: ", e);
+                    LogUtils.error(TAG, "scrollToBottom: ", e);
                 }
             } else {
                 mChatList.scrollToPositionDirect(messages.size() - 1);

@@ -220,7 +220,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         roomEffectAnim.setLocationListener(new EffectLocationProvider.LocationListener() {
             @Override
             public int getInitLocation() {
-                LogUtils.i(TAG, "getInitLocation() called");
+                LogUtils.info(TAG, "getInitLocation() called");
                 return mVpChatView != null ? (int) mVpChatView.getY() : 0;
             }
         });
@@ -246,7 +246,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                         AudioManager.FLAG_VIBRATE);
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "keyDownVolumeChange: ", e);
+            LogUtils.error(TAG, "keyDownVolumeChange: ", e);
         }
     }
 
@@ -439,7 +439,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         roomBottomBar.post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.i(TAG, "roomBottomBar run() called");
+                LogUtils.info(TAG, "roomBottomBar run() called");
                 if (listener != null) {
                     listener.resetSeats();
                 }
@@ -501,7 +501,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 roomMidListener.setVolumeGain(((FloatKSongChooseView) viewHold).isDirectionLeft(), tranX, tranY);
             }
         } catch (Exception ex) {
-            LogUtils.e(TAG, "releaseLayout: ", ex);
+            LogUtils.error(TAG, "releaseLayout: ", ex);
         }
         destroy();
     }
@@ -532,7 +532,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
      */
     private void bindLuckThrone(LuckThroneLayout entryView, RoomView roomMidListener) {
         if (roomMidListener == null) {
-            LogUtils.w(TAG, "luckThroneEntry: roomMidListener == null");
+            LogUtils.warn(TAG, "luckThroneEntry: roomMidListener == null");
             return;
         }
         RoomInfo roomData = roomMidListener.getRoomData();
@@ -600,7 +600,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                         }
                     });
                 } else {
-                    LogUtils.d(TAG, "onResourceReady: " + resource);
+                    LogUtils.debug(TAG, "onResourceReady: " + resource);
                 }
                 return false;  // 返回 false 让 Glide 继续把图片设置到目标
             }
@@ -633,7 +633,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
      */
     final void updateLuckTime(RoomInfo.LuckyInfo info, String url) {
         if (luckThroneLayout == null) {
-            LogUtils.w(TAG, "setLuckTimeShow: luckThroneLayout == null");
+            LogUtils.warn(TAG, "setLuckTimeShow: luckThroneLayout == null");
             return;
         }
         if (info.isLuckTimeShow()) {
@@ -683,14 +683,14 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                                             }
                                             listener.getCurrentUser().setSignLiveUserId("");
                                         } catch (Exception e) {
-                                            LogUtils.e(TAG, "run:signMicUpUser 2 ", e);
+                                            LogUtils.error(TAG, "run:signMicUpUser 2 ", e);
                                         }
                                     }
                                 }, 3000);
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.e(TAG, "run:signMicUpUser 1", e);
+                        LogUtils.error(TAG, "run:signMicUpUser 1", e);
                     }
                 }
             }, 1000);
@@ -789,7 +789,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             @Override
             public void run() {
                 if (!isAttachedToWindow()) {
-                    LogUtils.i(TAG, "upMicPopWindow run: detached");
+                    LogUtils.info(TAG, "upMicPopWindow run: detached");
                     return;
                 }
                 if (roomMidListener.getSeatDialog().isOnPlace() || roomMidListener.getSeatDialog().isSpeaking()) {
@@ -880,11 +880,11 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 hallWarItem.setViewType(viewTypeHallWar);
                 banner.addItem(hallWarItem);
             }
-            LogUtils.d(TAG, "updateHallWarView: hallWarLayout == null");
+            LogUtils.debug(TAG, "updateHallWarView: hallWarLayout == null");
             return;
         }
         if (hallWarModel == null) {
-            LogUtils.d(TAG, "updateHallWarView: hallWarModel == null");
+            LogUtils.debug(TAG, "updateHallWarView: hallWarModel == null");
             return;
         }
         HallWarFinishView finishView = hallWarLayout.getHwFinishView();
@@ -950,7 +950,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         } catch (Exception e) {
             // On failure, the game id is set to 0 and the mic is refreshed so the room falls back
             // to non-game handling.
-            LogUtils.d(TAG, "updateStartGameRoom: 游戏开始更新布局出错");
+            LogUtils.debug(TAG, "updateStartGameRoom: 游戏开始更新布局出错");
             roomMidListener.getRoomData().setHomeGameId(0L);
             roomMidListener.refreshMic();
             e.printStackTrace();
@@ -1000,7 +1000,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             // An empty list or disabled activities hides this banner and makes the main banner
             // opaque, because that banner otherwise becomes opaque only after sizing.
             if (AppConstants.disableActivities || luckyActivityList.size() == 0) {
-                LogUtils.i(TAG, "tempPrizeGif: tempActivityList empty" + luckyActivityList);
+                LogUtils.info(TAG, "tempPrizeGif: tempActivityList empty" + luckyActivityList);
                 if (banner != null) {
                     banner.setAlpha(1f);
                 }
@@ -1019,7 +1019,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                     if (itemView instanceof ImageView) {
                         // Local gift items load a bundled mipmap; the others load their URL.
                         Object loadImgEntity = item.getLocalType() == BannerItem.LOCAL_TYPE_USER_GIFT ? item.getLocalMipmap() : item.getUrl();
-                        CommonUtils.loadBannerImage(getContext(), 1F, false, loadImgEntity, (ImageView) itemView, R.mipmap.ic_default_pic_l);
+                        CommonUtils.loadImage(getContext(), 1F, false, loadImgEntity, (ImageView) itemView, R.mipmap.ic_default_pic_l);
                         itemView.setOnClickListener(v -> {
                             handleItemClick(position, roomView, v);
                         });
@@ -1054,7 +1054,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             bannerLucky.startAutoPlayIfNeeded();
         } catch (Exception ex) {
             ex.printStackTrace();
-            LogUtils.logError(TAG, "activitiesLuckyEntry: ", ex);
+            LogUtils.error(TAG, "activitiesLuckyEntry: ", ex);
             if (bannerLucky != null) {
                 bannerLucky.setVisibility(GONE);
             }
@@ -1133,11 +1133,11 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
      */
     private void updateGoddessDay(RoomView roomView) {
         if (roomView == null) {
-            LogUtils.w(TAG, "goddessDayEntry: roomMidListener == null");
+            LogUtils.warn(TAG, "goddessDayEntry: roomMidListener == null");
             return;
         }
         if (goddessDayLayout == null) {
-            LogUtils.w(TAG, "goddessDayEntry: goddessDayLayout == null");
+            LogUtils.warn(TAG, "goddessDayEntry: goddessDayLayout == null");
             return;
         }
 
@@ -1169,7 +1169,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         try {
             loadActivities(roomMidListener, consumer);
         } catch (Exception ex) {
-            LogUtils.logError(TAG, "initActPre: ", ex);
+            LogUtils.error(TAG, "initActPre: ", ex);
         }
     }
 
@@ -1278,7 +1278,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             @Override
             public void run() {
                 if (!isAttachedToWindow()) {
-                    LogUtils.i(TAG, "upMicPopWindow run: detached");
+                    LogUtils.info(TAG, "upMicPopWindow run: detached");
                     return;
                 }
                 if (roomMidListener == null) {
@@ -1317,7 +1317,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
         if (roomMidListener.getCurrentUser().isOtherKsEnable()) {
             postDelayed(() -> playSkyFallBox(), 150);
         } else {
-            LogUtils.i(TAG, "initFloatKSongChooseView: off ");
+            LogUtils.info(TAG, "initFloatKSongChooseView: off ");
         }
     }
 
@@ -1328,9 +1328,9 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
      * paths.
      */
     final void initKSongFloatView() {
-        LogUtils.i(TAG, "initKSongFloatView: " + roomMidListener.getRoomData());
+        LogUtils.info(TAG, "initKSongFloatView: " + roomMidListener.getRoomData());
         if (roomMidListener.getRoomData().getKSongModel() == null) {
-            LogUtils.v(TAG, "initFloatKSongChooseView: kSongModel == null");
+            LogUtils.verbose(TAG, "initFloatKSongChooseView: kSongModel == null");
             return;
         }
 
@@ -1350,7 +1350,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             ksChooseView.restorePosition(floatPos);
             parentRoomMiddleView.addView(ksChooseView);
         } else {
-            LogUtils.i(TAG, "initKSongFloatView: 已加载音乐控制窗口");
+            LogUtils.info(TAG, "initKSongFloatView: 已加载音乐控制窗口");
         }
         ksChooseView.updateActionView();
     }
@@ -1424,7 +1424,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 }
             }
         } catch (Exception ex) {
-            LogUtils.e(TAG, "destroy: ", ex);
+            LogUtils.error(TAG, "destroy: ", ex);
         }
     }
 
@@ -1523,7 +1523,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             }
             // Disabled activities hide the banner even when goddess or hall war items were added.
             if (AppConstants.disableActivities || bannerActivityList.size() == 0) {
-                LogUtils.i(TAG, "tempPrizeGif: tempActivityList empty" + bannerActivityList);
+                LogUtils.info(TAG, "tempPrizeGif: tempActivityList empty" + bannerActivityList);
                 banner.setVisibility(GONE);
                 return;
             }
@@ -1581,7 +1581,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             banner.setIndicatorVisStatus(false);
             banner.startAutoPlayIfNeeded();
         } catch (Exception ex) {
-            LogUtils.logError(TAG, "activitiesEntry: ", ex);
+            LogUtils.error(TAG, "activitiesEntry: ", ex);
             if (banner != null) {
                 banner.setVisibility(GONE);
             }
@@ -1604,7 +1604,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
                 }
             }
         }
-        LogUtils.i(TAG, "onDetachedFromWindow: ");
+        LogUtils.info(TAG, "onDetachedFromWindow: ");
     }
 
     /**

@@ -795,7 +795,7 @@ class RoomMidViewListener implements RoomViewCallback {
 
     @Override
     public void setScore(int score) {
-        LogUtils.d("RoomMidView", "setScore: " + score);
+        LogUtils.debug("RoomMidView", "setScore: " + score);
     }
 
     @Override

@@ -270,7 +270,7 @@ public class RoomRightView extends RoomBaseView implements RoomInfoHelper.Action
         // A lazy load before handle() is only logged. The tabs stay unbuilt until a later lazy
         // load finds the room view set.
         if (roomMidListener == null) {
-            LogUtils.log("BaseView", "lazyLoad: roomMidListener == null");
+            LogUtils.info("BaseView", "lazyLoad: roomMidListener == null");
             return;
         }
         initTabs(roomMidListener);
@@ -307,7 +307,7 @@ public class RoomRightView extends RoomBaseView implements RoomInfoHelper.Action
             if (tabAt !=null )
             tabAt.setText(formatString("在线(%d)", count));
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "setOnlineCount: ", e);
+            LogUtils.error("BaseView", "setOnlineCount: ", e);
         }
     }
 }

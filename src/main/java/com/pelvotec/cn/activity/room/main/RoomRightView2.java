@@ -189,7 +189,7 @@ public class RoomRightView2 extends RoomBaseView implements BaseView2.ValueCallb
             if (tab!=null)
             tab.setText(formatString("在线(%d)", count));
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "setOnlineCount: ", e);
+            LogUtils.error("BaseView", "setOnlineCount: ", e);
         }
 
     }

@@ -45,11 +45,11 @@ public class OutsideVoiceRelay implements Releasable {
                               int uid
     ) {
         if (TextUtils.isEmpty(destChannelName)) {
-            LogUtils.e(tag, "relayChannel: destChannelName empty");
+            LogUtils.error(tag, "relayChannel: destChannelName empty");
             return;
         }
         if (destChannelName.length() == 0) {
-            LogUtils.e(tag, "relayChannel: Destination channel name is empty!");
+            LogUtils.error(tag, "relayChannel: Destination channel name is empty!");
         }
         relayConfig = new ChannelMediaRelayConfiguration();
         relayConfig.setSrcChannelInfo(new ChannelMediaInfo(channelName, token, 0));
@@ -58,22 +58,22 @@ public class OutsideVoiceRelay implements Releasable {
         // The engine's result code is only logged. Callers are not told when the relay fails to
         // start.
         int ret = rtcEngine.startChannelMediaRelay(relayConfig);
-        LogUtils.i(tag, "relayChannel: " + ret);
+        LogUtils.info(tag, "relayChannel: " + ret);
     }
 
     //转发频道
     public void startRelay() {
         if (crossChannel) {
-            LogUtils.e(tag, "relayChannel: \u5f53\u524d\u5df2\u7ecf\u662f\u8de8\u9ea6\u72b6\u6001");
+            LogUtils.error(tag, "relayChannel: \u5f53\u524d\u5df2\u7ecf\u662f\u8de8\u9ea6\u72b6\u6001");
             return;
         }
 
         if (TextUtils.isEmpty(accessToken)) {
-            LogUtils.e(tag, "relayChannel: myAccessToken empty");
+            LogUtils.error(tag, "relayChannel: myAccessToken empty");
             return;
         }
         relayChannel(channelName, accessToken, destChannelName, destAccessToken, uid);
-        LogUtils.i(tag, "relayChannel: ");
+        LogUtils.info(tag, "relayChannel: ");
     }
 
     /**
@@ -101,7 +101,7 @@ public class OutsideVoiceRelay implements Releasable {
     //停止转发
     public void stopRelay() {
         rtcEngine.stopChannelMediaRelay();
-        LogUtils.i(tag, "stopRelayChannel: ");
+        LogUtils.info(tag, "stopRelayChannel: ");
     }
 
     @Override

@@ -638,7 +638,7 @@ public class RoomService implements IRoomSubService {
                 message.obj = eventMessage;
                 mainHandler.sendMessage(message);
             } catch (Exception e) {
-                LogUtils.exception(TAG, "eventSuccess: events: " + event, e);
+                LogUtils.error(TAG, "eventSuccess: events: " + event, e);
             }
         }
 

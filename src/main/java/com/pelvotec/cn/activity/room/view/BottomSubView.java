@@ -100,7 +100,7 @@ public class BottomSubView extends CheckableItemView {
      */
     public void setBottomAnimatedImage(@DrawableRes int bottomImgRes, boolean includePositive) {
         if (bottomImgRes == 0) {
-            LogUtils.w("BaseView", "setBottomImg: bottomImgRes == 0");
+            LogUtils.warn("BaseView", "setBottomImg: bottomImgRes == 0");
             bottomImgView.setVisibility(GONE);
         } else {
             bottomImgView.setBackgroundResource(bottomImgRes);
@@ -114,7 +114,7 @@ public class BottomSubView extends CheckableItemView {
                 animator.setRepeatMode(ObjectAnimator.REVERSE);
                 animator.start();
             } catch (Exception e) {
-                LogUtils.e("BaseView", "setBottomImg: ", e);
+                LogUtils.error("BaseView", "setBottomImg: ", e);
             }
         }
     }
@@ -213,7 +213,7 @@ public class BottomSubView extends CheckableItemView {
 
     public void setBottomImgObj(Object imgUrl) {
         if (imgUrl == null) {
-            LogUtils.w("BaseView", "setBottomImg: imgUrl == null");
+            LogUtils.warn("BaseView", "setBottomImg: imgUrl == null");
             bottomImgView.setVisibility(GONE);
         } else {
             CommonUtils.loadImage(getContext(), imgUrl, bottomImgView);

@@ -347,7 +347,7 @@ public class FloatKSongChooseView extends BaseView {
         // The one-argument constructor always passes null, so on that path no children are looked
         // up and nothing is bound.
         if (roomMidListener == null) {
-            LogUtils.w(TAG, "setUserType: roomMidListener 为 null");
+            LogUtils.warn(TAG, "setUserType: roomMidListener 为 null");
             return;
         }
 
@@ -358,7 +358,7 @@ public class FloatKSongChooseView extends BaseView {
             setMusicConfig();
             fold();
         } catch (Exception e) {
-            LogUtils.e(TAG, "setRoomMidListener: ", e);
+            LogUtils.error(TAG, "setRoomMidListener: ", e);
         }
     }
 
@@ -369,7 +369,7 @@ public class FloatKSongChooseView extends BaseView {
         try {
             // Nothing is scheduled while folded. unfold() does not schedule a fold by itself.
             if (folded) {
-                LogUtils.i(TAG, "delayFold: 折叠状态");
+                LogUtils.info(TAG, "delayFold: 折叠状态");
                 return;
             }
             // One runnable is reused. Removing it before posting restarts the 10 s countdown
@@ -388,7 +388,7 @@ public class FloatKSongChooseView extends BaseView {
             // 10秒后自动折叠
             postDelayed(foldRunnable, 10 * 1000L);
         } catch (Exception e) {
-            LogUtils.printException(TAG, "delayFold: ", e);
+            LogUtils.error(TAG, "delayFold: ", e);
         }
     }
 
@@ -490,12 +490,12 @@ public class FloatKSongChooseView extends BaseView {
         KSongModel kSongModel = roomMidListener.getRoomData().getKSongModel();
         // Each early return also skips scheduleFold.
         if (kSongModel == null) {
-            LogUtils.d(TAG, "updateActionView: kSongModel == null");
+            LogUtils.debug(TAG, "updateActionView: kSongModel == null");
             return;
         }
         KSongModel.StateInfo stateInfo = kSongModel.getStateInfo();
         if (stateInfo == null) {
-            LogUtils.d(TAG, "updateActionView: stateInfo == null");
+            LogUtils.debug(TAG, "updateActionView: stateInfo == null");
             return;
         }
         // In state 2 with the mic on, the singer gets next and play, an owner or admin gets next
@@ -505,12 +505,12 @@ public class FloatKSongChooseView extends BaseView {
         if (stateInfo.getState() == 2) {
             if (roomMidListener.isMicOn()) {
                 if (kSongModel.getMusicModel() == null) {
-                    LogUtils.d(TAG, "init: musicModel == null ");
+                    LogUtils.debug(TAG, "init: musicModel == null ");
                     return;
                 }
                 RoomInfo.SeatUser userInfo = kSongModel.getUserInfo();
                 if (userInfo == null) {
-                    LogUtils.d(TAG, "updateActionView: userInfo == null");
+                    LogUtils.debug(TAG, "updateActionView: userInfo == null");
                     return;
                 }
                 if (DbHelper.isCurrentUser(userInfo.getUserId())) {

@@ -1203,7 +1203,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             layoutParams.bottomMargin = marginPx;
             authorSignText.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            LogUtils.printException(logTag, "setAuthorSignMoveUp: ", e);
+            LogUtils.error(logTag, "setAuthorSignMoveUp: ", e);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             layoutParams1.topMargin = moveY;
             bottomLayout.setLayoutParams(layoutParams1);
         } catch (Exception e) {
-            LogUtils.printException(logTag, "setAuthorSignMoveUp: ", e);
+            LogUtils.error(logTag, "setAuthorSignMoveUp: ", e);
         }
     }
 
@@ -2118,10 +2118,10 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             return;
         }
         if (TextUtils.isEmpty(prefix)) {
-            nameText.setText(formatText("%s", CommonUtils.limitLength(nickName, getResources().getInteger(R.integer.default_show_name_length))));
+            nameText.setText(formatText("%s", CommonUtils.ellipsize(nickName, getResources().getInteger(R.integer.default_show_name_length))));
             return;
         }
-        nameText.setText(formatText("%s:%s", prefix, CommonUtils.limitLength(nickName, getResources().getInteger(R.integer.prefix_show_name_length))));
+        nameText.setText(formatText("%s:%s", prefix, CommonUtils.ellipsize(nickName, getResources().getInteger(R.integer.prefix_show_name_length))));
     }
 
     /**

@@ -93,7 +93,7 @@ public class RoomCommentBarrageView extends ViewGroup {
     private int getBelongRowY() {
         Float y = rowYQueue.poll();
         if(y == null) {
-            LogUtils.d(TAG, "getBelongRowY: -------------");
+            LogUtils.debug(TAG, "getBelongRowY: -------------");
             return 0;
         }
         return y.intValue();
@@ -311,10 +311,10 @@ public class RoomCommentBarrageView extends ViewGroup {
                              ConcurrentLinkedQueue<BarrageItemView> playQueue, RowStateListener rowStateListener) {
             // A view that is already playing is not started a second time.
             if(playQueue.contains(this)) {
-                LogUtils.d(TAG, "playAnim: playQueue.contains(this)");
+                LogUtils.debug(TAG, "playAnim: playQueue.contains(this)");
                 return;
             }
-            LogUtils.d(TAG, "playAnim: 1");
+            LogUtils.debug(TAG, "playAnim: 1");
             setX(screenWidth);
             setY(container.getBelongRowY());
             // A large AT_MOST bound. onMeasure swaps in exact sizes whenever an item is bound.
@@ -364,7 +364,7 @@ public class RoomCommentBarrageView extends ViewGroup {
                 // This callback only logs. A row is freed only by onRowAvailable.
                 rowStateListener.onRowUnavailable(getY());
             }
-            LogUtils.d(TAG, "playAnim: 2");
+            LogUtils.debug(TAG, "playAnim: 2");
            reachedEdge = false;
         }
 
@@ -448,7 +448,7 @@ public class RoomCommentBarrageView extends ViewGroup {
             rowYQueue.add((float) startY);
             startY = startY + config.getRowHeight();
         }
-        LogUtils.d(TAG, "initRowYList: " + rowYQueue);
+        LogUtils.debug(TAG, "initRowYList: " + rowYQueue);
     }
 
     /**
@@ -471,14 +471,14 @@ public class RoomCommentBarrageView extends ViewGroup {
     RowStateListener rowStateListener = new RowStateListener() {
         @Override
         public void onRowAvailable(float y) {
-            LogUtils.d(TAG, "rowOkState() called with: rowY = [" + y + "]");
+            LogUtils.debug(TAG, "rowOkState() called with: rowY = [" + y + "]");
             rowYQueue.add(y);
             startPlay();
         }
 
         @Override
         public void onRowUnavailable(float y) {
-            LogUtils.d(TAG, "rowNoState() called with: rowY = [" + y + "]");
+            LogUtils.debug(TAG, "rowNoState() called with: rowY = [" + y + "]");
         }
     };
 
@@ -486,9 +486,9 @@ public class RoomCommentBarrageView extends ViewGroup {
      * Starts items only while rows are free. The rest stay queued until a row comes back.
      */
     private void startPlay() {
-        LogUtils.d(TAG, "dataQueue: " + dataQueue.size());
+        LogUtils.debug(TAG, "dataQueue: " + dataQueue.size());
         if(dataQueue.isEmpty()) {
-            LogUtils.d(TAG, "startPlay: dataQueue.isEmpty()");
+            LogUtils.debug(TAG, "startPlay: dataQueue.isEmpty()");
             return;
         }
         for (int i = 0; i < rowYQueue.size(); i++) {
@@ -503,7 +503,7 @@ public class RoomCommentBarrageView extends ViewGroup {
                     playingViews,
                     rowStateListener
             );
-            LogUtils.d(TAG, i + " ----------startPlay: ");
+            LogUtils.debug(TAG, i + " ----------startPlay: ");
         }
     }
 

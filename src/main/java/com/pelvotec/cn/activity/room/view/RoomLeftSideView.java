@@ -167,7 +167,7 @@ public class RoomLeftSideView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         // passes the top title as name and the nickname as houseNum.
         String houseInfo = getResources().getString(R.string.house_title);
         CommonUtils.loadImage(getContext(), headUrl, headImage, com.pelvotec.cn.R.mipmap.ic_launcher_test);
-        nameText.setText(String.format(houseInfo, name, CommonUtils.truncateText(houseNum, 5)));
+        nameText.setText(String.format(houseInfo, name, CommonUtils.ellipsize(houseNum, 5)));
         // The listener is set here, not in the constructor, so folding works only after header
         // info has been shown.
         collapseIcon.setOnClickListener(this::onCollapseClick);

@@ -191,7 +191,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
                     }, 1000);
                 } catch (Exception exception) {
                     stopGif();
-                    LogUtils.logError(tag, "startPlayGif: ", exception);
+                    LogUtils.error(tag, "startPlayGif: ", exception);
                 }
             }
         }
@@ -556,7 +556,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
                         try {
                             getGifBomb().setVisibility(View.GONE);
                         } catch (Exception e) {
-                            LogUtils.logException(tag, "run: playBrow ", e);
+                            LogUtils.error(tag, "run: playBrow ", e);
                         }
                     }
                 };
@@ -581,7 +581,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
                         try {
                             getGifBrow().setVisibility(View.GONE);
                         } catch (Exception e) {
-                            LogUtils.logException(tag, "run: playBrow ", e);
+                            LogUtils.error(tag, "run: playBrow ", e);
                         }
                     }
                 };

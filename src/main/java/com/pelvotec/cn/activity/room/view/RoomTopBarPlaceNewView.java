@@ -150,7 +150,7 @@ public class RoomTopBarPlaceNewView extends RoomPlaceBaseView<RoomInfo.SeatUser>
             return;
         }
         String name = micListsBean.getAvator();
-        CommonUtils.loadHeadImage(getContext(), name, headImage);
+        CommonUtils.loadImage(getContext(), name, headImage);
 
         refreshCloseMic();
         RoomInfo.HomeInfo home = micListsBean.getHomeInfoBean();

@@ -113,7 +113,7 @@ public class RoomTopBarPlaceView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
     public void bindPlaceInfo(RoomInfo.SeatUser micListsBean) {
         // A null model is only logged. The avatar and label from any earlier bind stay on screen.
         if (micListsBean == null) {
-            LogUtils.log("RoomPlaceBaseView", "initInfo: micListsBean == null ");
+            LogUtils.info("RoomPlaceBaseView", "initInfo: micListsBean == null ");
             return;
         }
         String avator = micListsBean.getAvator();

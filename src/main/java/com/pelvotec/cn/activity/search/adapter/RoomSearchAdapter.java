@@ -80,7 +80,7 @@ public class RoomSearchAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder
                 RoomItem homeBean = (RoomItem) getData().get(position);
                 RoomActivity.openRoom(homeBean.getId());
             } catch (Exception e) {
-                LogUtils.logError(TAG, "onItemClick: ",e);
+                LogUtils.error(TAG, "onItemClick: ",e);
             }
         }
 }

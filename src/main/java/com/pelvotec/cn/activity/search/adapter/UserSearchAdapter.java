@@ -165,7 +165,7 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
             intent.putExtra("user_id", ((SearchUserBean.DataBean.UserBean) getData().get(position)).getUserId());
             mContext.startActivity(intent);
         } catch (Exception e) {
-            LogUtils.logException(TAG, "onItemClick: ", e);
+            LogUtils.error(TAG, "onItemClick: ", e);
         }
     }
 

@@ -562,7 +562,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
                             intent.putExtra("report_userId", Integer.valueOf(userid));
                             context.startActivity(intent);
                         } catch (NumberFormatException ex) {
-                            LogUtils.d(BaseQuickAdapter.TAG, "onItemClick: ", ex);
+                            LogUtils.debug(BaseQuickAdapter.TAG, "onItemClick: ", ex);
                         }
                         break;
                     // Entry offered only by callers that pass "关注", which this adapter does when

@@ -34,9 +34,9 @@ class RoomStatisticAdapter(data: ArrayList<RoomStatisticDetailItemModel>) :
         val diamonds: String = itemModel.diamonds
         val homeAdminIncome: String = itemModel.homeAdminIncome
         tvTime.setText(createTime)
-        CommonUtils.closeLocationKey(mContext, avator, civHead)
+        CommonUtils.loadImage(mContext, avator, civHead)
         tvName.setText(nickname)
-        CommonUtils.closeLocationKey(mContext, giftImg, ivGiftIcon)
+        CommonUtils.loadImage(mContext, giftImg, ivGiftIcon)
         // The gift title goes into tvGiftNum and the count into the separate tvGiftNum1.
         tvGiftNum.setText(giftTitle)
         tvGiftNum1.setText(giftCount)

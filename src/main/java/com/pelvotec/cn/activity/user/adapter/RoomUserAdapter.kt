@@ -27,8 +27,8 @@ class RoomUserAdapter(data: ArrayList<RoomUserItemModel>) :
         val tvSet: TextView = holder.getView(R.id.tv_set)
         val levelIcon: ImageView = holder.getView(R.id.level_icon)
 
-        CommonUtils.closeLocationKey(mContext, itemModel.avator, civHeadPortrait)
-        CommonUtils.closeLocationKey(mContext, itemModel.gradeIcon, levelIcon)
+        CommonUtils.loadImage(mContext, itemModel.avator, civHeadPortrait)
+        CommonUtils.loadImage(mContext, itemModel.gradeIcon, levelIcon)
         tvName.setTextColor(mContext.getColor(R.color.white))
         // A local remark for this user wins over the server nickname; an empty remark falls back
         // to the nickname.

@@ -188,7 +188,7 @@ public class AgeSeekView extends View {
             default:
                 break;
         }
-        LogUtils.d(TAG, "onTouchEvent: ");
+        LogUtils.debug(TAG, "onTouchEvent: ");
         // Returning true consumes ACTION_DOWN, so the MOVE events of the same gesture keep
         // arriving.
         return true;

@@ -29,6 +29,6 @@ class GiftWallAdapter2(private val activity: Activity, data: List<GiftWallModel?
             .setText(com.bobmiyu.kjnet.R.id.tv_count, MessageFormat.format("x{0}", item.num.toString()))
         var iv_label: ImageView = helper.getView(R.id.iv_label)
         // item.img and the iv_head view are passed to CommonUtils.closeLocationKey.
-        CommonUtils.closeLocationKey(mContext, item.img, helper.getView(R.id.iv_head))
+        CommonUtils.loadImage(mContext, item.img, helper.getView(R.id.iv_head))
     }
 }

@@ -455,7 +455,7 @@ public class NearPeopleView extends BaseView
                     e.printStackTrace();
                 }
                 if (isEmptyText(city)) {
-                    LogUtils.e("BaseView", "locationSuccess: 获取定位失败");
+                    LogUtils.error("BaseView", "locationSuccess: 获取定位失败");
                     showLocationPermissionError();
                 } else {
                     latitude = String.valueOf(tencentLocation.getLatitude());

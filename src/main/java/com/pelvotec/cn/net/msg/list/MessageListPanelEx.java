@@ -90,7 +90,7 @@ public class MessageListPanelEx {
     }
 
     private void loadBackground() {
-        CommonUtils.loadImage(this.session.context, CommonUtils.getSettings().getChatBackground(), this.backgroundView, 0);
+        CommonUtils.loadImage(this.session.context, CommonUtils.getInstance().getChatBackground(), this.backgroundView, 0);
     }
 
     private void findLastValid(List<ChatMessage> items) {

@@ -39,7 +39,7 @@ public class UserImageSvgaView extends BaseView {
         if (nameplate == null || nameplate.isEmpty() || nameplate.equals("null")) {
             this.frameImage.setVisibility(GONE);
             this.frameSvga.setVisibility(GONE);
-        } else if (CommonUtils.isSvgaUrl(nameplate)) {
+        } else if (CommonUtils.isSvgaFile(nameplate)) {
             this.frameImage.setVisibility(GONE);
             this.frameSvga.setVisibility(VISIBLE);
             // A malformed URL is rethrown unchecked to the caller of setFrameUrl.

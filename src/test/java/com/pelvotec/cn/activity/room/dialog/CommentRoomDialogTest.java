@@ -31,7 +31,6 @@ public class CommentRoomDialogTest {
     public void setUp() {
         AppTestSupport.prepareRouteTables();
         RoomTestSupport.followFrontActivity();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -43,9 +42,7 @@ public class CommentRoomDialogTest {
         DialogFragment box = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("room_send_comment");
         AppTestSupport.type(box.getView().findViewById(R.id.et_input_comment), "大家晚上好");
         AppTestSupport.click(box.getView().findViewById(R.id.common_send));
-        try {
-        AppTestSupport.waitUntil("the line on the public screen", () -> String.valueOf(RoomTestSupport.publicScreen(room)).contains("大家晚上好"));
-        } finally { System.out.println("SCREEN " + RoomTestSupport.publicScreen(room)); }
+        AppTestSupport.waitUntil("the line on the public screen", () -> RoomTestSupport.publicScreen(room).toString().contains("大家晚上好"));
         assertTrue(String.valueOf(home.get("chat")).contains("大家晚上好"));
     }
 }

@@ -69,7 +69,7 @@ public final class RoomDialogTestSupport {
     /** Taps the row (the nearest clickable view) that shows the text in a dialog. */
     public static void tapText(String text) {
         View view = waitForText(text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         AppTestSupport.click(view);

@@ -27,7 +27,6 @@ public class RoomMidPlaceViewTest {
     public void setUp() {
         AppTestSupport.prepareRouteTables();
         RoomTestSupport.followFrontActivity();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test

@@ -26,7 +26,7 @@ class GuildManagementApplyAdapter(data: ArrayList<JoinQuitGuildApplyItemModel>, 
             // Without an operator name, time and content go in likaitime, and the operator line is
             // hidden.
             if (item.operateUserName==null){
-                CommonUtils.closeLocationKey(
+                CommonUtils.loadImage(
                     mContext,
                     item.avator,
                     helper.getView<ImageView>(R.id.item_user_img)
@@ -47,7 +47,7 @@ class GuildManagementApplyAdapter(data: ArrayList<JoinQuitGuildApplyItemModel>, 
 
                 // With an operator, time and content go in item_user_id, and the operator line is
                 // shown below.
-                CommonUtils.closeLocationKey(
+                CommonUtils.loadImage(
                     mContext,
                     item.avator,
                     helper.getView<ImageView>(R.id.item_user_img)
@@ -71,7 +71,7 @@ class GuildManagementApplyAdapter(data: ArrayList<JoinQuitGuildApplyItemModel>, 
 
         }else{
             // Status 0 row: agree and refuse are visible, and the operator line is hidden.
-            CommonUtils.closeLocationKey(
+            CommonUtils.loadImage(
                 mContext,
                 item.avator,
                 helper.getView<ImageView>(R.id.item_user_img)

@@ -419,7 +419,7 @@ public class DynamicDetailTopView extends BaseView {
                                     intent.putExtra("report_userId", Integer.valueOf(userId));
                                     context.startActivity(intent);
                                 } catch (NumberFormatException e) {
-                                    LogUtils.d("BaseView", "onItemClick: ", e);
+                                    LogUtils.debug("BaseView", "onItemClick: ", e);
                                 }
                             }
                             break;

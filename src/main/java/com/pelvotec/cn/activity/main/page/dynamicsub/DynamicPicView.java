@@ -157,7 +157,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 if (itemHeight > CommonUtils.getScreenHeightDefault() * 0.5){
                     itemHeight = (int) (CommonUtils.getScreenHeightDefault() * 0.5);
                 }
-                LogUtils.log(TAG, "onMeasure: 扁长:" + itemAspectRatio + "---" + itemWidth + "---" + itemHeight );
+                LogUtils.info(TAG, "onMeasure: 扁长:" + itemAspectRatio + "---" + itemWidth + "---" + itemHeight );
             } else if (itemAspectRatio == 1) {
                 itemWidth = (int) (0.66 * CommonUtils.getScreenWidth(getContext()));
                 itemHeight = itemWidth;
@@ -169,7 +169,7 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 if (itemHeight < CommonUtils.dpToPxInt(90)){
                     itemHeight = CommonUtils.dpToPxInt(90);
                 }
-                LogUtils.log(TAG, "onMeasure: 正长" + itemAspectRatio + "---" + itemWidth + "---" + itemHeight );
+                LogUtils.info(TAG, "onMeasure: 正长" + itemAspectRatio + "---" + itemWidth + "---" + itemHeight );
             }
         }
     } else if (itemCount == 2||itemCount == 4) {

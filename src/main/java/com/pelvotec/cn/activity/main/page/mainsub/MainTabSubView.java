@@ -388,7 +388,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                LogUtils.log("BaseView", "partItemProcess: " + e);
+                                                LogUtils.info("BaseView", "partItemProcess: " + e);
                                             }
                                         }
                                     });

@@ -77,7 +77,7 @@ public class GuardDialog extends BaseDialogFragment {
         public void onPurchase(GuardInfo.GuardItem.GuardOption item) {
             // 守护购买
             if (item == null) {
-                LogUtils.d(TAG24, "guardOpen: ");
+                LogUtils.debug(TAG24, "guardOpen: ");
                 return;
             }
             long diamond = DbHelper.getDiamond2();
@@ -145,7 +145,7 @@ public class GuardDialog extends BaseDialogFragment {
         if (rankView != null) {
             rankView.release();
         }
-        LogUtils.d(TAG24, "onDestroy: ");
+        LogUtils.debug(TAG24, "onDestroy: ");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class GuardDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Both fields come from setData. Without them nothing can be bound.
         if (CommonUtils.anyNull(new Object[]{guardInfo, user})) {
-            LogUtils.e(TAG24, "onViewCreated: ");
+            LogUtils.error(TAG24, "onViewCreated: ");
             dismissAllowingStateLoss(); // 直接关闭dialog
             return;
         }

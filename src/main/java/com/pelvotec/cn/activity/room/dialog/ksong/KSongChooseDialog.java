@@ -112,7 +112,7 @@ public class KSongChooseDialog extends BaseDialogFragment {
         tabTitles.add("已点");
 
         tabFragments.add(KSongChooseListFragment.newInstance("k_song_choose_type_add", this.roomId, userType));
-        tabFragments.add(KSongChooseListFragment.newInstance("k_song_choose_type_already", this.roomId, userType));
+        tabFragments.add(KSongChooseListFragment.newInstance("k_song_list_type_already_add", this.roomId, userType));
 
         TabLayoutKt.bindViewpager2(tabLayout, this, tabFragments, viewPager, tabTitles);
     }
@@ -136,7 +136,7 @@ public class KSongChooseDialog extends BaseDialogFragment {
             if (roomMidListener != null) {
                 roomMidListener.clearSeats();
             } else {
-                LogUtils.w(TAG, "setUserType: roomMidListener 为 null");
+                LogUtils.warn(TAG, "setUserType: roomMidListener 为 null");
             }
         }
     }
@@ -154,7 +154,7 @@ public class KSongChooseDialog extends BaseDialogFragment {
         RoomView roomMidListener = roomService.getSeatInfo();
         this.roomMidListener = roomMidListener;
         if (roomMidListener == null) {
-            LogUtils.w(TAG, "setUserType: roomMidListener 为 null");
+            LogUtils.warn(TAG, "setUserType: roomMidListener 为 null");
             return;
         }
         // Room tag must be a decimal integer string. Otherwise parseInt throws

@@ -259,7 +259,7 @@ public class KSongSetDialog extends BaseDialogFragment {
                 // 推送修改音效
                 pushSettings();
             } catch (Exception e) {
-                LogUtils.e(TAG, "initRecyclerViews: ", e);
+                LogUtils.error(TAG, "initRecyclerViews: ", e);
             }
         });
 
@@ -293,7 +293,7 @@ public class KSongSetDialog extends BaseDialogFragment {
                 });
 
             } catch (Exception e) {
-                LogUtils.e(TAG, "initTopicRecycler: ", e);
+                LogUtils.error(TAG, "initTopicRecycler: ", e);
             }
         });
 
@@ -387,7 +387,7 @@ public class KSongSetDialog extends BaseDialogFragment {
     private void loadTopics() {
         // Themes are fetched only for K-song rooms. Other rooms keep an empty topic list.
         if (!roomMidListener.getRoomInfo().isKSongRoom()) {
-            LogUtils.i(TAG, "getTopics: 不是K歌房没有主题设置");
+            LogUtils.info(TAG, "getTopics: 不是K歌房没有主题设置");
             return;
         }
 

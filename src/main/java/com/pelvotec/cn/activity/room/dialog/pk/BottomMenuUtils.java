@@ -272,7 +272,7 @@ public class BottomMenuUtils {
      */
     private void showForbiddenWordTimeDialog(TimeSelectListener listener) {
         if (roomPresenter == null) {
-            LogUtils.i(logTag, "showForbiddenWordSelectTimeDialog:showForbiddenWordSelectTimeDialog ");
+            LogUtils.info(logTag, "showForbiddenWordSelectTimeDialog:showForbiddenWordSelectTimeDialog ");
             return;
         }
         // The dialog opens only after the time list arrives, so its rows always match the server's
@@ -324,7 +324,7 @@ public class BottomMenuUtils {
 
     private void showKickOutSelectTimeDialog(String id) {
         if (roomPresenter == null) {
-            LogUtils.d(logTag, "showKickOutSelectTimeDialog: ");
+            LogUtils.debug(logTag, "showKickOutSelectTimeDialog: ");
             return;
         }
         // The id is captured here and later used as the target user of the kick.
@@ -390,7 +390,7 @@ public class BottomMenuUtils {
         // example, taps at 0 ms and 500 ms run only the first; a tap at 900 ms runs again.
         Boolean intercept = CommonUtils.throttleIntercept("bottom_common_status", 800L, TimeUnit.MILLISECONDS);
         if (intercept) {
-            LogUtils.i(logTag, "filterFastClickCommon: 点击太快");
+            LogUtils.info(logTag, "filterFastClickCommon: 点击太快");
             return true;
         }
         return false;

@@ -47,7 +47,7 @@ public class RoomBottomMenuFactory {
      */
     private boolean isFastClickCommon() {
         if (ClickUtils.isFastClick("bottom_common_status", 800, TimeUnit.MILLISECONDS)) {
-            LogUtils.log(TAG, "filterFastClickCommon: 点击太快");
+            LogUtils.info(TAG, "filterFastClickCommon: 点击太快");
             return true;
         }
         return false;
@@ -319,7 +319,7 @@ public class RoomBottomMenuFactory {
                 menu.moveToLastState();
             }
         } catch (Exception e) {
-            LogUtils.logError(TAG, "getSoundItem: ", e);
+            LogUtils.error(TAG, "getSoundItem: ", e);
         }
 
 

@@ -531,7 +531,7 @@ public class RoomChatMessage implements Cloneable {
      */
     public void setNickNameColors(String gradeNicknameColor) {
         if (TextUtils.isEmpty(gradeNicknameColor)) {
-            LogUtils.log(TAG, "setNickNameColors: gradeNicknameColor is empty");
+            LogUtils.info(TAG, "setNickNameColors: gradeNicknameColor is empty");
             return;
         }
         this.nickNameColors = gradeNicknameColor.split(",");

@@ -76,7 +76,7 @@ public class GiftCountHelper extends EffectBaseHelper {
                     GiftRecord model = (GiftRecord) msg.obj;
                     GiftCountView giftView = obtainGiftView();
                     if (giftView == null) {
-                        LogUtils.e(TAG, "handleMessage: giftView == null");
+                        LogUtils.error(TAG, "handleMessage: giftView == null");
                         return;
                     }
                     giftView.setModel(model);
@@ -93,7 +93,7 @@ public class GiftCountHelper extends EffectBaseHelper {
     private GiftCountView obtainGiftView() {
         Context context = getContext();
         if (context == null) {
-            LogUtils.e(TAG, "getGiftView: context == null");
+            LogUtils.error(TAG, "getGiftView: context == null");
             return null;
         }
         GiftCountView countView;
@@ -195,7 +195,7 @@ public class GiftCountHelper extends EffectBaseHelper {
     /*获取另一个进场对象,进行动画展示*/
     private void startNextRequest() {
         currentRequest = requestQueue.poll();
-        LogUtils.i(TAG, "startParentAnim() called" + currentRequest);
+        LogUtils.info(TAG, "startParentAnim() called" + currentRequest);
         // animating becomes false only here, when no request is left, which lets the next
         // loadGifts start a request directly.
         if (currentRequest == null) {
@@ -288,7 +288,7 @@ public class GiftCountHelper extends EffectBaseHelper {
         public void onAnimFinish(GiftCountView animView) {
             // After destroy, finished views stay attached and are not recycled.
             if (destroyed) {
-                LogUtils.i(TAG, "animFinish: destroyed");
+                LogUtils.info(TAG, "animFinish: destroyed");
                 return;
             }
             ViewParent parent = animView.getParent();
@@ -324,7 +324,7 @@ public class GiftCountHelper extends EffectBaseHelper {
 
             }
         } else {
-            LogUtils.d(TAG, "loadData: ");
+            LogUtils.debug(TAG, "loadData: ");
             startNextRequest();
         }
     }
@@ -408,7 +408,7 @@ public class GiftCountHelper extends EffectBaseHelper {
             scheduler.shutdownNow();
         }
         requestQueue.clear();
-        LogUtils.d(TAG, this + "  destroy: " + destroyed);
+        LogUtils.debug(TAG, this + "  destroy: " + destroyed);
     }
 
     /**

@@ -106,7 +106,7 @@ public class LuckySeatNoticeHelper extends EffectBaseHelper {
         LuckyMessage message = new LuckyMessage(name, num);
         CharacterHelper characterHelper = new CharacterHelper();
         // The count is formatted with %s and the whole line is gray.
-        characterHelper.appendColorSpan(String.format("%s启动了%s次幸运宝座", CommonUtils.truncateName(name, 7), num), Color.GRAY);
+        characterHelper.appendColorSpan(String.format("%s启动了%s次幸运宝座", CommonUtils.ellipsize(name, 7), num), Color.GRAY);
         message.setHelper(characterHelper);
         return message;
     }

@@ -106,7 +106,7 @@ public class RoomEffectView extends FrameLayout {
 
             @Override
             public void onFailed() {
-                LogUtils.w(TAG, "showEffect: failed " + url);
+                LogUtils.warn(TAG, "showEffect: failed " + url);
             }
         });
     }

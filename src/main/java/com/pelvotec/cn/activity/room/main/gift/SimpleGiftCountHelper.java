@@ -74,7 +74,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
                     GiftRecord model = (GiftRecord) msg.obj;
                     GiftCountView giftView = obtainGiftView();
                     if (giftView == null) {
-                        LogUtils.e(TAG, "handleMessage: giftView == null");
+                        LogUtils.error(TAG, "handleMessage: giftView == null");
                         return;
                     }
                     giftView.setModel(model);
@@ -147,7 +147,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
     /*获取另一个进场对象,进行动画展示*/
     private void startNextRequest() {
         currentRequest = requestQueue.poll();
-        LogUtils.i(TAG, "startParentAnim() called" + currentRequest);
+        LogUtils.info(TAG, "startParentAnim() called" + currentRequest);
         // The only place animating becomes false, which lets the next loadGifts start right away.
         if (currentRequest == null) {
             animating = false;
@@ -228,7 +228,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
         @Override
         public void onAnimFinish(GiftCountView animView) {
             if (destroyed) {
-                LogUtils.i(TAG, "animFinish: destroyed");
+                LogUtils.info(TAG, "animFinish: destroyed");
                 return;
             }
             ViewParent parent = animView.getParent();
@@ -245,7 +245,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
     private GiftCountView obtainGiftView() {
         Context context = getContext();
         if (context == null) {
-            LogUtils.e(TAG, "getGiftView: context == null");
+            LogUtils.error(TAG, "getGiftView: context == null");
             return null;
         }
         GiftCountView countView;
@@ -282,7 +282,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
 
             }
         } else {
-            LogUtils.d(TAG, "loadData: ");
+            LogUtils.debug(TAG, "loadData: ");
             startNextRequest();
         }
     }
@@ -364,7 +364,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
             scheduler.shutdownNow();
         }
         requestQueue.clear();
-        LogUtils.d(TAG, this + "  destroy: " + destroyed);
+        LogUtils.debug(TAG, this + "  destroy: " + destroyed);
     }
 
     /**

@@ -274,7 +274,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
      */
     private void addActionViewAt(View view, int position) {
         if (view == null) {
-            LogUtils.log("BaseView", "addActionView: view == null");
+            LogUtils.info("BaseView", "addActionView: view == null");
             return;
         }
 
@@ -296,7 +296,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
      */
     private void addBaseActionViewAt(View view, int position) {
         if (view == null) {
-            LogUtils.log("BaseView", "addBaseActionView: view == null");
+            LogUtils.info("BaseView", "addBaseActionView: view == null");
             return;
         }
 
@@ -473,7 +473,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
 
             mic.setChecked(checked);
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "setMicState: ", e);
+            LogUtils.error("BaseView", "setMicState: ", e);
         }
     }
 
@@ -522,7 +522,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
 
     private void commonArrangeMic(boolean onLiveOn) {
         if (roomController.isAudioOn()) {
-            LogUtils.log("BaseView", "commonArrangeMic:超管不设置排麦上麦按钮 ");
+            LogUtils.info("BaseView", "commonArrangeMic:超管不设置排麦上麦按钮 ");
         }
     }
 

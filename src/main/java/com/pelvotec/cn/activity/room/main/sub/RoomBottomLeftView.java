@@ -97,7 +97,7 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
     private boolean updateArrangeMicTitle(int micSum) {
         BottomSubView bottomSubView = bottomSubViews.get(arrangeMicTypeId);
         if (bottomSubView == null) {
-            LogUtils.logDebug("BaseView", "orderMicInfoUpdate: bottomSubView == null");
+            LogUtils.debug("BaseView", "orderMicInfoUpdate: bottomSubView == null");
             return true;
         }
         bottomSubView.setTitle(String.format("麦序(%s)", micSum));
@@ -118,7 +118,7 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
      */
     private void addActionViewAt(View view, int index) {
         if (view == null) {
-            LogUtils.logWarn("BaseView", "addActionView: view == null");
+            LogUtils.warn("BaseView", "addActionView: view == null");
             return;
         }
 
@@ -141,7 +141,7 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
      */
     private void addBaseActionViewAt(View view, int index) {
         if (view == null) {
-            LogUtils.logWarn("BaseView", "addBaseActionView: view == null");
+            LogUtils.warn("BaseView", "addBaseActionView: view == null");
             return;
         }
 
@@ -396,7 +396,7 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
      */
     private void arrangeMicCommon(boolean isOnMic) {
         if (roomPresenter.isAudioOn()) {
-            LogUtils.logWarn("BaseView", "commonArrangeMic:超管不设置排麦上麦按钮 ");
+            LogUtils.warn("BaseView", "commonArrangeMic:超管不设置排麦上麦按钮 ");
             return;
         }
         BottomSubView upMicView = bottomSubViews.get(upMicTypeId);
@@ -450,7 +450,7 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
             // The up-mic button must already exist, although it is only checked here and not
             // added.
             if (upMicView == null) {
-                LogUtils.logWarn("BaseView", "commonRoomUpMic: upMicView == null");
+                LogUtils.warn("BaseView", "commonRoomUpMic: upMicView == null");
                 return;
             }
             // Down-mic is appended after rootView, and pick-song is appended only for pid 16. A

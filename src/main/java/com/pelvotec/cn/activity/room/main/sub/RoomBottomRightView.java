@@ -76,7 +76,7 @@ public class RoomBottomRightView extends RoomBottomBaseView {
             redDotCount = ImHelper.getInstance().getTotalUnread();
             ivRoomMsg.setMessageCount(redDotCount);
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "showRedDot: ", e);
+            LogUtils.error("BaseView", "showRedDot: ", e);
         }
     }
 

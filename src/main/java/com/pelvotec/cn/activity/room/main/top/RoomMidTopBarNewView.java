@@ -365,7 +365,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
 
         RoomInfo.SeatUser seat = roomData.getRoomHandler().getOwnerBean();
         if (seat == null) {
-            LogUtils.log("BaseView", "setOwnerCharm: ownerBean == null");
+            LogUtils.info("BaseView", "setOwnerCharm: ownerBean == null");
             return;
         }
 

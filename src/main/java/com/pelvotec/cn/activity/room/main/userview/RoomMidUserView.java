@@ -174,7 +174,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
      */
     private void addContestPlaceView(RoomInfo.SeatUser micListsBean, final int layout, String title, String bottomRight) {
         if (micListsBean == null) {
-            LogUtils.logInfo("BaseView", "addContestPlaceView: micListsBean == null");
+            LogUtils.info("BaseView", "addContestPlaceView: micListsBean == null");
             return;
         }
         final HeadPicTitleView headPicTitleView = RoomViewCreateHelper.createHeadPicTitle(getContext(), micListsBean, layout, title, bottomRight);
@@ -277,7 +277,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
                 percent = curHeightPercent;
             }
         } catch (Exception e) {
-            LogUtils.d("BaseView", "initPlace: ", e);
+            LogUtils.debug("BaseView", "initPlace: ", e);
         }
 
         return percent;
@@ -462,7 +462,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
             //根据麦位号选择坐位
             model = roomData.getRoomHandler().getPlaceBySeat(mic_seat);
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "getMicSeat: ", e);
+            LogUtils.error("BaseView", "getMicSeat: ", e);
         }
         return model;
     }
@@ -634,7 +634,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
                     layoutParams.setMarginEnd(margin);
                     // The task text is passed through truncateText with a limit of 7 before it is
                     // shown.
-                    TextView textView = RoomViewCreateHelper.createTextViewWithId(clParentUser, R.id.room_inside_pk_punish_notice, layoutParams, R.layout.view_item_room_top_tag, String.format("惩罚:%s", CommonUtils.truncateText(task, 7)), null);
+                    TextView textView = RoomViewCreateHelper.createTextViewWithId(clParentUser, R.id.room_inside_pk_punish_notice, layoutParams, R.layout.view_item_room_top_tag, String.format("惩罚:%s", CommonUtils.ellipsize(task, 7)), null);
                     textView.setBackgroundResource(R.drawable.shape_rectangle_round_translucent_xl);
                     textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 }
@@ -651,7 +651,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         int pid = currentUser.getPid();
         // Only pid 16 rooms have the k-song flow view.
         if (pid != 16) {
-            LogUtils.logInfo("BaseView", "updateMusicView: ");
+            LogUtils.info("BaseView", "updateMusicView: ");
             return;
         }
         RoomKsFlowView ksFlowView = clParentUser.findViewById(R.id.room_ks_flow_view);
@@ -706,7 +706,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         RoomInfo.HomeInfo currentUser = roomData.getCurrentUser();
         int pid = currentUser.getPid();
         if (pid != 16) {
-            LogUtils.logInfo("BaseView", "updateMusicView: ");
+            LogUtils.info("BaseView", "updateMusicView: ");
             return;
         }
         RoomKsFlowView viewById = clParentUser.findViewById(R.id.room_ks_flow_view);
@@ -777,7 +777,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
 
     @Override
     public void setTopPadding(int padding) {
-        LogUtils.logInfo("BaseView", "setTopPadding: " + padding);
+        LogUtils.info("BaseView", "setTopPadding: " + padding);
         // Adds to the current top padding instead of replacing it. Calls with 20 and then 30 leave
         // it 50 px higher than it started.
         setPadding(getPaddingLeft(), getPaddingTop() + padding, getPaddingRight(), getPaddingBottom());
@@ -836,7 +836,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         RoomInfo.HomeInfo currentUser = roomData.getCurrentUser();
         int pid = currentUser.getPid();
         if (pid != 16) {
-            LogUtils.logInfo("BaseView", "updateMusicView: ");
+            LogUtils.info("BaseView", "updateMusicView: ");
             return;
         }
         // Searches this view's whole subtree, which includes clParentUser, where the flow view is

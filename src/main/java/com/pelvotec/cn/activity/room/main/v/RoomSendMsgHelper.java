@@ -55,7 +55,7 @@ public class RoomSendMsgHelper implements Releasable {
     public void sendChatItem(int type, String content) {
         // Null or empty content is only logged, and nothing reaches the list.
         if (TextUtils.isEmpty(content)) {
-            LogUtils.d(TAG  ,"assembleMsgChatItem: content 为空");
+            LogUtils.debug(TAG  ,"assembleMsgChatItem: content 为空");
             return;
         }
         if (chatListenerWrapper == null) {
@@ -165,7 +165,7 @@ public class RoomSendMsgHelper implements Releasable {
      */
     private void assembleMsgChatItem(int type, String content) {
         if (TextUtils.isEmpty(content)) {
-            LogUtils.d(TAG, "assembleMsgChatItem: content 为空");
+            LogUtils.debug(TAG, "assembleMsgChatItem: content 为空");
             return;
         }
         if (chatListenerWrapper == null) {
@@ -240,7 +240,7 @@ public class RoomSendMsgHelper implements Releasable {
         if (chatListenerWrapper != null) {
             chatListenerWrapper.getListener().onItemUpdated(m);
         } else {
-            LogUtils.e(TAG ,"sendOpMsg: roomChatMsgListenerWrapper == null");
+            LogUtils.error(TAG ,"sendOpMsg: roomChatMsgListenerWrapper == null");
         }
     }
     
@@ -256,7 +256,7 @@ public class RoomSendMsgHelper implements Releasable {
         if (chatListenerWrapper != null) {
             chatListenerWrapper.getListener().onItemUpdated(m);
         } else  {
-            LogUtils.e(TAG, "sendOpMsg: roomChatMsgListenerWrapper == null");
+            LogUtils.error(TAG, "sendOpMsg: roomChatMsgListenerWrapper == null");
         }
     }
     

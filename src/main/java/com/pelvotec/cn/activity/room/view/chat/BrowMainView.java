@@ -72,7 +72,7 @@ public class BrowMainView extends BaseView {
         // state and no request is made.
         if (LifeCycleHelper.getInstance2().isInRoom()) {
             if (roomInfo == null) {
-                LogUtils.logDebug("BaseView", "BrowMainView: roomInfoModel == null");
+                LogUtils.debug("BaseView", "BrowMainView: roomInfoModel == null");
                 return;
             }
         }

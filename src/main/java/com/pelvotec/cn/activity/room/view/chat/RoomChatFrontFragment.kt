@@ -87,7 +87,7 @@ class RoomChatFrontFragment : Fragment() {
             } else {
                 nickname?.text = DbHelper.getRemarkByUserId(model.otherId)
             }
-            CommonUtils.closeLocationKey(requireContext(), model.avator, avator)
+            CommonUtils.loadImage(requireContext(), model.avator, avator)
             // Child 4 is the title text in the official, paper and stranger headers, so it is
             // hidden for a one-to-one chat.
             avatorLock?.gone()

@@ -42,11 +42,11 @@ public class SubGuardInfoTopView extends BaseView {
 
     private void bindHeader(String nickname, String headImgUrl, int genderIcon,
                             int rank, String weekGuardValue, String guardCount) {
-        CommonUtils.closeLocationKey(getContext(), headImgUrl, civHead);
+        CommonUtils.loadImage(getContext(), headImgUrl, civHead);
         ivSex.setImageResource(genderIcon);
 
         // 格式化显示名称：最多显示8个字
-        tvNameSummary.setText(String.format("%s的守护团", CommonUtils.truncateName(nickname, 8)));
+        tvNameSummary.setText(String.format("%s的守护团", CommonUtils.ellipsize(nickname, 8)));
 
         //格式化显示守护值与数量
         tvGuardCount.setText(String.format("本周守护值: %s 守护人数 %s",

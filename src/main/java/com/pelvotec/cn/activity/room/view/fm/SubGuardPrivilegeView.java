@@ -347,7 +347,7 @@ public class SubGuardPrivilegeView extends BaseView implements MViewPager.LazyPa
      */
     private void refreshSelectedPrice() {
         if (selectedOption == null) {
-            LogUtils.log("BaseView", "setSelectPriceInfo: option == null");
+            LogUtils.info("BaseView", "setSelectPriceInfo: option == null");
             return;
         }
         tvTime.setText(String.format("%s天", selectedOption.getValidity()));

@@ -29,7 +29,7 @@ public class KSongEffectAdapter   extends BaseQuickAdapter<KSongEffect, BaseView
     @Override
     protected void convert(BaseViewHolder helper, KSongEffect item) {
         ImageView imageView = helper.getView(com.bobmiyu.kjnet.R.id.iv_img);
-        CommonUtils.closeLocationKey(mContext, item.getResPic(), imageView);
+        CommonUtils.loadImage(mContext, item.getResPic(), imageView);
         // Both branches set the visibility because holders are recycled. A reused row must not
         // keep the previous row's mark.
         if (selectedEffectId == item.getEffectId()){

@@ -36,7 +36,7 @@ public class KSongTopicAdapter   extends BaseQuickAdapter<KSongTheme, BaseViewHo
         }
         ImageView imageView = helper.getView(R.id.iv_cover);
 
-        CommonUtils.closeLocationKey(mContext, item.getThemeImg(), imageView);
+        CommonUtils.loadImage(mContext, item.getThemeImg(), imageView);
     }
 
     /**

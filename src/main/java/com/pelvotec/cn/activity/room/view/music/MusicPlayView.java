@@ -229,7 +229,7 @@ public class MusicPlayView extends BaseView {
     }
 
     private void replayCurrentMusic() {
-        playMusic(true, currentBean.getMixMusicId(), currentBean.getMixMusicName(), currentBean.getMixMusicStar(), currentBean.getMixMusicUrl(), CommonUtils.md5Of(currentBean.getMixMusicLocalPath()));
+        playMusic(true, currentBean.getMixMusicId(), currentBean.getMixMusicName(), currentBean.getMixMusicStar(), currentBean.getMixMusicUrl(), CommonUtils.getFileMd5(currentBean.getMixMusicLocalPath()));
     }
 
     /**

@@ -201,7 +201,7 @@ public class PkRankListView extends MPagerSub1View {
                 final String userName = userInfo.getNickname();
                 final int userAge = userInfo.getAge();
                 final int userSex = userInfo.getSex();
-                nicknameView.setText(CommonUtils.truncate(userName, 12));
+                nicknameView.setText(CommonUtils.ellipsize(userName, 12));
                 CommonUtils.loadImage(getContext(), userIcon, headView);
                 headView.setOnClickListener(v -> openPersonHome(userInfo, v));
                 labelView.bindLabelsAll(userSex, userAge, item.getUserInfo().getGradeIcon(), item.getUserInfo().getNobleId());

@@ -132,7 +132,7 @@ public class PodiumItem1View extends BaseView {
             CommonUtils.loadImage(getContext(), new DefaultAvatar().getAvatar(), headPortrait);
         } else {
             CommonUtils.loadImage(getContext(), avatar, headPortrait);
-            userNameView.setText(CommonUtils.truncateText(userNick, 5));
+            userNameView.setText(CommonUtils.ellipsize(userNick, 5));
         }
         if(secret){
             CommonUtils.loadImage(getContext(), new DefaultAvatar().getAvatar(), headPortrait2);
@@ -161,7 +161,7 @@ public class PodiumItem1View extends BaseView {
             userNameView.setText("神秘人");
             CommonUtils.loadImage(getContext(), new DefaultAvatar().getAvatar(), headPortrait);
         } else {
-            userNameView.setText(CommonUtils.truncateText(userNick, 5));
+            userNameView.setText(CommonUtils.ellipsize(userNick, 5));
             CommonUtils.loadImage(getContext(), avatarUrl, headPortrait);
         }
         if(secret){

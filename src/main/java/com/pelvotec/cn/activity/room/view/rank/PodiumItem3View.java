@@ -124,7 +124,7 @@ public class PodiumItem3View extends BaseView {
      */
     public void bindGuild(@NonNull String userNick, @Nullable Object avatar,
                           String profit, int guildId) {
-        this.userNameView.setText(CommonUtils.truncateText(userNick, 5));
+        this.userNameView.setText(CommonUtils.ellipsize(userNick, 5));
         CommonUtils.loadImage(getContext(), avatar, headPortrait);
         CommonUtils.loadImage(getContext(), avatar, headPortrait2);
         if ("0".equals(profit)) {
@@ -153,7 +153,7 @@ public class PodiumItem3View extends BaseView {
      */
     public void bindGuildUrl(@NonNull String userNick, @Nullable String avatarUrl,
                           String profit, int guildId) {
-        this.userNameView.setText(CommonUtils.truncateText(userNick, 5));
+        this.userNameView.setText(CommonUtils.ellipsize(userNick, 5));
         CommonUtils.loadImage(getContext(), avatarUrl, headPortrait);
         CommonUtils.loadImage(getContext(), avatarUrl, headPortrait2);
         this.totalView.setText(profit);

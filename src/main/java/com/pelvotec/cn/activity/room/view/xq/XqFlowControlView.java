@@ -120,7 +120,7 @@ public class XqFlowControlView extends BaseView {
                     int nextState = state + 1;
                     // At STATE_FIVE there is no following stage, so every click is ignored.
                     if (nextState > STATE_FIVE) {
-                        LogUtils.log("BaseView", "onClick: 最后一个环节没有预选条目");
+                        LogUtils.info("BaseView", "onClick: 最后一个环节没有预选条目");
                         return;
                     }
 
@@ -226,7 +226,7 @@ public class XqFlowControlView extends BaseView {
         if (isOwner) {
             int nextState = currentState + 1;
             if (nextState > STATE_FIVE) {
-                LogUtils.log("BaseView", "initPermissionPreSelectFlow: 最后一个环节没有预选");
+                LogUtils.info("BaseView", "initPermissionPreSelectFlow: 最后一个环节没有预选");
                 // 0 matches no case below, so at the last stage no icon is preselected. A
                 // currentState of 0 gives nextState 1, which also matches no case.
                 nextState = 0;

@@ -71,7 +71,7 @@ public class XqPlaceLightView extends BaseView {
                             }
                         }
                     });
-                    CommonUtils.setVisible(true, leftButton, rightButton);
+                    CommonUtils.setViewsVisible(true, leftButton, rightButton);
                 } else if (mutual) {
                     // Another user's seat after a mutual pick shows a disabled label only and
                     // hides the right button.
@@ -81,7 +81,7 @@ public class XqPlaceLightView extends BaseView {
                     rightButton.setVisibility(GONE);
                 } else {
                     //禁用状态
-                    CommonUtils.setVisible(false, leftButton, rightButton);
+                    CommonUtils.setViewsVisible(false, leftButton, rightButton);
                 }
                 break;
             case STATE_TWO:
@@ -109,7 +109,7 @@ public class XqPlaceLightView extends BaseView {
                             }
                         }
                     });
-                    CommonUtils.setVisible(true, leftButton, rightButton);
+                    CommonUtils.setViewsVisible(true, leftButton, rightButton);
                 } else if (mutual) {
                     leftButton.setEnabled(false);
                     leftButton.setText("互选");

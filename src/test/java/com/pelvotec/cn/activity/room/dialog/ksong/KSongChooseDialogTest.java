@@ -1,9 +1,11 @@
 package com.pelvotec.cn.activity.room.dialog.ksong;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubServer;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,7 +61,10 @@ public class KSongChooseDialogTest {
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(0).getString("name"));
 
         RoomDialogTestSupport.tapText("已点");
-        RoomDialogTestSupport.waitForText("置顶");
+        // The pager scrolls to the queue page frame by frame.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         tapInRow("七里香", "置顶");
         AppTestSupport.waitUntil("the pinned song first", () -> "七里香".equals(room.getJSONArray("kSongQueue").getJSONObject(0).getString("name")));
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(1).getString("name"));

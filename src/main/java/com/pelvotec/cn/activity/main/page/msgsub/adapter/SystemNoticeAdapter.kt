@@ -17,7 +17,7 @@ class SystemNoticeAdapter(data: List<OfficialNewsModel>) :
         helper.setText(R.id.tv_title, title)
             .setText(com.bobmiyu.kjnet.R.id.tv_time, item.sendTime.toString())
             .setText(R.id.tv_des, item.resume.toString())
-        CommonUtils.closeLocationKey(mContext, item.img, helper.getView<ImageView>(com.bobmiyu.kjnet.R.id.iv_img))
+        CommonUtils.loadImage(mContext, item.img, helper.getView<ImageView>(com.bobmiyu.kjnet.R.id.iv_img))
         helper.itemView.setOnClickListener {
             val url = item.url
             // A null or empty url routes in-app with code 25 and the item; any other url opens as

@@ -211,7 +211,7 @@ public class RoomKsFlowView extends BaseView {
                 return onVideoInfo(mp0, what, extra);
             });
         } catch (Exception e1) {
-            LogUtils.exception(TAG, "startMP4Bg: ", e1);
+            LogUtils.error(TAG, "startMP4Bg: ", e1);
         }
     }
 

@@ -110,19 +110,19 @@ public class RoomKsSubPlayingView extends BaseView {
     public void initSong(KSongModel ksongModel) {
         KSongInfo musicModel = ksongModel.getMusicModel();
         if (musicModel == null) {
-            LogUtils.i(TAG, "init: musicModel == null ");
+            LogUtils.info(TAG, "init: musicModel == null ");
             return;
         }
         KSongModel.KSongStateInfo stateInfo = ksongModel.getStateInfo();
         // Without state info, or with state 1 (logged as not started), nothing is shown or synced.
         if (stateInfo == null || stateInfo.getState() == 1) {
-            LogUtils.w(TAG, "init: 未开始状态 ");
+            LogUtils.warn(TAG, "init: 未开始状态 ");
             return;
         }
         String id = musicModel.getSongCode();
         KSongInfo.KSongUrlInfo urlInfo = musicModel.getUrlInfo();
         if (urlInfo == null) {
-            LogUtils.w(TAG, "init: 歌曲信息为空");
+            LogUtils.warn(TAG, "init: 歌曲信息为空");
             return;
         }
         String loadPath = urlInfo.getPlayUrl();
@@ -146,7 +146,7 @@ public class RoomKsSubPlayingView extends BaseView {
                 syncWithoutControls(id, loadPath, lyricUrl, userInfo);
             }
         } catch (Exception e) {
-            LogUtils.e(TAG, "init: ", e);
+            LogUtils.error(TAG, "init: ", e);
         }
     }
 
@@ -262,7 +262,7 @@ public class RoomKsSubPlayingView extends BaseView {
      * @param isCanControl  是否可以开启进度条拖拽
      */
     private void syncKSongMusic(boolean isCanControl, String userId, String filepath, String id, String authorization) {
-        LogUtils.d(TAG, "ksPlayingView kSongSyncMusic: ");
+        LogUtils.debug(TAG, "ksPlayingView kSongSyncMusic: ");
         // Lyric dragging, and so seeking, is only enabled for the singer.
         lrcView.setEnableDrag(isCanControl);
         RoomVoiceHelper.getInstance().syncKSongMusic(userId, filepath, id, authorization, new KSongSyncInfo.KSongSyncCallback() {
@@ -271,7 +271,7 @@ public class RoomKsSubPlayingView extends BaseView {
                 lrcView.post(new Runnable() {
                     @Override
                     public void run() {
-                        LogUtils.d(TAG, "run: kSongSyncMusic onChange ");
+                        LogUtils.debug(TAG, "run: kSongSyncMusic onChange ");
                         // The duration and time label are reset only when the duration changes.
                         // Repeated callbacks for the same song then leave the display alone.
                         if (lrcView.getTotalDuration() != info.getDuration()) {
@@ -279,7 +279,7 @@ public class RoomKsSubPlayingView extends BaseView {
                             if (timeView != null) {
                                 timeView.setText("00:00/00:00");
                             }
-                            LogUtils.d(TAG, "run: totalDuration");
+                            LogUtils.debug(TAG, "run: totalDuration");
                         }
                         // This is a reference check against LrcView's static lyric data. Any new
                         // data object reloads the lyrics even if its content is equal.
@@ -290,7 +290,7 @@ public class RoomKsSubPlayingView extends BaseView {
                             lrcView.resetData();
                             lrcView.setTotalDuration(info.getDuration());
                             lrcView.setLrcData(info.getLrcData());
-                            LogUtils.d(TAG, "run: getLrcData");
+                            LogUtils.debug(TAG, "run: getLrcData");
                         }
                         // A position of 0 or less is not applied, so the lyrics stay at their
                         // start.

@@ -72,7 +72,7 @@ public class RoomKsSubPrepareView extends BaseView {
         songNameView.setText(String.format("《%s》", roomKSSongName));
         CommonUtils.loadImage(getContext(), headerImg, avatarView, 0);
         // The nickname is cut to 5 before "请做准备" is added.
-        String shortName = CommonUtils.truncateString(roomKSSingerName, 5);
+        String shortName = CommonUtils.ellipsize(roomKSSingerName, 5);
         descView.setText(String.format("%s 请做准备", shortName));
     }
 
@@ -88,12 +88,12 @@ public class RoomKsSubPrepareView extends BaseView {
         }
         RoomInfo.SeatUser userInfo = ksongModel.getUserInfo();
         if (userInfo == null) {
-            LogUtils.d("BaseView", "initState: userInfo == null");
+            LogUtils.debug("BaseView", "initState: userInfo == null");
             return;
         }
         KSongInfo musicModel = ksongModel.getMusicModel();
         if (musicModel == null) {
-            LogUtils.d("BaseView", "initState: musicModel == null");
+            LogUtils.debug("BaseView", "initState: musicModel == null");
             return;
         }
         String roomKSSingerName = userInfo.getNickname();

@@ -134,7 +134,7 @@ public class MusicCacheHelper {
      * 下载队列中的下一个音乐
      */
     private void downloadNextMusic() {
-        LogUtils.logDebug(TAG, "downloadMusicTask: ");
+        LogUtils.debug(TAG, "downloadMusicTask: ");
         // poll removes the head. An empty queue ends the chain and clears downloading, so the next
         // addMusicTask starts a new one.
         PendingDownload pending = pendingQueue.poll();
@@ -175,7 +175,7 @@ public class MusicCacheHelper {
 
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
-                LogUtils.logDebug(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
+                LogUtils.debug(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
                 // The record is saved whatever the end cause is. The MD5 is taken from the file on
                 // disk.
                 File file = task.getParentFile();
@@ -384,7 +384,7 @@ public class MusicCacheHelper {
                 .equalTo("fileMd5", musicUrl)
                 .findFirst();
         if (exist != null) {
-            LogUtils.logDebug(TAG, "musicModelProcess: music exist");
+            LogUtils.debug(TAG, "musicModelProcess: music exist");
         } else {
             DbHelper.executeInTransaction(new Realm.Transaction() {
                 @Override

@@ -50,7 +50,7 @@ public class SearchPageListener implements PagingHelper.ReloadListener, PagingHe
                 listener.fetch(keyWord, pageNo, pageHolder);
             } catch (Exception ex) {
                 // Fetch failures are only logged, at debug level.
-                LogUtils.d(TAG, "checkRequest: ", ex);
+                LogUtils.debug(TAG, "checkRequest: ", ex);
             }
         }
     }
@@ -61,7 +61,7 @@ public class SearchPageListener implements PagingHelper.ReloadListener, PagingHe
             try {
                 listener.fetch(keyword, pageNo, pageHolder);
             } catch (Exception ex) {
-                LogUtils.d(TAG, "checkRequest: ", ex);
+                LogUtils.debug(TAG, "checkRequest: ", ex);
             }
         }
     }

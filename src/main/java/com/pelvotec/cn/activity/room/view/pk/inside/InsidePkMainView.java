@@ -107,7 +107,7 @@ public class InsidePkMainView extends BaseView {
                         // skips this and shows the failure toast instead.
                         CommonUtils.hideSoftInput(this);
                     } catch (Exception ex) {
-                        LogUtils.logError("BaseView", "onClick: ", ex);
+                        LogUtils.error("BaseView", "onClick: ", ex);
                         showLongToast("开启PK失败");
                     }
                 }

@@ -254,7 +254,7 @@ public class AccuratePkView extends MPagerSub1View {
             adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             // Failures while refreshing are logged and swallowed.
-            LogUtils.logError("BaseView", "changeData: ", ex);
+            LogUtils.error("BaseView", "changeData: ", ex);
         }
     }
 

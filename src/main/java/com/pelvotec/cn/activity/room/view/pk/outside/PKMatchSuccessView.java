@@ -48,14 +48,14 @@ public class PKMatchSuccessView extends FrameLayout {
 
 
     public void setBottomInfo(String url, String nick, String account) {
-        CommonUtils.closeLocationKey(getContext(), url, bottomImage);
+        CommonUtils.loadImage(getContext(), url, bottomImage);
         // The label has two lines: the nick, then "ID:" and the account. For example, nick "A" and
         // account "123" show as "A", then "ID:123".
         bottomInfoText.setText(String.format("%s\nID:%s", nick, account));
     }
 
     public void setTopInfo(String url, String nick, String account) {
-        CommonUtils.closeLocationKey(getContext(), url, topImage);
+        CommonUtils.loadImage(getContext(), url, topImage);
         topInfoText.setText(String.format("%s\nID:%s", nick, account));
     }
 
@@ -143,7 +143,7 @@ public class PKMatchSuccessView extends FrameLayout {
         try {
             animListener.onAnimEnd(this);
         } catch (Exception e) {
-            LogUtils.logError(TAG, "onTransitionCompleted: ", e);
+            LogUtils.error(TAG, "onTransitionCompleted: ", e);
         }
     }
 

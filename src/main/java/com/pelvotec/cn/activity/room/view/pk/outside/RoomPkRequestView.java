@@ -146,7 +146,7 @@ public class RoomPkRequestView extends BaseView {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logError("BaseView", "reloadApplyNetData: ", e);
+            LogUtils.error("BaseView", "reloadApplyNetData: ", e);
         }
     }
 
@@ -202,7 +202,7 @@ public class RoomPkRequestView extends BaseView {
      */
     public void addPageView(ViewGroup container, View view) {
         if (container == null) {
-            LogUtils.logWarn("BaseView", "addPageView: container == null");
+            LogUtils.warn("BaseView", "addPageView: container == null");
             return;
         }
 

@@ -379,7 +379,7 @@ public class LyricsDownloader {
         } catch (IOException e) {
             // IO errors are logged, not rethrown, so callers learn of a bad archive only when
             // LrcLoadUtils.parse returns null afterwards.
-            LogUtils.errorWithCause(TAG, "unzipLrc: ", e);
+            LogUtils.error(TAG, "unzipLrc: ", e);
         } finally {
             if (inZip != null) {
                 inZip.close();

@@ -1,0 +1,188 @@
+package com.pelvotec.cn.activity.common.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.view.image.CheckImage1View;
+import com.ixrivex.common_data.view.image.MImageView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.common.RouterManager;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/** room-create: CommonActivity 2 with type, template, background, cover and name stores a room I own, which opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateRoomViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        addCatalogue();
+    }
+
+    /** The operator's catalogue: category 娱乐 with type 聊天, its template 八麦 (id 7) with one background (id 71). */
+    public static void addCatalogue() {
+        StubServer server = AppTestSupport.server();
+        server.addRoomType(30, "娱乐");
+        server.addRoomType(31, "聊天", 30);
+        JSONObject bg = new JSONObject(true);
+        bg.put("id", 71);
+        bg.put("homeImg", server.getApiUrl() + "bg/71.png");
+        JSONObject template = new JSONObject(true);
+        template.put("id", 7);
+        template.put("name", "八麦");
+        template.put("homeTypeId", 30);
+        template.put("backgrounds", new JSONArray(Collections.singletonList(bg)));
+        server.addRoomTemplate(template);
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void createdRoomIsStoredAndOpens() throws Exception {
+        StubStore store = AppTestSupport.server().getStore();
+        Activity main = AppTestSupport.registerNewUser("13800010001");
+        RouterManager.navigateTo(main, "创建房间", 2);
+        Activity page = AppTestSupport.waitForNext(main, CommonActivity.class);
+
+        AppTestSupport.click(page.findViewById(R.id.item_create_type));
+        RoomDialogTestSupport.tapText("确定");
+        AppTestSupport.click(page.findViewById(R.id.item_template_type));
+        RoomDialogTestSupport.tapText("确定");
+        pickBackgroundAndCover(page);
+        AppTestSupport.type(page.findViewById(R.id.input_home_name), "周末茶话");
+        AppTestSupport.click(page.findViewById(R.id.tv_save));
+
+        try {
+        AppTestSupport.waitUntil("the room on the server", () -> store.rooms().stream().anyMatch(r -> "周末茶话".equals(r.getString("homeName"))));
+        } catch (AssertionError e) {
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+                if (item.type >= android.util.Log.WARN || String.valueOf(item.tag).contains("Upload") || String.valueOf(item.msg).contains("ome")) {
+                    System.out.println("DUMP log " + item.type + " " + item.tag + " " + item.msg + " " + item.throwable);
+                }
+            }
+            try {
+                View v = page.findViewById(R.id.ll_parent);
+                while (!(v instanceof CreateRoomView)) v = (View) v.getParent();
+                for (String f : new String[]{"selectRoomTypeId", "selectRoomTypePid", "roomTemplateId", "isCreate", "radioSelectHelper", "uploadHelper"}) {
+                    java.lang.reflect.Field fd = CreateRoomView.class.getDeclaredField(f);
+                    fd.setAccessible(true);
+                    Object val = fd.get(v);
+                    System.out.println("DUMP " + f + "=" + val);
+                    if (f.equals("radioSelectHelper")) {
+                        java.lang.reflect.Field sc = val.getClass().getDeclaredField("secondCheckedView");
+                        sc.setAccessible(true);
+                        System.out.println("DUMP second=" + sc.get(val));
+                    }
+                    if (f.equals("uploadHelper")) {
+                        for (java.lang.reflect.Field uf : val.getClass().getDeclaredFields()) { uf.setAccessible(true); if (!java.lang.reflect.Modifier.isStatic(uf.getModifiers())) System.out.println("DUMP up." + uf.getName() + "=" + uf.get(val)); }
+                    }
+                }
+            } catch (Exception x) {
+                x.printStackTrace(System.out);
+            }
+            System.out.println("DUMP toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " objects " + store.objects.keySet() + " media " + ((MImageView) page.findViewById(R.id.bg_pic_cover)).getLocalMedia().getUrl());
+            throw e;
+        }
+        JSONObject room = store.rooms().stream().filter(r -> "周末茶话".equals(r.getString("homeName"))).findFirst().get();
+        assertEquals(store.existingUser("13800010001").userId, room.getString("userId"));
+        assertEquals(31, room.getIntValue("homeTypeId"));
+        assertEquals(7, room.getIntValue("templateId"));
+        assertEquals(71, room.getIntValue("homeImgId"));
+        assertUploaded(store, room.getString("homeHead"));
+        RoomTestSupport.enter(main, room);
+    }
+
+    /** Taps the template's background in the list and picks a cover from the gallery. */
+    public static void pickBackgroundAndCover(Activity page) throws Exception {
+        View list = page.findViewById(R.id.ll_parent);
+        CheckImage1View[] bg = new CheckImage1View[1];
+        try {
+        AppTestSupport.waitUntil("the template's background", () -> (bg[0] = background(laidOut(list))) != null);
+        } catch (AssertionError e) {
+            dump(list, "");
+            throw e;
+        }
+        AppTestSupport.click(bg[0]);
+
+        File photo = File.createTempFile("cover", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setRealPath(photo.getPath());
+        picked.setMimeType("image/jpeg");
+        picked.setWidth(300);
+        picked.setHeight(300);
+        PictureSelector.queueResult(Collections.singletonList(picked));
+        MImageView cover = page.findViewById(R.id.bg_pic_cover);
+        AppTestSupport.click(cover);
+        RoomDialogTestSupport.tapText("相册");
+        AppTestSupport.waitUntil("the picked cover", () -> cover.getLocalMedia() == picked);
+    }
+
+    public static void assertUploaded(StubStore store, String url) {
+        assertTrue(url, url != null && store.objects.keySet().stream().anyMatch(key -> url.endsWith("/" + key)));
+    }
+
+    private static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " click=" + v.hasOnClickListeners()
+                + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() + "/" + (((androidx.recyclerview.widget.RecyclerView) v).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()) : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static View laidOut(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    /** The shown background that a tap selects (the "my backgrounds" add slot hides its image). */
+    private static CheckImage1View background(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof CheckImage1View && view.hasOnClickListeners()) {
+            return (CheckImage1View) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckImage1View found = background(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

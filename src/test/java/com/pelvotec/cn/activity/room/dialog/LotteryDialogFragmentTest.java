@@ -1,0 +1,113 @@
+package com.pelvotec.cn.activity.room.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.assets.BuyOrExchangeDiamondActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+
+/**
+ * room-h5-activities: the room's activity banner (from the server) opens its H5 page in the
+ * lottery dialog; the page gets the token and room id, and its "go recharge" call opens the recharge page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryDialogFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void activityPageOpensAndCallsApp() throws Exception {
+        String url = AppTestSupport.server().getApiUrl() + "h5/lottery.html";
+        JSONObject banner = new JSONObject();
+        banner.put("url", AppTestSupport.server().getApiUrl() + "h5/lottery.png");
+        banner.put("parameter", url);
+        banner.put("eventType", 2);
+        banner.put("halfScreen", true);
+        AppTestSupport.server().addBanner("room", banner);
+        Activity main = AppTestSupport.registerNewUser("13800009011");
+        JSONObject home = RoomTestSupport.createRoom("13800009012", "抽奖房");
+        RoomActivity room = RoomTestSupport.enter(main, home);
+
+        View[] item = new View[1];
+        AppTestSupport.waitUntil("the activity banner", () -> {
+            RoomTestSupport.shown(room);
+            return (item[0] = clickableImage(room.findViewById(R.id.action_banner))) != null;
+        });
+        AppTestSupport.click(item[0]);
+        BridgeWebView[] web = new BridgeWebView[1];
+        AppTestSupport.waitUntil("the activity page", () -> {
+            LotteryDialogFragment dialog = (LotteryDialogFragment) room.getSupportFragmentManager().findFragmentByTag("show_lottery");
+            return dialog != null && dialog.getView() != null && (web[0] = find(dialog.getView(), BridgeWebView.class)) != null;
+        });
+        assertEquals(url, shadowOf(web[0]).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web[0]).getWebViewClient();
+        client.onPageFinished(web[0], url);
+        String init = "[{\"handlerName\":\"H5_Init\",\"data\":\"2\"}]";
+        client.shouldOverrideUrlLoading(web[0], "yy://return/_fetchQueue/" + URLEncoder.encode(init, "UTF-8"));
+        AppTestSupport.waitUntil("the page told the room", () -> String.valueOf(shadowOf(web[0]).getLastLoadedUrl()).contains("CallH5_GetTokenAndHomeID")
+                && shadowOf(web[0]).getLastLoadedUrl().contains(home.getString("id")));
+
+        String recharge = "[{\"handlerName\":\"H5_gotoRechargePage\",\"data\":\"\"}]";
+        client.shouldOverrideUrlLoading(web[0], "yy://return/_fetchQueue/" + URLEncoder.encode(recharge, "UTF-8"));
+        AppTestSupport.waitForNext(room, BuyOrExchangeDiamondActivity.class);
+    }
+
+    private static View clickableImage(View view) {
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.pelvotec.cn.activity.room.dialog.pk;
+
+import android.app.Activity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * room-pk-cross: another room's host invites my room to PK; the invite reaches my room (the PK
+ * menu's request list), I accept it there, and my room shows the match of the two rooms and their scores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPkDialogFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void inviteAcceptedStartsMatch() {
+        String phone = "13800009031";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        JSONObject mine = RoomTestSupport.createRoom(phone, "蓝方小屋");
+        JSONObject other = RoomTestSupport.createRoom("13800009032", "红方挑战");
+        other.put("homeCharm", 520);
+        RoomActivity room = RoomTestSupport.enter(main, mine);
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
+
+        JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
+        AppTestSupport.waitUntil("the invite in my room", () -> presenter.getRoomInfo().hasOutsidePkInvite());
+        presenter.onPkClick();
+        RoomDialogTestSupport.waitForText("红方挑战");
+        RoomDialogTestSupport.tapText("接受");
+
+        AppTestSupport.waitUntil("the PK on the server", () -> invite.getBooleanValue("pkIng"));
+        AppTestSupport.waitUntil("the match on screen", () -> {
+            java.util.List<String> texts = RoomTestSupport.shown(room);
+            System.out.println("SHOWN " + texts);
+            return texts.contains("红方挑战") && texts.contains("520");
+        });
+    }
+}
