@@ -694,6 +694,15 @@ public class StubServer {
             match.put("task", "");
             match.put("redHomeInfo", pkHome(red));
             match.put("blueHomeInfo", pkHome(room));
+            // Each room's PK history gets the match, its own side on the left (serialNumber: the invite's id).
+            for (JSONObject[] sides : new JSONObject[][]{{red, room}, {room, red}}) {
+                JSONObject record = new JSONObject(true);
+                record.put("leftInfo", pkTeam(sides[0], sides[0] == red));
+                record.put("rightInfo", pkTeam(sides[1], sides[1] == red));
+                record.put("createTime", now());
+                record.put("serialNumber", invite.getString("inviteId"));
+                roomList(sides[0], "pkRecords").add(0, record);
+            }
             for (JSONObject r : new JSONObject[]{red, room}) {
                 ws.pushRoom(r.getString("id"), "home411", match);
             }
@@ -705,6 +714,34 @@ public class StubServer {
                 ws.pushRoom(r.getString("id"), "home413", scores);
             }
             return new JSONObject();
+        });
+        routes.put("social/pk/outRoom/list", c -> {
+            c.me();
+            return paging(c, new ArrayList<>(roomList(room(c.get("homeId")), "pkRecords")));
+        });
+        routes.put("social/pk/outRoom/rank", c -> {
+            // The rooms by the PK values of their matches in the period (type 1 today, 2 the last 7 days, 3 the last 30), gapVal: what a room lacks to the one above.
+            c.me();
+            int days = "1".equals(c.get("type")) ? 0 : "2".equals(c.get("type")) ? 6 : 29;
+            Map<String, Long> sums = new java.util.LinkedHashMap<>();
+            for (JSONObject room : store.rooms()) {
+                for (Object o : roomList(room, "pkRecords")) {
+                    JSONObject record = (JSONObject) o;
+                    if (java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(record.getString("createTime").substring(0, 10)), java.time.LocalDate.now()) <= days) {
+                        sums.merge(room.getString("id"), record.getJSONObject("leftInfo").getLongValue("pkValue"), Long::sum);
+                    }
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            long[] above = {-1};
+            sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+                JSONObject item = new JSONObject(true);
+                item.put("homeInfo", pkHome(room(e.getKey())));
+                item.put("gapVal", String.valueOf(above[0] < 0 ? 0 : above[0] - e.getValue()));
+                above[0] = e.getValue();
+                list.add(item);
+            });
+            return paging(c, list);
         });
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
@@ -1017,6 +1054,51 @@ public class StubServer {
             account.put("charm", me.profile.getDoubleValue("charm"));
             return account;
         });
+        // A room's ranks from its gifts: type 1/3/8 the senders by diamonds given (today, the last 7 days, yesterday), 2/4/7 the receivers.
+        routes.put("home/home/ranking/list", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            int type = c.params.getIntValue("type");
+            boolean senders = type == 1 || type == 3 || type == 8;
+            int fromDay = type == 1 || type == 2 ? 0 : type == 7 || type == 8 ? 1 : 6;
+            int toDay = type == 7 || type == 8 ? 1 : 0;
+            Map<String, Long> sums = new java.util.LinkedHashMap<>();
+            for (Object o : roomList(room, "giftLog")) {
+                JSONObject line = (JSONObject) o;
+                long age = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(line.getString("createTime").substring(0, 10)), java.time.LocalDate.now());
+                if (age >= toDay && age <= fromDay) {
+                    sums.merge(line.getString(senders ? "fromUserId" : "toUserId"), line.getLongValue("totalPrice"), Long::sum);
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            sums.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+                JSONObject item = new JSONObject(true);
+                item.put("userInfo", profileOf(store.user(e.getKey()), me));
+                item.put("rankValue", String.valueOf(e.getValue()));
+                list.add(item);
+            });
+            return paging(c, list);
+        });
+        // My pack in the gift panel: the mall's gifts I hold ("bag" entries), with how many.
+        routes.put("home/app/knapsacks/knapsacksList", c -> {
+            StubStore.User me = c.me();
+            List<Object> bag = new ArrayList<>();
+            for (JSONObject gift : store.gifts.values()) {
+                int n = bagCount(me, gift.getString("id"));
+                if (n > 0) {
+                    JSONObject item = new JSONObject(true);
+                    item.putAll(gift);
+                    item.put("number", n);
+                    item.put("sendType", 2);
+                    bag.add(item);
+                }
+            }
+            return bag;
+        });
+        routes.put("home/homeGift/setGiftPlay", c -> {
+            c.me().profile.put("giftPlay", c.params.getBooleanValue("isPlay"));
+            return new JSONObject();
+        });
         routes.put("home/reward/reward", c -> {
             StubStore.User me = c.me();
             JSONObject room = room(c.get("homeId"));
@@ -1037,10 +1119,17 @@ public class StubServer {
             long each = (long) gift.getIntValue("price") * count;
             long cost = each * receivers.size();
             long diamond = me.profile.getLongValue("diamond");
-            if (cost > diamond) {
-                throw new ApiError(1, "钻石不足");
+            // type 2: gifts from my pack ("bag" ledger entries), not paid in diamonds.
+            boolean fromBag = "2".equals(c.get("type"));
+            int inBag = fromBag ? bagCount(me, gift.getString("id")) : 0;
+            if (fromBag ? count * receivers.size() > inBag : cost > diamond) {
+                throw new ApiError(1, fromBag ? "背包数量不足" : "钻石不足");
             }
-            me.profile.put("diamond", diamond - cost);
+            if (fromBag) {
+                store.addLedger(me.userId, "bag", -count * receivers.size(), gift.getString("id"));
+            } else {
+                me.profile.put("diamond", diamond - cost);
+            }
             room.put("homeCharm", room.getLongValue("homeCharm") + cost);
             List<Object> gifts = new ArrayList<>();
             for (StubStore.User u : receivers) {
@@ -1074,6 +1163,9 @@ public class StubServer {
             JSONObject result = new JSONObject(true);
             result.put("giftId", gift.getString("id"));
             result.put("diamond", me.profile.getLongValue("diamond"));
+            if (fromBag) {
+                result.put("giftCount", bagCount(me, gift.getString("id")));
+            }
             result.put("charm", me.profile.getDoubleValue("charm"));
             return result;
         });
@@ -2200,6 +2292,17 @@ public class StubServer {
         return new ArrayList<>(byGift.values());
     }
 
+    /** How many of a gift a user holds in the pack ("bag" ledger entries). */
+    private int bagCount(StubStore.User user, String giftId) {
+        int n = 0;
+        for (JSONObject entry : store.ledger) {
+            if (entry.getString("userId").equals(user.userId) && entry.getString("kind").equals("bag") && giftId.equals(entry.getString("remark"))) {
+                n += entry.getIntValue("amount");
+            }
+        }
+        return n;
+    }
+
     /** A user's level record: the highest level their experience reached and the experience the next one needs. */
     private JSONObject levelOf(StubStore.User user) {
         int exp = user.profile.getIntValue("experience");
@@ -2925,6 +3028,14 @@ public class StubServer {
         return invite;
     }
 
+    private static JSONObject pkTeam(JSONObject room, boolean red) {
+        JSONObject team = new JSONObject(true);
+        team.put("homeInfo", pkHome(room));
+        team.put("red", red);
+        team.put("pkValue", room.getLongValue("homeCharm"));
+        return team;
+    }
+
     private static JSONObject pkHome(JSONObject room) {
         JSONObject home = new JSONObject(true);
         home.put("homeId", room.getString("id"));
@@ -3124,6 +3235,8 @@ public class StubServer {
         info.put("seatUserList", seats(room));
         info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
         info.put("blindState", room.getIntValue("blindState"));
+        // The user's gift-effect switch (home/homeGift/setGiftPlay), on until turned off.
+        info.put("giftPlay", !Boolean.FALSE.equals(me.profile.getBoolean("giftPlay")));
         // The room's audio channel and this user's token for it.
         JSONObject agora = new JSONObject(true);
         agora.put("agoraId", "home" + room.getString("id"));

@@ -56,6 +56,7 @@ import com.pelvotec.cn.activity.main.page.mainsub.RoomList2SubView;
 import com.pelvotec.cn.activity.room.view.RoomCollectView;
 import com.pelvotec.cn.activity.room.view.RoomUserBlackListView;
 import com.pelvotec.cn.activity.room.view.rank.RoomRankMainView;
+import com.pelvotec.cn.activity.room.view.RoomUserListView;
 import com.pelvotec.cn.activity.user.MyPayUrlView;
 import com.pelvotec.cn.activity.web.OfficialNotifyDetailView;
 import com.pelvotec.cn.api.ApiHolder;
@@ -170,8 +171,8 @@ public class CommonActivity extends BaseCommonActivity implements ConstantsHolde
             case 515://谁看过我
                 setViewDefault(new VisitorsRecordListView(this, "谁看过我", 1));
                 break;
-            case 2322://房间排行榜
-                setViewDefaultClarity(new RoomRankMainView(this));
+            case 2322://在线用户
+                setViewDefault(new RoomUserListView(this));
                 break;
             case 2354://主播区
 

@@ -44,7 +44,7 @@ import com.pelvotec.cn.model.message.ksong.KSongTheme;
 import com.pelvotec.cn.bean.room.rank.AuthorChangeLogItem;
 import com.pelvotec.cn.data.home.pk.PkInRoomItem;
 import com.pelvotec.cn.entity.message.pk.PkApplyInfo;
-import com.pelvotec.cn.data.home.pk.PkOutRoomRankItem;
+import com.pelvotec.cn.user.pk.rank.OutsideRankItem;
 import com.pelvotec.cn.model.message.pk.PkRecord;
 import com.pelvotec.cn.data.message.pk.PkSearchTarget;
 import com.pelvotec.cn.model.message.pk.RoomRecordItem;
@@ -1142,7 +1142,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/pk/outRoom/rank")
-    Observable<ApiResponse<PagingResponse<PkOutRoomRankItem>>> getPkOutRoomRank(@Field("homeId") String homeId, @Field("type") String type, @FieldMap PagingHelper pagingHelper);
+    Observable<ApiResponse<PagingResponse<OutsideRankItem>>> getPkOutRoomRank(@Field("homeId") String homeId, @Field("type") String type, @FieldMap PagingHelper pagingHelper);
 
     /**
      * PK记录列表

@@ -32,6 +32,7 @@ import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
 import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
 import com.pelvotec.cn.activity.room.dialog.SkyFallBoxDialog;
+import com.pelvotec.cn.activity.room.dialog.roomrank.RoomRankDialog;
 import com.pelvotec.cn.activity.room.dialog.author.AuthorManageDialog;
 import com.pelvotec.cn.activity.room.dialog.author.BannedManageDialog;
 import com.pelvotec.cn.activity.room.dialog.author.BlackListDialog;
@@ -873,6 +874,14 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     public void showRoomStatisticDialog() {
         showSeatStatisticDialog();
+    }
+
+    @Override
+    public void showProfile() {
+        if (fragmentManager == null) return;
+        RoomRankDialog dialog = new RoomRankDialog();
+        dialog.setRoomId(getRoomId());
+        dialog.show(fragmentManager, "room_rank");
     }
 
     public void showKSongChooseDialog() {

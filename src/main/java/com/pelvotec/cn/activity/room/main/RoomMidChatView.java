@@ -847,7 +847,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         } else if ("home123".equals(key)) {
             appendOpenBox(spanHelper, picSize, item, textView);
             toggleViews(true, textView, imageView);
-        } else if (item.getMessageType() == 5) {
+        } else if (item.getMessageType() == 4) {
             // Image message: the message text is the image url
             toggleViews(false, textView, imageView);
             CommonUtils.loadImage(getContext(), item.getMessage(), imageView, 0);
@@ -932,7 +932,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             user_mp.setFrameUrl(item.getUserInfo().getNameplate());
             bindItemWithInfo(iconSize, spanHelper, item, avatar, nameTv, genderIv, medalIv, nobleIv, gradeIv, taillightIv,
                     textView, imageView, key, avatarUrl, nobleId, gradeIconUrl, medalUrl, taillightUrl, sex, info.getBubbleColor());
-        } else if (item.isSilent()) {
+        } else if (item.isSelfSent()) {
             // No user info attached: the fields come from the message itself
             String avatarUrl = item.getAvatar();
             String nobleId = item.getNobleId();
@@ -954,7 +954,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         textView.setText(spanHelper.getBuilder());
         if (info != null) {
             loadBubble(textView, imageView, info.getBubble());
-        } else if (item.isSilent()) {
+        } else if (item.isSelfSent()) {
             loadBubble(textView, imageView, item.getBubbleUrl());
         } else {
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white));

@@ -78,37 +78,7 @@ public class CreateRoomViewTest {
         AppTestSupport.type(page.findViewById(R.id.input_home_name), "周末茶话");
         AppTestSupport.click(page.findViewById(R.id.tv_save));
 
-        try {
         AppTestSupport.waitUntil("the room on the server", () -> store.rooms().stream().anyMatch(r -> "周末茶话".equals(r.getString("homeName"))));
-        } catch (AssertionError e) {
-            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
-                if (item.type >= android.util.Log.WARN || String.valueOf(item.tag).contains("Upload") || String.valueOf(item.msg).contains("ome")) {
-                    System.out.println("DUMP log " + item.type + " " + item.tag + " " + item.msg + " " + item.throwable);
-                }
-            }
-            try {
-                View v = page.findViewById(R.id.ll_parent);
-                while (!(v instanceof CreateRoomView)) v = (View) v.getParent();
-                for (String f : new String[]{"selectRoomTypeId", "selectRoomTypePid", "roomTemplateId", "isCreate", "radioSelectHelper", "uploadHelper"}) {
-                    java.lang.reflect.Field fd = CreateRoomView.class.getDeclaredField(f);
-                    fd.setAccessible(true);
-                    Object val = fd.get(v);
-                    System.out.println("DUMP " + f + "=" + val);
-                    if (f.equals("radioSelectHelper")) {
-                        java.lang.reflect.Field sc = val.getClass().getDeclaredField("secondCheckedView");
-                        sc.setAccessible(true);
-                        System.out.println("DUMP second=" + sc.get(val));
-                    }
-                    if (f.equals("uploadHelper")) {
-                        for (java.lang.reflect.Field uf : val.getClass().getDeclaredFields()) { uf.setAccessible(true); if (!java.lang.reflect.Modifier.isStatic(uf.getModifiers())) System.out.println("DUMP up." + uf.getName() + "=" + uf.get(val)); }
-                    }
-                }
-            } catch (Exception x) {
-                x.printStackTrace(System.out);
-            }
-            System.out.println("DUMP toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " objects " + store.objects.keySet() + " media " + ((MImageView) page.findViewById(R.id.bg_pic_cover)).getLocalMedia().getUrl());
-            throw e;
-        }
         JSONObject room = store.rooms().stream().filter(r -> "周末茶话".equals(r.getString("homeName"))).findFirst().get();
         assertEquals(store.existingUser("13800010001").userId, room.getString("userId"));
         assertEquals(31, room.getIntValue("homeTypeId"));
@@ -122,12 +92,7 @@ public class CreateRoomViewTest {
     public static void pickBackgroundAndCover(Activity page) throws Exception {
         View list = page.findViewById(R.id.ll_parent);
         CheckImage1View[] bg = new CheckImage1View[1];
-        try {
         AppTestSupport.waitUntil("the template's background", () -> (bg[0] = background(laidOut(list))) != null);
-        } catch (AssertionError e) {
-            dump(list, "");
-            throw e;
-        }
         AppTestSupport.click(bg[0]);
 
         File photo = File.createTempFile("cover", ".jpg");
@@ -143,20 +108,12 @@ public class CreateRoomViewTest {
         AppTestSupport.click(cover);
         RoomDialogTestSupport.tapText("相册");
         AppTestSupport.waitUntil("the picked cover", () -> cover.getLocalMedia() == picked);
+        // Saving is ignored within 3 s of the last throttled step (the splash's), as a user's pace never is.
+        Thread.sleep(3100);
     }
 
     public static void assertUploaded(StubStore store, String url) {
         assertTrue(url, url != null && store.objects.keySet().stream().anyMatch(key -> url.endsWith("/" + key)));
-    }
-
-    private static void dump(View v, String indent) {
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + " click=" + v.hasOnClickListeners()
-                + (v instanceof androidx.recyclerview.widget.RecyclerView ? " items=" + ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() + "/" + (((androidx.recyclerview.widget.RecyclerView) v).getAdapter() == null ? -1 : ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount()) : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     private static View laidOut(View view) {

@@ -43,6 +43,7 @@ public class RoomUserListViewTest {
         // a swipe to the right panel, as it comes to rest
         ((ViewPager) room.findViewById(R.id.vp_content)).setCurrentItem(1, false);
         AppTestSupport.waitUntil("both users in the list", () -> {
+            RoomTestSupport.shown(room);
             java.util.List<String> texts = RoomTestSupport.rowTexts(room.findViewById(R.id.vp_content));
             return texts.contains("先来的人") && texts.contains("用户2041");
         });

@@ -37,6 +37,7 @@ public class GiftPageView extends FrameLayout implements MViewPager.TitledPage {
     private OnGiftItemListener listener;
     private GiftPagerAdapter adapter;
     private KnapsackInfo knapsackInfo;
+    private List<GiftItem> gifts;
     private boolean luckyTab = true;
 
     public GiftPageView(Context context, int sendType, int pageType, String title) {
@@ -66,6 +67,7 @@ public class GiftPageView extends FrameLayout implements MViewPager.TitledPage {
     }
 
     public void updateData(List<GiftItem> gifts) {
+        this.gifts = gifts;
         if (gifts == null || gifts.isEmpty()) {
             showEmpty();
             return;
@@ -107,22 +109,33 @@ public class GiftPageView extends FrameLayout implements MViewPager.TitledPage {
     }
 
     /**
-     * Switches the bag between its lucky (pagType 1) and activity items, renames the tab when a
-     * title is given and drops the selection, which belongs to the other list.
+     * The bag count left after a send (GiftDialogExt passes the response's giftCount and giftId):
+     * that item shows the new count, or leaves the bag with its selection when none is left.
      */
-    public void refreshByType(int pagType, @Nullable String updateTitle, RadioSelectHelper<GiftItem> selectHelper) {
-        luckyTab = pagType == 1;
-        if (!TextUtils.isEmpty(updateTitle)) {
-            title = updateTitle;
+    public void refreshByType(int giftCount, @Nullable String giftId, RadioSelectHelper<GiftItem> selectHelper) {
+        if (TextUtils.isEmpty(giftId) || (knapsackInfo == null && gifts == null)) {
+            return;
         }
-        if (selectHelper != null) {
-            if (selectHelper.hasCheckedView()) {
-                selectHelper.getCheckedView().setChecked(false);
+        for (List<GiftItem> items : knapsackInfo == null ? java.util.Collections.singletonList(gifts)
+                : java.util.Arrays.asList(knapsackInfo.getLuckyKnapsacks(), knapsackInfo.getActivityKnapsacks())) {
+            for (java.util.Iterator<GiftItem> it = items == null ? null : items.iterator(); it != null && it.hasNext(); ) {
+                GiftItem item = it.next();
+                if (!giftId.equals(item.getId())) {
+                    continue;
+                }
+                item.setNumber(giftCount);
+                if (giftCount <= 0) {
+                    it.remove();
+                    if (selectHelper != null && selectHelper.getCheckedItem() == item) {
+                        selectHelper.clear();
+                    }
+                }
             }
-            selectHelper.clear();
         }
         if (knapsackInfo != null) {
             updateKnapsack(knapsackInfo);
+        } else {
+            updateData(gifts);
         }
     }
 

@@ -222,8 +222,9 @@ public class RoomEffectView extends FrameLayout {
 
     // ---- short text tips
 
+    /** The room's event handler passes a gift's (or a birthday's) SVGA url here. */
     public void showNotice(String message) {
-        showTip(message);
+        showGiftEffect(message);
     }
 
     public void showLockTip(boolean isLocked, String message) {

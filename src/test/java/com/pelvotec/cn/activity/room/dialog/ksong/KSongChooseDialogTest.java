@@ -62,9 +62,10 @@ public class KSongChooseDialogTest {
 
         RoomDialogTestSupport.tapText("已点");
         // The pager scrolls to the queue page frame by frame.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        RoomDialogTestSupport.waitForText("置顶");
         tapInRow("七里香", "置顶");
         AppTestSupport.waitUntil("the pinned song first", () -> "七里香".equals(room.getJSONArray("kSongQueue").getJSONObject(0).getString("name")));
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(1).getString("name"));

@@ -48,6 +48,7 @@ public class RoomPkDialogFragmentTest {
         JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
         AppTestSupport.waitUntil("the invite in my room", () -> presenter.getRoomInfo().hasOutsidePkInvite());
         presenter.onPkClick();
+        RoomDialogTestSupport.tapText("PK申请");
         RoomDialogTestSupport.waitForText("红方挑战");
         RoomDialogTestSupport.tapText("接受");
 

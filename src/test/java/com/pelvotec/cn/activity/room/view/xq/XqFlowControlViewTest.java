@@ -19,9 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-
-import java.time.Duration;
 
 /**
  * room-blind-date: the host of a matchmaking room taps the next stage (才艺展示) and confirms; the
@@ -48,12 +45,7 @@ public class XqFlowControlViewTest {
         JSONObject home = RoomTestSupport.createRoom(phone, "相亲房");
         home.put("templateId", 8);
         home.put("blindState", 1);
-        // The matchmaking seat layout waits, post after post, for the chat list to be laid out; a
-        // device lays the window out at its next frame, so frames here come without delay.
-        Duration frameDelay = ShadowChoreographer.getFrameDelay();
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         RoomActivity room = RoomTestSupport.enter(main, home);
-        ShadowChoreographer.setFrameDelay(frameDelay);
 
         View flow = room.findViewById(R.id.room_xq_flow_state_switch);
         ImageView talent = flow.findViewById(R.id.iv_caiyi);

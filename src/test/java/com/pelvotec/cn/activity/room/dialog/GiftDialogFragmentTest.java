@@ -1,0 +1,73 @@
+package com.pelvotec.cn.activity.room.dialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** room-gifts: the gift button's panel sends a gift to a seated user; the price leaves my balance, the user gets the charm. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftDialogFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void sendingAGiftToASeatedUserPaysTheirCharm() {
+        String phone = "13800012001";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore store = server.getStore();
+        JSONObject home = RoomTestSupport.createRoom("13800012002", "礼物房");
+        StubStore.User host = store.userForPhone("13800012002");
+        server.seatUser(home.getString("id"), host.userId, 1);
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", "g12001");
+        gift.put("title", "玫瑰");
+        gift.put("price", 10);
+        gift.put("type", "0");
+        gift.put("sendType", 0);
+        server.addGift(gift);
+        StubStore.User me = store.existingUser(phone);
+        server.addDiamond(me.userId, 100);
+
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        AppTestSupport.click(room.findViewById(R.id.iv_gift));
+        // The panel opens with the mall's first gift chosen; the user picks every seated user and sends.
+        android.view.View[] panel = new android.view.View[1];
+        AppTestSupport.waitUntil("the gift panel", () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.common_send) != null) {
+                    panel[0] = d.getWindow().getDecorView();
+                }
+            }
+            return panel[0] != null;
+        });
+        AppTestSupport.click(panel[0].findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel[0].findViewById(R.id.common_send));
+
+        AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 90);
+        assertEquals(10, host.profile.getDoubleValue("charm"), 0.001);
+    }
+}

@@ -1,0 +1,82 @@
+package com.pelvotec.cn.activity.room.dialog.roomrank;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.view.rank.RoomRankView;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** room-ranks: after two users' gifts in a room, the top bar's rank opens the contribution rank with the bigger giver first. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomRankDialogTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void topBarRankShowsTheBiggestGiverFirst() {
+        Activity main = AppTestSupport.registerNewUser("13800013001");
+        StubServer server = AppTestSupport.server();
+        StubStore store = server.getStore();
+        JSONObject home = RoomTestSupport.createRoom("13800013002", "榜单房");
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", "g13001");
+        gift.put("title", "玫瑰");
+        gift.put("price", 10);
+        server.addGift(gift);
+        String owner = store.userForPhone("13800013002").userId;
+        send("13800013003", "大款", home, 5, owner);
+        send("13800013004", "小气", home, 1, owner);
+
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        AppTestSupport.click(find(room.getWindow().getDecorView()));
+        RoomDialogTestSupport.waitForText("大款");
+        View first = ((View) RoomDialogTestSupport.waitForText("小气").getRootView()).findViewById(R.id.podium_1);
+        assertTrue(AppTestSupport.shownTexts(first).toString(), AppTestSupport.shownTexts(first).contains("大款"));
+        assertTrue(AppTestSupport.shownTexts(first).toString(), AppTestSupport.shownTexts(first).contains("50"));
+    }
+
+    private static void send(String phone, String nickname, JSONObject home, int count, String to) {
+        StubStore.User user = AppTestSupport.server().getStore().userForPhone(phone);
+        user.profile.put("nickname", nickname);
+        AppTestSupport.server().addDiamond(user.userId, 100);
+        AppTestSupport.callAs(phone, "home/reward/reward", "homeId=" + home.getString("id") + "&giftId=g13001&count=" + count + "&userIds=" + to);
+    }
+
+    private static View find(View view) {
+        if (view instanceof RoomRankView) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

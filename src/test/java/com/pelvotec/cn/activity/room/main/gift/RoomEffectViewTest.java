@@ -1,0 +1,88 @@
+package com.pelvotec.cn.activity.room.main.gift;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** room-effects: a gift another user sends in the room plays its SVGA animation on my room screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomEffectViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void aGiftSentInTheRoomPlaysItsAnimation() throws Exception {
+        Activity main = AppTestSupport.registerNewUser("13800012011");
+        StubServer server = AppTestSupport.server();
+        StubStore store = server.getStore();
+        JSONObject home = RoomTestSupport.createRoom("13800012012", "特效房");
+        StubStore.User host = store.userForPhone("13800012012");
+        server.seatUser(home.getString("id"), host.userId, 1);
+        // The gift's animation file, as the operator uploads it (an SVGA archive of 36 frames).
+        ByteArrayOutputStream svga = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(svga)) {
+            zip.putNextEntry(new ZipEntry("movie.spec"));
+            zip.write("{\"movie\":{\"frames\":36,\"fps\":20}}".getBytes(StandardCharsets.UTF_8));
+        }
+        store.objects.put("gifts/rocket.svga", svga.toByteArray());
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", "g12011");
+        gift.put("title", "火箭");
+        gift.put("price", 50);
+        gift.put("svga", server.getApiUrl() + "gifts/rocket.svga");
+        server.addGift(gift);
+        StubStore.User fan = store.userForPhone("13800012013");
+        server.addDiamond(fan.userId, 100);
+
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        AppTestSupport.callAs("13800012013", "home/reward/reward",
+                "homeId=" + home.getString("id") + "&giftId=g12011&count=1&userIds=" + host.userId + "&type=0");
+
+        ViewGroup effects = room.findViewById(R.id.room_effect_anim);
+        SVGADrawable[] played = new SVGADrawable[1];
+        AppTestSupport.waitUntil("the gift's animation", () -> (played[0] = playing(effects)) != null);
+        assertEquals(36, played[0].getVideoItem().getFrames());
+    }
+
+    private static SVGADrawable playing(ViewGroup effects) {
+        for (int i = 0; i < effects.getChildCount(); i++) {
+            View child = effects.getChildAt(i);
+            if (child instanceof SVGAImageView && ((SVGAImageView) child).getDrawable() instanceof SVGADrawable) {
+                return (SVGADrawable) ((SVGAImageView) child).getDrawable();
+            }
+        }
+        return null;
+    }
+}
