@@ -224,23 +224,27 @@ public final class AppTestSupport {
         waitUntil("the SMS code for " + phone, () -> server().lastCode(phone) != null);
         type(codeBox, server().lastCode(phone));
         acceptTreaty(loginView.findViewById(R.id.tc_confirm));
-        click(loginView.findViewById(R.id.cbt_login));
-        final Activity[] next = new Activity[1];
-        // The login button ignores a tap that follows another one too closely: tap again, as a
-        // user would, while no page has opened.
+        return tapUntilNext(loginActivity, loginView.findViewById(R.id.cbt_login), Activity.class);
+    }
+
+    /**
+     * Taps the view, and again every 3 s while no page has opened (buttons ignore a tap that
+     * follows another one too closely, and a user taps again); returns the page the app opened.
+     */
+    public static Activity tapUntilNext(Activity from, View view, Class<? extends Activity> expected) {
+        click(view);
         final long[] retryAt = {System.currentTimeMillis() + 3000};
-        waitUntil("the page after login", () -> {
-            if (peekStarted(loginActivity) != null) {
+        waitUntil("the page after the tap", () -> {
+            if (peekStarted(from) != null) {
                 return true;
             }
             if (System.currentTimeMillis() > retryAt[0]) {
                 retryAt[0] = System.currentTimeMillis() + 3000;
-                click(loginView.findViewById(R.id.cbt_login));
+                click(view);
             }
             return false;
         });
-        next[0] = nextStarted(loginActivity);
-        return next[0];
+        return waitForNext(from, expected);
     }
 
     /** The launcher's first screen, as the system starts it. */

@@ -50,7 +50,7 @@ public class GuildCdrIncomeViewTest {
 
         Activity main = AppTestSupport.registerNewUser(president);
         Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
-        Activity income = GuildTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_income), CommonActivity.class);
+        Activity income = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_income), CommonActivity.class);
         AppTestSupport.waitUntil("the gift in the income list", () -> GuildTestSupport.shows(income, "用户8083送给用户8082玫瑰×2")
                 && GuildTestSupport.shows(income, "20"));
     }

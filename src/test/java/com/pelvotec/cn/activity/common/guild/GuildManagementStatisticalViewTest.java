@@ -43,7 +43,7 @@ public class GuildManagementStatisticalViewTest {
 
         Activity main = AppTestSupport.registerNewUser(president);
         Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
-        Activity stats = GuildTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_statistics), CommonActivity.class);
+        Activity stats = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_statistics), CommonActivity.class);
         String number = GuildTestSupport.user(member).profile.getString("number");
         AppTestSupport.waitUntil("the member's time on mic", () -> GuildTestSupport.shows(stats, "用户8092")
                 && GuildTestSupport.shows(stats, "ID:" + number) && GuildTestSupport.shows(stats, "0.00H"));

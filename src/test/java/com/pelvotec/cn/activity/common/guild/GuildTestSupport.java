@@ -1,7 +1,6 @@
 package com.pelvotec.cn.activity.common.guild;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -101,22 +100,6 @@ public final class GuildTestSupport {
                 .contains("用户" + phone.substring(phone.length() - 4)));
         AppTestSupport.click(main.findViewById(R.id.item_guild));
         return AppTestSupport.waitForNext(main, expected);
-    }
-
-    /** Taps the view until the app opens the next page (the page drops taps that follow others too closely). */
-    public static Activity tapUntilNext(Activity from, View view, Class<? extends Activity> expected) {
-        long[] retryAt = {0};
-        AppTestSupport.waitUntil("the next page", () -> {
-            if (shadowOf(from).peekNextStartedActivity() != null) {
-                return true;
-            }
-            if (System.currentTimeMillis() > retryAt[0]) {
-                retryAt[0] = System.currentTimeMillis() + 1200;
-                AppTestSupport.click(view);
-            }
-            return false;
-        });
-        return AppTestSupport.waitForNext(from, expected);
     }
 
     public static StubStore.User user(String phone) {

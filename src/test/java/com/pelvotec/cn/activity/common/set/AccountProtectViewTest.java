@@ -86,21 +86,7 @@ public class AccountProtectViewTest {
         if (!((TreatyConfirmView) login.findViewById(R.id.tc_confirm)).isAgreed()) {
             AppTestSupport.acceptTreaty(login.findViewById(R.id.tc_confirm));
         }
-        AppTestSupport.click(login.findViewById(R.id.cbt_login));
-        // The login button ignores a tap that follows another one too closely: tap again, as a
-        // user would, while no page has opened.
-        long[] retryAt = {System.currentTimeMillis() + 3000};
-        AppTestSupport.waitUntil("the page after login", () -> {
-            if (AppTestSupport.peekStarted(login) != null) {
-                return true;
-            }
-            if (System.currentTimeMillis() > retryAt[0]) {
-                retryAt[0] = System.currentTimeMillis() + 3000;
-                AppTestSupport.click(login.findViewById(R.id.cbt_login));
-            }
-            return false;
-        });
-        Activity next = AppTestSupport.nextStarted(login);
+        Activity next = AppTestSupport.tapUntilNext(login, login.findViewById(R.id.cbt_login), Activity.class);
         assertTrue("the home screen after login, not " + next, next instanceof MainActivity);
     }
 }
