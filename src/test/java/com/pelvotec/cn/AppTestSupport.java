@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelvotec.cn.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -245,6 +247,31 @@ public final class AppTestSupport {
             return false;
         });
         return waitForNext(from, expected);
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text, after a layout pass. */
+    public static View rowShowing(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return rowIn(root, text);
+    }
+
+    private static View rowIn(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (view instanceof RecyclerView && shownTexts(child).contains(text)) {
+                    return child;
+                }
+                View found = rowIn(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The launcher's first screen, as the system starts it. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -73,51 +71,26 @@ public class DressActivityTest {
         AppTestSupport.click(main.findViewById(R.id.item_dress));
         FragmentActivity shop = (FragmentActivity) AppTestSupport.waitForNext(main, DressActivity.class);
         View[] row = new View[1];
-        AppTestSupport.waitUntil("the dress on sale", () -> (row[0] = rowShowing(shop.getWindow().getDecorView(), "流光座驾")) != null);
+        AppTestSupport.waitUntil("the dress on sale", () -> (row[0] = AppTestSupport.rowShowing(shop.getWindow().getDecorView(), "流光座驾")) != null);
         AppTestSupport.click(row[0]);
 
         DialogFragment buy = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("buy_dress");
         View dialog = buy.getDialog().getWindow().getDecorView();
         AppTestSupport.waitUntil("my balance in the dialog", () -> "500".contentEquals(((TextView) dialog.findViewById(R.id.tv_ye)).getText()));
-        AppTestSupport.click(rowShowing(dialog, "7天").findViewById(R.id.ctv_day));
+        AppTestSupport.click(AppTestSupport.rowShowing(dialog, "7天").findViewById(R.id.ctv_day));
         AppTestSupport.click(dialog.findViewById(R.id.participate_topic));
         AppTestSupport.waitUntil("the purchase", () -> !server.getStore().knapsackOf(me.userId).isEmpty());
         assertEquals(380, me.profile.getLongValue("diamond"));
 
         buy.dismissAllowingStateLoss();
         AppTestSupport.waitUntil("the dialog closed", () -> shop.getSupportFragmentManager().findFragmentByTag("buy_dress") == null);
-        AppTestSupport.click(rowShowing(shop.getWindow().getDecorView(), "流光座驾"));
+        AppTestSupport.click(AppTestSupport.rowShowing(shop.getWindow().getDecorView(), "流光座驾"));
         View again = ((DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("buy_dress")).getDialog().getWindow().getDecorView();
         AppTestSupport.waitUntil("my new balance", () -> "380".contentEquals(((TextView) again.findViewById(R.id.tv_ye)).getText()));
-        AppTestSupport.click(rowShowing(again, "永久").findViewById(R.id.ctv_day));
+        AppTestSupport.click(AppTestSupport.rowShowing(again, "永久").findViewById(R.id.ctv_day));
         AppTestSupport.click(again.findViewById(R.id.participate_topic));
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getStore().knapsackOf(me.userId).size());
         assertEquals(380, me.profile.getLongValue("diamond"));
-    }
-
-    /** The list row (a RecyclerView's child) that shows the text, after a layout pass. */
-    private static View rowShowing(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(root, text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (view instanceof RecyclerView && AppTestSupport.shownTexts(child).contains(text)) {
-                    return child;
-                }
-                View found = find(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -70,7 +67,7 @@ public class DressBackActivityTest {
         DressBackActivity backpack = Robolectric.buildActivity(DressBackActivity.class,
                 new Intent(main, DressBackActivity.class)).setup().get();
         View[] row = new View[1];
-        AppTestSupport.waitUntil("my dress-up", () -> (row[0] = rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡")) != null);
+        AppTestSupport.waitUntil("my dress-up", () -> (row[0] = AppTestSupport.rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡")) != null);
         AppTestSupport.click(row[0]);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,30 +77,5 @@ public class DressBackActivityTest {
         JSONObject owned = server.getStore().knapsackOf(me.userId).get(0);
         AppTestSupport.waitUntil("the dress-up worn", () -> owned.getBooleanValue("used"));
         assertTrue(owned.getBooleanValue("activate"));
-    }
-
-    /** The list row (a RecyclerView's child) that shows the text, after a layout pass. */
-    private static View rowShowing(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(root, text);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if (view instanceof RecyclerView && AppTestSupport.shownTexts(child).contains(text)) {
-                    return child;
-                }
-                View found = find(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
