@@ -249,6 +249,22 @@ public final class AppTestSupport {
         return waitForNext(from, expected);
     }
 
+    /** The first TextView under the view whose whole text is {@code text}; null if none. */
+    public static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The list row (a RecyclerView's child) that shows the text, after a layout pass. */
     public static View rowShowing(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

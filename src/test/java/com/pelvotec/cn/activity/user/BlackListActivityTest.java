@@ -96,13 +96,13 @@ public class BlackListActivityTest {
                 root.layout(0, 0, 1080, 1920);
                 // The menu list is short: scroll each row into view until the label shows.
                 androidx.recyclerview.widget.RecyclerView list = firstRecycler(root);
-                View text = find(root, label);
+                View text = AppTestSupport.textView(root, label);
                 for (int i = 0; text == null && list != null && i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
                     root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                     root.layout(0, 0, 1080, 1920);
-                    text = find(root, label);
+                    text = AppTestSupport.textView(root, label);
                 }
                 for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.hasOnClickListeners()) {
@@ -126,21 +126,6 @@ public class BlackListActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 androidx.recyclerview.widget.RecyclerView found = firstRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

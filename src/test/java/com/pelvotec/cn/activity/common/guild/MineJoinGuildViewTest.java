@@ -62,7 +62,7 @@ public class MineJoinGuildViewTest {
     private static View dialogButton(Activity activity, String text) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null) {
-                View found = find(f.getView(), text);
+                View found = AppTestSupport.textView(f.getView(), text);
                 if (found != null) {
                     return found;
                 }
@@ -70,20 +70,4 @@ public class MineJoinGuildViewTest {
         }
         return null;
     }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
 }

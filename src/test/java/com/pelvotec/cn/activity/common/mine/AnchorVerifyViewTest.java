@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -52,7 +50,7 @@ public class AnchorVerifyViewTest {
         AppTestSupport.click(form.findViewById(R.id.input_live_exp));
         View choice = null;
         for (View root : windowRoots()) {
-            choice = text(root, "有经验");
+            choice = AppTestSupport.textView(root, "有经验");
             if (choice != null) {
                 break;
             }
@@ -77,20 +75,5 @@ public class AnchorVerifyViewTest {
         Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
         return (List<View>) views.get(global.getMethod("getInstance").invoke(null));
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
