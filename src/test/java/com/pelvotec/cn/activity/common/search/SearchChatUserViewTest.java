@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixrivex.common_data.view.SearchView;
 import com.pelvotec.cn.AppTestSupport;
@@ -57,29 +55,9 @@ public class SearchChatUserViewTest {
 
         AppTestSupport.type(box, other.userId);
         AppTestSupport.click(box.findViewById(R.id.tv_search));
-        AppTestSupport.waitUntil("the user found", () -> row(list, "聊天阿强") != null);
-        AppTestSupport.click(row(list, "聊天阿强"));
+        AppTestSupport.waitUntil("the user found", () -> AppTestSupport.clickableRow(list, "聊天阿强") != null);
+        AppTestSupport.click(AppTestSupport.clickableRow(list, "聊天阿强"));
         Activity chat = AppTestSupport.waitForNext(page, P2PMessageActivity.class);
         assertEquals(other.userId, chat.getIntent().getStringExtra("account"));
-    }
-
-    /** The list row (the clickable item) showing the text, or null. */
-    private static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View v = view;
-            while (v != null && !v.hasOnClickListeners()) {
-                v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            }
-            return v;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

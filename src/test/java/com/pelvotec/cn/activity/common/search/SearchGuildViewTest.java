@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -60,34 +58,14 @@ public class SearchGuildViewTest {
         Activity search = AppTestSupport.waitForNext(main, CommonActivity.class);
         AppTestSupport.type(search.findViewById(R.id.et_input), "晨曦");
         AppTestSupport.click(search.findViewById(R.id.tv_search));
-        AppTestSupport.waitUntil("the guild in the results", () -> row(search.getWindow().getDecorView(), "晨曦公会") != null);
+        AppTestSupport.waitUntil("the guild in the results", () -> AppTestSupport.clickableRow(search.getWindow().getDecorView(), "晨曦公会") != null);
 
-        AppTestSupport.click(row(search.getWindow().getDecorView(), "晨曦公会"));
+        AppTestSupport.click(AppTestSupport.clickableRow(search.getWindow().getDecorView(), "晨曦公会"));
         Activity detail = AppTestSupport.waitForNext(search, GuildDetailActivity.class);
         AppTestSupport.click(detail.findViewById(R.id.guild_apply));
         StubStore.User me = server.getStore().existingUser("13800000409");
         AppTestSupport.waitUntil("the join application", () -> me.guildJoinNotice);
         AppTestSupport.waitUntil("the toast", () -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The list row (the clickable item) showing the text, or null. */
-    private static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View v = view;
-            while (v != null && !v.hasOnClickListeners()) {
-                v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            }
-            return v;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void call(String path, String token) throws Exception {

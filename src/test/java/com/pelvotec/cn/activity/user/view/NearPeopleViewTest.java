@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -62,7 +61,7 @@ public class NearPeopleViewTest {
         AppTestSupport.waitUntil("the user in my city", () -> AppTestSupport.shownTexts(page).contains("深圳小满"));
         assertFalse(AppTestSupport.shownTexts(page).contains("北京阿杰"));
 
-        AppTestSupport.click(row(page, "深圳小满").findViewById(R.id.iv_say_hello));
+        AppTestSupport.click(AppTestSupport.clickableRow(page, "深圳小满").findViewById(R.id.iv_say_hello));
         AppTestSupport.waitUntil("the hello held for the user", () -> !server.messagesTo(near.userId).isEmpty());
         assertEquals(server.userIdForPhone("13800006062"), server.messagesTo(near.userId).get(0).getString("userId"));
 
@@ -70,8 +69,8 @@ public class NearPeopleViewTest {
         ShadowActivity.IntentForResult request = shadowOf(host).peekNextStartedActivityForResult();
         Activity picker = AppTestSupport.waitForNext(host, CommonActivity.class);
         View pickerRoot = picker.getWindow().getDecorView();
-        AppTestSupport.waitUntil("the city list", () -> row(pickerRoot, "北京") != null);
-        AppTestSupport.click(row(pickerRoot, "北京"));
+        AppTestSupport.waitUntil("the city list", () -> AppTestSupport.clickableRow(pickerRoot, "北京") != null);
+        AppTestSupport.click(AppTestSupport.clickableRow(pickerRoot, "北京"));
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppTestSupport.waitUntil("the user in the picked city", () -> AppTestSupport.shownTexts(page).contains("北京阿杰"));
     }
@@ -95,26 +94,6 @@ public class NearPeopleViewTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = withListener(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The clickable row showing the text, or null. */
-    private static View row(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View v = view;
-            while (v != null && !v.hasOnClickListeners()) {
-                v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            }
-            return v;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
