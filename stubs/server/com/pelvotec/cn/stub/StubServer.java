@@ -666,13 +666,87 @@ public class StubServer {
             ws.pushRoom(room.getString("id"), "home137", event);
             return event;
         });
+        routes.put("social/app/blind/light", c -> {
+            // A seated user lights (2), bursts (3) or puts out (4) their light for the guest; the room hears the seats (home138).
+            JSONObject room = room(c.get("homeId"));
+            JSONObject seat = blindSeat(room, c.get("seatNum"));
+            if (!c.me().userId.equals(seat.getString("userId")) && roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            seat.put("lightState", Integer.parseInt(required(c, "lightState")));
+            return blindSeats(room);
+        });
+        routes.put("social/app/blind/takeOffMask", c -> {
+            // The guest on seat 30 (or the room's owner or a host) takes the mask off; the room hears the seats (home138).
+            JSONObject room = room(c.get("homeId"));
+            JSONObject seat = blindSeat(room, "30");
+            if (!c.me().userId.equals(seat.getString("userId")) && roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            seat.put("mask", false);
+            return blindSeats(room);
+        });
+        routes.put("social/app/blind/heartbeat", c -> {
+            // The guest on seat 30 picks the seat whose user moved them (heartbeatState); the room hears the seats (home138).
+            JSONObject room = room(c.get("homeId"));
+            if (!c.me().userId.equals(blindSeat(room, "30").getString("userId"))) {
+                throw new ApiError(1, "没有权限");
+            }
+            blindSeat(room, c.get("seatNum")).put("heartbeatState", true);
+            return blindSeats(room);
+        });
         routes.put("social/pk/outRoom/exactInvite", c -> {
             ownRoom(c, c.get("fromHomeId"));
             return invitePk(c.get("fromHomeId"), c.get("toHomeId"));
         });
         routes.put("social/pk/outRoom/invitedLog", c -> {
             JSONObject room = ownRoom(c, c.get("homeId"));
-            return page(c, room.containsKey("pkInvites") ? new ArrayList<>(room.getJSONArray("pkInvites")) : new ArrayList<>());
+            return paging(c, room.containsKey("pkInvites") ? new ArrayList<>(room.getJSONArray("pkInvites")) : new ArrayList<>());
+        });
+        routes.put("social/pk/outRoom/reject", c -> {
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
+                if (((JSONObject) o).getString("inviteId").equals(c.get("inviteId")) && ((JSONObject) o).getBooleanValue("apply")) {
+                    ((JSONObject) o).put("apply", false);
+                    ((JSONObject) o).put("reject", true);
+                    return new JSONObject();
+                }
+            }
+            throw new ApiError(1, "邀请已失效");
+        });
+        routes.put("social/pk/outRoom/randomInfo", c -> {
+            c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject info = new JSONObject(true);
+            info.put("isPking", room.getBooleanValue("pkIng"));
+            info.put("countDown", 0);
+            info.put("shareChannelEnable", room.getBooleanValue("shareChannelEnable"));
+            return info;
+        });
+        routes.put("home/home/allowRandomPk", c -> {
+            ownRoom(c, c.get("homeId")).put("allowRandomPk", c.params.getBooleanValue("allowRandomPk"));
+            return new JSONObject();
+        });
+        routes.put("social/pk/outRoom/homeSearch", c -> {
+            // Other rooms by name or number, each with whether my room may invite it (not in a PK, no invite of mine waiting).
+            JSONObject mine = ownRoom(c, c.get("homeId"));
+            String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                if (room != mine && (room.getString("homeName").contains(keyword) || keyword.equals(room.getString("homeNumber")))) {
+                    boolean waiting = false;
+                    for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
+                        waiting |= mine.getString("id").equals(((JSONObject) o).getString("fromHomeId")) && ((JSONObject) o).getBooleanValue("apply");
+                    }
+                    JSONObject target = pkHome(room);
+                    target.put("search", true);
+                    target.put("searchPKing", room.getBooleanValue("pkIng"));
+                    target.put("searchWaitAccept", waiting);
+                    target.put("searchCanApply", !waiting && !room.getBooleanValue("pkIng"));
+                    list.add(target);
+                }
+            }
+            return paging(c, list);
         });
         routes.put("social/pk/outRoom/accept", c -> {
             // The invited host accepts: both rooms hear the match (home411) with the two rooms and the scores so far (home413).
@@ -689,6 +763,8 @@ public class StubServer {
             invite.put("apply", false);
             invite.put("pkIng", true);
             JSONObject red = room(invite.getString("fromHomeId"));
+            red.put("pkIng", true);
+            room.put("pkIng", true);
             JSONObject match = new JSONObject(true);
             match.put("countDown", 300);
             match.put("task", "");
@@ -742,6 +818,61 @@ public class StubServer {
                 list.add(item);
             });
             return paging(c, list);
+        });
+        routes.put("social/pk/inRoom/start", c -> {
+            // The host starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401).
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject pk = new JSONObject(true);
+            pk.put("task", c.get("task"));
+            pk.put("countDown", 300);
+            pk.put("endAt", System.currentTimeMillis() + 300_000L);
+            pk.put("values", new JSONObject(true));
+            room.put("insidePk", pk);
+            ws.pushRoom(room.getString("id"), "home400", pk);
+            pushInsidePk(room, true);
+            return new JSONObject();
+        });
+        routes.put("social/pk/inRoom/overTime", c -> {
+            JSONObject pk = ownRoom(c, c.get("homeId")).getJSONObject("insidePk");
+            if (pk == null) {
+                throw new ApiError(1, "当前没有PK");
+            }
+            pk.put("endAt", pk.getLongValue("endAt") + 120_000L);
+            pushInsidePk(room(c.get("homeId")), true);
+            return new JSONObject();
+        });
+        routes.put("social/pk/inRoom/finish", c -> {
+            // The result (home402): each team's seated players with what they received, the higher team the winner (1 red, 2 blue, 0 a draw), the top player the MVP.
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject pk = (JSONObject) room.remove("insidePk");
+            if (pk == null) {
+                throw new ApiError(1, "当前没有PK");
+            }
+            List<Object> red = new ArrayList<>();
+            List<Object> blue = new ArrayList<>();
+            JSONObject mvp = new JSONObject(true);
+            for (Object o : seats(room)) {
+                JSONObject seat = (JSONObject) o;
+                if (seat.getBooleanValue("hasUser") && seat.getIntValue("mic_seat") <= 8) {
+                    StubStore.User u = store.user(seat.getString("userId"));
+                    JSONObject player = new JSONObject(true);
+                    player.put("seatNum", seat.getIntValue("mic_seat"));
+                    player.put("avator", u.profile.getString("avator"));
+                    player.put("nickName", u.profile.getString("nickname"));
+                    player.put("pkValue", String.valueOf(pk.getJSONObject("values").getLongValue(u.userId)));
+                    (redSeat(seat.getIntValue("mic_seat")) ? red : blue).add(player);
+                    if (mvp.isEmpty() || player.getLongValue("pkValue") > mvp.getLongValue("pkValue")) {
+                        mvp = player;
+                    }
+                }
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("winner", Long.compare(pk.getLongValue("red"), pk.getLongValue("blue")) > 0 ? 1 : pk.getLongValue("red") < pk.getLongValue("blue") ? 2 : 0);
+            result.put("mvp", mvp);
+            result.put("redList", red);
+            result.put("blueList", blue);
+            ws.pushRoom(room.getString("id"), "home402", result);
+            return result;
         });
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
@@ -925,6 +1056,20 @@ public class StubServer {
             log.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             room.getJSONArray("authorLog").add(0, log);
             return new JSONObject();
+        });
+        // Background music (背景音乐): the tracks addMusic stored whose name or author holds the keyword; each url is its stored file.
+        routes.put("finance/app/homeMusic/list", c -> {
+            c.me();
+            String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+            List<JSONObject> found = new ArrayList<>();
+            synchronized (music) {
+                for (JSONObject m : music) {
+                    if (m.getString("name").contains(keyword) || m.getString("author").contains(keyword)) {
+                        found.add(m);
+                    }
+                }
+            }
+            return found;
         });
         // Karaoke (K歌): the song library, and each room's queue of ordered songs ("kSongQueue"), which managers (roles 1-2) reorder.
         routes.put("social/kSong/recommend", c -> {
@@ -1137,6 +1282,7 @@ public class StubServer {
                 store.addGiftRecord(me, u, room, gift, count, each);
                 store.addLedger(u.userId, "gift", count, gift.getString("id"));
                 recordRoomGift(room, me, u, gift, count);
+                addInsidePkValue(room, u, each);
                 JSONObject g = new JSONObject(true);
                 g.put("userId", u.userId);
                 g.put("toUserName", u.profile.getString("nickname"));
@@ -1160,6 +1306,9 @@ public class StubServer {
             event.put("isAnimation", true);
             event.put("isPath", false);
             ws.pushRoom(room.getString("id"), "home105", event);
+            if (room.containsKey("insidePk")) {
+                pushInsidePk(room, false);
+            }
             JSONObject result = new JSONObject(true);
             result.put("giftId", gift.getString("id"));
             result.put("diamond", me.profile.getLongValue("diamond"));
@@ -1715,6 +1864,104 @@ public class StubServer {
             result.put("code", type == 3 ? 3 : 2);
             return result;
         });
+        // Room guards (守护) of an anchor (ownerId): buying an option takes its price from my balance and stores
+        // the guard; the guard info and ranks are read back from the guards bought.
+        routes.put("social/app/guard/open", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            StubStore.User owner = store.user(required(c, "ownerId"));
+            for (JSONObject type : store.guardTypes) {
+                for (Object o : type.getJSONArray("options")) {
+                    JSONObject option = (JSONObject) o;
+                    if (owner != null && option.getString("itemId").equals(c.get("itemId"))) {
+                        long diamond = me.profile.getLongValue("diamond");
+                        if (option.getLongValue("price") > diamond) {
+                            throw new ApiError(1, "钻石不足");
+                        }
+                        me.profile.put("diamond", diamond - option.getLongValue("price"));
+                        JSONObject guard = new JSONObject(true);
+                        guard.put("homeId", room.getString("id"));
+                        guard.put("ownerId", owner.userId);
+                        guard.put("userId", me.userId);
+                        guard.put("typeId", type.getIntValue("typeId"));
+                        guard.put("price", option.getLongValue("price"));
+                        guard.put("days", option.getIntValue("validity"));
+                        guard.put("time", System.currentTimeMillis());
+                        store.guards.add(guard);
+                        return new JSONObject();
+                    }
+                }
+            }
+            throw new ApiError(1, "守护不存在");
+        });
+        routes.put("social/app/guard/info", c -> {
+            StubStore.User me = c.me();
+            String ownerId = required(c, "ownerId");
+            long now = System.currentTimeMillis();
+            JSONObject info = new JSONObject(true);
+            List<Object> list = new ArrayList<>();
+            List<Integer> opened = new ArrayList<>();
+            for (JSONObject type : store.guardTypes) {
+                JSONObject item = new JSONObject(true);
+                item.putAll(type);
+                long end = 0;
+                for (JSONObject g : store.guards) {
+                    if (g.getString("userId").equals(me.userId) && g.getString("ownerId").equals(ownerId) && g.getIntValue("typeId") == type.getIntValue("typeId")) {
+                        end = Math.max(end, g.getLongValue("time")) + g.getLongValue("days") * 86400000L;
+                        if (end > now) {
+                            info.put("currentGuardId", type.getIntValue("typeId"));
+                        }
+                    }
+                }
+                if (end > now) {
+                    opened.add(type.getIntValue("typeId"));
+                    item.put("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(end)));
+                }
+                list.add(item);
+            }
+            info.putIfAbsent("currentGuardId", 0);
+            info.put("guardList", list);
+            info.put("openedGuardIds", opened);
+            info.put("guardDays", guardDays(me.userId, ownerId));
+            JSONObject rankInfo = new JSONObject(true);
+            List<Map.Entry<String, Long>> week = guardRank(ownerId, 2);
+            rankInfo.put("guardRankIng", guardOrder(guardRank(ownerId, 3), ownerId));
+            rankInfo.put("weekGuardValue", String.valueOf(week.stream().mapToLong(Map.Entry::getValue).sum()));
+            rankInfo.put("guardCount", String.valueOf(guardRank(ownerId, 1).size()));
+            rankInfo.put("myTotalRanking", guardOrder(guardRank(ownerId, 1), me.userId));
+            rankInfo.put("myWeekRanking", guardOrder(week, me.userId));
+            info.put("rankInfo", rankInfo);
+            return info;
+        });
+        // type 1: the anchor's guards by all they paid, 2: by this week's, 3: the anchors by this week's guard value.
+        routes.put("social/app/guard/rank", c -> {
+            StubStore.User me = c.me();
+            String ownerId = required(c, "ownerId");
+            int type = c.params.getIntValue("type");
+            List<Map.Entry<String, Long>> rank = guardRank(ownerId, type);
+            List<Object> list = new ArrayList<>();
+            for (Map.Entry<String, Long> e : rank) {
+                StubStore.User u = store.user(e.getKey());
+                JSONObject item = new JSONObject(true);
+                item.put("userId", u.userId);
+                item.put("nickname", u.profile.getString("nickname"));
+                item.put("avator", u.profile.getString("avator"));
+                item.put("guardValue", String.valueOf(e.getValue()));
+                list.add(item);
+            }
+            JSONObject page = paging(c, list);
+            int order = guardOrder(rank, me.userId);
+            if (type != 3 && order > 0) {
+                JSONObject mine = new JSONObject(true);
+                mine.put("avator", me.profile.getString("avator"));
+                mine.put("nickname", me.profile.getString("nickname"));
+                mine.put("guardValue", rank.get(order - 1).getValue());
+                mine.put("order", order);
+                mine.put("guardDays", guardDays(me.userId, ownerId));
+                page.put("myGuardInfo", mine);
+            }
+            return page;
+        });
         // Gift wall: the gifts a user received ("gift" entries: amount the count, remark the gift id), by gift;
         // gift bag: my pack's gifts ("bag" entries, the same way).
         routes.put("user/app/giftWall", c -> {
@@ -2253,6 +2500,48 @@ public class StubServer {
         }
     }
 
+    /** Adds a room guard type (typeId, name, descImg, options: itemId, price, validity in days), as the guard screen offers it. */
+    public void addGuard(JSONObject guardType) {
+        synchronized (store) {
+            store.guardTypes.add(guardType);
+        }
+    }
+
+    /** Guard values summed by guard (type 1: all the anchor's guards bought, 2: this week's) or by anchor (3: this week's), highest first. */
+    private List<Map.Entry<String, Long>> guardRank(String ownerId, int type) {
+        long weekStart = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<String, Long> sums = new java.util.LinkedHashMap<>();
+        for (JSONObject g : store.guards) {
+            if ((type == 3 || g.getString("ownerId").equals(ownerId)) && (type == 1 || g.getLongValue("time") >= weekStart)) {
+                sums.merge(g.getString(type == 3 ? "ownerId" : "userId"), g.getLongValue("price"), Long::sum);
+            }
+        }
+        List<Map.Entry<String, Long>> rank = new ArrayList<>(sums.entrySet());
+        rank.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return rank;
+    }
+
+    /** The 1-based place of the id in a guard rank; 0 when it isn't there. */
+    private static int guardOrder(List<Map.Entry<String, Long>> rank, String id) {
+        for (int i = 0; i < rank.size(); i++) {
+            if (rank.get(i).getKey().equals(id)) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Days since the user first guarded the anchor, counting that day; 0 when never. */
+    private int guardDays(String userId, String ownerId) {
+        for (JSONObject g : store.guards) {
+            if (g.getString("userId").equals(userId) && g.getString("ownerId").equals(ownerId)) {
+                return (int) ((System.currentTimeMillis() - g.getLongValue("time")) / 86400000L) + 1;
+            }
+        }
+        return 0;
+    }
+
     private JSONObject noble(String nobleId) {
         for (JSONObject n : store.nobles) {
             if (n.getString("nobleId").equals(nobleId)) {
@@ -2656,6 +2945,29 @@ public class StubServer {
         return room.getJSONObject("authors");
     }
 
+    /** The background-music list (id, name, author, size, fileMd5, url), filled by addMusic. */
+    private final List<JSONObject> music = new ArrayList<>();
+
+    /** Adds a track (id, name, author) to the background-music list; its file is stored and served as music/<id>.mp3. */
+    public void addMusic(JSONObject track, byte[] file) {
+        JSONObject m = new JSONObject(true);
+        m.putAll(track);
+        String key = "music/" + track.getString("id") + ".mp3";
+        m.put("url", getApiUrl() + key);
+        m.put("size", String.format("%.2f", file.length / 1000000f));
+        try {
+            m.put("fileMd5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(file))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (store) {
+            store.objects.put(key, file);
+        }
+        synchronized (music) {
+            music.add(m);
+        }
+    }
+
     /** The karaoke song library (songCode, name, singer, poster), filled by addKSong. */
     private final List<JSONObject> kSongs = new ArrayList<>();
 
@@ -2817,11 +3129,14 @@ public class StubServer {
         return author == 1 ? "房主" : author == 2 ? "管理员" : author == 3 ? "接待" : "普通用户";
     }
 
-    /** The room's mic seats (mic_seat 1..8), created on first use. */
+    /** The room's mic seats (mic_seat 1..8, and 88 in the FM templates), created on first use. */
     private List<Object> seats(JSONObject room) {
         if (!room.containsKey("seats")) {
             List<Object> seats = new com.alibaba.fastjson.JSONArray();
-            for (int i = 1; i <= 8; i++) {
+            // The FM templates (6, 7) have the anchor's seat 88 as well.
+            // The matchmaking template (8) has the masked guest's seat 30; its seats carry a light (1 off, 2 lit, 3 burst, 4 out).
+            int last = room.getIntValue("templateId") == 6 || room.getIntValue("templateId") == 7 ? 88 : room.getIntValue("templateId") == 8 ? 30 : 8;
+            for (int i = 1; i <= last; i = i == 8 ? Math.max(last, 9) : i + 1) {
                 JSONObject seat = new JSONObject(true);
                 seat.put("mic_seat", i);
                 seat.put("seatNum", i);
@@ -2829,6 +3144,10 @@ public class StubServer {
                 seat.put("hasUser", false);
                 seat.put("lock", false);
                 seat.put("avatar", "");
+                if (last == 30) {
+                    seat.put("lightState", 1);
+                    seat.put("mask", i == 30);
+                }
                 seats.add(seat);
             }
             room.put("seats", seats);
@@ -2898,6 +3217,25 @@ public class StubServer {
         return cleared;
     }
 
+    /** A matchmaking room's occupied seat of that number. */
+    private JSONObject blindSeat(JSONObject room, String seatNum) {
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (String.valueOf(seat.getIntValue("mic_seat")).equals(seatNum) && seat.getBooleanValue("hasUser")) {
+                return seat;
+            }
+        }
+        throw new ApiError(1, "麦位无人");
+    }
+
+    /** Tells a matchmaking room its seats' lights and masks (home138), and returns them. */
+    private JSONObject blindSeats(JSONObject room) {
+        JSONObject event = new JSONObject(true);
+        event.put("list", seats(room));
+        ws.pushRoom(room.getString("id"), "home138", event);
+        return event;
+    }
+
     private JSONObject micEvent(JSONObject room) {
         JSONObject event = new JSONObject(true);
         event.put("homeId", room.getString("id"));
@@ -2936,6 +3274,7 @@ public class StubServer {
             item.put("avator", u.profile.getString("avator"));
             item.put("sex", u.profile.getIntValue("sex"));
             item.put("number", u.profile.getString("number"));
+            item.put("nobleId", u.profile.getString("nobleId"));
             item.put("author", u.userId.equals(room.getString("userId")) ? 1 : 0);
             list.add(item);
         }
@@ -3026,6 +3365,35 @@ public class StubServer {
         notice.put("blueHomeHead", to.getString("homeHead"));
         ws.push(to.getString("userId"), "user410", notice);
         return invite;
+    }
+
+    private static boolean redSeat(int seat) {
+        return seat == 1 || seat == 2 || seat == 5 || seat == 6;
+    }
+
+    /** A gift in a room's in-room PK: its value goes to the receiver and to the team of the seat they sit on. */
+    private void addInsidePkValue(JSONObject room, StubStore.User to, long value) {
+        JSONObject pk = room.getJSONObject("insidePk");
+        for (Object o : pk == null ? new ArrayList<>() : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (seat.getBooleanValue("hasUser") && to.userId.equals(seat.getString("userId")) && seat.getIntValue("mic_seat") <= 8) {
+                String team = redSeat(seat.getIntValue("mic_seat")) ? "red" : "blue";
+                pk.put(team, pk.getLongValue(team) + value);
+                pk.getJSONObject("values").put(to.userId, pk.getJSONObject("values").getLongValue(to.userId) + value);
+            }
+        }
+    }
+
+    /** The in-room PK's time left and team scores, to the room (home401); refreshTime: its clock starts again. */
+    private void pushInsidePk(JSONObject room, boolean refreshTime) {
+        JSONObject pk = room.getJSONObject("insidePk");
+        JSONObject event = new JSONObject(true);
+        event.put("task", pk.getString("task"));
+        event.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
+        event.put("red", pk.getLongValue("red"));
+        event.put("blue", pk.getLongValue("blue"));
+        event.put("refreshTime", refreshTime);
+        ws.pushRoom(room.getString("id"), "home401", event);
     }
 
     private static JSONObject pkTeam(JSONObject room, boolean red) {

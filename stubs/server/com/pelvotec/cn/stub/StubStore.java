@@ -298,6 +298,9 @@ public class StubStore {
     final List<JSONObject> levels = new ArrayList<>();
     /** Noble ranks (nobleId, title, price in diamonds a month, give: diamonds returned), lowest first. */
     final List<JSONObject> nobles = new ArrayList<>();
+    /** Room guard types (typeId, name, descImg, options: itemId, price, validity in days) and the guards bought (homeId, ownerId, userId, typeId, price, days, time), oldest first. */
+    final List<JSONObject> guardTypes = new ArrayList<>();
+    final List<JSONObject> guards = new ArrayList<>();
     /** Users' bank cards (userId, id, bankName, openingBank, bankCardNo, name, phone, idNumber). */
     public final List<JSONObject> bankCards = new ArrayList<>();
 

@@ -54,6 +54,7 @@ import com.pelvotec.cn.activity.main.page.mainsub.MainAnchorView;
 import com.pelvotec.cn.activity.main.page.mainsub.MainPlazaView;
 import com.pelvotec.cn.activity.main.page.mainsub.RoomList2SubView;
 import com.pelvotec.cn.activity.room.view.RoomCollectView;
+import com.pelvotec.cn.activity.room.view.music.SelectMusicView;
 import com.pelvotec.cn.activity.room.view.RoomUserBlackListView;
 import com.pelvotec.cn.activity.room.view.rank.RoomRankMainView;
 import com.pelvotec.cn.activity.room.view.RoomUserListView;
@@ -103,6 +104,9 @@ public class CommonActivity extends BaseCommonActivity implements ConstantsHolde
                 break;
             case 7:
                 setViewFullScreen(new SearchChatUserView(this));
+                break;
+            case 8://背景音乐
+                setViewDefaultLimit(new SelectMusicView(this));
                 break;
             case 24:
                 // This is the only case that changes the container colour. It runs before the view

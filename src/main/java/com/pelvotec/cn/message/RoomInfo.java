@@ -838,7 +838,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         private String kSongMusicCode;
         private int audioDualMonoMode;
         private int audioEffectPreset;
-        private KSongFlowInfo.MixMusicBean mixMusicBean;
+        private KSongFlowInfo.MixMusicBean mixMusicBean = new MixMusicBean();
         private KSongMusicInfo kSongMusicInfo;
         private int tempKSongMusicDuration;
         private boolean mixMusicPlay;

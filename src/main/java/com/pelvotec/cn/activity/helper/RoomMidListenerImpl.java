@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.helper;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.ixrivex.common_data.dialog.DialogManager;
 import com.ixrivex.common_data.dialog.PasswordDialogFragment;
 import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.utils.CommonUtils;
+import com.ixrivex.common_data.helper.TimerHelper;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.utils.ToastUtils2;
 import com.ixrivex.common_data.view.list.binder.DataBinder;
@@ -27,17 +29,20 @@ import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomNetRequest;
 import com.pelvotec.cn.activity.room.dialog.BottomMenuDialog;
 import com.pelvotec.cn.activity.room.dialog.CommentRoomDialog;
+import com.pelvotec.cn.activity.room.dialog.ExitRoomDialog;
 import com.pelvotec.cn.activity.room.dialog.RoomCommentDialogs;
 import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
 import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
 import com.pelvotec.cn.activity.room.dialog.SkyFallBoxDialog;
+import com.pelvotec.cn.activity.room.dialog.guard.GuardDialog;
 import com.pelvotec.cn.activity.room.dialog.roomrank.RoomRankDialog;
 import com.pelvotec.cn.activity.room.dialog.author.AuthorManageDialog;
 import com.pelvotec.cn.activity.room.dialog.author.BannedManageDialog;
 import com.pelvotec.cn.activity.room.dialog.author.BlackListDialog;
 import com.pelvotec.cn.activity.room.dialog.author.SeatStatisticDialog;
 import com.pelvotec.cn.activity.room.dialog.ksong.KSongChooseDialog;
+import com.pelvotec.cn.activity.room.dialog.pk.RoomInsidePkDialogFragment;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomPkDialogFragment;
 import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.room.listener.MidListenerReplaceImpl;
@@ -77,6 +82,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     private SeatManager seatManager;
     private RoomUserStateHelper userStateHelper;
     private final RoomTypeHelper roomTypeHelper = new RoomTypeHelper();
+    private final TimerHelper roomTimer = new TimerHelper(TimerHelper.UNIT_SECONDS, 0, TimerHelper.MODE_COUNT_DOWN, "");
     private final RoomInfoHelper roomInfoHelper;
     private boolean soundEnabled = true;
     RoomNetRequest roomApi;
@@ -229,6 +235,12 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         return RoomVoiceHelper.getInstance().getVoiceBean();
     }
 
+    /** Whether my mic may be open: the room answers from its voice state. */
+    @Override
+    public com.pelvotec.cn.data.model.room.KSongResBean getLiveConfig() {
+        return roomInfo;
+    }
+
     @Override
     public SeatManager getRoomHandler() {
         return seatManager;
@@ -246,6 +258,18 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     public SeatManager getSeatListHelper() {
         return seatManager;
+    }
+
+    /** The room's PK clock: one countdown at a time, told each second to the PK view that started it. */
+    @Override
+    public TimerHelper getRoomManager() {
+        return roomTimer;
+    }
+
+    @Override
+    public void onRoomEvent(int seconds, TimerHelper.TimerCallbackAdapter callback) {
+        roomTimer.setup(TimerHelper.UNIT_SECONDS, seconds, TimerHelper.MODE_COUNT_DOWN, "");
+        roomTimer.setListener(callback);
     }
 
     @Override
@@ -685,17 +709,30 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     @Override
     public void closeRoom() {
         roomApi.closeRoom();
-        leaveRoom();
-    }
-
-    public void leaveRoom() {
         roomApi.exitRoom();
         roomService.leaveRoom();
     }
 
+    /** "离开房间": the exit dialog asks first; its confirm leaves the room. */
+    public void leaveRoom() {
+        if (fragmentManager == null) return;
+        ExitRoomDialog dialog = new ExitRoomDialog();
+        dialog.setEditRoomListener(() -> {
+            dialog.dismissAllowingStateLoss();
+            exitRoom();
+        });
+        dialog.show(fragmentManager, "exit_room");
+    }
+
+    /** Leaves the room on the server and its audio channel, ends the room session and closes the room screen. */
     @Override
     public void exitRoom() {
-        leaveRoom();
+        Context page = context;
+        roomApi.exitRoom();
+        roomService.leaveRoom();
+        RoomVoiceHelper.getInstance().leaveChannel();
+        roomService.release2();
+        if (page instanceof Activity) ((Activity) page).finish();
     }
 
     public void showClearArrangeConfirm() {
@@ -712,6 +749,12 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
      * "房间最小化": the room goes to the background as a floating box.
      */
     public void hideKSongBar() {
+        moveRoomToBack();
+    }
+
+    /** The top bar's close button, the back key and the top menu's "最小化房间": the room is minimised. */
+    @Override
+    public void reconnect() {
         moveRoomToBack();
     }
 
@@ -826,7 +869,36 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
                 });
     }
 
+    /** A seat the room draws apart: in the FM templates (6, 7) seats 1 and 2 are the anchor's guard seats. */
+    @Override
+    public void removeSeat(RoomInfo.SeatUser seat) {
+        int templateId = homeInfo == null ? 0 : homeInfo.getTemplateId();
+        if ((templateId == 6 || templateId == 7) && seat != null && (seat.getMic_seat() == 1 || seat.getMic_seat() == 2)) {
+            showGuardInfoDialog(seat);
+        } else {
+            super.removeSeat(seat);
+        }
+    }
+
+    /** The guard screen of the anchor (seat 88), with the tapped guard seat as the current one. */
+    @Override
+    public void showGuardInfoDialog(RoomInfo.SeatUser seatUser) {
+        RoomInfo.SeatUser anchor = seatManager == null ? null : seatManager.getPlaceBySeat(88);
+        if (fragmentManager == null || anchor == null || TextUtils.isEmpty(anchor.getUserId())) return;
+        roomApi.getGuardInfo(anchor.getUserId(), guardInfo -> {
+            GuardDialog dialog = new GuardDialog();
+            dialog.setData(guardInfo, anchor, this, seatUser == anchor ? null : seatUser);
+            dialog.show(fragmentManager, "room_guard");
+        });
+    }
+
     // ---- dialogs opened from the room menus
+
+    /** The bottom bar's "more" button opens the room menu. */
+    @Override
+    public void hideGuide() {
+        showBottomMenuDialog();
+    }
 
     @Override
     public void showBottomMenuDialog() {
@@ -854,6 +926,12 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public void showRoomChatDialog(boolean isAllow) {
+        showRoomMsgDialog();
+    }
+
+    /** The message button of the bottom bar: my private chats, inside the room. */
+    @Override
+    public void showRoomMenu() {
         showRoomMsgDialog();
     }
 
@@ -889,8 +967,13 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         new KSongChooseDialog().show(fragmentManager, "k_song_choose");
     }
 
+    /** The room menu's "房内PK": the in-room PK panel; its start button starts a PK of the seat teams with the punishment typed. */
     public void showNormalPkDialog() {
-        showOutsidePkDialog();
+        if (fragmentManager == null) return;
+        RoomInsidePkDialogFragment dialog = new RoomInsidePkDialogFragment();
+        dialog.setRoomIds(null, getRoomId());
+        dialog.setListener(task -> roomApi.startInsidePk(task, o -> dialog.dismissAllowingStateLoss()));
+        dialog.show(fragmentManager, "room_inside_pk");
     }
 
     public void showOutsidePkDialog() {

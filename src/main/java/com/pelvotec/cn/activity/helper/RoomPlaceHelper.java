@@ -179,7 +179,7 @@ public class RoomPlaceHelper {
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onConfirm(ConfirmDialogFragment d) {
-                                    roomView.getSeatManager().requestMic(new Consumer<Object>() {
+                                    roomView.getSeatManager().publishBlind(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
 
@@ -201,7 +201,7 @@ public class RoomPlaceHelper {
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onConfirm(ConfirmDialogFragment dialog) {
-                                    roomView.getSeatManager().getRoomStatus(new Consumer<Object>() {
+                                    roomView.getSeatManager().takeOffMask(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
 

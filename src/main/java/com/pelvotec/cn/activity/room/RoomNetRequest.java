@@ -1286,6 +1286,18 @@ public class RoomNetRequest {
         }
     }
 
+    public void publishBlind(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().publishBlind(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
+    public void takeOffMask(Consumer<Object> consumer) {
+        ApiHolder.getGuildDetailApi().takeOffBlindMask(getHomeId())
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(consumer);
+    }
+
     public void enterNextStage(Consumer<JSONObject> consumer) {
         Observable observable = ApiHolder.getGuildDetailApi().nextBlind(getHomeId())
                 .compose(ResponseTransformers.defaultTransformer());

@@ -10,7 +10,6 @@ public class InsidePkInfo {
     private String task;
     private int countDown;
     private int winner;
-    private PkPlayerInfo MVP;
     private List<PkPlayerInfo> redList;
     private List<PkPlayerInfo> blueList;
     private String currentFormatTime;
@@ -58,7 +57,7 @@ public class InsidePkInfo {
     }
 
     public void setMVP(PkPlayerInfo MVP) {
-        this.MVP = MVP;
+        this.mvp = MVP;
     }
 
     public List<PkPlayerInfo> getRedList() {

@@ -11,8 +11,6 @@ public class OutsidePkInfo {
     private int bluePgScore;
     private PkResultInfo resultBean;
     private boolean foldPkProgress;
-    private int leftPgScore;
-    private int rightPgScore;
 
     public void setTask(String task) {
         this.task = task;
@@ -66,20 +64,13 @@ public class OutsidePkInfo {
         this.foldPkProgress = foldPkProgress;
     }
 
+    /** The score on the PK bar's left: this room's side (blue when it received the PK). */
     public int getLeftPgScore() {
-        return leftPgScore;
-    }
-
-    public void setLeftPgScore(int leftPgScore) {
-        this.leftPgScore = leftPgScore;
+        return pkReceiver ? bluePgScore : redPgScore;
     }
 
     public int getRightPgScore() {
-        return rightPgScore;
-    }
-
-    public void setRightPgScore(int rightPgScore) {
-        this.rightPgScore = rightPgScore;
+        return pkReceiver ? redPgScore : bluePgScore;
     }
 
     private static final int STATUS_NONE = 0;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-online-users: swiping to the room's right panel lists who is in the room. */
+/** room-online-users: swiping to the room's right panel lists who is in the room; a name searched keeps only that user. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUserListViewTest {
 
@@ -46,6 +46,13 @@ public class RoomUserListViewTest {
             RoomTestSupport.shown(room);
             java.util.List<String> texts = RoomTestSupport.rowTexts(room.findViewById(R.id.vp_content));
             return texts.contains("先来的人") && texts.contains("用户2041");
+        });
+        android.widget.EditText input = room.findViewById(R.id.vp_content).findViewById(R.id.et_input);
+        AppTestSupport.type(input, "先来");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitUntil("only the searched user", () -> {
+            java.util.List<String> texts = RoomTestSupport.rowTexts(room.findViewById(R.id.vp_content));
+            return texts.contains("先来的人") && !texts.contains("用户2041");
         });
     }
 }

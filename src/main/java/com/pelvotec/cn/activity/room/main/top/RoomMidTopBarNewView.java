@@ -340,8 +340,7 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
     @Override
     public void setPlaying(boolean playing) {
         if (playing && extraView == null) {
-            extraView = RoomViewCreateHelper.createScaledIcon(getContext(), R.mipmap.music_begin);
-            flowContainer.addView(extraView, getMusicLayoutParams());
+            extraView = RoomViewCreateHelper.createMusicIcon(getContext(), flowContainer, getMusicLayoutParams(), R.mipmap.music_begin, roomData);
         }
         if (extraView != null) {
             extraView.setVisibility(playing ? VISIBLE : GONE);

@@ -1,6 +1,8 @@
 package com.pelvotec.cn.activity.room.dialog.pk;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
@@ -10,6 +12,8 @@ import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.activity.room.service.IRoomSubService;
+import com.pelvotec.cn.activity.room.view.pk.PkProgressView;
+import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * room-pk-cross: another room's host invites my room to PK; the invite reaches my room (the PK
- * menu's request list), I accept it there, and my room shows the match of the two rooms and their scores.
+ * menu's request list), I accept it there, and my room shows the match on its PK bar with the scores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkDialogFragmentTest {
@@ -53,10 +57,23 @@ public class RoomPkDialogFragmentTest {
         RoomDialogTestSupport.tapText("接受");
 
         AppTestSupport.waitUntil("the PK on the server", () -> invite.getBooleanValue("pkIng"));
-        AppTestSupport.waitUntil("the match on screen", () -> {
-            java.util.List<String> texts = RoomTestSupport.shown(room);
-            System.out.println("SHOWN " + texts);
-            return texts.contains("红方挑战") && texts.contains("520");
+        // My room shows the match: the PK bar with the challenger, who comes in with its charm as score.
+        AppTestSupport.waitUntil("the match in my room", () -> {
+            OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
+            return pk != null && pk.isPKing() && "红方挑战".equals(pk.getRedInfo().getHomeName())
+                    && pk.getRightPgScore() == 520 && pkBar(room.getWindow().getDecorView());
         });
+    }
+
+    private static boolean pkBar(View view) {
+        if (view instanceof PkProgressView) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (pkBar(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

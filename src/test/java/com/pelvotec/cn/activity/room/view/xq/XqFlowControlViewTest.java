@@ -1,11 +1,15 @@
 package com.pelvotec.cn.activity.room.view.xq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -13,6 +17,8 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.view.HeadPicTitleView;
+import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * room-blind-date: the host of a matchmaking room taps the next stage (才艺展示) and confirms; the
- * server moves the room to stage 2 and the stage bar lights that stage.
+ * room-blind-date: the owner of a matchmaking room (on seat 2) moves the stage on to 才艺展示 (only
+ * the next stage asks), lights the light for the masked guest on seat 30, and takes the guest's
+ * mask off; the server keeps each step and the seats show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XqFlowControlViewTest {
@@ -39,23 +46,63 @@ public class XqFlowControlViewTest {
     }
 
     @Test
-    public void hostMovesStageOn() {
-        String phone = "13800009021";
+    public void ownerRunsStageLightAndReveal() {
+        String phone = "13800017000";
         Activity main = AppTestSupport.registerNewUser(phone);
+        StubStore store = AppTestSupport.server().getStore();
         JSONObject home = RoomTestSupport.createRoom(phone, "相亲房");
         home.put("templateId", 8);
         home.put("blindState", 1);
+        StubStore.User guest = store.userForPhone("13800017001");
+        AppTestSupport.server().seatUser(home.getString("id"), store.existingUser(phone).userId, 2);
+        AppTestSupport.server().seatUser(home.getString("id"), guest.userId, 30);
         RoomActivity room = RoomTestSupport.enter(main, home);
+        assertTrue(seat(room, 30).getModel().isMask());
 
         View flow = room.findViewById(R.id.room_xq_flow_state_switch);
         ImageView talent = flow.findViewById(R.id.iv_caiyi);
         assertEquals(R.mipmap.ic_xq_caiyi2_btn, shadowOf(talent.getDrawable()).getCreatedFromResId());
+        AppTestSupport.click(flow.findViewById(R.id.iv_xindong));
+        assertNull(RoomDialogTestSupport.findInDialogs("确定进入心动初选环节吗?"));
         AppTestSupport.click(talent);
         View prompt = RoomDialogTestSupport.waitForText("确定进入才艺展示环节吗?");
         AppTestSupport.click(prompt.getRootView().findViewById(R.id.tv_confirm));
-
         AppTestSupport.waitUntil("the room at stage 2 on the server", () -> home.getIntValue("blindState") == 2);
         AppTestSupport.waitUntil("the stage bar at 才艺展示",
                 () -> shadowOf(talent.getDrawable()).getCreatedFromResId() == R.mipmap.ic_xq_caiyi_btn);
+
+        TextView light = seat(room, 2).findViewById(R.id.room_xq_place_light).findViewById(R.id.tv_right);
+        assertEquals("亮灯", light.getText().toString());
+        AppTestSupport.click(light);
+        AppTestSupport.waitUntil("seat 2's light on at the server", () -> seatAt(home, 2).getIntValue("lightState") == 2);
+        AppTestSupport.waitUntil("seat 2 offering to put it out", () -> "灭灯".equals(light.getText().toString()));
+
+        AppTestSupport.click(room.findViewById(R.id.room_xq_uncover_publish));
+        View uncover = RoomDialogTestSupport.waitForText("确认揭面吗?");
+        AppTestSupport.click(uncover.getRootView().findViewById(R.id.tv_confirm));
+        AppTestSupport.waitUntil("the guest unmasked at the server", () -> !seatAt(home, 30).getBooleanValue("mask"));
+        AppTestSupport.waitUntil("seat 30 drawn without the mask", () -> !seat(room, 30).getModel().isMask());
+    }
+
+    private static JSONObject seatAt(JSONObject home, int seatNum) {
+        for (Object o : home.getJSONArray("seats")) {
+            if (((JSONObject) o).getIntValue("mic_seat") == seatNum) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no seat " + seatNum);
+    }
+
+    /** The seat list's laid-out view of that seat. */
+    private static HeadPicTitleView seat(RoomActivity room, int seatNum) {
+        ViewGroup list = room.findViewById(R.id.room_place_view).findViewById(R.id.cus_list_view);
+        RoomTestSupport.shown(room);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child instanceof HeadPicTitleView && ((HeadPicTitleView) child).getModel().getSeatNum() == seatNum) {
+                return (HeadPicTitleView) child;
+            }
+        }
+        throw new AssertionError("no seat view " + seatNum);
     }
 }

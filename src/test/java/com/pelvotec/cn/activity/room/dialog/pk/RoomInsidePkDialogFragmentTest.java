@@ -1,0 +1,106 @@
+package com.pelvotec.cn.activity.room.dialog.pk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
+import com.pelvotec.cn.activity.room.view.pk.SideProgressBar;
+import com.pelvotec.cn.entity.room.pk.InsidePkInfo;
+import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * room-pk-inside: the owner starts an in-room PK from the "房内PK" panel; a gift to the user on a
+ * red seat raises the red team's score on the seats' PK bar, and the end shows the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomInsidePkDialogFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void giftRaisesTeamScoreAndEndShowsResult() {
+        String phone = "13800018001";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        StubStore store = server.getStore();
+        JSONObject home = RoomTestSupport.createRoom(phone, "房内PK屋");
+        home.put("insidePkType", true);
+        StubStore.User red = store.userForPhone("13800018002");
+        server.seatUser(home.getString("id"), red.userId, 1);
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", "g18001");
+        gift.put("title", "玫瑰");
+        gift.put("price", 10);
+        server.addGift(gift);
+        server.addDiamond(store.existingUser(phone).userId, 100);
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
+
+        // The room menu's "房内PK" item.
+        presenter.showNormalPkDialog();
+        View[] panel = new View[1];
+        AppTestSupport.waitUntil("the in-room PK panel", () -> (panel[0] = ShadowDialog.getLatestDialog().findViewById(R.id.inside_pk_main_view)) != null);
+        AppTestSupport.type(panel[0].findViewById(R.id.et_punish_content), "唱一首歌");
+        AppTestSupport.click(panel[0].findViewById(R.id.cbt_open_pk));
+        AppTestSupport.waitUntil("the PK bar on the seats", () -> pk(presenter) != null && pk(presenter).isPKing() && bar(room.getWindow().getDecorView()) != null);
+        assertEquals("唱一首歌", home.getJSONObject("insidePk").getString("task"));
+
+        AppTestSupport.callAs(phone, "home/reward/reward", "homeId=" + home.getString("id") + "&giftId=g18001&count=1&userIds=" + red.userId);
+        AppTestSupport.waitUntil("the red team's score", () -> pk(presenter) != null && pk(presenter).getPgRed() == 10);
+        assertEquals(0, pk(presenter).getPgBlue());
+
+        // The host ends the PK (the PK bar's "结束PK").
+        presenter.getSeatManager().endPk(o -> { });
+        View row = RoomDialogTestSupport.waitForText(red.profile.getString("nickname"));
+        while (row.findViewById(R.id.iv_red_win) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red_win).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_blue_win).getVisibility());
+    }
+
+    private static InsidePkInfo pk(RoomMidListenerImpl presenter) {
+        return presenter.getRoomInfo().getInsidePkInfoBean();
+    }
+
+    private static SideProgressBar bar(View view) {
+        if (view instanceof SideProgressBar) {
+            return (SideProgressBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SideProgressBar found = bar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

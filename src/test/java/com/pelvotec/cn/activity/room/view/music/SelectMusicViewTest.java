@@ -1,0 +1,103 @@
+package com.pelvotec.cn.activity.room.view.music;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.stub.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/**
+ * room-music: the host on mic in their room opens the music page from the top bar's music icon,
+ * taps a song of the network list; it is downloaded and the voice engine mixes the downloaded file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectMusicViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+        // the system creates the download library's provider when the process starts
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelvotec.cn.com.liulishuo.okdownload");
+    }
+
+    @Test
+    public void pickedSongIsDownloadedAndMixed() throws Exception {
+        String phone = "13800019001";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        byte[] mp3 = new byte[120000];
+        new java.util.Random(19001).nextBytes(mp3);
+        JSONObject track = new JSONObject(true);
+        track.put("id", "19001");
+        track.put("name", "晴天");
+        track.put("author", "周杰伦");
+        server.addMusic(track, mp3);
+        // the downloaded file is a 3-minute track to the engine (it reads the duration from the file)
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music/queued/19001.mp3");
+        ShadowMediaMetadataRetriever.addMetadata(local.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+
+        JSONObject home = RoomTestSupport.createRoom(phone, "我的音乐房");
+        server.seatUser(home.getString("id"), server.getStore().existingUser(phone).userId, 1);
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        View[] icon = new View[1];
+        AppTestSupport.waitUntil("the music icon", () -> (icon[0] = musicIcon(room.getWindow().getDecorView())) != null);
+        AppTestSupport.click(icon[0]);
+        Activity page = AppTestSupport.waitForNext(room, CommonActivity.class);
+
+        View[] row = new View[1];
+        AppTestSupport.waitUntil("the song in the list", () -> (row[0] = AppTestSupport.rowShowing(page.getWindow().getDecorView(), "晴天-周杰伦")) != null);
+        AppTestSupport.click(row[0]);
+        AppTestSupport.waitUntil("the song mixed", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingDuration() == 180000);
+        assertArrayEquals(mp3, Files.readAllBytes(local.toPath()));
+        assertEquals(local.getAbsolutePath(), RoomVoiceHelper.getInstance().getVoiceBean().getMixMusicBean().getMixMusicUrl());
+    }
+
+    /** The shown image drawn from the music icon. */
+    private static View musicIcon(View view) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.mipmap.music_begin) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = musicIcon(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
