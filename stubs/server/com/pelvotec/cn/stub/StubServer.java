@@ -966,6 +966,10 @@ public class StubServer {
             }
             return result;
         });
+        // The room's mic queue (麦序), in the order requestMic queued it; upMic takes a user off it.
+        routes.put("home/homeOrder/list", c -> micUsers(room(c.get("homeId")).getJSONArray("micQueue")));
+        // A matchmaking room's guest queue (相亲嘉宾), kept the same way under blindQueue.
+        routes.put("social/homeOrder/blindList", c -> micUsers(room(c.get("homeId")).getJSONArray("blindQueue")));
         // A public-screen line: kept in the room's chat, sent to the others in the room (home101), its text returned to the sender.
         routes.put("home/aim/homeSendMsg", c -> {
             StubStore.User me = c.me();
@@ -977,6 +981,12 @@ public class StubServer {
             msg.put("userId", me.userId);
             msg.put("nickname", me.profile.getString("nickname"));
             msg.put("avator", me.profile.getString("avator"));
+            // The sender as the room's screen draws it (name, avatar, grade).
+            JSONObject sender = new JSONObject(true);
+            for (String k : new String[]{"userId", "nickname", "avator", "sex", "gradeId", "nobleId"}) {
+                sender.put(k, k.equals("userId") ? me.userId : me.profile.get(k));
+            }
+            msg.put("userData", sender);
             if (!room.containsKey("chat")) {
                 room.put("chat", new com.alibaba.fastjson.JSONArray());
             }
@@ -1128,6 +1138,21 @@ public class StubServer {
             queue.remove(order);
             return new JSONObject();
         });
+        // Each singer's K-song settings (effect, volumes, ear-back, original), which only that user sets.
+        routes.put("social/kSong/setting", c -> {
+            if (!c.me().userId.equals(c.get("userId"))) {
+                throw new ApiError(1, "没有权限");
+            }
+            JSONObject setting = new JSONObject(true);
+            setting.put("soundEffects", c.params.getIntValue("soundEffects"));
+            setting.put("accompanyVolume", c.params.getIntValue("accompanyVolume"));
+            setting.put("micVolume", c.params.getIntValue("micVolume"));
+            setting.put("back", c.params.getBooleanValue("isBack"));
+            setting.put("original", c.params.getBooleanValue("isOriginal"));
+            kSongSettings.put(c.me().userId, setting);
+            return new JSONObject();
+        });
+        routes.put("social/kSong/settings", c -> kSongSettings.getOrDefault(c.me().userId, new JSONObject()));
         // Room bans (封禁管理): timed mutes ("mutes") and mic bans ("micBans"), userId -> end time, set and lifted by managers (roles 1-3).
         routes.put("home/homehandle/forbiddenWordOptions", c -> banOptions());
         routes.put("home/homehandle/forbiddenWords", c -> ban(c, "mutes"));
@@ -1136,6 +1161,16 @@ public class StubServer {
         routes.put("home/homehandle/forbiddenMicList", c -> paging(c, banList(room(c.get("homeId")), "micBans")));
         routes.put("home/homehandle/cancelForbiddenWord", c -> unban(c, "mutes"));
         routes.put("home/homehandle/cancelForbiddenMic", c -> unban(c, "micBans"));
+        // "清理公屏": a manager (roles 1-3) clears the room's public screen; the room is told (home112).
+        routes.put("home/homehandle/clearScreen", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 3) {
+                throw new ApiError(1, "没有权限");
+            }
+            room.remove("chat");
+            ws.pushRoom(room.getString("id"), "home112", new JSONObject());
+            return new JSONObject();
+        });
         // Seat statistics (麦位统计): each receiver's statistic in the room (open until ended), its gifts, ending and clearing.
         routes.put("home/worktransferstatistics/users", c -> {
             c.me();
@@ -1191,6 +1226,20 @@ public class StubServer {
         routes.put("home/app/giftmall/list", c -> {
             c.me();
             return new ArrayList<>(store.gifts.values());
+        });
+        // The gift panel's 魔法 tab: the mall's blind boxes (type "3"), sent on the blind-box path (sendType 5).
+        routes.put("home/app/giftmall/lucky", c -> {
+            c.me();
+            List<Object> boxes = new ArrayList<>();
+            for (JSONObject gift : store.gifts.values()) {
+                if ("3".equals(gift.getString("type"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.putAll(gift);
+                    item.put("sendType", 5);
+                    boxes.add(item);
+                }
+            }
+            return boxes;
         });
         routes.put("finance/app/accountInfo", c -> {
             StubStore.User me = c.me();
@@ -1315,6 +1364,40 @@ public class StubServer {
             if (fromBag) {
                 result.put("giftCount", bagCount(me, gift.getString("id")));
             }
+            result.put("charm", me.profile.getDoubleValue("charm"));
+            return result;
+        });
+        // A blind box (a mall gift of type "3") sent to users: paid in diamonds like a gift, each receiver gets its value as charm.
+        routes.put("home/app/workblindbox/sendBlindBox", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject box = store.gifts.get(c.get("boxId"));
+            if (box == null || !"3".equals(box.getString("type"))) {
+                throw new ApiError(1, "盲盒不存在");
+            }
+            int count = Math.max(1, c.params.getIntValue("count"));
+            List<StubStore.User> receivers = new ArrayList<>();
+            for (String id : required(c, "userIds").replaceAll("[\\[\\]\"]", "").split(",")) {
+                StubStore.User u = store.user(id.trim());
+                if (u == null) {
+                    throw new ApiError(1, "用户不存在");
+                }
+                receivers.add(u);
+            }
+            long each = (long) box.getIntValue("price") * count;
+            long diamond = me.profile.getLongValue("diamond");
+            if (each * receivers.size() > diamond) {
+                throw new ApiError(1, "钻石不足");
+            }
+            me.profile.put("diamond", diamond - each * receivers.size());
+            room.put("homeCharm", room.getLongValue("homeCharm") + each * receivers.size());
+            for (StubStore.User u : receivers) {
+                u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
+                store.addGiftRecord(me, u, room, box, count, each);
+                store.addLedger(u.userId, "gift", count, box.getString("id"));
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("diamond", me.profile.getLongValue("diamond"));
             result.put("charm", me.profile.getDoubleValue("charm"));
             return result;
         });
@@ -2970,6 +3053,8 @@ public class StubServer {
 
     /** The karaoke song library (songCode, name, singer, poster), filled by addKSong. */
     private final List<JSONObject> kSongs = new ArrayList<>();
+    /** Each user's K-song settings by user id, set through social/kSong/setting. */
+    private final Map<String, JSONObject> kSongSettings = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Adds a song to the karaoke library. */
     public void addKSong(JSONObject song) {
@@ -3156,6 +3241,23 @@ public class StubServer {
     }
 
     /** Puts a user on a seat (0 or less: the first free one), leaving any seat they had, and tells the room (home102). */
+    /** A page of the users with those ids (userId, nickname, avatar), as the mic-queue lists read it. */
+    private JSONObject micUsers(List<Object> userIds) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object id : userIds == null ? new ArrayList<>() : userIds) {
+            StubStore.User user = store.user(String.valueOf(id));
+            JSONObject item = new JSONObject(true);
+            item.put("userId", user.userId);
+            item.put("nickname", user.profile.getString("nickname"));
+            item.put("avatar", user.profile.getString("avator"));
+            list.add(item);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("list", list);
+        page.put("total", list.size());
+        return page;
+    }
+
     private void takeSeat(JSONObject room, StubStore.User user, int seatNum) {
         JSONObject target = null;
         for (Object o : seats(room)) {

@@ -33,6 +33,8 @@ import com.pelvotec.cn.activity.room.dialog.ExitRoomDialog;
 import com.pelvotec.cn.activity.room.dialog.RoomCommentDialogs;
 import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
+import com.pelvotec.cn.activity.room.dialog.RoomTopMoreDialog;
+import com.pelvotec.cn.activity.room.dialog.BroadcastHallDialog;
 import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
 import com.pelvotec.cn.activity.room.dialog.SkyFallBoxDialog;
 import com.pelvotec.cn.activity.room.dialog.guard.GuardDialog;
@@ -42,19 +44,26 @@ import com.pelvotec.cn.activity.room.dialog.author.BannedManageDialog;
 import com.pelvotec.cn.activity.room.dialog.author.BlackListDialog;
 import com.pelvotec.cn.activity.room.dialog.author.SeatStatisticDialog;
 import com.pelvotec.cn.activity.room.dialog.ksong.KSongChooseDialog;
+import com.pelvotec.cn.activity.room.dialog.mic.MicEmbraceDialog;
+import com.pelvotec.cn.activity.room.dialog.ksong.KSongSetDialog;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomInsidePkDialogFragment;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomPkDialogFragment;
 import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.room.listener.MidListenerReplaceImpl;
 import com.pelvotec.cn.activity.room.main.v.RoomSendMsgHelper;
 import com.pelvotec.cn.activity.room.service.RoomService;
+import com.pelvotec.cn.activity.room.view.FloatKSongChooseView;
 import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.activity.room.dialog.userinfocard.UserInfoCardDialog;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.db.DbHelper;
+import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.message.MicUser;
 import com.pelvotec.cn.message.NobleConfig;
 import com.pelvotec.cn.message.RoomInfo;
+import com.pelvotec.cn.message.room.ksong.KSongSetting;
+import com.pelvotec.cn.model.room.ksong.KSongModel;
 import com.sysavia.common_lib.j.SimpleObserver;
 
 import io.reactivex.functions.Consumer;
@@ -85,6 +94,13 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     private final TimerHelper roomTimer = new TimerHelper(TimerHelper.UNIT_SECONDS, 0, TimerHelper.MODE_COUNT_DOWN, "");
     private final RoomInfoHelper roomInfoHelper;
     private boolean soundEnabled = true;
+    // The public screen: whether it follows new lines (it is at its bottom), and the lines that came while it did not.
+    private boolean chatAtBottom = true;
+    private int unreadCount;
+    // The room's gift panel, kept so that the combo button can send its last blind box again.
+    private GiftDialogExt giftDialogExt;
+    private final TimerHelper goddessTimer = new TimerHelper(TimerHelper.UNIT_SECONDS, 0, TimerHelper.MODE_COUNT_DOWN, "");
+    private FloatKSongChooseView.FloatPosition ksFloatPosition;
     RoomNetRequest roomApi;
     FragmentManager fragmentManager;
 
@@ -270,6 +286,18 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     public void onRoomEvent(int seconds, TimerHelper.TimerCallbackAdapter callback) {
         roomTimer.setup(TimerHelper.UNIT_SECONDS, seconds, TimerHelper.MODE_COUNT_DOWN, "");
         roomTimer.setListener(callback);
+    }
+
+    /** The goddess hour is open: its remaining seconds count down on the room's goddess banner. */
+    @Override
+    public void startGoddessTime(GoddessStatus status) {
+        goddessTimer.setup(TimerHelper.UNIT_SECONDS, status.getCurrentTime(), TimerHelper.MODE_COUNT_DOWN, "");
+        goddessTimer.setListener(new TimerHelper.TimerCallbackAdapter() {
+            @Override
+            public void update(String text, int seconds) {
+                getRoomListener().showToast(text);
+            }
+        });
     }
 
     @Override
@@ -516,9 +544,10 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         return seatManager == null ? 0 : seatManager.getMicPlaceCount();
     }
 
+    /** The public screen's unread lines ("N条新消息"), as setTabIndex counts them. */
     @Override
     public int getMicCount() {
-        return getSeatCount();
+        return unreadCount;
     }
 
     @Override
@@ -589,6 +618,39 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         });
     }
 
+    /** The bottom bar's "上麦"/"申请连麦": a request for the mic (the server seats me in a free-mic room, else queues me). */
+    @Override
+    public void setSeatUser(RoomInfo.SeatUser seat) {
+        roomApi.requestMic(o -> ToastUtils2.showShortToast("已申请上麦"));
+    }
+
+    /** Up to that seat without asking (the up-mic button of hosts and guards, a guard's own seat); null: the first free one. */
+    @Override
+    public void setSeatHighlight(RoomInfo.SeatUser seat) {
+        applyMicForUser(getUserId(), false, seat == null ? -1 : seat.getMic_seat(), this);
+    }
+
+    /** The bottom bar's "下麦": I leave my seat. */
+    @Override
+    public void hideMicDialog() {
+        leaveMic();
+    }
+
+    /** The bottom bar's mic button and the guard panel's mic switch: my mic on or off. */
+    @Override
+    public void setLiveState(boolean live) {
+        setMicEnable(live);
+    }
+
+    /** The bottom bar's "麦序" buttons: the mic queue and the matchmaking guests; managers may take a user up or clear a list. */
+    @Override
+    public void onRecordStart() {
+        if (fragmentManager == null) return;
+        MicEmbraceDialog dialog = new MicEmbraceDialog();
+        dialog.setup(this, 0, canManageRoom());
+        dialog.show(fragmentManager, "xq_mic_embrace");
+    }
+
     // ---- admin actions on a user; the time ids come from the server's option lists
 
     @SuppressLint("CheckResult")
@@ -610,6 +672,24 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         ApiHolder.getGuildDetailApi().forbidRoom(getRoomId(), userId, timeId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(o -> callback.accept(true));
+    }
+
+    /** The user menu's "房间拉黑" with the duration chosen: the user is put out of the room. */
+    @Override
+    public void sendRoomMessage(String userId, int timeId, Consumer<Object> callback) {
+        addBlackUser(userId, timeId, callback);
+    }
+
+    /** The user menu's "禁麦" with the duration chosen. */
+    @Override
+    public void setCoinCount(String userId, int timeId) {
+        sendRoomFlag(userId, timeId);
+    }
+
+    /** The user menu's "禁言" with the duration chosen. */
+    @Override
+    public void setPrompt(String userId, int timeId) {
+        sendBroadcast(userId, timeId);
     }
 
     @Override
@@ -688,6 +768,56 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         roomApi.setRoomSilent(ownerMode);
     }
 
+    // ---- the top "more" menu's items (RoomTopMoreDialog), done as the bottom menu does them
+
+    /** Locked: the room has a password. */
+    @Override
+    public boolean isLocked() {
+        return isRoomPwd();
+    }
+
+    /** "开启公屏"/"关闭公屏". */
+    @Override
+    public void setRecordMode(boolean recordMode) {
+        setPublicRoom(recordMode);
+    }
+
+    /** "开启礼物特效"/"关闭礼物特效". */
+    @Override
+    public void setSwitchState(boolean checked) {
+        setGiftEffectEnabled(checked);
+    }
+
+    /** "自由上麦"/"取消自由麦". */
+    @Override
+    public void setLoading(boolean loading) {
+        setFreeMicEnable(loading);
+    }
+
+    /** "房间静音"/"取消静音", and the bottom bar's speaker toggle (checked: the room's sound off). */
+    @Override
+    public void setRoomLocked(boolean locked) {
+        setVoiceMuted(locked);
+    }
+
+    /** "清空麦位值". */
+    @Override
+    public void dismissAll() {
+        confirmClearSeatValue();
+    }
+
+    /** "关闭房间". */
+    @Override
+    public void showMessage() {
+        confirmCloseRoom();
+    }
+
+    /** "房间流水". */
+    @Override
+    public void checkPermission() {
+        showRoomStatisticDialog();
+    }
+
     public void sendWelcomeMsg() {
         showWelcomeSettingDialog();
     }
@@ -699,15 +829,15 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     }
 
     public void confirmCloseRoom() {
-        confirm("确定关闭房间吗？", this::closeRoom);
+        confirm("确定关闭房间吗？", this::shutRoom);
     }
 
     public void showCloseRoomDialog() {
         confirmCloseRoom();
     }
 
-    @Override
-    public void closeRoom() {
+    /** Closes the room on the server and leaves it. (RoomView.closeRoom is what the lucky-throne updates call: it stays the logging default.) */
+    private void shutRoom() {
         roomApi.closeRoom();
         roomApi.exitRoom();
         roomService.leaveRoom();
@@ -722,6 +852,12 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
             exitRoom();
         });
         dialog.show(fragmentManager, "exit_room");
+    }
+
+    /** The top menu's "离开房间", and the room service when the connection keeps dropping: the room is left. */
+    @Override
+    public void onEnd() {
+        exitRoom();
     }
 
     /** Leaves the room on the server and its audio channel, ends the room session and closes the room screen. */
@@ -828,6 +964,42 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         });
     }
 
+    /** The public screen at its bottom follows new lines (isPlaying); scrolled up, they count as unread. */
+    @Override
+    public void setHandUp(boolean atBottom) {
+        chatAtBottom = atBottom;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return chatAtBottom;
+    }
+
+    @Override
+    public void setTabIndex(int count) {
+        unreadCount = count;
+    }
+
+    /** A name tapped on the public screen or a seat of another user: that user's card. */
+    @Override
+    public void showNotice(String userId) {
+        showUserCard(userId);
+    }
+
+    /** A line tapped on the public screen, or a user in the online list: that user's card. */
+    @Override
+    public void updateTitleAndCover(String userId, String nickname) {
+        showUserCard(userId);
+    }
+
+    /** The room's screen was cleared (home112): the public screen's lines go, from its 全部 and 房间 tabs. */
+    @Override
+    public void clearPublicScreen() {
+        eventHelper.getViewHandler().hideMenu();
+        eventHelper.tipMsgs.clear();
+        if (eventHelper.getChatPage() != null) eventHelper.getChatPage().notifyStateChanged();
+    }
+
     @Override
     public void sendText(String text) {
         roomApi.startInsidePk(text, o -> LogUtils.debug(TAG, "sendText: inside pk started"));
@@ -908,15 +1080,59 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         dialog.show(fragmentManager, "room_bottom_menu");
     }
 
+    /** The top bar's room icon and the room's "more" button: the top menu (room actions above a list of rooms). */
+    @Override
+    public void clearRecord() {
+        if (fragmentManager == null) return;
+        RoomTopMoreDialog dialog = new RoomTopMoreDialog();
+        dialog.setRoom(this, getRoomId());
+        dialog.show(fragmentManager, "room_top_more");
+    }
+
+    /** The top bar's broadcast tag: the broadcast hall. */
+    @Override
+    public void showPwdInput() {
+        showBroadcastDialog();
+    }
+
+    /** The room menu's "交友大厅": the broadcast hall, from this room. */
+    @Override
+    public void showBroadcastDialog() {
+        if (fragmentManager == null) return;
+        BroadcastHallDialog dialog = new BroadcastHallDialog();
+        dialog.setHomeId2(getRoomId());
+        dialog.show(fragmentManager, "room_broadcast_hall");
+    }
+
+    /** The top bar's hour-rank tag: the hour rank's web page. */
+    @Override
+    public void showTip(String url) {
+        RouterManager.openWebPage(context, url, "", false);
+    }
+
     /**
      * The gift button of the bottom bar: the gift panel for the seated users of this room.
      */
     @Override
     public void showRoomSetting() {
         if (fragmentManager == null) return;
-        new GiftDialogExt().showRoomGiftDialog(roomTypeHelper.isInsidePk(), false, fragmentManager, "",
+        if (giftDialogExt == null) {
+            giftDialogExt = new GiftDialogExt();
+            // A blind box sent: the combo button shows; each of its taps sends the box again (sendCombo).
+            giftDialogExt.setOnDynamicSendListener2((giftId, giftNum, giftType) -> {
+                getRoomListener().onStop();
+                return kotlin.Unit.INSTANCE;
+            });
+        }
+        giftDialogExt.showRoomGiftDialog(roomTypeHelper.isInsidePk(), false, fragmentManager, "",
                 seatManager.getMicUpUsers(), getRoomId(), getHomeTypeId(),
                 throwable -> LogUtils.error(TAG, "showRoomSetting: ", throwable));
+    }
+
+    /** The combo button: the last blind box goes again to the same users. */
+    @Override
+    public void sendCombo() {
+        if (giftDialogExt != null) giftDialogExt.settex();
     }
 
     public void showRoomMsgDialog() {
@@ -965,6 +1181,75 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     public void showKSongChooseDialog() {
         if (fragmentManager == null) return;
         new KSongChooseDialog().show(fragmentManager, "k_song_choose");
+    }
+
+    /** The K-song panel's "选歌" button. */
+    @Override
+    public void onStart() {
+        showKSongChooseDialog();
+    }
+
+    /** The K-song panel's "下一曲" button: the queue moves on from the song playing. */
+    @Override
+    public void onPause() {
+        KSongModel kSong = roomInfo.getKSongModel();
+        if (kSong == null || kSong.getMusicModel() == null) return;
+        roomApi.switchNextSong(kSong.getMusicModel().getOrderId(), o -> LogUtils.debug(TAG, "onPause: next song"));
+    }
+
+    /** The K-song panel's settings button: the singing settings sheet. */
+    @Override
+    public void clearBanner() {
+        if (fragmentManager == null) return;
+        KSongSetDialog dialog = new KSongSetDialog();
+        dialog.setRoomService(this);
+        dialog.show(fragmentManager, "k_song_set");
+    }
+
+    /** The singing settings sheet's values, as the server keeps them for me. */
+    @Override
+    public void loadRoomUsers(Consumer<KSongSetting> consumer) {
+        roomApi.getKaraokeSettings(model -> {
+            KSongSetting setting = new KSongSetting();
+            setting.setOriginal(model.isOriginal());
+            setting.setBack(model.isBack());
+            setting.setMicVolume(model.getMicVolume());
+            setting.setAccompanyVolume(model.getAccompanyVolume());
+            setting.setSoundEffects(model.getSoundEffects());
+            consumer.accept(setting);
+        });
+    }
+
+    /** The settings sheet pushes its whole set: effect, accompaniment volume, mic volume, ear-back, original. */
+    @Override
+    public void requestMicChange(int effectId, int accompanyVolume, int micVolume, boolean earBack, boolean original, Consumer<Object> callback) {
+        roomApi.setKaraokeParams(effectId, accompanyVolume, micVolume, earBack, original, callback);
+    }
+
+    /** The playing view's original/accompaniment switch: my settings sent back with the new original value. */
+    @Override
+    public void requestToggle(boolean original, Consumer<Object> callback) {
+        roomApi.getKaraokeSettings(model -> roomApi.applyKaraokeSettings(model, original, callback));
+    }
+
+    /** The settings sheet's theme list: the room's K-song theme. */
+    @Override
+    @SuppressLint("CheckResult")
+    public void requestSeatAction(int themeId, Consumer<Object> callback) {
+        ApiHolder.getGuildDetailApi().updateKSongTheme(getRoomId(), themeId)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(callback);
+    }
+
+    /** Where the floating K-song panel was left, kept for the next time the room view builds it. */
+    @Override
+    public void setVolumeGain(boolean left, float x, float y) {
+        ksFloatPosition = new FloatKSongChooseView.FloatPosition(left, x, y);
+    }
+
+    @Override
+    public FloatKSongChooseView.FloatPosition getChooseView() {
+        return ksFloatPosition;
     }
 
     /** The room menu's "房内PK": the in-room PK panel; its start button starts a PK of the seat teams with the punishment typed. */

@@ -146,6 +146,7 @@ public class ItemModel {
         state.setDesc(desc);
         state.setListener(listener);
         state.setSelected(selected);
+        state.setStatus("");
         return new ItemModel(state);
     }
 

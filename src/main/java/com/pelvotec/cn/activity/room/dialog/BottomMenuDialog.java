@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.ixrivex.common_data.dialog.BaseDialogFragment;
@@ -30,6 +32,8 @@ import com.ixrivex.common_data.view.list.adapter.TitledAdapter;
 import com.ixrivex.common_data.view.list.binder.ViewBinder;
 import com.ixrivex.common_data.view.list.binder.ContainerBinder;
 import com.ixrivex.common_data.view.pagemenulayout.PageMenuLayout;
+import com.ixrivex.common_data.view.pagemenulayout.holder.PageItemCreator;
+import com.ixrivex.common_data.view.pagemenulayout.holder.PageItemHolder;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomBottomMenuFactory;
@@ -174,6 +178,28 @@ public class BottomMenuDialog extends BaseDialogFragment {
         }
     }
 
+    /** Binds an item into its cell, with the click calling the item's listener; shared by the grid and the page menu. */
+    private final ViewBinder<MenuItemView, ItemModel> itemBinder = new ViewBinder<MenuItemView, ItemModel>() {
+        @Override
+        public void bind(MenuItemView menuItem, ItemModel item, int position) {
+            menuItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Assumes every item has a listener; a null one throws on click.
+                    item.getItemListener().onItemClick(item);
+                }
+            });
+            // Items with this icon get a dimmer title: 0x66 alpha is about 40% white, 0x99
+            // about 60%.
+            if (item.getIconRes() == R.mipmap.maikef_no_click_icon) {
+                menuItem.setTitleColor(Color.parseColor("#66ffffff"));
+            } else {
+                menuItem.setTitleColor(Color.parseColor("#99ffffff"));
+            }
+            item.bindMenuItem(menuItem);
+        }
+    };
+
     private void refreshList(MListView mListView) {
         initMenuItems();
         // An empty list adds no adapter and hides the section title.
@@ -188,32 +214,66 @@ public class BottomMenuDialog extends BaseDialogFragment {
             public void bind(@NonNull ViewGroup viewGroup, MenuItemView menuItem, int viewType) {
                 menuItem.setIconSquareSize(CommonUtils.dpToPxInt(36));
                 menuItem.setIconScaleType(ImageView.ScaleType.CENTER);
-                // Dim default colour; the binder below sets the title colour again on every bind.
+                // Dim default colour; itemBinder sets the title colour again on every bind.
                 menuItem.setTitleColor(Color.parseColor("#66ffffff"));
             }
-        }, new ViewBinder<MenuItemView, ItemModel>() {
-            @Override
-            public void bind(MenuItemView menuItem, ItemModel item, int position) {
-                menuItem.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Assumes every item has a listener; a null one throws on click.
-                        item.getItemListener().onItemClick(item);
-                    }
-                });
-                // Items with this icon get a dimmer title: 0x66 alpha is about 40% white, 0x99
-                // about 60%.
-                if (item.getIconRes() == R.mipmap.maikef_no_click_icon) {
-                    menuItem.setTitleColor(Color.parseColor("#66ffffff"));
-                } else {
-                    menuItem.setTitleColor(Color.parseColor("#99ffffff"));
-                }
-                item.bindMenuItem(menuItem);
-            }
-        }));
+        }, itemBinder));
     }
 
+    /**
+     * The extra items in the paged grid (two rows of five per page) with one dot per page; the
+     * managers' items behind the same gate as initMenuItems.
+     */
     private void initExtras() {
+        if (roomMidListener == null) {
+            return;
+        }
+        ArrayList<ItemModel> extras = new ArrayList<>();
+        extras.add(menuItemFactory.getShareItem());
+        extras.add(menuItemFactory.getOnlineUsersItem());
+        extras.add(menuItemFactory.getSongRequestItem());
+        extras.add(menuItemFactory.getMeteorRainItem());
+        extras.add(roomMidListener.isMicOn() ? menuItemFactory.getMicItem() : menuItemFactory.getMicDisabledItem());
+        if (roomMidListener.isAdmin() ||
+                roomMidListener.isSeatAdmin() ||
+                roomMidListener.getAuthor() == 2 ||
+                roomMidListener.canManageRoom()) {
+            extras.add(menuItemFactory.getInRoomPkItem());
+            extras.add(menuItemFactory.getCrossRoomPkItem());
+            extras.add(menuItemFactory.getAutoUpMicItem());
+            extras.add(menuItemFactory.getClearPublicItem());
+            extras.add(menuItemFactory.getKaraokeItem());
+            extras.add(menuItemFactory.getRoomDynamicItem());
+        }
+        pageMenu.setItems(extras, new PageItemCreator() {
+            @Override
+            public int getLayoutId() {
+                return R.layout.item_bottom_menu_top;
+            }
+
+            @Override
+            public PageItemHolder createHolder(View itemView) {
+                return new PageItemHolder<ItemModel>(itemView) {
+                    @Override
+                    protected void initView(View view) {
+                    }
+
+                    @Override
+                    public void bind(RecyclerView.ViewHolder holder, ItemModel item, int pos) {
+                        itemBinder.bind(itemView.findViewById(R.id.item_menu_item), item, pos);
+                    }
+                };
+            }
+        });
+        initIndicators();
+        pageMenu.setOnPageListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < indicators.size(); i++) {
+                    indicators.get(i).setBackgroundResource(i == position ? R.drawable.page_menu_indicator_select : R.drawable.page_menu_indicator_unselect);
+                }
+            }
+        });
     }
 
     @Override

@@ -50,6 +50,10 @@ public class GoddessStatus {
         this.status = status;
     }
 
+    public int getCurrentTime() {
+        return currentTime;
+    }
+
     public void setCurrentTime(int currentTime) {
         this.currentTime = currentTime;
     }

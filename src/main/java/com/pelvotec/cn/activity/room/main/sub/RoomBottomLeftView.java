@@ -666,6 +666,8 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
                     if (homeType == 1) {
                         refreshSlotItems();
                     }
+                } else if (templateId == 8) {
+                    setupXqLayout();
                 } else {
                     if (homeType == 1 || homeType == 8) {
                         setupArrangeLayout(roomPresenter);

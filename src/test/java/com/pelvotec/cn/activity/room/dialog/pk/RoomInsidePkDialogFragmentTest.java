@@ -65,7 +65,8 @@ public class RoomInsidePkDialogFragmentTest {
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
         // The room menu's "房内PK" item.
-        presenter.showNormalPkDialog();
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("房内PK");
         View[] panel = new View[1];
         AppTestSupport.waitUntil("the in-room PK panel", () -> (panel[0] = ShadowDialog.getLatestDialog().findViewById(R.id.inside_pk_main_view)) != null);
         AppTestSupport.type(panel[0].findViewById(R.id.et_punish_content), "唱一首歌");

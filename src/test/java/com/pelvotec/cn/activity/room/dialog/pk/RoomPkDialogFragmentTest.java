@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
@@ -51,7 +52,8 @@ public class RoomPkDialogFragmentTest {
 
         JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
         AppTestSupport.waitUntil("the invite in my room", () -> presenter.getRoomInfo().hasOutsidePkInvite());
-        presenter.onPkClick();
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("跨房PK");
         RoomDialogTestSupport.tapText("PK申请");
         RoomDialogTestSupport.waitForText("红方挑战");
         RoomDialogTestSupport.tapText("接受");
