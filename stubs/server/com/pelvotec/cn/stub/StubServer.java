@@ -613,6 +613,34 @@ public class StubServer {
             room.put("pwd", false);
             return new JSONObject();
         });
+        // The room's welcome line (欢迎语): the owner or an admin submits it (under review, status 0) with its switch; echo returns it, sw switches it.
+        routes.put("home/home/add/home/welcome", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            JSONObject welcome = new JSONObject(true);
+            welcome.put("homeId", room.getIntValue("id"));
+            welcome.put("userId", c.me().userId);
+            welcome.put("welcome", required(c, "welcome"));
+            welcome.put("swSwitch", c.params.getBooleanValue("swSwitch"));
+            welcome.put("status", 0);
+            welcome.put("createTime", now());
+            room.put("welcome", welcome);
+            return new JSONObject();
+        });
+        routes.put("home/home/welcome/echo", c -> {
+            c.me();
+            return room(c.get("homeId")).getJSONObject("welcome");
+        });
+        routes.put("home/home/welcome/sw", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2 || room.getJSONObject("welcome") == null) {
+                throw new ApiError(1, "没有欢迎语");
+            }
+            room.getJSONObject("welcome").put("swSwitch", c.params.getBooleanValue("swSwitch"));
+            return new JSONObject();
+        });
         routes.put("home/home/preJoin", c -> {
             c.me();
             JSONObject room = room(c.get("homeId"));
@@ -656,6 +684,20 @@ public class StubServer {
             extra.put("activityList", activities);
             return extra;
         });
+        routes.put("home/home/setting", c -> {
+            // The room's lucky throne (magicCrystal: stateInfo, luckyDraw, tips, luckTimeShow) and its lucky banners.
+            JSONObject room = room(c.get("homeId"));
+            JSONObject setting = new JSONObject(true);
+            setting.put("magicCrystal", room.get("lucky"));
+            List<Object> activities = new ArrayList<>();
+            for (JSONObject banner : store.banners) {
+                if ("roomLucky".equals(banner.getString("position"))) {
+                    activities.add(banner);
+                }
+            }
+            setting.put("activityList", activities);
+            return setting;
+        });
         routes.put("social/app/blind/next", c -> {
             // A matchmaking room's host moves the stage flow on (1..5) and the room hears it (home137).
             JSONObject room = ownRoom(c, c.get("homeId"));
@@ -694,6 +736,29 @@ public class StubServer {
             }
             blindSeat(room, c.get("seatNum")).put("heartbeatState", true);
             return blindSeats(room);
+        });
+        routes.put("social/app/blind/publish", c -> {
+            // The owner or a host publishes the result: the guest on seat 30 and the seat they picked (heartbeat) match (3) when
+            // that seat's user lit (2) or burst (3) their light, else not (4); kept on the room, the room hears it (home140).
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            JSONObject guest = blindSeat(room, "30");
+            JSONObject picked = null;
+            for (Object o : seats(room)) {
+                if (((JSONObject) o).getBooleanValue("heartbeatState") && ((JSONObject) o).getBooleanValue("hasUser")) {
+                    picked = (JSONObject) o;
+                }
+            }
+            int light = picked == null ? 0 : picked.getIntValue("lightState");
+            JSONObject event = new JSONObject(true);
+            event.put("blindResult", light == 2 || light == 3 ? 3 : 4);
+            event.put("blindUserInfo", blindUser(guest));
+            event.put("normalUserInfo", picked == null ? null : blindUser(picked));
+            room.put("blindResult", event);
+            ws.pushRoom(room.getString("id"), "home140", event);
+            return event;
         });
         routes.put("social/pk/outRoom/exactInvite", c -> {
             ownRoom(c, c.get("fromHomeId"));
@@ -1021,7 +1086,7 @@ public class StubServer {
                 hosts += author == 2 ? 1 : 0;
                 guests += author == 3 ? 1 : 0;
                 JSONObject item = new JSONObject(true);
-                for (String k : new String[]{"nickname", "avator", "sex", "age", "number"}) {
+                for (String k : new String[]{"nickname", "avator", "sex", "age", "number", "nobleId"}) {
                     item.put(k, u.profile.get(k));
                 }
                 item.put("userId", u.userId);
@@ -1111,6 +1176,23 @@ public class StubServer {
             by.put("avator", c.me().profile.getString("avator"));
             order.put("userInfo", by);
             roomList(room, "kSongQueue").add(order);
+            if (room.get("kSongPlaying") == null) {
+                kSongNow(room, order, c.me().userId);
+            }
+            return new JSONObject();
+        });
+        // "下一曲": the singer or a manager (roles 1-2) ends the song sung; the queue moves on to its first song (home200).
+        routes.put("social/kSong/next", c -> {
+            JSONObject room = room(c.get("homeId"));
+            List<Object> queue = roomList(room, "kSongQueue");
+            JSONObject order = queueEntry(queue, c.get("orderId"));
+            if (roleOf(room, c.me().userId) > 2 && !c.me().userId.equals(order.getJSONObject("userInfo").getString("userId"))) {
+                throw new ApiError(1, "没有权限");
+            }
+            queue.remove(order);
+            if (order == room.get("kSongPlaying")) {
+                kSongNow(room, queue.isEmpty() ? null : (JSONObject) queue.get(0), c.me().userId);
+            }
             return new JSONObject();
         });
         routes.put("social/kSong/orderList", c -> {
@@ -1161,6 +1243,34 @@ public class StubServer {
         routes.put("home/homehandle/forbiddenMicList", c -> paging(c, banList(room(c.get("homeId")), "micBans")));
         routes.put("home/homehandle/cancelForbiddenWord", c -> unban(c, "mutes"));
         routes.put("home/homehandle/cancelForbiddenMic", c -> unban(c, "micBans"));
+        // A user's state in the room for the managers' user menu: their role and their mute / mic ban (its end, or 无).
+        routes.put("home/home/userState", c -> {
+            c.me();
+            JSONObject room = room(c.get("homeId"));
+            String userId = required(c, "userId");
+            JSONObject state = new JSONObject(true);
+            state.put("author", roleOf(room, userId));
+            for (String[] k : new String[][]{{"isForbiddenWords", "mutes"}, {"isForbiddenMic", "micBans"}}) {
+                JSONObject value = new JSONObject(true);
+                value.put("value", bans(room, k[1]).getOrDefault(userId, "无"));
+                state.put(k[0], value);
+            }
+            return state;
+        });
+        // A user in the room by id (RoomMember): their profile and their role there.
+        routes.put("user/userInfo/infoById", c -> {
+            JSONObject room = room(c.get("homeId"));
+            StubStore.User u = store.user(required(c, "userId"));
+            if (u == null) {
+                throw new ApiError(1, "用户不存在");
+            }
+            JSONObject member = new JSONObject(true);
+            JSONObject info = profileOf(u, c.me());
+            info.put("userId", u.userId);
+            member.put("userInfo", info);
+            member.put("author", roleOf(room, u.userId));
+            return member;
+        });
         // "清理公屏": a manager (roles 1-3) clears the room's public screen; the room is told (home112).
         routes.put("home/homehandle/clearScreen", c -> {
             JSONObject room = room(c.get("homeId"));
@@ -1169,6 +1279,20 @@ public class StubServer {
             }
             room.remove("chat");
             ws.pushRoom(room.getString("id"), "home112", new JSONObject());
+            return new JSONObject();
+        });
+        // "开启K歌"/"关闭K歌": the owner or a host (roles 1-2) switches the room's K-song on or off; the room is told (home115).
+        routes.put("home/home/setKsong", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 2) {
+                throw new ApiError(1, "没有权限");
+            }
+            boolean on = c.params.getBooleanValue("isKsong");
+            room.put("ksongState", on);
+            room.put("otherKsEnable", on);
+            JSONObject event = new JSONObject();
+            event.put("isKsong", on);
+            ws.pushRoom(room.getString("id"), "home115", event);
             return new JSONObject();
         });
         // Seat statistics (麦位统计): each receiver's statistic in the room (open until ended), its gifts, ending and clearing.
@@ -3065,6 +3189,27 @@ public class StubServer {
         }
     }
 
+    /**
+     * The room's K-song state, kept as "kSongPlaying" and pushed to the room (home200): the order sung
+     * (state 2, by its orderer), or none (state 1, by the user who moved the queue on).
+     */
+    private void kSongNow(JSONObject room, JSONObject order, String byUserId) {
+        room.put("kSongPlaying", order);
+        JSONObject state = new JSONObject(true);
+        state.put("state", order == null ? 1 : 2);
+        state.put("playing", order != null);
+        state.put("isDefault", order == null);
+        JSONObject by = new JSONObject(true);
+        by.put("userId", byUserId);
+        JSONObject event = new JSONObject(true);
+        event.put("homeId", room.getString("id"));
+        event.put("orderId", order == null ? 0 : order.getIntValue("orderId"));
+        event.put("userInfo", order == null ? by : order.get("userInfo"));
+        event.put("songInfo", order);
+        event.put("stateInfo", state);
+        ws.pushRoom(room.getString("id"), "home200", event);
+    }
+
     private static JSONObject queueEntry(List<Object> queue, String orderId) {
         for (Object o : queue) {
             if (((JSONObject) o).getString("orderId").equals(orderId)) {
@@ -3330,6 +3475,16 @@ public class StubServer {
         throw new ApiError(1, "麦位无人");
     }
 
+    /** The user on a matchmaking seat as the result names them (name, avatar: "" when they have none). */
+    private JSONObject blindUser(JSONObject seat) {
+        StubStore.User u = store.user(seat.getString("userId"));
+        JSONObject user = new JSONObject(true);
+        user.put("userId", u.userId);
+        user.put("nickname", u.profile.getString("nickname"));
+        user.put("avator", u.profile.getString("avator") == null ? "" : u.profile.getString("avator"));
+        return user;
+    }
+
     /** Tells a matchmaking room its seats' lights and masks (home138), and returns them. */
     private JSONObject blindSeats(JSONObject room) {
         JSONObject event = new JSONObject(true);
@@ -3438,6 +3593,17 @@ public class StubServer {
             goddess.putAll(values);
         }
         ws.pushRoom(roomId, "home122", goddess);
+    }
+
+    /** A room's lucky throne moves on (state, countdownTime, totalDiamond, diamond): stored in its stateInfo and pushed to it (home107). */
+    public void updateLucky(String roomId, JSONObject values) {
+        synchronized (store) {
+            JSONObject lucky = room(roomId).getJSONObject("lucky");
+            if (lucky != null) {
+                lucky.getJSONObject("stateInfo").putAll(values);
+            }
+        }
+        ws.pushRoom(roomId, "home107", values);
     }
 
     /** One room's host invites another room to PK: stored in the invited room's list and pushed to its host (user410). */

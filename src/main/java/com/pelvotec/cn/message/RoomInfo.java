@@ -1152,6 +1152,10 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
                 this.state = state;
             }
 
+            public int getCountdownTime() {
+                return countdownTime;
+            }
+
             public void setCountdownTime(int countdownTime) {
                 this.countdownTime = countdownTime;
             }

@@ -887,6 +887,7 @@ public class RoomEventHelper {
             case "home115": {
                 boolean isKsong = event.getData().getBoolean("isKsong");
                 getRoomState().getCurrentUser().setKsongState(isKsong);
+                getRoomState().getCurrentUser().setOtherKsEnable(isKsong);
                 getViewHandler().clearMessages();
                 RoomVoiceHelper.getInstance().stopAudioMixing2();
                 return null;

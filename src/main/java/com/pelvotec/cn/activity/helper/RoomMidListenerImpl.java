@@ -35,6 +35,7 @@ import com.pelvotec.cn.activity.room.dialog.GiftDialogExt;
 import com.pelvotec.cn.activity.room.dialog.RoomChatDialog;
 import com.pelvotec.cn.activity.room.dialog.RoomTopMoreDialog;
 import com.pelvotec.cn.activity.room.dialog.BroadcastHallDialog;
+import com.pelvotec.cn.activity.room.dialog.WelcomeMsgDialog;
 import com.pelvotec.cn.activity.room.dialog.SkimmerBottleDialog;
 import com.pelvotec.cn.activity.room.dialog.SkyFallBoxDialog;
 import com.pelvotec.cn.activity.room.dialog.guard.GuardDialog;
@@ -100,6 +101,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     // The room's gift panel, kept so that the combo button can send its last blind box again.
     private GiftDialogExt giftDialogExt;
     private final TimerHelper goddessTimer = new TimerHelper(TimerHelper.UNIT_SECONDS, 0, TimerHelper.MODE_COUNT_DOWN, "");
+    private final TimerHelper throneTimer = new TimerHelper(TimerHelper.UNIT_SECONDS, 0, TimerHelper.MODE_COUNT_DOWN, "");
     private FloatKSongChooseView.FloatPosition ksFloatPosition;
     RoomNetRequest roomApi;
     FragmentManager fragmentManager;
@@ -298,6 +300,36 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
                 getRoomListener().showToast(text);
             }
         });
+    }
+
+    /** The goddess banner is bound in its open state: its countdown runs as after the open event. */
+    @Override
+    public void showGameResult(GoddessStatus status) {
+        startGoddessTime(status);
+    }
+
+    /** The lucky throne's draw is near (luckTimeShow): its countdown runs on the throne. */
+    @Override
+    public void setGiftInfo(RoomInfo.LuckyInfo luckyInfo) {
+        throneTimer.setup(TimerHelper.UNIT_SECONDS, luckyInfo.getStateInfo().getCountdownTime(), TimerHelper.MODE_COUNT_DOWN, "");
+        throneTimer.setListener(new TimerHelper.TimerCallbackAdapter() {
+            @Override
+            public void update(String text, int seconds) {
+                getRoomListener().setSeatCount(seconds);
+            }
+        });
+    }
+
+    /** The lucky throne shows its progress or its open draw again: the throne's countdown stops. */
+    @Override
+    public void closeRoom() {
+        throneTimer.stop();
+    }
+
+    /** The room's game state (ready users, game state) as the room info holds it. */
+    @Override
+    public RoomInfo.ReadyInfo getRoomBean() {
+        return roomInfo.getGameInfo();
     }
 
     @Override
@@ -765,7 +797,9 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public void setOwnerRoomMode(boolean ownerMode) {
-        roomApi.setRoomSilent(ownerMode);
+        ApiHolder.getGuildDetailApi().setKSong(getRoomId(), ownerMode)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> LogUtils.debug(TAG, "setOwnerRoomMode: " + ownerMode));
     }
 
     // ---- the top "more" menu's items (RoomTopMoreDialog), done as the bottom menu does them
@@ -820,6 +854,15 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     public void sendWelcomeMsg() {
         showWelcomeSettingDialog();
+    }
+
+    /** The room menu's "欢迎语": the room's welcome line, loaded from the server, to edit. */
+    @Override
+    public void showWelcomeSettingDialog() {
+        if (fragmentManager == null) return;
+        WelcomeMsgDialog dialog = new WelcomeMsgDialog();
+        dialog.setRoomId(getRoomId());
+        dialog.fetchAndShow(fragmentManager, "room_welcome_msg");
     }
 
     public void confirmClearSeatValue() {

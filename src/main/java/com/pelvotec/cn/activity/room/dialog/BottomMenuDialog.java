@@ -233,6 +233,7 @@ public class BottomMenuDialog extends BaseDialogFragment {
         extras.add(menuItemFactory.getOnlineUsersItem());
         extras.add(menuItemFactory.getSongRequestItem());
         extras.add(menuItemFactory.getMeteorRainItem());
+        extras.add(menuItemFactory.getMatchHallItem());
         extras.add(roomMidListener.isMicOn() ? menuItemFactory.getMicItem() : menuItemFactory.getMicDisabledItem());
         if (roomMidListener.isAdmin() ||
                 roomMidListener.isSeatAdmin() ||
@@ -244,6 +245,7 @@ public class BottomMenuDialog extends BaseDialogFragment {
             extras.add(menuItemFactory.getClearPublicItem());
             extras.add(menuItemFactory.getKaraokeItem());
             extras.add(menuItemFactory.getRoomDynamicItem());
+            extras.add(menuItemFactory.getWelcomeItem());
         }
         pageMenu.setItems(extras, new PageItemCreator() {
             @Override

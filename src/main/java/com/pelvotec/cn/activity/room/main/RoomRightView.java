@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Right-hand room panel whose only page is the online user list. The tabs are built on the first
+ * Right-hand room panel: the online user list, then the room's admin page. The tabs are built on the first
  * lazy load, which needs handle() to have stored a RoomView first.
  */
 public class RoomRightView extends RoomBaseView implements RoomInfoHelper.ActionCallback, RoomInfoHelper.SeatHandler<RoomInfo>, MViewPager.LazyPage, RoomOnlineListener, GiftListListener {
@@ -94,6 +94,7 @@ public class RoomRightView extends RoomBaseView implements RoomInfoHelper.Action
 
 
     private void addExtraTabs(RoomView roomView, List<View> views) {
+        addAdminView(roomView, views);
     }
 
 

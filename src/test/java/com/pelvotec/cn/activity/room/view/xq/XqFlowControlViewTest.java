@@ -29,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * room-blind-date: the owner of a matchmaking room (on seat 2) moves the stage on to 才艺展示 (only
  * the next stage asks), lights the light for the masked guest on seat 30, and takes the guest's
- * mask off; the server keeps each step and the seats show it.
+ * mask off, and at 公布 publishes the guest's match with the lit seat; the server keeps each step and the
+ * room shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XqFlowControlViewTest {
@@ -82,6 +83,22 @@ public class XqFlowControlViewTest {
         AppTestSupport.click(uncover.getRootView().findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the guest unmasked at the server", () -> !seatAt(home, 30).getBooleanValue("mask"));
         AppTestSupport.waitUntil("seat 30 drawn without the mask", () -> !seat(room, 30).getModel().isMask());
+
+        // On to 公布 (stage 5); the guest picks seat 2, whose light is on: publishing shows the match.
+        for (int i = 0; i < 3; i++) {
+            AppTestSupport.callAs(phone, "social/app/blind/next", "homeId=" + home.getString("id"));
+        }
+        AppTestSupport.callAs("13800017001", "social/app/blind/heartbeat", "homeId=" + home.getString("id") + "&seatNum=2");
+        ViewGroup effects = room.findViewById(R.id.room_effect_anim);
+        int shown = effects.getChildCount();
+        ImageView publish = room.findViewById(R.id.room_xq_uncover_publish);
+        AppTestSupport.waitUntil("the publish button", () -> shadowOf(publish.getDrawable()).getCreatedFromResId() == R.mipmap.ic_xq_publish_btn);
+        AppTestSupport.click(publish);
+        View confirm = RoomDialogTestSupport.waitForText("确认公布吗?");
+        AppTestSupport.click(confirm.getRootView().findViewById(R.id.tv_confirm));
+        AppTestSupport.waitUntil("a match at the server", () -> home.containsKey("blindResult") && home.getJSONObject("blindResult").getIntValue("blindResult") == 3);
+        AppTestSupport.waitUntil("the match's animation", () -> effects.getChildCount() > shown
+                && effects.getChildAt(effects.getChildCount() - 1) instanceof com.opensource.svgaplayer.SVGAImageView);
     }
 
     private static JSONObject seatAt(JSONObject home, int seatNum) {

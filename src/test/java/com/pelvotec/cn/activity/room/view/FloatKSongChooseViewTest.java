@@ -1,0 +1,126 @@
+package com.pelvotec.cn.activity.room.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.main.sub.ksong.RoomKsSubPlayingView;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
+import com.pelvotec.cn.api.ApiHolder;
+import com.pelvotec.cn.model.room.ksong.KSongModel;
+import com.pelvotec.cn.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * room-ksong: the owner switches K-song on from the room menu (开启K歌); the singer on mic orders
+ * two songs; the K-song panel sings the first, and its "下一曲" moves the server's queue on to the
+ * second, which the panel then sings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatKSongChooseViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
+    }
+
+    @Test
+    public void nextSongMovesTheQueueOn() {
+        String phone = "13800024000";
+        Activity main = AppTestSupport.registerNewUser(phone);
+        StubServer server = AppTestSupport.server();
+        server.addKSong(song("24001", "晴天", "周杰伦"));
+        server.addKSong(song("24002", "七里香", "周杰伦"));
+        JSONObject home = RoomTestSupport.createRoom(phone, "K歌房");
+        server.seatUser(home.getString("id"), server.getStore().existingUser(phone).userId, 1);
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        // The owner switches K-song on from the room menu.
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("开启K歌");
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
+        AppTestSupport.waitUntil("K-song on in the room", () -> home.getBooleanValue("ksongState")
+                && presenter.getCurrentUser().isOtherKsEnable());
+
+        order(24001, home);
+        AppTestSupport.waitUntil("晴天 sung on the panel", () -> "晴天".equals(sung(room)));
+        order(24002, home);
+        AppTestSupport.waitUntil("two songs queued", () -> home.getJSONArray("kSongQueue").size() == 2);
+        assertEquals("晴天", sung(room));
+
+        // The floating panel sits folded at the edge: its handle unfolds it, then "下一曲".
+        View floating = room.findViewById(R.id.room_ks_float_view);
+        AppTestSupport.click(floating.findViewById(R.id.iv_fold));
+        assertTrue(floating.findViewById(R.id.iv_next).isShown());
+        AppTestSupport.click(floating.findViewById(R.id.iv_next));
+        AppTestSupport.waitUntil("七里香 sung on the panel", () -> "七里香".equals(sung(room)));
+        JSONArray queue = home.getJSONArray("kSongQueue");
+        assertEquals(1, queue.size());
+        assertEquals("七里香", queue.getJSONObject(0).getString("name"));
+    }
+
+    /** Orders the song in the room as the chooser's "点歌" does. */
+    private static void order(int songCode, JSONObject home) {
+        ApiHolder.getGuildDetailApi().chooseKSong(songCode, home.getIntValue("id"))
+                .compose(ResponseTransformers.defaultTransformer()).subscribe();
+    }
+
+    /**
+     * The song the room's K-song panel sings: the floating panel is there and the flow view shows
+     * its playing view, for the room's K-song state in a playing state; else null.
+     */
+    private static String sung(RoomActivity room) {
+        View flow = room.findViewById(R.id.room_ks_flow_view);
+        if (room.findViewById(R.id.room_ks_float_view) == null || flow == null || !playingShown(flow)) {
+            return null;
+        }
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
+        KSongModel model = presenter.getRoomData().getKSongModel();
+        return model.getStateInfo().getState() == 2 ? model.getMusicModel().getName() : null;
+    }
+
+    private static boolean playingShown(View view) {
+        if (view instanceof RoomKsSubPlayingView) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (playingShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject song(String code, String name, String singer) {
+        JSONObject song = new JSONObject(true);
+        song.put("songCode", code);
+        song.put("name", name);
+        song.put("singer", singer);
+        return song;
+    }
+}
