@@ -664,6 +664,7 @@ public class StubServer {
         routes.put("home/home/joinHome", c -> {
             StubStore.User me = c.me();
             JSONObject room = room(c.get("homeId"));
+            if (bans(room, "blacks").containsKey(me.userId)) throw new ApiError(1, "你已被禁止进入该房间");
             room.getJSONObject("online").put(me.userId, true);
             ws.enterRoom(me.userId, room.getString("id"));
             return roomInfo(room, me);
@@ -1243,6 +1244,31 @@ public class StubServer {
         routes.put("home/homehandle/forbiddenMicList", c -> paging(c, banList(room(c.get("homeId")), "micBans")));
         routes.put("home/homehandle/cancelForbiddenWord", c -> unban(c, "mutes"));
         routes.put("home/homehandle/cancelForbiddenMic", c -> unban(c, "micBans"));
+        // Room blacklist (房间拉黑): "blacks", userId -> end time; the user leaves the room's online set and may not join until it ends.
+        routes.put("home/homehandle/forbiddenRoomOptions", c -> banOptions());
+        routes.put("home/homehandle/forbiddenRoom", c -> {
+            Object r = ban(c, "blacks");
+            room(c.get("homeId")).getJSONObject("online").remove(c.get("userId"));
+            return r;
+        });
+        routes.put("home/homehandle/roomBlackList", c -> paging(c, banList(room(c.get("homeId")), "blacks")));
+        routes.put("home/homehandle/cancelBlack", c -> unban(c, "blacks"));
+        // The blacklist page's user search: the user with that number (ID).
+        routes.put("home/homehandle/selectUserByNumber", c -> {
+            c.me();
+            String number = required(c, "number");
+            for (StubStore.User u : store.users()) {
+                if (number.equals(u.profile.getString("number"))) {
+                    JSONObject info = new JSONObject(true);
+                    for (String k : new String[]{"nickname", "avator", "sex", "age", "number", "nobleId"}) {
+                        info.put(k, u.profile.get(k));
+                    }
+                    info.put("userId", u.userId);
+                    return info;
+                }
+            }
+            throw new ApiError(1, "用户不存在");
+        });
         // A user's state in the room for the managers' user menu: their role and their mute / mic ban (its end, or 无).
         routes.put("home/home/userState", c -> {
             c.me();
@@ -1250,7 +1276,7 @@ public class StubServer {
             String userId = required(c, "userId");
             JSONObject state = new JSONObject(true);
             state.put("author", roleOf(room, userId));
-            for (String[] k : new String[][]{{"isForbiddenWords", "mutes"}, {"isForbiddenMic", "micBans"}}) {
+            for (String[] k : new String[][]{{"isForbiddenWords", "mutes"}, {"isForbiddenMic", "micBans"}, {"isForbiddenRoom", "blacks"}}) {
                 JSONObject value = new JSONObject(true);
                 value.put("value", bans(room, k[1]).getOrDefault(userId, "无"));
                 state.put(k[0], value);
@@ -3271,6 +3297,7 @@ public class StubServer {
             item.put("userId", u.userId);
             item.put("author", roleOf(room, u.userId));
             item.put("forbiddenTime", e.getValue());
+            item.put("lockTime", e.getValue());
             list.add(item);
         }
         return list;

@@ -61,11 +61,11 @@ public class KSongChooseDialogTest {
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(0).getString("name"));
 
         RoomDialogTestSupport.tapText("已点");
-        // The pager scrolls to the queue page frame by frame.
-        for (int i = 0; i < 30; i++) {
+        // The pager scrolls to the queue page frame by frame, and loads the queue once it has settled there.
+        AppTestSupport.waitUntil("the queue page's 置顶", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        RoomDialogTestSupport.waitForText("置顶");
+            return RoomDialogTestSupport.findInDialogs("置顶") != null;
+        });
         tapInRow("七里香", "置顶");
         AppTestSupport.waitUntil("the pinned song first", () -> "七里香".equals(room.getJSONArray("kSongQueue").getJSONObject(0).getString("name")));
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(1).getString("name"));
