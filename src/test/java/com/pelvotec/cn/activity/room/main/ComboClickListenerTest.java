@@ -94,9 +94,8 @@ public class ComboClickListenerTest {
         AppTestSupport.click(item[0]);
         AppTestSupport.click(panel[0].findViewById(R.id.mtv_rev_user_all));
         AppTestSupport.click(panel[0].findViewById(R.id.common_send));
-        AppTestSupport.waitUntil("the box paid", () -> me.profile.getLongValue("diamond") == 90);
-
-        // The combo button shows while its ring runs (3 s) and hides after; the looper runs one task at a time so the tap falls inside.
+        // The combo button shows while its ring runs (3 s) and hides after; from the send on, the looper
+        // runs one task at a time, so the tap falls inside.
         View combo = room.findViewById(R.id.rl_lianji);
         long end = System.currentTimeMillis() + 60000;
         while (combo.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
@@ -111,6 +110,7 @@ public class ComboClickListenerTest {
             }
         }
         assertEquals(View.VISIBLE, combo.getVisibility());
+        assertEquals(90, me.profile.getLongValue("diamond"));
         AppTestSupport.click(combo);
         AppTestSupport.waitUntil("the combo's box paid", () -> me.profile.getLongValue("diamond") == 80);
         assertEquals(20, host.profile.getDoubleValue("charm"), 0.001);
