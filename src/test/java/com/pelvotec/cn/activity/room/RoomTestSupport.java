@@ -68,6 +68,21 @@ public final class RoomTestSupport {
         });
     }
 
+    /** Taps the room's gift button and returns the gift panel's window (the dialog with the send button). */
+    public static View openGiftPanel(RoomActivity room) {
+        AppTestSupport.click(room.findViewById(R.id.iv_gift));
+        View[] panel = new View[1];
+        AppTestSupport.waitUntil("the gift panel", () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.common_send) != null) {
+                    panel[0] = d.getWindow().getDecorView();
+                }
+            }
+            return panel[0] != null;
+        });
+        return panel[0];
+    }
+
     /** A room owned by a user of that phone, as addHome stores it (the store's live object). */
     public static JSONObject createRoom(String ownerPhone, String name) {
         StubStore store = AppTestSupport.server().getStore();

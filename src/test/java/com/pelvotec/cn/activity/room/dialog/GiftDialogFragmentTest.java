@@ -53,19 +53,10 @@ public class GiftDialogFragmentTest {
         server.addDiamond(me.userId, 100);
 
         RoomActivity room = RoomTestSupport.enter(main, home);
-        AppTestSupport.click(room.findViewById(R.id.iv_gift));
         // The panel opens with the mall's first gift chosen; the user picks every seated user and sends.
-        android.view.View[] panel = new android.view.View[1];
-        AppTestSupport.waitUntil("the gift panel", () -> {
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.common_send) != null) {
-                    panel[0] = d.getWindow().getDecorView();
-                }
-            }
-            return panel[0] != null;
-        });
-        AppTestSupport.click(panel[0].findViewById(R.id.mtv_rev_user_all));
-        AppTestSupport.click(panel[0].findViewById(R.id.common_send));
+        android.view.View panel = RoomTestSupport.openGiftPanel(room);
+        AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
 
         AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 90);
         assertEquals(10, host.profile.getDoubleValue("charm"), 0.001);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -63,19 +61,10 @@ public class ComboClickListenerTest {
         server.addDiamond(me.userId, 100);
 
         RoomActivity room = RoomTestSupport.enter(main, home);
-        AppTestSupport.click(room.findViewById(R.id.iv_gift));
-        View[] panel = new View[1];
-        AppTestSupport.waitUntil("the gift panel", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.common_send) != null) {
-                    panel[0] = d.getWindow().getDecorView();
-                }
-            }
-            return panel[0] != null;
-        });
+        View panel = RoomTestSupport.openGiftPanel(room);
         // Blind boxes are on the 魔法 tab.
         View[] tab = new View[1];
-        AppTestSupport.waitUntil("the 魔法 tab", () -> (tab[0] = AppTestSupport.textView(panel[0], "魔法")) != null);
+        AppTestSupport.waitUntil("the 魔法 tab", () -> (tab[0] = AppTestSupport.textView(panel, "魔法")) != null);
         while (!tab[0].isClickable()) {
             tab[0] = (View) tab[0].getParent();
         }
@@ -84,16 +73,16 @@ public class ComboClickListenerTest {
         Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         AppTestSupport.waitUntil("the blind box", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            panel[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            panel[0].layout(0, 0, 1080, 1920);
-            panel[0].draw(screen);
-            View magic = magicPage(panel[0]);
+            panel.layout(0, 0, 1080, 1920);
+            panel.draw(screen);
+            View magic = magicPage(panel);
             return magic != null && (item[0] = AppTestSupport.rowShowing(magic, "连击盲盒")) != null;
         });
         AppTestSupport.click(item[0]);
-        AppTestSupport.click(panel[0].findViewById(R.id.mtv_rev_user_all));
-        AppTestSupport.click(panel[0].findViewById(R.id.common_send));
+        AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
         // The combo button shows while its ring runs (3 s) and hides after; from the send on, the looper
         // runs one task at a time, so the tap falls inside.
         View combo = room.findViewById(R.id.rl_lianji);

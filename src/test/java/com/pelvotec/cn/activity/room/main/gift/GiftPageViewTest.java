@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -66,18 +64,9 @@ public class GiftPageViewTest {
         store.addLedger(me.userId, "bag", 3, "g16001");
 
         RoomActivity room = RoomTestSupport.enter(main, home);
-        AppTestSupport.click(room.findViewById(R.id.iv_gift));
-        View[] panel = new View[1];
-        AppTestSupport.waitUntil("the gift panel", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.common_send) != null) {
-                    panel[0] = d.getWindow().getDecorView();
-                }
-            }
-            return panel[0] != null;
-        });
+        View panel = RoomTestSupport.openGiftPanel(room);
         // The tab's own view takes the tap (a TabLayout tab is clickable without a listener).
-        View tab = AppTestSupport.textView(panel[0], "背包");
+        View tab = AppTestSupport.textView(panel, "背包");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
@@ -87,16 +76,16 @@ public class GiftPageViewTest {
         View[] item = new View[1];
         AppTestSupport.waitUntil("my pack's gift", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            panel[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            panel[0].layout(0, 0, 1080, 1920);
-            panel[0].draw(screen);
-            View bag = packPage(panel[0]);
+            panel.layout(0, 0, 1080, 1920);
+            panel.draw(screen);
+            View bag = packPage(panel);
             return bag != null && (item[0] = AppTestSupport.rowShowing(bag, "棒棒糖")) != null;
         });
         AppTestSupport.click(item[0]);
-        AppTestSupport.click(panel[0].findViewById(R.id.mtv_rev_user_all));
-        AppTestSupport.click(panel[0].findViewById(R.id.common_send));
+        AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
 
         AppTestSupport.waitUntil("the pack gift sent", () -> host.profile.getDoubleValue("charm") == 5);
         long left = 0;
