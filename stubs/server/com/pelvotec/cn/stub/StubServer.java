@@ -676,12 +676,7 @@ public class StubServer {
             extra.put("goddess", room.get("goddess"));
             extra.put("hallWar", room.get("hallWar"));
             // The operator's room activity banners (addBanner at position "room").
-            List<Object> activities = new ArrayList<>();
-            for (JSONObject banner : store.banners) {
-                if ("room".equals(banner.getString("position"))) {
-                    activities.add(banner);
-                }
-            }
+            List<Object> activities = bannersAt("room");
             extra.put("activityList", activities);
             return extra;
         });
@@ -690,12 +685,7 @@ public class StubServer {
             JSONObject room = room(c.get("homeId"));
             JSONObject setting = new JSONObject(true);
             setting.put("magicCrystal", room.get("lucky"));
-            List<Object> activities = new ArrayList<>();
-            for (JSONObject banner : store.banners) {
-                if ("roomLucky".equals(banner.getString("position"))) {
-                    activities.add(banner);
-                }
-            }
+            List<Object> activities = bannersAt("roomLucky");
             setting.put("activityList", activities);
             return setting;
         });
@@ -3574,9 +3564,13 @@ public class StubServer {
     /** The banners configured for a position (none unless added with addBanner). */
     private Object banners(Call c) {
         c.me();
+        return bannersAt(c.get("position"));
+    }
+
+    private List<Object> bannersAt(String position) {
         List<Object> list = new ArrayList<>();
         for (JSONObject banner : store.banners) {
-            if (banner.getString("position").equals(c.get("position"))) {
+            if (banner.getString("position").equals(position)) {
                 list.add(banner);
             }
         }
