@@ -165,7 +165,11 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view as a finger can: a view that is disabled or not shown takes no tap. */
     public static void click(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            fail("a finger can't tap " + view + ": it is " + (view.isShown() ? "disabled" : "not shown"));
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

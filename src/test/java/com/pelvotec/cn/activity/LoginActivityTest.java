@@ -43,8 +43,10 @@ public class LoginActivityTest {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
         Activity login = AppTestSupport.waitForNext(splash, LoginActivity.class);
 
-        // Without the treaty box ticked the login button sends nothing.
+        // With number and code typed but the treaty box not ticked, the login button sends nothing.
         View loginView = login.findViewById(R.id.loginView);
+        AppTestSupport.type(loginView.findViewById(R.id.input_box_phone), "13800000001");
+        AppTestSupport.type(loginView.findViewById(R.id.input_box_code), "123456");
         AppTestSupport.click(loginView.findViewById(R.id.cbt_login));
         assertNull(shadowOf(login).peekNextStartedActivity());
 
