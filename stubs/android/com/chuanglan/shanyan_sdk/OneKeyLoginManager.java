@@ -1,4 +1,4 @@
-// Stands in for the Chuanglan (Shanyan) SDK's OneKeyLoginManager: the phone number comes from the system property shanyan.phone; with it the auth succeeds and hands back the token "sy1." + Base64url(number), without it every step refuses.
+// Stands in for the Chuanglan (Shanyan) SDK's OneKeyLoginManager: the phone number comes from the system property shanyan.phone; without it every step refuses. With it the auth page opens and waits: only the user's tap on it (acceptLoginAuth, which only a test calls) hands back the token "sy1." + Base64url(number).
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -34,6 +34,8 @@ public class OneKeyLoginManager {
     private boolean authPageOpen;
     private boolean loadingVisible;
     private ShanYanUIConfig authThemeConfig;
+    private String authPhone;
+    private OneKeyLoginListener authListener;
     private ActionListener actionListener;
 
     public static OneKeyLoginManager getInstance() {
@@ -67,7 +69,7 @@ public class OneKeyLoginManager {
         authThemeConfig = config;
     }
 
-    /** The user taking the offered number is part of this stand-in: a token follows the opened page. */
+    /** Opens the auth page offering the number; it waits for the user's tap (acceptLoginAuth). */
     public void openLoginAuth(boolean isFinish, OpenLoginAuthListener openListener, OneKeyLoginListener loginListener) {
         final String phone = initialized ? phone() : null;
         main.post(() -> {
@@ -76,22 +78,34 @@ public class OneKeyLoginManager {
                 return;
             }
             authPageOpen = true;
+            authPhone = phone;
+            authListener = loginListener;
             openListener.getOpenLoginAuthStatus(CODE_AUTH_OK, "{\"innerDesc\":\"拉起授权页成功\"}");
-            main.post(() -> {
-                if (!authPageOpen) return;
-                JSONObject result = new JSONObject();
-                try {
-                    result.put("token", "sy1." + Base64.encodeToString(phone.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
-                loginListener.getOneKeyLoginStatus(CODE_AUTH_OK, result.toString());
-            });
         });
+    }
+
+    /** The user's tap on the open auth page's login button (only a test makes it); false when no page is open. */
+    public boolean acceptLoginAuth() {
+        if (!authPageOpen) {
+            return false;
+        }
+        final String phone = authPhone;
+        final OneKeyLoginListener listener = authListener;
+        main.post(() -> {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("token", "sy1." + Base64.encodeToString(phone.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            listener.getOneKeyLoginStatus(CODE_AUTH_OK, result.toString());
+        });
+        return true;
     }
 
     public void finishAuthActivity() {
         authPageOpen = false;
+        authListener = null;
         loadingVisible = false;
     }
 

@@ -230,7 +230,7 @@ public class StubServer {
         });
         routes.put("user/app/submitNewUserInfo", c -> {
             StubStore.User me = c.me();
-            me.profile.put("nickname", c.get("nickName"));
+            me.profile.put("nickname", required(c, "nickName"));
             me.profile.put("birthday", c.get("birthday"));
             me.profile.put("sex", c.params.getIntValue("gender"));
             me.newUser = false;
@@ -1884,6 +1884,10 @@ public class StubServer {
         routes.put("user/app/anchorInfo", c -> anchorStatus(c.me(), false));
         routes.put("user/app/deleteAccount", c -> {
             StubStore.User me = c.me();
+            // Only after the user's phone passed an SMS check (checkSmsCode), as resetLoginPassword.
+            if (!store.checkedPhones.remove(me.phone)) {
+                throw new ApiError(428, "请先验证手机号");
+            }
             store.endSession(c.token);
             store.usersById.remove(me.userId);
             store.usersByPhone.remove(me.phone);
@@ -2635,6 +2639,17 @@ public class StubServer {
     public void addNotice(JSONObject notice) {
         synchronized (store) {
             store.notices.add(0, notice);
+        }
+    }
+
+    /** Sets the start-up image (title, urlType, parameter, ...) base info offers; its file is stored and served as startup.png. */
+    public void setStartupdiagram(JSONObject item, byte[] image) {
+        JSONObject d = new JSONObject(true);
+        d.putAll(item);
+        d.put("url", getApiUrl() + "startup.png");
+        synchronized (store) {
+            store.objects.put("startup.png", image);
+            store.startupdiagram = d;
         }
     }
 
@@ -3738,6 +3753,7 @@ public class StubServer {
         info.put("verify", false);
         info.put("showInviteCode", true);
         info.put("rankingUrl", getApiUrl() + "h5/ranking.html");
+        info.put("startupdiagram", store.startupdiagram);
         return info;
     }
 

@@ -68,7 +68,7 @@ public class StubStore {
     final Map<String, User> usersByPhone = new LinkedHashMap<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();
-    /** Phones that passed an SMS check (checkSmsCode) and may reset their login password once. */
+    /** Phones that passed an SMS check (checkSmsCode) and may reset their login password or delete their account once. */
     final Set<String> checkedPhones = new LinkedHashSet<>();
     final Map<String, JSONObject> rooms = new LinkedHashMap<>();
     final List<JSONObject> messages = new ArrayList<>();
@@ -81,6 +81,8 @@ public class StubStore {
     /** Who liked each hall post, by radioId. */
     final Map<String, Set<String>> radioLikes = new LinkedHashMap<>();
     final List<JSONObject> banners = new ArrayList<>();
+    /** The start-up image base info offers the splash (url, title, ...); none until set. */
+    JSONObject startupdiagram;
     final List<JSONObject> roomTypes = new ArrayList<>();
     /** Room templates (id, name, homeTypeId of the parent category, backgrounds: id, homeImg); users' own room backgrounds (id, homeImg, homeId, userId, type, state). */
     final List<JSONObject> roomTemplates = new ArrayList<>();

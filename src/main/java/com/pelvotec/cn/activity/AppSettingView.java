@@ -76,14 +76,15 @@ public class AppSettingView extends BaseView {
      */
     private void clearCache() {
         try {
-            // Clearing runs on a ThreadHelper thread. Failures inside it are only printed and do
-            // not affect the toast.
+            // Glide's memory cache is cleared here, on the main thread as Glide requires. The files
+            // are cleared on a ThreadHelper thread; failures there are only printed and do not
+            // affect the toast.
+            Glide.get(getContext()).clearMemory();
             ThreadHelper.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Glide.get(getContext()).clearDiskCache();
-                        Glide.get(getContext()).clearMemory();
                         TitleListDialog.clearAllCache(getContext());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -12,9 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
- * settings: the settings page (CommonActivity 513, from the Mine tab) logs the user out and opens
- * the login page.
+ * settings: the settings page (CommonActivity 513, from the Mine tab) clears the app's cached
+ * files, and logs the user out and opens the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingViewTest {
@@ -30,10 +33,14 @@ public class AppSettingViewTest {
     }
 
     @Test
-    public void logoutReturnsToLoginPage() {
+    public void clearCacheThenLogoutReturnsToLoginPage() throws Exception {
         Activity main = AppTestSupport.registerNewUser("13800000403");
+        File cached = new File(main.getCacheDir(), "cached-page.tmp");
+        Files.write(cached.toPath(), new byte[2048]);
         RouterManager.navigateTo(main, "设置", 513);
         Activity settings = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.click(settings.findViewById(R.id.item_current_cache));
+        AppTestSupport.waitUntil("the cached files to go", () -> !cached.exists());
         AppTestSupport.click(settings.findViewById(R.id.item_logout));
         AppTestSupport.waitForNext(settings, LoginActivity.class);
     }

@@ -1,11 +1,18 @@
 package com.pelvotec.cn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
-import com.pelvotec.cn.common.RouterManager;
+import com.pelvotec.cn.db.DbHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,9 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
 /**
- * splash-ad: the start-up page (CommonActivity 24, opened as the splash opens it) goes on to the
- * home screen for a logged-in user.
+ * splash-ad: with the operator's start-up image in base info and in Glide's disk cache, the splash
+ * opens the start-up page (CommonActivity 24), which shows the image with a skip countdown and then
+ * goes on to the home screen for a logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
@@ -31,12 +45,29 @@ public class SplashAdTest {
     }
 
     @Test
-    public void startupPageGoesHome() {
+    public void cachedStartupImageShowsThenGoesHome() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        JSONObject item = new JSONObject();
+        item.put("title", "开屏");
+        AppTestSupport.server().setStartupdiagram(item, png.toByteArray());
         Activity main = AppTestSupport.registerNewUser("13800000006");
-        // The splash opens the start-up page this way when its image is cached.
-        RouterManager.navigateTo(main, "", 24);
-        Activity page = AppTestSupport.waitForNext(main, CommonActivity.class);
+
+        // The image the splash was offered gets into Glide's disk cache once Glide has loaded it.
+        String url = DbHelper.getBaseInfo().getStartupdiagram().getUrl();
+        CommonUtils.preloadImage(main, url);
+        AppTestSupport.waitUntil("the start-up image in the cache", () -> CommonUtils.isImageCached(main, url));
+
+        // The user leaves the app and starts it again from the launcher.
+        main.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        Activity splash = AppTestSupport.launch();
+        Activity page = AppTestSupport.waitForNext(splash, CommonActivity.class);
         assertEquals(24, page.getIntent().getIntExtra("id", -1));
+        // With an image the page counts down before it goes on.
+        AppTestSupport.waitUntil("the skip countdown", () -> AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("跳过 3"));
+        assertNull(AppTestSupport.peekStarted(page));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Activity next = AppTestSupport.waitForNext(page, MainActivity.class);
         assertEquals(MainActivity.class, next.getClass());
     }

@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * splash: the launcher intent opens the splash, which loads base info from the backend and, with
- * no stored user, routes to the login page.
+ * splash: the launcher intent opens the splash, which shows the app's version, loads base info
+ * from the backend and, with no stored user, routes to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -36,13 +36,15 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void launcherShowsSplashThenLogin() {
+    public void launcherShowsSplashThenLogin() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
 
+        // The label shows the installed app's version ("v<versionName>_<channel>").
+        String versionName = splash.getPackageManager().getPackageInfo(splash.getPackageName(), 0).versionName;
         TextView version = splash.findViewById(R.id.tv_welcome_version);
-        assertTrue(version.getText().toString().startsWith("v"));
+        assertTrue(version.getText().toString(), version.getText().toString().startsWith("v" + versionName + "_"));
 
         Activity login = AppTestSupport.waitForNext(splash, LoginActivity.class);
         assertEquals(LoginActivity.class, login.getClass());

@@ -14,11 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 
 import org.junit.Before;
@@ -108,6 +111,9 @@ public class LifeCycleHelperTest {
         Notification shown = shadowOf(manager).getNotification(1);
         assertEquals("play_control", shown.getChannelId());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        // The system inflates the notification's views as RemoteViews allows them.
+        View views = shown.contentView.apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertNotNull(views.findViewById(R.id.btn_notification_close));
 
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("play").setPackage(pkg));

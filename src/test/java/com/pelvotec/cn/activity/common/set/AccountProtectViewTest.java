@@ -79,7 +79,8 @@ public class AccountProtectViewTest {
         AppTestSupport.click(password.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
         Activity login = AppTestSupport.waitForNext(password, LoginActivity.class);
 
-        AppTestSupport.click(login.findViewById(R.id.tv_pass_login));
+        // The login page opens in code mode; its "密码登录" switch shows the password box.
+        AppTestSupport.click(AppTestSupport.clickableRow(login.getWindow().getDecorView(), "密码登录"));
         AppTestSupport.type(login.findViewById(R.id.input_box_phone), phone);
         AppTestSupport.type(login.findViewById(R.id.input_box_pwd), "abc12345");
         // The login page remembers the treaty the user accepted before logging out.
