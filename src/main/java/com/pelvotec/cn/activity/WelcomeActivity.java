@@ -241,6 +241,8 @@ public class WelcomeActivity extends BaseActivity {
                         WelcomeActivity.this.finish();
                     });
                 } else {
+                    // Cached now for the next start.
+                    CommonUtils.preloadImage(getApplicationContext(), baseInfo.getStartupdiagram().getUrl());
                     navigateOnce();
                 }
             } else {

@@ -12,6 +12,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.db.DbHelper;
 
 import org.junit.Before;
@@ -53,9 +54,8 @@ public class SplashAdTest {
         AppTestSupport.server().setStartupdiagram(item, png.toByteArray());
         Activity main = AppTestSupport.registerNewUser("13800000006");
 
-        // The image the splash was offered gets into Glide's disk cache once Glide has loaded it.
+        // The splash that found the image not cached yet fetches it into Glide's disk cache.
         String url = DbHelper.getBaseInfo().getStartupdiagram().getUrl();
-        CommonUtils.preloadImage(main, url);
         AppTestSupport.waitUntil("the start-up image in the cache", () -> CommonUtils.isImageCached(main, url));
 
         // The user leaves the app and starts it again from the launcher.
@@ -66,6 +66,8 @@ public class SplashAdTest {
         assertEquals(24, page.getIntent().getIntExtra("id", -1));
         // With an image the page counts down before it goes on.
         AppTestSupport.waitUntil("the skip countdown", () -> AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("跳过 3"));
+        android.widget.ImageView image = page.findViewById(R.id.wel_img);
+        AppTestSupport.waitUntil("the start-up image shown", () -> image.getDrawable() != null);
         assertNull(AppTestSupport.peekStarted(page));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Activity next = AppTestSupport.waitForNext(page, MainActivity.class);
