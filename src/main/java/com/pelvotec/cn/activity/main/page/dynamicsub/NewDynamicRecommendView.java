@@ -95,6 +95,10 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
         layoutManager = new LinearLayoutManager(getContext());
         // The adapter starts without data; pageHelper fills it on each load.
         dynamicAdapter = new DynamicListAdapter(null,getFragmentManager());
+        // The banners stand in a list of their own above the posts.
+        bannerHeader = new BannerHeader(listView);
+        dynamicAdapter.addHeaderView(listView);
+        bannerHeader.refresh();
         pageHelper = ListStateHelper.create(getContext(),recyclerView, smartRefreshLayout, dynamicAdapter);
         pageHelper.setLayoutManager(layoutManager);
         pageHelper.setEmptyLayout(getContext(), 1);
