@@ -252,6 +252,18 @@ public class StubServer {
             c.me().follows.add(other.userId);
             return new JSONObject();
         });
+        // userId: the ids to follow as a JSON array; the app's request interceptor pairs the form
+        // field with its map argument, so the array comes as {"userId": {"userId": [...]}}.
+        routes.put("user/app/followBatch", c -> {
+            Object ids = c.params.get("userId");
+            ids = ids instanceof JSONObject ? ((JSONObject) ids).get("userId") : ids;
+            for (String id : JSON.parseArray(String.valueOf(ids), String.class)) {
+                if (store.user(id) != null) {
+                    c.me().follows.add(id);
+                }
+            }
+            return new JSONObject();
+        });
         routes.put("user/app/unfollow", c -> {
             c.me().follows.remove(other(c).userId);
             return new JSONObject();
@@ -2430,22 +2442,45 @@ public class StubServer {
         routes.put("dynamic/app/list", c -> {
             StubStore.User me = c.me();
             String type = c.get("type");
-            List<Object> list = new ArrayList<>();
-            List<JSONObject> all;
-            synchronized (store) {
-                all = new ArrayList<>(store.dynamics);
-            }
-            for (JSONObject d : all) {
-                String author = d.getString("userId");
-                if ("2".equals(type) && !me.follows.contains(author) || "4".equals(type) && !author.equals(c.get("userId"))) {
-                    continue;
-                }
-                list.add(dynamicItem(d, me));
-            }
+            List<Object> list = dynamicItems(me, d -> !("2".equals(type) && !me.follows.contains(d.getString("userId"))
+                    || "4".equals(type) && !d.getString("userId").equals(c.get("userId"))));
             JSONObject result = new JSONObject(true);
             result.put("canSend", true);
             result.put("dynamicVOPage", page(c, list));
             return result;
+        });
+        routes.put("dynamic/app/focusList", c -> page(c, dynamicItems(c.me(), d -> c.me().follows.contains(d.getString("userId")))));
+        // Authors of posts whom I don't follow yet, newest post first, each with that post and its first picture.
+        routes.put("dynamic/app/recommendUsers", c -> {
+            StubStore.User me = c.me();
+            Map<String, Object> people = new java.util.LinkedHashMap<>();
+            for (JSONObject d : dynamicsWhere(post -> !me.userId.equals(post.getString("userId")) && !me.follows.contains(post.getString("userId")))) {
+                StubStore.User u = store.user(d.getString("userId"));
+                if (!people.containsKey(u.userId)) {
+                    JSONObject p = new JSONObject(true);
+                    p.put("userId", u.userId);
+                    p.put("nickname", u.profile.getString("nickname"));
+                    p.put("avator", u.profile.getString("avator"));
+                    p.put("sex", u.profile.get("sex"));
+                    p.put("age", age(u.profile.getString("birthday")));
+                    p.put("attention", false);
+                    List<?> imgs = d.getJSONArray("imgArr");
+                    p.put("imgs", imgs == null || imgs.isEmpty() ? u.profile.getString("avator") : imgs.get(0));
+                    p.put("dynamicId", d.getString("id"));
+                    people.put(u.userId, p);
+                }
+            }
+            return page(c, new ArrayList<>(people.values()));
+        });
+        routes.put("dynamic/app/delete", c -> {
+            JSONObject d = dynamic(required(c, "dynamicId"));
+            if (d == null || !c.me().userId.equals(d.getString("userId"))) {
+                throw new ApiError(1, "不能删除该动态");
+            }
+            synchronized (store) {
+                store.dynamics.remove(d);
+            }
+            return new JSONObject();
         });
         routes.put("dynamic/app/detail", c -> {
             JSONObject d = dynamic(c.get("dynamicId"));
@@ -2458,11 +2493,11 @@ public class StubServer {
             return dynamicItem(d, c.me());
         });
         routes.put("dynamic/app/like", c -> {
-            String id = required(c, "dynamicId");
-            Set<String> likes = store.dynamicLikes.computeIfAbsent(id, k -> new LinkedHashSet<>());
-            if (!likes.remove(c.me().userId)) {
-                likes.add(c.me().userId);
-            }
+            toggle(store.dynamicLikes, required(c, "dynamicId"), c.me().userId);
+            return new JSONObject();
+        });
+        routes.put("dynamic/app/commentSupport", c -> {
+            toggle(store.commentLikes, required(c, "commentId"), c.me().userId);
             return new JSONObject();
         });
         routes.put("dynamic/app/comment", c -> {
@@ -2498,7 +2533,10 @@ public class StubServer {
                         }
                     }
                     item.put("child", children);
-                    item.put("commentCount", children.size());
+                    // A comment's likes: the detail page shows commentCount beside the like icon.
+                    Set<String> likes = store.commentLikes.getOrDefault(comment.getString("id"), new LinkedHashSet<>());
+                    item.put("commentCount", likes.size());
+                    item.put("support", likes.contains(c.me().userId));
                     list.add(0, item);
                 }
             }
@@ -2516,23 +2554,14 @@ public class StubServer {
             return info;
         });
         routes.put("dynamic/app/topicDynamics", c -> {
-            List<Object> list = new ArrayList<>();
-            for (JSONObject d : store.dynamics) {
-                if (required(c, "topicId").equals(d.getString("topicId"))) {
-                    list.add(dynamicItem(d, c.me()));
-                }
-            }
-            return page(c, list);
+            String topicId = required(c, "topicId");
+            return page(c, dynamicItems(c.me(), d -> topicId.equals(d.getString("topicId"))));
         });
         routes.put("dynamic/app/topicFollow", c -> {
             if (!store.topics.containsKey(c.get("topicId"))) {
                 throw new ApiError(1, "话题不存在");
             }
-            Set<String> followers = store.topicFollowers.computeIfAbsent(c.get("topicId"), k -> new LinkedHashSet<>());
-            if (!followers.remove(c.me().userId)) {
-                followers.add(c.me().userId);
-            }
-            return followers.contains(c.me().userId);
+            return toggle(store.topicFollowers, c.get("topicId"), c.me().userId);
         });
         routes.put("social/app/reportTypes", c -> new ArrayList<>(store.reportTypes));
         routes.put("social/app/report", c -> {
@@ -3583,7 +3612,7 @@ public class StubServer {
         d.putAll(post);
         d.put("userId", userId);
         synchronized (store) {
-            d.put("id", String.valueOf(store.dynamics.size() + 1));
+            d.put("id", store.newId());
             d.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             store.dynamics.add(0, d);
         }
@@ -4092,6 +4121,37 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The stored posts that pass the filter, newest first. */
+    private List<JSONObject> dynamicsWhere(java.util.function.Predicate<JSONObject> keep) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (store) {
+            for (JSONObject d : store.dynamics) {
+                if (keep.test(d)) {
+                    list.add(d);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The posts that pass the filter as the lists read them. */
+    private List<Object> dynamicItems(StubStore.User me, java.util.function.Predicate<JSONObject> keep) {
+        List<Object> list = new ArrayList<>();
+        for (JSONObject d : dynamicsWhere(keep)) {
+            list.add(dynamicItem(d, me));
+        }
+        return list;
+    }
+
+    /** Adds the user to the key's set, or takes them out if there; true when now in it. */
+    private static boolean toggle(Map<String, Set<String>> sets, String key, String userId) {
+        Set<String> set = sets.computeIfAbsent(key, k -> new LinkedHashSet<>());
+        if (!set.remove(userId)) {
+            set.add(userId);
+        }
+        return set.contains(userId);
     }
 
     /** A post as the feed, topic and detail pages read it: author, counts, my like and follow, its topic, its kind (0 text, 1 one picture, 2 pictures, 3 video). */

@@ -87,9 +87,10 @@ public class StubStore {
     final List<JSONObject> roomBackgrounds = new ArrayList<>();
     /** Posts, newest first. */
     public final List<JSONObject> dynamics = new ArrayList<>();
-    /** Likes (user ids) and comments of each post, by post id; topics by id (title, remark, imgUrl, bigImgUrl) and their followers. */
+    /** Likes (user ids) and comments of each post, by post id; likes of each comment, by comment id; topics by id (title, remark, imgUrl, bigImgUrl) and their followers. */
     public final Map<String, Set<String>> dynamicLikes = new LinkedHashMap<>();
     public final Map<String, List<JSONObject>> dynamicComments = new LinkedHashMap<>();
+    public final Map<String, Set<String>> commentLikes = new LinkedHashMap<>();
     final Map<String, JSONObject> topics = new LinkedHashMap<>();
     public final Map<String, Set<String>> topicFollowers = new LinkedHashMap<>();
     /** Reports users sent (userId, type, reportId, reportUserId, reason, content), and the reasons offered (value, label). */

@@ -7,8 +7,10 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.ixrivex.common_data.view.list.MPagerSub1View;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.api.ApiHolder;
 
 public class TabDynamicFocusView extends MPagerSub1View {
     @BindView(R.id.dynamic_focus_fl)
@@ -16,6 +18,7 @@ public class TabDynamicFocusView extends MPagerSub1View {
 
     private View contentView;
     public NewFocusDynamicView dynamicView;
+    private NewFocusPeopleView peopleView;
 
     public TabDynamicFocusView(Context context, String pageTitle, View contentView) {
         super(context, pageTitle);
@@ -36,6 +39,20 @@ public class TabDynamicFocusView extends MPagerSub1View {
         dynamicFocusFl.addView(dynamicView);
     }
 
+    /**
+     * Shows the recommended people in the frame instead, reusing one NewFocusPeopleView the same
+     * way; a reused one starts again at its first batch.
+     */
+    public void refreshPeopleView() {
+        dynamicFocusFl.removeAllViews();
+        if (peopleView == null) {
+            peopleView = new NewFocusPeopleView(getContext(), this);
+        } else {
+            peopleView.resetAndLoad();
+        }
+        dynamicFocusFl.addView(peopleView);
+    }
+
     public void refreshDynamic() {
         // Throws if refreshDynamicView has not run yet, because dynamicView is null until then.
         dynamicView.refreshList();
@@ -45,7 +62,16 @@ public class TabDynamicFocusView extends MPagerSub1View {
     @Override
     @SuppressLint("CheckResult")
     public void onLazyLoad() {
-        refreshDynamicView();
+        // Posts of followed people show when there are any; otherwise people to follow.
+        ApiHolder.getSharedApi().getFocusDynamics(20, 1)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(dynamics -> {
+                    if (dynamics.getRecords().isEmpty()) {
+                        refreshPeopleView();
+                    } else {
+                        refreshDynamicView();
+                    }
+                });
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.pelvotec.cn.activity.main.page.dynamicsub;
 
 import android.app.Activity;
-import android.util.Pair;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.FeedTestSupport;
 import com.pelvotec.cn.R;
@@ -17,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
- * feed-following: following a post's author from its page puts the post in the feed's "关注" tab.
+ * feed-following: with no one followed, the feed's "关注" tab recommends the authors of posts;
+ * following them all at once puts their posts in the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabDynamicFocusViewTest {
@@ -34,17 +35,11 @@ public class TabDynamicFocusViewTest {
     }
 
     @Test
-    public void followedAuthorsPostShowsInFollowingTab() {
+    public void recommendedPeopleFollowedInBulkBringTheirPosts() {
         StubStore store = AppTestSupport.server().getStore();
-        String postId = FeedTestSupport.postBy("13800005032", "今晚直播唱歌");
+        FeedTestSupport.postBy("13800005032", "今晚直播唱歌");
+        FeedTestSupport.postBy("13940000302", "周末一起打球");
         Activity main = AppTestSupport.registerNewUser("13800005031");
-        RouterBaseManager.navigateAndGetWithPairs("/module/DynamicDetailActivity", Pair.create(DynamicKeysKt.DYNAMIC_ID, Integer.valueOf(postId)));
-        Activity detail = AppTestSupport.waitForNext(main, DynamicDetailActivity.class);
-        AppTestSupport.waitUntil("the post", () -> FeedTestSupport.findText(detail.getWindow().getDecorView(), "今晚直播唱歌") != null);
-        AppTestSupport.click(detail.findViewById(R.id.top_focus_dynamic));
-        String author = store.existingUser("13800005032").userId;
-        AppTestSupport.waitUntil("the follow on the backend", () -> store.existingUser("13800005031").follows.contains(author));
-        detail.finish();
 
         View feed = FeedTestSupport.openFeed(main);
         View tab = FeedTestSupport.findText(feed, "关注");
@@ -52,6 +47,13 @@ public class TabDynamicFocusViewTest {
             tab = (View) tab.getParent();
         }
         AppTestSupport.click(tab);
-        FeedTestSupport.rowShowing(feed.findViewById(R.id.dynamic_focus_fl), "今晚直播唱歌");
+        View frame = feed.findViewById(R.id.dynamic_focus_fl);
+        AppTestSupport.waitUntil("the recommended people", () -> FeedTestSupport.findText(frame, "用户5032") != null
+                && FeedTestSupport.findText(frame, "用户0302") != null);
+        AppTestSupport.click(frame.findViewById(R.id.a_key_focus));
+        AppTestSupport.waitUntil("both followed on the backend", () -> store.existingUser("13800005031").follows.containsAll(
+                Arrays.asList(store.existingUser("13800005032").userId, store.existingUser("13940000302").userId)));
+        FeedTestSupport.rowShowing(frame, "今晚直播唱歌");
+        FeedTestSupport.rowShowing(frame, "周末一起打球");
     }
 }
