@@ -244,6 +244,8 @@ public class StubServer {
             p.put("birthDay", birthday != null && String.valueOf(birthday).endsWith(java.time.LocalDate.now().toString().substring(4)));
             return p;
         });
+        // The account that 联系客服 opens a chat with.
+        routes.put("user/app/customerService", c -> profileOf(store.customerService(), c.me()));
         routes.put("user/app/updateMyInfo", this::edit);
         routes.put("user/app/editUserInfo", this::edit);
 

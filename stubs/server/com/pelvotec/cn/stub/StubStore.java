@@ -151,6 +151,18 @@ public class StubStore {
         return user;
     }
 
+    /** The customer service account (官方客服), under the id the app knows it by; made when first asked for. */
+    public synchronized User customerService() {
+        return usersById.computeIfAbsent("10000", id -> {
+            User service = new User(id, "");
+            service.newUser = false;
+            service.profile.put("userId", id);
+            service.profile.put("number", id);
+            service.profile.put("nickname", "官方客服");
+            return service;
+        });
+    }
+
     public synchronized User existingUser(String phone) {
         return usersByPhone.get(phone);
     }

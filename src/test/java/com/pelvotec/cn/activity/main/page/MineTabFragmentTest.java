@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.common.AppConstants;
+import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * mine-tab: the mine tab shows my nickname and number, my fan count and my diamond
- * balance from my account.
+ * balance from my account; 联系客服 opens the chat with the customer service account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabFragmentTest {
@@ -49,5 +51,10 @@ public class MineTabFragmentTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_count_fans)).getText().toString());
         assertEquals("ID:" + me.profile.getString("number"),
                 ((TextView) main.findViewById(com.bobmiyu.kjnet.R.id.tv_id)).getText().toString());
+
+        AppTestSupport.click(main.findViewById(R.id.item_call_service));
+        Activity chat = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
+        assertEquals(AppConstants.CUSTOMER_SERVICE_ID, chat.getIntent().getStringExtra("account"));
+        assertEquals("官方客服", chat.getIntent().getStringExtra("name"));
     }
 }
