@@ -78,10 +78,11 @@ public class PublishDynamicViewTest {
         assertTrue(url, store.objects.keySet().stream().anyMatch(key -> url.endsWith("/" + key)));
         assertEquals(0.75f, post.getFloatValue("proportion"), 0.001f);
 
+        // Row 0 of the feed holds the banners; the posts follow.
         RecyclerView list = feed.findViewById(R.id.new_dynamic_recommend_rv);
         AppTestSupport.waitUntil("the post at the top of the feed", () -> {
             FeedTestSupport.layout(feed.getRootView());
-            return list.getChildCount() > 1 && AppTestSupport.shownTexts(list.getChildAt(0)).contains("今天的晚霞");
+            return list.getChildCount() > 2 && AppTestSupport.shownTexts(list.getChildAt(1)).contains("今天的晚霞");
         });
     }
 }
