@@ -8,8 +8,8 @@ public final class AppConfig {
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0.1";
     /**
-     * The hosts can be set for runs and tests with -Dapp.web.url / -Dapp.api.url (the stub servers
-     * under stubs/server listen on this machine).
+     * The web and API hosts: the system properties app.web.url and app.api.url when set, else the
+     * built-in hosts.
      */
     public static final String WEB_URL = System.getProperty("app.web.url", "http://web.app.example:38081");
     public static final boolean ENABLE_LOG = false;

@@ -211,10 +211,6 @@ public class CommonUtils {
     /**
      * The user settings kept by this instance (chat background...).
      */
-    public static CommonUtils getSettings() {
-        return getInstance();
-    }
-
     public static boolean isAlipayInstalled(Context context) {
         Uri alipayUri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, alipayUri);
@@ -307,10 +303,6 @@ public class CommonUtils {
 
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
-    }
-
-    public static boolean isEmptyText(String text) {
-        return isEmpty(text);
     }
 
     public static boolean isEmulator() {
@@ -524,22 +516,6 @@ public class CommonUtils {
         }
     }
 
-    public static String truncate(String str, int length) {
-        return ellipsize(str, length);
-    }
-
-    public static String truncateName(String str, int length) {
-        return ellipsize(str, length);
-    }
-
-    public static String truncateString(String str, int length) {
-        return ellipsize(str, length);
-    }
-
-    public static String limitLength(String str, int length) {
-        return ellipsize(str, length);
-    }
-
     public static void setLabelTitle(LabelView labelView, int labelId) {
         if (labelView != null) {
             labelView.setTitle(CommonConfig.getProvider().getErrorText(labelId));
@@ -577,10 +553,6 @@ public class CommonUtils {
         // cast rounds positive values to the nearest pixel: density 2.75 and 10 dp give 27.5 + 0.5
         // → 28.
         return (int) (dpValue * getInstance().displayMetrics.density + 0.5f);
-    }
-
-    public static int dp2px(int dpValue) {
-        return dpToPxInt(dpValue);
     }
 
     /**
@@ -770,7 +742,7 @@ public class CommonUtils {
         lastCheckTime = 0;
     }
 
-    public static boolean isPhoneNumber(final String phone) {
+    public static boolean validatePhoneInput(final String phone) {
         // Returns true when the input should be rejected (empty or invalid), false when it is
         // valid.
         if (TextUtils.isEmpty(phone)) {
@@ -940,10 +912,6 @@ public class CommonUtils {
 
     public static void appendWithComma(String strOrigin, final StringBuilder builder) {
         appendIfNotEmpty(strOrigin, ",", builder);
-    }
-
-    public static void append(String strOrigin, final StringBuilder builder) {
-        appendWithComma(strOrigin, builder);
     }
 
     public static StringBuilder concat(List<? extends String> list) {
@@ -1243,36 +1211,12 @@ public class CommonUtils {
     }
 
     // The names callers use for the loaders below.
-    public static void loadImage(Context context, Object object, View view) {
-        if (view instanceof ImageView) {
-            loadImage(context, object, (ImageView) view);
-        } else {
-            loadViewBackground(CommonConfig.getInstance().getIconRes(), view, object);
-        }
-    }
-
-    public static void loadImageWithPlaceholder(Context context, Object object, ImageView imageView, Object placeholderImage) {
-        loadImage(context, object, imageView, placeholderImage);
-    }
-
-    public static void loadHeadImage(Context context, Object object, ImageView imageView) {
-        loadImage(context, object, imageView);
-    }
-
-    public static void loadImageRes(Context context, Object object, ImageView imageView) {
-        loadImage(context, object, imageView);
-    }
-
     public static void loadGifWithCallback(Context context, Object object, ImageView imageView, @NonNull Animatable2Compat.AnimationCallback callback) {
         loadAnimatedImage(context, object, imageView, callback);
     }
 
     public static void loadGif(Context context, Object object, ImageView imageView, Object placeholderImage, boolean isGif) {
         loadImageWithOptions(context, object, imageView, isGif, placeholderImage);
-    }
-
-    public static void loadBackground(@DrawableRes int placeholderId, View view, Object url) {
-        loadViewBackground(placeholderId, view, url);
     }
 
     public static void preloadImage(Context context, String url) {
@@ -1997,7 +1941,7 @@ public class CommonUtils {
     }
 
     public static void setViewsGone(View... views) {
-        // Does nothing unless the provider says views should be hidden. Unlike showViewsVisible, a
+        // Does nothing unless the provider says views should be hidden. Unlike setViewsVisible, a
         // null view throws.
         if (!CommonConfig.getProvider().isLoggedIn()) return;
         for (View view : views) {
@@ -2011,10 +1955,6 @@ public class CommonUtils {
                 view.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         }
-    }
-
-    public static void setVisible(boolean show, View... views) {
-        setViewsVisible(show, views);
     }
 
     public static void setEnabledViews(boolean enabled, View... views) {
@@ -2513,10 +2453,6 @@ public class CommonUtils {
         SharedPreferences.Editor editor = getPreferences().edit();
         editor.putBoolean(redAdminKey, redAdmin);
         editor.apply();
-    }
-
-    public void setRadAdmin(boolean redAdmin) {
-        setRedAdmin(redAdmin);
     }
 
     public boolean isFirstStart() {

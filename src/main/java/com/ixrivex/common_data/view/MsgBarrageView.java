@@ -555,8 +555,8 @@ public class MsgBarrageView extends View {
 
     /**
      * Only bullets sitting exactly at the right edge (just created or just recycled) are moved,
-     * and only while the row's last bullet still reaches past that edge. They are pushed to rowEnd
-     * + minGap + 0..49. For example, a rowEnd of 1300 gives an x between 1400 and 1449.
+     * and only while the row's last bullet still reaches past that edge. They are pushed to
+     * currentRowEnd + minGap + 0..49. For example, a currentRowEnd of 1300 gives an x between 1400 and 1449.
      */
     private void adjustBullet(float currentRowEnd, Bullet newBullet) {
         if (newBullet.positionX == getWidth() && newBullet.positionX < currentRowEnd) {

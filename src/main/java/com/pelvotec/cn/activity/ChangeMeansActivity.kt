@@ -234,7 +234,7 @@ class ChangeMeansActivity : BaseActivity() {
     private fun submit() {
         DialogManager.showWaitDialog(this)
         // editMap is filled only inside the upload callback, so each view's url is read after
-        // uploadList has handled the same LocalMedia objects.
+        // startUploadList has handled the same LocalMedia objects.
         uploadImages {
             if (findViewById<RoundCornerImageView1>(R.id.riv_head).url.isNotEmpty()) {
                 findViewById<RoundCornerImageView1>(R.id.riv_head).localMedia.setUploadTypePath("1001/")

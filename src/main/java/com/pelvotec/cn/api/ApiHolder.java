@@ -9,7 +9,7 @@ public class ApiHolder {
 
     private static BaseInfoApi baseInfoApi;
     /**
-     * Holds the HomeApi returned by getHomeApi.
+     * Holds the HomeApi returned by getGuildDetailApi.
      */
     private static HomeApi guildDetailApi;
     private static ApiService sharedApi;

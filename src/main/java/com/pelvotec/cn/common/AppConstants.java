@@ -67,10 +67,6 @@ public class AppConstants {
         public static int getSmallGenderIcon(int sex) {
             return isMale(sex) ? R.mipmap.people_man_bg : R.mipmap.people_girl_bg;
         }
-
-        public static int getSmallGenderIcon(String sex) {
-            return isMale(sex) ? R.mipmap.people_man_bg : R.mipmap.people_girl_bg;
-        }
     }
 
     /** Room roles (author): 1 owner, 2 admin, 3 reception; others have no title. */
@@ -101,17 +97,6 @@ public class AppConstants {
     }
 
     public static class NobleLvl {
-        public static boolean isValidLevel(String nobleId) {
-            if (TextUtils.isEmpty(nobleId)) {
-                return false;
-            }
-            try {
-                return Integer.parseInt(nobleId) > 0;
-            } catch (NumberFormatException e) {
-                return false;
-            }
-        }
-
         public static boolean isValidLevel(int nobleId) {
             return nobleId > 0;
         }

@@ -100,7 +100,7 @@ public class RequestInterceptor implements Interceptor {
                 //无权限
                 case 401:
                     ToastUtils2.showShortToast("登录失败，请重新登录");
-                    // The analytics call is guarded so a failure there never skips onAuthExpired.
+                    // The analytics call is guarded so a failure there never skips setDarkMode.
                     try {
                         MobclickAgent.onEvent(AppBase.getContext(), "ws_close",
                                 String.format("%s %s", "协议401 即将断开WS", response.request().url()));
@@ -189,7 +189,7 @@ public class RequestInterceptor implements Interceptor {
         params.put("app_platform", CommonConfig.getSdkMajor());
         // device
         params.put("device_id", CommonConfig.getHostKey());
-        // A zero-length body skips field copying and appendExtraParams but still gets the
+        // A zero-length body skips field copying and handleJsRequest but still gets the
         // defaults, the channel and encryption. An unknown length of -1 is still processed.
         if (body.contentLength() != 0) {
             if (body instanceof FormBody) {

@@ -988,7 +988,7 @@ public class MTabPagerView1 extends BaseView {
             addOnTabSelectedListener(listener);
             // The listener only reacts to later changes, so it is called once by hand for the tab
             // already selected. During setup this also runs super.onTabSelected (moving the pager
-            // to that tab), stops the voice player and calls onTabSwitched.
+            // to that tab), stops the voice player and calls the provider's onExit.
             TabLayout.Tab indexTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
             if (indexTab != null) {
                 listener.onTabSelected(indexTab);
@@ -1405,7 +1405,7 @@ public class MTabPagerView1 extends BaseView {
             };
             addOnTabSelectedListener(listener);
             // Applies the bold state to the tab already selected. This also stops the voice player
-            // and calls onTabSwitched.
+            // and calls the provider's onExit.
             TabLayout.Tab indexTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
             if (indexTab != null) {
                 listener.onTabSelected(indexTab);

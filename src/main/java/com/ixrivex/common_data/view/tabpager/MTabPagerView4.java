@@ -506,7 +506,7 @@ public class MTabPagerView4 extends BaseView {
             };
             addOnTabSelectedListener(listener);
             // This manual call runs the full onTabSelected: it moves the pager, stops voice
-            // playback and calls onTabSwitched once during setup.
+            // playback and calls the provider's onExit once during setup.
             TabLayout.Tab tab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
             if (tab != null) {
                 listener.onTabSelected(tab);

@@ -348,7 +348,7 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
             return;
         }
 
-        // The same page code is passed to openPage below, so the hall page is not opened a second
+        // The same page code is passed to navigateTo below, so the hall page is not opened a second
         // time. It is opened only from MainActivity.
         if (ActivityStackHelper.isOpened(32)) {
 

@@ -282,8 +282,8 @@ public class RoomEventHelper {
 
     /**
      * Runs the own-seat bookkeeping only for the current user, and not when the seat model is the
-     * owner's. wasOnPlace is read before bindPlace so onSeatChanged is told whether the user has
-     * just taken a seat.
+     * owner's. wasOnPlace is read before setOnPlaceWithUser so updateSeatUser is told whether the
+     * user has just taken a seat.
      */
     private void updateSeatUser(RoomInfo.SeatUser model) {
         if (getRoomState().isSameUser(model.getUid()) && !model.isOwner()) {

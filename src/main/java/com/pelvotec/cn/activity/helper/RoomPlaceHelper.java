@@ -165,8 +165,8 @@ public class RoomPlaceHelper {
                 ImageView publishView = (ImageView) publishViewById;
 
                 // Admins in blind state 5 get the publish button, which asks for confirmation and
-                // then calls requestMic. Everyone else who qualifies gets the uncover button,
-                // which calls getRoomStatus.
+                // then calls publishBlind. Everyone else who qualifies gets the uncover button,
+                // which calls takeOffMask.
                 if (blindState == 5 && isAdminControl) {
                     publishView.setImageResource(R.mipmap.ic_xq_publish_btn);
                     // Listeners are replaced on every update, so they always capture the current

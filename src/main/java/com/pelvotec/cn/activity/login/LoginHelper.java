@@ -351,7 +351,7 @@ public class LoginHelper {
         OneKeyLoginManager.getInstance().setAuthThemeConfig(buildAuthPageConfig());
         OneKeyLoginManager.getInstance().finishAuthActivity();
         // Clears the listener registered in the constructor, so its clearShanyanTreaty or
-        // clearLoginState calls cannot fire after release.
+        // agreeShanyanTreaty calls cannot fire after release.
         OneKeyLoginManager.getInstance().setActionListener(null);
         OneKeyLoginManager.getInstance().removeAllListener();
         OneKeyLoginManager.getInstance().unregisterOnClickPrivacyListener();

@@ -824,8 +824,8 @@ public class RoomNetRequest {
     }
 
     /**
-     * The room id always comes from getHomeId(). The argument named homeId is sent in the third
-     * slot of sendRoomMessage, after o.
+     * The room id always comes from getHomeId(). o is sent as warnHomeUser's userId and the
+     * argument named homeId as its warningMsg.
      */
     public void sendVoice(String o, String homeId, SimpleObserver<Object> simpleObserver) {
 

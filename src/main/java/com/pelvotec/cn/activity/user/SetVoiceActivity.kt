@@ -101,7 +101,7 @@ class SetVoiceActivity : BaseActivity() {
             voiceTime = 0
         }
         title_bar.click {
-            // Both exit paths set mTimeoutBlocked before finishing.
+            // Both exit paths set timeoutBlocked before finishing.
             recording_voice.timeoutBlocked = true
             recording_voice.resetRecording()
             finish()

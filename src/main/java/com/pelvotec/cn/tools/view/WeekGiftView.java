@@ -39,9 +39,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Shows a user's gift wall from one getGiftWall result: the lit-gift count, either the best feeder
- * or an empty-wall block, and a grid of lit gifts. One of the load methods must run first, because
- * showGiftWall does nothing while giftInfo is null.
+ * Shows a user's gift wall from one getGiftWallInfo result: the lit-gift count, either the best
+ * feeder or an empty-wall block, and a grid of lit gifts. One of the load methods must run first,
+ * because showGiftWall does nothing while giftInfo is null.
  */
 public class WeekGiftView extends BaseView {
 

@@ -79,10 +79,6 @@ public class MLoopView extends View {
         this.listener = listener;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public void setSelectedIndex(int index) {
         if (items.isEmpty()) {
             return;

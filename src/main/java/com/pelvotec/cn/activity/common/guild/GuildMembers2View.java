@@ -87,7 +87,7 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
     }
 
     private void initList() {
-        // The adapter starts with no data; rows arrive through refreshHelper.setPageData. role is
+        // The adapter starts with no data; rows arrive through refreshHelper.loadData. role is
         // copied in here, so a later change to the field does not reach the adapter.
         adapter = new GuildMemberAdapter(null, role);
         refreshHelper = ListStateHelper.create(getContext(), recyclerView, smartRefresh, adapter);
@@ -195,7 +195,7 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
 
     /**
      * Requests 20 members per call for the page held in refreshHelper, and hands the returned list
-     * to setPageData.
+     * to loadData.
      */
     @SuppressLint("CheckResult")
     private void loadMembers() {

@@ -63,7 +63,7 @@ public class GuildRoom2View extends BaseView implements MViewPager.TitledPage, M
     }
 
     private void initList() {
-        // The adapter starts empty. Rows arrive through setPageData.
+        // The adapter starts empty. Rows arrive through loadData.
         adapter = new GuildRoomListAdapter(null);
         pageHelper = ListStateHelper.create(getContext(), recyclerView, smartRefresh, adapter);
         pageHelper.setLayoutManager(new LinearLayoutManager(getContext()));

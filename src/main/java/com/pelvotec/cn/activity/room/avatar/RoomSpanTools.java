@@ -211,7 +211,7 @@ public class RoomSpanTools {
             return;
         }
         helper.append(" ");
-        // The text is cut by CommonUtils.truncate with 12 and padded with a space on each side.
+        // The text is cut by CommonUtils.ellipsize with 12 and padded with a space on each side.
         helper.appendColorScaled(CommonUtils.ellipsize(msg, 12), CommonUtils.getColorRes(colorRes), 1.0f);
         helper.append(" ");
     }

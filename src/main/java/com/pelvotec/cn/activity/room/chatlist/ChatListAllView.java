@@ -17,8 +17,8 @@ import com.pelvotec.cn.base.event.EventMessage;
 import java.util.List;
 
 /**
- * Tab view for all chat messages. Unlike the other chat list tabs, it calls initView on its chat
- * view and redraws on the first setItems call.
+ * Tab view for all chat messages. Unlike the other chat list tabs, it calls resetToBottomMargin on
+ * its chat view and redraws on the first setItems call.
  */
 public class ChatListAllView extends MPagerSub1View implements ChatListActions {
 

@@ -62,7 +62,7 @@ public class ChatListGiftView extends MPagerSub1View implements ChatListActions,
 
     @Override
     public void setItems(List<RoomChatMessage> list) {
-        // This only replaces the items. Unlike ChatListAllView, it does not call notifyDataChanged
+        // This only replaces the items. Unlike ChatListAllView, it does not call refreshAdapter
         // or refreshList, so redrawing is left to the caller.
         roomRightChatView.setMessages(list);
     }

@@ -64,7 +64,7 @@ public class ChatListMessView extends MPagerSub1View implements ChatListActions,
 
     @Override
     public void setItems(List<RoomChatMessage> items) {
-        // This only replaces the items. Unlike ChatListAllView, it does not call notifyDataChanged
+        // This only replaces the items. Unlike ChatListAllView, it does not call refreshAdapter
         // or refreshList, so redrawing is left to the caller.
         roomRightChatView.setMessages(items);
     }

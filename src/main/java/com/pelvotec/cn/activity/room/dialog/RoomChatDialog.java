@@ -140,7 +140,7 @@ public class RoomChatDialog extends BaseDialogFragment {
         // below; the tab header is the one left showing.
         showChatHeader();
         showTabHeader();
-        // Must run before setChatHeader and addFragment, which both use this.chatFragment.
+        // Must run before setHeaderChat and addFragment, which both use this.chatFragment.
         initChatFragment();
         this.chatFragment.setHeaderChat(this.chatLayout);
         this.chatFragment.setHeaderTab(this.tabLayout);

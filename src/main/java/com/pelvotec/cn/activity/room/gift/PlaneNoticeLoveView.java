@@ -68,7 +68,7 @@ public class PlaneNoticeLoveView extends BaseView implements PlaneViewable {
         CommonUtils.loadImage( getContext(), userHead1Url, userHead1 );
         CommonUtils.loadImage( getContext(), userHead2Url, userHead2 );
 
-        // Each name is cut to at most 4 units by truncateText.
+        // Each name is cut to at most 4 units by ellipsize.
         userName1.setText( CommonUtils.ellipsize( name1,4 ) );
         userName2.setText( CommonUtils.ellipsize( name2,4 ) );
         // For example, charm "520" becomes "心动值: 520" and homeId "88" becomes "ID: 88".

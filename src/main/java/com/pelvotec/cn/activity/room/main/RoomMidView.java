@@ -389,7 +389,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     }
 
     /**
-     * The back-key action asks the room to reconnect. It does nothing before bindData sets
+     * The back-key action asks the room to reconnect. It does nothing before handle sets
      * roomMidListener.
      */
     private void handleBack() {
@@ -1159,7 +1159,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     }
 
     /**
-     * Runs only inside RoomActivity and after bindData. A thrown error, such as a non-numeric room
+     * Runs only inside RoomActivity and after handle. A thrown error, such as a non-numeric room
      * tag in Integer.parseInt, is logged, and in that case the consumer is not called.
      */
     private void initActivities(Consumer<Object> consumer) {

@@ -107,7 +107,7 @@ class FansFollowAdapter<T>(data: List<T>, private val isFans: Int) : BaseQuickAd
             // 是否是相互关注
             if (isMutual) {
                 // The checked state set here decides the click branch below: checked calls
-                // cancelFollow, unchecked calls addFollow.
+                // unfollowUser, unchecked calls followUser.
                 focusView.isChecked = true
                 focusView.text = "已关注"
                 focusView.setTextColor(mContext.getColor(R.color.white))

@@ -28,7 +28,7 @@ class GiftWallAdapter(private val activity: Activity, data: List<GiftWallModel?>
         helper.setText(com.bobmiyu.kjnet.R.id.tv_name, item.title.toString())
             .setText(com.bobmiyu.kjnet.R.id.tv_count, MessageFormat.format("x{0}", item.num.toString()))
         var iv_label: ImageView = helper.getView(R.id.iv_label)
-        // item.img and the iv_head view are passed to CommonUtils.closeLocationKey.
+        // item.img and the iv_head view are passed to CommonUtils.loadImage.
         CommonUtils.loadImage(mContext, item.img, helper.getView(R.id.iv_head))
     }
 }

@@ -26,7 +26,7 @@ public class FrameLayoutWithBg extends FrameLayout {
     }
 
     public void setBg(String url) {
-        // The background is set from loadDrawable's callback, not directly in this method.
+        // The background is set from asDotNineDrawable's callback, not directly in this method.
         ImageLoadKt.asDotNineDrawable(url, this::setBgDrawable);
     }
 

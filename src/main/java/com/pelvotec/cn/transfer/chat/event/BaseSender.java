@@ -27,7 +27,7 @@ public class BaseSender extends EventManagerBase<String> {
         MessageEntity messageEntity = new MessageEntity();
         messageEntity.setKey(responseKey);
         messageEntity.setData(data);
-        // Only plain sends are stamped; sendWithCallback sets no timestamp.
+        // Only plain sends are stamped; doSendWithCallback sets no timestamp.
         messageEntity.setTimeStamp(System.currentTimeMillis());
         if (ext != null) {
             messageEntity.setExt(ext);

@@ -170,7 +170,7 @@ public class TopicDetailActivity extends BaseActivity {
     private void setupScrollListener() {
 
         // Playback starts only once scrolling stops. Every vertical movement hands the current
-        // visible range to releaseInvisibleVideos.
+        // visible range to pauseVideoIfOffscreen.
         dynamicRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {

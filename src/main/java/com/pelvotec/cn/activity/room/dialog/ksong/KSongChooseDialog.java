@@ -93,7 +93,7 @@ public class KSongChooseDialog extends BaseDialogFragment {
             }
         });
 
-        // Must run before initTabs, because createFragment takes roomId and userType as they are
+        // Must run before initTabs, because newInstance takes roomId and userType as they are
         // at that moment.
         refreshUserType();
         // 初始化 tab 列表

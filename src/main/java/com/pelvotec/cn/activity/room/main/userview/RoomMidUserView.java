@@ -632,7 +632,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
                     layoutParams.setMarginStart(margin);
                     layoutParams.bottomMargin = margin;
                     layoutParams.setMarginEnd(margin);
-                    // The task text is passed through truncateText with a limit of 7 before it is
+                    // The task text is passed through ellipsize with a limit of 7 before it is
                     // shown.
                     TextView textView = RoomViewCreateHelper.createTextViewWithId(clParentUser, R.id.room_inside_pk_punish_notice, layoutParams, R.layout.view_item_room_top_tag, String.format("惩罚:%s", CommonUtils.ellipsize(task, 7)), null);
                     textView.setBackgroundResource(R.drawable.shape_rectangle_round_translucent_xl);

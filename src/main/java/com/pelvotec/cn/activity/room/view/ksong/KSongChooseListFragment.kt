@@ -154,7 +154,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
         val model = roomData.kSongModel ?: return
         try {
             // Removes the row inserted last time so the list holds at most one playing row at the
-            // top. The `contains` check skips `removeAt` when a reload has already dropped that
+            // top. The `contains` check skips `remove` when a reload has already dropped that
             // row.
             playingModel?.let {
                 if (list.contains(it)) {

@@ -32,7 +32,7 @@ class KSongSearchListFragment : BaseRefreshFragment<KSongInfo>() {
 
   override fun initView() {
     super.initView()
-    // The adapter gets roomId and userType only here, so setHomeId must run before the view is
+    // The adapter gets homeId and userType only here, so setHomeId must run before the view is
     // built. Later calls change only the request in getNetRequest.
     getKSongChooseAdapter().let {
       it.setHomeId(homeId)

@@ -1,5 +1,0 @@
-package com.pelvotec.cn.data.home.pk;
-
-public class PkOutRoomRankItem {
-
-}

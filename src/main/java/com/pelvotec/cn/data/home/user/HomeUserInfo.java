@@ -1,5 +1,0 @@
-package com.pelvotec.cn.data.home.user;
-
-public class HomeUserInfo {
-
-}
