@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.view.TitleBar;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.model.assets.AccountInfoModel;
@@ -17,7 +17,7 @@ import com.pelvotec.cn.model.assets.AccountInfoModel;
  * "is_guild" exchanges guild income.
  */
 @Route(path = "/module/BuyOrExchangeDiamondActivity")
-public class BuyOrExchangeDiamondActivity extends AppCompatActivity {
+public class BuyOrExchangeDiamondActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion();
 
@@ -31,9 +31,13 @@ public class BuyOrExchangeDiamondActivity extends AppCompatActivity {
     }
 
     @Override
+    public int getLayoutId2() {
+        return R.layout.activity_buy_exchange_diamond;
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_buy_exchange_diamond);
         boolean buy = getIntent().getBooleanExtra("is_buy", true);
         TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setMidTitle(buy ? "充值" : "兑换钻石");

@@ -1,13 +1,10 @@
 package com.pelvotec.cn.activity.assets;
 
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.view.TitleBar;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.base.MyPagerAdapter;
@@ -19,12 +16,15 @@ import java.util.List;
 /**
  * 流水明细: income and outcome pages of diamonds ("is_diamond" true) or charm.
  */
-public class MoneyDetailActivity extends AppCompatActivity {
+public class MoneyDetailActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_money_detail);
+    public int getLayoutId2() {
+        return R.layout.activity_money_detail;
+    }
+
+    @Override
+    public void initView() {
         boolean isDiamond = getIntent().getBooleanExtra(PagerAdapterHolderKt.diamondKey, false);
         List<Fragment> fragments = new ArrayList<>();
         if (isDiamond) {

@@ -1,13 +1,10 @@
 package com.pelvotec.cn.activity.dress;
 
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixrivex.common_data.base.BaseActivity;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.base.MyPagerAdapter;
 
@@ -17,12 +14,15 @@ import java.util.List;
 /**
  * 我的装扮 and 背包 in tabs; "is_follow" true opens on the backpack.
  */
-public class DressBackActivity extends AppCompatActivity {
+public class DressBackActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dress_back);
+    public int getLayoutId2() {
+        return R.layout.activity_dress_back;
+    }
+
+    @Override
+    public void initView() {
         List<Fragment> fragments = Arrays.asList(new MyDressFragment(), new MyBackFragment());
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList("我的装扮", "背包")));

@@ -1,14 +1,12 @@
 package com.pelvotec.cn.activity.user;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.ixrivex.common_data.base.BaseActivity;
 import com.ixrivex.common_data.view.TitleBar;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.base.MyPagerAdapter;
@@ -22,13 +20,17 @@ import java.util.List;
  * Follows and fans in tabs; "is_follow" (0 follow, 1 fans) picks the tab, 2 opens the friend list
  * and 3 the visitor records (CommonActivity 515).
  */
-public class FansFollowActivity extends AppCompatActivity {
+public class FansFollowActivity extends BaseActivity {
 
     private TabLayout tabLayout;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public int getLayoutId2() {
+        return R.layout.activity_fans_follow;
+    }
+
+    @Override
+    public void initView() {
         int isFollow = getIntent().getIntExtra("is_follow", 0);
         if (isFollow == 2) {
             startActivity(new Intent(this, FriendActivity.class));
@@ -40,7 +42,6 @@ public class FansFollowActivity extends AppCompatActivity {
             finish();
             return;
         }
-        setContentView(R.layout.activity_fans_follow);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(FansFollowFragment.newInstance(0));
         fragments.add(FansFollowFragment.newInstance(1));
