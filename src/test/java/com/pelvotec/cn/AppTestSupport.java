@@ -174,6 +174,15 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses the view long as a finger can: a view that is disabled or not shown takes no press. */
+    public static void longPress(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            fail("a finger can't press " + view + ": it is " + (view.isShown() ? "disabled" : "not shown"));
+        }
+        view.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance. */
     public static void acceptTreaty(View treatyView) {
         click(treatyView.findViewById(R.id.cb_check));

@@ -398,13 +398,22 @@ public class StubServer {
         });
         routes.put("social/radio/fabulous", c -> {
             Set<String> likes = store.radioLikes.computeIfAbsent(required(c, "radioId"), k -> new LinkedHashSet<>());
-            // fabulousType 2 likes, 1 takes the like back.
-            if (c.params.getIntValue("fabulousType") == 2) {
+            // fabulousType 1 likes, 2 takes the like back.
+            if (c.params.getIntValue("fabulousType") == 1) {
                 likes.add(c.me().userId);
             } else {
                 likes.remove(c.me().userId);
             }
             return new JSONObject();
+        });
+        routes.put("social/radio/checkRadio", c -> {
+            c.me();
+            // No free headlines and no extra for covering another's: every headline costs the price.
+            JSONObject pay = new JSONObject(true);
+            pay.put("pay", store.radioPrice);
+            pay.put("freeRadioNum", 0);
+            pay.put("addDiamond", 0);
+            return pay;
         });
         routes.put("social/radio/friendList", c -> {
             List<Object> list = new ArrayList<>();
@@ -948,9 +957,9 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("msg/chat/moreConfig", c -> {
-            // The red packet entry of the chat panel: open to everyone here.
+            // The red packet entry of the chat panel, as the operator sets it.
             JSONObject config = new JSONObject();
-            config.put("show", true);
+            config.put("show", store.chatRedPacket);
             return config;
         });
         routes.put("msg/chat/unreadList", c -> {
@@ -2702,6 +2711,20 @@ public class StubServer {
         }
     }
 
+    /** Sets what a headline hall post costs in diamonds, as the operator configures it. */
+    public void setRadioPrice(long price) {
+        synchronized (store) {
+            store.radioPrice = price;
+        }
+    }
+
+    /** Turns the chat panel's red packet entry on or off, as the operator configures it. */
+    public void setChatRedPacket(boolean shown) {
+        synchronized (store) {
+            store.chatRedPacket = shown;
+        }
+    }
+
     /** Sets how many diamonds one charm buys when exchanged (0 closes the exchange), as the operator configures it. */
     public void setExchangeRate(float rate) {
         synchronized (store) {
@@ -3933,6 +3956,17 @@ public class StubServer {
 
     private JSONObject hallPost(String userId, JSONObject data) {
         StubStore.User from = store.user(userId);
+        // A headline (messageType 2) is paid at the operator's price; too few diamonds refuse it (error_code 1).
+        if (data.getIntValue("messageType") == 2) {
+            long diamond = from.profile.getLongValue("diamond");
+            if (diamond < store.radioPrice) {
+                JSONObject refused = new JSONObject();
+                refused.put("error_code", 1);
+                return refused;
+            }
+            from.profile.put("diamond", diamond - store.radioPrice);
+            store.addLedger(userId, "diamond", -store.radioPrice, "头条广播");
+        }
         JSONObject post = new JSONObject(true);
         post.putAll(data);
         post.remove("token");
@@ -3958,7 +3992,7 @@ public class StubServer {
         return post;
     }
 
-    /** Stores a chat message from one user and delivers it to its peer (oneChat) and back to the sender (returnOneChat). */
+    /** Stores a chat message from one user and delivers it to its peer (oneChat) and back to the sender (returnOneChat, with the peer's profile). */
     void deliverChat(String fromUserId, JSONObject data) {
         String toUid = data.getString("toUid");
         if (toUid == null || store.user(toUid) == null) {
@@ -3975,7 +4009,13 @@ public class StubServer {
         message.put("timeStamp", System.currentTimeMillis());
         store.addMessage(message);
         ws.push(toUid, "oneChat", message);
-        ws.push(fromUserId, "returnOneChat", message);
+        // The sender's copy names the peer, whose conversation it updates, as the sender sees it.
+        StubStore.User to = store.user(toUid);
+        JSONObject echo = (JSONObject) message.clone();
+        echo.put("nickName", to.profile.getString("nickname"));
+        echo.put("avator", to.profile.getString("avator"));
+        echo.put("stranger", !from.follows.contains(toUid));
+        ws.push(fromUserId, "returnOneChat", echo);
     }
 
     private JSONObject interaction(StubStore.User from, String title, String content, String dynamicId, boolean mutual) {

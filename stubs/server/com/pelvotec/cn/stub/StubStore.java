@@ -80,6 +80,10 @@ public class StubStore {
     final List<JSONObject> radioMessages = new ArrayList<>();
     /** Who liked each hall post, by radioId. */
     final Map<String, Set<String>> radioLikes = new LinkedHashMap<>();
+    /** Diamonds a headline hall post costs; 0 until the operator sets it. */
+    long radioPrice;
+    /** Whether the chat panel offers red packets; off until the operator turns it on. */
+    boolean chatRedPacket;
     final List<JSONObject> banners = new ArrayList<>();
     final List<JSONObject> roomTypes = new ArrayList<>();
     /** Room templates (id, name, homeTypeId of the parent category, backgrounds: id, homeImg); users' own room backgrounds (id, homeImg, homeId, userId, type, state). */

@@ -19,7 +19,6 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.bean.event.PublishEvent;
 import com.pelvotec.cn.common.callback.PageCallback;
 import com.pelvotec.cn.common.event.SwitchTabEvent;
-import com.pelvotec.cn.common.ui.MainPageHost;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.service.IMsgService;
 import com.pelvotec.cn.tools.event.DynamicRefreshEvent;
@@ -33,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen: the five MainPagerAdapter pages (home, party, feed, messages, mine) under a bottom
  * tab bar. It opens the message tab for a tapped push and switches tabs on SwitchTabEvent.
  */
-public class MainActivity extends BaseActivity implements MainPageHost, PageCallback {
+public class MainActivity extends BaseActivity implements PageCallback {
     public static final int TAB_MSG = 3;
 
     private static final int[] TAB_IDS = {R.id.rb_tab_home, R.id.rb_tab_party, R.id.rb_tab_dynamic,

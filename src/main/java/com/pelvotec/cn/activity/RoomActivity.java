@@ -39,6 +39,7 @@ import com.ixrivex.common_data.dialog.DialogManager;
 import com.ixrivex.common_data.dialog.permission.PermissionDialog;
 import com.ixrivex.common_data.ext.EventBusKt;
 import com.ixrivex.common_data.markers.MarkerInterface;
+import com.pelvotec.cn.common.ui.MainPageHost;
 import com.ixrivex.common_data.net.transformer.Transformers;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -80,7 +81,7 @@ import org.jetbrains.annotations.NotNull;
  * for that marker on the top activity before reopening a room.
  */
 @Route(path = "/module/RoomActivity")
-public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomListener, MarkerInterface, FlagMarker {
+public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomListener, MarkerInterface, FlagMarker, MainPageHost {
 
     /**
      * 跳转RoomActivity绑定正在直播主播ID  value=直播主播ID

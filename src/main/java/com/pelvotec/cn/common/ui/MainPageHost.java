@@ -1,8 +1,8 @@
 package com.pelvotec.cn.common.ui;
 
 /**
- * Marks the main screen that hosts the tab pages; pages check for it to leave out what the main
- * screen shows elsewhere.
+ * Marks the room screen, whose chat panel hosts the message list; there the list leads with an
+ * official entry row in place of the official-notice header.
  */
 public interface MainPageHost {
 }

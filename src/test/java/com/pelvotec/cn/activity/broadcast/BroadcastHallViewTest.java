@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -20,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHallViewTest {
@@ -40,7 +43,7 @@ public class BroadcastHallViewTest {
         return AppTestSupport.waitForNext(main, CommonActivity.class);
     }
 
-    /** broadcast-hall: the hall (CommonActivity 32) lists what others posted, newest included. */
+    /** broadcast-hall: the hall (CommonActivity 32) lists what others posted, newest included; a like is held. */
     @Test
     public void hallListsOthersPosts() {
         StubServer server = AppTestSupport.server();
@@ -57,6 +60,13 @@ public class BroadcastHallViewTest {
         later.put("content", "来语音房吧");
         server.postToHall(otherId, later);
         AppTestSupport.waitUntil("the post made while the hall is open", () -> scrolledToNewest(list) && AppTestSupport.shownTexts(list).contains("来语音房吧"));
+
+        // A long press offers 点赞; the like is held for the post, as the poster's hall shows.
+        AppTestSupport.longPress(AppTestSupport.textView(list, "来语音房吧"));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppTestSupport.click(AppTestSupport.textView(menu.getContentView(), "点赞"));
+        AppTestSupport.waitUntil("the like held", () -> JSON.toJSONString(
+                AppTestSupport.callAs("13800004011", "social/radio/radioList", "type=1&pageNum=1&pageSize=20")).contains("\"thumbsUpNumber\":1"));
     }
 
     /** Scrolls the hall's list to its newest post, as the user swipes up to it. */

@@ -48,6 +48,7 @@ public class MessageSendLayoutTest {
         Activity main = AppTestSupport.registerNewUser("13800004014");
         String myId = server.userIdForPhone("13800004014");
         server.addDiamond(myId, 100);
+        server.setChatRedPacket(true);
         ImHelper.getInstance().openP2pChat(main, peerId);
         FragmentActivity chat = (FragmentActivity) AppTestSupport.waitForNext(main, P2PMessageActivity.class);
         View redPacket = chat.findViewById(R.id.ll_red_packet);

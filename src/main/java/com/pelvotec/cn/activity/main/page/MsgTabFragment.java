@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.main.page;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.common.base.fragment.BaseFragment;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.main.page.msgsub.FrameContentActivity;
+import com.pelvotec.cn.activity.main.page.msgsub.FrameContentConstantsKt;
 import com.pelvotec.cn.activity.main.page.msgsub.PersonalMsgFragment;
 
 /**
- * Message tab: a title over the conversation list, which PersonalMsgFragment shows.
+ * Message tab: a title and the interaction messages entry over the conversation list, which
+ * PersonalMsgFragment shows.
  */
 public class MsgTabFragment extends BaseFragment {
 
@@ -31,5 +35,8 @@ public class MsgTabFragment extends BaseFragment {
             getChildFragmentManager().beginTransaction().replace(R.id.fl_msg_content, fragment).commit();
         }
         fragment.setTitleView(title);
+        view.findViewById(R.id.tv_msg_interact).setOnClickListener(v -> startActivity(
+                new Intent(requireContext(), FrameContentActivity.class)
+                        .putExtra(FrameContentConstantsKt.FRAME_CONTENT_TYPE, FrameContentConstantsKt.FRAME_CONTENT_INTERACT)));
     }
 }

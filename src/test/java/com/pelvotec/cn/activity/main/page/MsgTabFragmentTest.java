@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.helper.ImHelper;
+import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -23,7 +25,8 @@ import java.util.List;
 
 /**
  * msg-list: the message tab lists the customer service first; a friend's messages add the
- * friend's conversation with the last text and count up its unread number as they arrive.
+ * friend's conversation with the last text and count up its unread number as they arrive; my
+ * answer keeps the row the friend's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTabFragmentTest {
@@ -60,6 +63,16 @@ public class MsgTabFragmentTest {
         AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=还在吗&messageId=902&msgType=0&duration=0&toUid=" + myId);
         AppTestSupport.waitUntil("the second message", () -> AppTestSupport.shownTexts(list).contains("还在吗"));
         assertEquals("2", unreadOfRow(list, "还在吗"));
+
+        // My answer from the chat leaves the friend's row in the list, under the friend's name.
+        AppTestSupport.click(AppTestSupport.rowShowing(list, "还在吗"));
+        Activity chat = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
+        AppTestSupport.waitUntil("the chat socket", () -> ImHelper.isConnected(chat));
+        AppTestSupport.type(chat.findViewById(R.id.editTextMessage), "马上来");
+        AppTestSupport.click(chat.findViewById(R.id.buttonSendMessage));
+        AppTestSupport.waitUntil("my answer in the list", () -> AppTestSupport.shownTexts(list).contains("马上来"));
+        texts = AppTestSupport.shownTexts(list);
+        assertTrue(texts.toString(), texts.contains("用户4004") && !texts.contains("用户4003") && !texts.contains("陌生人消息"));
     }
 
     /** The unread number shown in the conversation row whose last text is the given one. */

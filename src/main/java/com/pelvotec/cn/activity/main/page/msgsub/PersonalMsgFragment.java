@@ -94,6 +94,7 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         ivStatus.setImageResource(R.mipmap.default_no_data);
 
         adapter.setEmptyView(emptyView);
+        addOfficialNoticeView();
         // Relies on recyclerView, which onViewCreated assigns before calling super.
         RecyclerViewExtKt.init(recyclerView, false, this::setConversationAdapter);
         initDataObserver();
@@ -210,6 +211,10 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         // edited without a transaction. Those edits stay in memory only.
         List<SessionItemModel> items = DbHelper.getRealm().copyFromRealm(conversationItems);
         conversations.addAll(items);
+        // Stranger messages and strangers' notes each show as one entry row, placed by their
+        // newest session.
+        addEntryRow(DbHelper.queryStrangerSessions(), false);
+        addEntryRow(DbHelper.querySmallNotesFromStrangers(), true);
         //移动客服到第一位
         SessionItemModel item2 = DbHelper.getSessionByOtherId(AppConstants.CUSTOMER_SERVICE_ID);
         // Sorted newest first before customer service is pinned to the top.
@@ -235,10 +240,27 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
                 }
             }
         }
-
+        // Where the official-notice header is left out, an official entry leads the list.
+        if (isMainPageHost()) {
+            SessionItemModel official = new SessionItemModel();
+            official.setOfficialType(true);
+            conversations.add(0, official);
+        }
+        showOpenMsgBanner();
 
         notifyAdapter();
         refreshLayout.finishRefresh(true);
+    }
+
+    private void addEntryRow(RealmResults<SessionItemModel> sessions, boolean paper) {
+        if (sessions.isEmpty()) return;
+        List<SessionItemModel> items = DbHelper.getRealm().copyFromRealm(sessions);
+        sortByTimeStamp(items);
+        SessionItemModel entry = items.get(0);
+        entry.setStrangerType(!paper);
+        entry.setPaperType(paper);
+        entry.setUnread(paper ? ImHelper.getInstance().getUnreadCount() : ImHelper.getInstance().getStrangerUnread());
+        conversations.add(entry);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {

@@ -3,7 +3,6 @@ package com.pelvotec.cn.activity.main.page.msgsub;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,12 +15,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * msg-interactions: the interaction page shows who followed me (fans tab) and who liked and
- * commented on my post (likes and comments tabs).
+ * msg-interactions: the message tab's entry opens the interaction page, which shows who liked and
+ * commented on my post (likes and comments tabs) and who followed me (fans tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractFragmentTest {
@@ -49,19 +47,18 @@ public class InteractFragmentTest {
         AppTestSupport.callAs(fan, "dynamic/app/like", "dynamicId=" + postId);
         AppTestSupport.callAs(fan, "dynamic/app/comment", "dynamicId=" + postId + "&content=真好看");
 
-        Intent intent = new Intent(main, FrameContentActivity.class);
-        intent.putExtra("frame_content_type", "frame_content_interact");
-        intent.putExtra("interact_tab", 2);
-        Activity interact = Robolectric.buildActivity(FrameContentActivity.class, intent).setup().get();
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_msg));
+        AppTestSupport.click(main.findViewById(R.id.tv_msg_interact));
+        Activity interact = AppTestSupport.waitForNext(main, FrameContentActivity.class);
         View root = interact.findViewById(android.R.id.content);
-        AppTestSupport.waitUntil("the new fan", () -> AppTestSupport.shownTexts(root).contains("用户4008"));
-
-        TabLayout tabs = interact.findViewById(R.id.tab_layout);
-        tabs.getTabAt(0).select();
         AppTestSupport.waitUntil("the like", () -> AppTestSupport.shownTexts(root).contains("赞了你的动态"));
         assertTrue(AppTestSupport.shownTexts(root).contains("我:今天天气不错"));
+
+        TabLayout tabs = interact.findViewById(R.id.tab_layout);
         tabs.getTabAt(1).select();
         AppTestSupport.waitUntil("the comment", () -> AppTestSupport.shownTexts(root).contains("真好看"));
         assertTrue(AppTestSupport.shownTexts(root).contains("用户4008"));
+        tabs.getTabAt(2).select();
+        AppTestSupport.waitUntil("the new fan", () -> AppTestSupport.shownTexts(root).contains("用户4008") && !AppTestSupport.shownTexts(root).contains("真好看"));
     }
 }

@@ -2,9 +2,12 @@ package com.pelvotec.cn.activity.main.page.msgsub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.pelvotec.cn.AppTestSupport;
@@ -18,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * msg-settings: the notice settings page shows the server's settings and turning a switch off
- * saves it.
+ * msg-settings: while notifications are off the message tab offers the notice settings page,
+ * which shows the server's settings; turning a switch off saves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractSetActivityTest {
@@ -38,7 +41,12 @@ public class InteractSetActivityTest {
     public void switchOffIsSaved() {
         StubServer server = AppTestSupport.server();
         Activity main = AppTestSupport.registerNewUser("13800000413");
-        main.startActivity(new Intent(main, InteractSetActivity.class));
+        // With the app's notifications off, the message tab's banner leads to the settings.
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_msg));
+        View tab = main.findViewById(R.id.fl_msg_content);
+        AppTestSupport.waitUntil("the banner", () -> AppTestSupport.shownTexts(tab).contains("打开通知，不错过新消息"));
+        AppTestSupport.click(AppTestSupport.clickableRow(tab, "打开通知，不错过新消息"));
         Activity settings = AppTestSupport.waitForNext(main, InteractSetActivity.class);
         CompoundButton like = settings.findViewById(R.id.switch_like);
         AppTestSupport.waitUntil("the loaded settings", like::isChecked);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,12 +19,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * msg-official: the official page lists the system notices the server holds, its second tab the
- * official notices; a tapped notice opens with its content.
+ * msg-official: the message tab's header lists the official notices and leads to the official
+ * page, which lists the system notices the server holds, its second tab the official notices; a
+ * tapped notice opens with its content.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialFragmentTest {
@@ -55,10 +54,12 @@ public class OfficialFragmentTest {
         server.addNotice(notice);
         Activity main = AppTestSupport.registerNewUser("13800004006");
 
-        // The message list's official entry opens the page with this intent.
-        Intent intent = new Intent(main, FrameContentActivity.class);
-        intent.putExtra("frame_content_type", "frame_content_official");
-        Activity official = Robolectric.buildActivity(FrameContentActivity.class, intent).setup().get();
+        // The message tab's official-notice header lists the notice and leads to the official page.
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_msg));
+        View tab = main.findViewById(R.id.fl_msg_content);
+        AppTestSupport.waitUntil("the notice in the tab", () -> AppTestSupport.shownTexts(tab).contains("新春活动公告"));
+        AppTestSupport.click(AppTestSupport.textView(tab, "查看全部"));
+        Activity official = AppTestSupport.waitForNext(main, FrameContentActivity.class);
         View root = official.findViewById(android.R.id.content);
         AppTestSupport.waitUntil("the system notice", () -> AppTestSupport.shownTexts(root).contains("今晚零点停服维护"));
 

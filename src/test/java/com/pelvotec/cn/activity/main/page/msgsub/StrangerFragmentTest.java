@@ -3,7 +3,6 @@ package com.pelvotec.cn.activity.main.page.msgsub;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +17,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * msg-stranger-notes: a message from someone I don't follow lands on the stranger page with its
- * unread count, and the page's clear button marks it read.
+ * msg-stranger-notes: a message from someone I don't follow shows under the message tab's
+ * stranger entry and on the stranger page it opens, with its unread count; the page's clear
+ * button marks it read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrangerFragmentTest {
@@ -46,10 +45,13 @@ public class StrangerFragmentTest {
         AppTestSupport.callAs("13800004017", "msg/chat/sendChat", "content=交个朋友吧&messageId=903&msgType=0&duration=0&toUid=" + myId);
         AppTestSupport.waitUntil("the stranger's message stored", () -> DbHelper.queryStrangerSessions().size() == 1);
 
-        // The message list's stranger entry opens the page with this intent.
-        Intent intent = new Intent(main, FrameContentActivity.class);
-        intent.putExtra("frame_content_type", "frame_content_stranger");
-        Activity page = Robolectric.buildActivity(FrameContentActivity.class, intent).setup().get();
+        // The message tab's stranger entry shows the message and its count, and opens the page.
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_msg));
+        View tab = main.findViewById(R.id.fl_msg_content);
+        AppTestSupport.waitUntil("the stranger entry", () -> AppTestSupport.shownTexts(tab).contains("陌生人消息"));
+        assertEquals("1", unreadOfRow(tab.findViewById(com.bobmiyu.kjnet.R.id.recycler_view), "交个朋友吧"));
+        AppTestSupport.click(AppTestSupport.rowShowing(tab, "陌生人消息"));
+        Activity page = AppTestSupport.waitForNext(main, FrameContentActivity.class);
         RecyclerView list = page.findViewById(com.bobmiyu.kjnet.R.id.recycler_view);
         AppTestSupport.waitUntil("the stranger's conversation", () -> AppTestSupport.shownTexts(list).contains("交个朋友吧"));
         assertEquals("1", unreadOfRow(list, "交个朋友吧"));

@@ -140,7 +140,7 @@ public class MessageListAdapter extends BaseQuickAdapter<SessionItemModel, BaseV
         genderView.setCheckValue(item.getSex(), item.getAge());
         int unread = item.isOfficialType() ? Math.max(item.getUnread(), noticeCount) : item.getUnread();
         helper.setText(R.id.tv_title, TextUtils.isEmpty(title) ? "(空)" : title)
-                .setText(R.id.tv_last, item.getOtherId() == null ? "点击联系客服" : lastText(item))
+                .setText(R.id.tv_last, item.getOtherId() == null && !item.isOfficialType() ? "点击联系客服" : lastText(item))
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, item.getTimeStamp() == 0 ? "" : TimeUtil.formatSmartTime(item.getTimeStamp(), false))
                 .setText(R.id.tv_unread, unread > 99 ? "99+" : String.valueOf(unread))
                 .setGone(R.id.tv_unread, unread > 0)
