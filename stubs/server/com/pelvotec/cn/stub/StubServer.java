@@ -293,7 +293,13 @@ public class StubServer {
         routes.put("user/app/followList", c -> page(c, relation(c.me(), true, false)));
         routes.put("user/app/fansList", c -> page(c, relation(c.me(), false, true)));
         routes.put("user/app/fansFollowList", c -> page(c, relation(c.me(), true, true)));
-        routes.put("user/app/friendList", c -> page(c, relation(c.me(), true, true)));
+        // Friends (both follow) whose nickname holds the keyword or whose number is it.
+        routes.put("user/app/friendList", c -> {
+            String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+            List<Object> list = relation(c.me(), true, true);
+            list.removeIf(f -> !((JSONObject) f).getString("nickname").contains(keyword) && !keyword.equals(((JSONObject) f).getString("number")));
+            return page(c, list);
+        });
         routes.put("user/app/userList", c -> {
             List<Object> list = new ArrayList<>();
             for (StubStore.User u : store.users()) {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * relations: a user who follows me shows in my fans list, and tapping "关注" on the row follows
- * them back.
+ * them back; the friend list's search keeps the friends whose name holds the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansFollowActivityTest {
@@ -52,6 +52,22 @@ public class FansFollowActivityTest {
         TextView shown = (TextView) button[0];
         AppTestSupport.waitUntil("the row to show the follow", () -> "已关注".contentEquals(shown.getText()));
         assertTrue(me.follows.contains(fan.userId));
+
+        // Both friends now; the friend page's search keeps only the one whose name holds the keyword.
+        StubStore.User other = store.userForPhone("13950000001");
+        other.follows.add(me.userId);
+        me.follows.add(other.userId);
+        FansFollowActivity friendsTab = Robolectric.buildActivity(FansFollowActivity.class,
+                new Intent(main, FansFollowActivity.class).putExtra("is_follow", 2)).setup().get();
+        android.app.Activity friends = AppTestSupport.waitForNext(friendsTab, FriendActivity.class);
+        View root = friends.getWindow().getDecorView();
+        AppTestSupport.waitUntil("both friends listed", () -> AppTestSupport.rowShowing(root, "用户0132") != null
+                && AppTestSupport.rowShowing(root, "用户0001") != null);
+        android.widget.EditText search = friends.findViewById(R.id.et_search);
+        AppTestSupport.type(search, "0132");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitUntil("only the friend searched for", () -> AppTestSupport.rowShowing(root, "用户0001") == null);
+        assertTrue(AppTestSupport.rowShowing(root, "用户0132") != null);
     }
 
     /** The follow button of the first row the fans list shows. */
