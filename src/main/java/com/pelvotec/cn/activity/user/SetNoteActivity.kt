@@ -24,7 +24,7 @@ import com.pelvotec.cn.R
 import com.pelvotec.cn.api.ApiHolder
 import com.pelvotec.cn.db.DbHelper
 import com.pelvotec.cn.module.friend.FriendList as FriendInfoList
-import com.pelvotec.cn.tools.eventbus.ChangeNoteEvent
+import com.pelvotec.cn.common.event.NoteChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -127,7 +127,7 @@ class SetNoteActivity : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNoteChange(event: ChangeNoteEvent?) {
+    fun onNoteChange(event: NoteChangeEvent?) {
         if (event != null) {
             isDelPic = event.type == 0
         }
@@ -200,7 +200,7 @@ class SetNoteActivity : BaseActivity() {
                 val friendInfoList = FriendInfoList()
                 friendInfoList.data = it
                 DbHelper.saveFriendInfoList(friendInfoList)
-                EventBus.getDefault().post(ChangeNoteEvent(1))
+                EventBus.getDefault().post(NoteChangeEvent(1))
                 finish()
             }
     }

@@ -3,10 +3,13 @@ package com.pelvotec.cn.activity.user;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.PersonHomeActivity;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -14,12 +17,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * friend-remark: a remark name typed for a friend and saved is kept by the server and becomes the
- * name the app shows for that friend.
+ * friend-remark: a remark name typed for a friend (their home page's menu, 修改备注) and saved is kept
+ * by the server and becomes the name the app shows for that friend, on the open home page too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetNoteActivityTest {
@@ -41,13 +43,20 @@ public class SetNoteActivityTest {
         StubStore store = AppTestSupport.server().getStore();
         StubStore.User me = store.existingUser(phone);
         StubStore.User friend = store.userForPhone("13800000192");
+        friend.profile.put("nickname", "阿远0192");
 
-        SetNoteActivity page = Robolectric.buildActivity(SetNoteActivity.class,
-                new Intent(main, SetNoteActivity.class).putExtra("friend_user_id", friend.userId)).setup().get();
+        PersonHomeActivity.start(main, Integer.parseInt(friend.userId));
+        Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
+        TextView title = home.findViewById(R.id.topic_detail_title);
+        AppTestSupport.waitUntil("their home page", () -> "阿远0192".contentEquals(title.getText()));
+        AppTestSupport.click(home.findViewById(R.id.ivSetting));
+        AppTestSupport.click(BlackListActivityTest.clickableRow((FragmentActivity) home, "修改备注"));
+        Activity page = AppTestSupport.waitForNext(home, SetNoteActivity.class);
         AppTestSupport.type(page.findViewById(R.id.ib_note_name), "老同学");
         AppTestSupport.click(page.findViewById(R.id.fl_right));
         AppTestSupport.waitUntil("the remark saved", page::isFinishing);
         assertEquals("老同学", me.remarks.get(friend.userId).getString("remark"));
         assertEquals("老同学", DbHelper.getRemarkByUserId(friend.userId));
+        AppTestSupport.waitUntil("the open profile to show the remark", () -> "老同学".contentEquals(title.getText()));
     }
 }
