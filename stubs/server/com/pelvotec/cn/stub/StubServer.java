@@ -3804,6 +3804,12 @@ public class StubServer {
 
     private Object edit(Call c) {
         JSONObject fields = fields(c);
+        // A field map of one entry comes as that entry's name holding the whole map: {"nickname":{"nickname":"…"}}.
+        for (Object value : new ArrayList<>(fields.values())) {
+            if (value instanceof JSONObject) {
+                fields.putAll((JSONObject) value);
+            }
+        }
         if (fields.containsKey("nick_name")) {
             fields.put("nickname", fields.remove("nick_name"));
         }

@@ -54,6 +54,7 @@ public class ChangeMeansActivityTest {
         AppTestSupport.type(nick.findViewById(R.id.et_name), "晚星7011");
         AppTestSupport.click(nick.findViewById(R.id.fl_right));
         AppTestSupport.waitUntil("the nickname page to close", nick::isFinishing);
+        assertEquals("晚星7011", me.profile.getString("nickname"));
         ShadowActivity shadowNick = shadowOf(nick);
         shadowOf(edit).receiveResult(nick.getIntent(), shadowNick.getResultCode(), shadowNick.getResultIntent());
 
