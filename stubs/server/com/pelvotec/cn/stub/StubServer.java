@@ -1874,7 +1874,7 @@ public class StubServer {
             info.put("otherFans", c.params.getIntValue("fans"));
             info.put("wechat", c.get("wechat"));
             info.put("specialtyId", c.get("content"));
-            info.put("status", 1);
+            info.put("status", 0);
             me.anchorAuth = info;
             return new JSONObject();
         });
@@ -2559,7 +2559,7 @@ public class StubServer {
             info.put("isLive", c.params.getBooleanValue("experience"));
             info.put("wechat", required(c, "wxId"));
             info.put("type", c.params.getIntValue("type"));
-            info.put("status", 1);
+            info.put("status", 0);
             me.anchorAuth = info;
             return new JSONObject();
         });
@@ -2977,7 +2977,7 @@ public class StubServer {
         }
     }
 
-    /** The anchor application (status 1 in review, 3 cancelled) and the real-name state (1 passed, 2 none); the form shows an empty one. */
+    /** The anchor application (status 0 in review, 3 cancelled) and the real-name state (1 passed, 2 none); the form shows an empty one. */
     private JSONObject anchorStatus(StubStore.User me, boolean form) {
         JSONObject info = me.anchorAuth;
         if (info == null && form) {

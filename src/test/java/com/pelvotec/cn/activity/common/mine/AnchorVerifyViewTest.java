@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.user.MyZBResultActivity;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubServer;
 
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -24,7 +28,8 @@ import java.util.List;
 
 /**
  * anchor-auth: the anchor application form (CommonActivity 516) sends room id, WeChat id and the
- * live experience picked from its dropdown; the backend holds the application in review.
+ * live experience picked from its dropdown; the backend holds the application in review, and the
+ * result page shows it as 认证中.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorVerifyViewTest {
@@ -67,6 +72,12 @@ public class AnchorVerifyViewTest {
         assertEquals("wx8001", auth.getString("wechat"));
         assertTrue(auth.getBooleanValue("live"));
         AppTestSupport.waitUntil("the form to close", form::isFinishing);
+
+        // The result page the 主播认证 entry opens once an application is held.
+        Activity result = Robolectric.buildActivity(MyZBResultActivity.class,
+                new Intent(main, MyZBResultActivity.class).putExtra("guild", "")).setup().get();
+        TextView status = result.findViewById(R.id.tv_status);
+        AppTestSupport.waitUntil("认证中", () -> "认证中".contentEquals(status.getText()));
     }
 
     @SuppressWarnings("unchecked")
