@@ -1560,7 +1560,7 @@ public class StubServer {
             guild.put("coverImg", c.get("cover_img"));
             guild.put("introduction", c.get("introduction"));
             guild.put("status", 1);
-            guild.put("applyTime", System.currentTimeMillis());
+            guild.put("applyTime", now());
             return new JSONObject();
         });
         routes.put("api/guild/guildFlag", c -> guildFlag(c.me()));
@@ -1858,7 +1858,7 @@ public class StubServer {
             guild.put("introduction", c.get("introduction"));
             if (guild.getIntValue("status") == 2) {
                 guild.put("status", 1);
-                guild.put("applyTime", System.currentTimeMillis());
+                guild.put("applyTime", now());
             }
             return new JSONObject();
         });
@@ -3646,7 +3646,7 @@ public class StubServer {
             invite.put("homeName", from.getString("homeName"));
             invite.put("homeHead", from.getString("homeHead"));
             invite.put("homeNumber", from.getString("homeNumber"));
-            invite.put("createTime", String.valueOf(System.currentTimeMillis()));
+            invite.put("createTime", now());
             invite.put("apply", true);
             if (!to.containsKey("pkInvites")) {
                 to.put("pkInvites", new com.alibaba.fastjson.JSONArray());

@@ -1,6 +1,9 @@
 package com.pelvotec.cn.activity.guild;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * guild-detail: the guild page (/module/GuildDetailActivity) shows the guild's president, its
- * members and its rooms as the backend holds them.
+ * creation time as a date, its members and its rooms as the backend holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildDetailActivityTest {
@@ -45,6 +48,8 @@ public class GuildDetailActivityTest {
         AppTestSupport.waitUntil("the guild and its members", () -> GuildTestSupport.shows(detail, "云端公会")
                 && GuildTestSupport.shows(detail, "会长: 用户8041")
                 && GuildTestSupport.shows(detail, "用户8042"));
+        String created = ((TextView) detail.findViewById(R.id.guild_create_time)).getText().toString();
+        assertTrue(created, created.matches("创建时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         // The room strip scrolls sideways past its heading, as a user swipes it.
         RecyclerView rooms = detail.findViewById(R.id.guild_room_rv);
         AppTestSupport.waitUntil("the room", () -> {

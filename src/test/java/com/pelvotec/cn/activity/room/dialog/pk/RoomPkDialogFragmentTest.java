@@ -56,6 +56,8 @@ public class RoomPkDialogFragmentTest {
         RoomDialogTestSupport.tapText("跨房PK");
         RoomDialogTestSupport.tapText("PK申请");
         RoomDialogTestSupport.waitForText("红方挑战");
+        AppTestSupport.waitUntil("the invite's time, sent moments ago", () -> RoomDialogTestSupport.findInDialogs("刚刚") != null
+                || RoomDialogTestSupport.findInDialogs("分钟前") != null);
         RoomDialogTestSupport.tapText("接受");
 
         AppTestSupport.waitUntil("the PK on the server", () -> invite.getBooleanValue("pkIng"));
