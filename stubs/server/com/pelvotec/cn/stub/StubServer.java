@@ -1588,7 +1588,7 @@ public class StubServer {
         });
         routes.put("api/guild/applyInfo", c -> {
             JSONObject own = ownGuild(c.me());
-            return own == null || own.getIntValue("status") == 3 ? null : guildItem(own);
+            return own == null || own.getIntValue("status") == 4 ? null : guildItem(own);
         });
         routes.put("api/guild/userGuildInfo", c -> {
             JSONObject own = ownGuild(c.me());
@@ -1603,7 +1603,7 @@ public class StubServer {
             String search = c.get("search");
             List<Object> list = new ArrayList<>();
             for (JSONObject guild : store.guilds.values()) {
-                if (guild.getIntValue("status") == 3 && (search == null || search.isEmpty()
+                if (guild.getIntValue("status") == 4 && (search == null || search.isEmpty()
                         || guild.getString("title").contains(search) || guild.getString("guildNumber").equals(search))) {
                     list.add(guildItem(guild));
                 }
@@ -1613,7 +1613,14 @@ public class StubServer {
         Handler applyJoin = c -> {
             StubStore.User me = c.me();
             JSONObject guild = guild(required(c, "guildId"));
-            if (guildOf(me) != null) {
+            JSONObject result = new JSONObject(true);
+            JSONObject mine = guildOf(me);
+            if (mine == guild) {
+                // A member applying to their own guild is told they belong to it (the app then opens 我的公会).
+                result.put("isGuildBelong", true);
+                return result;
+            }
+            if (mine != null) {
                 throw new ApiError(1, "你已加入公会");
             }
             if (pendingApply(guild, me.userId, 1) != null) {
@@ -1621,7 +1628,6 @@ public class StubServer {
             }
             me.guildJoinNotice = true;
             JSONObject apply = store.addGuildApply(guild, me, 1);
-            JSONObject result = new JSONObject(true);
             result.put("guildNoticeId", apply.getString("id"));
             return result;
         };
@@ -1665,7 +1671,7 @@ public class StubServer {
             result.put("list", page(c, list).get("records"));
             return result;
         });
-        routes.put("api/guildUser/addDeputy", c -> setRole(c, 3));
+        routes.put("api/guildUser/addDeputy", c -> setRole(c, 2));
         routes.put("api/guildUser/removeDeputy", c -> setRole(c, 1));
         routes.put("api/guildUser/guildUserApply", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
@@ -1733,7 +1739,7 @@ public class StubServer {
             if (!c.me().userId.equals(guild.getString("userId"))) {
                 throw new ApiError(403, "没有权限");
             }
-            guild.put("status", 4);
+            guild.put("status", 3);
             guild.getJSONObject("members").clear();
             return new JSONObject();
         });
@@ -1850,7 +1856,7 @@ public class StubServer {
         });
         routes.put("api/guild/guildUpdate", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
-            if (!c.me().userId.equals(guild.getString("userId")) || guild.getIntValue("status") == 4) {
+            if (!c.me().userId.equals(guild.getString("userId")) || guild.getIntValue("status") == 3) {
                 throw new ApiError(403, "没有权限");
             }
             guild.put("title", required(c, "title"));
@@ -2970,9 +2976,9 @@ public class StubServer {
     public void reviewGuild(String guildId, boolean pass) {
         synchronized (store) {
             JSONObject guild = guild(guildId);
-            guild.put("status", pass ? 3 : 2);
+            guild.put("status", pass ? 4 : 2);
             if (pass) {
-                guild.getJSONObject("members").put(guild.getString("userId"), 2);
+                guild.getJSONObject("members").put(guild.getString("userId"), 3);
             }
         }
     }
@@ -2997,7 +3003,7 @@ public class StubServer {
     /** The guild the user belongs to (passed, with the user among its members), or null. */
     private JSONObject guildOf(StubStore.User user) {
         for (JSONObject guild : store.guilds.values()) {
-            if (guild.getIntValue("status") == 3 && guild.getJSONObject("members").containsKey(user.userId)) {
+            if (guild.getIntValue("status") == 4 && guild.getJSONObject("members").containsKey(user.userId)) {
                 return guild;
             }
         }
@@ -3007,7 +3013,7 @@ public class StubServer {
     /** The guild the user applied to create (any status but dismissed), or null. */
     private JSONObject ownGuild(StubStore.User user) {
         for (JSONObject guild : store.guilds.values()) {
-            if (guild.getString("userId").equals(user.userId) && guild.getIntValue("status") != 4) {
+            if (guild.getString("userId").equals(user.userId) && guild.getIntValue("status") != 3) {
                 return guild;
             }
         }
@@ -3072,14 +3078,16 @@ public class StubServer {
         detail.put("count", String.valueOf(guild.getJSONObject("members").size()));
         detail.put("notice", guild.getString("notice"));
         detail.put("applyTime", guild.getString("applyTime"));
-        detail.put("status", guild.getIntValue("status"));
+        boolean applied = pendingApply(guild, me.userId, 1) != null;
+        // To a viewer with an open join application the status is that application's: 3 待审核.
+        detail.put("status", applied ? 3 : guild.getIntValue("status"));
         detail.put("applyCount", String.valueOf(applies));
         detail.put("cancelCount", String.valueOf(quits));
         detail.put("withdrawalCount", "0");
         detail.put("anchorQualify", me.realname != null);
         detail.put("member", guild.getJSONObject("members").containsKey(me.userId));
         detail.put("roleType", guild.getJSONObject("members").getIntValue(me.userId));
-        detail.put("apply", pendingApply(guild, me.userId, 1) != null);
+        detail.put("apply", applied);
         detail.put("userId", president.userId);
         detail.put("president", president.profile.getString("nickname"));
         detail.put("avator", president.profile.getString("avator"));
@@ -3097,7 +3105,7 @@ public class StubServer {
         return null;
     }
 
-    /** The guild's president (2) or a deputy (3); others are refused. */
+    /** The guild's president (3) or a deputy (2); others are refused. */
     private void guildManager(Call c, JSONObject guild) {
         int role = guild.getJSONObject("members").getIntValue(c.me().userId);
         if (role != 2 && role != 3) {

@@ -109,7 +109,7 @@ public class StubStore {
     }
     /** The gift mall by gift id; empty until added. */
     final Map<String, JSONObject> gifts = new LinkedHashMap<>();
-    /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 passed/4 dismissed, members: userId to role 1 member/2 president/3 deputy). */
+    /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 dismissed/4 passed, members: userId to role 1 member/2 deputy/3 president). */
     final Map<String, JSONObject> guilds = new LinkedHashMap<>();
     /** Join (type 1) and quit (type 2) applications to guilds, status 0 open/1 agreed/2 refused. */
     final List<JSONObject> guildApplies = new ArrayList<>();

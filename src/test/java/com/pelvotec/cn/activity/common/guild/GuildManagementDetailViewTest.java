@@ -3,6 +3,10 @@ package com.pelvotec.cn.activity.common.guild;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * guild-manage: the president opens guild management (CommonActivity 40) from the Mine tab, sees
  * the join applications the backend holds, accepts one (the applicant becomes a member) and
- * refuses the other; each leaves the list.
+ * refuses the other; each leaves the list. From the guild's info page the president dissolves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildManagementDetailViewTest {
@@ -54,6 +58,16 @@ public class GuildManagementDetailViewTest {
         AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), refused).findViewById(R.id.item_refuse));
         AppTestSupport.waitUntil("the refused row to leave", () -> !GuildTestSupport.shows(manage, refused));
         assertFalse(guild.getJSONObject("members").containsKey(GuildTestSupport.user("13800008003").userId));
+
+        // The guild's info page (48) offers the president 解散公会; the notice's box ticked, it dissolves the guild.
+        Activity info = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.top_view_cl), CommonActivity.class);
+        View dissolve = info.findViewById(R.id.dissolve_guild);
+        AppTestSupport.waitUntil("the dissolve button", dissolve::isShown);
+        AppTestSupport.click(dissolve);
+        View notice = ((DialogFragment) ((FragmentActivity) info).getSupportFragmentManager().findFragmentByTag("show_guild_create_notice")).getView();
+        AppTestSupport.acceptTreaty(notice.findViewById(R.id.vs_treaty));
+        AppTestSupport.click(notice.findViewById(R.id.tv_confirm));
+        AppTestSupport.waitUntil("the guild dissolved", () -> guild.getJSONObject("members").isEmpty());
     }
 
 }

@@ -2,16 +2,17 @@ package com.pelvotec.cn.activity.common.guild;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixrivex.common_data.router.RouterBaseManager;
-import com.ixrivex.common_data.utils.model.DataItem;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.guild.GuildDetailActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * guild-my: a member opens my guild (CommonActivity 41) and its info page (48), and applies to
- * quit; the backend holds the application and the page shows it in review.
+ * guild-my: an applicant the president accepts reaches my guild (CommonActivity 41) from the guild
+ * page's apply button, opens its info page (48) and applies to quit; the backend holds the
+ * application and the page shows it in review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJoinGuildViewTest {
@@ -41,11 +43,16 @@ public class MineJoinGuildViewTest {
         String president = "13800008051";
         String member = "13800008052";
         String guildId = GuildTestSupport.createGuild(president, "晨星公会");
-        GuildTestSupport.join(member, president, guildId);
+        String applyId = GuildTestSupport.applyJoin(member, guildId);
 
+        // The guild page shows my application waiting; once the president agrees, its button takes me to my guild.
         Activity main = AppTestSupport.registerNewUser(member);
-        RouterBaseManager.navigateWithObject(main, "我的公会", 41, DataItem.ofType(Integer.parseInt(guildId)));
-        Activity mine = AppTestSupport.waitForNext(main, CommonActivity.class);
+        ARouter.getInstance().build("/module/GuildDetailActivity").withInt("guildId", Integer.parseInt(guildId)).navigation(main);
+        Activity detail = AppTestSupport.waitForNext(main, GuildDetailActivity.class);
+        TextView apply = detail.findViewById(R.id.guild_apply);
+        AppTestSupport.waitUntil("my application waiting", () -> "等待审核".contentEquals(apply.getText()));
+        GuildTestSupport.post("api/guildUser/createGuildUser?guild_notice_id=" + applyId, GuildTestSupport.login(president));
+        Activity mine = AppTestSupport.tapUntilNext(detail, apply, CommonActivity.class);
         AppTestSupport.waitUntil("my guild", () -> GuildTestSupport.shows(mine, "晨星公会") && GuildTestSupport.shows(mine, "公会成员：2"));
 
         AppTestSupport.click(mine.findViewById(R.id.top_view_cl));
