@@ -307,7 +307,13 @@ public class StubServer {
         routes.put("user/app/followList", c -> page(c, relation(c.me(), true, false)));
         routes.put("user/app/fansList", c -> page(c, relation(c.me(), false, true)));
         routes.put("user/app/fansFollowList", c -> page(c, relation(c.me(), true, true)));
-        routes.put("user/app/friendList", c -> page(c, relation(c.me(), true, true)));
+        // Friends (both follow) whose nickname holds the keyword or whose number is it.
+        routes.put("user/app/friendList", c -> {
+            String keyword = c.get("keyword") == null ? "" : c.get("keyword");
+            List<Object> list = relation(c.me(), true, true);
+            list.removeIf(f -> !((JSONObject) f).getString("nickname").contains(keyword) && !keyword.equals(((JSONObject) f).getString("number")));
+            return page(c, list);
+        });
         routes.put("user/app/userList", c -> {
             List<Object> list = new ArrayList<>();
             for (StubStore.User u : store.users()) {
@@ -1577,7 +1583,7 @@ public class StubServer {
             guild.put("coverImg", c.get("cover_img"));
             guild.put("introduction", c.get("introduction"));
             guild.put("status", 1);
-            guild.put("applyTime", System.currentTimeMillis());
+            guild.put("applyTime", now());
             return new JSONObject();
         });
         routes.put("api/guild/guildFlag", c -> guildFlag(c.me()));
@@ -1605,7 +1611,7 @@ public class StubServer {
         });
         routes.put("api/guild/applyInfo", c -> {
             JSONObject own = ownGuild(c.me());
-            return own == null || own.getIntValue("status") == 3 ? null : guildItem(own);
+            return own == null || own.getIntValue("status") == 4 ? null : guildItem(own);
         });
         routes.put("api/guild/userGuildInfo", c -> {
             JSONObject own = ownGuild(c.me());
@@ -1620,7 +1626,7 @@ public class StubServer {
             String search = c.get("search");
             List<Object> list = new ArrayList<>();
             for (JSONObject guild : store.guilds.values()) {
-                if (guild.getIntValue("status") == 3 && (search == null || search.isEmpty()
+                if (guild.getIntValue("status") == 4 && (search == null || search.isEmpty()
                         || guild.getString("title").contains(search) || guild.getString("guildNumber").equals(search))) {
                     list.add(guildItem(guild));
                 }
@@ -1630,7 +1636,14 @@ public class StubServer {
         Handler applyJoin = c -> {
             StubStore.User me = c.me();
             JSONObject guild = guild(required(c, "guildId"));
-            if (guildOf(me) != null) {
+            JSONObject result = new JSONObject(true);
+            JSONObject mine = guildOf(me);
+            if (mine == guild) {
+                // A member applying to their own guild is told they belong to it (the app then opens 我的公会).
+                result.put("isGuildBelong", true);
+                return result;
+            }
+            if (mine != null) {
                 throw new ApiError(1, "你已加入公会");
             }
             if (pendingApply(guild, me.userId, 1) != null) {
@@ -1638,7 +1651,6 @@ public class StubServer {
             }
             me.guildJoinNotice = true;
             JSONObject apply = store.addGuildApply(guild, me, 1);
-            JSONObject result = new JSONObject(true);
             result.put("guildNoticeId", apply.getString("id"));
             return result;
         };
@@ -1682,7 +1694,7 @@ public class StubServer {
             result.put("list", page(c, list).get("records"));
             return result;
         });
-        routes.put("api/guildUser/addDeputy", c -> setRole(c, 3));
+        routes.put("api/guildUser/addDeputy", c -> setRole(c, 2));
         routes.put("api/guildUser/removeDeputy", c -> setRole(c, 1));
         routes.put("api/guildUser/guildUserApply", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
@@ -1750,7 +1762,7 @@ public class StubServer {
             if (!c.me().userId.equals(guild.getString("userId"))) {
                 throw new ApiError(403, "没有权限");
             }
-            guild.put("status", 4);
+            guild.put("status", 3);
             guild.getJSONObject("members").clear();
             return new JSONObject();
         });
@@ -1867,7 +1879,7 @@ public class StubServer {
         });
         routes.put("api/guild/guildUpdate", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
-            if (!c.me().userId.equals(guild.getString("userId")) || guild.getIntValue("status") == 4) {
+            if (!c.me().userId.equals(guild.getString("userId")) || guild.getIntValue("status") == 3) {
                 throw new ApiError(403, "没有权限");
             }
             guild.put("title", required(c, "title"));
@@ -1875,7 +1887,7 @@ public class StubServer {
             guild.put("introduction", c.get("introduction"));
             if (guild.getIntValue("status") == 2) {
                 guild.put("status", 1);
-                guild.put("applyTime", System.currentTimeMillis());
+                guild.put("applyTime", now());
             }
             return new JSONObject();
         });
@@ -1891,7 +1903,7 @@ public class StubServer {
             info.put("otherFans", c.params.getIntValue("fans"));
             info.put("wechat", c.get("wechat"));
             info.put("specialtyId", c.get("content"));
-            info.put("status", 1);
+            info.put("status", 0);
             me.anchorAuth = info;
             return new JSONObject();
         });
@@ -2597,7 +2609,7 @@ public class StubServer {
             info.put("isLive", c.params.getBooleanValue("experience"));
             info.put("wechat", required(c, "wxId"));
             info.put("type", c.params.getIntValue("type"));
-            info.put("status", 1);
+            info.put("status", 0);
             me.anchorAuth = info;
             return new JSONObject();
         });
@@ -3033,14 +3045,14 @@ public class StubServer {
     public void reviewGuild(String guildId, boolean pass) {
         synchronized (store) {
             JSONObject guild = guild(guildId);
-            guild.put("status", pass ? 3 : 2);
+            guild.put("status", pass ? 4 : 2);
             if (pass) {
-                guild.getJSONObject("members").put(guild.getString("userId"), 2);
+                guild.getJSONObject("members").put(guild.getString("userId"), 3);
             }
         }
     }
 
-    /** The anchor application (status 1 in review, 3 cancelled) and the real-name state (1 passed, 2 none); the form shows an empty one. */
+    /** The anchor application (status 0 in review, 3 cancelled) and the real-name state (1 passed, 2 none); the form shows an empty one. */
     private JSONObject anchorStatus(StubStore.User me, boolean form) {
         JSONObject info = me.anchorAuth;
         if (info == null && form) {
@@ -3060,7 +3072,7 @@ public class StubServer {
     /** The guild the user belongs to (passed, with the user among its members), or null. */
     private JSONObject guildOf(StubStore.User user) {
         for (JSONObject guild : store.guilds.values()) {
-            if (guild.getIntValue("status") == 3 && guild.getJSONObject("members").containsKey(user.userId)) {
+            if (guild.getIntValue("status") == 4 && guild.getJSONObject("members").containsKey(user.userId)) {
                 return guild;
             }
         }
@@ -3070,7 +3082,7 @@ public class StubServer {
     /** The guild the user applied to create (any status but dismissed), or null. */
     private JSONObject ownGuild(StubStore.User user) {
         for (JSONObject guild : store.guilds.values()) {
-            if (guild.getString("userId").equals(user.userId) && guild.getIntValue("status") != 4) {
+            if (guild.getString("userId").equals(user.userId) && guild.getIntValue("status") != 3) {
                 return guild;
             }
         }
@@ -3135,14 +3147,16 @@ public class StubServer {
         detail.put("count", String.valueOf(guild.getJSONObject("members").size()));
         detail.put("notice", guild.getString("notice"));
         detail.put("applyTime", guild.getString("applyTime"));
-        detail.put("status", guild.getIntValue("status"));
+        boolean applied = pendingApply(guild, me.userId, 1) != null;
+        // To a viewer with an open join application the status is that application's: 3 待审核.
+        detail.put("status", applied ? 3 : guild.getIntValue("status"));
         detail.put("applyCount", String.valueOf(applies));
         detail.put("cancelCount", String.valueOf(quits));
         detail.put("withdrawalCount", "0");
         detail.put("anchorQualify", me.realname != null);
         detail.put("member", guild.getJSONObject("members").containsKey(me.userId));
         detail.put("roleType", guild.getJSONObject("members").getIntValue(me.userId));
-        detail.put("apply", pendingApply(guild, me.userId, 1) != null);
+        detail.put("apply", applied);
         detail.put("userId", president.userId);
         detail.put("president", president.profile.getString("nickname"));
         detail.put("avator", president.profile.getString("avator"));
@@ -3160,7 +3174,7 @@ public class StubServer {
         return null;
     }
 
-    /** The guild's president (2) or a deputy (3); others are refused. */
+    /** The guild's president (3) or a deputy (2); others are refused. */
     private void guildManager(Call c, JSONObject guild) {
         int role = guild.getJSONObject("members").getIntValue(c.me().userId);
         if (role != 2 && role != 3) {
@@ -3709,7 +3723,7 @@ public class StubServer {
             invite.put("homeName", from.getString("homeName"));
             invite.put("homeHead", from.getString("homeHead"));
             invite.put("homeNumber", from.getString("homeNumber"));
-            invite.put("createTime", String.valueOf(System.currentTimeMillis()));
+            invite.put("createTime", now());
             invite.put("apply", true);
             if (!to.containsKey("pkInvites")) {
                 to.put("pkInvites", new com.alibaba.fastjson.JSONArray());
@@ -3868,6 +3882,12 @@ public class StubServer {
 
     private Object edit(Call c) {
         JSONObject fields = fields(c);
+        // A field map of one entry comes as that entry's name holding the whole map: {"nickname":{"nickname":"…"}}.
+        for (Object value : new ArrayList<>(fields.values())) {
+            if (value instanceof JSONObject) {
+                fields.putAll((JSONObject) value);
+            }
+        }
         if (fields.containsKey("nick_name")) {
             fields.put("nickname", fields.remove("nick_name"));
         }
