@@ -1992,6 +1992,7 @@ public class StubServer {
             c.me().profile.put("zfb", required(c, "account"));
             return new JSONObject();
         });
+        routes.put("finance/app/submitAccountVerify", routes.get("finance/app/updateAlipayBind"));
         routes.put("finance/app/unbindAlipay", c -> {
             c.me().profile.remove("zfb");
             return new JSONObject();

@@ -74,6 +74,14 @@ public class MyBanklViewTest {
         AppTestSupport.waitUntil("the card removed", () -> server.getStore().bankCards.isEmpty());
         AppTestSupport.waitUntil("the list emptied", () -> laidOut(listed.getWindow().getDecorView()).findViewById(R.id.bank_jb) == null
                 && listed.findViewById(R.id.ll_add_card).getVisibility() == View.VISIBLE);
+
+        AppTestSupport.waitUntil("the Alipay row", () -> "去绑定".contentEquals(((android.widget.TextView) listed.findViewById(R.id.zfb_jb)).getText()));
+        AppTestSupport.click(listed.findViewById(R.id.zfb_jb));
+        Activity alipay = AppTestSupport.waitForNext(listed, CommonActivity.class);
+        AppTestSupport.type(alipay.findViewById(R.id.input_room_id), "linwan@example.com");
+        AppTestSupport.click(alipay.findViewById(R.id.common_button));
+        AppTestSupport.waitUntil("the Alipay account bound", () -> alipay.isFinishing());
+        assertEquals("linwan@example.com", server.getStore().existingUser(phone).profile.getString("zfb"));
     }
 
     private static View laidOut(View root) {
