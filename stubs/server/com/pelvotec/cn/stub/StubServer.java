@@ -2320,15 +2320,7 @@ public class StubServer {
         // Status 1 activates and wears, 2 wears, 3 takes off; one worn item per type.
         Handler wear = c -> {
             StubStore.User me = c.me();
-            JSONObject own = null;
-            for (Object o : owned(me, null)) {
-                if (((JSONObject) o).getString("dressUpKnapsackId").equals(required(c, "dressUpKnapsackId"))) {
-                    own = (JSONObject) o;
-                }
-            }
-            if (own == null) {
-                throw new ApiError(1, "装扮不存在");
-            }
+            JSONObject own = ownedItem(me, required(c, "dressUpKnapsackId"));
             int status = c.params.getIntValue("status");
             if (status == 1 && !own.getBooleanValue("activate")) {
                 long now = System.currentTimeMillis();
@@ -2353,6 +2345,36 @@ public class StubServer {
         };
         routes.put("social/dress/setStatus", wear);
         routes.put("social/dress/use", wear);
+        // Renewing an owned dress-up: the specs of its dress-up, and paying for one adds its days (dressType
+        // carries the backpack id; a permanent spec makes it permanent).
+        routes.put("social/dress/renewSpec", c -> {
+            JSONObject specs = new JSONObject(true);
+            specs.put("specifList", dressSpecs(ownedItem(c.me(), required(c, "dressUpKnapsackId"))));
+            return specs;
+        });
+        routes.put("social/dress/renew", c -> {
+            StubStore.User me = c.me();
+            JSONObject own = ownedItem(me, required(c, "dressType"));
+            for (Object o : dressSpecs(own)) {
+                JSONObject spec = (JSONObject) o;
+                if (spec.getString("dressUpConfigId").equals(required(c, "dressUpConfigId"))) {
+                    long price = spec.getLongValue("price");
+                    if (price > me.profile.getLongValue("diamond")) {
+                        throw new ApiError(1, "钻石不足");
+                    }
+                    me.profile.put("diamond", me.profile.getLongValue("diamond") - price);
+                    store.addLedger(me.userId, "diamond", -price, "续费装扮" + own.getString("dressUpName"));
+                    int days = spec.getIntValue("validity");
+                    own.put("validity", days == 0 ? 0 : own.getIntValue("validity") + days);
+                    if (own.getBooleanValue("activate")) {
+                        own.put("expirationDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                                .format(new java.util.Date(own.getLongValue("activateMillis") + own.getIntValue("validity") * 86400000L)));
+                    }
+                    return "";
+                }
+            }
+            throw new ApiError(1, "规格不存在");
+        });
         // Charm to diamonds at the operator's rate (diamonds per charm); closed while no rate is set.
         routes.put("finance/app/diamondExchangeInfo", c -> {
             StubStore.User me = c.me();
@@ -2971,6 +2993,26 @@ public class StubServer {
             }
         }
         return list;
+    }
+
+    /** The user's backpack item of that id. */
+    private JSONObject ownedItem(StubStore.User user, String knapsackId) {
+        for (Object o : owned(user, null)) {
+            if (((JSONObject) o).getString("dressUpKnapsackId").equals(knapsackId)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiError(1, "装扮不存在");
+    }
+
+    /** The specs on sale of a backpack item's dress-up. */
+    private List<Object> dressSpecs(JSONObject own) {
+        for (JSONObject dress : store.dresses) {
+            if (dress.getString("dressUpId").equals(own.getString("dressUpId")) && dress.getJSONArray("specList") != null) {
+                return dress.getJSONArray("specList");
+            }
+        }
+        return new ArrayList<>();
     }
 
     /** The payer buys a spec of a dress-up for the owner (the payer or a friend); returns the backpack id. */

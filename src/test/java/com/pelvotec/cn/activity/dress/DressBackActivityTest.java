@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -77,5 +80,30 @@ public class DressBackActivityTest {
         JSONObject owned = server.getStore().knapsackOf(me.userId).get(0);
         AppTestSupport.waitUntil("the dress-up worn", () -> owned.getBooleanValue("used"));
         assertTrue(owned.getBooleanValue("activate"));
+
+        AppTestSupport.click(AppTestSupport.rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡"));
+        DialogFragment[] up = new DialogFragment[1];
+        AppTestSupport.waitUntil("the worn dress-up's dialog", () -> (up[0] = dressUpDialog(backpack)) != null
+                && up[0].getDialog() != null && up[0].getDialog().isShowing());
+        AppTestSupport.click(up[0].getDialog().findViewById(R.id.center_focus));
+        DialogFragment[] renew = new DialogFragment[1];
+        AppTestSupport.waitUntil("the renewal offer", () -> (renew[0] = (DialogFragment) up[0].getChildFragmentManager().findFragmentByTag("dress_dl")) != null
+                && renew[0].getDialog() != null && AppTestSupport.rowShowing(renew[0].getDialog().getWindow().getDecorView(), "100") != null);
+        View offer = renew[0].getDialog().getWindow().getDecorView();
+        AppTestSupport.click(AppTestSupport.rowShowing(offer, "100").findViewById(R.id.ctv_day));
+        AppTestSupport.click(offer.findViewById(R.id.participate_topic));
+        AppTestSupport.waitUntil("the renewal", () -> owned.getIntValue("validity") == 60);
+        assertEquals(300, me.profile.getLongValue("diamond"));
+    }
+
+    /** The dialog of one of my dress-ups, shown by the 我的装扮 page. */
+    private static DialogFragment dressUpDialog(DressBackActivity backpack) {
+        for (Fragment page : backpack.getSupportFragmentManager().getFragments()) {
+            Fragment dialog = page.getChildFragmentManager().findFragmentByTag("dress_up");
+            if (dialog != null) {
+                return (DialogFragment) dialog;
+            }
+        }
+        return null;
     }
 }
