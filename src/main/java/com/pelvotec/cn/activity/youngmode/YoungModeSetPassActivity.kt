@@ -74,7 +74,8 @@ class YoungModeSetPassActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.tv_forget_pass).setOnClickListener {
-            startActivity(Intent(this, ForgetYoungPassActivity::class.java))
+            // The forget page answers the young-mode page that asked this one for its result.
+            startActivity(Intent(this, ForgetYoungPassActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             finish()
         }
     }

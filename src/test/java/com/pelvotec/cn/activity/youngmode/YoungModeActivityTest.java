@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.youngmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
-import com.pelvotec.cn.common.RouterManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * young-mode: from settings, youth mode is turned on with a password typed twice; turning it off
- * asks for that password and refuses a wrong one.
+ * asks for that password and refuses a wrong one; a forgotten one is cleared by an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoungModeActivityTest {
@@ -40,7 +40,9 @@ public class YoungModeActivityTest {
     @Test
     public void onWithPasswordAsksForItToTurnOff() {
         Activity main = AppTestSupport.registerNewUser("13800000401");
-        RouterManager.navigateTo(main, "设置", 513);
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        AppTestSupport.waitUntil("my profile", () -> AppTestSupport.shownTexts(main.getWindow().getDecorView()).contains("用户0401"));
+        AppTestSupport.click(main.findViewById(R.id.iv_setting));
         Activity settings = AppTestSupport.waitForNext(main, CommonActivity.class);
         AppTestSupport.click(settings.findViewById(R.id.item_young_mode));
         Activity young = AppTestSupport.waitForNext(settings, YoungModeActivity.class);
@@ -60,5 +62,18 @@ public class YoungModeActivityTest {
         AppTestSupport.type(close.findViewById(R.id.split_edit_text), "654321");
         assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", CommonUtils.getInstance().getYoungPwd());
+
+        // Forgotten: an SMS code to my phone clears the password, and the young-mode page learns it.
+        AppTestSupport.click(close.findViewById(R.id.tv_forget_pass));
+        Intent toForget = shadowOf(close).peekNextStartedActivity();
+        Activity forget = AppTestSupport.waitForNext(close, ForgetYoungPassActivity.class);
+        AppTestSupport.click(forget.findViewById(R.id.tv_get_auth_code));
+        AppTestSupport.waitUntil("the SMS code", () -> AppTestSupport.server().lastCode("13800000401") != null);
+        AppTestSupport.type(forget.findViewById(R.id.et_auth_code), AppTestSupport.server().lastCode("13800000401"));
+        AppTestSupport.click(forget.findViewById(R.id.tv_ensure));
+        AppTestSupport.waitUntil("the password cleared", () -> CommonUtils.getInstance().getYoungPwd().isEmpty());
+        assertTrue((toForget.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        shadowOf(young).receiveResult(new Intent(young, YoungModeSetPassActivity.class), shadowOf(forget).getResultCode(), null);
+        assertEquals("未开启", ((TextView) young.findViewById(R.id.tv_status)).getText().toString());
     }
 }
