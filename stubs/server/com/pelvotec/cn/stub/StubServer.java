@@ -291,7 +291,7 @@ public class StubServer {
         routes.put("user/app/visitorsOfMe", c -> {
             List<Object> list = new ArrayList<>();
             for (String id : c.me().visitors) {
-                list.add(0, visit(store.user(id), c.me()));
+                list.add(0, visit(store.user(id), c.me(), c.me().visitTimes.get(id)));
             }
             return paging(c, list);
         });
@@ -299,7 +299,7 @@ public class StubServer {
             List<Object> list = new ArrayList<>();
             for (StubStore.User u : store.users()) {
                 if (u.visitors.contains(c.me().userId)) {
-                    list.add(visit(u, c.me()));
+                    list.add(visit(u, c.me(), u.visitTimes.get(c.me().userId)));
                 }
             }
             return paging(c, list);
@@ -3810,6 +3810,7 @@ public class StubServer {
         if (user != me) {
             user.visitors.remove(me.userId);
             user.visitors.add(me.userId);
+            user.visitTimes.put(me.userId, now());
         }
         JSONObject p = profileOf(user, me);
         if (user.blocked.contains(me.userId)) {
@@ -3819,10 +3820,11 @@ public class StubServer {
         return p;
     }
 
-    private JSONObject visit(StubStore.User user, StubStore.User viewer) {
+    private JSONObject visit(StubStore.User user, StubStore.User viewer, String time) {
         JSONObject record = new JSONObject(true);
         record.put("userInfo", profileOf(user, viewer));
         record.put("followed", viewer.follows.contains(user.userId));
+        record.put("visitTime", time);
         return record;
     }
 

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.mine;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * visitors: opening a user's home page leaves my visit in their visitors, and a user who opened
- * mine is counted on the mine tab and listed under "谁看过我".
+ * mine is counted on the mine tab and listed under "谁看过我" with the time of the visit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorsRecordListViewTest {
@@ -62,5 +64,8 @@ public class VisitorsRecordListViewTest {
             root.layout(0, 0, 1080, 1920);
             return AppTestSupport.shownTexts(root).contains("来访7032");
         });
+        // The row tells when they came (today).
+        assertTrue(AppTestSupport.shownTexts(AppTestSupport.rowShowing(visitors.getWindow().getDecorView(), "来访7032"))
+                .stream().anyMatch(t -> t.startsWith(java.time.LocalDate.now().toString())));
     }
 }
