@@ -3784,6 +3784,9 @@ public class StubServer {
         info.put("verify", false);
         info.put("showInviteCode", true);
         info.put("rankingUrl", getApiUrl() + "h5/ranking.html");
+        info.put("shareRoomUrl", getApiUrl() + "h5/room.html");
+        info.put("shareAppUrl", getApiUrl() + "h5/app.html");
+        info.put("shareDefaultImg", getApiUrl() + "h5/share.png");
         info.put("startupdiagram", store.startupdiagram);
         return info;
     }
@@ -3930,6 +3933,11 @@ public class StubServer {
         boolean owner = me.userId.equals(room.getString("userId"));
         JSONObject home = roomItem(room);
         home.put("author", owner ? 1 : 0);
+        for (Object type : roomTypes()) {
+            if (((JSONObject) type).getString("id").equals(room.getString("homeTypeId"))) {
+                home.put("homeTypeName", ((JSONObject) type).getString("typeName"));
+            }
+        }
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
         user.put("author", owner ? 1 : 0);

@@ -18,10 +18,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.AwjJsWebActivity;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
@@ -36,7 +40,8 @@ import java.util.Collections;
 
 /**
  * share-tasks: an H5 page asks for the share panel (H5_ShowShareDialog); sharing to WeChat hands
- * the link to WeChat and the backend counts the daily share task.
+ * the link to WeChat and the backend counts the daily share task; a room's share counts its
+ * sign-in task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -90,6 +95,18 @@ public class ShareDialogTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(url + "?from=share"));
+
+        // A room's share (its menu's 分享) counts toward that room's sign-in task.
+        RoomTestSupport.followFrontActivity();
+        AppTestSupport.server().addRoomType(1, "聊天");
+        JSONObject home = RoomTestSupport.createRoom("13800008062", "分享小屋");
+        RoomActivity room = RoomTestSupport.enter(web, home);
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("分享");
+        AppTestSupport.waitUntil("the room's share panel", () -> room.getSupportFragmentManager().findFragmentByTag("room_share") != null
+                && room.getSupportFragmentManager().findFragmentByTag("room_share").getView() != null);
+        AppTestSupport.click(room.getSupportFragmentManager().findFragmentByTag("room_share").requireView().findViewById(R.id.tv_wx_circle));
+        AppTestSupport.waitUntil("the room's sign-in share counted", () -> me.shareCounts.containsKey("room:" + home.getString("id")));
     }
 
     private static BridgeWebView find(View view) {
