@@ -175,7 +175,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
 
             /*加入互动麦*/
             private void handleJoinAgora(String data, CallBackFunction function) {
-                setPermissionListener(new PermissionListener() {
+                requestAudioPermissionWith(new PermissionListener() {
                     @Override
                     public void onPermissionResult(boolean granted) {
                         if (granted) {

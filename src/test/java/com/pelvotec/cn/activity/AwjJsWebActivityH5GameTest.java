@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -19,16 +20,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 /**
  * h5-voice-game: an H5 game page inside the app's web page joins its voice channel
- * (H5_GameJoinAgora) and leaves it (H5_GameLeaveAgora); the RTC engine joins and leaves the
- * channel and the page is told it joined.
+ * (H5_GameJoinAgora), asking for the microphone first, and leaves it (H5_GameLeaveAgora); the RTC
+ * engine joins and leaves the channel and the page is told it joined.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwjJsWebActivityH5GameTest {
@@ -46,7 +49,7 @@ public class AwjJsWebActivityH5GameTest {
     @Test
     public void gameJoinsAndLeavesItsVoiceChannel() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = AppTestSupport.registerNewUser("13800008071");
         String url = AppTestSupport.server().getApiUrl() + "h5/game.html";
         ARouter.getInstance().build("/module/AwjJsWebActivity").withString("title", "游戏")
@@ -58,6 +61,14 @@ public class AwjJsWebActivityH5GameTest {
 
         String join = "[{\"handlerName\":\"H5_Init\",\"data\":\"1\"},{\"handlerName\":\"H5_GameJoinAgora\",\"data\":\"{\\\"channelName\\\":\\\"game-8071\\\",\\\"agoraToken\\\":\\\"tok\\\"}\"}]";
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(join, "UTF-8"));
+        // Joining asks for the microphone; the user allows it.
+        AppTestSupport.waitUntil("the microphone asked for", () -> shadowOf(web).getLastRequestedPermission() != null
+                && Arrays.asList(shadowOf(web).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+        ShadowActivity.PermissionsRequest ask = shadowOf(web).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        int[] granted = new int[ask.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        web.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
         AppTestSupport.waitUntil("the page told it joined",
                 () -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("CallH5_JoinGameRoom"));
         RtcEngine engine = RtcEngine.create(web, "stub-rtc-app", null);
