@@ -99,7 +99,7 @@ public class ShareDialogTest {
         // A room's share (its menu's 分享) counts toward that room's sign-in task.
         RoomTestSupport.followFrontActivity();
         AppTestSupport.server().addRoomType(1, "聊天");
-        JSONObject home = RoomTestSupport.createRoom("13800008062", "分享小屋");
+        JSONObject home = RoomTestSupport.createRoom("13990000262", "分享小屋");
         RoomActivity room = RoomTestSupport.enter(web, home);
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("分享");
