@@ -291,7 +291,7 @@ public class StubServer {
         routes.put("user/app/visitorsOfMe", c -> {
             List<Object> list = new ArrayList<>();
             for (String id : c.me().visitors) {
-                list.add(0, visit(store.user(id), c.me()));
+                list.add(0, visit(store.user(id), c.me(), c.me().visitTimes.get(id)));
             }
             return paging(c, list);
         });
@@ -299,7 +299,7 @@ public class StubServer {
             List<Object> list = new ArrayList<>();
             for (StubStore.User u : store.users()) {
                 if (u.visitors.contains(c.me().userId)) {
-                    list.add(visit(u, c.me()));
+                    list.add(visit(u, c.me(), u.visitTimes.get(c.me().userId)));
                 }
             }
             return paging(c, list);
@@ -3864,6 +3864,9 @@ public class StubServer {
         info.put("verify", false);
         info.put("showInviteCode", true);
         info.put("rankingUrl", getApiUrl() + "h5/ranking.html");
+        info.put("shareRoomUrl", getApiUrl() + "h5/room.html");
+        info.put("shareAppUrl", getApiUrl() + "h5/app.html");
+        info.put("shareDefaultImg", getApiUrl() + "h5/share.png");
         info.put("startupdiagram", store.startupdiagram);
         return info;
     }
@@ -3890,6 +3893,7 @@ public class StubServer {
         if (user != me) {
             user.visitors.remove(me.userId);
             user.visitors.add(me.userId);
+            user.visitTimes.put(me.userId, now());
         }
         JSONObject p = profileOf(user, me);
         if (user.blocked.contains(me.userId)) {
@@ -3899,10 +3903,11 @@ public class StubServer {
         return p;
     }
 
-    private JSONObject visit(StubStore.User user, StubStore.User viewer) {
+    private JSONObject visit(StubStore.User user, StubStore.User viewer, String time) {
         JSONObject record = new JSONObject(true);
         record.put("userInfo", profileOf(user, viewer));
         record.put("followed", viewer.follows.contains(user.userId));
+        record.put("visitTime", time);
         return record;
     }
 
@@ -4014,6 +4019,11 @@ public class StubServer {
         boolean owner = me.userId.equals(room.getString("userId"));
         JSONObject home = roomItem(room);
         home.put("author", owner ? 1 : 0);
+        for (Object type : roomTypes()) {
+            if (((JSONObject) type).getString("id").equals(room.getString("homeTypeId"))) {
+                home.put("homeTypeName", ((JSONObject) type).getString("typeName"));
+            }
+        }
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
         user.put("author", owner ? 1 : 0);
