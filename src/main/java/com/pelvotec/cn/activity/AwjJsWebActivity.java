@@ -319,7 +319,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
     }
 
     public void checkUpdate() {
-        requestAudioPermissionWith(new PermissionListener() {
+        setPermissionListener(new PermissionListener() {
             @Override
             public void onPermissionResult(boolean granted) {
                 if (granted) {
