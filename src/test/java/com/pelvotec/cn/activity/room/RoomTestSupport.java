@@ -121,12 +121,10 @@ public final class RoomTestSupport {
         return seatList(room).getAdapter().getItemCount();
     }
 
-    /**
-     * The mic seat at that position as the seat list draws it (its row bound by the list's own
-     * adapter; the list's rows are not laid out under Robolectric's window).
-     */
+    /** The mic seat at that position as the seat list shows it, after a layout pass of the page. */
     public static View seat(RoomActivity room, int position) {
-        return row(seatList(room), position);
+        shown(room);
+        return seatList(room).getLayoutManager().findViewByPosition(position);
     }
 
     /** Every text of the public screen's rows (each page of the room's chat). */

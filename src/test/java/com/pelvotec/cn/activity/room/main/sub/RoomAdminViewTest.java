@@ -56,25 +56,24 @@ public class RoomAdminViewTest {
         View admin = adminView(room.getWindow().getDecorView());
         ((ViewPager) admin.getParent()).setCurrentItem(1, false);
         View[] row = new View[1];
-        AppTestSupport.waitUntil("the user in the 管理员 page", () -> (row[0] = row(admin, "吵闹的人")) != null);
+        AppTestSupport.waitUntil("the user in the 管理员 page", () -> (row[0] = row(room, admin, "吵闹的人")) != null);
         AppTestSupport.click(row[0]);
         RoomDialogTestSupport.tapText("禁言(当前:无)");
         RoomDialogTestSupport.tapText("1小时");
         AppTestSupport.waitUntil("the mute at the server", () -> home.containsKey("mutes") && home.getJSONObject("mutes").containsKey(guest.userId));
 
         String end = home.getJSONObject("mutes").getString(guest.userId);
-        AppTestSupport.click(row(admin, "吵闹的人"));
+        AppTestSupport.click(row(room, admin, "吵闹的人"));
         assertNotNull(RoomDialogTestSupport.waitForText("禁言(当前:" + end + ")"));
     }
 
-    /** The page's row of that user, bound by the list's adapter (the rows are not laid out here). */
-    private static View row(View page, String name) {
+    /** The page's row of that user as the list shows it, after a layout pass of the room. */
+    private static View row(RoomActivity room, View page, String name) {
+        RoomTestSupport.shown(room);
         RecyclerView list = page.findViewById(R.id.cus_list_view);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
-            list.getAdapter().bindViewHolder(holder, i);
-            if (AppTestSupport.shownTexts(holder.itemView).contains(name)) {
-                return holder.itemView;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppTestSupport.shownTexts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
             }
         }
         return null;
