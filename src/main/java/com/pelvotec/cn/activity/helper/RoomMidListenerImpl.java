@@ -560,7 +560,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public boolean isAudioOn() {
-        return isLocalAudioOn();
+        return DbHelper.getMyInfo().isSuperAdmin();
     }
 
     public boolean isLocalMicOn() {
