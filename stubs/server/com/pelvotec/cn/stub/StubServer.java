@@ -1066,16 +1066,12 @@ public class StubServer {
             ids.addAll(roles.keySet());
             ids.addAll(room.getJSONObject("online").keySet());
             List<Object> list = new ArrayList<>();
-            int hosts = 0;
-            int guests = 0;
             for (String id : ids) {
                 StubStore.User u = store.user(id);
                 if (u == null) {
                     continue;
                 }
                 int author = roleOf(room, id);
-                hosts += author == 2 ? 1 : 0;
-                guests += author == 3 ? 1 : 0;
                 JSONObject item = new JSONObject(true);
                 for (String k : new String[]{"nickname", "avator", "sex", "age", "number", "nobleId"}) {
                     item.put(k, u.profile.get(k));
@@ -1086,8 +1082,7 @@ public class StubServer {
             }
             JSONObject result = paging(c, list);
             result.put("total", list.size());
-            result.put("receptionCount", String.valueOf(hosts));
-            result.put("adminCount", String.valueOf(guests));
+            putRoleCounts(room, result);
             return result;
         });
         routes.put("home/homeEvent/setHomeAdimin", c -> {
@@ -3363,6 +3358,13 @@ public class StubServer {
         return list;
     }
 
+    /** The room's role counts as its user lists send them: receptionCount the hosts (2), adminCount the guests (3). */
+    private static void putRoleCounts(JSONObject room, JSONObject result) {
+        java.util.Collection<Object> roles = authors(room).values();
+        result.put("receptionCount", String.valueOf(java.util.Collections.frequency(roles, 2)));
+        result.put("adminCount", String.valueOf(java.util.Collections.frequency(roles, 3)));
+    }
+
     /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none. */
     static int roleOf(JSONObject room, String userId) {
         if (userId.equals(room.getString("userId"))) {
@@ -3549,15 +3551,14 @@ public class StubServer {
             item.put("sex", u.profile.getIntValue("sex"));
             item.put("number", u.profile.getString("number"));
             item.put("nobleId", u.profile.getString("nobleId"));
-            item.put("author", u.userId.equals(room.getString("userId")) ? 1 : 0);
+            item.put("author", roleOf(room, u.userId));
             list.add(item);
         }
         JSONObject page = page(c, list);
         JSONObject result = new JSONObject(true);
         result.put("total", list.size());
         result.put("list", page.get("records"));
-        result.put("adminCount", "0");
-        result.put("receptionCount", "0");
+        putRoleCounts(room, result);
         return result;
     }
 
@@ -3878,12 +3879,11 @@ public class StubServer {
     }
 
     private JSONObject roomInfo(JSONObject room, StubStore.User me) {
-        boolean owner = me.userId.equals(room.getString("userId"));
         JSONObject home = roomItem(room);
-        home.put("author", owner ? 1 : 0);
+        home.put("author", roleOf(room, me.userId));
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
-        user.put("author", owner ? 1 : 0);
+        user.put("author", roleOf(room, me.userId));
         user.put("collectRoom", me.collectedRooms.contains(room.getString("id")));
         JSONObject info = new JSONObject(true);
         info.put("homeInfoBean", home);

@@ -717,11 +717,11 @@ public class RoomEventHelper {
                     getViewHandler().showLoading();
                 }
 
-                String homeId = getRoomState().getRoomId();
+                String userId = getRoomState().getUserId();
 
-                // If the room id is no longer among the seated users, the dialog's on-place state
-                // is reset and effects are stopped. Special seats are exempt.
-                if (!micUserIds.contains(homeId)) {
+                // If the current user is no longer among the seated users, the dialog's on-place
+                // state is reset and effects are stopped. Special seats are exempt.
+                if (!micUserIds.contains(userId)) {
                     RoomUserStateHelper userDialog = getRoomState().getSeatDialog();
                     if (userDialog.isOnPlace() && !userDialog.isSpecialSeat()) {
                         userDialog.setOnPlace(false);

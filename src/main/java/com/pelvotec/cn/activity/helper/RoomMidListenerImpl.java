@@ -609,11 +609,9 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public void leaveMic() {
+        // The seat list that follows (home102) takes me off my seat and resets the bottom bar.
         roomApi.closeMic();
         RoomVoiceHelper.getInstance().enableLocalAudio2(false);
-        if (userStateHelper != null) {
-            userStateHelper.setOnPlace(false);
-        }
     }
 
     @Override

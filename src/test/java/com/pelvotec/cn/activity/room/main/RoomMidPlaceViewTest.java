@@ -1,10 +1,19 @@
 package com.pelvotec.cn.activity.room.main;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -14,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-mic-seats: tapping a free seat in a free-mic room puts me on it, on the server and on the screen. */
+/**
+ * room-mic-seats: tapping a free seat in a free-mic room puts me on it, on the server and on the
+ * screen; seated, the bottom bar offers 下麦 and the mic button, which turns my mic off; 下麦 takes
+ * me off the seat and brings 上麦 back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidPlaceViewTest {
 
@@ -40,5 +53,20 @@ public class RoomMidPlaceViewTest {
         JSONObject seat3 = (JSONObject) home.getJSONArray("seats").get(2);
         AppTestSupport.waitUntil("seat 3 to be mine on the server", () -> me.userId.equals(seat3.getString("userId")));
         AppTestSupport.waitUntil("my name on seat 3", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(room, 2)).contains("用户2011"));
+
+        AppTestSupport.waitUntil("下麦 and the mic button", () -> shown(room, R.id.room_bottom_down_mic) && shown(room, R.id.room_bottom_mic_state));
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
+        AppTestSupport.click(room.findViewById(R.id.room_bottom_mic_state));
+        assertTrue(presenter.isLocalMicOn());
+        AppTestSupport.click(room.findViewById(R.id.room_bottom_mic_state));
+        assertFalse(presenter.isLocalMicOn());
+        AppTestSupport.click(room.findViewById(R.id.room_bottom_down_mic));
+        AppTestSupport.waitUntil("seat 3 free on the server", () -> !seat3.getBooleanValue("hasUser"));
+        AppTestSupport.waitUntil("上麦 back", () -> shown(room, R.id.room_bottom_up_mic) && !shown(room, R.id.room_bottom_down_mic));
+    }
+
+    private static boolean shown(RoomActivity room, int id) {
+        View view = room.findViewById(id);
+        return view != null && view.isShown();
     }
 }

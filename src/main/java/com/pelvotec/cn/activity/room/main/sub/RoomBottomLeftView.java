@@ -582,21 +582,20 @@ public class RoomBottomLeftView extends RoomBottomBaseView {
 
     // 设置上麦&下麦按钮
     private void setupCommonLayout(RoomView presenter) {
-        // Buttons are appended only if they are already in the map at this point. The add*Item
-        // calls at the end just create and store missing ones for a later rebuild. The arrange
-        // button is shown only with audio on, and up-mic is created only with audio off.
+        // The buttons are created (each once) before they are appended. The arrange button is
+        // shown only with audio on, and up-mic is created only with audio off.
         clearActionItems();
         addSpeakerItem();
-        addActionView(bottomSubViews.get(upMicTypeId));
-        if (presenter.isAudioOn()) {
-            addActionView(bottomSubViews.get(arrangeMicTypeId));
-        }
-        addActionView(bottomSubViews.get(pickSongTypeId));
         if (!presenter.isAudioOn()) {
             addUpMicItem(presenter);
         }
         addDownMicItem(presenter);
         addArrangeMicItem((View v) -> onArrangeMicSlot(presenter, v));
+        addActionView(bottomSubViews.get(upMicTypeId));
+        if (presenter.isAudioOn()) {
+            addActionView(bottomSubViews.get(arrangeMicTypeId));
+        }
+        addActionView(bottomSubViews.get(pickSongTypeId));
     }
 
     private void setupXqLayout() {
