@@ -538,7 +538,7 @@ class GiftDialogExt {
 
                 }
             })
-        }
+        }.show(dialogFragment.fragmentManager, "GuildPremiseDialog")
     }
 
     /**

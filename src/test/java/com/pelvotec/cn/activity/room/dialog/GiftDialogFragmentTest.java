@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.room.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -8,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.assets.MyWalletActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
@@ -18,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-gifts: the gift button's panel sends a gift to a seated user; the price leaves my balance, the user gets the charm. */
+/**
+ * room-gifts: the gift button's panel sends a gift to a seated user; the price leaves my balance,
+ * the user gets the charm. A gift above what is left asks to recharge, and its confirm opens the
+ * wallet's purchase page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogFragmentTest {
 
@@ -50,7 +56,7 @@ public class GiftDialogFragmentTest {
         gift.put("sendType", 0);
         server.addGift(gift);
         StubStore.User me = store.existingUser(phone);
-        server.addDiamond(me.userId, 100);
+        server.addDiamond(me.userId, 15);
 
         RoomActivity room = RoomTestSupport.enter(main, home);
         // The panel opens with the mall's first gift chosen; the user picks every seated user and sends.
@@ -58,7 +64,14 @@ public class GiftDialogFragmentTest {
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
         AppTestSupport.click(panel.findViewById(R.id.common_send));
 
-        AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 90);
+        AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 5);
         assertEquals(10, host.profile.getDoubleValue("charm"), 0.001);
+
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
+        android.view.View prompt = RoomDialogTestSupport.waitForText("您的余额不足，是否立即充值");
+        AppTestSupport.click(prompt.getRootView().findViewById(R.id.tv_confirm));
+        Activity wallet = AppTestSupport.waitForNext(room, MyWalletActivity.class);
+        assertTrue(wallet.getIntent().getBooleanExtra("is_buy", false));
+        assertEquals(5, me.profile.getLongValue("diamond"));
     }
 }
