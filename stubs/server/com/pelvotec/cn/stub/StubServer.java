@@ -642,10 +642,11 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("home/home/preJoin", c -> {
-            c.me();
             JSONObject room = room(c.get("homeId"));
+            String refused = refusal(room, c.me());
             JSONObject info = new JSONObject(true);
-            info.put("forbidden", false);
+            info.put("forbidden", refused != null);
+            info.put("forbiddenMsg", refused);
             info.put("pwd", room.getBooleanValue("pwd") && !c.me().userId.equals(room.getString("userId")));
             info.put("validPwd", false);
             return info;
@@ -664,7 +665,10 @@ public class StubServer {
         routes.put("home/home/joinHome", c -> {
             StubStore.User me = c.me();
             JSONObject room = room(c.get("homeId"));
-            if (bans(room, "blacks").containsKey(me.userId)) throw new ApiError(1, "你已被禁止进入该房间");
+            if (refusal(room, me) != null) throw new ApiError(1, refusal(room, me));
+            if (me.userId.equals(room.getString("userId"))) {
+                room.remove("closed");
+            }
             room.getJSONObject("online").put(me.userId, true);
             ws.enterRoom(me.userId, room.getString("id"));
             return roomInfo(room, me);
@@ -929,6 +933,32 @@ public class StubServer {
             result.put("blueList", blue);
             ws.pushRoom(room.getString("id"), "home402", result);
             return result;
+        });
+        // "关闭房间": the owner closes the room; its seats and its users are emptied and the room hears its seats (home102). Until the owner enters again, others are refused at the door.
+        routes.put("home/homeEvent/closeHome", c -> {
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            room.put("closed", true);
+            for (Object o : seats(room)) {
+                String seated = ((JSONObject) o).getString("userId");
+                if (seated != null) {
+                    clearSeat(room, seated);
+                }
+            }
+            room.getJSONObject("online").clear();
+            ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            return new JSONObject();
+        });
+        // "清零麦位值": a manager (roles 1-3) sets every seat's value (charmNum) to 0; the room hears its seats (home102).
+        routes.put("home/home/clearCharm", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 3) {
+                throw new ApiError(1, "没有权限");
+            }
+            for (Object o : seats(room)) {
+                ((JSONObject) o).put("charmNum", 0);
+            }
+            ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            return new JSONObject();
         });
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
@@ -3356,6 +3386,14 @@ public class StubServer {
             }
         }
         return list;
+    }
+
+    /** Why the user may not enter the room (its blacklist; closed by its owner), or null. */
+    private String refusal(JSONObject room, StubStore.User user) {
+        if (bans(room, "blacks").containsKey(user.userId)) {
+            return "你已被禁止进入该房间";
+        }
+        return room.getBooleanValue("closed") && !user.userId.equals(room.getString("userId")) ? "房间已关闭" : null;
     }
 
     /** The room's role counts as its user lists send them: receptionCount the hosts (2), adminCount the guests (3). */

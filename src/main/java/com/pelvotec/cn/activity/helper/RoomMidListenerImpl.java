@@ -877,11 +877,10 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         confirmCloseRoom();
     }
 
-    /** Closes the room on the server and leaves it. (RoomView.closeRoom is what the lucky-throne updates call: it stays the logging default.) */
+    /** Closes the room on the server and leaves it as exitRoom does. (RoomView.closeRoom is what the lucky-throne updates call: it stays the logging default.) */
     private void shutRoom() {
         roomApi.closeRoom();
-        roomApi.exitRoom();
-        roomService.leaveRoom();
+        exitRoom();
     }
 
     /** "离开房间": the exit dialog asks first; its confirm leaves the room. */
@@ -949,6 +948,8 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setMessage(message);
+        dialog.enableConfirm();
+        dialog.enableCancel();
         dialog.setConfirmListener(new ConfirmDialogFragment.OnConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialogFragment fragment) {

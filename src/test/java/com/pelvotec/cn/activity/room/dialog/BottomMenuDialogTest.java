@@ -1,15 +1,21 @@
 package com.pelvotec.cn.activity.room.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
+import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-owner-controls: the owner's room menu "房间上锁" asks for a four-digit password and locks the room with it. */
+/**
+ * room-owner-controls: the owner's room menu "房间上锁" asks for a four-digit password and locks the
+ * room with it; "清零麦位值" sets the seats' values to 0; "关闭房间" closes the room, empties it and
+ * takes the owner out of it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BottomMenuDialogTest {
 
@@ -29,16 +39,23 @@ public class BottomMenuDialogTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
     public void ownerLocksRoomWithPassword() {
         String phone = "13800003051";
         Activity main = AppTestSupport.registerNewUser(phone);
-        JSONObject room = RoomDialogTestSupport.createRoom(phone, "上锁房");
+        JSONObject room = RoomTestSupport.createRoom(phone, "上锁房");
+        room.put("statistics", true);
+        StubStore.User guest = AppTestSupport.server().getStore().userForPhone("13930000051");
+        AppTestSupport.server().seatUser(room.getString("id"), guest.userId, 2);
+        JSONObject seat = (JSONObject) room.getJSONArray("seats").get(1);
+        seat.put("charmNum", 520);
+        RoomActivity page = RoomTestSupport.enter(main, room);
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
-        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
-        presenter.showBottomMenuDialog();
+        AppTestSupport.click(page.findViewById(R.id.fl_bottom_centent).findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("房间上锁");
         View prompt = RoomDialogTestSupport.waitForText("请设置房间密码");
         View dialog = prompt.getRootView();
@@ -49,5 +66,21 @@ public class BottomMenuDialogTest {
         assertEquals("2580", room.getString("homePwd"));
         AppTestSupport.waitUntil("the menu to show the lock on", () -> presenter.isRoomPwd());
         assertTrue(presenter.isRoomPwd());
+
+        AppTestSupport.waitUntil("the seat's value", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("520"));
+        // The menu stays open under the dialogs its items open.
+        RoomDialogTestSupport.tapText("清零麦位值");
+        RoomDialogTestSupport.waitForText("确定清空所有麦位值吗？");
+        RoomDialogTestSupport.tapText("确认");
+        AppTestSupport.waitUntil("the seat's value at 0 at the server", () -> seat.getIntValue("charmNum") == 0);
+        AppTestSupport.waitUntil("the seat's value at 0", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("0"));
+
+        RoomDialogTestSupport.tapText("关闭房间");
+        RoomDialogTestSupport.waitForText("确定关闭房间吗？");
+        RoomDialogTestSupport.tapText("确认");
+        AppTestSupport.waitUntil("the room closed and empty", () -> room.getBooleanValue("closed") && room.getJSONObject("online").isEmpty());
+        assertFalse(seat.getBooleanValue("hasUser"));
+        AppTestSupport.waitUntil("the room screen to close", page::isFinishing);
+        assertFalse(ARouter.getInstance().navigation(IRoomSubService.class).isInRoom(room.getString("id")));
     }
 }
