@@ -671,10 +671,11 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("home/home/preJoin", c -> {
-            c.me();
             JSONObject room = room(c.get("homeId"));
+            String refused = refusal(room, c.me());
             JSONObject info = new JSONObject(true);
-            info.put("forbidden", false);
+            info.put("forbidden", refused != null);
+            info.put("forbiddenMsg", refused);
             info.put("pwd", room.getBooleanValue("pwd") && !c.me().userId.equals(room.getString("userId")));
             info.put("validPwd", false);
             return info;
@@ -693,7 +694,10 @@ public class StubServer {
         routes.put("home/home/joinHome", c -> {
             StubStore.User me = c.me();
             JSONObject room = room(c.get("homeId"));
-            if (bans(room, "blacks").containsKey(me.userId)) throw new ApiError(1, "你已被禁止进入该房间");
+            if (refusal(room, me) != null) throw new ApiError(1, refusal(room, me));
+            if (me.userId.equals(room.getString("userId"))) {
+                room.remove("closed");
+            }
             room.getJSONObject("online").put(me.userId, true);
             ws.enterRoom(me.userId, room.getString("id"));
             return roomInfo(room, me);
@@ -959,6 +963,32 @@ public class StubServer {
             ws.pushRoom(room.getString("id"), "home402", result);
             return result;
         });
+        // "关闭房间": the owner closes the room; its seats and its users are emptied and the room hears its seats (home102). Until the owner enters again, others are refused at the door.
+        routes.put("home/homeEvent/closeHome", c -> {
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            room.put("closed", true);
+            for (Object o : seats(room)) {
+                String seated = ((JSONObject) o).getString("userId");
+                if (seated != null) {
+                    clearSeat(room, seated);
+                }
+            }
+            room.getJSONObject("online").clear();
+            ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            return new JSONObject();
+        });
+        // "清零麦位值": a manager (roles 1-3) sets every seat's value (charmNum) to 0; the room hears its seats (home102).
+        routes.put("home/home/clearCharm", c -> {
+            JSONObject room = room(c.get("homeId"));
+            if (roleOf(room, c.me().userId) > 3) {
+                throw new ApiError(1, "没有权限");
+            }
+            for (Object o : seats(room)) {
+                ((JSONObject) o).put("charmNum", 0);
+            }
+            ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            return new JSONObject();
+        });
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
             room.getJSONObject("online").remove(c.me().userId);
@@ -1095,16 +1125,12 @@ public class StubServer {
             ids.addAll(roles.keySet());
             ids.addAll(room.getJSONObject("online").keySet());
             List<Object> list = new ArrayList<>();
-            int hosts = 0;
-            int guests = 0;
             for (String id : ids) {
                 StubStore.User u = store.user(id);
                 if (u == null) {
                     continue;
                 }
                 int author = roleOf(room, id);
-                hosts += author == 2 ? 1 : 0;
-                guests += author == 3 ? 1 : 0;
                 JSONObject item = new JSONObject(true);
                 for (String k : new String[]{"nickname", "avator", "sex", "age", "number", "nobleId"}) {
                     item.put(k, u.profile.get(k));
@@ -1115,8 +1141,7 @@ public class StubServer {
             }
             JSONObject result = paging(c, list);
             result.put("total", list.size());
-            result.put("receptionCount", String.valueOf(hosts));
-            result.put("adminCount", String.valueOf(guests));
+            putRoleCounts(room, result);
             return result;
         });
         routes.put("home/homeEvent/setHomeAdimin", c -> {
@@ -3489,6 +3514,21 @@ public class StubServer {
         return list;
     }
 
+    /** Why the user may not enter the room (its blacklist; closed by its owner), or null. */
+    private String refusal(JSONObject room, StubStore.User user) {
+        if (bans(room, "blacks").containsKey(user.userId)) {
+            return "你已被禁止进入该房间";
+        }
+        return room.getBooleanValue("closed") && !user.userId.equals(room.getString("userId")) ? "房间已关闭" : null;
+    }
+
+    /** The room's role counts as its user lists send them: receptionCount the hosts (2), adminCount the guests (3). */
+    private static void putRoleCounts(JSONObject room, JSONObject result) {
+        java.util.Collection<Object> roles = authors(room).values();
+        result.put("receptionCount", String.valueOf(java.util.Collections.frequency(roles, 2)));
+        result.put("adminCount", String.valueOf(java.util.Collections.frequency(roles, 3)));
+    }
+
     /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none. */
     static int roleOf(JSONObject room, String userId) {
         if (userId.equals(room.getString("userId"))) {
@@ -3675,15 +3715,14 @@ public class StubServer {
             item.put("sex", u.profile.getIntValue("sex"));
             item.put("number", u.profile.getString("number"));
             item.put("nobleId", u.profile.getString("nobleId"));
-            item.put("author", u.userId.equals(room.getString("userId")) ? 1 : 0);
+            item.put("author", roleOf(room, u.userId));
             list.add(item);
         }
         JSONObject page = page(c, list);
         JSONObject result = new JSONObject(true);
         result.put("total", list.size());
         result.put("list", page.get("records"));
-        result.put("adminCount", "0");
-        result.put("receptionCount", "0");
+        putRoleCounts(room, result);
         return result;
     }
 
@@ -4016,9 +4055,8 @@ public class StubServer {
     }
 
     private JSONObject roomInfo(JSONObject room, StubStore.User me) {
-        boolean owner = me.userId.equals(room.getString("userId"));
         JSONObject home = roomItem(room);
-        home.put("author", owner ? 1 : 0);
+        home.put("author", roleOf(room, me.userId));
         for (Object type : roomTypes()) {
             if (((JSONObject) type).getString("id").equals(room.getString("homeTypeId"))) {
                 home.put("homeTypeName", ((JSONObject) type).getString("typeName"));
@@ -4026,7 +4064,7 @@ public class StubServer {
         }
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
-        user.put("author", owner ? 1 : 0);
+        user.put("author", roleOf(room, me.userId));
         user.put("collectRoom", me.collectedRooms.contains(room.getString("id")));
         JSONObject info = new JSONObject(true);
         info.put("homeInfoBean", home);
