@@ -19,7 +19,9 @@ import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.bean.event.PublishEvent;
 import com.pelvotec.cn.common.callback.PageCallback;
 import com.pelvotec.cn.common.event.SwitchTabEvent;
+import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.LifeCycleHelper;
+import com.pelvotec.cn.module.user.MyInfoModel;
 import com.pelvotec.cn.service.IMsgService;
 import com.pelvotec.cn.tools.event.DynamicRefreshEvent;
 import com.sysavia.common_lib.j.SimpleObserver;
@@ -82,6 +84,15 @@ public class MainActivity extends BaseActivity implements PageCallback {
         });
         selectTab(0);
         openPageData();
+        // Stores my info (DbHelper.getMyInfo), which pages read before the mine tab loads.
+        ApiHolder.getSharedApi().getUserInfo()
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(new SimpleObserver<MyInfoModel>() {
+                    @Override
+                    public void onNext(@NonNull MyInfoModel info) {
+                        DbHelper.saveObject(info);
+                    }
+                });
     }
 
     public void selectTab(int index) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelvotec.cn.AppTestSupport;
@@ -44,9 +43,6 @@ public class HallCommentBarViewTest {
         Activity main = AppTestSupport.registerNewUser("13800004012");
         String myId = server.userIdForPhone("13800004012");
         server.addDiamond(myId, 10);
-        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
-        AppTestSupport.waitUntil("my balance", () -> main.findViewById(R.id.tv_diamond_count) != null
-                && "10".contentEquals(((TextView) main.findViewById(R.id.tv_diamond_count)).getText()));
         RouterManager.navigateTo(main, "交友大厅", 32);
         Activity hall = AppTestSupport.waitForNext(main, CommonActivity.class);
         View list = hall.findViewById(R.id.m_tab_pager_view);
