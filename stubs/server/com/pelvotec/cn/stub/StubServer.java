@@ -2069,6 +2069,38 @@ public class StubServer {
             store.addLedger(me.userId, "charm", Math.round(earnings), "周返领取");
             return new JSONObject();
         });
+        // Wealth levels: my wealth is the diamonds I spent; a level is reached at its experienceValue.
+        routes.put("finance/app/wealthLevelInfo", c -> {
+            StubStore.User me = c.me();
+            long wealth = 0;
+            for (Object o : ledger(me, "diamond")) {
+                wealth -= Math.min(0, ((JSONObject) o).getLongValue("amount"));
+            }
+            JSONObject user = new JSONObject(true);
+            user.put("avator", me.profile.getString("avator"));
+            user.put("experienceValue", wealth);
+            List<Object> list = new ArrayList<>();
+            for (JSONObject level : store.wealthLevels) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", list.size() + 1);
+                item.put("title", level.getString("title"));
+                item.put("icon", level.getString("icon"));
+                item.put("textIcon", level.getString("icon"));
+                item.put("experienceValue", level.getLongValue("experienceValue"));
+                item.put("acquired", level.getLongValue("experienceValue") <= wealth);
+                list.add(item);
+                if (item.getBooleanValue("acquired")) {
+                    user.put("gradePid", list.size());
+                    user.put("gradeIcon", level.getString("icon"));
+                }
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("levelList", list);
+            info.put("userInfo", user);
+            info.put("gradeDesc", "消费钻石提升财富等级");
+            return info;
+        });
+        routes.put("finance/app/levelPrivileges", c -> store.wealthLevels.get(c.params.getIntValue("gradeId") - 1).get("privileges"));
         // Nobles: the ranks, one rank's detail for me, and buying it for a month out of my diamonds (code 1: too few
         // diamonds; 2 paid; 3 paid as an upgrade).
         routes.put("finance/app/nobles", c -> {
@@ -2817,6 +2849,13 @@ public class StubServer {
     public void addLevel(JSONObject level) {
         synchronized (store) {
             store.levels.add(level);
+        }
+    }
+
+    /** Adds a wealth level (title, icon, experienceValue: diamonds spent to reach it, privileges: icon, text), lowest first. */
+    public void addWealthLevel(JSONObject level) {
+        synchronized (store) {
+            store.wealthLevels.add(level);
         }
     }
 

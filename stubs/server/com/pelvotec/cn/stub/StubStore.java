@@ -317,6 +317,8 @@ public class StubStore {
     final List<JSONObject> knapsack = new ArrayList<>();
     /** User levels (title, icon, experience to reach it), lowest first. */
     final List<JSONObject> levels = new ArrayList<>();
+    /** Wealth levels (title, icon, experienceValue, privileges), lowest first. */
+    final List<JSONObject> wealthLevels = new ArrayList<>();
     /** Noble ranks (nobleId, title, price in diamonds a month, give: diamonds returned), lowest first. */
     final List<JSONObject> nobles = new ArrayList<>();
     /** Room guard types (typeId, name, descImg, options: itemId, price, validity in days) and the guards bought (homeId, ownerId, userId, typeId, price, days, time), oldest first. */

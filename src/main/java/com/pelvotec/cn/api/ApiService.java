@@ -51,6 +51,7 @@ import com.pelvotec.cn.user.profile.BankCardInfo;
 import com.pelvotec.cn.user.profile.CityModels;
 import com.pelvotec.cn.user.profile.DressOrderData;
 import com.pelvotec.cn.user.profile.GiftWallModel;
+import com.pelvotec.cn.user.profile.LevelDetailItem;
 import com.pelvotec.cn.user.profile.LevelInfo;
 import com.pelvotec.cn.user.profile.LevelItem;
 import com.pelvotec.cn.user.profile.NearUser;
@@ -317,7 +318,7 @@ public interface ApiService {
 
     @POST("finance/app/levelPrivileges")
     @FormUrlEncoded
-    Observable<ApiResponse<List>> getLevelPrivileges(@Field("gradeId") int gradeId);
+    Observable<ApiResponse<List<LevelDetailItem>>> getLevelPrivileges(@Field("gradeId") int gradeId);
 
     @POST("finance/app/nobles")
     Observable<ApiResponse<List<SimpleUpdateDialog>>> getNobles();

@@ -46,7 +46,7 @@ public class WealthLevelConfig {
         private int gradePid;
         private String avator;
         private String gradeIcon;
-        private String experienceValue;
+        private long experienceValue;
 
         public int getGradePid() {
             return gradePid;
@@ -72,11 +72,11 @@ public class WealthLevelConfig {
             this.gradeIcon = gradeIcon;
         }
 
-        public String getExperienceValue() {
+        public long getExperienceValue() {
             return experienceValue;
         }
 
-        public void setExperienceValue(String experienceValue) {
+        public void setExperienceValue(long experienceValue) {
             this.experienceValue = experienceValue;
         }
     }
@@ -87,7 +87,7 @@ public class WealthLevelConfig {
         private String title;
         private String textIcon;
         private String icon;
-        private String experienceValue;
+        private long experienceValue;
         private boolean acquired;
 
         public int getId() {
@@ -122,11 +122,11 @@ public class WealthLevelConfig {
             this.icon = icon;
         }
 
-        public String getExperienceValue() {
+        public long getExperienceValue() {
             return experienceValue;
         }
 
-        public void setExperienceValue(String experienceValue) {
+        public void setExperienceValue(long experienceValue) {
             this.experienceValue = experienceValue;
         }
 

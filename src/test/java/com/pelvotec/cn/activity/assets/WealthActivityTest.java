@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * wealth-noble: the noble page offers a rank I don't hold at its monthly price; confirming the
- * purchase takes the price from my diamonds (less what the rank returns) and gives me the rank.
+ * purchase takes the price from my diamonds (less what the rank returns) and gives me the rank; the
+ * wealth page then counts the diamonds spent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WealthActivityTest {
@@ -53,6 +54,9 @@ public class WealthActivityTest {
         knight.put("price", "300");
         knight.put("give", "30");
         server.addNoble(knight);
+        server.addWealthLevel(JSONObject.parseObject("{\"title\":\"平民\",\"experienceValue\":0,\"privileges\":[]}"));
+        server.addWealthLevel(JSONObject.parseObject(
+                "{\"title\":\"富豪\",\"experienceValue\":250,\"privileges\":[{\"text\":\"专属座驾\"}]}"));
         AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
         AppTestSupport.waitUntil("the mine tab", () -> main.findViewById(R.id.tv_diamond_count) != null
                 && "1000".contentEquals(((TextView) main.findViewById(R.id.tv_diamond_count)).getText()));
@@ -61,11 +65,7 @@ public class WealthActivityTest {
                 new Intent(main, WealthActivity.class).putExtra("noble_from_renew", true)).setup().get();
         View[] buy = new View[1];
         AppTestSupport.waitUntil("the knight's offer", () -> {
-            View root = wealth.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            buy[0] = root.findViewById(R.id.tv_buy);
+            buy[0] = laidOut(wealth).findViewById(R.id.tv_buy);
             return buy[0] != null && ((TextView) buy[0]).getText().toString().equals("立即开通（300钻石/月）");
         });
         AppTestSupport.click(buy[0]);
@@ -73,5 +73,19 @@ public class WealthActivityTest {
         AppTestSupport.click(ensure.getDialog().findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
         AppTestSupport.waitUntil("the knight bought", () -> "11".equals(me.profile.getString("nobleId")));
         assertEquals(730, me.profile.getLongValue("diamond"));
+
+        // Opened plainly (the gift panel's wealth badge), the page counts the diamonds spent and shows
+        // the privileges of the level they reach.
+        FragmentActivity level = Robolectric.buildActivity(WealthActivity.class, new Intent(main, WealthActivity.class)).setup().get();
+        AppTestSupport.waitUntil("my wealth", () -> AppTestSupport.shownTexts(laidOut(level))
+                .containsAll(java.util.Arrays.asList("财富值: 300", "专属座驾")));
+    }
+
+    private static View laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
     }
 }
