@@ -2475,6 +2475,7 @@ public class StubServer {
             c.me();
             return roomTypes();
         });
+        routes.put("social/homeType/list", routes.get("social/homeType/types"));
         routes.put("social/app/searchAll", c -> {
             StubStore.User me = c.me();
             String keyword = c.get("keyword") == null ? "" : c.get("keyword").trim();
@@ -2793,6 +2794,7 @@ public class StubServer {
         JSONObject type = new JSONObject(true);
         type.put("id", id);
         type.put("typeName", typeName);
+        type.put("pid", 0);
         synchronized (store) {
             store.roomTypes.add(type);
         }

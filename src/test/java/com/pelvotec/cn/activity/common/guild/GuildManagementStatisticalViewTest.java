@@ -11,10 +11,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * guild-stats: a member takes a mic seat in their room and leaves it; the president opens guild
- * management (40) → live statistics (51) and sees that member's time on mic this month.
+ * management (40) → live statistics (51) and sees that member's time on mic this month; filtered by
+ * another room type, the member leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildManagementStatisticalViewTest {
@@ -33,6 +35,8 @@ public class GuildManagementStatisticalViewTest {
     public void statisticsListMembersTimeOnMic() throws Exception {
         String president = "13800008091";
         String member = "13800008092";
+        AppTestSupport.server().addRoomType(1, "闲聊");
+        AppTestSupport.server().addRoomType(2, "唱歌");
         String guildId = GuildTestSupport.createGuild(president, "天籁公会");
         GuildTestSupport.join(member, president, guildId);
         String roomId = GuildTestSupport.addRoom(member, "天籁厅");
@@ -47,5 +51,10 @@ public class GuildManagementStatisticalViewTest {
         String number = GuildTestSupport.user(member).profile.getString("number");
         AppTestSupport.waitUntil("the member's time on mic", () -> GuildTestSupport.shows(stats, "用户8092")
                 && GuildTestSupport.shows(stats, "ID:" + number) && GuildTestSupport.shows(stats, "0.00H"));
+
+        // Filtered by a room type the member's room (type 1) is not of, the member leaves the list.
+        AppTestSupport.click(stats.findViewById(R.id.fold_label_type));
+        AppTestSupport.click(AppTestSupport.clickableRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "唱歌"));
+        AppTestSupport.waitUntil("the member filtered out", () -> !GuildTestSupport.shows(stats, "用户8092"));
     }
 }
