@@ -278,6 +278,26 @@ public class StubServer {
         routes.put("user/app/block", c -> c.me().blocked.add(other(c).userId));
         routes.put("user/app/unblock", c -> c.me().blocked.remove(other(c).userId));
         routes.put("user/app/checkBlocked", c -> c.me().blocked.contains(other(c).userId));
+        // Platform bans by a platform admin: type 3 speech, 4 mic; id a ban time's key, -1 lifts the ban.
+        routes.put("user/app/forbidOptions", c -> banOptions());
+        routes.put("user/app/forbidUser", c -> {
+            StubStore.User user = other(c);
+            if (!c.me().profile.getBooleanValue("platformAdmin")) {
+                throw new ApiError(1, "没有权限");
+            }
+            String kind = "3".equals(c.get("type")) ? "allPlatformForbidSay" : "allPlatformForbidMicrophone";
+            user.profile.put(kind, !"-1".equals(c.get("id")));
+            user.profile.put(kind + "Time", c.params.getIntValue("id"));
+            return new JSONObject();
+        });
+        routes.put("user/app/userForbidInfo", c -> {
+            c.me();
+            JSONObject info = new JSONObject(true);
+            for (String k : new String[]{"allPlatformForbidSay", "allPlatformForbidSayTime", "allPlatformForbidMicrophone", "allPlatformForbidMicrophoneTime"}) {
+                info.put(k, other(c).profile.get(k));
+            }
+            return info;
+        });
         routes.put("user/app/blackList", c -> {
             List<Object> records = new ArrayList<>();
             for (String id : c.me().blocked) {
