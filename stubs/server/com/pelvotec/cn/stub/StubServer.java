@@ -278,6 +278,26 @@ public class StubServer {
         routes.put("user/app/block", c -> c.me().blocked.add(other(c).userId));
         routes.put("user/app/unblock", c -> c.me().blocked.remove(other(c).userId));
         routes.put("user/app/checkBlocked", c -> c.me().blocked.contains(other(c).userId));
+        // Platform bans by a platform admin: type 3 speech, 4 mic; id a ban time's key, -1 lifts the ban.
+        routes.put("user/app/forbidOptions", c -> banOptions());
+        routes.put("user/app/forbidUser", c -> {
+            StubStore.User user = other(c);
+            if (!c.me().profile.getBooleanValue("platformAdmin")) {
+                throw new ApiError(1, "没有权限");
+            }
+            String kind = "3".equals(c.get("type")) ? "allPlatformForbidSay" : "allPlatformForbidMicrophone";
+            user.profile.put(kind, !"-1".equals(c.get("id")));
+            user.profile.put(kind + "Time", c.params.getIntValue("id"));
+            return new JSONObject();
+        });
+        routes.put("user/app/userForbidInfo", c -> {
+            c.me();
+            JSONObject info = new JSONObject(true);
+            for (String k : new String[]{"allPlatformForbidSay", "allPlatformForbidSayTime", "allPlatformForbidMicrophone", "allPlatformForbidMicrophoneTime"}) {
+                info.put(k, other(c).profile.get(k));
+            }
+            return info;
+        });
         routes.put("user/app/blackList", c -> {
             List<Object> records = new ArrayList<>();
             for (String id : c.me().blocked) {
@@ -2094,6 +2114,38 @@ public class StubServer {
             store.addLedger(me.userId, "charm", Math.round(earnings), "周返领取");
             return new JSONObject();
         });
+        // Wealth levels: my wealth is the diamonds I spent; a level is reached at its experienceValue.
+        routes.put("finance/app/wealthLevelInfo", c -> {
+            StubStore.User me = c.me();
+            long wealth = 0;
+            for (Object o : ledger(me, "diamond")) {
+                wealth -= Math.min(0, ((JSONObject) o).getLongValue("amount"));
+            }
+            JSONObject user = new JSONObject(true);
+            user.put("avator", me.profile.getString("avator"));
+            user.put("experienceValue", wealth);
+            List<Object> list = new ArrayList<>();
+            for (JSONObject level : store.wealthLevels) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", list.size() + 1);
+                item.put("title", level.getString("title"));
+                item.put("icon", level.getString("icon"));
+                item.put("textIcon", level.getString("icon"));
+                item.put("experienceValue", level.getLongValue("experienceValue"));
+                item.put("acquired", level.getLongValue("experienceValue") <= wealth);
+                list.add(item);
+                if (item.getBooleanValue("acquired")) {
+                    user.put("gradePid", list.size());
+                    user.put("gradeIcon", level.getString("icon"));
+                }
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("levelList", list);
+            info.put("userInfo", user);
+            info.put("gradeDesc", "消费钻石提升财富等级");
+            return info;
+        });
+        routes.put("finance/app/levelPrivileges", c -> store.wealthLevels.get(c.params.getIntValue("gradeId") - 1).get("privileges"));
         // Nobles: the ranks, one rank's detail for me, and buying it for a month out of my diamonds (code 1: too few
         // diamonds; 2 paid; 3 paid as an upgrade).
         routes.put("finance/app/nobles", c -> {
@@ -2468,6 +2520,7 @@ public class StubServer {
             c.me();
             return roomTypes();
         });
+        routes.put("social/homeType/list", routes.get("social/homeType/types"));
         routes.put("social/app/searchAll", c -> {
             StubStore.User me = c.me();
             String keyword = c.get("keyword") == null ? "" : c.get("keyword").trim();
@@ -2786,6 +2839,7 @@ public class StubServer {
         JSONObject type = new JSONObject(true);
         type.put("id", id);
         type.put("typeName", typeName);
+        type.put("pid", 0);
         synchronized (store) {
             store.roomTypes.add(type);
         }
@@ -2842,6 +2896,13 @@ public class StubServer {
     public void addLevel(JSONObject level) {
         synchronized (store) {
             store.levels.add(level);
+        }
+    }
+
+    /** Adds a wealth level (title, icon, experienceValue: diamonds spent to reach it, privileges: icon, text), lowest first. */
+    public void addWealthLevel(JSONObject level) {
+        synchronized (store) {
+            store.wealthLevels.add(level);
         }
     }
 
