@@ -3413,7 +3413,7 @@ public class StubServer {
     }
 
     private static String roleName(int author) {
-        return author == 1 ? "房主" : author == 2 ? "管理员" : author == 3 ? "接待" : "普通用户";
+        return author == 1 ? "房主" : author == 2 ? "主持" : author == 3 ? "嘉宾" : "普通用户";
     }
 
     /** The room's mic seats (mic_seat 1..8, and 88 in the FM templates), created on first use. */

@@ -73,7 +73,7 @@ public class AppConstants {
         }
     }
 
-    /** Room roles (author): 1 owner, 2 admin, 3 reception; others have no title. */
+    /** Room roles (author): 1 owner, 2 host (设为主持), 3 guest (设为嘉宾); others have no title. */
     public static class RoomRoles {
         public static String getRoleName(Integer author) {
             return author == null ? "" : getRoleTitle(author);
@@ -84,9 +84,9 @@ public class AppConstants {
                 case 1:
                     return "房主";
                 case 2:
-                    return "管理员";
+                    return "主持";
                 case 3:
-                    return "接待";
+                    return "嘉宾";
                 default:
                     return "";
             }

@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
@@ -13,8 +14,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** room-enter: a room card's tap joins the room; its name and its eight mic seats show. */
+/**
+ * room-enter: a room card's tap joins the room; its name and its eight mic seats show. A room
+ * whose blacklist holds me says so at the door and doesn't open.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 
@@ -32,6 +37,13 @@ public class RoomActivityTest {
     @Test
     public void enteringShowsNameAndSeats() {
         Activity main = AppTestSupport.registerNewUser("13800002001");
+        JSONObject barred = RoomTestSupport.createRoom("13930000071", "禁入房");
+        barred.put("blacks", new JSONObject());
+        barred.getJSONObject("blacks").put(AppTestSupport.server().getStore().existingUser("13800002001").userId, "永久");
+        RoomActivity.openRoom(barred.getString("id"));
+        AppTestSupport.waitUntil("the refusal", () -> "你已被禁止进入该房间".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppTestSupport.peekStarted(main));
+
         JSONObject home = RoomTestSupport.createRoom("13800002002", "晚安电台");
         RoomActivity room = RoomTestSupport.enter(main, home);
         assertEquals(8, RoomTestSupport.seatCount(room));

@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-online-users: swiping to the room's right panel lists who is in the room; a name searched keeps only that user. */
+/**
+ * room-online-users: swiping to the room's right panel lists who is in the room, with the room
+ * role a user holds; a name searched keeps only that user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomUserListViewTest {
 
@@ -39,13 +42,15 @@ public class RoomUserListViewTest {
         StubStore.User other = AppTestSupport.server().getStore().userForPhone("13800002043");
         other.profile.put("nickname", "先来的人");
         home.getJSONObject("online").put(other.userId, true);
+        home.put("authors", new JSONObject());
+        home.getJSONObject("authors").put(other.userId, 2);
         RoomActivity room = RoomTestSupport.enter(main, home);
         // a swipe to the right panel, as it comes to rest
         ((ViewPager) room.findViewById(R.id.vp_content)).setCurrentItem(1, false);
         AppTestSupport.waitUntil("both users in the list", () -> {
             RoomTestSupport.shown(room);
             java.util.List<String> texts = RoomTestSupport.rowTexts(room.findViewById(R.id.vp_content));
-            return texts.contains("先来的人") && texts.contains("用户2041");
+            return texts.contains("先来的人") && texts.contains("主持") && texts.contains("用户2041");
         });
         android.widget.EditText input = room.findViewById(R.id.vp_content).findViewById(R.id.et_input);
         AppTestSupport.type(input, "先来");

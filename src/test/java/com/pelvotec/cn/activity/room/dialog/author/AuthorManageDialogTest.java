@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-roles: the owner's "身份管理" lists a user in the room, makes them host, and the change log shows it. */
+/** room-roles: the owner's "身份管理" lists a user in the room, makes them a guest (设为嘉宾), and the list and the change log show 嘉宾. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorManageDialogTest {
 
@@ -46,12 +46,12 @@ public class AuthorManageDialogTest {
         View name = RoomDialogTestSupport.waitForText("用户3012");
         View row = (View) name.getParent();
         AppTestSupport.click(row.findViewById(R.id.tv_set));
-        RoomDialogTestSupport.tapText("设为主持");
+        RoomDialogTestSupport.tapText("设为嘉宾");
 
-        AppTestSupport.waitUntil("the guest to be host", () -> room.getJSONObject("authors").getIntValue(guest.userId) == 2);
-        RoomDialogTestSupport.waitForText("管理员");
+        AppTestSupport.waitUntil("the user to be a guest", () -> room.getJSONObject("authors").getIntValue(guest.userId) == 3);
+        RoomDialogTestSupport.waitForText("嘉宾");
         RoomDialogTestSupport.tapText("变更记录");
-        View log = RoomDialogTestSupport.waitForText("改为管理员");
+        View log = RoomDialogTestSupport.waitForText("改为嘉宾");
         assertEquals(R.id.tv_info, log.getId());
     }
 }
