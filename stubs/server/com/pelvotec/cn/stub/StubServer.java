@@ -763,6 +763,26 @@ public class StubServer {
             JSONObject room = ownRoom(c, c.get("homeId"));
             return paging(c, room.containsKey("pkInvites") ? new ArrayList<>(room.getJSONArray("pkInvites")) : new ArrayList<>());
         });
+        // 精准PK's list: the invites my room sent, newest first, each with the invited room and its state.
+        routes.put("social/pk/outRoom/exactInviteLog", c -> {
+            JSONObject mine = ownRoom(c, c.get("homeId"));
+            List<Object> list = new ArrayList<>();
+            for (JSONObject room : store.rooms()) {
+                for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
+                    JSONObject invite = (JSONObject) o;
+                    if (mine.getString("id").equals(invite.getString("fromHomeId"))) {
+                        JSONObject item = pkHome(room);
+                        item.put("createTime", invite.getString("createTime"));
+                        item.put("applying", invite.getBooleanValue("apply"));
+                        item.put("reject", invite.getBooleanValue("reject"));
+                        item.put("pKing", invite.getBooleanValue("pkIng"));
+                        list.add(item);
+                    }
+                }
+            }
+            list.sort((a, b) -> ((JSONObject) b).getString("createTime").compareTo(((JSONObject) a).getString("createTime")));
+            return paging(c, list);
+        });
         routes.put("social/pk/outRoom/reject", c -> {
             JSONObject room = ownRoom(c, c.get("homeId"));
             for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
@@ -842,13 +862,12 @@ public class StubServer {
             for (JSONObject r : new JSONObject[]{red, room}) {
                 ws.pushRoom(r.getString("id"), "home411", match);
             }
-            JSONObject scores = new JSONObject(true);
-            scores.putAll(match);
-            scores.put("red", red.getLongValue("homeCharm"));
-            scores.put("blue", room.getLongValue("homeCharm"));
-            for (JSONObject r : new JSONObject[]{red, room}) {
-                ws.pushRoom(r.getString("id"), "home413", scores);
-            }
+            JSONObject pk = new JSONObject(true);
+            pk.putAll(match);
+            pk.put("endAt", System.currentTimeMillis() + 300 * 1000L);
+            red.put("outsidePk", pk);
+            room.put("outsidePk", pk);
+            pushOutsidePk(pk);
             return new JSONObject();
         });
         routes.put("social/pk/outRoom/list", c -> {
@@ -1522,6 +1541,9 @@ public class StubServer {
             ws.pushRoom(room.getString("id"), "home105", event);
             if (room.containsKey("insidePk")) {
                 pushInsidePk(room, false);
+            }
+            if (room.containsKey("outsidePk")) {
+                pushOutsidePk(room.getJSONObject("outsidePk"));
             }
             JSONObject result = new JSONObject(true);
             result.put("giftId", gift.getString("id"));
@@ -3679,7 +3701,7 @@ public class StubServer {
             invite.put("homeName", from.getString("homeName"));
             invite.put("homeHead", from.getString("homeHead"));
             invite.put("homeNumber", from.getString("homeNumber"));
-            invite.put("createTime", String.valueOf(System.currentTimeMillis()));
+            invite.put("createTime", now());
             invite.put("apply", true);
             if (!to.containsKey("pkInvites")) {
                 to.put("pkInvites", new com.alibaba.fastjson.JSONArray());
@@ -3693,6 +3715,21 @@ public class StubServer {
         notice.put("blueHomeHead", to.getString("homeHead"));
         ws.push(to.getString("userId"), "user410", notice);
         return invite;
+    }
+
+    /** A cross-room PK's time left and each side's score (its room's charm), to both rooms (home413). */
+    private void pushOutsidePk(JSONObject pk) {
+        JSONObject red = room(pk.getJSONObject("redHomeInfo").getString("homeId"));
+        JSONObject blue = room(pk.getJSONObject("blueHomeInfo").getString("homeId"));
+        JSONObject scores = new JSONObject(true);
+        scores.putAll(pk);
+        scores.remove("endAt");
+        scores.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
+        scores.put("red", red.getLongValue("homeCharm"));
+        scores.put("blue", blue.getLongValue("homeCharm"));
+        for (JSONObject r : new JSONObject[]{red, blue}) {
+            ws.pushRoom(r.getString("id"), "home413", scores);
+        }
     }
 
     private static boolean redSeat(int seat) {

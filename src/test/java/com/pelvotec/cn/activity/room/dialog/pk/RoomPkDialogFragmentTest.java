@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -14,6 +16,7 @@ import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.room.view.pk.PkProgressView;
+import com.pelvotec.cn.activity.room.view.pk.outside.AccuratePkView;
 import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 
 import org.junit.Before;
@@ -23,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * room-pk-cross: another room's host invites my room to PK; the invite reaches my room (the PK
- * menu's request list), I accept it there, and my room shows the match on its PK bar with the scores.
+ * room-pk-cross: the PK menu's 精准PK lists the invite my room sent; another room's host invites my
+ * room to PK; the invite reaches my room (the PK menu's request list, sent 刚刚), I accept it there,
+ * and my room shows the match on its PK bar with the scores, which follow the gifts in either room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkDialogFragmentTest {
@@ -47,6 +51,8 @@ public class RoomPkDialogFragmentTest {
         JSONObject mine = RoomTestSupport.createRoom(phone, "蓝方小屋");
         JSONObject other = RoomTestSupport.createRoom("13800009032", "红方挑战");
         other.put("homeCharm", 520);
+        JSONObject third = RoomTestSupport.createRoom("13930000081", "第三小屋");
+        AppTestSupport.server().invitePk(mine.getString("id"), third.getString("id"));
         RoomActivity room = RoomTestSupport.enter(main, mine);
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
@@ -54,6 +60,11 @@ public class RoomPkDialogFragmentTest {
         AppTestSupport.waitUntil("the invite in my room", () -> presenter.getRoomInfo().hasOutsidePkInvite());
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("跨房PK");
+        // a swipe to the 精准PK page, as it comes to rest
+        View accurate = find(RoomDialogTestSupport.waitForText("精准PK").getRootView(), AccuratePkView.class);
+        ((ViewPager) accurate.getParent()).setCurrentItem(1, false);
+        RoomDialogTestSupport.waitForText("第三小屋");
+        RoomDialogTestSupport.waitForText("刚刚");
         RoomDialogTestSupport.tapText("PK申请");
         RoomDialogTestSupport.waitForText("红方挑战");
         RoomDialogTestSupport.tapText("接受");
@@ -63,19 +74,37 @@ public class RoomPkDialogFragmentTest {
         AppTestSupport.waitUntil("the match in my room", () -> {
             OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
             return pk != null && pk.isPKing() && "红方挑战".equals(pk.getRedInfo().getHomeName())
-                    && pk.getRightPgScore() == 520 && pkBar(room.getWindow().getDecorView());
+                    && pk.getRightPgScore() == 520 && find(room.getWindow().getDecorView(), PkProgressView.class) != null
+                    && find(room.getWindow().getDecorView(), PkProgressView.class).isShown();
+        });
+
+        // A gift in each room: each side's score follows its room's charm.
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", "g9031");
+        gift.put("title", "玫瑰");
+        gift.put("price", 10);
+        AppTestSupport.server().addGift(gift);
+        AppTestSupport.server().addDiamond(AppTestSupport.server().getStore().userForPhone("13930000082").userId, 100);
+        String me = AppTestSupport.server().getStore().existingUser(phone).userId;
+        String challenger = AppTestSupport.server().getStore().existingUser("13800009032").userId;
+        AppTestSupport.callAs("13930000082", "home/reward/reward", "homeId=" + mine.getString("id") + "&giftId=g9031&count=1&userIds=" + me);
+        AppTestSupport.callAs("13930000082", "home/reward/reward", "homeId=" + other.getString("id") + "&giftId=g9031&count=1&userIds=" + challenger);
+        AppTestSupport.waitUntil("the scores after the gifts", () -> {
+            OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
+            return pk.getLeftPgScore() == 10 && pk.getRightPgScore() == 530;
         });
     }
 
-    private static boolean pkBar(View view) {
-        if (view instanceof PkProgressView) {
-            return view.isShown();
+    private static View find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (pkBar(((ViewGroup) view).getChildAt(i))) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 }
