@@ -2447,8 +2447,7 @@ public class StubServer {
                 own.put("activate", true);
                 own.put("activateMillis", now);
                 if (own.getIntValue("validity") > 0) {
-                    own.put("expirationDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                            .format(new java.util.Date(now + own.getIntValue("validity") * 86400000L)));
+                    putExpiry(own);
                 }
             }
             if ((status == 1 || status == 2) && own.getBooleanValue("activate")) {
@@ -2487,8 +2486,7 @@ public class StubServer {
                     int days = spec.getIntValue("validity");
                     own.put("validity", days == 0 ? 0 : own.getIntValue("validity") + days);
                     if (own.getBooleanValue("activate")) {
-                        own.put("expirationDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                .format(new java.util.Date(own.getLongValue("activateMillis") + own.getIntValue("validity") * 86400000L)));
+                        putExpiry(own);
                     }
                     return "";
                 }
@@ -3542,6 +3540,12 @@ public class StubServer {
             room.put(name, new com.alibaba.fastjson.JSONArray());
         }
         return room.getJSONArray(name);
+    }
+
+    /** An activated dress-up's end: its validity in days from when it was activated. */
+    private static void putExpiry(JSONObject own) {
+        own.put("expirationDateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(own.getLongValue("activateMillis") + own.getIntValue("validity") * 86400000L)));
     }
 
     private static String now() {
