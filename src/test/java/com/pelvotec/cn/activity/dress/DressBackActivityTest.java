@@ -2,15 +2,18 @@ package com.pelvotec.cn.activity.dress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * dress-backpack: a dress-up I own shows under its type in my dress-ups, and "激活并穿戴" activates
@@ -78,13 +83,22 @@ public class DressBackActivityTest {
         assertEquals("激活并穿戴", action.getText().toString());
         AppTestSupport.click(action);
         JSONObject owned = server.getStore().knapsackOf(me.userId).get(0);
-        AppTestSupport.waitUntil("the dress-up worn", () -> owned.getBooleanValue("used"));
+        AppTestSupport.waitUntil("the dress-up worn", () -> owned.getBooleanValue("used") && !dialog.isShowing());
         assertTrue(owned.getBooleanValue("activate"));
 
-        AppTestSupport.click(AppTestSupport.rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡"));
+        // The dialog closes on the answer and the list reloads; a row takes a tap once the next frame has laid it out.
+        RecyclerView list = (RecyclerView) row[0].getParent();
         DialogFragment[] up = new DialogFragment[1];
-        AppTestSupport.waitUntil("the worn dress-up's dialog", () -> (up[0] = dressUpDialog(backpack)) != null
-                && up[0].getDialog() != null && up[0].getDialog().isShowing());
+        AppTestSupport.waitUntil("the worn dress-up's dialog", () -> {
+            if ((up[0] = dressUpDialog(backpack)) != null) {
+                return up[0].getDialog() != null && up[0].getDialog().isShowing();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!list.hasPendingAdapterUpdates()) {
+                AppTestSupport.click(AppTestSupport.rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡"));
+            }
+            return false;
+        });
         AppTestSupport.click(up[0].getDialog().findViewById(R.id.center_focus));
         DialogFragment[] renew = new DialogFragment[1];
         AppTestSupport.waitUntil("the renewal offer", () -> (renew[0] = (DialogFragment) up[0].getChildFragmentManager().findFragmentByTag("dress_dl")) != null

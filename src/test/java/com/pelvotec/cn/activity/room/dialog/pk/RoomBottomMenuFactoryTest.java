@@ -1,7 +1,5 @@
 package com.pelvotec.cn.activity.room.dialog.pk;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -55,6 +53,6 @@ public class RoomBottomMenuFactoryTest {
 
         AppTestSupport.waitUntil("the new name on the server", () -> "新名字".equals(room.getString("homeName")));
         CreateRoomViewTest.assertUploaded(store, room.getString("homeHead"));
-        assertTrue(page.isFinishing());
+        AppTestSupport.waitUntil("the page closed", page::isFinishing);
     }
 }
