@@ -630,7 +630,8 @@ public class StubServer {
             result.put("hasCollection", c.me().collectedRooms.contains(room(c.get("homeId")).getString("id")));
             return result;
         });
-        // One ranking board, the rooms by the number of people in them.
+        // The boards the stub ranks on (the app asks with no input): one, 人气榜, the rooms by the number of
+        // people in them; ranksById ranks that board and refuses any other.
         routes.put("social/ranking/ranks", c -> {
             c.me();
             JSONObject board = new JSONObject(true);
@@ -640,6 +641,9 @@ public class StubServer {
         });
         routes.put("social/ranking/ranksById", c -> {
             c.me();
+            if (!"1".equals(c.get("id"))) {
+                throw new ApiError(1, "榜单不存在");
+            }
             List<JSONObject> rooms = store.rooms();
             rooms.sort((a, b) -> b.getJSONObject("online").size() - a.getJSONObject("online").size());
             List<Object> list = new ArrayList<>();
