@@ -20,8 +20,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h780dp") // a phone's height: the hall's header leaves its list no room on the default 470dp
 public class BroadcastHallViewTest {
 
     @BeforeClass

@@ -14,9 +14,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** broadcast-post: a text typed into the hall's bar is posted and shows in the hall's list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h780dp") // a phone's height: the hall's header leaves its list no room on the default 470dp
 public class HallCommentBarViewTest {
 
     @BeforeClass
