@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.room.main.gift;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -50,6 +51,7 @@ public class GiftPageView extends FrameLayout implements MViewPager.TitledPage {
         emptyView = new TextView(context);
         emptyView.setText("暂无物品");
         emptyView.setGravity(Gravity.CENTER);
+        emptyView.setTextColor(Color.LTGRAY);
         emptyView.setVisibility(GONE);
         addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

@@ -42,6 +42,9 @@ public class RoomBottomRightView extends RoomBottomBaseView {
         // when it returns.
         EventBusKt.registerEventBusOfView(this);
         ivGift.setImageBackground(R.mipmap.room_icon2555555);
+        ivGift.setTitle("礼物");
+        ivMore.setTitle("更多");
+        ivRoomMsg.setTitle("消息");
         bindActionListeners();
         ivRoomMsg.setDotTint(Color.parseColor("#FF5F5F"));
     }
