@@ -73,6 +73,9 @@ public class WealthActivityTest {
         AppTestSupport.click(ensure.getDialog().findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
         AppTestSupport.waitUntil("the knight bought", () -> "11".equals(me.profile.getString("nobleId")));
         assertEquals(730, me.profile.getLongValue("diamond"));
+        // The page reloads the rank I now hold: its expiry, and renewing instead of opening.
+        AppTestSupport.waitUntil("the knight held", () -> AppTestSupport.shownTexts(laidOut(wealth))
+                .containsAll(java.util.Arrays.asList(me.profile.getString("nobleExpire") + "到期", "立即续费（300钻石/月）")));
 
         // Opened plainly (the gift panel's wealth badge), the page counts the diamonds spent and shows
         // the privileges of the level they reach.

@@ -20,7 +20,7 @@ import com.ixrivex.common_data.view.tabpager.MViewPager3;
 import com.ixrivex.common_data.view.tabpager.TabItem;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
-import com.pelvotec.cn.common.event.BottomListDialog;
+import com.pelvotec.cn.common.event.NobleUpdateEvent;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.model.finance.SimpleUpdateDialog;
 
@@ -140,7 +140,7 @@ public class NobleListView extends BaseView implements PageLifecycle.DestroyList
 
     // Reloads the visible page right away; other created pages reload when they become visible
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void nobleBuySuccess(BottomListDialog dialog) {
+    public void nobleBuySuccess(NobleUpdateEvent event) {
         // The event can arrive after unbind has set the tab view to null.
         if (mTabPagerView == null) return;
         int position = mTabPagerView.getCurrentItem();

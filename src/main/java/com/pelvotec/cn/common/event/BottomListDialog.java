@@ -1,5 +1,0 @@
-package com.pelvotec.cn.common.event;
-
-public class BottomListDialog {
-
-}
