@@ -498,7 +498,7 @@ public class StubServer {
             c.me();
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
-                if (String.valueOf(room.get("homeTypeId")).equals(c.get("typeId"))) {
+                if (!room.getBooleanValue("closed") && String.valueOf(room.get("homeTypeId")).equals(c.get("typeId"))) {
                     list.add(roomItem(room));
                 }
             }
@@ -583,12 +583,13 @@ public class StubServer {
             }
             return page(c, list);
         });
+        // The open rooms of a type (all types without one); a room its owner closed is left out until the owner enters again.
         routes.put("home/home/list", c -> {
             c.me();
             String type = c.get("type");
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
-                if (type == null || type.isEmpty() || type.equals(room.getString("homeTypeId"))) {
+                if (!room.getBooleanValue("closed") && (type == null || type.isEmpty() || type.equals(room.getString("homeTypeId")))) {
                     list.add(roomItem(room));
                 }
             }

@@ -123,6 +123,7 @@ public class RoomList3SubView extends MPagerSub1View {
 
                                         other = list.subList(0, list.size());
                                         secondaryAdapter.updateItems(other);
+                                        primaryAdapter.updateItems(first);
 
                                     }else {
 

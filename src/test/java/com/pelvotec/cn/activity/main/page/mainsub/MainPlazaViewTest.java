@@ -8,6 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.stub.StubServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * party-plaza: the party tab shows one page per room type, listing the rooms of that type.
+ * party-plaza: the party tab shows one page per room type, listing the rooms of that type; a room
+ * its owner closed is gone from it after a pull-down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPlazaViewTest {
@@ -39,12 +43,26 @@ public class MainPlazaViewTest {
         fields.put("homeName", "周末派对屋");
         fields.put("homeTypeId", 3);
         server.getStore().addRoom(server.getStore().userForPhone("13800000301"), fields);
+        JSONObject closed = null;
+        for (int i = 1; i <= 3; i++) {
+            fields.put("homeName", "派对屋" + i);
+            closed = server.getStore().addRoom(server.getStore().userForPhone("1380009630" + i), fields);
+        }
 
         Activity main = AppTestSupport.registerNewUser("13800000302");
         AppTestSupport.click(main.findViewById(R.id.rb_tab_party));
         AppTestSupport.waitUntil("the party room", () -> {
             View page = find(main.getWindow().getDecorView(), RoomList3SubView.class);
-            return page != null && AppTestSupport.shownTexts(page).contains("周末派对屋");
+            return page != null && AppTestSupport.shownTexts(page).contains("派对屋3");
+        });
+
+        // Its owner closes 派对屋3 (关闭房间); pulled down, the tab no longer lists it.
+        AppTestSupport.callAs("13800096303", "home/homeEvent/closeHome", "homeId=" + closed.getString("id"));
+        View plaza = find(main.getWindow().getDecorView(), MainPlazaView.class);
+        ((SmartRefreshLayout) plaza.findViewById(com.bobmiyu.kjnet.R.id.refresh_layout)).autoRefresh();
+        AppTestSupport.waitUntil("the closed room gone", () -> {
+            List<String> shown = AppTestSupport.shownTexts(find(main.getWindow().getDecorView(), RoomList3SubView.class));
+            return shown.contains("周末派对屋") && !shown.contains("派对屋3");
         });
     }
 
