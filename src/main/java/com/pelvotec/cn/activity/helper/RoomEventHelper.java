@@ -617,7 +617,7 @@ public class RoomEventHelper {
             case "home101": {
                 RoomInfo roomInfo = getRoomInfo();
                 JSONObject data = event.getData();
-                // messageType 6 produces no chat line. Types 1, 3 and 5 about the room's own id
+                // messageType 6 produces no chat line. Types 1, 3 and 5 about the current user
                 // are shown directly and also produce no chat line. Everything else falls through
                 // to a default chat message.
                 if (data.containsKey("homeCharm")) {
@@ -632,16 +632,16 @@ public class RoomEventHelper {
                     }
                     if (messageType == 1) {
                         UserEventData model = data.getObject("userData", UserEventData.class);
-                        if (model != null && TextUtils.equals(model.getUserId(), roomState.getRoomId())) {
+                        if (model != null && TextUtils.equals(model.getUserId(), roomState.getUserId())) {
                             model.setMsg(data.getString("msg"));
                             getViewHandler().showUserInfo(model);
                             return null;
                         }
                     } else if (messageType == 3 || messageType == 5) {
                         UserEventData model = data.getObject("userData", UserEventData.class);
-                        if (model != null && TextUtils.equals(model.getUserId(), roomState.getRoomId())) {
+                        if (model != null && TextUtils.equals(model.getUserId(), roomState.getUserId())) {
                             if (messageType == 5) {
-                                showSeatBubble(data.getString("msg"), getRoomState().getRoomId());
+                                showSeatBubble(data.getString("msg"), getRoomState().getUserId());
                             }
                             return null;
                         }
