@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * profile-view: another user's home page shows their nickname, signature and number, and
- * "关注" follows them.
+ * "关注" follows them; its ⋯ menu offers remark, unfollow, report and block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeActivityTest {
@@ -53,5 +54,11 @@ public class PersonHomeActivityTest {
         AppTestSupport.click(follow);
         AppTestSupport.waitUntil("the follow", () -> "已关注".contentEquals(follow.getText()));
         assertTrue(me.follows.contains(other.userId));
+
+        // The ⋯ menu lists all its items at once.
+        AppTestSupport.click(home.findViewById(R.id.ivSetting));
+        for (String item : new String[]{"修改备注", "取消关注", "举报", "拉黑"}) {
+            assertTrue(item, RoomDialogTestSupport.waitForText(item).isShown());
+        }
     }
 }
