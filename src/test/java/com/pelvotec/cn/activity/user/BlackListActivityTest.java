@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -94,17 +93,7 @@ public class BlackListActivityTest {
                 root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, 1080, 1920);
-                // The menu list is short: scroll each row into view until the label shows.
-                androidx.recyclerview.widget.RecyclerView list = firstRecycler(root);
-                View text = AppTestSupport.textView(root, label);
-                for (int i = 0; text == null && list != null && i < list.getAdapter().getItemCount(); i++) {
-                    list.scrollToPosition(i);
-                    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                    root.layout(0, 0, 1080, 1920);
-                    text = AppTestSupport.textView(root, label);
-                }
-                for (View v = text; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                for (View v = AppTestSupport.textView(root, label); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.hasOnClickListeners()) {
                         return v;
                     }
@@ -117,20 +106,5 @@ public class BlackListActivityTest {
                     ? AppTestSupport.shownTexts(((DialogFragment) f).getDialog().getWindow().getDecorView()) : "").append("; ");
         }
         throw new AssertionError("no row " + label + " in " + seen);
-    }
-
-    private static androidx.recyclerview.widget.RecyclerView firstRecycler(View view) {
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
-            return (androidx.recyclerview.widget.RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                androidx.recyclerview.widget.RecyclerView found = firstRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
