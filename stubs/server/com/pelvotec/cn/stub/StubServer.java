@@ -1849,6 +1849,35 @@ public class StubServer {
             }
             return paging(c, list);
         });
+        // Gifts to the guild's members on a day, month or year (date: yyyy-MM-dd, yyyy-MM or yyyy), summed by room or by member.
+        routes.put("api/guild/guildUserCharmDetailed", c -> giftSums(c, true));
+        routes.put("api/guild/guildUserGoldDetailed", c -> giftSums(c, false));
+        // Members' withdrawals (ledger entries with a guildId), newest first: statu 0/1 those awaiting the president,
+        // 2 the paid, 3 the refused; managers see the guild's, a member their own; search is a user number.
+        routes.put("api/guild/guildExtractPrice", c -> {
+            StubStore.User me = c.me();
+            JSONObject guild = guild(required(c, "guild_id"));
+            boolean manager = guild.getJSONObject("members").getIntValue(me.userId) >= 2;
+            int statu = c.params.getIntValue("statu");
+            int status = statu <= 1 ? 0 : statu == 2 ? 9 : 1;
+            String search = c.get("search");
+            List<Object> list = new ArrayList<>();
+            for (JSONObject entry : store.ledger) {
+                StubStore.User u = store.user(entry.getString("userId"));
+                if (guild.getString("id").equals(entry.getString("guildId")) && entry.getIntValue("status") == status && (manager || u == me)
+                        && (search == null || search.isEmpty() || search.equals(u.profile.getString("number")))) {
+                    JSONObject item = new JSONObject(true);
+                    item.putAll(entry);
+                    item.put("nickname", u.profile.getString("nickname"));
+                    item.put("avator", u.profile.getString("avator"));
+                    item.put("number", u.profile.getString("number"));
+                    list.add(0, item);
+                }
+            }
+            return paging(c, list);
+        });
+        routes.put("api/guild/guildExtractPriceAgree", c -> decideExtract(c, true));
+        routes.put("api/guild/guildExtractPriceRefuse", c -> decideExtract(c, false));
         // Members' time on mic seats in a month (date yyyy-MM), by room type; longest first unless time_sort is 2.
         routes.put("api/guild/guildUserSeatStatistics", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
@@ -2359,6 +2388,9 @@ public class StubServer {
         });
         routes.put("user/app/myGiftBag", c -> paging(c, new ArrayList<>(giftCounts(c.me(), "bag"))));
         routes.put("finance/app/diamondDetailList", c -> page(c, ledger(c.me(), "diamond")));
+        routes.put("finance/app/charmIncome", c -> guildFlow(c, null));
+        routes.put("finance/app/charmOutcome", c -> guildFlow(c, "charm"));
+        routes.put("finance/app/diamondIncome", c -> guildFlow(c, "diamond"));
         routes.put("finance/app/charmDetailList", c -> page(c, ledger(c.me(), "charm")));
         routes.put("finance/app/earningsInfo", c -> {
             StubStore.User u = c.get("userId") == null ? c.me() : store.user(c.get("userId"));
@@ -2464,6 +2496,20 @@ public class StubServer {
         };
         routes.put("social/dress/setStatus", wear);
         routes.put("social/dress/use", wear);
+        // What a user wears (dress type 1 avatar frame, 2 profile card, 3 chat bubble, 5 nameplate), by its image.
+        routes.put("user/app/userDecorInfo", c -> {
+            c.me();
+            String[] fields = {null, "androidAvatarFrame", "androidCardImg", "androidBubble", null, "androidMedalImg"};
+            JSONObject decor = new JSONObject(true);
+            for (Object o : owned(store.user(required(c, "userId")), null)) {
+                JSONObject own = (JSONObject) o;
+                int type = own.getIntValue("type");
+                if (own.getBooleanValue("used") && type < fields.length && fields[type] != null) {
+                    decor.put(fields[type], own.getString("dressUpImg"));
+                }
+            }
+            return decor;
+        });
         // Renewing an owned dress-up: the specs of its dress-up, and paying for one adds its days (dressType
         // carries the backpack id; a permanent spec makes it permanent).
         routes.put("social/dress/renewSpec", c -> {
@@ -3084,7 +3130,15 @@ public class StubServer {
             throw new ApiError(1, "可提现魅力值不足");
         }
         me.profile.put("charm", charm - amount);
-        store.addLedger(me.userId, "charm", -Math.round(amount), "提现到" + to);
+        JSONObject entry = store.addLedger(me.userId, "charm", -Math.round(amount), "提现到" + to);
+        JSONObject guild = guildOf(me);
+        if (guild != null) {
+            // A guild member's withdrawal waits for the president (api/guild/guildExtractPrice*).
+            entry.put("id", store.newId());
+            entry.put("guildId", guild.getString("id"));
+            entry.put("extractPrice", required(c, "amount"));
+            entry.put("status", 0);
+        }
         return new JSONObject();
     }
 
@@ -3301,7 +3355,8 @@ public class StubServer {
         detail.put("status", applied ? 3 : guild.getIntValue("status"));
         detail.put("applyCount", String.valueOf(applies));
         detail.put("cancelCount", String.valueOf(quits));
-        detail.put("withdrawalCount", "0");
+        detail.put("withdrawalCount", String.valueOf(store.ledger.stream()
+                .filter(e -> guild.getString("id").equals(e.getString("guildId")) && e.getIntValue("status") == 0).count()));
         detail.put("anchorQualify", me.realname != null);
         detail.put("member", guild.getJSONObject("members").containsKey(me.userId));
         detail.put("roleType", guild.getJSONObject("members").getIntValue(me.userId));
@@ -3340,6 +3395,80 @@ public class StubServer {
         }
         members.put(userId, role);
         return new JSONObject();
+    }
+
+    /** A manager pays out (status 9) or refuses (1, with the reason; the charm goes back) a member's withdrawal awaiting them. */
+    private Object decideExtract(Call c, boolean agree) {
+        String id = required(c, "guild_extract_id");
+        for (JSONObject entry : store.ledger) {
+            if (id.equals(entry.getString("id")) && entry.containsKey("guildId") && entry.getIntValue("status") == 0) {
+                guildManager(c, guild(entry.getString("guildId")));
+                entry.put("status", agree ? 9 : 1);
+                if (!agree) {
+                    StubStore.User user = store.user(entry.getString("userId"));
+                    entry.put("reason", c.get("reason"));
+                    user.profile.put("charm", user.profile.getDoubleValue("charm") + Double.parseDouble(entry.getString("extractPrice")));
+                    store.addLedger(user.userId, "charm", -entry.getLongValue("amount"), "提现退回");
+                }
+                return new JSONObject();
+            }
+        }
+        throw new ApiError(1, "申请不存在或已处理");
+    }
+
+    /** The guild's members' gifts received whose time starts with the date, one row a room (CdrWaterDetail's home fields) or a member. */
+    private Object giftSums(Call c, boolean byRoom) {
+        JSONObject guild = guild(required(c, "guild_id"));
+        guildManager(c, guild);
+        String date = c.get("date") == null ? "" : c.get("date");
+        String sum = byRoom ? "homeState" : "memberstate";
+        Map<String, JSONObject> rows = new java.util.LinkedHashMap<>();
+        for (JSONObject record : store.giftRecords()) {
+            if (guild.getJSONObject("members").containsKey(record.getString("toUserId")) && record.getString("createTime").startsWith(date)) {
+                JSONObject row = rows.computeIfAbsent(record.getString(byRoom ? "homeId" : "toUserId"), key -> new JSONObject(true));
+                if (byRoom) {
+                    JSONObject room = store.room(record.getString("homeId"));
+                    row.put("homeId", room.getString("homeNumber"));
+                    row.put("homeNick", room.getString("homeName"));
+                    row.put("homeHead", room.getString("homeHead"));
+                } else {
+                    StubStore.User u = store.user(record.getString("toUserId"));
+                    row.put("memberId", u.profile.getString("number"));
+                    row.put("memberNick", u.profile.getString("nickname"));
+                    row.put("memberhead", u.profile.getString("avator"));
+                }
+                row.put(sum, String.valueOf(row.getLongValue(sum) + record.getLongValue("charm")));
+            }
+        }
+        return paging(c, new ArrayList<>(rows.values()));
+    }
+
+    /**
+     * 公会流水 rows (JoinQuitGuildApplyItemModel), newest first, of the caller's guild's members (outside a guild, the
+     * caller's own): the gifts they received (kind null), or their charm paid out / diamonds received (ledger kind).
+     */
+    private JSONObject guildFlow(Call c, String kind) {
+        StubStore.User me = c.me();
+        JSONObject guild = guildOf(me);
+        Set<String> members = guild == null ? java.util.Collections.singleton(me.userId) : guild.getJSONObject("members").keySet();
+        List<Object> list = new ArrayList<>();
+        for (JSONObject entry : kind == null ? store.giftRecords() : store.ledger) {
+            String userId = entry.getString(kind == null ? "toUserId" : "userId");
+            if (members.contains(userId) && (kind == null || kind.equals(entry.getString("kind")) && entry.getLongValue("amount") > 0 == "diamond".equals(kind))) {
+                StubStore.User u = store.user(userId);
+                JSONObject row = new JSONObject(true);
+                row.put("userId", userId);
+                row.put("nickname", u.profile.getString("nickname"));
+                row.put("avator", u.profile.getString("avator"));
+                row.put("updateTime", entry.getString("createTime"));
+                row.put("content", kind == null ? entry.getString("fromNickname") + "送出" + entry.getString("giftName") + "×" + entry.getIntValue("count")
+                        + " 魅力+" + entry.getString("charm") : entry.getString("remark") + " " + entry.getLongValue("amount"));
+                row.put("status", 1);
+                row.put("guildId", guild == null ? 0 : guild.getIntValue("id"));
+                list.add(0, row);
+            }
+        }
+        return page(c, list);
     }
 
     /** A manager agrees to or refuses an undecided application; an agreed join adds the member, an agreed quit removes it. */

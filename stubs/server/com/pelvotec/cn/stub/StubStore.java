@@ -307,7 +307,7 @@ public class StubStore {
     /** Recharge items (itemId, type, diamondValue, moneyValue, charmValue) and orders (orderNo, userId, itemId, payType, paid); empty until added. */
     final List<JSONObject> diamondItems = new ArrayList<>();
     final List<JSONObject> rechargeOrders = new ArrayList<>();
-    /** Diamond and charm entries of the wallet's detail lists (userId, kind, amount, remark, createTime), oldest first; kind "rebate" a room rebate (remark the room), "gift"/"bag" gifts received/in the pack (amount the count, remark the gift id). */
+    /** Diamond and charm entries of the wallet's detail lists (userId, kind, amount, remark, createTime), oldest first; kind "rebate" a room rebate (remark the room), "gift"/"bag" gifts received/in the pack (amount the count, remark the gift id); a guild member's withdrawal also carries id, guildId, extractPrice and status (0 awaiting the president, 1 refused with a reason, 9 paid). */
     public final List<JSONObject> ledger = new ArrayList<>();
     /** Diamonds one charm buys in an exchange; 0 until the operator sets it. */
     float exchangeRate;
@@ -372,7 +372,7 @@ public class StubStore {
         return String.valueOf(ids.incrementAndGet());
     }
 
-    public synchronized void addLedger(String userId, String kind, long amount, String remark) {
+    public synchronized JSONObject addLedger(String userId, String kind, long amount, String remark) {
         JSONObject entry = new JSONObject(true);
         entry.put("userId", userId);
         entry.put("kind", kind);
@@ -380,6 +380,7 @@ public class StubStore {
         entry.put("remark", remark);
         entry.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         ledger.add(entry);
+        return entry;
     }
 
     /** A user's recharge orders, oldest first (for tests: what the pay channel is to settle). */

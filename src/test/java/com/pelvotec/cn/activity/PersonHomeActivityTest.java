@@ -3,8 +3,10 @@ package com.pelvotec.cn.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.stub.StubStore;
@@ -16,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * profile-view: another user's home page shows their nickname, signature and number, and
- * "关注" follows them.
+ * profile-view: another user's home page shows their nickname, signature, number and the avatar frame
+ * they wear, and "关注" follows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeActivityTest {
@@ -41,6 +43,14 @@ public class PersonHomeActivityTest {
         StubStore.User other = store.userForPhone("13800007112");
         other.profile.put("nickname", "远山7112");
         other.profile.put("signature", "山川湖海");
+        // They wear an avatar frame (dress type 1); their page makes room for it above the nickname.
+        JSONObject type = new JSONObject();
+        type.put("dressUpId", "1");
+        AppTestSupport.server().addDressType(type);
+        JSONObject dress = JSONObject.parseObject("{dressUpId:101,dressUpName:'星光头像框',dressUpImg:'frame.png',specList:[{dressUpConfigId:1001,price:0,validity:0}]}");
+        AppTestSupport.server().addDress("1", dress);
+        Object owned = AppTestSupport.callAs("13800007112", "social/dress/buy", "dressUpConfigId=1001");
+        AppTestSupport.callAs("13800007112", "social/dress/setStatus", "status=1&dressUpKnapsackId=" + owned);
 
         PersonHomeActivity.start(main, Integer.parseInt(other.userId));
         Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
@@ -49,6 +59,7 @@ public class PersonHomeActivityTest {
                 && "关注".contentEquals(follow.getText()));
         assertTrue("山川湖海".contentEquals(((TextView) home.findViewById(R.id.topic_detail)).getText()));
         assertTrue(("ID:" + other.userId).contentEquals(((TextView) home.findViewById(R.id.topic_detail_look)).getText()));
+        AppTestSupport.waitUntil("room for their frame", () -> ((ViewGroup.MarginLayoutParams) home.findViewById(R.id.topic_detail_title).getLayoutParams()).topMargin > 0);
 
         AppTestSupport.click(follow);
         AppTestSupport.waitUntil("the follow", () -> "已关注".contentEquals(follow.getText()));

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.guild.GuildLiushuiActivity;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * guild-finance: a member's room receives a gift; the president opens guild management (40) →
- * guild income (54) and sees that gift's charm as the backend holds it.
+ * guild income (54) and sees that gift's charm as the backend holds it; 公会流水 lists the gift as income
+ * and the member's withdrawal as outcome.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildCdrIncomeViewTest {
@@ -53,5 +55,17 @@ public class GuildCdrIncomeViewTest {
         Activity income = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_income), CommonActivity.class);
         AppTestSupport.waitUntil("the gift in the income list", () -> GuildTestSupport.shows(income, "用户8083送给用户8082玫瑰×2")
                 && GuildTestSupport.shows(income, "20"));
+
+        // 公会流水: the gift under 收入, the member's withdrawal under 支出.
+        GuildTestSupport.post("finance/app/applyWithdrawal?amount=5", GuildTestSupport.login("13800008082"));
+        Activity flow = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_record), GuildLiushuiActivity.class);
+        AppTestSupport.waitUntil("the gift under 收入", () -> showsEnding(flow, "用户8083送出玫瑰×2 魅力+20"));
+        AppTestSupport.click(flow.findViewById(R.id.ycl_tv));
+        AppTestSupport.waitUntil("the withdrawal under 支出", () -> showsEnding(flow, "提现到微信 -5"));
+    }
+
+    /** Whether a shown text ends with the content (a flow row starts with its time). */
+    private static boolean showsEnding(Activity activity, String content) {
+        return AppTestSupport.shownTexts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith(content));
     }
 }

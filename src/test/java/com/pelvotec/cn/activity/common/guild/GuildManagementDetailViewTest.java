@@ -1,17 +1,25 @@
 package com.pelvotec.cn.activity.common.guild;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * guild-manage: the president opens guild management (CommonActivity 40) from the Mine tab, sees
  * the join applications the backend holds, accepts one (the applicant becomes a member) and
- * refuses the other; each leaves the list. From the guild's info page the president dissolves it.
+ * refuses the other; each leaves the list. A member's withdrawal waits under 提现申请 and the president
+ * pays it out. From the guild's info page the president dissolves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildManagementDetailViewTest {
@@ -45,6 +54,13 @@ public class GuildManagementDetailViewTest {
         GuildTestSupport.applyJoin("13800008003", guildId);
         String accepted = "ID:" + GuildTestSupport.user("13800008002").userId;
         String refused = "ID:" + GuildTestSupport.user("13800008003").userId;
+        // A member's withdrawal waits for the president under 提现申请.
+        GuildTestSupport.join("13800095001", president, guildId);
+        GuildTestSupport.user("13800095001").profile.put("charm", 50);
+        GuildTestSupport.post("finance/app/applyWithdrawal?amount=30", GuildTestSupport.login("13800095001"));
+        List<JSONObject> ledger = AppTestSupport.server().getStore().ledger;
+        JSONObject withdrawal = ledger.get(ledger.size() - 1);
+        String earner = "用户ID:" + GuildTestSupport.user("13800095001").userId;
 
         Activity main = AppTestSupport.registerNewUser(president);
         Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
@@ -58,6 +74,22 @@ public class GuildManagementDetailViewTest {
         AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), refused).findViewById(R.id.item_refuse));
         AppTestSupport.waitUntil("the refused row to leave", () -> !GuildTestSupport.shows(manage, refused));
         assertFalse(guild.getJSONObject("members").containsKey(GuildTestSupport.user("13800008003").userId));
+
+        View tab = AppTestSupport.textView(manage.getWindow().getDecorView(), "提现申请");
+        while (!(tab.getParent().getParent() instanceof TabLayout)) {
+            tab = (View) tab.getParent();
+        }
+        AppTestSupport.click(tab);
+        // The pager slides to the tab's page as the screen draws its frames, and loads the page once it rests there.
+        View pages = manage.findViewById(R.id.m_tab_pager_view);
+        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        AppTestSupport.waitUntil("the withdrawal", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pages.draw(screen);
+            return GuildTestSupport.shows(manage, earner) && GuildTestSupport.shows(manage, "30");
+        });
+        AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), earner).findViewById(R.id.item_agree));
+        AppTestSupport.waitUntil("the withdrawal paid", () -> withdrawal.getIntValue("status") == 9);
 
         // The guild's info page (48) offers the president 解散公会; the notice's box ticked, it dissolves the guild.
         Activity info = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.top_view_cl), CommonActivity.class);

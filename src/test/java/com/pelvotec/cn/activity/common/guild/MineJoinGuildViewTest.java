@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * guild-my: an applicant the president accepts reaches my guild (CommonActivity 41) from the guild
  * page's apply button, opens its info page (48) and applies to quit; the backend holds the
- * application and the page shows it in review.
+ * application and the page shows it in review. A withdrawal I apply for shows in 提现记录 (53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJoinGuildViewTest {
@@ -55,8 +55,14 @@ public class MineJoinGuildViewTest {
         Activity mine = AppTestSupport.tapUntilNext(detail, apply, CommonActivity.class);
         AppTestSupport.waitUntil("my guild", () -> GuildTestSupport.shows(mine, "晨星公会") && GuildTestSupport.shows(mine, "公会成员：2"));
 
-        AppTestSupport.click(mine.findViewById(R.id.top_view_cl));
-        Activity info = AppTestSupport.waitForNext(mine, CommonActivity.class);
+        // A withdrawal I applied for shows in 提现记录 (53), waiting for the president.
+        GuildTestSupport.user(member).profile.put("charm", 50);
+        GuildTestSupport.post("finance/app/applyWithdrawal?amount=30", GuildTestSupport.login(member));
+        Activity records = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_income), CommonActivity.class);
+        AppTestSupport.waitUntil("my withdrawal", () -> GuildTestSupport.shows(records, "提现金额: 30") && GuildTestSupport.shows(records, "会长审核"));
+        records.finish();
+
+        Activity info = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.top_view_cl), CommonActivity.class);
         View exit = info.findViewById(R.id.exit_guild);
         AppTestSupport.waitUntil("the quit button", exit::isShown);
         AppTestSupport.click(exit);
