@@ -79,7 +79,8 @@ public class DressActivityTest {
         AppTestSupport.waitUntil("my balance in the dialog", () -> "500".contentEquals(((TextView) dialog.findViewById(R.id.tv_ye)).getText()));
         AppTestSupport.click(AppTestSupport.rowShowing(dialog, "7天").findViewById(R.id.ctv_day));
         AppTestSupport.click(dialog.findViewById(R.id.participate_topic));
-        AppTestSupport.waitUntil("the purchase", () -> !server.getStore().knapsackOf(me.userId).isEmpty());
+        AppTestSupport.waitUntil("the purchase and the offer to wear it", () -> !server.getStore().knapsackOf(me.userId).isEmpty()
+                && buy.getChildFragmentManager().findFragmentByTag("rank_code") != null);
         assertEquals(380, me.profile.getLongValue("diamond"));
 
         buy.dismissAllowingStateLoss();

@@ -48,7 +48,8 @@ public class WelcomeMsgDialogTest {
         AppTestSupport.type(page.findViewById(R.id.edit_box_view), "@用户昵称 欢迎来到欢迎小屋");
         AppTestSupport.click(page.findViewById(R.id.tv_submit));
 
-        AppTestSupport.waitUntil("the welcome line on the server", () -> home.getJSONObject("welcome") != null);
+        AppTestSupport.waitUntil("the welcome line on the server and its page closed", () -> home.getJSONObject("welcome") != null
+                && room.getSupportFragmentManager().findFragmentByTag("room_welcome_msg") == null);
         assertEquals("欢迎来到欢迎小屋", home.getJSONObject("welcome").getString("welcome"));
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));

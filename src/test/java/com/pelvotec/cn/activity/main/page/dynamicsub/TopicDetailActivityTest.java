@@ -61,7 +61,7 @@ public class TopicDetailActivityTest {
 
         Activity again = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
         FeedTestSupport.rowShowing(again.findViewById(R.id.dynamic_rv), "番茄炒蛋");
-        assertEquals("1条内容", ((TextView) again.findViewById(R.id.topic_content_num)).getText().toString());
+        AppTestSupport.waitUntil("the topic's count", () -> "1条内容".contentEquals(((TextView) again.findViewById(R.id.topic_content_num)).getText()));
         assertEquals("已关注", ((TextView) again.findViewById(R.id.iv_top_focus)).getText().toString());
     }
 }
