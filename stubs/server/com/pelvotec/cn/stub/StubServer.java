@@ -278,6 +278,8 @@ public class StubServer {
         routes.put("user/app/block", c -> c.me().blocked.add(other(c).userId));
         routes.put("user/app/unblock", c -> c.me().blocked.remove(other(c).userId));
         routes.put("user/app/checkBlocked", c -> c.me().blocked.contains(other(c).userId));
+        // Whether that user blocked me.
+        routes.put("msg/app/isBlockedBy", c -> other(c).blocked.contains(c.me().userId));
         // Platform bans by a platform admin: type 3 speech, 4 mic; id a ban time's key, -1 lifts the ban.
         routes.put("user/app/forbidOptions", c -> banOptions());
         routes.put("user/app/forbidUser", c -> {
@@ -4157,7 +4159,12 @@ public class StubServer {
         item.remove("seats");
         item.remove("micQueue");
         item.remove("authors");
-        item.put("userList", new ArrayList<>(room.getJSONObject("online").keySet()));
+        // The avatars of who is in the room.
+        List<Object> avatars = new ArrayList<>();
+        for (String id : room.getJSONObject("online").keySet()) {
+            avatars.add(store.user(id).profile.getString("avator"));
+        }
+        item.put("userList", avatars);
         return item;
     }
 

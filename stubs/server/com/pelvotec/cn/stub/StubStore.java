@@ -64,7 +64,8 @@ public class StubStore {
     }
 
     private final SecureRandom random = new SecureRandom();
-    private final AtomicLong ids = new AtomicLong(10000);
+    /** Ids follow the app's own accounts: 10000 customer service, 10001 the official account. */
+    private final AtomicLong ids = new AtomicLong(10001);
     private final AtomicLong chatIds = new AtomicLong(1);
     final Map<String, User> usersById = new LinkedHashMap<>();
     final Map<String, User> usersByPhone = new LinkedHashMap<>();

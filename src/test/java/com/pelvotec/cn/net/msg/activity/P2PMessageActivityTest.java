@@ -16,10 +16,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * private-chat: a text typed to another user is held for the peer by the backend and shows in the
- * chat; the peer's answer shows too, and shows as revoked once the peer takes it back.
+ * chat under the peer's name; the peer's answer shows too, and shows as revoked once the peer takes
+ * it back. Once the peer blocks me, the chat keeps what I type from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -46,6 +48,7 @@ public class P2PMessageActivityTest {
         Activity chat = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
         AppTestSupport.waitUntil("the chat socket", () -> ImHelper.isConnected(chat));
         View list = chat.findViewById(R.id.messageListView);
+        assertTrue(AppTestSupport.shownTexts(chat.findViewById(R.id.top_bar_msg)).contains("用户4002"));
 
         AppTestSupport.type(chat.findViewById(R.id.editTextMessage), "你好呀");
         AppTestSupport.click(chat.findViewById(R.id.buttonSendMessage));
@@ -61,5 +64,15 @@ public class P2PMessageActivityTest {
         AppTestSupport.callAs(peerPhone, "msg/chat/revoke", "messageId=777");
         AppTestSupport.waitUntil("the answer shown as revoked", () -> AppTestSupport.shownTexts(list).contains("对方撤回了一条消息"));
         assertTrue(AppTestSupport.shownTexts(list).contains("你好呀"));
+
+        AppTestSupport.callAs(peerPhone, "user/app/block", "userId=" + myId);
+        chat.finish();
+        ImHelper.getInstance().openP2pChat(main, peerId);
+        Activity again = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
+        AppTestSupport.waitUntil("the chat socket", () -> ImHelper.isConnected(again));
+        AppTestSupport.type(again.findViewById(R.id.editTextMessage), "还在吗");
+        AppTestSupport.click(again.findViewById(R.id.buttonSendMessage));
+        AppTestSupport.waitUntil("the block told", () -> "对方已把你拉黑，暂不能与TA聊天".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.messagesTo(peerId).size());
     }
 }
