@@ -287,9 +287,16 @@ public class StubServer {
             if (!c.me().profile.getBooleanValue("platformAdmin")) {
                 throw new ApiError(1, "没有权限");
             }
-            String kind = "3".equals(c.get("type")) ? "allPlatformForbidSay" : "allPlatformForbidMicrophone";
-            user.profile.put(kind, !"-1".equals(c.get("id")));
+            boolean speech = "3".equals(c.get("type"));
+            boolean on = !"-1".equals(c.get("id"));
+            String kind = speech ? "allPlatformForbidSay" : "allPlatformForbidMicrophone";
+            user.profile.put(kind, on);
             user.profile.put(kind + "Time", c.params.getIntValue("id"));
+            // The user's app is told (user201): state 3/5 speech ban on/off, 4/6 mic ban on/off.
+            JSONObject notice = new JSONObject(true);
+            notice.put("state", speech ? (on ? 3 : 5) : (on ? 4 : 6));
+            notice.put("msg", (on ? "你已被" : "你已被解除") + (speech ? "禁言" : "禁麦"));
+            ws.push(user.userId, "user201", notice);
             return new JSONObject();
         });
         routes.put("user/app/userForbidInfo", c -> {
@@ -610,6 +617,8 @@ public class StubServer {
             }
             return page(c, list);
         });
+        // The rooms of the Mine tab's strip: mine and those I hold a role in, as 我的房间 lists them.
+        routes.put("home/home/myRooms", c -> ((JSONObject) routes.get("home/home/myList").handle(c)).get("records"));
         routes.put("home/collection/add", c -> {
             String id = room(c.get("homeId")).getString("id");
             if (c.params.getBooleanValue("state")) {

@@ -220,6 +220,7 @@ public class StubStore {
     public synchronized JSONObject addRoom(User owner, JSONObject fields) {
         String id = String.valueOf(ids.incrementAndGet());
         JSONObject room = new JSONObject(true);
+        room.put("homeCharm", 0);
         room.putAll(fields);
         room.put("id", id);
         room.put("homeNumber", id);

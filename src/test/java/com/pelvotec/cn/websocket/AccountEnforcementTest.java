@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * account-enforcement: the server's websocket notices mute the logged-in user (user201 state 3)
- * and lift the mute (state 5); a ban (state 1) shows the app's blocked dialog, whose button logs
- * the user out to the login page.
+ * account-enforcement: a platform admin's mute reaches the logged-in user through the server's
+ * websocket notice (user201 state 3), and so does its end (state 5); a ban (state 1) shows the
+ * app's blocked dialog, whose button logs the user out to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEnforcementTest {
@@ -56,16 +56,11 @@ public class AccountEnforcementTest {
         String userId = server.userIdForPhone("13800004005");
         AppTestSupport.waitUntil("the websocket login", () -> server.getWebSocket().isOnline(userId));
 
-        JSONObject ban = new JSONObject();
-        ban.put("state", 3);
-        ban.put("msg", "你已被禁言");
-        server.getWebSocket().push(userId, "user201", ban);
+        // A platform admin's phone mutes me for a while, then lifts it.
+        server.getStore().userForPhone("13800097201").profile.put("platformAdmin", true);
+        AppTestSupport.callAs("13800097201", "user/app/forbidUser", "userId=" + userId + "&type=3&id=2");
         AppTestSupport.waitUntil("the mute", () -> CommonUtils.getInstance().isBannedSpeak());
-
-        JSONObject unban = new JSONObject();
-        unban.put("state", 5);
-        unban.put("msg", "你已解除禁言");
-        server.getWebSocket().push(userId, "user201", unban);
+        AppTestSupport.callAs("13800097201", "user/app/forbidUser", "userId=" + userId + "&type=3&id=-1");
         AppTestSupport.waitUntil("the end of the mute", () -> !CommonUtils.getInstance().isBannedSpeak());
 
         // The app asks the system which activity is in front; a device reports the home screen.

@@ -1,9 +1,9 @@
 package com.pelvotec.cn.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +19,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** my-rooms: "我的房间" lists my own room first, then a room where I hold a role, with the count in the title. */
+/** my-rooms: the Mine tab shows my rooms; its "我的房间" lists my own room first, then a room where I hold a role, with the count in the title. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRoomActivityTest {
 
@@ -48,7 +47,11 @@ public class MyRoomActivityTest {
         store.addRoom(me, room("我的房间A"));
         store.addRoom(store.userForPhone("13800003003"), room("无关房间"));
 
-        Activity page = Robolectric.buildActivity(MyRoomActivity.class, new Intent(main, MyRoomActivity.class)).setup().get();
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        // The Mine tab's room strip holds both rooms too.
+        RecyclerView strip = main.findViewById(R.id.user_assets_view).findViewById(R.id.rl_list);
+        AppTestSupport.waitUntil("my rooms on the Mine tab", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 2);
+        Activity page = AppTestSupport.tapUntilNext(main, main.findViewById(R.id.item_my_room), MyRoomActivity.class);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         String title = page.getString(R.string.my_room) + "(2)";
         AppTestSupport.waitUntil("the title count", () -> AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains(title));
@@ -60,6 +63,7 @@ public class MyRoomActivityTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         AppTestSupport.waitUntil("the room cards", () -> AppTestSupport.shownTexts(root).contains("我的房间A"));
+        assertFalse(AppTestSupport.shownTexts(root).contains("null"));
     }
 
     private static JSONObject room(String name) {
