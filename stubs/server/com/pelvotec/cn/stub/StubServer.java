@@ -510,12 +510,14 @@ public class StubServer {
             if (fields.getString("homeName") == null || fields.getString("homeName").isEmpty()) {
                 throw new ApiError(1, "请输入房间名称");
             }
+            withBackground(fields);
             return store.addRoom(c.me(), fields);
         });
         routes.put("home/home/edit", c -> {
             JSONObject room = ownRoom(c, c.get("id"));
             JSONObject fields = fields(c);
             fields.remove("id");
+            withBackground(fields);
             room.putAll(fields);
             return new JSONObject();
         });
@@ -1133,6 +1135,9 @@ public class StubServer {
         routes.put("home/aim/homeSendMsg", c -> {
             StubStore.User me = c.me();
             JSONObject room = room(c.get("homeId"));
+            if (bans(room, "mutes").containsKey(me.userId)) {
+                throw new ApiError(1, "您已被禁言");
+            }
             JSONObject msg = new JSONObject(true);
             msg.put("homeId", room.getString("id"));
             msg.put("messageType", c.params.getIntValue("messageType"));
@@ -1140,12 +1145,7 @@ public class StubServer {
             msg.put("userId", me.userId);
             msg.put("nickname", me.profile.getString("nickname"));
             msg.put("avator", me.profile.getString("avator"));
-            // The sender as the room's screen draws it (name, avatar, grade).
-            JSONObject sender = new JSONObject(true);
-            for (String k : new String[]{"userId", "nickname", "avator", "sex", "gradeId", "nobleId"}) {
-                sender.put(k, k.equals("userId") ? me.userId : me.profile.get(k));
-            }
-            msg.put("userData", sender);
+            msg.put("userData", screenUser(me));
             if (!room.containsKey("chat")) {
                 room.put("chat", new com.alibaba.fastjson.JSONArray());
             }
@@ -1155,6 +1155,8 @@ public class StubServer {
             result.put("msg", msg.getString("msg"));
             return result;
         });
+        // The emojis (表情) the room's emoji panel offers: the operator's catalogue (title, smallImg).
+        routes.put("home/home/onlineUsers", c -> store.brows);
         // Leaving the room by its other path: the same as leaveHome.
         routes.put("home/homeEvent/leaveRoom", routes.get("home/homeEvent/leaveHome"));
         routes.put("home/home/homeUsers", c -> roomUsers(c, false));
@@ -1573,6 +1575,8 @@ public class StubServer {
                 JSONObject g = new JSONObject(true);
                 g.put("userId", u.userId);
                 g.put("toUserName", u.profile.getString("nickname"));
+                g.put("userName", u.profile.getString("nickname"));
+                g.put("screenImg", gift.getString("smallImg"));
                 g.put("fromUserName", me.profile.getString("nickname"));
                 g.put("avatar", u.profile.getString("avator"));
                 g.put("giftName", gift.getString("title"));
@@ -1583,16 +1587,14 @@ public class StubServer {
                 g.put("giftNum", count);
                 gifts.add(g);
             }
-            JSONObject sender = new JSONObject(true);
-            sender.put("userId", me.userId);
-            sender.put("nickname", me.profile.getString("nickname"));
             JSONObject event = new JSONObject(true);
             event.put("homeId", room.getString("id"));
             event.put("gift", gifts);
-            event.put("userData", sender);
+            event.put("userData", screenUser(me));
             event.put("isAnimation", true);
             event.put("isPath", false);
             ws.pushRoom(room.getString("id"), "home105", event);
+            pushHomeCharm(room);
             if (room.containsKey("insidePk")) {
                 pushInsidePk(room, false);
             }
@@ -1632,6 +1634,7 @@ public class StubServer {
             }
             me.profile.put("diamond", diamond - each * receivers.size());
             room.put("homeCharm", room.getLongValue("homeCharm") + each * receivers.size());
+            pushHomeCharm(room);
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, box, count, each);
@@ -3697,6 +3700,9 @@ public class StubServer {
         if (target.getBooleanValue("lock")) {
             throw new ApiError(1, "麦位已锁");
         }
+        if (bans(room, "micBans").containsKey(user.userId)) {
+            throw new ApiError(1, "您已被禁麦");
+        }
         clearSeat(room, user.userId);
         target.put("seatedAt", System.currentTimeMillis());
         target.put("hasUser", true);
@@ -4173,6 +4179,8 @@ public class StubServer {
         user.putAll(me.profile);
         user.put("author", roleOf(room, me.userId));
         user.put("collectRoom", me.collectedRooms.contains(room.getString("id")));
+        user.put("forbidden", bans(room, "mutes").containsKey(me.userId));
+        user.put("forbiddenMic", bans(room, "micBans").containsKey(me.userId));
         JSONObject info = new JSONObject(true);
         info.put("homeInfoBean", home);
         info.put("userInfo", user);
@@ -4297,6 +4305,37 @@ public class StubServer {
         item.put("unread", true);
         item.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         return item;
+    }
+
+    /** The room hears its new charm (热度): a line of type 6, which the screen doesn't show. */
+    private void pushHomeCharm(JSONObject room) {
+        JSONObject charm = new JSONObject(true);
+        charm.put("homeId", room.getString("id"));
+        charm.put("messageType", 6);
+        charm.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
+        ws.pushRoom(room.getString("id"), "home101", charm);
+    }
+
+    /** A user as the room's screen draws them in a line (name, avatar, grade, noble). */
+    private static JSONObject screenUser(StubStore.User user) {
+        JSONObject sender = new JSONObject(true);
+        for (String k : new String[]{"userId", "nickname", "avator", "sex", "gradeId", "nobleId"}) {
+            sender.put(k, k.equals("userId") ? user.userId : user.profile.get(k));
+        }
+        return sender;
+    }
+
+    /** Room fields that name a background (homeImgId) without its image get the image of that background: a template's or one a user added. */
+    private void withBackground(JSONObject fields) {
+        List<JSONObject> all = new ArrayList<>(store.roomBackgrounds);
+        for (JSONObject template : store.roomTemplates) {
+            all.addAll(template.containsKey("backgrounds") ? template.getJSONArray("backgrounds").toJavaList(JSONObject.class) : new ArrayList<>());
+        }
+        for (JSONObject bg : all) {
+            if (!fields.containsKey("homeImg") && bg.getString("id").equals(fields.getString("homeImgId"))) {
+                fields.put("homeImg", bg.getString("homeImg"));
+            }
+        }
     }
 
     private JSONObject fields(Call c) {

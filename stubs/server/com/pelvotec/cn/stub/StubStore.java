@@ -116,6 +116,8 @@ public class StubStore {
             reportTypes.add(type);
         }
     }
+    /** The room emoji panel's emojis (title, smallImg), as the operator adds them. */
+    public final List<JSONObject> brows = new ArrayList<>();
     /** The gift mall by gift id; empty until added. */
     final Map<String, JSONObject> gifts = new LinkedHashMap<>();
     /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 dismissed/4 passed, members: userId to role 1 member/2 deputy/3 president). */

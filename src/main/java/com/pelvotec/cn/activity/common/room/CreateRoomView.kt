@@ -264,6 +264,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                             builder.append("-")
                         }
                     }
+                    findViewById<ItemCusView>(R.id.item_create_type).setTopRightTitle(builder.toString())
                 }
             }
         })

@@ -350,7 +350,7 @@ class RoomMidViewListener implements RoomViewCallback {
 
     @Override
     public void setCharmInfo(String stringRes) {
-
+        roomMidView.topBar.setCharmInfo(stringRes);
     }
 
     @Override

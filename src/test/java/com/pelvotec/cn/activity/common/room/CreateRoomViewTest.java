@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.view.image.CheckImage1View;
@@ -18,6 +19,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
@@ -72,6 +74,7 @@ public class CreateRoomViewTest {
 
         AppTestSupport.click(page.findViewById(R.id.item_create_type));
         RoomDialogTestSupport.tapText("确定");
+        assertTrue(AppTestSupport.shownTexts(page.findViewById(R.id.item_create_type)).contains("娱乐-聊天"));
         AppTestSupport.click(page.findViewById(R.id.item_template_type));
         RoomDialogTestSupport.tapText("确定");
         pickBackgroundAndCover(page);
@@ -86,6 +89,9 @@ public class CreateRoomViewTest {
         assertEquals(71, room.getIntValue("homeImgId"));
         assertUploaded(store, room.getString("homeHead"));
         RoomTestSupport.enter(main, room);
+        // The room shows the background picked for it.
+        assertEquals(AppTestSupport.server().getApiUrl() + "bg/71.png",
+                ARouter.getInstance().navigation(IRoomSubService.class).getRoomInfo().getHomeImg());
     }
 
     /** Taps the template's background in the list and picks a cover from the gallery. */

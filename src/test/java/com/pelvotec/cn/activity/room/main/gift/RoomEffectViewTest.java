@@ -27,7 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** room-effects: a gift another user sends in the room plays its SVGA animation on my room screen. */
+/**
+ * room-effects: a gift another user sends in the room plays its SVGA animation on my room screen,
+ * shows on the public screen and raises the room's 热度.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEffectViewTest {
 
@@ -74,6 +77,9 @@ public class RoomEffectViewTest {
         SVGADrawable[] played = new SVGADrawable[1];
         AppTestSupport.waitUntil("the gift's animation", () -> (played[0] = playing(effects)) != null);
         assertEquals(36, played[0].getVideoItem().getFrames());
+        // The public screen tells of the gift, and the room's 热度 counts its price.
+        AppTestSupport.waitUntil("the gift's line and the room's charm", () -> RoomTestSupport.publicScreen(room).contains("向用户2012送出[火箭]_ x1")
+                && RoomTestSupport.shown(room).contains("热度 50"));
     }
 
     private static SVGADrawable playing(ViewGroup effects) {
