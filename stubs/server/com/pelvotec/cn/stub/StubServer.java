@@ -697,6 +697,13 @@ public class StubServer {
             room.getJSONObject("welcome").put("swSwitch", c.params.getBooleanValue("swSwitch"));
             return new JSONObject();
         });
+        // The room an activity page sends the user to (H5_JumpAct "去房间"): the open room with the most people in it.
+        routes.put("home/home/entryRoomId", c -> {
+            c.me();
+            return store.rooms().stream().filter(r -> !r.getBooleanValue("closed"))
+                    .max(java.util.Comparator.comparingInt(r -> r.getJSONObject("online").size()))
+                    .orElseThrow(() -> new ApiError(1, "暂无房间")).getString("id");
+        });
         routes.put("home/home/preJoin", c -> {
             JSONObject room = room(c.get("homeId"));
             String refused = refusal(room, c.me());
@@ -724,6 +731,12 @@ public class StubServer {
             if (refusal(room, me) != null) throw new ApiError(1, refusal(room, me));
             if (me.userId.equals(room.getString("userId"))) {
                 room.remove("closed");
+            }
+            // A user is in one room at a time: joining moves them out of the room they were in.
+            for (JSONObject other : store.rooms()) {
+                if (other != room && other.getJSONObject("online").remove(me.userId) != null && clearSeat(other, me.userId)) {
+                    ws.pushRoom(other.getString("id"), "home102", micEvent(other));
+                }
             }
             room.getJSONObject("online").put(me.userId, true);
             ws.enterRoom(me.userId, room.getString("id"));

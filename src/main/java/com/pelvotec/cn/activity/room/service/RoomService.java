@@ -430,6 +430,7 @@ public class RoomService implements IRoomSubService {
         } else {
             if (!roomId.equals(this.roomId)) {
                 setFloating(false);
+                roomInfoModel = null;
                 beginRoom(roomId);
             }
         }

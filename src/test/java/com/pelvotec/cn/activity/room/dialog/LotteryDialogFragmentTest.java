@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.util.Collections;
 
 /**
  * room-h5-activities: the room's activity banner (from the server) opens its H5 page in the
- * lottery dialog; the page gets the token and room id, and its "go recharge" call opens the recharge page.
+ * lottery dialog; the page gets the token and room id, its "go to a room" call takes me to the
+ * busiest room, and its "go recharge" call opens the recharge page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogFragmentTest {
@@ -54,6 +56,9 @@ public class LotteryDialogFragmentTest {
         AppTestSupport.server().addBanner("room", banner);
         Activity main = AppTestSupport.registerNewUser("13800009011");
         JSONObject home = RoomTestSupport.createRoom("13800009012", "抽奖房");
+        JSONObject busy = RoomTestSupport.createRoom("13800009013", "热闹房");
+        busy.getJSONObject("online").put(AppTestSupport.server().getStore().userForPhone("13800009014").userId, true);
+        busy.getJSONObject("online").put(AppTestSupport.server().getStore().userForPhone("13800009015").userId, true);
         RoomActivity room = RoomTestSupport.enter(main, home);
 
         View[] item = new View[1];
@@ -75,6 +80,22 @@ public class LotteryDialogFragmentTest {
         client.shouldOverrideUrlLoading(web[0], "yy://return/_fetchQueue/" + URLEncoder.encode(init, "UTF-8"));
         AppTestSupport.waitUntil("the page told the room", () -> String.valueOf(shadowOf(web[0]).getLastLoadedUrl()).contains("CallH5_GetTokenAndHomeID")
                 && shadowOf(web[0]).getLastLoadedUrl().contains(home.getString("id")));
+
+        // Its "go to a room" call (jump_type 10) takes me to the busiest room, out of this one.
+        String goRoom = "[{\"handlerName\":\"H5_JumpAct\",\"data\":\"{\\\"jump_type\\\":10}\"}]";
+        String goRoomUrl = "yy://return/_fetchQueue/" + URLEncoder.encode(goRoom, "UTF-8");
+        // joinRoom drops a call within a second of the last one (the room card's); the page calls again.
+        long[] callAt = {0};
+        AppTestSupport.waitUntil("the room to open", () -> {
+            if (System.currentTimeMillis() > callAt[0]) {
+                callAt[0] = System.currentTimeMillis() + 1500;
+                client.shouldOverrideUrlLoading(web[0], goRoomUrl);
+            }
+            return AppTestSupport.peekStarted(room) != null;
+        });
+        RoomActivity busiest = (RoomActivity) AppTestSupport.waitForNext(room, RoomActivity.class);
+        AppTestSupport.waitUntil("the busiest room", () -> RoomTestSupport.shown(busiest).contains("热闹房"));
+        assertEquals(Collections.emptySet(), home.getJSONObject("online").keySet());
 
         String recharge = "[{\"handlerName\":\"H5_gotoRechargePage\",\"data\":\"\"}]";
         client.shouldOverrideUrlLoading(web[0], "yy://return/_fetchQueue/" + URLEncoder.encode(recharge, "UTF-8"));
