@@ -1078,6 +1078,8 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
                         if (fragmentManager == null) return;
                         UserInfoCardDialog dialog = new UserInfoCardDialog();
                         dialog.setData(profile, RoomMidListenerImpl.this);
+                        // The card's "打赏": the gift panel with this user chosen.
+                        dialog.setActionListener((card, id) -> openGiftPanel(id));
                         dialog.show(fragmentManager, "room_user_card");
                     }
                 });
@@ -1157,6 +1159,11 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
      */
     @Override
     public void showRoomSetting() {
+        openGiftPanel("");
+    }
+
+    /** The gift panel for the seated users of this room, with that user chosen (none: ""). */
+    private void openGiftPanel(String userId) {
         if (fragmentManager == null) return;
         if (giftDialogExt == null) {
             giftDialogExt = new GiftDialogExt();
@@ -1166,7 +1173,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
                 return kotlin.Unit.INSTANCE;
             });
         }
-        giftDialogExt.showRoomGiftDialog(roomTypeHelper.isInsidePk(), false, fragmentManager, "",
+        giftDialogExt.showRoomGiftDialog(roomTypeHelper.isInsidePk(), false, fragmentManager, userId,
                 seatManager.getMicUpUsers(), getRoomId(), getHomeTypeId(),
                 throwable -> LogUtils.error(TAG, "showRoomSetting: ", throwable));
     }
