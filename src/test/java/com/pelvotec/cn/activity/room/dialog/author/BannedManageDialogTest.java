@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.room.dialog.author;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * room-moderation: a user the owner muted for an hour shows in "封禁管理" with the mute's end, and
- * removing the row lifts the mute on the server.
+ * removing the row lifts the mute on the server; a user whose mic the owner banned can't take a seat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannedManageDialogTest {
@@ -47,6 +48,11 @@ public class BannedManageDialogTest {
         // The user card's "禁言" with the "1小时" option (key 2).
         presenter.sendBroadcast(guest.userId, 2);
         AppTestSupport.waitUntil("the mute", () -> room.containsKey("mutes") && room.getJSONObject("mutes").containsKey(guest.userId));
+        // The card's "禁麦" with "1小时": the guest can't take a seat.
+        presenter.sendRoomFlag(guest.userId, 2);
+        AppTestSupport.waitUntil("the mic ban", () -> room.containsKey("micBans") && room.getJSONObject("micBans").containsKey(guest.userId));
+        assertThrows(AssertionError.class, () -> AppTestSupport.callAs("13800003032", "home/homeEvent/upMic",
+                "homeId=" + room.getString("id") + "&micUserId=" + guest.userId + "&seat=3"));
 
         presenter.showBannedListDialog();
         RoomDialogTestSupport.waitForText("解封时间: " + room.getJSONObject("mutes").getString(guest.userId));
