@@ -1234,6 +1234,13 @@ public class StubServer {
             log.put("authorAfterStr", roleName(author));
             log.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             room.getJSONArray("authorLog").add(0, log);
+            // The room hears the change (home6): the user's new role and a line for the public screen.
+            JSONObject event = new JSONObject(true);
+            event.put("homeId", room.getString("id"));
+            event.put("userId", user.userId);
+            event.put("author", author);
+            event.put("msg", user.profile.getString("nickname") + "被" + roleName(mine) + "设为" + roleName(author));
+            ws.pushRoom(room.getString("id"), "home6", event);
             return new JSONObject();
         });
         // Background music (背景音乐): the tracks addMusic stored whose name or author holds the keyword; each url is its stored file.

@@ -8,7 +8,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-roles: the owner's "身份管理" lists a user in the room, makes them a guest (设为嘉宾), and the list and the change log show 嘉宾. */
+/**
+ * room-roles: the owner's "身份管理" (room menu) lists a user in the room, makes them a guest (设为嘉宾);
+ * the room's public screen tells of it, and the list and the change log show 嘉宾.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorManageDialogTest {
 
@@ -30,6 +34,7 @@ public class AuthorManageDialogTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
@@ -41,14 +46,16 @@ public class AuthorManageDialogTest {
         StubStore.User guest = store.userForPhone("13800003012");
         room.getJSONObject("online").put(guest.userId, true);
 
-        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
-        presenter.showAuthorListDialog();
+        RoomActivity page = RoomTestSupport.enter(main, room);
+        AppTestSupport.click(page.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("身份管理");
         View name = RoomDialogTestSupport.waitForText("用户3012");
         View row = (View) name.getParent();
         AppTestSupport.click(row.findViewById(R.id.tv_set));
         RoomDialogTestSupport.tapText("设为嘉宾");
 
         AppTestSupport.waitUntil("the user to be a guest", () -> room.getJSONObject("authors").getIntValue(guest.userId) == 3);
+        AppTestSupport.waitUntil("the change on the public screen", () -> RoomTestSupport.publicScreen(page).contains("用户3012被房主设为嘉宾"));
         RoomDialogTestSupport.waitForText("嘉宾");
         RoomDialogTestSupport.tapText("变更记录");
         View log = RoomDialogTestSupport.waitForText("改为嘉宾");
