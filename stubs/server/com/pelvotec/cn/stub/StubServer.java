@@ -2278,6 +2278,11 @@ public class StubServer {
                         guard.put("days", option.getIntValue("validity"));
                         guard.put("time", System.currentTimeMillis());
                         store.guards.add(guard);
+                        // The room hears the anchor's new guard count (home128).
+                        JSONObject count = new JSONObject(true);
+                        count.put("homeId", room.getString("id"));
+                        count.put("guardCount", String.valueOf(guardRank(owner.userId, 1).size()));
+                        ws.pushRoom(room.getString("id"), "home128", count);
                         return new JSONObject();
                     }
                 }
@@ -4206,6 +4211,12 @@ public class StubServer {
         info.put("userInfo", user);
         info.put("ownerInfo", store.user(room.getString("userId")).profile);
         info.put("seatUserList", seats(room));
+        // The guard count of the FM anchor (seat 88), as the room's guard seats show it.
+        for (Object o : seats(room)) {
+            if (((JSONObject) o).getIntValue("mic_seat") == 88 && ((JSONObject) o).getBooleanValue("hasUser")) {
+                home.put("fmGuardCount", String.valueOf(guardRank(((JSONObject) o).getString("userId"), 1).size()));
+            }
+        }
         info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
         info.put("blindState", room.getIntValue("blindState"));
         // The user's gift-effect switch (home/homeGift/setGiftPlay), on until turned off.

@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** room-guard: in an FM room a guard seat opens the anchor's guard screen; buying a guard takes its price and the guard rank lists me. */
+/**
+ * room-guard: in an FM room a guard seat opens the anchor's guard screen; buying a guard takes its
+ * price, the room's guard seats count me, and the guard rank lists me.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuardDialogTest {
 
@@ -90,6 +93,7 @@ public class GuardDialogTest {
         });
         AppTestSupport.click(pay[0]);
         AppTestSupport.waitUntil("the guard bought", () -> me.profile.getLongValue("diamond") == 700);
+        AppTestSupport.waitUntil("the room's guard count", () -> RoomTestSupport.shown(room).contains("守护团已有1位"));
 
         AppTestSupport.click(screen[0].findViewById(R.id.guard_top_view));
         AppTestSupport.waitUntil("the guard rank", () -> RoomTestSupport.rowTexts(screen[0]).contains("用户6011"));
