@@ -4082,6 +4082,13 @@ public class StubServer {
         p.put("isFollowed", viewer.follows.contains(user.userId));
         p.put("isSelf", viewer == user);
         p.put("visitorCount", user.visitors.size());
+        // In a room: live, with that room's id (a tap on the user follows them in).
+        for (JSONObject room : store.rooms()) {
+            if (room.getJSONObject("online").containsKey(user.userId)) {
+                p.put("live", true);
+                p.put("homeId", room.getString("id"));
+            }
+        }
         return p;
     }
 
