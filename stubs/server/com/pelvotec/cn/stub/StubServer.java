@@ -298,6 +298,8 @@ public class StubServer {
             }
             return info;
         });
+        // Whether that user blocked me (a chat asks when it opens).
+        routes.put("msg/app/isBlockedBy", c -> other(c).blocked.contains(c.me().userId));
         routes.put("user/app/blackList", c -> {
             List<Object> records = new ArrayList<>();
             for (String id : c.me().blocked) {
@@ -471,6 +473,14 @@ public class StubServer {
             JSONObject permission = new JSONObject();
             permission.put("gradeId", c.me().profile.getIntValue("gradeId"));
             return permission;
+        });
+        // How many official notices and system news came since the times the user last read them (the room's message list).
+        routes.put("dynamic/admin/notice/getOfflineMsg", c -> {
+            c.me();
+            JSONObject counts = new JSONObject(true);
+            counts.put("noticeNum", store.notices.stream().filter(n -> String.valueOf(n.getString("createDate")).compareTo(java.util.Objects.toString(c.get("noticeTime"), "")) > 0).count());
+            counts.put("newsNum", store.officialNews.stream().filter(n -> String.valueOf(n.getString("sendTime")).compareTo(java.util.Objects.toString(c.get("newsTime"), "")) > 0).count());
+            return counts;
         });
         routes.put("msg/app/officialNewsList", c -> {
             c.me();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * room-private-msgs: in a room, the message button lists the conversation of a friend who wrote to
- * me; my answer typed there reaches the friend, and I stay in the room.
+ * me and counts the system news I haven't read; my answer typed there reaches the friend, and I stay in the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomChatDialogTest {
@@ -46,6 +46,11 @@ public class RoomChatDialogTest {
         Activity main = AppTestSupport.registerNewUser("13800014000");
         String myId = server.userIdForPhone("13800014000");
         AppTestSupport.callAs("13800014000", "user/app/follow", "userId=" + peerId);
+        JSONObject news = new JSONObject(true);
+        news.put("title", "系统维护");
+        news.put("resume", "今晚维护");
+        news.put("sendTime", "2026-01-01 10:00:00");
+        server.addOfficialNews(news);
         JSONObject home = RoomTestSupport.createRoom("13800014002", "私信房");
         RoomActivity room = RoomTestSupport.enter(main, home);
         AppTestSupport.waitUntil("the chat socket", () -> ImHelper.isConnected(room));
@@ -53,6 +58,11 @@ public class RoomChatDialogTest {
         AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=在房间吗&messageId=14001&msgType=0&duration=0&toUid=" + myId);
         AppTestSupport.click(room.findViewById(R.id.iv_room_msg));
         View dialog = RoomDialogTestSupport.waitForText("在房间吗").getRootView();
+        // The official row counts the system news I haven't read.
+        AppTestSupport.waitUntil("the unread news", () -> {
+            java.util.List<String> texts = AppTestSupport.shownTexts(RoomDialogTestSupport.waitForText("官方消息").getRootView());
+            return "1".equals(texts.get(texts.indexOf("官方消息") + 1));
+        });
         RoomDialogTestSupport.tapText("在房间吗");
 
         AppTestSupport.waitUntil("the chat with the friend", () -> dialog.findViewById(R.id.editTextMessage) != null);
