@@ -557,6 +557,11 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         roomService.enterRoom(roomId);
 
         transitionHelper = new RoomTransitionHelper(this, vpContent);
+        // The floating box's close button leaves the room and takes the box away.
+        transitionHelper.setRoomCloseListener(v -> {
+            ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo().exitRoom();
+            LifeCycleHelper.getInstance().detachFloatingView();
+        });
         setupPage();
         loadRoomData();
 

@@ -11,14 +11,12 @@ import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.sysavia.common_lib.AppBase;
 import com.ixrivex.common_data.base2.Releasable;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.utils.LogUtils;
 import com.ixrivex.common_data.view.tabpager.MViewPager;
 import com.pelvotec.cn.activity.RoomActivity;
-import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.room.view.FloatingBoxView;
 import com.pelvotec.cn.helper.LifeCycleHelper;
 import com.pelvotec.cn.message.RoomInfo;
@@ -188,7 +186,7 @@ public class RoomTransitionHelper implements Releasable {
     /**
      * Does nothing without roomInfo, and only warns without home info. The box is created from
      * AppBase.b(), not from the activity, which has just been finished. Tapping the box reopens
-     * the room; the second listener turns the mic back on through IRoomSubService.
+     * the room; its close button runs the listener.
      */
     private void addFloatView(View.OnClickListener listener) {
         if (this.roomInfo != null) {
@@ -206,12 +204,7 @@ public class RoomTransitionHelper implements Releasable {
             box.bindData(roomIcon, roomTitle, roomNumber, false);
             box.setHomeIdAndType(roomOwnerId, appModuleType);
             box.setClickListeners((v1, homeId, appModuleType1)
-                    -> RoomActivity.openRoom(v1), new View.OnClickListener(){
-                @Override
-                public void onClick(View v) {
-                    ARouter.getInstance().navigation(IRoomSubService.class).setMicEnabled(true);
-                }
-            });
+                    -> RoomActivity.openRoom(v1), listener);
             LifeCycleHelper.getInstance().setFloatingView(box);
         }
     }

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.helper;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-minimize: the room's close button minimises the room into a floating box over the page below; the user stays in the room. */
+/**
+ * room-minimize: the room's close button minimises the room into a floating box over the page
+ * below; the user stays in the room until the box's own close button takes them out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomTransitionHelperTest {
 
@@ -60,5 +65,11 @@ public class RoomTransitionHelperTest {
         String me = AppTestSupport.server().getStore().existingUser("13800015001").userId;
         assertTrue(home.getJSONObject("online").containsKey(me));
         assertTrue(ARouter.getInstance().navigation(IRoomSubService.class).isInRoom(home.getString("id")));
+
+        // The box's close button takes the user out of the room, and the box goes.
+        AppTestSupport.click(box.findViewById(R.id.iv_window_close));
+        AppTestSupport.waitUntil("me out of the room", () -> !home.getJSONObject("online").containsKey(me));
+        assertFalse(ARouter.getInstance().navigation(IRoomSubService.class).isInRoom(home.getString("id")));
+        assertNull(box.getParent());
     }
 }
