@@ -307,8 +307,6 @@ public class StubServer {
             }
             return info;
         });
-        // Whether that user blocked me (a chat asks when it opens).
-        routes.put("msg/app/isBlockedBy", c -> other(c).blocked.contains(c.me().userId));
         routes.put("user/app/blackList", c -> {
             List<Object> records = new ArrayList<>();
             for (String id : c.me().blocked) {
