@@ -93,6 +93,15 @@ public final class RoomTestSupport {
         return store.addRoom(store.userForPhone(ownerPhone), fields);
     }
 
+    /** A gift of the gift mall (id, title, price) for the caller to add its other fields to and hand to addGift. */
+    public static JSONObject gift(String id, String title, int price) {
+        JSONObject gift = new JSONObject(true);
+        gift.put("id", id);
+        gift.put("title", title);
+        gift.put("price", price);
+        return gift;
+    }
+
     /** Opens the room from the page the user is on (a room card's tap) and waits until it shows the room's name. */
     public static RoomActivity enter(Activity from, JSONObject home) {
         // joinRoom drops a tap that follows the last one within a second, as a double tap.

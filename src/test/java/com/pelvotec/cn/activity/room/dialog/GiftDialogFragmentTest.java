@@ -48,10 +48,7 @@ public class GiftDialogFragmentTest {
         JSONObject home = RoomTestSupport.createRoom("13800012002", "礼物房");
         StubStore.User host = store.userForPhone("13800012002");
         server.seatUser(home.getString("id"), host.userId, 1);
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g12001");
-        gift.put("title", "玫瑰");
-        gift.put("price", 10);
+        JSONObject gift = RoomTestSupport.gift("g12001", "玫瑰", 10);
         gift.put("type", "0");
         gift.put("sendType", 0);
         server.addGift(gift);

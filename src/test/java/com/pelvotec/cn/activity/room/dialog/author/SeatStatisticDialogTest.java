@@ -11,6 +11,7 @@ import com.ixrivex.common_data.j.a.ApiResponse;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.stub.StubServer;
@@ -52,11 +53,7 @@ public class SeatStatisticDialogTest {
         JSONObject room = RoomDialogTestSupport.createRoom(phone, "统计房");
         StubStore.User guest = store.userForPhone("13800003022");
         room.getJSONObject("online").put(guest.userId, true);
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g3021");
-        gift.put("title", "玫瑰");
-        gift.put("price", 10);
-        server.addGift(gift);
+        server.addGift(RoomTestSupport.gift("g3021", "玫瑰", 10));
         server.addDiamond(store.existingUser(phone).userId, 100);
 
         RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));

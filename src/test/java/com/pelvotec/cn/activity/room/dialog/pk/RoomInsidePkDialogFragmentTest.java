@@ -55,11 +55,7 @@ public class RoomInsidePkDialogFragmentTest {
         home.put("insidePkType", true);
         StubStore.User red = store.userForPhone("13800018002");
         server.seatUser(home.getString("id"), red.userId, 1);
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g18001");
-        gift.put("title", "玫瑰");
-        gift.put("price", 10);
-        server.addGift(gift);
+        server.addGift(RoomTestSupport.gift("g18001", "玫瑰", 10));
         server.addDiamond(store.existingUser(phone).userId, 100);
         RoomActivity room = RoomTestSupport.enter(main, home);
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();

@@ -81,11 +81,7 @@ public class RoomPkDialogFragmentTest {
         });
 
         // A gift in each room: each side's score follows its room's charm.
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g9031");
-        gift.put("title", "玫瑰");
-        gift.put("price", 10);
-        AppTestSupport.server().addGift(gift);
+        AppTestSupport.server().addGift(RoomTestSupport.gift("g9031", "玫瑰", 10));
         AppTestSupport.server().addDiamond(AppTestSupport.server().getStore().userForPhone("13930000082").userId, 100);
         String me = AppTestSupport.server().getStore().existingUser(phone).userId;
         String challenger = AppTestSupport.server().getStore().existingUser("13800009032").userId;

@@ -43,11 +43,7 @@ public class RoomRankDialogTest {
         StubServer server = AppTestSupport.server();
         StubStore store = server.getStore();
         JSONObject home = RoomTestSupport.createRoom("13800013002", "榜单房");
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g13001");
-        gift.put("title", "玫瑰");
-        gift.put("price", 10);
-        server.addGift(gift);
+        server.addGift(RoomTestSupport.gift("g13001", "玫瑰", 10));
         String owner = store.userForPhone("13800013002").userId;
         send("13800013003", "大款", home, 5, owner);
         send("13800013004", "小气", home, 1, owner);

@@ -44,10 +44,7 @@ public class UserInfoCardDialogTest {
         StubStore.User host = AppTestSupport.server().getStore().existingUser("13800002052");
         host.profile.put("nickname", "麦上主持");
         AppTestSupport.server().seatUser(home.getString("id"), host.userId, 1);
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g2051");
-        gift.put("title", "棒棒糖");
-        gift.put("price", 5);
+        JSONObject gift = RoomTestSupport.gift("g2051", "棒棒糖", 5);
         gift.put("type", "0");
         gift.put("sendType", 0);
         AppTestSupport.server().addGift(gift);

@@ -54,10 +54,7 @@ public class GiftPageViewTest {
         JSONObject home = RoomTestSupport.createRoom("13800016002", "背包房");
         StubStore.User host = store.userForPhone("13800016002");
         server.seatUser(home.getString("id"), host.userId, 1);
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g16001");
-        gift.put("title", "棒棒糖");
-        gift.put("price", 5);
+        JSONObject gift = RoomTestSupport.gift("g16001", "棒棒糖", 5);
         gift.put("type", "0");
         server.addGift(gift);
         StubStore.User me = store.existingUser(phone);

@@ -60,10 +60,7 @@ public class RoomEffectViewTest {
             zip.write("{\"movie\":{\"frames\":36,\"fps\":20}}".getBytes(StandardCharsets.UTF_8));
         }
         store.objects.put("gifts/rocket.svga", svga.toByteArray());
-        JSONObject gift = new JSONObject(true);
-        gift.put("id", "g12011");
-        gift.put("title", "火箭");
-        gift.put("price", 50);
+        JSONObject gift = RoomTestSupport.gift("g12011", "火箭", 50);
         gift.put("svga", server.getApiUrl() + "gifts/rocket.svga");
         server.addGift(gift);
         StubStore.User fan = store.userForPhone("13800012013");
