@@ -177,6 +177,7 @@ public class AwjMsgService implements IMsgService {
 
                 ChatMessage msg = msgpo.toJavaObject(ChatMessage.class);
                 msg = session.convertToIMMessage(msg);
+                msg.setIsReceiver(DbHelper.isCurrentUser(msg.getUserId()) ? 0 : 1);
 
                 r.insertOrUpdate(session);
                 r.insertOrUpdate(msg);
@@ -396,6 +397,8 @@ public class AwjMsgService implements IMsgService {
         String otherId = DbHelper.isCurrentUser(msgpo.getUserId()) ? msgpo.getToUid() : msgpo.getUserId();
         SessionItemModel session = DbHelper.getSessionByOtherId(otherId);
         boolean isSelf = DbHelper.isCurrentUser(msgpo.getUserId());
+        // The chat draws a message on the peer's side by this flag, as MessageFragment sets it.
+        msgpo.setIsReceiver(isSelf ? 0 : 1);
 
         // With no local session the profile is fetched first. Saving and the observer notice
         // happen later in saveMessageWithUser().

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.stub.StubServer;
 
@@ -21,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * private-chat: a text typed to another user is held for the peer by the backend and shows in the
  * chat under the peer's name; the peer's answer shows too, and shows as revoked once the peer takes
- * it back. Once the peer blocks me, the chat keeps what I type from them.
+ * it back. A message from the peer that reached me before I opened the chat shows on the peer's side,
+ * mine on my side. Once the peer blocks me, the chat keeps what I type from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -44,6 +46,8 @@ public class P2PMessageActivityTest {
 
         Activity main = AppTestSupport.registerNewUser("13800004001");
         String myId = server.userIdForPhone("13800004001");
+        AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=早上好&messageId=776&msgType=0&duration=0&toUid=" + myId);
+        AppTestSupport.waitUntil("the peer's message stored", () -> DbHelper.getSessionByOtherId(peerId) != null);
         ImHelper.getInstance().openP2pChat(main, peerId);
         Activity chat = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
         AppTestSupport.waitUntil("the chat socket", () -> ImHelper.isConnected(chat));
@@ -57,6 +61,8 @@ public class P2PMessageActivityTest {
         assertEquals("你好呀", server.messagesTo(peerId).get(0).getString("content"));
         assertTrue(AppTestSupport.shownTexts(chat.findViewById(R.id.editTextMessage)).isEmpty());
         AppTestSupport.waitUntil("my message in the chat", () -> AppTestSupport.shownTexts(list).contains("你好呀"));
+        assertEquals(View.VISIBLE, AppTestSupport.rowShowing(list, "早上好").findViewById(R.id.message_item_portrait_left).getVisibility());
+        assertEquals(View.VISIBLE, AppTestSupport.rowShowing(list, "你好呀").findViewById(R.id.message_item_portrait_right).getVisibility());
 
         // The peer answers from their phone, then takes the answer back.
         AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=在的&messageId=777&msgType=0&duration=0&toUid=" + myId);
