@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * mine-tab: the mine tab shows my nickname and number, my fan count and my diamond
- * balance from my account; 联系客服 opens the chat with the customer service account.
+ * balance from my account; 联系客服, and the assets strip's 客服, open the chat with the customer service
+ * account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabFragmentTest {
@@ -56,5 +57,10 @@ public class MineTabFragmentTest {
         Activity chat = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
         assertEquals(AppConstants.CUSTOMER_SERVICE_ID, chat.getIntent().getStringExtra("account"));
         assertEquals("官方客服", chat.getIntent().getStringExtra("name"));
+
+        chat.finish();
+        AppTestSupport.click(main.findViewById(R.id.ly_kefu));
+        Activity kefu = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
+        assertEquals(AppConstants.CUSTOMER_SERVICE_ID, kefu.getIntent().getStringExtra("account"));
     }
 }

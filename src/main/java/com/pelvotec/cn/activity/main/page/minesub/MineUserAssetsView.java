@@ -173,9 +173,9 @@ public class MineUserAssetsView extends BaseView {
                 RouterManager.navigateTo(getActivity(), "", 21);
                 break;
             case R.id.ly_kefu:
-                // Fetches a UserProfile and opens a P2P chat with that profile's id, avatar and
+                // Fetches the customer service account and opens a P2P chat with its id, avatar and
                 // nickname, passing the flags false and true.
-                ApiHolder.getApi().getUserProfile()
+                ApiHolder.getApi().getCustomerService()
                         .compose(ResponseTransformers.transform())
                         .subscribe(new SimpleObserver<UserProfile>() {
                             @Override
