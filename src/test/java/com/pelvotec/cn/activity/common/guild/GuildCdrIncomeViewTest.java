@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * guild-finance: a member's room receives a gift; the president opens guild management (40) →
  * guild income (54) and sees that gift's charm as the backend holds it; 公会流水 lists the gift as income
- * and the member's withdrawal as outcome.
+ * and the member's withdrawal as outcome; the guild's room 流水 page (4384) lists the member's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildCdrIncomeViewTest {
@@ -62,6 +62,9 @@ public class GuildCdrIncomeViewTest {
         AppTestSupport.waitUntil("the gift under 收入", () -> showsEnding(flow, "用户8083送出玫瑰×2 魅力+20"));
         AppTestSupport.click(flow.findViewById(R.id.ycl_tv));
         AppTestSupport.waitUntil("the withdrawal under 支出", () -> showsEnding(flow, "提现到微信 -5"));
+
+        Activity rooms = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_flowing_water), CommonActivity.class);
+        AppTestSupport.waitUntil("the member's room", () -> GuildTestSupport.shows(rooms, "金穗厅") && GuildTestSupport.shows(rooms, "ID:" + roomId));
     }
 
     /** Whether a shown text ends with the content (a flow row starts with its time). */

@@ -71,9 +71,8 @@ public class GuildRoomListAdapter extends BaseQuickAdapter<RoomItem, BaseViewHol
             }
         }
 
-        // %d requires an integer home number; the charm value is turned into a string so it is not
-        // read as a resource id.
-        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber())).setText(R.id.tv_room_name, item.getHomeName())
+        // The charm value is turned into a string so it is not read as a resource id.
+        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s", item.getHomeNumber())).setText(R.id.tv_room_name, item.getHomeName())
                 .setText(R.id.tv_hot, String.valueOf(item.getHomeCharm()));
         helper.addOnClickListener(R.id.fl_part_parent);
         // The listener is replaced on each bind, so a recycled row opens the room it now shows.

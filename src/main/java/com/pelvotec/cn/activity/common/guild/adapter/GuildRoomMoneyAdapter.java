@@ -77,8 +77,7 @@ public class GuildRoomMoneyAdapter extends BaseQuickAdapter<RoomItem, BaseViewHo
             }
         }
 
-        // %d requires getHomeNumber to return an integer type, e.g. 1024 shows as "ID:1024".
-        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%d", item.getHomeNumber())).setText(R.id.tv_room_name, item.getHomeName())
+        helper.setText(com.bobmiyu.kjnet.R.id.tv_id, String.format("ID:%s", item.getHomeNumber())).setText(R.id.tv_room_name, item.getHomeName())
                 .setText(R.id.tv_hot, String.valueOf(item.getHomeCharm()));
         helper.addOnClickListener(R.id.fl_part_parent);
         // The listener is replaced on each bind, so a recycled row opens the room it now shows.
