@@ -148,8 +148,8 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                         view?.findViewById<View>(R.id.search_user_tv).gone()
                         view?.findViewById<View>(R.id.recycler_view_user).gone()
                     } else {
-                        view?.findViewById<View>(R.id.search_user_tv).gone()
-                        view?.findViewById<View>(R.id.recycler_view_user).gone()
+                        view?.findViewById<View>(R.id.search_user_tv)!!.visible()
+                        view?.findViewById<View>(R.id.recycler_view_user)!!.visible()
 
                         if (it.userSearchVO.total > 20) {
                             view?.findViewById<TextView>(R.id.search_user_count)!!.text = "更多(20)"

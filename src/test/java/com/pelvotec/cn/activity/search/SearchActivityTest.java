@@ -2,6 +2,8 @@ package com.pelvotec.cn.activity.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * search-global: from the home tab's search box, the rooms the server holds show as
- * recommendations, a room name that exists is found, and a name nobody has shows no result but
- * the search history.
+ * recommendations, a room name that exists is found with the user whose nickname holds it, and a
+ * name nobody has shows no result but the search history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -43,6 +45,7 @@ public class SearchActivityTest {
         fields.put("homeName", "月光电台");
         fields.put("homeTypeId", 1);
         server.getStore().addRoom(server.getStore().userForPhone("13800006001"), fields);
+        server.getStore().userForPhone("13800006003").profile.put("nickname", "月光诗人");
 
         Activity main = AppTestSupport.registerNewUser("13800006002");
         AppTestSupport.click(main.findViewById(R.id.ly_sear));
@@ -55,6 +58,8 @@ public class SearchActivityTest {
         AppTestSupport.type(box, "月光");
         AppTestSupport.click(box.findViewById(R.id.tv_search));
         AppTestSupport.waitUntil("the room in the results", () -> AppTestSupport.shownTexts(results).contains("月光电台"));
+        assertNotNull(AppTestSupport.rowShowing(results, "月光诗人"));
+        assertTrue(AppTestSupport.shownTexts(results).contains("月光诗人"));
 
         AppTestSupport.type(box, "无此房间");
         AppTestSupport.click(box.findViewById(R.id.tv_search));
