@@ -19,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * profile-view: another user's home page shows their nickname, signature, number and the avatar frame
- * they wear, and "关注" follows them; its ⋯ menu offers remark, unfollow, report and block.
+ * profile-view: another user's home page, with their voice intro, shows their nickname, signature,
+ * number and the avatar frame they wear, and "关注" follows them; its ⋯ menu offers remark,
+ * unfollow, report and block.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeActivityTest {
@@ -52,6 +53,7 @@ public class PersonHomeActivityTest {
         AppTestSupport.server().addDress("1", dress);
         Object owned = AppTestSupport.callAs("13800007112", "social/dress/buy", "dressUpConfigId=1001");
         AppTestSupport.callAs("13800007112", "social/dress/setStatus", "status=1&dressUpKnapsackId=" + owned);
+        AppTestSupport.callAs("13800007112", "user/app/setUserVoice", "voiceTime=6&voiceUrl=" + AppTestSupport.server().getApiUrl() + "1023/voice.mp3");
 
         PersonHomeActivity.start(main, Integer.parseInt(other.userId));
         Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
