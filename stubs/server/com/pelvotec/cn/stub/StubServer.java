@@ -3604,18 +3604,26 @@ public class StubServer {
         }
     }
 
-    /** The karaoke song library (songCode, name, singer, poster), filled by addKSong. */
+    /** The karaoke song library (songCode, name, singer, poster, urlInfo.playUrl), filled by addKSong. */
     private final List<JSONObject> kSongs = new ArrayList<>();
     /** Each user's K-song settings by user id, set through social/kSong/setting. */
     private final Map<String, JSONObject> kSongSettings = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Adds a song to the karaoke library. */
-    public void addKSong(JSONObject song) {
+    /** Adds a song to the karaoke library; its file is stored and served as ksong/<songCode>.mp3, its urlInfo.playUrl. Returns the song as the library holds it. */
+    public JSONObject addKSong(JSONObject song, byte[] file) {
         JSONObject k = new JSONObject(true);
         k.putAll(song);
+        String key = "ksong/" + song.getString("songCode") + ".mp3";
+        JSONObject urlInfo = new JSONObject(true);
+        urlInfo.put("playUrl", getApiUrl() + key);
+        k.put("urlInfo", urlInfo);
+        synchronized (store) {
+            store.objects.put(key, file);
+        }
         synchronized (kSongs) {
             kSongs.add(k);
         }
+        return k;
     }
 
     /**

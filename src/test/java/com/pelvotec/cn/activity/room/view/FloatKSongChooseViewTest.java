@@ -1,9 +1,11 @@
 package com.pelvotec.cn.activity.room.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +17,7 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.helper.RoomVoiceHelper;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.activity.room.main.sub.ksong.RoomKsSubPlayingView;
@@ -28,11 +31,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * room-ksong: the owner switches K-song on from the room menu (开启K歌); the singer on mic orders
- * two songs; the K-song panel sings the first, and its "下一曲" moves the server's queue on to the
- * second, which the panel then sings.
+ * two songs; the K-song panel sings the first, its file (the song's playUrl) mixed, and its "下一曲"
+ * moves the server's queue on to the second, which the panel then sings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatKSongChooseViewTest {
@@ -49,12 +53,16 @@ public class FloatKSongChooseViewTest {
     }
 
     @Test
-    public void nextSongMovesTheQueueOn() {
+    public void nextSongMovesTheQueueOn() throws Exception {
         String phone = "13800024000";
         Activity main = AppTestSupport.registerNewUser(phone);
         StubServer server = AppTestSupport.server();
-        server.addKSong(song("24001", "晴天", "周杰伦"));
-        server.addKSong(song("24002", "七里香", "周杰伦"));
+        // Each song's file, which the engine mixes from its URL (晴天: a 4-minute track to the engine).
+        byte[] file = new byte[2000];
+        new java.util.Random(24001).nextBytes(file);
+        String url = server.addKSong(song("24001", "晴天", "周杰伦"), file).getJSONObject("urlInfo").getString("playUrl");
+        ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "240000");
+        server.addKSong(song("24002", "七里香", "周杰伦"), new byte[2000]);
         JSONObject home = RoomTestSupport.createRoom(phone, "K歌房");
         server.seatUser(home.getString("id"), server.getStore().existingUser(phone).userId, 1);
         RoomActivity room = RoomTestSupport.enter(main, home);
@@ -67,6 +75,10 @@ public class FloatKSongChooseViewTest {
 
         order(24001, home);
         AppTestSupport.waitUntil("晴天 sung on the panel", () -> "晴天".equals(sung(room)));
+        AppTestSupport.waitUntil("晴天 mixed", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingDuration() == 240000);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertArrayEquals(file, in.readAllBytes());
+        }
         order(24002, home);
         AppTestSupport.waitUntil("two songs queued", () -> home.getJSONArray("kSongQueue").size() == 2);
         assertEquals("晴天", sung(room));

@@ -48,8 +48,8 @@ public class KSongChooseDialogTest {
         String phone = "13800003061";
         Activity main = AppTestSupport.registerNewUser(phone);
         StubServer server = AppTestSupport.server();
-        server.addKSong(song("3061", "晴天", "周杰伦"));
-        server.addKSong(song("3062", "七里香", "周杰伦"));
+        server.addKSong(song("3061", "晴天", "周杰伦"), new byte[1000]);
+        server.addKSong(song("3062", "七里香", "周杰伦"), new byte[1000]);
         JSONObject room = RoomDialogTestSupport.createRoom(phone, "K歌房");
 
         RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
