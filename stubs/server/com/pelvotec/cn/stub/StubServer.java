@@ -953,6 +953,11 @@ public class StubServer {
             JSONObject pk = new JSONObject(true);
             pk.putAll(match);
             pk.put("endAt", System.currentTimeMillis() + 300 * 1000L);
+            // Each room's charm at acceptance: its score counts only what it receives from now on.
+            JSONObject charmBefore = new JSONObject(true);
+            charmBefore.put(red.getString("id"), red.getLongValue("homeCharm"));
+            charmBefore.put(room.getString("id"), room.getLongValue("homeCharm"));
+            pk.put("charmBefore", charmBefore);
             red.put("outsidePk", pk);
             room.put("outsidePk", pk);
             pushOutsidePk(pk);
@@ -4100,16 +4105,17 @@ public class StubServer {
         return invite;
     }
 
-    /** A cross-room PK's time left and each side's score (its room's charm), to both rooms (home413). */
+    /** A cross-room PK's time left and each side's score (the charm its room received since the match began), to both rooms (home413). */
     private void pushOutsidePk(JSONObject pk) {
         JSONObject red = room(pk.getJSONObject("redHomeInfo").getString("homeId"));
         JSONObject blue = room(pk.getJSONObject("blueHomeInfo").getString("homeId"));
         JSONObject scores = new JSONObject(true);
         scores.putAll(pk);
         scores.remove("endAt");
+        scores.remove("charmBefore");
         scores.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
-        scores.put("red", red.getLongValue("homeCharm"));
-        scores.put("blue", blue.getLongValue("homeCharm"));
+        scores.put("red", red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id")));
+        scores.put("blue", blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id")));
         for (JSONObject r : new JSONObject[]{red, blue}) {
             ws.pushRoom(r.getString("id"), "home413", scores);
         }

@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * room-pk-cross: the PK menu's 精准PK lists the invite my room sent; another room's host invites my
  * room to PK; the invite reaches my room (the PK menu's request list, sent 刚刚), I accept it there,
- * and my room shows the match on its PK bar with the scores, which follow the gifts in either room.
+ * and my room shows the match on its PK bar with the scores, which start at 0 (the charm the rooms
+ * had before does not count) and follow the gifts in either room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkDialogFragmentTest {
@@ -72,15 +73,15 @@ public class RoomPkDialogFragmentTest {
         RoomDialogTestSupport.tapText("接受");
 
         AppTestSupport.waitUntil("the PK on the server", () -> invite.getBooleanValue("pkIng"));
-        // My room shows the match: the PK bar with the challenger, who comes in with its charm as score.
+        // My room shows the match: the PK bar with the challenger, whose 520 charm from before is no score.
         AppTestSupport.waitUntil("the match in my room", () -> {
             OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
             return pk != null && pk.isPKing() && "红方挑战".equals(pk.getRedInfo().getHomeName())
-                    && pk.getRightPgScore() == 520 && find(room.getWindow().getDecorView(), PkProgressView.class) != null
+                    && pk.getRightPgScore() == 0 && find(room.getWindow().getDecorView(), PkProgressView.class) != null
                     && find(room.getWindow().getDecorView(), PkProgressView.class).isShown();
         });
 
-        // A gift in each room: each side's score follows its room's charm.
+        // A gift in each room: each side's score is what its room received in the match.
         AppTestSupport.server().addGift(RoomTestSupport.gift("g9031", "玫瑰", 10));
         AppTestSupport.server().addDiamond(AppTestSupport.server().getStore().userForPhone("13930000082").userId, 100);
         String me = AppTestSupport.server().getStore().existingUser(phone).userId;
@@ -89,7 +90,7 @@ public class RoomPkDialogFragmentTest {
         AppTestSupport.callAs("13930000082", "home/reward/reward", "homeId=" + other.getString("id") + "&giftId=g9031&count=1&userIds=" + challenger);
         AppTestSupport.waitUntil("the scores after the gifts", () -> {
             OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
-            return pk.getLeftPgScore() == 10 && pk.getRightPgScore() == 530;
+            return pk.getLeftPgScore() == 10 && pk.getRightPgScore() == 10;
         });
     }
 
