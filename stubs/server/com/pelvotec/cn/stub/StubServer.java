@@ -111,6 +111,7 @@ public class StubServer {
             http.stop(0);
         }
         ws.stop();
+        timers.shutdownNow();
     }
 
     /** The API base URL, for AppConfig.API_URL (-Dapp.api.url) and base info's apiurl. */
@@ -992,16 +993,17 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/inRoom/start", c -> {
-            // The host starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401).
+            // The host starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401); it ends at its time.
             JSONObject room = ownRoom(c, c.get("homeId"));
             JSONObject pk = new JSONObject(true);
             pk.put("task", c.get("task"));
-            pk.put("countDown", 300);
-            pk.put("endAt", System.currentTimeMillis() + 300_000L);
+            pk.put("countDown", insidePkSeconds);
+            pk.put("endAt", System.currentTimeMillis() + insidePkSeconds * 1000L);
             pk.put("values", new JSONObject(true));
             room.put("insidePk", pk);
             ws.pushRoom(room.getString("id"), "home400", pk);
             pushInsidePk(room, true);
+            endInsidePkOnTime(room, pk);
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/overTime", c -> {
@@ -1014,36 +1016,11 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/finish", c -> {
-            // The result (home402): each team's seated players with what they received, the higher team the winner (1 red, 2 blue, 0 a draw), the top player the MVP.
-            JSONObject room = ownRoom(c, c.get("homeId"));
-            JSONObject pk = (JSONObject) room.remove("insidePk");
-            if (pk == null) {
+            // A host's end of the PK before its time.
+            JSONObject result = finishInsidePk(ownRoom(c, c.get("homeId")));
+            if (result == null) {
                 throw new ApiError(1, "当前没有PK");
             }
-            List<Object> red = new ArrayList<>();
-            List<Object> blue = new ArrayList<>();
-            JSONObject mvp = new JSONObject(true);
-            for (Object o : seats(room)) {
-                JSONObject seat = (JSONObject) o;
-                if (seat.getBooleanValue("hasUser") && seat.getIntValue("mic_seat") <= 8) {
-                    StubStore.User u = store.user(seat.getString("userId"));
-                    JSONObject player = new JSONObject(true);
-                    player.put("seatNum", seat.getIntValue("mic_seat"));
-                    player.put("avator", u.profile.getString("avator"));
-                    player.put("nickName", u.profile.getString("nickname"));
-                    player.put("pkValue", String.valueOf(pk.getJSONObject("values").getLongValue(u.userId)));
-                    (redSeat(seat.getIntValue("mic_seat")) ? red : blue).add(player);
-                    if (mvp.isEmpty() || player.getLongValue("pkValue") > mvp.getLongValue("pkValue")) {
-                        mvp = player;
-                    }
-                }
-            }
-            JSONObject result = new JSONObject(true);
-            result.put("winner", Long.compare(pk.getLongValue("red"), pk.getLongValue("blue")) > 0 ? 1 : pk.getLongValue("red") < pk.getLongValue("blue") ? 2 : 0);
-            result.put("mvp", mvp);
-            result.put("redList", red);
-            result.put("blueList", blue);
-            ws.pushRoom(room.getString("id"), "home402", result);
             return result;
         });
         // "关闭房间": the owner closes the room; its seats and its users are emptied and the room hears its seats (home102). Until the owner enters again, others are refused at the door.
@@ -4136,6 +4113,73 @@ public class StubServer {
                 pk.getJSONObject("values").put(to.userId, pk.getJSONObject("values").getLongValue(to.userId) + value);
             }
         }
+    }
+
+    /** The in-room PK's length in seconds (setInsidePkSeconds). */
+    private volatile int insidePkSeconds = 300;
+    /** Ends the in-room PKs at their time. */
+    private final java.util.concurrent.ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-pk-timer");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** Sets how long an in-room PK lasts from its start (300 seconds unless set). */
+    public void setInsidePkSeconds(int seconds) {
+        insidePkSeconds = seconds;
+    }
+
+    /** Ends the room's in-room PK at its endAt (which overTime moves on), unless it was ended before. */
+    private void endInsidePkOnTime(JSONObject room, JSONObject pk) {
+        timers.schedule(() -> {
+            if (room.get("insidePk") != pk) {
+                return;
+            }
+            if (pk.getLongValue("endAt") > System.currentTimeMillis()) {
+                endInsidePkOnTime(room, pk);
+            } else {
+                finishInsidePk(room);
+            }
+        }, Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Ends the room's in-room PK, null when it has none. The result (home402): each team's seated players with what they
+     * received, the higher team the winner (1 red, 2 blue, 0 a draw), the top player the MVP.
+     */
+    private JSONObject finishInsidePk(JSONObject room) {
+        JSONObject pk;
+        synchronized (room) {
+            pk = (JSONObject) room.remove("insidePk");
+        }
+        if (pk == null) {
+            return null;
+        }
+        List<Object> red = new ArrayList<>();
+        List<Object> blue = new ArrayList<>();
+        JSONObject mvp = new JSONObject(true);
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (seat.getBooleanValue("hasUser") && seat.getIntValue("mic_seat") <= 8) {
+                StubStore.User u = store.user(seat.getString("userId"));
+                JSONObject player = new JSONObject(true);
+                player.put("seatNum", seat.getIntValue("mic_seat"));
+                player.put("avator", u.profile.getString("avator"));
+                player.put("nickName", u.profile.getString("nickname"));
+                player.put("pkValue", String.valueOf(pk.getJSONObject("values").getLongValue(u.userId)));
+                (redSeat(seat.getIntValue("mic_seat")) ? red : blue).add(player);
+                if (mvp.isEmpty() || player.getLongValue("pkValue") > mvp.getLongValue("pkValue")) {
+                    mvp = player;
+                }
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("winner", Long.compare(pk.getLongValue("red"), pk.getLongValue("blue")) > 0 ? 1 : pk.getLongValue("red") < pk.getLongValue("blue") ? 2 : 0);
+        result.put("mvp", mvp);
+        result.put("redList", red);
+        result.put("blueList", blue);
+        ws.pushRoom(room.getString("id"), "home402", result);
+        return result;
     }
 
     /** The in-room PK's time left and team scores, to the room (home401); refreshTime: its clock starts again. */

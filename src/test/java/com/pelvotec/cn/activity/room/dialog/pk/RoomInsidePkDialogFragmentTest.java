@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * room-pk-inside: the owner starts an in-room PK from the "房内PK" panel; a gift to the user on a
- * red seat raises the red team's score on the seats' PK bar, and the end shows the result.
+ * red seat raises the red team's score on the seats' PK bar, and the PK ends at its time (a PK of a
+ * few seconds here), without a host's 结束PK, and shows the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInsidePkDialogFragmentTest {
@@ -57,6 +58,7 @@ public class RoomInsidePkDialogFragmentTest {
         server.seatUser(home.getString("id"), red.userId, 1);
         server.addGift(RoomTestSupport.gift("g18001", "玫瑰", 10));
         server.addDiamond(store.existingUser(phone).userId, 100);
+        server.setInsidePkSeconds(5);
         RoomActivity room = RoomTestSupport.enter(main, home);
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
@@ -74,8 +76,7 @@ public class RoomInsidePkDialogFragmentTest {
         AppTestSupport.waitUntil("the red team's score", () -> pk(presenter) != null && pk(presenter).getPgRed() == 10);
         assertEquals(0, pk(presenter).getPgBlue());
 
-        // The host ends the PK (the PK bar's "结束PK").
-        presenter.getSeatManager().endPk(o -> { });
+        // Nobody ends the PK: its time ends it.
         View row = RoomDialogTestSupport.waitForText(red.profile.getString("nickname"));
         while (row.findViewById(R.id.iv_red_win) == null) {
             row = (View) row.getParent();
