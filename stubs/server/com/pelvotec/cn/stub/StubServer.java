@@ -111,6 +111,7 @@ public class StubServer {
             http.stop(0);
         }
         ws.stop();
+        timers.shutdownNow();
     }
 
     /** The API base URL, for AppConfig.API_URL (-Dapp.api.url) and base info's apiurl. */
@@ -953,6 +954,11 @@ public class StubServer {
             JSONObject pk = new JSONObject(true);
             pk.putAll(match);
             pk.put("endAt", System.currentTimeMillis() + 300 * 1000L);
+            // Each room's charm at acceptance: its score counts only what it receives from now on.
+            JSONObject charmBefore = new JSONObject(true);
+            charmBefore.put(red.getString("id"), red.getLongValue("homeCharm"));
+            charmBefore.put(room.getString("id"), room.getLongValue("homeCharm"));
+            pk.put("charmBefore", charmBefore);
             red.put("outsidePk", pk);
             room.put("outsidePk", pk);
             pushOutsidePk(pk);
@@ -987,16 +993,17 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/inRoom/start", c -> {
-            // The host starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401).
+            // The host starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401); it ends at its time.
             JSONObject room = ownRoom(c, c.get("homeId"));
             JSONObject pk = new JSONObject(true);
             pk.put("task", c.get("task"));
-            pk.put("countDown", 300);
-            pk.put("endAt", System.currentTimeMillis() + 300_000L);
+            pk.put("countDown", insidePkSeconds);
+            pk.put("endAt", System.currentTimeMillis() + insidePkSeconds * 1000L);
             pk.put("values", new JSONObject(true));
             room.put("insidePk", pk);
             ws.pushRoom(room.getString("id"), "home400", pk);
             pushInsidePk(room, true);
+            endInsidePkOnTime(room, pk);
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/overTime", c -> {
@@ -1009,36 +1016,11 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/finish", c -> {
-            // The result (home402): each team's seated players with what they received, the higher team the winner (1 red, 2 blue, 0 a draw), the top player the MVP.
-            JSONObject room = ownRoom(c, c.get("homeId"));
-            JSONObject pk = (JSONObject) room.remove("insidePk");
-            if (pk == null) {
+            // A host's end of the PK before its time.
+            JSONObject result = finishInsidePk(ownRoom(c, c.get("homeId")));
+            if (result == null) {
                 throw new ApiError(1, "当前没有PK");
             }
-            List<Object> red = new ArrayList<>();
-            List<Object> blue = new ArrayList<>();
-            JSONObject mvp = new JSONObject(true);
-            for (Object o : seats(room)) {
-                JSONObject seat = (JSONObject) o;
-                if (seat.getBooleanValue("hasUser") && seat.getIntValue("mic_seat") <= 8) {
-                    StubStore.User u = store.user(seat.getString("userId"));
-                    JSONObject player = new JSONObject(true);
-                    player.put("seatNum", seat.getIntValue("mic_seat"));
-                    player.put("avator", u.profile.getString("avator"));
-                    player.put("nickName", u.profile.getString("nickname"));
-                    player.put("pkValue", String.valueOf(pk.getJSONObject("values").getLongValue(u.userId)));
-                    (redSeat(seat.getIntValue("mic_seat")) ? red : blue).add(player);
-                    if (mvp.isEmpty() || player.getLongValue("pkValue") > mvp.getLongValue("pkValue")) {
-                        mvp = player;
-                    }
-                }
-            }
-            JSONObject result = new JSONObject(true);
-            result.put("winner", Long.compare(pk.getLongValue("red"), pk.getLongValue("blue")) > 0 ? 1 : pk.getLongValue("red") < pk.getLongValue("blue") ? 2 : 0);
-            result.put("mvp", mvp);
-            result.put("redList", red);
-            result.put("blueList", blue);
-            ws.pushRoom(room.getString("id"), "home402", result);
             return result;
         });
         // "关闭房间": the owner closes the room; its seats and its users are emptied and the room hears its seats (home102). Until the owner enters again, others are refused at the door.
@@ -3604,18 +3586,26 @@ public class StubServer {
         }
     }
 
-    /** The karaoke song library (songCode, name, singer, poster), filled by addKSong. */
+    /** The karaoke song library (songCode, name, singer, poster, urlInfo.playUrl), filled by addKSong. */
     private final List<JSONObject> kSongs = new ArrayList<>();
     /** Each user's K-song settings by user id, set through social/kSong/setting. */
     private final Map<String, JSONObject> kSongSettings = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Adds a song to the karaoke library. */
-    public void addKSong(JSONObject song) {
+    /** Adds a song to the karaoke library; its file is stored and served as ksong/<songCode>.mp3, its urlInfo.playUrl. Returns the song as the library holds it. */
+    public JSONObject addKSong(JSONObject song, byte[] file) {
         JSONObject k = new JSONObject(true);
         k.putAll(song);
+        String key = "ksong/" + song.getString("songCode") + ".mp3";
+        JSONObject urlInfo = new JSONObject(true);
+        urlInfo.put("playUrl", getApiUrl() + key);
+        k.put("urlInfo", urlInfo);
+        synchronized (store) {
+            store.objects.put(key, file);
+        }
         synchronized (kSongs) {
             kSongs.add(k);
         }
+        return k;
     }
 
     /**
@@ -4092,16 +4082,17 @@ public class StubServer {
         return invite;
     }
 
-    /** A cross-room PK's time left and each side's score (its room's charm), to both rooms (home413). */
+    /** A cross-room PK's time left and each side's score (the charm its room received since the match began), to both rooms (home413). */
     private void pushOutsidePk(JSONObject pk) {
         JSONObject red = room(pk.getJSONObject("redHomeInfo").getString("homeId"));
         JSONObject blue = room(pk.getJSONObject("blueHomeInfo").getString("homeId"));
         JSONObject scores = new JSONObject(true);
         scores.putAll(pk);
         scores.remove("endAt");
+        scores.remove("charmBefore");
         scores.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
-        scores.put("red", red.getLongValue("homeCharm"));
-        scores.put("blue", blue.getLongValue("homeCharm"));
+        scores.put("red", red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id")));
+        scores.put("blue", blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id")));
         for (JSONObject r : new JSONObject[]{red, blue}) {
             ws.pushRoom(r.getString("id"), "home413", scores);
         }
@@ -4122,6 +4113,73 @@ public class StubServer {
                 pk.getJSONObject("values").put(to.userId, pk.getJSONObject("values").getLongValue(to.userId) + value);
             }
         }
+    }
+
+    /** The in-room PK's length in seconds (setInsidePkSeconds). */
+    private volatile int insidePkSeconds = 300;
+    /** Ends the in-room PKs at their time. */
+    private final java.util.concurrent.ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-pk-timer");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** Sets how long an in-room PK lasts from its start (300 seconds unless set). */
+    public void setInsidePkSeconds(int seconds) {
+        insidePkSeconds = seconds;
+    }
+
+    /** Ends the room's in-room PK at its endAt (which overTime moves on), unless it was ended before. */
+    private void endInsidePkOnTime(JSONObject room, JSONObject pk) {
+        timers.schedule(() -> {
+            if (room.get("insidePk") != pk) {
+                return;
+            }
+            if (pk.getLongValue("endAt") > System.currentTimeMillis()) {
+                endInsidePkOnTime(room, pk);
+            } else {
+                finishInsidePk(room);
+            }
+        }, Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Ends the room's in-room PK, null when it has none. The result (home402): each team's seated players with what they
+     * received, the higher team the winner (1 red, 2 blue, 0 a draw), the top player the MVP.
+     */
+    private JSONObject finishInsidePk(JSONObject room) {
+        JSONObject pk;
+        synchronized (room) {
+            pk = (JSONObject) room.remove("insidePk");
+        }
+        if (pk == null) {
+            return null;
+        }
+        List<Object> red = new ArrayList<>();
+        List<Object> blue = new ArrayList<>();
+        JSONObject mvp = new JSONObject(true);
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (seat.getBooleanValue("hasUser") && seat.getIntValue("mic_seat") <= 8) {
+                StubStore.User u = store.user(seat.getString("userId"));
+                JSONObject player = new JSONObject(true);
+                player.put("seatNum", seat.getIntValue("mic_seat"));
+                player.put("avator", u.profile.getString("avator"));
+                player.put("nickName", u.profile.getString("nickname"));
+                player.put("pkValue", String.valueOf(pk.getJSONObject("values").getLongValue(u.userId)));
+                (redSeat(seat.getIntValue("mic_seat")) ? red : blue).add(player);
+                if (mvp.isEmpty() || player.getLongValue("pkValue") > mvp.getLongValue("pkValue")) {
+                    mvp = player;
+                }
+            }
+        }
+        JSONObject result = new JSONObject(true);
+        result.put("winner", Long.compare(pk.getLongValue("red"), pk.getLongValue("blue")) > 0 ? 1 : pk.getLongValue("red") < pk.getLongValue("blue") ? 2 : 0);
+        result.put("mvp", mvp);
+        result.put("redList", red);
+        result.put("blueList", blue);
+        ws.pushRoom(room.getString("id"), "home402", result);
+        return result;
     }
 
     /** The in-room PK's time left and team scores, to the room (home401); refreshTime: its clock starts again. */
