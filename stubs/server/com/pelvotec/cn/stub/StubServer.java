@@ -1602,6 +1602,7 @@ public class StubServer {
                 store.addLedger(me.userId, "bag", -count * receivers.size(), gift.getString("id"));
             } else {
                 me.profile.put("diamond", diamond - cost);
+                store.addLedger(me.userId, "diamond", -cost, "送出礼物" + gift.getString("title"));
             }
             room.put("homeCharm", room.getLongValue("homeCharm") + cost);
             List<Object> gifts = new ArrayList<>();
@@ -1609,6 +1610,7 @@ public class StubServer {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, gift, count, each);
                 store.addLedger(u.userId, "gift", count, gift.getString("id"));
+                store.addLedger(u.userId, "charm", each, "收到礼物" + gift.getString("title"));
                 recordRoomGift(room, me, u, gift, count);
                 addInsidePkValue(room, u, each);
                 JSONObject g = new JSONObject(true);
@@ -1672,12 +1674,14 @@ public class StubServer {
                 throw new ApiError(1, "钻石不足");
             }
             me.profile.put("diamond", diamond - each * receivers.size());
+            store.addLedger(me.userId, "diamond", -each * receivers.size(), "送出盲盒" + box.getString("title"));
             room.put("homeCharm", room.getLongValue("homeCharm") + each * receivers.size());
             pushHomeCharm(room);
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, box, count, each);
                 store.addLedger(u.userId, "gift", count, box.getString("id"));
+                store.addLedger(u.userId, "charm", each, "收到礼物" + box.getString("title"));
             }
             JSONObject result = new JSONObject(true);
             result.put("diamond", me.profile.getLongValue("diamond"));
@@ -2317,6 +2321,7 @@ public class StubServer {
                             throw new ApiError(1, "钻石不足");
                         }
                         me.profile.put("diamond", diamond - option.getLongValue("price"));
+                        store.addLedger(me.userId, "diamond", -option.getLongValue("price"), "开通守护" + type.getString("name"));
                         JSONObject guard = new JSONObject(true);
                         guard.put("homeId", room.getString("id"));
                         guard.put("ownerId", owner.userId);

@@ -10,9 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -27,7 +30,7 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * money-detail: wallet "明细" lists today's diamond income with its total; choosing "month" adds
- * the income of earlier days.
+ * the income of earlier days; a gift paid in diamonds in a room is listed under 支出.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyDetailActivityTest {
@@ -40,6 +43,7 @@ public class MoneyDetailActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
@@ -53,27 +57,43 @@ public class MoneyDetailActivityTest {
         JSONObject older = store.ledger.get(store.ledger.size() - 1);
         older.put("createTime", LocalDateTime.now().minusDays(10).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         store.addLedger(me.userId, "diamond", 300, "充值");
+        JSONObject home = RoomTestSupport.createRoom("13800007092", "明细房");
+        server.seatUser(home.getString("id"), store.userForPhone("13800007092").userId, 1);
+        JSONObject gift = RoomTestSupport.gift("g7091", "玫瑰", 10);
+        gift.put("type", "0");
+        server.addGift(gift);
+        server.addDiamond(me.userId, 10);
+
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        View panel = RoomTestSupport.openGiftPanel(room);
+        AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
+        AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 0);
 
         RouterBaseManager.navigateAndGet("/module/MyWalletActivity");
-        Activity wallet = AppTestSupport.waitForNext(main, MyWalletActivity.class);
+        Activity wallet = AppTestSupport.waitForNext(room, MyWalletActivity.class);
         AppTestSupport.click(wallet.findViewById(R.id.tv_diamond_detail));
         FragmentActivity detail = (FragmentActivity) AppTestSupport.waitForNext(wallet, MoneyDetailActivity.class);
-        View income = incomePage(detail);
+        View income = page(detail, MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_INCOME);
         TextView total = income.findViewById(com.bobmiyu.kjnet.R.id.tv_diamond);
         AppTestSupport.waitUntil("today's income", () -> "300".contentEquals(total.getText()) && shown(income).contains("充值"));
         assertFalse(shown(income).contains("活动奖励"));
 
         AppTestSupport.click(income.findViewById(R.id.ctv_month));
         AppTestSupport.waitUntil("the month's income", () -> "350".contentEquals(total.getText()) && shown(income).contains("活动奖励"));
+
+        AppTestSupport.click(((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        View outcome = page(detail, MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_OUTCOME);
+        AppTestSupport.waitUntil("the gift in the outcome", () -> shown(outcome).contains("送出礼物玫瑰") && shown(outcome).contains("-10"));
     }
 
-    private static View incomePage(FragmentActivity detail) {
+    private static View page(FragmentActivity detail, int type) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MoneyDetailFragment && ((MoneyDetailFragment) f).getType() == MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_INCOME) {
+            if (f instanceof MoneyDetailFragment && ((MoneyDetailFragment) f).getType() == type) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no income page");
+        throw new AssertionError("no page of type " + type);
     }
 
     private static java.util.List<String> shown(View root) {
