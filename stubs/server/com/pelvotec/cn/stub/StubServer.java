@@ -1606,12 +1606,14 @@ public class StubServer {
             }
             room.put("homeCharm", room.getLongValue("homeCharm") + cost);
             List<Object> gifts = new ArrayList<>();
+            boolean seated = false;
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, gift, count, each);
                 store.addLedger(u.userId, "gift", count, gift.getString("id"));
                 store.addLedger(u.userId, "charm", each, "收到礼物" + gift.getString("title"));
                 recordRoomGift(room, me, u, gift, count);
+                seated |= addSeatCharm(room, u, each);
                 addInsidePkValue(room, u, each);
                 JSONObject g = new JSONObject(true);
                 g.put("userId", u.userId);
@@ -1636,6 +1638,9 @@ public class StubServer {
             event.put("isPath", false);
             ws.pushRoom(room.getString("id"), "home105", event);
             pushHomeCharm(room);
+            if (seated) {
+                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            }
             if (room.containsKey("insidePk")) {
                 pushInsidePk(room, false);
             }
@@ -1677,11 +1682,16 @@ public class StubServer {
             store.addLedger(me.userId, "diamond", -each * receivers.size(), "送出盲盒" + box.getString("title"));
             room.put("homeCharm", room.getLongValue("homeCharm") + each * receivers.size());
             pushHomeCharm(room);
+            boolean seated = false;
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, box, count, each);
                 store.addLedger(u.userId, "gift", count, box.getString("id"));
                 store.addLedger(u.userId, "charm", each, "收到礼物" + box.getString("title"));
+                seated |= addSeatCharm(room, u, each);
+            }
+            if (seated) {
+                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
             }
             JSONObject result = new JSONObject(true);
             result.put("diamond", me.profile.getLongValue("diamond"));
@@ -3772,6 +3782,18 @@ public class StubServer {
         stat.put("straightBrushValue", stat.getLongValue("straightBrushValue") + price * count);
         stat.put("knapsacksGiftValue", stat.getLongValue("knapsacksGiftValue"));
         stat.put("giftTotalValue", stat.getLongValue("giftTotalValue") + price * count);
+    }
+
+    /** Adds a gift's value to the seat value (charmNum) of the receiver's seat; false when they sit on none. */
+    private boolean addSeatCharm(JSONObject room, StubStore.User to, long value) {
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (to.userId.equals(seat.getString("userId"))) {
+                seat.put("charmNum", seat.getLongValue("charmNum") + value);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The room's seat statistics, open or ended, whose receiver's name or number holds the keyword. */

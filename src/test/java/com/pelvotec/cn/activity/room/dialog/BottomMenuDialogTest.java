@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * room-owner-controls: the owner's room menu "房间上锁" asks for a four-digit password and locks the
- * room with it; "清零麦位值" sets the seats' values to 0; "关闭房间" closes the room, empties it and
- * takes the owner out of it.
+ * room with it; a gift to a seated user raises their seat's value, and "清零麦位值" sets the seats'
+ * values to 0; "关闭房间" closes the room, empties it and takes the owner out of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomMenuDialogTest {
@@ -51,8 +51,15 @@ public class BottomMenuDialogTest {
         StubStore.User guest = AppTestSupport.server().getStore().userForPhone("13930000051");
         AppTestSupport.server().seatUser(room.getString("id"), guest.userId, 2);
         JSONObject seat = (JSONObject) room.getJSONArray("seats").get(1);
-        seat.put("charmNum", 520);
+        JSONObject gift = RoomTestSupport.gift("g3051", "玫瑰", 520);
+        gift.put("type", "0");
+        AppTestSupport.server().addGift(gift);
+        AppTestSupport.server().addDiamond(AppTestSupport.server().getStore().existingUser(phone).userId, 520);
         RoomActivity page = RoomTestSupport.enter(main, room);
+        View panel = RoomTestSupport.openGiftPanel(page);
+        AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
+        AppTestSupport.waitUntil("the seat's value", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("520"));
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
         AppTestSupport.click(page.findViewById(R.id.fl_bottom_centent).findViewById(R.id.iv_more));
@@ -67,7 +74,6 @@ public class BottomMenuDialogTest {
         AppTestSupport.waitUntil("the menu to show the lock on", () -> presenter.isRoomPwd());
         assertTrue(presenter.isRoomPwd());
 
-        AppTestSupport.waitUntil("the seat's value", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("520"));
         // The menu stays open under the dialogs its items open.
         RoomDialogTestSupport.tapText("清零麦位值");
         RoomDialogTestSupport.waitForText("确定清空所有麦位值吗？");
