@@ -1527,6 +1527,13 @@ public class StubServer {
             account.put("charm", me.profile.getDoubleValue("charm"));
             return account;
         });
+        // The gift panel's balance (diamond, charm) and its count picker: the operator's count options for gifts and blind boxes.
+        routes.put("finance/app/wealthInfo", routes.get("finance/app/accountInfo"));
+        routes.put("home/app/workblindbox/BoxNum", c -> {
+            c.me();
+            return new ArrayList<>(store.giftNums);
+        });
+        routes.put("home/app/knapsacks/giftNum", routes.get("home/app/workblindbox/BoxNum"));
         // A room's ranks from its gifts: type 1/3/8 the senders by diamonds given (today, the last 7 days, yesterday), 2/4/7 the receivers.
         routes.put("home/home/ranking/list", c -> {
             StubStore.User me = c.me();
@@ -3022,6 +3029,13 @@ public class StubServer {
     public void setExchangeRate(float rate) {
         synchronized (store) {
             store.exchangeRate = rate;
+        }
+    }
+
+    /** Adds a count option (num, title) to the gift panel's count picker, as the operator configures it. */
+    public void addGiftNum(JSONObject option) {
+        synchronized (store) {
+            store.giftNums.add(option);
         }
     }
 

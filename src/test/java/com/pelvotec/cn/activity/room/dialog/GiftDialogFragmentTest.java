@@ -2,8 +2,11 @@ package com.pelvotec.cn.activity.room.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -19,11 +22,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * room-gifts: the gift button's panel sends a gift to a seated user; the price leaves my balance,
- * the user gets the charm. A gift above what is left asks to recharge, and its confirm opens the
- * wallet's purchase page.
+ * room-gifts: the gift button's panel shows my balance and sends a gift, in a count picked from the
+ * operator's count options, to a seated user; the price leaves my balance, the user gets the charm.
+ * A gift above what is left asks to recharge, and its confirm opens the wallet's purchase page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDialogFragmentTest {
@@ -53,16 +57,23 @@ public class GiftDialogFragmentTest {
         gift.put("sendType", 0);
         server.addGift(gift);
         StubStore.User me = store.existingUser(phone);
-        server.addDiamond(me.userId, 15);
+        server.addDiamond(me.userId, 25);
+        server.addGiftNum(JSONObject.parseObject("{\"num\":1,\"title\":\"一心一意\"}"));
+        server.addGiftNum(JSONObject.parseObject("{\"num\":2,\"title\":\"两全其美\"}"));
 
         RoomActivity room = RoomTestSupport.enter(main, home);
         // The panel opens with the mall's first gift chosen; the user picks every seated user and sends.
         android.view.View panel = RoomTestSupport.openGiftPanel(room);
+        TextView balance = panel.findViewById(com.bobmiyu.kjnet.R.id.tv_count);
+        AppTestSupport.waitUntil("my balance in the panel", () -> "25".contentEquals(balance.getText()));
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        AppTestSupport.click(panel.findViewById(R.id.bottom_fold_label_view));
+        PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppTestSupport.click(AppTestSupport.clickableRow(counts.getContentView(), "两全其美"));
         AppTestSupport.click(panel.findViewById(R.id.common_send));
 
         AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 5);
-        assertEquals(10, host.profile.getDoubleValue("charm"), 0.001);
+        assertEquals(20, host.profile.getDoubleValue("charm"), 0.001);
 
         AppTestSupport.click(panel.findViewById(R.id.common_send));
         android.view.View prompt = RoomDialogTestSupport.waitForText("您的余额不足，是否立即充值");
