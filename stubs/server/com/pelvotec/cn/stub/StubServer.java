@@ -299,6 +299,22 @@ public class StubServer {
             ws.push(user.userId, "user201", notice);
             return new JSONObject();
         });
+        // 全平台冻结账号 by a platform admin (type 1): the account is frozen (its device check after a login answers
+        // "1") and its app is told (user201 state 1: the blocked dialog, which logs it out).
+        routes.put("user/app/freezeAccount", c -> {
+            StubStore.User user = other(c);
+            if (!c.me().profile.getBooleanValue("platformAdmin")) {
+                throw new ApiError(1, "没有权限");
+            }
+            user.profile.put("frozen", "1".equals(c.get("type")));
+            if (user.profile.getBooleanValue("frozen")) {
+                JSONObject notice = new JSONObject(true);
+                notice.put("state", 1);
+                notice.put("msg", "你的账号已被冻结");
+                ws.push(user.userId, "user201", notice);
+            }
+            return new JSONObject();
+        });
         routes.put("user/app/userForbidInfo", c -> {
             c.me();
             JSONObject info = new JSONObject(true);

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -33,8 +32,9 @@ import java.util.Collections;
 
 /**
  * account-enforcement: a platform admin's mute reaches the logged-in user through the server's
- * websocket notice (user201 state 3), and so does its end (state 5); a ban (state 1) shows the
- * app's blocked dialog, whose button logs the user out to the login page.
+ * websocket notice (user201 state 3), and so does its end (state 5); the admin's freeze of the
+ * account (全平台冻结账号) shows the app's blocked dialog, whose button logs the user out to the login
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEnforcementTest {
@@ -67,14 +67,11 @@ public class AccountEnforcementTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = main.getComponentName();
         shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        JSONObject block = new JSONObject();
-        block.put("state", 1);
-        block.put("msg", "你的账号已被封禁");
-        server.getWebSocket().push(userId, "user201", block);
+        AppTestSupport.callAs("13800097201", "user/app/freezeAccount", "userId=" + userId + "&type=1");
         FragmentManager fm = ((AppCompatActivity) main).getSupportFragmentManager();
         AppTestSupport.waitUntil("the blocked dialog", () -> blockedDialog(fm) != null && blockedDialog(fm).getView() != null);
         View dialog = blockedDialog(fm).getView();
-        assertTrue(AppTestSupport.shownTexts(dialog).contains("你的账号已被封禁"));
+        assertTrue(AppTestSupport.shownTexts(dialog).contains("你的账号已被冻结"));
         AppTestSupport.click(dialog.findViewById(R.id.blocked_ensure));
         AppTestSupport.waitForNext(main, LoginActivity.class);
         assertTrue(main.isFinishing());
