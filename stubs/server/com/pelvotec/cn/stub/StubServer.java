@@ -242,6 +242,8 @@ public class StubServer {
             JSONObject p = profileOf(c.me(), c.me());
             Object birthday = p.remove("birthday");
             p.put("birthDay", birthday != null && String.valueOf(birthday).endsWith(java.time.LocalDate.now().toString().substring(4)));
+            // My level (我的等级's Lv.): how many of the stored levels my experience reached.
+            p.put("vipLevel", String.valueOf(store.levels.stream().filter(l -> l.getIntValue("experience") <= c.me().profile.getIntValue("experience")).count()));
             return p;
         });
         // The account that 联系客服 opens a chat with.
@@ -4307,6 +4309,10 @@ public class StubServer {
         p.put("isFollowed", viewer.follows.contains(user.userId));
         p.put("isSelf", viewer == user);
         p.put("visitorCount", user.visitors.size());
+        // The invite code bound (the inviter's number; empty when none); any account may bind one (bindInviteCode).
+        StubStore.User inviter = store.user(user.inviterId);
+        p.put("inviteCode", inviter == null ? "" : inviter.profile.getString("number"));
+        p.put("newInviteUser", true);
         // In a room: live, with that room's id (a tap on the user follows them in).
         for (JSONObject room : store.rooms()) {
             if (room.getJSONObject("online").containsKey(user.userId)) {

@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * profile-edit: a nickname changed on its own page and a signature typed on the edit page are
- * saved, and show on my home page and, after a pull, on the mine tab.
+ * profile-edit: the edit page shows the invite code I bound; a nickname changed on its own page and
+ * a signature typed on the edit page are saved, and show on my home page and, after a pull, on the
+ * mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMeansActivityTest {
@@ -42,6 +43,9 @@ public class ChangeMeansActivityTest {
         String phone = "13800007011";
         Activity main = AppTestSupport.registerNewUser(phone);
         StubStore.User me = AppTestSupport.server().getStore().existingUser(phone);
+        // As the settings page's 邀请码 binds it.
+        StubStore.User inviter = AppTestSupport.server().getStore().userForPhone("13800007012");
+        me.inviterId = inviter.userId;
         AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
         AppTestSupport.waitUntil("the mine tab", () -> main.findViewById(R.id.tv_nick_name) != null
                 && "用户7011".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText()));
@@ -49,6 +53,7 @@ public class ChangeMeansActivityTest {
         AppTestSupport.click(main.findViewById(R.id.iv_share));
         Activity edit = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
         AppTestSupport.waitUntil("my profile on the edit page", () -> AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("用户7011"));
+        AppTestSupport.waitUntil("my invite code", () -> inviter.profile.getString("number").contentEquals(((TextView) edit.findViewById(R.id.invite_code)).getText()));
         AppTestSupport.click(edit.findViewById(R.id.ibv_nickname));
         Activity nick = AppTestSupport.waitForNext(edit, ChangeNickActivity.class);
         AppTestSupport.type(nick.findViewById(R.id.et_name), "晚星7011");

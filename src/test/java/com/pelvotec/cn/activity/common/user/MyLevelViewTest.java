@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.common.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.stub.StubServer;
-import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * my-level: Mine "我的等级" shows the level my experience reached, what the next level still
- * needs, and the list of levels.
+ * my-level: Mine "我的等级" shows the level my experience reached (beside my name too), what the
+ * next level still needs, and the list of levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLevelViewTest {
@@ -38,8 +38,8 @@ public class MyLevelViewTest {
     @Test
     public void myLevelShowsProgressAndLevels() {
         String phone = "13800007051";
-        Activity main = AppTestSupport.registerNewUser(phone);
         StubServer server = AppTestSupport.server();
+        server.getStore().userForPhone(phone).profile.put("experience", 250);
         int[] needs = {0, 100, 200, 1000};
         for (int i = 0; i < needs.length; i++) {
             JSONObject level = new JSONObject();
@@ -47,8 +47,7 @@ public class MyLevelViewTest {
             level.put("experience", needs[i]);
             server.addLevel(level);
         }
-        StubStore.User me = server.getStore().existingUser(phone);
-        me.profile.put("experience", 250);
+        Activity main = AppTestSupport.registerNewUser(phone);
 
         AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
         AppTestSupport.waitUntil("the mine tab", () -> main.findViewById(R.id.ly_my_level) != null);
@@ -57,6 +56,7 @@ public class MyLevelViewTest {
         TextView distance = page.findViewById(R.id.tv_distance_diamond);
         AppTestSupport.waitUntil("my level", () -> "还差750钻可以升级呦~".contentEquals(distance.getText()));
         assertTrue(AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("Lv.3"));
+        assertEquals("Lv.3", ((TextView) page.findViewById(R.id.tv_privilege)).getText().toString());
         com.ixrivex.common_data.view.list.MListView levels = page.findViewById(R.id.m_list_view);
         AppTestSupport.waitUntil("the level list", () -> levels.getRecyclerView().getAdapter() != null
                 && levels.getRecyclerView().getAdapter().getItemCount() == 4);
