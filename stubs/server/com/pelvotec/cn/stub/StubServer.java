@@ -243,6 +243,8 @@ public class StubServer {
             JSONObject p = profileOf(c.me(), c.me());
             Object birthday = p.remove("birthday");
             p.put("birthDay", birthday != null && String.valueOf(birthday).endsWith(java.time.LocalDate.now().toString().substring(4)));
+            // My level (我的等级's Lv.): how many of the stored levels my experience reached.
+            p.put("vipLevel", String.valueOf(store.levels.stream().filter(l -> l.getIntValue("experience") <= c.me().profile.getIntValue("experience")).count()));
             return p;
         });
         // The account that 联系客服 opens a chat with.
@@ -298,6 +300,22 @@ public class StubServer {
             notice.put("state", speech ? (on ? 3 : 5) : (on ? 4 : 6));
             notice.put("msg", (on ? "你已被" : "你已被解除") + (speech ? "禁言" : "禁麦"));
             ws.push(user.userId, "user201", notice);
+            return new JSONObject();
+        });
+        // 全平台冻结账号 by a platform admin (type 1): the account is frozen (its device check after a login answers
+        // "1") and its app is told (user201 state 1: the blocked dialog, which logs it out).
+        routes.put("user/app/freezeAccount", c -> {
+            StubStore.User user = other(c);
+            if (!c.me().profile.getBooleanValue("platformAdmin")) {
+                throw new ApiError(1, "没有权限");
+            }
+            user.profile.put("frozen", "1".equals(c.get("type")));
+            if (user.profile.getBooleanValue("frozen")) {
+                JSONObject notice = new JSONObject(true);
+                notice.put("state", 1);
+                notice.put("msg", "你的账号已被冻结");
+                ws.push(user.userId, "user201", notice);
+            }
             return new JSONObject();
         });
         routes.put("user/app/userForbidInfo", c -> {
@@ -1509,6 +1527,13 @@ public class StubServer {
             account.put("charm", me.profile.getDoubleValue("charm"));
             return account;
         });
+        // The gift panel's balance (diamond, charm) and its count picker: the operator's count options for gifts and blind boxes.
+        routes.put("finance/app/wealthInfo", routes.get("finance/app/accountInfo"));
+        routes.put("home/app/workblindbox/BoxNum", c -> {
+            c.me();
+            return new ArrayList<>(store.giftNums);
+        });
+        routes.put("home/app/knapsacks/giftNum", routes.get("home/app/workblindbox/BoxNum"));
         // A room's ranks from its gifts: type 1/3/8 the senders by diamonds given (today, the last 7 days, yesterday), 2/4/7 the receivers.
         routes.put("home/home/ranking/list", c -> {
             StubStore.User me = c.me();
@@ -1584,14 +1609,18 @@ public class StubServer {
                 store.addLedger(me.userId, "bag", -count * receivers.size(), gift.getString("id"));
             } else {
                 me.profile.put("diamond", diamond - cost);
+                store.addLedger(me.userId, "diamond", -cost, "送出礼物" + gift.getString("title"));
             }
             room.put("homeCharm", room.getLongValue("homeCharm") + cost);
             List<Object> gifts = new ArrayList<>();
+            boolean seated = false;
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, gift, count, each);
                 store.addLedger(u.userId, "gift", count, gift.getString("id"));
+                store.addLedger(u.userId, "charm", each, "收到礼物" + gift.getString("title"));
                 recordRoomGift(room, me, u, gift, count);
+                seated |= addSeatCharm(room, u, each);
                 addInsidePkValue(room, u, each);
                 JSONObject g = new JSONObject(true);
                 g.put("userId", u.userId);
@@ -1616,6 +1645,9 @@ public class StubServer {
             event.put("isPath", false);
             ws.pushRoom(room.getString("id"), "home105", event);
             pushHomeCharm(room);
+            if (seated) {
+                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            }
             if (room.containsKey("insidePk")) {
                 pushInsidePk(room, false);
             }
@@ -1654,12 +1686,19 @@ public class StubServer {
                 throw new ApiError(1, "钻石不足");
             }
             me.profile.put("diamond", diamond - each * receivers.size());
+            store.addLedger(me.userId, "diamond", -each * receivers.size(), "送出盲盒" + box.getString("title"));
             room.put("homeCharm", room.getLongValue("homeCharm") + each * receivers.size());
             pushHomeCharm(room);
+            boolean seated = false;
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
                 store.addGiftRecord(me, u, room, box, count, each);
                 store.addLedger(u.userId, "gift", count, box.getString("id"));
+                store.addLedger(u.userId, "charm", each, "收到礼物" + box.getString("title"));
+                seated |= addSeatCharm(room, u, each);
+            }
+            if (seated) {
+                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
             }
             JSONObject result = new JSONObject(true);
             result.put("diamond", me.profile.getLongValue("diamond"));
@@ -2299,6 +2338,7 @@ public class StubServer {
                             throw new ApiError(1, "钻石不足");
                         }
                         me.profile.put("diamond", diamond - option.getLongValue("price"));
+                        store.addLedger(me.userId, "diamond", -option.getLongValue("price"), "开通守护" + type.getString("name"));
                         JSONObject guard = new JSONObject(true);
                         guard.put("homeId", room.getString("id"));
                         guard.put("ownerId", owner.userId);
@@ -2989,6 +3029,13 @@ public class StubServer {
     public void setExchangeRate(float rate) {
         synchronized (store) {
             store.exchangeRate = rate;
+        }
+    }
+
+    /** Adds a count option (num, title) to the gift panel's count picker, as the operator configures it. */
+    public void addGiftNum(JSONObject option) {
+        synchronized (store) {
+            store.giftNums.add(option);
         }
     }
 
@@ -3759,6 +3806,18 @@ public class StubServer {
         stat.put("giftTotalValue", stat.getLongValue("giftTotalValue") + price * count);
     }
 
+    /** Adds a gift's value to the seat value (charmNum) of the receiver's seat; false when they sit on none. */
+    private boolean addSeatCharm(JSONObject room, StubStore.User to, long value) {
+        for (Object o : seats(room)) {
+            JSONObject seat = (JSONObject) o;
+            if (to.userId.equals(seat.getString("userId"))) {
+                seat.put("charmNum", seat.getLongValue("charmNum") + value);
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The room's seat statistics, open or ended, whose receiver's name or number holds the keyword. */
     private static List<Object> transferStats(JSONObject room, String keyword, boolean ended) {
         List<Object> list = new ArrayList<>();
@@ -4308,6 +4367,10 @@ public class StubServer {
         p.put("isFollowed", viewer.follows.contains(user.userId));
         p.put("isSelf", viewer == user);
         p.put("visitorCount", user.visitors.size());
+        // The invite code bound (the inviter's number; empty when none); any account may bind one (bindInviteCode).
+        StubStore.User inviter = store.user(user.inviterId);
+        p.put("inviteCode", inviter == null ? "" : inviter.profile.getString("number"));
+        p.put("newInviteUser", true);
         // In a room: live, with that room's id (a tap on the user follows them in).
         for (JSONObject room : store.rooms()) {
             if (room.getJSONObject("online").containsKey(user.userId)) {
