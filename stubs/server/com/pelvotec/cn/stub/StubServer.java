@@ -2008,18 +2008,7 @@ public class StubServer {
             return auth;
         });
         routes.put("user/app/bindInviteCode", c -> {
-            StubStore.User me = c.me();
-            String code = required(c, "code");
-            StubStore.User inviter = null;
-            for (StubStore.User u : store.users()) {
-                if (code.equals(u.profile.getString("number")) && u != me) {
-                    inviter = u;
-                }
-            }
-            if (inviter == null || me.inviterId != null) {
-                throw new ApiError(1, inviter == null ? "邀请码不存在" : "已绑定邀请码");
-            }
-            me.inviterId = inviter.userId;
+            bindInviter(c.me(), required(c, "code"));
             return new JSONObject();
         });
         routes.put("user/app/updateRankStealth", c -> {
@@ -4394,8 +4383,27 @@ public class StubServer {
         }
         fields.remove("userId");
         fields.remove("tel");
+        // The edit page sends the code already bound, or one typed when none is: that one binds the inviter.
+        String code = (String) fields.remove("inviteCode");
+        if (code != null && !code.isEmpty() && c.me().inviterId == null) {
+            bindInviter(c.me(), code);
+        }
         c.me().profile.putAll(fields);
         return new JSONObject();
+    }
+
+    /** Binds the user whose number is the code as the inviter of me, once. */
+    private void bindInviter(StubStore.User me, String code) {
+        StubStore.User inviter = null;
+        for (StubStore.User u : store.users()) {
+            if (code.equals(u.profile.getString("number")) && u != me) {
+                inviter = u;
+            }
+        }
+        if (inviter == null || me.inviterId != null) {
+            throw new ApiError(1, inviter == null ? "邀请码不存在" : "已绑定邀请码");
+        }
+        me.inviterId = inviter.userId;
     }
 
     private List<Object> relation(StubStore.User me, boolean iFollow, boolean followsMe) {

@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * profile-edit: the edit page shows the invite code I bound; a nickname changed on its own page and
- * a signature typed on the edit page are saved, and show on my home page and, after a pull, on the
- * mine tab.
+ * profile-edit: an invite code typed on the edit page binds the inviter; a nickname changed on its
+ * own page and a signature typed on the edit page are saved, and show on my home page and, after a
+ * pull, on the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMeansActivityTest {
@@ -43,9 +43,7 @@ public class ChangeMeansActivityTest {
         String phone = "13800007011";
         Activity main = AppTestSupport.registerNewUser(phone);
         StubStore.User me = AppTestSupport.server().getStore().existingUser(phone);
-        // As the settings page's 邀请码 binds it.
         StubStore.User inviter = AppTestSupport.server().getStore().userForPhone("13800007012");
-        me.inviterId = inviter.userId;
         AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
         AppTestSupport.waitUntil("the mine tab", () -> main.findViewById(R.id.tv_nick_name) != null
                 && "用户7011".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText()));
@@ -53,7 +51,6 @@ public class ChangeMeansActivityTest {
         AppTestSupport.click(main.findViewById(R.id.iv_share));
         Activity edit = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
         AppTestSupport.waitUntil("my profile on the edit page", () -> AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("用户7011"));
-        AppTestSupport.waitUntil("my invite code", () -> inviter.profile.getString("number").contentEquals(((TextView) edit.findViewById(R.id.invite_code)).getText()));
         AppTestSupport.click(edit.findViewById(R.id.ibv_nickname));
         Activity nick = AppTestSupport.waitForNext(edit, ChangeNickActivity.class);
         AppTestSupport.type(nick.findViewById(R.id.et_name), "晚星7011");
@@ -64,10 +61,12 @@ public class ChangeMeansActivityTest {
         shadowOf(edit).receiveResult(nick.getIntent(), shadowNick.getResultCode(), shadowNick.getResultIntent());
 
         AppTestSupport.type(edit.findViewById(R.id.input_box_view), "只听晚风");
+        AppTestSupport.type(edit.findViewById(R.id.input_invite_code), inviter.profile.getString("number"));
         AppTestSupport.click(edit.findViewById(R.id.tv_save));
         AppTestSupport.waitUntil("the edit page to save and close", edit::isFinishing);
         assertEquals("晚星7011", me.profile.getString("nickname"));
         assertEquals("只听晚风", me.profile.getString("signature"));
+        assertEquals(inviter.userId, me.inviterId);
 
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
         AppTestSupport.waitUntil("the new nickname on the mine tab",
