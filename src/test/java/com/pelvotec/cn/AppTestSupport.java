@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,22 +166,27 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view as a finger can: a view that is disabled or not shown takes no tap. */
+    /** Taps the view as a finger can: a view that is disabled, not shown or off the screen takes no tap. */
     public static void click(View view) {
-        if (!view.isShown() || !view.isEnabled()) {
-            fail("a finger can't tap " + view + ": it is " + (view.isShown() ? "disabled" : "not shown"));
-        }
+        reach(view, "tap");
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses the view long as a finger can: a view that is disabled or not shown takes no press. */
+    /** Presses the view long as a finger can: a view that is disabled, not shown or off the screen takes no press. */
     public static void longPress(View view) {
-        if (!view.isShown() || !view.isEnabled()) {
-            fail("a finger can't press " + view + ": it is " + (view.isShown() ? "disabled" : "not shown"));
-        }
+        reach(view, "press");
         view.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fails unless a finger can reach the view: shown, enabled and with some of it on the screen. */
+    private static void reach(View view, String verb) {
+        String why = !view.isShown() ? "not shown" : !view.isEnabled() ? "disabled"
+                : !view.getGlobalVisibleRect(new Rect()) ? "off the screen or sizeless (" + view.getWidth() + "x" + view.getHeight() + ")" : null;
+        if (why != null) {
+            fail("a finger can't " + verb + " " + view + ": it is " + why);
+        }
     }
 
     /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance. */
