@@ -84,9 +84,11 @@ public final class RoomDialogTestSupport {
             }
             View root = dialog.getWindow().getDecorView();
             forceLayout(root);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            int width = root.getResources().getDisplayMetrics().widthPixels;
+            int height = root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, width, root.getMeasuredHeight());
             View found = find(root, text);
             if (found != null) {
                 return found;
