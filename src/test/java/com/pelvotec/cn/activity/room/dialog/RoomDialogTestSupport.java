@@ -1,10 +1,14 @@
 package com.pelvotec.cn.activity.room.dialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.rx.ResponseTransformers;
@@ -72,7 +76,23 @@ public final class RoomDialogTestSupport {
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        turnToPage(view);
         AppTestSupport.click(view);
+    }
+
+    /** Swipes a paged menu (a ViewPager holding the view) to the page that holds it, as a user does. */
+    private static void turnToPage(View view) {
+        for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
+            if (page.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) page.getParent();
+                int index = Math.round(page.getLeft() / (float) pager.getWidth());
+                if (index != pager.getCurrentItem()) {
+                    pager.setCurrentItem(index, false);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                return;
+            }
+        }
     }
 
     public static View findInDialogs(String text) {
