@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +24,7 @@ import com.pelvotec.cn.stub.StubStore;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -72,27 +75,42 @@ public final class RoomDialogTestSupport {
 
     /** Taps the row (the nearest clickable view) that shows the text in a dialog. */
     public static void tapText(String text) {
-        View view = waitForText(text);
-        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View view = clickable(waitForText(text));
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            view = turnToPage(view, text);
         }
-        turnToPage(view);
         AppTestSupport.click(view);
     }
 
-    /** Swipes a paged menu (a ViewPager holding the view) to the page that holds it, as a user does. */
-    private static void turnToPage(View view) {
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * A view on another page of a paged menu or pager: lets a swipe in progress come to rest, then
+     * swipes to the page that holds the view, as a user does; returns the view as shown there.
+     */
+    private static View turnToPage(View view, String text) {
         for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
             if (page.getParent() instanceof ViewPager) {
                 ViewPager pager = (ViewPager) page.getParent();
-                int index = Math.round(page.getLeft() / (float) pager.getWidth());
-                if (index != pager.getCurrentItem()) {
-                    pager.setCurrentItem(index, false);
-                    shadowOf(Looper.getMainLooper()).idle();
+                // The pager's scroll moves on as frames are drawn; the frame a second later.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                pager.computeScroll();
+                view = clickable(waitForText(text));
+                if (view.getGlobalVisibleRect(new Rect())) {
+                    return view;
                 }
-                return;
+                int index = pager.getCurrentItem() + Math.round((page.getLeft() - pager.getScrollX()) / (float) pager.getWidth());
+                pager.setCurrentItem(index, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                return clickable(waitForText(text));
             }
         }
+        return view;
     }
 
     public static View findInDialogs(String text) {
@@ -104,10 +122,12 @@ public final class RoomDialogTestSupport {
             }
             View root = dialog.getWindow().getDecorView();
             forceLayout(root);
-            int width = root.getResources().getDisplayMetrics().widthPixels;
-            int height = root.getResources().getDisplayMetrics().heightPixels;
+            // The window's own size where the dialog sets one, else at most the screen's.
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            int width = window.width > 0 ? window.width : root.getResources().getDisplayMetrics().widthPixels;
+            int height = window.height > 0 ? window.height : root.getResources().getDisplayMetrics().heightPixels;
             root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(height, window.height > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
             root.layout(0, 0, width, root.getMeasuredHeight());
             View found = find(root, text);
             if (found != null) {
