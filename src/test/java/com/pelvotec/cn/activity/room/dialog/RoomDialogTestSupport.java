@@ -1,10 +1,16 @@
 package com.pelvotec.cn.activity.room.dialog;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.rx.ResponseTransformers;
@@ -18,6 +24,7 @@ import com.pelvotec.cn.stub.StubStore;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -68,11 +75,42 @@ public final class RoomDialogTestSupport {
 
     /** Taps the row (the nearest clickable view) that shows the text in a dialog. */
     public static void tapText(String text) {
-        View view = waitForText(text);
+        View view = clickable(waitForText(text));
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            view = turnToPage(view, text);
+        }
+        AppTestSupport.click(view);
+    }
+
+    private static View clickable(View view) {
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        AppTestSupport.click(view);
+        return view;
+    }
+
+    /**
+     * A view on another page of a paged menu or pager: lets a swipe in progress come to rest, then
+     * swipes to the page that holds the view, as a user does; returns the view as shown there.
+     */
+    private static View turnToPage(View view, String text) {
+        for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
+            if (page.getParent() instanceof ViewPager) {
+                ViewPager pager = (ViewPager) page.getParent();
+                // The pager's scroll moves on as frames are drawn; the frame a second later.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                pager.computeScroll();
+                view = clickable(waitForText(text));
+                if (view.getGlobalVisibleRect(new Rect())) {
+                    return view;
+                }
+                int index = pager.getCurrentItem() + Math.round((page.getLeft() - pager.getScrollX()) / (float) pager.getWidth());
+                pager.setCurrentItem(index, false);
+                shadowOf(Looper.getMainLooper()).idle();
+                return clickable(waitForText(text));
+            }
+        }
+        return view;
     }
 
     public static View findInDialogs(String text) {
@@ -84,9 +122,13 @@ public final class RoomDialogTestSupport {
             }
             View root = dialog.getWindow().getDecorView();
             forceLayout(root);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            // The window's own size where the dialog sets one, else at most the screen's.
+            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            int width = window.width > 0 ? window.width : root.getResources().getDisplayMetrics().widthPixels;
+            int height = window.height > 0 ? window.height : root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, window.height > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, width, root.getMeasuredHeight());
             View found = find(root, text);
             if (found != null) {
                 return found;
