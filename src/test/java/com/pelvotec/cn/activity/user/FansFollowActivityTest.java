@@ -2,7 +2,6 @@ package com.pelvotec.cn.activity.user;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +14,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * relations: a user who follows me shows in my fans list, and tapping "关注" on the row follows
- * them back; the friend list's search keeps the friends whose name holds the keyword.
+ * relations (from the Mine tab's counts row): a user who follows me shows in my fans list, and
+ * tapping "关注" on the row follows them back, so they show in my follows; the friend list's search
+ * keeps the friends whose name holds the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansFollowActivityTest {
@@ -44,21 +43,27 @@ public class FansFollowActivityTest {
         StubStore.User fan = store.userForPhone("13800000132");
         fan.follows.add(me.userId);
 
-        FansFollowActivity page = Robolectric.buildActivity(FansFollowActivity.class,
-                new Intent(main, FansFollowActivity.class).putExtra("is_follow", 1)).setup().get();
+        AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
+        AppTestSupport.waitUntil("my fan count", () -> main.findViewById(R.id.tv_count_fans) != null
+                && "1".contentEquals(((TextView) main.findViewById(R.id.tv_count_fans)).getText()));
+        AppTestSupport.click(main.findViewById(R.id.ll_fans));
+        FansFollowActivity page = (FansFollowActivity) AppTestSupport.waitForNext(main, FansFollowActivity.class);
         View[] button = new View[1];
         AppTestSupport.waitUntil("my fan's row", () -> (button[0] = followButton(page)) != null);
         AppTestSupport.click(button[0]);
         TextView shown = (TextView) button[0];
         AppTestSupport.waitUntil("the row to show the follow", () -> "已关注".contentEquals(shown.getText()));
         assertTrue(me.follows.contains(fan.userId));
+        AppTestSupport.click(main.findViewById(R.id.ll_follow));
+        android.app.Activity follows = AppTestSupport.waitForNext(main, FansFollowActivity.class);
+        AppTestSupport.waitUntil("the fan in my follows", () -> AppTestSupport.rowShowing(follows.getWindow().getDecorView(), "用户0132") != null);
 
         // Both friends now; the friend page's search keeps only the one whose name holds the keyword.
         StubStore.User other = store.userForPhone("13950000001");
         other.follows.add(me.userId);
         me.follows.add(other.userId);
-        FansFollowActivity friendsTab = Robolectric.buildActivity(FansFollowActivity.class,
-                new Intent(main, FansFollowActivity.class).putExtra("is_follow", 2)).setup().get();
+        AppTestSupport.click(main.findViewById(R.id.ll_friend));
+        android.app.Activity friendsTab = AppTestSupport.waitForNext(main, FansFollowActivity.class);
         android.app.Activity friends = AppTestSupport.waitForNext(friendsTab, FriendActivity.class);
         View root = friends.getWindow().getDecorView();
         AppTestSupport.waitUntil("both friends listed", () -> AppTestSupport.rowShowing(root, "用户0132") != null

@@ -51,6 +51,7 @@ public class MyRoomActivityTest {
         // The Mine tab's room strip holds both rooms too.
         RecyclerView strip = main.findViewById(R.id.user_assets_view).findViewById(R.id.rl_list);
         AppTestSupport.waitUntil("my rooms on the Mine tab", () -> strip.getAdapter() != null && strip.getAdapter().getItemCount() == 2);
+        AppTestSupport.scrollTo(main.findViewById(R.id.item_my_room));
         Activity page = AppTestSupport.tapUntilNext(main, main.findViewById(R.id.item_my_room), MyRoomActivity.class);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         String title = page.getString(R.string.my_room) + "(2)";

@@ -61,6 +61,7 @@ public class MyGiftBagViewTest {
         Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
         AppTestSupport.waitUntil("my gift wall", () -> AppTestSupport.shownTexts(home.getWindow().getDecorView()).contains("已点亮礼物(1)"));
 
+        AppTestSupport.scrollTo(main.findViewById(R.id.item_knapsack));
         AppTestSupport.click(main.findViewById(R.id.item_knapsack));
         Activity pack = AppTestSupport.waitForNext(main, DressBackActivity.class);
         MListView bag = firstOf(pack.getWindow().getDecorView(), MListView.class);
