@@ -44,6 +44,7 @@ public class YoungModeActivityTest {
         AppTestSupport.waitUntil("my profile", () -> AppTestSupport.shownTexts(main.getWindow().getDecorView()).contains("用户0401"));
         AppTestSupport.click(main.findViewById(R.id.iv_setting));
         Activity settings = AppTestSupport.waitForNext(main, CommonActivity.class);
+        AppTestSupport.scrollTo(settings.findViewById(R.id.item_young_mode));
         AppTestSupport.click(settings.findViewById(R.id.item_young_mode));
         Activity young = AppTestSupport.waitForNext(settings, YoungModeActivity.class);
 
