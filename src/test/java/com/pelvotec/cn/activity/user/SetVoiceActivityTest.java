@@ -55,6 +55,7 @@ public class SetVoiceActivityTest {
                 && "用户7131".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText()));
         AppTestSupport.click(main.findViewById(R.id.iv_share));
         Activity edit = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
+        AppTestSupport.scrollTo(edit.findViewById(R.id.item_voice));
         AppTestSupport.click(edit.findViewById(R.id.item_voice));
         Activity voice = AppTestSupport.waitForNext(edit, SetVoiceActivity.class);
         AppTestSupport.waitUntil("my voice state", () -> "本月还可修改3次".contentEquals(((TextView) voice.findViewById(R.id.tv_change_time)).getText()));
