@@ -21,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * young-mode: from settings, youth mode is turned on with a password typed twice; turning it off
- * asks for that password and refuses a wrong one; a forgotten one is cleared by an SMS code.
+ * young-mode: from settings, youth mode (未开启 on a first visit) is turned on with a password
+ * typed twice; turning it off asks for that password and refuses a wrong one; a forgotten one is
+ * cleared by an SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YoungModeActivityTest {
@@ -47,9 +48,11 @@ public class YoungModeActivityTest {
         AppTestSupport.scrollTo(settings.findViewById(R.id.item_young_mode));
         AppTestSupport.click(settings.findViewById(R.id.item_young_mode));
         Activity young = AppTestSupport.waitForNext(settings, YoungModeActivity.class);
+        assertEquals("未开启", ((TextView) young.findViewById(R.id.tv_status)).getText().toString());
 
         AppTestSupport.click(young.findViewById(R.id.tv_open_young_mode));
         Activity setPass = AppTestSupport.waitForNext(young, YoungModeSetPassActivity.class);
+        assertEquals("设置密码", ((TextView) setPass.findViewById(R.id.young_mode_set_pass_title)).getText().toString());
         AppTestSupport.type(setPass.findViewById(R.id.split_edit_text), "123456");
         assertEquals("确认密码", ((TextView) setPass.findViewById(R.id.young_mode_set_pass_title)).getText().toString());
         AppTestSupport.type(setPass.findViewById(R.id.split_edit_text), "123456");
