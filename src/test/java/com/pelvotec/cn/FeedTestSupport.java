@@ -1,7 +1,10 @@
 package com.pelvotec.cn;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,11 +50,10 @@ public final class FeedTestSupport {
         return feed[0];
     }
 
-    /** Lays the tree out at a phone's size, so lists bind their rows. */
+    /** Lays the window of the tree out again at its own size (the screen's), so lists bind their rows. */
     public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first shown TextView whose text is {@code text}, after a layout pass; null if none. */

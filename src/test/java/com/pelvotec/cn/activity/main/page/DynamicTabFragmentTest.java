@@ -50,6 +50,7 @@ public class DynamicTabFragmentTest {
         View row = FeedTestSupport.rowShowing(feed, "周末去爬山");
         assertTrue(AppTestSupport.shownTexts(row).contains("用户5012"));
 
+        AppTestSupport.scrollTo(row.findViewById(R.id.linear_like));
         AppTestSupport.click(row.findViewById(R.id.linear_like));
         TextView likes = row.findViewById(com.bobmiyu.kjnet.R.id.tv_like_count);
         AppTestSupport.waitUntil("the row to count the like", () -> "1".contentEquals(likes.getText()));

@@ -67,6 +67,7 @@ public class DynamicDetailActivityTest {
         assertEquals("1", commentCount(top2));
 
         View comment = FeedTestSupport.rowShowing(root, "弹一首吧");
+        AppTestSupport.scrollTo(comment.findViewById(R.id.img_like));
         AppTestSupport.click(comment.findViewById(R.id.img_like));
         TextView commentLikes = comment.findViewById(com.bobmiyu.kjnet.R.id.tv_like_count);
         AppTestSupport.waitUntil("the comment's like", () -> "1".contentEquals(commentLikes.getText()));
