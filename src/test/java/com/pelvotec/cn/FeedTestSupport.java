@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.pelvotec.cn.activity.main.page.DynamicTabFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** What the feed tests share: another user's post, the feed tab, rows and dialogs found by their texts. */
@@ -53,6 +56,17 @@ public final class FeedTestSupport {
     /** Lays the window of the tree out again at its own size (the screen's), so lists bind their rows. */
     public static void layout(View root) {
         root.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A moment passes with the screen drawn, as on a phone: a tapped tab's page slides in (a
+     * ViewPager moves as it is drawn, and Robolectric draws nothing by itself).
+     */
+    public static void settle(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = root.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -3,6 +3,8 @@ package com.pelvotec.cn.activity.main.page.dynamicsub;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.FeedTestSupport;
@@ -47,13 +49,17 @@ public class TabDynamicFocusViewTest {
             tab = (View) tab.getParent();
         }
         AppTestSupport.click(tab);
+        FeedTestSupport.settle(feed);
         View frame = feed.findViewById(R.id.dynamic_focus_fl);
         AppTestSupport.waitUntil("the recommended people", () -> FeedTestSupport.findText(frame, "用户5032") != null
                 && FeedTestSupport.findText(frame, "用户0302") != null);
         AppTestSupport.click(frame.findViewById(R.id.a_key_focus));
         AppTestSupport.waitUntil("both followed on the backend", () -> store.existingUser("13800005031").follows.containsAll(
                 Arrays.asList(store.existingUser("13800005032").userId, store.existingUser("13940000302").userId)));
-        FeedTestSupport.rowShowing(frame, "今晚直播唱歌");
+        // The newer post tops the list; the older one comes up as the user swipes a screen on.
         FeedTestSupport.rowShowing(frame, "周末一起打球");
+        RecyclerView list = frame.findViewById(R.id.dynamic_rv);
+        list.scrollBy(0, list.getHeight());
+        FeedTestSupport.rowShowing(frame, "今晚直播唱歌");
     }
 }
