@@ -1,7 +1,12 @@
 package com.pelvotec.cn;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import com.pelvotec.cn.activity.main.page.DynamicTabFragment;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** What the feed tests share: another user's post, the feed tab, rows and dialogs found by their texts. */
@@ -47,11 +53,21 @@ public final class FeedTestSupport {
         return feed[0];
     }
 
-    /** Lays the tree out at a phone's size, so lists bind their rows. */
+    /** Lays the window of the tree out again at its own size (the screen's), so lists bind their rows. */
     public static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        root.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A moment passes with the screen drawn, as on a phone: a tapped tab's page slides in (a
+     * ViewPager moves as it is drawn, and Robolectric draws nothing by itself).
+     */
+    public static void settle(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View window = root.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first shown TextView whose text is {@code text}, after a layout pass; null if none. */
