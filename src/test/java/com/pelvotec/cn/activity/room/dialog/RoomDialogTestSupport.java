@@ -84,9 +84,10 @@ public final class RoomDialogTestSupport {
             }
             View root = dialog.getWindow().getDecorView();
             forceLayout(root);
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, 1080, root.getMeasuredHeight());
+            android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, screen.widthPixels, root.getMeasuredHeight());
             View found = find(root, text);
             if (found != null) {
                 return found;
