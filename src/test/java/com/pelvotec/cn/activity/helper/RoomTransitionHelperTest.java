@@ -4,8 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -57,6 +59,8 @@ public class RoomTransitionHelperTest {
         AppTestSupport.waitUntil("the room screen to close", room::isFinishing);
         // The page below comes back to the front.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        // and its next frame lays out the box the room left on it, before a finger reaches it
+        shadowOf(Looper.getMainLooper()).idle();
 
         View box = LifeCycleHelper.getInstance().getFloatingView();
         assertTrue(box instanceof FloatingBoxView);
