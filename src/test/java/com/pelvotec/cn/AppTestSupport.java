@@ -180,6 +180,12 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls the page (the view's scrolling parents) as a finger would until the view is on the screen, if it isn't already. */
+    public static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Fails unless a finger can reach the view: shown, enabled and with some of it on the screen. */
     private static void reach(View view, String verb) {
         String why = !view.isShown() ? "not shown" : !view.isEnabled() ? "disabled"

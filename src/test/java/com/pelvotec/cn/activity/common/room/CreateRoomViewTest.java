@@ -79,6 +79,7 @@ public class CreateRoomViewTest {
         RoomDialogTestSupport.tapText("确定");
         pickBackgroundAndCover(page);
         AppTestSupport.type(page.findViewById(R.id.input_home_name), "周末茶话");
+        AppTestSupport.scrollTo(page.findViewById(R.id.tv_save));
         AppTestSupport.click(page.findViewById(R.id.tv_save));
 
         AppTestSupport.waitUntil("the room on the server", () -> store.rooms().stream().anyMatch(r -> "周末茶话".equals(r.getString("homeName"))));
@@ -99,6 +100,7 @@ public class CreateRoomViewTest {
         View list = page.findViewById(R.id.ll_parent);
         CheckImage1View[] bg = new CheckImage1View[1];
         AppTestSupport.waitUntil("the template's background", () -> (bg[0] = background(laidOut(list))) != null);
+        AppTestSupport.scrollTo(bg[0]);
         AppTestSupport.click(bg[0]);
 
         File photo = File.createTempFile("cover", ".jpg");
@@ -111,6 +113,7 @@ public class CreateRoomViewTest {
         picked.setHeight(300);
         PictureSelector.queueResult(Collections.singletonList(picked));
         MImageView cover = page.findViewById(R.id.bg_pic_cover);
+        AppTestSupport.scrollTo(cover);
         AppTestSupport.click(cover);
         RoomDialogTestSupport.tapText("相册");
         AppTestSupport.waitUntil("the picked cover", () -> cover.getLocalMedia() == picked);
@@ -124,9 +127,10 @@ public class CreateRoomViewTest {
 
     private static View laidOut(View view) {
         View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
         return view;
     }
 

@@ -49,6 +49,7 @@ public class RoomBottomMenuFactoryTest {
 
         CreateRoomViewTest.pickBackgroundAndCover(page);
         AppTestSupport.type(page.findViewById(R.id.input_home_name), "新名字");
+        AppTestSupport.scrollTo(page.findViewById(R.id.tv_save));
         AppTestSupport.click(page.findViewById(R.id.tv_save));
 
         AppTestSupport.waitUntil("the new name on the server", () -> "新名字".equals(room.getString("homeName")));
