@@ -1,10 +1,9 @@
 package com.pelvotec.cn.activity.room.view;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -54,9 +53,15 @@ public class LuckThroneLayoutTest {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return "";
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        String[] drawn = {""};
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn[0] = text;
+                super.drawText(text, x, y, paint);
+            }
+        };
         view.draw(canvas);
-        int count = shadowOf(canvas).getTextHistoryCount();
-        return count == 0 ? "" : shadowOf(canvas).getDrawnTextEvent(count - 1).text;
+        return drawn[0];
     }
 }
