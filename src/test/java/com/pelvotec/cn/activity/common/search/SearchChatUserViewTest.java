@@ -19,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * search-chat-user: on the chat user search (CommonActivity 7) an ID nobody has shows the empty
@@ -49,8 +50,13 @@ public class SearchChatUserViewTest {
         View list = page.findViewById(R.id.search_chat_user_rv);
         SearchView box = page.findViewById(R.id.search_view);
 
+        // The page looks the empty box up as it opens; each miss is told by a toast. A search
+        // answered after the next one would empty the list again, so each waits for its answer.
+        AppTestSupport.waitUntil("the look-up on opening", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         AppTestSupport.type(box, "99999999");
         AppTestSupport.click(box.findViewById(R.id.tv_search));
+        AppTestSupport.waitUntil("the miss", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         AppTestSupport.waitUntil("the empty list", () -> page.findViewById(R.id.empty_img) != null && page.findViewById(R.id.empty_img).isShown());
 
         AppTestSupport.type(box, other.userId);
