@@ -66,13 +66,13 @@ public class MyBanklViewTest {
 
         Activity listed = AppTestSupport.waitForNext(form, CommonActivity.class);
         View[] unbind = new View[1];
-        AppTestSupport.waitUntil("the card listed", () -> (unbind[0] = laidOut(listed.getWindow().getDecorView()).findViewById(R.id.bank_jb)) != null
+        AppTestSupport.waitUntil("the card listed", () -> (unbind[0] = listed.getWindow().getDecorView().findViewById(R.id.bank_jb)) != null
                 && unbind[0].isShown());
         assertEquals(View.GONE, listed.findViewById(R.id.ll_add_card).getVisibility());
         AppTestSupport.click(unbind[0]);
         AppTestSupport.click(dialogButton((FragmentActivity) listed, "确定"));
         AppTestSupport.waitUntil("the card removed", () -> server.getStore().bankCards.isEmpty());
-        AppTestSupport.waitUntil("the list emptied", () -> laidOut(listed.getWindow().getDecorView()).findViewById(R.id.bank_jb) == null
+        AppTestSupport.waitUntil("the list emptied", () -> listed.getWindow().getDecorView().findViewById(R.id.bank_jb) == null
                 && listed.findViewById(R.id.ll_add_card).getVisibility() == View.VISIBLE);
 
         AppTestSupport.waitUntil("the Alipay row", () -> "去绑定".contentEquals(((android.widget.TextView) listed.findViewById(R.id.zfb_jb)).getText()));
@@ -84,18 +84,11 @@ public class MyBanklViewTest {
         assertEquals("linwan@example.com", server.getStore().existingUser(phone).profile.getString("zfb"));
     }
 
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
-    }
-
     /** The view showing the text in the dialog fragment the activity shows. */
     static View dialogButton(FragmentActivity activity, String text) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                View found = AppTestSupport.textView(laidOut(((DialogFragment) f).getDialog().getWindow().getDecorView()), text);
+                View found = AppTestSupport.textView(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
                 if (found != null) {
                     return found;
                 }
