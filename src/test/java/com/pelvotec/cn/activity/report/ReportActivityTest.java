@@ -46,7 +46,7 @@ public class ReportActivityTest {
         Activity main = AppTestSupport.registerNewUser("13800005051");
         RouterBaseManager.navigateAndGetWithPairs("/module/DynamicDetailActivity", Pair.create("dynamic_id", Integer.valueOf(postId)));
         Activity detail = AppTestSupport.waitForNext(main, DynamicDetailActivity.class);
-        AppTestSupport.waitUntil("the post", () -> FeedTestSupport.findText(detail.getWindow().getDecorView(), "低价出售游戏账号") != null);
+        AppTestSupport.waitUntil("the post", () -> AppTestSupport.shownTexts(detail.getWindow().getDecorView()).contains("低价出售游戏账号"));
         AppTestSupport.click(detail.findViewById(R.id.iv_rd_dj));
         FeedTestSupport.clickText(FeedTestSupport.latestDialog(), "举报");
         Activity report = AppTestSupport.waitForNext(detail, ReportActivity.class);
