@@ -3,13 +3,12 @@ package com.pelvotec.cn.activity.common.guild;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
-import com.ixrivex.common_data.utils.model.DataItem;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -20,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * guild-create: from the guild center, the service agreement (263) leads to the create form (36);
- * a name and an introduction go to the backend's review and the form closes.
+ * guild-create: from the guild center's 创建公会 (Mine tab, 公会), the service agreement (263)
+ * leads to the create form (36); a name and an introduction go to the backend's review and the
+ * form closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGuildViewTest {
@@ -40,8 +40,13 @@ public class CreateGuildViewTest {
     public void agreementThenFormSubmitsGuildForReview() {
         StubServer server = AppTestSupport.server();
         Activity main = AppTestSupport.registerNewUser("13800000407");
-        RouterBaseManager.navigateWithObjectNoContext("创建公会", 263, DataItem.ofType(2));
-        Activity agreement = AppTestSupport.waitForNext(main, CommonActivity.class);
+        // My real name has passed the check (realname-auth), which creating a guild asks for.
+        AppTestSupport.callAs("13800000407", "user/app/realnameAuth", "name=%E6%9E%97%E6%99%9A&cardNo=11010519491231002X");
+        Activity centre = GuildTestSupport.openMyGuild(main, "13800000407", CommonActivity.class);
+        View[] create = new View[1];
+        AppTestSupport.waitUntil("the centre's 创建公会", () -> (create[0] = centre.getWindow().getDecorView().findViewWithTag("创建公会")) != null);
+        AppTestSupport.click(create[0]);
+        Activity agreement = AppTestSupport.waitForNext(centre, CommonActivity.class);
         AppTestSupport.acceptTreaty(agreement.findViewById(R.id.tc_confirm));
         AppTestSupport.click(agreement.findViewById(R.id.next_bt));
         Activity form = AppTestSupport.waitForNext(agreement, CommonActivity.class);
