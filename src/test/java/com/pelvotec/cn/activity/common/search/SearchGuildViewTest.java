@@ -8,8 +8,8 @@ import android.view.View;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.common.guild.GuildTestSupport;
 import com.pelvotec.cn.activity.guild.GuildDetailActivity;
-import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -25,8 +25,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * guild-search-join: a user searches guilds by name (CommonActivity 65), opens the one found and
- * applies to join it; the backend holds the application.
+ * guild-search-join: from the guild centre's 搜索, a user searches guilds by name (CommonActivity
+ * 65), opens the one found and applies to join it; the backend holds the application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGuildViewTest {
@@ -54,14 +54,15 @@ public class SearchGuildViewTest {
         server.reviewGuild(server.ownGuildOf(boss.userId).getString("id"), true);
 
         Activity main = AppTestSupport.registerNewUser("13800000409");
-        RouterManager.navigateTo(main, "搜索公会", 65);
-        Activity search = AppTestSupport.waitForNext(main, CommonActivity.class);
+        Activity centre = GuildTestSupport.openMyGuild(main, "13800000409", CommonActivity.class);
+        AppTestSupport.click(centre.findViewById(R.id.tv_ser));
+        Activity search = AppTestSupport.waitForNext(centre, CommonActivity.class);
         AppTestSupport.type(search.findViewById(R.id.et_input), "晨曦");
         AppTestSupport.click(search.findViewById(R.id.tv_search));
         AppTestSupport.waitUntil("the guild in the results", () -> AppTestSupport.clickableRow(search.getWindow().getDecorView(), "晨曦公会") != null);
 
-        AppTestSupport.click(AppTestSupport.clickableRow(search.getWindow().getDecorView(), "晨曦公会"));
-        Activity detail = AppTestSupport.waitForNext(search, GuildDetailActivity.class);
+        // The row ignores a tap within a second of the Mine tab's 公会 tap; a user taps again.
+        Activity detail = AppTestSupport.tapUntilNext(search, AppTestSupport.clickableRow(search.getWindow().getDecorView(), "晨曦公会"), GuildDetailActivity.class);
         AppTestSupport.click(detail.findViewById(R.id.guild_apply));
         StubStore.User me = server.getStore().existingUser("13800000409");
         AppTestSupport.waitUntil("the join application", () -> me.guildJoinNotice);
