@@ -85,7 +85,8 @@ public final class RoomDialogTestSupport {
         for (View page = view; page.getParent() instanceof View; page = (View) page.getParent()) {
             if (page.getParent() instanceof ViewPager) {
                 ViewPager pager = (ViewPager) page.getParent();
-                int index = Math.round(page.getLeft() / (float) pager.getWidth());
+                // pages lie a pager's width apart, the current one where the pager has scrolled to
+                int index = pager.getCurrentItem() + Math.round((page.getLeft() - pager.getScrollX()) / (float) pager.getWidth());
                 if (index != pager.getCurrentItem()) {
                     pager.setCurrentItem(index, false);
                     shadowOf(Looper.getMainLooper()).idle();
@@ -104,17 +105,24 @@ public final class RoomDialogTestSupport {
             }
             View root = dialog.getWindow().getDecorView();
             forceLayout(root);
-            int width = root.getResources().getDisplayMetrics().widthPixels;
-            int height = root.getResources().getDisplayMetrics().heightPixels;
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, width, root.getMeasuredHeight());
+            // measured as the window asks, at the size its attributes give it on the screen
+            android.view.WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+            root.measure(windowSpec(root.getResources().getDisplayMetrics().widthPixels, window.width),
+                    windowSpec(root.getResources().getDisplayMetrics().heightPixels, window.height));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             View found = find(root, text);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The measure spec a window of that size (MATCH_PARENT, WRAP_CONTENT or pixels) gives its root on a screen side that long. */
+    private static int windowSpec(int screen, int size) {
+        return size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY)
+                : size == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY);
     }
 
     /** A full layout pass, as the window's next traversal makes after the lists' data changed. */

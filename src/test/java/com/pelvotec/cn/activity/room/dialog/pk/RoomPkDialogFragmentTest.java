@@ -1,6 +1,11 @@
 package com.pelvotec.cn.activity.room.dialog.pk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +22,7 @@ import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.activity.room.view.pk.PkProgressView;
 import com.pelvotec.cn.activity.room.view.pk.outside.AccuratePkView;
+import com.pelvotec.cn.activity.room.view.pk.outside.ApplyPkView;
 import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 
 import org.junit.Before;
@@ -24,6 +30,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * room-pk-cross: the PK menu's 精准PK lists the invite my room sent; another room's host invites my
@@ -66,6 +74,15 @@ public class RoomPkDialogFragmentTest {
         RoomDialogTestSupport.waitForText("第三小屋");
         RoomDialogTestSupport.waitForText("刚刚");
         RoomDialogTestSupport.tapText("PK申请");
+        // the pager slides to the PK申请 page frame by frame (each frame drawn, as the screen does), and comes to rest there
+        View apply = find(accurate.getRootView(), ApplyPkView.class);
+        View screen = apply.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        AppTestSupport.waitUntil("the PK申请 page to come to rest", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(frame);
+            return apply.getLeft() == ((View) apply.getParent()).getScrollX();
+        });
         RoomDialogTestSupport.waitForText("红方挑战");
         AppTestSupport.waitUntil("the invite's time, sent moments ago", () -> RoomDialogTestSupport.findInDialogs("刚刚") != null
                 || RoomDialogTestSupport.findInDialogs("分钟前") != null);
