@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * party-plaza: the party tab shows one page per room type, listing the rooms of that type; a room
- * its owner closed is gone from it after a pull-down.
+ * its owner closed is gone from it after a pull-down; a tap on a room's card enters the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPlazaViewTest {
@@ -33,6 +35,7 @@ public class MainPlazaViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
@@ -64,6 +67,10 @@ public class MainPlazaViewTest {
             List<String> shown = AppTestSupport.shownTexts(find(main.getWindow().getDecorView(), RoomList3SubView.class));
             return shown.contains("周末派对屋") && !shown.contains("派对屋3");
         });
+
+        View card = AppTestSupport.clickableRow(find(main.getWindow().getDecorView(), RoomList3SubView.class), "周末派对屋");
+        RoomActivity room = (RoomActivity) AppTestSupport.tapUntilNext(main, card, RoomActivity.class);
+        AppTestSupport.waitUntil("the party room", () -> RoomTestSupport.shown(room).contains("周末派对屋"));
     }
 
     private static View find(View root, Class<?> type) {
