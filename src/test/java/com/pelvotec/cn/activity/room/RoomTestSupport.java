@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,12 +120,23 @@ public final class RoomTestSupport {
     /** The texts the page shows, after a layout pass (lists bind their rows when laid out). */
     public static List<String> shown(Activity page) {
         View root = page.getWindow().getDecorView();
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+        layoutWindow(root);
         return AppTestSupport.shownTexts(root);
+    }
+
+    /**
+     * Lays a window's view tree (a page's or a dialog's decor view) out at the window's size, as
+     * its next frame does: the size the window sets, else the screen's (at most, for a window that
+     * wraps its content).
+     */
+    public static void layoutWindow(View decor) {
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) decor.getLayoutParams();
+        int width = window.width > 0 ? window.width : decor.getResources().getDisplayMetrics().widthPixels;
+        int height = window.height > 0 ? window.height : decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, window.height == WindowManager.LayoutParams.WRAP_CONTENT
+                        ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, decor.getMeasuredHeight());
     }
 
     /** How many mic seats the room's seat list holds. */

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +16,7 @@ import com.ixrivex.common_data.rx.ResponseTransformers;
 import com.pelvotec.cn.AppTestSupport;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.service.IRoomSubService;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.message.RoomInfo;
@@ -122,13 +122,7 @@ public final class RoomDialogTestSupport {
             }
             View root = dialog.getWindow().getDecorView();
             forceLayout(root);
-            // The window's own size where the dialog sets one, else at most the screen's.
-            WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
-            int width = window.width > 0 ? window.width : root.getResources().getDisplayMetrics().widthPixels;
-            int height = window.height > 0 ? window.height : root.getResources().getDisplayMetrics().heightPixels;
-            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, window.height > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
-            root.layout(0, 0, width, root.getMeasuredHeight());
+            RoomTestSupport.layoutWindow(root);
             View found = find(root, text);
             if (found != null) {
                 return found;

@@ -70,15 +70,14 @@ public class ComboClickListenerTest {
         }
         AppTestSupport.click(tab[0]);
         View[] item = new View[1];
-        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        Canvas screen = new Canvas(Bitmap.createBitmap(panel.getResources().getDisplayMetrics().widthPixels,
+                panel.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
         AppTestSupport.waitUntil("the blind box", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            panel.layout(0, 0, 1080, 1920);
+            RoomTestSupport.layoutWindow(panel);
             panel.draw(screen);
             View magic = magicPage(panel);
-            return magic != null && (item[0] = AppTestSupport.rowShowing(magic, "连击盲盒")) != null;
+            return magic != null && (item[0] = AppTestSupport.clickableRow(magic, "连击盲盒")) != null;
         });
         AppTestSupport.click(item[0]);
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
@@ -100,6 +99,8 @@ public class ComboClickListenerTest {
         }
         assertEquals(View.VISIBLE, combo.getVisibility());
         assertEquals(90, me.profile.getLongValue("diamond"));
+        // The screen's next frame lays the button out before a finger reaches it.
+        RoomTestSupport.layoutWindow(room.getWindow().getDecorView());
         AppTestSupport.click(combo);
         AppTestSupport.waitUntil("the combo's box paid", () -> me.profile.getLongValue("diamond") == 80);
         assertEquals(20, host.profile.getDoubleValue("charm"), 0.001);

@@ -69,16 +69,15 @@ public class GiftPageViewTest {
         }
         AppTestSupport.click(tab);
         // The pager slides to the page as the screen draws its frames; the page loads my pack once it rests there.
-        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        Canvas screen = new Canvas(Bitmap.createBitmap(panel.getResources().getDisplayMetrics().widthPixels,
+                panel.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
         View[] item = new View[1];
         AppTestSupport.waitUntil("my pack's gift", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            panel.layout(0, 0, 1080, 1920);
+            RoomTestSupport.layoutWindow(panel);
             panel.draw(screen);
             View bag = packPage(panel);
-            return bag != null && (item[0] = AppTestSupport.rowShowing(bag, "棒棒糖")) != null;
+            return bag != null && (item[0] = AppTestSupport.clickableRow(bag, "棒棒糖")) != null;
         });
         AppTestSupport.click(item[0]);
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
