@@ -5,9 +5,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubStore;
@@ -57,7 +59,8 @@ public class BannedManageDialogTest {
         presenter.showBannedListDialog();
         RoomDialogTestSupport.waitForText("解封时间: " + room.getJSONObject("mutes").getString(guest.userId));
         RoomDialogTestSupport.tapText("用户3032");
-        RoomDialogTestSupport.tapText("确认");
+        View prompt = RoomDialogTestSupport.waitForText("确认是否移除?");
+        AppTestSupport.click(prompt.getRootView().findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the mute to be lifted", () -> !room.getJSONObject("mutes").containsKey(guest.userId));
         AppTestSupport.waitUntil("the row to go", () -> RoomDialogTestSupport.findInDialogs("用户3032") == null);
         assertTrue(room.getJSONObject("mutes").isEmpty());
