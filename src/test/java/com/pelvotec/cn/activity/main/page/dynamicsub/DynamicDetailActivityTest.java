@@ -53,6 +53,7 @@ public class DynamicDetailActivityTest {
         AppTestSupport.click(detail.findViewById(R.id.top_focus_dynamic));
         AppTestSupport.waitUntil("the follow on the backend", () -> store.existingUser("13800005021").follows.contains(store.existingUser("13800005022").userId));
 
+        AppTestSupport.scrollTo(top.findViewById(R.id.linear_like));
         AppTestSupport.click(top.findViewById(R.id.linear_like));
         AppTestSupport.waitUntil("the like count", () -> "1".contentEquals(likeCount(top)));
         AppTestSupport.click(top.findViewById(R.id.linear_comm));
