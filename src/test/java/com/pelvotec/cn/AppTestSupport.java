@@ -310,11 +310,13 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** The list row (a RecyclerView's child) that shows the text, after a layout pass. */
+    /** The list row (a RecyclerView's child) that shows the text, after a layout pass at the screen's size. */
     public static View rowShowing(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         return rowIn(root, text);
     }
 
