@@ -1633,6 +1633,10 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                     explainImgUrl = items.get(0).getExplainImgUrl();
                     explainFullScreen = items.get(0).getExplainImgType() == 0;
                     hasMagic = true;
+                    // A list that answers after the panel's pages were built adds the tab now.
+                    if (giftPage != null && magicPage == null) {
+                        setupPages();
+                    }
                 } else {
                     // With no magic gifts the magic tab is dropped the next time setupPages runs.
                     explainImg = "";
