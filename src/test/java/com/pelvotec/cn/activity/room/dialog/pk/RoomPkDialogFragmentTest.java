@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * room-pk-cross: the PK menu's 精准PK lists the invite my room sent; another room's host invites my
- * room to PK; the invite reaches my room (the PK menu's request list, sent 刚刚), I accept it there,
+ * room-pk-cross: the PK menu's 精准PK lists the invite my room sent, and a room found by name there
+ * gets my 发邀请; other rooms' hosts invite my room to PK; the invites reach my room (the PK menu's
+ * request list, sent 刚刚), I refuse one with 拒绝 and accept the other there,
  * and my room shows the match on its PK bar with the scores, which start at 0 (the charm the rooms
  * had before does not count) and follow the gifts in either room.
  */
@@ -61,11 +64,13 @@ public class RoomPkDialogFragmentTest {
         JSONObject other = RoomTestSupport.createRoom("13800009032", "红方挑战");
         other.put("homeCharm", 520);
         JSONObject third = RoomTestSupport.createRoom("13930000081", "第三小屋");
+        JSONObject fourth = RoomTestSupport.createRoom("13800009033", "第四小屋");
         AppTestSupport.server().invitePk(mine.getString("id"), third.getString("id"));
         RoomActivity room = RoomTestSupport.enter(main, mine);
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
         JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
+        JSONObject refused = AppTestSupport.server().invitePk(third.getString("id"), mine.getString("id"));
         AppTestSupport.waitUntil("the invite in my room", () -> presenter.getRoomInfo().hasOutsidePkInvite());
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("跨房PK");
@@ -74,6 +79,13 @@ public class RoomPkDialogFragmentTest {
         ((ViewPager) accurate.getParent()).setCurrentItem(1, false);
         RoomDialogTestSupport.waitForText("第三小屋");
         RoomDialogTestSupport.waitForText("刚刚");
+        EditText search = accurate.findViewById(R.id.et_input);
+        AppTestSupport.click(search);
+        AppTestSupport.type(search, "第四");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RoomDialogTestSupport.tapText("发邀请");
+        AppTestSupport.waitUntil("my invite in 第四小屋", () -> fourth.containsKey("pkInvites")
+                && mine.getString("id").equals(fourth.getJSONArray("pkInvites").getJSONObject(0).getString("fromHomeId")));
         RoomDialogTestSupport.tapText("PK申请");
         // the pager slides to the PK申请 page frame by frame (each frame drawn, as the screen does), and comes to rest there
         View apply = find(accurate.getRootView(), ApplyPkView.class);
@@ -87,7 +99,14 @@ public class RoomPkDialogFragmentTest {
         RoomDialogTestSupport.waitForText("红方挑战");
         AppTestSupport.waitUntil("the invite's time, sent moments ago", () -> RoomDialogTestSupport.findInDialogs("刚刚") != null
                 || RoomDialogTestSupport.findInDialogs("分钟前") != null);
-        RoomDialogTestSupport.tapText("接受");
+        View refuse = null;
+        for (View v = AppTestSupport.textView(apply, "第三小屋"); refuse == null; v = (View) v.getParent()) {
+            refuse = v.findViewById(R.id.refused_btn);
+        }
+        AppTestSupport.click(refuse);
+        AppTestSupport.waitUntil("the refusal on the server and in its row", () -> refused.getBooleanValue("reject")
+                && AppTestSupport.textView(apply, "已拒绝") != null);
+        AppTestSupport.click(AppTestSupport.clickableRow(apply, "接受"));
 
         AppTestSupport.waitUntil("the PK on the server", () -> invite.getBooleanValue("pkIng"));
         // My room shows the match: the PK bar with the challenger, whose 520 charm from before is no score.
