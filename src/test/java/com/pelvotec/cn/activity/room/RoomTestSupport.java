@@ -178,8 +178,12 @@ public final class RoomTestSupport {
         }
     }
 
-    /** A list's row at that position, bound by the list's own adapter. */
+    /** A list's row at that position, bound by the list's own adapter (the one the list shows, if it does). */
     private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder shown = list.findViewHolderForAdapterPosition(position);
+        if (shown != null) {
+            return shown.itemView;
+        }
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
