@@ -1011,8 +1011,8 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/inRoom/start", c -> {
-            // The host starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401); it ends at its time.
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            // A manager starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401); it ends at its time.
+            JSONObject room = pkRoom(c);
             JSONObject pk = new JSONObject(true);
             pk.put("task", c.get("task"));
             pk.put("countDown", insidePkSeconds);
@@ -1025,7 +1025,7 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/overTime", c -> {
-            JSONObject pk = ownRoom(c, c.get("homeId")).getJSONObject("insidePk");
+            JSONObject pk = pkRoom(c).getJSONObject("insidePk");
             if (pk == null) {
                 throw new ApiError(1, "当前没有PK");
             }
@@ -1034,8 +1034,8 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/finish", c -> {
-            // A host's end of the PK before its time.
-            JSONObject result = finishInsidePk(ownRoom(c, c.get("homeId")));
+            // A manager's end of the PK before its time (结束PK, which the app offers its hosts and guests).
+            JSONObject result = finishInsidePk(pkRoom(c));
             if (result == null) {
                 throw new ApiError(1, "当前没有PK");
             }
@@ -4832,6 +4832,15 @@ public class StubServer {
         JSONObject room = store.room(id);
         if (room == null) {
             throw new ApiError(1, "房间不存在");
+        }
+        return room;
+    }
+
+    /** The room of an in-room PK's call; its managers (roles 1-3) run the PK, others are refused. */
+    private JSONObject pkRoom(Call c) {
+        JSONObject room = room(c.get("homeId"));
+        if (roleOf(room, c.me().userId) > 3) {
+            throw new ApiError(1, "没有权限");
         }
         return room;
     }

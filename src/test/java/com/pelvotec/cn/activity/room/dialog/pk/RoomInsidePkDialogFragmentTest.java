@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.room.dialog.pk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -28,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * room-pk-inside: the owner starts an in-room PK from the "房内PK" panel; a gift to the user on a
- * red seat raises the red team's score on the seats' PK bar, and the PK ends at its time (a PK of a
- * few seconds here), without a host's 结束PK, and shows the result.
+ * room-pk-inside: the room's host (主持) starts an in-room PK from the "房内PK" panel; a gift to the
+ * user on a red seat raises the red team's score on the seats' PK bar, and the PK ends at its time
+ * (a PK of a few seconds here), without a host's 结束PK, and shows the result. The host's next PK
+ * ends before its time by the host's 结束PK (a tap on the seats' PK bar), and its result shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInsidePkDialogFragmentTest {
@@ -52,8 +54,10 @@ public class RoomInsidePkDialogFragmentTest {
         Activity main = AppTestSupport.registerNewUser(phone);
         StubServer server = AppTestSupport.server();
         StubStore store = server.getStore();
-        JSONObject home = RoomTestSupport.createRoom(phone, "房内PK屋");
+        // Another user's room, whose owner made this user its host (主持), who runs its PKs.
+        JSONObject home = RoomTestSupport.createRoom("13800018003", "房内PK屋");
         home.put("insidePkType", true);
+        AppTestSupport.callAs("13800018003", "home/homeEvent/setHomeAdimin", "homeId=" + home.getString("id") + "&userId=" + store.existingUser(phone).userId + "&author=2");
         StubStore.User red = store.userForPhone("13800018002");
         server.seatUser(home.getString("id"), red.userId, 1);
         server.addGift(RoomTestSupport.gift("g18001", "玫瑰", 10));
@@ -83,6 +87,21 @@ public class RoomInsidePkDialogFragmentTest {
         }
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red_win).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_blue_win).getVisibility());
+
+        // A second PK, which the host ends with 结束PK (tapping the seats' PK bar) before its time.
+        AppTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_countdown));
+        server.setInsidePkSeconds(300);
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("房内PK");
+        AppTestSupport.waitUntil("the in-room PK panel", () -> (panel[0] = ShadowDialog.getLatestDialog().findViewById(R.id.inside_pk_main_view)) != null);
+        AppTestSupport.click(panel[0].findViewById(R.id.cbt_open_pk));
+        AppTestSupport.waitUntil("the PK bar on the seats", () -> pk(presenter) != null && pk(presenter).isPKing() && bar(room.getWindow().getDecorView()) != null);
+        AppTestSupport.click(bar(room.getWindow().getDecorView()));
+        RoomDialogTestSupport.tapText("结束PK");
+        RoomDialogTestSupport.waitForText("结束当前PK?");
+        RoomDialogTestSupport.tapText("确定");
+        RoomDialogTestSupport.waitForText(red.profile.getString("nickname"));
+        assertNull(home.get("insidePk"));
     }
 
     private static InsidePkInfo pk(RoomMidListenerImpl presenter) {
