@@ -1,8 +1,11 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 
 import org.junit.Before;
@@ -11,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /**
  * guild-center: a user without a guild taps the Mine tab's guild entry and gets the guild centre
- * (CommonActivity 35), whose ranking lists the guilds the backend holds.
+ * (CommonActivity 35), whose ranking (tabs 周榜 and 实力榜) lists the guilds the backend holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildHomeViewTest {
@@ -36,5 +41,8 @@ public class GuildHomeViewTest {
         Activity centre = GuildTestSupport.openMyGuild(main, phone, CommonActivity.class);
         AppTestSupport.waitUntil("the guild in the ranking", () -> GuildTestSupport.shows(centre, "星辰公会")
                 && GuildTestSupport.shows(centre, "ID: " + guildId));
+        // The ranking's two tabs show their words.
+        assertEquals(Collections.singletonList("周榜"), AppTestSupport.shownTexts(centre.findViewById(R.id.tv_zb)));
+        assertEquals(Collections.singletonList("实力榜"), AppTestSupport.shownTexts(centre.findViewById(R.id.tv_sl)));
     }
 }
