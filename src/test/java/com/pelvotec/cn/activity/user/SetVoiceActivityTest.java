@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class SetVoiceActivityTest {
         Activity voice = AppTestSupport.waitForNext(edit, SetVoiceActivity.class);
         AppTestSupport.waitUntil("my voice state", () -> "本月还可修改3次".contentEquals(((TextView) voice.findViewById(R.id.tv_change_time)).getText()));
 
+        // 试听 shows once there is a recording.
+        assertFalse(voice.findViewById(R.id.view_test_play).isShown());
         RecordingVoiceView recorder = voice.findViewById(R.id.recording_voice);
         AppTestSupport.click(recorder.findViewById(R.id.voice_state_img));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -71,6 +74,7 @@ public class SetVoiceActivityTest {
             out.write(new byte[]{0, 1, 2, 3, 4, 5, 6, 7});
         }
         AppTestSupport.click(recorder.findViewById(R.id.voice_step_img));
+        assertTrue(voice.findViewById(R.id.view_test_play).isShown());
         AppTestSupport.click(voice.findViewById(R.id.iv_bottom));
         AppTestSupport.waitUntil("the voice submitted", () -> me.profile.getString("voiceUrl") != null);
 
