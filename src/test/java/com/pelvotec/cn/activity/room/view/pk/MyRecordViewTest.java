@@ -2,6 +2,9 @@ package com.pelvotec.cn.activity.room.view.pk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** room-pk-records: after my room's PK with another room, the PK dialog's 战绩 lists that match and its rank puts the other room first. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +54,20 @@ public class MyRecordViewTest {
         AppTestSupport.click(dialog.findViewById(R.id.pk_record));
         RoomDialogTestSupport.waitForText("战绩");
         RoomDialogTestSupport.waitForText(invite.getString("inviteId"));
-        // The rank of the PK rooms: the other room (300) first, mine 300 behind it.
+        // Back from 战绩 to the panel, then the rank of the PK rooms: the other room (300) first, mine 300 behind it.
+        AppTestSupport.click(((ViewGroup) dialog.findViewById(R.id.topbar_left)).getChildAt(0));
         AppTestSupport.click(dialog.findViewById(R.id.pk_list));
         RoomDialogTestSupport.waitForText("还有谁!");
         AppTestSupport.waitUntil("my room 300 behind", () -> RoomTestSupport.rowTexts(dialog.getWindow().getDecorView()).contains("还差300上位!"));
+        // The page's back arrow, beside the 日榜/周榜/月榜 tabs rather than under them, leads back to the PK panel.
+        View page = ((ViewGroup) dialog.findViewById(R.id.fl_container)).getChildAt(0);
+        View back = ((ViewGroup) page.findViewById(R.id.ll_tab_left)).getChildAt(0);
+        Rect backRect = new Rect(), tabsRect = new Rect();
+        back.getGlobalVisibleRect(backRect);
+        page.findViewById(R.id.tab_layout).getGlobalVisibleRect(tabsRect);
+        assertFalse("the tabs cover the back arrow", Rect.intersects(backRect, tabsRect));
+        AppTestSupport.click(back);
+        assertFalse(AppTestSupport.shownTexts(dialog.getWindow().getDecorView()).contains("还有谁!"));
+        assertTrue(dialog.findViewById(R.id.pk_list).isShown());
     }
 }
