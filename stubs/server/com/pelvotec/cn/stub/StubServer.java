@@ -773,7 +773,7 @@ public class StubServer {
             // A user is in one room at a time: joining moves them out of the room they were in.
             for (JSONObject other : store.rooms()) {
                 if (other != room && other.getJSONObject("online").remove(me.userId) != null && clearSeat(other, me.userId)) {
-                    ws.pushRoom(other.getString("id"), "home102", micEvent(other));
+                    pushSeats(other);
                 }
             }
             room.getJSONObject("online").put(me.userId, true);
@@ -1052,7 +1052,7 @@ public class StubServer {
                 }
             }
             room.getJSONObject("online").clear();
-            ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            pushSeats(room);
             return new JSONObject();
         });
         // "清零麦位值": a manager (roles 1-3) sets every seat's value (charmNum) to 0; the room hears its seats (home102).
@@ -1064,14 +1064,14 @@ public class StubServer {
             for (Object o : seats(room)) {
                 ((JSONObject) o).put("charmNum", 0);
             }
-            ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+            pushSeats(room);
             return new JSONObject();
         });
         routes.put("home/homeEvent/leaveHome", c -> {
             JSONObject room = room(c.get("homeId"));
             room.getJSONObject("online").remove(c.me().userId);
             if (clearSeat(room, c.me().userId)) {
-                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+                pushSeats(room);
             }
             return new JSONObject();
         });
@@ -1321,7 +1321,11 @@ public class StubServer {
             }
             queue.remove(order);
             if (order == room.get("kSongPlaying")) {
-                kSongNow(room, queue.isEmpty() ? null : (JSONObject) queue.get(0), c.me().userId);
+                if (queue.isEmpty()) {
+                    kSongNow(room, null, c.me().userId);
+                } else {
+                    kSongSwitch(room, (JSONObject) queue.get(0), c.me().userId);
+                }
             }
             return new JSONObject();
         });
@@ -1646,7 +1650,7 @@ public class StubServer {
             ws.pushRoom(room.getString("id"), "home105", event);
             pushHomeCharm(room);
             if (seated) {
-                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+                pushSeats(room);
             }
             if (room.containsKey("insidePk")) {
                 pushInsidePk(room, false);
@@ -1698,7 +1702,7 @@ public class StubServer {
                 seated |= addSeatCharm(room, u, each);
             }
             if (seated) {
-                ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+                pushSeats(room);
             }
             JSONObject result = new JSONObject(true);
             result.put("diamond", me.profile.getLongValue("diamond"));
@@ -3646,14 +3650,38 @@ public class StubServer {
 
     /**
      * The room's K-song state, kept as "kSongPlaying" and pushed to the room (home200): the order sung
-     * (state 2, by its orderer), or none (state 1, by the user who moved the queue on).
+     * (state 2, by its orderer), or none (state 1, by the user who moved the queue on); kSongSwitch readies the next.
      */
     private void kSongNow(JSONObject room, JSONObject order, String byUserId) {
         room.put("kSongPlaying", order);
+        pushKSongState(room, order, byUserId, order == null ? 1 : 2);
+    }
+
+    /** Seconds the next singer gets to get ready between songs (the switching state's waitTime). */
+    private static final int K_SONG_WAIT_SECONDS = 3;
+
+    /**
+     * Between songs (下一曲 with songs left): the next order's singer gets ready (state 3, switching, counting down
+     * waitTime seconds; the singer's engine stops the last song's mixing), then sings it (state 2), unless the queue
+     * moved on meanwhile.
+     */
+    private void kSongSwitch(JSONObject room, JSONObject order, String byUserId) {
+        room.put("kSongPlaying", order);
+        pushKSongState(room, order, byUserId, 3);
+        timers.schedule(() -> {
+            if (room.get("kSongPlaying") == order) {
+                pushKSongState(room, order, byUserId, 2);
+            }
+        }, K_SONG_WAIT_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private void pushKSongState(JSONObject room, JSONObject order, String byUserId, int stateNo) {
         JSONObject state = new JSONObject(true);
-        state.put("state", order == null ? 1 : 2);
-        state.put("playing", order != null);
-        state.put("isDefault", order == null);
+        state.put("state", stateNo);
+        state.put("playing", stateNo == 2);
+        state.put("switching", stateNo == 3);
+        state.put("isDefault", stateNo == 1);
+        state.put("waitTime", stateNo == 3 ? K_SONG_WAIT_SECONDS : 0);
         JSONObject by = new JSONObject(true);
         by.put("userId", byUserId);
         JSONObject event = new JSONObject(true);
@@ -3929,14 +3957,14 @@ public class StubServer {
         if (queue != null) {
             queue.remove(user.userId);
         }
-        ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+        pushSeats(room);
     }
 
     private void leaveSeat(JSONObject room, String userId) {
         if (!clearSeat(room, userId)) {
             throw new ApiError(1, "用户不在麦上");
         }
-        ws.pushRoom(room.getString("id"), "home102", micEvent(room));
+        pushSeats(room);
     }
 
     private boolean clearSeat(JSONObject room, String userId) {
@@ -3985,11 +4013,26 @@ public class StubServer {
         return event;
     }
 
-    private JSONObject micEvent(JSONObject room) {
-        JSONObject event = new JSONObject(true);
-        event.put("homeId", room.getString("id"));
-        event.put("mic", seats(room));
-        return event;
+    /** Tells the room its seats (home102), each user with their own seat marked "self". */
+    private void pushSeats(JSONObject room) {
+        ws.pushRoomEach(room.getString("id"), "home102", userId -> {
+            JSONObject event = new JSONObject(true);
+            event.put("homeId", room.getString("id"));
+            event.put("mic", seatsFor(room, userId));
+            return event;
+        });
+    }
+
+    /** The room's seats as one user gets them: the seat they sit on is "self" (their own seat, as the K-song switch reads it). */
+    private List<Object> seatsFor(JSONObject room, String userId) {
+        List<Object> list = new com.alibaba.fastjson.JSONArray();
+        for (Object o : seats(room)) {
+            JSONObject seat = new JSONObject(true);
+            seat.putAll((JSONObject) o);
+            seat.put("self", userId != null && userId.equals(seat.getString("userId")));
+            list.add(seat);
+        }
+        return list;
     }
 
     /** AuthorListResponse of the users in a room (seated only, or all present), by keyword on nickname or number. */
@@ -4499,7 +4542,7 @@ public class StubServer {
         info.put("homeInfoBean", home);
         info.put("userInfo", user);
         info.put("ownerInfo", store.user(room.getString("userId")).profile);
-        info.put("seatUserList", seats(room));
+        info.put("seatUserList", seatsFor(room, me.userId));
         // The guard count of the FM anchor (seat 88), as the room's guard seats show it.
         for (Object o : seats(room)) {
             if (((JSONObject) o).getIntValue("mic_seat") == 88 && ((JSONObject) o).getBooleanValue("hasUser")) {

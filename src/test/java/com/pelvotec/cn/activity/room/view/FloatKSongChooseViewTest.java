@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /**
  * room-ksong: the owner switches K-song on from the room menu (开启K歌); the singer on mic orders
  * two songs; the K-song panel sings the first, its file (the song's playUrl) mixed, and its "下一曲"
- * moves the server's queue on to the second, which the panel then sings.
+ * moves the server's queue on to the second: the panel readies its singer, then sings it, and the engine mixes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatKSongChooseViewTest {
@@ -62,7 +62,8 @@ public class FloatKSongChooseViewTest {
         new java.util.Random(24001).nextBytes(file);
         String url = server.addKSong(song("24001", "晴天", "周杰伦"), file).getJSONObject("urlInfo").getString("playUrl");
         ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "240000");
-        server.addKSong(song("24002", "七里香", "周杰伦"), new byte[2000]);
+        String next = server.addKSong(song("24002", "七里香", "周杰伦"), new byte[2000]).getJSONObject("urlInfo").getString("playUrl");
+        ShadowMediaMetadataRetriever.addMetadata(next, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
         JSONObject home = RoomTestSupport.createRoom(phone, "K歌房");
         server.seatUser(home.getString("id"), server.getStore().existingUser(phone).userId, 1);
         RoomActivity room = RoomTestSupport.enter(main, home);
@@ -88,10 +89,15 @@ public class FloatKSongChooseViewTest {
         AppTestSupport.click(floating.findViewById(R.id.iv_fold));
         assertTrue(floating.findViewById(R.id.iv_next).isShown());
         AppTestSupport.click(floating.findViewById(R.id.iv_next));
+        // Between songs the panel tells the next singer to get ready, then sings the next song.
+        AppTestSupport.waitUntil("七里香's singer told to get ready", () -> AppTestSupport
+                .shownTexts(room.findViewById(R.id.room_ks_flow_view)).contains("《七里香》"));
         AppTestSupport.waitUntil("七里香 sung on the panel", () -> "七里香".equals(sung(room)));
         JSONArray queue = home.getJSONArray("kSongQueue");
         assertEquals(1, queue.size());
         assertEquals("七里香", queue.getJSONObject(0).getString("name"));
+        // The singer's engine mixes the next song from its URL (七里香: a 3-minute track to the engine).
+        AppTestSupport.waitUntil("七里香 mixed", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingDuration() == 180000);
     }
 
     /** Orders the song in the room as the chooser's "点歌" does. */
