@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * room-mic-seats: tapping a free seat in a free-mic room puts me on it, on the server and on the
  * screen; seated, the bottom bar offers 下麦 and the mic button, which turns my mic off; 下麦 takes
- * me off the seat and brings 上麦 back.
+ * me off the seat and brings 上麦 back. The seats stand above the public screen, each its avatar
+ * with the name under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidPlaceViewTest {
@@ -53,6 +55,14 @@ public class RoomMidPlaceViewTest {
         JSONObject seat3 = (JSONObject) home.getJSONArray("seats").get(2);
         AppTestSupport.waitUntil("seat 3 to be mine on the server", () -> me.userId.equals(seat3.getString("userId")));
         AppTestSupport.waitUntil("my name on seat 3", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(room, 2)).contains("用户2011"));
+        // Each seat is a cell of its avatar with the name just under it, and the seats stand above the public screen.
+        Rect avatar = rect(RoomTestSupport.seat(room, 2).findViewById(R.id.civ_head_portrait));
+        Rect name = rect(AppTestSupport.textView(RoomTestSupport.seat(room, 2), "用户2011"));
+        assertTrue("name under the avatar: " + avatar + " " + name, name.top >= avatar.bottom && name.top - avatar.bottom < avatar.height());
+        int chatTop = rect(room.findViewById(R.id.vp_room_chat_view)).top;
+        for (int i = 0; i < RoomTestSupport.seatCount(room); i++) {
+            assertTrue("seat " + (i + 1) + " above the public screen at " + chatTop, rect(RoomTestSupport.seat(room, i)).bottom <= chatTop);
+        }
 
         AppTestSupport.waitUntil("下麦 and the mic button", () -> shown(room, R.id.room_bottom_down_mic) && shown(room, R.id.room_bottom_mic_state));
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
@@ -63,6 +73,12 @@ public class RoomMidPlaceViewTest {
         AppTestSupport.click(room.findViewById(R.id.room_bottom_down_mic));
         AppTestSupport.waitUntil("seat 3 free on the server", () -> !seat3.getBooleanValue("hasUser"));
         AppTestSupport.waitUntil("上麦 back", () -> shown(room, R.id.room_bottom_up_mic) && !shown(room, R.id.room_bottom_down_mic));
+    }
+
+    private static Rect rect(View view) {
+        Rect rect = new Rect();
+        assertTrue(view + " on the screen", view.getGlobalVisibleRect(rect));
+        return rect;
     }
 
     private static boolean shown(RoomActivity room, int id) {
