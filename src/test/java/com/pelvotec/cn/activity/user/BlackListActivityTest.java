@@ -4,18 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -55,7 +51,7 @@ public class BlackListActivityTest {
         Activity home = AppTestSupport.waitForNext(main, PersonHomeActivity.class);
         AppTestSupport.waitUntil("their home page", () -> "夜航7022".contentEquals(((TextView) home.findViewById(R.id.topic_detail_title)).getText()));
         AppTestSupport.click(home.findViewById(R.id.ivSetting));
-        AppTestSupport.click(clickableRow((FragmentActivity) home, "拉黑"));
+        RoomDialogTestSupport.tapText("拉黑");
         AppTestSupport.waitUntil("the block", () -> me.blocked.contains(other.userId));
         assertTrue(blockedFor("13800007022", me));
 
@@ -65,12 +61,8 @@ public class BlackListActivityTest {
         Activity list = AppTestSupport.waitForNext(settings, BlackListActivity.class);
         View[] remove = new View[1];
         AppTestSupport.waitUntil("the blocked user listed", () -> {
-            View root = list.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            remove[0] = root.findViewById(R.id.tv_remove);
-            return remove[0] != null && AppTestSupport.shownTexts(root).contains("夜航7022");
+            View row = AppTestSupport.rowShowing(list.getWindow().getDecorView(), "夜航7022");
+            return row != null && (remove[0] = row.findViewById(R.id.tv_remove)) != null;
         });
         AppTestSupport.click(remove[0]);
         AppTestSupport.waitUntil("the unblock", () -> !me.blocked.contains(other.userId));
@@ -82,29 +74,5 @@ public class BlackListActivityTest {
     private static boolean blockedFor(String phone, StubStore.User me) {
         return ((com.alibaba.fastjson.JSONObject) AppTestSupport.callAs(phone, "user/app/userProfile", "userId=" + me.userId))
                 .getBooleanValue("blockedStatus");
-    }
-
-    /** The clickable row of the shown dialog's list whose text is the label. */
-    static View clickableRow(FragmentActivity activity, String label) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                Dialog dialog = ((DialogFragment) f).getDialog();
-                View root = dialog.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 1920);
-                for (View v = AppTestSupport.textView(root, label); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                    if (v.hasOnClickListeners()) {
-                        return v;
-                    }
-                }
-            }
-        }
-        StringBuilder seen = new StringBuilder();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            seen.append(f).append(f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    ? AppTestSupport.shownTexts(((DialogFragment) f).getDialog().getWindow().getDecorView()) : "").append("; ");
-        }
-        throw new AssertionError("no row " + label + " in " + seen);
     }
 }

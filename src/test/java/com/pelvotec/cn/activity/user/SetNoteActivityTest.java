@@ -5,11 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -50,7 +49,7 @@ public class SetNoteActivityTest {
         TextView title = home.findViewById(R.id.topic_detail_title);
         AppTestSupport.waitUntil("their home page", () -> "阿远0192".contentEquals(title.getText()));
         AppTestSupport.click(home.findViewById(R.id.ivSetting));
-        AppTestSupport.click(BlackListActivityTest.clickableRow((FragmentActivity) home, "修改备注"));
+        RoomDialogTestSupport.tapText("修改备注");
         Activity page = AppTestSupport.waitForNext(home, SetNoteActivity.class);
         AppTestSupport.type(page.findViewById(R.id.ib_note_name), "老同学");
         AppTestSupport.click(page.findViewById(R.id.fl_right));
