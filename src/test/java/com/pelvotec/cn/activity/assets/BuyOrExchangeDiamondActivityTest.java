@@ -3,9 +3,8 @@ package com.pelvotec.cn.activity.assets;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.router.RouterBaseManager;
@@ -59,9 +58,9 @@ public class BuyOrExchangeDiamondActivityTest {
         AppTestSupport.click(wallet.findViewById(R.id.tv_charm_exchange));
         Activity exchange = AppTestSupport.waitForNext(wallet, BuyOrExchangeDiamondActivity.class);
 
-        RecyclerView items = exchange.findViewById(R.id.rv_items);
-        AppTestSupport.waitUntil("the exchange items", () -> DiamondFragmentTest.layOut(exchange) && items.getChildCount() == 1);
-        AppTestSupport.click(items.getChildAt(0));
+        View[] item30 = new View[1];
+        AppTestSupport.waitUntil("the exchange item", () -> (item30[0] = AppTestSupport.rowShowing(exchange.getWindow().getDecorView(), "30")) != null);
+        AppTestSupport.click(item30[0]);
         AppTestSupport.click(exchange.findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the exchange", () -> me.profile.getLongValue("diamond") == 30);
         assertEquals(70.0, me.profile.getDoubleValue("charm"), 0.001);

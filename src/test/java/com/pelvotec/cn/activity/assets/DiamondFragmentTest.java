@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
@@ -60,9 +58,9 @@ public class DiamondFragmentTest {
         AppTestSupport.click(wallet.findViewById(R.id.tv_diamond_recharge));
         Activity recharge = AppTestSupport.waitForNext(wallet, BuyOrExchangeDiamondActivity.class);
 
-        RecyclerView items = recharge.findViewById(R.id.rv_items);
-        AppTestSupport.waitUntil("the recharge items", () -> layOut(recharge) && items.getChildCount() == 1);
-        AppTestSupport.click(items.getChildAt(0));
+        View[] item600 = new View[1];
+        AppTestSupport.waitUntil("the recharge item", () -> (item600[0] = AppTestSupport.rowShowing(recharge.getWindow().getDecorView(), "¥6")) != null);
+        AppTestSupport.click(item600[0]);
         AppTestSupport.click(recharge.findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the pay channel's answer", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -71,13 +69,5 @@ public class DiamondFragmentTest {
         assertEquals("61", order.getString("itemId"));
         assertFalse(order.getBooleanValue("paid"));
         assertEquals(0, me.profile.getLongValue("diamond"));
-    }
-
-    static boolean layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return true;
     }
 }

@@ -97,9 +97,7 @@ public class MoneyDetailActivityTest {
     }
 
     private static java.util.List<String> shown(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        RoomTestSupport.layoutWindow(root.getRootView());
         return AppTestSupport.shownTexts(root);
     }
 }

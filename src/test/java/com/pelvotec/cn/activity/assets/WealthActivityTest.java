@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -65,7 +66,8 @@ public class WealthActivityTest {
                 new Intent(main, WealthActivity.class).putExtra("noble_from_renew", true)).setup().get();
         View[] buy = new View[1];
         AppTestSupport.waitUntil("the knight's offer", () -> {
-            buy[0] = laidOut(wealth).findViewById(R.id.tv_buy);
+            RoomTestSupport.layoutWindow(wealth.getWindow().getDecorView());
+            buy[0] = wealth.findViewById(R.id.tv_buy);
             return buy[0] != null && ((TextView) buy[0]).getText().toString().equals("立即开通（300钻石/月）");
         });
         AppTestSupport.click(buy[0]);
@@ -74,21 +76,13 @@ public class WealthActivityTest {
         AppTestSupport.waitUntil("the knight bought", () -> "11".equals(me.profile.getString("nobleId")));
         assertEquals(730, me.profile.getLongValue("diamond"));
         // The page reloads the rank I now hold: its expiry, and renewing instead of opening.
-        AppTestSupport.waitUntil("the knight held", () -> AppTestSupport.shownTexts(laidOut(wealth))
+        AppTestSupport.waitUntil("the knight held", () -> RoomTestSupport.shown(wealth)
                 .containsAll(java.util.Arrays.asList(me.profile.getString("nobleExpire") + "到期", "立即续费（300钻石/月）")));
 
         // Opened plainly (the gift panel's wealth badge), the page counts the diamonds spent and shows
         // the privileges of the level they reach.
         FragmentActivity level = Robolectric.buildActivity(WealthActivity.class, new Intent(main, WealthActivity.class)).setup().get();
-        AppTestSupport.waitUntil("my wealth", () -> AppTestSupport.shownTexts(laidOut(level))
+        AppTestSupport.waitUntil("my wealth", () -> RoomTestSupport.shown(level)
                 .containsAll(java.util.Arrays.asList("财富值: 300", "专属座驾")));
-    }
-
-    private static View laidOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return root;
     }
 }

@@ -3,7 +3,6 @@ package com.pelvotec.cn.activity.user;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
@@ -49,7 +48,10 @@ public class FansFollowActivityTest {
         AppTestSupport.click(main.findViewById(R.id.ll_fans));
         FansFollowActivity page = (FansFollowActivity) AppTestSupport.waitForNext(main, FansFollowActivity.class);
         View[] button = new View[1];
-        AppTestSupport.waitUntil("my fan's row", () -> (button[0] = followButton(page)) != null);
+        AppTestSupport.waitUntil("my fan's row", () -> {
+            View row = AppTestSupport.rowShowing(page.getWindow().getDecorView(), "用户0132");
+            return row != null && "关注".contentEquals(((TextView) (button[0] = row.findViewById(R.id.tv_remove))).getText());
+        });
         AppTestSupport.click(button[0]);
         TextView shown = (TextView) button[0];
         AppTestSupport.waitUntil("the row to show the follow", () -> "已关注".contentEquals(shown.getText()));
@@ -73,29 +75,5 @@ public class FansFollowActivityTest {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.waitUntil("only the friend searched for", () -> AppTestSupport.rowShowing(root, "用户0001") == null);
         assertTrue(AppTestSupport.rowShowing(root, "用户0132") != null);
-    }
-
-    /** The follow button of the first row the fans list shows. */
-    private static View followButton(FansFollowActivity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return find(root);
-    }
-
-    private static View find(View view) {
-        if (view.getId() == R.id.tv_remove && view.isShown() && "关注".contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -61,9 +61,7 @@ public class MyRoomActivityTest {
         assertEquals("我的房间A", adapter.getData().get(0).getHomeName());
         assertEquals("别人的房间", adapter.getData().get(1).getHomeName());
         View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        AppTestSupport.waitUntil("the room cards", () -> AppTestSupport.shownTexts(root).contains("我的房间A"));
+        AppTestSupport.waitUntil("the room cards", () -> AppTestSupport.rowShowing(root, "我的房间A") != null);
         assertFalse(AppTestSupport.shownTexts(root).contains("null"));
     }
 

@@ -1,12 +1,8 @@
 package com.pelvotec.cn.activity.common.guild;
 
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,10 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.FeedTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -82,10 +78,8 @@ public class GuildManagementDetailViewTest {
         AppTestSupport.click(tab);
         // The pager slides to the tab's page as the screen draws its frames, and loads the page once it rests there.
         View pages = manage.findViewById(R.id.m_tab_pager_view);
-        Canvas screen = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         AppTestSupport.waitUntil("the withdrawal", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pages.draw(screen);
+            FeedTestSupport.settle(pages);
             return GuildTestSupport.shows(manage, earner) && GuildTestSupport.shows(manage, "30");
         });
         AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), earner).findViewById(R.id.item_agree));

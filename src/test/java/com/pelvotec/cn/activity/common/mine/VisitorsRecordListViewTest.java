@@ -57,15 +57,10 @@ public class VisitorsRecordListViewTest {
         AppTestSupport.click(main.findViewById(R.id.ll_visitors));
         Activity relations = AppTestSupport.waitForNext(main, FansFollowActivity.class);
         Activity visitors = AppTestSupport.waitForNext(relations, CommonActivity.class);
-        AppTestSupport.waitUntil("my visitor listed", () -> {
-            View root = visitors.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return AppTestSupport.shownTexts(root).contains("来访7032");
-        });
+        View[] row = new View[1];
+        AppTestSupport.waitUntil("my visitor listed", () -> (row[0] = AppTestSupport.rowShowing(visitors.getWindow().getDecorView(), "来访7032")) != null);
         // The row tells when they came (today).
-        assertTrue(AppTestSupport.shownTexts(AppTestSupport.rowShowing(visitors.getWindow().getDecorView(), "来访7032"))
+        assertTrue(AppTestSupport.shownTexts(row[0])
                 .stream().anyMatch(t -> t.startsWith(java.time.LocalDate.now().toString())));
     }
 }
