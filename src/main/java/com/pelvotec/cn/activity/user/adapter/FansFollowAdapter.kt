@@ -53,7 +53,8 @@ class FansFollowAdapter<T>(data: List<T>, private val isFans: Int) : BaseQuickAd
                 userId,
                 isMutual,
                 focusView,
-                nobleId
+                nobleId,
+                item
             )
         }
     }
@@ -77,7 +78,8 @@ class FansFollowAdapter<T>(data: List<T>, private val isFans: Int) : BaseQuickAd
         userId: String,
         isMutual: Boolean,
         focusView: CheckedTextView,
-        nobleId: String
+        nobleId: String,
+        item: AnchorItem
     ) {
         // A non-empty remark stored for this user replaces the nickname.
         val remark: String = DbHelper.getRemarkByUserId(userId)
@@ -147,6 +149,7 @@ class FansFollowAdapter<T>(data: List<T>, private val isFans: Int) : BaseQuickAd
                     ApiHolder.getSharedApi().unfollowUser(userId)
                         .subscribeResult {
                             focusView1.isChecked = !focusView1.isChecked
+                            item.isMutual = false
                             focusView.text = "关注"
                             focusView.setTextColor(mContext.getColor(R.color.white))
                         }
@@ -154,6 +157,7 @@ class FansFollowAdapter<T>(data: List<T>, private val isFans: Int) : BaseQuickAd
                     ApiHolder.getSharedApi().followUser(userId)
                         .subscribeResult {
                             focusView1.isChecked = !focusView1.isChecked
+                            item.isMutual = true
                             focusView.text = "已关注"
                             focusView.setTextColor(mContext.getColor(R.color.white))
                         }
