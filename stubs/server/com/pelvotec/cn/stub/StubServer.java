@@ -3626,21 +3626,37 @@ public class StubServer {
         }
     }
 
-    /** The karaoke song library (songCode, name, singer, poster, urlInfo.playUrl), filled by addKSong. */
+    /** The karaoke song library (songCode, name, singer, poster, urlInfo.playUrl and lyric), filled by addKSong. */
     private final List<JSONObject> kSongs = new ArrayList<>();
     /** Each user's K-song settings by user id, set through social/kSong/setting. */
     private final Map<String, JSONObject> kSongSettings = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Adds a song to the karaoke library; its file is stored and served as ksong/<songCode>.mp3, its urlInfo.playUrl. Returns the song as the library holds it. */
+    /**
+     * Adds a song to the karaoke library; its file is stored and served as ksong/<songCode>.mp3, its urlInfo.playUrl,
+     * and its lyrics (the song's "lrc" text, LRC lines, kept out of the library's song; none: empty) zipped as the app
+     * downloads them, served as ksong/<songCode>.zip, its urlInfo.lyric. Returns the song as the library holds it.
+     */
     public JSONObject addKSong(JSONObject song, byte[] file) {
         JSONObject k = new JSONObject(true);
         k.putAll(song);
+        String lrc = (String) k.remove("lrc");
         String key = "ksong/" + song.getString("songCode") + ".mp3";
+        String lyricKey = "ksong/" + song.getString("songCode") + ".zip";
         JSONObject urlInfo = new JSONObject(true);
         urlInfo.put("playUrl", getApiUrl() + key);
+        urlInfo.put("lyric", getApiUrl() + lyricKey);
         k.put("urlInfo", urlInfo);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(song.getString("songCode") + ".lrc"));
+            out.write(lrc == null ? new byte[0] : lrc.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         synchronized (store) {
             store.objects.put(key, file);
+            store.objects.put(lyricKey, zip.toByteArray());
         }
         synchronized (kSongs) {
             kSongs.add(k);

@@ -840,6 +840,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         private int audioEffectPreset;
         private KSongFlowInfo.MixMusicBean mixMusicBean = new MixMusicBean();
         private KSongMusicInfo kSongMusicInfo;
+        private KSongMusicInfo.Callback kSongMusicCallback;
         private int tempKSongMusicDuration;
         private boolean mixMusicPlay;
         private boolean audioOriginMode;
@@ -967,8 +968,9 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
             void musicConfigChange();
         }
 
-        /** The music info of this song for this singer, with the callback attached, or null. */
+        /** The music info of this song for this singer, with the callback attached (kept for info set later), or null. */
         public KSongMusicInfo getKSongMusicInfo(String ksUserId, String musicCode, KSongMusicInfo.Callback callback) {
+            kSongMusicCallback = callback;
             if (kSongMusicInfo == null || !TextUtils.equals(musicCode, kSongMusicInfo.getMusicCode())) {
                 return null;
             }
@@ -978,6 +980,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
 
         public void setKSongMusicInfo(String ksUserId, String musicCode, int duration, LrcData lrcData) {
             kSongMusicInfo = new KSongMusicInfo(ksUserId, musicCode, duration, lrcData);
+            kSongMusicInfo.setCallback(kSongMusicCallback);
         }
 
         public void setMixMusicBean(String id, String name, String star, String url) {

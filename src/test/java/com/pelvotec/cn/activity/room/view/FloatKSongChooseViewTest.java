@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
@@ -30,12 +34,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * room-ksong: the owner switches K-song on from the room menu (开启K歌); the singer on mic orders
- * two songs; the K-song panel sings the first, its file (the song's playUrl) mixed, and its "下一曲"
+ * two songs; the K-song panel sings the first, its file (the song's playUrl) mixed and its lyrics (the song's
+ * lyric zip) shown to the singer, and its "下一曲"
  * moves the server's queue on to the second: the panel readies its singer, then sings it, and the engine mixes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +56,8 @@ public class FloatKSongChooseViewTest {
     public void setUp() {
         AppTestSupport.prepareRouteTables();
         RoomTestSupport.followFrontActivity();
+        // the system creates the download library's provider (lyrics are downloaded through it) when the process starts
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelvotec.cn.com.liulishuo.okdownload");
     }
 
     @Test
@@ -60,7 +68,9 @@ public class FloatKSongChooseViewTest {
         // Each song's file, which the engine mixes from its URL (晴天: a 4-minute track to the engine).
         byte[] file = new byte[2000];
         new java.util.Random(24001).nextBytes(file);
-        String url = server.addKSong(song("24001", "晴天", "周杰伦"), file).getJSONObject("urlInfo").getString("playUrl");
+        JSONObject sunny = song("24001", "晴天", "周杰伦");
+        sunny.put("lrc", "[00:00.00]窗外一片晴朗的天\n[00:04.00]风吹过街角的小店\n");
+        String url = server.addKSong(sunny, file).getJSONObject("urlInfo").getString("playUrl");
         ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "240000");
         String next = server.addKSong(song("24002", "七里香", "周杰伦"), new byte[2000]).getJSONObject("urlInfo").getString("playUrl");
         ShadowMediaMetadataRetriever.addMetadata(next, MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
@@ -80,6 +90,8 @@ public class FloatKSongChooseViewTest {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertArrayEquals(file, in.readAllBytes());
         }
+        // The singer sees the song's lyrics on the panel.
+        AppTestSupport.waitUntil("晴天's lyrics shown", () -> shownLyrics(room).contains("窗外一片晴朗的天"));
         order(24002, home);
         AppTestSupport.waitUntil("two songs queued", () -> home.getJSONArray("kSongQueue").size() == 2);
         assertEquals("晴天", sung(room));
@@ -112,7 +124,7 @@ public class FloatKSongChooseViewTest {
      */
     private static String sung(RoomActivity room) {
         View flow = room.findViewById(R.id.room_ks_flow_view);
-        if (room.findViewById(R.id.room_ks_float_view) == null || flow == null || !playingShown(flow)) {
+        if (room.findViewById(R.id.room_ks_float_view) == null || flow == null || shownPlaying(flow) == null) {
             return null;
         }
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
@@ -120,18 +132,37 @@ public class FloatKSongChooseViewTest {
         return model.getStateInfo().getState() == 2 ? model.getMusicModel().getName() : null;
     }
 
-    private static boolean playingShown(View view) {
+    /** The lines the shown playing view's lyric view draws (none while it isn't shown). */
+    private static java.util.List<String> shownLyrics(RoomActivity room) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        View flow = room.findViewById(R.id.room_ks_flow_view);
+        View playing = flow == null ? null : shownPlaying(flow);
+        View lrc = playing == null ? null : playing.findViewById(R.id.lrc_view);
+        if (lrc == null || !lrc.isShown() || lrc.getWidth() == 0 || lrc.getHeight() == 0) {
+            return lines;
+        }
+        lrc.draw(new Canvas(Bitmap.createBitmap(lrc.getWidth(), lrc.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                lines.add(text);
+            }
+        });
+        return lines;
+    }
+
+    private static View shownPlaying(View view) {
         if (view instanceof RoomKsSubPlayingView) {
-            return view.isShown();
+            return view.isShown() ? view : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (playingShown(((ViewGroup) view).getChildAt(i))) {
-                    return true;
+                View found = shownPlaying(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private static JSONObject song(String code, String name, String singer) {
