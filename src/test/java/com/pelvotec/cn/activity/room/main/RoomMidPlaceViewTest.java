@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * room-mic-seats: tapping a free seat in a free-mic room puts me on it, on the server and on the
  * screen; seated, the bottom bar offers 下麦 and the mic button, which turns my mic off; 下麦 takes
- * me off the seat and brings 上麦 back. The seats stand above the public screen, each its avatar
- * with the name under it.
+ * me off the seat and brings 上麦 back. The seats stand between the top bar and the public screen,
+ * each its avatar with the name under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidPlaceViewTest {
@@ -60,8 +60,10 @@ public class RoomMidPlaceViewTest {
         Rect name = rect(AppTestSupport.textView(RoomTestSupport.seat(room, 2), "用户2011"));
         assertTrue("name under the avatar: " + avatar + " " + name, name.top >= avatar.bottom && name.top - avatar.bottom < avatar.height());
         int chatTop = rect(room.findViewById(R.id.vp_room_chat_view)).top;
+        int topBarBottom = rect(room.findViewById(R.id.top_title_bar_stub)).bottom;
         for (int i = 0; i < RoomTestSupport.seatCount(room); i++) {
             assertTrue("seat " + (i + 1) + " above the public screen at " + chatTop, rect(RoomTestSupport.seat(room, i)).bottom <= chatTop);
+            assertTrue("seat " + (i + 1) + " below the top bar at " + topBarBottom, rect(RoomTestSupport.seat(room, i)).top >= topBarBottom);
         }
 
         AppTestSupport.waitUntil("下麦 and the mic button", () -> shown(room, R.id.room_bottom_down_mic) && shown(room, R.id.room_bottom_mic_state));
