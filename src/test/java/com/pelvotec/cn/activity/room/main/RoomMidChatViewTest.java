@@ -1,8 +1,13 @@
 package com.pelvotec.cn.activity.room.main;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -17,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** room-moderation: the owner's room menu "清理公屏" clears the room's public screen. */
+/**
+ * room-moderation: the owner's room menu "清理公屏" clears the room's public screen. A line on the
+ * public screen reads across the screen's width.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidChatViewTest {
 
@@ -38,12 +46,20 @@ public class RoomMidChatViewTest {
         Activity main = AppTestSupport.registerNewUser(phone);
         JSONObject home = RoomTestSupport.createRoom(phone, "清屏房");
         RoomActivity room = RoomTestSupport.enter(main, home);
-        AppTestSupport.callAs("13800022012", "home/aim/homeSendMsg", "homeId=" + home.getString("id") + "&messageType=5&chatRoomType=1&msg=清屏前的话");
-        AppTestSupport.waitUntil("the line on the public screen", () -> RoomTestSupport.publicScreen(room).toString().contains("清屏前的话"));
+        String line = "清屏前的话，大家晚上好，一起来聊聊天吧";
+        AppTestSupport.callAs("13800022012", "home/aim/homeSendMsg", "homeId=" + home.getString("id") + "&messageType=5&chatRoomType=1&msg=" + line);
+        AppTestSupport.waitUntil("the line on the public screen", () -> RoomTestSupport.publicScreen(room).toString().contains(line));
+        // Scrolled to, as the user swipes the list up, the line shows across more than half the screen.
+        RecyclerView list = room.findViewById(R.id.vp_room_chat_view).findViewById(R.id.cus_list_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View text = AppTestSupport.textView(AppTestSupport.rowShowing(room.getWindow().getDecorView(), line), line);
+        Rect shown = new Rect();
+        boolean wide = text.getGlobalVisibleRect(shown) && shown.width() > room.getResources().getDisplayMetrics().widthPixels / 2;
+        assertTrue("the line shown at " + shown, wide);
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("清理公屏");
-        AppTestSupport.waitUntil("the public screen cleared", () -> !RoomTestSupport.publicScreen(room).toString().contains("清屏前的话"));
+        AppTestSupport.waitUntil("the public screen cleared", () -> !RoomTestSupport.publicScreen(room).toString().contains(line));
         assertNull(home.get("chat"));
     }
 }
