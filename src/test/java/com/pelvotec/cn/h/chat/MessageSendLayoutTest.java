@@ -83,6 +83,10 @@ public class MessageSendLayoutTest {
             return false;
         });
         View root = dialog[0].getView();
+        if (title.equals("请输入交易密码")) {
+            // The transfer's amount box gives way to the password box once the payee's profile has loaded.
+            AppTestSupport.waitUntil("the password box", () -> !root.findViewById(R.id.input_phone).isShown());
+        }
         InputBoxView amount = root.findViewById(R.id.input_phone);
         AppTestSupport.type(amount.getVisibility() == View.VISIBLE ? amount : root.findViewById(com.bobmiyu.kjnet.R.id.split_edit_text), value);
         View ok = root.findViewById(R.id.btn_group_view).findViewById(R.id.common_ok);
