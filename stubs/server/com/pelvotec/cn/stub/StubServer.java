@@ -1012,7 +1012,7 @@ public class StubServer {
         });
         routes.put("social/pk/inRoom/start", c -> {
             // A manager starts a PK of the seat teams (red: seats 1, 2, 5, 6; blue: 3, 4, 7, 8); the room hears the start (home400) and the scores (home401); it ends at its time.
-            JSONObject room = pkRoom(c);
+            JSONObject room = managedRoom(c);
             JSONObject pk = new JSONObject(true);
             pk.put("task", c.get("task"));
             pk.put("countDown", insidePkSeconds);
@@ -1025,7 +1025,7 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("social/pk/inRoom/overTime", c -> {
-            JSONObject pk = pkRoom(c).getJSONObject("insidePk");
+            JSONObject pk = managedRoom(c).getJSONObject("insidePk");
             if (pk == null) {
                 throw new ApiError(1, "当前没有PK");
             }
@@ -1035,7 +1035,7 @@ public class StubServer {
         });
         routes.put("social/pk/inRoom/finish", c -> {
             // A manager's end of the PK before its time (结束PK, which the app offers its hosts and guests).
-            JSONObject result = finishInsidePk(pkRoom(c));
+            JSONObject result = finishInsidePk(managedRoom(c));
             if (result == null) {
                 throw new ApiError(1, "当前没有PK");
             }
@@ -1057,10 +1057,7 @@ public class StubServer {
         });
         // "清零麦位值": a manager (roles 1-3) sets every seat's value (charmNum) to 0; the room hears its seats (home102).
         routes.put("home/home/clearCharm", c -> {
-            JSONObject room = room(c.get("homeId"));
-            if (roleOf(room, c.me().userId) > 3) {
-                throw new ApiError(1, "没有权限");
-            }
+            JSONObject room = managedRoom(c);
             for (Object o : seats(room)) {
                 ((JSONObject) o).put("charmNum", 0);
             }
@@ -1432,10 +1429,7 @@ public class StubServer {
         });
         // "清理公屏": a manager (roles 1-3) clears the room's public screen; the room is told (home112).
         routes.put("home/homehandle/clearScreen", c -> {
-            JSONObject room = room(c.get("homeId"));
-            if (roleOf(room, c.me().userId) > 3) {
-                throw new ApiError(1, "没有权限");
-            }
+            JSONObject room = managedRoom(c);
             room.remove("chat");
             ws.pushRoom(room.getString("id"), "home112", new JSONObject());
             return new JSONObject();
@@ -3777,10 +3771,7 @@ public class StubServer {
     }
 
     private Object unban(Call c, String kind) {
-        JSONObject room = room(c.get("homeId"));
-        if (roleOf(room, c.me().userId) > 3) {
-            throw new ApiError(1, "没有权限");
-        }
+        JSONObject room = managedRoom(c);
         bans(room, kind).remove(required(c, "userId"));
         return new JSONObject();
     }
@@ -4895,8 +4886,8 @@ public class StubServer {
         return room;
     }
 
-    /** The room of an in-room PK's call; its managers (roles 1-3) run the PK, others are refused. */
-    private JSONObject pkRoom(Call c) {
+    /** The room of a manager's call (roles 1-3: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
+    private JSONObject managedRoom(Call c) {
         JSONObject room = room(c.get("homeId"));
         if (roleOf(room, c.me().userId) > 3) {
             throw new ApiError(1, "没有权限");
