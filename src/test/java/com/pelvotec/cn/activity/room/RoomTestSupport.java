@@ -1,11 +1,13 @@
 package com.pelvotec.cn.activity.room;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -122,6 +124,13 @@ public final class RoomTestSupport {
         View root = page.getWindow().getDecorView();
         layoutWindow(root);
         return AppTestSupport.shownTexts(root);
+    }
+
+    /** Where the view stands on the screen; it must show there. */
+    public static Rect screenRect(View view) {
+        Rect rect = new Rect();
+        assertTrue(view + " on the screen", view.getGlobalVisibleRect(rect));
+        return rect;
     }
 
     /**

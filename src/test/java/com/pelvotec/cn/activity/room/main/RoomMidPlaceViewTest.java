@@ -56,14 +56,14 @@ public class RoomMidPlaceViewTest {
         AppTestSupport.waitUntil("seat 3 to be mine on the server", () -> me.userId.equals(seat3.getString("userId")));
         AppTestSupport.waitUntil("my name on seat 3", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(room, 2)).contains("用户2011"));
         // Each seat is a cell of its avatar with the name just under it, and the seats stand above the public screen.
-        Rect avatar = rect(RoomTestSupport.seat(room, 2).findViewById(R.id.civ_head_portrait));
-        Rect name = rect(AppTestSupport.textView(RoomTestSupport.seat(room, 2), "用户2011"));
+        Rect avatar = RoomTestSupport.screenRect(RoomTestSupport.seat(room, 2).findViewById(R.id.civ_head_portrait));
+        Rect name = RoomTestSupport.screenRect(AppTestSupport.textView(RoomTestSupport.seat(room, 2), "用户2011"));
         assertTrue("name under the avatar: " + avatar + " " + name, name.top >= avatar.bottom && name.top - avatar.bottom < avatar.height());
-        int chatTop = rect(room.findViewById(R.id.vp_room_chat_view)).top;
-        int topBarBottom = rect(room.findViewById(R.id.top_title_bar_stub)).bottom;
+        int chatTop = RoomTestSupport.screenRect(room.findViewById(R.id.vp_room_chat_view)).top;
+        int topBarBottom = RoomTestSupport.screenRect(room.findViewById(R.id.top_title_bar_stub)).bottom;
         for (int i = 0; i < RoomTestSupport.seatCount(room); i++) {
-            assertTrue("seat " + (i + 1) + " above the public screen at " + chatTop, rect(RoomTestSupport.seat(room, i)).bottom <= chatTop);
-            assertTrue("seat " + (i + 1) + " below the top bar at " + topBarBottom, rect(RoomTestSupport.seat(room, i)).top >= topBarBottom);
+            assertTrue("seat " + (i + 1) + " above the public screen at " + chatTop, RoomTestSupport.screenRect(RoomTestSupport.seat(room, i)).bottom <= chatTop);
+            assertTrue("seat " + (i + 1) + " below the top bar at " + topBarBottom, RoomTestSupport.screenRect(RoomTestSupport.seat(room, i)).top >= topBarBottom);
         }
 
         AppTestSupport.waitUntil("下麦 and the mic button", () -> shown(room, R.id.room_bottom_down_mic) && shown(room, R.id.room_bottom_mic_state));
@@ -75,12 +75,6 @@ public class RoomMidPlaceViewTest {
         AppTestSupport.click(room.findViewById(R.id.room_bottom_down_mic));
         AppTestSupport.waitUntil("seat 3 free on the server", () -> !seat3.getBooleanValue("hasUser"));
         AppTestSupport.waitUntil("上麦 back", () -> shown(room, R.id.room_bottom_up_mic) && !shown(room, R.id.room_bottom_down_mic));
-    }
-
-    private static Rect rect(View view) {
-        Rect rect = new Rect();
-        assertTrue(view + " on the screen", view.getGlobalVisibleRect(rect));
-        return rect;
     }
 
     private static boolean shown(RoomActivity room, int id) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,10 +88,8 @@ public class FloatKSongChooseViewTest {
         AppTestSupport.waitUntil("晴天 sung on the panel", () -> "晴天".equals(sung(room)));
         // Its lyrics show under the seats, clear of the bottom bar.
         RoomTestSupport.shown(room);
-        Rect lyrics = new Rect();
-        Rect bottomBar = new Rect();
-        assertTrue(room.findViewById(R.id.room_ks_flow_view).findViewById(R.id.lrc_view).getGlobalVisibleRect(lyrics)
-                && room.findViewById(R.id.room_bottom_bar).getGlobalVisibleRect(bottomBar) && lyrics.bottom <= bottomBar.top);
+        assertTrue(RoomTestSupport.screenRect(room.findViewById(R.id.room_ks_flow_view).findViewById(R.id.lrc_view)).bottom
+                <= RoomTestSupport.screenRect(room.findViewById(R.id.room_bottom_bar)).top);
         AppTestSupport.waitUntil("晴天 mixed", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingDuration() == 240000);
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertArrayEquals(file, in.readAllBytes());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,10 +119,8 @@ public class RoomPkDialogFragmentTest {
         });
         // The PK bar stands under the seats, clear of the bottom bar.
         RoomTestSupport.shown(room);
-        Rect bar = new Rect();
-        Rect bottomBar = new Rect();
-        assertTrue(find(room.getWindow().getDecorView(), PkProgressView.class).getGlobalVisibleRect(bar)
-                && room.findViewById(R.id.room_bottom_bar).getGlobalVisibleRect(bottomBar) && bar.bottom <= bottomBar.top);
+        assertTrue(RoomTestSupport.screenRect(find(room.getWindow().getDecorView(), PkProgressView.class)).bottom
+                <= RoomTestSupport.screenRect(room.findViewById(R.id.room_bottom_bar)).top);
 
         // A gift in each room: each side's score is what its room received in the match.
         AppTestSupport.server().addGift(RoomTestSupport.gift("g9031", "玫瑰", 10));
