@@ -158,9 +158,10 @@ public final class AppTestSupport {
         return next;
     }
 
-    /** Types into an InputBoxView1 (or any view holding an EditText) as a user would. */
+    /** Types into an InputBoxView1 (or any view holding an EditText) as a user would: a field a finger can't reach takes no text. */
     public static void type(View inputBox, String text) {
         EditText editText = inputBox instanceof EditText ? (EditText) inputBox : firstOf(inputBox, EditText.class);
+        reach(editText, "type into");
         editText.requestFocus();
         editText.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
