@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * profile-edit: an invite code typed on the edit page binds the inviter; a nickname changed on its
- * own page and a signature typed on the edit page are saved, and show on my home page and, after a
- * pull, on the mine tab.
+ * profile-edit: an invite code typed on the edit page binds the inviter and shows, bound, when the
+ * page opens again; a nickname changed on its own page and a signature typed on the edit page are
+ * saved, and show on my home page and, after a pull, on the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMeansActivityTest {
@@ -61,12 +62,21 @@ public class ChangeMeansActivityTest {
         shadowOf(edit).receiveResult(nick.getIntent(), shadowNick.getResultCode(), shadowNick.getResultIntent());
 
         AppTestSupport.type(edit.findViewById(R.id.input_box_view), "只听晚风");
+        AppTestSupport.scrollTo(edit.findViewById(R.id.input_invite_code));
         AppTestSupport.type(edit.findViewById(R.id.input_invite_code), inviter.profile.getString("number"));
         AppTestSupport.click(edit.findViewById(R.id.tv_save));
         AppTestSupport.waitUntil("the edit page to save and close", edit::isFinishing);
         assertEquals("晚星7011", me.profile.getString("nickname"));
         assertEquals("只听晚风", me.profile.getString("signature"));
         assertEquals(inviter.userId, me.inviterId);
+
+        AppTestSupport.click(main.findViewById(R.id.iv_share));
+        Activity again = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
+        TextView boundCode = again.findViewById(R.id.invite_code);
+        AppTestSupport.waitUntil("the bound invite code", () -> boundCode.isShown()
+                && inviter.profile.getString("number").contentEquals(boundCode.getText()));
+        assertFalse(again.findViewById(R.id.input_invite_code).isShown());
+        again.finish();
 
         ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
         AppTestSupport.waitUntil("the new nickname on the mine tab",
