@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.user;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubStore;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * blacklist: "拉黑" in a user's home page menu blocks them and closes my home page to them; they
- * are listed under settings "黑名单", and "移除" unblocks them and takes them off the list.
+ * are listed under settings "黑名单" (the page's title, above the list), and "移除" unblocks them and
+ * takes them off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
@@ -64,6 +67,10 @@ public class BlackListActivityTest {
             View row = AppTestSupport.rowShowing(list.getWindow().getDecorView(), "夜航7022");
             return row != null && (remove[0] = row.findViewById(R.id.tv_remove)) != null;
         });
+        View title = AppTestSupport.textView(list.findViewById(R.id.title_bar), "黑名单");
+        assertNotNull("the page's title", title);
+        assertTrue("the title above the list",
+                RoomTestSupport.screenRect(title).bottom <= RoomTestSupport.screenRect(list.findViewById(R.id.recycler_view)).top);
         AppTestSupport.click(remove[0]);
         AppTestSupport.waitUntil("the unblock", () -> !me.blocked.contains(other.userId));
         AppTestSupport.waitUntil("the row gone", () -> !AppTestSupport.shownTexts(list.getWindow().getDecorView()).contains("夜航7022"));
