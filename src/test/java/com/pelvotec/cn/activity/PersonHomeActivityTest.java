@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubStore;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,6 +65,8 @@ public class PersonHomeActivityTest {
                 && "关注".contentEquals(follow.getText()));
         assertTrue("山川湖海".contentEquals(((TextView) home.findViewById(R.id.topic_detail)).getText()));
         assertTrue(("ID:" + other.userId).contentEquals(((TextView) home.findViewById(R.id.topic_detail_look)).getText()));
+        assertEquals("their name printed once", 1, Collections.frequency(
+                AppTestSupport.shownTexts(home.getWindow().getDecorView()), "远山7112"));
         AppTestSupport.waitUntil("room for their frame", () -> ((ViewGroup.MarginLayoutParams) home.findViewById(R.id.topic_detail_title).getLayoutParams()).topMargin > 0);
 
         AppTestSupport.click(follow);
