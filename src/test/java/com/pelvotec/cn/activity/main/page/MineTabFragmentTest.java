@@ -1,16 +1,19 @@
 package com.pelvotec.cn.activity.main.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.common.AppConstants;
 import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * mine-tab: the mine tab shows my nickname and number, my fan count and my diamond
- * balance from my account; 联系客服, and the assets strip's 客服, open the chat with the customer service
+ * mine-tab: the mine tab shows my nickname and number, my fan count (a new fan after a pull) and my
+ * diamond balance from my account; 联系客服, and the assets strip's 客服, open the chat with the customer service
  * account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,14 @@ public class MineTabFragmentTest {
                 && "用户7001".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText())
                 && "320".contentEquals(((TextView) main.findViewById(R.id.tv_diamond_count)).getText()));
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_count_fans)).getText().toString());
+
+        // A second fan comes; a pull on the tab (its refresh layout holds the page) shows them.
+        server.getStore().userForPhone("13800007003").follows.add(me.userId);
+        SmartRefreshLayout refresh = main.findViewById(com.bobmiyu.kjnet.R.id.refresh_layout);
+        assertTrue("the page under the finger is the refresh layout's",
+                RoomTestSupport.screenRect(refresh).contains(RoomTestSupport.screenRect(main.findViewById(R.id.tv_nick_name))));
+        refresh.autoRefresh();
+        AppTestSupport.waitUntil("my second fan", () -> "2".contentEquals(((TextView) main.findViewById(R.id.tv_count_fans)).getText()));
         assertEquals("ID:" + me.profile.getString("number"),
                 ((TextView) main.findViewById(com.bobmiyu.kjnet.R.id.tv_id)).getText().toString());
 
