@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.common.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -19,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * my-level: Mine "我的等级" shows the level my experience reached (beside my name too), what the
- * next level still needs, and the list of levels.
+ * my-level: Mine "我的等级" shows the level my experience reached (beside my name too), its progress
+ * bar, what the next level still needs, and the list of levels under them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLevelViewTest {
@@ -60,5 +62,9 @@ public class MyLevelViewTest {
         com.ixrivex.common_data.view.list.MListView levels = page.findViewById(R.id.m_list_view);
         AppTestSupport.waitUntil("the level list", () -> levels.getRecyclerView().getAdapter() != null
                 && levels.getRecyclerView().getAdapter().getItemCount() == 4);
+        assertNotNull("the last level's row", AppTestSupport.rowShowing(page.getWindow().getDecorView(), "4级"));
+        for (int id : new int[]{R.id.tv_temp_2, R.id.seek_bar, R.id.tv_distance_diamond}) {
+            RoomTestSupport.screenRect(page.findViewById(id));
+        }
     }
 }
