@@ -119,6 +119,8 @@ class SearchActivity : BaseActivity() {
         // the room fragment). getTabView also indexes titles by tab position, so both lists must
         // keep the same length and order.
         bindViewpager2ToActivity(tabLayout, this, fragments, viewPager2, titles)
+        // Both pages are made with the pager, so each has its view when a search's results come.
+        viewPager2.offscreenPageLimit = fragments.size - 1
         viewPager2.setCurrentItem(0)
         viewPager2.registerOnPageChangeCallback(object : OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

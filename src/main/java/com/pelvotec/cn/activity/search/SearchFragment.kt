@@ -53,12 +53,12 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
     }
 
     /**
-     * The lookups use !!, so this must run only once the view is inflated; a span count of 1 gives
-     * a single-column list.
+     * The lookups use !!, so this must run only once the view is inflated. Rooms show as cards
+     * three to a row (the preview's three fill one), users as a single-column list.
      */
     private fun initRv() {
         this.view?.findViewById<RecyclerView>(R.id.recycler_view_room)!!.layoutManager =
-            GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)
+            GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
         this.view?.findViewById<RecyclerView>(R.id.recycler_view_room)!!.adapter = roomAdapter
         this.view?.findViewById<RecyclerView>(R.id.recycler_view_user)!!.layoutManager =
             GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)

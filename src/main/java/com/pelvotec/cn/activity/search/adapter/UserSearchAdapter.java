@@ -66,7 +66,8 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
      */
     private void onFollowToggle(SearchUserBean.DataBean.UserBean userBean, CheckedTextView tvRemove, View view) {
         if (userBean != null) {
-            if (tvRemove.isChecked()) {
+            // Checked means followed (as bound from the server's flag): a tap follows an unchecked user.
+            if (!tvRemove.isChecked()) {
                 RxRequestKt.subscribeResult(ApiHolder.getSharedApi().followUser(String.valueOf(userBean.getUserId())),
                         t -> toggleCheckedAfterFollow(tvRemove, t));
             } else {
