@@ -437,6 +437,9 @@ public class StubServer {
             JSONObject note = new JSONObject(true);
             note.put("toUserId", friend.userId);
             note.put("remark", c.get("remark"));
+            // The note's words and picture (SetNoteActivity, AppendPicActivity): none is sent here, so empty.
+            note.put("friendUserDescribe", "");
+            note.put("friendUserImg", "");
             c.me().remarks.put(friend.userId, note);
             return new JSONObject();
         });

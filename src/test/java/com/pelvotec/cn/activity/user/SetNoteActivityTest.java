@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * friend-remark: a remark name typed for a friend (their home page's menu, 修改备注) and saved is kept
- * by the server and becomes the name the app shows for that friend, on the open home page too.
+ * by the server and becomes the name the app shows for that friend, on the open home page too; the
+ * page opened again shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetNoteActivityTest {
@@ -57,5 +58,11 @@ public class SetNoteActivityTest {
         assertEquals("老同学", me.remarks.get(friend.userId).getString("remark"));
         assertEquals("老同学", DbHelper.getRemarkByUserId(friend.userId));
         AppTestSupport.waitUntil("the open profile to show the remark", () -> "老同学".contentEquals(title.getText()));
+
+        // 修改备注 a second time opens the page on the stored remark.
+        AppTestSupport.click(home.findViewById(R.id.ivSetting));
+        RoomDialogTestSupport.tapText("修改备注");
+        Activity again = AppTestSupport.waitForNext(home, SetNoteActivity.class);
+        assertEquals("老同学", ((TextView) again.findViewById(R.id.ib_note_name)).getText().toString());
     }
 }
