@@ -4651,7 +4651,9 @@ public class StubServer {
         message.put("sessionId", fromUserId + "_" + toUid);
         message.put("nickName", from.profile.getString("nickname"));
         message.put("avator", from.profile.getString("avator"));
-        message.put("stranger", !store.user(toUid).follows.contains(fromUserId));
+        // A chat with the customer service account is no stranger's, whoever follows whom (the app stores its row so).
+        boolean service = "10000".equals(fromUserId) || "10000".equals(toUid);
+        message.put("stranger", !service && !store.user(toUid).follows.contains(fromUserId));
         message.put("timeStamp", System.currentTimeMillis());
         store.addMessage(message);
         ws.push(toUid, "oneChat", message);
@@ -4660,7 +4662,7 @@ public class StubServer {
         JSONObject echo = (JSONObject) message.clone();
         echo.put("nickName", to.profile.getString("nickname"));
         echo.put("avator", to.profile.getString("avator"));
-        echo.put("stranger", !from.follows.contains(toUid));
+        echo.put("stranger", !service && !from.follows.contains(toUid));
         ws.push(fromUserId, "returnOneChat", echo);
     }
 

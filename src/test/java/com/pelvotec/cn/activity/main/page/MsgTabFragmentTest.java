@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * msg-list: the message tab lists the customer service first; a friend's messages add the
  * friend's conversation with the last text and count up its unread number as they arrive; my
- * answer keeps the row the friend's.
+ * answer keeps the row the friend's; what I write to the customer service stays on its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTabFragmentTest {
@@ -73,6 +73,18 @@ public class MsgTabFragmentTest {
         AppTestSupport.waitUntil("my answer in the list", () -> AppTestSupport.shownTexts(list).contains("马上来"));
         texts = AppTestSupport.shownTexts(list);
         assertTrue(texts.toString(), texts.contains("用户4004") && !texts.contains("用户4003") && !texts.contains("陌生人消息"));
+
+        // What I write to the customer service (its row, 官方客服) stays on its row, first, and is no stranger's.
+        chat.finish();
+        AppTestSupport.click(AppTestSupport.rowShowing(list, "官方客服"));
+        Activity service = AppTestSupport.waitForNext(main, P2PMessageActivity.class);
+        AppTestSupport.waitUntil("the service chat socket", () -> ImHelper.isConnected(service));
+        AppTestSupport.type(service.findViewById(R.id.editTextMessage), "怎么充值");
+        AppTestSupport.click(service.findViewById(R.id.buttonSendMessage));
+        AppTestSupport.waitUntil("my question in the list", () -> AppTestSupport.shownTexts(list).contains("怎么充值"));
+        texts = AppTestSupport.shownTexts(list);
+        assertTrue(texts.toString(), texts.indexOf("官方客服") >= 0 && texts.indexOf("怎么充值") > texts.indexOf("官方客服")
+                && texts.indexOf("怎么充值") < texts.indexOf("用户4004") && !texts.contains("陌生人消息"));
     }
 
     /** The unread number shown in the conversation row whose last text is the given one. */
