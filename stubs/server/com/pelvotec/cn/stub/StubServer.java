@@ -185,7 +185,7 @@ public class StubServer {
             if (!store.useCode(phone, c.get("code"))) {
                 throw new ApiError(428, "验证码错误");
             }
-            return login(store.userForPhone(phone));
+            return login(unfrozen(store.userForPhone(phone)));
         });
         routes.put("user/app/oneKeyLogin", c -> {
             // the one-key stand-in's token: "sy1." + the SIM's number in Base64url
@@ -200,7 +200,7 @@ public class StubServer {
             if (user == null || user.password == null || !user.password.equals(c.get("password"))) {
                 throw new ApiError(426, "用户名或密码错误");
             }
-            return login(user);
+            return login(unfrozen(user));
         });
         routes.put("user/app/refreshToken", c -> {
             StubStore.Session old = store.byRefreshToken(c.get("refresh_token"));
@@ -4353,6 +4353,14 @@ public class StubServer {
         info.put("shareDefaultImg", getApiUrl() + "h5/share.png");
         info.put("startupdiagram", store.startupdiagram);
         return info;
+    }
+
+    /** A frozen account (全平台冻结账号) is refused a code or password login: those pages ask no device check (loginByDevice, which the one-key login asks). */
+    private StubStore.User unfrozen(StubStore.User user) {
+        if (user.profile.getBooleanValue("frozen")) {
+            throw new ApiError(1, "你的账号已被冻结");
+        }
+        return user;
     }
 
     private JSONObject login(StubStore.User user) {

@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -34,7 +35,7 @@ import java.util.Collections;
  * account-enforcement: a platform admin's mute reaches the logged-in user through the server's
  * websocket notice (user201 state 3), and so does its end (state 5); the admin's freeze of the
  * account (全平台冻结账号) shows the app's blocked dialog, whose button logs the user out to the login
- * page.
+ * page, and its next login is refused and told the account is frozen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEnforcementTest {
@@ -73,9 +74,20 @@ public class AccountEnforcementTest {
         View dialog = blockedDialog(fm).getView();
         assertTrue(AppTestSupport.shownTexts(dialog).contains("你的账号已被冻结"));
         AppTestSupport.click(dialog.findViewById(R.id.blocked_ensure));
-        AppTestSupport.waitForNext(main, LoginActivity.class);
+        Activity login = AppTestSupport.waitForNext(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         assertNull(DbHelper.getUserInfo().getUserId());
+
+        // The frozen account's next login, with the right code (the box stays ticked), is refused and told why.
+        View loginView = login.findViewById(R.id.loginView);
+        AppTestSupport.type(loginView.findViewById(R.id.input_box_phone), "13800004005");
+        View codeBox = loginView.findViewById(R.id.input_box_code);
+        AppTestSupport.click(codeBox.findViewById(R.id.common_bt_get_code));
+        AppTestSupport.waitUntil("the SMS code", () -> server.lastCode("13800004005") != null);
+        AppTestSupport.type(codeBox, server.lastCode("13800004005"));
+        AppTestSupport.click(loginView.findViewById(R.id.cbt_login));
+        AppTestSupport.waitUntil("the freeze told", () -> "你的账号已被冻结".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppTestSupport.peekStarted(login));
     }
 
     private static Fragment blockedDialog(FragmentManager fm) {
