@@ -1823,6 +1823,7 @@ public class StubServer {
                     item.put("avator", u.profile.getString("avator"));
                     item.put("sex", u.profile.getIntValue("sex"));
                     item.put("number", u.profile.getString("number"));
+                    item.put("weekFlow", weekCharm(u.userId));
                     list.add(item);
                 }
             }
@@ -3542,6 +3543,18 @@ public class StubServer {
         return page(c, list);
     }
 
+    /** A guild member's 贡献 (weekFlow): the charm of the gifts they received since this Monday. */
+    private String weekCharm(String userId) {
+        String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+        long charm = 0;
+        for (JSONObject record : store.giftRecords()) {
+            if (record.getString("toUserId").equals(userId) && record.getString("createTime").compareTo(monday) >= 0) {
+                charm += record.getLongValue("charm");
+            }
+        }
+        return String.valueOf(charm);
+    }
+
     /** A manager agrees to or refuses an undecided application; an agreed join adds the member, an agreed quit removes it. */
     private Object decide(Call c, String applyId, int type, boolean agree) {
         JSONObject apply = null;
@@ -4421,6 +4434,8 @@ public class StubServer {
         StubStore.User inviter = store.user(user.inviterId);
         p.put("inviteCode", inviter == null ? "" : inviter.profile.getString("number"));
         p.put("newInviteUser", true);
+        // The edit page's nickname: 1 may be changed (0 in review, 2 at the limit; no change here is reviewed or limited).
+        p.put("canUpdateNickName", 1);
         // In a room: live, with that room's id (a tap on the user follows them in).
         for (JSONObject room : store.rooms()) {
             if (room.getJSONObject("online").containsKey(user.userId)) {

@@ -158,6 +158,7 @@ public class StubStore {
             user.profile.put("nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
             user.profile.put("sex", 0);
             user.profile.put("nobleId", "0");
+            user.profile.put("registerTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             usersById.put(user.userId, user);
             usersByPhone.put(phone, user);
         }
@@ -386,6 +387,11 @@ public class StubStore {
         entry.put("remark", remark);
         entry.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         ledger.add(entry);
+        // Diamonds spent raise the spender's experience (the level page counts what the next level needs in diamonds).
+        if ("diamond".equals(kind) && amount < 0) {
+            JSONObject profile = usersById.get(userId).profile;
+            profile.put("experience", profile.getLongValue("experience") - amount);
+        }
         return entry;
     }
 

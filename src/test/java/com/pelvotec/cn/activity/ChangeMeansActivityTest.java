@@ -51,6 +51,8 @@ public class ChangeMeansActivityTest {
         AppTestSupport.click(main.findViewById(R.id.iv_share));
         Activity edit = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
         AppTestSupport.waitUntil("my profile on the edit page", () -> AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("用户7011"));
+        // A nickname nobody changed is not in review.
+        org.junit.Assert.assertFalse(AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("审核中"));
         AppTestSupport.click(edit.findViewById(R.id.ibv_nickname));
         Activity nick = AppTestSupport.waitForNext(edit, ChangeNickActivity.class);
         AppTestSupport.type(nick.findViewById(R.id.et_name), "晚星7011");

@@ -62,6 +62,7 @@ public class PersonHomeActivityTest {
                 && "关注".contentEquals(follow.getText()));
         assertTrue("山川湖海".contentEquals(((TextView) home.findViewById(R.id.topic_detail)).getText()));
         assertTrue(("ID:" + other.userId).contentEquals(((TextView) home.findViewById(R.id.topic_detail_look)).getText()));
+        assertTrue(("注册于：" + java.time.LocalDate.now()).contentEquals(((TextView) home.findViewById(R.id.tv_register)).getText()));
         AppTestSupport.waitUntil("room for their frame", () -> ((ViewGroup.MarginLayoutParams) home.findViewById(R.id.topic_detail_title).getLayoutParams()).topMargin > 0);
 
         AppTestSupport.click(follow);

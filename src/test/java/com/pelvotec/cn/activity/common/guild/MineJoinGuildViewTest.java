@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
@@ -22,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * guild-my: an applicant the president accepts reaches my guild (CommonActivity 41) from the guild
- * page's apply button, opens its info page (48) and applies to quit; the backend holds the
- * application and the page shows it in review. A withdrawal I apply for shows in 提现记录 (53).
+ * page's apply button (the page lists the members, each with what they received this week), opens
+ * its info page (48) and applies to quit; the backend holds the application and the page shows it
+ * in review. A withdrawal I apply for shows in 提现记录 (53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJoinGuildViewTest {
@@ -44,6 +46,12 @@ public class MineJoinGuildViewTest {
         String member = "13800008052";
         String guildId = GuildTestSupport.createGuild(president, "晨星公会");
         String applyId = GuildTestSupport.applyJoin(member, guildId);
+        // This week the president received gifts worth 52 charm in a room: their 贡献 on the guild page.
+        JSONObject room = new JSONObject();
+        room.put("id", "1");
+        JSONObject gift = new JSONObject();
+        gift.put("title", "玫瑰");
+        AppTestSupport.server().getStore().addGiftRecord(GuildTestSupport.user(member), GuildTestSupport.user(president), room, gift, 2, 52);
 
         // The guild page shows my application waiting; once the president agrees, its button takes me to my guild.
         Activity main = AppTestSupport.registerNewUser(member);
@@ -51,6 +59,7 @@ public class MineJoinGuildViewTest {
         Activity detail = AppTestSupport.waitForNext(main, GuildDetailActivity.class);
         TextView apply = detail.findViewById(R.id.guild_apply);
         AppTestSupport.waitUntil("my application waiting", () -> "等待审核".contentEquals(apply.getText()));
+        AppTestSupport.waitUntil("the president's 贡献", () -> GuildTestSupport.shows(detail, "贡献:52"));
         GuildTestSupport.post("api/guildUser/createGuildUser?guild_notice_id=" + applyId, GuildTestSupport.login(president));
         Activity mine = AppTestSupport.tapUntilNext(detail, apply, CommonActivity.class);
         AppTestSupport.waitUntil("my guild", () -> GuildTestSupport.shows(mine, "晨星公会") && GuildTestSupport.shows(mine, "公会成员：2"));

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * my-level: Mine "我的等级" shows the level my experience reached (beside my name too), what the
- * next level still needs, and the list of levels.
+ * my-level: Mine "我的等级" shows the level my experience (the diamonds I spent) reached (beside my
+ * name too), what the next level still needs, and the list of levels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLevelViewTest {
@@ -39,7 +39,13 @@ public class MyLevelViewTest {
     public void myLevelShowsProgressAndLevels() {
         String phone = "13800007051";
         StubServer server = AppTestSupport.server();
-        server.getStore().userForPhone(phone).profile.put("experience", 250);
+        // Experience comes of diamonds spent: I buy a 250-diamond avatar frame.
+        server.addDiamond(server.getStore().userForPhone(phone).userId, 250);
+        JSONObject type = new JSONObject();
+        type.put("dressUpId", "1");
+        server.addDressType(type);
+        server.addDress("1", JSONObject.parseObject("{dressUpId:101,dressUpName:'星光头像框',dressUpImg:'frame.png',specList:[{dressUpConfigId:1001,price:250,validity:0}]}"));
+        AppTestSupport.callAs(phone, "social/dress/buy", "dressUpConfigId=1001");
         int[] needs = {0, 100, 200, 1000};
         for (int i = 0; i < needs.length; i++) {
             JSONObject level = new JSONObject();
