@@ -185,7 +185,7 @@ public class StubServer {
             if (!store.useCode(phone, c.get("code"))) {
                 throw new ApiError(428, "验证码错误");
             }
-            return login(store.userForPhone(phone));
+            return login(unfrozen(store.userForPhone(phone)));
         });
         routes.put("user/app/oneKeyLogin", c -> {
             // the one-key stand-in's token: "sy1." + the SIM's number in Base64url
@@ -200,7 +200,7 @@ public class StubServer {
             if (user == null || user.password == null || !user.password.equals(c.get("password"))) {
                 throw new ApiError(426, "用户名或密码错误");
             }
-            return login(user);
+            return login(unfrozen(user));
         });
         routes.put("user/app/refreshToken", c -> {
             StubStore.Session old = store.byRefreshToken(c.get("refresh_token"));
@@ -437,6 +437,9 @@ public class StubServer {
             JSONObject note = new JSONObject(true);
             note.put("toUserId", friend.userId);
             note.put("remark", c.get("remark"));
+            // The note's words and picture (SetNoteActivity, AppendPicActivity): none is sent here, so empty.
+            note.put("friendUserDescribe", "");
+            note.put("friendUserImg", "");
             c.me().remarks.put(friend.userId, note);
             return new JSONObject();
         });
@@ -1820,6 +1823,7 @@ public class StubServer {
                     item.put("avator", u.profile.getString("avator"));
                     item.put("sex", u.profile.getIntValue("sex"));
                     item.put("number", u.profile.getString("number"));
+                    item.put("weekFlow", weekCharm(u.userId));
                     list.add(item);
                 }
             }
@@ -3539,6 +3543,18 @@ public class StubServer {
         return page(c, list);
     }
 
+    /** A guild member's 贡献 (weekFlow): the charm of the gifts they received since this Monday. */
+    private String weekCharm(String userId) {
+        String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+        long charm = 0;
+        for (JSONObject record : store.giftRecords()) {
+            if (record.getString("toUserId").equals(userId) && record.getString("createTime").compareTo(monday) >= 0) {
+                charm += record.getLongValue("charm");
+            }
+        }
+        return String.valueOf(charm);
+    }
+
     /** A manager agrees to or refuses an undecided application; an agreed join adds the member, an agreed quit removes it. */
     private Object decide(Call c, String applyId, int type, boolean agree) {
         JSONObject apply = null;
@@ -4352,6 +4368,14 @@ public class StubServer {
         return info;
     }
 
+    /** A frozen account (全平台冻结账号) is refused a code or password login: those pages ask no device check (loginByDevice, which the one-key login asks). */
+    private StubStore.User unfrozen(StubStore.User user) {
+        if (user.profile.getBooleanValue("frozen")) {
+            throw new ApiError(1, "你的账号已被冻结");
+        }
+        return user;
+    }
+
     private JSONObject login(StubStore.User user) {
         StubStore.Session session = store.newSession(user);
         JSONObject info = new JSONObject(true);
@@ -4410,6 +4434,8 @@ public class StubServer {
         StubStore.User inviter = store.user(user.inviterId);
         p.put("inviteCode", inviter == null ? "" : inviter.profile.getString("number"));
         p.put("newInviteUser", true);
+        // The edit page's nickname: 1 may be changed (0 in review, 2 at the limit; no change here is reviewed or limited).
+        p.put("canUpdateNickName", 1);
         // In a room: live, with that room's id (a tap on the user follows them in).
         for (JSONObject room : store.rooms()) {
             if (room.getJSONObject("online").containsKey(user.userId)) {
@@ -4648,7 +4674,9 @@ public class StubServer {
         message.put("sessionId", fromUserId + "_" + toUid);
         message.put("nickName", from.profile.getString("nickname"));
         message.put("avator", from.profile.getString("avator"));
-        message.put("stranger", !store.user(toUid).follows.contains(fromUserId));
+        // A chat with the customer service account is no stranger's, whoever follows whom (the app stores its row so).
+        boolean service = "10000".equals(fromUserId) || "10000".equals(toUid);
+        message.put("stranger", !service && !store.user(toUid).follows.contains(fromUserId));
         message.put("timeStamp", System.currentTimeMillis());
         store.addMessage(message);
         ws.push(toUid, "oneChat", message);
@@ -4657,7 +4685,7 @@ public class StubServer {
         JSONObject echo = (JSONObject) message.clone();
         echo.put("nickName", to.profile.getString("nickname"));
         echo.put("avator", to.profile.getString("avator"));
-        echo.put("stranger", !from.follows.contains(toUid));
+        echo.put("stranger", !service && !from.follows.contains(toUid));
         ws.push(fromUserId, "returnOneChat", echo);
     }
 

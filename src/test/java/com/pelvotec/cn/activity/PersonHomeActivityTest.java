@@ -67,6 +67,7 @@ public class PersonHomeActivityTest {
         assertTrue(("ID:" + other.userId).contentEquals(((TextView) home.findViewById(R.id.topic_detail_look)).getText()));
         assertEquals("their name printed once", 1, Collections.frequency(
                 AppTestSupport.shownTexts(home.getWindow().getDecorView()), "远山7112"));
+        assertTrue(("注册于：" + java.time.LocalDate.now()).contentEquals(((TextView) home.findViewById(R.id.tv_register)).getText()));
         AppTestSupport.waitUntil("room for their frame", () -> ((ViewGroup.MarginLayoutParams) home.findViewById(R.id.topic_detail_title).getLayoutParams()).topMargin > 0);
 
         AppTestSupport.click(follow);
