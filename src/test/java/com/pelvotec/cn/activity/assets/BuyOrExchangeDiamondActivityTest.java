@@ -55,6 +55,7 @@ public class BuyOrExchangeDiamondActivityTest {
         Activity wallet = AppTestSupport.waitForNext(main, MyWalletActivity.class);
         TextView charm = wallet.findViewById(R.id.tv_charm);
         AppTestSupport.waitUntil("my balances", () -> "100.00".contentEquals(charm.getText()));
+        AppTestSupport.click(wallet.findViewById(R.id.tv_shouyi)); // the 收益 tab holds the charm block
         AppTestSupport.click(wallet.findViewById(R.id.tv_charm_exchange));
         Activity exchange = AppTestSupport.waitForNext(wallet, BuyOrExchangeDiamondActivity.class);
 

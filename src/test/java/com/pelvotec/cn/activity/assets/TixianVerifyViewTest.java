@@ -51,6 +51,7 @@ public class TixianVerifyViewTest {
 
         RouterBaseManager.navigateAndGet("/module/MyWalletActivity");
         Activity wallet = AppTestSupport.waitForNext(main, MyWalletActivity.class);
+        AppTestSupport.click(wallet.findViewById(R.id.tv_shouyi)); // the 收益 tab holds the charm block
         AppTestSupport.click(wallet.findViewById(R.id.tv_charm_detail));
         FragmentActivity page = (FragmentActivity) AppTestSupport.waitForNext(wallet, CommonActivity.class);
         TextView charm = page.findViewById(com.bobmiyu.kjnet.R.id.tv_charm);

@@ -49,6 +49,7 @@ public class MyRommWalleActivityTest {
 
         RouterBaseManager.navigateAndGet("/module/MyWalletActivity");
         Activity wallet = AppTestSupport.waitForNext(main, MyWalletActivity.class);
+        AppTestSupport.click(wallet.findViewById(R.id.tv_shouyi)); // the 收益 tab holds the charm block
         AppTestSupport.click(wallet.findViewById(R.id.tv_charm_rebates_exchange));
         Activity page = AppTestSupport.waitForNext(wallet, MyRommWalleActivity.class);
         TextView rebates = page.findViewById(R.id.tv_charm_rebates);
