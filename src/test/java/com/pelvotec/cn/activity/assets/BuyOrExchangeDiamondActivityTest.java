@@ -61,6 +61,9 @@ public class BuyOrExchangeDiamondActivityTest {
 
         View[] item30 = new View[1];
         AppTestSupport.waitUntil("the exchange item", () -> (item30[0] = AppTestSupport.rowShowing(exchange.getWindow().getDecorView(), "30")) != null);
+        // The item reads on a line: the diamonds it gives and the charm it costs.
+        assertEquals(1, ((TextView) item30[0].findViewById(R.id.tv_count)).getLineCount());
+        assertEquals(1, ((TextView) item30[0].findViewById(R.id.tv_cost)).getLineCount());
         AppTestSupport.click(item30[0]);
         AppTestSupport.click(exchange.findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the exchange", () -> me.profile.getLongValue("diamond") == 30);

@@ -60,6 +60,9 @@ public class DiamondFragmentTest {
 
         View[] item600 = new View[1];
         AppTestSupport.waitUntil("the recharge item", () -> (item600[0] = AppTestSupport.rowShowing(recharge.getWindow().getDecorView(), "¥6")) != null);
+        // The tier reads on a line: its price and its diamonds, not a character a line.
+        assertEquals(1, ((TextView) item600[0].findViewById(R.id.tv_cost)).getLineCount());
+        assertEquals(1, ((TextView) item600[0].findViewById(R.id.tv_count)).getLineCount());
         AppTestSupport.click(item600[0]);
         AppTestSupport.click(recharge.findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the pay channel's answer", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
