@@ -1,18 +1,22 @@
 package com.pelvotec.cn.activity.common.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixrivex.common_data.view.InputBoxView1;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.assets.AddBankCardActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubServer;
 
@@ -55,6 +59,16 @@ public class MyBanklViewTest {
         AppTestSupport.click(add);
 
         Activity form = AppTestSupport.waitForNext(accounts, AddBankCardActivity.class);
+        // The form reads from the top: the title, the six fields, each saying what it takes, then 确定.
+        java.util.Set<String> hints = new java.util.HashSet<>();
+        for (int id : new int[] {R.id.ibv_name, R.id.ibv_ID_number, R.id.ibv_bank_card_number, R.id.ibv_bank_card_phone, R.id.ibv_bank_card_site, R.id.ibv_arrd}) {
+            CharSequence hint = ((InputBoxView1) form.findViewById(id)).getEditText().getHint();
+            assertTrue(form.getResources().getResourceEntryName(id) + " says what it takes", hint != null && hint.length() > 0 && hints.add(hint.toString()));
+        }
+        Rect title = RoomTestSupport.screenRect(form.findViewById(R.id.title_bar));
+        Rect fields = RoomTestSupport.screenRect(form.findViewById(R.id.ll_add_card));
+        Rect ok = RoomTestSupport.screenRect(form.findViewById(R.id.common_ok));
+        assertTrue(title + " " + fields + " " + ok, title.bottom <= fields.top && fields.bottom <= ok.top);
         AppTestSupport.type(form.findViewById(R.id.ibv_bank_card_phone), "13800007071");
         AppTestSupport.type(form.findViewById(R.id.ibv_bank_card_number), "6222020200112233445");
         AppTestSupport.type(form.findViewById(R.id.ibv_name), "林晚");
