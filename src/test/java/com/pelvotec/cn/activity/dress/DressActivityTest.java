@@ -78,7 +78,9 @@ public class DressActivityTest {
         View dialog = buy.getDialog().getWindow().getDecorView();
         AppTestSupport.waitUntil("my balance in the dialog", () -> "500".contentEquals(((TextView) dialog.findViewById(R.id.tv_ye)).getText()));
         AppTestSupport.click(AppTestSupport.rowShowing(dialog, "7天").findViewById(R.id.ctv_day));
-        AppTestSupport.click(dialog.findViewById(R.id.participate_topic));
+        // Two buttons told apart by their words: 购买 buys for me, 赠送 (center_focus) gives to another.
+        assertEquals(dialog.findViewById(R.id.center_focus), AppTestSupport.clickableRow(dialog, "赠送"));
+        AppTestSupport.click(AppTestSupport.clickableRow(dialog, "购买"));
         AppTestSupport.waitUntil("the purchase and the offer to wear it", () -> !server.getStore().knapsackOf(me.userId).isEmpty()
                 && buy.getChildFragmentManager().findFragmentByTag("rank_code") != null);
         assertEquals(380, me.profile.getLongValue("diamond"));
