@@ -1,12 +1,16 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.guild.GuildLiushuiActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -65,6 +69,10 @@ public class GuildCdrIncomeViewTest {
 
         Activity rooms = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_flowing_water), CommonActivity.class);
         AppTestSupport.waitUntil("the member's room", () -> GuildTestSupport.shows(rooms, "金穗厅") && GuildTestSupport.shows(rooms, "ID:" + roomId));
+        // Each room is a row across the page, under the search box.
+        View row = AppTestSupport.rowShowing(rooms.getWindow().getDecorView(), "金穗厅");
+        assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() == rooms.getResources().getDisplayMetrics().widthPixels && row.getWidth() > 3 * row.getHeight());
+        assertTrue(RoomTestSupport.screenRect(rooms.findViewById(R.id.search_view)).bottom <= RoomTestSupport.screenRect(row).top);
     }
 
     /** Whether a shown text ends with the content (a flow row starts with its time). */
