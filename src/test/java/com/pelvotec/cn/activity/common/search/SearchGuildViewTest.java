@@ -1,9 +1,11 @@
 package com.pelvotec.cn.activity.common.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
@@ -58,6 +60,10 @@ public class SearchGuildViewTest {
         AppTestSupport.click(centre.findViewById(R.id.tv_ser));
         Activity search = AppTestSupport.waitForNext(centre, CommonActivity.class);
         AppTestSupport.type(search.findViewById(R.id.et_input), "晨曦");
+        // The box is tall enough for the line typed: its text shows whole, not cut in half.
+        EditText input = search.findViewById(R.id.et_input);
+        assertTrue(input.getHeight() + " high for a " + input.getLineHeight() + " line",
+                input.getHeight() - input.getTotalPaddingTop() - input.getTotalPaddingBottom() >= input.getLineHeight());
         AppTestSupport.click(search.findViewById(R.id.tv_search));
         AppTestSupport.waitUntil("the guild in the results", () -> AppTestSupport.clickableRow(search.getWindow().getDecorView(), "晨曦公会") != null);
 
