@@ -50,6 +50,8 @@ public class GuildDetailActivityTest {
                 && GuildTestSupport.shows(detail, "用户8042"));
         String created = ((TextView) detail.findViewById(R.id.guild_create_time)).getText().toString();
         assertTrue(created, created.matches("创建时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        // The guild's number and introduction say what they are.
+        assertTrue(GuildTestSupport.shows(detail, "公会ID: ") && GuildTestSupport.shows(detail, "公会简介"));
         // The room strip scrolls sideways past its heading, as a user swipes it.
         RecyclerView rooms = detail.findViewById(R.id.guild_room_rv);
         AppTestSupport.waitUntil("the room", () -> {

@@ -1,6 +1,9 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.guild.GuildDetailActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +58,12 @@ public class MineJoinGuildViewTest {
         GuildTestSupport.post("api/guildUser/createGuildUser?guild_notice_id=" + applyId, GuildTestSupport.login(president));
         Activity mine = AppTestSupport.tapUntilNext(detail, apply, CommonActivity.class);
         AppTestSupport.waitUntil("my guild", () -> GuildTestSupport.shows(mine, "晨星公会") && GuildTestSupport.shows(mine, "公会成员：2"));
+        // The guild's entries stand side by side in a row across the page, under its header.
+        Rect header = RoomTestSupport.screenRect(mine.findViewById(R.id.top_view_cl));
+        Rect rooms = RoomTestSupport.screenRect(mine.findViewById(R.id.guild_manage));
+        Rect stats = RoomTestSupport.screenRect(mine.findViewById(R.id.guild_statistics));
+        assertTrue(header + " " + rooms + " " + stats, header.width() == mine.getResources().getDisplayMetrics().widthPixels
+                && rooms.top >= header.bottom && rooms.top == stats.top && stats.left >= rooms.right);
 
         // A withdrawal I applied for shows in 提现记录 (53), waiting for the president.
         GuildTestSupport.user(member).profile.put("charm", 50);
@@ -65,6 +75,8 @@ public class MineJoinGuildViewTest {
         Activity info = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.top_view_cl), CommonActivity.class);
         View exit = info.findViewById(R.id.exit_guild);
         AppTestSupport.waitUntil("the quit button", exit::isShown);
+        // Each value of the guild's info says what it is.
+        assertTrue(AppTestSupport.shownTexts(info.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("创建时间", "公会类型", "公会ID")));
         AppTestSupport.click(exit);
         AppTestSupport.waitUntil("the quit dialog", () -> dialogButton(info, "确定") != null);
         AppTestSupport.click(dialogButton(info, "确定"));
