@@ -92,14 +92,16 @@ public final class GuildTestSupport {
         return AppTestSupport.shownTexts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** From the home screen, the Mine tab's guild entry (tapped again while the profile loads). */
+    /**
+     * From the home screen, the Mine tab's guild entry, once the profile shows; tapped again while
+     * no page opens (the entry drops a tap within a second of another throttled tap, as the login's).
+     */
     public static Activity openMyGuild(Activity main, String phone, Class<? extends Activity> expected) {
         AppTestSupport.click(main.findViewById(R.id.rb_tab_mine));
         // The Mine tab takes taps once it shows the user's profile.
         AppTestSupport.waitUntil("my profile", () -> AppTestSupport.shownTexts(main.getWindow().getDecorView())
                 .contains("用户" + phone.substring(phone.length() - 4)));
-        AppTestSupport.click(main.findViewById(R.id.item_guild));
-        return AppTestSupport.waitForNext(main, expected);
+        return AppTestSupport.tapUntilNext(main, main.findViewById(R.id.item_guild), expected);
     }
 
     public static StubStore.User user(String phone) {
