@@ -225,6 +225,8 @@ public class StubStore {
         String id = String.valueOf(ids.incrementAndGet());
         JSONObject room = new JSONObject(true);
         room.put("homeCharm", 0);
+        // Its seats count the gifts their users receive (charmNum), which the app shows while statistics is on.
+        room.put("statistics", true);
         room.putAll(fields);
         room.put("id", id);
         room.put("homeNumber", id);

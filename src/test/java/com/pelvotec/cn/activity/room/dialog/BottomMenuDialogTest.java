@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * room-owner-controls: the owner's room menu "房间上锁" asks for a four-digit password and locks the
- * room with it; a gift to a seated user raises their seat's value, and "清零麦位值" sets the seats'
- * values to 0; "关闭房间" closes the room, empties it and takes the owner out of it.
+ * room with it; a gift to the seated users, the owner seated too, raises their seats' values on the
+ * owner's screen, and "清零麦位值" sets the seats' values to 0; "关闭房间" closes the room, empties it and takes the owner out of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomMenuDialogTest {
@@ -47,19 +47,21 @@ public class BottomMenuDialogTest {
         String phone = "13800003051";
         Activity main = AppTestSupport.registerNewUser(phone);
         JSONObject room = RoomTestSupport.createRoom(phone, "上锁房");
-        room.put("statistics", true);
+        StubStore.User me = AppTestSupport.server().getStore().existingUser(phone);
         StubStore.User guest = AppTestSupport.server().getStore().userForPhone("13930000051");
+        AppTestSupport.server().seatUser(room.getString("id"), me.userId, 1);
         AppTestSupport.server().seatUser(room.getString("id"), guest.userId, 2);
         JSONObject seat = (JSONObject) room.getJSONArray("seats").get(1);
         JSONObject gift = RoomTestSupport.gift("g3051", "玫瑰", 520);
         gift.put("type", "0");
         AppTestSupport.server().addGift(gift);
-        AppTestSupport.server().addDiamond(AppTestSupport.server().getStore().existingUser(phone).userId, 520);
+        AppTestSupport.server().addDiamond(me.userId, 1040);
         RoomActivity page = RoomTestSupport.enter(main, room);
         View panel = RoomTestSupport.openGiftPanel(page);
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
         AppTestSupport.click(panel.findViewById(R.id.common_send));
-        AppTestSupport.waitUntil("the seat's value", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("520"));
+        AppTestSupport.waitUntil("the seats' values", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 0)).contains("520")
+                && AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("520"));
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
         AppTestSupport.click(page.findViewById(R.id.fl_bottom_centent).findViewById(R.id.iv_more));
@@ -79,7 +81,8 @@ public class BottomMenuDialogTest {
         RoomDialogTestSupport.waitForText("确定清空所有麦位值吗？");
         RoomDialogTestSupport.tapText("确认");
         AppTestSupport.waitUntil("the seat's value at 0 at the server", () -> seat.getIntValue("charmNum") == 0);
-        AppTestSupport.waitUntil("the seat's value at 0", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("0"));
+        AppTestSupport.waitUntil("the seats' values at 0", () -> AppTestSupport.shownTexts(RoomTestSupport.seat(page, 0)).contains("0")
+                && AppTestSupport.shownTexts(RoomTestSupport.seat(page, 1)).contains("0"));
 
         RoomDialogTestSupport.tapText("关闭房间");
         RoomDialogTestSupport.waitForText("确定关闭房间吗？");
