@@ -953,7 +953,7 @@ public class StubServer {
             red.put("pkIng", true);
             room.put("pkIng", true);
             JSONObject match = new JSONObject(true);
-            match.put("countDown", 300);
+            match.put("countDown", outsidePkSeconds);
             match.put("task", "");
             match.put("redHomeInfo", pkHome(red));
             match.put("blueHomeInfo", pkHome(room));
@@ -971,7 +971,8 @@ public class StubServer {
             }
             JSONObject pk = new JSONObject(true);
             pk.putAll(match);
-            pk.put("endAt", System.currentTimeMillis() + 300 * 1000L);
+            pk.put("endAt", System.currentTimeMillis() + outsidePkSeconds * 1000L);
+            pk.put("serialNumber", invite.getString("inviteId"));
             // Each room's charm at acceptance: its score counts only what it receives from now on.
             JSONObject charmBefore = new JSONObject(true);
             charmBefore.put(red.getString("id"), red.getLongValue("homeCharm"));
@@ -980,7 +981,16 @@ public class StubServer {
             red.put("outsidePk", pk);
             room.put("outsidePk", pk);
             pushOutsidePk(pk);
+            timers.schedule(() -> finishOutsidePk(pk, null), outsidePkSeconds, java.util.concurrent.TimeUnit.SECONDS);
             return new JSONObject();
+        });
+        // 认输: a manager of one side (roles 1-3) gives the match up; the other side wins.
+        routes.put("social/pk/outRoom/giveUp", c -> {
+            JSONObject room = managedRoom(c);
+            if (room.getJSONObject("outsidePk") == null) {
+                throw new ApiError(1, "当前没有PK");
+            }
+            return finishOutsidePk(room.getJSONObject("outsidePk"), room.getString("id"));
         });
         routes.put("social/pk/outRoom/list", c -> {
             c.me();
@@ -4188,12 +4198,69 @@ public class StubServer {
         scores.putAll(pk);
         scores.remove("endAt");
         scores.remove("charmBefore");
+        scores.remove("serialNumber");
         scores.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
         scores.put("red", red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id")));
         scores.put("blue", blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id")));
         for (JSONObject r : new JSONObject[]{red, blue}) {
             ws.pushRoom(r.getString("id"), "home413", scores);
         }
+    }
+
+    /** How long a cross-room PK lasts from its acceptance (setOutsidePkSeconds). */
+    private volatile int outsidePkSeconds = 300;
+
+    /** Sets how long a cross-room PK lasts from its acceptance (300 seconds unless set). */
+    public void setOutsidePkSeconds(int seconds) {
+        outsidePkSeconds = seconds;
+    }
+
+    /**
+     * Ends a cross-room PK at its time or when the room giveUpHomeId gives up, unless it has ended. Both rooms hear the
+     * result (home414): each side's score in the match (red, blue) and the winner (1 red, 2 blue, 0 a draw; the other
+     * side when one gives up); each room's record of the match then holds its scores and whether it won or lost.
+     */
+    private JSONObject finishOutsidePk(JSONObject pk, String giveUpHomeId) {
+        JSONObject red = room(pk.getJSONObject("redHomeInfo").getString("homeId"));
+        JSONObject blue = room(pk.getJSONObject("blueHomeInfo").getString("homeId"));
+        synchronized (store) {
+            if (red.get("outsidePk") != pk) {
+                return null;
+            }
+            for (JSONObject r : new JSONObject[]{red, blue}) {
+                r.remove("outsidePk");
+                r.put("pkIng", false);
+            }
+            for (Object o : blue.getJSONArray("pkInvites")) {
+                if (((JSONObject) o).getString("inviteId").equals(pk.getString("serialNumber"))) {
+                    ((JSONObject) o).put("pkIng", false);
+                }
+            }
+        }
+        long redScore = red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id"));
+        long blueScore = blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id"));
+        int winner = giveUpHomeId != null ? (giveUpHomeId.equals(red.getString("id")) ? 2 : 1)
+                : redScore > blueScore ? 1 : redScore < blueScore ? 2 : 0;
+        JSONObject result = new JSONObject(true);
+        result.put("redHomeInfo", pk.getJSONObject("redHomeInfo"));
+        result.put("blueHomeInfo", pk.getJSONObject("blueHomeInfo"));
+        result.put("red", redScore);
+        result.put("blue", blueScore);
+        result.put("winner", winner);
+        for (JSONObject r : new JSONObject[]{red, blue}) {
+            ws.pushRoom(r.getString("id"), "home414", result);
+            boolean isRed = r == red;
+            for (Object o : roomList(r, "pkRecords")) {
+                JSONObject record = (JSONObject) o;
+                if (pk.getString("serialNumber").equals(record.getString("serialNumber"))) {
+                    record.getJSONObject("leftInfo").put("pkValue", isRed ? redScore : blueScore);
+                    record.getJSONObject("rightInfo").put("pkValue", isRed ? blueScore : redScore);
+                    record.put("win", winner == (isRed ? 1 : 2));
+                    record.put("fail", winner == (isRed ? 2 : 1));
+                }
+            }
+        }
+        return result;
     }
 
     private static boolean redSeat(int seat) {
@@ -4296,7 +4363,8 @@ public class StubServer {
         JSONObject team = new JSONObject(true);
         team.put("homeInfo", pkHome(room));
         team.put("red", red);
-        team.put("pkValue", room.getLongValue("homeCharm"));
+        // Its score in the match, 0 at its start (finishOutsidePk writes the final one).
+        team.put("pkValue", 0L);
         return team;
     }
 

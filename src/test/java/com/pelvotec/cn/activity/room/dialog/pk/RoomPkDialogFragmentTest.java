@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.room.dialog.pk;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ import java.time.Duration;
  * gets my 发邀请; other rooms' hosts invite my room to PK; the invites reach my room (the PK menu's
  * request list, sent 刚刚), I refuse one with 拒绝 and accept the other there,
  * and my room shows the match on its PK bar with the scores, which start at 0 (the charm the rooms
- * had before does not count) and follow the gifts in either room.
+ * had before does not count) and follow the gifts in either room; at its time the match ends and the bar leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkDialogFragmentTest {
@@ -107,6 +108,8 @@ public class RoomPkDialogFragmentTest {
         AppTestSupport.click(refuse);
         AppTestSupport.waitUntil("the refusal on the server and in its row", () -> refused.getBooleanValue("reject")
                 && AppTestSupport.textView(apply, "已拒绝") != null);
+        // The match lasts 30 seconds.
+        AppTestSupport.server().setOutsidePkSeconds(30);
         AppTestSupport.click(AppTestSupport.clickableRow(apply, "接受"));
 
         AppTestSupport.waitUntil("the PK on the server", () -> invite.getBooleanValue("pkIng"));
@@ -133,6 +136,10 @@ public class RoomPkDialogFragmentTest {
             OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
             return pk.getLeftPgScore() == 10 && pk.getRightPgScore() == 10;
         });
+        // At its time the match ends in both rooms: the PK bar leaves my room.
+        AppTestSupport.waitUntil("the match's end", () -> !invite.getBooleanValue("pkIng") && !presenter.getRoomInfo().getOutsidePkInfoBean().isPKing()
+                && find(room.getWindow().getDecorView(), PkProgressView.class) == null);
+        assertFalse(mine.getBooleanValue("pkIng") || other.getBooleanValue("pkIng"));
     }
 
     private static View find(View view, Class<? extends View> type) {

@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
-import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** room-pk-records: after my room's PK with another room, the PK dialog's 战绩 lists that match and its rank puts the other room first. */
+/**
+ * room-pk-records: I host a room in a PK with another room and give the match up with 认输 on the PK bar; the
+ * PK dialog's 战绩 lists that match and its rank puts the other room first, by what each room received in the match.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordViewTest {
 
@@ -35,30 +39,48 @@ public class MyRecordViewTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
     public void recordsListThePkMyRoomPlayed() {
         String phone = "13800013011";
         Activity main = AppTestSupport.registerNewUser(phone);
-        JSONObject mine = RoomTestSupport.createRoom(phone, "我的擂台");
+        StubStore store = AppTestSupport.server().getStore();
+        // I host (主持) the room of 13800013013, and am in it when it accepts 对手房's invite; 对手房 had 300 charm before the match.
+        JSONObject mine = RoomTestSupport.createRoom("13800013013", "我的擂台");
         JSONObject other = RoomTestSupport.createRoom("13800013012", "对手房");
         other.put("homeCharm", 300);
+        AppTestSupport.callAs("13800013013", "home/homeEvent/setHomeAdimin", "homeId=" + mine.getString("id") + "&userId=" + store.existingUser(phone).userId + "&author=2");
+        RoomActivity room = RoomTestSupport.enter(main, mine);
         JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
-        AppTestSupport.callAs(phone, "social/pk/outRoom/accept", "homeId=" + mine.getString("id") + "&inviteId=" + invite.getString("inviteId"));
+        AppTestSupport.callAs("13800013013", "social/pk/outRoom/accept", "homeId=" + mine.getString("id") + "&inviteId=" + invite.getString("inviteId"));
+        // In the match my room receives 10, 对手房 30.
+        AppTestSupport.server().addGift(RoomTestSupport.gift("g13011", "玫瑰", 10));
+        AppTestSupport.server().addDiamond(store.userForPhone("13930000131").userId, 40);
+        AppTestSupport.callAs("13930000131", "home/reward/reward", "homeId=" + mine.getString("id") + "&giftId=g13011&count=1&userIds=" + mine.getString("userId"));
+        AppTestSupport.callAs("13930000131", "home/reward/reward", "homeId=" + other.getString("id") + "&giftId=g13011&count=3&userIds=" + other.getString("userId"));
 
-        RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, mine.getString("id"));
-        presenter.showOutsidePkDialog();
+        // On the PK bar of my room, 认输 gives the match up; the bar leaves and the match is over for both rooms.
+        AppTestSupport.waitUntil("认输 on the PK bar", () -> room.findViewById(R.id.tv_surrender) != null && room.findViewById(R.id.tv_surrender).isShown());
+        AppTestSupport.click(room.findViewById(R.id.tv_surrender));
+        RoomDialogTestSupport.waitForText("确定投降吗?");
+        RoomDialogTestSupport.tapText("确认");
+        AppTestSupport.waitUntil("the PK bar gone", () -> room.findViewById(R.id.tv_surrender) == null || !room.findViewById(R.id.tv_surrender).isShown());
+        assertFalse(mine.getBooleanValue("pkIng") || other.getBooleanValue("pkIng"));
+
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("跨房PK");
         AppTestSupport.waitUntil("the PK dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pk_record) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppTestSupport.click(dialog.findViewById(R.id.pk_record));
         RoomDialogTestSupport.waitForText("战绩");
         RoomDialogTestSupport.waitForText(invite.getString("inviteId"));
-        // Back from 战绩 to the panel, then the rank of the PK rooms: the other room (300) first, mine 300 behind it.
+        // Back from 战绩 to the panel, then the rank of the PK rooms by their scores in the match: the other room (30) first, mine 20 behind it.
         AppTestSupport.click(((ViewGroup) dialog.findViewById(R.id.topbar_left)).getChildAt(0));
         AppTestSupport.click(dialog.findViewById(R.id.pk_list));
         RoomDialogTestSupport.waitForText("还有谁!");
-        AppTestSupport.waitUntil("my room 300 behind", () -> RoomTestSupport.rowTexts(dialog.getWindow().getDecorView()).contains("还差300上位!"));
+        AppTestSupport.waitUntil("my room 20 behind", () -> RoomTestSupport.rowTexts(dialog.getWindow().getDecorView()).contains("还差20上位!"));
         // The page's back arrow, beside the 日榜/周榜/月榜 tabs rather than under them, leads back to the PK panel.
         View page = ((ViewGroup) dialog.findViewById(R.id.fl_container)).getChildAt(0);
         View back = ((ViewGroup) page.findViewById(R.id.ll_tab_left)).getChildAt(0);
