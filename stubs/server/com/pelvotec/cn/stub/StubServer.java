@@ -3880,10 +3880,13 @@ public class StubServer {
         result.put("adminCount", String.valueOf(java.util.Collections.frequency(roles, 3)));
     }
 
-    /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none. */
-    static int roleOf(JSONObject room, String userId) {
+    /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none; 8 a platform admin's (setPlatformAdmin) in a room not theirs. */
+    int roleOf(JSONObject room, String userId) {
         if (userId.equals(room.getString("userId"))) {
             return 1;
+        }
+        if (store.user(userId) != null && store.user(userId).profile.getBooleanValue("superAdmin")) {
+            return 8;
         }
         int author = authors(room).getIntValue(userId);
         return author > 0 ? author : 4;
@@ -4375,6 +4378,14 @@ public class StubServer {
         home.put("homeHead", room.getString("homeHead"));
         home.put("homeNumber", room.getString("homeNumber"));
         return home;
+    }
+
+    /** The operator marks a user as the platform's admin (superAdmin and platformAdmin in their profile): role 8 in the rooms, platform bans. */
+    public void setPlatformAdmin(String userId) {
+        synchronized (store) {
+            store.user(userId).profile.put("superAdmin", true);
+            store.user(userId).profile.put("platformAdmin", true);
+        }
     }
 
     /** Adds an operator's banner (title, image, link) at a position such as "home" or "room". */
@@ -4954,10 +4965,10 @@ public class StubServer {
         return room;
     }
 
-    /** The room of a manager's call (roles 1-3: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
+    /** The room of a manager's call (roles 1-3 and a platform admin's 8: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
     private JSONObject managedRoom(Call c) {
         JSONObject room = room(c.get("homeId"));
-        if (roleOf(room, c.me().userId) > 3) {
+        if (roleOf(room, c.me().userId) > 3 && roleOf(room, c.me().userId) != 8) {
             throw new ApiError(1, "没有权限");
         }
         return room;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -21,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * profile-view: another user's home page, with their voice intro, shows their nickname, signature,
  * number and the avatar frame they wear, and "关注" follows them; its ⋯ menu offers remark,
- * unfollow, report and block.
+ * unfollow, report and block, and to me, whom the operator made the platform's admin, 全平台禁言 and
+ * 全平台禁麦, which ban them; in their room I am the platform's admin too, and its menu offers 全员警告.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeActivityTest {
@@ -34,13 +36,16 @@ public class PersonHomeActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
     public void homePageShowsTheUserAndFollows() {
         String phone = "13800007111";
-        Activity main = AppTestSupport.registerNewUser(phone);
         StubStore store = AppTestSupport.server().getStore();
+        // The operator marks me as the platform's admin.
+        AppTestSupport.server().setPlatformAdmin(store.userForPhone(phone).userId);
+        Activity main = AppTestSupport.registerNewUser(phone);
         StubStore.User me = store.existingUser(phone);
         StubStore.User other = store.userForPhone("13800007112");
         other.profile.put("nickname", "远山7112");
@@ -68,10 +73,25 @@ public class PersonHomeActivityTest {
         AppTestSupport.waitUntil("the follow", () -> "已关注".contentEquals(follow.getText()));
         assertTrue(me.follows.contains(other.userId));
 
-        // The ⋯ menu lists all its items at once.
+        // The ⋯ menu lists all its items at once, a platform admin's bans among them.
         AppTestSupport.click(home.findViewById(R.id.ivSetting));
-        for (String item : new String[]{"修改备注", "取消关注", "举报", "拉黑"}) {
+        for (String item : new String[]{"修改备注", "全平台禁言", "全平台禁麦", "取消关注", "举报", "拉黑"}) {
             assertTrue(item, RoomDialogTestSupport.waitForText(item).isShown());
         }
+        // 全平台禁言 and 全平台禁麦 for 1小时 each ban them on the whole platform.
+        RoomDialogTestSupport.tapText("全平台禁言");
+        RoomDialogTestSupport.tapText("1小时");
+        AppTestSupport.waitUntil("their platform mute", () -> other.profile.getBooleanValue("allPlatformForbidSay"));
+        // The menu stays open under the ban's dialog.
+        RoomDialogTestSupport.tapText("全平台禁麦");
+        RoomDialogTestSupport.tapText("1小时");
+        AppTestSupport.waitUntil("their platform mic ban", () -> other.profile.getBooleanValue("allPlatformForbidMicrophone"));
+        assertTrue(other.profile.getIntValue("allPlatformForbidSayTime") == 2 && other.profile.getIntValue("allPlatformForbidMicrophoneTime") == 2);
+
+        // In their room, as in every room, I am the platform's admin (role 8): its menu offers 全员警告, which opens the room's messages.
+        RoomActivity room = RoomTestSupport.enter(home, RoomTestSupport.createRoom("13800007112", "远山的房"));
+        AppTestSupport.click(room.findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("全员警告");
+        RoomDialogTestSupport.waitForText("官方消息");
     }
 }
