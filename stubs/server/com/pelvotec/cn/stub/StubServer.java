@@ -956,7 +956,7 @@ public class StubServer {
             red.put("pkIng", true);
             room.put("pkIng", true);
             JSONObject match = new JSONObject(true);
-            match.put("countDown", 300);
+            match.put("countDown", outsidePkSeconds);
             match.put("task", "");
             match.put("redHomeInfo", pkHome(red));
             match.put("blueHomeInfo", pkHome(room));
@@ -974,7 +974,8 @@ public class StubServer {
             }
             JSONObject pk = new JSONObject(true);
             pk.putAll(match);
-            pk.put("endAt", System.currentTimeMillis() + 300 * 1000L);
+            pk.put("endAt", System.currentTimeMillis() + outsidePkSeconds * 1000L);
+            pk.put("serialNumber", invite.getString("inviteId"));
             // Each room's charm at acceptance: its score counts only what it receives from now on.
             JSONObject charmBefore = new JSONObject(true);
             charmBefore.put(red.getString("id"), red.getLongValue("homeCharm"));
@@ -983,7 +984,16 @@ public class StubServer {
             red.put("outsidePk", pk);
             room.put("outsidePk", pk);
             pushOutsidePk(pk);
+            timers.schedule(() -> finishOutsidePk(pk, null), outsidePkSeconds, java.util.concurrent.TimeUnit.SECONDS);
             return new JSONObject();
+        });
+        // 认输: a manager of one side (roles 1-3) gives the match up; the other side wins.
+        routes.put("social/pk/outRoom/giveUp", c -> {
+            JSONObject room = managedRoom(c);
+            if (room.getJSONObject("outsidePk") == null) {
+                throw new ApiError(1, "当前没有PK");
+            }
+            return finishOutsidePk(room.getJSONObject("outsidePk"), room.getString("id"));
         });
         routes.put("social/pk/outRoom/list", c -> {
             c.me();
@@ -3886,10 +3896,13 @@ public class StubServer {
         result.put("adminCount", String.valueOf(java.util.Collections.frequency(roles, 3)));
     }
 
-    /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none. */
-    static int roleOf(JSONObject room, String userId) {
+    /** A user's role in the room: 1 owner, 2 host, 3 guest, 4 none; 8 a platform admin's (setPlatformAdmin) in a room not theirs. */
+    int roleOf(JSONObject room, String userId) {
         if (userId.equals(room.getString("userId"))) {
             return 1;
+        }
+        if (store.user(userId) != null && store.user(userId).profile.getBooleanValue("superAdmin")) {
+            return 8;
         }
         int author = authors(room).getIntValue(userId);
         return author > 0 ? author : 4;
@@ -4204,12 +4217,69 @@ public class StubServer {
         scores.putAll(pk);
         scores.remove("endAt");
         scores.remove("charmBefore");
+        scores.remove("serialNumber");
         scores.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
         scores.put("red", red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id")));
         scores.put("blue", blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id")));
         for (JSONObject r : new JSONObject[]{red, blue}) {
             ws.pushRoom(r.getString("id"), "home413", scores);
         }
+    }
+
+    /** How long a cross-room PK lasts from its acceptance (setOutsidePkSeconds). */
+    private volatile int outsidePkSeconds = 300;
+
+    /** Sets how long a cross-room PK lasts from its acceptance (300 seconds unless set). */
+    public void setOutsidePkSeconds(int seconds) {
+        outsidePkSeconds = seconds;
+    }
+
+    /**
+     * Ends a cross-room PK at its time or when the room giveUpHomeId gives up, unless it has ended. Both rooms hear the
+     * result (home414): each side's score in the match (red, blue) and the winner (1 red, 2 blue, 0 a draw; the other
+     * side when one gives up); each room's record of the match then holds its scores and whether it won or lost.
+     */
+    private JSONObject finishOutsidePk(JSONObject pk, String giveUpHomeId) {
+        JSONObject red = room(pk.getJSONObject("redHomeInfo").getString("homeId"));
+        JSONObject blue = room(pk.getJSONObject("blueHomeInfo").getString("homeId"));
+        synchronized (store) {
+            if (red.get("outsidePk") != pk) {
+                return null;
+            }
+            for (JSONObject r : new JSONObject[]{red, blue}) {
+                r.remove("outsidePk");
+                r.put("pkIng", false);
+            }
+            for (Object o : blue.getJSONArray("pkInvites")) {
+                if (((JSONObject) o).getString("inviteId").equals(pk.getString("serialNumber"))) {
+                    ((JSONObject) o).put("pkIng", false);
+                }
+            }
+        }
+        long redScore = red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id"));
+        long blueScore = blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id"));
+        int winner = giveUpHomeId != null ? (giveUpHomeId.equals(red.getString("id")) ? 2 : 1)
+                : redScore > blueScore ? 1 : redScore < blueScore ? 2 : 0;
+        JSONObject result = new JSONObject(true);
+        result.put("redHomeInfo", pk.getJSONObject("redHomeInfo"));
+        result.put("blueHomeInfo", pk.getJSONObject("blueHomeInfo"));
+        result.put("red", redScore);
+        result.put("blue", blueScore);
+        result.put("winner", winner);
+        for (JSONObject r : new JSONObject[]{red, blue}) {
+            ws.pushRoom(r.getString("id"), "home414", result);
+            boolean isRed = r == red;
+            for (Object o : roomList(r, "pkRecords")) {
+                JSONObject record = (JSONObject) o;
+                if (pk.getString("serialNumber").equals(record.getString("serialNumber"))) {
+                    record.getJSONObject("leftInfo").put("pkValue", isRed ? redScore : blueScore);
+                    record.getJSONObject("rightInfo").put("pkValue", isRed ? blueScore : redScore);
+                    record.put("win", winner == (isRed ? 1 : 2));
+                    record.put("fail", winner == (isRed ? 2 : 1));
+                }
+            }
+        }
+        return result;
     }
 
     private static boolean redSeat(int seat) {
@@ -4312,7 +4382,8 @@ public class StubServer {
         JSONObject team = new JSONObject(true);
         team.put("homeInfo", pkHome(room));
         team.put("red", red);
-        team.put("pkValue", room.getLongValue("homeCharm"));
+        // Its score in the match, 0 at its start (finishOutsidePk writes the final one).
+        team.put("pkValue", 0L);
         return team;
     }
 
@@ -4323,6 +4394,14 @@ public class StubServer {
         home.put("homeHead", room.getString("homeHead"));
         home.put("homeNumber", room.getString("homeNumber"));
         return home;
+    }
+
+    /** The operator marks a user as the platform's admin (superAdmin and platformAdmin in their profile): role 8 in the rooms, platform bans. */
+    public void setPlatformAdmin(String userId) {
+        synchronized (store) {
+            store.user(userId).profile.put("superAdmin", true);
+            store.user(userId).profile.put("platformAdmin", true);
+        }
     }
 
     /** Adds an operator's banner (title, image, link) at a position such as "home" or "room". */
@@ -4914,10 +4993,10 @@ public class StubServer {
         return room;
     }
 
-    /** The room of a manager's call (roles 1-3: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
+    /** The room of a manager's call (roles 1-3 and a platform admin's 8: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
     private JSONObject managedRoom(Call c) {
         JSONObject room = room(c.get("homeId"));
-        if (roleOf(room, c.me().userId) > 3) {
+        if (roleOf(room, c.me().userId) > 3 && roleOf(room, c.me().userId) != 8) {
             throw new ApiError(1, "没有权限");
         }
         return room;
