@@ -40,7 +40,7 @@ public class RoomActivityTest {
         JSONObject barred = RoomTestSupport.createRoom("13930000071", "禁入房");
         barred.put("blacks", new JSONObject());
         barred.getJSONObject("blacks").put(AppTestSupport.server().getStore().existingUser("13800002001").userId, "永久");
-        RoomActivity.openRoom(barred.getString("id"));
+        RoomTestSupport.tapRoom(barred.getString("id"));
         AppTestSupport.waitUntil("the refusal", () -> "你已被禁止进入该房间".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppTestSupport.peekStarted(main));
 

@@ -105,15 +105,19 @@ public final class RoomTestSupport {
         return gift;
     }
 
-    /** Opens the room from the page the user is on (a room card's tap) and waits until it shows the room's name. */
-    public static RoomActivity enter(Activity from, JSONObject home) {
-        // joinRoom drops a tap that follows the last one within a second, as a double tap.
+    /** A room card's tap, a second after the user's last tap: joinRoom drops a tap that follows the last one within a second, as a double tap. */
+    public static void tapRoom(String roomId) {
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        RoomActivity.openRoom(home.getString("id"));
+        RoomActivity.openRoom(roomId);
+    }
+
+    /** Opens the room from the page the user is on (a room card's tap) and waits until it shows the room's name. */
+    public static RoomActivity enter(Activity from, JSONObject home) {
+        tapRoom(home.getString("id"));
         RoomActivity room = (RoomActivity) AppTestSupport.waitForNext(from, RoomActivity.class);
         AppTestSupport.waitUntil("the room's name", () -> shown(room).contains(home.getString("homeName")));
         return room;
