@@ -58,7 +58,7 @@ public class AccountEnforcementTest {
         AppTestSupport.waitUntil("the websocket login", () -> server.getWebSocket().isOnline(userId));
 
         // A platform admin's phone mutes me for a while, then lifts it.
-        server.getStore().userForPhone("13800097201").profile.put("platformAdmin", true);
+        server.setPlatformAdmin(server.getStore().userForPhone("13800097201").userId);
         AppTestSupport.callAs("13800097201", "user/app/forbidUser", "userId=" + userId + "&type=3&id=2");
         AppTestSupport.waitUntil("the mute", () -> CommonUtils.getInstance().isBannedSpeak());
         AppTestSupport.callAs("13800097201", "user/app/forbidUser", "userId=" + userId + "&type=3&id=-1");
