@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.room.dialog.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * room-pk-inside: the room's host (主持) starts an in-room PK from the "房内PK" panel; a gift to the
  * user on a red seat raises the red team's score on the seats' PK bar, and the PK ends at its time
- * (a PK of a few seconds here), without a host's 结束PK, and shows the result. The host's next PK
- * ends before its time by the host's 结束PK (a tap on the seats' PK bar), and its result shows.
+ * (a PK of a few seconds here), without a host's 结束PK, and shows the result; the task typed for it
+ * reads across the panel. The host's next PK ends before its time by the host's 结束PK (a tap on the
+ * seats' PK bar), and its result shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInsidePkDialogFragmentTest {
@@ -71,7 +73,10 @@ public class RoomInsidePkDialogFragmentTest {
         RoomDialogTestSupport.tapText("房内PK");
         View[] panel = new View[1];
         AppTestSupport.waitUntil("the in-room PK panel", () -> (panel[0] = ShadowDialog.getLatestDialog().findViewById(R.id.inside_pk_main_view)) != null);
-        AppTestSupport.type(panel[0].findViewById(R.id.et_punish_content), "唱一首歌");
+        View task = panel[0].findViewById(R.id.et_punish_content);
+        // The task box lies across the panel, where the task typed reads whole.
+        assertTrue("the task box " + task.getWidth() + " wide", task.getWidth() > panel[0].getWidth() / 2);
+        AppTestSupport.type(task, "唱一首歌");
         AppTestSupport.click(panel[0].findViewById(R.id.cbt_open_pk));
         AppTestSupport.waitUntil("the PK bar on the seats", () -> pk(presenter) != null && pk(presenter).isPKing() && bar(room.getWindow().getDecorView()) != null);
         assertEquals("唱一首歌", home.getJSONObject("insidePk").getString("task"));
