@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -131,6 +135,38 @@ public final class RoomTestSupport {
         Rect rect = new Rect();
         assertTrue(view + " on the screen", view.getGlobalVisibleRect(rect));
         return rect;
+    }
+
+    /**
+     * Fails unless the text can be read where it stands: its window drawn as the screen shows it
+     * (over white), the text's colour against the colour most of its box shows (what lies behind
+     * the letters), at a contrast of 3:1 or more.
+     */
+    public static void assertReadable(TextView text) {
+        View window = text.getRootView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.WHITE);
+        window.draw(canvas);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = Math.max(0, at[0]); x < Math.min(frame.getWidth(), at[0] + text.getWidth()); x++) {
+            for (int y = Math.max(0, at[1]); y < Math.min(frame.getHeight(), at[1] + text.getHeight()); y++) {
+                counts.merge(frame.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        assertTrue(text.getText() + " has no box on the screen", !counts.isEmpty());
+        int behind = Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+        int color = text.getCurrentTextColor();
+        float alpha = Color.alpha(color) / 255f;
+        int ink = Color.rgb(Math.round(Color.red(color) * alpha + Color.red(behind) * (1 - alpha)),
+                Math.round(Color.green(color) * alpha + Color.green(behind) * (1 - alpha)),
+                Math.round(Color.blue(color) * alpha + Color.blue(behind) * (1 - alpha)));
+        double lighter = Math.max(Color.luminance(ink), Color.luminance(behind));
+        double darker = Math.min(Color.luminance(ink), Color.luminance(behind));
+        assertTrue(String.format("\"%s\" in #%06x on #%06x", text.getText(), ink & 0xffffff, behind & 0xffffff),
+                (lighter + 0.05) / (darker + 0.05) >= 3);
     }
 
     /**

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.liulishuo.okdownload.OkDownloadProvider;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /**
  * room-music: the host on mic in their room opens the music page from the top bar's music icon,
  * taps a song of the network list; it is downloaded and the voice engine mixes the downloaded file.
+ * A search that finds nothing says so, readable on the page's dark face.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicViewTest {
@@ -78,10 +82,21 @@ public class SelectMusicViewTest {
 
         View[] row = new View[1];
         AppTestSupport.waitUntil("the song in the list", () -> (row[0] = AppTestSupport.rowShowing(page.getWindow().getDecorView(), "晴天-周杰伦")) != null);
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.textView(row[0], "晴天-周杰伦"));
         AppTestSupport.click(row[0]);
         AppTestSupport.waitUntil("the song mixed", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingDuration() == 180000);
         assertArrayEquals(mp3, Files.readAllBytes(local.toPath()));
         assertEquals(local.getAbsolutePath(), RoomVoiceHelper.getInstance().getVoiceBean().getMixMusicBean().getMixMusicUrl());
+
+        // A search that finds nothing says so, readable on the page.
+        EditText search = page.findViewById(R.id.search_view).findViewById(R.id.et_input);
+        AppTestSupport.type(search, "没有这首歌");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView[] none = new TextView[1];
+        AppTestSupport.waitUntil("the word that nothing was found", () -> AppTestSupport.rowShowing(page.getWindow().getDecorView(), "晴天-周杰伦") == null
+                && (none[0] = (TextView) AppTestSupport.textView(page.getWindow().getDecorView(), "对不起,没有搜索到哦~\n请换个词再试试")) != null
+                && none[0].isShown());
+        RoomTestSupport.assertReadable(none[0]);
     }
 
     /** The shown image drawn from the music icon. */
