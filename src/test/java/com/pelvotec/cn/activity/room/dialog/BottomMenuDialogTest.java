@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.room.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,9 @@ public class BottomMenuDialogTest {
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
         AppTestSupport.click(page.findViewById(R.id.fl_bottom_centent).findViewById(R.id.iv_more));
+        // The menu shows its items only: no stray 抱上麦 (an arrange-mic row's button) over the chat input.
+        RoomDialogTestSupport.waitForText("房间上锁");
+        assertNull(RoomDialogTestSupport.findInDialogs("抱上麦"));
         RoomDialogTestSupport.tapText("房间上锁");
         View prompt = RoomDialogTestSupport.waitForText("请设置房间密码");
         View dialog = prompt.getRootView();
