@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.dress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
@@ -32,10 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * dress-backpack: a dress-up I own shows under its type in my dress-ups, and "激活并穿戴" activates
- * and wears it.
+ * and wears it; the 背包 tab shows my gift bag without another list's labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DressBackActivityTest {
@@ -108,6 +111,20 @@ public class DressBackActivityTest {
         AppTestSupport.click(offer.findViewById(R.id.participate_topic));
         AppTestSupport.waitUntil("the renewal", () -> owned.getIntValue("validity") == 60);
         assertEquals(300, me.profile.getLongValue("diamond"));
+
+        // The 背包 tab: my gift bag's list, with none of another list's labels (选择城市, 刷新).
+        AppTestSupport.click(((TabLayout) backpack.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        View[] bag = new View[1];
+        AppTestSupport.waitUntil("my empty gift bag", () -> {
+            for (Fragment page : backpack.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MyBackFragment && page.getView() != null) {
+                    bag[0] = page.getView();
+                }
+            }
+            return bag[0] != null && bag[0].findViewById(R.id.status_img) != null && bag[0].findViewById(R.id.status_img).isShown();
+        });
+        List<String> texts = AppTestSupport.shownTexts(bag[0]);
+        assertFalse(texts.toString(), texts.contains("选择城市") || texts.contains("刷新"));
     }
 
     /** The dialog of one of my dress-ups, shown by the 我的装扮 page. */

@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.room.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
  * room-moderation: the owner's room menu "清理公屏" clears the room's public screen. A line on the
- * public screen reads across the screen's width.
+ * public screen reads across the screen's width, and the chat pages show no other list's labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidChatViewTest {
@@ -56,6 +59,9 @@ public class RoomMidChatViewTest {
         Rect shown = new Rect();
         boolean wide = text.getGlobalVisibleRect(shown) && shown.width() > room.getResources().getDisplayMetrics().widthPixels / 2;
         assertTrue("the line shown at " + shown, wide);
+        // The chat pages show their lines, not another list's labels (选择城市, 刷新).
+        List<String> texts = RoomTestSupport.shown(room);
+        assertFalse(texts.toString(), texts.contains("选择城市") || texts.contains("刷新"));
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("清理公屏");
