@@ -4996,7 +4996,8 @@ public class StubServer {
     /** The room of a manager's call (roles 1-3 and a platform admin's 8: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
     private JSONObject managedRoom(Call c) {
         JSONObject room = room(c.get("homeId"));
-        if (roleOf(room, c.me().userId) > 3 && roleOf(room, c.me().userId) != 8) {
+        int role = roleOf(room, c.me().userId);
+        if (role > 3 && role != 8) {
             throw new ApiError(1, "没有权限");
         }
         return room;

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
 import com.pelvotec.cn.stub.StubServer;
@@ -64,8 +62,7 @@ public class MsgTabFragmentTest {
         assertEquals("1", unreadOfRow(list, "晚上好"));
         // The count stands on a badge of its own: its white text on the white page would not show.
         TextView unread = AppTestSupport.rowShowing(list, "晚上好").findViewById(R.id.tv_unread);
-        double contrast = contrast(unread.getCurrentTextColor(), colourBehind(unread));
-        assertTrue("contrast " + contrast, contrast >= 3);
+        RoomTestSupport.assertReadable(unread);
 
         AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=还在吗&messageId=902&msgType=0&duration=0&toUid=" + myId);
         AppTestSupport.waitUntil("the second message", () -> AppTestSupport.shownTexts(list).contains("还在吗"));
@@ -106,32 +103,5 @@ public class MsgTabFragmentTest {
             }
         }
         return null;
-    }
-
-    /** The contrast ratio of two colours (1 to 21), from their relative luminance. */
-    private static double contrast(int a, int b) {
-        double la = luminance(a);
-        double lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int colour) {
-        double[] c = {Color.red(colour) / 255.0, Color.green(colour) / 255.0, Color.blue(colour) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
-    }
-
-    /** The colour the view stands on, read just inside its corner from the window drawn on a white screen. */
-    private static int colourBehind(View view) {
-        View window = view.getRootView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(screen);
-        canvas.drawColor(Color.WHITE);
-        window.draw(canvas);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return screen.getPixel(at[0] + 1, at[1] + 1);
     }
 }
