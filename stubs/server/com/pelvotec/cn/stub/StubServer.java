@@ -4211,6 +4211,37 @@ public class StubServer {
 
     /** A cross-room PK's time left and each side's score (the charm its room received since the match began), to both rooms (home413). */
     private void pushOutsidePk(JSONObject pk) {
+        JSONObject scores = outsidePkScores(pk);
+        for (String side : new String[]{"redHomeInfo", "blueHomeInfo"}) {
+            ws.pushRoom(pk.getJSONObject(side).getString("homeId"), "home413", scores);
+        }
+    }
+
+    /**
+     * The cross-room PK a room is in, as its room info carries it (outsidePkInfoBean; none when no match runs): the
+     * match so far as home413 pushes it, under its bean's names, PKing (status 2), and whether this room is the
+     * invited (blue) side (pkReceiver).
+     */
+    private JSONObject outsidePkInfo(JSONObject room) {
+        JSONObject pk = room.getJSONObject("outsidePk");
+        if (pk == null) {
+            return null;
+        }
+        JSONObject scores = outsidePkScores(pk);
+        JSONObject info = new JSONObject(true);
+        info.put("task", scores.getString("task"));
+        info.put("countDown", scores.getLongValue("countDown"));
+        info.put("realCountDown", scores.getLongValue("countDown"));
+        info.put("redInfo", scores.getJSONObject("redHomeInfo"));
+        info.put("blueInfo", scores.getJSONObject("blueHomeInfo"));
+        info.put("redPgScore", scores.getLongValue("red"));
+        info.put("bluePgScore", scores.getLongValue("blue"));
+        info.put("status", 2);
+        info.put("pkReceiver", room.getString("id").equals(scores.getJSONObject("blueHomeInfo").getString("homeId")));
+        return info;
+    }
+
+    private JSONObject outsidePkScores(JSONObject pk) {
         JSONObject red = room(pk.getJSONObject("redHomeInfo").getString("homeId"));
         JSONObject blue = room(pk.getJSONObject("blueHomeInfo").getString("homeId"));
         JSONObject scores = new JSONObject(true);
@@ -4221,9 +4252,7 @@ public class StubServer {
         scores.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
         scores.put("red", red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id")));
         scores.put("blue", blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id")));
-        for (JSONObject r : new JSONObject[]{red, blue}) {
-            ws.pushRoom(r.getString("id"), "home413", scores);
-        }
+        return scores;
     }
 
     /** How long a cross-room PK lasts from its acceptance (setOutsidePkSeconds). */
@@ -4663,6 +4692,8 @@ public class StubServer {
         }
         info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
         info.put("blindState", room.getIntValue("blindState"));
+        info.put("outsidePkInfoBean", outsidePkInfo(room));
+        home.put("outsidePkStatus", room.containsKey("outsidePk") ? 2 : 0);
         // The user's gift-effect switch (home/homeGift/setGiftPlay), on until turned off.
         info.put("giftPlay", !Boolean.FALSE.equals(me.profile.getBoolean("giftPlay")));
         // The room's audio channel and this user's token for it.

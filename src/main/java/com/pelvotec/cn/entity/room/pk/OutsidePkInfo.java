@@ -85,6 +85,10 @@ public class OutsidePkInfo {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public void setPkStartStatus() {
         status = STATUS_START;
     }
@@ -107,6 +111,10 @@ public class OutsidePkInfo {
 
     public boolean isPkReceiver() {
         return pkReceiver;
+    }
+
+    public void setPkReceiver(boolean pkReceiver) {
+        this.pkReceiver = pkReceiver;
     }
 
     /** This room received the PK when the blue side is this room. */

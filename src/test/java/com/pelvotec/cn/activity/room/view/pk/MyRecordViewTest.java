@@ -6,12 +6,16 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
+import com.pelvotec.cn.activity.room.service.IRoomSubService;
+import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
@@ -25,7 +29,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * room-pk-records: I host a room in a PK with another room and give the match up with 认输 on the PK bar; the
+ * room-pk-records: I host a room in a PK with another room, enter it while the match runs (its PK bar shows the
+ * match so far) and give the match up with 认输 on the PK bar; the
  * PK dialog's 战绩 lists that match and its rank puts the other room first, by what each room received in the match.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +52,11 @@ public class MyRecordViewTest {
         String phone = "13800013011";
         Activity main = AppTestSupport.registerNewUser(phone);
         StubStore store = AppTestSupport.server().getStore();
-        // I host (主持) the room of 13800013013, and am in it when it accepts 对手房's invite; 对手房 had 300 charm before the match.
+        // I host (主持) the room of 13800013013, which accepts 对手房's invite; 对手房 had 300 charm before the match.
         JSONObject mine = RoomTestSupport.createRoom("13800013013", "我的擂台");
         JSONObject other = RoomTestSupport.createRoom("13800013012", "对手房");
         other.put("homeCharm", 300);
         AppTestSupport.callAs("13800013013", "home/homeEvent/setHomeAdimin", "homeId=" + mine.getString("id") + "&userId=" + store.existingUser(phone).userId + "&author=2");
-        RoomActivity room = RoomTestSupport.enter(main, mine);
         JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
         AppTestSupport.callAs("13800013013", "social/pk/outRoom/accept", "homeId=" + mine.getString("id") + "&inviteId=" + invite.getString("inviteId"));
         // In the match my room receives 10, 对手房 30.
@@ -60,9 +64,14 @@ public class MyRecordViewTest {
         AppTestSupport.server().addDiamond(store.userForPhone("13930000131").userId, 40);
         AppTestSupport.callAs("13930000131", "home/reward/reward", "homeId=" + mine.getString("id") + "&giftId=g13011&count=1&userIds=" + mine.getString("userId"));
         AppTestSupport.callAs("13930000131", "home/reward/reward", "homeId=" + other.getString("id") + "&giftId=g13011&count=3&userIds=" + other.getString("userId"));
+        // I enter my room while the match runs: its PK bar shows the match so far, my room's 10 on the left, 对手房's 30 on the right.
+        RoomActivity room = RoomTestSupport.enter(main, mine);
+        RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
 
         // On the PK bar of my room, 认输 gives the match up; the bar leaves and the match is over for both rooms.
         AppTestSupport.waitUntil("认输 on the PK bar", () -> room.findViewById(R.id.tv_surrender) != null && room.findViewById(R.id.tv_surrender).isShown());
+        OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
+        assertTrue(pk.getLeftPgScore() == 10 && pk.getRightPgScore() == 30);
         AppTestSupport.click(room.findViewById(R.id.tv_surrender));
         RoomDialogTestSupport.waitForText("确定投降吗?");
         RoomDialogTestSupport.tapText("确认");
