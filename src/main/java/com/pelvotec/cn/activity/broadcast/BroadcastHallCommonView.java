@@ -399,9 +399,14 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
             hallView.showHeadline(chargeInfo);
         }
         List<BroadcastMessage> list = it.getList();
-        // Pages are added in front of the current items, so each later page lands above what is
-        // shown, with the newest messages at the bottom.
-        adapter.addItemsFirst(list, true);
+        // The first page replaces what is shown (the refresh asked for on resume fetches it too, and
+        // may answer first); later pages are added in front of the current items, so each lands
+        // above what is shown, with the newest messages at the bottom.
+        if (pagingHelper.isUpdate()) {
+            adapter.replaceItems(list);
+        } else {
+            adapter.addItemsFirst(list, true);
+        }
         // Scrolls to the bottom only while the list holds 20 items or fewer, so loading later
         // pages does not pull the user back down. The 50 ms delay lets the new rows lay out first.
         if (adapter.getItemCount() <= 20) {
