@@ -463,8 +463,11 @@ public class StubServer {
                     list.add(item);
                 }
             }
+            // Pages run back from the newest post, each page oldest first: the hall adds a page above what it shows, the newest at the bottom.
+            List<Object> records = new ArrayList<>((List<Object>) page(c, list).get("records"));
+            java.util.Collections.reverse(records);
             JSONObject page = new JSONObject(true);
-            page.put("list", page(c, list).get("records"));
+            page.put("list", records);
             return page;
         });
         routes.put("social/radio/fabulous", c -> {

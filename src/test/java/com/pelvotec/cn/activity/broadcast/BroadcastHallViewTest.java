@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.broadcast;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHallViewTest {
@@ -51,10 +54,15 @@ public class BroadcastHallViewTest {
         JSONObject post = new JSONObject();
         post.put("content", "有人一起玩吗");
         server.postToHall(otherId, post);
+        JSONObject next = new JSONObject();
+        next.put("content", "谁来唱歌");
+        server.postToHall(otherId, next);
 
         Activity hall = openHall("13800004010");
         View list = hall.findViewById(R.id.m_tab_pager_view);
-        AppTestSupport.waitUntil("the earlier post", () -> AppTestSupport.shownTexts(list).contains("有人一起玩吗"));
+        AppTestSupport.waitUntil("the earlier posts", () -> AppTestSupport.shownTexts(list).contains("谁来唱歌"));
+        List<String> shown = AppTestSupport.shownTexts(list);
+        assertTrue("the newer post below the older: " + shown, shown.indexOf("有人一起玩吗") >= 0 && shown.indexOf("有人一起玩吗") < shown.indexOf("谁来唱歌"));
 
         JSONObject later = new JSONObject();
         later.put("content", "来语音房吧");
