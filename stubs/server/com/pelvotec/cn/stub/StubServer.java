@@ -4400,14 +4400,34 @@ public class StubServer {
 
     /** The in-room PK's time left and team scores, to the room (home401); refreshTime: its clock starts again. */
     private void pushInsidePk(JSONObject room, boolean refreshTime) {
-        JSONObject pk = room.getJSONObject("insidePk");
+        JSONObject event = insidePkScores(room.getJSONObject("insidePk"));
+        event.put("refreshTime", refreshTime);
+        ws.pushRoom(room.getString("id"), "home401", event);
+    }
+
+    private static JSONObject insidePkScores(JSONObject pk) {
         JSONObject event = new JSONObject(true);
         event.put("task", pk.getString("task"));
         event.put("countDown", Math.max(0, pk.getLongValue("endAt") - System.currentTimeMillis()) / 1000);
         event.put("red", pk.getLongValue("red"));
         event.put("blue", pk.getLongValue("blue"));
-        event.put("refreshTime", refreshTime);
-        ws.pushRoom(room.getString("id"), "home401", event);
+        return event;
+    }
+
+    /** The in-room PK a room runs, as its room info carries it (insidePkInfoBean; none when no PK runs): the PK so far as home401 pushes it, under its bean's names, PKing (status 2). */
+    private static JSONObject insidePkInfo(JSONObject room) {
+        JSONObject pk = room.getJSONObject("insidePk");
+        if (pk == null) {
+            return null;
+        }
+        JSONObject scores = insidePkScores(pk);
+        JSONObject info = new JSONObject(true);
+        info.put("task", scores.getString("task"));
+        info.put("countDown", scores.getLongValue("countDown"));
+        info.put("pgRed", scores.getLongValue("red"));
+        info.put("pgBlue", scores.getLongValue("blue"));
+        info.put("status", 2);
+        return info;
     }
 
     private static JSONObject pkTeam(JSONObject room, boolean red) {
@@ -4697,6 +4717,8 @@ public class StubServer {
         info.put("blindState", room.getIntValue("blindState"));
         info.put("outsidePkInfoBean", outsidePkInfo(room));
         home.put("outsidePkStatus", room.containsKey("outsidePk") ? 2 : 0);
+        info.put("insidePkInfoBean", insidePkInfo(room));
+        home.put("insidePkStatus", room.containsKey("insidePk") ? 2 : 0);
         // The user's gift-effect switch (home/homeGift/setGiftPlay), on until turned off.
         info.put("giftPlay", !Boolean.FALSE.equals(me.profile.getBoolean("giftPlay")));
         // The room's audio channel and this user's token for it.

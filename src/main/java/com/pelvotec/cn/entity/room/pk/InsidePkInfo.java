@@ -116,6 +116,10 @@ public class InsidePkInfo {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public void setPkStartStatus() {
         status = STATUS_START;
     }

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
  * room-pk-inside: the room's host (主持) starts an in-room PK from the "房内PK" panel; a gift to the
  * user on a red seat raises the red team's score on the seats' PK bar, and the PK ends at its time
  * (a PK of a few seconds here), without a host's 结束PK, and shows the result; the task typed for it
- * reads across the panel. The host's next PK ends before its time by the host's 结束PK (a tap on the
- * seats' PK bar), and its result shows.
+ * reads across the panel. Before that, the host enters while the owner's PK runs, sees its bar on the
+ * seats, and ends it before its time by the host's 结束PK (a tap on the bar); its result shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInsidePkDialogFragmentTest {
@@ -64,9 +64,20 @@ public class RoomInsidePkDialogFragmentTest {
         server.seatUser(home.getString("id"), red.userId, 1);
         server.addGift(RoomTestSupport.gift("g18001", "玫瑰", 10));
         server.addDiamond(store.existingUser(phone).userId, 100);
-        server.setInsidePkSeconds(5);
+        // The owner's PK runs when this user enters: the seats show its bar, and the host ends it with 结束PK (a tap on the bar) before its time.
+        server.setInsidePkSeconds(300);
+        AppTestSupport.callAs("13800018003", "social/pk/inRoom/start", "homeId=" + home.getString("id") + "&task=跳支舞");
         RoomActivity room = RoomTestSupport.enter(main, home);
         RoomMidListenerImpl presenter = (RoomMidListenerImpl) ARouter.getInstance().navigation(IRoomSubService.class).getSeatInfo();
+        AppTestSupport.waitUntil("the PK bar on the seats", () -> pk(presenter) != null && pk(presenter).isPKing() && bar(room.getWindow().getDecorView()) != null);
+        AppTestSupport.click(bar(room.getWindow().getDecorView()));
+        RoomDialogTestSupport.tapText("结束PK");
+        RoomDialogTestSupport.waitForText("结束当前PK?");
+        RoomDialogTestSupport.tapText("确定");
+        RoomDialogTestSupport.waitForText(red.profile.getString("nickname"));
+        assertNull(home.get("insidePk"));
+        AppTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_countdown));
+        server.setInsidePkSeconds(5);
 
         // The room menu's "房内PK" item.
         AppTestSupport.click(room.findViewById(R.id.iv_more));
@@ -92,21 +103,6 @@ public class RoomInsidePkDialogFragmentTest {
         }
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_red_win).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_blue_win).getVisibility());
-
-        // A second PK, which the host ends with 结束PK (tapping the seats' PK bar) before its time.
-        AppTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_close_countdown));
-        server.setInsidePkSeconds(300);
-        AppTestSupport.click(room.findViewById(R.id.iv_more));
-        RoomDialogTestSupport.tapText("房内PK");
-        AppTestSupport.waitUntil("the in-room PK panel", () -> (panel[0] = ShadowDialog.getLatestDialog().findViewById(R.id.inside_pk_main_view)) != null);
-        AppTestSupport.click(panel[0].findViewById(R.id.cbt_open_pk));
-        AppTestSupport.waitUntil("the PK bar on the seats", () -> pk(presenter) != null && pk(presenter).isPKing() && bar(room.getWindow().getDecorView()) != null);
-        AppTestSupport.click(bar(room.getWindow().getDecorView()));
-        RoomDialogTestSupport.tapText("结束PK");
-        RoomDialogTestSupport.waitForText("结束当前PK?");
-        RoomDialogTestSupport.tapText("确定");
-        RoomDialogTestSupport.waitForText(red.profile.getString("nickname"));
-        assertNull(home.get("insidePk"));
     }
 
     private static InsidePkInfo pk(RoomMidListenerImpl presenter) {
