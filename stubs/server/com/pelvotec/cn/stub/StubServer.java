@@ -4288,8 +4288,9 @@ public class StubServer {
                 }
             }
         }
-        long redScore = red.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(red.getString("id"));
-        long blueScore = blue.getLongValue("homeCharm") - pk.getJSONObject("charmBefore").getLongValue(blue.getString("id"));
+        JSONObject scores = outsidePkScores(pk);
+        long redScore = scores.getLongValue("red");
+        long blueScore = scores.getLongValue("blue");
         int winner = giveUpHomeId != null ? (giveUpHomeId.equals(red.getString("id")) ? 2 : 1)
                 : redScore > blueScore ? 1 : redScore < blueScore ? 2 : 0;
         JSONObject result = new JSONObject(true);
