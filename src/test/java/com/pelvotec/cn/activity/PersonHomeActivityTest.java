@@ -88,7 +88,8 @@ public class PersonHomeActivityTest {
         RoomDialogTestSupport.tapText("全平台禁言");
         RoomDialogTestSupport.tapText("1小时");
         AppTestSupport.waitUntil("their platform mute", () -> other.profile.getBooleanValue("allPlatformForbidSay"));
-        // The menu stays open under the ban's dialog.
+        // The ban's dialog closes on the answer; the menu stays open under it.
+        AppTestSupport.waitUntil("the ban's dialog closed", () -> RoomDialogTestSupport.findInDialogs("1小时") == null);
         RoomDialogTestSupport.tapText("全平台禁麦");
         RoomDialogTestSupport.tapText("1小时");
         AppTestSupport.waitUntil("their platform mic ban", () -> other.profile.getBooleanValue("allPlatformForbidMicrophone"));
