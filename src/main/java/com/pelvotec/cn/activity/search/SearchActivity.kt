@@ -52,7 +52,8 @@ class SearchActivity : BaseActivity() {
     private val titles by lazy {
         arrayListOf<String>(
             "全部",
-            "房间"
+            "房间",
+            "用户"
         )
     }
 
@@ -61,6 +62,7 @@ class SearchActivity : BaseActivity() {
         arrayListOf<Fragment>(
             SearchFragment.newInstance(0),
             SearchFragment.newInstance(1),
+            SearchFragment.newInstance(2),
         )
     }
 
@@ -116,10 +118,10 @@ class SearchActivity : BaseActivity() {
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
         val viewPager2 = findViewById<ViewPager2>(R.id.view_pager)
         // titles and fragments are paired by index ("全部" with the all-results fragment, "房间" with
-        // the room fragment). getTabView also indexes titles by tab position, so both lists must
+        // the room fragment, "用户" with the user fragment). getTabView also indexes titles by tab position, so both lists must
         // keep the same length and order.
         bindViewpager2ToActivity(tabLayout, this, fragments, viewPager2, titles)
-        // Both pages are made with the pager, so each has its view when a search's results come.
+        // All pages are made with the pager, so each has its view when a search's results come.
         viewPager2.offscreenPageLimit = fragments.size - 1
         viewPager2.setCurrentItem(0)
         viewPager2.registerOnPageChangeCallback(object : OnPageChangeCallback() {
@@ -288,14 +290,19 @@ class SearchActivity : BaseActivity() {
                         fragments[0] as SearchFragment?
                     val searchFateFragment: SearchFragment =
                         fragments[1] as SearchFragment
-                    // Both fragments receive the same model and page number. The listener lets
-                    // either fragment switch the pager to another page.
+                    // All fragments receive the same model and page number. The listener lets
+                    // any fragment switch the pager to another page.
                     searchLatestFragment?.setData(searchModel, pageNum, object : SearchFragment.ClickExplainListener {
                         override fun clickedToExplain(index: Int) {
                             findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(index)
                         }
                     })
                     searchFateFragment.setData(searchModel, pageNum, object : SearchFragment.ClickExplainListener {
+                        override fun clickedToExplain(index: Int) {
+                            findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(index)
+                        }
+                    })
+                    (fragments[2] as SearchFragment).setData(searchModel, pageNum, object : SearchFragment.ClickExplainListener {
                         override fun clickedToExplain(index: Int) {
                             findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(index)
                         }

@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * search-global: from the home tab's search box, the rooms the server holds show as
  * recommendations; a word finds, under 全部, the room whose name holds it and the user whose
- * nickname does, each under its heading, and the user is followed from the list; a name nobody
- * has shows no result but the search history; the word again, the 房间 tab lists the room, and a
- * tap on it enters the room.
+ * nickname does, each under its heading; 更多 under 用户 opens the 用户 page, where the user is
+ * followed; a name nobody has shows no result but the search history; the word again, the 房间
+ * tab lists the room, and a tap on it enters the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -76,8 +76,17 @@ public class SearchActivityTest {
         assertTrue("the rooms' heading", AppTestSupport.textView(all, "房间").isShown());
         assertTrue("the users' heading", AppTestSupport.textView(all, "用户").isShown());
 
-        CheckedTextView follow = AppTestSupport.clickableRow(all, "月光诗人").findViewById(R.id.tv_remove);
-        AppTestSupport.scrollTo(follow);
+        View more = all.findViewById(R.id.search_user_count);
+        AppTestSupport.scrollTo(more);
+        AppTestSupport.click(more);
+        TabLayout tabs = search.findViewById(R.id.tab_layout);
+        View users = page(search, 2);
+        AppTestSupport.waitUntil("the user under 用户", () -> {
+            FeedTestSupport.settle(search.getWindow().getDecorView());
+            return tabs.getSelectedTabPosition() == 2 && AppTestSupport.shownTexts(users).contains("月光诗人");
+        });
+        assertEquals("用户", ((android.widget.TextView) tabs.getTabAt(2).getCustomView().findViewById(R.id.tab_item_textview)).getText().toString());
+        CheckedTextView follow = AppTestSupport.clickableRow(users, "月光诗人").findViewById(R.id.tv_remove);
         AppTestSupport.click(follow);
         AppTestSupport.waitUntil("the follow", () -> me.follows.contains(poet.userId) && follow.isChecked());
 
@@ -90,7 +99,6 @@ public class SearchActivityTest {
 
         AppTestSupport.type(box, "月光");
         AppTestSupport.click(box.findViewById(R.id.tv_search));
-        TabLayout tabs = search.findViewById(R.id.tab_layout);
         AppTestSupport.waitUntil("the tabs", tabs::isShown);
         AppTestSupport.click(tabs.getTabAt(1).view);
         View rooms = page(search, 1);
@@ -103,7 +111,7 @@ public class SearchActivityTest {
         AppTestSupport.waitUntil("the room entered", () -> RoomTestSupport.shown(room).contains("月光电台"));
     }
 
-    /** The view of the results pager's page at that position (全部 0, 房间 1). */
+    /** The view of the results pager's page at that position (全部 0, 房间 1, 用户 2). */
     private static View page(Activity search, int position) {
         View[] view = new View[1];
         AppTestSupport.waitUntil("page " + position, () -> {
