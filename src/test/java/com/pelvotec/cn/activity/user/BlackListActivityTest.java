@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * blacklist: "拉黑" in a user's home page menu blocks them and closes my home page to them; they
  * are listed under settings "黑名单" (the page's title, above the list), and "移除" unblocks them and
- * takes them off the list.
+ * takes them off the list, which then shows its empty image (and no other page's controls).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
@@ -74,6 +74,11 @@ public class BlackListActivityTest {
         AppTestSupport.click(remove[0]);
         AppTestSupport.waitUntil("the unblock", () -> !me.blocked.contains(other.userId));
         AppTestSupport.waitUntil("the row gone", () -> !AppTestSupport.shownTexts(list.getWindow().getDecorView()).contains("夜航7022"));
+        AppTestSupport.waitUntil("the empty list's image", () -> {
+            View empty = list.findViewById(R.id.status_img);
+            return empty != null && empty.isShown();
+        });
+        assertFalse("no stray 领取", AppTestSupport.shownTexts(list.getWindow().getDecorView()).contains("领取"));
         assertFalse(blockedFor("13800007022", me));
     }
 
