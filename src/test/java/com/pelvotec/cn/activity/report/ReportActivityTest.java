@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * report: reporting a post from its page without a reason is refused with the app's message; with
+ * report: the report page, titled 举报, asks for a type on its type strip and hints at the text
+ * box; reporting a post from its page without a reason is refused with the app's message; with
  * a reason the report reaches the backend and the confirmation page opens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,10 @@ public class ReportActivityTest {
         AppTestSupport.click(detail.findViewById(R.id.iv_rd_dj));
         FeedTestSupport.clickText(FeedTestSupport.latestDialog(), "举报");
         Activity report = AppTestSupport.waitForNext(detail, ReportActivity.class);
+        assertTrue("the title", AppTestSupport.textView(report.findViewById(R.id.title_bar), "举报").isShown());
+        TextView type = report.findViewById(R.id.tv_report_type);
+        assertEquals("the type strip's word", "请选择举报类型", type.getHint().toString());
+        assertEquals("the box's hint", "请描述举报内容", ((TextView) report.findViewById(R.id.et_content)).getHint().toString());
 
         AppTestSupport.click(report.findViewById(R.id.tv_submit));
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
@@ -57,7 +62,7 @@ public class ReportActivityTest {
 
         AppTestSupport.click(report.findViewById(R.id.tv_report_type));
         FeedTestSupport.clickText(FeedTestSupport.latestDialog(), "广告骚扰");
-        assertEquals("广告骚扰", ((TextView) report.findViewById(R.id.tv_report_type)).getText().toString());
+        assertEquals("广告骚扰", type.getText().toString());
         AppTestSupport.type(report.findViewById(R.id.et_content), "卖号");
         AppTestSupport.click(report.findViewById(R.id.tv_submit));
         AppTestSupport.waitForNext(report, ReportSuccessActivity.class);
