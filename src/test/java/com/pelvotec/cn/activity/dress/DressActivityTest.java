@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * dress-shop: Mine "装扮" lists the mall's dress-ups by type; buying one for a chosen period takes
- * its price from my diamonds and puts it in my dress-ups; a period dearer than my balance is refused.
+ * its price from my diamonds and puts it in my dress-ups; giving one to a friend found by ID puts it in
+ * theirs; a period dearer than my balance is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DressActivityTest {
@@ -90,10 +91,23 @@ public class DressActivityTest {
         AppTestSupport.click(AppTestSupport.rowShowing(shop.getWindow().getDecorView(), "流光座驾"));
         View again = ((DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("buy_dress")).getDialog().getWindow().getDecorView();
         AppTestSupport.waitUntil("my new balance", () -> "380".contentEquals(((TextView) again.findViewById(R.id.tv_ye)).getText()));
+        // 赠送: the 7-day period to a friend found by ID, paid from my diamonds, in the friend's dress-ups.
+        StubStore.User friend = server.getStore().userForPhone("13800007042");
+        AppTestSupport.click(AppTestSupport.rowShowing(again, "7天").findViewById(R.id.ctv_day));
+        AppTestSupport.click(again.findViewById(R.id.center_focus));
+        View give = ((DialogFragment) ((DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("buy_dress"))
+                .getChildFragmentManager().findFragmentByTag("rank_code")).getDialog().getWindow().getDecorView();
+        AppTestSupport.type(give.findViewById(R.id.input_phone), friend.userId);
+        AppTestSupport.click(give.findViewById(R.id.common_search));
+        AppTestSupport.waitUntil("the friend found", () -> give.findViewById(R.id.tv_name).isShown()
+                && "用户7042".contentEquals(((TextView) give.findViewById(R.id.tv_name)).getText()));
+        AppTestSupport.click(AppTestSupport.clickableRow(give, "赠送"));
+        AppTestSupport.waitUntil("the dress in the friend's dress-ups", () -> !server.getStore().knapsackOf(friend.userId).isEmpty());
+        assertEquals(260, me.profile.getLongValue("diamond"));
         AppTestSupport.click(AppTestSupport.rowShowing(again, "永久").findViewById(R.id.ctv_day));
         AppTestSupport.click(again.findViewById(R.id.participate_topic));
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getStore().knapsackOf(me.userId).size());
-        assertEquals(380, me.profile.getLongValue("diamond"));
+        assertEquals(260, me.profile.getLongValue("diamond"));
     }
 }
