@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,6 +70,12 @@ public class MessageSendLayoutTest {
         assertTrue(AppTestSupport.shownTexts(list).contains("30"));
     }
 
+    private static int top(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown.top;
+    }
+
     /** Types into the red packet dialog with this title (amount or password) and taps 确定. */
     private static void confirm(FragmentActivity chat, String title, String value) {
         final RedPacketCodeDialog[] dialog = new RedPacketCodeDialog[1];
@@ -88,9 +95,13 @@ public class MessageSendLayoutTest {
             AppTestSupport.waitUntil("the password box", () -> !root.findViewById(R.id.input_phone).isShown());
         }
         InputBoxView amount = root.findViewById(R.id.input_phone);
-        AppTestSupport.type(amount.getVisibility() == View.VISIBLE ? amount : root.findViewById(com.bobmiyu.kjnet.R.id.split_edit_text), value);
+        View field = amount.getVisibility() == View.VISIBLE ? amount : root.findViewById(com.bobmiyu.kjnet.R.id.split_edit_text);
+        AppTestSupport.type(field, value);
         View ok = root.findViewById(R.id.btn_group_view).findViewById(R.id.common_ok);
         assertEquals("确定", ((com.ixrivex.common_data.view.CommonButton) ok).getText());
+        // Read from the top: the title, the field, then 取消/确定.
+        assertTrue(title + ": the title, the field, then the buttons",
+                top(root.findViewById(R.id.tv_title)) < top(field) && top(field) < top(ok));
         AppTestSupport.click(ok);
     }
 }

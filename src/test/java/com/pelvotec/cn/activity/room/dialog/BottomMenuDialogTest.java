@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -72,8 +73,12 @@ public class BottomMenuDialogTest {
         RoomDialogTestSupport.tapText("房间上锁");
         View prompt = RoomDialogTestSupport.waitForText("请设置房间密码");
         View dialog = prompt.getRootView();
-        AppTestSupport.type(dialog.findViewById(R.id.input_box_pwd), "2580");
-        AppTestSupport.click(dialog.findViewById(R.id.common_confirm));
+        View field = dialog.findViewById(R.id.input_box_pwd);
+        View confirm = dialog.findViewById(R.id.common_confirm);
+        AppTestSupport.type(field, "2580");
+        // Read from the top: the prompt, the field, then 确认.
+        assertTrue("the prompt, the field, then 确认", top(prompt) < top(field) && top(field) < top(confirm));
+        AppTestSupport.click(confirm);
 
         AppTestSupport.waitUntil("the room to be locked", () -> room.getBooleanValue("pwd"));
         assertEquals("2580", room.getString("homePwd"));
@@ -95,5 +100,11 @@ public class BottomMenuDialogTest {
         assertFalse(seat.getBooleanValue("hasUser"));
         AppTestSupport.waitUntil("the room screen to close", page::isFinishing);
         assertFalse(ARouter.getInstance().navigation(IRoomSubService.class).isInRoom(room.getString("id")));
+    }
+
+    private static int top(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown.top;
     }
 }
