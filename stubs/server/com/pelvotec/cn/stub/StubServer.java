@@ -1390,6 +1390,28 @@ public class StubServer {
         routes.put("home/homehandle/forbiddenMicList", c -> paging(c, banList(room(c.get("homeId")), "micBans")));
         routes.put("home/homehandle/cancelForbiddenWord", c -> unban(c, "mutes"));
         routes.put("home/homehandle/cancelForbiddenMic", c -> unban(c, "micBans"));
+        // 警告 by a manager (roles 1-3, a platform admin's 8): the warned user keeps it (User.warnings) and is told (user201
+        // state 0: the app's notice dialog, closed by its button); userId -1 (全员警告) warns everyone else in the room.
+        routes.put("home/homehandle/warning", c -> {
+            JSONObject room = managedRoom(c);
+            String text = c.get("warningMsg") == null || c.get("warningMsg").isEmpty()
+                    ? "你已被房间「" + room.getString("homeName") + "」的管理员警告" : c.get("warningMsg");
+            List<String> warned = new ArrayList<>();
+            if ("-1".equals(c.get("userId"))) {
+                warned.addAll(room.getJSONObject("online").keySet());
+                warned.remove(c.me().userId);
+            } else {
+                warned.add(other(c).userId);
+            }
+            for (String userId : warned) {
+                JSONObject notice = new JSONObject(true);
+                notice.put("state", 0);
+                notice.put("msg", text);
+                store.user(userId).warnings.add(notice);
+                ws.push(userId, "user201", notice);
+            }
+            return new JSONObject();
+        });
         // Room blacklist (房间拉黑): "blacks", userId -> end time; the user leaves the room's online set and may not join until it ends.
         routes.put("home/homehandle/forbiddenRoomOptions", c -> banOptions());
         routes.put("home/homehandle/forbiddenRoom", c -> {

@@ -39,6 +39,8 @@ public class StubStore {
         /** Users this user blocked; users who opened this user's home page, latest last. */
         public final Set<String> blocked = new LinkedHashSet<>();
         public final Set<String> visitors = new LinkedHashSet<>();
+        /** Warnings room managers gave this user (state, msg), oldest first. */
+        public final List<JSONObject> warnings = new ArrayList<>();
         /** When each visitor last opened this user's home page, by visitor's user id. */
         public final Map<String, String> visitTimes = new LinkedHashMap<>();
 

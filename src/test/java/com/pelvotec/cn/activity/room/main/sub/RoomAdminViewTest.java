@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * room-moderation: the owner picks a user in the right panel's 管理员 page and mutes them for 1小时;
- * the server holds the mute until its end, and the user's menu then shows it.
+ * the server holds the mute until its end, and the user's menu then shows it; its 警告 warns them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomAdminViewTest {
@@ -65,6 +65,10 @@ public class RoomAdminViewTest {
         String end = home.getJSONObject("mutes").getString(guest.userId);
         AppTestSupport.click(row(room, admin, "吵闹的人"));
         assertNotNull(RoomDialogTestSupport.waitForText("禁言(当前:" + end + ")"));
+
+        // The menu's 警告: the server keeps the warning for the user and tells them.
+        RoomDialogTestSupport.tapText("警告");
+        AppTestSupport.waitUntil("the warning for the user", () -> !guest.warnings.isEmpty());
     }
 
     /** The page's row of that user as the list shows it, after a layout pass of the room. */
