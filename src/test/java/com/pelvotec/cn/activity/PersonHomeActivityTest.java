@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * profile-view: another user's home page, with their voice intro, shows their nickname, signature,
  * number and the avatar frame they wear, and "关注" follows them; its ⋯ menu offers remark,
  * unfollow, report and block, and to me, whom the operator made the platform's admin, 全平台禁言 and
- * 全平台禁麦, which ban them; in their room I am the platform's admin too, and its menu offers 全员警告.
+ * 全平台禁麦, which ban them; in their room I am the platform's admin too, and its menu's 全员警告 warns
+ * the users there with the text I type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonHomeActivityTest {
@@ -95,10 +96,15 @@ public class PersonHomeActivityTest {
         AppTestSupport.waitUntil("their platform mic ban", () -> other.profile.getBooleanValue("allPlatformForbidMicrophone"));
         assertTrue(other.profile.getIntValue("allPlatformForbidSayTime") == 2 && other.profile.getIntValue("allPlatformForbidMicrophoneTime") == 2);
 
-        // In their room, as in every room, I am the platform's admin (role 8): its menu offers 全员警告, which opens the room's messages.
-        RoomActivity room = RoomTestSupport.enter(home, RoomTestSupport.createRoom("13800007112", "远山的房"));
+        // In their room, as in every room, I am the platform's admin (role 8): its menu's 全员警告 asks for a text and warns everyone there.
+        JSONObject theirRoom = RoomTestSupport.createRoom("13800007112", "远山的房");
+        theirRoom.getJSONObject("online").put(other.userId, true);
+        RoomActivity room = RoomTestSupport.enter(home, theirRoom);
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("全员警告");
-        RoomDialogTestSupport.waitForText("官方消息");
+        AppTestSupport.type(RoomDialogTestSupport.waitForText("确定").getRootView().findViewById(R.id.input_box_view), "请文明发言");
+        RoomDialogTestSupport.tapText("确定");
+        AppTestSupport.waitUntil("the room's warning", () -> other.warnings.size() == 1 && "请文明发言".equals(other.warnings.get(0).getString("msg")));
+        assertTrue(me.warnings.isEmpty());
     }
 }

@@ -57,6 +57,7 @@ import com.pelvotec.cn.activity.room.view.FloatKSongChooseView;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.activity.room.dialog.userinfocard.UserInfoCardDialog;
+import com.pelvotec.cn.dialog.UserWarnDialog;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
@@ -1184,20 +1185,35 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         if (giftDialogExt != null) giftDialogExt.settex();
     }
 
+    /** The room menu's 全员警告: the text typed in the warning dialog goes to everyone in the room. */
     public void showRoomMsgDialog() {
         if (fragmentManager == null) return;
-        new RoomChatDialog().show(fragmentManager, "room_chat_dialog");
+        UserWarnDialog dialog = new UserWarnDialog();
+        dialog.setInputListener("请输入警告内容", (warnDialog, content) -> {
+            performGlobalPeopleWarn(content);
+            warnDialog.dismissAllowingStateLoss();
+        });
+        dialog.show(fragmentManager, "room_warn_all");
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void performGlobalPeopleWarn(String message) {
+        ApiHolder.getGuildDetailApi().warnHomeUser(getRoomId(), "-1", message)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("已警告"));
     }
 
     @Override
     public void showRoomChatDialog(boolean isAllow) {
-        showRoomMsgDialog();
+        if (fragmentManager == null) return;
+        new RoomChatDialog().show(fragmentManager, "room_chat_dialog");
     }
 
     /** The message button of the bottom bar: my private chats, inside the room. */
     @Override
     public void showRoomMenu() {
-        showRoomMsgDialog();
+        showRoomChatDialog(true);
     }
 
     public void showAuthorListDialog() {
