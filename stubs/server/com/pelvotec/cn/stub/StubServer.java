@@ -1183,6 +1183,9 @@ public class StubServer {
             if (bans(room, "mutes").containsKey(me.userId)) {
                 throw new ApiError(1, "您已被禁言");
             }
+            if (me.profile.getBooleanValue("allPlatformForbidSay")) {
+                throw new ApiError(1, "您已被管理员禁言");
+            }
             JSONObject msg = new JSONObject(true);
             msg.put("homeId", room.getString("id"));
             msg.put("messageType", c.params.getIntValue("messageType"));
@@ -4002,6 +4005,9 @@ public class StubServer {
         }
         if (bans(room, "micBans").containsKey(user.userId)) {
             throw new ApiError(1, "您已被禁麦");
+        }
+        if (user.profile.getBooleanValue("allPlatformForbidMicrophone")) {
+            throw new ApiError(1, "您已被管理员禁麦");
         }
         clearSeat(room, user.userId);
         target.put("seatedAt", System.currentTimeMillis());

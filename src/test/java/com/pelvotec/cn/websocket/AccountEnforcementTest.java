@@ -1,5 +1,6 @@
 package com.pelvotec.cn.websocket;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +15,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.LoginActivity;
+import com.pelvotec.cn.activity.RoomActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.dialog.BlockedDialog;
 import com.pelvotec.cn.stub.StubServer;
@@ -33,7 +38,8 @@ import java.util.Collections;
 
 /**
  * account-enforcement: a platform admin's mute reaches the logged-in user through the server's
- * websocket notice (user201 state 3), and so does its end (state 5); the admin's freeze of the
+ * websocket notice (user201 state 3), and so does its end (state 5); banned from mics (state 4),
+ * the user's tap on an empty seat is refused; the admin's freeze of the
  * account (全平台冻结账号) shows the app's blocked dialog, whose button logs the user out to the login
  * page, and its next login is refused and told the account is frozen.
  */
@@ -48,6 +54,7 @@ public class AccountEnforcementTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
@@ -63,6 +70,19 @@ public class AccountEnforcementTest {
         AppTestSupport.waitUntil("the mute", () -> CommonUtils.getInstance().isBannedSpeak());
         AppTestSupport.callAs("13800097201", "user/app/forbidUser", "userId=" + userId + "&type=3&id=-1");
         AppTestSupport.waitUntil("the end of the mute", () -> !CommonUtils.getInstance().isBannedSpeak());
+
+        // A platform mic ban: in a free-mic room my tap on an empty seat is refused, as 上麦 refuses me, and I stay off the seats.
+        AppTestSupport.callAs("13800097201", "user/app/forbidUser", "userId=" + userId + "&type=4&id=2");
+        AppTestSupport.waitUntil("the mic ban", () -> CommonUtils.getInstance().isBannedMic());
+        JSONObject home = RoomTestSupport.createRoom("13800097202", "自由麦");
+        home.put("freeMic", true);
+        RoomActivity room = RoomTestSupport.enter(main, home);
+        AppTestSupport.click(RoomTestSupport.seat(room, 2));
+        AppTestSupport.waitUntil("the refusal", () -> "您已被管理员禁麦".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(home.getJSONArray("seats").toJSONString().contains("\"" + userId + "\""));
+        AppTestSupport.click(room.findViewById(R.id.vp_room_genduo));
+        RoomDialogTestSupport.tapText("离开房间");
+        AppTestSupport.waitUntil("the room screen to close", room::isFinishing);
 
         // The app asks the system which activity is in front; a device reports the home screen.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -18,6 +18,7 @@ import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
 import com.ixrivex.common_data.dialog.DialogManager;
 import com.ixrivex.common_data.dialog.PasswordDialogFragment;
 import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.ext.ToastKt;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.helper.TimerHelper;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -1060,6 +1061,11 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         if (seat.isHasUser()) {
             showUserCard(seat.getUserId());
         } else if (!seat.isLock() && !isOnPlace()) {
+            // A user banned from mics platform-wide is refused, as the bottom bar's 上麦 refuses them.
+            if (CommonUtils.getInstance().isBannedMic()) {
+                ToastKt.debugToast("您已被管理员禁麦");
+                return;
+            }
             if (homeInfo.isFreeMic() || canManageRoom()) {
                 applyMicForUser(getUserId(), false, seat.getMic_seat(), this);
             } else {
