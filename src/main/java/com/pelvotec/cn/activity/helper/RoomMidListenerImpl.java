@@ -18,6 +18,7 @@ import com.ixrivex.common_data.dialog.ConfirmDialogFragment;
 import com.ixrivex.common_data.dialog.DialogManager;
 import com.ixrivex.common_data.dialog.PasswordDialogFragment;
 import com.ixrivex.common_data.rx.ResponseTransformers;
+import com.ixrivex.common_data.ext.ToastKt;
 import com.ixrivex.common_data.utils.CommonUtils;
 import com.ixrivex.common_data.helper.TimerHelper;
 import com.ixrivex.common_data.utils.LogUtils;
@@ -57,6 +58,7 @@ import com.pelvotec.cn.activity.room.view.FloatKSongChooseView;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.activity.room.dialog.userinfocard.UserInfoCardDialog;
+import com.pelvotec.cn.dialog.UserWarnDialog;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
@@ -1059,6 +1061,11 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         if (seat.isHasUser()) {
             showUserCard(seat.getUserId());
         } else if (!seat.isLock() && !isOnPlace()) {
+            // A user banned from mics platform-wide is refused, as the bottom bar's 上麦 refuses them.
+            if (CommonUtils.getInstance().isBannedMic()) {
+                ToastKt.debugToast("您已被管理员禁麦");
+                return;
+            }
             if (homeInfo.isFreeMic() || canManageRoom()) {
                 applyMicForUser(getUserId(), false, seat.getMic_seat(), this);
             } else {
@@ -1184,20 +1191,35 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         if (giftDialogExt != null) giftDialogExt.settex();
     }
 
+    /** The room menu's 全员警告: the text typed in the warning dialog goes to everyone in the room. */
     public void showRoomMsgDialog() {
         if (fragmentManager == null) return;
-        new RoomChatDialog().show(fragmentManager, "room_chat_dialog");
+        UserWarnDialog dialog = new UserWarnDialog();
+        dialog.setInputListener("请输入警告内容", (warnDialog, content) -> {
+            performGlobalPeopleWarn(content);
+            warnDialog.dismissAllowingStateLoss();
+        });
+        dialog.show(fragmentManager, "room_warn_all");
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void performGlobalPeopleWarn(String message) {
+        ApiHolder.getGuildDetailApi().warnHomeUser(getRoomId(), "-1", message)
+                .compose(ResponseTransformers.defaultTransformer())
+                .subscribe(o -> ToastUtils2.showShortToast("已警告"));
     }
 
     @Override
     public void showRoomChatDialog(boolean isAllow) {
-        showRoomMsgDialog();
+        if (fragmentManager == null) return;
+        new RoomChatDialog().show(fragmentManager, "room_chat_dialog");
     }
 
     /** The message button of the bottom bar: my private chats, inside the room. */
     @Override
     public void showRoomMenu() {
-        showRoomMsgDialog();
+        showRoomChatDialog(true);
     }
 
     public void showAuthorListDialog() {
