@@ -238,15 +238,7 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("user/app/userProfile", this::profile);
-        // My info (the mine tab's UserInfo): birthDay is whether today is my birthday, not the date.
-        routes.put("user/app/userInfo", c -> {
-            JSONObject p = profileOf(c.me(), c.me());
-            Object birthday = p.remove("birthday");
-            p.put("birthDay", birthday != null && String.valueOf(birthday).endsWith(java.time.LocalDate.now().toString().substring(4)));
-            // My level (我的等级's Lv.): how many of the stored levels my experience reached.
-            p.put("vipLevel", String.valueOf(store.levels.stream().filter(l -> l.getIntValue("experience") <= c.me().profile.getIntValue("experience")).count()));
-            return p;
-        });
+        routes.put("user/app/userInfo", c -> myInfo(c.me()));
         // The account that 联系客服 opens a chat with.
         routes.put("user/app/customerService", c -> profileOf(store.customerService(), c.me()));
         routes.put("user/app/updateMyInfo", this::edit);
@@ -4508,9 +4500,20 @@ public class StubServer {
         return user;
     }
 
+    /** My info (the mine tab's UserInfo): birthDay is whether today is my birthday, not the date. */
+    private JSONObject myInfo(StubStore.User me) {
+        JSONObject p = profileOf(me, me);
+        Object birthday = p.remove("birthday");
+        p.put("birthDay", birthday != null && String.valueOf(birthday).endsWith(java.time.LocalDate.now().toString().substring(4)));
+        // My level (我的等级's Lv.): how many of the stored levels my experience reached.
+        p.put("vipLevel", String.valueOf(store.levels.stream().filter(l -> l.getIntValue("experience") <= me.profile.getIntValue("experience")).count()));
+        return p;
+    }
+
+    /** The login record the app keeps (DbHelper.getUserInfo): my info with the session's tokens; my own room lines take its nickname, avatar and grade. */
     private JSONObject login(StubStore.User user) {
         StubStore.Session session = store.newSession(user);
-        JSONObject info = new JSONObject(true);
+        JSONObject info = myInfo(user);
         info.put("userId", user.userId);
         info.put("phone", user.phone);
         info.put("newUser", user.newUser);

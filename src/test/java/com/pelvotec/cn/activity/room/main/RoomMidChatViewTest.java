@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.room.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,7 +30,8 @@ import java.util.List;
 
 /**
  * room-moderation: the owner's room menu "清理公屏" clears the room's public screen. A line on the
- * public screen reads across the screen's width, and the chat pages show no other list's labels.
+ * public screen reads across the screen's width, the chat pages show no other list's labels, and a
+ * line I send shows my name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidChatViewTest {
@@ -62,6 +66,16 @@ public class RoomMidChatViewTest {
         // The chat pages show their lines, not another list's labels (选择城市, 刷新).
         List<String> texts = RoomTestSupport.shown(room);
         assertFalse(texts.toString(), texts.contains("选择城市") || texts.contains("刷新"));
+        // A line I send shows my name (the login's record of me, which the line is made from).
+        AppTestSupport.click(room.findViewById(R.id.bottom_sub_input_view2));
+        DialogFragment box = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("room_send_comment");
+        AppTestSupport.type(box.getView().findViewById(R.id.et_input_comment), "房主来了");
+        AppTestSupport.click(box.getView().findViewById(R.id.common_send));
+        AppTestSupport.waitUntil("my line on the public screen", () -> RoomTestSupport.publicScreen(room).contains("房主来了"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TextView name = AppTestSupport.rowShowing(room.getWindow().getDecorView(), "房主来了").findViewById(com.bobmiyu.kjnet.R.id.tv_name);
+        assertEquals("用户2011", name.getText().toString());
+        assertTrue("my name shown at " + RoomTestSupport.screenRect(name), name.isShown() && name.getWidth() > 0);
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("清理公屏");
