@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * room-gifts: the gift button's panel shows my balance and sends a gift, in a count picked from the
- * operator's count options, to a seated user; the price leaves my balance, the user gets the charm.
+ * operator's count options, to the seated users (each receiver apart, its avatar above its label);
+ * the price leaves my balance, each user gets the charm.
  * A gift above what is left asks to recharge, and its confirm opens the wallet's purchase page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +53,14 @@ public class GiftDialogFragmentTest {
         JSONObject home = RoomTestSupport.createRoom("13800012002", "礼物房");
         StubStore.User host = store.userForPhone("13800012002");
         server.seatUser(home.getString("id"), host.userId, 1);
+        server.seatUser(home.getString("id"), store.userForPhone("13800012003").userId, 2);
+        server.seatUser(home.getString("id"), store.userForPhone("13800012004").userId, 3);
         JSONObject gift = RoomTestSupport.gift("g12001", "玫瑰", 10);
         gift.put("type", "0");
         gift.put("sendType", 0);
         server.addGift(gift);
         StubStore.User me = store.existingUser(phone);
-        server.addDiamond(me.userId, 25);
+        server.addDiamond(me.userId, 65);
         server.addGiftNum(JSONObject.parseObject("{\"num\":1,\"title\":\"一心一意\"}"));
         server.addGiftNum(JSONObject.parseObject("{\"num\":2,\"title\":\"两全其美\"}"));
 
@@ -65,8 +68,20 @@ public class GiftDialogFragmentTest {
         // The panel opens with the mall's first gift chosen; the user picks every seated user and sends.
         android.view.View panel = RoomTestSupport.openGiftPanel(room);
         TextView balance = panel.findViewById(com.bobmiyu.kjnet.R.id.tv_count);
-        AppTestSupport.waitUntil("my balance in the panel", () -> "25".contentEquals(balance.getText()));
+        AppTestSupport.waitUntil("my balance in the panel", () -> "65".contentEquals(balance.getText()));
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
+        // Each receiver stands apart from the next, its avatar above its label, the label readable.
+        int right = Integer.MIN_VALUE / 2;
+        for (String seat : new String[]{"主持", "2麦", "3麦"}) {
+            TextView label = (TextView) AppTestSupport.textView(panel, seat);
+            android.graphics.Rect avatar = RoomTestSupport.screenRect(((android.view.View) label.getParent()).findViewById(R.id.civ_head_portrait));
+            android.graphics.Rect shown = RoomTestSupport.screenRect(label);
+            assertTrue(seat + " avatar " + avatar + " above its label " + shown, avatar.bottom <= shown.top && avatar.left < shown.centerX() && shown.centerX() < avatar.right);
+            assertTrue(seat + " at " + avatar + " " + shown + ", the one before it ends at " + right,
+                    Math.min(avatar.left, shown.left) - right >= 4 * panel.getResources().getDisplayMetrics().density);
+            RoomTestSupport.assertReadable(label);
+            right = Math.max(avatar.right, shown.right);
+        }
         AppTestSupport.click(panel.findViewById(R.id.bottom_fold_label_view));
         PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppTestSupport.click(AppTestSupport.clickableRow(counts.getContentView(), "两全其美"));
