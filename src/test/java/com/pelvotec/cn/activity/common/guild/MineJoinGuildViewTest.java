@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * guild-my: an applicant the president accepts reaches my guild (CommonActivity 41) from the guild
- * page's apply button (the page lists the members, each with what they received this week), opens
- * its info page (48) and applies to quit; the backend holds the application and the page shows it
- * in review. A withdrawal I apply for shows in 提现记录 (53).
+ * page's apply button (the page lists the members, each with what they received this week), sees
+ * its rooms (49) and members (50), opens its info page (48) and applies to quit; the backend holds
+ * the application and the page shows it in review. A withdrawal I apply for shows in 提现记录 (53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJoinGuildViewTest {
@@ -50,6 +50,7 @@ public class MineJoinGuildViewTest {
         String member = "13800008052";
         String guildId = GuildTestSupport.createGuild(president, "晨星公会");
         String applyId = GuildTestSupport.applyJoin(member, guildId);
+        GuildTestSupport.addRoom(president, "晨星一号厅");
         // This week the president received gifts worth 52 charm in a room: their 贡献 on the guild page.
         JSONObject room = new JSONObject();
         room.put("id", "1");
@@ -73,6 +74,14 @@ public class MineJoinGuildViewTest {
         Rect stats = RoomTestSupport.screenRect(mine.findViewById(R.id.guild_statistics));
         assertTrue(header + " " + rooms + " " + stats, header.width() == mine.getResources().getDisplayMetrics().widthPixels
                 && rooms.top >= header.bottom && rooms.top == stats.top && stats.left >= rooms.right);
+
+        // 公会房间 lists the guild's room, 公会成员 its members.
+        Activity roomList = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_manage), CommonActivity.class);
+        AppTestSupport.waitUntil("the guild's room", () -> GuildTestSupport.shows(roomList, "晨星一号厅"));
+        roomList.finish();
+        Activity memberList = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_member), CommonActivity.class);
+        AppTestSupport.waitUntil("the members", () -> GuildTestSupport.shows(memberList, "用户8051") && GuildTestSupport.shows(memberList, "用户8052"));
+        memberList.finish();
 
         // A withdrawal I applied for shows in 提现记录 (53), waiting for the president.
         GuildTestSupport.user(member).profile.put("charm", 50);
