@@ -4,6 +4,7 @@ public class GuildApplyItem2 {
 
     private String userId;
     private String guildNoticeId;
+    private String nickname;
 
     public String getUserId() {
         return userId;
@@ -19,5 +20,13 @@ public class GuildApplyItem2 {
 
     public void setGuildNoticeId(String guildNoticeId) {
         this.guildNoticeId = guildNoticeId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 }

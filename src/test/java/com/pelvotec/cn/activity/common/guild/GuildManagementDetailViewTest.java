@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -61,6 +62,8 @@ public class GuildManagementDetailViewTest {
         Activity main = AppTestSupport.registerNewUser(president);
         Activity manage = GuildTestSupport.openMyGuild(main, president, CommonActivity.class);
         AppTestSupport.waitUntil("both applications", () -> GuildTestSupport.shows(manage, accepted) && GuildTestSupport.shows(manage, refused));
+        // Each application shows the applicant's name over their ID.
+        assertTrue(GuildTestSupport.shows(manage, "用户8002") && GuildTestSupport.shows(manage, "用户8003"));
 
         AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), accepted).findViewById(R.id.item_agree));
         JSONObject guild = AppTestSupport.server().ownGuildOf(GuildTestSupport.user(president).userId);

@@ -24,7 +24,8 @@ public class GuildRequestAdapter extends BaseQuickAdapter<GuildApplyItem2, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, GuildApplyItem2 item) {
-        helper.setText(R.id.item_user_id, "ID:" + item.getUserId());
+        helper.setText(R.id.item_user_name, item.getNickname())
+                .setText(R.id.item_user_id, "ID:" + item.getUserId());
         helper.addOnClickListener(R.id.item_agree)
                 .addOnClickListener(R.id.item_refuse)
                 .addOnClickListener(R.id.item_user_img);
