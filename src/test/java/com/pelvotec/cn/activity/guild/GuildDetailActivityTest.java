@@ -3,6 +3,7 @@ package com.pelvotec.cn.activity.guild;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.common.guild.GuildTestSupport;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +54,11 @@ public class GuildDetailActivityTest {
         assertTrue(created, created.matches("创建时间: \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
         // The guild's number and introduction say what they are.
         assertTrue(GuildTestSupport.shows(detail, "公会ID: ") && GuildTestSupport.shows(detail, "公会简介"));
+        // The rooms' and members' headings, which open the full lists, each span the page.
+        int width = detail.getResources().getDisplayMetrics().widthPixels;
+        Rect roomsHeading = RoomTestSupport.screenRect(detail.findViewById(R.id.tv_room_num));
+        Rect membersHeading = RoomTestSupport.screenRect(detail.findViewById(R.id.tv_user_num));
+        assertTrue(roomsHeading + " " + membersHeading, roomsHeading.width() == width && membersHeading.width() == width);
         // The room strip scrolls sideways past its heading, as a user swipes it.
         RecyclerView rooms = detail.findViewById(R.id.guild_room_rv);
         AppTestSupport.waitUntil("the room", () -> {
