@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -196,9 +197,11 @@ public final class AppTestSupport {
         }
     }
 
-    /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance. */
+    /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance, unless it shows ticked already (a later login page). */
     public static void acceptTreaty(View treatyView) {
-        click(treatyView.findViewById(R.id.cb_check));
+        if (!((CheckBox) treatyView.findViewById(R.id.cb_check)).isChecked()) {
+            click(treatyView.findViewById(R.id.cb_check));
+        }
     }
 
     /** Every text shown in the view tree, in drawing order, for checks and the start printout. */

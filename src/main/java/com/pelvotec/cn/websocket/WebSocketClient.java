@@ -57,7 +57,7 @@ public class WebSocketClient extends WebSocketClientBase<String> {
      * Reconnect is disabled before the channel is closed, so the close does not start a reconnect.
      * Nulling the field makes the next getInstance build a fresh client.
      */
-    public static void clearOldClient() {
+    public static synchronized void clearOldClient() {
         if (instance != null) {
             instance.disableReconnect();
             instance.closeChannel();
@@ -141,8 +141,11 @@ public class WebSocketClient extends WebSocketClientBase<String> {
 
     @Override
     protected void onDestroyed() {
-        // Clears the singleton so the next getInstance creates a new client.
-        instance = null;
+        // Clears the singleton so the next getInstance creates a new client, unless a newer
+        // client has replaced this one (a login after a logout closes this one's channel).
+        synchronized (WebSocketClient.class) {
+            if (instance == this) instance = null;
+        }
     }
 
     public BroadcastHallManager getRadioHandler() {

@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 
 import com.pelvotec.cn.AppTestSupport;
@@ -17,7 +19,7 @@ import java.nio.file.Files;
 
 /**
  * settings: the settings page (CommonActivity 513, from the Mine tab) clears the app's cached
- * files, and logs the user out and opens the login page.
+ * files, and logs the user out and opens the login page, where the user logs in again at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingViewTest {
@@ -42,6 +44,7 @@ public class AppSettingViewTest {
         AppTestSupport.click(settings.findViewById(R.id.item_current_cache));
         AppTestSupport.waitUntil("the cached files to go", () -> !cached.exists());
         AppTestSupport.click(settings.findViewById(R.id.item_logout));
-        AppTestSupport.waitForNext(settings, LoginActivity.class);
+        Activity login = AppTestSupport.waitForNext(settings, LoginActivity.class);
+        assertEquals(MainActivity.class, AppTestSupport.loginWithCode(login, "13800000403").getClass());
     }
 }
