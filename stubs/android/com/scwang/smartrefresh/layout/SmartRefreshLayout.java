@@ -1,10 +1,12 @@
-// Stands in for SmartRefreshLayout 1.x: holds its content, runs the refresh and load-more listeners (autoRefresh, scrolling to the end) until finish* ends the state.
+// Stands in for SmartRefreshLayout 1.x: holds its content, runs the refresh and load-more listeners (autoRefresh or a finger pulling down from the content's top, scrolling to the end) until finish* ends the state.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -46,6 +48,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener mLoadMoreListener;
     private OnMultiPurposeListener mOnMultiPurposeListener;
     private RecyclerView mScrollContent;
+    private float mDownX, mDownY;
 
     private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -101,6 +104,43 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             mScrollContent = content;
             if (content != null) content.addOnScrollListener(mScrollListener);
         }
+    }
+
+    // ---- pull down ----
+
+    /** A downward drag from where the content under the finger can't scroll up is the layout's own. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+        }
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && mEnableRefresh && mState == RefreshState.None
+                && event.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && !canScrollUp(this, mDownX, mDownY);
+    }
+
+    /** Released past the threshold (80dp down), the pull refreshes. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) mDownY = event.getY();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && event.getY() - mDownY > 80 * getResources().getDisplayMetrics().density) autoRefresh();
+        return mEnableRefresh;
+    }
+
+    private static boolean canScrollUp(View view, float x, float y) {
+        if (view.canScrollVertically(-1)) return true;
+        if (!(view instanceof ViewGroup)) return false;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            View child = group.getChildAt(i);
+            float cx = x + group.getScrollX() - child.getLeft(), cy = y + group.getScrollY() - child.getTop();
+            if (child.getVisibility() == VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                return canScrollUp(child, cx, cy);
+            }
+        }
+        return false;
     }
 
     private RecyclerView findScrollContent(ViewGroup group) {

@@ -12,7 +12,6 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.user.ChangeNickActivity;
 import com.pelvotec.cn.stub.StubStore;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,7 +79,7 @@ public class ChangeMeansActivityTest {
         assertFalse(again.findViewById(R.id.input_invite_code).isShown());
         again.finish();
 
-        ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
+        AppTestSupport.pull(main.findViewById(R.id.refresh_layout));
         AppTestSupport.waitUntil("the new nickname on the mine tab",
                 () -> "晚星7011".contentEquals(((TextView) main.findViewById(R.id.tv_nick_name)).getText()));
         AppTestSupport.click(main.findViewById(R.id.user_header_view));

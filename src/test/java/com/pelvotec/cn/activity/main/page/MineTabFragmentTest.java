@@ -59,7 +59,7 @@ public class MineTabFragmentTest {
         SmartRefreshLayout refresh = main.findViewById(com.bobmiyu.kjnet.R.id.refresh_layout);
         assertTrue("the page under the finger is the refresh layout's",
                 RoomTestSupport.screenRect(refresh).contains(RoomTestSupport.screenRect(main.findViewById(R.id.tv_nick_name))));
-        refresh.autoRefresh();
+        AppTestSupport.pull(refresh);
         AppTestSupport.waitUntil("my second fan", () -> "2".contentEquals(((TextView) main.findViewById(R.id.tv_count_fans)).getText()));
         assertEquals("ID:" + me.profile.getString("number"),
                 ((TextView) main.findViewById(com.bobmiyu.kjnet.R.id.tv_id)).getText().toString());

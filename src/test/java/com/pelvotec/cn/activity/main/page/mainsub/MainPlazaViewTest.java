@@ -10,7 +10,6 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class MainPlazaViewTest {
         // Its owner closes 派对屋3 (关闭房间); pulled down, the tab no longer lists it.
         AppTestSupport.callAs("13800096303", "home/homeEvent/closeHome", "homeId=" + closed.getString("id"));
         View plaza = find(main.getWindow().getDecorView(), MainPlazaView.class);
-        ((SmartRefreshLayout) plaza.findViewById(com.bobmiyu.kjnet.R.id.refresh_layout)).autoRefresh();
+        AppTestSupport.pull(plaza.findViewById(com.bobmiyu.kjnet.R.id.refresh_layout));
         AppTestSupport.waitUntil("the closed room gone", () -> {
             List<String> shown = AppTestSupport.shownTexts(find(main.getWindow().getDecorView(), RoomList3SubView.class));
             return shown.contains("周末派对屋") && !shown.contains("派对屋3");
