@@ -10,8 +10,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -187,6 +190,23 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pulls the view down as a finger does to refresh a list: pressed near its top, dragged 200dp down, released. A view a finger can't reach takes no pull. */
+    public static void pull(View view) {
+        reach(view, "pull");
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.centerX(), y = shown.top + shown.height() / 10f;
+        float distance = 200 * view.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Fails unless a finger can reach the view: shown, enabled and with some of it on the screen. */
     private static void reach(View view, String verb) {
         String why = !view.isShown() ? "not shown" : !view.isEnabled() ? "disabled"
@@ -196,9 +216,11 @@ public final class AppTestSupport {
         }
     }
 
-    /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance. */
+    /** Ticks the privacy treaty box of a TreatyConfirmView, the user's acceptance, unless it shows ticked already (a later login page). */
     public static void acceptTreaty(View treatyView) {
-        click(treatyView.findViewById(R.id.cb_check));
+        if (!((CheckBox) treatyView.findViewById(R.id.cb_check)).isChecked()) {
+            click(treatyView.findViewById(R.id.cb_check));
+        }
     }
 
     /** Every text shown in the view tree, in drawing order, for checks and the start printout. */
