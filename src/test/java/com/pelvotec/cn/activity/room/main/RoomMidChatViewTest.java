@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * room-moderation: the owner's room menu "清理公屏" clears the room's public screen. A line on the
  * public screen reads across the screen's width, the chat pages show no other list's labels, and a
- * line I send shows my name.
+ * line I send shows my name above it, beside my avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMidChatViewTest {
@@ -73,9 +73,16 @@ public class RoomMidChatViewTest {
         AppTestSupport.click(box.getView().findViewById(R.id.common_send));
         AppTestSupport.waitUntil("my line on the public screen", () -> RoomTestSupport.publicScreen(room).contains("房主来了"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        TextView name = AppTestSupport.rowShowing(room.getWindow().getDecorView(), "房主来了").findViewById(com.bobmiyu.kjnet.R.id.tv_name);
+        View mine = AppTestSupport.rowShowing(room.getWindow().getDecorView(), "房主来了");
+        TextView name = mine.findViewById(com.bobmiyu.kjnet.R.id.tv_name);
         assertEquals("用户2011", name.getText().toString());
         assertTrue("my name shown at " + RoomTestSupport.screenRect(name), name.isShown() && name.getWidth() > 0);
+        // The line reads as a chat line: my name above what I said, beside my avatar.
+        Rect nameAt = RoomTestSupport.screenRect(name);
+        Rect said = RoomTestSupport.screenRect(mine.findViewById(R.id.tv_content));
+        Rect avatar = RoomTestSupport.screenRect(mine.findViewById(R.id.civ_image));
+        assertTrue("my name at " + nameAt + ", the line at " + said + ", my avatar at " + avatar,
+                nameAt.bottom <= said.top && avatar.right <= nameAt.left && nameAt.top < avatar.bottom && nameAt.bottom > avatar.top);
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("清理公屏");
