@@ -73,7 +73,7 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
 
     protected abstract fun getNetRequest(): Observable<Resp<BasePagingResp<T>>>?
 
-    private fun handleData(response: BasePagingResp<T>) {
+    private fun handleData(response: BasePagingResp<T>, askedPage: Int) {
 
         smartRefreshLayout?.finishRefresh()
         smartRefreshLayout?.finishLoadMore()
@@ -118,9 +118,10 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
                 text=response.totalIncome.toString()
             }
         }
-        // A refresh resets page to 1, so the old rows are cleared before the first page is added;
-        // any later page is appended.
-        if (page==1){
+        // The first page replaces the rows (it may answer after a later page was asked for, as
+        // when two loads of it overlap and the list asks for more in between); any later page is
+        // appended.
+        if (askedPage==1){
             list?.clear()
         }
         list?.addAll(response.records)
@@ -162,16 +163,17 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
 
         // Load-more stays off while a request is in flight and is turned back on in handleData.
         smartRefreshLayout?.setEnableLoadMore(false)
+        val askedPage = page
         if (showWaiting) {
             requestWithLoad(requireContext(), getNetRequest()!!, {
                 recyclerView?.apply { showNoNet(baseAdapter!!) }
                 initRecyclerView()
             }) {
-                handleData(it)
+                handleData(it, askedPage)
             }
         } else {
             request(getNetRequest()!!) {
-                handleData(it)
+                handleData(it, askedPage)
             }
         }
     }

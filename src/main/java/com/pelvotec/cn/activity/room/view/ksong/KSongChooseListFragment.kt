@@ -128,8 +128,9 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
 
     override fun onResume() {
         super.onResume()
-        // The already-added list reloads page by page on every resume.
+        // The already-added list reloads from its first page on every resume.
         if (type == K_SONG_LIST_TYPE_ALREADY_ADD) {
+            page = 1
             initData(false)
         }
     }
@@ -197,13 +198,15 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateList(event: KSongOptEvent) {
-        // Add and remove events reload every list. Queue changes reload only the already-added
-        // list.
+        // Add and remove events reload every list from its first page. Queue changes reload only
+        // the already-added list.
         if (event.type == KSongOptEvent.TYPE_SONG_ADDED || event.type == KSongOptEvent.TYPE_SONG_REMOVED) {
+            page = 1
             initData()
         }
         if (event.type == KSongOptEvent.TYPE_QUEUE_CHANGED) {
             if (type == K_SONG_LIST_TYPE_ALREADY_ADD) {
+                page = 1
                 initData()
             }
         }

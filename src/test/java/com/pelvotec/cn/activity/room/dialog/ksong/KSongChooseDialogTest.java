@@ -10,14 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.helper.RoomMidListenerImpl;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * room-ksong: in "点歌" the owner orders two songs; "已点" queues them in order, and pinning the
- * second puts it first.
+ * second puts it first; a third song ordered shows in "已点" once, as each song does, and 删除 takes
+ * it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSongChooseDialogTest {
@@ -50,6 +57,7 @@ public class KSongChooseDialogTest {
         StubServer server = AppTestSupport.server();
         server.addKSong(song("3061", "晴天", "周杰伦"), new byte[1000]);
         server.addKSong(song("3062", "七里香", "周杰伦"), new byte[1000]);
+        server.addKSong(song("3063", "稻香", "周杰伦"), new byte[1000]);
         JSONObject room = RoomDialogTestSupport.createRoom(phone, "K歌房");
 
         RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
@@ -66,12 +74,43 @@ public class KSongChooseDialogTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return RoomDialogTestSupport.findInDialogs("置顶") != null;
         });
+        assertRowsOnce("晴天", "七里香");
         tapInRow("七里香", "置顶");
         AppTestSupport.waitUntil("the pinned song first", () -> "七里香".equals(room.getJSONArray("kSongQueue").getJSONObject(0).getString("name")));
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(1).getString("name"));
+
+        // Back in 点歌 a third song is ordered; 已点 lists each song once.
+        RoomDialogTestSupport.tapText("点歌");
+        tapInRow("稻香", "点歌");
+        AppTestSupport.waitUntil("the third order", () -> room.getJSONArray("kSongQueue").size() == 3);
+        RoomDialogTestSupport.tapText("已点");
+        AppTestSupport.waitUntil("稻香 in 已点", () -> queueRows().contains("稻香"));
+        assertRowsOnce("晴天", "七里香", "稻香");
+        // 删除 takes it off the queue, and off 已点.
+        tapInRow("稻香", "删除");
+        AppTestSupport.waitUntil("稻香 off 已点", () -> room.getJSONArray("kSongQueue").size() == 2 && !queueRows().contains("稻香"));
+        assertRowsOnce("晴天", "七里香");
     }
 
-    /** Taps the row action (点歌 / 置顶) of the song shown with that name. */
+    /** Once what the queue page asked the server for has come back, it lists each song once. */
+    private static void assertRowsOnce(String... names) {
+        long settled = System.currentTimeMillis() + 500;
+        AppTestSupport.waitUntil("the queue's answers", () -> System.currentTimeMillis() > settled);
+        List<String> rows = queueRows();
+        for (String name : names) {
+            assertEquals(name + " in 已点 " + rows, 1, Collections.frequency(rows, name));
+        }
+    }
+
+    /** The texts of the 已点 page's rows (the pager's second page). */
+    private static List<String> queueRows() {
+        RoomDialogTestSupport.findInDialogs("已点");
+        ViewPager2 pager = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
+        RecyclerView.ViewHolder page = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1);
+        return page == null ? Collections.emptyList() : RoomTestSupport.rowTexts(page.itemView);
+    }
+
+    /** Taps the row action (点歌 / 置顶 / 删除) of the song shown with that name. */
     private static void tapInRow(String name, String action) {
         View[] button = new View[1];
         AppTestSupport.waitUntil(name + "'s " + action, () -> {
@@ -89,7 +128,8 @@ public class KSongChooseDialogTest {
     /** The action button of the row (item_k_song_choose) naming the song, when it shows that action. */
     private static View actionOf(View view, String name, String action) {
         if (view.getId() == R.id.tv_song_name && name.contentEquals(((TextView) view).getText())) {
-            TextView button = ((View) view.getParent().getParent()).findViewById(R.id.tv_action);
+            View row = (View) view.getParent().getParent();
+            TextView button = row.findViewById("删除".equals(action) ? R.id.tv_delete : R.id.tv_action);
             return button.isShown() && action.contentEquals(button.getText()) ? button : null;
         }
         if (view instanceof ViewGroup) {
