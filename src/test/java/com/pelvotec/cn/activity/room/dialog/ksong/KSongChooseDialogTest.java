@@ -1,10 +1,12 @@
 package com.pelvotec.cn.activity.room.dialog.ksong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,6 +77,11 @@ public class KSongChooseDialogTest {
             return RoomDialogTestSupport.findInDialogs("置顶") != null;
         });
         assertRowsOnce("晴天", "七里香");
+        // 置顶 and 删除 stand apart in the row, each its own tap.
+        View pin = RoomDialogTestSupport.findInDialogs("置顶");
+        Rect pinRect = RoomTestSupport.screenRect(pin);
+        Rect deleteRect = RoomTestSupport.screenRect(((View) pin.getParent()).findViewById(R.id.tv_delete));
+        assertTrue(pinRect + " apart from " + deleteRect, pinRect.right + 8 * pin.getResources().getDisplayMetrics().density <= deleteRect.left);
         tapInRow("七里香", "置顶");
         AppTestSupport.waitUntil("the pinned song first", () -> "七里香".equals(room.getJSONArray("kSongQueue").getJSONObject(0).getString("name")));
         assertEquals("晴天", room.getJSONArray("kSongQueue").getJSONObject(1).getString("name"));
