@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /**
  * room-ksong: the owner switches K-song on from the room menu (开启K歌); the singer on mic orders
  * two songs; the K-song panel sings the first, its file (the song's playUrl) mixed and its lyrics (the song's
- * lyric zip) shown to the singer, and its "下一曲"
+ * lyric zip) shown to the singer, each line whole, and its "下一曲"
  * moves the server's queue on to the second: the panel readies its singer, then sings it, and the engine mixes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,8 @@ public class FloatKSongChooseViewTest {
         }
         // The singer sees the song's lyrics on the panel.
         AppTestSupport.waitUntil("晴天's lyrics shown", () -> shownLyrics(room).contains("窗外一片晴朗的天"));
+        // Each line shows whole or not at all: none is cut at the top or bottom of the lyrics' box.
+        assertEquals(new java.util.ArrayList<String>(), cutLyrics(shownPlaying(room.findViewById(R.id.room_ks_flow_view)).findViewById(R.id.lrc_view)));
         order(24002, home);
         AppTestSupport.waitUntil("two songs queued", () -> home.getJSONArray("kSongQueue").size() == 2);
         assertEquals("晴天", sung(room));
@@ -152,6 +154,22 @@ public class FloatKSongChooseViewTest {
             }
         });
         return lines;
+    }
+
+    /** The lines the lyric view draws partly inside its box, cut at its top or bottom edge. */
+    private static java.util.List<String> cutLyrics(View lrc) {
+        java.util.List<String> cut = new java.util.ArrayList<>();
+        lrc.draw(new Canvas(Bitmap.createBitmap(lrc.getWidth(), lrc.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                android.graphics.Rect glyphs = new android.graphics.Rect();
+                paint.getTextBounds(text, 0, text.length(), glyphs);
+                if (y + glyphs.bottom > 0 && y + glyphs.top < lrc.getHeight() && (y + glyphs.top < 0 || y + glyphs.bottom > lrc.getHeight())) {
+                    cut.add(text);
+                }
+            }
+        });
+        return cut;
     }
 
     private static View shownPlaying(View view) {
