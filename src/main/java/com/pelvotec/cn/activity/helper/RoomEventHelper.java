@@ -1391,6 +1391,7 @@ public class RoomEventHelper {
                     pkBean.setPkEndStatus();
                     pkBean.setResultBean(resultBean);
                     getRoomState().getCurrentUser().setOutsidePkStatus(pkBean.getStatus());
+                    getRoomState().dialogOutsidePkResult();
                 }
 
                 roomState.showEmpty();

@@ -49,6 +49,7 @@ import com.pelvotec.cn.activity.room.dialog.mic.MicEmbraceDialog;
 import com.pelvotec.cn.activity.room.dialog.ksong.KSongSetDialog;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomInsidePkDialogFragment;
 import com.pelvotec.cn.activity.room.dialog.pk.RoomPkDialogFragment;
+import com.pelvotec.cn.activity.room.dialog.pk.o.PkResultDialog;
 import com.pelvotec.cn.activity.room.helper.SeatManager;
 import com.pelvotec.cn.activity.room.listener.MidListenerReplaceImpl;
 import com.pelvotec.cn.activity.room.main.v.RoomSendMsgHelper;
@@ -62,6 +63,7 @@ import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.entity.room.goddess.GoddessStatus;
 import com.pelvotec.cn.message.MicUser;
 import com.pelvotec.cn.message.NobleConfig;
+import com.pelvotec.cn.entity.room.pk.OutsidePkInfo;
 import com.pelvotec.cn.message.RoomInfo;
 import com.pelvotec.cn.message.room.ksong.KSongSetting;
 import com.pelvotec.cn.model.room.ksong.KSongModel;
@@ -1319,6 +1321,21 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     public void onPkClick() {
         showOutsidePkDialog();
+    }
+
+    /** A cross-room PK's end (home414): this room's outcome, and the winning room (on a draw this room). */
+    @Override
+    public void dialogOutsidePkResult() {
+        if (fragmentManager == null) return;
+        OutsidePkInfo pk = getRoomInfo().getOutsidePkInfoBean();
+        OutsidePkInfo.PkResultInfo result = pk.getResultBean();
+        int mySide = pk.isPkReceiver() ? 2 : 1;
+        // OutPKResultView's states: 1 won, 0 a draw, 2 lost
+        int state = result.getWinner() == 0 ? 0 : result.getWinner() == mySide ? 1 : 2;
+        OutsidePkInfo.PkHomeInfo shown = (result.getWinner() == 0 ? mySide : result.getWinner()) == 2 ? result.getBlueHomeInfo() : result.getRedHomeInfo();
+        PkResultDialog dialog = new PkResultDialog((mySide == 2 ? result.getRedHomeInfo() : result.getBlueHomeInfo()).getHomeId(), this);
+        dialog.setResultData(false, true, shown.getHomeHead(), shown.getHomeName(), null, null, state, null);
+        dialog.show(fragmentManager, "out_pk_result");
     }
 
     public void showSkyFallBox() {

@@ -52,6 +52,10 @@ public class OutsidePkInfo {
         this.bluePgScore = bluePgScore;
     }
 
+    public PkResultInfo getResultBean() {
+        return resultBean;
+    }
+
     public void setResultBean(PkResultInfo resultBean) {
         this.resultBean = resultBean;
     }
@@ -162,7 +166,35 @@ public class OutsidePkInfo {
         }
     }
 
+    /** A match's result (home414): both rooms, and the winner (1 red, 2 blue, 0 a draw). */
     public static class PkResultInfo {
 
+        private PkHomeInfo redHomeInfo;
+        private PkHomeInfo blueHomeInfo;
+        private int winner;
+
+        public PkHomeInfo getRedHomeInfo() {
+            return redHomeInfo;
+        }
+
+        public void setRedHomeInfo(PkHomeInfo redHomeInfo) {
+            this.redHomeInfo = redHomeInfo;
+        }
+
+        public PkHomeInfo getBlueHomeInfo() {
+            return blueHomeInfo;
+        }
+
+        public void setBlueHomeInfo(PkHomeInfo blueHomeInfo) {
+            this.blueHomeInfo = blueHomeInfo;
+        }
+
+        public int getWinner() {
+            return winner;
+        }
+
+        public void setWinner(int winner) {
+            this.winner = winner;
+        }
     }
 }

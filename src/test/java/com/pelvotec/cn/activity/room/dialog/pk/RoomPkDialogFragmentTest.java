@@ -1,10 +1,12 @@
 package com.pelvotec.cn.activity.room.dialog.pk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -42,7 +47,8 @@ import java.time.Duration;
  * gets my 发邀请; other rooms' hosts invite my room to PK; the invites reach my room (the PK menu's
  * request list, sent 刚刚), I refuse one with 拒绝 and accept the other there,
  * and my room shows the match on its PK bar with the scores, which start at 0 (the charm the rooms
- * had before does not count) and follow the gifts in either room; at its time the match ends and the bar leaves.
+ * had before does not count) and follow the gifts in either room; at its time the match ends, the bar leaves and
+ * my room sees the result, a draw.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkDialogFragmentTest {
@@ -140,6 +146,13 @@ public class RoomPkDialogFragmentTest {
         AppTestSupport.waitUntil("the match's end", () -> !invite.getBooleanValue("pkIng") && !presenter.getRoomInfo().getOutsidePkInfoBean().isPKing()
                 && find(room.getWindow().getDecorView(), PkProgressView.class) == null);
         assertFalse(mine.getBooleanValue("pkIng") || other.getBooleanValue("pkIng"));
+        // My room sees the result: a draw (its art), my room's name under it.
+        AppTestSupport.waitUntil("the result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pk_result_view) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(R.mipmap.out_pk_result_ping_word, shadowOf(((ImageView) result.findViewById(R.id.iv_top_word)).getDrawable()).getCreatedFromResId());
+        assertEquals("蓝方小屋", ((TextView) result.findViewById(R.id.tv_room)).getText().toString());
+        assertTrue(result.findViewById(R.id.tv_room).isShown());
     }
 
     private static View find(View view, Class<? extends View> type) {
