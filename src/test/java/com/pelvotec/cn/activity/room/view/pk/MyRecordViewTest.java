@@ -79,6 +79,7 @@ public class MyRecordViewTest {
         AppTestSupport.waitUntil("认输 on the PK bar", () -> room.findViewById(R.id.tv_surrender) != null && room.findViewById(R.id.tv_surrender).isShown());
         OutsidePkInfo pk = presenter.getRoomInfo().getOutsidePkInfoBean();
         assertTrue(pk.getLeftPgScore() == 10 && pk.getRightPgScore() == 30);
+        RoomTestSupport.assertReadable(room.findViewById(R.id.tv_surrender));
         AppTestSupport.click(room.findViewById(R.id.tv_surrender));
         RoomDialogTestSupport.waitForText("确定投降吗?");
         RoomDialogTestSupport.tapText("确认");
