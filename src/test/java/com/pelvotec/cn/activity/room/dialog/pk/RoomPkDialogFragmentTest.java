@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ import java.time.Duration;
  * room-pk-cross: the PK menu's 精准PK lists the invite my room sent, and a room found by name there
  * gets my 发邀请; other rooms' hosts invite my room to PK; the invites reach my room (the PK menu's
  * request list, sent 刚刚), I refuse one with 拒绝 and accept the other there,
- * and my room shows the match on its PK bar with the scores, which start at 0 (the charm the rooms
+ * and my room shows the match's opening (the two rooms, apart, then gone) and the match on its PK bar with the scores, which start at 0 (the charm the rooms
  * had before does not count) and follow the gifts in either room; at its time the match ends, the bar leaves and
  * my room sees the result, a draw.
  */
@@ -126,6 +127,23 @@ public class RoomPkDialogFragmentTest {
                     && pk.getRightPgScore() == 0 && find(room.getWindow().getDecorView(), PkProgressView.class) != null
                     && find(room.getWindow().getDecorView(), PkProgressView.class).isShown();
         });
+        // The match's opening plays over my room, frame by frame as the screen draws it: the two rooms' names shown
+        // apart, then it leaves.
+        View roomScreen = room.getWindow().getDecorView();
+        Canvas roomFrame = new Canvas(Bitmap.createBitmap(roomScreen.getWidth(), roomScreen.getHeight(), Bitmap.Config.ARGB_8888));
+        Rect red = new Rect(), blue = new Rect();
+        boolean[] apart = {false, true};
+        AppTestSupport.waitUntil("the match's opening to leave", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            roomScreen.draw(roomFrame);
+            View top = roomScreen.findViewById(R.id.tv_top_info);
+            if (top != null && top.getGlobalVisibleRect(red) && roomScreen.findViewById(R.id.tv_bottom_info).getGlobalVisibleRect(blue)) {
+                apart[0] = true;
+                apart[1] &= !Rect.intersects(red, blue);
+            }
+            return top == null;
+        });
+        assertTrue("the rooms' names shown apart", apart[0] && apart[1]);
         // The PK bar stands under the seats, clear of the bottom bar.
         RoomTestSupport.shown(room);
         assertTrue(RoomTestSupport.screenRect(find(room.getWindow().getDecorView(), PkProgressView.class)).bottom
