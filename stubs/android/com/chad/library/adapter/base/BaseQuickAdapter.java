@@ -110,13 +110,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** Header views stack in one vertical layout shown above the items (one list position). */
+    /** Header views stack in one vertical layout across the list, shown above the items (one list position). */
     public int addHeaderView(View header) {
+        return addHeaderView(header, -1, LinearLayout.VERTICAL);
+    }
+
+    /** The header layout's orientation is the first header's: a horizontal one is as wide as its views, for a horizontal list. */
+    public int addHeaderView(View header, int index, int orientation) {
         if (mHeaderLayout == null) {
-            mHeaderLayout = newWrapLayout(header);
+            mHeaderLayout = newWrapLayout(header, orientation);
         }
         if (header.getParent() instanceof ViewGroup) ((ViewGroup) header.getParent()).removeView(header);
-        mHeaderLayout.addView(header);
+        mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1 && !showsEmpty()) notifyItemInserted(0);
         else notifyDataSetChanged();
         return mHeaderLayout.indexOfChild(header);
@@ -131,7 +136,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int addFooterView(View footer) {
         if (mFooterLayout == null) {
-            mFooterLayout = newWrapLayout(footer);
+            mFooterLayout = newWrapLayout(footer, LinearLayout.VERTICAL);
         }
         if (footer.getParent() instanceof ViewGroup) ((ViewGroup) footer.getParent()).removeView(footer);
         mFooterLayout.addView(footer);
@@ -147,10 +152,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    private LinearLayout newWrapLayout(View child) {
+    private LinearLayout newWrapLayout(View child, int orientation) {
         LinearLayout layout = new LinearLayout(child.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(orientation);
+        layout.setLayoutParams(orientation == LinearLayout.VERTICAL
+                ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 

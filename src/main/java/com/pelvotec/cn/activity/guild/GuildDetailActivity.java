@@ -164,7 +164,8 @@ public class GuildDetailActivity extends BaseActivity {
      */
     private void initListHeaderFooter() {
         View headerView = LayoutInflater.from(this).inflate(R.layout.guild_room_head, null);
-        roomAdapter.addHeaderView(headerView);
+        // The room strip is horizontal: a vertical header layout would span the strip and push the rooms off it.
+        roomAdapter.addHeaderView(headerView, 0, LinearLayout.HORIZONTAL);
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.view_footer_empty, null);
         roomAdapter.addFooterView(footerView);

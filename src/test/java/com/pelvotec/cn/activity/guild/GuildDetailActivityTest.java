@@ -4,13 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.common.guild.GuildTestSupport;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
 
@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * guild-detail: the guild page (/module/GuildDetailActivity) shows the guild's president, its
- * creation time as a date, its members and its rooms as the backend holds them.
+ * creation time as a date, its members and its rooms as the backend holds them; a room is entered
+ * from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildDetailActivityTest {
@@ -35,6 +36,7 @@ public class GuildDetailActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
+        RoomTestSupport.followFrontActivity();
     }
 
     @Test
@@ -59,11 +61,10 @@ public class GuildDetailActivityTest {
         Rect roomsHeading = RoomTestSupport.screenRect(detail.findViewById(R.id.tv_room_num));
         Rect membersHeading = RoomTestSupport.screenRect(detail.findViewById(R.id.tv_user_num));
         assertTrue(roomsHeading + " " + membersHeading, roomsHeading.width() == width && membersHeading.width() == width);
-        // The room strip scrolls sideways past its heading, as a user swipes it.
-        RecyclerView rooms = detail.findViewById(R.id.guild_room_rv);
-        AppTestSupport.waitUntil("the room", () -> {
-            rooms.scrollToPosition(1);
-            return GuildTestSupport.shows(detail, "云端一号厅");
-        });
+        // The room strip shows the guild's room under its heading, and a tap on it enters the room.
+        AppTestSupport.waitUntil("the room", () -> GuildTestSupport.shows(detail, "云端一号厅"));
+        View room = GuildTestSupport.row(detail.findViewById(R.id.guild_room_rv), "云端一号厅");
+        RoomActivity entered = (RoomActivity) AppTestSupport.tapUntilNext(detail, room, RoomActivity.class);
+        AppTestSupport.waitUntil("the room entered", () -> RoomTestSupport.shown(entered).contains("云端一号厅"));
     }
 }
