@@ -53,9 +53,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            boolean full = recyclerView.canScrollVertically(-1);
-            if ((dy > 0 || !full) && !recyclerView.canScrollVertically(1)
-                    && mEnableAutoLoadMore && (full || mEnableLoadMoreWhenContentNotFull)) {
+            // Only a scroll up to the end loads more, as the real layout does on a fling or drag; a
+            // layout pass (dy 0) of content that doesn't fill the list starts none.
+            if (dy > 0 && !recyclerView.canScrollVertically(1) && mEnableAutoLoadMore) {
                 autoLoadMore();
             }
         }
@@ -205,6 +205,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Loading more from content that doesn't fill the list takes a finger dragging it up, which the stand-in doesn't take; the value is kept. */
     public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
         mEnableLoadMoreWhenContentNotFull = enabled;
         return this;

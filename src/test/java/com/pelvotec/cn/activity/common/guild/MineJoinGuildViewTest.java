@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -78,9 +79,12 @@ public class MineJoinGuildViewTest {
         // 公会房间 lists the guild's room, 公会成员 its members.
         Activity roomList = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_manage), CommonActivity.class);
         AppTestSupport.waitUntil("the guild's room", () -> GuildTestSupport.shows(roomList, "晨星一号厅"));
+        // Neither list fills the screen, and nobody scrolled it: no load-more footer shows under it.
+        assertFalse("a load-more footer under the rooms", GuildTestSupport.shows(roomList, "正在加载..."));
         roomList.finish();
         Activity memberList = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_member), CommonActivity.class);
         AppTestSupport.waitUntil("the members", () -> GuildTestSupport.shows(memberList, "用户8051") && GuildTestSupport.shows(memberList, "用户8052"));
+        assertFalse("a load-more footer under the members", GuildTestSupport.shows(memberList, "正在加载..."));
         memberList.finish();
 
         // A withdrawal I applied for shows in 提现记录 (53), waiting for the president.
