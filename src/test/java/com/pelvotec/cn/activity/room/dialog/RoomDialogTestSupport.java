@@ -73,6 +73,17 @@ public final class RoomDialogTestSupport {
         return found[0];
     }
 
+    /** Waits until that page of a dialog (not another page beside it) holds the text, and returns that text's view. */
+    public static View waitForText(View page, String text) {
+        View[] found = new View[1];
+        AppTestSupport.waitUntil("\"" + text + "\" on " + page.getClass().getSimpleName(), () -> {
+            forceLayout(page.getRootView());
+            RoomTestSupport.layoutWindow(page.getRootView());
+            return (found[0] = find(page, text)) != null;
+        });
+        return found[0];
+    }
+
     /** Taps the row (the nearest clickable view) that shows the text in a dialog. */
     public static void tapText(String text) {
         View view = clickable(waitForText(text));

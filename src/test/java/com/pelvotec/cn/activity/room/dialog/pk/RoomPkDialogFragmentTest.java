@@ -86,8 +86,9 @@ public class RoomPkDialogFragmentTest {
         // a swipe to the 精准PK page, as it comes to rest
         View accurate = find(RoomDialogTestSupport.waitForText("精准PK").getRootView(), AccuratePkView.class);
         ((ViewPager) accurate.getParent()).setCurrentItem(1, false);
-        RoomDialogTestSupport.waitForText("第三小屋");
-        RoomDialogTestSupport.waitForText("刚刚");
+        // 精准PK's own list, as the user sees it before searching (the PK申请 page beside it holds 第三小屋 and 刚刚 too)
+        RoomDialogTestSupport.waitForText(accurate, "第三小屋");
+        RoomDialogTestSupport.waitForText(accurate, "刚刚");
         EditText search = accurate.findViewById(R.id.et_input);
         AppTestSupport.click(search);
         AppTestSupport.type(search, "第四");
