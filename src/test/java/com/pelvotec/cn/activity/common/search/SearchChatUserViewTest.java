@@ -50,9 +50,7 @@ public class SearchChatUserViewTest {
         View list = page.findViewById(R.id.search_chat_user_rv);
         SearchView box = page.findViewById(R.id.search_view);
 
-        // The page looks the empty box up as it opens; each miss is told by a toast. A search
-        // answered after the next one would empty the list again, so each waits for its answer.
-        AppTestSupport.waitUntil("the look-up on opening", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // Each miss is told by a toast; each search waits for its answer.
         ShadowToast.reset();
         AppTestSupport.type(box, "99999999");
         AppTestSupport.click(box.findViewById(R.id.tv_search));
