@@ -135,7 +135,7 @@ public class RoomPkDialogFragmentTest {
         Rect red = new Rect(), blue = new Rect();
         boolean[] apart = {false, true};
         AppTestSupport.waitUntil("the match's opening to leave", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             roomScreen.draw(roomFrame);
             View top = roomScreen.findViewById(R.id.tv_top_info);
             if (top != null && top.getGlobalVisibleRect(red) && roomScreen.findViewById(R.id.tv_bottom_info).getGlobalVisibleRect(blue)) {
