@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.room.dialog.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,22 +129,22 @@ public class RoomPkDialogFragmentTest {
                     && pk.getRightPgScore() == 0 && find(room.getWindow().getDecorView(), PkProgressView.class) != null
                     && find(room.getWindow().getDecorView(), PkProgressView.class).isShown();
         });
-        // The match's opening plays over my room, frame by frame as the screen draws it: the two rooms' names shown
-        // apart, then it leaves.
+        // The match's opening plays over my room, frame by frame as the screen draws it (16 ms a frame, as many
+        // frames as its steps take, however slow the machine): the two rooms' names shown apart, then it leaves.
         View roomScreen = room.getWindow().getDecorView();
         Canvas roomFrame = new Canvas(Bitmap.createBitmap(roomScreen.getWidth(), roomScreen.getHeight(), Bitmap.Config.ARGB_8888));
         Rect red = new Rect(), blue = new Rect();
         boolean[] apart = {false, true};
-        AppTestSupport.waitUntil("the match's opening to leave", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int step = 0; step < 1000 && roomScreen.findViewById(R.id.tv_top_info) != null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             roomScreen.draw(roomFrame);
             View top = roomScreen.findViewById(R.id.tv_top_info);
             if (top != null && top.getGlobalVisibleRect(red) && roomScreen.findViewById(R.id.tv_bottom_info).getGlobalVisibleRect(blue)) {
                 apart[0] = true;
                 apart[1] &= !Rect.intersects(red, blue);
             }
-            return top == null;
-        });
+        }
+        assertNull("the match's opening left", roomScreen.findViewById(R.id.tv_top_info));
         assertTrue("the rooms' names shown apart", apart[0] && apart[1]);
         // The PK bar stands under the seats, clear of the bottom bar.
         RoomTestSupport.shown(room);
