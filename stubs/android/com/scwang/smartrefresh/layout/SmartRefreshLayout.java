@@ -38,7 +38,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mEnableLoadMore = false;
     private boolean mManualLoadMore = false;
     private boolean mEnableAutoLoadMore = true;
-    private boolean mEnableLoadMoreWhenContentNotFull = true;
     private boolean mEnableOverScrollBounce = true;
     private boolean mEnableOverScrollDrag = false;
     private boolean mEnableScrollContentWhenLoaded = true;
@@ -205,9 +204,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    /** Loading more from content that doesn't fill the list takes a finger dragging it up, which the stand-in doesn't take; the value is kept. */
+    /** Loading more from content that doesn't fill the list takes a finger dragging it up, which the stand-in doesn't take. */
     public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        mEnableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
 

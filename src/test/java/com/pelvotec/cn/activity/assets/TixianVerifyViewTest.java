@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -74,8 +74,8 @@ public class TixianVerifyViewTest {
         // The form reads as a user fills it: the amount box under its label 提现金额.
         View amount = page.findViewById(R.id.input_wx_id);
         View label = AppTestSupport.textView(page.getWindow().getDecorView(), "提现金额");
-        assertTrue("提现金额 over the amount box", label != null && label.isShown() && shown(label).bottom <= shown(amount).top
-                && shown(amount).top - shown(label).bottom < 16 * page.getResources().getDisplayMetrics().density);
+        assertTrue("提现金额 over the amount box", label != null && label.isShown() && RoomTestSupport.screenRect(label).bottom <= RoomTestSupport.screenRect(amount).top
+                && RoomTestSupport.screenRect(amount).top - RoomTestSupport.screenRect(label).bottom < 16 * page.getResources().getDisplayMetrics().density);
         AppTestSupport.type(page.findViewById(R.id.input_wx_id), "500");
         AppTestSupport.click(page.findViewById(R.id.common_button));
         AppTestSupport.waitUntil("the refusal", () -> "可提现魅力值不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,12 +85,6 @@ public class TixianVerifyViewTest {
         AppTestSupport.click(page.findViewById(R.id.common_button));
         AppTestSupport.waitUntil("the payout", () -> "40.00".contentEquals(charm.getText()));
         assertEquals(40.0, me.profile.getDoubleValue("charm"), 0.001);
-    }
-
-    private static Rect shown(View view) {
-        Rect rect = new Rect();
-        view.getGlobalVisibleRect(rect);
-        return rect;
     }
 
     /** "提现方式" → "银行卡" in the payout account dialog. */

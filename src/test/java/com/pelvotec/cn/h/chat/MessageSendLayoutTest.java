@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixrivex.common_data.view.InputBoxView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.dialog.RedPacketCodeDialog;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.net.msg.activity.P2PMessageActivity;
@@ -70,12 +70,6 @@ public class MessageSendLayoutTest {
         assertTrue(AppTestSupport.shownTexts(list).contains("30"));
     }
 
-    private static int top(View view) {
-        Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
-        return shown.top;
-    }
-
     /** Types into the red packet dialog with this title (amount or password) and taps 确定. */
     private static void confirm(FragmentActivity chat, String title, String value) {
         final RedPacketCodeDialog[] dialog = new RedPacketCodeDialog[1];
@@ -101,7 +95,7 @@ public class MessageSendLayoutTest {
         assertEquals("确定", ((com.ixrivex.common_data.view.CommonButton) ok).getText());
         // Read from the top: the title, the field, then 取消/确定.
         assertTrue(title + ": the title, the field, then the buttons",
-                top(root.findViewById(R.id.tv_title)) < top(field) && top(field) < top(ok));
+                RoomTestSupport.screenRect(root.findViewById(R.id.tv_title)).top < RoomTestSupport.screenRect(field).top && RoomTestSupport.screenRect(field).top < RoomTestSupport.screenRect(ok).top);
         AppTestSupport.click(ok);
     }
 }

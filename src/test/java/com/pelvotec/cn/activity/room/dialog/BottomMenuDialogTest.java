@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -77,7 +76,7 @@ public class BottomMenuDialogTest {
         View confirm = dialog.findViewById(R.id.common_confirm);
         AppTestSupport.type(field, "2580");
         // Read from the top: the prompt, the field, then 确认.
-        assertTrue("the prompt, the field, then 确认", top(prompt) < top(field) && top(field) < top(confirm));
+        assertTrue("the prompt, the field, then 确认", RoomTestSupport.screenRect(prompt).top < RoomTestSupport.screenRect(field).top && RoomTestSupport.screenRect(field).top < RoomTestSupport.screenRect(confirm).top);
         AppTestSupport.click(confirm);
 
         AppTestSupport.waitUntil("the room to be locked", () -> room.getBooleanValue("pwd"));
@@ -100,11 +99,5 @@ public class BottomMenuDialogTest {
         assertFalse(seat.getBooleanValue("hasUser"));
         AppTestSupport.waitUntil("the room screen to close", page::isFinishing);
         assertFalse(ARouter.getInstance().navigation(IRoomSubService.class).isInRoom(room.getString("id")));
-    }
-
-    private static int top(View view) {
-        Rect shown = new Rect();
-        view.getGlobalVisibleRect(shown);
-        return shown.top;
     }
 }
