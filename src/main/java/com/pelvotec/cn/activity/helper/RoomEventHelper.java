@@ -1390,6 +1390,8 @@ public class RoomEventHelper {
                 if (pkBean != null) {
                     pkBean.setPkEndStatus();
                     pkBean.setResultBean(resultBean);
+                    pkBean.setRedPgScore(event.getData().getIntValue("red"));
+                    pkBean.setBluePgScore(event.getData().getIntValue("blue"));
                     getRoomState().getCurrentUser().setOutsidePkStatus(pkBean.getStatus());
                     getRoomState().dialogOutsidePkResult();
                 }

@@ -1356,7 +1356,8 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         int state = result.getWinner() == 0 ? 0 : result.getWinner() == mySide ? 1 : 2;
         OutsidePkInfo.PkHomeInfo shown = (result.getWinner() == 0 ? mySide : result.getWinner()) == 2 ? result.getBlueHomeInfo() : result.getRedHomeInfo();
         PkResultDialog dialog = new PkResultDialog((mySide == 2 ? result.getRedHomeInfo() : result.getBlueHomeInfo()).getHomeId(), this);
-        dialog.setResultData(false, true, shown.getHomeHead(), shown.getHomeName(), null, null, state, null);
+        String scores = "我方 " + pk.getLeftPgScore() + " : " + pk.getRightPgScore() + " 对方";
+        dialog.setResultData(false, true, shown.getHomeHead(), shown.getHomeName() + "\n" + scores, null, null, state, null);
         dialog.show(fragmentManager, "out_pk_result");
     }
 

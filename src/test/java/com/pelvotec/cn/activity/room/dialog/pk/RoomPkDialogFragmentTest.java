@@ -165,12 +165,12 @@ public class RoomPkDialogFragmentTest {
         AppTestSupport.waitUntil("the match's end", () -> !invite.getBooleanValue("pkIng") && !presenter.getRoomInfo().getOutsidePkInfoBean().isPKing()
                 && find(room.getWindow().getDecorView(), PkProgressView.class) == null);
         assertFalse(mine.getBooleanValue("pkIng") || other.getBooleanValue("pkIng"));
-        // My room sees the result: a draw (its art), my room's name under it.
+        // My room sees the result: a draw (its art), my room's name and the scores under it.
         AppTestSupport.waitUntil("the result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pk_result_view) != null);
         Dialog result = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.mipmap.out_pk_result_ping_word, shadowOf(((ImageView) result.findViewById(R.id.iv_top_word)).getDrawable()).getCreatedFromResId());
-        assertEquals("蓝方小屋", ((TextView) result.findViewById(R.id.tv_room)).getText().toString());
+        assertEquals("蓝方小屋\n我方 10 : 10 对方", ((TextView) result.findViewById(R.id.tv_room)).getText().toString());
         assertTrue(result.findViewById(R.id.tv_room).isShown());
     }
 

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * room-pk-records: I host a room in a PK with another room, enter it while the match runs (its PK bar shows the
- * match so far) and give the match up with 认输 on the PK bar; the result shows my room lost to the other; the
+ * match so far) and give the match up with 认输 on the PK bar; the result shows my room lost to the other, 10 to 30; the
  * PK dialog's 战绩 lists that match and its rank puts the other room first, by what each room received in the match.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,14 +85,15 @@ public class MyRecordViewTest {
         RoomDialogTestSupport.tapText("确认");
         AppTestSupport.waitUntil("the PK bar gone", () -> room.findViewById(R.id.tv_surrender) == null || !room.findViewById(R.id.tv_surrender).isShown());
         assertFalse(mine.getBooleanValue("pkIng") || other.getBooleanValue("pkIng"));
-        // My room sees the result: lost (the defeat's art), 对手房 the winner; its ✕ closes it.
+        // My room sees the result: lost (the defeat's art), 对手房 the winner, both scores; its ✕ closes it.
         AppTestSupport.waitUntil("the result", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pk_result_view) != null);
         Dialog result = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.mipmap.out_pk_result_defeat_word, shadowOf(((ImageView) result.findViewById(R.id.iv_top_word)).getDrawable()).getCreatedFromResId());
         TextView winner = result.findViewById(R.id.tv_room);
-        assertTrue("对手房".equals(winner.getText().toString()) && winner.isShown());
+        assertTrue("对手房\n我方 10 : 30 对方".equals(winner.getText().toString()) && winner.isShown());
         RoomTestSupport.assertReadable(winner);
+        RoomTestSupport.assertReadable(result.findViewById(R.id.tv_countdown));
         AppTestSupport.click(result.findViewById(R.id.tv_countdown));
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));
