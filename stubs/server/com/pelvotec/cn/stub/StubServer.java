@@ -1377,6 +1377,35 @@ public class StubServer {
             return new JSONObject();
         });
         routes.put("social/kSong/settings", c -> kSongSettings.getOrDefault(c.me().userId, new JSONObject()));
+        // K-song themes (主题): the operator's list (addKSongTheme); the room's owner sets the room's theme, which its info then
+        // carries (themeImg, themeSourceUrl), and the room is told (home117).
+        routes.put("social/kSong/themeList", c -> {
+            c.me();
+            synchronized (kSongThemes) {
+                return new ArrayList<>(kSongThemes);
+            }
+        });
+        routes.put("social/kSong/updateTheme", c -> {
+            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject theme = null;
+            synchronized (kSongThemes) {
+                for (JSONObject t : kSongThemes) {
+                    if (t.getString("themeId").equals(c.get("themeId"))) {
+                        theme = t;
+                    }
+                }
+            }
+            if (theme == null) {
+                throw new ApiError(1, "主题不存在");
+            }
+            room.put("themeImg", theme.getString("themeImg"));
+            room.put("themeSourceUrl", theme.getString("themeSourceUrl"));
+            JSONObject event = new JSONObject(true);
+            event.put("themeImg", theme.getString("themeImg"));
+            event.put("themeSourceUrl", theme.getString("themeSourceUrl"));
+            ws.pushRoom(room.getString("id"), "home117", event);
+            return new JSONObject();
+        });
         // Room bans (封禁管理): timed mutes ("mutes") and mic bans ("micBans"), userId -> end time, set and lifted by managers (roles 1-3).
         routes.put("home/homehandle/forbiddenWordOptions", c -> banOptions());
         routes.put("home/homehandle/forbiddenWords", c -> ban(c, "mutes"));
@@ -3670,6 +3699,23 @@ public class StubServer {
     private final List<JSONObject> kSongs = new ArrayList<>();
     /** Each user's K-song settings by user id, set through social/kSong/setting. */
     private final Map<String, JSONObject> kSongSettings = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The K-song themes (themeId, themeImg, themeSourceUrl), filled by addKSongTheme. */
+    private final List<JSONObject> kSongThemes = new ArrayList<>();
+
+    /** Adds a K-song theme (themeId, themeSourceUrl if it has a video); its image is stored and served as its themeImg. */
+    public JSONObject addKSongTheme(JSONObject theme, byte[] image) {
+        JSONObject t = new JSONObject(true);
+        t.putAll(theme);
+        String key = "ksong/theme/" + theme.getString("themeId") + ".png";
+        t.put("themeImg", getApiUrl() + key);
+        synchronized (store) {
+            store.objects.put(key, image);
+        }
+        synchronized (kSongThemes) {
+            kSongThemes.add(t);
+        }
+        return t;
+    }
 
     /**
      * Adds a song to the karaoke library; its file is stored and served as ksong/<songCode>.mp3, its urlInfo.playUrl,
@@ -4726,6 +4772,7 @@ public class StubServer {
         for (Object type : roomTypes()) {
             if (((JSONObject) type).getString("id").equals(room.getString("homeTypeId"))) {
                 home.put("homeTypeName", ((JSONObject) type).getString("typeName"));
+                home.put("pid", ((JSONObject) type).getIntValue("pid"));
             }
         }
         JSONObject user = new JSONObject(true);
@@ -4745,6 +4792,8 @@ public class StubServer {
                 home.put("fmGuardCount", String.valueOf(guardRank(((JSONObject) o).getString("userId"), 1).size()));
             }
         }
+        // A room of a type in the K歌 category (pid 16) is a K-song room, whose owner sets its theme.
+        info.put("kSongRoom", home.getIntValue("pid") == 16);
         info.put("homeCharm", String.valueOf(room.getLongValue("homeCharm")));
         info.put("blindState", room.getIntValue("blindState"));
         info.put("outsidePkInfoBean", outsidePkInfo(room));
