@@ -58,6 +58,8 @@ public class TixianVerifyViewTest {
         FragmentActivity page = (FragmentActivity) AppTestSupport.waitForNext(wallet, CommonActivity.class);
         TextView charm = page.findViewById(com.bobmiyu.kjnet.R.id.tv_charm);
         AppTestSupport.waitUntil("my charm", () -> "100.00".contentEquals(charm.getText()));
+        // The page's own title bar (提现, 我的账户) stands at the window's top, under the activity's clear top bar.
+        assertEquals(RoomTestSupport.screenRect(page.findViewById(R.id.base_top_bar)).top, RoomTestSupport.screenRect(page.findViewById(com.bobmiyu.kjnet.R.id.title_bar)).top);
 
         chooseBankCard(page);
         AppTestSupport.waitForNext(page, AddBankCardActivity.class);
