@@ -65,6 +65,8 @@ public class MyLevelViewTest {
         AppTestSupport.waitUntil("my level", () -> "还差750钻可以升级呦~".contentEquals(distance.getText()));
         assertTrue(AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("Lv.3"));
         assertEquals("Lv.3", ((TextView) page.findViewById(R.id.tv_privilege)).getText().toString());
+        // My avatar stands below the page's clear top bar (我的等级 and its back arrow), not under it.
+        assertTrue(RoomTestSupport.screenRect(page.findViewById(R.id.civ_head)).top >= RoomTestSupport.screenRect(page.findViewById(R.id.base_top_bar)).bottom);
         com.ixrivex.common_data.view.list.MListView levels = page.findViewById(R.id.m_list_view);
         AppTestSupport.waitUntil("the level list", () -> levels.getRecyclerView().getAdapter() != null
                 && levels.getRecyclerView().getAdapter().getItemCount() == 4);
