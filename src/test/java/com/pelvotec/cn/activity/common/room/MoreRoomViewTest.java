@@ -1,5 +1,7 @@
 package com.pelvotec.cn.activity.common.room;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -8,6 +10,7 @@ import com.ixrivex.common_data.view.tabpager.MTabPagerView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
@@ -61,6 +64,8 @@ public class MoreRoomViewTest {
         View root = more.getWindow().getDecorView();
         AppTestSupport.waitUntil("the first tab's room", () -> AppTestSupport.shownTexts(root).contains("深夜歌房"));
         MTabPagerView tabs = more.findViewById(R.id.m_tab_pager_view_1);
+        // The room tabs start below the clear top bar, which lies over the page's own back arrow and search box.
+        assertTrue(RoomTestSupport.screenRect(tabs).top >= RoomTestSupport.screenRect(more.findViewById(R.id.base_top_bar)).bottom);
         tabs.setCurrentItem(1);
         AppTestSupport.waitUntil("the second tab's room", () -> AppTestSupport.shownTexts(root).contains("下午茶话"));
     }
