@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.CompoundButton;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -51,6 +53,10 @@ public class InteractSetActivityTest {
         CompoundButton like = settings.findViewById(R.id.switch_like);
         AppTestSupport.waitUntil("the loaded settings", like::isChecked);
         assertTrue(((CompoundButton) settings.findViewById(R.id.switch_comment)).isChecked());
+        // The switch stands on its label's row, at the label's right.
+        Rect label = RoomTestSupport.screenRect(AppTestSupport.textView(settings.getWindow().getDecorView(), "点赞通知"));
+        Rect switchRect = RoomTestSupport.screenRect(like);
+        assertTrue(label + " beside " + switchRect, label.right < switchRect.left && label.centerY() > switchRect.top && label.centerY() < switchRect.bottom);
 
         AppTestSupport.click(like);
         String userId = server.userIdForPhone("13800000413");
