@@ -2,15 +2,18 @@ package com.pelvotec.cn.activity.room.view.music;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 /**
  * room-music: the host on mic in their room opens the music page from the top bar's music icon,
  * taps a song of the network list; it is downloaded and the voice engine mixes the downloaded file.
- * A search that finds nothing says so, readable on the page's dark face.
+ * A search that finds nothing says so, readable on the page's dark face. The player's speaker button
+ * opens the volume bar just above it; dragged down, it turns the music down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicViewTest {
@@ -97,6 +101,17 @@ public class SelectMusicViewTest {
                 && (none[0] = (TextView) AppTestSupport.textView(page.getWindow().getDecorView(), "对不起,没有搜索到哦~\n请换个词再试试")) != null
                 && none[0].isShown());
         RoomTestSupport.assertReadable(none[0]);
+
+        // The player's speaker button opens the volume bar just above it; dragged down, it turns the music down.
+        View speaker = page.findViewById(R.id.common_speaker_view);
+        AppTestSupport.click(speaker);
+        PopupWindow[] volume = new PopupWindow[1];
+        AppTestSupport.waitUntil("the volume bar", () -> (volume[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && volume[0].isShowing());
+        View bar = volume[0].getContentView().findViewById(R.id.seek_bar);
+        Rect barRect = RoomTestSupport.screenRect(bar), speakerRect = RoomTestSupport.screenRect(speaker);
+        assertTrue(barRect + " just above " + speakerRect, barRect.bottom <= speakerRect.top && speakerRect.top - barRect.bottom < speakerRect.height());
+        AppTestSupport.pull(bar);
+        AppTestSupport.waitUntil("the music turned down", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingPlayoutVolume() < 50);
     }
 
     /** The shown image drawn from the music icon. */
