@@ -2,14 +2,17 @@ package com.pelvotec.cn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,6 +52,10 @@ public class LoginActivityTest {
         AppTestSupport.type(loginView.findViewById(R.id.input_box_code), "123456");
         AppTestSupport.click(loginView.findViewById(R.id.cbt_login));
         assertNull(shadowOf(login).peekNextStartedActivity());
+        // The treaty's box stands on the row of its words, at their left.
+        Rect box = RoomTestSupport.screenRect(loginView.findViewById(R.id.tc_confirm).findViewById(R.id.cb_check));
+        Rect words = RoomTestSupport.screenRect(loginView.findViewById(R.id.tc_confirm).findViewById(R.id.tv_title));
+        assertTrue(box + " beside " + words, box.right <= words.left && box.centerY() > words.top && box.centerY() < words.bottom);
 
         Activity next = AppTestSupport.loginWithCode(login, "13800000001");
         assertEquals(CommonActivity.class, next.getClass());
