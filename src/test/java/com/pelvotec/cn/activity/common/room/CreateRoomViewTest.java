@@ -78,7 +78,12 @@ public class CreateRoomViewTest {
         AppTestSupport.click(page.findViewById(R.id.item_template_type));
         RoomDialogTestSupport.tapText("确定");
         pickBackgroundAndCover(page);
-        AppTestSupport.type(page.findViewById(R.id.input_home_name), "周末茶话");
+        View nameBox = page.findViewById(R.id.input_home_name);
+        AppTestSupport.scrollTo(nameBox);
+        View nameLabel = AppTestSupport.textView(page.getWindow().getDecorView(), "房间名称");
+        assertTrue("房间名称 right over the name box", nameLabel != null && RoomTestSupport.screenRect(nameLabel).bottom <= RoomTestSupport.screenRect(nameBox).top
+                && RoomTestSupport.screenRect(nameBox).top - RoomTestSupport.screenRect(nameLabel).bottom < 48 * page.getResources().getDisplayMetrics().density);
+        AppTestSupport.type(nameBox, "周末茶话");
         AppTestSupport.scrollTo(page.findViewById(R.id.tv_save));
         AppTestSupport.click(page.findViewById(R.id.tv_save));
 
