@@ -50,7 +50,7 @@ public class AuthorManageDialogTest {
         AppTestSupport.click(page.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("身份管理");
         View name = RoomDialogTestSupport.waitForText("用户3012");
-        View row = (View) name.getParent();
+        View row = (View) name.getParent().getParent();
         AppTestSupport.click(row.findViewById(R.id.tv_set));
         RoomDialogTestSupport.tapText("设为嘉宾");
 
