@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.assets.MyWalletActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -55,6 +57,8 @@ public class MyRommWalleActivityTest {
         TextView rebates = page.findViewById(R.id.tv_charm_rebates);
         AppTestSupport.waitUntil("my rebates", () -> "35.50".contentEquals(rebates.getText()));
         assertEquals("12.00", ((TextView) page.findViewById(R.id.freeze_charm)).getText().toString());
+        assertTrue("the title bar over my rebates", RoomTestSupport.screenRect(page.findViewById(R.id.title_bar)).bottom
+                <= RoomTestSupport.screenRect(rebates).top);
         androidx.recyclerview.widget.RecyclerView records = page.findViewById(R.id.recycler_view);
         AppTestSupport.waitUntil("my rebate record", () -> records.getAdapter() != null
                 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) records.getAdapter()).getData().size() == 1);
