@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
  * room-music: the host on mic in their room opens the music page from the top bar's music icon,
  * taps a song of the network list; it is downloaded and the voice engine mixes the downloaded file.
  * A search that finds nothing says so, readable on the page's dark face. The player's speaker button
- * opens the volume bar just above it; dragged down, it turns the music down.
+ * opens the volume bar just above it; dragged down, it turns the music down. The player bar shows the
+ * progress bar across it, above the play-mode, play/stop and speaker buttons in one row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMusicViewTest {
@@ -91,6 +92,10 @@ public class SelectMusicViewTest {
         AppTestSupport.waitUntil("the song mixed", () -> RoomVoiceHelper.getRtcEngine().getAudioMixingDuration() == 180000);
         assertArrayEquals(mp3, Files.readAllBytes(local.toPath()));
         assertEquals(local.getAbsolutePath(), RoomVoiceHelper.getInstance().getVoiceBean().getMixMusicBean().getMixMusicUrl());
+        // The player bar: the progress bar spans it, above one row of play-mode, play/stop and speaker.
+        Rect seek = RoomTestSupport.screenRect(page.findViewById(R.id.seekBar)), play = RoomTestSupport.screenRect(page.findViewById(R.id.common_check_view));
+        assertTrue(seek + " spans the bar above " + play, seek.width() > 180 && seek.bottom <= play.top
+                && play.top == RoomTestSupport.screenRect(page.findViewById(R.id.bt_play_mode)).top && play.top == RoomTestSupport.screenRect(page.findViewById(R.id.common_speaker_view)).top);
 
         // A search that finds nothing says so, readable on the page.
         EditText search = page.findViewById(R.id.search_view).findViewById(R.id.et_input);
