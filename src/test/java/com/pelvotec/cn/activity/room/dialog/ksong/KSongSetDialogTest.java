@@ -1,15 +1,18 @@
 package com.pelvotec.cn.activity.room.dialog.ksong;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -93,6 +96,13 @@ public class KSongSetDialogTest {
 
         CompoundButton origin = sheet.findViewById(R.id.switch_origin);
         assertFalse(origin.isChecked());
+        // The sheet names its controls: 原唱 stands readable on its switch's row, the accompaniment bar spans its row.
+        TextView originLabel = (TextView) AppTestSupport.textView(sheet, "原唱");
+        assertNotNull("the 原唱 label", originLabel);
+        RoomTestSupport.assertReadable(originLabel);
+        Rect label = RoomTestSupport.screenRect(originLabel), toggle = RoomTestSupport.screenRect(origin);
+        assertTrue(label + " beside " + toggle, label.right <= toggle.left && label.centerY() > toggle.top && label.centerY() < toggle.bottom);
+        assertTrue(RoomTestSupport.screenRect(sheet.findViewById(R.id.seek_accompany_volume)).width() > sheet.getWidth() / 2);
         AppTestSupport.click(origin);
         String form = "homeId=" + room.getString("id");
         AppTestSupport.waitUntil("the setting kept", () ->
