@@ -92,6 +92,9 @@ public class KSongSetDialogTest {
         // The room's K-song stage shows the theme's picture.
         View stage = stage(page.getWindow().getDecorView()).findViewById(R.id.xcr_iv_bg);
         AppTestSupport.waitUntil("the theme on the K-song stage", () -> centre(stage) == Color.rgb(0xC0, 0x30, 0x30));
+        // The seats stand under the stage, not hidden behind it.
+        Rect stageRect = RoomTestSupport.screenRect(stage), seat = RoomTestSupport.screenRect(RoomTestSupport.seat(page, 0));
+        assertTrue(seat + " under " + stageRect, seat.top >= stageRect.bottom);
         AppTestSupport.waitUntil("the theme marked", () -> themes.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_select).isShown());
 
         CompoundButton origin = sheet.findViewById(R.id.switch_origin);
