@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.common.set;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,12 +69,15 @@ public class AccountProtectViewTest {
         Activity account = openAccountAndSecurity(phone);
         AppTestSupport.click(account.findViewById(R.id.item_setting_pwd));
         Activity check = AppTestSupport.waitForNext(account, CommonActivity.class);
+        // The SMS step shows the code box only; the password step shows the password boxes only.
+        assertFalse(check.findViewById(R.id.et_pass).isShown());
         AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_get_auth_code));
         AppTestSupport.waitUntil("the SMS code", () -> server.lastCode(phone) != null);
         AppTestSupport.type(check.findViewById(com.bobmiyu.kjnet.R.id.et_auth_code), server.lastCode(phone));
         AppTestSupport.click(check.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
 
         Activity password = AppTestSupport.waitForNext(check, CommonActivity.class);
+        assertFalse(password.findViewById(com.bobmiyu.kjnet.R.id.et_auth_code).isShown());
         AppTestSupport.type(password.findViewById(R.id.et_pass), "abc12345");
         AppTestSupport.type(password.findViewById(R.id.et_pass2), "abc12345");
         AppTestSupport.click(password.findViewById(com.bobmiyu.kjnet.R.id.tv_ensure));
