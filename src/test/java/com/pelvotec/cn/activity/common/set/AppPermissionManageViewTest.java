@@ -48,6 +48,8 @@ public class AppPermissionManageViewTest {
         Activity page = AppTestSupport.waitForNext(settings, CommonActivity.class);
 
         AppTestSupport.waitUntil("the record row on", () -> AppTestSupport.shownTexts(page.findViewById(R.id.item_permission_record)).contains("已开启"));
+        // Each state stands in the row of the permission it tells of.
+        assertTrue(AppTestSupport.shownTexts(page.findViewById(R.id.item_permission_record)).contains("麦克风权限"));
         assertTrue(AppTestSupport.shownTexts(page.findViewById(R.id.item_permission_battery)).contains("已加入"));
 
         AppTestSupport.click(page.findViewById(R.id.item_permission_battery));
