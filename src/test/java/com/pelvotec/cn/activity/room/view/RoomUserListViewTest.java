@@ -52,6 +52,8 @@ public class RoomUserListViewTest {
             java.util.List<String> texts = RoomTestSupport.rowTexts(room.findViewById(R.id.vp_content));
             return texts.contains("先来的人") && texts.contains("主持") && texts.contains("用户2041");
         });
+        // the role reads on the panel
+        RoomTestSupport.assertReadable((android.widget.TextView) AppTestSupport.textView(room.findViewById(R.id.vp_content), "主持"));
         android.widget.EditText input = room.findViewById(R.id.vp_content).findViewById(R.id.et_input);
         AppTestSupport.type(input, "先来");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
