@@ -97,5 +97,10 @@ public class GuardDialogTest {
 
         AppTestSupport.click(screen[0].findViewById(R.id.guard_top_view));
         AppTestSupport.waitUntil("the guard rank", () -> RoomTestSupport.rowTexts(screen[0]).contains("用户6011"));
+        // my row stands on the screen, and so does my own bar under the rank, with my guard value
+        AppTestSupport.waitUntil("my guard value", () -> AppTestSupport.shownTexts(screen[0]).contains("我的守护值: 300"));
+        RoomTestSupport.layoutWindow(screen[0]);
+        RoomTestSupport.screenRect(AppTestSupport.textView(screen[0], "用户6011"));
+        RoomTestSupport.screenRect(AppTestSupport.textView(screen[0], "我的守护值: 300"));
     }
 }
