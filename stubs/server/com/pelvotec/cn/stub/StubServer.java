@@ -1766,6 +1766,46 @@ public class StubServer {
             return result;
         });
 
+        // A gift box (a mall gift of type "9") opened: paid in diamonds (price × count), count gifts drawn from its contents in turn go to my pack.
+        routes.put("social/homeGift/openBox", c -> {
+            StubStore.User me = c.me();
+            JSONObject box = store.gifts.get(c.get("boxId"));
+            List<String> contents = store.boxGifts.get(c.get("boxId"));
+            if (box == null || !"9".equals(box.getString("type")) || contents == null || contents.isEmpty()) {
+                throw new ApiError(1, "宝箱不存在");
+            }
+            int count = Math.max(1, c.params.getIntValue("count"));
+            long cost = (long) box.getIntValue("price") * count;
+            long diamond = me.profile.getLongValue("diamond");
+            if (cost > diamond) {
+                throw new ApiError(1, "钻石不足");
+            }
+            me.profile.put("diamond", diamond - cost);
+            store.addLedger(me.userId, "diamond", -cost, "开启宝箱" + box.getString("title"));
+            Map<String, Integer> won = new java.util.LinkedHashMap<>();
+            int drawn = store.boxDraws.getOrDefault(box.getString("id"), 0);
+            for (int i = 0; i < count; i++) {
+                won.merge(contents.get((drawn + i) % contents.size()), 1, Integer::sum);
+            }
+            store.boxDraws.put(box.getString("id"), drawn + count);
+            List<Object> boxList = new ArrayList<>();
+            for (Map.Entry<String, Integer> e : won.entrySet()) {
+                JSONObject gift = store.gifts.get(e.getKey());
+                store.addLedger(me.userId, "bag", e.getValue(), gift.getString("id"));
+                JSONObject item = new JSONObject(true);
+                item.put("giftName", gift.getString("title"));
+                item.put("price", gift.getString("price"));
+                item.put("count", String.valueOf(e.getValue()));
+                item.put("giftImg", gift.getString("smallImg"));
+                boxList.add(item);
+            }
+            JSONObject result = new JSONObject(true);
+            result.put("diamond", me.profile.getLongValue("diamond"));
+            result.put("charm", me.profile.getDoubleValue("charm"));
+            result.put("boxList", boxList);
+            return result;
+        });
+
         // ---- guilds (state in store.guilds / store.guildApplies), real-name check, settings ----
         routes.put("api/guild/createGuild", c -> {
             StubStore.User me = c.me();
@@ -3646,6 +3686,13 @@ public class StubServer {
         g.putAll(gift);
         synchronized (store) {
             store.gifts.put(g.getString("id"), g);
+        }
+    }
+
+    /** Fills a gift box (a mall gift of type "9") with what it gives: a JSON array of mall gift ids, drawn in turn as users open it. */
+    public void addBoxGifts(String boxId, String json) {
+        synchronized (store) {
+            store.boxGifts.put(boxId, JSON.parseArray(json, String.class));
         }
     }
 

@@ -125,6 +125,9 @@ public class StubStore {
     final Map<String, JSONObject> gifts = new LinkedHashMap<>();
     /** The gift panel's count options (num, title); empty until added. */
     final List<JSONObject> giftNums = new ArrayList<>();
+    /** A gift box's contents (mall gift ids) by box id, and how many gifts each box has given so far; empty until added. */
+    final Map<String, List<String>> boxGifts = new LinkedHashMap<>();
+    final Map<String, Integer> boxDraws = new LinkedHashMap<>();
     /** Guilds by id (title, coverImg, introduction, status 1 in review/2 refused/3 dismissed/4 passed, members: userId to role 1 member/2 deputy/3 president). */
     final Map<String, JSONObject> guilds = new LinkedHashMap<>();
     /** Join (type 1) and quit (type 2) applications to guilds, status 0 open/1 agreed/2 refused. */

@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * room-gifts: the gift button's panel shows my balance and sends a gift, in a count picked from the
  * operator's count options, to the seated users (each receiver apart, its avatar above its label);
- * the price leaves my balance, each user gets the charm.
+ * the price leaves my balance, each user gets the charm. A gift box (type 9) sent twice opens two boxes: the
+ * gifts drawn from it show in the box dialog, its price leaves my balance.
  * A gift above what is left asks to recharge, and its confirm opens the wallet's purchase page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +60,15 @@ public class GiftDialogFragmentTest {
         gift.put("type", "0");
         gift.put("sendType", 0);
         server.addGift(gift);
+        JSONObject box = RoomTestSupport.gift("g12002", "幸运宝箱", 10);
+        box.put("type", "9");
+        box.put("sendType", 0);
+        server.addGift(box);
+        server.addGift(RoomTestSupport.gift("g12003", "星星", 3));
+        server.addGift(RoomTestSupport.gift("g12004", "月亮", 4));
+        server.addBoxGifts("g12002", "[\"g12003\",\"g12004\"]");
         StubStore.User me = store.existingUser(phone);
-        server.addDiamond(me.userId, 65);
+        server.addDiamond(me.userId, 85);
         server.addGiftNum(JSONObject.parseObject("{\"num\":1,\"title\":\"一心一意\"}"));
         server.addGiftNum(JSONObject.parseObject("{\"num\":2,\"title\":\"两全其美\"}"));
 
@@ -68,7 +76,7 @@ public class GiftDialogFragmentTest {
         // The panel opens with the mall's first gift chosen; the user picks every seated user and sends.
         android.view.View panel = RoomTestSupport.openGiftPanel(room);
         TextView balance = panel.findViewById(com.bobmiyu.kjnet.R.id.tv_count);
-        AppTestSupport.waitUntil("my balance in the panel", () -> "65".contentEquals(balance.getText()));
+        AppTestSupport.waitUntil("my balance in the panel", () -> "85".contentEquals(balance.getText()));
         AppTestSupport.click(panel.findViewById(R.id.mtv_rev_user_all));
         // Each receiver stands apart from the next, its avatar above its label, the label readable.
         int right = Integer.MIN_VALUE / 2;
@@ -85,6 +93,17 @@ public class GiftDialogFragmentTest {
         AppTestSupport.click(panel.findViewById(R.id.bottom_fold_label_view));
         PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppTestSupport.click(AppTestSupport.clickableRow(counts.getContentView(), "两全其美"));
+        // Two boxes open: the dialog shows both gifts drawn, and the boxes' price leaves the balance.
+        AppTestSupport.click(AppTestSupport.clickableRow(panel, "幸运宝箱"));
+        AppTestSupport.click(panel.findViewById(R.id.common_send));
+        AppTestSupport.waitUntil("the box dialog", () -> room.getSupportFragmentManager().findFragmentByTag("OpenBoxGifDialog") != null);
+        android.view.View opened = ((androidx.fragment.app.DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag("OpenBoxGifDialog")).getDialog().getWindow().getDecorView();
+        RoomTestSupport.assertReadable((TextView) RoomDialogTestSupport.waitForText(opened, "星星"));
+        RoomTestSupport.assertReadable((TextView) RoomDialogTestSupport.waitForText(opened, "4钻石*1"));
+        AppTestSupport.click(opened.findViewById(R.id.dialog_close));
+        AppTestSupport.waitUntil("the boxes paid", () -> "65".contentEquals(balance.getText()));
+        AppTestSupport.click(AppTestSupport.clickableRow(panel, "玫瑰"));
         AppTestSupport.click(panel.findViewById(R.id.common_send));
 
         AppTestSupport.waitUntil("the gift paid", () -> me.profile.getLongValue("diamond") == 5);
