@@ -102,7 +102,8 @@ public class DressBackActivityTest {
             }
             return false;
         });
-        AppTestSupport.click(up[0].getDialog().findViewById(R.id.center_focus));
+        // 续费 (center_focus) renews the dress-up; the button read 装扮 before, a word for another job.
+        AppTestSupport.click(AppTestSupport.clickableRow(up[0].getDialog().getWindow().getDecorView(), "续费"));
         DialogFragment[] renew = new DialogFragment[1];
         AppTestSupport.waitUntil("the renewal offer", () -> (renew[0] = (DialogFragment) up[0].getChildFragmentManager().findFragmentByTag("dress_dl")) != null
                 && renew[0].getDialog() != null && AppTestSupport.rowShowing(renew[0].getDialog().getWindow().getDecorView(), "100") != null);
