@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.common.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -51,7 +53,12 @@ public class CreateGuildViewTest {
         AppTestSupport.click(agreement.findViewById(R.id.next_bt));
         Activity form = AppTestSupport.waitForNext(agreement, CommonActivity.class);
 
-        AppTestSupport.type(form.findViewById(R.id.input_home_name), "星河公会");
+        // The name box stands right under its word, 公会名称.
+        View nameBox = form.findViewById(R.id.input_home_name);
+        View nameLabel = AppTestSupport.textView(form.getWindow().getDecorView(), "公会名称");
+        assertTrue("公会名称 right over the name box", nameLabel != null && RoomTestSupport.screenRect(nameLabel).bottom <= RoomTestSupport.screenRect(nameBox).top
+                && RoomTestSupport.screenRect(nameBox).top - RoomTestSupport.screenRect(nameLabel).bottom < 48 * form.getResources().getDisplayMetrics().density);
+        AppTestSupport.type(nameBox, "星河公会");
         AppTestSupport.type(form.findViewById(R.id.edit_box_view), "一起唱歌聊天");
         AppTestSupport.click(form.findViewById(R.id.tv_save));
 
