@@ -66,7 +66,7 @@ public class SeatStatisticDialogTest {
 
         presenter.showSeatStatisticDialog();
         View name = RoomDialogTestSupport.waitForText("用户3022");
-        AppTestSupport.click(((View) name.getParent()).findViewById(R.id.tv_detail));
+        AppTestSupport.click(((View) name.getParent().getParent()).findViewById(R.id.tv_detail));
         RoomDialogTestSupport.waitForText("玫瑰 10钻石 x 3");
         TextView total = (TextView) ((View) RoomDialogTestSupport.waitForText("结束此条统计").getParent()).findViewById(R.id.tv_total_value);
         assertEquals("30", total.getText().toString());
