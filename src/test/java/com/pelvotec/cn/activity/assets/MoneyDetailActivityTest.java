@@ -1,11 +1,15 @@
 package com.pelvotec.cn.activity.assets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +34,8 @@ import java.time.format.DateTimeFormatter;
 
 /**
  * money-detail: wallet "明细" lists today's diamond income with its total; choosing "month" adds
- * the income of earlier days; a gift paid in diamonds in a room is listed under 支出.
+ * the income of earlier days; a gift paid in diamonds in a room is listed under 支出; 自定义 opens
+ * the range dialog with its 结束时间 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyDetailActivityTest {
@@ -78,6 +83,10 @@ public class MoneyDetailActivityTest {
         TextView total = income.findViewById(com.bobmiyu.kjnet.R.id.tv_diamond);
         AppTestSupport.waitUntil("today's income", () -> "300".contentEquals(total.getText()) && shown(income).contains("充值"));
         assertFalse(shown(income).contains("活动奖励"));
+        // The total stands beside its word 总收入： above the list, not under its rows.
+        android.graphics.Rect sum = RoomTestSupport.screenRect(total);
+        assertTrue(RoomTestSupport.screenRect(income.findViewById(R.id.tv_temp_1)).right <= sum.left
+                && sum.bottom <= RoomTestSupport.screenRect(income.findViewById(com.bobmiyu.kjnet.R.id.recycler_view)).top);
 
         AppTestSupport.click(income.findViewById(R.id.ctv_month));
         AppTestSupport.waitUntil("the month's income", () -> "350".contentEquals(total.getText()) && shown(income).contains("活动奖励"));
@@ -85,6 +94,14 @@ public class MoneyDetailActivityTest {
         AppTestSupport.click(((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).view);
         View outcome = page(detail, MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_OUTCOME);
         AppTestSupport.waitUntil("the gift in the outcome", () -> shown(outcome).contains("送出礼物玫瑰") && shown(outcome).contains("-10"));
+
+        // 自定义 opens the range dialog, whose 结束时间 tab a user taps before choosing the end.
+        AppTestSupport.click(outcome.findViewById(R.id.ctv_custom));
+        AppTestSupport.waitUntil("the range dialog", () -> detail.getSupportFragmentManager().findFragmentByTag("TimeDialog") != null);
+        View range = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TimeDialog")).getDialog().getWindow().getDecorView();
+        RoomTestSupport.layoutWindow(range);
+        AppTestSupport.click(range.findViewById(R.id.tv_endtime));
+        assertEquals(detail.getColor(R.color.main_color), ((ColorDrawable) range.findViewById(R.id.vw_endtime).getBackground()).getColor());
     }
 
     private static View page(FragmentActivity detail, int type) {
