@@ -57,6 +57,8 @@ public class RoomAdminViewTest {
         ((ViewPager) admin.getParent()).setCurrentItem(1, false);
         View[] row = new View[1];
         AppTestSupport.waitUntil("the user in the 管理员 page", () -> (row[0] = row(room, admin, "吵闹的人")) != null);
+        // The owner's role reads on the row.
+        RoomTestSupport.assertReadable(row(room, admin, "用户6000").findViewById(R.id.tv_author));
         AppTestSupport.click(row[0]);
         RoomDialogTestSupport.tapText("禁言(当前:无)");
         RoomDialogTestSupport.tapText("1小时");
