@@ -1,6 +1,7 @@
 package com.pelvotec.cn.activity.main.page.dynamicsub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class DynamicDetailActivityTest {
         assertEquals("1", commentCount(top2));
 
         View comment = FeedTestSupport.rowShowing(root, "弹一首吧");
+        assertFalse("no toggle for a comment without replies", AppTestSupport.shownTexts(comment).contains("共0条回复"));
         AppTestSupport.scrollTo(comment.findViewById(R.id.img_like));
         AppTestSupport.click(comment.findViewById(R.id.img_like));
         TextView commentLikes = comment.findViewById(com.bobmiyu.kjnet.R.id.tv_like_count);
