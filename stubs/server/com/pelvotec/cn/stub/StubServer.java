@@ -1556,6 +1556,42 @@ public class StubServer {
             roomList(room, "transferStats").clear();
             return new JSONObject();
         });
+        // 房间流水: the room's gift log, newest first, within startTime..endTime and of one giveGiftType (1 diamonds,
+        // 2 the pack) when sent; for the room's managers (as managedRoom) and the managers of its owner's guild.
+        routes.put("home/worktransferstatistics/detail", c -> {
+            StubStore.User me = c.me();
+            JSONObject room = room(c.get("homeId"));
+            JSONObject guild = guildOf(store.user(room.getString("userId")));
+            int role = roleOf(room, me.userId);
+            if (role > 3 && role != 8 && (guild == null || guild.getJSONObject("members").getIntValue(me.userId) < 2)) {
+                throw new ApiError(1, "没有权限");
+            }
+            String from = c.get("startTime");
+            String to = c.get("endTime");
+            String type = c.get("giveGiftType");
+            List<Object> list = new ArrayList<>();
+            for (Object o : roomList(room, "giftLog")) {
+                JSONObject g = (JSONObject) o;
+                String time = g.getString("createTime");
+                if ((from == null || from.isEmpty() || time.compareTo(from) >= 0) && (to == null || to.isEmpty() || time.compareTo(to) <= 0)
+                        && (type == null || type.isEmpty() || type.equals(g.getString("giveGiftType")))) {
+                    StubStore.User sender = store.user(g.getString("fromUserId"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("createTime", time);
+                    // The page reads every field as a non-null string: no picture is "".
+                    item.put("avator", java.util.Objects.toString(sender.profile.getString("avator"), ""));
+                    item.put("nickname", sender.profile.getString("nickname"));
+                    item.put("giftImg", java.util.Objects.toString(g.getString("giftImg"), ""));
+                    item.put("giftTitle", g.getString("giftMallTitle"));
+                    item.put("giftCount", g.getString("num"));
+                    item.put("diamonds", g.getString("totalPrice"));
+                    // The receiver's income: the charm the gift brought (charm is credited 1:1 with the diamonds).
+                    item.put("homeAdminIncome", g.getString("totalPrice"));
+                    list.add(0, item);
+                }
+            }
+            return page(c, list);
+        });
         routes.put("home/homeEvent/getHomeAuthorLog", c -> {
             c.me();
             JSONObject room = room(c.get("homeId"));
@@ -1679,7 +1715,7 @@ public class StubServer {
                 store.addGiftRecord(me, u, room, gift, count, each);
                 store.addLedger(u.userId, "gift", count, gift.getString("id"));
                 store.addLedger(u.userId, "charm", each, "收到礼物" + gift.getString("title"));
-                recordRoomGift(room, me, u, gift, count);
+                recordRoomGift(room, me, u, gift, count, fromBag ? 2 : 1);
                 seated |= addSeatCharm(room, u, each);
                 addInsidePkValue(room, u, each);
                 JSONObject g = new JSONObject(true);
@@ -3933,17 +3969,18 @@ public class StubServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
-    /** A gift received in a room: a line of the room's gift log and the value added to the receiver's open seat statistic. */
-    private void recordRoomGift(JSONObject room, StubStore.User from, StubStore.User to, JSONObject gift, int count) {
+    /** A gift received in a room (giveGiftType 1 paid in diamonds, 2 from the pack): a line of the room's gift log and the value added to the receiver's open seat statistic. */
+    private void recordRoomGift(JSONObject room, StubStore.User from, StubStore.User to, JSONObject gift, int count, int giveGiftType) {
         int price = gift.getIntValue("price");
         JSONObject line = new JSONObject(true);
         line.put("fromUserId", from.userId);
         line.put("toUserId", to.userId);
         line.put("giftMallTitle", gift.getString("title"));
+        line.put("giftImg", gift.getString("smallImg"));
         line.put("price", price);
         line.put("num", count);
         line.put("totalPrice", price * count);
-        line.put("giveGiftType", 1);
+        line.put("giveGiftType", giveGiftType);
         line.put("createTime", now());
         roomList(room, "giftLog").add(line);
         JSONObject stat = null;
