@@ -11,6 +11,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.guild.GuildLiushuiActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.user.MyRoomMoneyDetailActivity;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * guild-finance: a member's room receives a gift; the president opens guild management (40) →
  * guild income (54) and sees that gift's charm as the backend holds it; 公会流水 lists the gift as income
- * and the member's withdrawal as outcome; the guild's room 流水 page (4384) lists the member's room.
+ * and the member's withdrawal as outcome; the guild's room 流水 page (4384) lists the member's room, whose
+ * 房间流水 shows the gift: sender, gift, count and amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildCdrIncomeViewTest {
@@ -73,6 +75,13 @@ public class GuildCdrIncomeViewTest {
         View row = AppTestSupport.rowShowing(rooms.getWindow().getDecorView(), "金穗厅");
         assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() == rooms.getResources().getDisplayMetrics().widthPixels && row.getWidth() > 3 * row.getHeight());
         assertTrue(RoomTestSupport.screenRect(rooms.findViewById(R.id.search_view)).bottom <= RoomTestSupport.screenRect(row).top);
+        // The room's 房间流水 (MyRoomMoneyDetailActivity): the gift's row, sender, gift, count and amount.
+        Activity roomFlow = AppTestSupport.tapUntilNext(rooms, row, MyRoomMoneyDetailActivity.class);
+        AppTestSupport.waitUntil("the roses in the room's flow", () -> {
+            View gift = AppTestSupport.rowShowing(roomFlow.getWindow().getDecorView(), "用户8083");
+            return gift != null && AppTestSupport.shownTexts(gift).containsAll(java.util.Arrays.asList("玫瑰", "2", "20"))
+                    && AppTestSupport.textView(gift, "用户8083").getWidth() > 0;
+        });
     }
 
     /** Whether a shown text ends with the content (a flow row starts with its time). */
