@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.ixrivex.common_data.router.RouterBaseManager;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.FeedTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
@@ -93,7 +94,10 @@ public class MoneyDetailActivityTest {
 
         AppTestSupport.click(((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).view);
         View outcome = page(detail, MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_OUTCOME);
-        AppTestSupport.waitUntil("the gift in the outcome", () -> shown(outcome).contains("送出礼物玫瑰") && shown(outcome).contains("-10"));
+        AppTestSupport.waitUntil("the gift in the outcome", () -> {
+            FeedTestSupport.settle(detail.getWindow().getDecorView());
+            return shown(outcome).contains("送出礼物玫瑰") && shown(outcome).contains("-10");
+        });
 
         // 自定义 opens the range dialog, whose 结束时间 tab a user taps before choosing the end.
         AppTestSupport.click(outcome.findViewById(R.id.ctv_custom));
