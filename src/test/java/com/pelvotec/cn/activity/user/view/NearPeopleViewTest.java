@@ -8,10 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.common.RouterManager;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
@@ -60,6 +62,7 @@ public class NearPeopleViewTest {
         host.setView(page);
         AppTestSupport.waitUntil("the user in my city", () -> AppTestSupport.shownTexts(page).contains("深圳小满"));
         assertFalse(AppTestSupport.shownTexts(page).contains("北京阿杰"));
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.clickableRow(page, "深圳小满").findViewById(R.id.tv_user_name));
 
         AppTestSupport.click(AppTestSupport.clickableRow(page, "深圳小满").findViewById(R.id.iv_say_hello));
         AppTestSupport.waitUntil("the hello held for the user", () -> !server.messagesTo(near.userId).isEmpty());
