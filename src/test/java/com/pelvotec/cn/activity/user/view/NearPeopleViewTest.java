@@ -68,6 +68,7 @@ public class NearPeopleViewTest {
         AppTestSupport.waitUntil("the hello held for the user", () -> !server.messagesTo(near.userId).isEmpty());
         assertEquals(server.userIdForPhone("13800006062"), server.messagesTo(near.userId).get(0).getString("userId"));
 
+        RoomTestSupport.assertReadable((TextView) withListener(page, R.id.fold_label_location));
         AppTestSupport.click(withListener(page, R.id.fold_label_location));
         ShadowActivity.IntentForResult request = shadowOf(host).peekNextStartedActivityForResult();
         Activity picker = AppTestSupport.waitForNext(host, CommonActivity.class);
