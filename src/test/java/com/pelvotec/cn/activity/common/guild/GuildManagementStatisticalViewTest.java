@@ -1,10 +1,13 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +54,10 @@ public class GuildManagementStatisticalViewTest {
         String number = GuildTestSupport.user(member).profile.getString("number");
         AppTestSupport.waitUntil("the member's time on mic", () -> GuildTestSupport.shows(stats, "用户8092")
                 && GuildTestSupport.shows(stats, "ID:" + number) && GuildTestSupport.shows(stats, "0.00H"));
+
+        // The filters stand above the list, so a longer list never pushes them off the screen.
+        assertTrue(RoomTestSupport.screenRect(stats.findViewById(R.id.fold_label_type)).bottom
+                <= RoomTestSupport.screenRect(stats.findViewById(R.id.recycler_view)).top);
 
         // Filtered by a room type the member's room (type 1) is not of, the member leaves the list.
         AppTestSupport.click(stats.findViewById(R.id.fold_label_type));
