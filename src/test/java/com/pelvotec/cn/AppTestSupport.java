@@ -282,10 +282,16 @@ public final class AppTestSupport {
      * follows another one too closely, and a user taps again); returns the page the app opened.
      */
     public static Activity tapUntilNext(Activity from, View view, Class<? extends Activity> expected) {
+        tapUntil(view, "the page after the tap", () -> peekStarted(from) != null);
+        return waitForNext(from, expected);
+    }
+
+    /** Taps the view, and again every 3 s until the app has answered as {@code done} says, as a user taps again. */
+    public static void tapUntil(View view, String what, BooleanSupplier done) {
         click(view);
         final long[] retryAt = {System.currentTimeMillis() + 3000};
-        waitUntil("the page after the tap", () -> {
-            if (peekStarted(from) != null) {
+        waitUntil(what, () -> {
+            if (done.getAsBoolean()) {
                 return true;
             }
             if (System.currentTimeMillis() > retryAt[0]) {
@@ -294,7 +300,6 @@ public final class AppTestSupport {
             }
             return false;
         });
-        return waitForNext(from, expected);
     }
 
     /** The first TextView under the view whose whole text is {@code text}; null if none. */

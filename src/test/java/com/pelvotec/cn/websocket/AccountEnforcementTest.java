@@ -106,16 +106,8 @@ public class AccountEnforcementTest {
         AppTestSupport.waitUntil("the SMS code", () -> server.lastCode("13800004005") != null);
         AppTestSupport.type(codeBox, server.lastCode("13800004005"));
         // 登录 drops a tap within a second of the code button's; a user taps again while nothing is told.
-        View loginButton = loginView.findViewById(R.id.cbt_login);
-        AppTestSupport.click(loginButton);
-        long[] retryAt = {System.currentTimeMillis() + 3000};
-        AppTestSupport.waitUntil("the freeze told", () -> {
-            if (System.currentTimeMillis() > retryAt[0]) {
-                retryAt[0] = System.currentTimeMillis() + 3000;
-                AppTestSupport.click(loginButton);
-            }
-            return "你的账号已被冻结".equals(ShadowToast.getTextOfLatestToast());
-        });
+        AppTestSupport.tapUntil(loginView.findViewById(R.id.cbt_login), "the freeze told",
+                () -> "你的账号已被冻结".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppTestSupport.peekStarted(login));
     }
 
