@@ -1559,12 +1559,10 @@ public class StubServer {
         // 房间流水: the room's gift log, newest first, within startTime..endTime and of one giveGiftType (1 diamonds,
         // 2 the pack) when sent; for the room's managers (as managedRoom) and the managers of its owner's guild.
         routes.put("home/worktransferstatistics/detail", c -> {
-            StubStore.User me = c.me();
             JSONObject room = room(c.get("homeId"));
             JSONObject guild = guildOf(store.user(room.getString("userId")));
-            int role = roleOf(room, me.userId);
-            if (role > 3 && role != 8 && (guild == null || guild.getJSONObject("members").getIntValue(me.userId) < 2)) {
-                throw new ApiError(1, "没有权限");
+            if (guild == null || guild.getJSONObject("members").getIntValue(c.me().userId) < 2) {
+                managedRoom(c);
             }
             String from = c.get("startTime");
             String to = c.get("endTime");
