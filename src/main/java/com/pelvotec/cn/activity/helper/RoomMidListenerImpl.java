@@ -1010,10 +1010,11 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
         });
     }
 
-    /** The public screen at its bottom follows new lines (isPlaying); scrolled up, they count as unread. */
+    /** The public screen at its bottom follows new lines (isPlaying) and has none unread; scrolled up, they count as unread. */
     @Override
     public void setHandUp(boolean atBottom) {
         chatAtBottom = atBottom;
+        if (atBottom) unreadCount = 0;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ChatListAllView extends MPagerSub1View implements ChatListActions {
     }
 
     public void setChatVisible(boolean b) {
-        roomRightChatView.setVisibility(b ? VISIBLE : GONE);
+        roomRightChatView.notifyUpdateList(b);
     }
 
 

@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.room.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
+import com.pelvotec.cn.FeedTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
@@ -56,10 +58,9 @@ public class RoomMidChatViewTest {
         String line = "清屏前的话，大家晚上好，一起来聊聊天吧";
         AppTestSupport.callAs("13800022012", "home/aim/homeSendMsg", "homeId=" + home.getString("id") + "&messageType=5&chatRoomType=1&msg=" + line);
         AppTestSupport.waitUntil("the line on the public screen", () -> RoomTestSupport.publicScreen(room).toString().contains(line));
-        // Scrolled to, as the user swipes the list up, the line shows across more than half the screen.
+        // The line comes into view as it comes (the test doesn't scroll), across more than half the screen.
         RecyclerView list = room.findViewById(R.id.vp_room_chat_view).findViewById(R.id.cus_list_view);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View text = AppTestSupport.textView(AppTestSupport.rowShowing(room.getWindow().getDecorView(), line), line);
+        View text = AppTestSupport.textView(inView(room, list, line), line);
         Rect shown = new Rect();
         boolean wide = text.getGlobalVisibleRect(shown) && shown.width() > room.getResources().getDisplayMetrics().widthPixels / 2;
         assertTrue("the line shown at " + shown, wide);
@@ -72,8 +73,7 @@ public class RoomMidChatViewTest {
         AppTestSupport.type(box.getView().findViewById(R.id.et_input_comment), "房主来了");
         AppTestSupport.click(box.getView().findViewById(R.id.common_send));
         AppTestSupport.waitUntil("my line on the public screen", () -> RoomTestSupport.publicScreen(room).contains("房主来了"));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View mine = AppTestSupport.rowShowing(room.getWindow().getDecorView(), "房主来了");
+        View mine = inView(room, list, "房主来了");
         TextView name = mine.findViewById(com.bobmiyu.kjnet.R.id.tv_name);
         assertEquals("用户2011", name.getText().toString());
         assertTrue("my name shown at " + RoomTestSupport.screenRect(name), name.isShown() && name.getWidth() > 0);
@@ -83,10 +83,36 @@ public class RoomMidChatViewTest {
         Rect avatar = RoomTestSupport.screenRect(mine.findViewById(R.id.civ_image));
         assertTrue("my name at " + nameAt + ", the line at " + said + ", my avatar at " + avatar,
                 nameAt.bottom <= said.top && avatar.right <= nameAt.left && nameAt.top < avatar.bottom && nameAt.bottom > avatar.top);
+        // Others' lines, more than the list holds, each come into view at its bottom as they come.
+        for (int i = 1; i <= 4; i++) {
+            String more = "第" + i + "句，麦上的人说";
+            AppTestSupport.callAs("13800022012", "home/aim/homeSendMsg", "homeId=" + home.getString("id") + "&messageType=5&chatRoomType=1&msg=" + more);
+            AppTestSupport.waitUntil(more + " on the public screen", () -> RoomTestSupport.publicScreen(room).contains(more));
+            inView(room, list, more);
+        }
+        // Scrolled up by a finger, a new line stays below and 1条新消息 says so; its tap brings the line into view.
+        AppTestSupport.pull(list);
+        FeedTestSupport.settle(list);
+        String later = "上面的人看不到这句";
+        AppTestSupport.callAs("13800022012", "home/aim/homeSendMsg", "homeId=" + home.getString("id") + "&messageType=5&chatRoomType=1&msg=" + later);
+        AppTestSupport.waitUntil("1条新消息", () -> RoomTestSupport.shown(room).contains("1条新消息"));
+        AppTestSupport.click(AppTestSupport.textView(room.findViewById(R.id.vp_room_chat_view), "1条新消息"));
+        inView(room, list, later);
 
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("清理公屏");
         AppTestSupport.waitUntil("the public screen cleared", () -> !RoomTestSupport.publicScreen(room).toString().contains(line));
         assertNull(home.get("chat"));
+    }
+
+    /** The list's row that shows the text, after a moment of frames in which the test doesn't scroll; it lies within the list as shown. */
+    private static View inView(RoomActivity room, RecyclerView list, String text) {
+        FeedTestSupport.settle(list);
+        View row = AppTestSupport.rowShowing(room.getWindow().getDecorView(), text);
+        assertNotNull(text + " laid out in the list", row);
+        Rect listAt = RoomTestSupport.screenRect(list);
+        Rect rowAt = RoomTestSupport.screenRect(row);
+        assertTrue(text + " at " + rowAt + ", the list at " + listAt, listAt.contains(rowAt));
+        return row;
     }
 }
