@@ -1,8 +1,10 @@
 package com.pelvotec.cn.activity.room.main.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -71,19 +73,29 @@ public class RoomEffectViewTest {
                 "homeId=" + home.getString("id") + "&giftId=g12011&count=1&userIds=" + host.userId + "&type=0");
 
         ViewGroup effects = room.findViewById(R.id.room_effect_anim);
-        SVGADrawable[] played = new SVGADrawable[1];
+        SVGAImageView[] played = new SVGAImageView[1];
         AppTestSupport.waitUntil("the gift's animation", () -> (played[0] = playing(effects)) != null);
-        assertEquals(36, played[0].getVideoItem().getFrames());
+        assertEquals(36, ((SVGADrawable) played[0].getDrawable()).getVideoItem().getFrames());
+        // It plays over the room, across the screen's width and most of its height.
+        Rect shown = RoomTestSupport.screenRect(played[0]);
+        assertTrue("the animation at " + shown, shown.width() == room.getResources().getDisplayMetrics().widthPixels
+                && shown.height() > room.getResources().getDisplayMetrics().heightPixels / 2);
+        // The room's activity banner stands clear of the top bar and the seats.
+        Rect banner = RoomTestSupport.screenRect(room.findViewById(R.id.action_banner));
+        Rect seats = RoomTestSupport.screenRect(room.findViewById(R.id.room_place_view));
+        Rect topBar = RoomTestSupport.screenRect(room.findViewById(R.id.top_title_bar_stub));
+        assertTrue("the banner at " + banner + ", the seats at " + seats + ", the top bar at " + topBar,
+                !Rect.intersects(banner, seats) && !Rect.intersects(banner, topBar));
         // The public screen tells of the gift, and the room's 热度 counts its price.
         AppTestSupport.waitUntil("the gift's line and the room's charm", () -> RoomTestSupport.publicScreen(room).contains("向用户2012送出[火箭]_ x1")
                 && RoomTestSupport.shown(room).contains("热度 50"));
     }
 
-    private static SVGADrawable playing(ViewGroup effects) {
+    private static SVGAImageView playing(ViewGroup effects) {
         for (int i = 0; i < effects.getChildCount(); i++) {
             View child = effects.getChildAt(i);
             if (child instanceof SVGAImageView && ((SVGAImageView) child).getDrawable() instanceof SVGADrawable) {
-                return (SVGADrawable) ((SVGAImageView) child).getDrawable();
+                return (SVGAImageView) child;
             }
         }
         return null;
