@@ -232,6 +232,11 @@ public class StubServer {
         routes.put("user/app/submitNewUserInfo", c -> {
             StubStore.User me = c.me();
             me.profile.put("nickname", required(c, "nickName"));
+            // The invite code is optional: a code given binds its inviter, as bindInviteCode does.
+            String code = c.get("inviteCode");
+            if (code != null && !code.isEmpty()) {
+                bindInviter(me, code);
+            }
             me.profile.put("birthday", c.get("birthday"));
             me.profile.put("sex", c.params.getIntValue("gender"));
             me.newUser = false;
