@@ -1,12 +1,15 @@
 package com.pelvotec.cn.activity.common.set;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.ixrivex.common_data.view.agree.TreatyConfirmView;
 import com.pelvotec.cn.AppTestSupport;
@@ -14,6 +17,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.LoginActivity;
 import com.pelvotec.cn.activity.MainActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -24,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * account-security: account and security (262) → login password (264): an SMS check to the
- * user's phone, then a new password; the app logs out and the login page accepts that password.
+ * account-security: account and security (262), its rows across the screen and titled, → login
+ * password (264): an SMS check to the user's phone, then a new password; the app logs out and the
+ * login page accepts that password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProtectViewTest {
@@ -67,6 +72,15 @@ public class AccountProtectViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         String phone = "13800008012";
         Activity account = openAccountAndSecurity(phone);
+        // Each row takes the screen's width, 我的账户 indented as the other rows' titles, the WeChat row titled.
+        int width = account.getResources().getDisplayMetrics().widthPixels;
+        for (int id : new int[]{R.id.item_delete_account, R.id.item_my_bank, R.id.item_setting_pwd, R.id.item_setting_wechat}) {
+            assertEquals(width, RoomTestSupport.screenRect(account.findViewById(id)).width());
+        }
+        assertNotNull(AppTestSupport.textView(account.findViewById(R.id.item_setting_wechat), "微信绑定"));
+        TextView bank = account.findViewById(R.id.item_my_bank);
+        assertEquals(RoomTestSupport.screenRect(AppTestSupport.textView(account.findViewById(R.id.item_setting_pwd), "设置登录密码")).left,
+                RoomTestSupport.screenRect(bank).left + bank.getTotalPaddingLeft());
         AppTestSupport.click(account.findViewById(R.id.item_setting_pwd));
         Activity check = AppTestSupport.waitForNext(account, CommonActivity.class);
         // The SMS step shows the code box only; the password step shows the password boxes only.
