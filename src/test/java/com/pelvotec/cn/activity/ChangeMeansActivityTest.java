@@ -2,14 +2,17 @@ package com.pelvotec.cn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.user.ChangeNickActivity;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -21,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * profile-edit: an invite code typed on the edit page binds the inviter and shows, bound, when the
- * page opens again; a nickname changed on its own page and a signature typed on the edit page are
- * saved, and show on my home page and, after a pull, on the mine tab.
+ * profile-edit: the edit page labels its fields (生日, 昵称, 性别, 签名); an invite code typed on the
+ * edit page binds the inviter and shows, bound, when the page opens again; a nickname changed on
+ * its own page and a signature typed on the edit page are saved, and show on my home page and,
+ * after a pull, on the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMeansActivityTest {
@@ -51,6 +55,14 @@ public class ChangeMeansActivityTest {
         AppTestSupport.click(main.findViewById(R.id.iv_share));
         Activity edit = AppTestSupport.waitForNext(main, ChangeMeansActivity.class);
         AppTestSupport.waitUntil("my profile on the edit page", () -> AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("用户7011"));
+        // Each field stands under its label, in the page's order: 生日, 昵称, 性别, 签名.
+        int above = 0;
+        for (Object[] row : new Object[][]{{"生日", R.id.ibv_birthday}, {"昵称", R.id.ibv_nickname}, {"性别", R.id.ibv_sex}, {"签名", R.id.input_box_view}}) {
+            View label = AppTestSupport.textView(edit.getWindow().getDecorView(), (String) row[0]);
+            assertTrue(row[0] + "'s label", label != null && RoomTestSupport.screenRect(label).top >= above);
+            above = RoomTestSupport.screenRect(edit.findViewById((int) row[1])).top;
+            assertTrue(row[0] + " over its field", RoomTestSupport.screenRect(label).bottom <= above);
+        }
         // A nickname nobody changed is not in review.
         org.junit.Assert.assertFalse(AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("审核中"));
         AppTestSupport.click(edit.findViewById(R.id.ibv_nickname));
