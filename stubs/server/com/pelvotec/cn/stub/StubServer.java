@@ -4726,9 +4726,10 @@ public class StubServer {
         p.put("isFollowed", viewer.follows.contains(user.userId));
         p.put("isSelf", viewer == user);
         p.put("visitorCount", user.visitors.size());
-        // The invite code bound (the inviter's number; empty when none); any account may bind one (bindInviteCode).
+        // The invite code bound (the inviter's number; empty when none) and whether one is; any account may bind one (bindInviteCode).
         StubStore.User inviter = store.user(user.inviterId);
         p.put("inviteCode", inviter == null ? "" : inviter.profile.getString("number"));
+        p.put("writeInviteCode", inviter != null);
         p.put("newInviteUser", true);
         // The edit page's nickname: 1 may be changed (0 in review, 2 at the limit; no change here is reviewed or limited).
         p.put("canUpdateNickName", 1);
