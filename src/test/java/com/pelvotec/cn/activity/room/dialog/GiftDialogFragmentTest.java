@@ -111,6 +111,12 @@ public class GiftDialogFragmentTest {
 
         AppTestSupport.click(panel.findViewById(R.id.common_send));
         android.view.View prompt = RoomDialogTestSupport.waitForText("您的余额不足，是否立即充值");
+        // The message, then 取消 and 确定 side by side under it.
+        android.graphics.Rect message = RoomTestSupport.screenRect(prompt);
+        android.graphics.Rect cancel = RoomTestSupport.screenRect(prompt.getRootView().findViewById(R.id.tv_cancel));
+        android.graphics.Rect confirm = RoomTestSupport.screenRect(prompt.getRootView().findViewById(R.id.tv_confirm));
+        assertTrue("取消 " + cancel + " and 确定 " + confirm + " side by side under the message " + message,
+                message.bottom <= cancel.top && cancel.right <= confirm.left && cancel.top == confirm.top);
         AppTestSupport.click(prompt.getRootView().findViewById(R.id.tv_confirm));
         Activity wallet = AppTestSupport.waitForNext(room, MyWalletActivity.class);
         assertTrue(wallet.getIntent().getBooleanExtra("is_buy", false));
