@@ -93,6 +93,11 @@ public class AccountEnforcementTest {
         AppTestSupport.waitUntil("the blocked dialog", () -> blockedDialog(fm) != null && blockedDialog(fm).getView() != null);
         View dialog = blockedDialog(fm).getView();
         assertTrue(AppTestSupport.shownTexts(dialog).contains("你的账号已被冻结"));
+        // The icon, the message, then 确定 under them.
+        android.graphics.Rect icon = RoomTestSupport.screenRect(dialog.findViewById(R.id.blocked_img));
+        android.graphics.Rect message = RoomTestSupport.screenRect(dialog.findViewById(R.id.blocked_tv));
+        android.graphics.Rect ensure = RoomTestSupport.screenRect(dialog.findViewById(R.id.blocked_ensure));
+        assertTrue("icon " + icon + ", message " + message + ", then 确定 " + ensure, icon.bottom <= message.top && message.bottom <= ensure.top);
         AppTestSupport.click(dialog.findViewById(R.id.blocked_ensure));
         Activity login = AppTestSupport.waitForNext(main, LoginActivity.class);
         assertTrue(main.isFinishing());
