@@ -1,13 +1,17 @@
 package com.pelvotec.cn.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.stub.StubStore;
@@ -52,6 +56,17 @@ public class SetNoteActivityTest {
         AppTestSupport.click(home.findViewById(R.id.ivSetting));
         RoomDialogTestSupport.tapText("修改备注");
         Activity page = AppTestSupport.waitForNext(home, SetNoteActivity.class);
+        // Each box under its label (备注, 描述) with a hint; 添加图片 a tile holding its icon, 取消 under it.
+        View decor = page.getWindow().getDecorView();
+        RoomTestSupport.layoutWindow(decor);
+        TextView name = page.findViewById(R.id.ib_note_name);
+        TextView describe = page.findViewById(R.id.edit_box_view).findViewById(R.id.et_input);
+        assertTrue(RoomTestSupport.screenRect(AppTestSupport.textView(decor, "备注")).bottom <= RoomTestSupport.screenRect(name).top
+                && RoomTestSupport.screenRect(AppTestSupport.textView(decor, "描述")).bottom <= RoomTestSupport.screenRect(describe).top);
+        assertTrue(name.getHint() != null && name.getHint().length() > 0 && describe.getHint() != null && describe.getHint().length() > 0);
+        Rect tip = RoomTestSupport.screenRect(page.findViewById(R.id.tv_tip));
+        assertTrue("添加图片 " + tip + " holds its icon", tip.contains(RoomTestSupport.screenRect(page.findViewById(R.id.iv_pic_tip))));
+        assertTrue("取消 under 添加图片", RoomTestSupport.screenRect(page.findViewById(R.id.tv_cancel)).top >= tip.bottom);
         AppTestSupport.type(page.findViewById(R.id.ib_note_name), "老同学");
         AppTestSupport.click(page.findViewById(R.id.fl_right));
         AppTestSupport.waitUntil("the remark saved", page::isFinishing);
