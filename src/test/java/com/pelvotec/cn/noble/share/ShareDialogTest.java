@@ -105,7 +105,15 @@ public class ShareDialogTest {
         RoomDialogTestSupport.tapText("分享");
         AppTestSupport.waitUntil("the room's share panel", () -> room.getSupportFragmentManager().findFragmentByTag("room_share") != null
                 && room.getSupportFragmentManager().findFragmentByTag("room_share").getView() != null);
-        AppTestSupport.click(room.getSupportFragmentManager().findFragmentByTag("room_share").requireView().findViewById(R.id.tv_wx_circle));
+        View roomPanel = room.getSupportFragmentManager().findFragmentByTag("room_share").requireView();
+        // Each target shows its word, readable, in a box a finger can tap.
+        for (String word : new String[]{"微信", "朋友圈", "QQ", "微博"}) {
+            View target = AppTestSupport.textView(roomPanel, word);
+            assertTrue(word + " shown in a box a finger can tap", target != null && target.hasOnClickListeners()
+                    && Math.min(target.getWidth(), target.getHeight()) >= 40 * target.getResources().getDisplayMetrics().density);
+            RoomTestSupport.assertReadable((android.widget.TextView) target);
+        }
+        AppTestSupport.click(roomPanel.findViewById(R.id.tv_wx_circle));
         AppTestSupport.waitUntil("the room's sign-in share counted", () -> me.shareCounts.containsKey("room:" + home.getString("id")));
     }
 
