@@ -56,9 +56,10 @@ public class SetNoteActivityTest {
         AppTestSupport.click(home.findViewById(R.id.ivSetting));
         RoomDialogTestSupport.tapText("修改备注");
         Activity page = AppTestSupport.waitForNext(home, SetNoteActivity.class);
-        // Each box under its label (备注, 描述) with a hint; 添加图片 a tile holding its icon, 取消 under it.
+        // Titled; each box under its label (备注, 描述) with a hint; 添加图片 a tile holding its icon, 取消 under it.
         View decor = page.getWindow().getDecorView();
         RoomTestSupport.layoutWindow(decor);
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.textView(page.findViewById(R.id.title_bar), "修改备注"));
         TextView name = page.findViewById(R.id.ib_note_name);
         TextView describe = page.findViewById(R.id.edit_box_view).findViewById(R.id.et_input);
         assertTrue(RoomTestSupport.screenRect(AppTestSupport.textView(decor, "备注")).bottom <= RoomTestSupport.screenRect(name).top
