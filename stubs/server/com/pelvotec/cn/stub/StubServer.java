@@ -861,16 +861,16 @@ public class StubServer {
             return event;
         });
         routes.put("social/pk/outRoom/exactInvite", c -> {
-            ownRoom(c, c.get("fromHomeId"));
+            managedRoom(c, c.get("fromHomeId"));
             return invitePk(c.get("fromHomeId"), c.get("toHomeId"));
         });
         routes.put("social/pk/outRoom/invitedLog", c -> {
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject room = managedRoom(c);
             return paging(c, room.containsKey("pkInvites") ? new ArrayList<>(room.getJSONArray("pkInvites")) : new ArrayList<>());
         });
         // 精准PK's list: the invites my room sent, newest first, each with the invited room and its state.
         routes.put("social/pk/outRoom/exactInviteLog", c -> {
-            JSONObject mine = ownRoom(c, c.get("homeId"));
+            JSONObject mine = managedRoom(c);
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
                 for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
@@ -889,7 +889,7 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/outRoom/reject", c -> {
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject room = managedRoom(c);
             for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
                 if (((JSONObject) o).getString("inviteId").equals(c.get("inviteId")) && ((JSONObject) o).getBooleanValue("apply")) {
                     ((JSONObject) o).put("apply", false);
@@ -914,7 +914,7 @@ public class StubServer {
         });
         routes.put("social/pk/outRoom/homeSearch", c -> {
             // Other rooms by name or number, each with whether my room may invite it (not in a PK, no invite of mine waiting).
-            JSONObject mine = ownRoom(c, c.get("homeId"));
+            JSONObject mine = managedRoom(c);
             String keyword = c.get("keyword") == null ? "" : c.get("keyword");
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
@@ -934,8 +934,8 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/outRoom/accept", c -> {
-            // The invited host accepts: both rooms hear the match (home411) with the two rooms and the scores so far (home413).
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            // A manager of the invited room accepts: both rooms hear the match (home411) with the two rooms and the scores so far (home413).
+            JSONObject room = managedRoom(c);
             JSONObject invite = null;
             for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
                 if (((JSONObject) o).getString("inviteId").equals(c.get("inviteId"))) {
@@ -5212,9 +5212,13 @@ public class StubServer {
         return room;
     }
 
-    /** The room of a manager's call (roles 1-3 and a platform admin's 8: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
+    /** The room of a manager's call (roles 1-3 and a platform admin's 8: a PK, clearing seat values or the public screen, lifting a ban); others are refused. */
     private JSONObject managedRoom(Call c) {
-        JSONObject room = room(c.get("homeId"));
+        return managedRoom(c, c.get("homeId"));
+    }
+
+    private JSONObject managedRoom(Call c, String id) {
+        JSONObject room = room(id);
         int role = roleOf(room, c.me().userId);
         if (role > 3 && role != 8) {
             throw new ApiError(1, "没有权限");

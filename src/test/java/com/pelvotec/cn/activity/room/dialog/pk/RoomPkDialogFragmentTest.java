@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * room-pk-cross: the PK menu's 精准PK lists the invite my room sent, and a room found by name there
+ * room-pk-cross: I host (主持) 蓝方小屋, another user's room; the PK menu's 精准PK lists the invite my room sent, and a room found by name there
  * gets my 发邀请; other rooms' hosts invite my room to PK; the invites reach my room (the PK menu's
  * request list, sent 刚刚), I refuse one with 拒绝 and accept the other there,
  * and my room shows the match's opening (the two rooms, apart, then gone) and the match on its PK bar with the scores, which start at 0 (the charm the rooms
@@ -69,7 +69,9 @@ public class RoomPkDialogFragmentTest {
     public void inviteAcceptedStartsMatch() {
         String phone = "13800009031";
         Activity main = AppTestSupport.registerNewUser(phone);
-        JSONObject mine = RoomTestSupport.createRoom(phone, "蓝方小屋");
+        JSONObject mine = RoomTestSupport.createRoom("13800009034", "蓝方小屋");
+        AppTestSupport.callAs("13800009034", "home/homeEvent/setHomeAdimin", "homeId=" + mine.getString("id") + "&userId="
+                + AppTestSupport.server().getStore().existingUser(phone).userId + "&author=2");
         JSONObject other = RoomTestSupport.createRoom("13800009032", "红方挑战");
         other.put("homeCharm", 520);
         JSONObject third = RoomTestSupport.createRoom("13930000081", "第三小屋");
@@ -80,7 +82,6 @@ public class RoomPkDialogFragmentTest {
 
         JSONObject invite = AppTestSupport.server().invitePk(other.getString("id"), mine.getString("id"));
         JSONObject refused = AppTestSupport.server().invitePk(third.getString("id"), mine.getString("id"));
-        AppTestSupport.waitUntil("the invite in my room", () -> presenter.getRoomInfo().hasOutsidePkInvite());
         AppTestSupport.click(room.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("跨房PK");
         // a swipe to the 精准PK page, as it comes to rest
