@@ -547,12 +547,16 @@ public class StubServer {
             withBackground(fields);
             return store.addRoom(c.me(), fields);
         });
+        // 房间设置: the room's managers save its name, cover, background and intro; the room hears them (home106).
         routes.put("home/home/edit", c -> {
-            JSONObject room = ownRoom(c, c.get("id"));
+            JSONObject room = managedRoom(c, c.get("id"));
             JSONObject fields = fields(c);
             fields.remove("id");
             withBackground(fields);
             room.putAll(fields);
+            JSONObject event = new JSONObject(true);
+            event.put("homeInfo", roomItem(room));
+            ws.pushRoom(room.getString("id"), "home106", event);
             return new JSONObject();
         });
         // Room categories as a tree: each category without a parent, with the types whose pid names it.
@@ -4855,6 +4859,17 @@ public class StubServer {
             if (((JSONObject) type).getString("id").equals(room.getString("homeTypeId"))) {
                 home.put("homeTypeName", ((JSONObject) type).getString("typeName"));
                 home.put("pid", ((JSONObject) type).getIntValue("pid"));
+            }
+        }
+        // The names of its type's category and of its template, as 房间设置 shows them.
+        for (Object type : roomTypes()) {
+            if (((JSONObject) type).getIntValue("id") == home.getIntValue("pid")) {
+                home.put("pname", ((JSONObject) type).getString("typeName"));
+            }
+        }
+        for (JSONObject template : store.roomTemplates) {
+            if (template.getString("id").equals(room.getString("templateId"))) {
+                home.put("templateName", template.getString("name"));
             }
         }
         JSONObject user = new JSONObject(true);

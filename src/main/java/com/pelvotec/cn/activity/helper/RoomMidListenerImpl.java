@@ -173,6 +173,18 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
                 ? ((FragmentActivity) context).getSupportFragmentManager() : null;
     }
 
+    /** home106: the room's settings were saved (房间设置): its name, cover, background and intro. */
+    @Override
+    public void setUserPanel(RoomInfo.HomeInfo info) {
+        if (homeInfo != null && info != null) {
+            homeInfo.setHomeName(info.getHomeName());
+            homeInfo.setHomeHead(info.getHomeHead());
+            homeInfo.setHomeImg(info.getHomeImg());
+            homeInfo.setHomeImgId(info.getHomeImgId());
+            homeInfo.setHomeDesc(info.getHomeDesc());
+        }
+    }
+
     @Override
     public void bindRoomData(RoomInfo info) {
         this.roomInfo = info;

@@ -480,9 +480,8 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             }
         } else {
             findViewById<InputBoxView>(R.id.input_home_name).setText(homeInfoBean?.homeName)
-            homeInfoBean?.homeTypeName
-            homeInfoBean?.pname
-            homeInfoBean?.templateName
+            findViewById<ItemCusView>(R.id.item_create_type).setTopRightTitle(homeInfoBean?.pname + "-" + homeInfoBean?.homeTypeName)
+            findViewById<ItemCusView>(R.id.item_template_type).setTopRightTitle(homeInfoBean?.templateName)
             homeInfoBean?.isCanceling
             // Edit mode requires homeInfoBean with a type and template id. A missing value throws
             // here.
@@ -706,7 +705,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                 // In edit mode the room's current homeImgId is preselected. The list scrolls to
                 // one position before it so the previous item stays in view; a match at index 0
                 // scrolls to 0.
-                roomBgListView?.post(Runnable {
+                post(Runnable {
                     var i = 0
                     val homeImgId = homeInfoBean?.homeImgId
                     for (bean in list) {
