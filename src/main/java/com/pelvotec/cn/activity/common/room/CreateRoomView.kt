@@ -739,7 +739,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
 
     override fun setTopBar(topbarView: TopbarView?) {
         topbarView?.ivLeft?.setImageResource(R.mipmap.awj_back_black)
-        topbarView?.tvCommonTitle?.setTextColor(getColorValue(R.color.white))
+        topbarView?.tvCommonTitle?.setTextColor(getColorValue(R.color.black))
     }
 
     /**

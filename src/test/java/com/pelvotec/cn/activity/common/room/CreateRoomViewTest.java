@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
@@ -71,6 +73,11 @@ public class CreateRoomViewTest {
         Activity main = AppTestSupport.registerNewUser("13800010001");
         RouterManager.navigateTo(main, "创建房间", 2);
         Activity page = AppTestSupport.waitForNext(main, CommonActivity.class);
+        // The title reads on the page's top; 房间封面 stands beside the cover, off the screen's edge.
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.textView(page.getWindow().getDecorView(), "创建房间"));
+        Rect cover = RoomTestSupport.screenRect(page.findViewById(R.id.bg_pic_cover));
+        Rect coverLabel = RoomTestSupport.screenRect(page.findViewById(R.id.tv_cover));
+        assertTrue("房间封面 beside the cover", cover.left > 0 && coverLabel.left >= cover.right && coverLabel.top < cover.bottom && coverLabel.bottom > cover.top);
 
         AppTestSupport.click(page.findViewById(R.id.item_create_type));
         RoomDialogTestSupport.tapText("确定");
@@ -84,6 +91,11 @@ public class CreateRoomViewTest {
         assertTrue("房间名称 right over the name box", nameLabel != null && RoomTestSupport.screenRect(nameLabel).bottom <= RoomTestSupport.screenRect(nameBox).top
                 && RoomTestSupport.screenRect(nameBox).top - RoomTestSupport.screenRect(nameLabel).bottom < 48 * page.getResources().getDisplayMetrics().density);
         AppTestSupport.type(nameBox, "周末茶话");
+        View intro = page.findViewById(R.id.edit_box_view);
+        AppTestSupport.scrollTo(intro);
+        View introLabel = AppTestSupport.textView(page.getWindow().getDecorView(), "房间介绍");
+        assertTrue("房间介绍 right over the intro box", introLabel != null && RoomTestSupport.screenRect(introLabel).bottom <= RoomTestSupport.screenRect(intro).top
+                && RoomTestSupport.screenRect(intro).top - RoomTestSupport.screenRect(introLabel).bottom < 48 * page.getResources().getDisplayMetrics().density);
         AppTestSupport.scrollTo(page.findViewById(R.id.tv_save));
         AppTestSupport.click(page.findViewById(R.id.tv_save));
 
