@@ -552,12 +552,16 @@ public class StubServer {
             withBackground(fields);
             return store.addRoom(c.me(), fields);
         });
+        // 房间设置: the room's managers save its name, cover, background and intro; the room hears them (home106).
         routes.put("home/home/edit", c -> {
-            JSONObject room = ownRoom(c, c.get("id"));
+            JSONObject room = managedRoom(c, c.get("id"));
             JSONObject fields = fields(c);
             fields.remove("id");
             withBackground(fields);
             room.putAll(fields);
+            JSONObject event = new JSONObject(true);
+            event.put("homeInfo", roomItem(room));
+            ws.pushRoom(room.getString("id"), "home106", event);
             return new JSONObject();
         });
         // Room categories as a tree: each category without a parent, with the types whose pid names it.
@@ -866,16 +870,16 @@ public class StubServer {
             return event;
         });
         routes.put("social/pk/outRoom/exactInvite", c -> {
-            ownRoom(c, c.get("fromHomeId"));
+            managedRoom(c, c.get("fromHomeId"));
             return invitePk(c.get("fromHomeId"), c.get("toHomeId"));
         });
         routes.put("social/pk/outRoom/invitedLog", c -> {
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject room = managedRoom(c);
             return paging(c, room.containsKey("pkInvites") ? new ArrayList<>(room.getJSONArray("pkInvites")) : new ArrayList<>());
         });
         // 精准PK's list: the invites my room sent, newest first, each with the invited room and its state.
         routes.put("social/pk/outRoom/exactInviteLog", c -> {
-            JSONObject mine = ownRoom(c, c.get("homeId"));
+            JSONObject mine = managedRoom(c);
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
                 for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
@@ -894,7 +898,7 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/outRoom/reject", c -> {
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            JSONObject room = managedRoom(c);
             for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
                 if (((JSONObject) o).getString("inviteId").equals(c.get("inviteId")) && ((JSONObject) o).getBooleanValue("apply")) {
                     ((JSONObject) o).put("apply", false);
@@ -919,7 +923,7 @@ public class StubServer {
         });
         routes.put("social/pk/outRoom/homeSearch", c -> {
             // Other rooms by name or number, each with whether my room may invite it (not in a PK, no invite of mine waiting).
-            JSONObject mine = ownRoom(c, c.get("homeId"));
+            JSONObject mine = managedRoom(c);
             String keyword = c.get("keyword") == null ? "" : c.get("keyword");
             List<Object> list = new ArrayList<>();
             for (JSONObject room : store.rooms()) {
@@ -939,8 +943,8 @@ public class StubServer {
             return paging(c, list);
         });
         routes.put("social/pk/outRoom/accept", c -> {
-            // The invited host accepts: both rooms hear the match (home411) with the two rooms and the scores so far (home413).
-            JSONObject room = ownRoom(c, c.get("homeId"));
+            // A manager of the invited room accepts: both rooms hear the match (home411) with the two rooms and the scores so far (home413).
+            JSONObject room = managedRoom(c);
             JSONObject invite = null;
             for (Object o : room.containsKey("pkInvites") ? room.getJSONArray("pkInvites") : new com.alibaba.fastjson.JSONArray()) {
                 if (((JSONObject) o).getString("inviteId").equals(c.get("inviteId"))) {
@@ -4863,6 +4867,17 @@ public class StubServer {
                 home.put("pid", ((JSONObject) type).getIntValue("pid"));
             }
         }
+        // The names of its type's category and of its template, as 房间设置 shows them.
+        for (Object type : roomTypes()) {
+            if (((JSONObject) type).getIntValue("id") == home.getIntValue("pid")) {
+                home.put("pname", ((JSONObject) type).getString("typeName"));
+            }
+        }
+        for (JSONObject template : store.roomTemplates) {
+            if (template.getString("id").equals(room.getString("templateId"))) {
+                home.put("templateName", template.getString("name"));
+            }
+        }
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
         user.put("author", roleOf(room, me.userId));
@@ -5218,9 +5233,13 @@ public class StubServer {
         return room;
     }
 
-    /** The room of a manager's call (roles 1-3 and a platform admin's 8: an in-room PK, clearing seat values or the public screen, lifting a ban); others are refused. */
+    /** The room of a manager's call (roles 1-3 and a platform admin's 8: a PK, clearing seat values or the public screen, lifting a ban); others are refused. */
     private JSONObject managedRoom(Call c) {
-        JSONObject room = room(c.get("homeId"));
+        return managedRoom(c, c.get("homeId"));
+    }
+
+    private JSONObject managedRoom(Call c, String id) {
+        JSONObject room = room(id);
         int role = roleOf(room, c.me().userId);
         if (role > 3 && role != 8) {
             throw new ApiError(1, "没有权限");
