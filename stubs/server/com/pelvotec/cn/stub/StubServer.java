@@ -3010,8 +3010,12 @@ public class StubServer {
             } else if (type == 4) {
                 for (JSONObject m : store.radioMessages) {
                     if (me.userId.equals(m.getString("replyUserId"))) {
-                        JSONObject item = interaction(store.user(m.getString("userId")), "回复了你的广播", m.getString("replyContent"), null, false);
-                        item.put("replyContent", m.getString("content"));
+                        // radioType 3: the reply (content, its mentions) over my post (replyContent, of replyContentType).
+                        JSONObject item = interaction(store.user(m.getString("userId")), "回复了你的广播", m.getString("content"), null, false);
+                        item.put("replyContent", m.getString("replyContent"));
+                        item.put("replyContentType", m.getIntValue("replyContentType"));
+                        item.put("reminds", m.get("reminds"));
+                        item.put("radioType", 3);
                         list.add(item);
                     }
                 }

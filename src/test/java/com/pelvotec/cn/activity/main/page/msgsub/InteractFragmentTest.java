@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * msg-interactions: the message tab's entry opens the interaction page, which shows who liked and
- * commented on my post (likes and comments tabs) and who followed me (fans tab).
+ * commented on my post (likes and comments tabs), who followed me (fans tab) and who replied to my
+ * hall post (broadcast tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractFragmentTest {
@@ -60,5 +61,13 @@ public class InteractFragmentTest {
         assertTrue(AppTestSupport.shownTexts(root).contains("用户4008"));
         tabs.getTabAt(2).select();
         AppTestSupport.waitUntil("the new fan", () -> AppTestSupport.shownTexts(root).contains("用户4008") && !AppTestSupport.shownTexts(root).contains("真好看"));
+
+        // The fan replies in the hall to my picture post, mentioning me (as a reply does).
+        JSONObject reply = JSONObject.parseObject("{\"content\":\"拍得好\",\"contentType\":1,\"replyContent\":\"http://pic/1.png\",\"replyContentType\":2,\"replyUserId\":\"" + myId
+                + "\",\"reminds\":[{\"userId\":\"" + myId + "\",\"nickname\":\"用户4007\"}]}");
+        server.postToHall(server.userIdForPhone(fan), reply);
+        AppTestSupport.click(tabs.getTabAt(3).view);
+        AppTestSupport.waitUntil("the hall reply", () -> AppTestSupport.shownTexts(root).contains("我:[图片]"));
+        assertTrue(AppTestSupport.shownTexts(root).contains("@用户4007  拍得好"));
     }
 }
