@@ -2084,7 +2084,12 @@ public class StubServer {
         // Members' time on mic seats in a month (date yyyy-MM), by room type; longest first unless time_sort is 2.
         routes.put("api/guild/guildUserSeatStatistics", c -> {
             JSONObject guild = guild(required(c, "guild_id"));
-            guildManager(c, guild);
+            // Managers see each member's month; a member (礼物流水, 开播统计 in my guild) their own time, a row a day.
+            int role = guild.getJSONObject("members").getIntValue(c.me().userId);
+            if (role == 0) {
+                throw new ApiError(403, "没有权限");
+            }
+            String own = role == 2 || role == 3 ? null : c.me().userId;
             String month = c.get("date") == null || c.get("date").isEmpty()
                     ? new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()) : c.get("date");
             String homeType = c.get("home_type");
@@ -2092,17 +2097,20 @@ public class StubServer {
             Map<String, Long> millis = new java.util.LinkedHashMap<>();
             for (JSONObject entry : store.seatTimes()) {
                 if (guild.getJSONObject("members").containsKey(entry.getString("userId")) && entry.getString("day").startsWith(month)
+                        && (own == null || own.equals(entry.getString("userId")))
                         && (homeType == null || homeType.isEmpty() || homeType.equals(entry.getString("homeTypeId")))) {
-                    millis.merge(entry.getString("userId"), entry.getLongValue("millis"), Long::sum);
+                    millis.merge(own == null ? entry.getString("userId") : entry.getString("day"), entry.getLongValue("millis"), Long::sum);
                 }
             }
             List<JSONObject> rows = new ArrayList<>();
             for (Map.Entry<String, Long> e : millis.entrySet()) {
-                StubStore.User u = store.user(e.getKey());
+                StubStore.User u = store.user(own == null ? e.getKey() : own);
                 if (key != null && !key.isEmpty() && !key.equals(u.profile.getString("number"))) {
                     continue;
                 }
                 JSONObject row = new JSONObject(true);
+                row.put("day", own == null ? month : e.getKey());
+                row.put("dayTime", row.getString("day"));
                 row.put("nickname", u.profile.getString("nickname"));
                 row.put("number", u.profile.getString("number"));
                 row.put("avator", u.profile.getString("avator"));

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * guild-my: an applicant the president accepts reaches my guild (CommonActivity 41) from the guild
  * page's apply button (the page lists the members, each with what they received this week), sees
- * its rooms (49) and members (50), opens its info page (48) and applies to quit; the backend holds
+ * its rooms (49) and members (50) and my own 开播统计 and 礼物流水 (52), opens its info page (48) and applies to quit; the backend holds
  * the application and the page shows it in review. A withdrawal I apply for shows in 提现记录 (53).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +86,19 @@ public class MineJoinGuildViewTest {
         AppTestSupport.waitUntil("the members", () -> GuildTestSupport.shows(memberList, "用户8051") && GuildTestSupport.shows(memberList, "用户8052"));
         assertFalse("a load-more footer under the members", GuildTestSupport.shows(memberList, "正在加载..."));
         memberList.finish();
+
+        // 开播统计 and 礼物流水 (52) show my own time on mic seats today (1.5 h), not the president's (3 h).
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        room.put("homeTypeId", "1");
+        AppTestSupport.server().getStore().addSeatTime(GuildTestSupport.user(member).userId, room, System.currentTimeMillis() - 90 * 60000);
+        AppTestSupport.server().getStore().addSeatTime(GuildTestSupport.user(president).userId, room, System.currentTimeMillis() - 180 * 60000);
+        Activity liveStats = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_statistics), CommonActivity.class);
+        AppTestSupport.waitUntil("my time on mic", () -> GuildTestSupport.shows(liveStats, today) && GuildTestSupport.shows(liveStats, "1.50H"));
+        assertFalse("the president's time", GuildTestSupport.shows(liveStats, "3.00H"));
+        liveStats.finish();
+        Activity giftFlow = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_flowing_water), CommonActivity.class);
+        AppTestSupport.waitUntil("my day in 礼物流水", () -> GuildTestSupport.shows(giftFlow, today));
+        giftFlow.finish();
 
         // A withdrawal I applied for shows in 提现记录 (53), waiting for the president.
         GuildTestSupport.user(member).profile.put("charm", 50);
