@@ -27,7 +27,6 @@ public class SessionItemModel extends RealmObject {
     private boolean isSmallNotes;
     private String nickName;
     private boolean select;
-    private boolean commonType;
     private int location;
     private String ownerId;
     private int localType;
@@ -192,12 +191,9 @@ public class SessionItemModel extends RealmObject {
         this.select = select;
     }
 
+    /** A person-to-person chat: a stored session, not the official, stranger or note entry. */
     public boolean isCommonType() {
-        return commonType;
-    }
-
-    public void setCommonType(boolean commonType) {
-        this.commonType = commonType;
+        return otherId != null && !officialType && !strangerType && !paperType;
     }
 
     public int getLocation() {

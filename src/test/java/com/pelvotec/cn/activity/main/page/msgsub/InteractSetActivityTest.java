@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * msg-settings: while notifications are off the message tab offers the notice settings page,
- * which shows the server's settings; turning a switch off saves it.
+ * which shows the server's settings; turning a switch off saves it. 清理聊天记录 lists my chats by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractSetActivityTest {
@@ -48,6 +48,11 @@ public class InteractSetActivityTest {
         AppTestSupport.click(main.findViewById(R.id.rb_tab_msg));
         View tab = main.findViewById(R.id.fl_msg_content);
         AppTestSupport.waitUntil("the banner", () -> AppTestSupport.shownTexts(tab).contains("打开通知，不错过新消息"));
+        // A friend's chat, which 清理聊天记录 offers to delete.
+        String myId = server.userIdForPhone("13800000413");
+        AppTestSupport.callAs("13800000413", "user/app/follow", "userId=" + server.getStore().userForPhone("13800000414").userId);
+        AppTestSupport.callAs("13800000414", "msg/chat/sendChat", "content=周末见&messageId=905&msgType=0&duration=0&toUid=" + myId);
+        AppTestSupport.waitUntil("the friend's chat", () -> AppTestSupport.shownTexts(tab).contains("周末见"));
         AppTestSupport.click(AppTestSupport.clickableRow(tab, "打开通知，不错过新消息"));
         Activity settings = AppTestSupport.waitForNext(main, InteractSetActivity.class);
         CompoundButton like = settings.findViewById(R.id.switch_like);
@@ -59,9 +64,15 @@ public class InteractSetActivityTest {
         assertTrue(label + " beside " + switchRect, label.right < switchRect.left && label.centerY() > switchRect.top && label.centerY() < switchRect.bottom);
 
         AppTestSupport.click(like);
-        String userId = server.userIdForPhone("13800000413");
         AppTestSupport.waitUntil("the saved setting",
-                () -> server.messageSetting(server.getStore().user(userId)).getIntValue("like") == 0);
-        assertEquals(1, server.messageSetting(server.getStore().user(userId)).getIntValue("comment"));
+                () -> server.messageSetting(server.getStore().user(myId)).getIntValue("like") == 0);
+        assertEquals(1, server.messageSetting(server.getStore().user(myId)).getIntValue("comment"));
+
+        // 清理聊天记录 lists the friend's chat by name and last line, to tick for deleting.
+        AppTestSupport.click(settings.findViewById(R.id.cl_cache));
+        Activity delete = AppTestSupport.waitForNext(settings, DeleteMsgRecordActivity.class);
+        View page = delete.getWindow().getDecorView();
+        View row = AppTestSupport.rowShowing(page, "用户0414");
+        assertTrue(AppTestSupport.shownTexts(page).toString(), row != null && AppTestSupport.shownTexts(row).contains("周末见"));
     }
 }
