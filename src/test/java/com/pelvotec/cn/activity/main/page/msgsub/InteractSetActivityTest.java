@@ -74,5 +74,7 @@ public class InteractSetActivityTest {
         View page = delete.getWindow().getDecorView();
         View row = AppTestSupport.rowShowing(page, "用户0414");
         assertTrue(AppTestSupport.shownTexts(page).toString(), row != null && AppTestSupport.shownTexts(row).contains("周末见"));
+        // The page says what it is, under the title the settings' entry gives it.
+        assertTrue(AppTestSupport.shownTexts(page).toString(), AppTestSupport.shownTexts(page).contains("清理聊天记录"));
     }
 }
