@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.stub.StubServer;
@@ -22,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * private-chat: a text typed to another user is held for the peer by the backend and shows in the
  * chat under the peer's name; the peer's answer shows too, and shows as revoked once the peer takes
- * it back. A message from the peer that reached me before I opened the chat shows on the peer's side,
- * mine on my side. Once the peer blocks me, the chat keeps what I type from them.
+ * it back; a note the peer left shows with its time. A message from the peer that reached me before
+ * I opened the chat shows on the peer's side, mine on my side. Once the peer blocks me, the chat keeps what I type from them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -67,6 +68,10 @@ public class P2PMessageActivityTest {
         // The peer answers from their phone, then takes the answer back.
         AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=在的&messageId=777&msgType=0&duration=0&toUid=" + myId);
         AppTestSupport.waitUntil("the answer in the chat", () -> AppTestSupport.shownTexts(list).contains("在的"));
+        // A note (小纸条, type 12) the peer left shows its words and, readable, its time.
+        AppTestSupport.callAs(peerPhone, "msg/chat/sendChat", "content=想认识你&messageId=778&msgType=12&notesType=0&notesTime=" + System.currentTimeMillis() + "&duration=0&toUid=" + myId);
+        AppTestSupport.waitUntil("the note in the chat", () -> AppTestSupport.shownTexts(list).contains("想认识你"));
+        RoomTestSupport.assertReadable(AppTestSupport.rowShowing(list, "想认识你").findViewById(com.bobmiyu.kjnet.R.id.tv_time));
         AppTestSupport.callAs(peerPhone, "msg/chat/revoke", "messageId=777");
         AppTestSupport.waitUntil("the answer shown as revoked", () -> AppTestSupport.shownTexts(list).contains("对方撤回了一条消息"));
         assertTrue(AppTestSupport.shownTexts(list).contains("你好呀"));
