@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
@@ -52,6 +53,12 @@ public class FansFollowActivityTest {
             View row = AppTestSupport.rowShowing(page.getWindow().getDecorView(), "用户0132");
             return row != null && "关注".contentEquals(((TextView) (button[0] = row.findViewById(R.id.tv_remove))).getText());
         });
+        // The row reads avatar, name, then 关注 at its end, readable on the button's face.
+        View row = (View) button[0].getParent();
+        android.graphics.Rect name = RoomTestSupport.screenRect(row.findViewById(R.id.tv_name));
+        assertTrue(RoomTestSupport.screenRect(row.findViewById(R.id.iv_head)).right <= name.left
+                && name.right <= RoomTestSupport.screenRect(button[0]).left);
+        RoomTestSupport.assertReadable((TextView) button[0]);
         AppTestSupport.click(button[0]);
         TextView shown = (TextView) button[0];
         AppTestSupport.waitUntil("the row to show the follow", () -> "已关注".contentEquals(shown.getText()));
