@@ -10,6 +10,7 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
 import com.pelvotec.cn.activity.PersonHomeActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 import com.pelvotec.cn.activity.user.FansFollowActivity;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -59,6 +60,12 @@ public class VisitorsRecordListViewTest {
         Activity visitors = AppTestSupport.waitForNext(relations, CommonActivity.class);
         View[] row = new View[1];
         AppTestSupport.waitUntil("my visitor listed", () -> (row[0] = AppTestSupport.rowShowing(visitors.getWindow().getDecorView(), "来访7032")) != null);
+        // The row reads avatar, name, then 关注 at its end, readable on the button's face.
+        android.graphics.Rect name = RoomTestSupport.screenRect(row[0].findViewById(R.id.item_user_name));
+        TextView follow = row[0].findViewById(R.id.tv_focus_chat);
+        assertTrue(RoomTestSupport.screenRect(row[0].findViewById(R.id.item_user_img)).right <= name.left
+                && name.right <= RoomTestSupport.screenRect(follow).left);
+        RoomTestSupport.assertReadable(follow);
         // The row tells when they came (today).
         assertTrue(AppTestSupport.shownTexts(row[0])
                 .stream().anyMatch(t -> t.startsWith(java.time.LocalDate.now().toString())));
