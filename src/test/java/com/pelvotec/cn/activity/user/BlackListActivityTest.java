@@ -67,6 +67,11 @@ public class BlackListActivityTest {
             View row = AppTestSupport.rowShowing(list.getWindow().getDecorView(), "夜航7022");
             return row != null && (remove[0] = row.findViewById(R.id.tv_remove)) != null;
         });
+        // The row reads avatar, name, then 移除 at its end.
+        View row = (View) remove[0].getParent();
+        android.graphics.Rect name = RoomTestSupport.screenRect(row.findViewById(R.id.tv_name));
+        assertTrue(RoomTestSupport.screenRect(row.findViewById(R.id.iv_head)).right <= name.left
+                && name.right <= RoomTestSupport.screenRect(remove[0]).left);
         View title = AppTestSupport.textView(list.findViewById(R.id.title_bar), "黑名单");
         assertNotNull("the page's title", title);
         assertTrue("the title above the list",
