@@ -91,6 +91,10 @@ public class MoneyDetailActivityTest {
 
         AppTestSupport.click(income.findViewById(R.id.ctv_month));
         AppTestSupport.waitUntil("the month's income", () -> "350".contentEquals(total.getText()) && shown(income).contains("活动奖励"));
+        // A row reads its title, then its amount at the row's end.
+        View row = AppTestSupport.rowShowing(income, "充值");
+        android.graphics.Rect title = RoomTestSupport.screenRect(row.findViewById(R.id.tv_title));
+        assertTrue(title.right <= RoomTestSupport.screenRect(row.findViewById(R.id.tv_amount)).left);
 
         AppTestSupport.click(((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).view);
         View outcome = page(detail, MoneyDetailConstantsKt.MONEY_DETAIL_DIAMOND_OUTCOME);
