@@ -166,8 +166,13 @@ public class TopBarViewFactory {
         return createInflatedViewWithListener(layout, null, listener);
     }
 
+    /** A layout that is one TextView shows the tag as its word (callers pass the entry's text, 创建公会 or 我的公会). */
     public View createInflatedViewWithTag(@LayoutRes int layout, String tag, View.OnClickListener listener) {
-        return createInflatedViewWithListener(layout, tag, listener);
+        View view = createInflatedViewWithListener(layout, tag, listener);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(tag);
+        }
+        return view;
     }
 
     /**

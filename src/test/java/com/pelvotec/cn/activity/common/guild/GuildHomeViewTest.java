@@ -1,12 +1,14 @@
 package com.pelvotec.cn.activity.common.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.CommonActivity;
+import com.pelvotec.cn.activity.room.RoomTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,5 +46,10 @@ public class GuildHomeViewTest {
         // The ranking's two tabs show their words.
         assertEquals(Collections.singletonList("周榜"), AppTestSupport.shownTexts(centre.findViewById(R.id.tv_zb)));
         assertEquals(Collections.singletonList("实力榜"), AppTestSupport.shownTexts(centre.findViewById(R.id.tv_sl)));
+        // 周榜 and 实力榜 stand side by side under 搜索, and the top bar's entry reads 创建公会.
+        android.graphics.Rect zb = RoomTestSupport.screenRect(centre.findViewById(R.id.tv_zb));
+        assertTrue(RoomTestSupport.screenRect(centre.findViewById(R.id.tv_ser)).bottom <= zb.top
+                && zb.right <= RoomTestSupport.screenRect(centre.findViewById(R.id.tv_sl)).left);
+        AppTestSupport.waitUntil("the top bar's 创建公会", () -> GuildTestSupport.shows(centre, "创建公会"));
     }
 }
