@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.stub.StubServer;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * msg-settings: while notifications are off the message tab offers the notice settings page,
@@ -76,5 +78,9 @@ public class InteractSetActivityTest {
         assertTrue(AppTestSupport.shownTexts(page).toString(), row != null && AppTestSupport.shownTexts(row).contains("周末见"));
         // The page says what it is, under the title the settings' entry gives it.
         assertTrue(AppTestSupport.shownTexts(page).toString(), AppTestSupport.shownTexts(page).contains("清理聊天记录"));
+        // 清理7天前 at the title's right deletes the chats older than a week, once confirmed.
+        AppTestSupport.click(AppTestSupport.clickableRow(page, "清理7天前"));
+        RoomDialogTestSupport.tapText("确定");
+        AppTestSupport.waitUntil("the deletion told", () -> "操作完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
