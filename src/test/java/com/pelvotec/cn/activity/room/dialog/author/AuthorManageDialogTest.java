@@ -1,9 +1,12 @@
 package com.pelvotec.cn.activity.room.dialog.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -51,6 +54,15 @@ public class AuthorManageDialogTest {
         RoomDialogTestSupport.tapText("身份管理");
         View name = RoomDialogTestSupport.waitForText("用户3012");
         View row = (View) name.getParent().getParent();
+        // The counts and the two buttons share one row, side by side and readable.
+        Rect before = null;
+        for (int id : new int[]{R.id.tv_waiter_count, R.id.tv_customer_count, R.id.tv_add_zhuci, R.id.tv_change_log}) {
+            TextView text = name.getRootView().findViewById(id);
+            Rect at = RoomTestSupport.screenRect(text);
+            RoomTestSupport.assertReadable(text);
+            assertTrue(text.getText() + " at " + at + " beside " + before, before == null || at.left >= before.right && at.top < before.bottom && at.bottom > before.top);
+            before = at;
+        }
         AppTestSupport.click(row.findViewById(R.id.tv_set));
         RoomDialogTestSupport.tapText("设为嘉宾");
 
