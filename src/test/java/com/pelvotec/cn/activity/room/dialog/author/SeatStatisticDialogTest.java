@@ -1,8 +1,10 @@
 package com.pelvotec.cn.activity.room.dialog.author;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +68,12 @@ public class SeatStatisticDialogTest {
 
         presenter.showSeatStatisticDialog();
         View name = RoomDialogTestSupport.waitForText("用户3022");
+        // The 已结束 tab and 全部清除 beside it stand apart.
+        TextView finished = (TextView) RoomDialogTestSupport.waitForText("已结束");
+        TextView clearAll = (TextView) RoomDialogTestSupport.waitForText("全部清除");
+        Rect tab = RoomTestSupport.screenRect((View) finished.getParent());
+        assertFalse(tab + " runs into " + RoomTestSupport.screenRect(clearAll), Rect.intersects(tab, RoomTestSupport.screenRect(clearAll)));
+        RoomTestSupport.assertReadable(finished);
         AppTestSupport.click(((View) name.getParent().getParent()).findViewById(R.id.tv_detail));
         RoomDialogTestSupport.waitForText("玫瑰 10钻石 x 3");
         TextView total = (TextView) ((View) RoomDialogTestSupport.waitForText("结束此条统计").getParent()).findViewById(R.id.tv_total_value);
