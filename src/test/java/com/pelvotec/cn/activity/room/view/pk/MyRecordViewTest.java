@@ -108,6 +108,10 @@ public class MyRecordViewTest {
         AppTestSupport.click(dialog.findViewById(R.id.pk_list));
         RoomDialogTestSupport.waitForText("还有谁!");
         AppTestSupport.waitUntil("my room 20 behind", () -> RoomTestSupport.rowTexts(dialog.getWindow().getDecorView()).contains("还差20上位!"));
+        // The rooms' names and how far each is behind read on the sheet.
+        View behind = RoomDialogTestSupport.waitForText("还差20上位!");
+        RoomTestSupport.assertReadable((TextView) behind);
+        RoomTestSupport.assertReadable(((View) behind.getParent()).findViewById(R.id.room_name));
         // The page's back arrow, beside the 日榜/周榜/月榜 tabs rather than under them, leads back to the PK panel.
         View page = ((ViewGroup) dialog.findViewById(R.id.fl_container)).getChildAt(0);
         View back = ((ViewGroup) page.findViewById(R.id.ll_tab_left)).getChildAt(0);
