@@ -1,5 +1,8 @@
 package com.pelvotec.cn.activity.room.dialog.guard;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -21,9 +24,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 /**
  * room-guard: in an FM room a guard seat opens the anchor's guard screen; buying a guard takes its
@@ -59,7 +63,11 @@ public class GuardDialogTest {
         bronze.put("typeId", 3);
         bronze.put("name", "青铜");
         bronze.put("descImg", "");
-        bronze.put("options", new JSONArray(Collections.singletonList(option)));
+        JSONObject weekOption = new JSONObject(true);
+        weekOption.put("itemId", "gd16012");
+        weekOption.put("price", "100");
+        weekOption.put("validity", "7");
+        bronze.put("options", new JSONArray(Arrays.asList(option, weekOption)));
         server.addGuard(bronze);
         StubStore.User anchor = store.userForPhone("13800016012");
         JSONObject fields = new JSONObject(true);
@@ -81,6 +89,15 @@ public class GuardDialogTest {
             screen[0] = guard == null || guard.getDialog() == null ? null : guard.getDialog().getWindow().getDecorView();
             return screen[0] != null && AppTestSupport.clickableRow(screen[0], "开通守护") != null;
         });
+        // The price list shows both terms at once, and 30天 is picked again.
+        AppTestSupport.click(screen[0].findViewById(R.id.ll_temp_1));
+        View prices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView week = (TextView) AppTestSupport.textView(prices, "7天");
+        assertNotNull("7天 among " + AppTestSupport.shownTexts(prices), week);
+        RoomTestSupport.screenRect(week);
+        RoomTestSupport.assertReadable(week);
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.textView(prices, "100"));
+        AppTestSupport.click(AppTestSupport.clickableRow(prices, "30天"));
         AppTestSupport.click(AppTestSupport.clickableRow(screen[0], "开通守护"));
         View[] pay = new View[1];
         AppTestSupport.waitUntil("the payment prompt", () -> {
