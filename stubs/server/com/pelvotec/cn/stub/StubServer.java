@@ -1707,6 +1707,7 @@ public class StubServer {
             }
             room.put("homeCharm", room.getLongValue("homeCharm") + cost);
             List<Object> gifts = new ArrayList<>();
+            List<Object> notices = new ArrayList<>();
             boolean seated = false;
             for (StubStore.User u : receivers) {
                 u.profile.put("charm", u.profile.getDoubleValue("charm") + each);
@@ -1730,6 +1731,22 @@ public class StubServer {
                 g.put("num", count);
                 g.put("giftNum", count);
                 gifts.add(g);
+                // A gift the operator marks (isBarrage, type) flies across every room as a banner: sender, receiver, gift.
+                if (gift.getIntValue("isBarrage") > 0) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("userAvator", u.profile.getString("avator"));
+                    item.put("userName", u.profile.getString("nickname"));
+                    item.put("giftImg", gift.getString("smallImg"));
+                    item.put("giftNum", count);
+                    item.put("type", gift.getIntValue("type"));
+                    item.put("isBarrage", gift.getIntValue("isBarrage"));
+                    item.put("giftName", gift.getString("title"));
+                    JSONObject notice = new JSONObject(true);
+                    notice.put("userData", screenUser(me));
+                    notice.put("giftItem", item);
+                    notice.put("homeNumber", room.getString("homeNumber"));
+                    notices.add(notice);
+                }
             }
             JSONObject event = new JSONObject(true);
             event.put("homeId", room.getString("id"));
@@ -1738,6 +1755,9 @@ public class StubServer {
             event.put("isAnimation", true);
             event.put("isPath", false);
             ws.pushRoom(room.getString("id"), "home105", event);
+            for (Object notice : notices) {
+                ws.pushAll("system301", notice);
+            }
             pushHomeCharm(room);
             if (seated) {
                 pushSeats(room);

@@ -56,6 +56,9 @@ public class RoomEffectView extends FrameLayout {
     public RoomEffectView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         DisplayMetrics dm = getResources().getDisplayMetrics();
+        // The plane notices' free flags (slot 4 PlaneInfoHelper, 8 PlaneGiftNoticeHelper) start free.
+        shownIds.put(4, true);
+        shownIds.put(8, true);
         svgaHelper = new GiftSvgaHelper(this, dm, shownIds);
         bannerHelper = new PlaneGiftNoticeHelper(this, dm, shownIds);
         planeHelper = new PlaneInfoHelper(this, dm, shownIds);

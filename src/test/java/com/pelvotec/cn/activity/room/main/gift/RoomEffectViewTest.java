@@ -1,10 +1,14 @@
 package com.pelvotec.cn.activity.room.main.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -13,6 +17,7 @@ import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.gift.PlaneNoticeCommonView;
 import com.pelvotec.cn.stub.StubServer;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -21,15 +26,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
  * room-effects: a gift another user sends in the room plays its SVGA animation on my room screen,
- * shows on the public screen and raises the room's 热度.
+ * shows on the public screen and raises the room's 热度; a gift the operator marks for the banner flies across
+ * the screen, naming the sender, the receiver and the count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomEffectViewTest {
@@ -62,21 +70,51 @@ public class RoomEffectViewTest {
         store.objects.put("gifts/rocket.svga", svga.toByteArray());
         JSONObject gift = RoomTestSupport.gift("g12011", "火箭", 50);
         gift.put("svga", server.getApiUrl() + "gifts/rocket.svga");
+        gift.put("isBarrage", 1);
         server.addGift(gift);
         StubStore.User fan = store.userForPhone("13800012013");
         server.addDiamond(fan.userId, 100);
 
         RoomActivity room = RoomTestSupport.enter(main, home);
+        // Frames come as time passes (below, 16 ms a step), so the banner is seen in flight.
+        ShadowChoreographer.setPaused(true);
         AppTestSupport.callAs("13800012013", "home/reward/reward",
                 "homeId=" + home.getString("id") + "&giftId=g12011&count=1&userIds=" + host.userId + "&type=0");
 
         ViewGroup effects = room.findViewById(R.id.room_effect_anim);
         SVGADrawable[] played = new SVGADrawable[1];
-        AppTestSupport.waitUntil("the gift's animation", () -> (played[0] = playing(effects)) != null);
+        AppTestSupport.waitUntil("the gift's animation", () -> frame() && (played[0] = playing(effects)) != null);
         assertEquals(36, played[0].getVideoItem().getFrames());
         // The public screen tells of the gift, and the room's 热度 counts its price.
         AppTestSupport.waitUntil("the gift's line and the room's charm", () -> RoomTestSupport.publicScreen(room).contains("向用户2012送出[火箭]_ x1")
                 && RoomTestSupport.shown(room).contains("热度 50"));
+        // The banner (system301) flies in: who sent it to whom, and how many.
+        View[] banner = new View[1];
+        AppTestSupport.waitUntil("the gift's banner in place", () -> {
+            frame();
+            return (banner[0] = banner(effects)) != null && banner[0].getX() == 0;
+        });
+        TextView says = banner[0].findViewById(R.id.tv_content);
+        TextView count = banner[0].findViewById(com.bobmiyu.kjnet.R.id.tv_count);
+        assertTrue(says.getText().toString(), says.getText().toString().matches("(?s).*用户2013.*赠送给.*用户2012.*"));
+        assertEquals("x1", count.getText().toString());
+        RoomTestSupport.assertReadable(says);
+        RoomTestSupport.assertReadable(count);
+    }
+
+    /** The next frame, 16 ms on. */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
+    }
+
+    private static View banner(ViewGroup effects) {
+        for (int i = 0; i < effects.getChildCount(); i++) {
+            if (effects.getChildAt(i) instanceof PlaneNoticeCommonView && effects.getChildAt(i).isShown()) {
+                return effects.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static SVGADrawable playing(ViewGroup effects) {
