@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Seats of the matchmaking room: the first seat in the middle, the others evenly on a circle
- * around it, the second one straight above. Nothing scrolls.
+ * Seats of the matchmaking room: the last seat (the guest's, which the seat list appends) in the
+ * middle, the others evenly on a circle around it, the first one straight above; each seat as wide
+ * as a column of the rooms' four-column grid. Nothing scrolls.
  */
 public class CircleLayoutManager extends RecyclerView.LayoutManager {
 
@@ -40,14 +41,14 @@ public class CircleLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < count; i++) {
             View child = recycler.getViewForPosition(i);
             addView(child);
-            measureChildWithMargins(child, 0, 0);
+            measureChildWithMargins(child, getWidth() - getWidth() / 4, 0);
             int w = getDecoratedMeasuredWidth(child);
             int h = getDecoratedMeasuredHeight(child);
             int x = centerX;
             int y = centerY;
-            if (i > 0) {
+            if (i < ring) {
                 int radius = Math.min(getWidth(), getHeight()) / 2 - Math.max(w, h) / 2;
-                double angle = 2 * Math.PI * (i - 1) / ring - Math.PI / 2;
+                double angle = 2 * Math.PI * i / ring - Math.PI / 2;
                 x = (int) (centerX + radius * Math.cos(angle));
                 y = (int) (centerY + radius * Math.sin(angle));
             }

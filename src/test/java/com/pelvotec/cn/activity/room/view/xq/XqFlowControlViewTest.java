@@ -1,11 +1,13 @@
 package com.pelvotec.cn.activity.room.view.xq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * room-blind-date: the owner of a matchmaking room (on seat 2) moves the stage on to 才艺展示 (only
- * the next stage asks), lights the light for the masked guest on seat 30, and takes the guest's
+ * room-blind-date: the seats stand apart around the masked guest's seat; the owner of a matchmaking
+ * room (on seat 2) moves the stage on to 才艺展示 (only the next stage asks), lights the light for the masked guest on seat 30, and takes the guest's
  * mask off, and at 公布 publishes the guest's match with the lit seat; the server keeps each step and the
  * room shows it.
  */
@@ -59,6 +65,19 @@ public class XqFlowControlViewTest {
         AppTestSupport.server().seatUser(home.getString("id"), guest.userId, 30);
         RoomActivity room = RoomTestSupport.enter(main, home);
         assertTrue(seat(room, 30).getModel().isMask());
+        // Seats 2-7 and 贵宾位 stand apart on the screen around the guest's seat, each where a finger can tap it.
+        Rect guestSeat = RoomTestSupport.screenRect(seat(room, 30));
+        List<Rect> placed = new ArrayList<>(Collections.singletonList(guestSeat));
+        Rect ring = new Rect();
+        for (int n = 2; n <= 8; n++) {
+            Rect at = RoomTestSupport.screenRect(seat(room, n));
+            for (Rect other : placed) {
+                assertFalse("seat " + n + " " + at + " on " + other, Rect.intersects(at, other));
+            }
+            placed.add(at);
+            ring.union(at);
+        }
+        assertTrue("the seats " + ring + " around the guest's " + guestSeat, ring.contains(guestSeat));
 
         View flow = room.findViewById(R.id.room_xq_flow_state_switch);
         ImageView talent = flow.findViewById(R.id.iv_caiyi);
