@@ -28,8 +28,8 @@ import java.util.Collections;
 
 /**
  * room-h5-activities: the room's activity banner (from the server) opens its H5 page in the
- * lottery dialog; the page gets the token and room id, its "go to a room" call takes me to the
- * busiest room, and its "go recharge" call opens the recharge page.
+ * lottery dialog, the page filling the dialog's sheet; the page gets the token and room id, its "go
+ * to a room" call takes me to the busiest room, and its "go recharge" call opens the recharge page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogFragmentTest {
@@ -73,6 +73,10 @@ public class LotteryDialogFragmentTest {
             return dialog != null && dialog.getView() != null && (web[0] = find(dialog.getView(), BridgeWebView.class)) != null;
         });
         assertEquals(url, shadowOf(web[0]).getLastLoadedUrl());
+        // The page fills the dialog's sheet (a WebView takes no frame of its own here: the view it fills is measured).
+        RoomTestSupport.layoutWindow(web[0].getRootView());
+        assertEquals(RoomTestSupport.screenRect(web[0].getRootView().findViewById(android.R.id.content)),
+                RoomTestSupport.screenRect((View) web[0].getParent()));
 
         WebViewClient client = shadowOf(web[0]).getWebViewClient();
         client.onPageFinished(web[0], url);
