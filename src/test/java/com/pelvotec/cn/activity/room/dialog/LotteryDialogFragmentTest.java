@@ -9,8 +9,12 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.RoomActivity;
@@ -30,6 +34,7 @@ import java.util.Collections;
  * room-h5-activities: the room's activity banner (from the server) opens its H5 page in the
  * lottery dialog, the page filling the dialog's sheet; the page gets the token and room id, its "go
  * to a room" call takes me to the busiest room, and its "go recharge" call opens the recharge page.
+ * The room menu's 流星雨 opens its sheet with its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogFragmentTest {
@@ -100,6 +105,19 @@ public class LotteryDialogFragmentTest {
         RoomActivity busiest = (RoomActivity) AppTestSupport.waitForNext(room, RoomActivity.class);
         AppTestSupport.waitUntil("the busiest room", () -> RoomTestSupport.shown(busiest).contains("热闹房"));
         assertEquals(Collections.emptySet(), home.getJSONObject("online").keySet());
+
+        // 流星雨 in the room's menu opens its sheet, its animation (a placeholder) playing across it.
+        AppTestSupport.click(busiest.findViewById(R.id.fl_bottom_centent).findViewById(R.id.iv_more));
+        RoomDialogTestSupport.tapText("流星雨");
+        SVGAImageView[] meteors = new SVGAImageView[1];
+        AppTestSupport.waitUntil("the 流星雨 animation", () -> {
+            DialogFragment sheet = (DialogFragment) busiest.getSupportFragmentManager().findFragmentByTag("sky_fall_box");
+            return sheet != null && sheet.getView() != null
+                    && (meteors[0] = sheet.getView().findViewById(R.id.person_frame_svga)).getDrawable() instanceof SVGADrawable;
+        });
+        RoomTestSupport.layoutWindow(meteors[0].getRootView());
+        assertEquals(RoomTestSupport.screenRect(meteors[0].getRootView().findViewById(android.R.id.content)).width(),
+                RoomTestSupport.screenRect(meteors[0]).width());
 
         String recharge = "[{\"handlerName\":\"H5_gotoRechargePage\",\"data\":\"\"}]";
         client.shouldOverrideUrlLoading(web[0], "yy://return/_fetchQueue/" + URLEncoder.encode(recharge, "UTF-8"));
