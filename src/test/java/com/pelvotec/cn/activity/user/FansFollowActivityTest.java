@@ -77,7 +77,16 @@ public class FansFollowActivityTest {
         View root = friends.getWindow().getDecorView();
         AppTestSupport.waitUntil("both friends listed", () -> AppTestSupport.rowShowing(root, "用户0132") != null
                 && AppTestSupport.rowShowing(root, "用户0001") != null);
+        // The list spans the screen; a friend's row reads avatar, name, then 私聊 at its end, readable.
+        View friend = AppTestSupport.rowShowing(root, "用户0132");
+        TextView chat = friend.findViewById(R.id.tv_remove);
+        android.graphics.Rect friendName = RoomTestSupport.screenRect(friend.findViewById(R.id.tv_name));
+        assertTrue(RoomTestSupport.screenRect(friend).width() == root.getWidth()
+                && RoomTestSupport.screenRect(friend.findViewById(R.id.iv_head)).right <= friendName.left
+                && friendName.right <= RoomTestSupport.screenRect(chat).left);
+        RoomTestSupport.assertReadable(chat);
         android.widget.EditText search = friends.findViewById(R.id.et_search);
+        assertTrue(RoomTestSupport.screenRect(search).width() > root.getWidth() / 2);
         AppTestSupport.type(search, "0132");
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppTestSupport.waitUntil("only the friend searched for", () -> AppTestSupport.rowShowing(root, "用户0001") == null);
