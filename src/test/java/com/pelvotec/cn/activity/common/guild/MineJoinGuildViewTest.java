@@ -95,6 +95,14 @@ public class MineJoinGuildViewTest {
         Activity liveStats = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_statistics), CommonActivity.class);
         AppTestSupport.waitUntil("my time on mic", () -> GuildTestSupport.shows(liveStats, today) && GuildTestSupport.shows(liveStats, "1.50H"));
         assertFalse("the president's time", GuildTestSupport.shows(liveStats, "3.00H"));
+        // The month picker stands on top; under it a day's row reads the day, then its value, readable.
+        View day = AppTestSupport.rowShowing(liveStats.getWindow().getDecorView(), today);
+        TextView date = (TextView) AppTestSupport.textView(day, today);
+        TextView hours = (TextView) AppTestSupport.textView(day, "1.50H");
+        assertTrue(RoomTestSupport.screenRect(liveStats.findViewById(R.id.fold_label_date)).bottom <= RoomTestSupport.screenRect(day).top
+                && RoomTestSupport.screenRect(date).right <= RoomTestSupport.screenRect(hours).left);
+        RoomTestSupport.assertReadable(date);
+        RoomTestSupport.assertReadable(hours);
         liveStats.finish();
         Activity giftFlow = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_flowing_water), CommonActivity.class);
         AppTestSupport.waitUntil("my day in 礼物流水", () -> GuildTestSupport.shows(giftFlow, today));
