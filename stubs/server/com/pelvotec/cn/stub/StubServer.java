@@ -2146,6 +2146,14 @@ public class StubServer {
                 row.put("sex", u.profile.getIntValue("sex"));
                 row.put("millis", e.getValue());
                 row.put("duration", String.format("%.2f", e.getValue() / 3600000.0));
+                // 礼物流水 reads the charm the member's gifts brought in that day (a manager's row: in that month).
+                long charm = 0;
+                for (JSONObject record : store.giftRecords()) {
+                    if (record.getString("toUserId").equals(u.userId) && record.getString("createTime").startsWith(row.getString("day"))) {
+                        charm += record.getLongValue("charm");
+                    }
+                }
+                row.put("memberstate", String.valueOf(charm));
                 rows.add(row);
             }
             rows.sort((a, b) -> "2".equals(c.get("time_sort")) ? Long.compare(a.getLongValue("millis"), b.getLongValue("millis"))

@@ -104,8 +104,10 @@ public class MineJoinGuildViewTest {
         RoomTestSupport.assertReadable(date);
         RoomTestSupport.assertReadable(hours);
         liveStats.finish();
+        // 礼物流水 shows the charm my gifts brought in today.
+        AppTestSupport.server().getStore().addGiftRecord(GuildTestSupport.user(president), GuildTestSupport.user(member), room, gift, 1, 20);
         Activity giftFlow = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_flowing_water), CommonActivity.class);
-        AppTestSupport.waitUntil("my day in 礼物流水", () -> GuildTestSupport.shows(giftFlow, today));
+        AppTestSupport.waitUntil("my day in 礼物流水", () -> GuildTestSupport.shows(giftFlow, today) && GuildTestSupport.shows(giftFlow, "20"));
         giftFlow.finish();
 
         // A withdrawal I applied for shows in 提现记录 (53), waiting for the president.
