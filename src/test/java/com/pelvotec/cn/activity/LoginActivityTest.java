@@ -56,6 +56,13 @@ public class LoginActivityTest {
         Rect box = RoomTestSupport.screenRect(loginView.findViewById(R.id.tc_confirm).findViewById(R.id.cb_check));
         Rect words = RoomTestSupport.screenRect(loginView.findViewById(R.id.tc_confirm).findViewById(R.id.tv_title));
         assertTrue(box + " beside " + words, box.right <= words.left && box.centerY() > words.top && box.centerY() < words.bottom);
+        // The code button stands on the code field's row, at its end.
+        View codeBox = loginView.findViewById(R.id.input_box_code);
+        Rect field = RoomTestSupport.screenRect(codeBox.findViewById(R.id.et_input));
+        Rect button = RoomTestSupport.screenRect(codeBox.findViewById(R.id.common_bt_get_code));
+        Rect whole = RoomTestSupport.screenRect(codeBox);
+        assertTrue(button + " at the end of " + field, field.right <= button.left && button.right >= whole.right - button.width()
+                && button.centerY() > field.top && button.centerY() < field.bottom);
 
         Activity next = AppTestSupport.loginWithCode(login, "13800000001");
         assertEquals(CommonActivity.class, next.getClass());
