@@ -71,6 +71,15 @@ public class KSongSetDialogTest {
         AppTestSupport.click(page.findViewById(R.id.iv_more));
         RoomDialogTestSupport.tapText("开启K歌");
         AppTestSupport.waitUntil("K-song on", () -> room.getBooleanValue("ksongState"));
+        // The stage, with no song yet, shows 点歌 on it under the status bar, readable; its tap opens the song chooser.
+        View pick = RoomTestSupport.shown(page).contains("点歌") ? AppTestSupport.textView(stage(page.getWindow().getDecorView()), "点歌") : null;
+        Rect pickRect = RoomTestSupport.screenRect(pick), onStage = RoomTestSupport.screenRect(stage(page.getWindow().getDecorView()));
+        int statusBar = pick.getResources().getDimensionPixelSize(android.content.res.Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
+        assertTrue(pickRect + " on " + onStage + " under the status bar", onStage.contains(pickRect) && pickRect.top >= statusBar);
+        RoomTestSupport.assertReadable((TextView) pick);
+        AppTestSupport.click(pick);
+        AppTestSupport.waitUntil("the song chooser", () -> page.getSupportFragmentManager().findFragmentByTag("ksong_choose") != null);
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ksong_choose")).dismissAllowingStateLoss();
         // A song is sung: the floating K-song panel shows, with its settings button.
         JSONObject song = new JSONObject(true);
         song.put("songCode", "23001");
