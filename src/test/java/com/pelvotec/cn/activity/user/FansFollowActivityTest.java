@@ -62,6 +62,7 @@ public class FansFollowActivityTest {
         AppTestSupport.click(button[0]);
         TextView shown = (TextView) button[0];
         AppTestSupport.waitUntil("the row to show the follow", () -> "已关注".contentEquals(shown.getText()));
+        RoomTestSupport.assertReadable(shown);
         assertTrue(me.follows.contains(fan.userId));
         AppTestSupport.click(main.findViewById(R.id.ll_follow));
         android.app.Activity follows = AppTestSupport.waitForNext(main, FansFollowActivity.class);
