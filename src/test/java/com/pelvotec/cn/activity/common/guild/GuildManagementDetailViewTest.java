@@ -73,6 +73,13 @@ public class GuildManagementDetailViewTest {
         AppTestSupport.click(GuildTestSupport.row(manage.getWindow().getDecorView(), refused).findViewById(R.id.item_refuse));
         AppTestSupport.waitUntil("the refused row to leave", () -> !GuildTestSupport.shows(manage, refused));
         assertFalse(guild.getJSONObject("members").containsKey(GuildTestSupport.user("13800008003").userId));
+        // 成员管理 (50) offers the president 设为管理 and 移除 on the new member's row.
+        Activity members = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_member), CommonActivity.class);
+        AppTestSupport.waitUntil("设为管理 and 移除 on the member", () -> {
+            View row = GuildTestSupport.row(members.getWindow().getDecorView(), "用户8002");
+            return row != null && AppTestSupport.shownTexts(row).containsAll(java.util.Arrays.asList("设为管理", "移除"));
+        });
+        members.finish();
 
         View tab = AppTestSupport.textView(manage.getWindow().getDecorView(), "提现申请");
         while (!(tab.getParent().getParent() instanceof TabLayout)) {

@@ -85,6 +85,8 @@ public class MineJoinGuildViewTest {
         Activity memberList = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_member), CommonActivity.class);
         AppTestSupport.waitUntil("the members", () -> GuildTestSupport.shows(memberList, "用户8051") && GuildTestSupport.shows(memberList, "用户8052"));
         assertFalse("a load-more footer under the members", GuildTestSupport.shows(memberList, "正在加载..."));
+        // A plain member is offered neither 设为管理 nor 移除 on the rows: only the president is.
+        assertFalse(GuildTestSupport.shows(memberList, "设为管理") || GuildTestSupport.shows(memberList, "移除"));
         memberList.finish();
 
         // 开播统计 and 礼物流水 (52) show my own time on mic seats today (1.5 h), not the president's (3 h).
