@@ -135,11 +135,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addFooterView(View footer) {
+        return addFooterView(footer, -1, LinearLayout.VERTICAL);
+    }
+
+    /** The footer layout's orientation is the first footer's, as the header's. */
+    public int addFooterView(View footer, int index, int orientation) {
         if (mFooterLayout == null) {
-            mFooterLayout = newWrapLayout(footer, LinearLayout.VERTICAL);
+            mFooterLayout = newWrapLayout(footer, orientation);
         }
         if (footer.getParent() instanceof ViewGroup) ((ViewGroup) footer.getParent()).removeView(footer);
-        mFooterLayout.addView(footer);
+        mFooterLayout.addView(footer, index);
         notifyDataSetChanged();
         return mFooterLayout.indexOfChild(footer);
     }

@@ -168,7 +168,7 @@ public class GuildDetailActivity extends BaseActivity {
         roomAdapter.addHeaderView(headerView, 0, LinearLayout.HORIZONTAL);
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.view_footer_empty, null);
-        roomAdapter.addFooterView(footerView);
+        roomAdapter.addFooterView(footerView, -1, LinearLayout.HORIZONTAL);
     }
 
     private void initRecyclerViews() {

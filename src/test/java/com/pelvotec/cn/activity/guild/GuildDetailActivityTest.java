@@ -1,11 +1,14 @@
 package com.pelvotec.cn.activity.guild;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelvotec.cn.AppTestSupport;
@@ -63,6 +66,8 @@ public class GuildDetailActivityTest {
         assertTrue(roomsHeading + " " + membersHeading, roomsHeading.width() == width && membersHeading.width() == width);
         // The room strip shows the guild's room under its heading, and a tap on it enters the room.
         AppTestSupport.waitUntil("the room", () -> GuildTestSupport.shows(detail, "云端一号厅"));
+        // The strip ends at its one room: no blank footer after it to swipe into.
+        assertFalse("a blank after the room", ((RecyclerView) detail.findViewById(R.id.guild_room_rv)).canScrollHorizontally(1));
         View room = GuildTestSupport.row(detail.findViewById(R.id.guild_room_rv), "云端一号厅");
         RoomActivity entered = (RoomActivity) AppTestSupport.tapUntilNext(detail, room, RoomActivity.class);
         AppTestSupport.waitUntil("the room entered", () -> RoomTestSupport.shown(entered).contains("云端一号厅"));
