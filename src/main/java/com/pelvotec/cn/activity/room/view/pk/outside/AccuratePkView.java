@@ -67,6 +67,10 @@ public class AccuratePkView extends MPagerSub1View {
     private String homeId;
     private boolean searchPending = false;
     /**
+     * The keyword of the page last asked for, so a late answer to an earlier list is not shown.
+     */
+    private String askedKeyword;
+    /**
      * Records the row whose invite was last sent through pkApplier.
      */
     private int pendingPosition;
@@ -212,11 +216,14 @@ public class AccuratePkView extends MPagerSub1View {
 
     private void loadPage(String keyword, int pageNo, PagingHelper pageHolder) {
         // An empty keyword loads the default target list. Any other keyword runs a search.
+        askedKeyword = keyword;
         if (isEmptyText(keyword)) {
             ApiHolder.getGuildDetailApi().getExactInviteLog(homeId, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
                     .subscribe(new Consumer<List<PkSearchTarget>>() {
                         @Override
                         public void accept(List<PkSearchTarget> t) throws Exception {
+                            // A search asked since this list went out keeps the screen.
+                            if (!isEmptyText(askedKeyword)) return;
                             adapter.updateItems(t);
                         }
                     });
