@@ -1,4 +1,4 @@
-// Stands in for SVGAPlayer's SVGADrawable: holds the movie and its current frame; draws nothing (no renderer here).
+// Stands in for SVGAPlayer's SVGADrawable: holds the movie and its current frame; draws only the movie's first image over its bounds (no renderer here).
 package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
@@ -28,6 +28,9 @@ public class SVGADrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        if (videoItem.image != null) {
+            canvas.drawBitmap(videoItem.image, null, getBounds(), null);
+        }
     }
 
     @Override

@@ -98,17 +98,20 @@ public class SVGAParser {
 
     static SVGAVideoEntity parse(byte[] data) throws Exception {
         if (data.length > 4 && data[0] == 'P' && data[1] == 'K' && data[2] == 3 && data[3] == 4) {
-            byte[] spec = null;
+            byte[] spec = null, image = null;
             try (ZipInputStream zip = new ZipInputStream(new java.io.ByteArrayInputStream(data))) {
                 ZipEntry entry;
                 while ((entry = zip.getNextEntry()) != null) {
                     if (entry.getName().endsWith("movie.binary")) return fromProtobuf(readAll(zip));
                     if (entry.getName().endsWith("movie.spec")) spec = readAll(zip);
+                    if (entry.getName().endsWith(".png") && image == null) image = readAll(zip);
                 }
             }
             if (spec == null) throw new IOException("No movie.spec or movie.binary in the archive");
             JSONObject movie = new JSONObject(new String(spec, "UTF-8")).getJSONObject("movie");
-            return new SVGAVideoEntity(movie.getInt("frames"), movie.optInt("fps", 20));
+            SVGAVideoEntity entity = new SVGAVideoEntity(movie.getInt("frames"), movie.optInt("fps", 20));
+            entity.image = image == null ? null : android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length);
+            return entity;
         }
         Inflater inflater = new Inflater();
         inflater.setInput(data);
