@@ -105,6 +105,13 @@ public class MineJoinGuildViewTest {
                 && RoomTestSupport.screenRect(date).right <= RoomTestSupport.screenRect(hours).left);
         RoomTestSupport.assertReadable(date);
         RoomTestSupport.assertReadable(hours);
+        // The month picker reads its month, then its fold mark, in one row.
+        View picker = liveStats.findViewById(R.id.fold_label_date);
+        TextView month = (TextView) AppTestSupport.textView(picker, today.substring(0, 7));
+        Rect monthRect = RoomTestSupport.screenRect(month);
+        Rect mark = RoomTestSupport.screenRect(picker.findViewById(R.id.cb_fold_identifier));
+        assertTrue(monthRect + " " + mark, monthRect.right <= mark.left && mark.top < monthRect.bottom && monthRect.top < mark.bottom);
+        RoomTestSupport.assertReadable(month);
         liveStats.finish();
         // 礼物流水 shows the charm my gifts brought in today.
         AppTestSupport.server().getStore().addGiftRecord(GuildTestSupport.user(president), GuildTestSupport.user(member), room, gift, 1, 20);
