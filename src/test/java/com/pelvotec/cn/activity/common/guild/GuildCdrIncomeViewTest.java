@@ -3,7 +3,9 @@ package com.pelvotec.cn.activity.common.guild;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelvotec.cn.AppTestSupport;
@@ -62,6 +64,17 @@ public class GuildCdrIncomeViewTest {
         AppTestSupport.waitUntil("the gift in the income list", () -> GuildTestSupport.shows(income, "用户8083送给用户8082玫瑰×2")
                 && GuildTestSupport.shows(income, "20"));
 
+        // A row reads the gift, its time, then its charm at the end, in one line, readable.
+        View incomeRow = AppTestSupport.rowShowing(income.getWindow().getDecorView(), "20");
+        TextView what = (TextView) AppTestSupport.textView(incomeRow, "用户8083送给用户8082玫瑰×2");
+        TextView time = incomeRow.findViewById(R.id.item_time);
+        TextView charm = (TextView) AppTestSupport.textView(incomeRow, "20");
+        Rect w = RoomTestSupport.screenRect(what), t = RoomTestSupport.screenRect(time), c = RoomTestSupport.screenRect(charm);
+        assertTrue(w + " " + t + " " + c, w.right <= t.left && t.right <= c.left
+                && t.top < w.bottom && w.top < t.bottom && c.top < t.bottom && t.top < c.bottom);
+        for (TextView text : new TextView[]{what, time, charm}) {
+            RoomTestSupport.assertReadable(text);
+        }
         // 公会流水: the gift under 收入, the member's withdrawal under 支出.
         GuildTestSupport.post("finance/app/applyWithdrawal?amount=5", GuildTestSupport.login("13800008082"));
         Activity flow = AppTestSupport.tapUntilNext(manage, manage.findViewById(R.id.guild_record), GuildLiushuiActivity.class);
