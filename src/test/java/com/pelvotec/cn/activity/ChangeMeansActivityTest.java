@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.activity.user.ChangeNickActivity;
 import com.pelvotec.cn.stub.StubStore;
 
@@ -63,6 +64,12 @@ public class ChangeMeansActivityTest {
             above = RoomTestSupport.screenRect(edit.findViewById((int) row[1])).top;
             assertTrue(row[0] + " over its field", RoomTestSupport.screenRect(label).bottom <= above);
         }
+        // A picked birthday shows in its field, readable where it stands.
+        AppTestSupport.click(edit.findViewById(R.id.ibv_birthday));
+        RoomDialogTestSupport.tapText("确定");
+        TextView birthday = edit.findViewById(R.id.ibv_birthday).findViewById(R.id.et_input);
+        assertTrue(birthday.getText().toString(), birthday.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        RoomTestSupport.assertReadable(birthday);
         // A nickname nobody changed is not in review.
         org.junit.Assert.assertFalse(AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("审核中"));
         AppTestSupport.click(edit.findViewById(R.id.ibv_nickname));
