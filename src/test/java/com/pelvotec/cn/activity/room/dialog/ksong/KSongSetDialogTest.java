@@ -77,6 +77,8 @@ public class KSongSetDialogTest {
         int statusBar = pick.getResources().getDimensionPixelSize(android.content.res.Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android"));
         assertTrue(pickRect + " on " + onStage + " under the status bar", onStage.contains(pickRect) && pickRect.top >= statusBar);
         RoomTestSupport.assertReadable((TextView) pick);
+        // The K-song panel under the stage names the room, readable on the panel.
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.textView(page.findViewById(R.id.room_place_view), "K歌房"));
         AppTestSupport.click(pick);
         AppTestSupport.waitUntil("the song chooser", () -> page.getSupportFragmentManager().findFragmentByTag("ksong_choose") != null);
         ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ksong_choose")).dismissAllowingStateLoss();
