@@ -93,6 +93,19 @@ public class GiftDialogFragmentTest {
         AppTestSupport.click(panel.findViewById(R.id.bottom_fold_label_view));
         PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppTestSupport.click(AppTestSupport.clickableRow(counts.getContentView(), "两全其美"));
+        // 赠送 at the panel's bottom right, the count picked beside it, the gifts above that bar.
+        android.graphics.Rect send = RoomTestSupport.screenRect(panel.findViewById(R.id.common_send));
+        android.view.View fold = panel.findViewById(R.id.bottom_fold_label_view);
+        android.graphics.Rect count = RoomTestSupport.screenRect(AppTestSupport.textView(fold, " x2"));
+        android.graphics.Rect cell = RoomTestSupport.screenRect(AppTestSupport.clickableRow(panel, "玫瑰"));
+        int reach = (int) (48 * panel.getResources().getDisplayMetrics().density);
+        assertTrue("赠送 " + send + " at the bottom right of " + panel.getWidth() + "x" + panel.getHeight()
+                        + ", x2 " + count + " left of it, the gift " + cell + " above",
+                send.right >= panel.getWidth() - reach && send.bottom >= panel.getHeight() - reach
+                        && count.right <= send.left && count.top < send.bottom && send.top < count.bottom
+                        && cell.bottom <= Math.min(send.top, count.top));
+        RoomTestSupport.assertReadable(panel.findViewById(R.id.common_send));
+        RoomTestSupport.assertReadable((TextView) AppTestSupport.textView(fold, " x2"));
         // Two boxes open: the dialog shows both gifts drawn, and the boxes' price leaves the balance.
         AppTestSupport.click(AppTestSupport.clickableRow(panel, "幸运宝箱"));
         AppTestSupport.click(panel.findViewById(R.id.common_send));
