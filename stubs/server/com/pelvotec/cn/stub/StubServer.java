@@ -601,12 +601,8 @@ public class StubServer {
         // A template's backgrounds (the app sends the template id as homeTypeId).
         routes.put("home/home/bgList", c -> {
             c.me();
-            for (JSONObject template : store.roomTemplates) {
-                if (template.getString("id").equals(c.get("homeTypeId"))) {
-                    return template.getJSONArray("backgrounds");
-                }
-            }
-            return new ArrayList<>();
+            JSONObject template = template(c.get("homeTypeId"));
+            return template == null ? new ArrayList<>() : template.getJSONArray("backgrounds");
         });
         routes.put("home/app/workHomeBackgroundImg/workHomeBackgroundImg", c -> {
             JSONObject bg = new JSONObject(true);
@@ -3100,6 +3096,26 @@ public class StubServer {
         }
     }
 
+    /** The room category of that id, or null. */
+    private JSONObject roomType(String id) {
+        for (Object type : roomTypes()) {
+            if (((JSONObject) type).getString("id").equals(id)) {
+                return (JSONObject) type;
+            }
+        }
+        return null;
+    }
+
+    /** The room template of that id, or null. */
+    private JSONObject template(String id) {
+        for (JSONObject template : store.roomTemplates) {
+            if (template.getString("id").equals(id)) {
+                return template;
+            }
+        }
+        return null;
+    }
+
     /** Adds a room category; rooms join it by homeTypeId. */
     /** Publishes an official notice (官方公告: title, content, createDate, url) to every user. */
     public void addNotice(JSONObject notice) {
@@ -4901,22 +4917,19 @@ public class StubServer {
     private JSONObject roomInfo(JSONObject room, StubStore.User me) {
         JSONObject home = roomItem(room);
         home.put("author", roleOf(room, me.userId));
-        for (Object type : roomTypes()) {
-            if (((JSONObject) type).getString("id").equals(room.getString("homeTypeId"))) {
-                home.put("homeTypeName", ((JSONObject) type).getString("typeName"));
-                home.put("pid", ((JSONObject) type).getIntValue("pid"));
-            }
+        JSONObject type = roomType(room.getString("homeTypeId"));
+        if (type != null) {
+            home.put("homeTypeName", type.getString("typeName"));
+            home.put("pid", type.getIntValue("pid"));
         }
         // The names of its type's category and of its template, as 房间设置 shows them.
-        for (Object type : roomTypes()) {
-            if (((JSONObject) type).getIntValue("id") == home.getIntValue("pid")) {
-                home.put("pname", ((JSONObject) type).getString("typeName"));
-            }
+        JSONObject category = roomType(home.getString("pid"));
+        if (category != null) {
+            home.put("pname", category.getString("typeName"));
         }
-        for (JSONObject template : store.roomTemplates) {
-            if (template.getString("id").equals(room.getString("templateId"))) {
-                home.put("templateName", template.getString("name"));
-            }
+        JSONObject template = template(room.getString("templateId"));
+        if (template != null) {
+            home.put("templateName", template.getString("name"));
         }
         JSONObject user = new JSONObject(true);
         user.putAll(me.profile);
