@@ -2143,13 +2143,7 @@ public class StubServer {
                 row.put("millis", e.getValue());
                 row.put("duration", String.format("%.2f", e.getValue() / 3600000.0));
                 // 礼物流水 reads the charm the member's gifts brought in that day (a manager's row: in that month).
-                long charm = 0;
-                for (JSONObject record : store.giftRecords()) {
-                    if (record.getString("toUserId").equals(u.userId) && record.getString("createTime").startsWith(row.getString("day"))) {
-                        charm += record.getLongValue("charm");
-                    }
-                }
-                row.put("memberstate", String.valueOf(charm));
+                row.put("memberstate", String.valueOf(charmReceived(u.userId, time -> time.startsWith(row.getString("day")))));
                 rows.add(row);
             }
             rows.sort((a, b) -> "2".equals(c.get("time_sort")) ? Long.compare(a.getLongValue("millis"), b.getLongValue("millis"))
@@ -3744,13 +3738,18 @@ public class StubServer {
     /** A guild member's 贡献 (weekFlow): the charm of the gifts they received since this Monday. */
     private String weekCharm(String userId) {
         String monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).toString();
+        return String.valueOf(charmReceived(userId, time -> time.compareTo(monday) >= 0));
+    }
+
+    /** The charm of the gifts the user received at the times (createTime) that pass. */
+    private long charmReceived(String userId, java.util.function.Predicate<String> at) {
         long charm = 0;
         for (JSONObject record : store.giftRecords()) {
-            if (record.getString("toUserId").equals(userId) && record.getString("createTime").compareTo(monday) >= 0) {
+            if (record.getString("toUserId").equals(userId) && at.test(record.getString("createTime"))) {
                 charm += record.getLongValue("charm");
             }
         }
-        return String.valueOf(charm);
+        return charm;
     }
 
     /** A manager agrees to or refuses an undecided application; an agreed join adds the member, an agreed quit removes it. */
