@@ -199,11 +199,11 @@ public class RoundCornerImageView1 extends MImageView {
 
             //SRC_OUT：只在目标为空的地方绘制
             paint.setXfermode(xfermode);
-            regionIterator = new RegionIterator(clipRegion);
             pathRegion.setPath(clipPath, clipRegion);
             // Leaves only the corner pieces outside the rounded rect. Once they are filled, the
             // SRC_OUT buffer draw lands only where they left the layer empty.
             clipRegion.op(pathRegion, Region.Op.DIFFERENCE);
+            regionIterator = new RegionIterator(clipRegion);
             //在圆角矩形以外的区域绘制
             while (regionIterator.next(rect)) {
                 canvas.drawRect(rect, paint);
@@ -249,17 +249,20 @@ public class RoundCornerImageView1 extends MImageView {
             clipRegion = new Region(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + contentWidth, getPaddingTop() + contentHeight);
             pathRegion = new Region(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + contentWidth, getPaddingTop() + contentHeight);
 
-            // The bitmap is created on first sizing or after recycle; otherwise the existing
-            // allocation is reused.
-            if (null == buffer || buffer.isRecycled()) {
-                buffer = Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.ARGB_8888);
+            // The bitmap is created on first sizing, after recycle or when the existing allocation
+            // is too small; otherwise the existing allocation is reused.
+            int bufferWidth = Math.max(1, contentWidth);
+            int bufferHeight = Math.max(1, contentHeight);
+            if (null == buffer || buffer.isRecycled() || buffer.getAllocationByteCount() < bufferWidth * bufferHeight * 4) {
+                recycle();
+                buffer = Bitmap.createBitmap(bufferWidth, bufferHeight, Bitmap.Config.ARGB_8888);
                 bufferCanvas = new Canvas(buffer);
             } else {
-                buffer.setWidth(contentWidth);
-                buffer.setHeight(contentHeight);
+                buffer.reconfigure(bufferWidth, bufferHeight, Bitmap.Config.ARGB_8888);
             }
 
             //在圆角指定范围绘制圆角矩形
+            clipPath.reset();
             clipPath.addRoundRect(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + contentWidth, getPaddingTop() + contentHeight,
                     cornerRadius, cornerRadius, Path.Direction.CCW);
 
