@@ -138,6 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     TypedArray.class);
             method.setAccessible(true);
             isTranslucent = (boolean) method.invoke(null, typedArray);
+            typedArray.recycle();
             method.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
