@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -79,9 +80,17 @@ class DanmakuOverlay {
                 resource: Drawable,
                 transition: Transition<in Drawable>?
             ) {
-                // The danmaku is created only here, so nothing is shown until the head image has
-                // loaded.
+                // The danmaku waits for the head image; if it cannot load, onLoadFailed shows the
+                // message without it.
                 createScrollDanmaku(this@loadHeadImage, resource, msg)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                createScrollDanmaku(
+                    this@loadHeadImage,
+                    errorDrawable ?: ColorDrawable(Color.TRANSPARENT),
+                    msg
+                )
             }
         }
         Glide.with(context)
