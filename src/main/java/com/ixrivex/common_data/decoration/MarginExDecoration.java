@@ -88,6 +88,9 @@ public class MarginExDecoration extends RecyclerView.ItemDecoration {
                 //设置RecyclerView需要添加的间距：左、上、右、下
                 if (position == 0) {
                     outRect.top = edgeMargin;
+                    if (layoutManager.getItemCount() == 1) {
+                        outRect.bottom = edgeMargin;
+                    }
                 } else if (position == layoutManager.getItemCount() - 1) {
                     outRect.top = itemMargin;
                     outRect.bottom = edgeMargin;
@@ -109,6 +112,9 @@ public class MarginExDecoration extends RecyclerView.ItemDecoration {
             } else {
                 if (position == 0) {
                     outRect.left = edgeMargin;
+                    if (layoutManager.getItemCount() == 1) {
+                        outRect.right = edgeMargin;
+                    }
                 } else if (position == layoutManager.getItemCount() - 1) {
                     outRect.left = itemMargin;
                     outRect.right = edgeMargin;
