@@ -846,7 +846,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
             if (bottomActionColor != 0) {
                 tvAction.setTextColor(bottomActionColor);
             }
-            tvAction.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tvAction.getPaint().setFlags(tvAction.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
