@@ -126,8 +126,8 @@ public class DialogManager {
                 // waitDialogQueue, so dismissWaitDialog and hasWaitDialog do not see it.
                 currentWaitDialog = new ProgressDialog2(context, cancelable);
                 currentWaitDialog.setMessage(text);
-                if (currentWaitDialog != null) {
-                    currentWaitDialog.isShowing();
+                if (currentWaitDialog != null && !currentWaitDialog.isShowing()) {
+                    currentWaitDialog.show();
                 }
             }
         } catch (Exception e) {
