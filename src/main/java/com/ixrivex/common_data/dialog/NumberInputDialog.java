@@ -35,7 +35,14 @@ public class NumberInputDialog extends BaseDialog {
         if (listener != null) {
             // Integer.valueOf throws NumberFormatException for text that is not a decimal int, for
             // example 3000000000, which is beyond int range.
-            listener.onValue(Integer.valueOf(value));
+            int number;
+            try {
+                number = Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                showToast3("请输入数量");
+                return;
+            }
+            listener.onValue(number);
             dismiss();
         }
     }
