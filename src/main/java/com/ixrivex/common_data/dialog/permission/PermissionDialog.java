@@ -122,9 +122,6 @@ public class PermissionDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) {
-                    listener.onDismissed(PermissionDialog.this);
-                }
             }
         });
         setDismissListener(new DialogInterface.OnDismissListener() {
