@@ -86,7 +86,7 @@ public class GradientTextDrawable extends Drawable {
         // Left is kept and top is forced to 0. Width is the wider of the two texts. Height adds
         // the bottom size plus a 30% gap only when there is bottom text, e.g. 50 + 30 + 9 = 89 px.
         setBounds(getBounds().left, 0,
-                (int) (topWidth > bottomWidth ? topWidth : bottomWidth),
+                getBounds().left + (int) (topWidth > bottomWidth ? topWidth : bottomWidth),
                 (int) (bottomEmpty ? topPaint.getTextSize() : topPaint.getTextSize() + bottomPaint.getTextSize() + bottomPaint.getTextSize() * 0.3f));
         invalidateSelf();
     }
@@ -107,7 +107,7 @@ public class GradientTextDrawable extends Drawable {
             return;
         }
         float bottomW = bottomPaint.measureText(bottomText);
-        canvas.drawText(bottomText, getBounds().width() - bottomW, top + bottomPaint.getTextSize(), bottomPaint);
+        canvas.drawText(bottomText, getBounds().right - bottomW, top + bottomPaint.getTextSize(), bottomPaint);
     }
 
     @Override
