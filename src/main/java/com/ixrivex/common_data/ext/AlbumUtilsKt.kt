@@ -83,9 +83,9 @@ fun Bitmap.saveToAlbumR(activity: Activity) {
         mImageDetails.put(MediaStore.Images.Media.TITLE, fileName)
         mImageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
         mImageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG")
-        mImageDetails.put(MediaStore.Images.Media.DATE_TAKEN, fileName)
+        mImageDetails.put(MediaStore.Images.Media.DATE_TAKEN, date.time)
         mImageDetails.put(MediaStore.Images.Media.DATA, tempPath)
-        mImageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, tempPath)
+        mImageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, path)
 
         val resolver = activity.contentResolver
         var fos: OutputStream? = null
@@ -94,7 +94,7 @@ fun Bitmap.saveToAlbumR(activity: Activity) {
             try {
                 file = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mImageDetails)
                 fos = file?.let { resolver.openOutputStream(it) }
-                compress(Bitmap.CompressFormat.PNG, 100, fos!!)
+                compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
                 fos?.flush()
                 fos?.close()
                 toast("保存成功")
