@@ -70,7 +70,11 @@ class MediaPlayerExt {
                         // asset source can be obtained.
                         return
                     } else {
-                        setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                        try {
+                            setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                        } finally {
+                            afd.close()
+                        }
                     }
                 }
 
@@ -146,9 +150,9 @@ class MediaPlayerExt {
     private object ExecutorFactory : () -> ScheduledExecutorService {
         override fun invoke(): ScheduledExecutorService {
 
-            // Core pool of 3 threads.
+            // A single thread, so queued tasks on the player run one at a time in order.
             return ScheduledThreadPoolExecutor(
-                3,
+                1,
                 DefaultThreadFactory()
 
             )
