@@ -200,7 +200,7 @@ class PopupFilter {
             thisApply.isTouchable = true
             val itemViews = arrayListOf<CheckedTextView>()
             val lastSelect = hashSetOf<Int>()
-            lastSelect.add(0)
+            if (items.firstOrNull()?.name == "全部") lastSelect.add(0)
             thisApply.setOnDismissListener {
                 restoreSelection(itemViews,lastSelect,this)
             }
