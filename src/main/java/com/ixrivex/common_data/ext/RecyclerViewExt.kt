@@ -78,8 +78,11 @@ fun RecyclerView.removeAllDecorations() {
 }
 
 fun RecyclerView.scrollToBottom(delay: Long = 50) {
-    if (childCount - 1 < 0) return
-    postDelayed({ smoothScrollToPosition(childCount - 1) }, delay)
+    if ((adapter?.itemCount ?: 0) - 1 < 0) return
+    postDelayed({
+        val lastPosition = (adapter?.itemCount ?: 0) - 1
+        if (lastPosition >= 0) smoothScrollToPosition(lastPosition)
+    }, delay)
 }
 
 /**
