@@ -37,7 +37,7 @@ class UmengShare {
             }
 
             override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
-                "分享失败:${t?.message?.split("错误信息：")?.getOrNull(1)}".toast()
+                "分享失败:${t?.message?.split("错误信息：")?.getOrNull(1) ?: t?.message.orEmpty()}".toast()
             }
 
             override fun onCancel(platform: SHARE_MEDIA?) {
