@@ -124,7 +124,7 @@ fun View.showPressBg() {
             MotionEvent.ACTION_DOWN -> {
                 v.foreground = ContextCompat.getDrawable(v.context, R.drawable.bg_press)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 v.foreground = null
             }
         }
@@ -226,13 +226,13 @@ fun View.clickScale(to:Float){
 
 fun TextView.setTextColorGradient(s: String?)  {
     var paint: TextPaint = this.paint
+    this.text=s.toString()
     // The gradient runs horizontally from 0 to textSize times the length of the text currently
     // shown. For example, 14px text with 10 characters gives a 140px span, and CLAMP keeps the end
     // colour past that.
     paint.shader = LinearGradient(0f, 0f, paint.textSize * this.text.length, 0f,
         Color.parseColor("#A44BE6"), Color.parseColor("#6992F8"),
         Shader.TileMode.CLAMP)
-    this.text=s.toString()
 }
 
 fun View.setBgRes(bool: Boolean, @DrawableRes bg: Int, @DrawableRes bg1: Int) {
