@@ -51,7 +51,7 @@ public class DialogManager {
     }
 
     /**
-     * Dismisses dialogs whose owner is a live Markable activity. It removes entries that are null,
+     * Dismisses removed dialogs whose owner is a live Markable activity. It removes entries that are null,
      * owned by the given activity, ownerless, destroyed or finishing. With a null activity, only
      * ownerless and dead owners match.
      */
@@ -68,13 +68,13 @@ public class DialogManager {
                         continue;
                     }
                     ownerActivity = dialog.getOwnerActivity();
-                    if (ownerActivity instanceof Markable &&
-                            !ownerActivity.isDestroyed()) {
-                        dialog.dismiss();
-                    }
                     if (ownerActivity == activity || ownerActivity == null
                             || ownerActivity.isDestroyed() || ownerActivity.isFinishing()) {
                         iterator.remove();
+                        if (ownerActivity instanceof Markable &&
+                                !ownerActivity.isDestroyed()) {
+                            dialog.dismiss();
+                        }
                     }
                 }
             } else {
@@ -127,11 +127,13 @@ public class DialogManager {
             dialogQueue.remove(dialog);
             cleanupDialogs();
             if (!dialogQueue.isEmpty()) {
-                // poll takes the head out of the queue. A null head, or one with an invalid
-                // context, is dropped without being shown.
-                Dialog nextDialog = dialogQueue.poll();
+                // peek leaves the head in the queue so its own dismissal advances the queue. A head
+                // with an invalid context is dropped without being shown.
+                Dialog nextDialog = dialogQueue.peek();
                 if (nextDialog != null && !CommonUtils.isContextInvalid(nextDialog.getContext())) {
                     nextDialog.show();
+                } else if (nextDialog != null) {
+                    dialogQueue.remove(nextDialog);
                 }
                 LogKt.showLog(this, "移出后弹框显示");
             }
