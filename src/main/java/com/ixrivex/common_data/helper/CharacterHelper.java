@@ -104,13 +104,13 @@ public class CharacterHelper {
       float labelWidth = bounds.right - bounds.left - (padding * 2);
       float labelHeight = bounds.bottom - bounds.top - (padding * 2);
       // Text starts at 60% of the label height and then shrinks in steps of 5 px until it fits the
-      // width. For example, height 30 starts at 18.
+      // width or another step would leave no size. For example, height 30 starts at 18.
       textSize = (int) (labelHeight * 0.6f);
 
       textPaint.setTextSize(textSize);
       float stringWidth = textPaint.measureText(text);
 
-      while (stringWidth > labelWidth) {
+      while (stringWidth > labelWidth && textPaint.getTextSize() > 5) {
         textPaint.setTextSize(textPaint.getTextSize() - 5);
         stringWidth = textPaint.measureText(text);
       }
@@ -357,7 +357,7 @@ public class CharacterHelper {
             String line = content.substring(startIndex, endIndex);
             // A line that ends on a lone high surrogate would split an emoji's surrogate pair, so
             // the cut is moved one character later to keep the pair on this line.
-            if (line.endsWith("\uD83D")) {
+            if (!line.isEmpty() && Character.isHighSurrogate(line.charAt(line.length() - 1))) {
               endIndex = i;
               line = content.substring(startIndex, endIndex);
             }
@@ -415,6 +415,9 @@ public class CharacterHelper {
                   ninePatchDrawable.setBounds(0, 0, width, height);
                   ninePatchDrawable.draw(canvas);
                   drawLines(padding, margin, paint, canvas, baseLineY, lines);
+                  if (view != null) {
+                    view.invalidate();
+                  }
                 }
 
                 @Override
@@ -523,10 +526,13 @@ public class CharacterHelper {
   public CharacterHelper appendDrawableWithStyle(LabelDrawable drawable, CharacterStyle style) {
     if (drawable == null) return this;
     CenterImageSpan imageSpan = new CenterImageSpan(drawable);
-    // The underscore is a placeholder character for the drawable span. The style argument is not
-    // applied.
+    // The underscore is a placeholder character for the drawable span. A non-null style is applied
+    // to the same character.
     builder.append("_");
     builder.setSpan(imageSpan, builder.length() - 1, builder.length(), Spanned.SPAN_INTERMEDIATE);
+    if (style != null) {
+      builder.setSpan(style, builder.length() - 1, builder.length(), Spanned.SPAN_INTERMEDIATE);
+    }
     return this;
   }
 
