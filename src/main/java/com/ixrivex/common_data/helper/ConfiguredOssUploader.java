@@ -50,7 +50,7 @@ public class ConfiguredOssUploader {
      */
     public void uploadFileByPath(String dir, String path, OssUploadCallback callback) {
         int dot = path.lastIndexOf('.');
-        String extension = dot >= 0 ? path.substring(dot) : "";
+        String extension = dot > path.lastIndexOf('/') ? path.substring(dot) : "";
         String key = dir + System.currentTimeMillis() + extension;
         put(new PutObjectRequest(bucket(), key, path), callback);
     }
