@@ -52,7 +52,7 @@ public class LayoutHelperFactory {
                                                               int left, int right, int bottom, @ColorInt int bgColor) {
         final GridLayoutHelper gridLayoutHelper = createBaseGridHelper(spanCount, bgColor);
         gridLayoutHelper.setGap(gap);
-        gridLayoutHelper.setMargin(left, right, left, bottom);
+        gridLayoutHelper.setMargin(left, 0, right, bottom);
         return gridLayoutHelper;
     }
 
