@@ -32,7 +32,7 @@ public class NetStatusHelper {
     private static final String TAG = "NetStatusHelper";
     @SuppressWarnings("deprecation")
     private static final String ACTION_CONNECTIVITY_CHANGE = "android.net.conn.CONNECTIVITY_CHANGE";
-    private static NetStatusHelper instance;
+    private static volatile NetStatusHelper instance;
     private final ConnectivityManager connectivityManager;
     /**
      * Starts true, so callers see "connected" until the first callback or broadcast says
