@@ -288,6 +288,11 @@ public class PagingHelper extends HashMap<String, Integer> {
     public <T> boolean processPaging(ApiResponse<? extends PagingResponse<T>> apiResponse, boolean isIm) {
         boolean response = false;
         PagingResponse<T> pagingResponse = apiResponse.getData();
+        if (pagingResponse == null) {
+            nextPage = false;
+            finishRefreshLayout();
+            return false;
+        }
         // hasNext is recorded before the refresh layouts are finished, so later nextPage() calls
         // use the server's flag.
         nextPage = pagingResponse.hasNext();
