@@ -146,7 +146,7 @@ public class PictureHelper {
         }
         // Unlike onActivityResult, this does not fall back to the cut path when the chosen path is
         // empty.
-        return selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.getRealPath();
+        return selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.isCut() ? selectedMedia.getCutPath() : selectedMedia.getRealPath();
     }
 
     public boolean isCropEnabled() {
@@ -181,7 +181,7 @@ public class PictureHelper {
                         continue;
                     }
                     selectedMedia = media;
-                    String path = selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.getRealPath();
+                    String path = selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.isCut() ? selectedMedia.getCutPath() : selectedMedia.getRealPath();
                     // Falls back to the crop output when neither the compressed nor the real path
                     // is set.
                     if (TextUtils.isEmpty(path)) {
