@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.thread.DefaultThreadFactory;
 import com.ixrivex.common_data.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -58,11 +59,15 @@ public class PreciseTimerHelper {
     private boolean paused = false;
 
     /**
-     * 设置暂停标记并取消当前计时任务
+     * 设置暂停标记，暂停时取消当前计时任务，恢复时继续计时
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
         cancelTask();
+        if (!paused && isRunning()) {
+            state = STATE_NONE;
+            start3();
+        }
     }
 
     private boolean finishImmediately = false;
@@ -101,6 +106,7 @@ public class PreciseTimerHelper {
     private String formatClock(long millis) {
         SimpleDateFormat formatter = (SimpleDateFormat) SimpleDateFormat.getInstance();
         formatter.applyPattern("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(millis);
     }
 
@@ -139,8 +145,10 @@ public class PreciseTimerHelper {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == FINISH_WHAT) {
-                // Every finish message ends the timer, whichever schedule sent it.
-                finish3();
+                // A finish message ends the timer only while it is running.
+                if (isRunning()) {
+                    finish3();
+                }
             } else {
                 currentText = (String) msg.obj;
                 if (listener != null) {
@@ -171,9 +179,8 @@ public class PreciseTimerHelper {
     /**
      * Returns to STATE_NONE so start3 can schedule again; period, mode and style are kept.
      */
-    private void reset() {
-        limitMillis = 0;
-        elapsedMillis = 0;
+    private synchronized void reset() {
+        resetCounter();
         state = STATE_NONE;
         cancelTask();
     }
@@ -255,30 +262,35 @@ public class PreciseTimerHelper {
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        if (mode == MODE_COUNT_UP) {
-                            // With period 1000 and no initial delay, the first update already
-                            // shows 1000 ms. Counting up to 3000 ms, the run that reaches 4000
-                            // posts finish.
-                            elapsedMillis += period;
-                            // The task never cancels its own future; the schedule ends when
-                            // finish3 calls reset on the main thread.
-                            if (elapsedMillis > limitMillis) {
-                                // finish
-                                handler.sendEmptyMessage(FINISH_WHAT);
+                        synchronized (PreciseTimerHelper.this) {
+                            if (state != STATE_IN_PROGRESS) {
                                 return;
                             }
-                        } else {
-                            elapsedMillis -= period;
-                            if (elapsedMillis < limitMillis) {
-                                // finish
-                                handler.sendEmptyMessage(FINISH_WHAT);
-                                return;
+                            if (mode == MODE_COUNT_UP) {
+                                // With period 1000 and no initial delay, the first update already
+                                // shows 1000 ms. Counting up to 3000 ms, the run that reaches 4000
+                                // posts finish.
+                                elapsedMillis += period;
+                                // The task never cancels its own future; the schedule ends when
+                                // finish3 calls reset on the main thread.
+                                if (elapsedMillis > limitMillis) {
+                                    // finish
+                                    handler.sendEmptyMessage(FINISH_WHAT);
+                                    return;
+                                }
+                            } else {
+                                elapsedMillis -= period;
+                                if (elapsedMillis < limitMillis) {
+                                    // finish
+                                    handler.sendEmptyMessage(FINISH_WHAT);
+                                    return;
+                                }
                             }
+                            String text = buildText();
+                            Message message = handler.obtainMessage();
+                            message.obj = text;
+                            handler.sendMessage(message);
                         }
-                        String text = buildText();
-                        Message message = handler.obtainMessage();
-                        message.obj = text;
-                        handler.sendMessage(message);
                     }
                 };
                 listener.start();
@@ -334,8 +346,8 @@ public class PreciseTimerHelper {
 
 
     public void initTime3(int unit, int time, int mode, int formatStyle) {
-        // setup always configures STYLE_NONE with an empty pattern, so the output is mm:ss.
-        setup(defaultPeriod, unit, time, mode, "");
+        // Configures an empty pattern with the given style.
+        configure(defaultPeriod, unit, time, mode, "", formatStyle);
         LogUtils.info(LOG_TAG, "initTime() called with: unit = [" + unit + "], time = [" + time + "], mode = [" + mode + "], formatStyle = [" + formatStyle + "]");
     }
 
@@ -359,7 +371,7 @@ public class PreciseTimerHelper {
         this.formatPattern = formatPattern;
         setFormatStyle(formatStyle);
         int totalMillis = 0;
-        // Only seconds and minutes are converted. Any other unit, UNIT_HOURS included, gives
+        // Seconds, minutes and hours are converted. Any other unit gives
         // totalMillis 0 and keeps the previous unitDivisor.
         if (unit == UNIT_SECONDS) {
             totalMillis = time * 1000;
@@ -367,6 +379,9 @@ public class PreciseTimerHelper {
         } else if (unit == UNIT_MINUTES) {
             totalMillis = time * 60 * 1000;
             unitDivisor = 1000.0f * 60;
+        } else if (unit == UNIT_HOURS) {
+            totalMillis = time * 60 * 60 * 1000;
+            unitDivisor = 1000.0f * 60 * 60;
         }
         this.totalMillis = totalMillis;
         resetCounter();
@@ -409,7 +424,7 @@ public class PreciseTimerHelper {
 
     /**
      * Divides milliseconds for the STYLE_NONE pattern argument. It stays 1 until configure sets
-     * seconds or minutes.
+     * seconds, minutes or hours.
      */
     private float unitDivisor = 1;
 
