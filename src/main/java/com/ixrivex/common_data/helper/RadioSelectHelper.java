@@ -44,6 +44,8 @@ public class RadioSelectHelper<T extends CheckableItem> {
         }
         if (checkedView != null) {
             checkedView.setChecked(false);
+        }
+        if (checkedItem != null) {
             checkedItem.setChecked(false);
         }
         view.setChecked(true);
