@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.thread.DefaultThreadFactory;
 import com.ixrivex.common_data.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.TimerTask;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -25,13 +26,13 @@ public class TimerHelper {
      */
     private ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new DefaultThreadFactory());
     private int countLimit = 0;
-    private int count = 0;
+    private volatile int count = 0;
     private int mode = MODE_COUNT_UP;
     private String currentText;
     private String formatPattern;
     private TimerCallback listener;
     private int totalSeconds;
-    private ScheduledFuture<?> timerFuture;
+    private volatile ScheduledFuture<?> timerFuture;
     private final int FINISH_WHAT = 3;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -39,8 +40,8 @@ public class TimerHelper {
             super.handleMessage(msg);
             // A finish message carries the future that was current when it was sent. Only a match
             // with the current future ends the timer; a message from an older schedule just
-            // cancels that older future. The finishImmediately path sends no future, so it matches
-            // only while nothing has been scheduled yet.
+            // cancels that older future. The finishImmediately path sends the current future, so it
+            // always matches.
             if (msg.what == FINISH_WHAT) {
                 ScheduledFuture future = (ScheduledFuture) msg.obj;
                 LogUtils.info(LOG_TAG, "aheadFinish: HANDLE_FINISH_SIGN " + executor.getQueue().size());
@@ -97,6 +98,7 @@ public class TimerHelper {
     private String formatClock(int seconds) {
         SimpleDateFormat formatter = (SimpleDateFormat) SimpleDateFormat.getInstance();
         formatter.applyPattern("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         return formatter.format(seconds * 1000);
     }
 
@@ -148,27 +150,29 @@ public class TimerHelper {
 
         @Override
         public void run() {
-            // The first run has no delay, so counting up from 0 already shows 1. With 3 seconds
-            // the updates read 1, 2, 3, and the fourth run, 3 s after start, finishes. Counting
-            // down from 3 shows 2, 1, 0, then -1 finishes.
-            if (mode == MODE_COUNT_UP) {
-                count++;
-                // Past the limit the task cancels its own future and posts no update for the
-                // out-of-range count.
-                if (count > countLimit) {
-                    sendFinishMessage();
-                    cancelTask();
-                    return;
+            synchronized (TimerHelper.this) {
+                // The first run has no delay, so counting up from 0 already shows 1. With 3 seconds
+                // the updates read 1, 2, 3, and the fourth run, 3 s after start, finishes. Counting
+                // down from 3 shows 2, 1, 0, then -1 finishes.
+                if (mode == MODE_COUNT_UP) {
+                    count++;
+                    // Past the limit the task cancels its own future and posts no update for the
+                    // out-of-range count.
+                    if (count > countLimit) {
+                        sendFinishMessage();
+                        cancelTask();
+                        return;
+                    }
+                } else {
+                    count--;
+                    if (count < countLimit) {
+                        sendFinishMessage();
+                        cancelTask();
+                        return;
+                    }
                 }
-            } else {
-                count--;
-                if (count < countLimit) {
-                    sendFinishMessage();
-                    cancelTask();
-                    return;
-                }
+                postUpdate();
             }
-            postUpdate();
         }
     };
 
@@ -226,11 +230,17 @@ public class TimerHelper {
     private boolean paused = false;
 
     /**
-     * 设置暂停标记并取消当前计时任务
+     * 设置暂停标记，暂停时取消当前计时任务，恢复时继续计时
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
-        cancelTask();
+        if (paused) {
+            cancelTask();
+        } else if (isRunning() && timerFuture != null && timerFuture.isCancelled()) {
+            synchronized (this) {
+                timerFuture = executor.scheduleAtFixedRate(timerTask, 1000, 1000, TimeUnit.MILLISECONDS);
+            }
+        }
     }
 
     private boolean finishImmediately = false;
@@ -299,14 +309,16 @@ public class TimerHelper {
         if (listener != null && state == STATE_NONE) {
             state = STATE_IN_PROGRESS;
             if (totalSeconds == 0 && finishImmediately) {
-                handler.sendEmptyMessage(FINISH_WHAT);
+                handler.sendMessage(handler.obtainMessage(FINISH_WHAT, timerFuture));
             } else {
                 listener.start();
                 // Fixed one-second rate with no initial delay.
-                timerFuture = executor.scheduleAtFixedRate(timerTask,
-                        0,
-                        1000,
-                        TimeUnit.MILLISECONDS);
+                synchronized (this) {
+                    timerFuture = executor.scheduleAtFixedRate(timerTask,
+                            0,
+                            1000,
+                            TimeUnit.MILLISECONDS);
+                }
                 LogUtils.info(LOG_TAG, "startTiming: ");
             }
         }
