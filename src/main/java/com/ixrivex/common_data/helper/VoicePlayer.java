@@ -79,10 +79,7 @@ public class VoicePlayer {
         if (player == null) {
             return 0;
         }
-        int duration = 0;
-        if (cachedDuration == -1) {
-            duration = player.getDuration();
-        }
+        int duration = player.getDuration();
         return duration;
     }
 
@@ -140,15 +137,15 @@ public class VoicePlayer {
         if (player != null) {
             try {
                 player.stop();
-                // With releaseOnStop false, the player is kept and reused by the next prepare.
-                // Nulling it after release makes prepare build a fresh one.
-                if (releaseOnStop) {
-                    player.release();
-                    player = null;
-                }
             }
             catch (IllegalStateException e) {
                 e.printStackTrace();
+            }
+            // With releaseOnStop false, the player is kept and reused by the next prepare.
+            // Nulling it after release makes prepare build a fresh one.
+            if (releaseOnStop) {
+                player.release();
+                player = null;
             }
         }
     }
