@@ -27,7 +27,7 @@ public class AuthRecordHelper {
      * Starts a new recording file; a recording already running is stopped first.
      */
     public void startRecording() {
-        if (recording) {
+        if (recorder != null) {
             stopRecording();
         }
         path = new File(context.getCacheDir(), "record_" + System.currentTimeMillis() + ".aac").getAbsolutePath();
