@@ -115,12 +115,13 @@ public class LocationHelper implements TencentLocationListener {
             // Invalid results are tolerated a few times before reporting failure
             if (isInvalidLocation(location)) {
                 // An invalid fix counts as a failure only on the fourth one in a row (count > 3),
-                // after which the count restarts from zero. A valid fix does not reset the count.
+                // after which the count restarts from zero. A valid fix or a new request resets the count.
                 if (++failureCount > maxRetries) {
                     failureCount = 0;
                     notifyFailure();
                 }
             } else {
+                failureCount = 0;
                 notifySuccess(location);
             }
         } else {
@@ -181,6 +182,7 @@ public class LocationHelper implements TencentLocationListener {
             notifyFailure();
         }
         this.listener = listener;
+        failureCount = 0;
         startLocation();
     }
 
