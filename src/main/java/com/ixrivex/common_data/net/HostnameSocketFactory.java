@@ -60,6 +60,7 @@ public class HostnameSocketFactory extends SSLSocketFactory {
         }
         SSLSession session = ssl.getSession();
         if (!hostnameVerifier.verify(peerHost, session)) {
+            ssl.close();
             throw new SSLPeerUnverifiedException("Cannot verify hostname: " + peerHost);
         } else {
             return ssl;
