@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -201,9 +202,9 @@ public abstract class NetBase {
             X509Certificate serverCert = null;
             String subjectDN_2 = "";
             String issuserDN_2 = "";
-            try {
+            try (InputStream certStream = AppBase.getContext().getAssets().open("idol_cer.cer")) {
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
-                serverCert = (X509Certificate) factory.generateCertificate(AppBase.getContext().getAssets().open("idol_cer.cer"));
+                serverCert = (X509Certificate) factory.generateCertificate(certStream);
                 publicKeyPem_2 = new BigInteger(1, serverCert.getPublicKey().getEncoded()).toString(16);
                 subjectDN_2 = serverCert.getSubjectDN().getName();
                 issuserDN_2 = serverCert.getIssuerDN().getName();
