@@ -107,6 +107,7 @@ public class MenuItemView extends BaseView {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = w;
         layoutParams.height = h;
+        setLayoutParams(layoutParams);
     }
     public void hideRedCount() {
         redCount.setVisibility(GONE);
