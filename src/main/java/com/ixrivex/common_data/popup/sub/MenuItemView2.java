@@ -72,7 +72,7 @@ public class MenuItemView2 extends MenuItemView {
     @Override
     public void setIconSize(int width,int height) {
         ViewGroup.LayoutParams layoutParams = icon2.getLayoutParams();
-        if (layoutParams.width  == width) {
+        if (layoutParams.width  == width && layoutParams.height == height) {
             // 已经是相同的大小了
             return;
         }
@@ -103,6 +103,7 @@ public class MenuItemView2 extends MenuItemView {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = w;
         layoutParams.height = h;
+        setLayoutParams(layoutParams);
     }
     @Override
     public void hideRedCount() {
