@@ -71,7 +71,7 @@ public class MenuItemView3 extends MenuItemView {
     @Override
     public void setIconSize(int width,int height) {
         ViewGroup.LayoutParams layoutParams = icon3.getLayoutParams();
-        if (layoutParams.width  == width) {
+        if (layoutParams.width  == width && layoutParams.height == height) {
             // 已经是相同的大小了
             return;
         }
@@ -102,6 +102,7 @@ public class MenuItemView3 extends MenuItemView {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = w;
         layoutParams.height = h;
+        setLayoutParams(layoutParams);
     }
     @Override
     public void hideRedCount() {
