@@ -51,7 +51,8 @@ public class RouterBaseManager {
                 params.put(detail.first, detail.second);
             }
         }
-        return navigate(context, path, requestCode, params);
+        params.put("attr_request_code", requestCode);
+        return navigate(context, path, UNSET, params);
     }
 
     @Nullable
@@ -71,7 +72,8 @@ public class RouterBaseManager {
             // Test order matters. Integer, String and Boolean are Serializable too, so they are
             // checked first. An object that is both Parcelable and Serializable goes as
             // Parcelable. An ArrayList is Serializable, so only non-Serializable lists reach the
-            // last branch. Null values and other types are dropped.
+            // last branch. A list of Parcelable items that cannot be fully serialized goes as a
+            // Parcelable list. Null values and other types are dropped.
             for (String key : params.keySet()) {
                 value = params.get(key);
                 if (value instanceof Integer) {
@@ -82,6 +84,8 @@ public class RouterBaseManager {
                     postcard.withBoolean(key, (boolean) value);
                 } else if (value instanceof Parcelable) {
                     postcard.withParcelable(key, (Parcelable) value);
+                } else if (isParcelableList(value)) {
+                    postcard.withParcelableArrayList(key, new ArrayList<>((List<Parcelable>) value));
                 } else if (value instanceof Serializable) {
                     postcard.withSerializable(key, (Serializable) value);
                 } else if (value instanceof List) {
@@ -90,6 +94,25 @@ public class RouterBaseManager {
             }
         }
         return postcard;
+    }
+
+    private static boolean isParcelableList(Object value) {
+        if (!(value instanceof List)) {
+            return false;
+        }
+        boolean needed = !(value instanceof Serializable);
+        for (Object item : (List<?>) value) {
+            if (item == null) {
+                continue;
+            }
+            if (!(item instanceof Parcelable)) {
+                return false;
+            }
+            if (!(item instanceof Serializable)) {
+                needed = true;
+            }
+        }
+        return needed;
     }
 
     public static void navigateWithFlag(Context context, String path, int id, Object object) {
