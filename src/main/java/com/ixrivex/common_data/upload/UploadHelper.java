@@ -130,10 +130,11 @@ public class UploadHelper {
     }
 
     /**
-     * Unlike startUploadArray, this does not set the uploading flag.
+     * Like startUploadArray, this sets the uploading flag.
      */
     public void startUploadList(FinishCallback finishCallback, ArrayList<LocalMedia> files) {
         setFinishCallback(finishCallback);
+        uploading = true;
         uploadListWithInit(files);
     }
 
