@@ -92,6 +92,33 @@ public class UploadManager {
         this.listener = listener;
     }
 
+    private void finishSingle() {
+        uploading = false;
+        if (listener != null) {
+            listener.onFinish();
+        }
+    }
+
+    private ConfiguredOssUploader.OssUploadCallback resetWhenDone(final ConfiguredOssUploader.OssUploadCallback callback) {
+        return new ConfiguredOssUploader.OssUploadCallback() {
+            @Override
+            public void onSuccess3(String url) {
+                uploading = false;
+                if (callback != null) {
+                    callback.onSuccess3(url);
+                }
+            }
+
+            @Override
+            public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                uploading = false;
+                if (callback != null) {
+                    callback.onFailure3(request, clientException, serviceException);
+                }
+            }
+        };
+    }
+
     private void uploadList(final List<LocalMedia> files) {
         uploading = true;
         // If the config fails, only the flag is reset and the finish listener is not called.
@@ -167,23 +194,25 @@ public class UploadManager {
                 }
             });
         } else {
-            // Without a listener the uploading flag stays true after the batch.
+            // The uploading flag is cleared after the batch, with or without a listener.
+            uploading = false;
             if (listener != null) {
-                uploading = false;
                 listener.onFinish();
             }
         }
     }
 
     /**
-     * Uses the same skip rules and path order as uploadNext. A skipped entry reports nothing, and
-     * the listener is not called.
+     * Uses the same skip rules and path order as uploadNext. A skipped entry ends the upload and
+     * the listener is called, except for a null entry.
      */
     private void uploadSingle(final LocalMedia localMedia) {
         if (localMedia == null) {
+            uploading = false;
             return;
         }
         if (!TextUtils.isEmpty(localMedia.getUrl())) {
+            finishSingle();
             return;
         }
         String path = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getRealPath();
@@ -191,6 +220,7 @@ public class UploadManager {
             path = localMedia.getCutPath();
         }
         if (TextUtils.isEmpty(path)) {
+            finishSingle();
             return;
         }
         LogUtils.debug(TAG, "uploadFiles: " + localMedia);
@@ -209,11 +239,12 @@ public class UploadManager {
                         }
                     }
 
-                    // A failure only logs, so the listener is not called and the uploading flag
-                    // stays set.
+                    // A failure is logged, then the uploading flag is cleared and the listener is
+                    // called. Callers check the entry's URL to see whether it went through.
                     @Override
                     public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         LogUtils.warn(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
+                        finishSingle();
                     }
                 });
             }
@@ -224,14 +255,14 @@ public class UploadManager {
      * bytes 上传
      */
     public void uploadBytes(final String dir, final String fileName, final byte[] bytes, final ConfiguredOssUploader.OssUploadCallback callback) {
-        // Here the flag is reset only if initialization fails, and success or upload failure leave
-        // it true. Bytes go through uploadPngBytes.
+        // The flag is reset when initialization fails and when the upload succeeds or fails.
+        // Bytes go through uploadPngBytes.
         uploading = true;
         if (uploader == null) {
             initUploader(new ReadyCallback() {
                 @Override
                 public void onReady(ConfiguredOssUploader uploader) {
-                    uploader.uploadPngBytes(dir, fileName, bytes, callback);
+                    uploader.uploadPngBytes(dir, fileName, bytes, resetWhenDone(callback));
                 }
 
                 @Override
@@ -240,7 +271,7 @@ public class UploadManager {
                 }
             });
         } else {
-            uploader.uploadPngBytes(dir, fileName, bytes, callback);
+            uploader.uploadPngBytes(dir, fileName, bytes, resetWhenDone(callback));
         }
     }
 
@@ -263,7 +294,7 @@ public class UploadManager {
             initUploader(new ReadyCallback() {
                 @Override
                 public void onReady(ConfiguredOssUploader uploader) {
-                    uploader.uploadBytesByName(dir, fileName, bytes, callback);
+                    uploader.uploadBytesByName(dir, fileName, bytes, resetWhenDone(callback));
                 }
 
                 @Override
@@ -272,7 +303,7 @@ public class UploadManager {
                 }
             });
         } else {
-            uploader.uploadBytesByName(dir, fileName, bytes, callback);
+            uploader.uploadBytesByName(dir, fileName, bytes, resetWhenDone(callback));
         }
     }
 
@@ -282,7 +313,7 @@ public class UploadManager {
     }
 
     /**
-     * The listener fires once, after the single file succeeds.
+     * The listener fires once, after the single file succeeds, fails or is skipped.
      */
     public void startUploadSingle(UploadFinishCallback finishCallback, final LocalMedia localMedia) {
         setListener(finishCallback);
@@ -317,7 +348,7 @@ public class UploadManager {
             initUploader(new ReadyCallback() {
                 @Override
                 public void onReady(ConfiguredOssUploader uploader) {
-                    uploader.uploadFileByPath(dir, path, callback);
+                    uploader.uploadFileByPath(dir, path, resetWhenDone(callback));
                 }
 
                 @Override
@@ -326,7 +357,7 @@ public class UploadManager {
                 }
             });
         } else {
-            uploader.uploadFileByPath(dir, path, callback);
+            uploader.uploadFileByPath(dir, path, resetWhenDone(callback));
         }
     }
 

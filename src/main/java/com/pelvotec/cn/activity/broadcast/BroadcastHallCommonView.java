@@ -454,6 +454,11 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
 
     private void sendPicMessage(LocalMedia media) {
         String url = media.getUrl();
+        // A failed or skipped upload has no url: nothing is sent.
+        if (CommonUtils.isEmpty(url)) {
+            DialogManager.dismissWaitDialog();
+            return;
+        }
         BroadcastPublisher.sendComment(getContext(), homeId, url, null, BroadcastHallManager.ContentType.PIC, commentBar.getSendReplyMsg(), commentBar.getReplyContentType(), commentBar.getMentionUserHashMap(), commentBar.getSendReplyId());
     }
 
