@@ -39,14 +39,16 @@ public class BankCardUtils {
                 try {
                     urlConnection = url.openConnection();
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    stringCallback.onResult("未查询到");
+                    return;
                 }
 
                 BufferedReader bufferedReader = null;
                 try {
                     bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    stringCallback.onResult("未查询到");
+                    return;
                 }
                 String inputLine = "";
                 while (true){
@@ -55,7 +57,12 @@ public class BankCardUtils {
                         // parsing does not need the breaks.
                         if ((inputLine = bufferedReader.readLine()) == null) break;
                     } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        try {
+                            bufferedReader.close();
+                        } catch (IOException ignored) {
+                        }
+                        stringCallback.onResult("未查询到");
+                        return;
                     }
                     sb.append(inputLine);
                 }
@@ -75,7 +82,7 @@ public class BankCardUtils {
                 // A missing cardType is handled the same as "DC" (debit). Any other type goes to
                 // the final else.
                 if (cardType==null || cardType.equals("DC")){
-                    if (CommonUtils.isEmpty(stat) && !stat.equals("ok")) {
+                    if (CommonUtils.isEmpty(stat) || !stat.equals("ok")) {
                         stringCallback.onResult("银行卡不可使用~");
                         return;
                     }
@@ -101,6 +108,8 @@ public class BankCardUtils {
                             }
                         });
 
+                    } else {
+                        stringCallback.onResult("未查询到");
                     }
                 }
                 else {
