@@ -103,9 +103,9 @@ public final class ColorResolver {
 	@ColorInt
 	public int getColor2() {
 		try {
-			// Resource types resolve the first id through app resources. TYPE_COLOR and
-			// TYPE_RES_GRADIENT both return the first stored value as is. Any failure gives 0.
-			if(type==TYPE_RES||type==TYPE_RES_LIST){
+			// Resource types resolve the first id through app resources. TYPE_COLOR
+			// returns the first stored value as is. Any failure gives 0.
+			if(type==TYPE_RES||type==TYPE_RES_LIST||type==TYPE_RES_GRADIENT){
 				Integer colorRes = colors.get(0);
 				return AppBase.b().getResources().getColor(colorRes);
 			}else {
