@@ -474,7 +474,7 @@ public class CommonUtils {
      */
     private static boolean isInvalidXmlChar(char c) {
         // 判断字符是否不属于合法的xml字符
-        return c != 0x00 && c != 0x09 && c != 0x0A && c != 0x0D && (c < 0x20 || c > 0xD7FF)
+        return c != 0x09 && c != 0x0A && c != 0x0D && (c < 0x20 || c > 0xD7FF)
                 && (c < 0xE000 || c > 0xFFFD) && (c < 0x10000 || c > 0x10FFFF);
     }
 
@@ -1566,18 +1566,24 @@ public class CommonUtils {
     public static String readCpuInfo() {
         String result = "";
         String[] CPU_Info_Cmds = {"/system/bin/cat", "/proc/cpuinfo"};
+        Process proc = null;
         try {
-            Process proc = new ProcessBuilder(CPU_Info_Cmds).start();
+            proc = new ProcessBuilder(CPU_Info_Cmds).start();
             StringBuffer sb = new StringBuffer();
-            BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream(), "utf-8"));
-            String str;
-            // Lines are joined without separators and then lower-cased. An IOException leaves "".
-            while ((str = br.readLine()) != null) {
-                sb.append(str);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream(), "utf-8"))) {
+                String str;
+                // Lines are joined without separators and then lower-cased. An IOException leaves "".
+                while ((str = br.readLine()) != null) {
+                    sb.append(str);
+                }
             }
-            br.close();
             result = sb.toString().toLowerCase();
         } catch (IOException ex) {
+            LogUtils.error(TAG, "readCpuInfo: ", ex);
+        } finally {
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
     }
@@ -1669,14 +1675,14 @@ public class CommonUtils {
         try {
             // The whole file is read into memory before hashing. Any IO error, including a missing
             // file, returns null.
-            FileInputStream fis = new FileInputStream(file);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] bytes = new byte[500];
-            int len;
-            while ((len = fis.read(bytes)) != -1) {
-                bos.write(bytes, 0, len);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                byte[] bytes = new byte[500];
+                int len;
+                while ((len = fis.read(bytes)) != -1) {
+                    bos.write(bytes, 0, len);
+                }
             }
-            fis.close();
             bos.close();
             return md5Bytes(bos.toByteArray());
         } catch (NoSuchAlgorithmException | IOException e) {
@@ -1822,25 +1828,25 @@ public class CommonUtils {
                 if (result >= 0) {
                     switch (timeUnit) {
                         case NANOSECONDS:
-                            result = timeUnit.toNanos(result);
+                            result = TimeUnit.MILLISECONDS.toNanos(result);
                             break;
                         case MICROSECONDS:
-                            result = timeUnit.toMicros(result);
+                            result = TimeUnit.MILLISECONDS.toMicros(result);
                             break;
                         case MILLISECONDS:
-                            result = timeUnit.toMillis(result);
+                            result = TimeUnit.MILLISECONDS.toMillis(result);
                             break;
                         case SECONDS:
-                            result = timeUnit.toSeconds(result);
+                            result = TimeUnit.MILLISECONDS.toSeconds(result);
                             break;
                         case MINUTES:
-                            result = timeUnit.toMinutes(result);
+                            result = TimeUnit.MILLISECONDS.toMinutes(result);
                             break;
                         case HOURS:
-                            result = timeUnit.toHours(result);
+                            result = TimeUnit.MILLISECONDS.toHours(result);
                             break;
                         case DAYS:
-                            result = timeUnit.toDays(result);
+                            result = TimeUnit.MILLISECONDS.toDays(result);
                             break;
                         default:
                             break;
