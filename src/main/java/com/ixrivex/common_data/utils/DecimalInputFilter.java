@@ -58,6 +58,6 @@ public class DecimalInputFilter implements InputFilter {
 			}
 		}
 
-		return dest.subSequence(dstart, dend) + sourceText;
+		return null;
 	}
 }
