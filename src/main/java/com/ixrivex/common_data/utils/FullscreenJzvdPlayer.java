@@ -79,13 +79,13 @@ public class FullscreenJzvdPlayer extends Jzvd {
             final Jzvd jzvd = (Jzvd) constructor.newInstance(context);
             vp.addView(jzvd, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            // The lookups search the whole decor view, so these ids must exist in jzvdClass's
+            // The lookups search the new player only, so these ids must exist in jzvdClass's
             // layout. A failure from here on is caught below after the player view has already
             // been added.
             if (bottonContainer != null) {
-                FrameLayout frameLayout = vp.findViewById(R.id.fl_progress);
-                LinearLayout bottomB = vp.findViewById(R.id.layout_bottom);
-                FrameLayout progressBottomContainer = vp.findViewById(R.id.fl_progress_bottom_container);
+                FrameLayout frameLayout = jzvd.findViewById(R.id.fl_progress);
+                LinearLayout bottomB = jzvd.findViewById(R.id.layout_bottom);
+                FrameLayout progressBottomContainer = jzvd.findViewById(R.id.fl_progress_bottom_container);
 
                 // 修改位置或内容
                 ViewGroup.LayoutParams bottomLP = bottomB.getLayoutParams();
