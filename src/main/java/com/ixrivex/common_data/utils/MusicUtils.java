@@ -35,10 +35,19 @@ public class MusicUtils {
         Bitmap m;
         MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
         // An unreadable path throws from setDataSource and is not caught here.
-        mmr.setDataSource(path);
-        byte[] art_b = mmr.getEmbeddedPicture();
-        if (art_b != null) {
-            m = BitmapFactory.decodeByteArray(art_b, 0, art_b.length);
+        byte[] art_b;
+        try {
+            mmr.setDataSource(path);
+            art_b = mmr.getEmbeddedPicture();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        m = art_b != null ? BitmapFactory.decodeByteArray(art_b, 0, art_b.length) : null;
+        if (m != null) {
             int width = m.getWidth(), height = m.getHeight();
             // create matrix for manipulation
             Matrix matrix = new Matrix();
@@ -69,9 +78,10 @@ public class MusicUtils {
      */
     public static Bitmap getBitmapFromUrl(String strUrl) {
         Bitmap bitmap = null;
+        InputStream inputStream = null;
 
         try {
-            InputStream inputStream = new BufferedInputStream(new URL(strUrl).
+            inputStream = new BufferedInputStream(new URL(strUrl).
                     openStream(),1024);
             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream outputStream = new BufferedOutputStream(dataStream,1024);
@@ -87,6 +97,14 @@ public class MusicUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
