@@ -59,9 +59,9 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 targetHeight = (int) (source.getWidth() * (outHeight / (float) outWidth));
             }
         } else {
-            // For a square output, the side is taken from the source height.
-            targetWidth = source.getHeight();
-            targetHeight = source.getHeight();
+            // For a square output, the side is the shorter of the source width and height.
+            targetWidth = Math.min(source.getWidth(), source.getHeight());
+            targetHeight = targetWidth;
         }
         // 按本次输出尺寸缩放圆角半径，不改动字段，避免多次变换时半径累积
         float radius = this.radius * ((float) targetHeight / outHeight);
