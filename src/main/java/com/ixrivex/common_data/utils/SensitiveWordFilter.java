@@ -62,7 +62,7 @@ public class SensitiveWordFilter {
     }
 
     public String replaceSensitiveWords(String src) {
-        if (!initialized) {
+        if (!initialized || sensitiveWords == null) {
             return src;
         }
         hitWords.clear();
