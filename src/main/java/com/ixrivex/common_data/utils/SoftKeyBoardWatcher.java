@@ -46,12 +46,12 @@ public class SoftKeyBoardWatcher {
         if (keyboardHeight - now > 200) {
             //visible height shrank
             if (listener != null) {
-                listener.onKeyboardHidden(keyboardHeight - now);
+                listener.onKeyboardShown(keyboardHeight - now);
             }
             keyboardHeight = now;
         } else if (now - keyboardHeight > 200) {//visible height grew
             if (listener != null) {
-                listener.onKeyboardShown(now - keyboardHeight);
+                listener.onKeyboardHidden(now - keyboardHeight);
             }
             keyboardHeight = now;
         }
