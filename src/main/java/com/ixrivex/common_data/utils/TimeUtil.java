@@ -300,10 +300,10 @@ public class TimeUtil {
 	public static String formatShortDate(long milliseconds) {
 		Date now = new Date();
 		Date utcDate = new Date(milliseconds);
-		// The deprecated constructor takes years since 1900, and day 0 rolls back to the last day
-		// of the previous year. Times from that day's midnight onward show "MM-dd"; earlier ones
+		// The deprecated constructor takes years since 1900, and day 1 is January 1 of the
+		// current year. Times from that day's midnight onward show "MM-dd"; earlier ones
 		// show "yyyy-MM-dd".
-		if (!utcDate.before(new Date(now.getYear(), 0, 0))) {
+		if (!utcDate.before(new Date(now.getYear(), 0, 1))) {
 			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd", Locale.getDefault());
 			return sdf.format(utcDate);
 		} else {
@@ -546,9 +546,9 @@ public class TimeUtil {
 
 
 	public static long millisToSeconds(long millis) {
-		// Rounds half up: 1500 gives 2 and 1499 gives 1. The division is done in float before
-		// rounding, and the result is narrowed to int.
-		BigDecimal data = new BigDecimal(millis / 1000f);
+		// Rounds half up: 1500 gives 2 and 1499 gives 1. The division is done exactly in decimal
+		// before rounding, and the result is narrowed to int.
+		BigDecimal data = BigDecimal.valueOf(millis).movePointLeft(3);
 		return data.setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 	}
 
