@@ -122,7 +122,7 @@ public class CommonButton extends BaseView{
         Drawable background = textView.getBackground();
         if (background != null) {
             try {
-                background.setTint(getColorValue(color));
+                background.mutate().setTint(getColorValue(color));
             } catch (Exception e) {
                 LogUtils.error(TAG10, "setBackgroundTintColor: ", e);
             }
@@ -375,9 +375,9 @@ public class CommonButton extends BaseView{
                         if (bgView != null) bgView.setPressed(false);
                         break;
 
-                    // Pressed is set only on ACTION_BUTTON_PRESS, while UP and CANCEL always clear
+                    // Pressed is set only on ACTION_DOWN, while UP and CANCEL always clear
                     // it.
-                    case MotionEvent.ACTION_BUTTON_PRESS:
+                    case MotionEvent.ACTION_DOWN:
                         textView.setPressed(true);
                         if (bgView != null) bgView.setPressed(true);
                         break;
