@@ -56,7 +56,7 @@ public class EditBoxView extends BaseView implements TextWatcher {
     public static int sIndex = 0;
 
     /**
-     * This is compared against trimmed text, e.g. "  ab  " counts as 2.
+     * This is compared against the trimmed text after the prefix, e.g. "  ab  " counts as 2.
      */
     private int minInputLimit = 5; // 设置最小输入长度为5
 
@@ -157,15 +157,15 @@ public class EditBoxView extends BaseView implements TextWatcher {
             editText.setOnKeyListener(new OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Returning true consumes the key event, so hardware keys are swallowed
+                    // Returning true consumes the key event, so the delete key is swallowed
                     // whenever the text is no longer than the prefix.
-                    return editText.length() <= prefixLength; //保证前缀不可删除
+                    return keyCode == KeyEvent.KEYCODE_DEL && editText.length() <= prefixLength; //保证前缀不可删除
                 }
             });
             // The counter starts at 0 and counts only characters after the prefix.
             lengthView.setText(formatString("%d/%d", 0, this.maxLength));
             if (maxLength > 200) {
-                editText.setPadding(editText.getLeft(), editText.getTop(), editText.getRight(), CommonUtils.dpToPxInt(25));
+                editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight(), CommonUtils.dpToPxInt(25));
             }
         } else {
             lengthView.setVisibility(GONE);
@@ -219,7 +219,7 @@ public class EditBoxView extends BaseView implements TextWatcher {
         if (prefixColorSpan != null) {
             // The full prefix must still be present, otherwise the color is not reapplied.
             if (editable.length() >= prefixLength) {
-                editable.setSpan(prefixColorSpan, 0, prefixLength, Spanned.SPAN_COMPOSING);
+                editable.setSpan(prefixColorSpan, 0, prefixLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -232,7 +232,7 @@ public class EditBoxView extends BaseView implements TextWatcher {
             String newText = updateLengthText();
             // The listener is called on every edit with the current result, not only when validity
             // flips.
-            if (newText.trim().length() >= minInputLimit) {
+            if (newText.substring(Math.min(prefixLength, newText.length())).trim().length() >= minInputLimit) {
                 inputValid = true;
                 if (listener != null) {
                     listener.onValidityChanged(true);
