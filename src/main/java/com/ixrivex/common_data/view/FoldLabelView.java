@@ -60,7 +60,7 @@ public class FoldLabelView extends BaseView {
 
         // This value is matched against MODE_ONE to MODE_THREE in applyTitleSize. Any other value
         // falls back to the small font size.
-        titleSizeRes = typedArray.getResourceId(R.styleable.FoldLabelView_fold_label_title_size, MODE_ONE);
+        titleSizeRes = typedArray.getInt(R.styleable.FoldLabelView_fold_label_title_size, MODE_ONE);
         arrowBgRes = typedArray.getResourceId(R.styleable.FoldLabelView_fold_label_arrow_bg, 0);
         final boolean matchParent = typedArray.getBoolean(R.styleable.FoldLabelView_fold_label_width_match_parent, false);
         typedArray.recycle();
