@@ -34,9 +34,9 @@ public class GradientColorTextView extends AppCompatTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // The gradient is built only at the first layout. Later layouts reuse it even if the width
-        // has changed.
-        if (gradient == null) {
+        // The gradient is built only at the first layout, and only when both colours are set. Later
+        // layouts reuse it even if the width has changed.
+        if (gradient == null && startColorRes != 0 && endColorRes != 0) {
             //渐变方向
             gradient = new LinearGradient(
                     0, 0,
