@@ -300,6 +300,9 @@ public class GridTitleView extends BaseView {
                             if (checkedListener != null) {
                                 checkedListener.onLabelCheckedChanged(buttonView, isChecked, label);
                             }
+                            if (checkListener != null) {
+                                checkListener.onGroupCheckedChanged(buttonView, isChecked);
+                            }
                         }
                     });
                 } else {
