@@ -311,7 +311,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
                 break;
             case TYPE_NUMBER:
                 if ((editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) == 0) {
-                    editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 }
                 break;
 
@@ -670,6 +670,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
                     countdownState = readyState;
                     handler.post(InputBoxView.this::resetCodeButton);
                     this.cancel();
+                    timer.cancel();
                 }
             }
         };
