@@ -322,8 +322,11 @@ public class InputBoxView1 extends BaseView implements View.OnClickListener, Res
     return filters.toArray(new InputFilter[0]);
   }
 
-  // Same as addFilters for one LengthFilter; each call adds another entry and nothing is removed.
+  // Same as addFilters for one LengthFilter; any earlier LengthFilter is replaced by the new one.
   private InputFilter[] lengthFilters(int maxLength) {
+    for (int i = filters.size() - 1; i >= 0; i--) {
+      if (filters.get(i) instanceof InputFilter.LengthFilter) filters.remove(i);
+    }
     filters.add(new InputFilter.LengthFilter(maxLength));
     return filters.toArray(new InputFilter[0]);
   }
@@ -407,7 +410,7 @@ public class InputBoxView1 extends BaseView implements View.OnClickListener, Res
       }
       case TYPE_DECIMAL: {
         if ((editText.getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL) == 0) {
-          editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+          editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         break;
       }
@@ -788,6 +791,7 @@ public class InputBoxView1 extends BaseView implements View.OnClickListener, Res
           state = idleState;
           handler.post(this::resetButton);
           cancel();
+          timer.cancel();
         }
       }
     };
