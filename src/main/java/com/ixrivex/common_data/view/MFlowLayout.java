@@ -72,9 +72,9 @@ public class MFlowLayout extends ViewGroup implements CancelAdapt {
         secondLineGravityLeft = typedArray.getBoolean(R.styleable.MFlowLayout_flow_second_line_gravity_left,false);
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL){
-            // Under an RTL locale the default gravity becomes GRAVITY_END, and any other value,
-            // centre included, becomes GRAVITY_DEFAULT.
-            gravity = gravity == GRAVITY_DEFAULT ? GRAVITY_END : GRAVITY_DEFAULT;
+            // Under an RTL locale the default gravity becomes GRAVITY_END, GRAVITY_END becomes
+            // GRAVITY_DEFAULT, and centre stays centre.
+            gravity = gravity == GRAVITY_DEFAULT ? GRAVITY_END : gravity == GRAVITY_END ? GRAVITY_DEFAULT : gravity;
         }
         typedArray.recycle();
     }
