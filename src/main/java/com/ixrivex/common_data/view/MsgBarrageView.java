@@ -211,6 +211,15 @@ public class MsgBarrageView extends View {
         }
     }
 
+    private ExecutorService avatarExecutor() {
+        if (executor.isShutdown()) {
+            executor = new ThreadPoolExecutor(2, 2,
+                    0L, TimeUnit.MILLISECONDS,
+                    new LinkedBlockingQueue<Runnable>());
+        }
+        return executor;
+    }
+
     /**
      * Round-robin over two queues. An item polled from one queue is appended to the other, so
      * items replay in a cycle. The combined count never drops once items exist, except through
@@ -723,7 +732,7 @@ public class MsgBarrageView extends View {
      */
     @NonNull
     private Bullet createBullet(int width, BarrageItem item, String content) {
-        item.loadAvatar(executor, getContext(), itemHeight);
+        item.loadAvatar(avatarExecutor(), getContext(), itemHeight);
         Bullet bullet = Bullet.create(width, 0,
                 !TextUtils.isEmpty(item.nickname) ? (String.format("%s: %s", item.nickname, content)) : content,
                 itemHeight, getRandomNumber());
@@ -749,7 +758,7 @@ public class MsgBarrageView extends View {
     public void setHighlight(int bgResId, BarrageItem item) {
         this.bgResId = bgResId;
         currentItem = item;
-        currentItem.loadAvatar(executor, getContext(), itemHeight);
+        currentItem.loadAvatar(avatarExecutor(), getContext(), itemHeight);
         shaderBitmap = BitmapFactory.decodeResource(getResources(), bgResId);
         bitmapShader = new BitmapShader(shaderBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         requestLayout();
@@ -826,6 +835,22 @@ public class MsgBarrageView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         prepareHighlight();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playing) {
+            stopScroll();
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        executor.shutdown();
+        super.onDetachedFromWindow();
     }
 
     @Override
