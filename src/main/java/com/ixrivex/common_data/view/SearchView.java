@@ -524,12 +524,8 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
         clearIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setText("") already triggers afterTextChanged, which calls clearListener. The
-                // explicit call below means it runs twice per tap.
+                // setText("") triggers afterTextChanged, which calls clearListener once per tap.
                 editText.setText("");
-                if (clearListener != null) {
-                    clearListener.clear();
-                }
             }
         });
     }
@@ -560,12 +556,11 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
     }
 
     public void setViewText(String text) {
-        // Moves the cursor to the end. A null text, or a text longer than the length filter
-        // allows, makes a call throw, and this is only logged. For example, with maxLength 5 and
-        // "abcdefg", the text becomes "abcde" and setSelection(7) throws.
+        // Moves the cursor to the end of the text kept by the length filter. For example, with
+        // maxLength 5 and "abcdefg", the text becomes "abcde" and the cursor moves to 5.
         try {
             editText.setText(text);
-            editText.setSelection(text.length());
+            editText.setSelection(editText.getText().length());
         } catch (Exception e) {
             LogUtils.error("BaseView", "setViewText: ", e);
         }
