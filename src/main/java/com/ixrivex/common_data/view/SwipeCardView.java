@@ -170,6 +170,7 @@ public class SwipeCardView extends ViewGroup {
         // request per step, and one requestLayout follows. If the pool is empty, the card keeps
         // its old data.
         removeViewInLayout(card);
+        card.setAlpha(1f);
         cardPool.bindView(card);
         addViewInLayout(card, 0, card.getLayoutParams());
         requestLayout();
@@ -274,6 +275,12 @@ public class SwipeCardView extends ViewGroup {
                 // SwipeInterceptor that returns true.
                 if (absY > 3 * absX) {
                     dragHelper.processTouchEvent(event);
+                    if (firstChild != null) {
+                        MotionEvent cancel = MotionEvent.obtain(event);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        firstChild.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     return true;
                 }
                 if (firstChild instanceof SwipeInterceptor) {
@@ -285,13 +292,15 @@ public class SwipeCardView extends ViewGroup {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragHelper.processTouchEvent(event);
                 break;
         }
         if (firstChild != null) {
             // The event is shifted into the top card's coordinates after the drag helper has seen
-            // it. The card gets every event, even during a drag.
+            // it. The card gets every event, even during a drag, except a vertical drag's moves,
+            // for which it gets a cancel.
             event.offsetLocation(-firstChild.getLeft(), -firstChild.getTop());
             firstChild.dispatchTouchEvent(event);
         }
@@ -342,8 +351,8 @@ public class SwipeCardView extends ViewGroup {
         }
 
         /**
-         * The refill branch reads by index without popping, so those items stay queued. That
-         * branch needs at least visibleCount items and a binder.
+         * The refill branch pops at most the missing count of items from the queue. That
+         * branch needs a binder.
          */
         private void fillCards(LinkedList<M> visibles) {
             // 当没有填充卡片的时候，如果有数据，则填充至可见数量
@@ -372,11 +381,9 @@ public class SwipeCardView extends ViewGroup {
 
                     int missCount = this.visibleCount - visible;
                     int start = visible;
-                    int end = visible + missCount;
+                    int end = visible + Math.min(missCount, visibles.size());
                     for (int i = start; i < end; i++) {
-                        V card = this.binder.createView();
-                        this.binder.bindItem(card, visibles.get(i));
-                        this.parent.addView(card);
+                        this.addOneCard(visibles);
                     }
                 }
             }
