@@ -142,7 +142,9 @@ public class TabSelectView extends BaseView implements RadioGroup.OnCheckedChang
                     RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
                     // Checking the tab fires onCheckedChanged, which calls setCurrentItem with the
                     // same index.
-                    rb.setChecked(true);
+                    if (rb != null) {
+                        rb.setChecked(true);
+                    }
                 } catch (IndexOutOfBoundsException ex) {
                     ex.printStackTrace();
                 }
@@ -157,6 +159,9 @@ public class TabSelectView extends BaseView implements RadioGroup.OnCheckedChang
 
     private void updateUnderLineWidth() {
         int childCount = radioGroup.getChildCount();
+        if (childCount == 0) {
+            return;
+        }
         ViewGroup.LayoutParams lp = underLine.getLayoutParams();
         lp.width = underLine.getWidth() / childCount;
         underLine.setLayoutParams(lp);
