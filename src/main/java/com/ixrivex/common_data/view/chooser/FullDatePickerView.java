@@ -49,7 +49,7 @@ public class FullDatePickerView extends BaseView implements BottomDatePickerDial
     public void setCutOut(boolean cutOut) {
         this.cutOut = cutOut;
         if(monthPicker!=null) {
-            monthPicker.loadMonths(false);
+            monthPicker.loadMonths(cutOut && getYear() == yearPicker.getCurrentYear());
         }
     }
 
