@@ -50,7 +50,11 @@ public class WheelPicker<T> extends View {
     public void setDataList(List<T> dataList) {
         this.dataList = dataList == null ? new ArrayList<>() : dataList;
         if (currentPosition >= this.dataList.size()) {
-            currentPosition = Math.max(0, this.dataList.size() - 1);
+            if (this.dataList.isEmpty()) {
+                currentPosition = 0;
+            } else {
+                changePosition(this.dataList.size() - 1);
+            }
         }
         requestLayout();
         invalidate();
