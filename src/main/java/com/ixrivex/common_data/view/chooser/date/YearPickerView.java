@@ -60,9 +60,9 @@ public class YearPickerView extends BasePickerView<Integer> {
                 this.years.add(Integer.valueOf(i));
             }
         } else {
-            // Descending runs from endYear down to startYear+1. With the defaults that is
-            // current-18 down to current-99, 82 entries. Ascending includes startYear.
-            for (int i = this.endYear; i > this.startYear; i--) {
+            // Descending runs from endYear down to startYear. With the defaults that is
+            // current-18 down to current-100, 83 entries. Both orders include startYear.
+            for (int i = this.endYear; i >= this.startYear; i--) {
                 this.years.add(Integer.valueOf(i));
             }
         }
