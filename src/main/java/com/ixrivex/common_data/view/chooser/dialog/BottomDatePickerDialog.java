@@ -180,7 +180,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
             this.pickerView = new DatePickerView(context);
         } else if (type == 0 || type == 2) {
             if (type == 2) {
-                this.dayVisible = true;
+                this.dayVisible = false;
             }
             // The cutOut flag chooses the constructor and is also applied again through setCutOut
             // below.
@@ -230,7 +230,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
             this.confirmView.setTextSize(this.textSize);
         }
         if (this.textColor != 0) {
-            textView.setTextColor(this.textColor);
+            this.confirmView.setTextColor(this.textColor);
         }
         if (this.backgroundRes != 0) {
             linearLayout.setBackground(getResources().getDrawable(this.backgroundRes));
