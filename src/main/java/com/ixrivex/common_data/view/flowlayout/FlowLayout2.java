@@ -103,7 +103,7 @@ public class FlowLayout2 extends ViewGroup {
         }
 
         // 会多算一个rowSpan的高度，所以这里减去
-        height = (int) (height + (rows.size() - 1) * rowSpace);
+        height = (int) (height + Math.max(rows.size() - 1, 0) * rowSpace);
         return height;
     }
 
