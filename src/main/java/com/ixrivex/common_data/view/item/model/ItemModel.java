@@ -324,7 +324,12 @@ public class ItemModel {
         }
         ItemState state =  states.get(currentIndex);
         if (isNullState(state)) return;
-        applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        if (state.getUrl()==null){
+            this.url = null;
+            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        }else {
+            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
+        }
         refreshView();
     }
 
