@@ -35,7 +35,9 @@ public class CommonCheckView extends CheckableItemView {
         backgroundResId = typedArray.getResourceId(R.styleable.CommonCheckView_common_check_background, 0);
         typedArray.recycle();
         imageView = (ImageView) findView(R.id.iv_common_check);
-        setSelectorBackground(backgroundResId);
+        if (backgroundResId != 0) {
+            setSelectorBackground(backgroundResId);
+        }
 
     }
 
