@@ -501,6 +501,9 @@ public class MListView extends BaseView {
     public void setupAdapters(RecyclerView.ItemDecoration decoration, int orientation, boolean reverseLayout,
                               boolean hasConsistItemType, DelegateAdapter.Adapter... adapters) {
         delegateAdapter = createDelegateAdapter(orientation, reverseLayout, hasConsistItemType);
+        if (decoration != null) {
+            recyclerView.addItemDecoration(decoration);
+        }
         int length = adapters.length;
         for (int index = 0; index < length; index++) {
             DelegateAdapter.Adapter adapter = adapters[index];
