@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
@@ -268,8 +269,10 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
         // 单视图模式复用缓存视图，避免重复创建
         View itemView = cachedView;
         // Only single mode stores cachedView. List mode inflates a fresh view on every call, while
-        // single mode reuses one view for every holder.
-        if (cachedView != null) {
+        // single mode reuses one view, unless it is inflatable and its holder still shows a changed
+        // item (the list animates from that holder to a new one).
+        if (cachedView != null && (layoutId == 0 || !(cachedView.getLayoutParams() instanceof RecyclerView.LayoutParams)
+                || !((RecyclerView.LayoutParams) cachedView.getLayoutParams()).isItemChanged())) {
             // A view passed in from code may have no layout params, so it defaults to full width
             // and wrapped height.
             if (cachedView.getLayoutParams() == null) {
@@ -277,7 +280,7 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
             }
         } else {
             itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            if (mode == MODE_SINGLE) {
+            if (mode == MODE_SINGLE && cachedView == null) {
                 cachedView = itemView;
             }
         }
