@@ -248,7 +248,7 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
                       String title,
                       LayoutHelper layoutHelper) {
         // Color.TRANSPARENT is 0 and marks "no text color resource".
-        this(context, NO_GRAVITY, textSizelevel, title, Color.TRANSPARENT, layoutHelper);
+        this(context, gravity, textSizelevel, title, Color.TRANSPARENT, layoutHelper);
     }
 
     private M4Adapter(Context context,
