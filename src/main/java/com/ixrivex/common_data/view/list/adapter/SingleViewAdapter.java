@@ -26,7 +26,7 @@ public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHol
     private Class<V> viewClass;
     private int width;
     /**
-     * This holds the most recently created view. Binding and getHeaderView use this field, not
+     * This holds the most recently created view. getHeaderView uses this field; binding uses
      * holder.itemView.
      */
     private View view;
@@ -126,10 +126,10 @@ public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHol
             LogUtils.warn(TAG14, "onBindViewHolder: view == null ");
             return;
         }
-        // The callback gets the stored view through an unchecked cast. If creation failed it
+        // The callback gets the holder's view through an unchecked cast. If creation failed it
         // receives the placeholder, and any exception it throws is logged and swallowed.
         try {
-            ((ViewCallback<View>) callback).accept(view);
+            ((ViewCallback<View>) callback).accept(holder.itemView);
         } catch (Exception e) {
             LogUtils.error(TAG14, "M5Adapter onBindViewHolder: ", e);
         }
