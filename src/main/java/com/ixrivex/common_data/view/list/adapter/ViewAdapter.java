@@ -78,6 +78,7 @@ public class ViewAdapter<V extends View, M> extends BaseAdapter<M> {
             LogUtils.warn("BaseAdapter", "M3Adapter onBindViewHolder: holder null ");
             return;
         }
+        if (!viewClass.isInstance(holder.itemView)) return;
         V view2 = (V) holder.itemView;
         // Binder exceptions are not caught here and propagate to RecyclerView.
         viewBinder.bind(view2, items.get(position), position);
@@ -87,7 +88,11 @@ public class ViewAdapter<V extends View, M> extends BaseAdapter<M> {
     @NonNull
     @Override
     public SparseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        V view = createView(viewClass);
+        View view = createView(viewClass);
+        if (view == null) {
+            // Creation failed, so an empty placeholder row is used instead.
+            view = new FrameLayout(parent.getContext());
+        }
         // Rows fill the parent's width and wrap their height.
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new SparseViewHolder(view);
