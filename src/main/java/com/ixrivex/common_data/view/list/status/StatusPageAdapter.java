@@ -3,6 +3,7 @@ package com.ixrivex.common_data.view.list.status;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
@@ -99,10 +100,14 @@ public class StatusPageAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final View itemView = holder.itemView;
-        if(itemView instanceof BaseStatusView){
-            BaseStatusView statusView = (BaseStatusView) itemView;
-            updateStatus(statusView);
+        // The one status view moves into the frame of the holder being bound.
+        if(itemView instanceof FrameLayout && statusPage != null && statusPage.getParent() != itemView){
+            if (statusPage.getParent() instanceof ViewGroup) {
+                ((ViewGroup) statusPage.getParent()).removeView(statusPage);
+            }
+            ((FrameLayout) itemView).addView(statusPage, new FrameLayout.LayoutParams(-1, -1));
         }
+        updateStatus(statusPage);
     }
 
     @Override
@@ -172,9 +177,11 @@ public class StatusPageAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             }
         }
 
-        // Every call wraps the same statusPage instance and replaces its layout params.
-        statusPage.setLayoutParams(params);
-        return new SparseViewHolder(statusPage);
+        // Every call makes a new frame, so a second holder (a change animation asks for one) does not
+        // add the same statusPage twice; binding moves statusPage into the frame.
+        FrameLayout frame = new FrameLayout(parent.getContext());
+        frame.setLayoutParams(params);
+        return new SparseViewHolder(frame);
     }
 
     /**
