@@ -118,7 +118,7 @@ public class MediaSelectView extends BaseView {
      * onEmptyChanged: statusListener wins when both are set.
      */
     private void onSelectionChanged() {
-        if (hideOnEmpty) {
+        if (hideOnEmpty && adapter.isMediaEmpty()) {
             setVisibility(GONE);
         }
         boolean empty = adapter.isMediaEmpty();
@@ -142,7 +142,7 @@ public class MediaSelectView extends BaseView {
             // 已经有授权，可以读写外存。
 
             if (adapterShowSelectDialog){
-                pickMedia(PictureMimeType.ofImage(), PictureConfig.MULTIPLE, 9);
+                showPickerDialog();
             } else{
                 pickMedia(mimeType, PictureConfig.MULTIPLE, adapter.getMaxSize());
             }
@@ -163,7 +163,7 @@ public class MediaSelectView extends BaseView {
                     dialog.dismissSilently();
 
                     if (adapterShowSelectDialog){
-                        pickMedia(PictureMimeType.ofImage(), PictureConfig.MULTIPLE, 9);
+                        showPickerDialog();
                     } else{
                         pickMedia(mimeType, PictureConfig.MULTIPLE, adapter.getMaxSize());
                     }
