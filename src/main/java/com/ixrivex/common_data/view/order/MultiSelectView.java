@@ -155,7 +155,7 @@ public class MultiSelectView extends BaseView {
             testView.setBackgroundResource(backgroundRes);
         }
         if (textColorStateRes != 0) {
-            testView.setTextColor(getResources().getColorStateList(R.color.selector_radio_font_color_1));
+            testView.setTextColor(getResources().getColorStateList(textColorStateRes));
         }
         if (textSize != 0) {
             testView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -238,6 +238,7 @@ public class MultiSelectView extends BaseView {
         // unchecked.
         if (override) {
             flowLayout.removeAllViews();
+            selectedViews.clear();
         }
         for (T data : datas) {
             addLabel(formatter.format(data)).setTag(data);
@@ -300,7 +301,7 @@ public class MultiSelectView extends BaseView {
             CheckBox textView = (CheckBox) flowLayout.getChildAt(i);
             if (textView.isChecked()) {
                 Object tag = textView.getTag();
-                if (tag.getClass().equals(tagClass)) {
+                if (tag != null && tag.getClass().equals(tagClass)) {
                     results.add((T) tag);
                 }
             }
