@@ -265,6 +265,7 @@ public class RadioSelectView extends BaseView {
         }
         if (useClearCurrent) {
             flowLayout.removeAllViews();
+            selectionTracker = new InspectCheckHelper();
         }
         addLabels(items, labelProvider);
         setSelectedPreListener(validate);
@@ -343,9 +344,9 @@ public class RadioSelectView extends BaseView {
             CheckBox checkBox = (CheckBox) flowLayout.getChildAt(i);
             if (checkBox.isChecked()) {
                 Object tag = checkBox.getTag();
-                // Only an exact class match is collected; subclasses are skipped. Every checked
-                // box needs a non-null tag here.
-                if (tag.getClass().equals(tagClass)) {
+                // Only an exact class match is collected; subclasses are skipped. Checked boxes
+                // without a tag are skipped.
+                if (tag != null && tag.getClass().equals(tagClass)) {
                     selectItems.add((T) tag);
                 }
             }
