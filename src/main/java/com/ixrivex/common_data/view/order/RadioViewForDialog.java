@@ -106,9 +106,12 @@ public class RadioViewForDialog extends BaseView implements View.OnClickListener
                 }
 
             }
-            // Runs even when no options were added. It marks the first item but leaves
-            // checkedOption empty until a click.
+            // Runs even when no options were added. It marks the first item and records it
+            // as checkedOption.
             selectIndex(0);
+            if (options.length > 0) {
+                checkedOption = options[0].trim();
+            }
         }
 
     }
