@@ -38,6 +38,8 @@ public class RankSeekView extends View {
     // 范围最小值
     private int minValue = 18;
     private int cornerRadius;
+    // 上次布局时的宽度
+    private int layoutWidth = -1;
     public static final int THUMB_RIGHT = 0;
     public static final int THUMB_LEFT = 1;
     /**
@@ -189,13 +191,19 @@ public class RankSeekView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Every layout pass puts both thumbs back 2*thumbRadius in from each edge, dropping any
-        // dragged position.
-        leftThumbX = thumbRadius * 2;
+        // A layout pass with a new width puts both thumbs back 2*thumbRadius in from each edge,
+        // dropping any dragged position.
+        boolean widthChanged = getWidth() != layoutWidth;
+        layoutWidth = getWidth();
+        if (widthChanged) {
+            leftThumbX = thumbRadius * 2;
+        }
         // Minimum pixel gap kept between the thumbs: gapPercent percent of the width. A 300 px
         // view with 10 gives 30 px.
         gapOffset = getWidth() / 100f * gapPercent;
-        rightThumbX = getWidth() - thumbRadius * 2f;
+        if (widthChanged) {
+            rightThumbX = getWidth() - thumbRadius * 2f;
+        }
     }
 
     @Override
