@@ -1503,11 +1503,11 @@ public class MTabPagerView extends BaseView {
     }
 
     public void setTabGravityStart() {
-        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_START);
     }
 
     public void setTabModeFixed() {
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     public CheckImageView addRightCheckImageWithListener(boolean forceVisible, @DrawableRes int iconRes, View.OnClickListener listener) {
@@ -1734,7 +1734,7 @@ public class MTabPagerView extends BaseView {
     public void applyTopPadding() {
         int navigationBarHeight = CommonUtils.getStatusBarHeightDefault();
         // Each call adds the status bar height again on top of the current top padding.
-        parentLayout.setPadding(parentLayout.getLeft(), parentLayout.getPaddingTop() + navigationBarHeight, parentLayout.getPaddingRight(), parentLayout.getPaddingBottom());
+        parentLayout.setPadding(parentLayout.getPaddingLeft(), parentLayout.getPaddingTop() + navigationBarHeight, parentLayout.getPaddingRight(), parentLayout.getPaddingBottom());
     }
 
     /**
@@ -1772,7 +1772,7 @@ public class MTabPagerView extends BaseView {
         int statusBarHeight = ScreenUtils.getStatusBarHeight(getActivity());
         // A height of 0 from ScreenUtils falls back to the statusbar_view_height dimension.
         statusBarHeight = statusBarHeight == 0 ? getResources().getDimensionPixelSize(R.dimen.statusbar_view_height) : statusBarHeight;
-        tabParentLayout.setPadding(parentLayout.getLeft(), parentLayout.getPaddingTop() + statusBarHeight, parentLayout.getPaddingRight(), parentLayout.getPaddingBottom());
+        tabParentLayout.setPadding(parentLayout.getPaddingLeft(), parentLayout.getPaddingTop() + statusBarHeight, parentLayout.getPaddingRight(), parentLayout.getPaddingBottom());
     }
 
     public void addOnTabSelectedListener(TabLayout.OnTabSelectedListener listener) {
