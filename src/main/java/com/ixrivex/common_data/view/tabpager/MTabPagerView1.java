@@ -137,7 +137,7 @@ public class MTabPagerView1 extends BaseView {
     }
 
     public void setTabModeFixed() {
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     public void setTabGravityCenter() {
@@ -393,6 +393,7 @@ public class MTabPagerView1 extends BaseView {
      */
     public View addDelayedRightView(boolean visible, @DrawableRes int imgRes, OnClickListener listener) {
         View[] rightView = new View[1];
+        rightView[0] = TopBarViewFactory.createIconButton(rightTabContainer.getContext(), rightTabContainer, imgRes, listener);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -401,7 +402,6 @@ public class MTabPagerView1 extends BaseView {
                     // A container wider than 200 px is narrowed to 80dp before the icon is added.
                     rightTabContainer.getLayoutParams().width = CommonUtils.dpToPxInt(80);
                 }
-                rightView[0] = TopBarViewFactory.createIconButton(rightTabContainer.getContext(), rightTabContainer, imgRes, listener);
                 rightTabContainer.addView(rightView[0]);
                 rightView[0].setVisibility(visible ? VISIBLE : GONE);
             }
@@ -1186,7 +1186,7 @@ public class MTabPagerView1 extends BaseView {
     public String getTabTitle() {
         int currentItem = viewPager.getCurrentItem();
         String title = "";
-        View view =  viewPager.getChildAt(currentItem);
+        View view =  viewPager.getCurrentView();
         if (view instanceof MViewPager.TitledPage) {
             String pageTitle = ((MViewPager.TitledPage) view).getPageTitle();
             if (!TextUtils.isEmpty(pageTitle)) {
