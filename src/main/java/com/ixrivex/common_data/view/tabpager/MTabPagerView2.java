@@ -137,7 +137,7 @@ public class MTabPagerView2 extends BaseView {
     }
 
     public void setTabModeFixed() {
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     public int getCurrentItem() {
@@ -1091,7 +1091,8 @@ public class MTabPagerView2 extends BaseView {
     public void setTabLayoutWidth(int marginDp, float widthPercent, boolean keepConstraints) {
         try {
             ConstraintLayout.LayoutParams tabLayoutParams = (ConstraintLayout.LayoutParams) tabLayout.getLayoutParams();
-            tabLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+            tabLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+            tabLayoutParams.matchConstraintDefaultWidth = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT;
             tabLayoutParams.leftMargin = CommonUtils.dpToPxInt(marginDp);
             tabLayoutParams.rightMargin = CommonUtils.dpToPxInt(marginDp);
             tabLayoutParams.matchConstraintPercentWidth = widthPercent;
