@@ -1162,7 +1162,7 @@ public class MTabPagerView3 extends BaseView {
     }
 
     public void setTabModeFixed() {
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     public void setTabGravityFill() {
