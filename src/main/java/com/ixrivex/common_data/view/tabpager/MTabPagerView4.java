@@ -285,6 +285,7 @@ public class MTabPagerView4 extends BaseView {
 
     public View addDelayedRightView(boolean enabled, @DrawableRes int iconRes, View.OnClickListener listener) {
         View[] views = new View[1];
+        views[0] = TopBarViewFactory.createCompactIconView(rightTabContainer.getContext(), rightTabContainer, iconRes, listener);
 
         // The resize and the icon are added 500 ms after the call, on the looper of the thread
         // that called this method. That thread must have a looper.
@@ -297,7 +298,6 @@ public class MTabPagerView4 extends BaseView {
                 if (rightTabContainer.getWidth() > 200) {
                     rightTabContainer.getLayoutParams().width = CommonUtils.dpToPxInt(80);
                 }
-                views[0] = TopBarViewFactory.createCompactIconView(rightTabContainer.getContext(), rightTabContainer, iconRes, listener);
                 rightTabContainer.addView(views[0]);
                 views[0].setVisibility(enabled ? VISIBLE : GONE);
             }
@@ -465,7 +465,7 @@ public class MTabPagerView4 extends BaseView {
     }
 
     public void setTabModeFixed() {
-        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     public void setMaxHeight(boolean enable) {
@@ -923,7 +923,7 @@ public class MTabPagerView4 extends BaseView {
      */
     public String getTabTitle() {
         int currentItem = viewPager.getCurrentItem();
-        View childAt = viewPager.getChildAt(currentItem);
+        View childAt = viewPager.getCurrentView();
         String title = "";
         if (childAt instanceof MViewPager.TitledPage) {
             String pageTitle = ((MViewPager.TitledPage) childAt).getPageTitle();
