@@ -32,10 +32,11 @@ public class TitleAdvView3 extends BaseView {
     }
 
     /**
-     * Stores the title without writing it to titleView. An iconRes of 0 keeps the current icon.
+     * Stores the title and writes it to titleView. An iconRes of 0 keeps the current icon.
      */
     public void setTitleAndIcon(String title, @DrawableRes int iconRes) {
         this.title = title;
+        titleView.setText(title);
         if (iconRes != 0) {
             this.iconRes = iconRes;
             iconView.setImageResource(iconRes);
