@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,7 +57,7 @@ public class TitleAdvView4 extends BaseView {
             titleView.setTextColor(getColorValue(titleColorRes));
         }
         if (textSize != 0) {
-            titleView.setTextSize(14);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         setTitleAndIcon(title, iconRes);
     }
