@@ -330,6 +330,12 @@ public class TopbarView extends BaseView implements View.OnClickListener {
     }
 
     public View addRightViewWithScaleType(ImageView.ScaleType type, View view, String tag, OnClickListener listener) {
+        if (!TextUtils.isEmpty(tag)) {
+            view.setTag(tag);
+        }
+        if (listener != null) {
+            view.setOnClickListener(listener);
+        }
         getRightView().addView(view);
         return view;
     }
@@ -566,7 +572,7 @@ public class TopbarView extends BaseView implements View.OnClickListener {
                     final ImageView iv = (ImageView) goBackView;
                     iv.setImageResource(R.mipmap.ic_arrow_back_black);
                 }
-                final LinearLayout rightViewLl = rightView;
+                final LinearLayout rightViewLl = getRightView();
                 for (int i = 0; i < rightViewLl.getChildCount(); i++) {
                     final View child = rightViewLl.getChildAt(i);
                     final Object resId = child.getTag(R.id.TOP_BAR_KEY_TAG_DEEP);
