@@ -473,12 +473,14 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                     // An empty file is rejected before any upload starts.
                     if (length <= 0) {
                         showLongToast("获取音频文件失败");
+                        DialogManager.dismissWaitDialog();
                         return;
                     }
                     // 1024 * 1024 * 10 = 10,485,760 bytes. A file of exactly that size is still
                     // accepted; one byte more is rejected.
                     if (length > 1024 * 1024 * 10) {
                         showLongToast("请上传小于10M的音频文件");
+                        DialogManager.dismissWaitDialog();
                         return;
                     }
                     if (audioUploader == null) {
@@ -492,6 +494,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                             new ConfiguredOssUploader.OssUploadCallback() {
                                 @Override
                                 public void onSuccess3(String url) {
+                                    DialogManager.dismissWaitDialog();
                                     sendUploadMessage(url, 1);
                                 }
 
@@ -505,6 +508,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
 
                     LogUtils.info("BaseView", "onActivityResult: " + length);
                 } catch (Exception e) {
+                    DialogManager.dismissWaitDialog();
                     sendUploadMessage("", 0);
                     LogUtils.error("BaseView", "onActivityResult: ", e);
                 } finally {
