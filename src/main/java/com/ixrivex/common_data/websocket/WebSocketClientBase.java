@@ -71,7 +71,7 @@ public abstract class WebSocketClientBase<TT> {
     private long reconnectDelay = 1000;
     private boolean secure;
     private SslContext sslContext = null;
-    private static Channel channel;
+    private Channel channel;
     private WebSocketInitializer initializer;
     private URI uri;
     private int port;
@@ -214,7 +214,6 @@ public abstract class WebSocketClientBase<TT> {
             public void onFailure(WebSocketHandshakeException cause) {
 
                 LogUtils.info(LOG_TAG, "handShakeFail() called with: e = [" + cause + "]");
-                resetReconnectDelay();
 
             }
         });
@@ -565,9 +564,10 @@ public abstract class WebSocketClientBase<TT> {
 
             String encrypt = AesUtils.encrypt(jsonStr, CommonConfig.getServerHost());
 
-            envelope.put(getDataKey(), encrypt);
+            final JSONObject payload = new JSONObject();
+            payload.put(getDataKey(), encrypt);
 
-            return writeFrame(event, jsonStr, new TextWebSocketFrame(JSON.toJSONString(envelope)));
+            return writeFrame(event, jsonStr, new TextWebSocketFrame(JSON.toJSONString(payload)));
         }
 
         return writeFrame(event, jsonStr, new TextWebSocketFrame(jsonStr));
@@ -783,6 +783,9 @@ public abstract class WebSocketClientBase<TT> {
                                 } else if (retryPolicy != null) {
                                     retryPolicy.throttle();
                                 }
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                return;
                             } catch (Exception e) {
                                 LogUtils.error(LOG_TAG, String.format("run: sleep %s",
                                         reconnectDelay), e);
@@ -832,6 +835,9 @@ public abstract class WebSocketClientBase<TT> {
 
     public void destroy() {
 
+        //关闭连接后不再重连
+        disableReconnect();
+
         if ((channel != null) && channel.isActive()) {
 
             channel.closeFuture().addListener(new ChannelFutureListener() {
@@ -847,9 +853,15 @@ public abstract class WebSocketClientBase<TT> {
                 }
             });
 
+            channel.close();
+
         } else {
 
             LogUtils.info(WebSocketClientBase.LOG_TAG, "destroy: inactive");
+
+            performShutdownGracefully();
+
+            onDestroyed();
         }
     }
 
