@@ -78,6 +78,7 @@ public class RadiusCardView extends CardView {
         topRightRadius = typedArray.getDimension(R.styleable.RadiusCardView_cardTopRightRadius2, 0);
         bottomRightRadius = typedArray.getDimension(R.styleable.RadiusCardView_cardBottomRightRadius2, 0);
         bottomLeftRadius = typedArray.getDimension(R.styleable.RadiusCardView_cardBottomLeftRadius2, 0);
+        typedArray.recycle();
         // An empty ColorDrawable has color 0, which is transparent. It replaces the card
         // background.
         setBackground(new ColorDrawable());
