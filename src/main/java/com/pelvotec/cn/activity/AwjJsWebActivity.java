@@ -273,9 +273,9 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
                     String roomId = roomService.getRoomId();
                     if (TextUtils.isEmpty(roomId)) {
                         LogUtils.debug(TAG, "loadPageInfo: roomId");
-                        return;
+                    } else {
+                        webView.callHandler("CallH5_GetTokenAndHomeID", AwjJsWebHelper.buildHomeParams(roomId), null);
                     }
-                    webView.callHandler("CallH5_GetTokenAndHomeID", AwjJsWebHelper.buildHomeParams(roomId), null);
                 }
                 webView.callHandler("CallH5_NewVersion", AwjJsWebHelper.buildVersionParams(DbHelper.getBaseInfoOrCreate().getVersion().getIsUpdate() ? "0" : "1"), null);
                 break;
@@ -315,6 +315,8 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
@@ -358,6 +360,11 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
     protected void onDestroy() {
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (agoraHelper != null) {
+            agoraHelper.leaveRoom(rtcEventHandler);
+            agoraHelper = null;
+            gameJoined = false;
+        }
     }
 
     private final IRtcEngineEventHandler rtcEventHandler = new IRtcEngineEventHandler() {
