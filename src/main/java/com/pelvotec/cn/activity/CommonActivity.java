@@ -247,9 +247,11 @@ public class CommonActivity extends BaseCommonActivity implements ConstantsHolde
                         .subscribe(new SimpleObserver<List<JSONObject>>() {
                             @Override
                             public void onNext(@NonNull List<JSONObject> subentryList) {
-                                // Only the first category is used. The list must not be empty,
-                                // because get(0) throws IndexOutOfBoundsException on an empty
-                                // list.
+                                // Only the first category is used. An empty list leaves the
+                                // page empty.
+                                if (subentryList == null || subentryList.isEmpty()) {
+                                    return;
+                                }
                                 JSONObject json = subentryList.get(0);
                                 String title = json.getString("typeName");
                                 // With fastjson, getIntValue yields 0 when "id" is absent, and
