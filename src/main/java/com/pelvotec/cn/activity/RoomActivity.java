@@ -114,6 +114,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
     //界面相关
     private RoomTransitionHelper transitionHelper;
     private ViewPager.SimpleOnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener roomDataPageListener;
     /**
      * Starts true so the first initBaseInfo runs. It is false while a room is loading and set back
      * to true once the pages are filled.
@@ -274,7 +275,10 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 }
                 initialized = true;
 
-                vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (roomDataPageListener != null) {
+                    vpContent.removeOnPageChangeListener(roomDataPageListener);
+                }
+                roomDataPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -289,7 +293,8 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                     public void onPageScrollStateChanged(int state) {
 
                     }
-                });
+                };
+                vpContent.addOnPageChangeListener(roomDataPageListener);
             }
 
             @Override
@@ -468,16 +473,19 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             public void run() {
                 try {
                     Process process = Runtime.getRuntime().exec("/system/bin/ping -c 4 www.baidu.com");
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(
-                            process.getInputStream()));
-                    String line = new String();
-                    while ((line = reader.readLine()) != null) {
-                        if (line.contains("avg")) {
-                            int i = line.indexOf("/", 20);
-                            int j = line.indexOf(".", i);
-                            System.out.println("延迟:" + line.substring(i + 1, j));
-                            latencyText = line.substring(i + 1, j);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                            process.getInputStream()))) {
+                        String line = new String();
+                        while ((line = reader.readLine()) != null) {
+                            if (line.contains("avg")) {
+                                int i = line.indexOf("/", 20);
+                                int j = line.indexOf(".", i);
+                                System.out.println("延迟:" + line.substring(i + 1, j));
+                                latencyText = line.substring(i + 1, j);
+                            }
                         }
+                    } finally {
+                        process.destroy();
                     }
                     // The next refresh is scheduled only after the ping output ends, so cycles run
                     // about 10 s apart plus the ping time. An IOException ends the cycle.
@@ -556,6 +564,9 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         // roomService.
         roomService.enterRoom(roomId);
 
+        if (transitionHelper != null) {
+            transitionHelper.release();
+        }
         transitionHelper = new RoomTransitionHelper(this, vpContent);
         // The floating box's close button leaves the room and takes the box away.
         transitionHelper.setRoomCloseListener(v -> {
@@ -575,6 +586,9 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * @param rightView 右侧界面
      */
     private void setupPageListener(RoomMidView midView, RoomRightView rightView) {
+        if (pageChangeListener != null) {
+            vpContent.removeOnPageChangeListener(pageChangeListener);
+        }
         pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             private int lastPosition = -1;
 
@@ -675,11 +689,14 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             if (skipTouchUntilUp) {
                 if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                     skipTouchUntilUp = false;
+                    touchState = -1;
                 }
                 if (null != transitionHelper) {
                     transitionHelper.handleTouchEvent(ev, false);
                 }
             } else {
+                // The transition helper turns a dragging MOVE into CANCEL, so only a real CANCEL resets.
+                boolean cancelled = ev.getAction() == MotionEvent.ACTION_CANCEL;
                 if (null != transitionHelper) {
                     if (vpContent.getCurrentItem() == 0 && !resolveGameTouch(midView.getGameContainer(), ev)) {
                         transitionHelper.handleTouchEvent(ev, pageState.getEnabled());
@@ -689,6 +706,9 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                     if (touchState == TOUCH_IGNORED)
                         transitionHelper.handleTouchEvent(ev, pageState.getEnabled());
                     // Cleared on UP so the next gesture is judged again.
+                    touchState = -1;
+                }
+                if (cancelled) {
                     touchState = -1;
                 }
             }
@@ -736,6 +756,8 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         // The video is stopped before fragments are torn down. Errors while tearing down fragments
         // are swallowed so super.onDestroy still runs.
         if (videoBgPlayer != null) videoBgPlayer.stopVideo();
+        shouldPing = false;
+        handler.removeCallbacks(latencyRefresher);
 
         try {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
