@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         // Routing waits until the refresh finishes. A new user is sent to login.
         refreshToken(ui -> {
-            if (ui.isNewUser()) {
+            if (ui == null || ui.isNewUser()) {
                 openActivity(LoginActivity.class);
             } else {
                 openActivity(MainActivity.class);
@@ -231,7 +231,7 @@ public class WelcomeActivity extends BaseActivity {
                     && !TextUtils.isEmpty(baseInfo.getStartupdiagram().getUrl())) {
                 if (CommonUtils.isImageCached(WelcomeActivity.this, baseInfo.getStartupdiagram().getUrl())) {
                     refreshToken(ui -> {
-                        if (ui.isNewUser()) {
+                        if (ui == null || ui.isNewUser()) {
                             openActivity(LoginActivity.class);
                         } else {
                             // Logged-in users go through RouterManager here rather than opening
@@ -265,7 +265,7 @@ public class WelcomeActivity extends BaseActivity {
                     && !TextUtils.isEmpty(baseInfo.getStartupdiagram().getUrl())) {
                 if (CommonUtils.isImageCached(WelcomeActivity.this, baseInfo.getStartupdiagram().getUrl())) {
                     refreshToken(ui -> {
-                        if (ui.isNewUser()) {
+                        if (ui == null || ui.isNewUser()) {
                             openActivity(LoginActivity.class);
                         } else {
                             RouterManager.navigateTo(WelcomeActivity.this, "", 24);
