@@ -129,7 +129,7 @@ public class DiamondFragment extends Fragment {
                     items.clear();
                     items.addAll(list);
                     itemAdapter.notifyDataSetChanged();
-                }, Throwable::printStackTrace);
+                }, e -> BaseActivity.showToast(e.getMessage()));
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> confirm());
     }
 
@@ -202,7 +202,9 @@ public class DiamondFragment extends Fragment {
             return;
         }
         ((TextView) view.findViewById(R.id.tv_exchange_detail)).setText(detail.getTips());
-        ((TextView) view.findViewById(R.id.tv_balance)).setText(String.valueOf(detail.getCharm()));
+        if (!fragment.guildMode) {
+            ((TextView) view.findViewById(R.id.tv_balance)).setText(String.valueOf(detail.getCharm()));
+        }
     }
 
     public static ProgressDialog2 loadingDialog(DiamondFragment fragment) {
