@@ -23,7 +23,7 @@ class ExchangeSuccessHandler(
         BaseActivity.showToast("兑换成功")
         val detailRequest = request().charmExchangeDetail()
         subscribeWithCallback(detailRequest) { detail: CharmExchangeDetailModel ->
-            fragment.view?.findViewById<LinearLayout>(R.id.pay_ll)!!.post {
+            fragment.view?.findViewById<LinearLayout>(R.id.pay_ll)?.post {
                 DiamondFragment.bindExchangeDetail(fragment, detail)
             }
         }
