@@ -271,7 +271,7 @@ public class TixianVerifyView extends BaseView {
 
         tv_yhkh.setText(json.getBankCardNo());
         tv_khyh.setText(json.getBankName());
-        tv_khzh.setText(json.getBankName());
+        tv_khzh.setText(json.getOpeningBank());
         bankInfo = json;
     }
 
@@ -317,7 +317,7 @@ public class TixianVerifyView extends BaseView {
                         payType = 2;
                         tv_yhkh.setText(json.getBankCardNo());
                         tv_khyh.setText(json.getBankName());
-                        tv_khzh.setText(json.getBankName());
+                        tv_khzh.setText(json.getOpeningBank());
                         bankInfo = json;
                     }
                 });
