@@ -143,10 +143,12 @@ public class WealthLevelView extends BaseView {
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(viewList);
         mViewpager.setAdapter(adapter);
         mViewpager.setCurrentItem(currentPosition - 1);
-        // The first page's privileges come from the level at index gradePid − 1, not from the id
-        // match done in initScheduleList.
-        WealthLevelConfig.WealthLevel level = config.getLevelList().get(config.getUserInfo().getGradePid() - 1);
-        loadPrivileges(level.getId());
+        // The first page's privileges come from the level found by the id match done in
+        // initScheduleList.
+        if (currentPosition > 0) {
+            WealthLevelConfig.WealthLevel level = config.getLevelList().get(currentPosition - 1);
+            loadPrivileges(level.getId());
+        }
         mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -158,7 +160,7 @@ public class WealthLevelView extends BaseView {
                 // position is already 0-based here, so page 5 gives the same offset as
                 // selectPosition 6 above.
                 targetTranslationX = CommonUtils.dpToPx(36.5F) * position;
-                if (position > 4) {
+                if (position > 3) {
                     targetTranslationX += CommonUtils.dpToPxInt(2);
                 }
                 animateIndicator();
