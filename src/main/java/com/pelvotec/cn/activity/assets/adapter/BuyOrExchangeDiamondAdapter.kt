@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.assets.adapter
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -25,9 +26,13 @@ class BuyOrExchangeDiamondAdapter(list: List<MyAccountModel.Item?>?, private val
             if(!buyMode){
                 holder.getView<TextView>(R.id.tv_cost).setDrawableLeftSize(R.mipmap.awj_red_heart,17, 15)
             }
-            holder.getView<View>(R.id.cl_diamond).isSelected = item.isSelect
+            val diamond = holder.getView<View>(R.id.cl_diamond)
+            (diamond.getTag(R.id.cl_diamond) as? Drawable)?.let { diamond.background = it }
+            diamond.isSelected = item.isSelect
         } else {
-            holder.getView<View>(R.id.cl_diamond).setBackgroundResource(R.mipmap.diamand_qbyh)
+            val diamond = holder.getView<View>(R.id.cl_diamond)
+            if (diamond.getTag(R.id.cl_diamond) == null) diamond.setTag(R.id.cl_diamond, diamond.background)
+            diamond.setBackgroundResource(R.mipmap.diamand_qbyh)
             holder.getView<TextView>(R.id.tv_cost).visibility = View.GONE
             holder.getView<ImageView>(R.id.tv_hind).visibility = View.GONE
             holder.getView<TextView>(R.id.tv_count).visibility = View.GONE
