@@ -52,7 +52,9 @@ public class WealthTestLevelAdapter extends BaseQuickAdapter<WealthLevelConfig.W
         // single row, only the first branch runs.
         if(helper.getLayoutPosition() == 0) {
             helper.setVisible(R.id.item_left_view, false);
+            helper.setVisible(R.id.item_right_view, true);
         } else if(helper.getLayoutPosition() == (getData().size() -1)) {
+            helper.setVisible(R.id.item_left_view, true);
             helper.setVisible(R.id.item_right_view, false);
         } else {
             helper.setVisible(R.id.item_left_view, true);
@@ -66,7 +68,9 @@ public class WealthTestLevelAdapter extends BaseQuickAdapter<WealthLevelConfig.W
             rightView.setBackgroundColor(Color.parseColor("#9183ff"));
         } else if(helper.getLayoutPosition() == currentLevel) {
             leftView.setBackgroundColor(Color.parseColor("#9183ff"));
+            rightView.setBackgroundColor(Color.WHITE);
         } else {
+            leftView.setBackgroundColor(Color.WHITE);
             rightView.setBackgroundColor(Color.WHITE);
         }
 
