@@ -198,6 +198,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
                 val method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
                 method.isAccessible = true
                 val result = method.invoke(null, attributes) as Boolean
+                attributes.recycle()
                 method.isAccessible = false
                 return result
             } catch (e: Exception) {
@@ -225,9 +226,9 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
             immersionBar = ImmersionBar.with(this)
         } else {
             immersionBar = ImmersionBar.with(this).keyboardEnable(true).transparentStatusBar()
-                .statusBarDarkFont(true)
+                .statusBarDarkFont(darkFont)
         }
-        immersionBar.statusBarDarkFont(true)
+        immersionBar.statusBarDarkFont(darkFont)
         immersionBar.init()
     }
 
@@ -243,6 +244,7 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         smartRefreshLayout?.setEnableLoadMore(false)
         requestWithLoad(this, getNetRequest()!!,
             {
+                if (page > 1) page--
                 recyclerView?.showNoNet(baseAdapter!!)
                 initRecyclerView()
             }
