@@ -115,7 +115,9 @@ public class BroadcastPublisher extends BaseRelay {
                         int errorCode = 0;
                         if (response instanceof JSONObject) {
                             JSONObject jsonObject = ((JSONObject) response).getJSONObject("data");
-                            errorCode = jsonObject.getIntValue("error_code");
+                            if (jsonObject != null) {
+                                errorCode = jsonObject.getIntValue("error_code");
+                            }
                         }
                         if (callback != null) {
                             callback.onFail(errorCode);
