@@ -155,7 +155,6 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
     }
 
     private void onEmotionClick(View v) {
-        clearInput();
         toggleEmojiPanel();
     }
 
@@ -686,6 +685,7 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
             return null;
         }
         if (friendAdapter.getData() == null || friendAdapter.getData().isEmpty()) {
+            removeMentionUser(userId);
             return null;
         }
         for (RemindUser user : friendAdapter.getData()) {
@@ -694,8 +694,8 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
             }
             user.setSelect(false);
             friendAdapter.notifyDataSetChanged();
-            removeMentionUser(userId);
         }
+        removeMentionUser(userId);
         return null;
     }
 }
