@@ -169,9 +169,8 @@ public class PublishDynamicView
         mediaSelectView.setStatusListener(new MediaSelectView.ExStatusListener() {
             @Override
             public void onEmptyChanged(boolean isEmpty) {
-                // This reflects only the media state. If text is present and the last media item
-                // is removed, submit stays disabled until the text listener fires again.
-                tv_submit.setEnabled(!isEmpty);
+                // Submit stays enabled while either media or text is present.
+                tv_submit.setEnabled(!isEmpty || !TextUtils.isEmpty(editBoxView.getContent()));
             }
 
             @Override
