@@ -107,6 +107,6 @@ public class GuildCdrWaterTabView extends MPagerSub1View {
                     smartRefresh.finishRefresh();
                     roomCount.setText(turnover.getRoomCount());
                     membersCount.setText(turnover.getMemberCount());
-                });
+                }, throwable -> smartRefresh.finishRefresh());
     }
 }
