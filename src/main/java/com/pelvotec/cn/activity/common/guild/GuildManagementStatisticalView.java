@@ -172,6 +172,8 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
         // The list is filled asynchronously by getRoomType, so tapping the label opens nothing
         // until that response arrives.
         if (roomTypeNames.isEmpty()) {
+            view.uncheck();
+            getRoomType();
             return;
         }
         DialogManager.showCenterListDialogWithDismiss(getFragmentManager(), getContext(),
@@ -278,8 +280,10 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
                 .subscribe(new Consumer<List<CategoryItem>>() {
                     @Override
                     public void accept(List<CategoryItem> roomTypes) throws Exception {
-                        // Only entries with pid 0 are listed. Entries are appended rather than
-                        // replaced, and init is the only caller.
+                        // Only entries with pid 0 are listed. Previous entries are replaced, since
+                        // a tap on an empty room-type label requests the list again.
+                        roomTypeNames.clear();
+                        roomTypeIds.clear();
                         for (CategoryItem type : roomTypes) {
                             if (type.getPid().intValue() == 0) {
                                 roomTypeNames.add(type.getTypeName());
@@ -291,6 +295,7 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
                         // Added after the loop, so "all types" is always the last option.
                         roomTypeIds.add(-1);
                     }
+                }, throwable -> {
                 });
     }
 
@@ -301,7 +306,10 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
         ApiHolder.getGuildApi().getGuildUserSeatStatistics(String.valueOf(mode), searchView.getContent(), String.valueOf(sortOrder),
                         selectedDate, selectedRoomType == -1 ? "" : String.valueOf(selectedRoomType), "", pager.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> pager.loadData(result.getList()));
+                .subscribe(result -> pager.loadData(result.getList()), throwable -> {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                });
     }
 
 
