@@ -49,6 +49,7 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
     private int guildId;
     private int role;
     private ListStateHelper refreshHelper;
+    private String keyword;
 
     public GuildMembers2View(@NonNull Context context, String pageTitle, int guildId, int role) {
         super(context);
@@ -184,11 +185,13 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
     }
 
     private void onSearchText(String query) {
+        keyword = query;
         refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
     private void onSearchClear() {
+        keyword = null;
         refreshHelper.setPageIndex(1);
         loadMembers();
     }
@@ -199,7 +202,7 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
      */
     @SuppressLint("CheckResult")
     private void loadMembers() {
-        ApiHolder.getSharedApi().getMembers(guildId, null, refreshHelper.getPageIndex(), 20)
+        ApiHolder.getSharedApi().getMembers(guildId, keyword, refreshHelper.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<PageResult<GuildRoomItem>>() {
                     @Override
