@@ -152,7 +152,7 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
 
     @SuppressLint("CheckResult")
     private void loadDailyData() {
-        loadStatistics(currentDate);
+        loadStatistics(selectedMonth);
     }
 
     @SuppressLint("CheckResult")
