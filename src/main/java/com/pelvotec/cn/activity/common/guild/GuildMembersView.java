@@ -52,6 +52,7 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
     private int guildId;
     private int role;
     private ListStateHelper refreshHelper;
+    private String searchQuery;
 
     public GuildMembersView(@NonNull Context context, String pageTitle) {
         super(context);
@@ -176,11 +177,13 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
     }
 
     private void onSearchText(String query) {
+        searchQuery = query;
         refreshHelper.setPageIndex(1);
         loadMembers();
     }
 
     private void onSearchClear() {
+        searchQuery = null;
         refreshHelper.setPageIndex(1);
         loadMembers();
     }
@@ -191,7 +194,7 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
      */
     @SuppressLint("CheckResult")
     private void loadMembers() {
-        ApiHolder.getSharedApi().getMembers(guildId, null, refreshHelper.getPageIndex(), 20)
+        ApiHolder.getSharedApi().getMembers(guildId, searchQuery, refreshHelper.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<PageResult<GuildRoomItem>>() {
                     @Override
