@@ -81,6 +81,9 @@ public class GuildMembersWithdrawalTabView extends MPagerSub1View {
     private void requestData() {
         ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(guildId), "", status, "", pageHelper.getPageIndex(), 20, "")
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> pageHelper.loadData(result.getList()));
+                .subscribe(result -> pageHelper.loadData(result.getList()), throwable -> {
+                    smartRefresh.finishRefresh();
+                    smartRefresh.finishLoadMore();
+                });
     }
 }
