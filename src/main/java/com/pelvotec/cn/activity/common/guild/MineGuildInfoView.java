@@ -251,8 +251,8 @@ public class MineGuildInfoView extends BaseView implements BaseView2.TopBarProvi
      */
     @SuppressLint("CheckResult")
     private void loadGuildDetail() {
-        // The result is bound first, then the role picks the extra controls. Views are only ever
-        // made visible here, so a reload never hides one shown before.
+        // The result is bound first, then the role picks the extra controls. The dissolve button
+        // is hidden once a dissolve status line is shown.
         ApiHolder.getSharedApi()
                 .getGuildDetail(guildId)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -274,10 +274,12 @@ public class MineGuildInfoView extends BaseView implements BaseView2.TopBarProvi
                                     dissolveGuild.setVisibility(View.VISIBLE);
                                 } else if (status == 5) {
                                     //状态：解散公会审核中
+                                    dissolveGuild.setVisibility(View.GONE);
                                     dissolveGuildStatus.setVisibility(View.VISIBLE);
                                     dissolveGuildStatus.setText("解散公会审核中");
                                 } else if (status == 6) {
                                     //状态 倒计时
+                                    dissolveGuild.setVisibility(View.GONE);
                                     dissolveGuildStatus.setVisibility(View.VISIBLE);
                                     // %s accepts whatever type getDismissDay returns; for example,
                                     // 3 gives "解散倒计时：3".
