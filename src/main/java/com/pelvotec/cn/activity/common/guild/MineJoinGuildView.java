@@ -25,6 +25,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.model.guild.GuildDetail;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -52,6 +53,8 @@ public class MineJoinGuildView extends BaseView implements BaseView2.TopBarProvi
     @BindView(R.id.guild_introduce)
     TextView guildIntroduce;
     private int guildId;
+    private Disposable guildDetailDisposable;
+    private boolean reloadOnAttach;
 
     public MineJoinGuildView(@NonNull Context context) {
         super(context);
@@ -66,7 +69,7 @@ public class MineJoinGuildView extends BaseView implements BaseView2.TopBarProvi
 
     @SuppressLint("CheckResult")
     private void loadGuildInfo() {
-        ApiHolder.getSharedApi()
+        guildDetailDisposable = ApiHolder.getSharedApi()
                 .getGuildDetail(guildId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<GuildDetail>() {
@@ -89,6 +92,24 @@ public class MineJoinGuildView extends BaseView implements BaseView2.TopBarProvi
 
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (reloadOnAttach) {
+            reloadOnAttach = false;
+            loadGuildInfo();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (guildDetailDisposable != null && !guildDetailDisposable.isDisposed()) {
+            guildDetailDisposable.dispose();
+            reloadOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     @OnClick({R.id.top_view_cl, R.id.guild_manage, R.id.guild_income, R.id.guild_flowing_water, R.id.guild_member, R.id.guild_statistics})
