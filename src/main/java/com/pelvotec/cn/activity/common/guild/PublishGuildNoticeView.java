@@ -39,7 +39,7 @@ public class PublishGuildNoticeView extends BaseView implements BaseView2.TopBar
     EditBoxView editBoxView;
 
     private int guildId;
-    private String originalNotice;
+    private String originalNotice = "";
 
     @Override
     public int getLayoutId() {
