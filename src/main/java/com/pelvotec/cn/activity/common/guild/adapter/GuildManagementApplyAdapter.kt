@@ -57,6 +57,7 @@ class GuildManagementApplyAdapter(data: ArrayList<JoinQuitGuildApplyItemModel>, 
                     .setText(R.id.caozuor,"操作人：${item.operateUserName}")
 
                 helper.getView<TextView>(R.id.caozuor).visibility= View.VISIBLE
+                helper.getView<TextView>(R.id.item_user_id).visibility= View.VISIBLE
                 helper.getView<TextView>(R.id.item_refuse).visibility= View.GONE
                 helper.getView<TextView>(R.id.item_agree).visibility= View.GONE
                 helper.getView<TextView>(R.id.likaitime).visibility= View.GONE
@@ -83,6 +84,7 @@ class GuildManagementApplyAdapter(data: ArrayList<JoinQuitGuildApplyItemModel>, 
 
             helper.getView<TextView>(R.id.caozuor).visibility= View.GONE
             helper.getView<TextView>(R.id.likaitime).visibility= View.GONE
+            helper.getView<TextView>(R.id.item_user_id).visibility= View.VISIBLE
             helper.getView<TextView>(R.id.item_refuse).visibility= View.VISIBLE
             helper.getView<TextView>(R.id.item_agree).visibility= View.VISIBLE
             helper.addOnClickListener(R.id.item_agree)
