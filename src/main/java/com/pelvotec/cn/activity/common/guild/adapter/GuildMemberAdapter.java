@@ -57,7 +57,7 @@ public class GuildMemberAdapter extends BaseQuickAdapter<GuildRoomItem, BaseView
         }
 
         // Only the president's mode (3) may set deputies or remove members.
-        helper.setGone(R.id.item_set_members, mode == 3);
+        helper.setGone(R.id.item_set_members, mode == 3 && item.getRoleType() != 3);
         helper.setGone(R.id.item_remove_members, mode == 3);
         helper.addOnClickListener(R.id.item_remove_members);
         helper.addOnClickListener(R.id.item_set_members);
