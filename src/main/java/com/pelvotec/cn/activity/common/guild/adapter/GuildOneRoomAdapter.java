@@ -54,6 +54,7 @@ public class GuildOneRoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHold
 
         // Each avatar is a 24dp square placed 20dp right of the previous one, so they overlap by
         // 4dp; e.g. three users span 64dp.
+        bottom_head_rl.removeAllViews();
         if (item.getUserList() != null && !item.getUserList().isEmpty()) {
             for (int i = 0; i < item.getUserList().size(); i++) {
 
