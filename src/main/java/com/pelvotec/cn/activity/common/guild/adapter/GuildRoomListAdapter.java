@@ -56,6 +56,7 @@ public class GuildRoomListAdapter extends BaseQuickAdapter<RoomItem, BaseViewHol
 
         // Avatars are 24dp squares offset 20dp apart, overlapping by 4dp; e.g. index 2 starts at
         // 40dp.
+        bottom_head_rl.removeAllViews();
         if (item.getUserList() != null && !item.getUserList().isEmpty()) {
             for (int i = 0; i < item.getUserList().size(); i++) {
 
