@@ -62,6 +62,7 @@ public class GuildRoomMoneyAdapter extends BaseQuickAdapter<RoomItem, BaseViewHo
 
         // The avatars are 24dp squares, each shifted 20dp further than the last, so neighbours
         // overlap by 4dp; the third sits at 40dp.
+        bottom_head_rl.removeAllViews();
         if (item.getUserList() != null && !item.getUserList().isEmpty()) {
             for (int i = 0; i < item.getUserList().size(); i++) {
 
