@@ -124,7 +124,7 @@ public class VisitorRecordAdapter extends BaseQuickAdapter<UserSearchResult, Bas
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Invisible users never open a profile. user_id is passed as an int extra.
-        if (!getData().get(position).getUserInfo().isRoomInvisible()) {
+        if (getData().get(position).getUserInfo() != null && !getData().get(position).getUserInfo().isRoomInvisible()) {
             Intent intent = new Intent(mContext, PersonHomeActivity.class);
             intent.putExtra("user_id", getData().get(position).getUserInfo().getUserId());
             mContext.startActivity(intent);
