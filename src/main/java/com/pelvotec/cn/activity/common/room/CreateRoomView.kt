@@ -571,6 +571,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             // A second tap within the 3-second throttle window returns before anything is
             // uploaded.
             if (CommonUtils.isThrottled3s()) {
+                DialogManager.dismissWaitDialog()
                 return@setOnClickListener
             }
 
