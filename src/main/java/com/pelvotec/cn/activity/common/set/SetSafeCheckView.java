@@ -211,11 +211,11 @@ public class SetSafeCheckView extends BaseView implements BaseView2.ValueCallbac
                 tv_hind.setVisibility(VISIBLE);
                 cl_bg1.setVisibility(GONE);
                 ly_bj2.setVisibility(VISIBLE);
-                et_pass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // The filter stops typing at 12 characters, and the click rejects fewer than 8.
                 // For example, 7 characters are refused and a 13th is never entered.
                 et_pass.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-                et_pass2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                et_pass2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 et_pass2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                 et_pass2
 
