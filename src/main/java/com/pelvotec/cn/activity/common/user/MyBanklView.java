@@ -95,7 +95,7 @@ public class MyBanklView extends BaseView {
                                                     public void onNext( Object o) {
                                                         // The row is dropped locally only after the server
                                                         // reports success, and the whole list is redrawn.
-                                                        adapter.getItems().remove(position);
+                                                        adapter.getItems().remove(item);
                                                         adapter.notifyDataSetChanged();
                                                         //刷新
                                                         srl_rank.autoRefresh();
@@ -140,6 +140,12 @@ public class MyBanklView extends BaseView {
                                 //设置数据
                                 adapter.updateItems(list);
                                 srl_rank.finishLoadMore();
+                                srl_rank.finishRefresh();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
                                 srl_rank.finishRefresh();
                             }
                         });
