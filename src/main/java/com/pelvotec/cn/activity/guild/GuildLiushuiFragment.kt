@@ -114,10 +114,12 @@ class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
     }
 
     private fun requestAuditIn(pos: Int, userId: String, status: Boolean, id: Int) {
+        val item = mAdapter.data[pos]
         val single = request().auditIn(id, userId, status, "  ");
         subscribe(single) {
-            // Drops the row at the position clicked before the reply came, then calls X().
-            mAdapter.remove(pos)
+            // Drops the row clicked, wherever it now sits, then calls X().
+            val index = mAdapter.data.indexOf(item)
+            if (index >= 0) mAdapter.remove(index)
             refresh_layout?.autoRefresh()
         };
     }
