@@ -27,12 +27,14 @@ public class GuildPremiseDialog extends BaseDialog {
     private String titleTwo;
     private String confirmText = "";
     private ConfirmCancelListener listener;
+    private boolean confirmed;
 
     /**
      * onCancel is reported only from the dismiss listener registered in onViewCreated, never from
      * the buttons directly.
      */
     private void onConfirmClick(View view) {
+        confirmed = true;
         dismiss();
         if (listener != null) {
             listener.onConfirm();
@@ -44,7 +46,7 @@ public class GuildPremiseDialog extends BaseDialog {
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
-        if (listener != null) {
+        if (listener != null && !confirmed) {
             listener.onCancel();
         }
     }
@@ -57,6 +59,7 @@ public class GuildPremiseDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        confirmed = false;
         cancelView = view.findViewById(R.id.tv_cancel);
         // Ids come from two R classes. Each must exist in dialog_guild_premise, or the
         // findViewById result is null and the setText calls below throw.
