@@ -27,12 +27,14 @@ public class TosOkPremiseDialog extends BaseDialog {
     private String titleTwo;
     private String confirmText = "";
     private TosOkPremiseDialog.ConfirmCancelListener listener;
+    private boolean confirmed;
 
     /**
      * onCancel is reported only from the dismiss listener registered in onViewCreated, never from
      * the buttons directly.
      */
     private void onConfirmClick(View view) {
+        confirmed = true;
         dismiss();
         if (listener != null) {
             listener.onConfirm();
@@ -44,6 +46,10 @@ public class TosOkPremiseDialog extends BaseDialog {
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
+        if (confirmed) {
+            confirmed = false;
+            return;
+        }
         if (listener != null) {
             listener.onCancel();
         }
