@@ -904,8 +904,8 @@ public class RoomEventHelper {
                 }
                 return null;
             }
-            // Without a break this case runs on into home122, so a home120 event also applies its
-            // data to the goddess status.
+            // home120 only updates the mic state of the named seat user and leaves the goddess
+            // status alone.
             case "home120": {
                 JSONObject data = event.getData();
                 if (data.containsKey("userId")) {
@@ -918,8 +918,9 @@ public class RoomEventHelper {
                         }
                     }
                 }
+                return null;
             }
-            // home120 continues into the goddess status update
+            // home122 applies the goddess status update
             case "home122":
                 try {
                     JSONObject data = event.getData();
@@ -1834,13 +1835,13 @@ public class RoomEventHelper {
 
     /**
      * When set is true, the tab index becomes the mic count plus one (mic count 3 gives tab index
-     * 4). That path reads the roomState field directly, so roomState must be attached. setMuted
+     * 4). That path reads the roomState field directly and is skipped while it is detached. setMuted
      * receives the inverse of "a trim happened", so the handler is unmuted only after a trim.
      */
     public void addUpdateItem(boolean set, boolean enqueue, RoomChatMessage model) {
         boolean needRefresh = false;
         if (pendingMsgs != null) {
-            if (set) {
+            if (set && roomState != null) {
                 // Reads the field, not getRoomState(), so no placeholder view is created here.
                 int cnt = roomState.getMicCount();
                 roomState.setTabIndex(cnt + 1);
