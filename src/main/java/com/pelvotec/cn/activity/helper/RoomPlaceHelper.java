@@ -67,6 +67,7 @@ public class RoomPlaceHelper {
                             ((ConstraintLayout.LayoutParams) layoutParams).topToTop = R.id.room_place_view;
                             ((ConstraintLayout.LayoutParams) layoutParams).topMargin = height;
                         }
+                        roomMidUserView.setLayoutParams(layoutParams);
                     }
                 }
             }
@@ -141,7 +142,7 @@ public class RoomPlaceHelper {
         boolean isMyself = seatUser.isSelf();
         boolean canPublish = isMicUserExist && isMask && isMyself;
         int blindState = roomView.getRoomData().getBlindState();
-        boolean isAdminControl = roomView.isOwner() || roomView.isMuted();
+        boolean isAdminControl = roomView.isOwner();
 
         // Shown when seat 30 has a user and either an admin controls it while it is masked or the
         // blind state is 5, or the user is the masked seat holder.

@@ -227,10 +227,6 @@ public interface RoomView {
 
     void clearRecord();
 
-    /**
-     * RoomPlaceHelper treats isOwner() or isMuted() as admin control when deciding whether the
-     * publish button appears.
-     */
     boolean isMuted();
 
     boolean isPlaying();
