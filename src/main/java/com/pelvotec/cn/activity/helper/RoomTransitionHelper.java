@@ -62,6 +62,24 @@ public class RoomTransitionHelper implements Releasable {
         if (viewPager != null) {
             return false;
         }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            dragState = stateIdle;
+            dragOffset = 0;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            if (dragState == stateIdle) {
+                if (event.getX() > downX + 10) {
+                    dragState = stateHorizontal;
+                } else if (Math.abs(event.getY() - downY) > 10) {
+                    dragState = stateVertical;
+                }
+            }
+            if (dragState == stateHorizontal) {
+                dragOffset = Math.max(0, event.getX() - downX);
+                setDecorViewX(dragOffset);
+            }
+        }
         // A vertical drag drops any horizontal offset, so nothing is animated on release.
         if (dragState == stateVertical){
             dragOffset = 0;
@@ -107,14 +125,18 @@ public class RoomTransitionHelper implements Releasable {
         float f = (float) animation.getAnimatedValue();
         setDecorViewX(f);
         dragOffset = 0;
-        viewPager.setScrollEnabled(true);
+        if (viewPager != null) {
+            viewPager.setScrollEnabled(true);
+        }
     }
 
     private void onResetUpdate(ValueAnimator animation) {
         float f = (float) animation.getAnimatedValue();
         setDecorViewX(f);
         dragOffset = 0;
-        viewPager.setScrollEnabled(true);
+        if (viewPager != null) {
+            viewPager.setScrollEnabled(true);
+        }
     }
 
     /**
