@@ -136,9 +136,8 @@ public class RoomUserStateHelper {
         // A null seatUser keeps the previous user and seat.
         if (seatUser != null) {
             currentSeatUser = seatUser;
-            micSeat = currentSeatUser.getMic_seat();
         }
-        setOnPlaceWithSeat(onPlace, micSeat);
+        setOnPlaceWithSeat(onPlace, seatUser != null ? seatUser.getMic_seat() : micSeat);
     }
 
     public void setDisabled(boolean b) {
