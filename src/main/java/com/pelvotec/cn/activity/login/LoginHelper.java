@@ -116,6 +116,10 @@ public class LoginHelper {
                     if (code != 1022) {
                         return;
                     }
+                    if (activity == null) {
+                        LogUtils.error(TAG, "getPhoneInfoStatus: 已经离开登录页");
+                        return;
+                    }
 
                     // The page config must be set before the page is opened, because it is built
                     // from the current activity.
@@ -251,9 +255,11 @@ public class LoginHelper {
                         if (user.isNewUser()) {
                             RouterBaseManager.navigateWithObjectNoContext("", 512, DataItem.ofText(user.getPhone()));
                         } else {
-                            activity.startActivity(new Intent(activity, MainActivity.class));
+                            AppBase.getContext().startActivity(new Intent(AppBase.getContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
-                        activity.finish();
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
                 }))
                 .subscribe(new Consumer<String>() {
@@ -264,9 +270,11 @@ public class LoginHelper {
                             if (user.isNewUser()) {
                                 RouterBaseManager.navigateWithObjectNoContext("", 512, DataItem.ofText(user.getPhone()));
                             } else {
-                                activity.startActivity(new Intent(activity, MainActivity.class));
+                                AppBase.getContext().startActivity(new Intent(AppBase.getContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
-                            activity.finish();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         } else {
                             ToastUtils2.showShortToast("你的账号已被封禁");
                             MobclickAgent.onEvent(AppBase.getContext(), "ws_close", "用户主动退出");
@@ -423,7 +431,7 @@ public class LoginHelper {
                     public void onClick(Context context, View view) {
                         // The custom back view opens the normal LoginActivity instead of only
                         // closing the page.
-                        ARouter.getInstance().navigation(LoginActivity.class);
+                        RouterBaseManager.navigateAndGet("/module/LoginActivity");
                     }
                 })
                 .build();
