@@ -86,7 +86,7 @@ public class DynamicTabFragment extends BaseFragment {
 
 
     /**
-     * recommendView stays null until setupTabs has run; the checks skip the refresh until then.
+     * recommendView and focusView stay null until setupTabs has run; the checks skip the refresh until then.
      */
     public void refreshCurrentTab() {
         if (mTabPagerView.getCurrentItem() == 0) {
@@ -94,8 +94,8 @@ public class DynamicTabFragment extends BaseFragment {
                 recommendView.refreshData();
             }
         } else {
-            if (recommendView != null) {
-                recommendView.refreshData();
+            if (focusView != null) {
+                focusView.onLazyLoad();
             }
         }
     }
