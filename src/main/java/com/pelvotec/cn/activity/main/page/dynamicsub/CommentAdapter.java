@@ -33,8 +33,7 @@ import java.util.List;
 public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder> {
 
     /**
-     * One flag is shared by every row, not kept per item. It starts true, so the first tap on any
-     * row's toggle shows the full reply list.
+     * Set on each tap from the tapped row: true while that row shows fewer than all its replies.
      */
     private boolean expanded = true;
     /**
@@ -87,6 +86,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
      * replies and the total count.
      */
     private void toggleChildComments(TextView childCommentsCount, CommentChildAdapter childCommentAdapter, CommentItem item, BaseViewHolder helper, View v) {
+        expanded = childCommentAdapter.getData().size() < item.getChild().size();
         if (expanded) {
             childCommentsCount.setText("收起");
             childCommentAdapter.setNewData(item.getChild());
@@ -167,6 +167,9 @@ public class CommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder
                 childCommentAdapter = new CommentChildAdapter(item.getChild());
             }
             childRecyclerView.setAdapter(childCommentAdapter);
+        } else {
+            childCommentsCountLayout.setVisibility(View.GONE);
+            childRecyclerView.setAdapter(null);
         }
 
         // A lambda can capture only an effectively final local, so the adapter is copied here.
