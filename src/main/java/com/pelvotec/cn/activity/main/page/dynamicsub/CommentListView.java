@@ -64,6 +64,14 @@ public class CommentListView extends BaseView {
         commentAdapter.setDynamicId(dynamicId);
         ApiHolder.getSharedApi().getDynamicComments(dynamicId, PAGE_SIZE, 1)
                 .compose(ResponseTransformers.defaultTransformer())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh(false);
+                        }
+                    }
+                })
                 .subscribe(new Consumer<PageData<CommentItem>>() {
                     @Override
                     public void accept(PageData<CommentItem> page) throws Exception {
