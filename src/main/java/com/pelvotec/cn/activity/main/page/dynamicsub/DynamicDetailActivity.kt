@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -105,7 +106,7 @@ class DynamicDetailActivity : BaseActivity(){
                     }
                 }
             }, {e ->
-                "requestDynamicDetail: $e"
+                Log.e("DynamicDetailActivity", "requestDynamicDetail: $e", e)
             })
     }
 
