@@ -99,7 +99,7 @@ public class DynamicPicView extends ViewGroup {
             if (itemCount < columnCount) {
                 width += (int) (childItemWidth * itemCount + spacing * (itemCount - 1));
             } else {
-                width += (int) (childItemWidth * itemCount + spacing * (itemCount - 1));
+                width += (int) (childItemWidth * columnCount + spacing * (columnCount - 1));
             }
         }
         return width;
