@@ -45,6 +45,10 @@ public class FocusPeopleStatusView extends SimpleStatusView {
         }
         if (isBlack) {
             showLongToast("该用户已被您加入黑名单");
+            // The revert runs while the view is unclickable, so no request is sent.
+            setClickable(false);
+            buttonView.setChecked(!isChecked);
+            setClickable(true);
             return;
         }
         // Further toggles are blocked until the request finishes. Both callbacks make the view
