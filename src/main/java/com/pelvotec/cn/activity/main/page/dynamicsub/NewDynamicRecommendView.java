@@ -177,7 +177,6 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
                         }
 
 
-                        emptyView.setVisibility(response.isCanSend()?View.VISIBLE:View.GONE);
                         pageHelper.loadData(response.getDynamicVOPage().getRecords());
                     }
                 });
