@@ -153,13 +153,14 @@ public class PictureSelectHelper {
     }
 
     /**
-     * Prefers the compressed path. Unlike onActivityResult, it never falls back to the cut path.
+     * Prefers the compressed path, then the cut path of a cropped item. Unlike onActivityResult,
+     * it does not fall back to the cut path when the chosen path is empty.
      */
     public String getSelectedPath() {
         if (selectedMedia == null) {
             return "";
         }
-        return selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.getRealPath();
+        return selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.isCut() ? selectedMedia.getCutPath() : selectedMedia.getRealPath();
     }
 
     public boolean isEnableCrop2() {
@@ -201,10 +202,13 @@ public class PictureSelectHelper {
                         if (media != null) {
                             selectedMedia = media;
                             // Path order: the compressed path if the item is compressed, else the
-                            // real path. The cut path is used only when that path is empty.
+                            // cut path if it is cropped, else the real path. The cut path is also
+                            // used when that path is empty.
                             String path = null;
                             if (selectedMedia.isCompressed()) {
                                 path = selectedMedia.getCompressPath();
+                            } else if (selectedMedia.isCut()) {
+                                path = selectedMedia.getCutPath();
                             } else {
                                 path = selectedMedia.getRealPath();
                             }
