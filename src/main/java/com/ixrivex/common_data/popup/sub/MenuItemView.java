@@ -74,11 +74,11 @@ public class MenuItemView extends BaseView {
 
 
     /**
-     * A matching width skips the whole call, even when the height differs.
+     * A matching width and height skip the whole call.
      */
     public void setIconSize(int width,int height) {
         ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
-        if (layoutParams.width  == width) {
+        if (layoutParams.width  == width && layoutParams.height == height) {
             // 已经是相同的大小了
             return;
         }
