@@ -117,9 +117,9 @@ public class UploadHelper {
                 }
             });
         } else {
-            // The uploading flag is cleared only when a finish callback is set.
+            // The uploading flag is cleared after the batch, with or without a finish callback.
+            uploading = false;
             if (finishCallback != null) {
-                uploading = false;
                 finishCallback.onFinish();
             }
         }
