@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The one-second timer that room countdowns run on.
@@ -58,5 +59,28 @@ public class TimerHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("start", "00:01", "00:00", "finish"), events);
         assertEquals(TimerHelper.STATE_NONE, timer.getState());
+    }
+
+    @Test
+    public void plainCountdownShowsMinutesAndSecondsInAHalfHourZone() throws Exception {
+        // The room's goddess countdown: no pattern, so its text is mm:ss, on a phone set to India.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            List<String> texts = new ArrayList<>();
+            TimerHelper timer = new TimerHelper(TimerHelper.UNIT_SECONDS, 0, TimerHelper.MODE_COUNT_DOWN, "");
+            timer.setup(TimerHelper.UNIT_SECONDS, 2, TimerHelper.MODE_COUNT_DOWN, "");
+            timer.setListener(new TimerHelper.TimerCallbackAdapter() {
+                @Override
+                public void update(String text, int seconds) {
+                    texts.add(text);
+                }
+            });
+            Thread.sleep(2600);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("00:01", "00:00"), texts);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
