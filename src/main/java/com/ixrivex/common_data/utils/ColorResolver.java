@@ -22,7 +22,7 @@ public final class ColorResolver {
 	public static final int TYPE_RES_GRADIENT=4;
 
 	private static CopyOnWriteArrayList<Integer> colors=new CopyOnWriteArrayList<>();
-	private static ColorResolver instance = null;
+	private static volatile ColorResolver instance = null;
 	private int type=TYPE_RES;
 
 	private ColorResolver() {
