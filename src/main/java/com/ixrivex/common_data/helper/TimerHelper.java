@@ -187,8 +187,7 @@ public class TimerHelper {
      * are kept.
      */
     private void reset() {
-        countLimit = 0;
-        count = 0;
+        resetCounter();
         state = STATE_NONE;
         cancelTask();
     }
