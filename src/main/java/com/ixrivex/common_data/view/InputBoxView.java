@@ -166,10 +166,13 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
     }
 
     /**
-     * Same accumulation as appendFilters(). Every filter added so far is returned, not only this
-     * length limit.
+     * Same as appendFilters() for one LengthFilter; any earlier LengthFilter is replaced by the new
+     * one.
      */
     private InputFilter[] lengthFilters(int maxLen) {
+        for (int i = inputFilters.size() - 1; i >= 0; i--) {
+            if (inputFilters.get(i) instanceof InputFilter.LengthFilter) inputFilters.remove(i);
+        }
         inputFilters.add(new InputFilter.LengthFilter(maxLen));
         return inputFilters.toArray(new InputFilter[0]);
     }
@@ -756,7 +759,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
     }
 
     /**
-     * Filters and watchers from the previous mode stay attached.
+     * Filters other than the length limit, and watchers, from the previous mode stay attached.
      */
     public void setMode(int mode) {
         this.mode = mode;
