@@ -157,7 +157,7 @@ public class SensitiveWordFilter {
 
 
     public boolean containsWord(String src) {
-        if (!initialized) {
+        if (!initialized || sensitiveWords == null) {
             return false;
         }
         hitWords.clear();
