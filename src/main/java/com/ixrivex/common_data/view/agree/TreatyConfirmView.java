@@ -236,14 +236,15 @@ public class TreatyConfirmView extends BaseView {
         }
 
         characterHelper.appendColorSpan(prefix, prefixColorValue);
+        boolean appended = false;
         for(int i=0;i<clickableSpans.length;i++) {
             Pair<String, android.text.style.ClickableSpan> entity = clickableSpans[i];
             if(null != entity) {
-                characterHelper.appendClickableNoUnderline(entity.getFirst(), suffixColorValue, entity.getSecond());
-
-                if(i+1 < clickableSpans.length) {
+                if(appended) {
                     characterHelper.appendColorSpan("和", prefixColorValue);
                 }
+                characterHelper.appendClickableNoUnderline(entity.getFirst(), suffixColorValue, entity.getSecond());
+                appended = true;
             }
         }
         // Same as setTreatySpans, plus a fixed closing phrase after the last link.
