@@ -305,7 +305,12 @@ public class ItemModel {
         // A missing entry leaves the model unchanged.
         ItemState state =  states.get(currentIndex);
         if (isNullState(state)) return;
-        applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        if (state.getUrl()==null){
+            this.url = null;
+            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        }else {
+            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
+        }
 
         refreshView();
     }
@@ -377,7 +382,12 @@ public class ItemModel {
         }
         currentIndex = 0;
         ItemState state =  states.valueAt(0);
-        applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        if (state.getUrl()==null){
+            this.url = null;
+            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        }else {
+            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
+        }
         refreshView();
 
     }
