@@ -127,7 +127,7 @@ public class TabSelectView extends BaseView implements RadioGroup.OnCheckedChang
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {
-                if (width == 0) {
+                if (width == 0 && radioGroup.getChildCount() > 0) {
                     width = radioGroup.getWidth() / radioGroup.getChildCount();
                     ViewGroup.LayoutParams lp = underLine.getLayoutParams();
                     lp.width = width;
