@@ -41,7 +41,11 @@ public class WheelPickerTest {
         WheelPicker<Integer> picker = new WheelPicker<>(RuntimeEnvironment.getApplication());
         picker.setDataList(Arrays.asList(28, 29, 30, 31));
         picker.setCurrentPosition(3);
+        List<Integer> reported = new ArrayList<>();
+        picker.setOnWheelChangeListener((item, position) -> reported.add(item));
         picker.setDataList(Arrays.asList(28, 29));
         assertEquals(Integer.valueOf(29), picker.getCurrentItem());
+        // The listener hears of the move, so a wheel that follows this one keeps no stale choice.
+        assertEquals(Arrays.asList(29), reported);
     }
 }
