@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Calendar;
 
 /**
  * profile-edit: the edit page labels its fields (生日, 昵称, 性别, 签名); an invite code typed on the
@@ -64,11 +69,20 @@ public class ChangeMeansActivityTest {
             above = RoomTestSupport.screenRect(edit.findViewById((int) row[1])).top;
             assertTrue(row[0] + " over its field", RoomTestSupport.screenRect(label).bottom <= above);
         }
-        // A picked birthday shows in its field, readable where it stands.
+        // A picked birthday shows in its field, readable where it stands. The year wheel, dragged
+        // up to its end, stops at the oldest year of its hundred.
         AppTestSupport.click(edit.findViewById(R.id.ibv_birthday));
+        View years = RoomDialogTestSupport.waitForText("确定").getRootView().findViewById(R.id.year_picker);
+        Rect wheel = new Rect();
+        years.getGlobalVisibleRect(wheel);
+        long down = SystemClock.uptimeMillis();
+        years.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wheel.centerX(), wheel.centerY(), 0));
+        years.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, wheel.centerX(), wheel.centerY() - 50 * wheel.height(), 0));
+        years.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, wheel.centerX(), wheel.centerY() - 50 * wheel.height(), 0));
         RoomDialogTestSupport.tapText("确定");
         TextView birthday = edit.findViewById(R.id.ibv_birthday).findViewById(R.id.et_input);
         assertTrue(birthday.getText().toString(), birthday.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertTrue(birthday.getText().toString(), birthday.getText().toString().startsWith((Calendar.getInstance().get(Calendar.YEAR) - 100) + "-"));
         RoomTestSupport.assertReadable(birthday);
         // A nickname nobody changed is not in review.
         org.junit.Assert.assertFalse(AppTestSupport.shownTexts(edit.getWindow().getDecorView()).contains("审核中"));
