@@ -1215,9 +1215,9 @@ public class MTabPagerView2 extends BaseView {
     public String getTabTitle() {
         String tabName = "";
         int currentItem = viewPager.getCurrentItem();
-        // This returns an empty string when the view at that child index has no title or is not a
+        // This returns an empty string when the current page's view has no title or is not a
         // TitledPage.
-        View childAt = viewPager.getChildAt(currentItem);
+        View childAt = viewPager.getCurrentView();
         if (childAt instanceof MViewPager.TitledPage) {
             String pageTitle = ((MViewPager.TitledPage) childAt).getPageTitle();
             if (!TextUtils.isEmpty(pageTitle)) {
