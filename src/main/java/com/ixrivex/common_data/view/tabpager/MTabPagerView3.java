@@ -1121,7 +1121,7 @@ public class MTabPagerView3 extends BaseView {
      */
     public String getTabTitle() {
         int currentItem = viewPager.getCurrentItem();
-        View currentView = viewPager.getChildAt(currentItem);
+        View currentView = viewPager.getCurrentView();
         if (currentView instanceof MViewPager3.TitleProvider) {
             String pageTitle = ((MViewPager3.TitleProvider) currentView).getPageTitle();
             // Returns an empty string when the child is not a TitleProvider or its title is empty.
