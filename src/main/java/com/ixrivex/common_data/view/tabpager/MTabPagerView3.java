@@ -948,6 +948,7 @@ public class MTabPagerView3 extends BaseView {
      */
     public View addDelayedRightView(boolean visibleEnabled, @DrawableRes int iconRes, OnClickListener listener) {
         final View[] rightTopBarView2 = new View[1];
+        rightTopBarView2[0] = TopBarViewFactory.createRightTopIconView(rightContainer.getContext(), rightContainer, iconRes, listener);
         // The handler binds to the calling thread's looper, so this must be called on a thread
         // that has one, such as the main thread.
         new Handler().postDelayed(new Runnable() {
@@ -957,7 +958,6 @@ public class MTabPagerView3 extends BaseView {
                 if (rightContainer.getWidth() > 200) {
                     rightContainer.getLayoutParams().width = CommonUtils.dpToPxInt(80);
                 }
-                rightTopBarView2[0] = TopBarViewFactory.createRightTopIconView(rightContainer.getContext(), rightContainer, iconRes, listener);
                 rightContainer.addView(rightTopBarView2[0]);
                 rightTopBarView2[0].setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
             }
