@@ -1613,10 +1613,11 @@ public class MTabPagerView extends BaseView {
     }
 
     /**
-     * 延迟 500ms 添加右侧按钮；返回值在延迟执行前为 null
+     * 延迟 500ms 添加右侧按钮；返回的按钮在延迟执行后才加入右侧容器
      */
     public View addRightDelayedView(boolean forceVisible, @DrawableRes int iconRes, View.OnClickListener listener) {
         View[] holder = new View[1];
+        holder[0] = TopBarViewFactory.createDelayedView(rightContainer.getContext(), rightContainer, iconRes, listener);
         // Handler() binds to the calling thread's Looper, so this must be called on a thread that
         // has one, normally the main thread.
         new Handler().postDelayed(new Runnable() {
@@ -1627,13 +1628,10 @@ public class MTabPagerView extends BaseView {
                 if (rightContainer.getWidth() > 200) {
                     rightContainer.getLayoutParams().width = CommonUtils.dpToPxInt(80);
                 }
-                holder[0] = TopBarViewFactory.createDelayedView(rightContainer.getContext(), rightContainer, iconRes, listener);
                 rightContainer.addView(holder[0]);
                 holder[0].setVisibility(forceVisible ? View.VISIBLE : View.GONE);
             }
         }, 500);
-        // postDelayed never runs the Runnable before returning, so this is always null. The
-        // created view can only be reached through the right container after 500 ms.
         return holder[0];
     }
 
