@@ -200,9 +200,10 @@ public class MTabPagerView2 extends BaseView {
         return iv;
     }
 
-    // The item is created after a delay, so the returned value is the holder's content at call time.
+    // The item is created at once and added after a delay.
     public View addRightDelayedItem(boolean visible, @DrawableRes int resId, View.OnClickListener listener) {
         final View[] viewHolder = new View[1];
+        viewHolder[0] = TopBarViewFactory.createItemView(llTabRight.getContext(), llTabRight, resId, listener);
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one, normally the main thread. The item appears 500ms later.
         new Handler().postDelayed(new Runnable() {
@@ -213,8 +214,7 @@ public class MTabPagerView2 extends BaseView {
                 if (llTabRight.getWidth() > 200) {
                     llTabRight.getLayoutParams().width = CommonUtils.dpToPxInt(80);
                 }
-                View iv = TopBarViewFactory.createItemView(llTabRight.getContext(), llTabRight, resId, listener);
-                viewHolder[0] = iv;
+                View iv = viewHolder[0];
                 llTabRight.addView(iv);
                 iv.setVisibility(visible ? VISIBLE : GONE);
             }
