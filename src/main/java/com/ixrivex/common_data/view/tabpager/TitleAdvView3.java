@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,8 +96,7 @@ public class TitleAdvView3 extends BaseView {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleAdvView);
         title = array.getString(R.styleable.TitleAdvView_adv_title);
-        // The second read overwrites the first. textSize only decides whether a size is applied:
-        // any non-zero value gives 23 sp.
+        // The second read overwrites the first: the size is the title text size in pixels.
         textSize = array.getInteger(R.styleable.MLoopView_awv_textsize, 0);
         textSize = array.getDimensionPixelSize(R.styleable.TitleAdvView_adv_title_textsize, 0);
         iconRes = array.getResourceId(R.styleable.TitleAdvView_adv_icon, 0);
@@ -110,7 +110,7 @@ public class TitleAdvView3 extends BaseView {
             titleView.setTextColor(getColorValue(titleColorRes));
         }
         if (this.textSize != 0) {
-            titleView.setTextSize(23);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         setTitleAndIcon(title, iconRes);
     }
