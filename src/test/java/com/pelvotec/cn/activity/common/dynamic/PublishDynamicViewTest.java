@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -68,6 +71,15 @@ public class PublishDynamicViewTest {
         PictureSelector.queueResult(Collections.singletonList(picked));
         FeedTestSupport.layout(compose.getWindow().getDecorView());
         AppTestSupport.click(compose.findViewById(R.id.iv_select_data));
+        // The add button asks for a picture or a video first; the user picks 图片.
+        FragmentManager fragments = ((FragmentActivity) compose).getSupportFragmentManager();
+        View[] picture = new View[1];
+        AppTestSupport.waitUntil("the picture-or-video choice", () -> {
+            DialogFragment choice = (DialogFragment) fragments.findFragmentByTag("xuanze");
+            return choice != null && choice.getDialog() != null && choice.getDialog().isShowing()
+                    && (picture[0] = choice.getDialog().findViewById(R.id.iv_tupian)) != null;
+        });
+        AppTestSupport.click(picture[0]);
         MediaSelectView media = compose.findViewById(R.id.media_select_view);
         AppTestSupport.waitUntil("the picked picture", () -> media.getSelectList().size() == 1);
         AppTestSupport.click(compose.findViewById(R.id.tv_submit));
