@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -77,6 +80,16 @@ public class AwjJsWebActivityH5GameTest {
         String leave = "[{\"handlerName\":\"H5_GameLeaveAgora\",\"data\":\"\"}]";
         client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(leave, "UTF-8"));
         AppTestSupport.waitUntil("the channel left", () -> engine.getConnectionState() == Constants.CONNECTION_STATE_DISCONNECTED);
+
+        // Joined again, the user closes the page: the game's voice channel is left with it.
+        client.shouldOverrideUrlLoading(webView, "yy://return/_fetchQueue/" + URLEncoder.encode(join, "UTF-8"));
+        AppTestSupport.waitUntil("the channel joined again", () -> engine.getConnectionState() == Constants.CONNECTION_STATE_CONNECTED);
+        web.finish();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(web);
+        system.callActivityOnStop(web);
+        system.callActivityOnDestroy(web);
+        AppTestSupport.waitUntil("the channel left with the page", () -> engine.getConnectionState() == Constants.CONNECTION_STATE_DISCONNECTED);
     }
 
     private static BridgeWebView find(View view) {
