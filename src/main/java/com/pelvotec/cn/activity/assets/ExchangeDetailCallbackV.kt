@@ -13,9 +13,9 @@ class ExchangeDetailCallbackV(
     }
 
     fun onDetailLoaded(detail: CharmExchangeDetailModel) {
-        // Posting to pay_ll runs the bind on the UI thread. The fragment's view must still exist,
-        // or the call throws.
-        fragment.view?.findViewById<LinearLayout>(R.id.pay_ll)!!.post {
+        // Posting to pay_ll runs the bind on the UI thread. If the fragment's view no longer exists,
+        // the bind is skipped.
+        fragment.view?.findViewById<LinearLayout>(R.id.pay_ll)?.post {
             showExchangeDetail(fragment, detail)
         }
     }
