@@ -200,9 +200,9 @@ public class MoneyTopView extends BaseView implements DestroyListener, ActivityR
         Pair<String, String> today = CommonUtils.getTodayRange();
         Pair<String, String> week = CommonUtils.getWeekRange(false);
         Pair<String, String> month = CommonUtils.getMonthRange(false);
-        // Period codes: "1" day, "2" week, "3" month, "4" custom. Only types 4 and 5 get real
-        // start and end values. Other types get empty strings, with the checkbox state as the
-        // flag.
+        // Period codes: "1" day, "2" week, "3" month, "4" custom. Types 4 and 5, and the custom
+        // period for every type, get real start and end values. Other cases get empty strings,
+        // with the checkbox state as the flag.
         switch (view.getId()) {
             case R.id.ctv_custom:
                 ctv_set_time.setVisibility(GONE);
@@ -220,7 +220,7 @@ public class MoneyTopView extends BaseView implements DestroyListener, ActivityR
                         // with the flag fixed to true.
                         if (type == 4 || type == 5)
                             callback.onResult("4", pair.first, pair.second, true);
-                        else callback.onResult("4", "", "", tc_confirm.isAgreed());
+                        else callback.onResult("4", pair.first, pair.second, tc_confirm.isAgreed());
                     }
                 });
                 timeDialog.show(getFragmentManager(), "TimeDialog");
