@@ -68,10 +68,13 @@ public class TixianVerifyViewTest {
         card.put("userId", me.userId);
         card.put("id", "card-7061");
         card.put("bankName", "招商银行");
+        card.put("openingBank", "深圳南山支行");
         card.put("bankCardNo", "6225880011223344");
         server.getStore().bankCards.add(card);
         chooseBankCard(page);
         AppTestSupport.waitUntil("the card chosen", () -> "6225880011223344".contentEquals(((TextView) page.findViewById(R.id.tv_yhkh)).getText()));
+        // 开户支行 shows the card's opening branch, the one the payout sends.
+        assertEquals("深圳南山支行", ((TextView) page.findViewById(R.id.tv_khzh)).getText().toString());
 
         // The form reads as a user fills it: the amount box under its label 提现金额.
         View amount = page.findViewById(R.id.input_wx_id);
