@@ -47,6 +47,9 @@ public class HallCommentBarViewTest {
         Activity hall = AppTestSupport.waitForNext(main, CommonActivity.class);
         View list = hall.findViewById(R.id.m_tab_pager_view);
         AppTestSupport.type(hall.findViewById(R.id.et_input_comment), "大家晚上好");
+        // Opening the emoji panel and going back to the keyboard keeps the typed text.
+        AppTestSupport.click(hall.findViewById(R.id.iv_emotion));
+        AppTestSupport.click(hall.findViewById(R.id.iv_emotion));
         AppTestSupport.click(hall.findViewById(R.id.common_send));
 
         AppTestSupport.waitUntil("the post in the hall", () -> BroadcastHallViewTest.scrolledToNewest(list) && AppTestSupport.shownTexts(list).contains("大家晚上好"));
