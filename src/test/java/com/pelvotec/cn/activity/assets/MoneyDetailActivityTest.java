@@ -110,6 +110,10 @@ public class MoneyDetailActivityTest {
         RoomTestSupport.layoutWindow(range);
         AppTestSupport.click(range.findViewById(R.id.tv_endtime));
         assertEquals(detail.getColor(R.color.main_color), ((ColorDrawable) range.findViewById(R.id.vw_endtime).getBackground()).getColor());
+        // An end in a past year, dragged on the year wheel, and 确定: the period ends before today's gift.
+        AppTestSupport.pull(((android.view.ViewGroup) range.findViewById(R.id.dateTimePicker)).getChildAt(0));
+        AppTestSupport.click(range.findViewById(R.id.blocked_ensure));
+        AppTestSupport.waitUntil("the custom period's list", () -> !shown(outcome).contains("送出礼物玫瑰"));
     }
 
     private static View page(FragmentActivity detail, int type) {
