@@ -39,7 +39,7 @@ public class TabDynamicFocusViewTest {
     @Test
     public void recommendedPeopleFollowedInBulkBringTheirPosts() {
         StubStore store = AppTestSupport.server().getStore();
-        FeedTestSupport.postBy("13800005032", "今晚直播唱歌");
+        String singing = FeedTestSupport.postBy("13800005032", "今晚直播唱歌");
         FeedTestSupport.postBy("13940000302", "周末一起打球");
         Activity main = AppTestSupport.registerNewUser("13800005031");
 
@@ -60,6 +60,13 @@ public class TabDynamicFocusViewTest {
         FeedTestSupport.rowShowing(frame, "周末一起打球");
         RecyclerView list = frame.findViewById(R.id.dynamic_rv);
         list.scrollBy(0, list.getHeight());
-        FeedTestSupport.rowShowing(frame, "今晚直播唱歌");
+        View row = FeedTestSupport.rowShowing(frame, "今晚直播唱歌");
+
+        // Its author deletes it; opened from the tab, its page finds it gone and closes, and the tab drops it.
+        AppTestSupport.callAs("13800005032", "dynamic/app/delete", "dynamicId=" + singing);
+        AppTestSupport.click(row.findViewById(R.id.plaza_ll));
+        Activity detail = AppTestSupport.waitForNext(main, DynamicDetailActivity.class);
+        AppTestSupport.waitUntil("the deleted post's page closed", detail::isFinishing);
+        AppTestSupport.waitUntil("the tab without the deleted post", () -> FeedTestSupport.findText(frame, "今晚直播唱歌") == null);
     }
 }
