@@ -78,9 +78,24 @@ public class DynamicDetailActivityTest {
 
         // My own post: its menu offers 删除, and once confirmed the post is gone and its page closes.
         String mine = FeedTestSupport.postBy("13800005021", "旧吉他出售");
+        // Two comments on it, each with three replies.
+        for (String text : new String[]{"多少钱", "还在吗"}) {
+            AppTestSupport.callAs("13800005022", "dynamic/app/comment", "dynamicId=" + mine + "&content=" + text);
+            String commentId = store.dynamicComments.get(mine).get(store.dynamicComments.get(mine).size() - 1).getString("id");
+            for (String reply : new String[]{"一", "二", "三"}) {
+                AppTestSupport.callAs("13800005022", "dynamic/app/comment", "dynamicId=" + mine + "&content=" + text + reply + "&replyId=" + commentId);
+            }
+        }
         RouterBaseManager.navigateAndGetWithPairs("/module/DynamicDetailActivity", Pair.create(DynamicKeysKt.DYNAMIC_ID, Integer.valueOf(mine)));
         Activity own = AppTestSupport.waitForNext(again, DynamicDetailActivity.class);
         AppTestSupport.waitUntil("my post", () -> FeedTestSupport.findText(own.getWindow().getDecorView(), "旧吉他出售") != null);
+        // Each comment's 共3条回复 opens its own three replies.
+        for (String text : new String[]{"多少钱", "还在吗"}) {
+            TextView toggle = FeedTestSupport.rowShowing(own.getWindow().getDecorView(), text).findViewById(R.id.child_comments_count);
+            AppTestSupport.scrollTo(toggle);
+            AppTestSupport.click(toggle);
+            assertEquals(text, "收起", toggle.getText().toString());
+        }
         AppTestSupport.click(own.findViewById(R.id.iv_rd_dj));
         FeedTestSupport.clickText(FeedTestSupport.latestDialog(), "删除");
         FeedTestSupport.clickText(FeedTestSupport.latestDialog(), "删除");
