@@ -151,10 +151,16 @@ public class GuildManagementTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void handleInvite(final int position, String userId, final boolean accept) {
-        String noticeId = adapter.getData().get(position).getGuildNoticeId();
+        final GuildApplyItem2 item = adapter.getData().get(position);
+        String noticeId = item.getGuildNoticeId();
         (accept ? ApiHolder.getGuildApi().agreeQuit(noticeId) : ApiHolder.getGuildApi().refuseQuit(noticeId))
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(o -> adapter.remove(position));
+                .subscribe(o -> {
+                    int current = adapter.getData().indexOf(item);
+                    if (current >= 0) {
+                        adapter.remove(current);
+                    }
+                });
     }
 
 
