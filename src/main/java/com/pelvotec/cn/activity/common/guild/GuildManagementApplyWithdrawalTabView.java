@@ -150,9 +150,15 @@ public class GuildManagementApplyWithdrawalTabView extends MPagerSub1View {
 
     @SuppressLint("CheckResult")
     private void handleApply(int position, int id, boolean isAgree, String reason) {
+        final GuildApplyItem item = adapter.getData().get(position);
         (isAgree ? ApiHolder.getGuildApi().agreeExtractPrice(String.valueOf(id))
                 : ApiHolder.getGuildApi().refuseExtractPrice(String.valueOf(id), reason))
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(o -> adapter.remove(position));
+                .subscribe(o -> {
+                    int current = adapter.getData().indexOf(item);
+                    if (current >= 0) {
+                        adapter.remove(current);
+                    }
+                });
     }
 }
