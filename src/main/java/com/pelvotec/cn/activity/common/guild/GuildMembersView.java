@@ -224,9 +224,15 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
 
     @SuppressLint("CheckResult")
     private void removeMember(int uid, int index) {
+        final GuildRoomItem item = adapter.getData().get(index);
         ApiHolder.getGuildApi().removeGuildUser(String.valueOf(uid))
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(o -> adapter.remove(index));
+                .subscribe(o -> {
+                    int current = adapter.getData().indexOf(item);
+                    if (current >= 0) {
+                        adapter.remove(current);
+                    }
+                });
     }
 
     private void showOperationDialog(int status, String uid, int index) {
