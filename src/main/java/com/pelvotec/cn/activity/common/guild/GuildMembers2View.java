@@ -232,9 +232,15 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
 
     @SuppressLint("CheckResult")
     private void removeMember(int uid, int index) {
+        final GuildRoomItem item = adapter.getData().get(index);
         ApiHolder.getGuildApi().removeGuildUser(String.valueOf(uid))
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(o -> adapter.remove(index));
+                .subscribe(o -> {
+                    int current = adapter.getData().indexOf(item);
+                    if (current >= 0) {
+                        adapter.remove(current);
+                    }
+                });
     }
 
     /**
