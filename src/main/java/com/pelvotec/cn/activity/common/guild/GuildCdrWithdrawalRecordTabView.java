@@ -83,6 +83,9 @@ public class GuildCdrWithdrawalRecordTabView extends MPagerSub1View {
         // type holds the guild id.
         ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(type), "", status, "", listLoader.getPageIndex(), 20, keyword)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> listLoader.loadData(result.getList()));
+                .subscribe(result -> listLoader.loadData(result.getList()), throwable -> {
+                    smartRefresh.finishRefresh();
+                    smartRefresh.finishLoadMore();
+                });
     }
 }
