@@ -159,7 +159,10 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
     private void loadStatistics(String date) {
         ApiHolder.getGuildApi().getGuildUserSeatStatistics(String.valueOf(guildId), "", "", date, "", "", refreshHelper.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> refreshHelper.loadData(result.getList()));
+                .subscribe(result -> refreshHelper.loadData(result.getList()), throwable -> {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                });
     }
 
     /**
