@@ -53,6 +53,7 @@ public class RoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder> {
 
         // Each avatar is 24dp square and offset by 20dp times its index, so neighbours overlap by
         // 4dp. For example, the third avatar (i = 2) starts 40dp from the left.
+        bottomHeadRl.removeAllViews();
         if(item.getUserList()!=null&&!item.getUserList().isEmpty()){
             for (int i = 0; i < item.getUserList().size(); i++) {
                 // Inflated without a parent, so the layout params must be set by hand before
