@@ -1,5 +1,6 @@
 package com.pelvotec.cn.activity.common.guild;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +52,7 @@ public class MineJoinGuildViewTest {
         String member = "13800008052";
         String guildId = GuildTestSupport.createGuild(president, "晨星公会");
         String applyId = GuildTestSupport.applyJoin(member, guildId);
-        GuildTestSupport.addRoom(president, "晨星一号厅");
+        String roomId = GuildTestSupport.addRoom(president, "晨星一号厅");
         // This week the president received gifts worth 52 charm in a room: their 贡献 on the guild page.
         JSONObject room = new JSONObject();
         room.put("id", "1");
@@ -81,6 +82,17 @@ public class MineJoinGuildViewTest {
         AppTestSupport.waitUntil("the guild's room", () -> GuildTestSupport.shows(roomList, "晨星一号厅"));
         // Neither list fills the screen, and nobody scrolled it: no load-more footer shows under it.
         assertFalse("a load-more footer under the rooms", GuildTestSupport.shows(roomList, "正在加载..."));
+        // The room's row shows one avatar a person in the room; pulled to refresh after a second one
+        // comes in, it shows two, not the earlier one again besides.
+        GuildTestSupport.post("home/home/joinHome?homeId=" + roomId, GuildTestSupport.login(president));
+        AppTestSupport.pull(roomList.findViewById(R.id.smart_refresh));
+        AppTestSupport.waitUntil("one avatar", () -> avatars(roomList) == 1);
+        // The header closes a second after the list came (the refresh helper's delay).
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        GuildTestSupport.post("home/home/joinHome?homeId=" + roomId, GuildTestSupport.login("13800008053"));
+        AppTestSupport.pull(roomList.findViewById(R.id.smart_refresh));
+        AppTestSupport.waitUntil("the second avatar", () -> avatars(roomList) >= 2);
+        assertEquals(2, avatars(roomList));
         roomList.finish();
         Activity memberList = AppTestSupport.tapUntilNext(mine, mine.findViewById(R.id.guild_member), CommonActivity.class);
         AppTestSupport.waitUntil("the members", () -> GuildTestSupport.shows(memberList, "用户8051") && GuildTestSupport.shows(memberList, "用户8052"));
@@ -135,6 +147,12 @@ public class MineJoinGuildViewTest {
         AppTestSupport.waitUntil("the quit dialog", () -> dialogButton(info, "确定") != null);
         AppTestSupport.click(dialogButton(info, "确定"));
         AppTestSupport.waitUntil("the quit in review", () -> GuildTestSupport.shows(info, "审核中"));
+    }
+
+    /** The avatars on the row of the room 晨星一号厅. */
+    private static int avatars(Activity roomList) {
+        View row = GuildTestSupport.row(roomList.getWindow().getDecorView(), "晨星一号厅");
+        return row == null ? -1 : ((android.view.ViewGroup) row.findViewById(R.id.bottom_head_rl)).getChildCount();
     }
 
     /** The shown dialog's view with the text, or null. */
