@@ -99,6 +99,12 @@ public class MineJoinGuildViewTest {
         assertFalse("a load-more footer under the members", GuildTestSupport.shows(memberList, "正在加载..."));
         // A plain member is offered neither 设为管理 nor 移除 on the rows: only the president is.
         assertFalse(GuildTestSupport.shows(memberList, "设为管理") || GuildTestSupport.shows(memberList, "移除"));
+        // Searching 8052 lists that member alone.
+        View search = memberList.findViewById(R.id.search_view);
+        AppTestSupport.type(search, "8052");
+        ((TextView) AppTestSupport.textView(search, "8052")).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.waitUntil("only the member searched for", () -> !GuildTestSupport.shows(memberList, "用户8051"));
+        assertTrue(GuildTestSupport.shows(memberList, "用户8052"));
         memberList.finish();
 
         // 开播统计 and 礼物流水 (52) show my own time on mic seats today (1.5 h), not the president's (3 h).
