@@ -96,9 +96,9 @@ public class XqFlowControlView extends BaseView {
         OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clicks do anything only when presenter.isOwner() or presenter.isMuted() is true.
+                // Clicks do anything only when presenter.isOwner() is true.
                 // For everyone else the buttons are display only.
-                boolean isOwner = presenter.isOwner() || presenter.isMuted();
+                boolean isOwner = presenter.isOwner();
                 if (isOwner) {
                     // Stays 0 for any view not listed below, so it matches no stage from 1 to 5.
                     int clickState = 0;
@@ -220,9 +220,9 @@ public class XqFlowControlView extends BaseView {
      * 预选下一个环节
      */
     private void applyPreSelect(int currentState) {
-        // Uses the same owner-or-muted rule as the click handler, so only users who can advance
+        // Uses the same owner rule as the click handler, so only users who can advance
         // the stage see the preselect hint.
-        boolean isOwner = presenter.isOwner() || presenter.isMuted();
+        boolean isOwner = presenter.isOwner();
         if (isOwner) {
             int nextState = currentState + 1;
             if (nextState > STATE_FIVE) {
