@@ -181,7 +181,7 @@ public class PictureHelper {
                         continue;
                     }
                     selectedMedia = media;
-                    String path = selectedMedia.isCompressed() ? selectedMedia.getCompressPath() : selectedMedia.isCut() ? selectedMedia.getCutPath() : selectedMedia.getRealPath();
+                    String path = getSelectedPath();
                     // Falls back to the crop output when neither the compressed nor the real path
                     // is set.
                     if (TextUtils.isEmpty(path)) {

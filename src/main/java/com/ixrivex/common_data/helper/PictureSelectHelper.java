@@ -201,17 +201,9 @@ public class PictureSelectHelper {
                     for (LocalMedia media : selectList) {
                         if (media != null) {
                             selectedMedia = media;
-                            // Path order: the compressed path if the item is compressed, else the
-                            // cut path if it is cropped, else the real path. The cut path is also
-                            // used when that path is empty.
-                            String path = null;
-                            if (selectedMedia.isCompressed()) {
-                                path = selectedMedia.getCompressPath();
-                            } else if (selectedMedia.isCut()) {
-                                path = selectedMedia.getCutPath();
-                            } else {
-                                path = selectedMedia.getRealPath();
-                            }
+                            // Path order as getSelectedPath. The cut path is also used when that
+                            // path is empty.
+                            String path = getSelectedPath();
                             if (TextUtils.isEmpty(path)) {
                                 path = selectedMedia.getCutPath();
                             }
