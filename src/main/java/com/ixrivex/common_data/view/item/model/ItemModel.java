@@ -292,6 +292,18 @@ public class ItemModel {
     }
 
     /**
+     * A state without a url clears the url of an earlier one; a state with a url shows its picture.
+     */
+    private void applyStoredState(ItemState state) {
+        if (state.getUrl()==null){
+            this.url = null;
+            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
+        }else {
+            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
+        }
+    }
+
+    /**
      * Jumps to the last index; with a single state the current index is kept.
      */
     public void moveToLastState(){
@@ -305,12 +317,7 @@ public class ItemModel {
         // A missing entry leaves the model unchanged.
         ItemState state =  states.get(currentIndex);
         if (isNullState(state)) return;
-        if (state.getUrl()==null){
-            this.url = null;
-            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
-        }else {
-            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
-        }
+        applyStoredState(state);
 
         refreshView();
     }
@@ -329,12 +336,7 @@ public class ItemModel {
         }
         ItemState state =  states.get(currentIndex);
         if (isNullState(state)) return;
-        if (state.getUrl()==null){
-            this.url = null;
-            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
-        }else {
-            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
-        }
+        applyStoredState(state);
         refreshView();
     }
 
@@ -382,12 +384,7 @@ public class ItemModel {
         }
         currentIndex = 0;
         ItemState state =  states.valueAt(0);
-        if (state.getUrl()==null){
-            this.url = null;
-            applyState(state.iconRes, state.desc, state.selected, state.status, state.listener);
-        }else {
-            applyStateWithPic(state.url,state.timestamp, state.desc, state.selected, state.status, state.listener);
-        }
+        applyStoredState(state);
         refreshView();
 
     }
