@@ -92,7 +92,7 @@ public class UploadManager {
         this.listener = listener;
     }
 
-    private void finishSingle() {
+    private void finishUpload() {
         uploading = false;
         if (listener != null) {
             listener.onFinish();
@@ -195,10 +195,7 @@ public class UploadManager {
             });
         } else {
             // The uploading flag is cleared after the batch, with or without a listener.
-            uploading = false;
-            if (listener != null) {
-                listener.onFinish();
-            }
+            finishUpload();
         }
     }
 
@@ -212,7 +209,7 @@ public class UploadManager {
             return;
         }
         if (!TextUtils.isEmpty(localMedia.getUrl())) {
-            finishSingle();
+            finishUpload();
             return;
         }
         String path = localMedia.isCompressed() ? localMedia.getCompressPath() : localMedia.getRealPath();
@@ -220,7 +217,7 @@ public class UploadManager {
             path = localMedia.getCutPath();
         }
         if (TextUtils.isEmpty(path)) {
-            finishSingle();
+            finishUpload();
             return;
         }
         LogUtils.debug(TAG, "uploadFiles: " + localMedia);
@@ -244,7 +241,7 @@ public class UploadManager {
                     @Override
                     public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         LogUtils.warn(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
-                        finishSingle();
+                        finishUpload();
                     }
                 });
             }
