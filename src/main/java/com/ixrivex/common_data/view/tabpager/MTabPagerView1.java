@@ -1184,7 +1184,6 @@ public class MTabPagerView1 extends BaseView {
      * Returns an empty string, never null, when the child is not a TitledPage or has no title.
      */
     public String getTabTitle() {
-        int currentItem = viewPager.getCurrentItem();
         String title = "";
         View view =  viewPager.getCurrentView();
         if (view instanceof MViewPager.TitledPage) {

@@ -1214,7 +1214,6 @@ public class MTabPagerView2 extends BaseView {
 
     public String getTabTitle() {
         String tabName = "";
-        int currentItem = viewPager.getCurrentItem();
         // This returns an empty string when the current page's view has no title or is not a
         // TitledPage.
         View childAt = viewPager.getCurrentView();

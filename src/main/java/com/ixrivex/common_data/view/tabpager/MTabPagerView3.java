@@ -1120,7 +1120,6 @@ public class MTabPagerView3 extends BaseView {
      * @return
      */
     public String getTabTitle() {
-        int currentItem = viewPager.getCurrentItem();
         View currentView = viewPager.getCurrentView();
         if (currentView instanceof MViewPager3.TitleProvider) {
             String pageTitle = ((MViewPager3.TitleProvider) currentView).getPageTitle();

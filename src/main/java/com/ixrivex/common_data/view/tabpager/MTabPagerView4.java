@@ -922,7 +922,6 @@ public class MTabPagerView4 extends BaseView {
      * empty.
      */
     public String getTabTitle() {
-        int currentItem = viewPager.getCurrentItem();
         View childAt = viewPager.getCurrentView();
         String title = "";
         if (childAt instanceof MViewPager.TitledPage) {
