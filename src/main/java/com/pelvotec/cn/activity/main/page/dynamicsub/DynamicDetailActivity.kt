@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Handler
-import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -21,6 +20,7 @@ import com.ixrivex.common_data.dialog.DialogManager
 import com.ixrivex.common_data.dialog.ListDialogFragment
 import com.ixrivex.common_data.rx.ResponseTransformers
 import com.ixrivex.common_data.utils.CommonUtils
+import com.ixrivex.common_data.utils.LogUtils
 import com.ixrivex.common_data.utils.SensitiveWordFilter
 import com.ixrivex.common_data.utils.hook.BrightnessUtil
 import com.pelvotec.cn.R
@@ -106,7 +106,7 @@ class DynamicDetailActivity : BaseActivity(){
                     }
                 }
             }, {e ->
-                Log.e("DynamicDetailActivity", "requestDynamicDetail: $e", e)
+                LogUtils.error("DynamicDetailActivity", "requestDynamicDetail: ", e)
             })
     }
 
