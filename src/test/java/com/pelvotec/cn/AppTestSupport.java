@@ -97,7 +97,11 @@ public final class AppTestSupport {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                // The backend answers each request holding its store: what the check saw may come from a
+                // request still being handled, so wait for the store before reading on.
+                synchronized (server == null ? condition : server.getStore()) {
+                    return;
+                }
             }
             try {
                 Thread.sleep(20);
