@@ -103,10 +103,11 @@ public class GuildCdrWaterTabView extends MPagerSub1View {
         // type holds the guild id; the period is the date type of the totals.
         ApiHolder.getGuildApi().getGuildTurnover(String.valueOf(type), period, 1, 20)
                 .compose(ResponseTransformers.defaultTransformer())
+                .doOnError(throwable -> smartRefresh.finishRefresh())
                 .subscribe(turnover -> {
                     smartRefresh.finishRefresh();
                     roomCount.setText(turnover.getRoomCount());
                     membersCount.setText(turnover.getMemberCount());
-                }, throwable -> smartRefresh.finishRefresh());
+                });
     }
 }

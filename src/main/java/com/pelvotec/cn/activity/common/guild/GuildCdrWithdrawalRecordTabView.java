@@ -83,9 +83,10 @@ public class GuildCdrWithdrawalRecordTabView extends MPagerSub1View {
         // type holds the guild id.
         ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(type), "", status, "", listLoader.getPageIndex(), 20, keyword)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> listLoader.loadData(result.getList()), throwable -> {
+                .doOnError(throwable -> {
                     smartRefresh.finishRefresh();
                     smartRefresh.finishLoadMore();
-                });
+                })
+                .subscribe(result -> listLoader.loadData(result.getList()));
     }
 }

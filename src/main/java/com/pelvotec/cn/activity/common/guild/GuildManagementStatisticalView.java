@@ -295,7 +295,6 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
                         // Added after the loop, so "all types" is always the last option.
                         roomTypeIds.add(-1);
                     }
-                }, throwable -> {
                 });
     }
 
@@ -306,10 +305,11 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
         ApiHolder.getGuildApi().getGuildUserSeatStatistics(String.valueOf(mode), searchView.getContent(), String.valueOf(sortOrder),
                         selectedDate, selectedRoomType == -1 ? "" : String.valueOf(selectedRoomType), "", pager.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> pager.loadData(result.getList()), throwable -> {
+                .doOnError(throwable -> {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
-                });
+                })
+                .subscribe(result -> pager.loadData(result.getList()));
     }
 
 

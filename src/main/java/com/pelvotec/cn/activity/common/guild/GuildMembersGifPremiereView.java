@@ -159,10 +159,11 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
     private void loadStatistics(String date) {
         ApiHolder.getGuildApi().getGuildUserSeatStatistics(String.valueOf(guildId), "", "", date, "", "", refreshHelper.getPageIndex(), 20)
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> refreshHelper.loadData(result.getList()), throwable -> {
+                .doOnError(throwable -> {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMore();
-                });
+                })
+                .subscribe(result -> refreshHelper.loadData(result.getList()));
     }
 
     /**

@@ -81,9 +81,10 @@ public class GuildMembersWithdrawalTabView extends MPagerSub1View {
     private void requestData() {
         ApiHolder.getGuildApi().getGuildExtractPrice(String.valueOf(guildId), "", status, "", pageHelper.getPageIndex(), 20, "")
                 .compose(ResponseTransformers.defaultTransformer())
-                .subscribe(result -> pageHelper.loadData(result.getList()), throwable -> {
+                .doOnError(throwable -> {
                     smartRefresh.finishRefresh();
                     smartRefresh.finishLoadMore();
-                });
+                })
+                .subscribe(result -> pageHelper.loadData(result.getList()));
     }
 }
