@@ -122,6 +122,7 @@ public class NewFocusDynamicView extends BaseView {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                     }
                 });
