@@ -126,6 +126,12 @@ public class NewFocusPeopleView extends BaseView {
         // row of each grid.
         ApiHolder.getSharedApi().getRecommendUsers(7, page)
                 .compose(ResponseTransformers.defaultTransformer())
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        refreshLayout.finishRefresh();
+                    }
+                })
                 .subscribe(new Consumer<PageData<CirclePerson>>() {
                     @Override
                     public void accept(PageData<CirclePerson> people) throws Exception {
