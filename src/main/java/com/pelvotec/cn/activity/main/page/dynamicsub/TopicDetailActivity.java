@@ -249,6 +249,9 @@ public class TopicDetailActivity extends BaseActivity {
                     public void accept(Throwable throwable) throws Exception {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }
