@@ -118,11 +118,19 @@ public class PublishDynamicHelper {
     private void uploadCover(LocalMedia cover, UploadUrlCallback callback) {
         if (PictureMimeType.isHasVideo(cover.getMimeType())){
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            Bitmap bitmap;
+            try {
+                retriever.setDataSource(cover.getRealPath());
 
-            retriever.setDataSource(cover.getRealPath());
-
-            // If no frame can be read, the toast is the only result and onPublished never fires.
-            Bitmap bitmap = retriever.getFrameAtTime();
+                // If no frame can be read, the toast is the only result and onPublished never fires.
+                bitmap = retriever.getFrameAtTime();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (bitmap == null){
                 ToastUtils2.showShortToast("视频上传失败");
                 return;
@@ -157,15 +165,15 @@ public class PublishDynamicHelper {
      * call made while an upload is running returns early.
      */
     public void commit(String content, String topic, List<LocalMedia> mediaList) {
-        this.content = content;
-        this.topic = topic;
-        this.mediaList = mediaList;
         if (uploader == null){
             uploader = new UploadManager(context);
         }else if (uploader.isUploading()){
             LogUtils.warn(TAG, "commit: isUploading");
             return;
         }
+        this.content = content;
+        this.topic = topic;
+        this.mediaList = mediaList;
         if (selectedMedia == null){
             selectedMedia = new ArrayList<>();
         }else{
