@@ -90,8 +90,22 @@ public class MainAnchorAllView extends BaseView implements MViewPager.TitledPage
                         adapter.setNewData(list);
                         // 关闭下拉列表
                         refreshLayout.finishLoadMore();
-                        // These run only inside onNext. A request that delivers no item leaves
-                        // them uncalled.
+                        // onError and onComplete also run these, so a request that fails or
+                        // delivers no item still closes them.
+                        refreshLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+                        super.onError(e);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }
                 });
