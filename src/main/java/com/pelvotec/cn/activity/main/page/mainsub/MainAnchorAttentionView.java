@@ -79,7 +79,13 @@ public class MainAnchorAttentionView extends BaseView implements MViewPager.Titl
     }
     @SuppressLint("CheckResult")
     private void loadPage(){
-        ApiHolder.getSharedApi().getFollowList(pageSize, page).compose(ResponseTransformers.defaultTransformer()).subscribe(new Consumer<PageData<AnchorItem>>() {
+        ApiHolder.getSharedApi().getFollowList(pageSize, page).compose(ResponseTransformers.defaultTransformer()).doOnError(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
+            }
+        }).subscribe(new Consumer<PageData<AnchorItem>>() {
             @Override
             public void accept(PageData<AnchorItem> anchorItemPageData) throws Exception {
                 // Page 1 replaces the rows so a refresh drops the old ones, and later pages
