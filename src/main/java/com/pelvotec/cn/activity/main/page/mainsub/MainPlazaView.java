@@ -109,7 +109,10 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
                         @Override
                         public void onNext(@NonNull List<JSONObject> tabs) {
                             // The id of the first room type is passed to every page. An empty list
-                            // throws here.
+                            // builds nothing.
+                            if (tabs.isEmpty()) {
+                                return;
+                            }
                             int tppId = tabs.get(0).getIntValue("id");
 
                             // Once tabs exist, a new set is built and swapped in only if the count
