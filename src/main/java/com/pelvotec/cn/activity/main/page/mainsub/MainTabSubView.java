@@ -239,8 +239,8 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
         suijiliaot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens a random room from the first tab's type. This needs at least three tabs,
-                // yet only entry 0 is used.
+                // Opens a random room from the first tab's type. This needs at least one tab,
+                // and only entry 0 is used.
                 ApiHolder.getSharedApi().getTabList()
                         .compose(ResponseTransformers.defaultTransformer())
                         .subscribe(new SimpleObserver<List<JSONObject>>() {
@@ -248,7 +248,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                             @Override
                             public void onNext(@NonNull List<JSONObject> json) {
                                 List<RoomItem> roomItems = new ArrayList<>();
-                                if (json.size() > 2) {
+                                if (json.size() > 0) {
                                     JSONObject jsonObject = json.get(0);
                                     String typeName = jsonObject.getString("typeName");
                                     int id = jsonObject.getIntValue("id");
@@ -346,11 +346,11 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                     // removed and the row is rebuilt.
                                                     if (bottomHeadRl.getChildCount() > 0 && bottomHeadRl.getChildCount() >= maxSize) {
                                                         for (int i = 0; i < maxSize; i++) {
-                                                            if (bottomHeadRl.getChildAt(i) instanceof LinearLayout) {
-                                                                if (bottomHeadRl.getChildAt(i) != null) {
-                                                                    bottomHeadRl.getChildAt(i).setVisibility(View.VISIBLE);
-                                                                    CircleImageView iv = bottomHeadRl.getChildAt(i).findViewById(R.id.item_circle_img);
-                                                                    String homeHead = ((RoomItem) response.getList().get(i)).getHomeImg();
+                                                            if (bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i) instanceof LinearLayout) {
+                                                                if (bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i) != null) {
+                                                                    bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i).setVisibility(View.VISIBLE);
+                                                                    CircleImageView iv = bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i).findViewById(R.id.item_circle_img);
+                                                                    String homeHead = ((RoomItem) response.getList().get(i)).getHomeHead();
                                                                     CommonUtils.loadImage(getContext(), homeHead, iv);
                                                                 }
                                                             }
@@ -413,7 +413,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
     }
 
     /**
-     * Loads the first tab's rooms into both the hot row and the two-column grid. Each call creates
+     * Loads the rooms of the tab chosen by tabType into both the hot row and the two-column grid. Each call creates
      * a new grid adapter and layout manager, which replace the previous ones.
      */
     private void getData() {
@@ -423,7 +423,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                     @SuppressLint("CheckResult")
                     @Override
                     public void onNext(@NonNull List<JSONObject> json) {
-                        int id = json.get(0).getIntValue("id");
+                        int id = json.get(Math.min(tabType, json.size()) - 1).getIntValue("id");
                         ApiHolder.getSharedApi().getRoomsByType(id)
                                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                                 .subscribe(response -> {
