@@ -259,6 +259,7 @@ public class MineUserAssetsView extends BaseView {
     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 2,
             String.format("还差%s钻石升级", hint).length() - 3,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    tvExpUpgrade.setText(spannableString);
     // The list scrolls horizontally. Each call of this method sets the layout manager again and
     // reloads the data.
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
