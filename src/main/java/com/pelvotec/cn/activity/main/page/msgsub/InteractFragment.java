@@ -91,6 +91,9 @@ public class InteractFragment extends BaseLayoutFragment {
         BaseQuickAdapter<InteractItem, BaseViewHolder> adapter = createAdapter(tab);
         recyclerView.setAdapter(adapter);
         RxRequestKt.request(ApiHolder.getRadioApi().getInteractionMsg(TYPES[tab], PAGE_SIZE, 1), result -> {
+            if (recyclerView.getAdapter() != adapter) {
+                return null;
+            }
             if (result.getList() != null) {
                 items.addAll(result.getList());
             }
