@@ -60,7 +60,7 @@ public class DeleteMsgAdapter extends BaseQuickAdapter<SessionItemModel, BaseVie
         ImageLoadKt.circle(helper.getView(R.id.iv_head), item.getAvator());
         //只显示头像和用户名
         if (!item.isCommonType()) {
-            bindPlaceholder(helper, item, tvTitle, "");
+            bindPlaceholder(helper, item, tvTitle, item.getNickName());
             return;
         }
 
@@ -102,9 +102,14 @@ public class DeleteMsgAdapter extends BaseQuickAdapter<SessionItemModel, BaseVie
         }
         AwjGenderView awjGenderView = helper.getView(R.id.gender_view);
         awjGenderView.setCheckValue(item.getSex(), item.getAge());
+        ConstraintLayout.LayoutParams titleParams = (ConstraintLayout.LayoutParams) tvTitle.getLayoutParams();
+        titleParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
+        tvTitle.setLayoutParams(titleParams);
 
         helper.setText(R.id.tv_title, TextUtils.isEmpty(item.getNickName()) ? "(空)" : item.getNickName())
                 .setVisible(R.id.iv_level, true)
+                .setVisible(R.id.tv_last, true)
+                .setVisible(R.id.gender_view, true)
                 .setVisible(com.bobmiyu.kjnet.R.id.tv_time, true)
                 .setText(com.bobmiyu.kjnet.R.id.tv_time, TimeUtil.formatSmartTime(timeStamp, false));
         ImageLoadKt.loadDefault(helper.getView(R.id.iv_level), item.getGradeIcon());
