@@ -58,12 +58,14 @@ public class InteractFansAdapter extends BaseQuickAdapter<InteractItem, BaseView
             // was until the request succeeds.
             if (tvAttention.isChecked()) {
                 RxRequestKt.subscribe(ApiHolder.getSharedApi().unfollowUser(item.getUserInfo().getUserId()), emptData -> {
+                    item.setMutual(false);
                     tvAttention.setChecked(!tvAttention.isChecked());
                     tvAttention.setText("关注");
                     return null;
                 });
             } else {
                 RxRequestKt.subscribe(ApiHolder.getSharedApi().followUser(item.getUserInfo().getUserId()), emptData -> {
+                    item.setMutual(true);
                     tvAttention.setChecked(!tvAttention.isChecked());
                     tvAttention.setText("已关注");
                     return null;
