@@ -68,7 +68,7 @@ class GiftDialogExt {
         // Both keys are optional. If a key is missing, the stored value stays as it was.
         if (respData.containsKey("diamond")) {
             val diamond = respData.getLongValue("diamond")
-            giftDialog?.updateDiamond(diamond)
+            giftDialog.updateDiamond(diamond)
         }
         if (respData.containsKey("charm")) {
             DbHelper.saveCharm(respData.getDoubleValue("charm"))
@@ -113,7 +113,7 @@ class GiftDialogExt {
                     // These send types pass through the GifLineUpTaskHelp queue one task at a
                     // time. The key "No9527" is the value setgifAdd passes to removeByName to drop
                     // pending tasks when the balance is too low. lineUpTaskHelp is assigned only
-                    // in initListener, and only showRoomGiftDialog calls that.
+                    // in initListener, which showRoomGiftDialog calls, or here if it is still unset.
                     0, 3, 4, 9, 10, 11 -> {
                         val task = ConsumptionTask().apply {
                             id = "Task${index++}"
@@ -125,6 +125,7 @@ class GiftDialogExt {
                             level = num
                             comboCount = price
                         }
+                        if (lineUpTaskHelp == null) initListener()
                         lineUpTaskHelp!!.enqueue(task)
                     }
 
@@ -292,22 +293,21 @@ class GiftDialogExt {
                 } else {
                     if (type == Type.DYNAMIC_GIFT || type == Type.SINGLE_CHAT) {
                         // Dynamic and single-chat gifts go to the caller's listener instead of a
-                        // request. giftNum here is the field set by the latest send, not the
-                        // task's level.
-                        onSendGifSuccessListener?.invoke(giftId, giftNum, sendType)
+                        // request. num here is the task's own level.
+                        onSendGifSuccessListener?.invoke(giftId, num, sendType)
                         lineUpTaskHelp?.onTaskFinished(task)
                         return@handleAccountInfo
                     }
                     // Type 9 opens a treasure box with the gift id and count instead of calling
                     // rewardHome.
                     if (sendType == 9) {
-                        openTreasureBox(dialogFragment.fragmentManager, giftId, giftNum)
+                        openTreasureBox(dialogFragment.fragmentManager, giftId, num)
                         lineUpTaskHelp?.onTaskFinished(task)
                     } else {
                         getGuildDetailApi()
                             .rewardHome(
                                 homeId,
-                                giftNum,
+                                num,
                                 giftId,
                                 uids,
                                 true,
@@ -398,16 +398,16 @@ class GiftDialogExt {
                     handleAccountInfo(request().userAccountInfo()) { model ->
                         if (model.diamond == 0L && model.charm.toInt() == 0) {
                             skipBuyDiamond(task.dialogFragment)
-                        } else if (task.level * singlePrice * task.userIds.size > model.diamond) {
+                        } else if (task.level * task.comboCount * task.userIds.size > model.diamond) {
                             skipBuyDiamond(task.dialogFragment)
                         } else {
                             getGuildDetailApi()
-                                .sendBlindBox(homeId, task.giftId, task.userIds, giftNum)
+                                .sendBlindBox(homeId, task.giftId, task.userIds, task.level)
                                 .compose(ResponseTransformers.transformWithListener { _ ->
                                 })
                                 .subscribe { response ->
                                     extractCommonGift(response)
-                                    onSendGifSuccessListener2?.invoke(giftId, giftNum, 5)
+                                    onSendGifSuccessListener2?.invoke(task.giftId, task.level, 5)
                                     task.dialogFragment.dismissAllowingStateLoss()
                                 }
                         }
