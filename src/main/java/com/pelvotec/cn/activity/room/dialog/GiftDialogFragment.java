@@ -673,6 +673,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 return;
             }
             int gold = selectedGift.getPrice();
+            giftValueText.setVisibility(View.VISIBLE);
             giftValueText.setText(String.format("总价值:%d钻石", plus * gold * count));
         } catch (Exception igE) {
             igE.printStackTrace();
@@ -1220,7 +1221,11 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                         });
                         // Every keystroke updates the count, so the label follows typing before
                         // Done is pressed. Clearing the field keeps the last valid count.
-                        editView.addTextChangedListener(new TextWatcher() {
+                        Object oldWatcher = editView.getTag(R.id.et_input_count);
+                        if (oldWatcher instanceof TextWatcher) {
+                            editView.removeTextChangedListener((TextWatcher) oldWatcher);
+                        }
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1243,7 +1248,9 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                                     LogUtils.warn(TAG, "onEditorAction: ", igE);
                                 }
                             }
-                        });
+                        };
+                        editView.addTextChangedListener(watcher);
+                        editView.setTag(R.id.et_input_count, watcher);
                         // Digits only, at most 4, so the custom count is between 0 and 9999. The
                         // number input type allows no sign.
                         editView.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -1544,7 +1551,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
     public void updateBagPage(KnapsackInfo knapsackInfo, GiftPageView guardPage) {
         boolean isLuckyEmpty = knapsackInfo != null && knapsackInfo.getLuckyKnapsacks().size() == 0 && bagPage.isLuckyTab();
         boolean isActivityEmpty = knapsackInfo != null && knapsackInfo.getActivityKnapsacks().size() == 0 && !bagPage.isLuckyTab();
-        if (isActivityEmpty && isLuckyEmpty) {
+        if (isActivityEmpty || isLuckyEmpty) {
             if (giftSelectHelper.hasCheckedView()) {
                 giftSelectHelper.getCheckedView().setChecked(false);
             }
@@ -1552,7 +1559,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             guardPage.showEmpty();
         } else {
             GiftItem checkedItem = giftSelectHelper.getCheckedItem();
-            if (checkedItem != null) {
+            if (checkedItem != null && knapsackInfo != null) {
                 for (GiftItem item : knapsackInfo.getLuckyKnapsacks()) {
                     if (item.getId().equals(checkedItem.getId())) {
                         item.setChecked(true);
