@@ -79,7 +79,7 @@ public class MicEmbraceDialog extends BaseListDialog {
             return;
         }
         if (orderAdapter != null) {
-            if (orderList != null) {
+            if (orderList != null && orderList != list1) {
                 // Refilling in place keeps the instance the adapter and the clear button already
                 // use.
                 orderList.clear();
@@ -90,7 +90,7 @@ public class MicEmbraceDialog extends BaseListDialog {
             orderAdapter.replaceItems(orderList);
         }
         if (waitingAdapter != null) {
-            if (waitingList != null) {
+            if (waitingList != null && waitingList != list2) {
                 waitingList.clear();
                 waitingList.addAll(list2);
             } else {
