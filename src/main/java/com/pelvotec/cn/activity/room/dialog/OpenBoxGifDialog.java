@@ -143,6 +143,10 @@ public class OpenBoxGifDialog extends BaseDialog {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (gifts == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         updateLayoutByCount();
 
