@@ -96,6 +96,12 @@ public class RoomEnterActivityDialog extends BaseDialogFragment {
         scheduleTick();
     }
 
+    @Override
+    public void onDestroyView() {
+        this.handler.removeCallbacks(this.tickTask);
+        super.onDestroyView();
+    }
+
     public void setListener(ResultListener resultListener) {
         this.listener = resultListener;
     }
