@@ -84,7 +84,7 @@ public class RoomLuckMarkDialog extends BaseDialogFragment {
 
     /**
      * Both fields are set only by setDetailList, which must run before the view is created.
-     * Otherwise markList is null and onViewCreated throws NullPointerException.
+     * Otherwise markList is null and onViewCreated dismisses the dialog without showing it.
      */
     private int markCount;
     private List<UserLabels.LabelDetail> markList;
@@ -101,6 +101,10 @@ public class RoomLuckMarkDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (markList == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Visibility uses the count taken in setDetailList, and content uses the list's current
         // size. A count of 0 or over 6 changes no visibility and fills no slot.
         updateMarkVisibility();
