@@ -479,14 +479,6 @@ public class UserListWheelDialog {
                 }
                 //设置身份
                 items.add(new MenuItem(setIdentityLabel));
-                if (midListener.getPageIndex() != targetAuthor) {
-                    AuthorManageDialog.showAuthorDialog(midListener.getFragmentManager(), midListener.getRoomTag(), micPosition, targetAuthor, targetUserId, new SimpleObserver<Integer>() {
-                        @Override
-                        public void onNext(@NonNull Integer integer) {
-
-                        }
-                    });
-                }
 
             }
         } catch (Exception e) {
