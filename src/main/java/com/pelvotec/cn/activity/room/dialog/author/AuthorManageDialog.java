@@ -356,7 +356,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
                         }
 
                         // 搜索操作
-                        for (AuthorItem item : this.allList) {
+                        for (AuthorItem item : this.allList != null ? this.allList : new ArrayList<AuthorItem>()) {
                             String nikeName = item.getNickname();
                             if (!AuthorManageDialog.this.isEmpty2(nikeName) && nikeName.contains(content)) {
                                 this.filteredList.add(item);
