@@ -281,14 +281,16 @@ public class SeatStatisticDialog extends BaseDialogFragment {
                             // For example, title "A", price 10 and num 3 give "A 10钻石 x 3".
                             detailView.setText(String.format("%s %s钻石 x %s", giftMallTitle,  price, num));
                             valueView.setText(String.valueOf(totalPrice));
-                            // Only types 1 and 2 set a trailing icon. Other values leave the
-                            // drawable as it is.
+                            // Only types 1 and 2 set a trailing icon. Other values clear the
+                            // drawable.
                             if (giveGiftType == 1) {
                                 valueView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                                         getResources().getDrawable(R.mipmap.room_icon30), null);
                             } else if (giveGiftType == 2) {
                                 valueView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                                         getResources().getDrawable(R.mipmap.room_icon59), null);
+                            } else {
+                                valueView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                             }
                         }
                     }
