@@ -409,9 +409,9 @@ public class StatisticDialog extends BaseDialogFragment {
             adapter.bindPageListener(new PagingHelper.PageListener() {
                 @Override
                 public void onPageLoad(PagingHelper pageLoader) {
-                    // In day mode the range is recomputed on every load, so each request uses the
-                    // current day.
-                    if (timeType == DAY_TYPE) {
+                    // In day mode without a picked time range, the range is recomputed on every
+                    // load, so each request uses the current day.
+                    if (timeType == DAY_TYPE && !setTimeCheck.isChecked()) {
                         timeRange = CommonUtils.getTodayRange();
                     }
                     String pStr = timeRange.first;
