@@ -107,6 +107,12 @@ public class KSongSetDialog extends BaseDialogFragment {
         observeRoomSettings();
     }
 
+    @Override
+    public void onDestroyView() {
+        RoomVoiceHelper.getInstance().setAudioRouteListener(value -> null);
+        super.onDestroyView();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateKSongUi(UpdateKSongUIEvent event){
         // Re-reads seat info and re-evaluates theme visibility only. Stored setting values are not
@@ -154,7 +160,7 @@ public class KSongSetDialog extends BaseDialogFragment {
         earBackView.setVisibility(speaker ? View.GONE : View.VISIBLE);
 
         RoomVoiceHelper.getInstance().setAudioRouteListener(value -> {
-            earBackView.setVisibility(speaker ? View.GONE : View.VISIBLE);
+            earBackView.setVisibility(value ? View.GONE : View.VISIBLE);
             return null;
         });
 
@@ -351,6 +357,7 @@ public class KSongSetDialog extends BaseDialogFragment {
     private void initEffectList() {
         // Effect ids are passed unchanged to the adapter and requestMicChange. 0 is the first
         // entry.
+        effectList.clear();
         effectList.add(new KSongEffect(R.mipmap.k_song_effect_ys,0));               // 原声
         effectList.add(new KSongEffect(R.mipmap.k_song_effect_ktv,33620224));       // KTV
         effectList.add(new KSongEffect(R.mipmap.k_song_effect_ych,33620480));       // 演唱厅
