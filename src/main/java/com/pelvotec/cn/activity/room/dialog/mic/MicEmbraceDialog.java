@@ -235,8 +235,8 @@ public class MicEmbraceDialog extends MicListDialog {
         }
 
         /**
-         * Expects onLazyLoad to have created the adapter. A fetched page reports its server total,
-         * while a given list reports its own size, so the two counts can differ.
+         * Users are dropped if onLazyLoad has not built the adapter yet. A fetched page reports its
+         * server total, while a given list reports its own size, so the two counts can differ.
          */
         public void loadData(List<MicUser> users) {
             if (users == null) {
@@ -244,14 +244,18 @@ public class MicEmbraceDialog extends MicListDialog {
                     @Override
                     public void accept(MicUserPage page) throws Exception {
                         List<MicUser> micUsers = page.getList();
-                        adapter.replaceItems(micUsers);
+                        if (adapter != null) {
+                            adapter.replaceItems(micUsers);
+                        }
                         if (countListener != null) {
                             countListener.onCountChanged(page.getTotal());
                         }
                     }
                 });
             } else {
-                adapter.replaceItems(users);
+                if (adapter != null) {
+                    adapter.replaceItems(users);
+                }
                 CountListener listener = countListener;
                 if (listener != null) {
                     listener.onCountChanged(users.size());
