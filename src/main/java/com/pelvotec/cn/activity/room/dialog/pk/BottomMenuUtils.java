@@ -167,6 +167,7 @@ public class BottomMenuUtils {
             @Override
             public void onItemClick(ItemModel itemModel) {
                 if (isFastClick()) return;
+                actionListener.onAction(itemModel.getDesc());
                 showForbiddenWordTimeDialog(new TimeSelectListener() {
                     @Override
                     public void onTimeSelected(DialogFragment fragment, View view, int id) {
@@ -216,7 +217,7 @@ public class BottomMenuUtils {
         }));
         // Seat state is read once, when the item is built, so it does not follow later seat
         // changes.
-        if (!roomPresenter.getSeatListHelper().hasUserById(userId)) {
+        if (roomPresenter.getSeatListHelper().hasUserById(userId)) {
             itemModel.moveToLastState();
         }
         return itemModel;
