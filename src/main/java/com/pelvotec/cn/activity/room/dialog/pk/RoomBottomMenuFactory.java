@@ -172,7 +172,7 @@ public class RoomBottomMenuFactory {
     }
 
     public ItemModel getPublicMessageItem() {
-        ItemModel menu = ItemModel.createFromStates(ItemModel.ItemState.createStateWithHint(R.mipmap.room_icon40, "已关闭", "公屏消息", new ItemClickListener() {
+        ItemModel menu = ItemModel.createFromStates(ItemModel.ItemState.createStateWithHint(R.mipmap.room_icon40, "公屏消息", "已关闭", new ItemClickListener() {
             @Override
             public void onItemClick(ItemModel item) {
                 // The throttle check comes before showNextState, so a rejected tap changes neither
