@@ -81,12 +81,16 @@ public class PkResultDialog extends BaseDialogFragment {
                         }
                     });
                 }
+                if (resultListener != null)
+                    resultListener.startPk();
                 // The callback may fire after state is saved, where a plain dismiss would throw.
                 dismissAllowingStateLoss();
             }
 
             @Override
             public void cancelPk() {
+                if (resultListener != null)
+                    resultListener.cancelPk();
                 dismissAllowingStateLoss();
             }
 
@@ -94,11 +98,15 @@ public class PkResultDialog extends BaseDialogFragment {
             public void finishPk() {
                 if (roomPresenter != null)
                     roomPresenter.showKSongView();
+                if (resultListener != null)
+                    resultListener.finishPk();
                 dismissAllowingStateLoss();
             }
 
             @Override
             public void resetPk() {
+                if (resultListener != null)
+                    resultListener.resetPk();
                 dismissAllowingStateLoss();
             }
         });
