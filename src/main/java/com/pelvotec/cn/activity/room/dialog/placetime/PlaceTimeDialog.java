@@ -135,16 +135,20 @@ public class PlaceTimeDialog extends BaseDialogFragment {
                 et_time.setSelection(et_time.getText().length());
                 // Cleared only after the rewrite, so the next user edit is processed again.
                 et_time.setSelected(false);
-                // At a bound only the matching step button is disabled and dimmed. Only the
-                // in-range branch re-enables both buttons.
+                // At a bound only the matching step button is disabled and dimmed, and the
+                // other one is re-enabled.
                 if (time <= 0) {
                     et_time.setTextColor(getResources().getColor(R.color.gray));
                     view_minus.setEnabled(false);
                     view_minus.setAlpha(0.7f);
+                    view_plus.setEnabled(true);
+                    view_plus.setAlpha(1f);
                 } else if (time >= 999) {
                     et_time.setTextColor(getResources().getColor(R.color.gray));
                     view_plus.setEnabled(false);
                     view_plus.setAlpha(0.7f);
+                    view_minus.setEnabled(true);
+                    view_minus.setAlpha(1f);
                 } else {
                     et_time.setTextColor(getResources().getColor(R.color.black_real));
                     view_minus.setEnabled(true);
