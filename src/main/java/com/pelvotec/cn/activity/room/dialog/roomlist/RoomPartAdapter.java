@@ -78,7 +78,7 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
         if (TextUtils.isEmpty(item.getHeadFrame()) || !showHeadFrame) {
             room_frame.setVisibility(View.INVISIBLE);
         } else {
-            room_frame.setVisibility(View.INVISIBLE);
+            room_frame.setVisibility(View.VISIBLE);
             CommonUtils.loadImage(context, item.getHeadFrame(), room_frame, 0);
         }
         if (item.isPking()) {
@@ -109,10 +109,11 @@ public class RoomPartAdapter extends BaseMultiItemQuickAdapter<RoomItem, RoomPar
                 // users. Otherwise the row is rebuilt from scratch below.
                 if (bottom_head_rl.getChildCount() > 0 && bottom_head_rl.getChildCount() >= item.getUserList().size()) {
                     for (int i = 0; i < item.getUserList().size(); i++) {
-                        if (bottom_head_rl.getChildAt(i) instanceof LinearLayout) {
-                            if (bottom_head_rl.getChildAt(i) != null) {
-                                bottom_head_rl.getChildAt(i).setVisibility(View.VISIBLE);
-                                CircleImageView circle_bottom_img = bottom_head_rl.getChildAt(i).findViewById(R.id.item_circle_img);
+                        int c = bottom_head_rl.getChildCount() - 1 - i;
+                        if (bottom_head_rl.getChildAt(c) instanceof LinearLayout) {
+                            if (bottom_head_rl.getChildAt(c) != null) {
+                                bottom_head_rl.getChildAt(c).setVisibility(View.VISIBLE);
+                                CircleImageView circle_bottom_img = bottom_head_rl.getChildAt(c).findViewById(R.id.item_circle_img);
                                 CommonUtils.loadImage(context, item.getUserList().get(i), circle_bottom_img);
                             }
                         }
