@@ -62,7 +62,7 @@ public class UserInfoCardDialog extends BaseDialogFragment {
     }
 
 
-    private boolean menuEnabled;
+    private boolean menuEnabled = true;
     private MListView menuList;
     private RoomMidListenerImpl dataSource;
     private BottomMenuUtils actionMenu;
@@ -318,9 +318,11 @@ public class UserInfoCardDialog extends BaseDialogFragment {
         bindUserInfo();
         // The menu is built only after room info arrives, so menuList has no adapter until the
         // callback runs.
-        dataSource.getRoomApi().getUserRoomInfo(userInfo.getUserId(), (roomInfo) -> {
-            showActionMenu(roomInfo);
-        });
+        if (menuEnabled) {
+            dataSource.getRoomApi().getUserRoomInfo(userInfo.getUserId(), (roomInfo) -> {
+                showActionMenu(roomInfo);
+            });
+        }
 
     }
 
