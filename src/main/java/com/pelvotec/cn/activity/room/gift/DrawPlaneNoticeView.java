@@ -27,6 +27,8 @@ public class DrawPlaneNoticeView extends FrameLayout {
 
     private final TextView contentText;
 
+    private AnimatorSet flySet;
+
     public DrawPlaneNoticeView(Context context) {
         this(context,null);
     }
@@ -77,9 +79,11 @@ public class DrawPlaneNoticeView extends FrameLayout {
         exit.setInterpolator(new AccelerateInterpolator());
         exit.setDuration(500);
 
+        if (flySet != null) flySet.cancel();
         AnimatorSet set = new AnimatorSet();
         // Runs 500 + 1000 + 500 = 2000 ms in total.
         set.playSequentially(enter,pause,exit);
+        flySet = set;
         set.start();
     }
 
