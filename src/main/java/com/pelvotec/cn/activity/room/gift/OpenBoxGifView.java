@@ -54,6 +54,9 @@ public class OpenBoxGifView extends BaseView {
 
     // Three boxes go in one row of three unless forceLine is set; otherwise two columns.
     private void initLayout(List<BoxGiftModel> boxes){
+        if (gridSpacingItemDecoration != null) {
+            openBoxGifRv.removeItemDecoration(gridSpacingItemDecoration);
+        }
         // Only exactly three boxes get three columns; zero, one, two or four or more use two.
         if (boxes.size() == 3 && !forceLine){
             layoutManager = new GridLayoutManager(getContext(),3);
