@@ -413,6 +413,9 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
      */
     public void showMessage(int type, Object object) {
         setBgInfo(type);
+        giftImage.setVisibility(VISIBLE);
+        giftCount.setVisibility(VISIBLE);
+        luckImage.setVisibility(GONE);
 
         CharacterHelper builder = bindMessage(type, object);
         leftText.setText(builder.getBuilder());
@@ -539,14 +542,13 @@ public class PlaneOneLineView extends BaseView implements PlaneViewable {
             case TYPE_BLIND_GIFT:
                 if (object instanceof BannerConfig) {
                     BannerConfig bannerConfig = (BannerConfig) object;
-                    // Any bgImg other than 1 switches to the second blind-gift background. With 1,
-                    // the first blind-gift background already loaded by showMessage stays.
-                    if (bannerConfig.getBgImg() != 1) {
+                    // A bgImg of 3 switches to the third blind-gift background, and any other value
+                    // except 1 to the second. With 1, the first blind-gift background already
+                    // loaded by showMessage stays.
+                    if (bannerConfig.getBgImg() == 3) {
+                        setBgInfo(TYPE_BLIND_GIFT_3);
+                    } else if (bannerConfig.getBgImg() != 1) {
                         setBgInfo(TYPE_BLIND_GIFT_2);
-                    } else {
-                        if (bannerConfig.getBgImg() == 3) {
-                            setBgInfo(TYPE_BLIND_GIFT_3);
-                        }
                     }
                     int head = CommonUtils.dpToPxInt(19);
 
