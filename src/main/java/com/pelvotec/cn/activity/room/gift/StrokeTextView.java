@@ -53,7 +53,7 @@ public class StrokeTextView extends androidx.appcompat.widget.AppCompatTextView 
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
         // Keeps a plain-string copy of the latest text.
-        this.text=text.toString();
+        this.text=text==null?"":text.toString();
         invalidate();
     }
 
