@@ -229,12 +229,11 @@ public class SeatManager {
 
         if (contestPlaces != null) {
             RoomInfo.SeatUser seatUser;
-            // Only the first occupied contest seat is compared; the method returns on it whatever
-            // the result.
+            // Every occupied contest seat is compared until one matches.
             for (int i = 0; i < contestPlaces.size(); i++) {
                 seatUser = contestPlaces.valueAt(i);
-                if (seatUser != null && seatUser.isHasUser()) {
-                    return TextUtils.equals(seatUser.getUserId(), uid);
+                if (seatUser != null && seatUser.isHasUser() && TextUtils.equals(seatUser.getUserId(), uid)) {
+                    return true;
                 }
             }
         }
@@ -571,7 +570,8 @@ public class SeatManager {
 
     public void resetGameStatus() {
         for (int i = 0; i < commonPlaces.size(); i++) {
-            commonPlaces.get(i).setUserGameStatus(0);
+            RoomInfo.SeatUser placeBean = commonPlaces.get(i);
+            if (placeBean != null) placeBean.setUserGameStatus(0);
         }
     }
 
@@ -603,9 +603,8 @@ public class SeatManager {
             RoomInfo.SeatUser seatBean = seatUsers.valueAt(i);
             if (seatBean != null && seatBean.isBindPlaceView()) {
                 String uid = seatBean.getUid();
-                // Unlike the contest loop, the first empty uid ends the whole method, so later
-                // seats get no ripple.
-                if (TextUtils.isEmpty(uid)) return;
+                // Like the contest loop, a seat with an empty uid is skipped.
+                if (TextUtils.isEmpty(uid)) continue;
                 int seatNum = Integer.valueOf(uid);
                 boolean b = seatHash.containsKey(seatNum);
                 Integer value = seatHash.get(seatNum);
@@ -731,11 +730,13 @@ public class SeatManager {
 
         }
         if (homeInfo.getTemplateId() == 5) {
-            // Seat 1 was already added by the loop above, so under template 5 it appears twice,
-            // once at the front.
+            // Seat 1 was already added by the loop above, so under template 5 it is moved to the
+            // front.
             RoomInfo.SeatUser placeBean = seatPlaces.get(1);
-            if (placeBean != null)
+            if (placeBean != null) {
+                commonPlaces.remove(placeBean);
                 commonPlaces.add(0, placeBean);//首位
+            }
         } else if (homeInfo.getTemplateId() == 8) {
             // Template 8 appends seat 30 after the numbered seats.
             RoomInfo.SeatUser seatBean = seatPlaces.get(30);
@@ -758,11 +759,11 @@ public class SeatManager {
         homeTypeId = homeInfo.getHomeTypeId();
         this.homeInfo = homeInfo;
         resetLists();
-        // Names must exist before the loop assigns them. Here they are looked up by mic_seat.
+        // Names must exist before the loop assigns them. Here they are looked up by seatNum.
         initSeatNames(placeUsers);
         for (RoomInfo.SeatUser placeUser : placeUsers) {
             if (placeUser == null) continue;
-            placeUser.setMicSeatName(seatNames.get(placeUser.getMic_seat()));
+            placeUser.setMicSeatName(seatNames.get(placeUser.getSeatNum()));
             seatPlaces.put(placeUser.getMic_seat(), placeUser);
             micPlaceList.add(placeUser);
 
