@@ -67,7 +67,9 @@ public class RoomCollectBottomView extends BaseView {
      * After the call, the view takes itself out of its parent. A detached view is left alone.
      */
     private void onCollectClick(View view) {
-        roomData.addRoomView(null);
+        if (roomData != null) {
+            roomData.addRoomView(null);
+        }
         if (getParent() != null) {
             ((ViewGroup) getParent()).removeView(this);
         }
