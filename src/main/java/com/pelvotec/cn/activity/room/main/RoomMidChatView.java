@@ -79,7 +79,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
     private TextView toBottomView;
 
     public RoomMidChatView(@NonNull Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public RoomMidChatView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -856,13 +856,21 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             String name = item.getSenderNickname();
             if (!TextUtils.isEmpty(name)) {
                 spanHelper.appendColor(String.format("@%s ", name), Color.parseColor("#8bd9df"));
-                spanHelper.append(text);
-                toggleViews(true, textView, imageView);
             }
+            spanHelper.append(text);
+            toggleViews(true, textView, imageView);
         } else {
             String text = item.getMessage();
+            Integer parsedColor = null;
             if (textColor != null && !textColor.isEmpty() && !textColor.equals("null")) {
-                spanHelper.appendColor(text, Color.parseColor(textColor));
+                try {
+                    parsedColor = Color.parseColor(textColor);
+                } catch (IllegalArgumentException e) {
+                    LogUtils.warn(TAG, "bindCommonItem: ", e);
+                }
+            }
+            if (parsedColor != null) {
+                spanHelper.appendColor(text, parsedColor);
             } else {
                 spanHelper.append(text);
             }
