@@ -618,6 +618,12 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 rvList.setMinimumHeight(CommonUtils.dpToPxInt(100));
                 return;
             case 8: {
+                if (topPlaceContainer != null) {
+                    View oldFlowView = topPlaceContainer.findViewById(R.id.room_xq_flow_state_switch);
+                    if (oldFlowView != null && oldFlowView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) oldFlowView.getParent()).removeView(oldFlowView);
+                    }
+                }
                 XqFlowControlView xqFlowControlView = new XqFlowControlView(getContext(), this.roomData);
                 xqFlowControlView.setFlowState(roomData.getRoomInfo().getBlindState());
                 xqFlowControlView.setId(R.id.room_xq_flow_state_switch);
@@ -1217,7 +1223,9 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
 
 
     public final void notifyAdapterChanged() {
-        placeAdapter.notifyDataSetChanged();
+        if (placeAdapter != null) {
+            placeAdapter.notifyDataSetChanged();
+        }
     }
 
     public void setPlaceVisible(boolean b) {
