@@ -987,6 +987,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
     private void initLuckyBanner(RoomView roomView) {
         try {
             final RoomInfo.LuckyInfo luckyInfo = roomView.getRoomData().getLucky();
+            luckyActivityList.clear();
             if (luckyInfo != null && !AppConstants.disableActivities) {
                 BannerItem luckItem = new BannerItem();
                 luckItem.setViewType(viewTypeLucky);
@@ -1495,6 +1496,7 @@ public class RoomMidView extends RoomBaseView implements RoomOnlineListener, Roo
             final RoomInfo.UserLimityGift userLimityGift = roomInfo.getUserLimityGift();
             final HallWarModel hallWarModel = roomInfo.getHallWarModel();
             final GoddessStatus goddessBean = roomInfo.getGoddessBean(); // 女神日
+            bannerActivityList.clear();
             if (goddessBean != null) {
                 BannerItem goddessItem = new BannerItem();
                 goddessItem.setViewType(viewTypeGoddess);
