@@ -804,7 +804,7 @@ public class RoomChatMessage implements Cloneable {
     @SuppressWarnings("unchecked")
     public <T> T getPayloadAs(Class<T> clazz) {
         try {
-            return (T) payload;
+            return clazz.cast(payload);
         } catch (Exception e) {
             e.printStackTrace();
         }
