@@ -82,6 +82,7 @@ public class AllRewardHelper extends EffectBaseHelper {
             GiftPosition pos = posArray.valueAt(i);
             //礼物的icon
             if (pos == null) {
+                giftGifts.get(i).setVisibility(View.GONE);
                 LogUtils.info(TAG, "setGiftView: pos == null");
             } else {
                 // When the icon is shown, size must hold at least two values, which are passed to
@@ -126,14 +127,14 @@ public class AllRewardHelper extends EffectBaseHelper {
         }
         //送礼物的位置
         SparseArray<GiftPosition> posArray = model.positions;
-        // A null positions list reports finish but does not poll further. Entries still queued
-        // wait for the next show() call.
+        // A null positions list reports finish, then the next queued entry is tried.
         if (posArray == null) {
             clearBusy();
             if (finishCallback != null) {
                 finishCallback.onFinish();
             }
             LogUtils.info(TAG, "startAnim: posArray null");
+            playNext();
             return;
         }
         //多少个受礼人
@@ -267,8 +268,8 @@ public class AllRewardHelper extends EffectBaseHelper {
             GiftImageView giftView = giftGifts.get(i);
 
 
-            // Skips views hidden by the filter, and also any left GONE by an earlier entry when
-            // the position was null.
+            // Skips views hidden by the filter, and also any hidden because the position was
+            // null.
             if (giftView.getVisibility() != View.VISIBLE) {
                 continue;
             }
