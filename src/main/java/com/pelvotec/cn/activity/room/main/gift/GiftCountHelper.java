@@ -85,7 +85,7 @@ public class GiftCountHelper extends EffectBaseHelper {
                 }
             }
         };
-        pendingGifts = new ArrayDeque<>();
+        pendingGifts = new ConcurrentLinkedQueue<>();
         //礼物视图依次排列的间距
         floatHeight = context.getResources().getDimensionPixelSize(R.dimen.room_float_height);
     }
