@@ -39,6 +39,7 @@ public class GiftRewardHelper extends EffectBaseHelper {
     private List<List<LinGiftImageView>> viewGrid = new ArrayList<>();
     private RoomEffectView.EffectListener effectListener;
     private ArrayList<Animator> animators = new ArrayList<>();
+    private AnimatorSet runningSet;
     private FinishCallback animEndListener;
     private int showType = 0;
 
@@ -315,7 +316,7 @@ public class GiftRewardHelper extends EffectBaseHelper {
         for (int i = 0; i < positions.size(); i++) {
             //生成礼物view
             List<LinGiftImageView> list = new ArrayList<>();
-            // Every group gets at least one view, so startAnimSet can always take the last one.
+            // A null gift list still gets one view; an empty list gets none, which startAnimSet skips.
             if (positions.valueAt(i).getGifts() == null) {
                 LinGiftImageView imageView = createGiftView();
 
@@ -379,6 +380,7 @@ public class GiftRewardHelper extends EffectBaseHelper {
                     animEndListener.onFinish();
                 }
                 for (List<LinGiftImageView> gift : viewGrid) {
+                    if (gift.isEmpty()) continue;
                     View view = gift.get(gift.size() - 1);
                     removeView2(view);
                 }
@@ -390,6 +392,7 @@ public class GiftRewardHelper extends EffectBaseHelper {
 
         AnimatorSet animatorSet2 = new AnimatorSet();
         animatorSet2.playSequentially(animatorSet, valueAnimator);
+        runningSet = animatorSet2;
         animatorSet2.start();
     }
 
@@ -497,12 +500,18 @@ public class GiftRewardHelper extends EffectBaseHelper {
         super.destroy2();
 
         try {
-            viewGrid.clear();
-            animators.clear();
             if (modelQueue != null) {
                 modelQueue.clear();
             }
             animEndListener = null;
+            // Cancelled after the queue and listener are dropped, so a cancelled tail starts
+            // nothing, and before the grid is cleared, which the end listeners still read.
+            if (runningSet != null) {
+                runningSet.cancel();
+                runningSet = null;
+            }
+            viewGrid.clear();
+            animators.clear();
         } catch (Exception e) {
             LogUtils.error(logTag, "destroy: ", e);
         }
