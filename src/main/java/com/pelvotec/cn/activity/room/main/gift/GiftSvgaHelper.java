@@ -61,11 +61,12 @@ public class GiftSvgaHelper extends EffectBaseHelper {
             public void onError() {
                 // Forcing PLAYING makes handleFinish take its finishing branch, which calls finish
                 // and starts the next queued task before onFailed runs.
+                SvgaCallback failedCallback = callback;
                 state = STATE_PLAYING;
                 handleFinish();
                 LogUtils.debug(logTag, "onError() called");
-                if (callback != null) {
-                    callback.onFailed();
+                if (failedCallback != null) {
+                    failedCallback.onFailed();
                 }
             }
 
@@ -162,6 +163,7 @@ public class GiftSvgaHelper extends EffectBaseHelper {
             svgaParser.decodeFromURL(url, this.parseCallback, null);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            this.parseCallback.onError();
         }
     }
 
