@@ -159,7 +159,7 @@ public class PlaneGiftNoticeHelper extends EffectBaseHelper {
 
     /**
      * An empty queue frees slot 8. Otherwise the global view is the default target, and only
-     * BannerConfig switches to the one-line view.
+     * BannerConfig and ActivityConfig switch to the one-line view.
      */
     private void showNextNotice() {
         if (destroyed) {
@@ -244,7 +244,8 @@ public class PlaneGiftNoticeHelper extends EffectBaseHelper {
                 }
             } else if (data instanceof ActivityConfig) {
                 final ActivityConfig activityConfig = (ActivityConfig) data;
-                PlaneOneLineView planeOneLineView = (PlaneOneLineView) globalView1;
+                PlaneOneLineView planeOneLineView = getOneLineView();
+                target = planeOneLineView;
                 planeOneLineView.setViewElevation(priority);
                 planeOneLineView.showMessage(19, data);
             } else if (data instanceof ActivityNoticeInfo) {
@@ -263,7 +264,7 @@ public class PlaneGiftNoticeHelper extends EffectBaseHelper {
                     e.printStackTrace();
                 }
             } else if (data instanceof BannerConfig) {
-                // The only branch that swaps the target, so the banner slides on the one-line view
+                // Swaps the target, so the banner slides on the one-line view
                 // rather than the global one.
                 final BannerConfig data1 = (BannerConfig) data;
                 target = getOneLineView();
