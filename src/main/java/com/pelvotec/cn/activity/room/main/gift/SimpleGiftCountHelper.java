@@ -83,7 +83,7 @@ public class SimpleGiftCountHelper extends EffectBaseHelper {
                 }
             }
         };
-        pendingGifts = new ArrayDeque<>();
+        pendingGifts = new ConcurrentLinkedQueue<>();
         //礼物视图依次排列的间距
         floatHeight = context.getResources().getDimensionPixelSize(R.dimen.room_float_height);
     }
