@@ -96,6 +96,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
             parser.decodeFromURL(url2, parseCallback, null);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            parseCallback.onError();
         }
     }
 
@@ -203,14 +204,14 @@ public class SvgaGiftHelper extends EffectBaseHelper {
 
         @Override
         public void onError() {
-            // Setting READY makes tryFinish call finish and start the next entry before onError2
-            // runs.
+            // onError2 reaches the failed entry, then setting READY makes tryFinish call finish
+            // and start the next entry.
             state = STATE_READY;
-            tryFinish();
             LogUtils.info(TAG, "onError() called");
             if (callback != null) {
                 callback.onError2();
             }
+            tryFinish();
 
         }
 
@@ -307,11 +308,11 @@ public class SvgaGiftHelper extends EffectBaseHelper {
 
 
     /**
-     * Does nothing without a callback. READY goes to IDLE and finishes; PLAYING becomes PAUSED so
+     * Does nothing without a callback unless an entry is in progress. READY goes to IDLE and finishes; PLAYING becomes PAUSED so
      * the next onRepeat finishes it; IDLE finishes again. LOADING and PAUSED are left unchanged.
      */
     public void tryFinish() {
-        if (callback != null) {
+        if (callback != null || busy2) {
             if (state == STATE_READY) {
                 //播放完毕
                 state = STATE_IDLE;
