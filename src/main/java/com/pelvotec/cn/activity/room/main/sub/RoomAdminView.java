@@ -197,7 +197,7 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
 
     /**
      * The first parameter is the whole row item, not an id. The position is captured when the
-     * dialog opens and is used by both callbacks.
+     * dialog opens and is used by the kick-out callback.
      */
     protected void showUserSettings(AuthorItem userId, int adapterPosition) {
         UserListWheelDialog wheelDialog = new UserListWheelDialog(getFragmentManager());
@@ -229,9 +229,9 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
                 showLongToast("设置完成");
                 userId.setAuthor(newRole);
                 if (adapter != null) {
-                    // Removes the row at the position captured when the dialog opened, then
-                    // refreshes the list.
-                    adapter.getItems().remove(adapterPosition);
+                    // Removes this user's row, if the list still holds it, then refreshes the
+                    // list.
+                    adapter.getItems().remove(userId);
                     adapter.refreshItems();
                 }
             }
