@@ -82,6 +82,11 @@ public class RoomKsSubPlayingView extends BaseView {
      */
     private boolean skipNextProgress;
 
+    /**
+     * Set once the view is destroyed; callbacks still held by the voice helper then do nothing.
+     */
+    private volatile boolean destroyed;
+
     private void setupLrcListener() {
         lrcView.setActionListener(new LrcView.OnActionListener() {
             @Override
@@ -211,6 +216,9 @@ public class RoomKsSubPlayingView extends BaseView {
         // It is then called once, so the buttons match right away. The post hands the button
         // update to the view's UI thread.
         RoomVoiceHelper.getInstance().setMixingStateListener((state, errorCode) -> {
+            if (destroyed) {
+                return;
+            }
             final RoomInfo.KSongFlowInfo info1 = RoomVoiceHelper.getInstance().getVoiceBean();
             RoomInfo.KSongFlowInfo.MusicConfigListener listener = new RoomInfo.KSongFlowInfo.MusicConfigListener() {
                 @Override
@@ -218,6 +226,9 @@ public class RoomKsSubPlayingView extends BaseView {
                     RoomKsSubPlayingView.this.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (destroyed) {
+                                return;
+                            }
                             boolean mixMusicPlay = info1.isMixMusicPlay();
                             boolean audioOriginMode = info1.isAudioOriginMode();
                             playButton.setSelected(mixMusicPlay);
@@ -271,6 +282,9 @@ public class RoomKsSubPlayingView extends BaseView {
                 lrcView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            return;
+                        }
                         LogUtils.debug(TAG, "run: kSongSyncMusic onChange ");
                         // The duration and time label are reset only when the duration changes.
                         // Repeated callbacks for the same song then leave the display alone.
@@ -303,6 +317,9 @@ public class RoomKsSubPlayingView extends BaseView {
         }, new RoomVoiceHelper.LrcSyncListener() {
             @Override
             public void onLrcPosition(String path, long position) {
+                if (destroyed) {
+                    return;
+                }
                 // Reports are ignored while the user drags, so the lyrics under the finger do not
                 // jump.
                 if (!lrcView.isInDrag()) {
@@ -409,10 +426,15 @@ public class RoomKsSubPlayingView extends BaseView {
     }
 
     /**
-     * Only the lyric view is reset here.
+     * The lyric view is reset here, the mixing listener is cleared and the sync callbacks are
+     * turned into no-ops.
      */
     @Override
     public void destroy() {
+        destroyed = true;
+        if (mode == 0) {
+            RoomVoiceHelper.getInstance().setMixingStateListener(null);
+        }
         if (lrcView != null) {
             lrcView.reset();
         }
