@@ -70,11 +70,14 @@ public class LyricsDownloader {
             @Override
             public void run() {
                 LogUtils.info(TAG, "run: 开始");
-                // Exceptions here are only printed, and the callback is not told.
+                // Exceptions here are printed and passed to the callback.
                 try {
                     loadLrcFromCache(name,url,callback);
                 }catch (Exception e){
                     e.printStackTrace();
+                    if(callback != null){
+                        callback.onError(e);
+                    }
                 }
                 LogUtils.info(TAG, "run: 结束");
             }
@@ -116,11 +119,10 @@ public class LyricsDownloader {
                 @Override
                 public void progress(@NonNull DownloadTask task, long currentOffset, long total) {
                     LogUtils.info(TAG, "progress: " + String.format("%s|%s",currentOffset,total));
-                    // The final progress tick can finish the work before taskEnd arrives;
-                    // isFinished makes sure finish runs only once per task.
+                    // The final progress tick only logs; finish runs from taskEnd once the output
+                    // is complete, and isFinished makes sure it runs only once per task.
                     if(currentOffset == total && !isFinished){
-                        isFinished = true;
-                        finish(task,true);
+                        LogUtils.info(TAG, "progress: all bytes received");
                     }
                 }
 
