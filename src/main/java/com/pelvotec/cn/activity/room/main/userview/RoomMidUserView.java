@@ -112,6 +112,10 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
             // The cast and addView assume the parent is a ConstraintLayout. Any exception is
             // caught, and then no stage image is added.
             ConstraintLayout parent = (ConstraintLayout) getParent();
+            View oldStage = parent.findViewById(R.id.id_room_stage);
+            if (oldStage != null) {
+                ((ViewGroup) oldStage.getParent()).removeView(oldStage);
+            }
             ImageView imageView = new ImageView(getContext());
             imageView.setId(R.id.id_room_stage);
             imageView.setImageResource(R.mipmap.fm_stage_pic);
@@ -145,6 +149,10 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         SeatManager roomHandler = roomData.getRoomHandler();
         RoomInfo.SeatUser ordinaryGuard = roomHandler.getPlaceBySeat(1);
         RoomInfo.SeatUser seniorGuard = roomHandler.getPlaceBySeat(2);
+        View oldGroup = clParentUser.findViewById(R.id.view_fm_guard_place_group);
+        if (oldGroup != null) {
+            ((ViewGroup) oldGroup.getParent()).removeView(oldGroup);
+        }
         GuardGroupPlaceView groupPlaceView = new GuardGroupPlaceView(getContext());
         groupPlaceView.setId(R.id.view_fm_guard_place_group);
         groupPlaceView.setGuardCount(roomData.getCurrentUser().getFmGuardCount());
@@ -183,7 +191,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
             public void onClick(View v) {
                 RoomInfo.SeatUser model = headPicTitleView.getModel();
                 // Tapping the contest seat removes it only when a user sits there.
-                if (model.isHasUser()) {
+                if (model != null && model.isHasUser()) {
                     roomData.removeSeat(model);
                 }
             }
@@ -419,9 +427,13 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
     }
 
     private void showRewardDialog(HeadPicTitleView placeView, View v) {
+        RoomInfo.SeatUser model = placeView.getModel();
+        if (model == null) {
+            return;
+        }
         RewardRankDialog rewardRankDialog = new RewardRankDialog();
         // Reads the home id and user id from the seat model at tap time.
-        rewardRankDialog.setRoomInfo(placeView.getModel().getHomeId(), placeView.getModel().getUserId());
+        rewardRankDialog.setRoomInfo(model.getHomeId(), model.getUserId());
         rewardRankDialog.show(getFragmentManager(), "room_reward");
     }
 
@@ -535,7 +547,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
     }
 
     private FrameLayout getContestContainer() {
-        if (!vsContest.isInLayout()) {
+        if (contestView == null) {
             vsContest.setLayoutResource(R.layout.view_framelayout);
             View inflate = vsContest.inflate();
             // The inflated view takes the stub's id, so lookups by that id still reach the
