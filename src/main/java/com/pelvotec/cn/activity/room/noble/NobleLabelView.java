@@ -16,10 +16,11 @@ public class NobleLabelView extends BaseView {
     private ImageView labelImage;
 
     /**
-     * Only the two-argument constructor looks up labelImage and starts hidden.
+     * Both constructors look up labelImage; only the two-argument constructor starts hidden.
      */
     public NobleLabelView(@NonNull Context context) {
         super(context);
+        labelImage = (ImageView) findView(R.id.iv_label_bg);
     }
 
     public NobleLabelView(@NonNull Context context, @Nullable AttributeSet attrs) {
