@@ -59,7 +59,7 @@ public class RoomInfoObservable<M> {
      * not synchronized, unlike the add and delete methods.
      */
     public void notifyObservers() {
-        for (Observer2<M> observer : observers) {
+        for (Observer2<M> observer : new Vector<>(observers)) {
             if (observer != null) {
                 observer.onChanged(data);
             }
