@@ -85,6 +85,7 @@ public class AnchorBannerView extends BaseView {
                         if (bannerItems.isEmpty()) {
                             anchorBannerFl.setVisibility(GONE);
                         } else {
+                            anchorBannerFl.setVisibility(VISIBLE);
                             bannerAdapter.setBanners(getContext(), bannerItems);
                         }
                     }
