@@ -44,6 +44,7 @@ public class BottomSubView extends CheckableItemView {
     private String banPrompt = "您已被禁言";
     private FrameLayout parentLayout;
     private ImageView bottomImgView;
+    private ObjectAnimator bottomImgAnimator;
 
 
     @Override
@@ -99,6 +100,10 @@ public class BottomSubView extends CheckableItemView {
      * one full swing takes 800 ms and repeats forever.
      */
     public void setBottomAnimatedImage(@DrawableRes int bottomImgRes, boolean includePositive) {
+        if (bottomImgAnimator != null) {
+            bottomImgAnimator.cancel();
+            bottomImgAnimator = null;
+        }
         if (bottomImgRes == 0) {
             LogUtils.warn("BaseView", "setBottomImg: bottomImgRes == 0");
             bottomImgView.setVisibility(GONE);
@@ -113,10 +118,27 @@ public class BottomSubView extends CheckableItemView {
                 animator.setRepeatCount(ObjectAnimator.INFINITE);
                 animator.setRepeatMode(ObjectAnimator.REVERSE);
                 animator.start();
+                bottomImgAnimator = animator;
             } catch (Exception e) {
                 LogUtils.error("BaseView", "setBottomImg: ", e);
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bottomImgAnimator != null && !bottomImgAnimator.isStarted()) {
+            bottomImgAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (bottomImgAnimator != null) {
+            bottomImgAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void loadIconImage(Object obj, Object object) {
