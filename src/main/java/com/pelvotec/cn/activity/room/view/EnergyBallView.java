@@ -99,7 +99,7 @@ public class EnergyBallView extends AppCompatImageView {
         float progressWidth = viewWidth * 0.85f;
         float left = centerX - progressWidth / 2 + progressMarginLeft;
         float top = baseTop - cornerRadius / 2;
-        float right = progressWidth;
+        float right = centerX + progressWidth / 2 - progressMarginLeft;
         float bottom = top + cornerRadius;
         float percent = (float) currentValue / (float) maxValue;
         //画进度条底色
