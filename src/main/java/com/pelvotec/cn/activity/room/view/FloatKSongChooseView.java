@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -242,13 +243,12 @@ public class FloatKSongChooseView extends BaseView {
         va.removeUpdateListener(updateListener);
         va.addUpdateListener(updateListener);
 
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-            animatorSet.setInterpolator(new DecelerateInterpolator());
-        } else {
+        if (animatorSet != null) {
             // Stops an earlier snap so two animators don't write translationX at once.
             animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
+        animatorSet.setInterpolator(new DecelerateInterpolator());
 
         animatorSet.playTogether(va);
         animatorSet.setDuration(300);
@@ -408,6 +408,9 @@ public class FloatKSongChooseView extends BaseView {
         // Only acts with the mic on. Then the current singer sees the panel unfolded and everyone
         // else sees it folded.
         if (roomMidListener.isMicOn()) {
+            if (kSong == null) {
+                return;
+            }
             RoomInfo.SeatUser userInfo = kSong.getUserInfo();
             if (userInfo == null) {
                 return;
@@ -585,8 +588,11 @@ public class FloatKSongChooseView extends BaseView {
                 if (Math.abs(dx) > 0 || Math.abs(dy) > 0) {
                     // Any movement turns the event into CANCEL before it reaches
                     // super.onTouchEvent, so the move is not handled as a press. MOVE is never
-                    // forwarded to clickParent.
+                    // forwarded to clickParent; past the touch slop the CANCEL is.
                     ev.setAction(MotionEvent.ACTION_CANCEL);
+                    if (Math.hypot(dx, dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        clickParent.dispatchTouchEvent(ev);
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
