@@ -40,13 +40,14 @@ public class FloatingBoxView extends BaseView implements ViewCallback {
     private int screenHeight;
     private int edgeMargin;
     /**
-     * Static, so a newly created box appears where the last one was dropped. 0 means not set yet,
-     * so a drop at exactly 0 falls back to the default.
+     * Static, so a newly created box appears where the last one was dropped. NaN (for X) and 0
+     * (for Y) mean not set yet.
      */
-    private static float lastX;
+    private static float lastX = Float.NaN;
     private static float lastY;
     private float targetX;
     private float targetY;
+    private boolean placed;
 
     private HomeClickListener homeClickListener;
 
@@ -83,14 +84,14 @@ public class FloatingBoxView extends BaseView implements ViewCallback {
     }
 
     private void placeInitialPosition() {
-        // Runs from onLayout, when the width is known, and only while X is still 0, so later
-        // layouts don't move a placed box. Defaults on a 1080 x 2340 screen with a 300 px box and
-        // zero margin: x 780, y 1404.
-        if (getX() == 0) {
+        // Runs from onLayout, when the width is known, and only until the box is first placed, so
+        // later layouts don't move a placed box. Defaults on a 1080 x 2340 screen with a 300 px box
+        // and zero margin: x 780, y 1404.
+        if (!placed) {
             DisplayMetrics displayMetrics = CommonUtils.getDisplayMetrics2(getContext());
             screenWidth = displayMetrics.widthPixels;
             screenHeight = displayMetrics.heightPixels;
-            if (lastX == 0) {
+            if (Float.isNaN(lastX)) {
                 targetX = screenWidth - getWidth() - edgeMargin;
             } else {
                 targetX = lastX;
@@ -104,6 +105,7 @@ public class FloatingBoxView extends BaseView implements ViewCallback {
 
             setX(targetX);
             setY(targetY);
+            placed = true;
         }
     }
 
@@ -277,6 +279,8 @@ public class FloatingBoxView extends BaseView implements ViewCallback {
                     } else {
                         // Stops an earlier snap so two animators don't set X at once.
                         animatorSet.cancel();
+                        animatorSet = new AnimatorSet();
+                        animatorSet.setInterpolator(new DecelerateInterpolator());
                     }
 
                     animatorSet.playTogether(animator);
