@@ -177,9 +177,8 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeadPicTitleView);
         defaultHeadRes = typedArray.getResourceId(0, 0);
         defaultName = typedArray.getString(3);
-        // The size style is read with getResourceId, so a plain style number is only returned when
-        // the attribute holds one. When it is absent the result is 0.
-        sizeStyle = typedArray.getResourceId(2, 0);
+        // The size style is read as an integer. When it is absent the result is 0.
+        int sizeStyleAttr = typedArray.getInt(2, 0);
         boolean showName = typedArray.getBoolean(1,
                 true);
         // The TypedArray must not be read after recycle, so every value is copied out first.
@@ -220,8 +219,8 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         nameText.setText(defaultName);
 
         // 设置尺寸
-        if (sizeStyle != 0) {
-            setSizeStyle(sizeStyle);
+        if (sizeStyleAttr != 0) {
+            setSizeStyle(sizeStyleAttr);
         } else {
             // Without a size style the root spans the parent width and wraps its height.
             setRootSize(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1852,8 +1851,19 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Drawable background = placeOtherWrapper.getBackground();
+        if (alphaAnimator != null && background != null) {
+            stopAlphaFadeAnim();
+            startAlphaFadeAnim(background);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopAlphaFadeAnim();
     }
 
     @Override
@@ -1888,12 +1898,13 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
 
     @Override
     public void setRewardStatistic(int value) {
+        String text;
         if (value < 0) {
-            AppConstants.NumberFormatter.formatSigned(Math.abs(value));
+            text = "" + AppConstants.NumberFormatter.formatSigned(Math.abs(value));
         } else {
-            AppConstants.NumberFormatter.formatWan(value);
+            text = "" + AppConstants.NumberFormatter.formatWan(value);
         }
-        tvRewardStatistic.setText("" + value);
+        tvRewardStatistic.setText(text);
         if (hasModel() && getModel().getHomeInfoBean() != null) {
             RoomInfo.HomeInfo homeBean = getModel().getHomeInfoBean();
             boolean logic = false;
