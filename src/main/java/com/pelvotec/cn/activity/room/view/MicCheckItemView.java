@@ -140,9 +140,8 @@ public class MicCheckItemView<M> extends CheckableItemView {
                     float scale = (float) targetHeight / intrinsicHeight;
                     ViewGroup.LayoutParams layoutParams = this.signView.getLayoutParams();
                     layoutParams.width = (int) (intrinsicWidth * scale);
-                    // The raw argument is written here, so -1 stores MATCH_PARENT (-1), not the
-                    // measured height.
-                    layoutParams.height = height;
+                    // The resolved target height is written here, so -1 stores the measured height.
+                    layoutParams.height = targetHeight;
                     this.signView.setLayoutParams(layoutParams);
                 }
         );
