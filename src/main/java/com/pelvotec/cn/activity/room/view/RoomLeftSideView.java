@@ -34,6 +34,7 @@ public class RoomLeftSideView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
     private final GifImageView gifBomb;
     private final int offset;
     private String topTitle;
+    private Object headUrl;
     private boolean animating = false;
 
     public RoomLeftSideView(@NonNull Context context) {
@@ -154,7 +155,7 @@ public class RoomLeftSideView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         if (isLock) {
             CommonUtils.loadImage(getContext(), "", headImage, defaultHead);
         } else {
-            CommonUtils.loadImage(getContext(), "", headImage, defaultHead);
+            CommonUtils.loadImage(getContext(), headUrl, headImage, defaultHead);
         }
     }
 
@@ -166,6 +167,7 @@ public class RoomLeftSideView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         // The house_title format takes the name, then houseNum cut to 5 characters. bindModel
         // passes the top title as name and the nickname as houseNum.
         String houseInfo = getResources().getString(R.string.house_title);
+        this.headUrl = headUrl;
         CommonUtils.loadImage(getContext(), headUrl, headImage, com.pelvotec.cn.R.mipmap.ic_launcher_test);
         nameText.setText(String.format(houseInfo, name, CommonUtils.ellipsize(houseNum, 5)));
         // The listener is set here, not in the constructor, so folding works only after header
