@@ -141,6 +141,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         if (gifDrawable != null) {
             gifDrawable.setLoopCount(gifLoopCount);
@@ -183,10 +184,13 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
                 try {
                     int loopCount = gifDrawable.getCurrentFrameIndex();
                     gifDrawable.seekToFrame(loopCount + 1);
+                    final GifDrawable playingDrawable = gifDrawable;
                     gifView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            gifView.setImageDrawable(null);
+                            if (gifView.getDrawable() == playingDrawable) {
+                                gifView.setImageDrawable(null);
+                            }
                         }
                     }, 1000);
                 } catch (Exception exception) {
