@@ -212,10 +212,12 @@ public class RoomTopBarPlaceNewView extends RoomPlaceBaseView<RoomInfo.SeatUser>
         FrameLayout.LayoutParams rippleLp = new FrameLayout.LayoutParams(
                 wrapperSize, wrapperSize, Gravity.CENTER);
         rippleView.setLayoutParams(rippleLp);
-        // headLp is the same object already set on headImage, so margins set here apply from its
-        // next layout pass.
+        // The mute margins go on the close-mic icon's own layout params, which are set back on it
+        // so they apply from its next layout pass.
         if (closeMicIcon.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            headLp.setMargins(CommonUtils.dpToPxInt(muteSize), CommonUtils.dpToPxInt(muteSize), CommonUtils.dpToPxInt(muteSize), CommonUtils.dpToPxInt(muteSize));
+            ViewGroup.MarginLayoutParams muteLp = (ViewGroup.MarginLayoutParams) closeMicIcon.getLayoutParams();
+            muteLp.setMargins(CommonUtils.dpToPxInt(muteSize), CommonUtils.dpToPxInt(muteSize), CommonUtils.dpToPxInt(muteSize), CommonUtils.dpToPxInt(muteSize));
+            closeMicIcon.setLayoutParams(muteLp);
         }
 
     }
