@@ -146,6 +146,8 @@ public class RoomUserListView extends BaseView implements BaseView2.TopBarProvid
                 txtAuthor.setText(AppConstants.RoomRoles.getRoleTitle(author));
                 tvUserId.setText(String.format("ID: %s", item.getNumber()));
                 if (item.isRoomInvisible()) {
+                    civHeadPortrait.setOnClickListener(null);
+                    holder.itemView.setOnClickListener(null);
                     return;
                 }
                 civHeadPortrait.setOnClickListener(v -> onAvatarClick(author, userId, item, position, v));
