@@ -238,7 +238,7 @@ public class HallWarFinishView extends AppCompatImageView {
             shader.setLocalMatrix(blueMatrix);
 
             Path part1Path = new Path();
-            part1Path.lineTo(blueBitmapX, rectTop);
+            part1Path.moveTo(blueBitmapX, rectTop);
             // Split point: a 400px bitmap with a ratio of 0.75 gives 300px past the bar start.
             float leftWidth = blueBitmapX + (blueBitmap.getWidth() * leftRatio);
             // A one-third-height skew, e.g. 30px high gives 10, slants the edge from +10 at the
@@ -271,7 +271,7 @@ public class HallWarFinishView extends AppCompatImageView {
             float realSkewW = blueBitmap.getHeight() / 3f;
 
             Path part2Path = new Path();
-            part2Path.lineTo(rightWidth + realSkewW, rectTop);
+            part2Path.moveTo(rightWidth + realSkewW, rectTop);
             part2Path.lineTo(rightWidth - realSkewW, redBitmap.getHeight() + rectTop);
             part2Path.lineTo(redBitmap.getWidth() + redBitmapX, redBitmap.getHeight() + rectTop);
             part2Path.lineTo(redBitmapX + redBitmap.getWidth(), rectTop);
