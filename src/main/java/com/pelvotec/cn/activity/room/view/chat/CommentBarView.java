@@ -34,7 +34,7 @@ public class CommentBarView extends BaseView implements TextWatcher, View.OnClic
     private CommentListener commentListener;
 
     public CommentBarView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CommentBarView(@NonNull Context context, @Nullable AttributeSet attrs) {
