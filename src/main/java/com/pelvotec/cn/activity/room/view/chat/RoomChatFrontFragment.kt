@@ -268,6 +268,7 @@ class RoomChatFrontFragment : Fragment() {
      * view is created. If either is null, its header wiring is skipped.
      */
     private fun initView(view: View) {
+        fragments.clear()
         fragments.add(getPersonalMsgFragment())
         val viewPager2 = view.findViewById<ViewPager2>(com.bobmiyu.kjnet.R.id.view_pager)!!
         val fragmentAdapter = ActivityFragmentAdapter(requireActivity(), fragments)
