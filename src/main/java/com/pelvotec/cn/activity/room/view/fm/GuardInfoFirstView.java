@@ -124,6 +124,7 @@ public class GuardInfoFirstView extends BaseView implements Releasable {
         savedTabIndex = -1;
         if (viewList != null) {
             viewList.clear();
+            viewList = null;
         }
         tabPager.destroy();
     }
