@@ -181,6 +181,7 @@ public class GuardRankSecondView extends BaseView implements Releasable {
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
                 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         // 获取当前星期几（1表示周日，2表示周一，...，7表示周六）
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
