@@ -28,6 +28,7 @@ import com.pelvotec.cn.message.RoomInfo;
 import io.agora.rtc.RtcEngine;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
@@ -101,6 +102,7 @@ public class MusicPlayView extends BaseView {
         timeFormat=(SimpleDateFormat) SimpleDateFormat.getInstance();
         // Progress values are milliseconds, shown here as minutes:seconds.
         timeFormat.applyPattern("mm:ss");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         currentBean = RoomVoiceHelper.getInstance().getVoiceBean().getMixMusicBean();
         // 按钮状态
         checkView.setChecked(currentBean.isPlayState());
@@ -147,7 +149,10 @@ public class MusicPlayView extends BaseView {
                 // The next ticker update compares the engine position against this value.
                 pendingSeek = progress;
                 // seek to
-                RoomVoiceHelper.getRtcEngine().setAudioMixingPosition(progress);
+                RtcEngine rtcEngine = RoomVoiceHelper.getRtcEngine();
+                if (rtcEngine != null) {
+                    rtcEngine.setAudioMixingPosition(progress);
+                }
             }
         });
         // 播放按钮的事件
@@ -346,6 +351,7 @@ public class MusicPlayView extends BaseView {
         // Stops the ticker loop. A ticker that is asleep still sends one more progress message
         // when it wakes.
         handler.sendEmptyMessage(MSG_STOP_TIMER);
+        RoomVoiceHelper.getInstance().setMusicStateListener(null);
     }
 
 
@@ -354,7 +360,7 @@ public class MusicPlayView extends BaseView {
      */
     static class ProgressTimer implements Runnable {
         private Handler handler;
-        boolean running = false;
+        volatile boolean running = false;
 
         public ProgressTimer(Handler handler) {
             this.handler = handler;
