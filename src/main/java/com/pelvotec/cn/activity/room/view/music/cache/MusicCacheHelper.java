@@ -100,16 +100,18 @@ public class MusicCacheHelper {
 
         File storageDir = context.getCacheDir();
         // The extension is the text after the last dot, e.g. "a/song.mp3" gives "mp3". It passes
-        // when it occurs anywhere inside ".mp3.wav.acc".
+        // when it is exactly "mp3", "wav" or "aac". A rejected item moves the queue on.
         String postfix = musicUrl.substring(musicUrl.lastIndexOf(".") + 1);
-        if (!".mp3.wav.acc".contains(postfix)) {
+        if (!"mp3".equals(postfix) && !"wav".equals(postfix) && !"aac".equals(postfix)) {
             ToastUtils2.showShortToast("没有找到资源");
+            downloadNextMusic();
             return;
         }
         // The filename is the text after the last slash. It is empty when the URL ends with "/".
         String filename = musicUrl.substring(musicUrl.lastIndexOf("/") + 1);
         if (TextUtils.isEmpty(filename)) {
             ToastUtils2.showShortToast("没有找到资源");
+            downloadNextMusic();
             return;
         }
         // Queued and direct downloads go to different folders under the cache dir, so the two
@@ -336,7 +338,7 @@ public class MusicCacheHelper {
         Realm realm = DbHelper.getRealm();
         realm.beginTransaction();
 
-        if (musicRecord == null) {
+        if (musicRecord == null || TextUtils.isEmpty(localPath)) {
             realm.cancelTransaction();
             return null;
         }
@@ -361,9 +363,8 @@ public class MusicCacheHelper {
         }
 
         try {
-            // deleteOnExit only schedules removal for when the VM exits. The row, however, is
-            // deleted now.
-            fileExist.deleteOnExit();
+            // The file is removed now, together with the row.
+            fileExist.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
