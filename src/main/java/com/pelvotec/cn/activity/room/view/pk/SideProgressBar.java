@@ -596,7 +596,7 @@ public class SideProgressBar extends View {
                     centerMatrix.setScale(scale, scale);
                     centerMatrix.postTranslate(getWidth() / 2f - centerBitmap.getWidth() * scale, barTop / 2f - centerBitmap.getHeight() * scale / 2f);
                 } else {
-                    centerMatrix.postTranslate(getWidth() / 2f - centerBitmap.getWidth() / 2f, barTop / 2f - centerBitmap.getHeight() / 2f);
+                    centerMatrix.setTranslate(getWidth() / 2f - centerBitmap.getWidth() / 2f, barTop / 2f - centerBitmap.getHeight() / 2f);
                 }
                 if (centerBitmap != null) {
                     canvas.drawBitmap(centerBitmap, centerMatrix, null);
