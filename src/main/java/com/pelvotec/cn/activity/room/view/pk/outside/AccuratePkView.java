@@ -159,8 +159,7 @@ public class AccuratePkView extends MPagerSub1View {
         // Search results show an actionable state. Other entries show a history state, always with
         // the gray background.
         if (item.isSearch()) {
-            // If none of the three search flags is set, the text and background are left as bound
-            // earlier.
+            // If none of the three search flags is set, the entry shows the expired state.
             if (item.isSearchCanApply()) {
                 btnCommend.setText("发邀请");
                 btnCommend.setTextColor(Color.WHITE);
@@ -171,6 +170,10 @@ public class AccuratePkView extends MPagerSub1View {
                 btnCommend.setBackground(getResources().getDrawable(R.drawable.shape_round_pk_gray_1));
             } else if (item.isSearchWaitAccept()) {
                 btnCommend.setText("待接受");
+                btnCommend.setTextColor(Color.WHITE);
+                btnCommend.setBackground(getResources().getDrawable(R.drawable.shape_round_pk_gray_1));
+            } else {
+                btnCommend.setText("已失效");
                 btnCommend.setTextColor(Color.WHITE);
                 btnCommend.setBackground(getResources().getDrawable(R.drawable.shape_round_pk_gray_1));
             }
@@ -232,6 +235,8 @@ public class AccuratePkView extends MPagerSub1View {
                     .subscribe(new Consumer<List<PkSearchTarget>>() {
                         @Override
                         public void accept(List<PkSearchTarget> t) throws Exception {
+                            // A request asked since this search went out keeps the screen.
+                            if (!TextUtils.equals(keyword, askedKeyword)) return;
                             // Only the first response after a user search scrolls back to the top,
                             // and then the flag is cleared.
                             if (searchPending) {
