@@ -3,6 +3,7 @@ package com.pelvotec.cn.activity.room.view.pk.outside;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,8 +165,7 @@ public class ApplyPkView extends MPagerSub1View {
     }
 
     /**
-     * Row of the last accept or refuse click. rejectInvite reads it when the response arrives, so
-     * it points at whichever row was clicked last.
+     * Row of the last accept or refuse click. It points at whichever row was clicked last.
      */
     private int selectedPosition;
 
@@ -204,9 +204,12 @@ public class ApplyPkView extends MPagerSub1View {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        // Looks up by selectedPosition rather than by the invite id that was sent.
-                        PkApplyInfo requestInfo = adapter.getItems().get(selectedPosition);
-                        requestInfo.setRejectState();
+                        // Looks up the row by the invite id that was sent.
+                        for (PkApplyInfo requestInfo : adapter.getItems()) {
+                            if (TextUtils.equals(requestInfo.getInviteId(), inviteId)) {
+                                requestInfo.setRejectState();
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
