@@ -66,6 +66,8 @@ public class OutPKResultView extends FrameLayout {
 
     private PkControlCallback listener;
 
+    private final Runnable flipRunnable = this::startFlipAnimation;
+
     public OutPKResultView(@NonNull Context context) {
         this(context, null);
     }
@@ -108,7 +110,7 @@ public class OutPKResultView extends FrameLayout {
         // The cup zooms in over 300 ms, then the room box grows. The word flip starts
         // independently 700 ms after the call.
         AnimatorExtKt.startZoom(topCupView, 0, 1f, 300, 0, () -> playStarAnimation(topBg));
-        topWordView.postDelayed(this::startFlipAnimation, 700);
+        topWordView.postDelayed(flipRunnable, 700);
     }
 
     @NotNull
@@ -359,11 +361,12 @@ public class OutPKResultView extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        topWordView.removeCallbacks(flipRunnable);
         // Cancelling on detach stops further ticks and the cancelPk() timeout after the view
         // leaves the window.
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            countdownSeconds = 10;
+            countdownSeconds = 11;
         }
     }
 
