@@ -250,6 +250,7 @@ public class MPagerSub2View extends BaseView implements MViewPager.TitledPage, M
                     }
                 });
         mListView.addAdapters(adapter);
+        adapters = new DelegateAdapter.Adapter[]{adapter};
         mListView.showStatusCode(1);
         adapter.bindPageListener(new PagingHelper.PageListener() {
             @Override
