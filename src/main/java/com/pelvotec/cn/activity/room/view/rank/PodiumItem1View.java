@@ -119,7 +119,7 @@ public class PodiumItem1View extends BaseView {
 
     /**
      * A rank of 100 or more switches the name to the theme rank color; lower ranks keep the
-     * current color. Secret entries show "神秘人" and the default avatar and set no click listener.
+     * current color. Secret entries show "神秘人" and the default avatar and have no click listener.
      * Otherwise the nick is truncated to 5 and a click opens the user's home page. Both portraits
      * are loaded, whichever one the style shows.
      */
@@ -140,6 +140,7 @@ public class PodiumItem1View extends BaseView {
             CommonUtils.loadImage(getContext(), avatar, headPortrait2);
         }
         totalView.setText(totalCount);
+        container.setOnClickListener(null);
         if(!secret){
             container.setOnClickListener(new OnClickListener() {
                 @Override
@@ -169,6 +170,7 @@ public class PodiumItem1View extends BaseView {
         } else {
             CommonUtils.loadImage(getContext(), avatarUrl, headPortrait2);
         }        totalView.setText(totalCount);
+        container.setOnClickListener(null);
         if(!secret){
             container.setOnClickListener(new OnClickListener() {
                 @Override
