@@ -132,7 +132,6 @@ public class PodiumItem3View extends BaseView {
         } else {
             this.totalView.setText(String.format("距上一名%s", AppConstants.NumberFormatter.parseWanNoSuffix(profit)));
         }
-        this.totalView.setText(profit);
         // Taps are throttled to one per 1000 ms and open the guild detail with guildId as an int
         // extra.
         container.setOnClickListener(new OnClickListener() {
