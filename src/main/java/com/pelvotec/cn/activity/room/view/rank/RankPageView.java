@@ -176,7 +176,10 @@ public class RankPageView extends BaseView implements MViewPager.TitledPage, MVi
      * list. subList returns views backed by the response list.
      */
     private void showData(List<RankItem> list) {
-        // The podium views are not reset on an empty result and keep whatever was bound before.
+        // All podium slots are hidden first; bindPodium shows only the ones it fills.
+        podium1View.setVisibility(View.INVISIBLE);
+        podium2View.setVisibility(View.INVISIBLE);
+        podium3View.setVisibility(View.INVISIBLE);
         if (list.size() == 0) {
             adapter.replaceItems(null);
         } else {
@@ -200,7 +203,7 @@ public class RankPageView extends BaseView implements MViewPager.TitledPage, MVi
 
     private void bindPodium(List<RankItem> subList) {
         // Indexes 0, 1 and 2 map to podium1, podium2 and podium3. Any later index returns early.
-        // Slots are only ever set VISIBLE here, never hidden.
+        // Slots are only set VISIBLE here; showData hides them beforehand.
         for (int i = 0; i<subList.size(); i++) {
             RankItem rankItem = subList.get(i);
             PodiumItem1View itemView = null;
@@ -289,6 +292,8 @@ public class RankPageView extends BaseView implements MViewPager.TitledPage, MVi
                     PersonHomeActivity.startWithStringId(getContext(), userInfo.getUserId());
                 }
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
     }
 
