@@ -173,6 +173,7 @@ class SearchActivity : BaseActivity() {
                 override fun onNext(jsonObjects: List<JSONObject>) {
                     // Only the first rank's id is used. Its paged rooms fill the recommendation
                     // grid.
+                    if (jsonObjects.isEmpty()) return
                     val id = jsonObjects[0].getIntValue("id")
                     ApiHolder.getApi().getRanksById(id)
                         .compose(
@@ -400,7 +401,7 @@ class SearchActivity : BaseActivity() {
             var idiomsListAddTagString = idiomsListString
             if (idiomsListString.split(",".toRegex())
                     .size > 7) {
-                val index = idiomsListString.indexOf(",")
+                val index = idiomsListString.lastIndexOf(",")
                 idiomsListAddTagString = idiomsListString.substring(0, index)
             }
             val needSaveSearchHis: String
