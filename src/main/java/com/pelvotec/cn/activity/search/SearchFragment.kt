@@ -92,13 +92,14 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
     }
 
     /**
-     * Every call, whatever pageNum, first clears both adapters and hides the sections, so each
-     * mode below must re-show what it uses.
+     * The first page clears both adapters and hides the sections, so each mode below must
+     * re-show what it uses.
      */
     fun setData(it: SearchRoomAndUserModel, pageNum: Int, clickExplainListener: ClickExplainListener) {
         // Replaced on each call; clicks before the first call do nothing.
         this.clickExplainListener = clickExplainListener
 
+        if (pageNum == 1) {
         roomAdapter.setNewData(null)
         userAdapter.setNewData(null)
 
@@ -108,7 +109,6 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
         view?.findViewById<View>(R.id.search_user_tv).gone()
         view?.findViewById<View>(R.id.recycler_view_user).gone()
 
-        if (pageNum == 1) {
             val roomList= arrayListOf<RoomItem>()
             val userList= arrayListOf<SearchUserBean.DataBean.UserBean>()
             when (isFans) {
@@ -150,6 +150,7 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                     } else {
                         view?.findViewById<View>(R.id.search_user_tv)!!.visible()
                         view?.findViewById<View>(R.id.recycler_view_user)!!.visible()
+                        view?.findViewById<View>(R.id.search_user_count)!!.visible()
 
                         if (it.userSearchVO.total > 20) {
                             view?.findViewById<TextView>(R.id.search_user_count)!!.text = "更多(20)"
