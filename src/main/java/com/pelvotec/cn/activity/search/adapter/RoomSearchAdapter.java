@@ -62,7 +62,7 @@ public class RoomSearchAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder
             if (TextUtils.isEmpty(item.getHeadFrame())) {
                 roomFrame.setVisibility(View.INVISIBLE);
             } else {
-                roomFrame.setVisibility(View.INVISIBLE);
+                roomFrame.setVisibility(View.VISIBLE);
                 CommonUtils.loadImage(mContext, item.getHeadFrame(), roomFrame, 0);
             }
 
