@@ -137,7 +137,7 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
         if (CommonConfig.isSameAppId(item.getUserId() + "")) {
             tvFocusChat.setVisibility(View.GONE);
         } else {
-            tvFocusChat.setVisibility(View.GONE);
+            tvFocusChat.setVisibility(View.VISIBLE);
         }
         // Listeners are reassigned on every bind so they capture this row's item and not a
         // recycled one.
