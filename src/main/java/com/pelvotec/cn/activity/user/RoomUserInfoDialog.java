@@ -225,7 +225,7 @@ public class RoomUserInfoDialog extends BaseDialog {
      * 初始化是否已关注信息
      */
     private void bindFollowStatus() {
-        if (userInfoModel == null) {
+        if (userInfoModel == null || userInfoModel.getUserInfo() == null) {
             LogUtils.info(TAG49, "initBlackAndFollowStatus: roleUserInfoModel == null");
             return;
         }
