@@ -81,6 +81,8 @@ class SetVoiceActivity : BaseActivity() {
                 //需要手动修改durationSecond
                 localMedias.clear()
                 localMedias.add(localMedia)
+                voiceType = 1
+                voiceUrl = ""
             }
         })
         loadUserVoice()
@@ -189,6 +191,7 @@ class SetVoiceActivity : BaseActivity() {
                     iv_bottom.isEnabled = true
                     iv_restart.isEnabled = true
                 }, {
+                    voiceUrl = ""
                     iv_bottom.isEnabled = true
                     iv_restart.isEnabled = true
                 })
