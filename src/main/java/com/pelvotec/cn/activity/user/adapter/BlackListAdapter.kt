@@ -31,10 +31,11 @@ class BlackListAdapter(data: List<BlackListModel.Record?>) :
 
         helper.getView<View>(R.id.tv_remove).setOnClickListener {
             val cancelRequest = request().unblockUser("${item?.userId}")
-            // adapterPosition is read when the request succeeds, so it reflects the row's position
+            // The record's index is looked up when the request succeeds, so it reflects the row's position
             // at that moment.
             cancelRequest.subscribeResult {
-                remove(helper.adapterPosition)
+                val index = data.indexOfFirst { it === item }
+                if (index >= 0) remove(index)
             }
         }
 
