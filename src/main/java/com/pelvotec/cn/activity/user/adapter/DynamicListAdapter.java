@@ -259,6 +259,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
             hotDynamicBg.setVisibility(VISIBLE);
         } else if (hotDynamicBg != null) {
             iv_hot.setVisibility(GONE);
+            hotDynamicBg.setVisibility(GONE);
         }
         // getAvatar feeds the frame of roomSvgaImg and getAvator the head image. An empty frame
         // URL hides the frame view.
