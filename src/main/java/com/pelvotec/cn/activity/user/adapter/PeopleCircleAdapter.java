@@ -63,9 +63,8 @@ public class PeopleCircleAdapter extends BaseQuickAdapter<CirclePerson, BaseView
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(mContext, PersonHomeActivity.class);
-        // The id is sent as an int, so it must be a decimal string within int range, or parseInt
-        // throws.
-        intent.putExtra("user_id", Integer.parseInt(getData().get(position).getUserId()));
+        // The id is sent as a string, as the home page expects.
+        intent.putExtra("user_id", getData().get(position).getUserId());
         mContext.startActivity(intent);
     }
 }
