@@ -129,9 +129,9 @@ public class AgeSeekView extends View {
         canvas.drawCircle(rightThumbX, centerY, edgePadding-5, thumbInnerPaint);
 
         // Position maps linearly onto the span, and the int cast truncates. For example, width 500
-        // and edgePadding 20 give 460px usable, and x = 250 gives 230 / 460 * 24 + 18 = 30.
-        minValue =(int)(((leftThumbX - edgePadding)/((getWidth()-edgePadding*2))*rangeSpan)+minLimit);
-        maxValue =(int)(((rightThumbX - edgePadding)/((getWidth()-edgePadding*2))*rangeSpan)+minLimit);
+        // and edgePadding 20 give 420px usable, and x = 250 gives 210 / 420 * 24 + 18 = 30.
+        minValue =(int)(((leftThumbX - edgePadding*2)/((getWidth()-edgePadding*4))*rangeSpan)+minLimit);
+        maxValue =(int)(((rightThumbX - edgePadding*2)/((getWidth()-edgePadding*4))*rangeSpan)+minLimit);
         // The listener fires on every draw, including redraws that were not caused by a drag.
         if (seekListener != null) {
             seekListener.onRangeChanged(minValue, maxValue);
@@ -146,7 +146,7 @@ public class AgeSeekView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec + MeasureSpec.getMode(heightMeasureSpec));
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
