@@ -456,6 +456,7 @@ public class NearPeopleView extends BaseView
                 }
                 if (isEmptyText(city)) {
                     LogUtils.error("BaseView", "locationSuccess: 获取定位失败");
+                    DialogManager.dismissWaitDialog();
                     showLocationPermissionError();
                 } else {
                     latitude = String.valueOf(tencentLocation.getLatitude());
