@@ -27,6 +27,7 @@ public class WebDialogFragment extends BaseDialogFragment {
     private static String TAG50 = "AwjJsWebDialogFragment";
     private WebCommonView webView;
     private String url;
+    private CloseListener closeListener;
 
 
     public static void callH5Method(Activity activity, DialogFragment fragment, BridgeWebView webView) {
@@ -39,11 +40,8 @@ public class WebDialogFragment extends BaseDialogFragment {
         webView = new WebCommonView(context, 1, url, new WebCommonView.JsCallback() {
             @Override
             public void onInitialized(BridgeWebView webView, int fromType) {
-                // The close listener fires when the page reports it is initialized, not when the
-                // dialog is dismissed.
-                if (closeListener != null) {
-                    closeListener.onClose();
-                }
+                // The close listener fires when the dialog is dismissed, not when the page
+                // reports it is initialized.
             }
 
             @Override
@@ -95,6 +93,9 @@ public class WebDialogFragment extends BaseDialogFragment {
         if (webView != null && webView.hasWebView()) {
             webView.destroyWebView();
         }
+        if (closeListener != null) {
+            closeListener.onClose();
+        }
     }
 
     @Override
@@ -119,6 +120,7 @@ public class WebDialogFragment extends BaseDialogFragment {
 
     public void showPage(Context context, String url, CloseListener closeListener) {
         this.url = url;
+        this.closeListener = closeListener;
         initWebView(context, closeListener);
     }
 
