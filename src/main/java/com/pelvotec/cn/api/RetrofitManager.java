@@ -18,7 +18,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * client and the decrypting converter.
  */
 public class RetrofitManager extends NetBase {
-    private static RetrofitManager instance;
+    private static volatile RetrofitManager instance;
     private Retrofit apiRetrofit;
     private Retrofit phpRetrofit;
     private Retrofit secondaryRetrofit;
@@ -78,17 +78,15 @@ public class RetrofitManager extends NetBase {
         return client;
     }
 
-    // Builds a client for the given base URL and keeps it as the secondary instance.
+    // Builds a client for the given base URL without caching it.
     private Retrofit createRetrofit(final String s) {
-        // Locks the same monitor as the lazy getters, so this write doesn't interleave with their
+        // Locks the same monitor as the lazy getters, so this build doesn't interleave with their
         // builds.
         synchronized (Retrofit.class) {
             final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
             final Retrofit.Builder builder = new Retrofit.Builder().baseUrl(s).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            // From here on, createSecondaryApi serves this URL instead of the configured secondary
-            // one.
-            secondaryRetrofit = builder.build();
-            return secondaryRetrofit;
+            // The cached secondary instance is left untouched.
+            return builder.build();
         }
     }
 
