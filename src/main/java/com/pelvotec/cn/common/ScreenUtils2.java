@@ -95,11 +95,12 @@ public class ScreenUtils2 {
             return isLongScreen;
         }
         // Computed once and reused by every later call. Below API 21 it stays false.
-        initialized = true;
         // 16/9 = 1.77
-        isLongScreen = false;
+        boolean longScreen = false;
         if (Build.VERSION.SDK_INT < 21) {
-            return isLongScreen;
+            isLongScreen = longScreen;
+            initialized = true;
+            return longScreen;
         }
         WindowManager wm = (WindowManager) AppBase.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
@@ -114,9 +115,11 @@ public class ScreenUtils2 {
             // (long), while 1920x1080 gives about 1.78 (not long).
             float ratio = max / min;
             if (ratio >= 1.97f) {
-                isLongScreen = true;
+                longScreen = true;
             }
         }
-        return isLongScreen;
+        isLongScreen = longScreen;
+        initialized = true;
+        return longScreen;
     }
 }
