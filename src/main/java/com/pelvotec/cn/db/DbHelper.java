@@ -285,6 +285,7 @@ public class DbHelper {
      */
     public static void clearRealmData(boolean includeTokens) {
         getInstance().cachedUserId = null;
+        getInstance().cachedOssConfig = null;
         getRealm().executeTransaction(db -> {
             db.delete(UserInfo.class);
             db.delete(MyInfoModel.class);
@@ -557,6 +558,8 @@ public class DbHelper {
             ossConfig.setOSS_KeyId(firstModel.getOSS_KeyId());
             ossConfig.setOSS_KeySecret(firstModel.getOSS_KeySecret());
             ossConfig.setOSS_bucket_report(firstModel.getOSS_bucket_report());
+            ossConfig.setOSS_domain(firstModel.getOSS_domain());
+            ossConfig.setProtocolName(firstModel.getProtocolName());
             getInstance().cachedOssConfig = ossConfig;
         }
         return getInstance().cachedOssConfig;
