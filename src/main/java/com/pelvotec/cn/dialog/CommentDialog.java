@@ -76,7 +76,9 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
         // example, "  ab" shows 2/100 but uses 4 of the 100 characters.
         String trim = inputEditText.getText().toString().trim();
         int length = trim.length();
-        counterView.setText(String.format("%d/%d", length, maxLength));
+        if (maxLength != 0) {
+            counterView.setText(String.format("%d/%d", length, maxLength));
+        }
     }
 
     @Override
