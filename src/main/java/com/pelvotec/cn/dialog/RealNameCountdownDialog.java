@@ -46,10 +46,18 @@ public class RealNameCountdownDialog extends BaseDialogFragment {
   
         // setCountdownEnabled must be called before the view is created. The first tick comes
         // after 1 s, then one every second. A Timer and a TimerTask can each be scheduled only
-        // once, so running this again on the same instance throws.
+        // once, so each showing uses a fresh Timer and a fresh task that runs countdownTask.
         if (countdownEnabled) {
+            countdown = 2;
             cancelView.setText(String.format("取消  %dS",countdown));// "取消  2S"
-            timer.schedule(countdownTask, 1000, 1000);
+            timer.cancel();
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    countdownTask.run();
+                }
+            }, 1000, 1000);
         } else {
             cancelView.setText("取消");
         }
