@@ -20,6 +20,8 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.user.profile.UserProfile;
 import com.pelvotec.cn.api.ApiHolder;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * PIN and transfer dialog. Besides the three named modes, a raw mode 3 shows the recipient's
  * profile and then asks for their password. Call setup before showing.
@@ -52,6 +54,8 @@ public class RedPacketCodeDialog extends BaseDialogFragment {
     }
 
     private OnCodeConfirmListener callback;
+
+    private Disposable profileRequest;
 
     @Override
     protected int getLayoutId2() {
@@ -105,7 +109,7 @@ public class RedPacketCodeDialog extends BaseDialogFragment {
         } else if(mode == 3){
             infoLayout.setVisibility(View.VISIBLE);
 
-            ApiHolder.getSharedApi().getUserProfile(userId).compose(ResponseTransformers.defaultTransformer())
+            profileRequest = ApiHolder.getSharedApi().getUserProfile(userId).compose(ResponseTransformers.defaultTransformer())
                     .subscribe(user -> showUserInfo(tv_prompt_bottom, user));
         }
 
@@ -198,6 +202,14 @@ public class RedPacketCodeDialog extends BaseDialogFragment {
         this.title = title;
         this.callback = listener;
         this.userId=userId;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (profileRequest != null) {
+            profileRequest.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
