@@ -21,11 +21,11 @@ import com.pelvotec.cn.avatar.DefaultAvatar;
 
 public class WulianDialog extends BaseDialogFragment {
     /**
-     * Static fields are shared by all instances. Each onViewCreated replaces them with its own
+     * Fields belong to each instance. Each onViewCreated sets them to its own
      * views.
      */
-    private static ImageView rippleImage;
-    private static ImageView titleImage;
+    private ImageView rippleImage;
+    private ImageView titleImage;
 
     public interface ResultListener {
         void onResult(DialogFragment dialog, int result);
