@@ -350,8 +350,12 @@ public class LifeCycleHelper extends ActivityStackHelper {
             filter.addAction("close");
             // RECEIVER_NOT_EXPORTED limits delivery to this app's own broadcasts, including the
             // notification buttons' PendingIntents.
-            application.registerReceiver(musicReceiver, filter,
-                    Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                application.registerReceiver(musicReceiver, filter,
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                application.registerReceiver(musicReceiver, filter);
+            }
         }
     }
 
@@ -535,6 +539,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
         // 销毁通知栏面板
         if (notificationManager != null) {
+            progressHandler.removeCallbacksAndMessages(null);
             notificationManager.cancel(notificationId);
             activityControl.postValue("close");
         }
