@@ -76,8 +76,8 @@ public class PlazaBanner {
         }
 
         // 初始化指示器
-        indicatorContainer.removeAllViews();
-        if (banners.size() > 1){
+        if (indicatorContainer != null) indicatorContainer.removeAllViews();
+        if (indicatorContainer != null && banners.size() > 1){
             for (int i= 0; i < banners.size(); i++){
                 ImageView iv = (ImageView) LayoutInflater.from(context).inflate(R.layout.banner_indicator,null);
                 LinearLayout.LayoutParams linearParams =new LinearLayout.LayoutParams(
