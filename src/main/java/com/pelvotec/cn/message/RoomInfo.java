@@ -840,6 +840,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         private int audioEffectPreset;
         private KSongFlowInfo.MixMusicBean mixMusicBean = new MixMusicBean();
         private KSongMusicInfo kSongMusicInfo;
+        private String kSongMusicUserId;
         private KSongMusicInfo.Callback kSongMusicCallback;
         private int tempKSongMusicDuration;
         private boolean mixMusicPlay;
@@ -971,7 +972,8 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
         /** The music info of this song for this singer, with the callback attached (kept for info set later), or null. */
         public KSongMusicInfo getKSongMusicInfo(String ksUserId, String musicCode, KSongMusicInfo.Callback callback) {
             kSongMusicCallback = callback;
-            if (kSongMusicInfo == null || !TextUtils.equals(musicCode, kSongMusicInfo.getMusicCode())) {
+            if (kSongMusicInfo == null || !TextUtils.equals(musicCode, kSongMusicInfo.getMusicCode())
+                    || !TextUtils.equals(ksUserId, kSongMusicUserId)) {
                 return null;
             }
             kSongMusicInfo.setCallback(callback);
@@ -980,6 +982,7 @@ public class RoomInfo implements com.pelvotec.cn.data.model.room.KSongResBean {
 
         public void setKSongMusicInfo(String ksUserId, String musicCode, int duration, LrcData lrcData) {
             kSongMusicInfo = new KSongMusicInfo(ksUserId, musicCode, duration, lrcData);
+            kSongMusicUserId = ksUserId;
             kSongMusicInfo.setCallback(kSongMusicCallback);
         }
 
