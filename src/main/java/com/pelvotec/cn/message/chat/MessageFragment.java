@@ -352,7 +352,6 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         // are dropped.
         if (messageList != null) {
             messageList.onNewMessages(list);
-            messageList.onStop();
         }
     }
 
@@ -360,9 +359,8 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         Bundle arguments = getArguments();
 
         try {
-            // An empty account shows a toast and finishes the activity. finish() does not stop
-            // this method, so the later empty-account check is what keeps a session from being
-            // built.
+            // An empty account shows a toast, finishes the activity and returns early, so no
+            // session is built.
             account = arguments.getString("account");
             kefu = arguments.getBoolean("type", false);
             name = arguments.getString("name");
@@ -377,6 +375,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
             if (TextUtils.isEmpty(account)) {
                 Toast.makeText(getActivity(), "建立会话失败", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
+                return;
             }
             if(banned){
                 ToastUtils2.showLongToast(getString(R.string.ban_user_prompt));
@@ -575,10 +574,10 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      */
     private void showMoreMenu() {
 
-        // The toggle label follows blockedByOther, which onBlacklistSuccess and
+        // The toggle label follows blockedByMe, which onBlacklistSuccess and
         // onUnblacklistSuccess also set. After blocking someone the menu therefore offers to
         // unblock.
-        String pullBlacklist = blockedByOther ? "取消拉黑" : "拉黑";
+        String pullBlacklist = blockedByMe ? "取消拉黑" : "拉黑";
         boolean followValue = followed;
 
         DialogManager.showBottomListArray(getChildFragmentManager(), new ListDialog.SimpleResultListener() {
@@ -878,8 +877,8 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
     }
 
     /**
-     * Blocking sets both flags. blockedByOther drives the menu label and canSendMessage, and
-     * blockedByMe picks which toast onSendMessage shows.
+     * Blocking sets both flags. blockedByOther drives canSendMessage, and blockedByMe drives the
+     * menu label and picks which toast onSendMessage shows.
      */
     private void onBlacklistSuccess(Object result) throws Exception {
         //拉黑用户，更新拉黑状态为true
