@@ -232,6 +232,7 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
      */
     private void onMultiCheckClick(View view) {
         // Reports the layout position captured at bind time with the box's new state.
+        if (getController().getEventListener() == null) return;
         getController().getEventListener().onMultiCheck(position, multiCheckBox.isChecked());
     }
 
@@ -245,6 +246,7 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
 
     // 头像点击事件响应
     private void onAvatarClick(ChatMessage msg, View view) {
+        if (getController().getEventListener() == null) return;
         getController().getEventListener().onAvatarClick(context, msg);
     }
 
