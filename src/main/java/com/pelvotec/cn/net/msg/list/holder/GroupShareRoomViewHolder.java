@@ -39,11 +39,13 @@ public class GroupShareRoomViewHolder extends BaseMsgViewHolder {
     public void bindContent() {
         JSONObject data = null;
         try {
-            // A parse exception returns before any view is styled or filled.
+            // A parse exception or missing data falls back to empty room data, so every view is still styled and filled.
             data = JSON.parseObject(message.getH5map(), JSONObject.class);
         } catch (Exception e) {
             e.printStackTrace();
-            return;
+        }
+        if (data == null) {
+            data = new JSONObject();
         }
 
         // 加载样式
