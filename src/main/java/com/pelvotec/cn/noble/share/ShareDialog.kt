@@ -89,9 +89,11 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
             val bitmap = requireView().findViewById<View>(R.id.cl_iv).printScreen()
             shareBuilder.setShareImage(bitmap)
         }
-        // These task calls fire for every click, including cancel and the card, before the clicked
+        // These task calls fire for every click except cancel and the card, before the clicked
         // view is identified.
-        if (shareType == ShareType.INVITE_PRIZE) {
+        if (view.id == R.id.fl_card || view.id == R.id.tv_cancel) {
+            // Nothing is shared, so no task is reported.
+        } else if (shareType == ShareType.INVITE_PRIZE) {
             ApiHolder.getSharedApi().reportShareCount().compose(ResponseTransformers.defaultTransformer()).subscribe{ it : Any -> onInvitePrizeResult(
                 it
             ) }
