@@ -125,7 +125,7 @@ public class MusicService extends LifecycleService {
         Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // It is ongoing and never auto-cancelled, so the user cannot swipe it away; it leaves only
-        // through cancelNotification. Tapping the body broadcasts to NotificationClickReceiver.
+        // through cancelNotification or onDestroy. Tapping the body broadcasts to NotificationClickReceiver.
         notification = new NotificationCompat.Builder(this, "play_control").setContentIntent(pendingIntent).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)).setCustomContentView(remoteViews).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setAutoCancel(false).setOnlyAlertOnce(true).setOngoing(true).build();
     }
 
@@ -220,5 +220,6 @@ public class MusicService extends LifecycleService {
         if (musicReceiver != null) {
             unregisterReceiver(musicReceiver);
         }
+        notificationManager.cancel(notificationId);
     }
 }
