@@ -59,8 +59,8 @@ public class DayRankView extends BaseView {
     // Shows up to three avatars each for the devote list (left) and the charm list (right)
     private void renderRanks(RankInfo rankInfo) {
         // Devote entries map as index 0 to rankLeftThree, 1 to rankLeftTwo, 2 to rankLeftOne; with
-        // two entries only LeftThree and LeftTwo show. An empty list matches no branch and leaves
-        // the frames as they were.
+        // two entries only LeftThree and LeftTwo show. An empty list hides all three
+        // frames.
         if(rankInfo.getDevoteList().size()==1){
             CommonUtils.loadImage(getContext(), rankInfo.getDevoteList().get(0).getAvator(), rankLeftThree);
             setViewVisible(rankLeftThreeFrame);
@@ -79,6 +79,10 @@ public class DayRankView extends BaseView {
             setViewVisible(rankLeftThreeFrame);
             setViewVisible(rankLeftTwoFrame);
             setViewVisible(rankLeftOneFrame);
+        }else{
+            setViewInvisible(rankLeftThreeFrame);
+            setViewInvisible(rankLeftTwoFrame);
+            setViewInvisible(rankLeftOneFrame);
         }
 
 
@@ -102,6 +106,10 @@ public class DayRankView extends BaseView {
             setViewVisible(rankRightOneFrame);
             setViewVisible(rankRightTwoFrame);
             setViewVisible(rankRightThreeFrame);
+        }else{
+            setViewInvisible(rankRightOneFrame);
+            setViewInvisible(rankRightTwoFrame);
+            setViewInvisible(rankRightThreeFrame);
         }
     }
 
