@@ -465,9 +465,9 @@ public class DressShowView extends BaseView {
                     }
                     CommonUtils.loadImage(getContext(), avator, civHead);
                     CommonUtils.loadImage(getContext(), avator, civ_image);
-                    // nobleId.equals requires a non-null nobleId here, unlike the literal-first
-                    // check for type 2.
-                    ViewExtensionsKt.ifShow(ivNoble, !nobleId.equals("") && !nobleId.equals("0"));
+                    // The literal-first equals tolerates a null nobleId here, as in the check for
+                    // type 2.
+                    ViewExtensionsKt.ifShow(ivNoble, !"".equals(nobleId) && !"0".equals(nobleId));
                     CommonUtils.loadImage(getContext(), NobleIconKt.getNobleIconById(nobleId), ivNoble);
                     tv_qp_name.setText(nickname);
 
@@ -488,7 +488,7 @@ public class DressShowView extends BaseView {
                         CommonUtils.loadImage(getContext(), gradeIcon, ivGrader, 0);
                     }
                     CommonUtils.loadImage(getContext(), avator, civ_image);
-                    ViewExtensionsKt.ifShow(ivNoble, !nobleId.equals("") && !nobleId.equals("0"));
+                    ViewExtensionsKt.ifShow(ivNoble, !"".equals(nobleId) && !"0".equals(nobleId));
                     CommonUtils.loadImage(getContext(), NobleIconKt.getNobleIconById(nobleId), ivNoble);
                     tv_qp_name.setText(nickname);
 
