@@ -35,6 +35,7 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.api.ApiHolder;
 import com.pelvotec.cn.user.profile.CityModels;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -65,6 +66,9 @@ public class LocationSelectView extends BaseView {
      * string, so titles must match the letters.
      */
     private HashMap<String, LayoutHelper> layoutHelpers = new HashMap<>();
+    private Disposable cityListDisposable;
+    private CommonAdapter<CityModels.CityBean> hotCityAdapter;
+    private boolean cityListLoaded;
 
     public LocationSelectView(@NonNull Context context) {
         this(context, null);
@@ -89,13 +93,15 @@ public class LocationSelectView extends BaseView {
     private void loadCityList(CommonAdapter<CityModels.CityBean> hotAdapter, HashMap<String, LayoutHelper> layoutHelpers) {
         // On response, the hot-city adapter is filled in place. Then one title adapter and one
         // list adapter per group are appended after the header.
-        ApiHolder.getSharedApi()
+        this.hotCityAdapter = hotAdapter;
+        cityListDisposable = ApiHolder.getSharedApi()
                 .getCityModels()
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<CityModels>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(CityModels cityModels) throws Exception {
+                        cityListLoaded = true;
                         List<CityModels.CityBean> hotList = cityModels.getHot_list();
                         hotAdapter.replaceItems(hotList);
                         ArrayList<DelegateAdapter.Adapter> adapters = new ArrayList<>();
@@ -129,6 +135,22 @@ public class LocationSelectView extends BaseView {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cityListDisposable != null && cityListDisposable.isDisposed() && !cityListLoaded) {
+            loadCityList(hotCityAdapter, this.layoutHelpers);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (cityListDisposable != null) {
+            cityListDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void bindCityItem(SparseViewHolder holder, CityModels.CityBean item, int position) throws IOException {
