@@ -38,14 +38,15 @@ public class MyViewPager extends ViewPager {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     getParent().requestDisallowInterceptTouchEvent(true);
+                    lastX = x;
+                    lastY = y;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // 横向滑动时禁止父布局拦截，纵向滑动时交还父布局
                     int xDiff = Math.abs(0 + x - lastX);
                     int yDiff = Math.abs(0 + y - lastY);
-                    // A tie counts as horizontal. lastX and lastY change only on MOVE, so a
-                    // gesture's first MOVE is compared with the previous gesture's last point, or
-                    // with -1.
+                    // A tie counts as horizontal. lastX and lastY are set on DOWN, so a
+                    // gesture's first MOVE is compared with the point where that gesture started.
                     if (xDiff >= yDiff) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     } else {
