@@ -153,6 +153,8 @@ public class RecordingVoiceView extends BaseView {
         remainingSeconds = 60;
         voiceStateImg.setBackgroundResource(initialImageRes);
         state = 1;
+        finished = false;
+        fileReady = false;
         countdownTimer.start();
         recorder.startRecording();
     }
@@ -264,6 +266,9 @@ public class RecordingVoiceView extends BaseView {
 
 
     private void onStepClick(View v) {
+        if (playing) {
+            onPlaybackComplete(null);
+        }
         stopPlayback();
 
         // Reports the file only if the path names an existing regular file. fileReady then keeps
