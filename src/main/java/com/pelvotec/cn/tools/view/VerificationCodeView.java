@@ -114,6 +114,7 @@ public class VerificationCodeView extends BaseView {
                 } else {
                     handler.post(() -> refreshText());
                     cancel();
+                    timer.cancel();
                 }
             }
         }, 0, 1000);
