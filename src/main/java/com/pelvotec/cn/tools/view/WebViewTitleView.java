@@ -59,7 +59,7 @@ public class WebViewTitleView extends BaseView {
         // urlType 1 opens the item's own parameter as a web page and skips all selection handling.
         if(item.getUrlType() == 1){
             RouterManager.openWebPage(getContext(),item.getParameter(),"",false);
-            titleClickListener.onTitleClick("",true);
+            if (titleClickListener != null) titleClickListener.onTitleClick("",true);
             return;
         }
         int viewType = item.getViewType();
@@ -71,14 +71,14 @@ public class WebViewTitleView extends BaseView {
                     showLongToast("暂未开启");
                     return;
                 }else{
-                    titleClickListener.onTitleClick(room.getChatMsgListener().getLucky().getLuckyDraw().getParameter(), false);
+                    if (titleClickListener != null) titleClickListener.onTitleClick(room.getChatMsgListener().getLucky().getLuckyDraw().getParameter(), false);
                 }
 
             }else if(viewType == 2){
                 RouterManager.openWebPage(getContext(),room.getChatMsgListener().getGoddessBean().getH5Url(),"",false);
-                titleClickListener.onTitleClick("",true);
+                if (titleClickListener != null) titleClickListener.onTitleClick("",true);
             }else if(viewType == 3){
-                titleClickListener.onTitleClick(room.getChatMsgListener().getHallWarModel().getParameter(), false);
+                if (titleClickListener != null) titleClickListener.onTitleClick(room.getChatMsgListener().getHallWarModel().getParameter(), false);
             }
         }
         if (titleClickListener != null) {
@@ -141,6 +141,7 @@ public class WebViewTitleView extends BaseView {
         webTitleRecycler.post(new Runnable() {
             @Override
             public void run() {
+                totalWidth = 0;
                 for (int i = 0; i < webTitleRecycler.getChildCount(); i++) {
                     totalWidth += webTitleRecycler.getChildAt(i).getWidth();
                 }
