@@ -27,6 +27,7 @@ import org.jetbrains.annotations.NotNull;
 public class UserImageSvgaView extends BaseView {
     private final ImageView frameImage;
     private final SVGAImageView frameSvga;
+    private int frameRequest;
 
     public UserImageSvgaView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +36,7 @@ public class UserImageSvgaView extends BaseView {
     }
 
     public void setFrameUrl(String nameplate) {
+        final int request = ++this.frameRequest;
         // Null, empty or the literal text "null" hides both views.
         if (nameplate == null || nameplate.isEmpty() || nameplate.equals("null")) {
             this.frameImage.setVisibility(GONE);
@@ -42,21 +44,24 @@ public class UserImageSvgaView extends BaseView {
         } else if (CommonUtils.isSvgaFile(nameplate)) {
             this.frameImage.setVisibility(GONE);
             this.frameSvga.setVisibility(VISIBLE);
-            // A malformed URL is rethrown unchecked to the caller of setFrameUrl.
+            // A malformed URL hides the SVGA view.
             URL url = null;
             try {
                 url = new URL(nameplate);
-				// Decoding finishes later in a callback. On error nothing changes, so the SVGA
-				// view stays visible with its earlier content.
+				// Decoding finishes later in a callback; results of a superseded call are ignored.
+				// On error the SVGA view is hidden.
 				new SVGAParser(getContext()).decodeFromURL(url, new SVGAParser.ParseCompletion() {
 					@Override
 					public void onError() {
+						if (request == UserImageSvgaView.this.frameRequest) {
+							UserImageSvgaView.this.frameSvga.setVisibility(GONE);
+						}
 					}
 
 					@RequiresApi(api = Build.VERSION_CODES.P)
 					@Override
 					public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-						if (UserImageSvgaView.this.frameSvga != null) {
+						if (UserImageSvgaView.this.frameSvga != null && request == UserImageSvgaView.this.frameRequest) {
 							UserImageSvgaView.this.frameSvga.setVideoItem(videoItem);
 							// Goes to frame 0 and starts playing from there.
 							UserImageSvgaView.this.frameSvga.stepToFrame(0, true);
@@ -64,7 +69,7 @@ public class UserImageSvgaView extends BaseView {
 					}
 				}, null);
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                this.frameSvga.setVisibility(GONE);
             }
         } else {
             this.frameImage.setVisibility(VISIBLE);
