@@ -56,16 +56,16 @@ public abstract class LoadMoreView {
 
     /**
      * STATE_NORMAL, and any value outside 1..4, leaves the views untouched. The other three states
-     * hide all three state views.
+     * show their own state view and hide the other two.
      */
     public void updateVisibility(CommonViewHolder viewHolder) {
         switch (state) {
             case STATE_LOADING:
             case STATE_LOAD_FAIL:
             case STATE_LOAD_END:
-                applyLoading(viewHolder, false);
-                applyLoadFail(viewHolder, false);
-                applyLoadEnd(viewHolder, false);
+                applyLoading(viewHolder, state == STATE_LOADING);
+                applyLoadFail(viewHolder, state == STATE_LOAD_FAIL);
+                applyLoadEnd(viewHolder, state == STATE_LOAD_END);
                 break;
         }
     }
