@@ -55,6 +55,7 @@ public class BellHelper {
     public static final int SOUND_ID = 1;
     private SoundPool soundPool;
     private AudioManager audioManager;
+    private int alertStreamId;
 
     /**
      * Any failure is only logged and leaves audioManager null, so later alerts do nothing.
@@ -105,7 +106,10 @@ public class BellHelper {
         try {
             if (CommonUtils.getInstance().isRemindSound()) {
                 // Loop -1 repeats until stopAlert is called; loop 0 plays once.
-                soundPool.play(SOUND_ID, volumeRatio, volumeRatio, 1, startAlert ? -1 : 0, 1);
+                int streamId = soundPool.play(SOUND_ID, volumeRatio, volumeRatio, 1, startAlert ? -1 : 0, 1);
+                if (startAlert) {
+                    alertStreamId = streamId;
+                }
             }
             if (CommonUtils.getInstance().isRemindVibrate()) {
                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -134,7 +138,7 @@ public class BellHelper {
         }
 
         try {
-            soundPool.stop(SOUND_ID);
+            soundPool.stop(alertStreamId);
         } catch (Exception e) {
             e.printStackTrace();
         }
