@@ -505,11 +505,10 @@ public class CommonConfig {
     }
 
     /**
-     * Reads the provider field directly rather than through getProvider. A provider must already
-     * be set, either by installProvider or by an earlier getProvider call.
+     * Reads the title through getProvider, so the default provider is used when none is set.
      */
     public static String getHostKey() {
-        return getInstance().provider.getTitle();
+        return getProvider().getTitle();
     }
 
     /**
@@ -588,11 +587,11 @@ public class CommonConfig {
 
     /**
      * Only null triggers the device-brand fallback; a stored "" is returned as is. The fallback
-     * reads the provider field directly, so a provider must already be set.
+     * goes through getProvider, so the default provider is used when none is set.
      */
     public static String getAppId() {
         if (getInstance().appId == null) {
-            return getInstance().provider.getDeviceBrand();
+            return getProvider().getDeviceBrand();
         } else {
             return getInstance().appId;
         }
@@ -873,16 +872,20 @@ public class CommonConfig {
     }
 
     /**
-     * Replaces the process-wide default handler. The handler in place before is not kept or
-     * called, so an uncaught exception is only logged here.
+     * Replaces the process-wide default handler. The handler in place before is kept and called
+     * after an uncaught exception is logged here.
      */
     public void installCrashHandler() {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             private final String TAG = "CommonConfig";
 
             @Override
             public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
                 LogUtils.error(TAG, "uncaughtException: " + t, e);
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
             }
         });
     }
