@@ -1,17 +1,22 @@
 package com.pelvotec.cn.net.msg.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import com.ixrivex.common_data.view.topbar.TopbarView;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 import com.pelvotec.cn.activity.room.RoomTestSupport;
+import com.pelvotec.cn.activity.room.dialog.RoomDialogTestSupport;
 import com.pelvotec.cn.db.DbHelper;
 import com.pelvotec.cn.helper.ImHelper;
 import com.pelvotec.cn.stub.StubServer;
+import com.pelvotec.cn.stub.StubStore;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * private-chat: a text typed to another user is held for the peer by the backend and shows in the
  * chat under the peer's name; the peer's answer shows too, and shows as revoked once the peer takes
  * it back; a note the peer left shows with its time. A message from the peer that reached me before
- * I opened the chat shows on the peer's side, mine on my side. Once the peer blocks me, the chat keeps what I type from them.
+ * I opened the chat shows on the peer's side, mine on my side. Once the peer blocks me, the chat keeps what I type from them,
+ * and its menu lets me block them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class P2PMessageActivityTest {
@@ -85,5 +91,15 @@ public class P2PMessageActivityTest {
         AppTestSupport.click(again.findViewById(R.id.buttonSendMessage));
         AppTestSupport.waitUntil("the block told", () -> "对方已把你拉黑，暂不能与TA聊天".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.messagesTo(peerId).size());
+
+        // I never blocked them, so the ⋯ menu offers 拉黑 (not 取消拉黑), and it blocks them.
+        LinearLayout right = ((TopbarView) again.findViewById(R.id.top_bar_msg)).getRightViewLl();
+        AppTestSupport.waitUntil("the more button", () -> right.getChildCount() > 0);
+        AppTestSupport.click(right.getChildAt(right.getChildCount() - 1));
+        RoomDialogTestSupport.waitForText("举报");
+        assertNull(RoomDialogTestSupport.findInDialogs("取消拉黑"));
+        RoomDialogTestSupport.tapText("拉黑");
+        StubStore.User me = server.getStore().existingUser("13800004001");
+        AppTestSupport.waitUntil("the peer blocked by me", () -> me.blocked.contains(peerId));
     }
 }
