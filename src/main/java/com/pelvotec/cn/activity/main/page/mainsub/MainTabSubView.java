@@ -313,8 +313,10 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                     @SuppressLint("CheckResult")
                     @Override
                     public void onNext(@NonNull List<JSONObject> json) {
-                        // Requires a non-empty tab list, because get(0) throws
-                        // IndexOutOfBoundsException on an empty one.
+                        // An empty tab list builds nothing.
+                        if (json.isEmpty()) {
+                            return;
+                        }
                         int id = json.get(0).getIntValue("id");
                         ApiHolder.getSharedApi().getRoomsByType(id)
                                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
@@ -423,6 +425,9 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                     @SuppressLint("CheckResult")
                     @Override
                     public void onNext(@NonNull List<JSONObject> json) {
+                        if (json.isEmpty()) {
+                            return;
+                        }
                         int id = json.get(Math.min(tabType, json.size()) - 1).getIntValue("id");
                         ApiHolder.getSharedApi().getRoomsByType(id)
                                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
