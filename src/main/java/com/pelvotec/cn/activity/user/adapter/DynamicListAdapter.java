@@ -474,7 +474,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
                 } else {
                     if (pageType == 0) {
                         Intent intent = new Intent(mContext, PersonHomeActivity.class);
-                        intent.putExtra("user_id", Integer.parseInt(item.getUserId()));
+                        intent.putExtra("user_id", item.getUserId());
                         mContext.startActivity(intent);
                     }
                 }
