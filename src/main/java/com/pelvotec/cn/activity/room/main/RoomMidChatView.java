@@ -498,7 +498,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         }
     }
 
-    private void appendActivePushGift(CharacterHelper charHelper, int i, RoomChatMessage model, TextView txtView, int index) {
+    private void appendActivePushGift(CharacterHelper charHelper, int iconSize, RoomChatMessage model, TextView txtView, int index) {
         ActiveNotice medal = model.getRoomBadge();
         if (medal != null) {
             charHelper.appendColor(String.format(" %s ", medal.getPushModel().getUsername()), getColorValue(R.color.room_name_color));
@@ -507,7 +507,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             charHelper.appendColorSpan("(" + medal.getGiftPrice() + ")", getColorValue(index));
             charHelper.appendColorSpan(String.format(Locale.CHINA, " x%d", medal.getPushModel().getGiftNum()), getColorValue(index));
 
-            CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), i, i);
+            CharacterHelper.LabelDrawable rewardIcon = new CharacterHelper.LabelDrawable(getContext(), iconSize, iconSize);
 
             charHelper.appendDrawable(rewardIcon);
             final CharacterHelper.NetDrawableTarget netDrawableTarget = new CharacterHelper.NetDrawableTarget();

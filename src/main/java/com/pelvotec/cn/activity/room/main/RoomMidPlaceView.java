@@ -1023,9 +1023,9 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         // and the text animates each second in the last 10 seconds.
         roomData.onRoomEvent(insidePkInfo.getCountDown(), new TimerHelper.TimerCallbackAdapter() {
             @Override
-            public void update(String str, int second) {
+            public void update(String timeStr, int second) {
                 if (bar != null) {
-                    bar.setTimeStr(str);
+                    bar.setTimeStr(timeStr);
                     bar.setTimeSecond(second);
                     bar.refreshLayout();
                 }
@@ -1228,8 +1228,8 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
         }
     }
 
-    public void setPlaceVisible(boolean b) {
-        setVisibility(b ? VISIBLE : GONE);
+    public void setPlaceVisible(boolean visible) {
+        setVisibility(visible ? VISIBLE : GONE);
 
     }
 

@@ -141,11 +141,11 @@ public class BottomSubView extends CheckableItemView {
         super.onDetachedFromWindow();
     }
 
-    public void loadIconImage(Object obj, Object object) {
+    public void loadIconImage(Object image, Object placeholderImage) {
         // One dp of padding on every side keeps the loaded image inset from the icon's background.
         iconView.setPadding(CommonUtils.dpToPxInt(1), CommonUtils.dpToPxInt(1),
                 CommonUtils.dpToPxInt(1), CommonUtils.dpToPxInt(1));
-        CommonUtils.loadImage(getContext(), obj, iconView, object);
+        CommonUtils.loadImage(getContext(), image, iconView, placeholderImage);
     }
 
     /**

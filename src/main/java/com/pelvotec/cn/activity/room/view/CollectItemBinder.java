@@ -20,7 +20,7 @@ class CollectItemBinder implements StreamBinder<RoomItem> {
     }
 
     @Override
-    public void bind(SparseViewHolder stub, RoomItem roomItem, int i) throws IOException {
+    public void bind(SparseViewHolder stub, RoomItem roomItem, int position) throws IOException {
         // Reuses the shared room item layout, then hides the gif and hot markers and shows the
         // cancel button.
         final String id = roomItem.getId();

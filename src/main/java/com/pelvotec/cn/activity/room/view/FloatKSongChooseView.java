@@ -626,10 +626,10 @@ public class FloatKSongChooseView extends BaseView {
         float y;
         boolean left;
 
-        public FloatPosition(boolean b, float x, float y) {
+        public FloatPosition(boolean left, float x, float y) {
             this.x = x;
             this.y = y;
-            this.left = b;
+            this.left = left;
         }
 
         public float getX() {

@@ -129,8 +129,8 @@ public abstract class EffectBaseHelper {
         this.destroyed = destroyed;
     }
 
-    public void setPriority(int p) {
-        this.priority = p;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public void clearBusy() {

@@ -73,8 +73,8 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public List<GiftItem> getGifts() {
@@ -233,11 +233,11 @@ public class GiftPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup arg0, int arg1) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Pages are built once in the constructor. The same RecyclerView is added here and removed
         // in destroyItem, so isViewFromObject compares by identity.
-        RecyclerView recyclerView = pages.get(arg1);
-        arg0.addView(recyclerView);
+        RecyclerView recyclerView = pages.get(position);
+        container.addView(recyclerView);
         return recyclerView;
     }
 

@@ -191,7 +191,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
         }
 
         @Override
-        public void onStep(int i, double v) {
+        public void onStep(int frame, double percentage) {
 
         }
 

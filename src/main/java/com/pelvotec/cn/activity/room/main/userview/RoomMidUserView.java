@@ -241,8 +241,8 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
      * Tapping the view removes its seat, and tapping the reward statistic opens the reward rank
      * dialog. The charm count is applied only for a non-null seat.
      */
-    private HeadPicTitleView createPlaceView(RoomInfo.SeatUser seatUser, int i, String topTitle, String text2) {
-        HeadPicTitleView headPicTitleView = RoomViewCreateHelper.createHeadPicTitle(getContext(), seatUser, i, topTitle, text2);
+    private HeadPicTitleView createPlaceView(RoomInfo.SeatUser seatUser, int sizeStyle, String topTitle, String bottomTitle) {
+        HeadPicTitleView headPicTitleView = RoomViewCreateHelper.createHeadPicTitle(getContext(), seatUser, sizeStyle, topTitle, bottomTitle);
         headPicTitleView.setOnClickListener(v -> onPlaceViewClick(headPicTitleView, v));
         headPicTitleView.getTvRewardStatistic().setOnClickListener(v -> {
             showRewardDialog(headPicTitleView, v);
@@ -260,8 +260,8 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         return addCenterPlace(false, topTitle, bottomTitle, 8, seatUser);
     }
 
-    private HeadPicTitleView addCenterPlace(boolean invisible, String topTitle, String bottomTitle, int i, RoomInfo.SeatUser seatUser) {
-        HeadPicTitleView headPicTitleView = createPlaceView(seatUser, i, topTitle, bottomTitle);
+    private HeadPicTitleView addCenterPlace(boolean invisible, String topTitle, String bottomTitle, int sizeStyle, RoomInfo.SeatUser seatUser) {
+        HeadPicTitleView headPicTitleView = createPlaceView(seatUser, sizeStyle, topTitle, bottomTitle);
         if (invisible) {
             // Alpha 0 keeps the view's layout space and keeps it clickable, unlike GONE.
             headPicTitleView.setAlpha(0);
@@ -413,8 +413,8 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         middleView.getTopBar().applyTemplateStyle();
     }
 
-    private HeadPicTitleView addTycoonView(RoomInfo.SeatUser guestTycoonMic, String topTitle, String text2) {
-        HeadPicTitleView view = createPlaceView(guestTycoonMic, 2, topTitle, text2);
+    private HeadPicTitleView addTycoonView(RoomInfo.SeatUser guestTycoonMic, String topTitle, String bottomTitle) {
+        HeadPicTitleView view = createPlaceView(guestTycoonMic, 2, topTitle, bottomTitle);
         flTycoon.addView(view);
         flTycoon.setElevation(getDimensionSize(R.dimen.elevation_level_2));
         flTycoon.setVisibility(View.VISIBLE);
