@@ -102,11 +102,11 @@ public class GiftCheckItem1View extends CheckableItemView {
         } else {
             adjustView.setVisibility(View.GONE);
         }
-        String str;
+        String countText;
         // Counts above 999 show "999+", e.g. 1500 becomes "999+" and 999 stays "999".
-        if (count > 999) str = "999+";
-        else str = String.valueOf(count);
-        msgCountView.setText(str);
+        if (count > 999) countText = "999+";
+        else countText = String.valueOf(count);
+        msgCountView.setText(countText);
         priceView.setText(String.format("%s", diamond));
         priceView.setVisibility(View.VISIBLE);
         diamondLayout.setVisibility(View.VISIBLE);

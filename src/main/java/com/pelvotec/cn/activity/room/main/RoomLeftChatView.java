@@ -42,8 +42,8 @@ public class RoomLeftChatView extends RoomMidBaseSubView {
      */
     @OnClick({R.id.left_join_chat_group})
     public void OnClick(View view) {
-        int i = view.getId();
-        if (i == R.id.left_join_chat_group) {
+        int viewId = view.getId();
+        if (viewId == R.id.left_join_chat_group) {
             DialogManager.showWaitDialogCancelable(getContext(), false);
         }
     }

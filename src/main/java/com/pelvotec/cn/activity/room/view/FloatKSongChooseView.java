@@ -579,9 +579,9 @@ public class FloatKSongChooseView extends BaseView {
                 int screenHeight = CommonUtils.getScreenHeightDefault();
                 // Y follows only while the finger is more than 100 dp from both screen edges.
                 // Example at 3x density on a 2340 px screen: raw Y from 300 to 2040.
-                int i = CommonUtils.dpToPxInt(100);
+                int edgeMargin = CommonUtils.dpToPxInt(100);
                 // 上下留出边距时才跟随移动
-                if (!(ev.getRawY() < i) && !(ev.getRawY() > screenHeight - i)) {
+                if (!(ev.getRawY() < edgeMargin) && !(ev.getRawY() > screenHeight - edgeMargin)) {
                     setTranslationY(touchDownTranslationY + dy);
                 }
 

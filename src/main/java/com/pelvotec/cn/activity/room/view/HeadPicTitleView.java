@@ -802,8 +802,8 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             // In template 8, occupied seats 1–6 get a light frame for light states 3 and 2. Other
             // states keep the current image, and the charm-frame branches below are skipped.
             if (micListsBean.isHasUser() && homeInfoBean.getTemplateId() == 8) {
-                int i = micListsBean.getSeatNum();
-                if (i >= 1 && i <= 6) {
+                int seatNum = micListsBean.getSeatNum();
+                if (seatNum >= 1 && seatNum <= 6) {
                     int state = micListsBean.getLightState();
                     if (state == 3) {
                         setOutWrapper(R.mipmap.ic_xq_light_bd);

@@ -123,13 +123,13 @@ public class PlaceTimeDialog extends BaseDialogFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
+                String text = s.toString();
                 // selected flag guards against re-entry caused by setText below
                 if (et_time.isSelected()) return;
                 et_time.setSelected(true);
                 // Empty text is treated as 0, so clearing the field shows "0". Rewriting the
                 // parsed value also strips leading zeros, so "007" becomes "7".
-                int time = Integer.parseInt(isEmpty2(str) ? "0" : str);
+                int time = Integer.parseInt(isEmpty2(text) ? "0" : text);
                 et_time.setText(String.valueOf(time));
                 // setText moves the cursor, so it is put back at the end for continued typing.
                 et_time.setSelection(et_time.getText().length());
