@@ -1939,9 +1939,9 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams;
             // -1 is ConstraintLayout.LayoutParams.UNSET and 0 is PARENT_ID. This method only acts
             // when the parent is a ConstraintLayout.
-            layoutParams2.topToTop = -1;
+            layoutParams2.topToTop = ConstraintLayout.LayoutParams.UNSET;
             layoutParams2.bottomToTop = R.id.ll_head_bottom;
-            layoutParams2.startToStart = 0;
+            layoutParams2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             tvRewardStatistic.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_room_heart_red, 0, 0, 0);
             tvRewardStatistic.setLayoutParams(layoutParams);
         }
@@ -1951,10 +1951,10 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         ViewGroup.LayoutParams layoutParams = tvRewardStatistic.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams;
-            layoutParams2.topToTop = 0;
-            layoutParams2.bottomToTop = -1;
+            layoutParams2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams2.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             layoutParams2.endToEnd = R.id.fl_head_parent;
-            layoutParams2.startToStart = -1;
+            layoutParams2.startToStart = ConstraintLayout.LayoutParams.UNSET;
             tvRewardStatistic.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_room_heart_red_2, 0, 0, 0);
             tvRewardStatistic.setLayoutParams(layoutParams);
         }
@@ -1969,20 +1969,20 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         ViewGroup.LayoutParams layoutParams1 = headParent.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams;
-            layoutParams2.startToStart = -1;
+            layoutParams2.startToStart = ConstraintLayout.LayoutParams.UNSET;
             layoutParams2.topToTop = R.id.fl_head_parent;
             layoutParams2.startToEnd = R.id.fl_head_parent;
             layoutParams2.bottomToBottom = R.id.fl_head_parent;
             layoutParams2.verticalBias = 0.6f;
-            layoutParams2.topToBottom = -1;
+            layoutParams2.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             bottomLayout.setLayoutParams(layoutParams2);
         }
         if (layoutParams1 instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams1;
-            layoutParams2.endToEnd = -1;
-            layoutParams2.startToStart = 0;
-            layoutParams2.topToTop = 0;
-            layoutParams2.bottomToBottom = 0;
+            layoutParams2.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams2.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             headParent.setLayoutParams(layoutParams2);
         }
     }
@@ -2000,15 +2000,15 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             layoutParams2.endToStart = R.id.fl_head_parent;
             layoutParams2.bottomToBottom = R.id.fl_head_parent;
             layoutParams2.verticalBias = 0.6f;
-            layoutParams2.topToBottom = -1;
+            layoutParams2.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             bottomLayout.setLayoutParams(layoutParams2);
         }
         if (layoutParams1 instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams1;
-            layoutParams2.startToStart = -1;
-            layoutParams2.endToEnd = 0;
-            layoutParams2.topToTop = 0;
-            layoutParams2.bottomToBottom = 0;
+            layoutParams2.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams2.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams2.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams2.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             headParent.setLayoutParams(layoutParams2);
         }
     }
@@ -2017,7 +2017,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         ViewGroup.LayoutParams layoutParams = tvRewardStatistic.getLayoutParams();
         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) layoutParams;
-            layoutParams2.bottomToTop = -1;
+            layoutParams2.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             layoutParams2.topToBottom = bottomLayout.getId();
             tvRewardStatistic.setLayoutParams(layoutParams);
         }
@@ -2026,8 +2026,8 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
     public void layoutRewardAboveBottom() {
         // This casts without a check, so it throws when the parent is not a ConstraintLayout.
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) tvRewardStatistic.getLayoutParams();
-        layoutParams1.topToBottom = -1;
-        layoutParams1.bottomToBottom = -1;
+        layoutParams1.topToBottom = ConstraintLayout.LayoutParams.UNSET;
+        layoutParams1.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
         layoutParams1.bottomToTop = R.id.ll_head_bottom;
         layoutParams1.verticalBias = 0f;
 
@@ -2043,7 +2043,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) tvRewardStatistic.getLayoutParams();
         layoutParams1.topToBottom = R.id.fl_head_parent;
         layoutParams1.bottomToBottom = R.id.fl_head_parent;
-        layoutParams1.bottomToTop = -1;
+        layoutParams1.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
         layoutParams1.verticalBias = 0.7f;
         tvRewardStatistic.setLayoutParams(layoutParams1);
 

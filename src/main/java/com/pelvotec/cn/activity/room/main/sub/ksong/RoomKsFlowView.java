@@ -130,12 +130,12 @@ public class RoomKsFlowView extends BaseView {
             if (actionView.getLayoutParams() == null) {
                 // 0×0 with all four edges tied to the parent (id 0), so the sub-view fills the
                 // container.
-                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(0, 0);
+                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
 
-                lp.startToStart = 0;
-                lp.endToEnd = 0;
-                lp.topToTop = 0;
-                lp.bottomToBottom = 0;
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 actionView.setLayoutParams(lp);
             }
             try {
