@@ -85,7 +85,7 @@ class RoomMidViewListener implements RoomViewCallback {
         xqAnim.setLoops(1);
         xqAnim.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // -1 is MATCH_PARENT, so the animation covers the whole effect layer.
-        FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         xqAnim.setLayoutParams(mainParams);
         SVGAParser parser = new SVGAParser(roomMidView.getContext());
         // isXqSuccess only picks which asset under xq/ is decoded. SvgaLoadCallback receives the
