@@ -347,7 +347,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         //设置反转模式
         alphaAnimator.setRepeatMode(ValueAnimator.REVERSE);
         //设置重复次数，-1，无限循环
-        alphaAnimator.setRepeatCount(-1);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.start();
     }
 
