@@ -72,8 +72,8 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
 
     private void initList() {
         mListView.setCusRefreshHeader(R.color.white);
-        adapter = CommonAdapter.createList(getContext(), R.layout.view_item_room_admin, AuthorItem.class, (holder1, list, position) -> {
-            bindItem(holder1, list, position);
+        adapter = CommonAdapter.createList(getContext(), R.layout.view_item_room_admin, AuthorItem.class, (holder, list, position) -> {
+            bindItem(holder, list, position);
         });
         mListView.showStatusCode(12);
         DividerDecoration decoration = new DividerDecoration(getContext(), 1);
@@ -199,9 +199,9 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
      * The first parameter is the whole row item, not an id. The position is captured when the
      * dialog opens and is used by the kick-out callback.
      */
-    protected void showUserSettings(AuthorItem userId, int adapterPosition) {
+    protected void showUserSettings(AuthorItem authorItem, int adapterPosition) {
         UserListWheelDialog wheelDialog = new UserListWheelDialog(getFragmentManager());
-        wheelDialog.setTargetUser(this.role, userId.getUserId());
+        wheelDialog.setTargetUser(this.role, authorItem.getUserId());
         wheelDialog.setUserSettingListener(new UserListWheelDialog.UserSettingListener() {
             @Override
             public void onBeforeAction() {
@@ -218,20 +218,20 @@ public class RoomAdminView extends BaseView implements MViewPager.TitledPage, MV
             }
 
             @Override
-            public void onRoleSet(int role2) {
+            public void onRoleSet(int role) {
                 int newRole;
                 // A returned role of 0 is stored as 4; any other value is kept as is.
-                if (role2 == 0) {
+                if (role == 0) {
                     newRole = 4;
                 } else {
-                    newRole = role2;
+                    newRole = role;
                 }
                 showLongToast("设置完成");
-                userId.setAuthor(newRole);
+                authorItem.setAuthor(newRole);
                 if (adapter != null) {
                     // Removes this user's row, if the list still holds it, then refreshes the
                     // list.
-                    adapter.getItems().remove(userId);
+                    adapter.getItems().remove(authorItem);
                     adapter.refreshItems();
                 }
             }
