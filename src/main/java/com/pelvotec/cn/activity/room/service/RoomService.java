@@ -235,21 +235,21 @@ public class RoomService implements IRoomSubService {
      */
     final void loadHomeUserInfo(RoomInfo roomInfo) {
         RoomInfo.CurrentUser userInfo = roomInfo.getOwnerInfo();
-        UserInfo userInfo1 = DbHelper.getMyInfo();
+        UserInfo myInfo = DbHelper.getMyInfo();
         RoomChatMessage msg = new RoomChatMessage();
         msg.setSilent(true);
-        msg.setSex(userInfo1.getSex());
-        msg.setScreenNotify(userInfo1.getUserId());
+        msg.setSex(myInfo.getSex());
+        msg.setScreenNotify(myInfo.getUserId());
 
-        msg.setNobleId(userInfo1.getNobleId());
-        msg.setNickname(userInfo1.getNickname());
-        msg.setGradeIcon(userInfo1.getGradeIcon());
-        msg.setType(userInfo1.getGradeId());
+        msg.setNobleId(myInfo.getNobleId());
+        msg.setNickname(myInfo.getNickname());
+        msg.setGradeIcon(myInfo.getGradeIcon());
+        msg.setType(myInfo.getGradeId());
 
-        msg.setBirthDay(userInfo1.isBirthDay());
+        msg.setBirthDay(myInfo.isBirthDay());
 
-        msg.setGradeWelcomeColor(userInfo1.getGradeWelcomeColor());
-        msg.setNickNameColors(userInfo1.getGradeNicknameColor());
+        msg.setGradeWelcomeColor(myInfo.getGradeWelcomeColor());
+        msg.setNickNameColors(myInfo.getGradeNicknameColor());
 
         if (userInfo != null) {
             String temp = "" + userInfo.getAuthor();
@@ -644,9 +644,9 @@ public class RoomService implements IRoomSubService {
         }
 
         private void showServerMessage(JSONObject jsonObject) {
-            JSONObject data2 = jsonObject.getJSONObject("data");
-            if (data2 != null) {
-                String msg = data2.getString("msg");
+            JSONObject data = jsonObject.getJSONObject("data");
+            if (data != null) {
+                String msg = data.getString("msg");
                 showToast(msg);
             }
         }
