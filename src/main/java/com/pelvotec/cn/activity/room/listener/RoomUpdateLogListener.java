@@ -60,7 +60,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
      * Empty body: this callback writes nothing to the log, so its calls leave no trace.
      */
     @Override
-    public void showRoomInfo(ActivityConfig roomInfo1) {
+    public void showRoomInfo(ActivityConfig config) {
 
     }
 

@@ -745,8 +745,8 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showRoomInfo(ActivityConfig roomInfoSt) {
-        roomMidView.roomEffectAnim.showActivityConfig(roomInfoSt);
+    public void showRoomInfo(ActivityConfig config) {
+        roomMidView.roomEffectAnim.showActivityConfig(config);
     }
 
     @Override
