@@ -106,7 +106,7 @@ public class FloatKSongChooseView extends BaseView {
         RoomVoiceHelper.getInstance().setMixingStateListener(new RoomVoiceHelper.MixingStateListener() {
             @Override
             public void onMixingState(int state, int errCode) {
-                RoomInfo.KSongFlowInfo kSongFlowInfo1 = RoomVoiceHelper.getInstance().getVoiceBean();
+                RoomInfo.KSongFlowInfo voiceBean = RoomVoiceHelper.getInstance().getVoiceBean();
                 RoomInfo.KSongFlowInfo.MusicConfigListener musicConfigListener = new RoomInfo.KSongFlowInfo.MusicConfigListener() {
                     @Override
                     public void musicConfigChange() {
@@ -114,7 +114,7 @@ public class FloatKSongChooseView extends BaseView {
                         FloatKSongChooseView.this.post(new Runnable() {
                             @Override
                             public void run() {
-                                boolean mixMusicPlay = kSongFlowInfo1.isMixMusicPlay();
+                                boolean mixMusicPlay = voiceBean.isMixMusicPlay();
                                 playView.setSelected(mixMusicPlay);
                             }
                         });
@@ -123,7 +123,7 @@ public class FloatKSongChooseView extends BaseView {
                 // Every mixing-state callback registers a fresh config listener on the current
                 // voice bean and fires it once, so the button updates without waiting for the next
                 // config change.
-                kSongFlowInfo1.setMusicConfigListener(musicConfigListener);
+                voiceBean.setMusicConfigListener(musicConfigListener);
                 musicConfigListener.musicConfigChange();
             }
         });

@@ -266,13 +266,13 @@ public class PlaneGiftNoticeHelper extends EffectBaseHelper {
             } else if (data instanceof BannerConfig) {
                 // Swaps the target, so the banner slides on the one-line view
                 // rather than the global one.
-                final BannerConfig data1 = (BannerConfig) data;
+                final BannerConfig bannerConfig = (BannerConfig) data;
                 target = getOneLineView();
                 View oneLineView1 = target.getView();
                 if (oneLineView1 instanceof PlaneOneLineView) {
                     PlaneOneLineView providerOneLineView = (PlaneOneLineView) oneLineView1;
                     providerOneLineView.setViewElevation(priority);
-                    providerOneLineView.showMessage(15, data1);
+                    providerOneLineView.showMessage(15, bannerConfig);
                 }
             }
         }

@@ -219,7 +219,7 @@ public class RoomKsSubPlayingView extends BaseView {
             if (destroyed) {
                 return;
             }
-            final RoomInfo.KSongFlowInfo info1 = RoomVoiceHelper.getInstance().getVoiceBean();
+            final RoomInfo.KSongFlowInfo voiceBean = RoomVoiceHelper.getInstance().getVoiceBean();
             RoomInfo.KSongFlowInfo.MusicConfigListener listener = new RoomInfo.KSongFlowInfo.MusicConfigListener() {
                 @Override
                 public void musicConfigChange() {
@@ -229,15 +229,15 @@ public class RoomKsSubPlayingView extends BaseView {
                             if (destroyed) {
                                 return;
                             }
-                            boolean mixMusicPlay = info1.isMixMusicPlay();
-                            boolean audioOriginMode = info1.isAudioOriginMode();
+                            boolean mixMusicPlay = voiceBean.isMixMusicPlay();
+                            boolean audioOriginMode = voiceBean.isAudioOriginMode();
                             playButton.setSelected(mixMusicPlay);
                             originButton.setSelected(audioOriginMode);
                         }
                     });
                 }
             };
-            info1.setMusicConfigListener(listener);
+            voiceBean.setMusicConfigListener(listener);
             listener.musicConfigChange();
         });
     }
