@@ -373,8 +373,8 @@ public class SeatManager {
      */
     public RoomInfo.SeatUser syncSeatModel(RoomInfo.SeatUser updateUser) {
         // Looks up by mic_seat, not seatNum.
-        int Mic_seat = updateUser.getMic_seat();
-        RoomInfo.SeatUser seatUser = seatPlaces.get(Mic_seat);
+        int micSeat = updateUser.getMic_seat();
+        RoomInfo.SeatUser seatUser = seatPlaces.get(micSeat);
         copyPlaceModel(updateUser, seatUser);
         return seatUser;
     }

@@ -998,56 +998,56 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white));
             appendSystemPush(characterHelper, item);
         } else if ("draw500".equals(key)) {
-            ActiveNotice Bages = item.getRoomBadge();
-            int indexc = R.color.room_gif_one_1_color;
+            ActiveNotice badge = item.getRoomBadge();
+            int colorRes = R.color.room_gif_one_1_color;
             // Text color and background depend on the activity type and the gift price
-            if (Bages.getActiveType() == 1) {
+            if (badge.getActiveType() == 1) {
                 textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white666_1));
-                if (Integer.parseInt(Bages.getGiftPrice()) >= 3344) {
-                    if (Integer.parseInt(Bages.getGiftPrice()) >= 8888) {
-                        indexc = R.color.room_gif_one_3_color;
+                if (Integer.parseInt(badge.getGiftPrice()) >= 3344) {
+                    if (Integer.parseInt(badge.getGiftPrice()) >= 8888) {
+                        colorRes = R.color.room_gif_one_3_color;
                     } else {
-                        indexc = R.color.room_gif_one_2_color;
+                        colorRes = R.color.room_gif_one_2_color;
                     }
                 }
             } else {
-                if (Bages.getActiveType() == 2) {
+                if (badge.getActiveType() == 2) {
                     textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white666_1));
-                    if (Integer.parseInt(Bages.getGiftPrice()) >= 3344) {
-                        if (Integer.parseInt(Bages.getGiftPrice()) >= 8888) {
-                            indexc = R.color.room_gif_one_3_color;
+                    if (Integer.parseInt(badge.getGiftPrice()) >= 3344) {
+                        if (Integer.parseInt(badge.getGiftPrice()) >= 8888) {
+                            colorRes = R.color.room_gif_one_3_color;
                         } else {
-                            indexc = R.color.room_gif_one_2_color;
+                            colorRes = R.color.room_gif_one_2_color;
                         }
                     }
                 } else {
-                    if (Bages.getActiveType() == 20) {
-                        indexc = R.color.room_gif_two_1_color;
-                        if (Integer.parseInt(Bages.getGiftPrice()) < 5200) {
-                            indexc = R.color.room_gif_two_1_color;
-                        } else if (Integer.parseInt(Bages.getGiftPrice()) < 9999) {
-                            indexc = R.color.room_gif_two_2_color;
+                    if (badge.getActiveType() == 20) {
+                        colorRes = R.color.room_gif_two_1_color;
+                        if (Integer.parseInt(badge.getGiftPrice()) < 5200) {
+                            colorRes = R.color.room_gif_two_1_color;
+                        } else if (Integer.parseInt(badge.getGiftPrice()) < 9999) {
+                            colorRes = R.color.room_gif_two_2_color;
                         } else {
-                            indexc = R.color.room_gif_two_3_color;
+                            colorRes = R.color.room_gif_two_3_color;
                         }
                         textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white666_4));
                     } else {
-                        if (Bages.getActiveType() == 3) {
-                            if (Integer.parseInt(Bages.getGiftPrice()) < 6666) {
-                                indexc = R.color.room_gif_san_1_color;
-                            } else if (Integer.parseInt(Bages.getGiftPrice()) < 26666) {
-                                indexc = R.color.room_gif_san_2_color;
+                        if (badge.getActiveType() == 3) {
+                            if (Integer.parseInt(badge.getGiftPrice()) < 6666) {
+                                colorRes = R.color.room_gif_san_1_color;
+                            } else if (Integer.parseInt(badge.getGiftPrice()) < 26666) {
+                                colorRes = R.color.room_gif_san_2_color;
                             } else {
-                                indexc = R.color.room_gif_san_3_color;
+                                colorRes = R.color.room_gif_san_3_color;
                             }
                             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white6662_1));
                         } else {
-                            if (Integer.parseInt(Bages.getGiftPrice()) < 3344) {
-                                indexc = R.color.room_gif_si_1_color;
-                            } else if (Integer.parseInt(Bages.getGiftPrice()) < 8888) {
-                                indexc = R.color.room_gif_si_2_color;
+                            if (Integer.parseInt(badge.getGiftPrice()) < 3344) {
+                                colorRes = R.color.room_gif_si_1_color;
+                            } else if (Integer.parseInt(badge.getGiftPrice()) < 8888) {
+                                colorRes = R.color.room_gif_si_2_color;
                             } else {
-                                indexc = R.color.room_gif_si_3_color;
+                                colorRes = R.color.room_gif_si_3_color;
                             }
                             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white6663_1));
                         }
@@ -1056,12 +1056,12 @@ public class RoomMidChatView extends RoomMidBaseSubView {
             }
             if (item.getRoomBadge().getActiveType() == 4) {
                 appendActivePushGift(characterHelper, getResources().getDimensionPixelSize(R.dimen.common_label_noble),
-                        item, textView, indexc);
+                        item, textView, colorRes);
             } else {
                 appendActiveGift(characterHelper, getResources().getDimensionPixelSize(R.dimen.common_label_noble),
-                        item, textView, indexc);
+                        item, textView, colorRes);
             }
-            ActiveNotice userinfo = Bages;
+            ActiveNotice userinfo = badge;
             textView.setOnClickListener(v -> onUserClick(userinfo, v));
         } else if ("home145".equals(key)) {
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white));
