@@ -93,8 +93,7 @@ public class GiftCheckItemView extends CheckableItemView {
     public void setLevelState(boolean showLock, int level) {
         levelView.setVisibility(showLock ? View.VISIBLE : View.GONE);
         lockView.setVisibility(!showLock ? View.GONE : View.VISIBLE);
-        String ss = "lv" + level;
-        levelView.setText(ss);
+        levelView.setText("lv" + level);
         levelView.setBackgroundResource(new DefaultAvatar().getLevelBg(level));
 
         // Locked gifts dim the icon to 30% opacity.

@@ -476,8 +476,7 @@ public class SeatManager {
                 while (iterator.hasNext()) {
                     roomSeatUser = iterator.next();
                     updateSeatModel(roomSeatUser);
-                    Integer integer = roomSeatUser.getSeatNum();
-                    readyUseList.add(integer);
+                    readyUseList.add(roomSeatUser.getSeatNum());
                 }
                 for (RoomInfo.SeatUser seatUser : micPlaceList) {
                     int seatNum = seatUser.getSeatNum();

@@ -1061,8 +1061,7 @@ public class RoomMidChatView extends RoomMidBaseSubView {
                 appendActiveGift(characterHelper, getResources().getDimensionPixelSize(R.dimen.common_label_noble),
                         item, textView, colorRes);
             }
-            ActiveNotice userinfo = badge;
-            textView.setOnClickListener(v -> onUserClick(userinfo, v));
+            textView.setOnClickListener(v -> onUserClick(badge, v));
         } else if ("home145".equals(key)) {
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_rect_translucent_white));
             textView.setMovementMethod(LinkMovementMethod.getInstance());

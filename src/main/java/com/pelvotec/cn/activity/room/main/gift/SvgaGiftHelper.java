@@ -92,8 +92,7 @@ public class SvgaGiftHelper extends EffectBaseHelper {
         }
         prepareView();
         try {
-            URL url2 = new URL(url);
-            parser.decodeFromURL(url2, parseCallback, null);
+            parser.decodeFromURL(new URL(url), parseCallback, null);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             parseCallback.onError();

@@ -460,8 +460,7 @@ public class RoomMidUserView extends RoomMidBaseSubView implements RoomMidUserCa
         RoomInfo.HomeInfo currentUser = roomData.getCurrentUser();
         String img = currentUser.getHomeImg();
         int id = currentUser.getHomeTypeId();
-        OnClickListener listener = createMusicListener(getContext(), img, id);
-        return listener;
+        return createMusicListener(getContext(), img, id);
     }
 
     /**
