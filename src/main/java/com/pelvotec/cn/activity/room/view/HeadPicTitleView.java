@@ -570,10 +570,10 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             } else {
                 setAuthorSign(micSeatName);
             }
-            setRewardStatisticShow1(true);
+            updateRewardStatistic(true);
         } else {
             setAuthorSign("");
-            setRewardStatisticShow1(false);
+            updateRewardStatistic(false);
         }
 
         CommonUtils.loadImage(this.getContext(), avator, this.headPortrait, placeId);
@@ -613,11 +613,11 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
             } else {
                 setAuthorSign(micSeatName);
             }
-            setRewardStatisticShow1(true);
+            updateRewardStatistic(true);
         } else {
             // Unlike bindUserInfo, an empty seat keeps the sign that was passed in.
             setAuthorSign(align);
-            setRewardStatisticShow1(false);
+            updateRewardStatistic(false);
         }
 
         if (checkHasUser()) {
@@ -821,7 +821,7 @@ public class HeadPicTitleView extends RoomPlaceBaseView<RoomInfo.SeatUser> {
         }
     }
 
-    private void setRewardStatisticShow1(boolean visible) {
+    private void updateRewardStatistic(boolean visible) {
         // The global hide flag wins over the visible argument. INVISIBLE keeps the label's space
         // in the layout.
         if (AppConstants.hideRewardStatistic) {

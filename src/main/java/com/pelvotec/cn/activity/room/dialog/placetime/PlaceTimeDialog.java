@@ -34,7 +34,7 @@ public class PlaceTimeDialog extends BaseDialogFragment {
         return Gravity.BOTTOM;
     }
 
-    private final String TAG27 = "PlaceTimeDialog";
+    private final String TAG = "PlaceTimeDialog";
     private TimeSelectListener listener;
 
     @Override
@@ -68,7 +68,7 @@ public class PlaceTimeDialog extends BaseDialogFragment {
                         Integer sec = Integer.valueOf(et_time.getText().toString());
                         listener.onTimeSelected(sec);
                     } catch (NumberFormatException e) {
-                        LogUtils.error(TAG27, "onClick: ", e);
+                        LogUtils.error(TAG, "onClick: ", e);
                     }
                 }
                 dismissAllowingStateLoss();
@@ -83,7 +83,7 @@ public class PlaceTimeDialog extends BaseDialogFragment {
                     // Unparseable text counts as 0, so minus then leaves the field at 0.
                     intValue = Integer.parseInt(s);
                 } catch (NumberFormatException e) {
-                    LogUtils.error(TAG27, "onClick: ", e);
+                    LogUtils.error(TAG, "onClick: ", e);
                 }
                 intValue -= 5;
                 // Lower clamp: 3 - 5 = -2 becomes 0.
@@ -102,7 +102,7 @@ public class PlaceTimeDialog extends BaseDialogFragment {
                 try {
                     intValue = Integer.parseInt(s);
                 } catch (NumberFormatException e) {
-                    LogUtils.error(TAG27, "onClick: ", e);
+                    LogUtils.error(TAG, "onClick: ", e);
                 }
                 intValue += 5;
                 // Upper clamp: 997 + 5 = 1002 becomes 999.

@@ -359,12 +359,12 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
             addActionView(newer);
         } else {
             addActionViewAt(newer, index);
-            removeView3(older);
+            removeActionView(older);
         }
 
     }
 
-    private void removeView3(View view) {
+    private void removeActionView(View view) {
         if (view == null) return;
 
         ViewParent parent = view.getParent();
@@ -392,7 +392,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
     private void removeViews(View... views) {
         for (View view : views) {
             if (view != null) {
-                removeView3(view);
+                removeActionView(view);
             }
         }
     }
