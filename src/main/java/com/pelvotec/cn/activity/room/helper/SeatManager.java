@@ -587,10 +587,10 @@ public class SeatManager {
                     // The uid, not a seat, is parsed and used as the seatHash key. A non-numeric
                     // uid throws NumberFormatException out of this method.
                     int seatNum = Integer.valueOf(uid);
-                    boolean b = seatHash.containsKey(seatNum);
+                    boolean hasEntry = seatHash.containsKey(seatNum);
                     Integer value = seatHash.get(seatNum);
                     // A ripple starts only for a positive value.
-                    if (b && value != null && value > 0)
+                    if (hasEntry && value != null && value > 0)
                         seatBean.startRipple();
                 }
 
@@ -605,9 +605,9 @@ public class SeatManager {
                 // Like the contest loop, a seat with an empty uid is skipped.
                 if (TextUtils.isEmpty(uid)) continue;
                 int seatNum = Integer.valueOf(uid);
-                boolean b = seatHash.containsKey(seatNum);
+                boolean hasEntry = seatHash.containsKey(seatNum);
                 Integer value = seatHash.get(seatNum);
-                if (b && value != null && value > 0)
+                if (hasEntry && value != null && value > 0)
                     seatBean.startRipple();
 
             }

@@ -78,10 +78,10 @@ public class PlaceTimeDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 int intValue = 0;
-                String s = et_time.getText().toString();
+                String text = et_time.getText().toString();
                 try {
                     // Unparseable text counts as 0, so minus then leaves the field at 0.
-                    intValue = Integer.parseInt(s);
+                    intValue = Integer.parseInt(text);
                 } catch (NumberFormatException e) {
                     LogUtils.error(TAG, "onClick: ", e);
                 }
@@ -98,9 +98,9 @@ public class PlaceTimeDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 int intValue = 0;
-                String s = et_time.getText().toString();
+                String text = et_time.getText().toString();
                 try {
-                    intValue = Integer.parseInt(s);
+                    intValue = Integer.parseInt(text);
                 } catch (NumberFormatException e) {
                     LogUtils.error(TAG, "onClick: ", e);
                 }

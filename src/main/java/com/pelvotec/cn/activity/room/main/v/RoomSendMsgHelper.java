@@ -64,7 +64,7 @@ public class RoomSendMsgHelper implements Releasable {
         // Profile and decoration fields are read from the local database, not from the room's
         // user. Only the new flag and author come from user.
         UserInfo info = DbHelper.getUserInfo();
-        UserDecorInfo d = DbHelper.getMyProfile();
+        UserDecorInfo myProfile = DbHelper.getMyProfile();
         RoomChatMessage chatMessage = new RoomChatMessage();
         chatMessage.setSelfSent(true);
         chatMessage.setAvatar(info.getAvator());
@@ -87,8 +87,8 @@ public class RoomSendMsgHelper implements Releasable {
         chatMessage.setSpecialEffect(info.getSpecialEffect());
         chatMessage.setOptical(info.getOptical());
         chatMessage.setCar(info.getCar());
-        chatMessage.setNotice(d.getAndroidMedalImg());
-        chatMessage.setAndroidTaillight(d.getAndroidTaillight());
+        chatMessage.setNotice(myProfile.getAndroidMedalImg());
+        chatMessage.setAndroidTaillight(myProfile.getAndroidTaillight());
         
         // The user can be null here. The new flag and author are then left unset on the item.
         if (user != null) {
