@@ -188,7 +188,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void showCharmValue(String isOpenGuard, int isOpenLiang) {
+    public void showCharmValue(String formattedValue, int charmValueInt) {
         log("addLotteryUser: ");
     }
 
@@ -296,7 +296,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void setMicEnabled(boolean isOpenBeauty) {
+    public void setMicEnabled(boolean isMicEnabled) {
         log("setMicEnableView: ");
     }
 
@@ -337,7 +337,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void showRoomBanner2(HomeStatInfo roomActivity) {
+    public void showRoomBanner2(HomeStatInfo homeStatInfo) {
         log("updateRoomHours: ");
     }
 
@@ -352,7 +352,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void setMuted(boolean isOrderMic) {
+    public void setMuted(boolean isMuted) {
         log("updatePublicScreenList: ");
     }
 

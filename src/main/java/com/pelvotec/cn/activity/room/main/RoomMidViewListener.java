@@ -656,12 +656,12 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showRoomBanner2(HomeStatInfo homeStatInfo2) {
+    public void showRoomBanner2(HomeStatInfo homeStatInfo) {
         // Stat updates arriving after the room is closed are dropped.
         if (roomMidView.roomMidListener.isRoomClosed()) {
             return;
         }
-        roomMidView.topBar.updateHoursRank(homeStatInfo2);
+        roomMidView.topBar.updateHoursRank(homeStatInfo);
     }
 
     @Override
