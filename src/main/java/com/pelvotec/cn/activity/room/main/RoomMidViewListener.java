@@ -449,15 +449,15 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showGiftAnimation(String GiftId,
+    public void showGiftAnimation(String giftId,
                                   AllRewardHelper.RewardAnim rewardAnim,
-                                  List<GiftRecord> listMicPositions) {
+                                  List<GiftRecord> records) {
         // The filter is installed only on the first call. Later calls keep whatever listener is
         // already set.
         if (!roomMidView.roomEffectAnim.hasGiftCheckListener()) {
             roomMidView.roomEffectAnim.setGiftCheckListener(new MicSeatFilterAlt(this));
         }
-        roomMidView.roomEffectAnim.playRewardAnim(GiftId, rewardAnim, listMicPositions);
+        roomMidView.roomEffectAnim.playRewardAnim(giftId, rewardAnim, records);
     }
 
     @Override
@@ -503,11 +503,11 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showRecharge(ActivityNoticeInfo stringResSt) {
-        if (!stringResSt.isRadioHall()) {
+    public void showRecharge(ActivityNoticeInfo activityNotice) {
+        if (!activityNotice.isRadioHall()) {
 
-            roomMidView.roomEffectAnim.showActivityNotice(stringResSt);
-            roomMidView.showNobleNotice(stringResSt);
+            roomMidView.roomEffectAnim.showActivityNotice(activityNotice);
+            roomMidView.showNobleNotice(activityNotice);
         }
     }
 
@@ -528,13 +528,13 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void showNotice(String massage) {
-        roomMidView.roomEffectAnim.showNotice(massage);
+    public void showNotice(String message) {
+        roomMidView.roomEffectAnim.showNotice(message);
     }
 
     @Override
-    public void showSeatRequest(RoomInfo.LuckyInfo luckyInfo, String resSt) {
-        roomMidView.updateLuckTime(luckyInfo, resSt);
+    public void showSeatRequest(RoomInfo.LuckyInfo luckyInfo, String url) {
+        roomMidView.updateLuckTime(luckyInfo, url);
     }
 
     @Override
@@ -636,8 +636,8 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void updateRoomStatus(int stepTime, int isEnd) {
-        roomMidView.updateLuckThroneProgress(roomMidView.luckThroneLayout, stepTime, isEnd);
+    public void updateRoomStatus(int maxEnergy, int currentEnergy) {
+        roomMidView.updateLuckThroneProgress(roomMidView.luckThroneLayout, maxEnergy, currentEnergy);
     }
 
     @Override
@@ -684,8 +684,8 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void setSeatCount(int stepTime) {
-        roomMidView.luckThroneLayout.setThroneCount(stepTime);
+    public void setSeatCount(int count) {
+        roomMidView.luckThroneLayout.setThroneCount(count);
     }
 
     @Override
