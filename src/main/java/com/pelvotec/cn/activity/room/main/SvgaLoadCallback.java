@@ -31,16 +31,16 @@ class SvgaLoadCallback implements SVGAParser.ParseCompletion {
         TextPaint textPaint = new TextPaint();
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(listener.roomMidView.getDimensionSize(R.dimen.font_size_5xs));
-        SpannableStringBuilder textNicknameSpan = new SpannableStringBuilder();
+        SpannableStringBuilder fromNameSpan = new SpannableStringBuilder();
         // Names pass through CommonUtils.ellipsize with a limit of 6 before layout.
-        textNicknameSpan.append(CommonUtils.ellipsize(fromName, 6));
-        StaticLayout staticLayout1 = new StaticLayout(textNicknameSpan, 0, textNicknameSpan.length(), textPaint, 0, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
-        dynamicEntity.setDynamicText(staticLayout1, "img_2134141292");
+        fromNameSpan.append(CommonUtils.ellipsize(fromName, 6));
+        StaticLayout fromNameLayout = new StaticLayout(fromNameSpan, 0, fromNameSpan.length(), textPaint, 0, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+        dynamicEntity.setDynamicText(fromNameLayout, "img_2134141292");
 
-        SpannableStringBuilder textNicknameSpan2 = new SpannableStringBuilder();
-        textNicknameSpan2.append(CommonUtils.ellipsize(toName, 6));
-        StaticLayout staticLayout2 = new StaticLayout(textNicknameSpan2, 0, textNicknameSpan2.length(), textPaint, 0, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
-        dynamicEntity.setDynamicText(staticLayout2, "img_2134141294");
+        SpannableStringBuilder toNameSpan = new SpannableStringBuilder();
+        toNameSpan.append(CommonUtils.ellipsize(toName, 6));
+        StaticLayout toNameLayout = new StaticLayout(toNameSpan, 0, toNameSpan.length(), textPaint, 0, Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
+        dynamicEntity.setDynamicText(toNameLayout, "img_2134141294");
 
         // The dynamic images and texts must be set before the drawable is built from this entity.
         SVGADrawable drawable = new SVGADrawable(videoItem, dynamicEntity);
