@@ -134,7 +134,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
         addMicStateView();
     }
 
-    private void handleMicAction(RoomView roomInfo, View mic1) {
+    private void handleMicAction(RoomView roomInfo, View micView) {
         roomInfo.onRecordStart();
     }
 
@@ -545,7 +545,7 @@ public class RoomBottomLeft2View extends RoomBottomBaseView {
         return micType;
     }
 
-    private boolean canArrangeMic(int micType2) {
+    private boolean canArrangeMic(int micPosition) {
         return false;
     }
 
