@@ -272,10 +272,10 @@ public class ImHelper {
     }
 
     @SuppressLint("CheckResult")
-    public static void loadHistory(long id, boolean z, Consumer<MsgPageResult> consumer, Consumer<Throwable> consumer2) {
-        ApiHolder.getRadioApi().getUnreadList(50,id,z)
+    public static void loadHistory(long id, boolean nextToken, Consumer<MsgPageResult> consumer, Consumer<Throwable> onError) {
+        ApiHolder.getRadioApi().getUnreadList(50,id,nextToken)
                 .compose(ResponseTransformers.transformPagedListWithDialog(AppBase.getAppContext()))
-                .subscribe(consumer,consumer2);
+                .subscribe(consumer,onError);
     }
 
     public static void notifyRefresh(){
@@ -298,21 +298,21 @@ public class ImHelper {
         ARouter.getInstance().navigation(IMsgService.class).sendMessage(chatMessage,callback);
     }
 
-    private void revokeInChat(long j, String id) {
+    private void revokeInChat(long messageId, String id) {
         for (ChatMessage chatMessage : DbHelper.getMessagesBySession(String.format("%s_%s", id, DbHelper.getUserId2()))) {
-            if (chatMessage.getMessageId() == j) {
+            if (chatMessage.getMessageId() == messageId) {
                 chatMessage.setIsRevoke(1);
                 if (getInstance().isCurrentChat(id)) {
-                    EventBusKt.postEvent(new MsgRevokeEvent(j));
+                    EventBusKt.postEvent(new MsgRevokeEvent(messageId));
                 }
                 break;
             }
         }
     }
 
-    private void markRevoked(long j) {
+    private void markRevoked(long messageId) {
         for (SessionItemModel sessionItem : DbHelper.queryAllSessions()) {
-            if (sessionItem.getMessageId() == j) {
+            if (sessionItem.getMessageId() == messageId) {
                 sessionItem.setRevoke(true);
                 EventBusKt.postEvent(new MsgUpdateEvent());
                 break;
@@ -321,29 +321,29 @@ public class ImHelper {
     }
 
     @SuppressLint("CheckResult")
-    private void skipP2pMessageActivity(Context context, String str, Consumer<UserProfile> consumer) {
-        if (TextUtils.isEmpty(str)) {
+    private void skipP2pMessageActivity(Context context, String account, Consumer<UserProfile> consumer) {
+        if (TextUtils.isEmpty(account)) {
             LogUtils.warn(TAG, "skipP2pMessageActivity: account null !!!");
             ToastUtils2.showShortToast("建立聊天失败!");
         } else if (!NetStatusHelper.getInstance().isNetworkReady()) {
             ToastUtils2.showShortToast(AppBase.getAppContext().getResources().getString(R.string.net_broken));
         } else {
-            ApiHolder.getSharedApi().getUserProfile(str).compose(ResponseTransformers.transformPagedListWithDialog(context))
+            ApiHolder.getSharedApi().getUserProfile(account).compose(ResponseTransformers.transformPagedListWithDialog(context))
                     .subscribe(consumer, th -> LogUtils.error(TAG, "skipP2pMessageActivity accept: ", th));
         }
     }
 
     private void sortByTime(List<ChatMessage> list) {
         try {
-            for (int i2 = 1; i2 < list.size(); i2++) {
-                for (int i3 = i2; i3 > 0; i3--) {
-                    long time = list.get(i3).getTimeStamp();
-                    int i4 = i3 - 1;
-                    long time2 = list.get(i4).getTimeStamp();
+            for (int i = 1; i < list.size(); i++) {
+                for (int j = i; j > 0; j--) {
+                    long time = list.get(j).getTimeStamp();
+                    int prev = j - 1;
+                    long time2 = list.get(prev).getTimeStamp();
                     if (time < time2) {
-                        ChatMessage chatMessage = list.get(i4);
-                        list.set(i4, list.get(i3));
-                        list.set(i3, chatMessage);
+                        ChatMessage chatMessage = list.get(prev);
+                        list.set(prev, list.get(j));
+                        list.set(j, chatMessage);
                     }
                 }
             }
@@ -356,23 +356,23 @@ public class ImHelper {
         sendStatus(false, 0);
     }
 
-    public static void sendStatusFlag(int i2,boolean s){
+    public static void sendStatusFlag(int flag,boolean status){
         RefreshEvent refreshEvent = new RefreshEvent();
-        refreshEvent.setFlag(i2);
-        refreshEvent.setStatus(s);
+        refreshEvent.setFlag(flag);
+        refreshEvent.setStatus(status);
         EventBusKt.postEvent(refreshEvent);
     }
 
-    public static void sendVisible(boolean z) {
+    public static void sendVisible(boolean visible) {
         RefreshEvent refreshEvent = new RefreshEvent();
-        refreshEvent.setVisible(z);
+        refreshEvent.setVisible(visible);
         EventBusKt.postEvent(refreshEvent);
     }
 
-    public static void sendStatus(boolean z, int i2) {
+    public static void sendStatus(boolean status, int statusCode) {
         RefreshEvent refreshEvent = new RefreshEvent();
-        refreshEvent.setStatusCode(i2);
-        refreshEvent.setStatus(z);
+        refreshEvent.setStatusCode(statusCode);
+        refreshEvent.setStatus(status);
         EventBusKt.postEvent(refreshEvent);
     }
 
@@ -389,43 +389,43 @@ public class ImHelper {
     }
 
     public static boolean isConnected(Context context) {
-        boolean z;
+        boolean connected;
         ConnectionState state = WebSocketClient.getInstance().getState();
         switch (state){
             case NONE:
                 autoLogin();
-                z = false;
+                connected = false;
                 break;
             case ERROR:
                 DialogManager.showWaitDialogWithMessage(context, "连接错误...");
-                z = false;
+                connected = false;
                 break;
             case NOT_LOGIN:
                 DialogManager.showWaitDialogWithMessage(context, "未连接...");
-                z = false;
+                connected = false;
                 break;
             case CONNECTED:
-                z = true;
+                connected = true;
                 break;
             case CONNECTING:
                 DialogManager.showWaitDialogWithMessage(context, "正在连接...");
-                z = false;
+                connected = false;
                 break;
             case DISCONNECTED:
             case CLOSE:
             case RECONNECTION:
                 DialogManager.showWaitDialogWithMessage(context, "断开重连中...");
-                z = false;
+                connected = false;
                 break;
             case CONNECTING_FAIL:
                 DialogManager.showWaitDialogWithMessage(context, "连接失败...");
-                z = false;
+                connected = false;
                 break;
             default:
-                z = false;
+                connected = false;
         }
         LogUtils.info(TAG, "checkConnectState: ");
-        return z;
+        return connected;
     }
 
     public static ListenerRegistry getMessageStore(){
@@ -463,9 +463,9 @@ public class ImHelper {
         return WebSocketClient.getInstance().getOneChatHandler();
     }
 
-    private void revokeMessage(long j, String id, Realm realm) {
-        markRevoked(j);
-        revokeInChat(j, id);
+    private void revokeMessage(long messageId, String id, Realm realm) {
+        markRevoked(messageId);
+        revokeInChat(messageId, id);
     }
 
     public static void login(String session, String phone, Callback<ConnectResult> statusCallback){
@@ -572,30 +572,30 @@ public class ImHelper {
         postMessage(chatMessage);
     }
 
-    public void setChatTarget(boolean z, String str) {
-        this.isGroup = z;
-        this.currentAccount = str;
+    public void setChatTarget(boolean isGroup, String account) {
+        this.isGroup = isGroup;
+        this.currentAccount = account;
     }
 
     public void setConnectionListener(ConnectionListener connectionListener){
         this.imListener = connectionListener;
     }
 
-    public void setActive(boolean active2) {
-        this.active = active2;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public void setCurrentUserId(long j) {
-        CommonUtils.getInstance().setUserId(j);
+    public void setCurrentUserId(long userId) {
+        CommonUtils.getInstance().setUserId(userId);
     }
 
-    public void revokeMessageAsync(long j, String id) {
-        DbHelper.executeInTransaction(realm -> revokeMessage(j, id, realm));
+    public void revokeMessageAsync(long messageId, String id) {
+        DbHelper.executeInTransaction(realm -> revokeMessage(messageId, id, realm));
     }
 
-    public void openP2pChat(Context context, String str) {
-        skipP2pMessageActivity(context, str, userProfile ->
-                P2PMessageActivity.start(context, str, userProfile.getAvator(), userProfile.getNickname(), false, false));
+    public void openP2pChat(Context context, String account) {
+        skipP2pMessageActivity(context, account, userProfile ->
+                P2PMessageActivity.start(context, account, userProfile.getAvator(), userProfile.getNickname(), false, false));
     }
 
     public void destroyChatService() {
