@@ -305,9 +305,9 @@ public class MessageSendLayout implements EmoticonListener {
      * value hides it.
      */
     private Unit applyMoreConfig(JSONObject result) {
-        Boolean remoteError = result.getBoolean("show");
-        boolean errorCondition = (remoteError != null && remoteError == true);
-        redPacketButton.setVisibility(errorCondition ? View.VISIBLE : View.GONE);
+        Boolean show = result.getBoolean("show");
+        boolean showRedPacket = (show != null && show == true);
+        redPacketButton.setVisibility(showRedPacket ? View.VISIBLE : View.GONE);
         return null;
     }
 
@@ -316,9 +316,9 @@ public class MessageSendLayout implements EmoticonListener {
      * sendButton 0.75. Both buttons are re-enabled only when the value is exactly 0 or 1.
      */
     private void onAlphaUpdate(ValueAnimator anim) {
-        float f = 1 - (float) anim.getAnimatedValue();
-        sendButton.setAlpha(f);
-        if (f == 1 || f == 0) {
+        float sendAlpha = 1 - (float) anim.getAnimatedValue();
+        sendButton.setAlpha(sendAlpha);
+        if (sendAlpha == 1 || sendAlpha == 0) {
             moreButton.setEnabled(true);
             sendButton.setEnabled(true);
         }
@@ -340,8 +340,8 @@ public class MessageSendLayout implements EmoticonListener {
         }
 
         if (animStep < 10) {
-            int l = (int) (percent * DensityUtils.dp2px(230));
-            ViewExtensionsKt.setHeight(emojiPicker, l);
+            int height = (int) (percent * DensityUtils.dp2px(230));
+            ViewExtensionsKt.setHeight(emojiPicker, height);
             postAnimateEmoji();
         } else {
             // A closed panel keeps a height of 1 px, not 0. That is still under the 10 px
@@ -810,11 +810,11 @@ public class MessageSendLayout implements EmoticonListener {
     }
 
 
-    private void animateAlpha(float i, float i1) {
+    private void animateAlpha(float from, float to) {
         moreButton.setEnabled(false);
         sendButton.setEnabled(false);
         try {
-            sendAnimator = ObjectAnimator.ofFloat(moreButton, "alpha", i, i1);
+            sendAnimator = ObjectAnimator.ofFloat(moreButton, "alpha", from, to);
             sendAnimator.setDuration(200);
             sendAnimator.addUpdateListener(anim -> {
                 onAlphaUpdate(anim);
