@@ -619,9 +619,9 @@ public class MessageSendLayout implements EmoticonListener {
         textMessageLayout = rootView.findViewById(R.id.textMessageLayout);
         emojiButton = (ImageView) rootView.findViewById(R.id.emoji_button);
         editText = (EditText) rootView.findViewById(R.id.editTextMessage);
-        sendButton = (View) rootView.findViewById(R.id.buttonSendMessage);
+        sendButton = rootView.findViewById(R.id.buttonSendMessage);
 
-        voiceButton = (View) rootView.findViewById(R.id.iv_voice);
+        voiceButton = rootView.findViewById(R.id.iv_voice);
         if (DbHelper.getMyInfo().getGradeId() < 12) {
 
             voiceButton.setVisibility(View.GONE);
@@ -629,14 +629,14 @@ public class MessageSendLayout implements EmoticonListener {
             voiceButton.setVisibility(View.GONE);
         }
 
-        picButton = (View) rootView.findViewById(R.id.ll_pic);
-        videoButton = (View) rootView.findViewById(R.id.ll_video);
-        redPacketButton = (View) rootView.findViewById(R.id.ll_red_packet);
+        picButton = rootView.findViewById(R.id.ll_pic);
+        videoButton = rootView.findViewById(R.id.ll_video);
+        redPacketButton = rootView.findViewById(R.id.ll_red_packet);
         moreButton = (ImageView) rootView.findViewById(R.id.more_button);
         emojiPicker = (EmoticonPickerView) rootView.findViewById(R.id.emoticon_picker_view);
 
-        moreLayout = (View) rootView.findViewById(R.id.ll_more);
-        voiceFrame = (View) rootView.findViewById(R.id.frame_voice);
+        moreLayout = rootView.findViewById(R.id.ll_more);
+        voiceFrame = rootView.findViewById(R.id.frame_voice);
         recordingView = (RecordingVoiceView) rootView.findViewById(com.bobmiyu.kjnet.R.id.recording_voice);
         timingText = (TextView) rootView.findViewById(com.bobmiyu.kjnet.R.id.tv_timing);
         loadMoreConfig();
