@@ -191,13 +191,13 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      * This returns Unit because it is passed as a Kotlin callback. It runs only after a successful
      * unfollow request, so the check state flips only once the server has accepted the change.
      */
-    private Unit toggleCheckedAfterUnfollow(CheckedTextView removeView, Object obj) {
+    private Unit toggleCheckedAfterUnfollow(CheckedTextView removeView, Object result) {
         removeView.setChecked(!removeView.isChecked());
         removeView.setTextColor(getContext().getColor(R.color.white));
         return null;
     }
 
-    private Unit toggleCheckedAfterFollow(CheckedTextView removeView, Object obj) {
+    private Unit toggleCheckedAfterFollow(CheckedTextView removeView, Object result) {
         removeView.setChecked(!removeView.isChecked());
         removeView.setTextColor(getContext().getColor(R.color.white));
         return null;
@@ -207,21 +207,21 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      * A checked view means the user is currently followed, so a click sends unfollow. Otherwise it
      * sends follow. A null profile does nothing.
      */
-    private void toggleFollow(UserProfile b, CheckedTextView removeView, View v) {
-        if (b != null) {
+    private void toggleFollow(UserProfile profile, CheckedTextView removeView, View v) {
+        if (profile != null) {
             if (removeView.isChecked()) {
-                RxRequestKt.request(ApiHolder.getSharedApi().unfollowUser(b.getUserId() + ""), (obj) -> toggleCheckedAfterUnfollow(removeView, obj));
+                RxRequestKt.request(ApiHolder.getSharedApi().unfollowUser(profile.getUserId() + ""), (result) -> toggleCheckedAfterUnfollow(removeView, result));
             } else {
-                RxRequestKt.request(ApiHolder.getSharedApi().followUser(b.getUserId() + ""), (obj) -> toggleCheckedAfterFollow(removeView, obj));
+                RxRequestKt.request(ApiHolder.getSharedApi().followUser(profile.getUserId() + ""), (result) -> toggleCheckedAfterFollow(removeView, result));
             }
         }
     }
 
-    private void bindUserInfo(String userAccount, UserProfile b) throws Exception {
+    private void bindUserInfo(String userAccount, UserProfile profile) throws Exception {
 
         // followed must be set before addFollowButton, which reads it to choose the button text,
         // background and visibility.
-        followed = b.isFollowed();
+        followed = profile.isFollowed();
         addFollowButton();
         ConstraintLayout yonghu = rootView.findViewById(R.id.yonghu);
         if (userAccount.equals(AppConstants.OFFICIAL_SERVICE_ID)) {
@@ -240,27 +240,27 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         ImageView iv_live =rootView.findViewById(R.id.iv_live);
 
         ActivityLauncher.doNothing();
-        CommonUtils.loadImage(getContext(),b.getAvator(), (ImageView)rootView.findViewById(R.id.item_search_user_img));
-        CommonUtils.loadImage(getContext(),b.getGradeIcon(), (ImageView)rootView.findViewById(R.id.level_icon));
+        CommonUtils.loadImage(getContext(),profile.getAvator(), (ImageView)rootView.findViewById(R.id.item_search_user_img));
+        CommonUtils.loadImage(getContext(),profile.getGradeIcon(), (ImageView)rootView.findViewById(R.id.level_icon));
 
-        if (b.getSex() == CommonConfig.getInstance().getRetryCount()) {
+        if (profile.getSex() == CommonConfig.getInstance().getRetryCount()) {
             tv_bg.setBackgroundResource(R.drawable.all_radius_nan_35);
         } else {
             tv_bg.setBackgroundResource(R.drawable.all_radius_nu_35);
         }
-        userLabelView.bindWithNameplate(b.getSex(),b.getAge()
-                ,b.getGradeIcon(),"0",b.getNameplate());
+        userLabelView.bindWithNameplate(profile.getSex(),profile.getAge()
+                ,profile.getGradeIcon(),"0",profile.getNameplate());
         // A local remark, if one exists, takes priority over the nickname. An empty remark falls
         // back to the nickname.
-        String name = TextUtils.isEmpty(DbHelper.getRemarkByUserId(b.getUserId() + ""))
-                ? b.getNickname() :DbHelper.getRemarkByUserId(b.getUserId()+"");
+        String name = TextUtils.isEmpty(DbHelper.getRemarkByUserId(profile.getUserId() + ""))
+                ? profile.getNickname() :DbHelper.getRemarkByUserId(profile.getUserId()+"");
         TextView usernameTv =rootView.findViewById(com.bobmiyu.kjnet.R.id.item_search_user_name);
         TextView useridTv = rootView.findViewById(R.id.item_search_user_id);
         usernameTv.setText(name);
-        useridTv.setText("ID: " + b.getNumber());
+        useridTv.setText("ID: " + profile.getNumber());
 
 
-        if (b.isLive()) {
+        if (profile.isLive()) {
             room_gif.setVisibility(View.VISIBLE);
             CommonUtils.loadImage(getContext(),R.mipmap.living_color, room_gif);
             iv_live.setVisibility(View.VISIBLE);
@@ -273,18 +273,18 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
             public void onClick(View v) {
                 // isLive is read again at click time from the same profile object captured when
                 // the listener was set.
-                if (b.isLive()) {
-                    RoomActivity.openRoom(b.getHomeId());
+                if (profile.isLive()) {
+                    RoomActivity.openRoom(profile.getHomeId());
                 }
             }
         });
-        if (b.getSignature() != null && !b.getSignature().isEmpty()) {
-            timeView.setText(b.getSignature());
+        if (profile.getSignature() != null && !profile.getSignature().isEmpty()) {
+            timeView.setText(profile.getSignature());
         } else {
             timeView.setText("这个人什么都没有说呢");
         }
 
-        if (CommonConfig.isSameAppId("" + b.getUserId())) {
+        if (CommonConfig.isSameAppId("" + profile.getUserId())) {
 
             removeView.setVisibility(View.GONE);
 
@@ -304,7 +304,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
 
         // The initial check state mirrors the server's follow flag, so the first click in
         // toggleFollow picks the right request.
-        if (b.isFollowed()) {
+        if (profile.isFollowed()) {
             tv_remove.setChecked(true);
             tv_remove.setTextColor(getContext().getColor(R.color.white));
         } else {
@@ -312,7 +312,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
             tv_remove.setTextColor(getContext().getColor(R.color.white));
         }
 
-        tv_remove.setOnClickListener(v -> toggleFollow(b, tv_remove, v));
+        tv_remove.setOnClickListener(v -> toggleFollow(profile, tv_remove, v));
 
 
 
@@ -382,7 +382,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
             }
             // Opening the chat resets this session's unread count. Realm only allows writes inside
             // a transaction.
-            DbHelper.executeInTransaction(realm1 -> clearUnread(realm1));
+            DbHelper.executeInTransaction(realm -> clearUnread(realm));
         } catch (Exception e) {
             Toast.makeText(getActivity(), "会话加载失败", Toast.LENGTH_SHORT).show();
             Activity activity = getActivity();
@@ -435,7 +435,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         // checked exceptions.
         ApiHolder.getSharedApi().getUserProfile(userAccount)
                 .compose(ResponseTransformers.transformWithDefaultListener(getContext(), true))
-                .subscribe((UserProfile b) -> bindUserInfo(userAccount, b));
+                .subscribe((UserProfile profile) -> bindUserInfo(userAccount, profile));
     }
 
     private void loadBlockedByMe() {
@@ -814,15 +814,15 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
                 // amount must be a numeric string. parseInt throws on anything else, including an
                 // empty string.
                 if (Integer.parseInt(amount) > info.getDiamond()) {
-                    double fee = info.getRate();
+                    double rate = info.getRate();
                     int diff = Integer.parseInt(amount) - info.getDiamond();
                     // The comparison is strict, so charm × rate exactly equal to the shortfall is
                     // treated as insufficient and shows the balance toast.
-                    if (info.getCharm() * fee > ((double) (Integer.parseInt(amount) - info.getDiamond()))) {
+                    if (info.getCharm() * rate > ((double) (Integer.parseInt(amount) - info.getDiamond()))) {
                         // Without pay permission the user must confirm the exchange in a dialog
                         // first. With it, the exchange is requested straight away.
                         if (!CommonUtils.getInstance().isPermissionPayGranted()) {
-                            DialogHelper.showExchangeDialog(getActivity(), diff, fee, 300, 0, "兑换并赠送", "取消", () -> exchangeDiamonds(diff,target, amount));
+                            DialogHelper.showExchangeDialog(getActivity(), diff, rate, 300, 0, "兑换并赠送", "取消", () -> exchangeDiamonds(diff,target, amount));
                             return;
                         }
                         ApiHolder.getSharedApi().exchangeDiamond(diff + "").compose(ResponseTransformers.transformWithDefaultListener(MessageFragment.this.getContext(), true)).subscribe((JSONObject it) -> showPasswordAfterExchangeRetry(target,amount,it));
@@ -851,9 +851,9 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      * first. true loads privilege info and opens the amount dialog.
      */
     private Unit onExtPasswordCheck(JSONObject json) {
-        Boolean b = json.getBoolean("isExtPassWord");
-        if (b != null) {
-            boolean hasPassword = b;
+        Boolean isExtPassWord = json.getBoolean("isExtPassWord");
+        if (isExtPassWord != null) {
+            boolean hasPassword = isExtPassWord;
             if (!hasPassword) {
                 RedPacketCodeDialog redPacketCodeDialog = new RedPacketCodeDialog();
                 redPacketCodeDialog.setup(1, "请先设置红包密码", "", this.account, new RedPacketCodeDialog.OnCodeConfirmListener() {
@@ -903,10 +903,10 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      * The session is matched on otherId equal to the chat account. If no session exists, nothing
      * is written.
      */
-    private void clearUnread(Realm realm1) {
-        SessionItemModel item1 = realm1.where(SessionItemModel.class).equalTo("otherId", account).findFirst();
-        if(item1!=null){
-            item1.setUnread(0);
+    private void clearUnread(Realm realm) {
+        SessionItemModel item = realm.where(SessionItemModel.class).equalTo("otherId", account).findFirst();
+        if(item!=null){
+            item.setUnread(0);
         }
 
     }
@@ -939,9 +939,9 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         }
     }
 
-    public void updateName(String str) {
-        name = str;
-        setTitle(str);
+    public void updateName(String newName) {
+        name = newName;
+        setTitle(newName);
     }
 
     @Override
