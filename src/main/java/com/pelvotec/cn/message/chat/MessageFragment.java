@@ -633,8 +633,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      */
     @SuppressLint("CheckResult")
     private void blacklistUser() {
-        String touid = account;
-        ApiHolder.getSharedApi().blockUser(touid)
+        ApiHolder.getSharedApi().blockUser(account)
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe((result) -> onBlacklistSuccess(result));
     }
@@ -644,9 +643,8 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
      */
     @SuppressLint("CheckResult")
     private void followUser() {
-        String touid = account;
 
-        ApiHolder.getSharedApi().followUser(String.valueOf(touid))
+        ApiHolder.getSharedApi().followUser(String.valueOf(account))
                 .compose(ResponseTransformers.transformDefault())
                 .subscribe(new Consumer<Object>() {
                     @Override
