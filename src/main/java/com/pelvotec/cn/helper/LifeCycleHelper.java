@@ -115,7 +115,7 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
     private static RemoteViews smsNotificationViews;
 
-    private final String TAG58 = "LifeCycleHelper";
+    private final String TAG = "LifeCycleHelper";
 
 
     protected LifeCycleHelper(Application application) {
@@ -290,11 +290,11 @@ public class LifeCycleHelper extends ActivityStackHelper {
 
         Intent intent = new Intent(AppBase.getApp(), NotificationClickReceiver.class);
 
-        PendingIntent intent1 = PendingIntent.getBroadcast(AppBase.getApp(),
+        PendingIntent contentIntent = PendingIntent.getBroadcast(AppBase.getApp(),
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification = new NotificationCompat.Builder(AppBase.getApp(), channelId)
-                .setContentIntent(intent1)
+                .setContentIntent(contentIntent)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(AppBase.getApp().getResources(),
