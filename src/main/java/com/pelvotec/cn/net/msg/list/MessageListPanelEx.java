@@ -313,7 +313,7 @@ public class MessageListPanelEx {
             this.pager = new PagingHelper();
             this.initialMessage = message;
             if (forceLoad) {
-                this.loadFromRemote2();
+                this.loadFromRemote();
             } else if (message == null) {
                 this.loadFromLocal();
                 MessageListPanelEx.this.loading = true;
@@ -391,7 +391,7 @@ public class MessageListPanelEx {
 
 
         @SuppressLint("CheckResult")
-        private void loadFromRemote2() {
+        private void loadFromRemote() {
             loadMode = 2;
             LogUtils.debug(TAG, "loadFromRemote() called");
             ArrayList<ChatMessage> pagedList = ImHelper.getInstance().getChatMessages(session.targetId);
@@ -596,11 +596,11 @@ public class MessageListPanelEx {
                                 case 104:
                                     break;
                                 default:
-                                    ChatMessage chatMessage1 = messages.get(index);
-                                    sessionItemModel.setContent(chatMessage1.getContent());
-                                    sessionItemModel.setMessageId(chatMessage1.getMessageId());
-                                    sessionItemModel.setMsgType(chatMessage1.getMsgType());
-                                    sessionItemModel.setSessionId(chatMessage1.getUserId()+"_"+chatMessage1.getToUid());
+                                    ChatMessage previewMessage = messages.get(index);
+                                    sessionItemModel.setContent(previewMessage.getContent());
+                                    sessionItemModel.setMessageId(previewMessage.getMessageId());
+                                    sessionItemModel.setMsgType(previewMessage.getMsgType());
+                                    sessionItemModel.setSessionId(previewMessage.getUserId()+"_"+previewMessage.getToUid());
                                     endLoop = true;
                                     break;
                             }
