@@ -47,7 +47,7 @@ public abstract class MessageItemContext extends BaseMsgAdapter<ChatMessage, Com
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nim_message_item, parent, false);
         CommonViewHolder holder = new CommonViewHolder(view);
         try {
-            holder.setTag2(holderClasses.get(viewType).getConstructor(MessageItemContext.class).newInstance(this));
+            holder.setTag(holderClasses.get(viewType).getConstructor(MessageItemContext.class).newInstance(this));
         } catch (Exception e) {
             LogUtils.error(TAG, "onCreateViewHolder: ", e);
         }

@@ -113,7 +113,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param tag 任意对象
      */
-    public void setTag2(Object tag) {
+    public void setTag(Object tag) {
         // Stored on the holder, not on any view; getTag returns it.
         this.tag = tag;
     }
@@ -130,16 +130,16 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置Alpha
      */
-    public CommonViewHolder setAlpha3(int viewId, float alpha) {
+    public CommonViewHolder setAlpha(int viewId, float alpha) {
         // From API 11 setAlpha is used; earlier, a zero-length AlphaAnimation with fillAfter keeps
         // the alpha after it ends.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(viewId).setAlpha(alpha);
         } else {
-            AlphaAnimation alpha2 = new AlphaAnimation(alpha, alpha);
-            alpha2.setDuration(0);
-            alpha2.setFillAfter(true);
-            findView(viewId).startAnimation(alpha2);
+            AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
+            animation.setDuration(0);
+            animation.setFillAfter(true);
+            findView(viewId).startAnimation(animation);
         }
         return this;
     }
@@ -149,7 +149,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param color 传入Color.parseColor("#ffffff")或者Color.BLACK等
      */
-    public CommonViewHolder setBackgroundColor2(int viewId, int color) {
+    public CommonViewHolder setBackgroundColor(int viewId, int color) {
         findView(viewId).setBackgroundColor(color);
         return this;
     }
@@ -180,7 +180,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param checked true or false
      */
-    public CommonViewHolder setChecked2(int viewId, boolean checked) {
+    public CommonViewHolder setChecked(int viewId, boolean checked) {
         // Views that are neither CompoundButton nor CheckedTextView are left unchanged.
         View view = findView(viewId);
         // View unable cast to Checkable
@@ -220,7 +220,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param bitmap bitmap
      */
-    public CommonViewHolder setImageBitmap3(int viewId, Bitmap bitmap) {
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap) {
         ((ImageView) findView(viewId)).setImageBitmap(bitmap);
 
         return this;
@@ -231,7 +231,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param drawable drawable
      */
-    public CommonViewHolder setImageDrawable2(int viewId, Drawable drawable) {
+    public CommonViewHolder setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView) findView(viewId)).setImageDrawable(drawable);
         return this;
     }
@@ -241,7 +241,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param max 最大值
      */
-    public CommonViewHolder setMax2(int viewId, int max) {
+    public CommonViewHolder setMax(int viewId, int max) {
         ((ProgressBar) findView(viewId)).setMax(max);
 
         return this;
@@ -252,7 +252,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param progress 大小
      */
-    public CommonViewHolder setProgress2(int viewId, int progress) {
+    public CommonViewHolder setProgress(int viewId, int progress) {
         ((ProgressBar) findView(viewId)).setProgress(progress);
 
         return this;
@@ -280,7 +280,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param rating 进度大小
      */
-    public CommonViewHolder setRating2(int viewId, float rating) {
+    public CommonViewHolder setRating(int viewId, float rating) {
         ((RatingBar) findView(viewId)).setRating(rating);
 
         return this;
@@ -418,7 +418,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param text String
      */
-    public CommonViewHolder setText5(int viewId, CharSequence text) {
+    public CommonViewHolder setText(int viewId, CharSequence text) {
         ((TextView) findView(viewId)).setText(text);
 
         return this;
@@ -429,7 +429,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      *
      * @param color 颜色
      */
-    public CommonViewHolder setTextColor3(int viewId, int color) {
+    public CommonViewHolder setTextColor(int viewId, int color) {
         ((TextView) findView(viewId)).setTextColor(color);
 
         return this;
