@@ -140,7 +140,7 @@ public class AwjMsgService implements IMsgService {
         // The active flag mirrors whether the server has another page.
         ImHelper.getInstance().setActive(msgPageResult.isNextToken());
         List<JSONObject> poList = msgPageResult.getMsgList();
-        DbHelper.executeInTransaction(r -> {
+        DbHelper.executeInTransaction(realm -> {
             for (JSONObject msgpo : poList) {
                 SessionItemModel session = msgpo.toJavaObject(SessionItemModel.class);
 
@@ -154,33 +154,33 @@ public class AwjMsgService implements IMsgService {
                 String otherId = session.getOtherId();
                 session.setOtherId(otherId);
 
-                SessionItemModel session2 = r.where(SessionItemModel.class).equalTo("otherId", session.getOtherId()).findFirst();
+                SessionItemModel localSession = realm.where(SessionItemModel.class).equalTo("otherId", session.getOtherId()).findFirst();
 
 
                 //时间戳比较新  本地有 但是服务器新
-                if (session2 != null && session.getTimeStamp() > session2.getTimeStamp()) {
-                    int ll = session2.getUnread();
+                if (localSession != null && session.getTimeStamp() > localSession.getTimeStamp()) {
+                    int ll = localSession.getUnread();
                     session.setUnread(ll);
                     session.setOwnerId(DbHelper.getUserId2());
-                } else if (session2 == null) {
+                } else if (localSession == null) {
                     session.setUnread(1);
                     session.setOwnerId(DbHelper.getUserId2());
-                } else session = session2;
+                } else session = localSession;
 
 
                 int unread = session.getUnread();
                 // The sessionId must contain an underscore. When its second part is the own user
                 // id the count rises by one, so a new session can end at 2.
                 String[] split = session.getSessionId().split("_");
-                String userId2 = split[1];
-                if (DbHelper.getUserId2().equals(userId2)) session.setUnread(unread + 1);
+                String toUid = split[1];
+                if (DbHelper.getUserId2().equals(toUid)) session.setUnread(unread + 1);
 
                 ChatMessage msg = msgpo.toJavaObject(ChatMessage.class);
                 msg = session.convertToIMMessage(msg);
                 msg.setIsReceiver(DbHelper.isCurrentUser(msg.getUserId()) ? 0 : 1);
 
-                r.insertOrUpdate(session);
-                r.insertOrUpdate(msg);
+                realm.insertOrUpdate(session);
+                realm.insertOrUpdate(msg);
 
             }
         });
