@@ -189,9 +189,8 @@ public class MusicService extends LifecycleService {
     }
 
     public void updateNotification(String path, String songName, String singer) {
-        RemoteViews remoteViews2 = remoteViews;
         // Each update resets the play button to the play_black drawable.
-        remoteViews2.setImageViewResource(R.id.btn_notification_play, R.drawable.play_black);
+        remoteViews.setImageViewResource(R.id.btn_notification_play, R.drawable.play_black);
         remoteViews.setImageViewBitmap(R.id.iv_album_cover, MusicUtils.getAlbumArt(this, path, 0));
         remoteViews.setTextViewText(R.id.tv_notification_song_name, songName);
         remoteViews.setTextViewText(R.id.tv_notification_singer, singer);

@@ -159,8 +159,7 @@ public class AwjMsgService implements IMsgService {
 
                 //时间戳比较新  本地有 但是服务器新
                 if (localSession != null && session.getTimeStamp() > localSession.getTimeStamp()) {
-                    int ll = localSession.getUnread();
-                    session.setUnread(ll);
+                    session.setUnread(localSession.getUnread());
                     session.setOwnerId(DbHelper.getUserId2());
                 } else if (localSession == null) {
                     session.setUnread(1);
