@@ -344,8 +344,8 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
     private boolean isPlayingUrl(String url) {
         // Requires a tag on durationView; toString on a null tag throws. An empty url never
         // matches.
-        String url2 = durationView.getTag().toString();
-        return !TextUtils.isEmpty(url) && url.equals(url2);
+        String tagUrl = durationView.getTag().toString();
+        return !TextUtils.isEmpty(url) && url.equals(tagUrl);
     }
 
     @Override
