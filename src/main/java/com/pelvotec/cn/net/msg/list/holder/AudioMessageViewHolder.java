@@ -78,9 +78,8 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
         updateBackground();
         // Message content is used directly as the audio path handed to the player.
         String path = message.getContent();
-        ImageView animView = animationView;
         clickListener = new AudioClickListener();
-        clickListener.setAnimView(animView);
+        clickListener.setAnimView(animationView);
         clickListener.setAudioUrl(path);
         container.setOnClickListener(clickListener);
         // Locals keep the layout and message bound now for the long-click lambda.
