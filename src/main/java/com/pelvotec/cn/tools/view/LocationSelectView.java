@@ -197,21 +197,21 @@ public class LocationSelectView extends BaseView {
         M4Adapter m4Adapter = M4Adapter.createWithDefaults(context, "定位/最近访问");
         // Four-column grid for the location button, with left and right margins set to match the
         // hot-city grid.
-        MarginLayoutHelper mlh0 = LayoutHelperFactory.createGridHelper(4, startMargin);
-        mlh0.setMarginLeft(startMargin);
-        mlh0.setMarginRight(endMargin);
+        MarginLayoutHelper locationHelper = LayoutHelperFactory.createGridHelper(4, startMargin);
+        locationHelper.setMarginLeft(startMargin);
+        locationHelper.setMarginRight(endMargin);
         CommonAdapter locationItem = CommonAdapter.createView(context, R.layout.view_item_near_location,
-                mlh0, new LocationItemBinder(this));
+                locationHelper, new LocationItemBinder(this));
         adapters.add(m4Adapter);
         adapters.add(locationItem);
 
         //热门城市布局包含了下面的两部分信息
         M4Adapter m4Adapter2 = M4Adapter.createWithDefaults(context, "热门城市");
-        MarginLayoutHelper mlh1 = LayoutHelperFactory.createGridHelper(4, startMargin);
-        mlh1.setMarginLeft(startMargin);
-        mlh1.setMarginRight(endMargin);
+        MarginLayoutHelper hotCityHelper = LayoutHelperFactory.createGridHelper(4, startMargin);
+        hotCityHelper.setMarginLeft(startMargin);
+        hotCityHelper.setMarginRight(endMargin);
         CommonAdapter<CityModels.CityBean> cityAdapter = CommonAdapter.createList(context, R.layout.view_item_near_location,
-                CityModels.CityBean.class, mlh1, new StreamBinder<CityModels.CityBean>() {
+                CityModels.CityBean.class, hotCityHelper, new StreamBinder<CityModels.CityBean>() {
                     @Override
                     public void bind(SparseViewHolder holder, CityModels.CityBean item, int position) throws IOException {
                         CommonButton commonButton = (CommonButton) holder.itemView;

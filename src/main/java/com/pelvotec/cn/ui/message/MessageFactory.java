@@ -158,16 +158,16 @@ public class MessageFactory {
     /**
      * 设置消息id
      *
-     * @param userId1     自己的
+     * @param userId      自己的
      * @param targetId    对方的
      * @param chatMessage 聊天消息实体
      */
-    public static void setMessageId(String userId1, String targetId, ChatMessage chatMessage) {
+    public static void setMessageId(String userId, String targetId, ChatMessage chatMessage) {
         // The hash input is the two ids followed by the current time in milliseconds. Two calls
         // for the same pair in the same millisecond produce the same hash.
         String msgMd5 = null;
         try {
-            msgMd5 = CommonUtils.md5Hex(userId1 + targetId + System.currentTimeMillis());
+            msgMd5 = CommonUtils.md5Hex(userId + targetId + System.currentTimeMillis());
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ package com.pelvotec.cn.ui.widget;
  */
 public abstract class SimpleCallback<T> implements Callback<T>  {
 
-    abstract public void onResult(int value, T value2, Throwable value3);
+    abstract public void onResult(int code, T data, Throwable error);
 
     @Override
     public void onCode(int code) {
