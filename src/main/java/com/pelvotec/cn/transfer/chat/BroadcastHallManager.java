@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class BroadcastHallManager extends BaseSender implements BroadcastApi {
 
-    private static final String TAG54 = "BroadcastHallManager";
+    private static final String TAG = "BroadcastHallManager";
 
     public BroadcastHallManager(WebSocketClient socketClient) {
         super(socketClient);
@@ -69,7 +69,7 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
         }
 
         if (result == null) {
-            LogUtils.error(TAG54, "BroadcastHallManager processEvent: 获取 key 失败");
+            LogUtils.error(TAG, "BroadcastHallManager processEvent: 获取 key 失败");
             return;
         }
 

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class LoginManager extends BaseSender {
 
-    private static final String TAG55 = "LoginManager";
+    private static final String TAG = "LoginManager";
 
     private Callback<ConnectResult> callback;
     public static final String TYPE_SUCCESS = "1";

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RoomManager extends BaseSender implements ModuleContract<EventCallback<JSONObject>> {
 
-    private static final String TAG56 = "RoomManager";
+    private static final String TAG = "RoomManager";
 
     public RoomManager(WebSocketClient socketClient) {
         super(socketClient);
