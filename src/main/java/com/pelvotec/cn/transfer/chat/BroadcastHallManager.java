@@ -224,8 +224,8 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
     }
 
     @Override
-    public void setEnabled(boolean b) {
-        setCallback(b, defaultCallback);
+    public void setEnabled(boolean enabled) {
+        setCallback(enabled, defaultCallback);
     }
 
     @Override
@@ -235,12 +235,12 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
         subscribers.clear();
     }
 
-    public ChannelFuture bindUser(boolean b) {
+    public ChannelFuture bindUser(boolean bind) {
         JSONObject object = new JSONObject();
-        object.put("bind", b);
+        object.put("bind", bind);
         // bound is recorded before sending, so rebind() follows the last requested state whatever
         // the send result.
-        this.bound = b;
+        this.bound = bind;
         return send(object, "user205");
     }
 
@@ -252,7 +252,7 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
     public SendEventManager.CallbackBuilder sendCommonMessage(String homeId,
                                                               String content,
                                                               ContentType contentType,
-                                                              String replyUserId,
+                                                              String replyContent,
                                                               int replyMessageType,
                                                               HashMap<String, AtUser> atUserList,
                                                               String id) {
@@ -269,7 +269,7 @@ public class BroadcastHallManager extends BaseSender implements BroadcastApi {
         object.put("messageType", MessageType.COMMON.ordinal());
         // Reply fields are added only when id is non-empty.
         if (!TextUtils.isEmpty(id)) {
-            object.put("replyContent", replyUserId);
+            object.put("replyContent", replyContent);
             object.put("replyContentType", replyMessageType);
             object.put("replyUserId", id);
         }

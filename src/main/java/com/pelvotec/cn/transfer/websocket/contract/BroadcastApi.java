@@ -12,5 +12,5 @@ public interface BroadcastApi extends ModuleContract<EventCallback<BroadcastMess
     /**
      * 广播开关
      */
-    void setEnabled(boolean b) throws Exception;
+    void setEnabled(boolean enabled) throws Exception;
 }

@@ -5,5 +5,5 @@ package com.pelvotec.cn.transfer.websocket.contract;
  */
 public interface Switchable {
 
-    void setEnabled(boolean b) throws Exception;
+    void setEnabled(boolean enabled) throws Exception;
 }
