@@ -40,8 +40,8 @@ public class RoomManager extends BaseSender implements ModuleContract<EventCallb
             if (childListeners != null && !childListeners.isEmpty()) {
                 // Adding or removing a child listener from inside onRoomEvent throws
                 // ConcurrentModificationException.
-                for (RoomChildListener l : childListeners) {
-                    l.onRoomEvent(event, jsonObject);
+                for (RoomChildListener listener : childListeners) {
+                    listener.onRoomEvent(event, jsonObject);
                 }
             }
         }
