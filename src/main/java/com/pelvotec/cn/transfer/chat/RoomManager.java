@@ -29,9 +29,9 @@ public class RoomManager extends BaseSender implements ModuleContract<EventCallb
     public void onResult(String event, JSONObject jsonObject) {
         // Routed events go only to the router. Otherwise the callback gets the event first, then
         // each child listener in the order it was added.
-        EventCallbackManagerBase broadcastRoute = getManager().getMessageRouter();
-        if (broadcastRoute.hasStubTransfer(event)) {
-            broadcastRoute.dispatchEvent(event, jsonObject);
+        EventCallbackManagerBase messageRouter = getManager().getMessageRouter();
+        if (messageRouter.hasStubTransfer(event)) {
+            messageRouter.dispatchEvent(event, jsonObject);
         } else {
             if (callback != null) {
                 callback.onEvent(event, jsonObject);

@@ -160,11 +160,11 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
                 return;
             }
         }
-        EventCallbackManagerBase<String> stubTransfer = manager.getMessageRouter();
+        EventCallbackManagerBase<String> messageRouter = manager.getMessageRouter();
         // Keys with a registered stub transfer go to the callback manager and never reach the
         // observers.
-        if (stubTransfer.hasStubTransfer(key)) {
-            stubTransfer.dispatchEvent(key, event);
+        if (messageRouter.hasStubTransfer(key)) {
+            messageRouter.dispatchEvent(key, event);
             return;
         }else if(callback!=null){
             // "user208" carries a revoke. It is applied locally through ImHelper and is not posted
