@@ -254,9 +254,9 @@ public class WebSocketClient extends WebSocketClientBase<String> {
                 // States 0–2 show a dialog only when the current activity is an AppCompatActivity.
                 // Other states toast and broadcast, and only 3–6 change flags.
                 if (state == 0 || state == 1 || state == 2) {
-                    Activity ac = LifeCycleHelper.getInstance().getCurrentActivity();
-                    if (ac instanceof AppCompatActivity) {
-                        DialogManager.showBlocked(((AppCompatActivity) ac).getSupportFragmentManager(), state, msg);
+                    Activity activity = LifeCycleHelper.getInstance().getCurrentActivity();
+                    if (activity instanceof AppCompatActivity) {
+                        DialogManager.showBlocked(((AppCompatActivity) activity).getSupportFragmentManager(), state, msg);
                     }
                 } else {
                     if (state == 3) {
