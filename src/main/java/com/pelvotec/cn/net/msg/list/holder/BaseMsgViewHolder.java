@@ -43,9 +43,9 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
     private CheckBox multiCheckBox; // 多选框
     // data
     protected MessageItemContext listItem;
-    public BaseMsgViewHolder(MessageItemContext t) {
-        super(t);
-        this.listItem= t;
+    public BaseMsgViewHolder(MessageItemContext itemContext) {
+        super(itemContext);
+        this.listItem= itemContext;
     }
 
     /**
@@ -106,9 +106,9 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
      * 更新昵称显示
      */
     private void updateNickname() {
-        // shouldShowTime() decides only the nickname here. The time bar is governed by the
+        // shouldShowNickname() decides only the nickname here. The time bar is governed by the
         // controller in updateTime().
-        if (!shouldShowTime()) {
+        if (!shouldShowNickname()) {
             nicknameText.setVisibility(View.GONE);
         } else {
             nicknameText.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
     }
 
     // 显示昵称，不显示昵称的子类覆写
-    protected boolean shouldShowTime() {
+    protected boolean shouldShowNickname() {
         return true;
     }
 
