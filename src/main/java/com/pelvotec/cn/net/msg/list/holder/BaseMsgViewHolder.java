@@ -297,8 +297,8 @@ public abstract class BaseMsgViewHolder extends ViewHolderBinder<MessageItemCont
         progressBar = findView(R.id.message_item_progress);
         nicknameText = findView(R.id.message_item_nickname);
         contentLayout = findView(R.id.message_item_content);
-        nameIcon = (ImageView) findView(R.id.message_item_name_icon);
-        nameLayout = (LinearLayout) findView(R.id.message_item_name_layout);
+        nameIcon = findView(R.id.message_item_name_icon);
+        nameLayout = findView(R.id.message_item_name_layout);
         ackMsgText = findView(R.id.team_ack_msg);
         // 初始化基本的 View
         if (contentLayout.getChildCount() == 0) {
