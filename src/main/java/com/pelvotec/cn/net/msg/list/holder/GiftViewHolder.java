@@ -29,8 +29,8 @@ public class GiftViewHolder extends BaseMsgViewHolder {
     private CharacterHelper textBuilder; // 文本渲染
 
 
-    public GiftViewHolder(MessageItemContext context) {
-        super(context);
+    public GiftViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
 

@@ -25,8 +25,8 @@ public class GroupShareRoomViewHolder extends BaseMsgViewHolder {
 
     private TextView nameText;
 
-    public GroupShareRoomViewHolder(MessageItemContext context) {
-        super(context);
+    public GroupShareRoomViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
 
     }
 

@@ -15,8 +15,8 @@ public class LocationViewHolder extends BaseMsgViewHolder {
     public MsgThumbImageView thumbImage;
     public TextView addressText;
 
-    public LocationViewHolder(MessageItemContext context) {
-        super(context);
+    public LocationViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     @Override

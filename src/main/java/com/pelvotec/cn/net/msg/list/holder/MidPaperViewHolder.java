@@ -34,8 +34,8 @@ public class MidPaperViewHolder extends BaseMsgViewHolder {
     private TextView mixText;
     private TextView contentText;
 
-    public MidPaperViewHolder(MessageItemContext context) {
-        super(context);
+    public MidPaperViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     private void playVideo(final String url, final View view) {

@@ -34,8 +34,8 @@ public class PaperViewHolder extends BaseMsgViewHolder {
     private TextView mixText;
     private TextView contentText;
 
-    public PaperViewHolder(MessageItemContext context) {
-        super(context);
+    public PaperViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     private void playVideo(final String url, final View view) {

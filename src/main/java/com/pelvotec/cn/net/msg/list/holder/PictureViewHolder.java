@@ -25,8 +25,8 @@ public class PictureViewHolder extends ThumbMessageViewHolder {
     private TextView costText;
 
 
-    public PictureViewHolder(MessageItemContext context) {
-        super(context);
+    public PictureViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     /**

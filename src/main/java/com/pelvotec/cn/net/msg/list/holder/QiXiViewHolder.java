@@ -28,8 +28,8 @@ public class QiXiViewHolder extends BaseMsgViewHolder {
 
     private ImageView headImage;
 
-    public QiXiViewHolder(MessageItemContext context) {
-        super(context);
+    public QiXiViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
     private TextView infoText;
     private TextView labelText;
 
-    public RedPacketViewHolder(MessageItemContext context) {
-        super(context);
+    public RedPacketViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     protected String getContent() {

@@ -16,8 +16,8 @@ public class RevokeViewHolder extends BaseMsgViewHolder {
 
     protected TextView noticeLabel;
 
-    public RevokeViewHolder(MessageItemContext context) {
-        super(context);
+    public RevokeViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     private void setNoticeText(String text) {

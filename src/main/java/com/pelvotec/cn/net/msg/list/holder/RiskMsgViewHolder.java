@@ -7,8 +7,8 @@ import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 public class RiskMsgViewHolder extends BaseMsgViewHolder {
     protected TextView riskLabel;
-    public RiskMsgViewHolder(MessageItemContext t) {
-        super(t);
+    public RiskMsgViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     @Override    public void bindContent() {

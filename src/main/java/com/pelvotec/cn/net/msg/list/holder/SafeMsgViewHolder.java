@@ -8,8 +8,8 @@ import com.pelvotec.cn.R;
 import com.pelvotec.cn.net.msg.list.adapter.MessageItemContext;
 
 public class SafeMsgViewHolder extends BaseMsgViewHolder {
-    public SafeMsgViewHolder(MessageItemContext t) {
-        super(t);
+    public SafeMsgViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
     protected TextView safeLabel;

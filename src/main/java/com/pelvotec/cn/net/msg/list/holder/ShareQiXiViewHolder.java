@@ -20,8 +20,8 @@ public class ShareQiXiViewHolder extends BaseMsgViewHolder {
 
     private ImageView imageView;
 
-    public ShareQiXiViewHolder(MessageItemContext context) {
-        super(context);
+    public ShareQiXiViewHolder(MessageItemContext messageItemContext) {
+        super(messageItemContext);
     }
 
 
