@@ -57,7 +57,7 @@ public class GroupShareRoomViewHolder extends BaseMsgViewHolder {
 
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the card sizes to its content.
-        layoutParams.width = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentLayout.setLayoutParams(layoutParams);
         // 10dp of padding on every side, converted with this context's density.
         contentLayout.setPadding(DensityUtils.dipToPx(context, 10), DensityUtils.dipToPx(context, 10),

@@ -62,7 +62,7 @@ public class QiXiViewHolder extends BaseMsgViewHolder {
 
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
         // -2 is WRAP_CONTENT, so the card sizes to its content, with 10dp padding all round.
-        layoutParams.width = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentLayout.setLayoutParams(layoutParams);
         contentLayout.setPadding(DensityUtils.dipToPx(context, 10), DensityUtils.dipToPx(context, 10),
                 DensityUtils.dipToPx(context, 10), DensityUtils.dipToPx(context, 10));
