@@ -90,11 +90,11 @@ public class GiftViewHolder extends BaseMsgViewHolder {
     @Override
     public void initViews() {
 
-        giftImage = (XCRoundRectImageView) findView(com.bobmiyu.kjnet.R.id.iv_img);
-        infoText = (TextView) findView(R.id.tv_info);
-        diamondText = (TextView) findView(com.bobmiyu.kjnet.R.id.tv_diamond);
-        countText = (TextView) findView(com.bobmiyu.kjnet.R.id.tv_count);
-        giftNameText = (TextView) findView(R.id.tv_gift);
+        giftImage = findView(com.bobmiyu.kjnet.R.id.iv_img);
+        infoText = findView(R.id.tv_info);
+        diamondText = findView(com.bobmiyu.kjnet.R.id.tv_diamond);
+        countText = findView(com.bobmiyu.kjnet.R.id.tv_count);
+        giftNameText = findView(R.id.tv_gift);
     }
 
     @Override

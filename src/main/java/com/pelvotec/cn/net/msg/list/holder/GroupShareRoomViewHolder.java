@@ -81,8 +81,8 @@ public class GroupShareRoomViewHolder extends BaseMsgViewHolder {
 
     @Override
     public void initViews() {
-        nameText = ((TextView) findView(R.id.tv_content));
-        headImage = ((ImageView) findView(R.id.iv_head));
+        nameText = findView(R.id.tv_content);
+        headImage = findView(R.id.iv_head);
     }
 
     @Override

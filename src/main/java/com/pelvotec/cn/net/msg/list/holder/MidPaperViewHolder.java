@@ -114,12 +114,12 @@ public class MidPaperViewHolder extends BaseMsgViewHolder {
 
     @Override
     public void initViews() {
-        rootLayout = ((ConstraintLayout) findView(R.id.cl_root));
-        playIcon = ((ImageView) findView(R.id.iv_play));
-        coverImage = ((ImageView) findView(R.id.iv_cover));
-        timeText = ((TextView) findView(com.bobmiyu.kjnet.R.id.tv_time));
-        mixText = ((TextView) findView(R.id.mix_text_view));
-        contentText = ((TextView) findView(R.id.tv_content));
+        rootLayout = findView(R.id.cl_root);
+        playIcon = findView(R.id.iv_play);
+        coverImage = findView(R.id.iv_cover);
+        timeText = findView(com.bobmiyu.kjnet.R.id.tv_time);
+        mixText = findView(R.id.mix_text_view);
+        contentText = findView(R.id.tv_content);
     }
 
     @Override

@@ -105,11 +105,11 @@ public class PaperViewHolder extends BaseMsgViewHolder {
 
     @Override
     public void initViews() {
-        rootLayout = ((ConstraintLayout) findView(R.id.cl_root));
-        playIcon = ((ImageView) findView(R.id.iv_play));
-        coverImage = ((ImageView) findView(R.id.iv_cover));
-        mixText = ((TextView) findView(R.id.mix_text_view));
-        contentText = ((TextView) findView(R.id.tv_content));
+        rootLayout = findView(R.id.cl_root);
+        playIcon = findView(R.id.iv_play);
+        coverImage = findView(R.id.iv_cover);
+        mixText = findView(R.id.mix_text_view);
+        contentText = findView(R.id.tv_content);
     }
 
     @Override

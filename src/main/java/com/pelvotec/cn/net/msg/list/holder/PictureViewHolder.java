@@ -102,11 +102,11 @@ public class PictureViewHolder extends ThumbMessageViewHolder {
     @Override
     public void initViews() {
         super.initViews();
-        pictureImage = (ImageView) findView(R.id.message_item_thumb_thumbnail);
+        pictureImage = findView(R.id.message_item_thumb_thumbnail);
 
-        bgImage = (ImageView) findView(com.bobmiyu.kjnet.R.id.iv_bg);
-        costLayout = (ViewGroup) findView(R.id.cl_cost);
-        costText = (TextView) findView(R.id.tv_cost);
+        bgImage = findView(com.bobmiyu.kjnet.R.id.iv_bg);
+        costLayout = findView(R.id.cl_cost);
+        costText = findView(R.id.tv_cost);
 
 
         // The URL is read once, when views are created, and the click listener keeps that value.

@@ -87,11 +87,11 @@ public class QiXiViewHolder extends BaseMsgViewHolder {
     @Override
     public void initViews() {
 
-        titleText = (TextView) findView(R.id.tv_title);
-        desText = (TextView) findView(R.id.tv_des);
+        titleText = findView(R.id.tv_title);
+        desText = findView(R.id.tv_des);
 
 
-        headImage = (ImageView) findView(R.id.iv_head);
+        headImage = findView(R.id.iv_head);
     }
 
     @Override

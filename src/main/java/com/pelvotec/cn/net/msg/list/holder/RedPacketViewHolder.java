@@ -70,9 +70,9 @@ public class RedPacketViewHolder extends BaseMsgViewHolder {
     public void initViews() {
         // tv_diamond resolves through the imported com.bobmiyu.kjnet.R, the other ids through
         // com.pelvotec.cn.R.
-        diamondText = (TextView) findView(R.id.tv_diamond);
-        infoText = (TextView) findView(com.pelvotec.cn.R.id.tv_info);
-        labelText = (TextView) findView(com.pelvotec.cn.R.id.tv_label);
+        diamondText = findView(R.id.tv_diamond);
+        infoText = findView(com.pelvotec.cn.R.id.tv_info);
+        labelText = findView(com.pelvotec.cn.R.id.tv_label);
 
     }
 

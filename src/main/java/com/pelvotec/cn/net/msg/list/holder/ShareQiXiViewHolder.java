@@ -59,7 +59,7 @@ public class ShareQiXiViewHolder extends BaseMsgViewHolder {
 
     @Override
     public void initViews() {
-        imageView = (ImageView) findView(R.id.iv_head);
+        imageView = findView(R.id.iv_head);
     }
 
     @Override
