@@ -12,8 +12,7 @@ public class RiskMsgViewHolder extends BaseMsgViewHolder {
     }
 
     @Override    public void bindContent() {
-        String content = message.getContent();
-        riskLabel.setText(content);
+        riskLabel.setText(message.getContent());
     }
 
 
