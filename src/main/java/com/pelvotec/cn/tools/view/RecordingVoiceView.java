@@ -181,9 +181,9 @@ public class RecordingVoiceView extends BaseView {
     /**
      * Listener gets true while recording or playing and false when either ends.
      */
-    private void notifyRecordingState(boolean state) {
+    private void notifyRecordingState(boolean active) {
         if (listener != null) {
-            listener.onRecordingStateChanged(state);
+            listener.onRecordingStateChanged(active);
         }
     }
 
@@ -276,10 +276,10 @@ public class RecordingVoiceView extends BaseView {
         if (isEmptyText(recordPath)) {
             showLongToast("获取音频文件失败");
         } else {
-            File path = new File(recordPath);
+            File file = new File(recordPath);
             boolean error = false;
-            if (path.exists()) {
-                if (path.isFile()) {
+            if (file.exists()) {
+                if (file.isFile()) {
                     fileReady = true;
                     if (listener != null) {
                         // Elapsed count plus one, capped at 60. For example, 10 gives 11 and 59
@@ -355,9 +355,9 @@ public class RecordingVoiceView extends BaseView {
             if (!fileReady && recorder != null) {
                 String path = recorder.getPath();
                 if (!isEmptyText(path)) {
-                    File root = new File(path);
-                    if (root.exists() && root.isFile()) {
-                        root.delete();
+                    File file = new File(path);
+                    if (file.exists() && file.isFile()) {
+                        file.delete();
                     }
                 }
             }
@@ -445,8 +445,8 @@ public class RecordingVoiceView extends BaseView {
         this.listener = listener;
     }
 
-    public void setOutsideTiming(boolean outsideTimer) {
-        outsideTiming = outsideTimer;
+    public void setOutsideTiming(boolean enabled) {
+        outsideTiming = enabled;
     }
 
     public void setTimingListener(TimingListener timingListener) {
