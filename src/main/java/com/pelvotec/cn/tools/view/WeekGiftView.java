@@ -88,13 +88,13 @@ public class WeekGiftView extends BaseView {
      * Draws nothing unless a profile was loaded and the light list is non-null. At most 4 gifts
      * fill one 4-column row, so 7 lit gifts show the first 4.
      */
-    private void showGiftWall(boolean isUser,HomeFeedInfo userInfo) {
-        if (giftInfo != null && userInfo.getLightList() != null){
+    private void showGiftWall(boolean isUser,HomeFeedInfo wallInfo) {
+        if (giftInfo != null && wallInfo.getLightList() != null){
             GridLayoutManager gridLayoutManager=new GridLayoutManager(getContext(), 4);
-            if (userInfo.getLightList().size() > 4) {
-                gifAdapter=new GiftWallAdapter(userInfo.getLightList().subList(0,4));
+            if (wallInfo.getLightList().size() > 4) {
+                gifAdapter=new GiftWallAdapter(wallInfo.getLightList().subList(0,4));
             } else {
-                gifAdapter=new GiftWallAdapter(userInfo.getLightList());
+                gifAdapter=new GiftWallAdapter(wallInfo.getLightList());
             }
             gifWallRv.setLayoutManager(gridLayoutManager);
             gifWallRv.setAdapter(gifAdapter);
