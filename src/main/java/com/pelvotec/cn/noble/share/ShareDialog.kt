@@ -27,20 +27,20 @@ import com.pelvotec.cn.model.common.ShareDetailPageModel
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.greenrobot.eventbus.EventBus
 
-class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment(),
+class ShareDialog(private val shareModel: ShareDetailPageModel) : BaseDialogFragment(),
     View.OnClickListener {
 
-    private val shareType by lazy { sdpm.shareType }
-    private val shareUrl by lazy { sdpm.share_url }
+    private val shareType by lazy { shareModel.shareType }
+    private val shareUrl by lazy { shareModel.share_url }
     /**
      * Built on first use, so requireActivity throws unless the fragment is attached by then.
      */
     private val shareBuilder by lazy {
         UmengShare.Builder(requireActivity()) {}
-            .setShareTitle(sdpm.share_title.toString())
-            .setShareDes(sdpm.share_content.toString())
-            .setShareUrl(sdpm.share_url.toString())
-            .setShareImage(sdpm.share_imageUrl.toString())
+            .setShareTitle(shareModel.share_title.toString())
+            .setShareDes(shareModel.share_content.toString())
+            .setShareUrl(shareModel.share_url.toString())
+            .setShareImage(shareModel.share_imageUrl.toString())
             .build()
     }
 
@@ -99,7 +99,7 @@ class ShareDialog(private val sdpm: ShareDetailPageModel) : BaseDialogFragment()
             ) }
         } else if (shareType == ShareType.ROOM_SHARE) {
             // toInt throws NumberFormatException if the uid or roomId text is not numeric.
-            ApiHolder.getSharedApi().completeSignTask(DbHelper.getUserId2().toInt(), sdpm.roomId.toInt()).compose(ResponseTransformers.defaultTransformer()).subscribe()
+            ApiHolder.getSharedApi().completeSignTask(DbHelper.getUserId2().toInt(), shareModel.roomId.toInt()).compose(ResponseTransformers.defaultTransformer()).subscribe()
         } else if (shareType == ShareType.NEW_YEAR_SHARE) {
             ApiHolder.getSharedApi().completeDailyShareTask().compose(ResponseTransformers.defaultTransformer()).subscribe { it: Any -> postShareEvent(
                 it
