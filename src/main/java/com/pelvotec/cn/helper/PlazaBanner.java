@@ -71,8 +71,8 @@ public class PlazaBanner {
         final List<ImageView> indicators = new ArrayList<>();
 
         // 提取Banner图片URL
-        for (BannerItem banner : banners) {
-            list.add(banner.getUrl());
+        for (BannerItem item : banners) {
+            list.add(item.getUrl());
         }
 
         // 初始化指示器
@@ -110,10 +110,10 @@ public class PlazaBanner {
 
                 VideoPlaybackManager.INSTANCE.stop();
 
-                BannerItem bi = banners.get(position);
+                BannerItem item = banners.get(position);
 
-                RouterManager.dispatchBannerClick(context,bi.getEventType(),bi.getActionType(),
-                        bi.getParameter(),bi.getTitle(),bi.isShowTitle());
+                RouterManager.dispatchBannerClick(context,item.getEventType(),item.getActionType(),
+                        item.getParameter(),item.getTitle(),item.isShowTitle());
             }
         });
 
@@ -122,7 +122,7 @@ public class PlazaBanner {
          // 设置页面切换监听
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -147,7 +147,7 @@ public class PlazaBanner {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
