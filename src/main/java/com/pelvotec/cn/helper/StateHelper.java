@@ -29,12 +29,12 @@ public class StateHelper {
         closeRoom(false);
     }
 
-    public static void closeRoom(boolean stopType) {
+    public static void closeRoom(boolean stopRoom) {
         try {
             IRoomService roomService = (IRoomService) ARouter.getInstance()
                     .build("/module/IRoomService")
                     .navigation();
-            if (stopType) {
+            if (stopRoom) {
                 roomService.release2();
             } else {
                 roomService.leaveRoom();
@@ -56,8 +56,8 @@ public class StateHelper {
         logoutSimple(false,isToLogin);
     }
 
-    public static void logoutSimple(boolean stopRoom, boolean needGoHome){
-        logoutFull(stopRoom,needGoHome,true);
+    public static void logoutSimple(boolean stopRoom, boolean isRedirectToLogin){
+        logoutFull(stopRoom,isRedirectToLogin,true);
     }
 
     public static void logoutFull(boolean stopRoom, boolean isRedirectToLogin, boolean isClear) {
