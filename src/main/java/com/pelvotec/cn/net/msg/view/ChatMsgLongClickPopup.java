@@ -2,6 +2,7 @@ package com.pelvotec.cn.net.msg.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class ChatMsgLongClickPopup extends BasePopupWindow {
         setContentView(onCreateContentView());
         menuContainer = (LinearLayoutCompat) getContentView();
         characterHelper = new CharacterHelper();
-        setPopupGravity(1);
+        setPopupGravity(Gravity.CENTER_HORIZONTAL);
         setBackgroundColor(0);
     }
 
