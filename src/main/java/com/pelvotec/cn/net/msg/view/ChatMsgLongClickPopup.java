@@ -101,17 +101,17 @@ public class ChatMsgLongClickPopup extends BasePopupWindow {
 
             // An icon id of 0 means the item has no icon.
             if (item.getIconRes() != 0) {
-                Drawable right = ContextCompat.getDrawable(getContext(), item.getIconRes());
+                Drawable icon = ContextCompat.getDrawable(getContext(), item.getIconRes());
                 // Compact mode puts the icon above the text at 22 dp square; otherwise it sits at
                 // the left at 12 dp square. Both use the bounds set here.
                 if (compact) {
                     int w = DensityUtils.dpToPx(22);
-                    right.setBounds(0, 0, w, w);
-                    tv.setCompoundDrawables(null, right, null, null);
+                    icon.setBounds(0, 0, w, w);
+                    tv.setCompoundDrawables(null, icon, null, null);
                 } else {
                     int w = DensityUtils.dpToPx(12);
-                    right.setBounds(0, 0, w, w);
-                    tv.setCompoundDrawables(right, null, null, null);
+                    icon.setBounds(0, 0, w, w);
+                    tv.setCompoundDrawables(icon, null, null, null);
                 }
             }
 
