@@ -73,11 +73,11 @@ public class ChatTopUserInfoView extends BaseView {
     }
 
     private void updateName(UserProfile chatUserInfo) {
-        ChatNoteModel isF = DbHelper.getNoteNameModel(userId);
-        if (isF == null) {
+        ChatNoteModel note = DbHelper.getNoteNameModel(userId);
+        if (note == null) {
             nameText.setText(chatUserInfo.getNickname());
         } else {
-            if (TextUtils.isEmpty(isF.getRemark())) {
+            if (TextUtils.isEmpty(note.getRemark())) {
                 nameText.setText(chatUserInfo.getNickname());
             } else {
                 nameText.setText(DbHelper.getRemarkByUserId(userId));

@@ -35,10 +35,10 @@ public class HeadImageView extends CircleImageView {
         if (message.isReceivedMsg()) {   //手机接收的消息
             // For received messages the target's avatar wins; each link is null-checked, otherwise
             // the message's own avatar is used.
-            boolean hasFragment = msgListController != null && msgListController.getTargetInfo() != null && msgListController.getTargetInfo().avatar != null;
+            boolean hasTargetAvatar = msgListController != null && msgListController.getTargetInfo() != null && msgListController.getTargetInfo().avatar != null;
 
             // The launcher icon is the fallback image for received messages.
-            loadImage(hasFragment ? msgListController.getTargetInfo().avatar : message.getAvator(), R.mipmap.ic_launcher, avatarMaxSize);
+            loadImage(hasTargetAvatar ? msgListController.getTargetInfo().avatar : message.getAvator(), R.mipmap.ic_launcher, avatarMaxSize);
         } else {  // 自己发的消息
             // Sex 1 picks the male placeholder; any other value picks the female one.
             int defAvatar = DbHelper.getMyInfo().getSex() == 1 ? R.mipmap.ic_default_man_holder_pic1 : R.mipmap.ic_default_woman_holder_pic1;
