@@ -60,8 +60,7 @@ public class BlurTransformation extends CenterCrop {
         Bitmap toTransform = super.transform(pool, inBitmap, outWidth, outHeight);
         // 25 is the largest radius ScriptIntrinsicBlur accepts, so this is the strongest blur it
         // can give.
-        Bitmap bitmap = blur(context, toTransform, 25f, outWidth, outHeight);
-        return bitmap;
+        return blur(context, toTransform, 25f, outWidth, outHeight);
     }
 
     @Override
