@@ -27,24 +27,24 @@ public class GiftNumBean extends RealmObject implements com_pelvotec_cn_model_ro
         return realmGet$title();
     }
 
-    public void setNum(int i) {
-        realmSet$num(i);
+    public void setNum(int num) {
+        realmSet$num(num);
     }
 
-    public void setTitle(String str) {
-        realmSet$title(str);
+    public void setTitle(String title) {
+        realmSet$title(title);
     }
 
     /**
      * The context must be injected before the realmSet$ calls. On a proxy those setters write
      * through the attached Realm.
      */
-    public GiftNumBean(int i, String str) {
+    public GiftNumBean(int num, String title) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        realmSet$num(i);
-        realmSet$title(str);
+        realmSet$num(num);
+        realmSet$title(title);
     }
 
     @Override

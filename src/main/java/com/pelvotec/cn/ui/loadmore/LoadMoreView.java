@@ -104,8 +104,8 @@ public abstract class LoadMoreView {
         return getLoadEndViewId() == 0 || loadEnd;
     }
 
-    public final void setLoadEnd(boolean b) {
-        loadEnd = b;
+    public final void setLoadEnd(boolean end) {
+        loadEnd = end;
     }
 
     /**

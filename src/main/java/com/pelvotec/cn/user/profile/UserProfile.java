@@ -182,8 +182,8 @@ public class UserProfile extends RealmObject {
          * Malformed JSON, or a number too large for an int field such as expireTime, throws
          * JsonSyntaxException, so callers need to handle both the null result and the exception.
          */
-        public static HomeInfo objectFromData(String str) {
-            return new Gson().fromJson(str, HomeInfo.class);
+        public static HomeInfo objectFromData(String json) {
+            return new Gson().fromJson(json, HomeInfo.class);
         }
 
         public int getActiviId() {

@@ -113,7 +113,7 @@ public class UserLabelView extends BaseView {
         return genderView;
     }
 
-    public void setIsZhubo(boolean b){
-        ViewExtensionsKt.ifShow(zhuboLabel, b);
+    public void setIsZhubo(boolean show){
+        ViewExtensionsKt.ifShow(zhuboLabel, show);
     }
 }
