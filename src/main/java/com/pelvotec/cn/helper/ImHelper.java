@@ -286,10 +286,10 @@ public class ImHelper {
 
     public void clearChatHistory(String account){
         String userId = DbHelper.getUserId2();
-        String s = String.format("%s_%s", userId, account);
-        String s2 = String.format("%s_%s", account, userId);
-        RealmResults<ChatMessage> sendMessages = DbHelper.getMessagesBySession(s);
-        RealmResults<ChatMessage> receiveMessages = DbHelper.getMessagesBySession(s2);
+        String sendSessionId = String.format("%s_%s", userId, account);
+        String receiveSessionId = String.format("%s_%s", account, userId);
+        RealmResults<ChatMessage> sendMessages = DbHelper.getMessagesBySession(sendSessionId);
+        RealmResults<ChatMessage> receiveMessages = DbHelper.getMessagesBySession(receiveSessionId);
         sendMessages.deleteAllFromRealm();
         receiveMessages.deleteAllFromRealm();
     }
@@ -608,10 +608,10 @@ public class ImHelper {
 
     public ArrayList<ChatMessage> getChatMessages(String account) {
         String id = DbHelper.getUserId2();
-        String s1 = String.format("%s_%s", id, account);
-        String s2 = String.format("%s_%s", account, id);
-        RealmResults<ChatMessage> sendMessages = DbHelper.getMessagesBySession(s1);
-        RealmResults<ChatMessage> receiveMessages = DbHelper.getMessagesBySession(s2);
+        String sendSessionId = String.format("%s_%s", id, account);
+        String receiveSessionId = String.format("%s_%s", account, id);
+        RealmResults<ChatMessage> sendMessages = DbHelper.getMessagesBySession(sendSessionId);
+        RealmResults<ChatMessage> receiveMessages = DbHelper.getMessagesBySession(receiveSessionId);
         ArrayList messages = new ArrayList(DbHelper.getRealm().copyFromRealm(sendMessages));
         if (!DbHelper.isCurrentUser(account)) {
             messages.addAll(DbHelper.getRealm().copyFromRealm(receiveMessages));

@@ -655,9 +655,9 @@ public class MessageListPanelEx {
         }
 
         private void copyMessage(ChatMessage chatMessage){
-            String s = chatMessage.getContent();
-            LogUtils.debug(TAG, "onCopyMessageItem: " + s);
-            ClipboardUtil.copyText(session.context, s);
+            String content = chatMessage.getContent();
+            LogUtils.debug(TAG, "onCopyMessageItem: " + content);
+            ClipboardUtil.copyText(session.context, content);
             ToastUtils2.showShortToast("已复制");
         }
 

@@ -266,8 +266,8 @@ public class AwjMsgService implements IMsgService {
     }
 
 
-    public void logDebug(String s) {
-        LogUtils.debug(TAG, s);
+    public void logDebug(String message) {
+        LogUtils.debug(TAG, message);
     }
 
     public void addMsgObserver(BroadcastHallManager.NamedSubscriber<BroadcastMessage> observer) {
