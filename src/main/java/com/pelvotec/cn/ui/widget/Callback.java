@@ -5,9 +5,9 @@ package com.pelvotec.cn.ui.widget;
  */
 public interface Callback<T> {
 
-    void onCode(int value);
+    void onCode(int code);
 
     void onSuccess(T value);
 
-    void onException(Throwable value);
+    void onException(Throwable error);
 }
