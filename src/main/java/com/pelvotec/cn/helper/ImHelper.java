@@ -567,8 +567,8 @@ public class ImHelper {
         }
     }
 
-    public void postCustomMessage(String targetId, int type, String text, String data) {
-        ChatMessage chatMessage = MessageFactory.createTransferMessage(targetId, type, text, data);
+    public void postCustomMessage(String targetId, int diamond, String text, String randomToken) {
+        ChatMessage chatMessage = MessageFactory.createTransferMessage(targetId, diamond, text, randomToken);
         postMessage(chatMessage);
     }
 

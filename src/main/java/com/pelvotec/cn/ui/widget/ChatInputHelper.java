@@ -50,7 +50,7 @@ public class ChatInputHelper {
     private void initViews() {
     }
 
-    public void onMessageWithText(ChatMessage messageMessage, String text) {
+    public void onMessageWithText(ChatMessage message, String text) {
 
     }
 
