@@ -551,13 +551,11 @@ public class ImHelper {
     }
 
     public void postTextMessage(String targetId, String text) {
-        ChatMessage chatMessage = MessageFactory.createTextMessage(targetId, text);
-        postMessage(chatMessage);
+        postMessage(MessageFactory.createTextMessage(targetId, text));
     }
 
     public void postImageMessage(String targetId, String imagePath) {
-        ChatMessage chatMessage = MessageFactory.createImageMessage(targetId, imagePath);
-        postMessage(chatMessage);
+        postMessage(MessageFactory.createImageMessage(targetId, imagePath));
     }
 
     public void postToService(ChatMessage chatMessage) {
@@ -568,8 +566,7 @@ public class ImHelper {
     }
 
     public void postCustomMessage(String targetId, int diamond, String text, String randomToken) {
-        ChatMessage chatMessage = MessageFactory.createTransferMessage(targetId, diamond, text, randomToken);
-        postMessage(chatMessage);
+        postMessage(MessageFactory.createTransferMessage(targetId, diamond, text, randomToken));
     }
 
     public void setChatTarget(boolean isGroup, String account) {
