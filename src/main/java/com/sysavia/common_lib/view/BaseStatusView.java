@@ -48,9 +48,9 @@ public abstract class BaseStatusView extends BaseView {
         }
     }
 
-    public void showStatusImageAndText(@DrawableRes int defaultStatus,String text) {
+    public void showStatusImageAndText(@DrawableRes int resId,String text) {
             statusText.setText(text);
-            statusImage.setImageResource(defaultStatus);
+            statusImage.setImageResource(resId);
     }
 
     public void setDefaultStatusPage(@DrawableRes int resId) {
