@@ -136,8 +136,8 @@ public class MusicService extends LifecycleService {
         // separate PendingIntents.
         PendingIntent prevPending = PendingIntent.getBroadcast(this, 0, new Intent("prev"), 0);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_previous, prevPending);
-        PendingIntent pending = PendingIntent.getBroadcast(this, 0, new Intent("play"), 0);
-        remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, pending);
+        PendingIntent playPending = PendingIntent.getBroadcast(this, 0, new Intent("play"), 0);
+        remoteViews.setOnClickPendingIntent(R.id.btn_notification_play, playPending);
         PendingIntent nextPending = PendingIntent.getBroadcast(this, 0, new Intent("next"), 0);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification_next, nextPending);
         PendingIntent closePending = PendingIntent.getBroadcast(this, 0, new Intent("close"), 0);
