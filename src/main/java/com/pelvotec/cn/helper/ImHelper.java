@@ -109,7 +109,7 @@ public class ImHelper {
          */
         public void addEvent(int id, long deadline, CountdownEvent eventObserver) {
             if (eventObserver == null) {
-                LogUtils.error("ImHelper", "addEventFuture: eventObserver null ");
+                LogUtils.error(TAG, "addEventFuture: eventObserver null ");
                 return;
             }
             if (deadline == 0) {
