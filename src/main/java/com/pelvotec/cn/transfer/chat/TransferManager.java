@@ -130,7 +130,7 @@ public class TransferManager extends BaseSender implements RoomContract, Switcha
         @Override
         public WsEmpty onEvent(String key, ChatMessage data) {
             if (observers.isEmpty()) {
-                LogUtils.info("TransferManager", "eventCallback: listObserver empty");
+                LogUtils.info(TAG, "eventCallback: listObserver empty");
                 return null;
             }
             for (DataObserver<ChatMessage> messageObserver : observers) {
