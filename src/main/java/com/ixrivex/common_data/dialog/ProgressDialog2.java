@@ -27,12 +27,12 @@ public class ProgressDialog2 extends AlertDialog {
             if (TextUtils.isEmpty(message)) {
                 // 0 is View.VISIBLE and 8 is View.GONE. A null or empty message hides the hint
                 // line, and any other text shows it.
-                if (this.messageView.getVisibility() == 0) {
-                    this.messageView.setVisibility(8);
+                if (this.messageView.getVisibility() == View.VISIBLE) {
+                    this.messageView.setVisibility(View.GONE);
                 }
             } else {
-                if (this.messageView.getVisibility() != 0) {
-                    this.messageView.setVisibility(0);
+                if (this.messageView.getVisibility() != View.VISIBLE) {
+                    this.messageView.setVisibility(View.VISIBLE);
                 }
 
                 this.messageView.setText(message);

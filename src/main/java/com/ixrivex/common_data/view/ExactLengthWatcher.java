@@ -1,6 +1,7 @@
 package com.ixrivex.common_data.view;
 
 import android.text.Editable;
+import android.view.View;
 
 /**
  * 判断输入手机号码 是否合法，并切换清除按钮显示
@@ -26,9 +27,9 @@ class ExactLengthWatcher extends InputBoxView.EmptyTextWatcher {
         // 0 is View.VISIBLE and 8 is View.GONE. After hideClear() the icon is left untouched.
         if (this.inputBoxView.clearEnabled) {
             if (s.length() > 0) {
-                this.inputBoxView.clearIcon.setVisibility(0);
+                this.inputBoxView.clearIcon.setVisibility(View.VISIBLE);
             } else {
-                this.inputBoxView.clearIcon.setVisibility(8);
+                this.inputBoxView.clearIcon.setVisibility(View.GONE);
             }
         }
 
