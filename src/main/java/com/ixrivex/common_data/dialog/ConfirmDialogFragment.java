@@ -281,7 +281,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
 
             }
         });
-        frameLayout.addView(commonView, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(commonView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
     }
 

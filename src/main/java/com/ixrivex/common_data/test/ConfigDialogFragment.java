@@ -149,7 +149,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
         settings.setDisplayZoomControls(false);
         //这个字符集居然是固定的
         webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
-        wv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        wv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listView.addView(wv);
 
         if (!TextUtils.isEmpty(tipText)) {
@@ -159,7 +159,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
             tv.setTextSize(16);
             tv.setTypeface(Typeface.DEFAULT_BOLD);
             tv.setTextColor(Color.RED);
-            tv.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            tv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             listView.addView(tv);
         }
 
