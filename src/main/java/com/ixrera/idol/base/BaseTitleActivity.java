@@ -405,10 +405,10 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
         setBackIconColor(resId, Color.BLACK, view);
     }
 
-    public void setBackArrowTheme(boolean z, View view) {
+    public void setBackArrowTheme(boolean blackArrow, View view) {
         // true selects the black arrow and false the white one; the title text is white in both
         // cases.
-        setBackIconColor(z ? R.mipmap.ic_arrow_back_black : R.mipmap.ic_arrow_back_white, Color.WHITE, view);
+        setBackIconColor(blackArrow ? R.mipmap.ic_arrow_back_black : R.mipmap.ic_arrow_back_white, Color.WHITE, view);
     }
 
     @Override
@@ -455,12 +455,12 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only the most recent view passed to setView that implements ActivityResultListener
         // receives results.
         if (activityResultListener != null) {
-            activityResultListener.onActivityResult(i, i2, intent);
+            activityResultListener.onActivityResult(requestCode, resultCode, data);
         }
     }
 
