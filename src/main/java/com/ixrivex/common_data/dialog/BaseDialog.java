@@ -171,8 +171,8 @@ public abstract class BaseDialog extends DialogFragment {
     public void dismissInternal(@NonNull DialogInterface dialogInterface) {
         if (null != dismissListener) {
             dismissListener.onDismiss(dialogInterface);
-            if (null != unbinder2) {
-                unbinder2.unbind();
+            if (null != unbinder) {
+                unbinder.unbind();
             }
         }
     }
@@ -425,7 +425,7 @@ public abstract class BaseDialog extends DialogFragment {
         showing = false;
     }
 
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
 
     @NonNull
     @Override
@@ -496,7 +496,7 @@ public abstract class BaseDialog extends DialogFragment {
             view = inflater.inflate(getLayoutId2(), container, false);
         }
         // The binding is released in dismissInternal.
-        unbinder2 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 

@@ -226,27 +226,27 @@ public class ListDialog<T> extends BaseDialog {
         if (!showDivider) {
             listParent.setDividerDrawable(null);
         }
-        MListView view1 = view.findViewById(R.id.m_list_view);
-        view1.setRecyclerFullHeight();
+        MListView listView = view.findViewById(R.id.m_list_view);
+        listView.setRecyclerFullHeight();
         if (margin != -1) {
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view1.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
             layoutParams.setMargins(margin, margin, margin, margin);
-            view1.setLayoutParams(layoutParams);
+            listView.setLayoutParams(layoutParams);
         }
         initBottomButton(view);
         // A single adapter wins over the array. appendMode picks addAdapters instead of
         // addDefaultAdapters for either one.
         if (adapter != null) {
             if (appendMode) {
-                view1.addAdapters(adapter);
+                listView.addAdapters(adapter);
             } else {
-                view1.addDefaultAdapters(adapter);
+                listView.addDefaultAdapters(adapter);
             }
         } else if (adapters != null) {
             if (appendMode) {
-                view1.addAdapters(adapters);
+                listView.addAdapters(adapters);
             } else {
-                view1.addDefaultAdapters(adapters);
+                listView.addDefaultAdapters(adapters);
             }
         }
         initTitle(view);

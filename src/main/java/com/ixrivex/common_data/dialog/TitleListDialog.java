@@ -176,18 +176,18 @@ public class TitleListDialog<T> extends BaseDialog {
         if (!showDivider) {
             listParent.setDividerDrawable(null);
         }
-        MListView view1 = view.findViewById(R.id.m_list_view);
-        view1.setRecyclerFullHeight();
+        MListView listView = view.findViewById(R.id.m_list_view);
+        listView.setRecyclerFullHeight();
         initBottomButton(view);
         // The single adapter is always added with addDefaultAdapters. appendMode only affects the
         // array from setAdapters.
         if (adapter != null) {
-            view1.addDefaultAdapters(adapter);
+            listView.addDefaultAdapters(adapter);
         } else if (adapters != null) {
             if (appendMode) {
-                view1.addAdapters(adapters);
+                listView.addAdapters(adapters);
             } else {
-                view1.addDefaultAdapters(adapters);
+                listView.addDefaultAdapters(adapters);
             }
         }
         initTitle(view);
