@@ -151,13 +151,13 @@ public class MenuItemView extends BaseView {
         title.setEnabled(isEnable);
     }
 
-    public void setIcon(Object obj) {
+    public void setIcon(Object iconSource) {
         try {
             // Load errors are caught and logged here, not passed to the caller.
             if (defaultPicRes == -1) {
-                loadImage(obj, icon);
+                loadImage(iconSource, icon);
             } else {
-                loadImageWithPlaceholder(obj, icon, defaultPicRes);
+                loadImageWithPlaceholder(iconSource, icon, defaultPicRes);
             }
         }catch (Exception e) {
            LogUtils.error("BaseView","setIcon: ", e);
@@ -178,8 +178,8 @@ public class MenuItemView extends BaseView {
         }
     }
 
-    public void setTitle(String str) {
-        this.title.setText(str);
+    public void setTitle(String text) {
+        this.title.setText(text);
     }
 
     public void setTv_zhuangtai(String zhuangtai){

@@ -151,13 +151,13 @@ public class MenuItemView2 extends MenuItemView {
     }
 
     @Override
-    public void setIcon(Object obj) {
+    public void setIcon(Object iconSource) {
         // Load errors are logged, not rethrown.
         try {
             if (defaultPicRes2 == -1) {
-                loadImage(obj, icon2);
+                loadImage(iconSource, icon2);
             } else {
-                loadImageWithPlaceholder(obj, icon2, defaultPicRes2);
+                loadImageWithPlaceholder(iconSource, icon2, defaultPicRes2);
             }
         }catch (Exception e) {
            LogUtils.error("BaseView","setIcon: ", e);
@@ -178,7 +178,7 @@ public class MenuItemView2 extends MenuItemView {
     }
 
     @Override
-    public void setTitle(String str) {
-        this.title2.setText(str);
+    public void setTitle(String text) {
+        this.title2.setText(text);
     }
 }

@@ -150,13 +150,13 @@ public class MenuItemView3 extends MenuItemView {
     }
 
     @Override
-    public void setIcon(Object obj) {
+    public void setIcon(Object iconSource) {
         // Exceptions while loading are logged, not rethrown.
         try {
             if (defaultPicRes3 == -1) {
-                loadImage(obj, icon3);
+                loadImage(iconSource, icon3);
             } else {
-                loadImageWithPlaceholder(obj, icon3, defaultPicRes3);
+                loadImageWithPlaceholder(iconSource, icon3, defaultPicRes3);
             }
         }catch (Exception e) {
            LogUtils.error("BaseView","setIcon: ", e);
@@ -177,7 +177,7 @@ public class MenuItemView3 extends MenuItemView {
     }
 
     @Override
-    public void setTitle(String str) {
-        this.title3.setText(str);
+    public void setTitle(String text) {
+        this.title3.setText(text);
     }
 }
