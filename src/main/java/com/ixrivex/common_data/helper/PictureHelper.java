@@ -281,11 +281,11 @@ public class PictureHelper {
     public void showPickerSheet(FragmentManager fm) {
         DialogManager.showBottomListArray(fm, new ListDialog.SimpleResultListener() {
             @Override
-            public void onResult(String str) {
+            public void onResult(String label) {
                 // The dialog's returned text is matched against the option labels. The first
                 // option opens the camera, the second the gallery, and any other string does
                 // nothing.
-                switch (str) {
+                switch (label) {
                     case OPTION_FIRST:
                         openCameraDefault();
                         break;
@@ -304,8 +304,8 @@ public class PictureHelper {
         if (activity != null && activity instanceof AppCompatActivity) {
             DialogManager.showBottomListArray(((AppCompatActivity) activity).getSupportFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onResult(String str) {
-                    switch (str) {
+                public void onResult(String label) {
+                    switch (label) {
                         case OPTION_FIRST:
                             openCameraDefault();
                             break;
