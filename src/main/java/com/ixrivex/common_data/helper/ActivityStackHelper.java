@@ -298,10 +298,10 @@ public abstract class ActivityStackHelper {
 
         int roomIndex = -1;
         for (WeakReference<Activity> weakReference : refs) {
-            final Activity r = weakReference.get();
-            if (r == null) {
+            final Activity activity = weakReference.get();
+            if (activity == null) {
                 LogUtils.info(TAG, "removeToRoomActivity: activity == null");
-            } else if (r instanceof FlagMarker) {
+            } else if (activity instanceof FlagMarker) {
                 roomIndex = refs.indexOf(weakReference);
                 break;
             }
@@ -314,9 +314,9 @@ public abstract class ActivityStackHelper {
             // finished here; they leave the list when destroyed.
             List<WeakReference<Activity>> subList = refs.subList(roomIndex + 1, refs.size());
             for (WeakReference<Activity> ref : subList) {
-                final Activity r = ref.get();
-                if (r != null) {
-                    r.finish();
+                final Activity activity = ref.get();
+                if (activity != null) {
+                    activity.finish();
                 }
             }
         }
@@ -368,10 +368,10 @@ public abstract class ActivityStackHelper {
             catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    Class LogTestView = Class.forName("com.test.util.LogTestView");
-                    Method method2 = LogTestView.getDeclaredMethod("getLogCharacterHelper");
-                    Object invoke = method2.invoke(contentView);
-                    invoke.getClass().getMethod("reset").invoke(invoke);
+                    Class logTestViewClass = Class.forName("com.test.util.LogTestView");
+                    Method getHelperMethod = logTestViewClass.getDeclaredMethod("getLogCharacterHelper");
+                    Object characterHelper = getHelperMethod.invoke(contentView);
+                    characterHelper.getClass().getMethod("reset").invoke(characterHelper);
                 }
                 catch (Exception e2) {
                     e2.printStackTrace();
@@ -425,13 +425,13 @@ public abstract class ActivityStackHelper {
             return false;
         }
         for (WeakReference<Activity> ref : refs) {
-            final Activity r = ref.get();
-            if (r == null) {
+            final Activity activity = ref.get();
+            if (activity == null) {
                 continue;
             }
             try {
-                if (r instanceof CodeProvider&&
-                        ((CodeProvider) r).getCode() == type) {
+                if (activity instanceof CodeProvider&&
+                        ((CodeProvider) activity).getCode() == type) {
                     return true;
                 }
             }
