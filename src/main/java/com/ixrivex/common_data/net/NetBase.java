@@ -259,18 +259,18 @@ public abstract class NetBase {
         @Override
         public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
             //这里获取请求返回的cookie
-            Request builder = chain.request();
-            okhttp3.Response e0 = chain.proceed(builder);
-            if (!e0.headers("Set-Cookie").isEmpty()) {
+            Request request = chain.request();
+            okhttp3.Response response = chain.proceed(request);
+            if (!response.headers("Set-Cookie").isEmpty()) {
                 HashSet<String> cookies = new HashSet<>();
-                for (String header : e0.headers("Set-Cookie")) {
+                for (String header : response.headers("Set-Cookie")) {
                     cookies.add(header);
                 }
                 SharedPreferences preferences = CommonUtils.getInstance().getAppContext().getSharedPreferences("config", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putStringSet("cookie", cookies).apply();
             }
-            return e0;
+            return response;
         }
     }
 
