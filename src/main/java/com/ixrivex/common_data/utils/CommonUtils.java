@@ -1628,11 +1628,10 @@ public class CommonUtils {
             Date d2 = format.parse(sDate2);
             //毫秒ms
             long diff = d2.getTime() - d1.getTime();
-            String a = Long.toString(diff);
             // Milliseconds / 3,600,000 gives hours as a float string: 90 minutes apart → "1.5".
             // Negative when sDate2 is earlier. "" when either string does not parse as yyyy-MM-dd
             // HH:mm.
-            result = Float.toString(Float.parseFloat(a) / 3600000);
+            result = Float.toString(Float.parseFloat(Long.toString(diff)) / 3600000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
