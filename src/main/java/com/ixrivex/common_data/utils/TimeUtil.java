@@ -89,11 +89,10 @@ public class TimeUtil {
 	 * gives "02:05" and 3725 gives "01:02:05". Zero or negative gives "00:00". 100 hours or more
 	 * is capped at "99:59:59".
 	 */
-	public static String formatDuration(int millis) {
-		if (millis <= 0) {
+	public static String formatDuration(int totalSeconds) {
+		if (totalSeconds <= 0) {
 			return "00:00";
 		} else {
-			int totalSeconds = (int) millis;
 			int minutes = totalSeconds / 60;
 			String durationText;
 			if (minutes < 60) {
