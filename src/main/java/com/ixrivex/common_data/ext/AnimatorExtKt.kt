@@ -25,14 +25,14 @@ fun View.createAnim(propertyName:String, from: Float, to: Float, duration: Long,
 }
 
 fun View.createZoom(from: Float, to: Float, duration: Long, repeat:Int=0,onEnd:()->Unit={}):AnimatorSet{
-    val oa1=createAnim("scaleX",from,to,duration, repeat)
-    val oa2=createAnim("scaleY",from,to,duration, repeat)
-    val oa3=AnimatorSet()
+    val scaleXAnim=createAnim("scaleX",from,to,duration, repeat)
+    val scaleYAnim=createAnim("scaleY",from,to,duration, repeat)
+    val animSet=AnimatorSet()
     // Both axes use the same values, so the view scales evenly.
-    oa3.playTogether(oa1,oa2)
+    animSet.playTogether(scaleXAnim,scaleYAnim)
     // Setting the set's duration also overrides each child's duration.
-    oa3.setDuration(duration)
-    oa3.addListener(object :Animator.AnimatorListener{
+    animSet.setDuration(duration)
+    animSet.addListener(object :Animator.AnimatorListener{
         override fun onAnimationStart(animation: Animator) {
 
         }
@@ -52,7 +52,7 @@ fun View.createZoom(from: Float, to: Float, duration: Long, repeat:Int=0,onEnd:(
         }
 
     })
-    return oa3
+    return animSet
 }
 
 fun View.startAnimator(propertyName: String, from: Float, to: Float, duration: Long, repeat:Int=0){
@@ -60,12 +60,12 @@ fun View.startAnimator(propertyName: String, from: Float, to: Float, duration: L
 }
 
 fun View.startZoom(from: Float, to: Float, duration: Long, repeat:Int=0,onEnd:()->Unit={}){
-    val oa1=createAnim("scaleX",from,to,duration, repeat)
-    val oa2=createAnim("scaleY",from,to,duration, repeat)
-    val oa3=AnimatorSet()
-    oa3.playTogether(oa1,oa2)
-    oa3.setDuration(duration)
-    oa3.addListener(object :Animator.AnimatorListener{
+    val scaleXAnim=createAnim("scaleX",from,to,duration, repeat)
+    val scaleYAnim=createAnim("scaleY",from,to,duration, repeat)
+    val animSet=AnimatorSet()
+    animSet.playTogether(scaleXAnim,scaleYAnim)
+    animSet.setDuration(duration)
+    animSet.addListener(object :Animator.AnimatorListener{
         override fun onAnimationStart(animation: Animator) {
 
         }
@@ -83,5 +83,5 @@ fun View.startZoom(from: Float, to: Float, duration: Long, repeat:Int=0,onEnd:()
         }
 
     })
-    oa3.start()
+    animSet.start()
 }
