@@ -51,15 +51,15 @@ public class NativeLibChecker {
             // From API 23 the field holds a List<File>. Before that it holds a File[].
             if (Build.VERSION.SDK_INT >= 23) {
                 for (File file : (List<File>) fieldObj) {
-                    String targetLibPah = file.getAbsolutePath() + "/" + nativeLibName;
-                    if (new File(targetLibPah).exists()) {
+                    String targetLibPath = file.getAbsolutePath() + "/" + nativeLibName;
+                    if (new File(targetLibPath).exists()) {
                         return true;
                     }
                 }
             } else {
                 for (File file : (File[]) fieldObj) {
-                    String targetLibPah = file.getAbsolutePath() + "/" + nativeLibName;
-                    if (new File(targetLibPah).exists()) {
+                    String targetLibPath = file.getAbsolutePath() + "/" + nativeLibName;
+                    if (new File(targetLibPath).exists()) {
                         return true;
                     }
                 }

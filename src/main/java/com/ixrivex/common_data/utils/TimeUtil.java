@@ -159,10 +159,10 @@ public class TimeUtil {
 		return unixTime;
 	}
 
-	public static long stringToLongWithPattern(String patrttern, String strTime) {
+	public static long stringToLongWithPattern(String pattern, String strTime) {
 		SimpleDateFormat sf = (SimpleDateFormat) SimpleDateFormat.getInstance();
 		// applyPattern sits outside the try, so an invalid pattern throws instead of returning 0.
-		sf.applyPattern(patrttern);
+		sf.applyPattern(pattern);
 		Date date = null;
 		long unixTime = 0;
 		try {
