@@ -198,16 +198,16 @@ public abstract class NetBase {
             }
 
             // Pinned values come from the bundled certificate; they stay empty if it can't be read
-            String publicKeyPem_2 = "";
+            String pinnedPublicKey = "";
             X509Certificate serverCert = null;
-            String subjectDN_2 = "";
-            String issuserDN_2 = "";
+            String pinnedSubjectDN = "";
+            String pinnedIssuerDN = "";
             try (InputStream certStream = AppBase.getContext().getAssets().open("idol_cer.cer")) {
                 CertificateFactory factory = CertificateFactory.getInstance("X.509");
                 serverCert = (X509Certificate) factory.generateCertificate(certStream);
-                publicKeyPem_2 = new BigInteger(1, serverCert.getPublicKey().getEncoded()).toString(16);
-                subjectDN_2 = serverCert.getSubjectDN().getName();
-                issuserDN_2 = serverCert.getIssuerDN().getName();
+                pinnedPublicKey = new BigInteger(1, serverCert.getPublicKey().getEncoded()).toString(16);
+                pinnedSubjectDN = serverCert.getSubjectDN().getName();
+                pinnedIssuerDN = serverCert.getIssuerDN().getName();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -215,17 +215,17 @@ public abstract class NetBase {
             X509Certificate certificate = chain[0];
             PublicKey publicKey = certificate.getPublicKey();
             String serverPublicKey = new BigInteger(1, publicKey.getEncoded()).toString(16);
-            if (!(publicKeyPem_2.equals(serverPublicKey))) {
+            if (!(pinnedPublicKey.equals(serverPublicKey))) {
                 throw new CertificateException("server's PublicKey is not equals to client's PublicKey");
             }
 
             String serverSubjectDN = certificate.getSubjectDN().getName();
-            if (!(subjectDN_2.equals(serverSubjectDN))) {
+            if (!(pinnedSubjectDN.equals(serverSubjectDN))) {
                 throw new CertificateException("server's subject is not equals to client's subject");
             }
 
             String serverIssuerDN = certificate.getIssuerDN().getName();
-            if (!(issuserDN_2.equals(serverIssuerDN))) {
+            if (!(pinnedIssuerDN.equals(serverIssuerDN))) {
                 throw new CertificateException("server's issuser is not equals to client's issuser");
             }
 
