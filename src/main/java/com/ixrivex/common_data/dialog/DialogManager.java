@@ -141,14 +141,14 @@ public class DialogManager {
      */
     @Nullable
     public static TreatyReadDialog showPrivacyDialog(FragmentManager manager, String topTitle, SpannableStringBuilder spStr, TreatyReadDialog.TreatyDialogListener linkListener,
-                                                  NoUnderlineLinkSpan showUserPrivacy, NoUnderlineLinkSpan userAgreeMent) {
+                                                  NoUnderlineLinkSpan userAgreementListener, NoUnderlineLinkSpan privacyListener) {
         if (manager.isStateSaved()) {
             return null;
         }
         TreatyReadDialog privacyDialog = new TreatyReadDialog();
         privacyDialog.setWidthPercent(0.7f);
         privacyDialog.setHeightPercent(0.5f);
-        privacyDialog.setAgreementClickListeners(showUserPrivacy, userAgreeMent);
+        privacyDialog.setAgreementClickListeners(userAgreementListener, privacyListener);
         privacyDialog.showTextContent(topTitle, spStr, linkListener);
         privacyDialog.show(manager, "user_privacy");
 

@@ -204,19 +204,19 @@ public class TreatyReadDialog extends BaseDialog {
      */
     private void bindAgreementText() {
 
-        NoUnderlineLinkSpan linkSpan1 = new NoUnderlineLinkSpan() {
+        NoUnderlineLinkSpan userAgreementSpan = new NoUnderlineLinkSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 userAgreementListener.onClick(view);
             }
         };
-        NoUnderlineLinkSpan linkSpan2 = new NoUnderlineLinkSpan() {
+        NoUnderlineLinkSpan privacySpan = new NoUnderlineLinkSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 privacyListener.onClick(view);
             }
         };
-        treatyConfirmView.setTreatySpans("我已阅读并同意", new Pair<>("《用户服务协议》", linkSpan1), new Pair<>("《隐私政策》", linkSpan2));
+        treatyConfirmView.setTreatySpans("我已阅读并同意", new Pair<>("《用户服务协议》", userAgreementSpan), new Pair<>("《隐私政策》", privacySpan));
     }
 
     /**
