@@ -49,8 +49,8 @@ public class UploadHelper {
         }
     }
 
-    private void setFinishCallback(FinishCallback finish) {
-        this.finishCallback = finish;
+    private void setFinishCallback(FinishCallback finishCallback) {
+        this.finishCallback = finishCallback;
     }
 
     private void uploadListWithInit(final List<LocalMedia> files) {

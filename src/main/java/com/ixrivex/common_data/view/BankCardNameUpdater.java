@@ -7,8 +7,8 @@ class BankCardNameUpdater implements Runnable {
   final BankCardLookupCallback lookupCallback;
   final String name;
 
-  BankCardNameUpdater(BankCardLookupCallback st, String name) {
-    this.lookupCallback = st;
+  BankCardNameUpdater(BankCardLookupCallback lookupCallback, String name) {
+    this.lookupCallback = lookupCallback;
     this.name = name;
   }
 

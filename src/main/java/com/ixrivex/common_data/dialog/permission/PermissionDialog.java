@@ -163,9 +163,9 @@ public class PermissionDialog extends BaseDialog {
             case TYPE_LIST:
                 // Inflating against container with attachToRoot false gives the row the
                 // container's layout params. It is then added explicitly.
-                View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_permission_list, container, false);
-                container.addView(inflate);
-                MListView mListView = inflate.findViewById(R.id.m_list_view);
+                View listLayout = LayoutInflater.from(getContext()).inflate(R.layout.view_dialog_permission_list, container, false);
+                container.addView(listLayout);
+                MListView mListView = listLayout.findViewById(R.id.m_list_view);
                 ArrayList<PermissionItem> permissionList = new ArrayList<>();
 
                 // The list holds one fixed storage entry.
