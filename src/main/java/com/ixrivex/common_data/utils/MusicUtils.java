@@ -32,13 +32,13 @@ public class MusicUtils {
      * is used for every num.
      */
     public static Bitmap getAlbumArt(Context context, String path,int num) {
-        Bitmap m;
+        Bitmap bitmap;
         MediaMetadataRetriever mmr = new android.media.MediaMetadataRetriever();
         // An unreadable path throws from setDataSource and is not caught here.
-        byte[] art_b;
+        byte[] artBytes;
         try {
             mmr.setDataSource(path);
-            art_b = mmr.getEmbeddedPicture();
+            artBytes = mmr.getEmbeddedPicture();
         } finally {
             try {
                 mmr.release();
@@ -46,30 +46,30 @@ public class MusicUtils {
                 e.printStackTrace();
             }
         }
-        m = art_b != null ? BitmapFactory.decodeByteArray(art_b, 0, art_b.length) : null;
-        if (m != null) {
-            int width = m.getWidth(), height = m.getHeight();
+        bitmap = artBytes != null ? BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length) : null;
+        if (bitmap != null) {
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
             // create matrix for manipulation
             Matrix matrix = new Matrix();
             // resize matrix
             matrix.postScale(120f / width, 120f / height);
             // recreate the bitmap with new dimensions
-            m = Bitmap.createBitmap(m, 0, 0, width, height, matrix, false);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         } else {
             if(num==1){
-                m = BitmapFactory.decodeResource(context.getResources(), R.mipmap.load);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.load);
             }else{
-                m = BitmapFactory.decodeResource(context.getResources(), R.mipmap.load);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.load);
             }
-            int width = m.getWidth(), height = m.getHeight();
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
             // create matrix for manipulation
             Matrix matrix = new Matrix();
             // resize matrix
             matrix.postScale(120f / width, 120f / height);
             // recreate the bitmap with new dimensions
-            m = Bitmap.createBitmap(m, 0, 0, width, height, matrix, false);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         }
-        return m;
+        return bitmap;
     }
 
     /**
