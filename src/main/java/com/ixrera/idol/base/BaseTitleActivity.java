@@ -62,7 +62,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
      */
     private final int FIRST_MODE = 1;
     private final int SECOND_MODE = 2;
-    private static final String TAG2 = "BaseTitleActivity";
+    private static final String TAG = "BaseTitleActivity";
 
     private LifecycleView lifecycleView;
     private DestroyListener destroyListener;
@@ -229,7 +229,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
                     }
                 }
             } catch (Exception e) {
-                LogUtils.error(TAG2, e);
+                LogUtils.error(TAG, e);
             }
         }
         /**

@@ -42,7 +42,7 @@ import com.ixrivex.common_data.utils.ToastUtils2;
  */
 public abstract class BaseDialog extends DialogFragment {
 
-    private static final String TAG60 = "BaseDialogFragment";
+    private static final String TAG = "BaseDialogFragment";
 
 
     private boolean pickerAnim = false;
@@ -267,7 +267,7 @@ public abstract class BaseDialog extends DialogFragment {
                 window.setAttributes(layoutParams);
             }
         } catch (Exception e) {
-            LogUtils.debug(TAG60, "pageFinished: ", e);
+            LogUtils.debug(TAG, "pageFinished: ", e);
         }
     }
 
@@ -375,15 +375,15 @@ public abstract class BaseDialog extends DialogFragment {
         // Refuses to show without a manager, on a finishing or destroyed activity, or while a
         // previous show is still pending.
         if (fragmentManager == null) {
-            LogUtils.error(TAG60, "show: manager == null");
+            LogUtils.error(TAG, "show: manager == null");
             return;
         }
         if (getActivity() != null && (getActivity().isFinishing() || getActivity().isDestroyed())) {
-            LogUtils.warn(TAG60, "show: getActivity() is Destroyed");
+            LogUtils.warn(TAG, "show: getActivity() is Destroyed");
             return;
         }
         if (isVisible() || showing) {
-            LogUtils.info(TAG60, "show: " + showing);
+            LogUtils.info(TAG, "show: " + showing);
             return;
         }
 
@@ -441,7 +441,7 @@ public abstract class BaseDialog extends DialogFragment {
                 dialog.getWindow().setType(windowType);
             }
         } catch (Exception e) {
-            LogUtils.warn(TAG60, "onCreateDialog: ", e);
+            LogUtils.warn(TAG, "onCreateDialog: ", e);
         }
         // Window features must be requested before content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

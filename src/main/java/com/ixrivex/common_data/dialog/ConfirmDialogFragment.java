@@ -50,7 +50,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class ConfirmDialogFragment extends BaseDialogFragment implements View.OnClickListener {
 
-    private static final String TAG5 = "ConfirmDialogFragment";
+    private static final String TAG = "ConfirmDialogFragment";
 
     public static final int STYLE_NORMAL = 1;
     public static final int STYLE_MAIN = 2;
@@ -690,14 +690,14 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
                 try {
                     confirmView.getBackground().setTint(confirmTintColor);
                 } catch (Exception e) {
-                    LogUtils.debug(TAG5, "onViewCreated: ", e);
+                    LogUtils.debug(TAG, "onViewCreated: ", e);
                 }
             }
             if (confirmBackgroundRes != 0) {
                 try {
                     confirmView.setBackgroundResource(confirmBackgroundRes);
                 } catch (Exception e) {
-                    LogUtils.debug(TAG5, "onViewCreated: ", e);
+                    LogUtils.debug(TAG, "onViewCreated: ", e);
                 }
             }
             this.setupConfirmButton(view);

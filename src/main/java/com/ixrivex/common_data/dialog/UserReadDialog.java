@@ -32,7 +32,7 @@ import com.ixrivex.common_data.view.WrapperWebView;
  */
 public class UserReadDialog extends BaseDialogFragment {
 
-    private static final String TAG8 = "UserReadDialogFragment";
+    private static final String TAG = "UserReadDialogFragment";
 
     private WrapperWebView wrapperWebView;
     private int type;
@@ -106,7 +106,7 @@ public class UserReadDialog extends BaseDialogFragment {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     //监听返回键
-                    LogUtils.info(TAG8, "onKey() called with: dialog = [" + dialog + "], keyCode = [" + keyCode + "], event = [" + event + "]");
+                    LogUtils.info(TAG, "onKey() called with: dialog = [" + dialog + "], keyCode = [" + keyCode + "], event = [" + event + "]");
                     // Consumes both down and up of the back key, so back never closes this dialog.
                     if ((keyCode == KeyEvent.KEYCODE_BACK)) {
                         return true;

@@ -32,7 +32,7 @@ import com.ixrivex.common_data.utils.LogUtils;
  */
 public class CommonButton extends BaseView{
     /** 日志标签（CommonButton） */
-    private static final String TAG10 = "CommonButton";
+    private static final String TAG = "CommonButton";
     /** 按钮文本 */
     private String text;
     /** 按钮宽度占比（默认 1.0） */
@@ -124,7 +124,7 @@ public class CommonButton extends BaseView{
             try {
                 background.mutate().setTint(getColorValue(color));
             } catch (Exception e) {
-                LogUtils.error(TAG10, "setBackgroundTintColor: ", e);
+                LogUtils.error(TAG, "setBackgroundTintColor: ", e);
             }
         }
     }
@@ -138,7 +138,7 @@ public class CommonButton extends BaseView{
         // A zero id returns before loading, so the existing drawables and padding stay as they
         // are.
         if (iconResId == 0) {
-            LogUtils.warn(TAG10, "setTxtDrawable: iconResId == 0");
+            LogUtils.warn(TAG, "setTxtDrawable: iconResId == 0");
             return;
         }
         Drawable drawable = getResources().getDrawable(iconResId);
@@ -201,7 +201,7 @@ public class CommonButton extends BaseView{
         if (resourceId != 0) {
             textView.setBackgroundResource(resourceId);
         } else {
-            LogUtils.info(TAG10, "setBackgroundId: resourceId is 0 ");
+            LogUtils.info(TAG, "setBackgroundId: resourceId is 0 ");
         }
     }
 
@@ -256,7 +256,7 @@ public class CommonButton extends BaseView{
      */
     public void setReplaceView(View replaceView) {
         if (replaceView == null) {
-            LogUtils.warn(TAG10, "setReplaceView: replaceView == null");
+            LogUtils.warn(TAG, "setReplaceView: replaceView == null");
             return;
         }
         // A view that already has a parent cannot be added again, so it is detached first.
