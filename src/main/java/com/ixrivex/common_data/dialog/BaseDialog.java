@@ -138,7 +138,7 @@ public abstract class BaseDialog extends DialogFragment {
         return height;
     }
 
-    private DisplayMetrics getDisplayMetrics3(FragmentActivity activity) {
+    private DisplayMetrics getDisplayMetrics(FragmentActivity activity) {
         Display d = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         d.getMetrics(displayMetrics);
@@ -153,7 +153,7 @@ public abstract class BaseDialog extends DialogFragment {
 
         // Metrics are read once and reused, so sizes follow the display as first measured.
         if (null == displayMetrics) {
-            displayMetrics = getDisplayMetrics3(activity);
+            displayMetrics = getDisplayMetrics(activity);
         }
         // The cast truncates toward zero.
         return (int) ((isWidth ? displayMetrics.widthPixels : displayMetrics.heightPixels) * percent);

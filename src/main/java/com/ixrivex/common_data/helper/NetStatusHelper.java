@@ -161,12 +161,12 @@ public class NetStatusHelper {
                 } else {
                     netWorkState = NetworkType.GPRS;
                 }
-                postNetState2(netWorkState);
+                postNetState(netWorkState);
             }
         }
     };
 
-    private void postNetState2(NetworkType netWorkState) {
+    private void postNetState(NetworkType netWorkState) {
         LogUtils.debug(TAG, "postNetState() called with: netWorkState = [" + netWorkState + "]");
         // The disconnected state is not trusted as posted: connected ends up as whatever
         // CommonUtils.isNetworkConnected() reports. The toast and the WebSocket close happen only
@@ -206,7 +206,7 @@ public class NetStatusHelper {
             } else if (type == 2 || type == 3 || type == 4) {
                 netWorkState = NetworkType.GPRS;
             }
-            postNetState2(netWorkState);
+            postNetState(netWorkState);
         }
 
         @Override
@@ -230,9 +230,9 @@ public class NetStatusHelper {
         @Override
         public void onLost(@NonNull Network network) {
             super.onLost(network);
-            // Always posts NONE, and postNetState2 then re-checks the overall state before marking
+            // Always posts NONE, and postNetState then re-checks the overall state before marking
             // the helper disconnected.
-            postNetState2(NetworkType.NONE);
+            postNetState(NetworkType.NONE);
         }
 
         @Override
