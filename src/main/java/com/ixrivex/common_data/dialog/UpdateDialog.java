@@ -98,8 +98,7 @@ public class UpdateDialog extends BaseDialogFragment {
             return;
         progressBar.setProgress(progress);
         updateButton.setEnabled(progress == 100);
-        boolean o = progress != 100;
-        ViewExtensionsKt.ifShow(progressBar, o);
+        ViewExtensionsKt.ifShow(progressBar, progress != 100);
         if (progress > 0 && progress < 100) {
             updateButton.setAlpha(0.6f);
             updateButton.setText(MessageFormat.format("正在下载({0}%)", progress));

@@ -108,8 +108,7 @@ private fun createNineChunk(bitmap: Bitmap): ByteArray? {
     repeat(9) {
         buffer.putInt(1)
     }
-    val data = buffer.array()
-    return data
+    return buffer.array()
 }
 
 

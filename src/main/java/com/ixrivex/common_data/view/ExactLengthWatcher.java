@@ -19,9 +19,7 @@ class ExactLengthWatcher extends InputBoxView.EmptyTextWatcher {
         if (this.inputBoxView.inputListener != null) {
             // Valid only at exactly maxLength, which MODE_EMAIL sets to 11.
             boolean valid = s.length() == this.inputBoxView.maxLength;
-            InputBoxView.InputListener listener = this.inputBoxView.inputListener;
-            String text = s.toString();
-            listener.onInputChanged(valid, text);
+            this.inputBoxView.inputListener.onInputChanged(valid, s.toString());
         }
 
         // 0 is View.VISIBLE and 8 is View.GONE. After hideClear() the icon is left untouched.
