@@ -3,6 +3,7 @@ package com.ixrivex.common_data.helper;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +130,7 @@ public class ViewHelper {
         TextView view = new TextView(context);
         view.setTextColor(context.getResources().getColor(R.color.prompt_gray));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the integer resource is read as sp.
-        view.setTextSize(2, context.getResources().getInteger(R.integer.font_size_s));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getInteger(R.integer.font_size_s));
         view.setGravity(Gravity.CENTER);
         return view;
     }
@@ -145,7 +146,7 @@ public class ViewHelper {
         } else {
             view.setTextColor(resources.getColor(fontColor));
         }
-        view.setTextSize(2, context.getResources().getInteger(fontSize));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getInteger(fontSize));
         view.setGravity(Gravity.CENTER);
         view.setBackgroundResource(background);
         return view;
