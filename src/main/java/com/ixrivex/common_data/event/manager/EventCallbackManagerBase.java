@@ -103,12 +103,12 @@ public abstract class EventCallbackManagerBase<T> {
                 case EventCallbackManagerBase.ACTION_EVENT_FAIL:
                     Object[] extension = (Object[]) msg.obj;
                     StubTransfer<T> stubTransfer = (StubTransfer<T>) extension[0];
-                    Object obj = extension[1];
+                    Object response = extension[1];
                     String desc = (String) extension[2];
                     Object request = extension[3];
                     // The failure description is toasted before the listener runs, even when no
                     // stub or listener exists.
-                    clearCache(desc);
+                    toastDesc(desc);
                     try {
                         if (stubTransfer == null) {
                             LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_FAIL stubTransfer null");
@@ -119,7 +119,7 @@ public abstract class EventCallbackManagerBase<T> {
                             LogUtils.verbose(TAG_EVENT_MANAGER, "handleMessage: ACTION_EVENT_FAIL eventCallback null ");
                             return;
                         }
-                        eventCallback.onFailure(event, obj, desc);
+                        eventCallback.onFailure(event, response, desc);
                         // Completion runs after onFailure. request is the raw data only for
                         // final-callback stubs and null otherwise.
                         if (eventCallback instanceof CompletionCallback) {
@@ -132,7 +132,7 @@ public abstract class EventCallbackManagerBase<T> {
                 case EventCallbackManagerBase.ACTION_EVENT_SUCCESS:
                     extension = (Object[]) msg.obj;
                     stubTransfer = (StubTransfer<T>) extension[0];
-                    obj = extension[1];
+                    response = extension[1];
                     desc = (String) extension[2];
                     request = extension[3];
                     boolean hasDataCallback = (boolean) extension[4];
@@ -144,16 +144,16 @@ public abstract class EventCallbackManagerBase<T> {
                         if (stubTransfer != null) {
                             if (stubTransfer.successDescHandler != null) {
                                 try {
-                                    isShowSuccessDesc = stubTransfer.successDescHandler.validate(obj, request);
+                                    isShowSuccessDesc = stubTransfer.successDescHandler.validate(response, request);
                                 } catch (Exception e) {
                                     LogUtils.error(TAG_EVENT_MANAGER, "handleMessage:ACTION_EVENT_SUCCESS isShowSuccessDesc ", e);
                                 }
                                 if (isShowSuccessDesc) {
-                                    clearCache(desc);
+                                    toastDesc(desc);
                                 }
                             }
                         } else {
-                            clearCache(desc);
+                            toastDesc(desc);
                         }
                     }
                     try {
@@ -171,7 +171,7 @@ public abstract class EventCallbackManagerBase<T> {
                         if (eventCallback instanceof ResultHolder) {
                             ((ResultHolder) eventCallback).setResultListener(stubTransfer);
                         }
-                        eventCallback.onSuccess(event, obj);
+                        eventCallback.onSuccess(event, response);
                         if (eventCallback instanceof CompletionCallback) {
                             ((CompletionCallback) eventCallback).onComplete(true, request);
                         }
@@ -201,7 +201,7 @@ public abstract class EventCallbackManagerBase<T> {
     /**
      * Only shows desc as a short toast; nothing is cleared.
      */
-    private void clearCache(String desc) {
+    private void toastDesc(String desc) {
         ToastUtils2.showShortToast(desc);
     }
 
