@@ -40,7 +40,7 @@ class DanmakuOverlay {
             try {
                 val sp = danmaku.text
                 if (sp is SpannableStringBuilder) {
-                    (sp as? SpannableStringBuilder)?.clearSpans()
+                    sp.clearSpans()
                     sp.clear()
                 }
                 danmaku.text = null
