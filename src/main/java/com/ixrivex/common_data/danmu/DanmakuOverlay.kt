@@ -105,7 +105,7 @@ class DanmakuOverlay {
         msg: String
     ) {
         // type 1: right-to-left scrolling danmaku
-        val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1)
+        val danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL)
         // An image span draws the drawable at its bounds, so they are fixed to a 20dp square
         // before the span is built.
         drawable.setBounds(0, 0, CommonUtils.dpToPxInt(20), CommonUtils.dpToPxInt(20))
