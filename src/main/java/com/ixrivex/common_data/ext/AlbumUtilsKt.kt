@@ -30,13 +30,13 @@ fun Activity.checkWritePermission(success: () -> Unit) {
     }
 }
 
-fun saveToAlbum(activity: Activity, orginBitmap: Bitmap) {
+fun saveToAlbum(activity: Activity, originBitmap: Bitmap) {
     // Android R and later save through MediaStore; older versions write straight into external
     // storage.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        orginBitmap.saveToAlbumR(activity)
+        originBitmap.saveToAlbumR(activity)
     } else {
-        orginBitmap.saveToAlbumLegacy(activity)
+        originBitmap.saveToAlbumLegacy(activity)
     }
 }
 
