@@ -306,11 +306,11 @@ public class CommonUtils {
     }
 
     public static boolean isEmulator() {
-        String processMark = readCpuInfo();
-        LogUtils.info(TAG, "checkIsNotRealPhone: " + processMark);
+        String cpuInfo = readCpuInfo();
+        LogUtils.info(TAG, "checkIsNotRealPhone: " + cpuInfo);
         // Checks the lower-cased cpuinfo for "intel" or "amd". An unreadable cpuinfo gives "" and
         // therefore false.
-        return processMark.contains("intel") || processMark.contains("amd");
+        return cpuInfo.contains("intel") || cpuInfo.contains("amd");
     }
 
     /**

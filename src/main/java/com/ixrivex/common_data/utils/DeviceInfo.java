@@ -109,17 +109,17 @@ public class DeviceInfo {
     }
 
     public static String getOperatorName(Context ctx) {
-        TelephonyManager iPhoneManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 
         String providerName;//运营商名字
         // Compared as MCC plus MNC. An empty or unlisted code gives "N/A".
-        String iNumeric = iPhoneManager.getNetworkOperator(); // 返回已注册的手机运营商的数字形式 46000
+        String operatorCode = telephonyManager.getNetworkOperator(); // 返回已注册的手机运营商的数字形式 46000
 
-        if (iNumeric.equals("46000") || iNumeric.equals("46002")) {
+        if (operatorCode.equals("46000") || operatorCode.equals("46002")) {
             providerName = "中国移动";
-        } else if (iNumeric.equals("46001"))
+        } else if (operatorCode.equals("46001"))
             providerName = "中国联通";
-        else if (iNumeric.equals("46003"))
+        else if (operatorCode.equals("46003"))
             providerName = "中国电信";//中国电信
         else
             providerName = "N/A";
