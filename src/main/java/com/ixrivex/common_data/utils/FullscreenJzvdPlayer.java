@@ -70,25 +70,25 @@ public class FullscreenJzvdPlayer extends Jzvd {
         JZUtils.hideSystemUI(context);
         // The player is added to the window's decor view so it covers all window content, not only
         // the caller's layout.
-        ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) JZUtils.scanForActivity(context).getWindow().getDecorView();
 
         try {
             // jzvdClass needs a public constructor taking only a Context. Otherwise the exception
             // is caught below and nothing is shown.
             Constructor constructor = jzvdClass.getConstructor(Context.class);
             final Jzvd jzvd = (Jzvd) constructor.newInstance(context);
-            vp.addView(jzvd, new FrameLayout.LayoutParams(
+            decorView.addView(jzvd, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // The lookups search the new player only, so these ids must exist in jzvdClass's
             // layout. A failure from here on is caught below after the player view has already
             // been added.
             if (bottonContainer != null) {
                 FrameLayout frameLayout = jzvd.findViewById(R.id.fl_progress);
-                LinearLayout bottomB = jzvd.findViewById(R.id.layout_bottom);
+                LinearLayout bottomLayout = jzvd.findViewById(R.id.layout_bottom);
                 FrameLayout progressBottomContainer = jzvd.findViewById(R.id.fl_progress_bottom_container);
 
                 // 修改位置或内容
-                ViewGroup.LayoutParams bottomLP = bottomB.getLayoutParams();
+                ViewGroup.LayoutParams bottomLP = bottomLayout.getLayoutParams();
 
                 // fl_progress must sit in a RelativeLayout and its children in FrameLayouts, or
                 // the casts throw.
@@ -108,13 +108,13 @@ public class FullscreenJzvdPlayer extends Jzvd {
                 }
 
                 // With a bottom container, the bar is stripped down to its seek bar.
-                bottomB.setBackground(null);
-                bottomB.findViewById(R.id.current).setVisibility(View.GONE);
-                bottomB.findViewById(R.id.total).setVisibility(View.GONE);
-                bottomB.findViewById(R.id.clarity).setVisibility(View.GONE);
-                bottomB.findViewById(R.id.fullscreen).setVisibility(View.GONE);
+                bottomLayout.setBackground(null);
+                bottomLayout.findViewById(R.id.current).setVisibility(View.GONE);
+                bottomLayout.findViewById(R.id.total).setVisibility(View.GONE);
+                bottomLayout.findViewById(R.id.clarity).setVisibility(View.GONE);
+                bottomLayout.findViewById(R.id.fullscreen).setVisibility(View.GONE);
 
-                SeekBar bottomSeekProgress = bottomB.findViewById(R.id.bottom_seek_progress);
+                SeekBar bottomSeekProgress = bottomLayout.findViewById(R.id.bottom_seek_progress);
                 // Without padding the seek bar spans the bar's full width.
                 bottomSeekProgress.setPadding(0, 0, 0, 0);
 
