@@ -142,7 +142,7 @@ class PopupFilter {
             lastSelect: HashSet<Int>,
             itemViews: ArrayList<CheckedTextView>,
             builder: Builder,
-            thisApply: PopupWindow,
+            popupWindow: PopupWindow,
             view: View
         ) {
             lastSelect.clear()
@@ -151,7 +151,7 @@ class PopupFilter {
             }
 
             ensureListener?.onEnsure(builder.joinSelected(itemViews, builder.items))
-            thisApply.dismiss()
+            popupWindow.dismiss()
 
         }
 
@@ -190,28 +190,28 @@ class PopupFilter {
         fun build(): PopupWindow {
             val contentLayout =
                 LayoutInflater.from(activity).inflate(R.layout.popup_filter, null)
-            val thisApply = PopupWindow(
+            val popupWindow = PopupWindow(
                 contentLayout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 true
             )
-            thisApply.isOutsideTouchable = true
-            thisApply.isTouchable = true
+            popupWindow.isOutsideTouchable = true
+            popupWindow.isTouchable = true
             val itemViews = arrayListOf<CheckedTextView>()
             val lastSelect = hashSetOf<Int>()
             if (items.firstOrNull()?.name == "全部") lastSelect.add(0)
-            thisApply.setOnDismissListener {
+            popupWindow.setOnDismissListener {
                 restoreSelection(itemViews,lastSelect,this)
             }
-            val bundleStartFinishItem = ArrayList<Int>()
+            val itemIds = ArrayList<Int>()
             items.indices.forEach{
                 val appCompatCheckBox =
                     activity.inflateView(R.layout.popup_filter_item) as CheckedTextView
                 if (itemBackground != 0) appCompatCheckBox.setBackgroundResource(itemBackground)
                 appCompatCheckBox.text = items[it].name
                 appCompatCheckBox.id = items[it].id.toIntOrNull()?:0
-                bundleStartFinishItem.add(appCompatCheckBox.id)
+                itemIds.add(appCompatCheckBox.id)
                 itemViews.add(appCompatCheckBox)
                 // 首项为“全部”时默认选中
                 if (it == 0 && items[it].name=="全部"){
@@ -225,15 +225,15 @@ class PopupFilter {
 
             contentLayout.findViewById<TextView>(R.id.tv_pop_filter_title)?.ifShow(title.isNotEmpty())
             contentLayout.findViewById<TextView>(R.id.tv_pop_filter_title)?.text = title
-            contentLayout.findViewById<Flow>(R.id.flow_popup_filter)?.setReferencedIds(bundleStartFinishItem.toIntArray())
+            contentLayout.findViewById<Flow>(R.id.flow_popup_filter)?.setReferencedIds(itemIds.toIntArray())
             itemViews.forEach { m -> m.setOnClickListener { m.onItemClick(this,itemViews, it) } }
             contentLayout.findViewById<TextView>(R.id.tv_popup_reset)?.setOnClickListener {
                 onResetClick(this,itemViews, it)
             }
             contentLayout.findViewById<CheckedTextView>(R.id.tv_popup_over)?.setOnClickListener {
-                onConfirmClick(lastSelect, itemViews,this,thisApply, it)
+                onConfirmClick(lastSelect, itemViews,this,popupWindow, it)
             }
-            return thisApply
+            return popupWindow
         }
 
         /**
