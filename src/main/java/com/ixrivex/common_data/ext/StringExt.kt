@@ -22,8 +22,8 @@ fun ArrayList<String>.append(split: String, needSuffix: Boolean = false): String
 fun String.copyToClipboard() {
     val cm: ClipboardManager =
         AppBase.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    val mClipData = ClipData.newPlainText("Label", this)
-    cm.setPrimaryClip(mClipData)
+    val clipData = ClipData.newPlainText("Label", this)
+    cm.setPrimaryClip(clipData)
     debugToast("复制成功")
 }
 
