@@ -79,20 +79,20 @@ fun Bitmap.saveToAlbumR(activity: Activity) {
         val fileName = SimpleDateFormat("yyyyMMddHHmmss").format(date)
         val tempPath = "$path${File.separator}$fileName.JPEG"
 
-        val mImageDetails = ContentValues()
-        mImageDetails.put(MediaStore.Images.Media.TITLE, fileName)
-        mImageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-        mImageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG")
-        mImageDetails.put(MediaStore.Images.Media.DATE_TAKEN, date.time)
-        mImageDetails.put(MediaStore.Images.Media.DATA, tempPath)
-        mImageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, path)
+        val imageDetails = ContentValues()
+        imageDetails.put(MediaStore.Images.Media.TITLE, fileName)
+        imageDetails.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+        imageDetails.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG")
+        imageDetails.put(MediaStore.Images.Media.DATE_TAKEN, date.time)
+        imageDetails.put(MediaStore.Images.Media.DATA, tempPath)
+        imageDetails.put(MediaStore.Images.Media.RELATIVE_PATH, path)
 
         val resolver = activity.contentResolver
         var fos: OutputStream? = null
         try {
             var file: Uri? = null
             try {
-                file = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mImageDetails)
+                file = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageDetails)
                 fos = file?.let { resolver.openOutputStream(it) }
                 compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
                 fos?.flush()
