@@ -1043,11 +1043,11 @@ public class CommonUtils {
      */
     public static String formatTime(String formatString, long timeMills) {
         try {
-            SimpleDateFormat mSdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
-            mSdf.applyPattern(formatString);
+            SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
+            sdf.applyPattern(formatString);
             // An invalid pattern throws IllegalArgumentException, caught here so that "" is
             // returned.
-            return mSdf.format(timeMills);
+            return sdf.format(timeMills);
         } catch (Exception e) {
             LogUtils.error(TAG, "formatData: ", e);
             return "";
@@ -1098,13 +1098,13 @@ public class CommonUtils {
     }
 
     public static long parseFormatTime(String formatString, String timeString) {
-        SimpleDateFormat mSdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
-        mSdf.applyPattern(formatString);
+        SimpleDateFormat sdf = (SimpleDateFormat) SimpleDateFormat.getInstance();
+        sdf.applyPattern(formatString);
         long millis = 0;
         try {
             // Returns 0 when parsing fails, which callers such as formatTimeDiff cannot tell apart
             // from the epoch. A null timeString throws.
-            millis = mSdf.parse(timeString).getTime();
+            millis = sdf.parse(timeString).getTime();
         } catch (ParseException e) {
             LogUtils.error(TAG, "parseFormatTime: ", e);
         }
@@ -2571,13 +2571,13 @@ public class CommonUtils {
             Canvas canvas = new Canvas(bitmap);
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
             // 创建空的图片
-            ImageView mImageView = new ImageView(activity);
+            ImageView imageView = new ImageView(activity);
             // 为空的图片设置图片
-            mImageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
             // 为空的图片设置布局参数
-            mImageView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            imageView.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // 将空的view添加在decor上
-            decor.addView(mImageView);
+            decor.addView(imageView);
             return canvas;
         }
         return null;

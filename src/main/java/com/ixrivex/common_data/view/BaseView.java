@@ -183,11 +183,11 @@ public abstract class BaseView extends FrameLayout {
      */
     @Nullable
     public Activity getTempActivity() {
-        Context mContext = getContext();
-        if (mContext instanceof AppCompatActivity) {
-            return (Activity) mContext;
-        } else if (mContext instanceof ContextWrapper) {
-            Context cxt = ((ContextWrapper) mContext).getBaseContext();
+        Context context = getContext();
+        if (context instanceof AppCompatActivity) {
+            return (Activity) context;
+        } else if (context instanceof ContextWrapper) {
+            Context cxt = ((ContextWrapper) context).getBaseContext();
             if (cxt instanceof Activity) {
                 return (Activity) cxt;
             }
