@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * extras through getCode, getExtraData and getExtraList.
  */
 public abstract class BaseCommonActivity extends BaseTitleActivity implements CodeProvider {
-    protected static final String TAG3 = "CommonActivity";
+    protected static final String TAG = "CommonActivity";
 
     @Autowired(name = "id")
     int commonId = -1;
@@ -37,7 +37,7 @@ public abstract class BaseCommonActivity extends BaseTitleActivity implements Co
     Serializable fragObject;
 
     protected void initPage(int commonId) {
-        LogUtils.info(TAG3, title + " initPage() called with: commonId = [" + commonId + "]");
+        LogUtils.info(TAG, title + " initPage() called with: commonId = [" + commonId + "]");
     }
 
     @Override
