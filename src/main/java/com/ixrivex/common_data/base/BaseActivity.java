@@ -255,8 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int barHeight = ScreenUtils.getStatusBarHeight(this);
         //获取不到状态栏高度时使用默认高度
         if (barHeight == 0) {
-            int height = getResources().getDimensionPixelSize(R.dimen.statusbar_view_height);
-            barHeight = height;
+            barHeight = getResources().getDimensionPixelSize(R.dimen.statusbar_view_height);
         }
         layoutParams.height = normalHeight + barHeight;
         topbarView.setPadding(0, barHeight, 0, 0);
