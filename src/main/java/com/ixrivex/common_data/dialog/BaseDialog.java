@@ -433,7 +433,7 @@ public abstract class BaseDialog extends DialogFragment {
         dialog = new Dialog(getActivity(), registerEventBus());
         try {
             // Window setup errors are logged and dialog creation continues.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
             int windowType = hasAnimStyle();

@@ -49,7 +49,7 @@ public class HostnameSocketFactory extends SSLSocketFactory {
         ssl.setEnabledProtocols(ssl.getSupportedProtocols());
 
         // Set SNI Host name to allow multiple certs on same server
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             factory.setHostname(ssl, peerHost);
         } else {
             try {

@@ -49,7 +49,7 @@ public class NativeLibChecker {
             Object fieldObj = field.get(pathListFieldObj);
 
             // From API 23 the field holds a List<File>. Before that it holds a File[].
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (File file : (List<File>) fieldObj) {
                     String targetLibPath = file.getAbsolutePath() + "/" + nativeLibName;
                     if (new File(targetLibPath).exists()) {

@@ -74,7 +74,7 @@ public class ToastUtils2 {
             mAtomicLong.incrementAndGet();
             // On API 25 and below the toast is posted with a 5 ms delay; later versions post it
             // immediately.
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 MainHandler.getInstance().getHandler().postDelayed(() -> showSingleToast(message), 5);
             }else {
                 MainHandler.getInstance().getHandler().post(() -> showSingleToast(message));
@@ -113,7 +113,7 @@ public class ToastUtils2 {
                 return;
             }
             mAtomicLong.incrementAndGet();
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 MainHandler.getInstance().getHandler().postDelayed(() -> {
                     try {
                         Toast.makeText(CommonUtils.getInstance().getAppContext(), msg, Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class ToastUtils2 {
                 return;
             }
             mAtomicLong.incrementAndGet();
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 MainHandler.getInstance().getHandler().postDelayed(() -> {
                     try {
                         Toast.makeText(CommonUtils.getInstance().getAppContext(), msg, Toast.LENGTH_LONG).show();

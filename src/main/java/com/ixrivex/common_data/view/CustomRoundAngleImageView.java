@@ -31,7 +31,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
     private void init(Context context, AttributeSet attrs){
         // clipPath is not supported with hardware acceleration below API 18, so those devices draw
         // in software.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             //API 18 以下关闭硬件加速，使用软件绘制
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

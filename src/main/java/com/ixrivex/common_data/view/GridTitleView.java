@@ -321,7 +321,7 @@ public class GridTitleView extends BaseView {
                 }
 
                 // 5.0 以上的机子
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // With two or fewer labels, each box gets a fixed 90dp width with common
                     // margins instead of sharing the columns.
                     if (labels.size() <= 2) {
@@ -345,7 +345,7 @@ public class GridTitleView extends BaseView {
                         ViewGroup.LayoutParams params2 = checkBox.getLayoutParams();
                         // Up to API 22 the box wraps its text with 15dp side padding. Above that,
                         // width 0 lets the weight decide the width.
-                        if (Build.VERSION.SDK_INT <= 22) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             checkBox.setPadding(
                                     CommonUtils.dpToPxInt(15),
                                     checkBox.getPaddingTop(),
