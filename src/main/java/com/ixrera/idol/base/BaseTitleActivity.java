@@ -479,14 +479,14 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key events go to the first child of the container first; the activity only handles them
         // if the child returns false. keyEvent is null when the call comes from onBackKeyClick.
         if (container.getChildCount() > 0) {
             View child = container.getChildAt(0);
-            return child.onKeyDown(i, keyEvent) || super.onKeyDown(i, keyEvent);
+            return child.onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -208,8 +208,8 @@ public class UserReadDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void setWidthPercent(float widthPercentInt) {
-        this.widthRatio = widthPercentInt;
+    public void setWidthPercent(float widthPercent) {
+        this.widthRatio = widthPercent;
     }
 
     @Override

@@ -28,11 +28,11 @@ public abstract class BaseRefreshHelper<T> implements OnRefreshLoadMoreListener 
     private RecyclerView recyclerView;
     private SmartRefreshLayout pageRefreshLayout = null;
 
-    protected BaseRefreshHelper(Context context, RecyclerView mRecyclerView, SmartRefreshLayout refreshLayout, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
+    protected BaseRefreshHelper(Context context, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
         this.context = context;
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
-        recyclerView = mRecyclerView;
+        this.recyclerView = recyclerView;
 
         //给布局添加监听
         if (refreshLayout != null) {
@@ -44,11 +44,11 @@ public abstract class BaseRefreshHelper<T> implements OnRefreshLoadMoreListener 
      * When pageRefreshLayout is given, loadData finishes a first-page load on it instead of on
      * refreshLayout.
      */
-    protected BaseRefreshHelper(Context context, RecyclerView mRecyclerView, SmartRefreshLayout refreshLayout, SmartRefreshLayout pageRefreshLayout, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
+    protected BaseRefreshHelper(Context context, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, SmartRefreshLayout pageRefreshLayout, BaseQuickAdapter<T, ? extends BaseViewHolder> adapter) {
         this.context = context;
         this.refreshLayout = refreshLayout;
         this.adapter = adapter;
-        recyclerView = mRecyclerView;
+        this.recyclerView = recyclerView;
         this.pageRefreshLayout = pageRefreshLayout;
 
         //给布局添加监听

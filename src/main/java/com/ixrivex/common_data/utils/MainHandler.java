@@ -41,8 +41,8 @@ public class MainHandler {
         handler.post(runnable);
     }
 
-    public void postDelayed(Runnable runnable, long nums) {
-        handler.postDelayed(runnable, nums);
+    public void postDelayed(Runnable runnable, long delayMillis) {
+        handler.postDelayed(runnable, delayMillis);
 
     }
 }
