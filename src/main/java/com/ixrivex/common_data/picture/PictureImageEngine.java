@@ -77,7 +77,7 @@ public class PictureImageEngine implements ImageEngine {
     }
 
     @Override
-    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView mImageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -86,7 +86,7 @@ public class PictureImageEngine implements ImageEngine {
                 .sizeMultiplier(0.5f)
                 .apply(new RequestOptions()
                         .placeholder(com.sysavia.common_lib.R.drawable.picture_image_placeholder))
-                .into(new BitmapImageViewTarget(mImageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         // The target's setResource override receives the Bitmap and sets it wrapped in a
@@ -96,7 +96,7 @@ public class PictureImageEngine implements ImageEngine {
                         // setCornerRadius takes pixels, not dp. For example, 8 px is about 2.7 dp
                         // at density 3.
                         factory.setCornerRadius(8);
-                        mImageView.setImageDrawable(factory);
+                        imageView.setImageDrawable(factory);
                     }
                 });
     }

@@ -2152,26 +2152,26 @@ public class CommonUtils {
         return statusBarHeight + top_bar_height;
     }
 
-    public static void applyStatusBarPadding(Context mContext, ViewGroup headerLayout) {
+    public static void applyStatusBarPadding(Context context, ViewGroup headerLayout) {
         ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
-        int top_bar_height = mContext.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.top_bar_height);
-        int statusHeight = ScreenUtils.getStatusBarHeight(mContext);
+        int top_bar_height = context.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.top_bar_height);
+        int statusHeight = ScreenUtils.getStatusBarHeight(context);
         // Here the fallback height is added to top_bar_height. The top padding keeps content below
         // the status bar, and setLayoutParams applies the new height.
         if (statusHeight == 0) {
-            statusHeight = mContext.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.statusbar_view_height);
+            statusHeight = context.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.statusbar_view_height);
         }
         layoutParams.height = top_bar_height + statusHeight;
         headerLayout.setPadding(0, statusHeight, 0, 0);
         headerLayout.setLayoutParams(layoutParams);
     }
 
-    public static void fitStatusBarMargin(Context mContext, ViewGroup headerLayout) {
+    public static void fitStatusBarMargin(Context context, ViewGroup headerLayout) {
         ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
-        int top_bar_height = mContext.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.top_bar_height);
-        int statusHeight = ScreenUtils.getStatusBarHeight(mContext);
+        int top_bar_height = context.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.top_bar_height);
+        int statusHeight = ScreenUtils.getStatusBarHeight(context);
         if (statusHeight == 0) {
-            statusHeight = mContext.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.statusbar_view_height);
+            statusHeight = context.getResources().getDimensionPixelSize(com.sysavia.common_lib.R.dimen.statusbar_view_height);
         }
         // Only MarginLayoutParams get the top margin. The height is left unchanged.
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
