@@ -624,10 +624,10 @@ public class CommonUtils {
         String processName = null;
         BufferedReader cmdlineReader = null;
         try {
-            String processId = "/proc/" + android.os.Process.myPid()
+            String cmdlinePath = "/proc/" + android.os.Process.myPid()
                     + "/cmdline";
             cmdlineReader = new BufferedReader(new InputStreamReader(
-                    new FileInputStream(processId), "iso-8859-1"));
+                    new FileInputStream(cmdlinePath), "iso-8859-1"));
             StringBuilder processNameBuilder = new StringBuilder();
             int nextChar;
             // cmdline holds the arguments separated by NUL bytes. read() returns 0 at the first
