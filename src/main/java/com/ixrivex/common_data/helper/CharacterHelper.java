@@ -234,11 +234,11 @@ public class CharacterHelper {
         int w = resource.getIntrinsicWidth();
         int h = resource.getIntrinsicHeight();
         if (w != 0 && h != 0) {
-          float r = (float) w / h;
+          float ratio = (float) w / h;
           // Width is scaled to the current height to keep the image ratio. For example, a 200x100
           // image at height 30 becomes 60 wide. This path uses a left of 0, unlike updateBounds.
-          int f_w = (int) (r * height);
-          setBounds(0, 0, f_w, height);
+          int scaledWidth = (int) (ratio * height);
+          setBounds(0, 0, scaledWidth, height);
           resource.setBounds(getBounds());
         } else {
           updateBounds();
