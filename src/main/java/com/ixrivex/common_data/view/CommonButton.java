@@ -145,10 +145,10 @@ public class CommonButton extends BaseView{
         // The icon is fixed at 15dp square with a 5dp gap. Explicit bounds are required because
         // setCompoundDrawables draws with the drawable's own bounds.
         int drawableSize = CommonUtils.dpToPxInt(15);
-        int position_padding = CommonUtils.dpToPxInt(5);
+        int drawablePadding = CommonUtils.dpToPxInt(5);
         drawable.setBounds(0, 0, drawableSize, drawableSize);
 
-        textView.setCompoundDrawablePadding(position_padding);
+        textView.setCompoundDrawablePadding(drawablePadding);
         // Codes other than the four POSITION values match no case, but the 5dp padding is still
         // set.
         switch (position) {
