@@ -125,7 +125,7 @@ public class OutPKResultView extends FrameLayout {
     private void startCountdown(ObjectAnimator openAnimation, ObjectAnimator closeAnimation) {
         countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 countdownSeconds--;
                 tvCountdown.setText(String.format("%sS | ✕", countdownSeconds));
                 if (countdownSeconds == 6 && showingMvp) {

@@ -68,9 +68,9 @@ public class PKMatchSuccessView extends FrameLayout {
         motionLayout.setTransitionListener(new MotionLayout.TransitionListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
-            public void onTransitionCompleted(MotionLayout motionLayout, int i) {
+            public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
                 String tip = "";
-                switch (i) {
+                switch (currentId) {
                     case R.id.step_one: {
                         tip = "状态1";
                         // Removing the listener ends the cycle. A later step_one completion
@@ -119,17 +119,17 @@ public class PKMatchSuccessView extends FrameLayout {
             }
 
             @Override
-            public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
+            public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
 
             }
 
             @Override
-            public void onTransitionChange(MotionLayout motionLayout, int i, int i1, float v) {
+            public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
 
             }
 
             @Override
-            public void onTransitionTrigger(MotionLayout motionLayout, int i, boolean b, float v) {
+            public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
 
             }
         });

@@ -132,7 +132,7 @@ public class RandomPKView extends MPagerSub1View implements PageLifecycle.Destro
         countDownHelper = new TimerHelper(1, countDown, 0, "%s");
         countDownHelper.setListener(new TimerHelper.TimerCallbackAdapter() {
             @Override
-            public void update(String timeStr, int i) {
+            public void update(String timeStr, int seconds) {
                 updateInviteState(STATE_INVITED, timeStr);
             }
 
