@@ -260,7 +260,7 @@ public interface GuildApi {
      */
     @POST("api/guild/releaseNotice")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> releaseNotice(@Field("guild_id") String type,
+    Observable<ApiResponse<Object>> releaseNotice(@Field("guild_id") String guildId,
                                       @Field("notice") String notice);
 
 

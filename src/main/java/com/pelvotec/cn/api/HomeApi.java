@@ -84,7 +84,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/collection/add")
-    Observable<ApiResponse<Object>> addCollection(@Field("homeId") String homeId, @Field("state") boolean b);
+    Observable<ApiResponse<Object>> addCollection(@Field("homeId") String homeId, @Field("state") boolean state);
 
     /**
      * 是否收藏房间
@@ -161,7 +161,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/publicScreen")
-    Observable<ApiResponse<Object>> setPublicScreen(@Field("homeId") String homeId, @Field("isOpen") boolean b);
+    Observable<ApiResponse<Object>> setPublicScreen(@Field("homeId") String homeId, @Field("isOpen") boolean isOpen);
 
     /**
      * 关闭麦位
@@ -182,7 +182,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/home/homeEvent/onOrOffMic")
-    Observable<ApiResponse<Object>> setMicOnOff(@Field("homeId") String homeId, @Field("state") boolean b);
+    Observable<ApiResponse<Object>> setMicOnOff(@Field("homeId") String homeId, @Field("state") boolean state);
 
     /**
      * 礼物列表
@@ -416,7 +416,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/home/autoUpseat")
-    Observable<ApiResponse<Object>> setAutoUpseat(@Field("homeId") String homeId, @Field("autoUpseat")boolean b);
+    Observable<ApiResponse<Object>> setAutoUpseat(@Field("homeId") String homeId, @Field("autoUpseat")boolean autoUpseat);
 
     /**
      * 取消上麦
@@ -527,7 +527,7 @@ public interface HomeApi {
     @FormUrlEncoded
     @POST("home/home/edit")
     Observable<ApiResponse<Object>> editHomeDetail(@Field("id") String id, @Field("homeName") String nickname,
-                                          @Field("homeTypeId") int homeId, @Field("homeHead") String head,
+                                          @Field("homeTypeId") int homeTypeId, @Field("homeHead") String head,
                                           @Field("homeImgId") int imgId, @Field("homeDesc") String desc, @Field("homePwd") String homePwd , @Field("charmImgShow")  boolean charmImgShow);
     /**
      * 修改直播间
@@ -880,7 +880,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("social/kSong/pause")
-    Observable<ApiResponse<Object>> pauseKSong(@Field("homeId") String homeId, @Field("orderId") String serachName, @Field("state") int i);
+    Observable<ApiResponse<Object>> pauseKSong(@Field("homeId") String homeId, @Field("orderId") String orderId, @Field("state") int state);
 
     /**
      * 歌排行榜
@@ -1005,36 +1005,36 @@ public interface HomeApi {
     @ExemptMethodMark
     @FormUrlEncoded
     @POST("home/reward/reward")
-    Observable<ApiResponse<JSONObject>> rewardHome(@Field("homeId") String id, @Field("count") int seat, @Field("giftId") String giftId,
+    Observable<ApiResponse<JSONObject>> rewardHome(@Field("homeId") String id, @Field("count") int count, @Field("giftId") String giftId,
                                                              @Field("userIds") List<String> userIds, @Field("clear") boolean clear, @Field("type") String type);
 
     /**
      * 抱上麦
      * @param id 房间id
      * @param seat 麦位
-     * @param giftId 操作人员id
+     * @param adminId 操作人员id
      */
     @FormUrlEncoded
     @POST("/home/homeAction/hugMic")
-    Observable<ApiResponse<Object>> hugMic(@Field("homeId") String id, @Field("seatNum") int seat, @Field("adminId") String giftId, @Field("userId")String userId);
+    Observable<ApiResponse<Object>> hugMic(@Field("homeId") String id, @Field("seatNum") int seat, @Field("adminId") String adminId, @Field("userId")String userId);
 
     /**
      * 删除流水统计
      * @param id 房间id
-     * @param giftId 用户id
+     * @param userId 用户id
      */
     @FormUrlEncoded
     @POST("/home/worktransferstatistics/deleteTransferStatisticsList")
-    Observable<ApiResponse<Object>> deleteTransferStatisticsList(@Field("homeId") String id, @Field("userId") String giftId);
+    Observable<ApiResponse<Object>> deleteTransferStatisticsList(@Field("homeId") String id, @Field("userId") String userId);
 
     /**
      * 創建房間
-     * @param id 房间名称
-     * @param seat 房间类型id
+     * @param homeName 房间名称
+     * @param homeTypeId 房间类型id
      */
     @FormUrlEncoded
     @POST("home/home/addHome")
-    Observable<ApiResponse<Object>> addHome(@Field("homeName") String id, @Field("homeTypeId") int seat, @Field("homeHead") String head,
+    Observable<ApiResponse<Object>> addHome(@Field("homeName") String homeName, @Field("homeTypeId") int homeTypeId, @Field("homeHead") String head,
                                                                   @Field("homeImgId") int homeImgId, @Field("homeDesc") String desc, @Field("homePwd") String homePwd, @Field("templateId")int templateId);
 
     /**
@@ -1279,8 +1279,8 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("home/aim/homeSendMsg")
-    Observable<ApiResponse<Object>> sendHomeMessage(@Field("userId") String userId, @Field("homeId") String seatNum, @Field("messageType") int messageType, @Field("msg") String
-                                                                lightState,@Field("chatRoomType") int chatRoomType);
+    Observable<ApiResponse<Object>> sendHomeMessage(@Field("userId") String userId, @Field("homeId") String homeId, @Field("messageType") int messageType, @Field("msg") String
+                                                                msg,@Field("chatRoomType") int chatRoomType);
 
     /**
      * 房间 PK 邀请处理
