@@ -39,12 +39,12 @@ public class RetrofitManager extends NetBase {
      * Null or empty values fall back to the common default URL, so the builder always receives a
      * base URL.
      */
-    private String resolveUrl(final String s) {
-        String v = s;
-        if (TextUtils.isEmpty(s)) {
-            v = CommonConfig.getInstance().getHomeUrl();
+    private String resolveUrl(final String url) {
+        String resolved = url;
+        if (TextUtils.isEmpty(url)) {
+            resolved = CommonConfig.getInstance().getHomeUrl();
         }
-        return v;
+        return resolved;
     }
 
     public <T> T createApi(final Class<T> cls) {
@@ -55,8 +55,8 @@ public class RetrofitManager extends NetBase {
      * Builds a new Retrofit on every call, using the URL exactly as given, with no default
      * fallback.
      */
-    public <T> T createApiForUrl(final Class<T> cls, final String s) {
-        return createRetrofit(s).create(cls);
+    public <T> T createApiForUrl(final Class<T> cls, final String url) {
+        return createRetrofit(url).create(cls);
     }
 
     public <T> T createPhpApi(final Class<T> cls) {
@@ -79,12 +79,12 @@ public class RetrofitManager extends NetBase {
     }
 
     // Builds a client for the given base URL without caching it.
-    private Retrofit createRetrofit(final String s) {
+    private Retrofit createRetrofit(final String url) {
         // Locks the same monitor as the lazy getters, so this build doesn't interleave with their
         // builds.
         synchronized (Retrofit.class) {
             final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
-            final Retrofit.Builder builder = new Retrofit.Builder().baseUrl(s).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            final Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // The cached secondary instance is left untouched.
             return builder.build();
         }
