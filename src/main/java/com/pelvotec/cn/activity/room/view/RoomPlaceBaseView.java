@@ -653,7 +653,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
 
     }
 
-    protected void setPlaceTitle(String number1, String number2, String textTitle) {
+    protected void setPlaceTitle(String prefix, String nickName, String fallbackName) {
 
     }
 

@@ -105,7 +105,7 @@ public class RoomTopBarPlaceNewView extends RoomPlaceBaseView<RoomInfo.SeatUser>
     }
 
     @Override
-    protected void setPlaceTitle(String s, String s1, String roomChiefRoom) {
+    protected void setPlaceTitle(String prefix, String nickName, String fallbackName) {
 
 
     }
