@@ -99,17 +99,17 @@ public class NetworkMusicTabView extends BaseView implements PageLifecycle.Destr
         this.adapter.bindRefreshListener(new PagingHelper.RefreshListener() {
             @Override
             @SuppressLint("CheckResult")
-            public void onRefresh(PagingHelper p) {
+            public void onRefresh(PagingHelper pagingHelper) {
                 // 搜索音乐列表
                 String keyword = "";
                 ApiHolder.getGuildDetailApi().getHomeMusicList(keyword)
-                        .compose(ResponseTransformers.transformList(p))
+                        .compose(ResponseTransformers.transformList(pagingHelper))
                         .subscribe(new Consumer<List<MusicItem>>() {
                             @Override
-                            public void accept(List<MusicItem> d) throws Exception {
-                                // Refresh pages through transformList(p) and uses updateItems,
+                            public void accept(List<MusicItem> musicList) throws Exception {
+                                // Refresh pages through transformList(pagingHelper) and uses updateItems,
                                 // while searchMusic uses replaceItems.
-                                adapter.updateItems(d);
+                                adapter.updateItems(musicList);
                             }
                         });
             }
@@ -123,12 +123,12 @@ public class NetworkMusicTabView extends BaseView implements PageLifecycle.Destr
                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                 .subscribe(new Consumer<List<MusicItem>>() {
                     @Override
-                    public void accept(List<MusicItem> d) throws Exception {
+                    public void accept(List<MusicItem> musicList) throws Exception {
                         // Search results replace the list and also become RoomVoiceHelper's music
                         // list.
-                        adapter.replaceItems(d);
+                        adapter.replaceItems(musicList);
                         // 缓存搜索到的音乐列表
-                        RoomVoiceHelper.getInstance().setMusicList(d);
+                        RoomVoiceHelper.getInstance().setMusicList(musicList);
                     }
                 });
     }

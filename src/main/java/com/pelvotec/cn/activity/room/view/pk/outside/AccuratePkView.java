@@ -224,17 +224,17 @@ public class AccuratePkView extends MPagerSub1View {
             ApiHolder.getGuildDetailApi().getExactInviteLog(homeId, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
                     .subscribe(new Consumer<List<PkSearchTarget>>() {
                         @Override
-                        public void accept(List<PkSearchTarget> t) throws Exception {
+                        public void accept(List<PkSearchTarget> targets) throws Exception {
                             // A search asked since this list went out keeps the screen.
                             if (!isEmptyText(askedKeyword)) return;
-                            adapter.updateItems(t);
+                            adapter.updateItems(targets);
                         }
                     });
         } else {
             ApiHolder.getGuildDetailApi().searchPkHome(homeId, keyword, pageHolder).compose(ResponseTransformers.transformPagedList(getContext(), pageHolder))
                     .subscribe(new Consumer<List<PkSearchTarget>>() {
                         @Override
-                        public void accept(List<PkSearchTarget> t) throws Exception {
+                        public void accept(List<PkSearchTarget> targets) throws Exception {
                             // A request asked since this search went out keeps the screen.
                             if (!TextUtils.equals(keyword, askedKeyword)) return;
                             // Only the first response after a user search scrolls back to the top,
@@ -242,7 +242,7 @@ public class AccuratePkView extends MPagerSub1View {
                             if (searchPending) {
                                 mListView.scrollToPositionDirect(0);
                             }
-                            adapter.updateItems(t);
+                            adapter.updateItems(targets);
                             searchPending = false;
                         }
                     });
