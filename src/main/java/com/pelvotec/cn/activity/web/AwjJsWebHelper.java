@@ -84,8 +84,8 @@ public class AwjJsWebHelper extends PlatformParams {
 
             // Later pairs override the token and home_id keys. A null pair throws out of this
             // method.
-            for (Pair<String,Object> s : args) {
-                map.put(s.first, s.second);
+            for (Pair<String,Object> pair : args) {
+                map.put(pair.first, pair.second);
             }
 
         }

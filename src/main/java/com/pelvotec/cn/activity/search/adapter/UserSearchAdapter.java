@@ -48,13 +48,13 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
         }
     }
 
-    private Unit toggleCheckedAfterFollow(CheckedTextView tvRemove, Object t) {
+    private Unit toggleCheckedAfterFollow(CheckedTextView tvRemove, Object response) {
         tvRemove.setChecked(!tvRemove.isChecked());
         tvRemove.setTextColor(mContext.getColor(R.color.white));
         return null;
     }
 
-    private Unit toggleCheckedAfterUnfollow(CheckedTextView tvRemove, Object t) {
+    private Unit toggleCheckedAfterUnfollow(CheckedTextView tvRemove, Object response) {
         tvRemove.setChecked(!tvRemove.isChecked());
         tvRemove.setTextColor(mContext.getColor(R.color.white));
         return null;
@@ -69,7 +69,7 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
             // Checked means followed (as bound from the server's flag): a tap follows an unchecked user.
             if (!tvRemove.isChecked()) {
                 RxRequestKt.subscribeResult(ApiHolder.getSharedApi().followUser(String.valueOf(userBean.getUserId())),
-                        t -> toggleCheckedAfterFollow(tvRemove, t));
+                        response -> toggleCheckedAfterFollow(tvRemove, response));
             } else {
                 RxRequestKt.subscribeResult(ApiHolder.getSharedApi().unfollowUser(String.valueOf(userBean.getUserId())),
                         integerResp -> toggleCheckedAfterUnfollow(tvRemove, integerResp));

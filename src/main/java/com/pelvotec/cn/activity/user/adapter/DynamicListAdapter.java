@@ -538,8 +538,8 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
     public static void showMoreMenu(FragmentManager fragmentManager, Context context, String userid, String id, SimpleObserver<Object> observer, TextView tv_follow, ImageView focusGif, DynamicBean item, String... itemText) {
         DialogManager.showBottomListArray(fragmentManager, new ListDialog.SimpleResultListener() {
             @Override
-            public void onResult(String s) {
-                switch (s) {
+            public void onResult(String result) {
+                switch (result) {
                     case "删除" :
                         com.pelvotec.cn.dialog.DialogManager.showConfirmRoomSimple(fragmentManager, "删除该条动态", "取消", "删除", R.drawable.shape_dialog_ensure, new ConfirmDialogFragment.ConfirmListenerAdapter()
                         {

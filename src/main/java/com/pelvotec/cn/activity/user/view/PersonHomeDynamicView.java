@@ -121,15 +121,15 @@ public class PersonHomeDynamicView extends MPagerSub1View {
      * page rolls page back, so the next load asks for the same page again, and returns without
      * calling finishLoadMore().
      */
-    private void handleDynamicPage(DynamicResult<PageData<DynamicBean>> it) throws Exception {
+    private void handleDynamicPage(DynamicResult<PageData<DynamicBean>> result) throws Exception {
         if (page==1){
-            adapter.setNewData(it.getDynamicVOPage().getRecords());
+            adapter.setNewData(result.getDynamicVOPage().getRecords());
         }else {
-            if (it.getDynamicVOPage().getRecords().isEmpty()) {
+            if (result.getDynamicVOPage().getRecords().isEmpty()) {
                 page--;
                 return;
             }else {
-                adapter.addData(it.getDynamicVOPage().getRecords());
+                adapter.addData(result.getDynamicVOPage().getRecords());
             }
         }
         refreshLayout.finishLoadMore();
