@@ -152,7 +152,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
      * and both buttons unset. The "confirm_dialog_room" tag is shared with showConfirmWithTitle
      * and with showConfirmTitled's fallback, so each replaces the others' visible dialog.
      */
-    public static ConfirmDialogFragment showConfirmRoom(FragmentManager fm, Object msg, String cancelText, String confirmText, @ColorInt int aColor, @DrawableRes int bgResId, @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener) {
+    public static ConfirmDialogFragment showConfirmRoom(FragmentManager fm, Object msg, String cancelText, String confirmText, @ColorInt int confirmColor, @DrawableRes int bgResId, @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener) {
         if (fm == null) {
             LogUtils.error(TAG52, "showConfirm: FragmentManager null ");
             return null;
@@ -177,7 +177,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         } else {
             dialog.setConfirmBackgroundRes(bgResId);
         }
-        dialog.setConfirmTint(aColor);
+        dialog.setConfirmTint(confirmColor);
         if (msg instanceof String) {
             dialog.setMessage((String) msg).setCancelButton(cancelText).setConfirmButton(confirmText);
         } else if (msg instanceof SpannableStringBuilder) {
@@ -220,8 +220,8 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         dialog.show(fm, "dt");
     }
 
-    public static ConfirmDialogFragment showConfirmColored(FragmentManager fm, String msg, @ColorInt int aColor,  @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener) {
-        return showConfirmRoom(fm, msg, "", "", aColor, 0, listener);
+    public static ConfirmDialogFragment showConfirmColored(FragmentManager fm, String msg, @ColorInt int confirmColor,  @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener) {
+        return showConfirmRoom(fm, msg, "", "", confirmColor, 0, listener);
     }
 
     public static ConfirmDialogFragment showConfirmTitled(FragmentManager fm, Builder builder) {
