@@ -59,8 +59,7 @@ public class RouterManager extends RouterBaseManager {
     public static RoomService getRoomService() {
         // Whatever ARouter resolves is cast to RoomService. Any other registered type throws
         // ClassCastException, and callers must handle null.
-        Object o = ARouter.getInstance().build(RouterPaths.iRoomService).navigation();
-        return (RoomService) o;
+        return (RoomService) ARouter.getInstance().build(RouterPaths.iRoomService).navigation();
     }
 
     /**
