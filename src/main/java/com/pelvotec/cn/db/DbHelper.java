@@ -388,8 +388,7 @@ public class DbHelper {
      * The int is compared as its decimal string, so 42 matches the user id "42" only.
      */
     public static boolean isUserIdMatch(int userId) {
-        String str = String.valueOf(userId);
-        return isCurrentUser(str);
+        return isCurrentUser(String.valueOf(userId));
     }
 
     @NotNull
