@@ -235,8 +235,8 @@ public class BuyDressDialog extends BaseDialogFragment {
     }
 
 
-    public void configure(int i, CodeSelectListener listener) {
-        dressType = i;
+    public void configure(int dressType, CodeSelectListener listener) {
+        this.dressType = dressType;
         this.listener = listener;
 
     }

@@ -179,15 +179,15 @@ public class RedDressCodeDialog extends BaseDialogFragment {
 
     }
 
-    public void configure(int i, RedDressCodeDialog.DressCodeListener listener) {
-        this.mode = i;
+    public void configure(int mode, RedDressCodeDialog.DressCodeListener listener) {
+        this.mode = mode;
         this.listener = listener;
 
     }
 
 
-    public void configureWithSpec(int i, DressListWallModel.DressUpItem.DressSpec spec, DressCodeListener listener) {
-        this.mode = i;
+    public void configureWithSpec(int mode, DressListWallModel.DressUpItem.DressSpec spec, DressCodeListener listener) {
+        this.mode = mode;
         this.listener = listener;
         this.selectedSpec = spec;
 

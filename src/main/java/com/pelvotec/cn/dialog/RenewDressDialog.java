@@ -165,8 +165,8 @@ public class RenewDressDialog extends BaseDialogFragment {
     }
 
 
-    public void configure(int i, RenewListener listener) {
-        dressType = i;
+    public void configure(int dressType, RenewListener listener) {
+        this.dressType = dressType;
         this.listener = listener;
 
     }
