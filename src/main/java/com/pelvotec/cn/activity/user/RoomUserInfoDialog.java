@@ -301,7 +301,7 @@ public class RoomUserInfoDialog extends BaseDialog {
      * Declared to throw so it fits the Rx consumer signature. After a successful follow the button
      * is hidden.
      */
-    private void onFollowSuccess(Object o) throws Exception {
+    private void onFollowSuccess(Object response) throws Exception {
         showToast3("关注成功");
         followText.setVisibility(View.GONE);
     }

@@ -77,8 +77,8 @@ public class WebDialogFragment extends BaseDialogFragment {
             int measuredWidth = CommonUtils.getScreenWidth(getContext());
             int measuredHeight = CommonUtils.getScreenHeight(getContext());
             // height follows an 11 : 7.5 ratio of the screen width
-            float v1 = (float) measuredWidth * (11f / 7.5f);
-            float v2 = v1 / (float) measuredHeight;
+            float dialogHeight = (float) measuredWidth * (11f / 7.5f);
+            float v2 = dialogHeight / (float) measuredHeight;
             return v2;
         } catch (Exception e) {
             e.printStackTrace();

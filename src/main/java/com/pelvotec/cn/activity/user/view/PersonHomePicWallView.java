@@ -63,15 +63,15 @@ public class PersonHomePicWallView extends MPagerSub1View {
             /*多图*/
             ivSingle.setVisibility(View.GONE);
             rvImg.setVisibility(View.VISIBLE);
-            int i = 2;
+            int spanCount = 2;
             // Two columns for 2 or 4 pictures (1x2, 2x2), three for any other count, e.g. 5 gives
             // rows of 3 and 2. An empty list also gets 3 and shows the empty view.
             if (picUrls.size() == 2 || picUrls.size() == 4) {
-                i = 2;
+                spanCount = 2;
             } else {
-                i = 3;
+                spanCount = 3;
             }
-            RecyclerViewExtKt.initGrid(rvImg, i
+            RecyclerViewExtKt.initGrid(rvImg, spanCount
                     , recyclerView -> {
                         adapter = new BannerAdapter(picUrls);
                         // Must follow the adapter's creation, since it calls adapter.setEmptyView.
