@@ -78,8 +78,7 @@ public class WebDialogFragment extends BaseDialogFragment {
             int measuredHeight = CommonUtils.getScreenHeight(getContext());
             // height follows an 11 : 7.5 ratio of the screen width
             float dialogHeight = (float) measuredWidth * (11f / 7.5f);
-            float v2 = dialogHeight / (float) measuredHeight;
-            return v2;
+            return dialogHeight / (float) measuredHeight;
         } catch (Exception e) {
             e.printStackTrace();
         }
