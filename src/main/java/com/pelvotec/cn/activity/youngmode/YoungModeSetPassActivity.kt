@@ -31,11 +31,11 @@ class YoungModeSetPassActivity : BaseActivity() {
         findViewById<TitleBar>(R.id.title_bar).click { onBackPressed() }
 
         findViewById<SplitEditText>(R.id.split_edit_text).setOnTextInputListener(object : SplitEditText.OnTextInputListener {
-            override fun onTextInputChanged(str: String?, type: Int) {
+            override fun onTextInputChanged(text: String?, type: Int) {
 
             }
 
-            override fun onTextInputCompleted(str: String?) {
+            override fun onTextInputCompleted(text: String?) {
                 if (pgState == PG_CLOSE_MODE) {
                     if (findViewById<SplitEditText>(R.id.split_edit_text).getText().toString() == CommonUtils.getInstance().youngPwd) {
                         CommonUtils.getInstance().youngPwd = ""
@@ -47,10 +47,10 @@ class YoungModeSetPassActivity : BaseActivity() {
                 } else if (pgState == PG_FIRST_INPUT) {
                     pgState = PG_CONFIRM_INPUT
                     findViewById<SplitEditText>(R.id.split_edit_text).setText("")
-                    firstPwd = str
+                    firstPwd = text
                     findViewById<TextView>(R.id.young_mode_set_pass_title).setText("确认密码")
                 } else {
-                    if (!isEmpty(firstPwd) && TextUtils.equals(firstPwd, str)) {
+                    if (!isEmpty(firstPwd) && TextUtils.equals(firstPwd, text)) {
                         CommonUtils.getInstance().youngPwd = findViewById<SplitEditText>(R.id.split_edit_text).getText().toString()
                         setResult(11)
                         finish()
