@@ -95,7 +95,7 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
      * The first page clears both adapters and hides the sections, so each mode below must
      * re-show what it uses.
      */
-    fun setData(it: SearchRoomAndUserModel, pageNum: Int, clickExplainListener: ClickExplainListener) {
+    fun setData(searchModel: SearchRoomAndUserModel, pageNum: Int, clickExplainListener: ClickExplainListener) {
         // Replaced on each call; clicks before the first call do nothing.
         this.clickExplainListener = clickExplainListener
 
@@ -114,37 +114,37 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
             when (isFans) {
                 0 -> {
 
-                    if (it.homeSearchVO.total != 0) {
+                    if (searchModel.homeSearchVO.total != 0) {
                         view?.findViewById<View>(R.id.search_room_ll)!!.visible()
                         view?.findViewById<View>(R.id.recycler_view_room)!!.visible()
 
                         // The label is capped at 20: a total of 57 shows 20, a total of 7 shows 7.
-                        if (it.homeSearchVO.total > 20) {
+                        if (searchModel.homeSearchVO.total > 20) {
                             view?.findViewById<TextView>(R.id.search_room_count)!!.text = "更多(20)"
                         } else {
                             view?.findViewById<TextView>(R.id.search_room_count)!!.text =
-                                "更多(${it.homeSearchVO.total})"
+                                "更多(${searchModel.homeSearchVO.total})"
                         }
                     } else {
                         view?.findViewById<View>(R.id.search_room_ll).gone()
                         view?.findViewById<View>(R.id.recycler_view_room).gone()
                     }
                     // Only the first three entries are shown as a preview
-                    if (it.homeSearchVO.homeList.isNotEmpty()) {
-                        if (it.homeSearchVO.homeList.size > 3) {
+                    if (searchModel.homeSearchVO.homeList.isNotEmpty()) {
+                        if (searchModel.homeSearchVO.homeList.size > 3) {
                             for (i in 0..2) {
-                                roomList.add(it.homeSearchVO.homeList[i])
+                                roomList.add(searchModel.homeSearchVO.homeList[i])
                             }
                             roomAdapter.setNewData(roomList)
                         } else {
                             // Three or fewer entries go in unchanged; an empty list keeps the
                             // adapter cleared above.
-                            roomAdapter.setNewData(it.homeSearchVO.homeList)
+                            roomAdapter.setNewData(searchModel.homeSearchVO.homeList)
                         }
                     }
 
 
-                    if (it.homeSearchVO.total != 0 && it.userSearchVO.total == 0) {
+                    if (searchModel.homeSearchVO.total != 0 && searchModel.userSearchVO.total == 0) {
                         view?.findViewById<View>(R.id.search_user_tv).gone()
                         view?.findViewById<View>(R.id.recycler_view_user).gone()
                     } else {
@@ -152,23 +152,23 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                         view?.findViewById<View>(R.id.recycler_view_user)!!.visible()
                         view?.findViewById<View>(R.id.search_user_count)!!.visible()
 
-                        if (it.userSearchVO.total > 20) {
+                        if (searchModel.userSearchVO.total > 20) {
                             view?.findViewById<TextView>(R.id.search_user_count)!!.text = "更多(20)"
                         } else {
                             view?.findViewById<TextView>(R.id.search_user_count)!!.text =
-                                "更多(${it.userSearchVO.total})"
+                                "更多(${searchModel.userSearchVO.total})"
                         }
                     }
                     // Same three-entry preview as rooms; with no records the user count label is
                     // hidden as well.
-                    if (it.userSearchVO.records.isNotEmpty()) {
-                        if (it.userSearchVO.records.size > 3) {
+                    if (searchModel.userSearchVO.records.isNotEmpty()) {
+                        if (searchModel.userSearchVO.records.size > 3) {
                             for (i in 0..2) {
-                                userList.add(it.userSearchVO.records[i])
+                                userList.add(searchModel.userSearchVO.records[i])
                             }
                             userAdapter.setNewData(userList)
                         } else {
-                            userAdapter.setNewData(it.userSearchVO.records)
+                            userAdapter.setNewData(searchModel.userSearchVO.records)
                         }
                     } else {
                         view?.findViewById<View>(R.id.search_user_count).gone()
@@ -180,15 +180,15 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
                 1 -> {
                     view?.findViewById<View>(R.id.search_user_tv).gone()
                     view?.findViewById<View>(R.id.search_room_count).gone()
-                    if (it.homeSearchVO.total != 0) {
+                    if (searchModel.homeSearchVO.total != 0) {
                         view?.findViewById<View>(R.id.search_room_ll).gone()
                         view?.findViewById<View>(R.id.recycler_view_room)!!.visible()
                     } else {
                         view?.findViewById<View>(R.id.search_room_ll).gone()
                         view?.findViewById<View>(R.id.recycler_view_room).gone()
                     }
-                    if (it.homeSearchVO.homeList.isNotEmpty()) {
-                        roomAdapter.setNewData(it.homeSearchVO.homeList)
+                    if (searchModel.homeSearchVO.homeList.isNotEmpty()) {
+                        roomAdapter.setNewData(searchModel.homeSearchVO.homeList)
                     } else {
                         roomAdapter.setNewData(null)
                     }
@@ -198,15 +198,15 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
 
                     // The user list is hidden only when rooms matched and users did not, so it is
                     // shown even when both totals are 0.
-                    if (it.homeSearchVO.total != 0 && it.userSearchVO.total == 0) {
+                    if (searchModel.homeSearchVO.total != 0 && searchModel.userSearchVO.total == 0) {
                         view?.findViewById<View>(R.id.search_user_tv).gone()
                         view?.findViewById<View>(R.id.recycler_view_user).gone()
                     } else {
                         view?.findViewById<View>(R.id.search_user_tv).gone()
                         view?.findViewById<View>(R.id.recycler_view_user)!!.visible()
                     }
-                    if (it.userSearchVO.records.isNotEmpty()) {
-                        userAdapter.setNewData(it.userSearchVO.records)
+                    if (searchModel.userSearchVO.records.isNotEmpty()) {
+                        userAdapter.setNewData(searchModel.userSearchVO.records)
                     } else {
                         userAdapter.setNewData(null)
                     }
@@ -216,8 +216,8 @@ class SearchFragment : BaseRefreshFragment<FansFollowItemModel>() {
         } else {
             // Later pages append user records only; rooms are never paged here, and empty pages
             // are skipped.
-            if (it.userSearchVO.records.isNotEmpty()) {
-                userAdapter.addData(it.userSearchVO.records)
+            if (searchModel.userSearchVO.records.isNotEmpty()) {
+                userAdapter.addData(searchModel.userSearchVO.records)
             }
         }
 
