@@ -79,11 +79,11 @@ class AppendPicActivity : BaseActivity() {
                         if (data == savePicLabel) {
                             val model = noteNameModel
                             // The bitmap may arrive as null, and then nothing is saved.
-                            model.friendUserImg.asBitmap(this@AppendPicActivity) { b ->
+                            model.friendUserImg.asBitmap(this@AppendPicActivity) { bitmap ->
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                    b?.saveToAlbumR(this@AppendPicActivity)
+                                    bitmap?.saveToAlbumR(this@AppendPicActivity)
                                 } else {
-                                    b?.saveToAlbumLegacy(this@AppendPicActivity)
+                                    bitmap?.saveToAlbumLegacy(this@AppendPicActivity)
                                 }
                             }
                         } else {

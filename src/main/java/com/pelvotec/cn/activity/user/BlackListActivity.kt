@@ -35,9 +35,9 @@ class BlackListActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.recycler_view).apply {
-            initLinearLayout(this) { r ->
+            initLinearLayout(this) { recyclerView ->
                 blackAdapter.setEmptyView(this@BlackListActivity.getStatusView(R.mipmap.default_no_data, ""))
-                r.adapter = blackAdapter
+                recyclerView.adapter = blackAdapter
             }
         }
     }
