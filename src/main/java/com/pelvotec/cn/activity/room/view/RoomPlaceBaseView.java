@@ -127,7 +127,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
         stopGif();
         try {
             if (drawableId.endsWith(".gif")) {
-                String gifPath = (String) InitHelper.getGifPathMap().get(drawableId);
+                String gifPath = InitHelper.getGifPathMap().get(drawableId);
                 if (isEmptyText(gifPath)) {
                     LogUtils.info(tag, "startPlayGif: gifPath null");
                     return;
@@ -179,7 +179,7 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
         if ((loopNumber + 1) == gifLoopCount) {
             gifView.setImageDrawable(null);
         } else {
-            String gifPath = (String) InitHelper.getGifPathMap().get(drawableId);
+            String gifPath = InitHelper.getGifPathMap().get(drawableId);
             if (!TextUtils.isEmpty(gifPath)) {
                 try {
                     int loopCount = gifDrawable.getCurrentFrameIndex();

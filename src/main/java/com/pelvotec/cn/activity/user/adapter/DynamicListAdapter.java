@@ -184,7 +184,7 @@ public class DynamicListAdapter extends BaseMultiItemQuickAdapter<DynamicBean, B
         TextView tvTitle = (TextView) helper.getView(com.bobmiyu.kjnet.R.id.tv_name);
         TextView tvStopTime = (TextView) helper.getView(com.bobmiyu.kjnet.R.id.tv_time);
         ImageView iv = (ImageView) helper.getView(R.id.iv_head);
-        View clMid = (View) helper.getView(R.id.cl_mid);
+        View clMid = helper.getView(R.id.cl_mid);
         CommonUtils.loadImage(mContext, fishBoss.getImg(), iv);
         if (TextUtils.isEmpty(fishBoss.getRemark())) {
             tvInfo.setVisibility(GONE);
