@@ -23,7 +23,7 @@ import com.ixrivex.common_data.view.CommonButton;
 import com.pelvotec.cn.R;
 
 public class CommentDialog extends BaseDialogFragment implements View.OnClickListener, TextWatcher {
-    private static final String TAG51 = "CommentDialogFragment";
+    private static final String TAG = "CommentDialogFragment";
 
     private String presetText;
     private EditText inputEditText;

@@ -27,14 +27,14 @@ import com.pelvotec.cn.R;
  * on missing input.
  */
 public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager {
-    private static final String TAG52 = "DialogManager";
+    private static final String TAG = "DialogManager";
 
     /**
      * Returns null without showing anything when imgUrl is null or empty.
      */
     public static AdvActionDialog showAdvAction(FragmentManager fragmentManager, AdvActionDialog.AdvActionListener listener, String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)){
-            LogUtils.warn(TAG52, "showAdvAction: url is empty ");
+            LogUtils.warn(TAG, "showAdvAction: url is empty ");
             return null;
         }
         AdvActionDialog actionDialog = new AdvActionDialog();
@@ -62,11 +62,11 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
      */
     public static ConfirmDialogFragment showConfirm(FragmentManager fm, Builder params) {
         if (params == null) {
-            LogUtils.error(TAG52, "showConfirm: params == null");
+            LogUtils.error(TAG, "showConfirm: params == null");
             return null;
         }
         if (fm == null) {
-            LogUtils.error(TAG52, "showConfirm: FragmentManager null ");
+            LogUtils.error(TAG, "showConfirm: FragmentManager null ");
             return null;
         }
         // Removal is committed synchronously, so the old dialog is gone before show reuses the
@@ -83,7 +83,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG, "showConfirmRoom: ", e);
         }
         Builder listener = params;
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -154,7 +154,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
      */
     public static ConfirmDialogFragment showConfirmRoom(FragmentManager fm, Object msg, String cancelText, String confirmText, @ColorInt int confirmColor, @DrawableRes int bgResId, @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener) {
         if (fm == null) {
-            LogUtils.error(TAG52, "showConfirm: FragmentManager null ");
+            LogUtils.error(TAG, "showConfirm: FragmentManager null ");
             return null;
         }
         try {
@@ -168,7 +168,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG, "showConfirmRoom: ", e);
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setWidthPercent(0.70f);
@@ -227,11 +227,11 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
     public static ConfirmDialogFragment showConfirmTitled(FragmentManager fm, Builder builder) {
         // fm is checked before builder. A null builder is logged only at debug level.
         if (fm == null) {
-            LogUtils.error(TAG52, "showConfirm: FragmentManager null ");
+            LogUtils.error(TAG, "showConfirm: FragmentManager null ");
             return null;
         }
         if (builder == null) {
-            LogUtils.debug(TAG52, "showConfirmTitle: params == null");
+            LogUtils.debug(TAG, "showConfirmTitle: params == null");
             return null;
         }
         // The builder title doubles as the fragment tag. When it is empty, the tag falls back to
@@ -251,7 +251,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG, "showConfirmRoom: ", e);
         }
         Builder params = builder;
         int bgResId = params.getIconRes();
@@ -293,7 +293,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
      */
     public static ConfirmDialogFragment showConfirmWithTitle(FragmentManager fm, String title, String cancelText, String hint, String confirmText, @DrawableRes int bgResId, @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener) {
         if (fm == null) {
-            LogUtils.error(TAG52, "showConfirm: FragmentManager null ");
+            LogUtils.error(TAG, "showConfirm: FragmentManager null ");
             return null;
         }
         try {
@@ -307,7 +307,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG52, "showConfirmRoom: ", e);
+            LogUtils.error(TAG, "showConfirmRoom: ", e);
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setWidthPercent(0.7f);

@@ -45,7 +45,7 @@ import kotlin.jvm.functions.Function1;
 * 房间内用户个人信息弹框
 */
 public class RoomUserInfoDialog extends BaseDialog {
-    private static final String TAG49 = "RoomUserInfoDialog";
+    private static final String TAG = "RoomUserInfoDialog";
     private ImageView headImage,frameImage,robotImage,prettyImage,bgImage;
     private UserLabelView labelView;
     private TextView nameText,idText,fansCountText,registerText,signatureText,rewardText;
@@ -103,7 +103,7 @@ public class RoomUserInfoDialog extends BaseDialog {
             // opens.
             roomGiftWallDialog.setGiftWallId(Integer.parseInt(userProfile.getUserId()));
         } catch (NumberFormatException e) {
-            LogUtils.error(TAG49, "requestInfo: ",e);
+            LogUtils.error(TAG, "requestInfo: ",e);
             roomGiftWallDialog.setGiftWallId(0);
         }
 
@@ -130,12 +130,12 @@ public class RoomUserInfoDialog extends BaseDialog {
      */
     private void bindUserInfo() {
         if (userInfoModel == null) {
-            LogUtils.warn(TAG49, "requestInfo: roleUserInfoModel == null");
+            LogUtils.warn(TAG, "requestInfo: roleUserInfoModel == null");
             return;
         }
         UserProfile userProfile = userInfoModel.getUserInfo();
         if (userProfile == null) {
-            LogUtils.warn(TAG49, "requestInfo: userInfo == null");
+            LogUtils.warn(TAG, "requestInfo: userInfo == null");
             return;
         }
         boolean isCurrent = DbHelper.isCurrentUser(userProfile.getUserId());
@@ -216,7 +216,7 @@ public class RoomUserInfoDialog extends BaseDialog {
         try {
             updateSetButton(showPKMic,isCurrent,userId,role);
         }catch (Exception e){
-            LogUtils.debug(TAG49, "requestInfo: ", e);
+            LogUtils.debug(TAG, "requestInfo: ", e);
             //可能存在异常
         }
     }
@@ -226,7 +226,7 @@ public class RoomUserInfoDialog extends BaseDialog {
      */
     private void bindFollowStatus() {
         if (userInfoModel == null || userInfoModel.getUserInfo() == null) {
-            LogUtils.info(TAG49, "initBlackAndFollowStatus: roleUserInfoModel == null");
+            LogUtils.info(TAG, "initBlackAndFollowStatus: roleUserInfoModel == null");
             return;
         }
         String userId = userInfoModel.getUserInfo().getUserId();
@@ -285,7 +285,7 @@ public class RoomUserInfoDialog extends BaseDialog {
         // This covers role 1 or 8 targets (unless an operator path returned above), PK mic targets
         // and recording rooms.
         setText.setVisibility(View.GONE);
-        LogUtils.verbose(TAG49, "accept: 被点击用户不能是房主/超管");
+        LogUtils.verbose(TAG, "accept: 被点击用户不能是房主/超管");
     }
     /**
      * Returns null to satisfy the Kotlin Unit callback.

@@ -24,7 +24,7 @@ import com.pelvotec.cn.R;
  * the dialog dismisses itself.
  */
 public class WebDialogFragment extends BaseDialogFragment {
-    private static String TAG50 = "AwjJsWebDialogFragment";
+    private static String TAG = "AwjJsWebDialogFragment";
     private WebCommonView webView;
     private String url;
     private CloseListener closeListener;
@@ -32,7 +32,7 @@ public class WebDialogFragment extends BaseDialogFragment {
 
     public static void callH5Method(Activity activity, DialogFragment fragment, BridgeWebView webView) {
         if (webView == null) {
-            LogUtils.error(TAG50, "h5CallMethod: webView == null");
+            LogUtils.error(TAG, "h5CallMethod: webView == null");
         }
     }
 
