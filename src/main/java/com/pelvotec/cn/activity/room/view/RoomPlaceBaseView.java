@@ -81,13 +81,13 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
     protected void initRipple() {
         View rippleView = getRippleView();
         if (rippleView instanceof ObjectRippleView) {
-            ObjectRippleView rippleView1 = (ObjectRippleView) rippleView;
-            rippleView1.setMaxRadiusRate(1f);
-            rippleView1.setDuration(1000);
-            rippleView1.limitRepeats();
-            rippleView1.setStyle(Paint.Style.STROKE);
-            rippleView1.setColor(Color.WHITE);
-            rippleView1.setInterpolator(new AccelerateInterpolator());
+            ObjectRippleView objectRippleView = (ObjectRippleView) rippleView;
+            objectRippleView.setMaxRadiusRate(1f);
+            objectRippleView.setDuration(1000);
+            objectRippleView.limitRepeats();
+            objectRippleView.setStyle(Paint.Style.STROKE);
+            objectRippleView.setColor(Color.WHITE);
+            objectRippleView.setInterpolator(new AccelerateInterpolator());
         }
     }
 
@@ -299,9 +299,9 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
             if (!CommonUtils.isSvgaFile(getModel().getOptical())) {
                 View rippleView = getRippleView();
                 if (rippleView instanceof ObjectRippleView) {
-                    ObjectRippleView rippleView1 = (ObjectRippleView) rippleView;
-                    if (rippleView1 != null) {
-                        rippleView1.start();
+                    ObjectRippleView objectRippleView = (ObjectRippleView) rippleView;
+                    if (objectRippleView != null) {
+                        objectRippleView.start();
                     }
                 } else if (rippleView instanceof ImageView) {
                     ImageView view = (ImageView) rippleView;
@@ -378,9 +378,9 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
         } else {
             View rippleView = getRippleView();
             if (rippleView instanceof ObjectRippleView) {
-                ObjectRippleView rippleView1 = (ObjectRippleView) rippleView;
-                if (rippleView1 != null) {
-                    rippleView1.start();
+                ObjectRippleView objectRippleView = (ObjectRippleView) rippleView;
+                if (objectRippleView != null) {
+                    objectRippleView.start();
                 }
             } else if (rippleView instanceof ImageView) {
                 ImageView view = (ImageView) rippleView;
@@ -433,9 +433,9 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
         if (getModel() == null) {
             View rippleView = getRippleView();
             if (rippleView instanceof ObjectRippleView) {
-                ObjectRippleView rippleView1 = (ObjectRippleView) rippleView;
-                if (rippleView1 != null) {
-                    rippleView1.stop();
+                ObjectRippleView objectRippleView = (ObjectRippleView) rippleView;
+                if (objectRippleView != null) {
+                    objectRippleView.stop();
                 }
             } else if (rippleView instanceof ImageView) {
                 removeCallbacks(hideRippleTask);
@@ -450,9 +450,9 @@ public abstract class RoomPlaceBaseView<T extends RoomInfo.SeatUser> extends Bas
         } else if (!CommonUtils.isSvgaFile(getModel().getOptical())) {
             View rippleView = getRippleView();
             if (rippleView instanceof ObjectRippleView) {
-                ObjectRippleView rippleView1 = (ObjectRippleView) rippleView;
-                if (rippleView1 != null) {
-                    rippleView1.stop();
+                ObjectRippleView objectRippleView = (ObjectRippleView) rippleView;
+                if (objectRippleView != null) {
+                    objectRippleView.stop();
                 }
             } else if (rippleView instanceof ImageView) {
                 removeCallbacks(hideRippleTask);

@@ -135,11 +135,11 @@ public class PersonHomePicWallView extends MPagerSub1View {
     }
 
     /* 更新图片*/
-    public void updatePics(ArrayList<String> picUrls1) {
-        this.picUrls = picUrls1;
+    public void updatePics(ArrayList<String> picUrls) {
+        this.picUrls = picUrls;
         // With a grid already built, only the data is swapped, so the column count picked at first
         // build stays. One picture, or no grid yet, goes through a full initPicView.
-        if (picUrls1.size() != 1 && adapter != null) {
+        if (picUrls.size() != 1 && adapter != null) {
             ivSingle.setVisibility(View.GONE);
             rvImg.setVisibility(View.VISIBLE);
             adapter.setNewData(picUrls);
