@@ -41,8 +41,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
             RecyclerView recyclerView,
             SmartRefreshLayout refreshLayout,
             BaseQuickAdapter<M, ? extends BaseViewHolder> adapter) {
-        ListStateHelper<M> helper = new ListStateHelper<>(context, recyclerView, refreshLayout, adapter);
-        return helper;
+        return new ListStateHelper<>(context, recyclerView, refreshLayout, adapter);
     }
 
     /**
@@ -55,8 +54,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
             SmartRefreshLayout refreshLayout,
             SmartRefreshLayout pageRefreshLayout,
             BaseQuickAdapter<M, ? extends BaseViewHolder> adapter) {
-        ListStateHelper<M> helper = new ListStateHelper<>(context, recyclerView, refreshLayout, pageRefreshLayout, adapter);
-        return helper;
+        return new ListStateHelper<>(context, recyclerView, refreshLayout, pageRefreshLayout, adapter);
     }
 
 
@@ -79,8 +77,7 @@ public class ListStateHelper<T> extends BaseRefreshHelper<T> {
      * with a subtype of BaseViewHolder.
      */
     public static <M> ListStateHelper createWithoutRecycler(Context context, SmartRefreshLayout refreshLayout, BaseQuickAdapter<M, BaseViewHolder> adapter) {
-        ListStateHelper<M> helper = new ListStateHelper<>(context, refreshLayout, adapter);
-        return helper;
+        return new ListStateHelper<>(context, refreshLayout, adapter);
     }
 
     @Override
