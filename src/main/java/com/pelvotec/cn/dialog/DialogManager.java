@@ -85,9 +85,9 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         } catch (Exception e) {
             LogUtils.error(TAG, "showConfirmRoom: ", e);
         }
-        Builder listener = params;
+        Builder builder = params;
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        float wPercent = listener.getWidthRatio();
+        float wPercent = builder.getWidthRatio();
         // A width ratio of 0 falls back to 70%.
         if (wPercent == 0) {
             wPercent = 0.70f;
@@ -95,20 +95,20 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         dialog.setWidthPercent(wPercent);
         // Builder fields map as follows: message from getCancelText, cancel label from
         // getSubtitle, confirm label from getHint, title from getContent, bold from isAutoDismiss.
-        String msg = listener.getCancelText();
-        SpannableStringBuilder spannableStringBuilder = listener.getRichContent();
-        @DrawableRes int bgResId = listener.getIconRes();
-        String cancelText = listener.getSubtitle();
-        String confirmText = listener.getHint();
-        @ColorInt int color = listener.getTitleColor();
-        @Nullable ConfirmDialogFragment.ConfirmListenerAdapter listener2 = listener.getListener();
-        String bottomTreaty = listener.getBottomAction();
-        int minHeight = listener.getMinHeight();
-        int maxHeight = listener.getMaxHeight();
-        boolean cancelAble = listener.isCancelable();
-        boolean showConfirm = listener.isShowConfirm();
-        String title = listener.getContent();
-        boolean bold = listener.isAutoDismiss();
+        String msg = builder.getCancelText();
+        SpannableStringBuilder spannableStringBuilder = builder.getRichContent();
+        @DrawableRes int bgResId = builder.getIconRes();
+        String cancelText = builder.getSubtitle();
+        String confirmText = builder.getHint();
+        @ColorInt int color = builder.getTitleColor();
+        @Nullable ConfirmDialogFragment.ConfirmListenerAdapter confirmListener = builder.getListener();
+        String bottomTreaty = builder.getBottomAction();
+        int minHeight = builder.getMinHeight();
+        int maxHeight = builder.getMaxHeight();
+        boolean cancelAble = builder.isCancelable();
+        boolean showConfirm = builder.isShowConfirm();
+        String title = builder.getContent();
+        boolean bold = builder.isAutoDismiss();
         // An icon resource of 0 selects the default confirm background.
         if (bgResId == 0) {
             dialog.setConfirmBackgroundRes(R.drawable.enable_main_color_awj_dis_70_alpha);
@@ -138,7 +138,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         // The isCancelable flag is what drives setSwapButtons.
         dialog.setSwapButtons(cancelAble);
         dialog.setBottomTreatyText(bottomTreaty);
-        dialog.setConfirmListener(listener2);
+        dialog.setConfirmListener(confirmListener);
         // The builder's min and max heights are passed as margin offsets.
         dialog.setMarginOffsets(minHeight, maxHeight);
         dialog.show(fm, "confirm_dialog_");
