@@ -108,9 +108,9 @@ public class AdvActionDialog extends BaseDialogFragment {
                             try {
                                 // Scale the view height to keep the image's aspect ratio
                                 float scale = (float) imageView.getMeasuredWidth() / (float) intrinsicWidth;
-                                ViewGroup.LayoutParams layoutParams2 = imageView.getLayoutParams();
-                                layoutParams2.height = (int) ((float) intrinsicHeight * scale);
-                                imageView.setLayoutParams(layoutParams2);
+                                ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                                layoutParams.height = (int) ((float) intrinsicHeight * scale);
+                                imageView.setLayoutParams(layoutParams);
                                 imageView.setImageDrawable(resource);
                             } catch (Exception e) {
                                 LogUtils.debug(TAG, "onResourceReady: ", e);

@@ -41,9 +41,9 @@ class JubaobanDialog : BaseDialogFragment() {
         val b1 = request().reportTypes
         b1.requestWithCallback {
             types.addAll(it)
-            requireView().findViewById<RecyclerView>(R.id.recycler_view).initGrid(4) { r ->
-                r.setSpaceBetweenCols(4, 15, true)
-                r.adapter = typeAdapterLazy.value
+            requireView().findViewById<RecyclerView>(R.id.recycler_view).initGrid(4) { recyclerView ->
+                recyclerView.setSpaceBetweenCols(4, 15, true)
+                recyclerView.adapter = typeAdapterLazy.value
                 typeAdapterLazy.value.setOnItemClickListener { adapter, view1, position ->
                     types.forEach { it.isCheck = false }
                     // Single choice: every flag is cleared first so at most one type stays

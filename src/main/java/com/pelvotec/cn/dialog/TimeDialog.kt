@@ -77,26 +77,26 @@ class TimeDialog : BaseDialogFragment() {
         dateTimePicker?.setOnDateTimeChangedListener { timestamp ->
             timestamp.toString()
             if (isCurrentDay) {
-                val `in` = SimpleDateFormat("HH:mm")
-                val d1 = `in`.format(timestamp)
+                val dateFormat = SimpleDateFormat("HH:mm")
+                val timeText = dateFormat.format(timestamp)
                 // Tab 0 writes the start value and label, any other tab the end; tapping a label
                 // switches the tab.
                 if (selectedTab == 0) {
                     startMillis = timestamp
-                    tvStartTime?.setText(d1)
+                    tvStartTime?.setText(timeText)
                 } else {
                     endMillis = timestamp
-                    tvEndTime?.setText(d1)
+                    tvEndTime?.setText(timeText)
                 }
             } else {
-                val `in` = SimpleDateFormat("yyyy-MM-dd")
-                val d1 = `in`.format(timestamp)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                val timeText = dateFormat.format(timestamp)
                 if (selectedTab == 0) {
                     startMillis = timestamp
-                    tvStartTime?.setText(d1)
+                    tvStartTime?.setText(timeText)
                 } else {
                     endMillis = timestamp
-                    tvEndTime?.setText(d1)
+                    tvEndTime?.setText(timeText)
                 }
             }
         }
