@@ -38,8 +38,7 @@ class JubaobanDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.center_focus)
-        val b1 = request().reportTypes
-        b1.requestWithCallback {
+        request().reportTypes.requestWithCallback {
             types.addAll(it)
             requireView().findViewById<RecyclerView>(R.id.recycler_view).initGrid(4) { recyclerView ->
                 recyclerView.setSpaceBetweenCols(4, 15, true)

@@ -49,8 +49,7 @@ public class WulianDialog extends BaseDialogFragment {
         CommonUtils.loadImage(getContext(),R.mipmap.wulian_shang,titleImage,0);
         // new Handler() binds to the looper of the calling thread, here the main thread, so the
         // posted runnables can touch views.
-        final Handler handler3 = new Handler();
-        handler3.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 CommonUtils.loadImage(getContext(),R.mipmap.wulian_xia,rippleImage,0);
@@ -63,8 +62,7 @@ public class WulianDialog extends BaseDialogFragment {
         // A linear interpolator keeps the rotation at a constant speed with no easing at the start
         // or end.
         rotateAnimation.setInterpolator(lin);
-        final Handler handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Clears any animation still on the view so only this rotation runs.
