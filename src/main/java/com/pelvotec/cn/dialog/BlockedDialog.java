@@ -155,7 +155,7 @@ public class BlockedDialog extends BaseDialogFragment {
             blockedImage.setBackgroundResource(R.mipmap.blocked_low);
         }
         blockedText.setText(message);
-        ensureButton.setOnClickListener(t -> onEnsureClicked(t));
+        ensureButton.setOnClickListener(v -> onEnsureClicked(v));
         if (getDialog() != null) {
             // 屏蔽返回键
             getDialog().setOnKeyListener((dialog, keyCode, event) -> true);
