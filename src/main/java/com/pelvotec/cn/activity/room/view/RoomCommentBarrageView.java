@@ -255,7 +255,7 @@ public class RoomCommentBarrageView extends ViewGroup {
                     public void run() {
                         if (!TextUtils.isEmpty((String) background)) {
                             try {
-                                Drawable drawable = (Drawable) Glide.with(getContext())
+                                Drawable drawable = Glide.with(getContext())
                                         .asDrawable()
                                         .load(background)
                                         .apply(new RequestOptions().dontTransform())
@@ -286,7 +286,7 @@ public class RoomCommentBarrageView extends ViewGroup {
                         public void run() {
                             if (!TextUtils.isEmpty((String) icon)) {
                                 try {
-                                    Drawable drawable = (Drawable) Glide.with(getContext())
+                                    Drawable drawable = Glide.with(getContext())
                                             .asDrawable()
                                             .load(icon)
                                             .centerCrop()
