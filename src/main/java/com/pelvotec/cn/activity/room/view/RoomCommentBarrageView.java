@@ -179,7 +179,7 @@ public class RoomCommentBarrageView extends ViewGroup {
 
         private final int textSize, iconSize, padding;
 
-        private float text1Width, text2Width;
+        private float textWidth, subTextWidth;
 
         private int textOffset;
 
@@ -397,15 +397,15 @@ public class RoomCommentBarrageView extends ViewGroup {
             textPaint.setColor(item.textColor);
             canvas.drawText(item.text, padding + textOffset, baseLine, textPaint);
             textPaint.setColor(item.subTextColor);
-            // text1Width already includes one padding gap before the subtext.
-            canvas.drawText(item.subText, padding + textOffset + text1Width, baseLine, textPaint);
+            // textWidth already includes one padding gap before the subtext.
+            canvas.drawText(item.subText, padding + textOffset + textWidth, baseLine, textPaint);
         }
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             if (item != null) {
-                text1Width = textPaint.measureText(item.text) + padding;
-                text2Width = textPaint.measureText(item.subText) + padding;
+                textWidth = textPaint.measureText(item.text) + padding;
+                subTextWidth = textPaint.measureText(item.subText) + padding;
                 // With no icon the text starts one padding in; otherwise it starts after the icon
                 // width.
                 if (item.icon == null || TextUtils.isEmpty(item.icon.toString())) {
@@ -415,7 +415,7 @@ public class RoomCommentBarrageView extends ViewGroup {
                 }
                 // Width is text + pad + subtext + pad + offset + pad. For example, 100 + 22 + 60 +
                 // 22 + 83 + 22 = 309.
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (text1Width + text2Width + textOffset + padding), MeasureSpec.EXACTLY);
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (textWidth + subTextWidth + textOffset + padding), MeasureSpec.EXACTLY);
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                         (int) Math.max(iconBitmap.getHeight(), textPaint.getTextSize()) + padding
                         , MeasureSpec.EXACTLY);
