@@ -470,15 +470,15 @@ public class RoomCommentBarrageView extends ViewGroup {
      */
     RowStateListener rowStateListener = new RowStateListener() {
         @Override
-        public void onRowAvailable(float y) {
-            LogUtils.debug(TAG, "rowOkState() called with: rowY = [" + y + "]");
-            rowYQueue.add(y);
+        public void onRowAvailable(float rowY) {
+            LogUtils.debug(TAG, "rowOkState() called with: rowY = [" + rowY + "]");
+            rowYQueue.add(rowY);
             startPlay();
         }
 
         @Override
-        public void onRowUnavailable(float y) {
-            LogUtils.debug(TAG, "rowNoState() called with: rowY = [" + y + "]");
+        public void onRowUnavailable(float rowY) {
+            LogUtils.debug(TAG, "rowNoState() called with: rowY = [" + rowY + "]");
         }
     };
 
@@ -524,7 +524,7 @@ public class RoomCommentBarrageView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // Zero specs are UNSPECIFIED, and BarrageItemView.onMeasure replaces them. Children
@@ -534,7 +534,7 @@ public class RoomCommentBarrageView extends ViewGroup {
             child.layout(0, 0, child.getMeasuredWidth(), childHeight);
         }
         if(containerHeight <= 0) {
-            containerHeight = b - t;
+            containerHeight = bottom - top;
         }
     }
 
