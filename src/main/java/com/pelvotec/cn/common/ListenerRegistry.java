@@ -13,14 +13,14 @@ public class ListenerRegistry {
      */
     HashMap<Integer, UpdateListener> listeners = new HashMap<>();
 
-    public void addListener(int key, UpdateListener l) {
-        listeners.put(key, l);
+    public void addListener(int key, UpdateListener listener) {
+        listeners.put(key, listener);
     }
 
     public void notifyListener(int key) {
-        UpdateListener l = listeners.get(key);
-        if (l != null) {
-            l.update(key);
+        UpdateListener listener = listeners.get(key);
+        if (listener != null) {
+            listener.update(key);
         }
     }
 

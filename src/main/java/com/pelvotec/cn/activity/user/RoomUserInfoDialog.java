@@ -240,7 +240,7 @@ public class RoomUserInfoDialog extends BaseDialog {
         }
         // Both requests complete asynchronously and in no fixed order. Each updates its own views.
         RxRequestKt.request(ApiHolder.getSharedApi().getUserDecorInfo(userId),this::bindMedal);
-        RxRequestKt.request(ApiHolder.getSharedApi().getFollowStatus(userId),obj->onFollowStatus(userId, obj));
+        RxRequestKt.request(ApiHolder.getSharedApi().getFollowStatus(userId),jsonObject->onFollowStatus(userId, jsonObject));
     }
 
     /**
