@@ -398,7 +398,7 @@ public class MusicPlayView extends BaseView {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // 状态值
-            int state = msg.arg1;
+            int errCode = msg.arg1;
             int what = msg.what;
             // 一定是主线程运行
             switch (what) {
@@ -451,7 +451,7 @@ public class MusicPlayView extends BaseView {
                     // Cleared so the next start message creates a new ticker.
                     progressThread = null;
                     // 自动播放下一首
-                    if (state == 723) {
+                    if (errCode == 723) {
                         // Only an errCode of 723 advances the track. Any other stop leaves the
                         // current track in place.
                         playNextMusic();
