@@ -204,8 +204,8 @@ public class BuyDressDialog extends BaseDialogFragment {
                             .subscribe(new Consumer<Integer>() {
                                 @Override
                                 public void accept(Integer integer) throws Exception {
-                                    RedDressCodeDialog resave = new RedDressCodeDialog();
-                                    resave.configureWithSpec(2, finalData, new RedDressCodeDialog.DressCodeListener() {
+                                    RedDressCodeDialog dressCodeDialog = new RedDressCodeDialog();
+                                    dressCodeDialog.configureWithSpec(2, finalData, new RedDressCodeDialog.DressCodeListener() {
                                         @Override
                                         public void onGift(String code) {
 
@@ -226,7 +226,7 @@ public class BuyDressDialog extends BaseDialogFragment {
                                                     });
                                         }
                                     });
-                                    resave.show(getChildFragmentManager(), "rank_code");
+                                    dressCodeDialog.show(getChildFragmentManager(), "rank_code");
                                 }
                             });
                 }

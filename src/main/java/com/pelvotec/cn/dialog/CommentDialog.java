@@ -74,8 +74,8 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
     public void afterTextChanged(Editable s) {
         // The counter shows the trimmed length while the filter limits the raw length. For
         // example, "  ab" shows 2/100 but uses 4 of the 100 characters.
-        String trim = inputEditText.getText().toString().trim();
-        int length = trim.length();
+        String text = inputEditText.getText().toString().trim();
+        int length = text.length();
         if (maxLength != 0) {
             counterView.setText(String.format("%d/%d", length, maxLength));
         }
@@ -84,14 +84,14 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         // Blank or whitespace-only input shows a toast and leaves the dialog open.
-        String trim = inputEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(trim)) {
+        String text = inputEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
             Toast.makeText(getActivity(), "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.listener != null) {
             // The listener receives the trimmed text before the dialog is dismissed.
-            this.listener.onCommentSubmitted(this, trim);
+            this.listener.onCommentSubmitted(this, text);
         }
         dismiss();
     }

@@ -162,9 +162,9 @@ public class DressUpDialog extends BaseDialogFragment {
                 // The action is chosen from the button's own text. The labels set above must match
                 // these case strings exactly. Any other text leaves STATUS at 0 and only shows a
                 // retry toast. Mapping: 1 activates and wears, 2 wears, 3 takes off.
-                String trim = participate_topic.getText().toString().trim();   //  点击装扮
+                String buttonText = participate_topic.getText().toString().trim();   //  点击装扮
                 int STATUS=0;
-                switch (trim) {
+                switch (buttonText) {
                     case "穿戴":
                         STATUS=2;
                         break;

@@ -60,9 +60,9 @@ public class RoomAdapter extends BaseQuickAdapter<RoomItem, BaseViewHolder> {
                 // addView.
                 LinearLayout root = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_part_bottom_img,null);
                 CircleImageView head = root.findViewById(R.id.item_circle_img);
-                LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(CommonUtils.dpToPxInt(24),CommonUtils.dpToPxInt(24));
-                parm.setMargins(CommonUtils.dpToPxInt(20)*i,0,0,0);
-                root.setLayoutParams(parm);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dpToPxInt(24),CommonUtils.dpToPxInt(24));
+                params.setMargins(CommonUtils.dpToPxInt(20)*i,0,0,0);
+                root.setLayoutParams(params);
                 CommonUtils.loadImage(mContext,item.getUserList().get(i),head);
                 bottomHeadRl.addView(root);
             }

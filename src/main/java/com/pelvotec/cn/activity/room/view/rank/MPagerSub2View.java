@@ -190,8 +190,8 @@ public class MPagerSub2View extends BaseView implements MViewPager.TitledPage, M
                         TextView tvLeftTv = ((TextView) holder.findView(R.id.item_guild_home_left_tv));
                         TextView tvPeopleCount = ((TextView) holder.findView(R.id.tv_people_count));
                         TextView tvLeft = ((TextView) holder.findView(R.id.item_guild_home_left));
-                        TextView tvJ = ((TextView) holder.findView(R.id.tv_jj));
-                        tvJ.setText("" + item.getIntroduction());
+                        TextView tvIntroduction = ((TextView) holder.findView(R.id.tv_jj));
+                        tvIntroduction.setText("" + item.getIntroduction());
                         // With ranks shown, the left frame is visible and the cover corner
                         // argument is 6; without ranks, the frame is hidden and the argument is
                         // 15.

@@ -54,9 +54,9 @@ public class RoomRankMainView extends BaseView implements BaseView2.ValueCallbac
      */
     public void setupPages(String roomId) {
             RankListView rankListView = new RankListView(getContext(), "贡献榜", roomId, "0");
-            RankListView mohliView = new RankListView(getContext(), "魅力榜", roomId, "1");
+            RankListView charmListView = new RankListView(getContext(), "魅力榜", roomId, "1");
 
-            vpContent.setupTabLayoutViews(tabLayout, rankListView, mohliView);
+            vpContent.setupTabLayoutViews(tabLayout, rankListView, charmListView);
             vpContent.setPageListener(new MViewPager.PageTitleListener() {
                 @Override
                 public void onPageTitle(int index, String title) {
