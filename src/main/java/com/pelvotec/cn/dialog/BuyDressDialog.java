@@ -219,8 +219,7 @@ public class BuyDressDialog extends BaseDialogFragment {
                                                         @Override
                                                         public void onNext(@NonNull Object integerBaseRespTo) {
                                                             showToast3("设置成功");
-                                                            DressChangedEvent e = new DressChangedEvent();
-                                                            EventBusKt.postEvent(e);
+                                                            EventBusKt.postEvent(new DressChangedEvent());
                                                             dismissAllowingStateLoss();
                                                         }
                                                     });

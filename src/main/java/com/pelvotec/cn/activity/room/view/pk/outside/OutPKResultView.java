@@ -348,8 +348,7 @@ public class OutPKResultView extends FrameLayout {
             if (!TextUtils.isEmpty(hint)) {
                 tip.setText(hint);
             }
-            Object rTreasure = treasures.get(0);
-            CommonUtils.loadImage(roomTreasureImg.getContext(), rTreasure, roomTreasureImg);
+            CommonUtils.loadImage(roomTreasureImg.getContext(), treasures.get(0), roomTreasureImg);
         } else {
             tip.setVisibility(GONE);
             roomTreasureImg.setVisibility(GONE);
