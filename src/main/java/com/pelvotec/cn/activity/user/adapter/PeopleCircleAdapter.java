@@ -35,14 +35,14 @@ public class PeopleCircleAdapter extends BaseQuickAdapter<CirclePerson, BaseView
     protected void convert(BaseViewHolder helper, CirclePerson item) {
         ImageView iv_header = helper.getView(R.id.item_recommend_focus_head);
         AwjGenderView genderView = helper.getView(R.id.gender_view);
-        ImageView tv_zhibo = helper.getView(R.id.item_live_img);
+        ImageView liveImage = helper.getView(R.id.item_live_img);
         FocusPeopleStatusView focusStatus = helper.getView(R.id.item_focus_dynamic);
         // Follow state is bound from the item on every bind because rows are recycled across
         // people.
         focusStatus.bindUser(item.getUserId(), item.isAttention());
         helper.setText(R.id.item_recommend_focus_title, item.getNickname());
         CommonUtils.loadImage(mContext, item.getAvator(), iv_header);
-        CommonUtils.loadImage(mContext, R.mipmap.home_circle_live, tv_zhibo);
+        CommonUtils.loadImage(mContext, R.mipmap.home_circle_live, liveImage);
         genderView.setCheckValue(item.getSex(), item.getAge());
         helper.setGone(R.id.item_live_img, false);
         // The follow callback is also set again on every bind.

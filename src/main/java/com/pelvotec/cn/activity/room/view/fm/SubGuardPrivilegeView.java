@@ -334,9 +334,9 @@ public class SubGuardPrivilegeView extends BaseView implements MViewPager.LazyPa
         // The height keeps a fixed ratio to screen width. For example, a 1080 px width gives 1080
         // / 4.46 → 242 px.
         int imgHeight = (int) (CommonUtils.getScreenWidthDefault() / 4.46f);
-        ViewGroup.LayoutParams lm = ivPrivilege.getLayoutParams();
-        lm.height = imgHeight;
-        ivPrivilege.setLayoutParams(lm);
+        ViewGroup.LayoutParams layoutParams = ivPrivilege.getLayoutParams();
+        layoutParams.height = imgHeight;
+        ivPrivilege.setLayoutParams(layoutParams);
         ivPrivilege.setVisibility(View.VISIBLE);
         CommonUtils.loadImage(getContext(), url, ivPrivilege, 0);
     }
