@@ -322,16 +322,16 @@ class SearchActivity : BaseActivity() {
      * decide whether the history panel is shown.
      */
     private fun getSearchHistory(): MutableList<String>? {
-        val parseIdioms = CommonUtils.getInstance().getString(saveSearchHisKey)
-        return if (!TextUtils.isEmpty(parseIdioms)) {
-            parseIdioms.split(",".toRegex()).toMutableList()
+        val storedHistory = CommonUtils.getInstance().getString(saveSearchHisKey)
+        return if (!TextUtils.isEmpty(storedHistory)) {
+            storedHistory.split(",".toRegex()).toMutableList()
         } else null
     }
 
 
     private fun getTabView(index: Int): View {
-        val testView = LayoutInflater.from(this).inflate(R.layout.item_tag_search, null)
-        val tabItemTextview: TextView = testView.findViewById(R.id.tab_item_textview)
+        val tabView = LayoutInflater.from(this).inflate(R.layout.item_tag_search, null)
+        val tabItemTextview: TextView = tabView.findViewById(R.id.tab_item_textview)
         // Tab 0 is already selected before the selection listener is added, so the listener never
         // styles it. Its selected look is set here and must match the selected branch of
         // updateTabTextView.
@@ -341,7 +341,7 @@ class SearchActivity : BaseActivity() {
             tabItemTextview.textSize = 16f
         }
         tabItemTextview.text = titles[index]
-        return testView
+        return tabView
     }
 
     private fun updateTabTextView(tab: TabLayout.Tab, isSelected: Boolean) {
@@ -371,45 +371,45 @@ class SearchActivity : BaseActivity() {
         if (TextUtils.isEmpty(searchTag) || CommonUtils.containsInvalidXmlChar(searchTag)) {
             return
         }
-        val parseIdioms = CommonUtils.getInstance().getString(saveSearchHisKey)
-        if (TextUtils.isEmpty(parseIdioms)) {
+        val storedHistory = CommonUtils.getInstance().getString(saveSearchHisKey)
+        if (TextUtils.isEmpty(storedHistory)) {
             CommonUtils.getInstance().putString(saveSearchHisKey, searchTag)
         } else {
-            var idiomsExitTag = false
-            var idiomExitIndex = 0
+            var tagExists = false
+            var existingIndex = 0
             // Entries are split on commas, so a term that contains a comma reads back as several
             // separate entries.
-            val idiomList = parseIdioms.split(",".toRegex())
+            val historyList = storedHistory.split(",".toRegex())
                 .toMutableList()
             //先从list集合中找出以后，然后删除
-            if (idiomList.isNotEmpty()) {
-                for (index in idiomList.indices) {
-                    if (idiomList[index] == searchTag) {
-                        idiomExitIndex = index
-                        idiomsExitTag = true
+            if (historyList.isNotEmpty()) {
+                for (index in historyList.indices) {
+                    if (historyList[index] == searchTag) {
+                        existingIndex = index
+                        tagExists = true
                         break
                     }
                 }
             }
             // Only the first exact match is removed, so re-searching a stored term moves it to the
             // front instead of adding a duplicate.
-            if (idiomsExitTag) {
-                idiomList.removeAt(idiomExitIndex)
+            if (tagExists) {
+                historyList.removeAt(existingIndex)
             }
             //将list数组变成标准的String格式
-            val idiomsListString = CommonUtils.joinList(idiomList, ",")
-            var idiomsListAddTagString = idiomsListString
-            if (idiomsListString.split(",".toRegex())
+            val historyString = CommonUtils.joinList(historyList, ",")
+            var trimmedHistory = historyString
+            if (historyString.split(",".toRegex())
                     .size > 7) {
-                val index = idiomsListString.lastIndexOf(",")
-                idiomsListAddTagString = idiomsListString.substring(0, index)
+                val index = historyString.lastIndexOf(",")
+                trimmedHistory = historyString.substring(0, index)
             }
             val needSaveSearchHis: String
             // The current term is always put first. For example, stored "b,a" and a search for "a"
             // gives "b" after removal, then "a,b" is saved.
             needSaveSearchHis =
-                if (idiomsListAddTagString.isNotEmpty()) {
-                    "$searchTag,$idiomsListAddTagString"
+                if (trimmedHistory.isNotEmpty()) {
+                    "$searchTag,$trimmedHistory"
                 } else {
                     "$searchTag"
                 }
