@@ -57,13 +57,13 @@ class AppendPicActivity : BaseActivity() {
     }
 
     private fun showOptions() {
-        val lis = listOf(savePicLabel, deletePicLabel)
+        val options = listOf(savePicLabel, deletePicLabel)
         DialogManager.showCenterListDialogWithDismiss(
             supportFragmentManager,
             this,
             getListParams(),
             R.layout.view_item_textview_6,
-            lis,
+            options,
             object : DataBinder<DialogFragment, String> {
                 override fun bind(
                     dialogFragment: DialogFragment?,

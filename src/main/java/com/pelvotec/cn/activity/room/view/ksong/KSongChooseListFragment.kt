@@ -38,7 +38,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
     }
     private var userType: MicOperation =
         MicOperation.DOWN_MIC
-    private val limitTemp = 20
+    private val pageLimit = 20
 
 
     companion object {
@@ -98,14 +98,14 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
     override fun getNetRequest(): Observable<Resp<BasePagingResp<KSongMusicModel>>> {
         return when (type) {
             K_SONG_LIST_TYPE_ALREADY_ADD -> ApiHolder.getGuildDetailApi()
-                .getKSongOrderList(homeId, limitTemp, page)
+                .getKSongOrderList(homeId, pageLimit, page)
             K_SONG_LIST_TYPE_ADD_RECOMMEND -> ApiHolder.getGuildDetailApi()
-                .getKSongRecommend(homeId.toString(), limitTemp, page)
+                .getKSongRecommend(homeId.toString(), pageLimit, page)
             K_SONG_LIST_TYPE_ADD_MINE -> ApiHolder.getGuildDetailApi()
-                .getKSongHistory(homeId.toString(), limitTemp, page)
+                .getKSongHistory(homeId.toString(), pageLimit, page)
             K_SONG_LIST_TYPE_ADD_RANK -> ApiHolder.getGuildDetailApi()
-                .getKSongRank(homeId.toString(), limitTemp, page)
-            else -> ApiHolder.getGuildDetailApi().getKSongRecommend(homeId.toString(), limitTemp, page)
+                .getKSongRank(homeId.toString(), pageLimit, page)
+            else -> ApiHolder.getGuildDetailApi().getKSongRecommend(homeId.toString(), pageLimit, page)
         }
     }
 
