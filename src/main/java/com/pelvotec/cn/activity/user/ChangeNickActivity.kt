@@ -44,8 +44,7 @@ class ChangeNickActivity : BaseActivity() {
                     showToast("请输入昵称")
                 } else {
                     val map = hashMapOf<String, Any>("nickname" to nick)
-                    val editReq = request().editUserInfo(map)
-                    subscribeRequest(editReq, {
+                    subscribeRequest(request().editUserInfo(map), {
                         showToast("保存成功")
                         // Returns the trimmed nickname under the same "nick_name" key this page
                         // reads, so the caller can show it without reloading.

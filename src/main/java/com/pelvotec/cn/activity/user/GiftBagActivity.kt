@@ -26,8 +26,7 @@ class GiftBagActivity : BaseActivity() {
         super.initView()
         applyStatusBar(true, 0)
         findViewById<TitleBar>(R.id.title_bar).click { finish() }
-        val req = reqRoom().getKnapsackList()
-        subscribeRequest(req, { gifts->
+        subscribeRequest(reqRoom().getKnapsackList(), { gifts->
             giftList.clear()
             gifts.forEach { _ ->
             }
