@@ -80,15 +80,15 @@ class SetNoteActivity : BaseActivity() {
             findViewById<EditText>(R.id.ib_note_name).setText("")
             findViewById<ImageView>(R.id.iv_remove).visibility = View.GONE
         }
-        findViewById<EditText>(R.id.ib_note_name).afterTextChanged2 { str ->
-            if (str.isNotEmpty()) {
+        findViewById<EditText>(R.id.ib_note_name).afterTextChanged2 { text ->
+            if (text.isNotEmpty()) {
                 findViewById<ImageView>(R.id.iv_remove).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_count).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.iv_remove).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_count).visibility = View.GONE
             }
-            findViewById<TextView>(R.id.tv_count).text = "${str.length}/10"
+            findViewById<TextView>(R.id.tv_count).text = "${text.length}/10"
         }
         findViewById<TextView>(R.id.tv_tip).setOnClickListener {
             pictureHelper.showPickerForView(findViewById<MImageView>(R.id.iv_pic))
