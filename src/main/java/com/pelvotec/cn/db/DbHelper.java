@@ -214,8 +214,7 @@ public class DbHelper {
                     // A conversation's messages may be stored under either "me_other" or
                     // "other_me". Both orders are queried, so for users 12 and 34 old messages
                     // under "12_34" and under "34_12" are both removed.
-                    String format = String.format("%s_%s", socketId, otherSocketId);
-                    RealmResults<ChatMessage> messages1 = queryMessagesBySession(format)
+                    RealmResults<ChatMessage> messages1 = queryMessagesBySession(String.format("%s_%s", socketId, otherSocketId))
                             .lessThan("sendTime", oneWeekAgo)
                             .findAll();
                     RealmResults<ChatMessage> messages2 = queryMessagesBySession(String.format("%s_%s", otherSocketId, socketId))
