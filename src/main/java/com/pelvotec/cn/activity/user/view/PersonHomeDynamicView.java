@@ -145,13 +145,13 @@ public class PersonHomeDynamicView extends MPagerSub1View {
     }
 
     private void initEmptyView() {
-        View inflate = ViewExtensionsKt.inflateView(getContext(),com.pelvotec.cn.R.layout.empty_list);
-        View empty_img = inflate.findViewById(com.pelvotec.cn.R.id.empty_img);
-        TextView empty_msg = inflate.findViewById(com.pelvotec.cn.R.id.empty_msg);
+        View emptyView = ViewExtensionsKt.inflateView(getContext(),com.pelvotec.cn.R.layout.empty_list);
+        View empty_img = emptyView.findViewById(com.pelvotec.cn.R.id.empty_img);
+        TextView empty_msg = emptyView.findViewById(com.pelvotec.cn.R.id.empty_msg);
         empty_img.setBackgroundResource(com.pelvotec.cn.R.mipmap.default_no_data);
-        adapter.setEmptyView(inflate);
-        ViewExtensionsKt.setHeightWrapContent(inflate);
-        ViewExtensionsKt.setMarginTop(inflate,0,60);
+        adapter.setEmptyView(emptyView);
+        ViewExtensionsKt.setHeightWrapContent(emptyView);
+        ViewExtensionsKt.setMarginTop(emptyView,0,60);
         if (DbHelper.getUserId2().equals(userId)) {
             return;
         }

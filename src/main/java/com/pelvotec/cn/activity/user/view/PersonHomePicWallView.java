@@ -88,14 +88,14 @@ public class PersonHomePicWallView extends MPagerSub1View {
 
     private void initEmptyView() {
 
-        View inflate = ViewExtensionsKt.inflateView(getContext(), R.layout.empty_list);
-        ImageView empty_img = inflate.findViewById(R.id.empty_img);
+        View emptyView = ViewExtensionsKt.inflateView(getContext(), R.layout.empty_list);
+        ImageView empty_img = emptyView.findViewById(R.id.empty_img);
         ViewExtensionsKt.setMarginTop(empty_img,0,50);
 
-        TextView empty_msg = inflate.findViewById(R.id.empty_msg);
+        TextView empty_msg = emptyView.findViewById(R.id.empty_msg);
         empty_img.setBackgroundResource(R.mipmap.default_no_data);
         empty_msg.setText("空空如也~");
-        adapter.setEmptyView(inflate);
+        adapter.setEmptyView(emptyView);
     }
 
     /* 根据单图按比例来设置按照宽高 */
