@@ -55,7 +55,7 @@ public class ScreenUtils2 {
 
     public static int getRealScreenHeight() {
         // Display.getRealSize exists from API 17, so older devices fall back to display metrics.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getDisplayHeight();
         }
         int index;
@@ -97,7 +97,7 @@ public class ScreenUtils2 {
         // Computed once and reused by every later call. Below API 21 it stays false.
         // 16/9 = 1.77
         boolean longScreen = false;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             isLongScreen = longScreen;
             initialized = true;
             return longScreen;

@@ -113,7 +113,7 @@ public class AgeSeekView extends View {
         float trackBottomPos = trackTopPos + trackTop;
         // The float-coordinate drawRoundRect exists only from API 21, so older devices get a
         // square-cornered track.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawRoundRect(edgePadding, trackTopPos, getWidth() - edgePadding, trackBottomPos, cornerRadius, cornerRadius, trackPaint);
         }else{
             canvas.drawRect(edgePadding, trackTopPos, getWidth() - edgePadding, trackBottomPos, trackPaint);

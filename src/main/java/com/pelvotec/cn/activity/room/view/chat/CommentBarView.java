@@ -79,7 +79,7 @@ public class CommentBarView extends BaseView implements TextWatcher, View.OnClic
         });
 
         // View.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int elevation = getResources().getDimensionPixelSize(R.dimen.common_elevation);
             setElevation(elevation);
         }
