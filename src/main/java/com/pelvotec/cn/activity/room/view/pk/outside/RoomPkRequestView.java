@@ -218,24 +218,24 @@ public class RoomPkRequestView extends BaseView {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.pk_record: {
-                MyRecordView view1 = new MyRecordView(getContext());
-                view1.setRecordParams(roomPkCallback.getMicName(), false);
-                view1.showRecordList();
-                addPageView(container, view1);
+                MyRecordView recordView = new MyRecordView(getContext());
+                recordView.setRecordParams(roomPkCallback.getMicName(), false);
+                recordView.showRecordList();
+                addPageView(container, recordView);
                 break;
             }
             case R.id.pk_list: {
-                PkRankView view1 = new PkRankView(getContext());
-                view1.setArgs(true, false, roomPkCallback.getMicName());
-                view1.onLazyLoad();
-                view1.setBackClickListener(new OnClickListener() {
+                PkRankView rankView = new PkRankView(getContext());
+                rankView.setArgs(true, false, roomPkCallback.getMicName());
+                rankView.onLazyLoad();
+                rankView.setBackClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Back removes only this rank page from the container.
-                        container.removeView(view1);
+                        container.removeView(rankView);
                     }
                 });
-                addPageView(container, view1);
+                addPageView(container, rankView);
                 break;
             }
             case R.id.pk_info: {
