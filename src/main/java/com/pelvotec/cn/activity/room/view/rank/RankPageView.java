@@ -162,7 +162,7 @@ public class RankPageView extends BaseView implements MViewPager.TitledPage, MVi
     private void setupAdapter() {
         mListView.setRecyclerFullHeight();
         adapter = CommonAdapter.createList(getContext(), R.layout.view_item_rank_white, RankItem.class,
-                (holder, o, position) -> bindItem(holder, o, position));
+                (holder, rankItem, position) -> bindItem(holder, rankItem, position));
 
         mListView.addAdaptersWithDecoration(
                 ListDividers.thinDividerWithOffset(getContext(), 0),
