@@ -119,7 +119,7 @@ class MoneyDetailFragment : BaseRefreshFragment<OutIncomeDetailItemModel>(), OnR
         // Built in onCreate so initView can attach it. If context is null, topView stays null and
         // every topView?. call is skipped.
         topView = context?.let { MoneyTopView(it) }
-        topView?.layoutParams = ViewGroup.LayoutParams(-1,-1)
+        topView?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
 
     }
 

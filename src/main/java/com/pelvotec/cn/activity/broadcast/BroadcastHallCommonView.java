@@ -173,7 +173,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 // canScrollVertically(1) is false once the bottom is reached, so the new-message
                 // icon is no longer needed.
                 if (!mListView.getRecyclerView().canScrollVertically(1)) {
-                    ivNewMsg.setVisibility(8);
+                    ivNewMsg.setVisibility(View.GONE);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
 
     private void onNewMsgClick(View it) {
         try {
-            ivNewMsg.setVisibility(8);
+            ivNewMsg.setVisibility(View.GONE);
             // Scrolls to index size, one past the last message. Exceptions are swallowed so a tap
             // never crashes the page.
             mListView.smoothScrollToPosition2(adapter.getItems().size());
@@ -589,7 +589,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         try {
             adapter.add(item);
             if (mListView.getRecyclerView().canScrollVertically(1) && !DbHelper.isCurrentUser(item.getUserId())) {
-                ivNewMsg.setVisibility(0);
+                ivNewMsg.setVisibility(View.VISIBLE);
             } else {
                 mListView.smoothScrollToPosition2(adapter.getItems().size());
             }
