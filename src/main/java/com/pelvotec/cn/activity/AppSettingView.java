@@ -355,18 +355,18 @@ public class AppSettingView extends BaseView {
     }
 
     /**
-     * Argument order differs between the two calls: the server gets (b, b1), while setRankStealth
-     * gets (b1, b). Callers pass equal values, so the order has no effect. The switch and the
+     * Argument order differs between the two calls: the server gets (rankStealth, positionStealth), while setRankStealth
+     * gets (positionStealth, rankStealth). Callers pass equal values, so the order has no effect. The switch and the
      * stored flag change only after the server succeeds.
      */
-    private void updateSmrBdSwitch(boolean b, boolean b1) {
-        ApiHolder.getService().updateRankStealth(b, b1)
+    private void updateSmrBdSwitch(boolean rankStealth, boolean positionStealth) {
+        ApiHolder.getService().updateRankStealth(rankStealth, positionStealth)
                 .compose(ResponseTransformers.applySchedulers())
                 .subscribe(new SimpleObserver<Object>() {
                     @Override
                     public void onNext(@NonNull Object o) {
-                        switch_smr_bd.setChecked(b);
-                        CommonUtils.getInstance().setRankStealth(b1, b);
+                        switch_smr_bd.setChecked(rankStealth);
+                        CommonUtils.getInstance().setRankStealth(positionStealth, rankStealth);
                     }
                 });
     }

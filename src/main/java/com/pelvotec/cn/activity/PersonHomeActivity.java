@@ -615,9 +615,9 @@ public class PersonHomeActivity extends BaseActivity {
      * New banner height is the base height plus the pull offset. For example, a base of 1080 px
      * pulled by 200 px gives 1280 px.
      */
-    private Unit applyBannerOffset(int offset, Integer offset2) {
+    private Unit applyBannerOffset(int baseHeight, Integer offset) {
         if (ivDefault != null) {
-            ViewExtensionsKt.setHeight(ivDefault, offset + offset2);
+            ViewExtensionsKt.setHeight(ivDefault, baseHeight + offset);
         }
         return null;
     }

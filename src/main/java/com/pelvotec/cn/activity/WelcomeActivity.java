@@ -172,8 +172,8 @@ public class WelcomeActivity extends BaseActivity {
             final UserInfo ui = DbHelper.getUserInfo();
             ImHelper.login(ui.getAccess_token_ws(), ui.getPhone(), new Callback<ConnectResult>() {
                 @Override
-                public void onProgress(int i) {
-                    LogUtils.info(TAG, "onFailed() called with: code = [" + i + "]");
+                public void onProgress(int progress) {
+                    LogUtils.info(TAG, "onFailed() called with: code = [" + progress + "]");
                     // A failed IM login clears the stored user data.
                     DbHelper.clearUserData();
                 }

@@ -174,13 +174,13 @@ public class TixianVerifyView extends BaseView {
         UMShareAPI api = UMShareAPI.get(getContext());
         api.setShareConfig(config);
         api.getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
-            @Override public void onStart(SHARE_MEDIA share_media) {
+            @Override public void onStart(SHARE_MEDIA platform) {
 
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                if (share_media.equals(SHARE_MEDIA.WEIXIN)) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
+                if (platform.equals(SHARE_MEDIA.WEIXIN)) {
                     // map.get gives null for a missing key, and nulls are passed on unchanged.
                     String uid = map.get("uid"); // 获取 uid unionid
                     String screenName = map.get("screen_name");  // 获取昵称
@@ -190,11 +190,11 @@ public class TixianVerifyView extends BaseView {
                 }
             }
 
-            @Override public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            @Override public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 showLongToast("绑定失败");
             }
 
-            @Override public void onCancel(SHARE_MEDIA share_media, int i) {
+            @Override public void onCancel(SHARE_MEDIA platform, int action) {
                 showLongToast("绑定取消");
             }
         });

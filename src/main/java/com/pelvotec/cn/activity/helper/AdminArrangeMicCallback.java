@@ -24,8 +24,8 @@ class AdminArrangeMicCallback implements Consumer<MicUserPage> {
     final int index;
     final boolean flag;
     @Override
-    public void accept(MicUserPage p1) throws Exception {
-        List<MicUser> oldList = p1.getList();
+    public void accept(MicUserPage page) throws Exception {
+        List<MicUser> oldList = page.getList();
         owner.roomApi.getRoomMicStatus(new ShowArrangeDialogCallback(this,oldList));
     }
 }

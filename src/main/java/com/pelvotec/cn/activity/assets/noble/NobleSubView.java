@@ -160,7 +160,7 @@ public class NobleSubView extends MPagerSub1View implements MViewPager3.LazyLoad
                 , gridLayoutHelper
                 , new StreamBinder<NobleDetail.NoblePrivilege>() {
                     @Override
-                    public void bind(SparseViewHolder holder, NobleDetail.NoblePrivilege privilege, int i) {
+                    public void bind(SparseViewHolder holder, NobleDetail.NoblePrivilege privilege, int position) {
                         ImageView ivIcon = (ImageView) holder.findChildView(R.id.iv_icon);
                         View root = holder.findChildView(R.id.ll);
                         TextView tvSummary = (TextView) holder.findChildView(R.id.tv_summary);

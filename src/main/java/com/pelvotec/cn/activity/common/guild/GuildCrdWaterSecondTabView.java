@@ -62,13 +62,13 @@ public class GuildCrdWaterSecondTabView extends MPagerSub1View {
         refreshHelper.setLayoutManager(new LinearLayoutManager(getContext()));
         refreshHelper.setPageLoadListener(i-> loadData());
         refreshHelper.setEmptyLayout(getContext(), 1);
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter,view,i));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onItemClick(baseQuickAdapter,view,position));
     }
 
     /**
      * 点击条目查看流水
      */
-    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // A tap within 1000 ms of the previous one is dropped.
         if (CommonUtils.isThrottledMs(1000)){
             return;
@@ -76,11 +76,11 @@ public class GuildCrdWaterSecondTabView extends MPagerSub1View {
         // A period other than 1, 2 or 3 leaves time empty, and the page still navigates.
         String time="";
         if (period==1){
-            time=adapter.getData().get(i).getDay();
+            time=adapter.getData().get(position).getDay();
         }else if (period==2){
-            time=adapter.getData().get(i).getMonth();
+            time=adapter.getData().get(position).getMonth();
         }else if (period==3){
-            time=adapter.getData().get(i).getYear();
+            time=adapter.getData().get(position).getYear();
         }
 
 

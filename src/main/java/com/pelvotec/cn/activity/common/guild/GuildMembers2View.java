@@ -253,10 +253,10 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
         if (role == 3) {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onResult(String str) {
+                public void onResult(String label) {
                     // The cases must match the label strings passed to showBottomListArray
                     // exactly. A label with no matching case is ignored.
-                    switch (str) {
+                    switch (label) {
                         case "设置副会长":
                             setDeputy(Integer.parseInt(uid), index);
                             break;
@@ -281,8 +281,8 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
         } else {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onResult(String str) {
-                    switch (str) {
+                public void onResult(String label) {
+                    switch (label) {
                         case "设置副会长":
                             setDeputy(Integer.parseInt(uid), index);
                             break;

@@ -244,10 +244,10 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
         if (role == 3&& status != 2) {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onResult(String str) {
+                public void onResult(String label) {
                     // The cases must match the label strings passed to showBottomListArray
                     // exactly; an unmatched label does nothing.
-                    switch (str) {
+                    switch (label) {
                         case "设置副会长":
                             setDeputy(Integer.parseInt(uid), index);
                             break;
@@ -272,8 +272,8 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
         } else {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override
-                public void onResult(String str) {
-                    switch (str) {
+                public void onResult(String label) {
+                    switch (label) {
                         case "设置副会长":
                             setDeputy(Integer.parseInt(uid), index);
                             break;

@@ -169,7 +169,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
         val adapter = CommonAdapter.createList(
             context, R.layout.view_item_create_room_bg,
             roomBeforeModel, helper
-        ) { holder: SparseViewHolder, bean: RoomBgListModel.BgBean, i1: Int ->
+        ) { holder: SparseViewHolder, bean: RoomBgListModel.BgBean, position: Int ->
             val imageView = holder.findChildView(R.id.image_view) as CheckImage1View
             val bgImageView = holder.findChildView(R.id.yes_bg) as ImageView
             if (bean.isChecked) {
@@ -201,8 +201,8 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             homeInfoBean?.id
         ).compose<RoomMyBgListModel>(
             ResponseTransformers.defaultTransformer<RoomMyBgListModel>()
-        ).subscribe({ f1: RoomMyBgListModel ->
-            setupMyBgList(this, adapter, f1)
+        ).subscribe({ model: RoomMyBgListModel ->
+            setupMyBgList(this, adapter, model)
         })
         return adapter
     }
@@ -464,9 +464,9 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                             selectedOriginList: java.util.ArrayList<MLoopView>, data: MLoopView.Item?
                         ) {
                             if (data is RoomTemplateItem) {
-                                val itemCusView2 =
+                                val itemTemplateType =
                                     findViewById<ItemCusView>(R.id.item_template_type)
-                                itemCusView2.setTopRightTitle(data.name)
+                                itemTemplateType.setTopRightTitle(data.name)
                                 roomTemplateId = data.id
                                 loadRoomBgs(roomTemplateId)
                             }

@@ -82,14 +82,14 @@ public class AccountProtectView extends BaseView implements PageLifecycle.Destro
         UMShareAPI.get(getContext()).setShareConfig(config);
         UMShareAPI.get(getContext()).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
-            public void onStart(SHARE_MEDIA share_media) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
                 // Only WeChat results are handled. A completion for any other platform is silently
                 // dropped.
-                if (share_media.equals(SHARE_MEDIA.WEIXIN)) {
+                if (platform.equals(SHARE_MEDIA.WEIXIN)) {
                     String uid = map.get("uid");
                     String nickName = map.get("screen_name");
                     String unionId = map.get("openid");
@@ -98,12 +98,12 @@ public class AccountProtectView extends BaseView implements PageLifecycle.Destro
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
                 showLongToast("绑定失败");
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA platform, int action) {
                 showLongToast("绑定取消");
             }
         });
