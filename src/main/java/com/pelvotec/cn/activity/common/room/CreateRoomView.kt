@@ -130,8 +130,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                 val iss = ARouter.getInstance()
                     .navigation(IRoomSubService::class.java)
                 if (iss != null) {
-                    val it1 = iss.roomInfo
-                    isDynamicHead = it1?.isDynamicHead
+                    isDynamicHead = iss.roomInfo?.isDynamicHead
                     // A room with isDynamicHead == 1 may upload covers up to 5 MB instead of the
                     // default 3 MB. GIF covers are switched off either way.
                     if (isDynamicHead != null && isDynamicHead == 1) {
@@ -682,8 +681,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             ResponseTransformers.defaultTransformer<MutableList<RoomBgListModel.BgBean>>()
         ).subscribe { list: MutableList<RoomBgListModel.BgBean> ->
             if (adapter == null) {
-                val s2 = createBgAdapter(list)
-                adapter = s2
+                adapter = createBgAdapter(list)
             } else {
                 adapter!!.updateItems(list)
                 reloadMyBgList()
