@@ -246,11 +246,11 @@ class ChangeMeansActivity : BaseActivity() {
                 editMap["photo"] = findViewById<RoundCornerImageView1>(R.id.riv_photo).url
             }
 
-            val list = arrayListOf<String>().also { it1 ->
+            val list = arrayListOf<String>().also { urls ->
                 if (findViewById<MediaSelectView>(R.id.media_select_view_wall).selectList.isNotEmpty()) {
                     findViewById<MediaSelectView>(R.id.media_select_view_wall).selectList.forEach {
                         if (!it.url.isNullOrEmpty()) {
-                            it1.add(it.url.toString())
+                            urls.add(it.url.toString())
                         }
                     }
                 }

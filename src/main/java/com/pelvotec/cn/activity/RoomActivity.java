@@ -478,10 +478,10 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                         String line = new String();
                         while ((line = reader.readLine()) != null) {
                             if (line.contains("avg")) {
-                                int i = line.indexOf("/", 20);
-                                int j = line.indexOf(".", i);
-                                System.out.println("延迟:" + line.substring(i + 1, j));
-                                latencyText = line.substring(i + 1, j);
+                                int slashIndex = line.indexOf("/", 20);
+                                int dotIndex = line.indexOf(".", slashIndex);
+                                System.out.println("延迟:" + line.substring(slashIndex + 1, dotIndex));
+                                latencyText = line.substring(slashIndex + 1, dotIndex);
                             }
                         }
                     } finally {

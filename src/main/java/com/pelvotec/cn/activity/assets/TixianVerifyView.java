@@ -291,8 +291,8 @@ public class TixianVerifyView extends BaseView {
                 }
                 break;
             case R.id.Ly_txfs:
-                GuildBangkaDialog guildPremiseDialog1 = new GuildBangkaDialog();
-                guildPremiseDialog1.setConfirmOrCancelListener(new GuildBangkaDialog.PaymentSelectListener() {
+                GuildBangkaDialog bangkaDialog = new GuildBangkaDialog();
+                bangkaDialog.setConfirmOrCancelListener(new GuildBangkaDialog.PaymentSelectListener() {
                     @Override
                     public void onAlipaySelected(String username) {
                         // Both choices hide all three option rows and swap the icon. Only payType
@@ -321,7 +321,7 @@ public class TixianVerifyView extends BaseView {
                         bankInfo = json;
                     }
                 });
-                guildPremiseDialog1.show(getFragmentManager(), "GuildPremiseDialog1");
+                bangkaDialog.show(getFragmentManager(), "GuildPremiseDialog1");
                 break;
             case R.id.common_button:
                 submitWithdraw();

@@ -22,12 +22,12 @@ class WealthActivity : BaseActivity()  {
      */
     private val isRenewLazy = lazy { intent.getBooleanExtra("noble_from_renew",false) }
     private fun getViews(): ArrayList<View> {
-        val instance0 by viewsLazy
-        return instance0
+        val views by viewsLazy
+        return views
     }
     private fun getViewPagerAdapter(): ViewPagerAdapter {
-        val instance0 by viewPagerAdapterLazy
-        return instance0
+        val adapter by viewPagerAdapterLazy
+        return adapter
     }
     private fun isRenew(): Boolean {
         val instance0 by isRenewLazy

@@ -124,33 +124,33 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         String price = it.getString("pay");
         int freeCount = it.getInteger("freeRadioNum");
         // true when the user holds no noble rank
-        boolean z;
+        boolean noNobleRank;
         if (!DbHelper.getMyInfo().getNobleId().equals("0") && !DbHelper.getMyInfo().getNobleId().equals("")) {
-            z = false;
+            noNobleRank = false;
         } else {
-            z = true;
+            noNobleRank = true;
         }
         String addDiamond = it.getString("addDiamond");
         CharacterHelper characterHelper = new CharacterHelper();
-        CharacterHelper characterHelper2 = new CharacterHelper();
+        CharacterHelper messageHelper = new CharacterHelper();
         int color = getResources().getColor(R.color.purple);
-        CharSequence str = "";
-        if (freeCount == 0 && z) {
+        CharSequence message = "";
+        if (freeCount == 0 && noNobleRank) {
             characterHelper.append("头条广播支付");
             characterHelper.appendColor(price, color);
             characterHelper.append("钻石");
-            str = String.format("每次覆盖其他人的广播需要多支付%s钻石哦～", addDiamond);
-        } else if (freeCount == 0 && !z) {
+            message = String.format("每次覆盖其他人的广播需要多支付%s钻石哦～", addDiamond);
+        } else if (freeCount == 0 && !noNobleRank) {
             characterHelper.append("头条广播支付");
             characterHelper.appendColor(price, color);
             characterHelper.append("钻石");
-            characterHelper2.appendColor("*", color);
-            characterHelper2.append("您的免费条数已用尽，");
-            characterHelper2.append("\n覆盖他人的广播需多支付");
-            characterHelper2.appendColor(price, color);
-            characterHelper2.append("钻石哦~");
-            str = characterHelper2.getBuilder();
-        } else if (freeCount != 0 && !z) {
+            messageHelper.appendColor("*", color);
+            messageHelper.append("您的免费条数已用尽，");
+            messageHelper.append("\n覆盖他人的广播需多支付");
+            messageHelper.appendColor(price, color);
+            messageHelper.append("钻石哦~");
+            message = messageHelper.getBuilder();
+        } else if (freeCount != 0 && !noNobleRank) {
             characterHelper.append("尊贵的爵位用户");
             characterHelper.append("\n您还可以免费发送");
             characterHelper.appendColor(String.valueOf(freeCount), color);
@@ -158,7 +158,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         }
         // getActivity() can be null here, so the foreground activity is used as a fallback.
         Activity currentActivity = getActivity() == null ? LifeCycleHelper.getInstance().getCurrentActivity() : getActivity();
-        DialogHelper.showConfirmDialog(currentActivity, characterHelper.getBuilder(), str, 300, 0, "确认支付", () -> {
+        DialogHelper.showConfirmDialog(currentActivity, characterHelper.getBuilder(), message, 300, 0, "确认支付", () -> {
             sendWithConfirm(content, price);
             return null;
         });
@@ -216,8 +216,8 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                     popup = new ChatMsgLongClickPopup(getContext());
                 }
                 menuItems.clear();
-                TextView textView = (TextView) view.findViewById(R.id.tv_like);
-                TextView textView2 = (TextView) view.findViewById(R.id.tv_summary);
+                TextView tvLike = (TextView) view.findViewById(R.id.tv_like);
+                TextView tvSummary = (TextView) view.findViewById(R.id.tv_summary);
                 boolean isFabulous = item.isfabulous();
                 int iconRes = isFabulous ? R.mipmap.broadcast_pop_like : R.mipmap.broadcast_pop_dislike;
                 menuItems.add(new ChatMsgLongClickPopup.MenuItem(isFabulous ? "取消赞" : "点赞", iconRes, clicked -> {
@@ -232,8 +232,8 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                         } else {
                             item.setThumbsUpNumber(Math.max(item.getThumbsUpNumber() - 1, 0));
                         }
-                        textView.setText(String.valueOf(item.getThumbsUpNumber()));
-                        ViewExtensionsKt.ifShow(textView, item.getThumbsUpNumber() > 0);
+                        tvLike.setText(String.valueOf(item.getThumbsUpNumber()));
+                        ViewExtensionsKt.ifShow(tvLike, item.getThumbsUpNumber() > 0);
                         return null;
                     });
                     // Dismisses at once without waiting for the like request, unlike delete, which
@@ -242,7 +242,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 }));
                 if (item.getContentType() == BroadcastHallManager.ContentType.TEXT.ordinal()) {
                     menuItems.add(new ChatMsgLongClickPopup.MenuItem("复制", R.mipmap.broadcast_pop_copy, clicked -> {
-                        ClipboardUtil.copyText(getContext(), textView2.getText());
+                        ClipboardUtil.copyText(getContext(), tvSummary.getText());
                         showLongToast("复制成功");
                         popup.dismiss();
                     }));

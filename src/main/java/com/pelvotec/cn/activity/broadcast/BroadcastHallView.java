@@ -409,11 +409,11 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         // Content longer than 15 characters is split onto a second line. For example, 20
         // characters becomes 15, a newline, and the remaining 5.
         if (content.length() > 15) {
-            String split1 = content.substring(0, 15);
-            String split2 = content.substring(15);
-            characterHelper.appendColorRelativeSize(split1, getColorValue(R.color.purple), 0.9f);
+            String firstLine = content.substring(0, 15);
+            String secondLine = content.substring(15);
+            characterHelper.appendColorRelativeSize(firstLine, getColorValue(R.color.purple), 0.9f);
             characterHelper.append("\n");
-            characterHelper.appendColorRelativeSize(split2, getColorValue(R.color.purple), 0.9f);
+            characterHelper.appendColorRelativeSize(secondLine, getColorValue(R.color.purple), 0.9f);
         } else {
             characterHelper.appendColorRelativeSize(content, getColorValue(R.color.purple), 0.9f);
         }

@@ -176,10 +176,10 @@ public class RoomEventHelper {
                 if (musicModel != null) {
                     KSongInfo.KSongUrlInfo urlBean = musicModel.getUrlInfo();
                     if (urlBean != null) {
-                        String url2 = urlBean.getPlayUrl();
+                        String playUrl = urlBean.getPlayUrl();
 
                         String kSongCode = musicModel.getSongCode();
-                        RoomVoiceHelper.getInstance().playKSongMusic(uid, url2, kSongCode);
+                        RoomVoiceHelper.getInstance().playKSongMusic(uid, playUrl, kSongCode);
                     } else {
                         ToastUtils2.showToastWithDelay("歌曲信息获取失败");
                     }
@@ -794,11 +794,11 @@ public class RoomEventHelper {
                 return null;
             }
             case "home107": {
-                JSONObject data1 = event.getData();
-                int state = data1.getIntValue("state");
-                int countDown = data1.getIntValue("countdownTime");
-                int totalDiamond = data1.getIntValue("totalDiamond");
-                int diamond = data1.getIntValue("diamond");
+                JSONObject data = event.getData();
+                int state = data.getIntValue("state");
+                int countDown = data.getIntValue("countdownTime");
+                int totalDiamond = data.getIntValue("totalDiamond");
+                int diamond = data.getIntValue("diamond");
 
                 RoomInfo.LuckyInfo luckyInfo = getRoomInfo().getLucky();
 
@@ -893,10 +893,10 @@ public class RoomEventHelper {
                 return null;
             }
             case "home117": {
-                JSONObject data2 = event.getData();
-                if (data2.containsKey("themeImg")) {
-                    String themeImg = data2.getString("themeImg");
-                    String themeSourceUrl = data2.getString("themeSourceUrl");
+                JSONObject data = event.getData();
+                if (data.containsKey("themeImg")) {
+                    String themeImg = data.getString("themeImg");
+                    String themeSourceUrl = data.getString("themeSourceUrl");
                     RoomInfo.HomeInfo homeInfo = getRoomState().getCurrentUser();
                     homeInfo.setThemeImg(themeImg);
                     homeInfo.setThemeSourceUrl(themeSourceUrl);
@@ -955,19 +955,19 @@ public class RoomEventHelper {
                 }
             case "home125": {
                 JSONObject data = event.getData();
-                int amount = data.getIntValue("state");
-                String m = data.getString("ranking");
-                int n = data.getIntValue("red");
-                int j = data.getIntValue("blue");
+                int state = data.getIntValue("state");
+                String ranking = data.getString("ranking");
+                int red = data.getIntValue("red");
+                int blue = data.getIntValue("blue");
 
-                HallWarModel model2 = getRoomInfo().getHallWarModel();
-                if (model2 != null) {
-                    model2.setState(amount);
-                    model2.setRanking(m);
-                    model2.setRed(n);
-                    model2.setBlue(j);
-                    getRoomInfo().setHallWarModel(model2);
-                    getViewHandler().showUserProfile(model2);
+                HallWarModel hallWarModel = getRoomInfo().getHallWarModel();
+                if (hallWarModel != null) {
+                    hallWarModel.setState(state);
+                    hallWarModel.setRanking(ranking);
+                    hallWarModel.setRed(red);
+                    hallWarModel.setBlue(blue);
+                    getRoomInfo().setHallWarModel(hallWarModel);
+                    getViewHandler().showUserProfile(hallWarModel);
                     return null;
                 }
                 LogUtils.info(tag, "processEvent: E_HALL_WAR_RESP model is null");
@@ -1064,11 +1064,11 @@ public class RoomEventHelper {
             case "home140": {
                 JSONObject data = event.getData();
                 int type = data.getIntValue("blindResult");
-                JSONObject user1 = data.getJSONObject("blindUserInfo");
-                JSONObject user2 = data.getJSONObject("normalUserInfo");
+                JSONObject blindUser = data.getJSONObject("blindUserInfo");
+                JSONObject normalUser = data.getJSONObject("normalUserInfo");
 
                 if (type == 3 || type == 4) {
-                    getViewHandler().onRoomMessage(user1, user2, type == 3);
+                    getViewHandler().onRoomMessage(blindUser, normalUser, type == 3);
                 } else if (type == 1) {
                     getViewHandler().hideFloatingBox();
                     getRoomState().stopPlayer();
@@ -1119,27 +1119,27 @@ public class RoomEventHelper {
                     }
                 }
 
-                JSONArray jsonArray = data.getJSONArray("orderUserIds");
-                JSONArray jsonArray1 = data.getJSONArray("blindOrderUserIds");
+                JSONArray orderUserIds = data.getJSONArray("orderUserIds");
+                JSONArray blindOrderUserIds = data.getJSONArray("blindOrderUserIds");
 
                 int orderUserSize = 0, blindUserSize = 0;
-                boolean isSpeaking = false, isSpeaking2 = false;
+                boolean isSpeaking = false, isBlindSpeaking = false;
 
-                if (jsonArray != null) {
-                    orderUserSize = jsonArray.size();
-                    isSpeaking = jsonArray.contains(DbHelper.getUserId2());
+                if (orderUserIds != null) {
+                    orderUserSize = orderUserIds.size();
+                    isSpeaking = orderUserIds.contains(DbHelper.getUserId2());
                 }
 
-                if (jsonArray1 != null) {
-                    blindUserSize = jsonArray1.size();
-                    isSpeaking2 = jsonArray1.contains(DbHelper.getUserId2());
+                if (blindOrderUserIds != null) {
+                    blindUserSize = blindOrderUserIds.size();
+                    isBlindSpeaking = blindOrderUserIds.contains(DbHelper.getUserId2());
                 }
 
                 // The speaking flag covers both queues, while muted and voice-on each track one
                 // queue.
-                userDialog.setSpeaking(isSpeaking || isSpeaking2);
+                userDialog.setSpeaking(isSpeaking || isBlindSpeaking);
                 userDialog.setMuted(isSpeaking);
-                userDialog.setVoiceOn(isSpeaking2);
+                userDialog.setVoiceOn(isBlindSpeaking);
 
                 userDialog.setStatus(orderUserSize);
                 userDialog.setBlindOrderCount(blindUserSize);
@@ -1270,9 +1270,9 @@ public class RoomEventHelper {
                 JSONObject message = event.getData();
                 int winner = message.getIntValue("winner");
                 InsidePkInfo.PkPlayerInfo mvpInfo = message.getObject("mvp", InsidePkInfo.PkPlayerInfo.class);
-                List<InsidePkInfo.PkPlayerInfo> list = message.getJSONArray("redList")
+                List<InsidePkInfo.PkPlayerInfo> redList = message.getJSONArray("redList")
                         .toJavaList(InsidePkInfo.PkPlayerInfo.class);
-                List<InsidePkInfo.PkPlayerInfo> list2 = message.getJSONArray("blueList")
+                List<InsidePkInfo.PkPlayerInfo> blueList = message.getJSONArray("blueList")
                         .toJavaList(InsidePkInfo.PkPlayerInfo.class);
 
                 InsidePkInfo inSidePkBean = getRoomInfo().getInsidePkInfoBean();
@@ -1280,8 +1280,8 @@ public class RoomEventHelper {
                     inSidePkBean.setPkNonStatus();
                     inSidePkBean.setWinner(winner);
                     inSidePkBean.setMVP(mvpInfo);
-                    inSidePkBean.setRedList(list);
-                    inSidePkBean.setBlueList(list2);
+                    inSidePkBean.setRedList(redList);
+                    inSidePkBean.setBlueList(blueList);
 
                     inSidePkBean.setRedArmsImg("");
                     inSidePkBean.setBlueArmsImg("");

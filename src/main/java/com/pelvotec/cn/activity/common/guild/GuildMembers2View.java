@@ -248,7 +248,7 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
      * it. Only viewers with role 3 get that entry; every viewer gets the profile entry.
      */
     private void showOperationDialog(int status, String uid, int index) {
-        String content3 = status == 2 ? "取消副会长" : "设置副会长";
+        String deputyLabel = status == 2 ? "取消副会长" : "设置副会长";
 
         if (role == 3) {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
@@ -277,7 +277,7 @@ public class GuildMembers2View extends BaseView implements MViewPager.TitledPage
                 public void onCancel() {
 
                 }
-            }, content3, "查看主页");
+            }, deputyLabel, "查看主页");
         } else {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override

@@ -236,10 +236,10 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
     }
 
     private void showOperationDialog(int status, String uid, int index) {
-        String content3 = status == 2 ? "取消副会长" : "设置副会长";
+        String deputyLabel = status == 2 ? "取消副会长" : "设置副会长";
 
         // The deputy entry appears only for role 3 viewers on members whose status is not 2, so
-        // content3 here always resolves to the set label. All other cases get the profile entry
+        // deputyLabel here always resolves to the set label. All other cases get the profile entry
         // only.
         if (role == 3&& status != 2) {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
@@ -268,7 +268,7 @@ public class GuildMembersView extends BaseView implements BaseView2.TopBarProvid
                 public void onCancel() {
 
                 }
-            }, content3, "查看主页");
+            }, deputyLabel, "查看主页");
         } else {
             com.ixrivex.common_data.dialog.DialogManager.showBottomListArray(getFragmentManager(), new ListDialog.SimpleResultListener() {
                 @Override

@@ -225,27 +225,27 @@ public class SetSafeCheckView extends BaseView implements BaseView2.ValueCallbac
                 tv_ensure.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String etPass1 = et_pass.getText().toString();
-                        String etPass2 = et_pass2.getText().toString();
+                        String password = et_pass.getText().toString();
+                        String passwordAgain = et_pass2.getText().toString();
 
-                        if (TextUtils.isEmpty(etPass1)) {
+                        if (TextUtils.isEmpty(password)) {
                             showLongToast("请输入新密码");
                             return;
                         }
-                        if (etPass1.length() < 8) {
+                        if (password.length() < 8) {
                             showLongToast("密码需要为8~12位英文+数字的组合，不可输入标点符号");
                             return;
                         }
                         // The two fields are compared exactly, without trimming. A mismatch is
                         // shown inline in mm_hd, not as a toast.
-                        if (!etPass2.equals(etPass1)) {
+                        if (!passwordAgain.equals(password)) {
                             mm_hd.setVisibility(VISIBLE);
                             mm_hd.setText("两次密码不一致");
                             return;
                         }
 
-                        // etPass2 equals etPass1 at this point, so either value could be sent.
-                        ApiHolder.getSharedApi().resetLoginPassword(etPass2, DbHelper.getMyInfo().getTel())
+                        // passwordAgain equals password at this point, so either value could be sent.
+                        ApiHolder.getSharedApi().resetLoginPassword(passwordAgain, DbHelper.getMyInfo().getTel())
                                 .compose(ResponseTransformers.defaultTransformer())
                                 .subscribe(new SimpleObserver<Object>() {
                                     // Local logout and navigation to login run first, then the
@@ -299,22 +299,22 @@ public class SetSafeCheckView extends BaseView implements BaseView2.ValueCallbac
                 tv_ensure.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String etPass1 = et_pass.getText().toString();
-                        String etPass2 = et_pass2.getText().toString();
-                        if (TextUtils.isEmpty(etPass1)) {
+                        String password = et_pass.getText().toString();
+                        String passwordAgain = et_pass2.getText().toString();
+                        if (TextUtils.isEmpty(password)) {
                             showLongToast("请输入新密码");
                             return;
                         }
-                        if (etPass1.length() != 4) {
+                        if (password.length() != 4) {
                             showLongToast("密码只能为4位数字");
                             return;
                         }
-                        if (!etPass2.equals(etPass1)) {
+                        if (!passwordAgain.equals(password)) {
                             mm_hd.setVisibility(VISIBLE);
                             mm_hd.setText("两次密码不一致");
                             return;
                         }
-                        ApiHolder.getSharedApi().setPayPassword(etPass2)
+                        ApiHolder.getSharedApi().setPayPassword(passwordAgain)
                                 .compose(ResponseTransformers.defaultTransformer())
                                 .subscribe(new SimpleObserver<Object>() {
                                     @Override
