@@ -338,7 +338,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 // friendNames and friendIds are parallel lists, so the chosen name's index selects
                 // its id. With duplicate names, indexOf always picks the first one's id.
                 int index = friendNames.indexOf(key);
-                Integer num = (Integer) friendIds.get(index);
+                Integer num = friendIds.get(index);
                 // Super admins use the admin ban endpoint; noble users use the regular one. The
                 // chosen id and the message text go with the request.
                 RxRequestKt.subscribeResult(isAdmin()
