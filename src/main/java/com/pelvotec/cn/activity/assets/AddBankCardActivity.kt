@@ -189,7 +189,7 @@ class AddBankCardActivity : BaseActivity() {
     private fun bindSubmitButton() {
         common_ok.setOnClickListener { view: View? ->
             val number: String? = addCardHelper?.getTrimmedCardNumber()
-            val s = addCardHelper?.getTrimmedSite()
+            val site = addCardHelper?.getTrimmedSite()
             val trimmedName: String? = addCardHelper?.getTrimmedName()
             val trimmedPhone:String?=addCardHelper?.getTrimmedPhone()
             val trimmedIdNumber:String?=addCardHelper?.getTrimmedIdNumber()
@@ -216,7 +216,7 @@ class AddBankCardActivity : BaseActivity() {
                 ApiHolder.getApi().addBankCard(
                     number,
                     trimmedName,
-                    "$s ",
+                    "$site ",
                     ibv_bank_card_number.tvInputLimit.text.toString(),
                     trimmedPhone,
                     trimmedIdNumber,

@@ -164,10 +164,10 @@ class AnchorAuthActivity : BaseActivity() {
         }
         // Joins checked tag values with commas and drops the trailing one. For example, "a" and
         // "b" give "a,b," and then "a,b".
-        var c = ""
-        tags.forEach { if (it.isCheck) c += it.value + "," }
-        c = c.substringBeforeLast(",")
-        requestWithResult(request().anchorAuth(live, fans, wechat, c)) {
+        var tagValues = ""
+        tags.forEach { if (it.isCheck) tagValues += it.value + "," }
+        tagValues = tagValues.substringBeforeLast(",")
+        requestWithResult(request().anchorAuth(live, fans, wechat, tagValues)) {
             showToast("平台审核中，请等待")
             // Mirror the submitted state (0) into the locally stored user info.
             DbHelper.executeInTransaction {

@@ -46,8 +46,8 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o = field[this] as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field[this] as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
@@ -193,8 +193,8 @@ abstract class BaseRefreshActivity<T> : AppCompatActivity(), OnRefreshLoadMoreLi
         get() {
             try {
                 val field = Class.forName("com.android.internal.R\$styleable").getField("Window")
-                val o = field[null] as IntArray
-                val attributes = obtainStyledAttributes(o)
+                val windowAttrs = field[null] as IntArray
+                val attributes = obtainStyledAttributes(windowAttrs)
                 val method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
                 method.isAccessible = true
                 val result = method.invoke(null, attributes) as Boolean

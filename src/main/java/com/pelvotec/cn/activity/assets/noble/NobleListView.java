@@ -65,7 +65,7 @@ public class NobleListView extends BaseView implements PageLifecycle.DestroyList
         if (result == null || result.isEmpty()) return;
         mTabPagerView.setMainColorDefault();
         List<TabItem> tabItems = new ArrayList<>();
-        int p = 0;
+        int heldTabIndex = 0;
         for (int i = 0; i < result.size(); i++) {
             SimpleUpdateDialog item = result.get(i);
             // Each provider captures its own item, so every page shows its own rank.
@@ -77,7 +77,7 @@ public class NobleListView extends BaseView implements PageLifecycle.DestroyList
             }));
             // Preselect the tab of the noble rank the user already holds
             if (result.get(i).getNobleId().equals(DbHelper.getMyInfo().getNobleId())) {
-                p = i;
+                heldTabIndex = i;
             }
         }
         mTabPagerView.setPagerDataSimple(true, false, tabItems);
@@ -104,7 +104,7 @@ public class NobleListView extends BaseView implements PageLifecycle.DestroyList
                 , Gravity.NO_GRAVITY, ViewGroup.LayoutParams.WRAP_CONTENT, padding, padding / 2, padding / 2, 0);
         // Tab 0 needs no move. If several ranks match the user's rank id, the last match is the
         // one selected.
-        if (p != 0) mTabPagerView.setCurrentItem(p);
+        if (heldTabIndex != 0) mTabPagerView.setCurrentItem(heldTabIndex);
     }
 
     private void updateActivityLoading() {

@@ -110,7 +110,7 @@ public class NobleSubView extends MPagerSub1View implements MViewPager3.LazyLoad
             tvBuy.setText(String.format("您已开通%s爵位", DbHelper.getMyInfo().getNobleName()));
         }else{
             CharacterHelper helper = new CharacterHelper();
-            String s = String.format("（%s钻石/月）", info.getPrice());
+            String priceText = String.format("（%s钻石/月）", info.getPrice());
             switch (info.getType()) {
                 case 1:
                     helper.append("立即开通");
@@ -124,7 +124,7 @@ public class NobleSubView extends MPagerSub1View implements MViewPager3.LazyLoad
                     break;
             }
             // Only the price part is recoloured and scaled to 0.82 of the text size.
-            helper.appendColorScaled(s, Color.parseColor("#574236"), 0.82f);
+            helper.appendColorScaled(priceText, Color.parseColor("#574236"), 0.82f);
             tvBuy.setText(helper.getBuilder());
         }
 
