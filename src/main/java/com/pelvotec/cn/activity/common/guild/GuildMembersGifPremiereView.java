@@ -31,11 +31,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class GuildMembersGifPremiereView extends BaseView implements BaseView2.TopBarProvider, BaseView2.ValueCallback<DataItem> {
 
     /**
-     * viewMode equal to k selects daily loading and l selects monthly loading. Any other value
+     * viewMode equal to MODE_DAY selects daily loading and MODE_MONTH selects monthly loading. Any other value
      * loads nothing.
      */
-    public static final int k = 1;
-    public static final int l = 2;
+    public static final int MODE_DAY = 1;
+    public static final int MODE_MONTH = 2;
 
 
     @BindView(R.id.fold_label_date)
@@ -100,9 +100,9 @@ public class GuildMembersGifPremiereView extends BaseView implements BaseView2.T
     }
 
     private void loadData() {
-        if (viewMode == l) {
+        if (viewMode == MODE_MONTH) {
             loadMonthlyData();
-        } else if (viewMode == k) {
+        } else if (viewMode == MODE_DAY) {
             loadDailyData();
         }
     }
