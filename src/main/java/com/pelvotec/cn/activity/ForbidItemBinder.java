@@ -23,7 +23,7 @@ class ForbidItemBinder implements DataBinder<DialogFragment, String> {
     }
 
     @Override
-    public void bind(DialogFragment dialog, SparseViewHolder holder, String s, int position) {
+    public void bind(DialogFragment dialog, SparseViewHolder holder, String label, int position) {
         TextView itemTitle = (TextView) holder.findChildView(R.id.item_title);
         // Rows get no text from here while forbidInfo is still null.
         if (activity.forbidInfo != null) {
@@ -31,16 +31,16 @@ class ForbidItemBinder implements DataBinder<DialogFragment, String> {
                 //是否禁言
                 if (activity.forbidInfo.isAllPlatformForbidSay() &&
                         activity.forbidKeys.get(position) == activity.forbidInfo.getAllPlatformForbidSayTime()) {
-                    itemTitle.setText(String.format("%s(上次操作)", s));
+                    itemTitle.setText(String.format("%s(上次操作)", label));
                 } else {
-                    itemTitle.setText(s);
+                    itemTitle.setText(label);
                 }
             } else if (type == 4) {//麦
                 if (activity.forbidInfo.isAllPlatformForbidMicrophone() &&
                         activity.forbidKeys.get(position) == activity.forbidInfo.getAllPlatformForbidMicrophoneTime()) {
-                    itemTitle.setText(String.format("%s(上次操作)", s));
+                    itemTitle.setText(String.format("%s(上次操作)", label));
                 } else {
-                    itemTitle.setText(s);
+                    itemTitle.setText(label);
                 }
             }
         }

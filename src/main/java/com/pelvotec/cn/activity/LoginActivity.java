@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity implements LoginPageCallback {
                 .OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton
-                                                 compoundButton, boolean b) {
-                if (b) {
+                                                 compoundButton, boolean isChecked) {
+                if (isChecked) {
                     CommonUtils.getInstance().saveAgreeTreaty();
                 } else {
                     CommonUtils.getInstance().clearAgreeTreaty();

@@ -195,8 +195,8 @@ public class LoginActivity2 extends BaseActivity {
                 .OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton
-                                                 compoundButton, boolean b) {
-                if (b) {
+                                                 compoundButton, boolean isChecked) {
+                if (isChecked) {
                     CommonUtils.getInstance().saveAgreeTreaty();
                 } else {
                     CommonUtils.getInstance().clearAgreeTreaty();

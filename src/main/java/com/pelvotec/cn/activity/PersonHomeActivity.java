@@ -796,25 +796,25 @@ public class PersonHomeActivity extends BaseActivity {
                 createDialogConfig(), R.layout.view_item_textview_7, dataList,
                 new DataBinder<DialogFragment, String>() {
                     @Override
-                    public void bind(final DialogFragment dialog, SparseViewHolder holder, final String s, int position) {
+                    public void bind(final DialogFragment dialog, SparseViewHolder holder, final String label, int position) {
                         TextView itemTitle = (TextView) holder.findChildView(R.id.item_title);
-                        itemTitle.setText(s);
+                        itemTitle.setText(label);
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (s.equals("取消关注")) {//取消关注
+                                if (label.equals("取消关注")) {//取消关注
                                     unfollowUser();
                                     dialog.dismiss();
-                                } else if (s.equals("关注")) {//关注
+                                } else if (label.equals("关注")) {//关注
                                     followUser();
                                     dialog.dismiss();
-                                } else if (s.equals("取消拉黑")) {//取消拉黑
+                                } else if (label.equals("取消拉黑")) {//取消拉黑
                                     unblockUser();
                                     dialog.dismiss();
-                                } else if (s.equals("拉黑")) {//拉黑
+                                } else if (label.equals("拉黑")) {//拉黑
                                     blockUser();
                                     dialog.dismiss();
-                                } else if (s.equals("举报")) {//举报
+                                } else if (label.equals("举报")) {//举报
 
                                     Intent intent = new Intent(PersonHomeActivity.this, ReportActivity.class);
                                     // A null or empty id sends 0. A non-numeric id makes parseInt
@@ -823,13 +823,13 @@ public class PersonHomeActivity extends BaseActivity {
                                     intent.putExtra("report_userId", userId == null || userId.isEmpty() ? 0 : Integer.parseInt(userId));
                                     startActivity(intent);
                                     dialog.dismiss();
-                                } else if (s.equals("全平台禁言")) {
+                                } else if (label.equals("全平台禁言")) {
                                     // 3 is the speech ban and 4 the mic ban. This menu stays open
                                     // under the forbid dialog.
                                     showForbidDialog(3);
-                                } else if (s.equals("全平台禁麦")) {
+                                } else if (label.equals("全平台禁麦")) {
                                     showForbidDialog(4);
-                                } else if (s.equals("修改备注")) {//修改备注
+                                } else if (label.equals("修改备注")) {//修改备注
                                     Intent intent = new Intent(PersonHomeActivity.this, SetNoteActivity.class);
                                     intent.putExtra("friend_user_id", userId);
                                     startActivity(intent);

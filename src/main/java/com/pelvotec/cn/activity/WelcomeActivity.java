@@ -101,10 +101,10 @@ public class WelcomeActivity extends BaseActivity {
     private void requestStoragePermissionForUpdate(BaseInfo baseInfo) {
         requestStorageWithListener(new PermissionListener() {
             @Override
-            public void onPermissionResult(boolean b) {
+            public void onPermissionResult(boolean granted) {
                 // If permission is granted, the update dialog is shown. Cancelling it continues to
                 // normal routing.
-                if (b) {
+                if (granted) {
                     showUpdateDialog(WelcomeActivity.this, baseInfo,
                             dialog -> navigateOnce());
                 } else {

@@ -106,7 +106,7 @@ public class WelActionView extends BaseView {
     CountDownTimer skipTimer = new CountDownTimer(3000, 1000) {
         @Override
         @SuppressLint("DefaultLocale")
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             countdownSeconds--;
             // Hides the skip text once the count reaches zero or below.
             if (countdownSeconds <= 0) {

@@ -310,12 +310,12 @@ public class MoneyTopView extends BaseView implements DestroyListener, ActivityR
         }
     }
 
-    public void setCharm(String s) {
-        tv_charm.setText(s);
+    public void setCharm(String charm) {
+        tv_charm.setText(charm);
     }
 
-    public void setDiamond(String s) {
-        tv_diamond.setText(s);
+    public void setDiamond(String diamond) {
+        tv_diamond.setText(diamond);
     }
 
     public void setRecycler_view(RecyclerView recycler_view) {

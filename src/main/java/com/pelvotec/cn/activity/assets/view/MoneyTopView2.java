@@ -310,12 +310,12 @@ public class MoneyTopView2 extends BaseView implements DestroyListener, Activity
         }
     }
 
-    public void setCharm(String s) {
-        tv_charm.setText(s);
+    public void setCharm(String charm) {
+        tv_charm.setText(charm);
     }
 
-    public void setDiamond(String s) {
-        tv_diamond.setText(s);
+    public void setDiamond(String diamond) {
+        tv_diamond.setText(diamond);
     }
 
     public void setRecycler_view(RecyclerView recycler_view) {

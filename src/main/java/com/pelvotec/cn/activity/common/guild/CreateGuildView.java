@@ -243,7 +243,7 @@ public class CreateGuildView extends BaseView
 													false,
 													new Transformers.ThrowingCallback() {
 														@Override
-														public void onFailure(String s)
+														public void onFailure(String msg)
 																throws Exception {
 															DialogManager.dismissWaitDialog();
 														}
@@ -251,7 +251,7 @@ public class CreateGuildView extends BaseView
 									.subscribe(
 											new Consumer<Object>() {
 												@Override
-												public void accept(Object s) throws Exception {
+												public void accept(Object result) throws Exception {
 													DialogManager.dismissWaitDialog();
 													showLongToast("提交成功");
 													closeActivity();
@@ -268,14 +268,14 @@ public class CreateGuildView extends BaseView
 									false,
 									new Transformers.ThrowingCallback() {
 										@Override
-										public void onFailure(String s) throws Exception {
+										public void onFailure(String msg) throws Exception {
 											DialogManager.dismissWaitDialog();
 										}
 									}))
 					.subscribe(
 							new Consumer<Object>() {
 								@Override
-								public void accept(Object s) throws Exception {
+								public void accept(Object result) throws Exception {
 									DialogManager.dismissWaitDialog();
 									showLongToast("提交成功");
 									closeActivity();
@@ -320,7 +320,7 @@ public class CreateGuildView extends BaseView
 									.subscribe(
 											new Consumer<Object>() {
 												@Override
-												public void accept(Object s) throws Exception {
+												public void accept(Object result) throws Exception {
 													// Posted only on success and before closing, so
 													// subscribers learn of the edit while this screen
 													// still exists.
@@ -342,7 +342,7 @@ public class CreateGuildView extends BaseView
 					.subscribe(
 							new Consumer<Object>() {
 								@Override
-								public void accept(Object s) throws Exception {
+								public void accept(Object result) throws Exception {
 									EventBus.getDefault().post(new GuildEditEvent());
 									closeActivity();
 								}

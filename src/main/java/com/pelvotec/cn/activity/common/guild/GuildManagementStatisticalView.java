@@ -156,7 +156,7 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
     }
 
 
-    private void onSearchInput(String s) {
+    private void onSearchInput(String keyword) {
         pager.setPageIndex(1);
         refreshData();
     }

@@ -113,7 +113,7 @@ public class GuildRoom2View extends BaseView implements MViewPager.TitledPage, M
         loadRooms();
     }
 
-    private void onSearchText(String s) {
+    private void onSearchText(String keyword) {
         pageHelper.setPageIndex(1);
         loadRooms();
     }

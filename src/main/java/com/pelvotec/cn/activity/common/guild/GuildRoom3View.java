@@ -93,7 +93,7 @@ public class GuildRoom3View extends BaseView implements BaseView2.TopBarProvider
         loadRooms();
     }
 
-    private void onSearchText(String s) {
+    private void onSearchText(String keyword) {
         pageHelper.setPageIndex(1);
         loadRooms();
     }

@@ -49,8 +49,8 @@ public class SettingPwdView extends BaseView implements BaseView2.ValueCallback<
         // is forwarded to the code box together with its validity flag.
         registerPhone. setInputListener(new InputBoxView.InputListener() {
             @Override
-            public void onInputChanged(boolean b, String s) {
-                    registerCode.setVerifyState(b,s);
+            public void onInputChanged(boolean valid, String phone) {
+                    registerCode.setVerifyState(valid,phone);
             }
         });
     }
