@@ -136,8 +136,7 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
 
     //获取账户信息
     private fun getData(){
-        val b = request().userAccountInfo()
-        subscribeRequest(b){
+        subscribeRequest(request().userAccountInfo()){
             refresh_layout.finishLoadMore()
             refresh_layout.finishRefresh()
 

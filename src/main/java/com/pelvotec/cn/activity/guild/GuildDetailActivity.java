@@ -450,7 +450,6 @@ public class GuildDetailActivity extends BaseActivity {
                 break;
             // Same target and same finish as iv_ghbd.
             case R.id.ly_ckbd:
-                String str = roleType +"";
                 RouterBaseManager.navigateWithObject(this,"", 35, DataItem.ofType(roleType));
                 finish();
                 break;
