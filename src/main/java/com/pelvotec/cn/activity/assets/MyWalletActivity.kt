@@ -114,10 +114,10 @@ class MyWalletActivity: BaseRefreshActivity<OutIncomeDetailItemModel>()  {
 
                if (it.isClaimed){
 
-                   val b = request().userdiscountRatioInfo(DbHelper.getUserId2())
+                   val claimRequest = request().userdiscountRatioInfo(DbHelper.getUserId2())
                    // After a successful claim, the whole account is reloaded, which also refetches
                    // earnings and resets this button.
-                   subscribeRequest(b){
+                   subscribeRequest(claimRequest){
                        debugToast("领取成功")
 
                        getData()
