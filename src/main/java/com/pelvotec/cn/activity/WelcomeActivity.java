@@ -317,8 +317,8 @@ public class WelcomeActivity extends BaseActivity {
             ApiHolder.getSharedApi().refreshToken("refresh_token", refresh_token)
                     .compose(ResponseTransformers.transformWithListener(new Transformers.ThrowingCallback() {
                         @Override
-                        public void onFailure(String s) throws Exception {
-                            LogUtils.verbose(TAG, "accept:refreshToken " + s);
+                        public void onFailure(String msg) throws Exception {
+                            LogUtils.verbose(TAG, "accept:refreshToken " + msg);
                             // On refresh failure the callback still gets null, and the websocket
                             // connect is still attempted with the stored tokens.
                             Consumer consumer = callback;

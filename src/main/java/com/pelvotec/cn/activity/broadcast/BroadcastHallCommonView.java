@@ -338,12 +338,12 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 // friendNames and friendIds are parallel lists, so the chosen name's index selects
                 // its id. With duplicate names, indexOf always picks the first one's id.
                 int index = friendNames.indexOf(key);
-                Integer num = friendIds.get(index);
+                Integer timeId = friendIds.get(index);
                 // Super admins use the admin ban endpoint; noble users use the regular one. The
                 // chosen id and the message text go with the request.
                 RxRequestKt.subscribeResult(isAdmin()
-                        ? ApiHolder.getRadioApi().forbidWordsNoble(item.getUserId(), String.valueOf(num), item.getContent())
-                        : ApiHolder.getRadioApi().forbidWords(item.getUserId(), String.valueOf(num), item.getContent()), obj -> {
+                        ? ApiHolder.getRadioApi().forbidWordsNoble(item.getUserId(), String.valueOf(timeId), item.getContent())
+                        : ApiHolder.getRadioApi().forbidWords(item.getUserId(), String.valueOf(timeId), item.getContent()), obj -> {
                     showLongToast("操作成功");
                     return null;
                 });
