@@ -225,10 +225,10 @@ public class RoomEventHelper {
             }
             // Uses the first item of getGiftVOS, so that list must not be empty. The float image
             // is used when the gift image is empty.
-            if (TextUtils.isEmpty(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getGiftImg())) {
-                rewardInfo.setKey(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getFloatImg());
+            if (TextUtils.isEmpty(batchGift.getGiftVOS().get(0).getGiftImg())) {
+                rewardInfo.setKey(batchGift.getGiftVOS().get(0).getFloatImg());
             } else {
-                rewardInfo.setKey(((BatchGiftInfo.GiftItem) batchGift.getGiftVOS().get(0)).getGiftImg());
+                rewardInfo.setKey(batchGift.getGiftVOS().get(0).getGiftImg());
             }
         } else if (giftInfo != null) {
             String userId = giftInfo.getUserId();
