@@ -666,7 +666,7 @@ public class RoomEventHelper {
                 return null;
             }
             case "home102": {
-                List<RoomInfo.SeatUser> bean = event.getData().getJSONArray("mic").toJavaList(RoomInfo.SeatUser.class);
+                List<RoomInfo.SeatUser> seatUsers = event.getData().getJSONArray("mic").toJavaList(RoomInfo.SeatUser.class);
                 if (micUserIds == null) {
                     micUserIds = new CopyOnWriteArraySet<>();
                 } else {
@@ -676,11 +676,11 @@ public class RoomEventHelper {
 
                 // This must be computed before updatePlaceList replaces the places. It is true
                 // when the number of mic seats changes, and that forces showLoading below.
-                boolean isInitialized = roomHandler.getMicPlaceCount() != bean.size();
-                roomHandler.updatePlaceList(bean);
+                boolean isInitialized = roomHandler.getMicPlaceCount() != seatUsers.size();
+                roomHandler.updatePlaceList(seatUsers);
 
                 InsidePkInfo pkBean = getRoomInfo().getInsidePkInfoBean();
-                for (RoomInfo.SeatUser user : bean) {
+                for (RoomInfo.SeatUser user : seatUsers) {
                     int position = user.getSeatNum();
                     RoomInfo.SeatUser model = roomHandler.getPlaceBySeat(position);
                     if (model == null) {
@@ -829,8 +829,8 @@ public class RoomEventHelper {
                 return null;
             }
             case "home110": {
-                String userId2 = event.getData().getString("userId");
-                if (!getRoomState().isSameUser(userId2)) {
+                String userId = event.getData().getString("userId");
+                if (!getRoomState().isSameUser(userId)) {
                     RoomVoiceHelper.getInstance().stopAudioMixing2();
                 }
                 return null;
@@ -1157,9 +1157,9 @@ public class RoomEventHelper {
                 getRoomState().showGiftPanel();
                 List<BatchGiftInfo> blindBoxEventVOS = data.getJSONArray("blindBoxEventVOS").toJavaList(BatchGiftInfo.class);
                 String content = data.getString("title");
-                String images = data.getString("svga");
+                String svga = data.getString("svga");
                 // count is unboxed into an int, so a payload without count throws here.
-                int level = data.getInteger("count");
+                int count = data.getInteger("count");
 
                 GiftRecord userData = data.getObject("userData", GiftRecord.class);
                 boolean isStart = data.getBooleanValue("isAnimation");
@@ -1175,17 +1175,17 @@ public class RoomEventHelper {
                 if (isStart) {
                     if (isPath && getRoomState().getCurrentUser().getTemplateId() != 4) {
                         if (blindBoxEventVOS.size() > 1) {
-                            playBlindBoxAnimation(userData, blindBoxEventVOS, null, images);
+                            playBlindBoxAnimation(userData, blindBoxEventVOS, null, svga);
                         } else if (blindBoxEventVOS.size() == 1) {
-                            playBlindBoxAnimation(userData, blindBoxEventVOS, null, images);
+                            playBlindBoxAnimation(userData, blindBoxEventVOS, null, svga);
                         }
                     } else {
-                        playBlindBoxAnimation(userData, blindBoxEventVOS, null, images);
+                        playBlindBoxAnimation(userData, blindBoxEventVOS, null, svga);
                     }
                 }
 
                 //处理礼物事件
-                return buildBlindBoxMsgs(true, event, blindBoxEventVOS, content, level);
+                return buildBlindBoxMsgs(true, event, blindBoxEventVOS, content, count);
             }
             case "home145": {
                 AnchorInfo message = event.getData().toJavaObject(AnchorInfo.class);
@@ -1201,7 +1201,7 @@ public class RoomEventHelper {
                 JSONObject data = event.getData();
 
                 String task = data.getString("task");
-                int status = data.getIntValue("countDown");
+                int countDown = data.getIntValue("countDown");
                 InsidePkInfo pkBean = getRoomInfo().getInsidePkInfoBean();
 
                 // A fresh PK bean is created when none exists. An existing one has both scores
@@ -1216,7 +1216,7 @@ public class RoomEventHelper {
 
                 pkBean.setPkStartStatus();
                 pkBean.setTask(task);
-                pkBean.setCountDown(status);
+                pkBean.setCountDown(countDown);
                 getRoomState().getCurrentUser().setInsidePkStatus(pkBean.getStatus());
 
                 getViewHandler().onRoomExit();
@@ -1227,7 +1227,7 @@ public class RoomEventHelper {
                 JSONObject data = event.getData();
 
                 String task = data.getString("task");
-                int status = data.getIntValue("countDown");
+                int countDown = data.getIntValue("countDown");
                 int red = data.getIntValue("red");
                 int blue = data.getIntValue("blue");
                 boolean isChange = data.getBooleanValue("refreshTime");
@@ -1244,10 +1244,10 @@ public class RoomEventHelper {
 
                 pkBean.setPKingStatus();
                 pkBean.setTask(task);
-                pkBean.setCountDown(status);
+                pkBean.setCountDown(countDown);
                 TimerHelper manager = getRoomState().getRoomManager();
                 if (manager != null)
-                    manager.setTotalSeconds(status);
+                    manager.setTotalSeconds(countDown);
 
                 if (isChange) pkBean.setChangeStatus();
 
@@ -1304,7 +1304,7 @@ public class RoomEventHelper {
                 JSONObject resp = event.getData();
                 // The room menu is hidden even when parsing the payload fails.
                 try {
-                    int status = resp.getIntValue("countDown");
+                    int countDown = resp.getIntValue("countDown");
                     String task = resp.getString("task");
                     OutsidePkInfo.PkHomeInfo redInfo = resp.getObject("redHomeInfo", OutsidePkInfo.PkHomeInfo.class);
                     OutsidePkInfo.PkHomeInfo blueInfo = resp.getObject("blueHomeInfo", OutsidePkInfo.PkHomeInfo.class);
@@ -1312,8 +1312,8 @@ public class RoomEventHelper {
                     OutsidePkInfo pkBean = new OutsidePkInfo();
                     pkBean.setPkStartStatus();
                     pkBean.setTask(task);
-                    pkBean.setCountDown(status);
-                    pkBean.setRealCountDown(status);
+                    pkBean.setCountDown(countDown);
+                    pkBean.setRealCountDown(countDown);
 
                     pkBean.setRedInfo(redInfo);
                     pkBean.setBlueInfo(blueInfo);
@@ -1345,7 +1345,7 @@ public class RoomEventHelper {
             case "home413": {
                 JSONObject resp = event.getData();
 
-                int status = resp.getIntValue("countDown");
+                int countDown = resp.getIntValue("countDown");
                 int red = resp.getIntValue("red");
                 int blue = resp.getIntValue("blue");
 
@@ -1364,8 +1364,8 @@ public class RoomEventHelper {
 
                     getRoomInfo().setOutsidePkInfoBean(pkBean);
                 }
-                pkBean.setCountDown(status);
-                pkBean.setRealCountDown(status);
+                pkBean.setCountDown(countDown);
+                pkBean.setRealCountDown(countDown);
                 if (pkBean.getRedInfo() == null)
                     pkBean.setRedInfo(resp.getObject("redHomeInfo", OutsidePkInfo.PkHomeInfo.class));
 
@@ -1415,12 +1415,12 @@ public class RoomEventHelper {
                 return null;
             }
             case "home501": {
-                JSONObject data1 = event.getData();
+                JSONObject data = event.getData();
                 // The sender's own event is ignored, and the payload must contain userId. The mic
                 // is refreshed only if a game was already running before this update.
-                if (!data1.getString("userId").equals(DbHelper.getUserId2())) {
-                    long gameId = data1.getLong("gameId");
-                    boolean gameStart = data1.getBooleanValue("gameStart");
+                if (!data.getString("userId").equals(DbHelper.getUserId2())) {
+                    long gameId = data.getLong("gameId");
+                    boolean gameStart = data.getBooleanValue("gameStart");
                     if (getRoomState().getRoomData().getHomeGameId() > 0L)
                         getRoomState().refreshMic();
                     getRoomState().getCurrentUser().setGameStart(gameStart);
@@ -1522,28 +1522,28 @@ public class RoomEventHelper {
             List<RoomChatMessage> items = dispatchEvent(message);
             if (items != null && items.size() > 0) {
                 boolean reset = false, attention = false;
-                for (RoomChatMessage lst : items) {
-                    if ("home105".equals(lst.getKey()) || "home135".equals(lst.getKey()) ||
-                            "home118".equals(lst.getKey()) || "home123".equals(lst.getKey()) ||
-                            "draw500".equals(lst.getKey()) || "home144".equals(lst.getKey())) {
-                        giftMsgs.add(lst);
+                for (RoomChatMessage item : items) {
+                    if ("home105".equals(item.getKey()) || "home135".equals(item.getKey()) ||
+                            "home118".equals(item.getKey()) || "home123".equals(item.getKey()) ||
+                            "draw500".equals(item.getKey()) || "home144".equals(item.getKey())) {
+                        giftMsgs.add(item);
                         reset = true;
-                    } else if ("home101".equals(lst.getKey())) {
+                    } else if ("home101".equals(item.getKey())) {
                         reset = true;
-                    } else if ("system312".equals(lst.getKey())) {
-                        bannerMsgs.add(lst);
+                    } else if ("system312".equals(item.getKey())) {
+                        bannerMsgs.add(item);
                         attention = true;
                     }
-                    if ("home101".equals(lst.getKey())) {
-                        if (lst.getMessageType() == 3 || lst.getMessageType() == 5) {
-                            tipMsgs.add(lst);
+                    if ("home101".equals(item.getKey())) {
+                        if (item.getMessageType() == 3 || item.getMessageType() == 5) {
+                            tipMsgs.add(item);
                             refreshChatTips();
                         }
                     }
                     // Draw messages were already appended to pendingMsgs by buildDrawScreenMsgs.
                     // Removing them here leaves them only in giftMsgs.
-                    if ("draw500".equals(lst.getKey())) {
-                        pendingMsgs.remove(lst);
+                    if ("draw500".equals(item.getKey())) {
+                        pendingMsgs.remove(item);
                     }
                 }
 
@@ -1587,9 +1587,9 @@ public class RoomEventHelper {
     /**
      * Replays the events held while caching and then empties the cache. An event without data is
      * replayed only for screen_notify_info. An event carrying homeId is replayed only when homeId
-     * matches userId. A failure in one event is logged and the rest still run.
+     * matches roomId. A failure in one event is logged and the rest still run.
      */
-    public void flushCachedEvents(String userId) {
+    public void flushCachedEvents(String roomId) {
         if (cachedMsgs == null || cachedMsgs.isEmpty())
             return;
 
@@ -1612,7 +1612,7 @@ public class RoomEventHelper {
                 }
 
                 if (data.containsKey("homeId")) {
-                    if (!TextUtils.equals(userId, data.getString("homeId"))) {
+                    if (!TextUtils.equals(roomId, data.getString("homeId"))) {
                         LogUtils.verbose(tag, "sendCacheEventMsg: 不是当前房间的消息");
                         continue;
                     }
