@@ -1843,8 +1843,7 @@ public class RoomEventHelper {
         if (pendingMsgs != null) {
             if (set && roomState != null) {
                 // Reads the field, not getRoomState(), so no placeholder view is created here.
-                int cnt = roomState.getMicCount();
-                roomState.setTabIndex(cnt + 1);
+                roomState.setTabIndex(roomState.getMicCount() + 1);
             }
             pendingMsgs.add(model);
             needRefresh = trimPendingList();
