@@ -305,7 +305,7 @@ public class PersonHomeActivity extends BaseActivity {
             mTabPagerView.setPageViewsSimple(giftWallView, dynamicView);
             mTabPagerView.setTitleRoundTabsMain(2, false,
                     R.color.selector_tab_select_font_black_gray_color_2, R.color.transparent,
-                    -2, 0, 0, 0, 0);
+                    ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
         } else {
             if (picWallView != null) {
                 picWallView.updatePics(imgs);

@@ -3,6 +3,7 @@ package com.pelvotec.cn.activity.dress;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -72,7 +73,7 @@ public class MyDressFragment extends BaseLayoutFragment {
         mTabPagerView.setPageViews(tabViews);
         //设置圆角标签并铺满
         mTabPagerView.setTitleRoundTabsFull(R.integer.font_size_m, false, R.color.selector_tab_select_font_black_gray_color, 0,
-                -2, 0, 0, 0, 0);
+                ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0, 0, 0);
 
         //1.0 设置 tab 监听
         TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mTabPagerView.getViewPager()) {

@@ -5,6 +5,7 @@ import com.pelvotec.cn.api.ApiHolder;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -74,7 +75,7 @@ public class GuildCdrWaterTabView extends MPagerSub1View {
         mTabPagerView.setTitleRoundTabsMain(3, false,
                 R.color.selector_tab_select_font_color,
                 R.drawable.selector_select_tab,
-                -2, dp30px, dp10px, CommonUtils.dpToPxInt(8), 0);
+                ViewGroup.LayoutParams.WRAP_CONTENT, dp30px, dp10px, CommonUtils.dpToPxInt(8), 0);
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
