@@ -649,7 +649,7 @@ public class PersonHomeActivity extends BaseActivity {
         ivDefault.setInterval(2000)
                 .setIndicatorStyle(4)
                 .setIndicatorSlideMode(4)
-                .setIndicatorVisibility(8)
+                .setIndicatorVisibility(View.GONE)
                 .setIndicatorSliderGap(CommonUtils.dpToPxInt(6))
                 .setIndicatorSliderRadius(radius, radius)
                 .setIndicatorSliderColor(getColor(R.color.white_translucent_90), getColor(R.color.color_f6))

@@ -152,7 +152,7 @@ public class OuYuView extends BaseView {
                     public void onNext(@NonNull List<UserItem> value) {
                         int bannerWidth = CommonUtils.dpToPxInt(30);
                         banner.setPageMargin(CommonUtils.dpToPxInt(10))
-                                .setIndicatorVisibility(8)
+                                .setIndicatorVisibility(View.GONE)
                                 .setInterval(3000)
                                 .setAutoPlay(false)
                                 .setRevealWidth(bannerWidth, bannerWidth)
