@@ -286,8 +286,8 @@ public class PersonHomeActivity extends BaseActivity {
 
     private void initAppBarListener() {
         // AppBarLayout reports 0 when fully expanded and negative values while collapsing.
-        appBarLayout.addOnOffsetChangedListener((appBarLayout, i) -> {
-            onAppBarOffsetChanged(appBarLayout, i);
+        appBarLayout.addOnOffsetChangedListener((appBarLayout, offset) -> {
+            onAppBarOffsetChanged(appBarLayout, offset);
         });
     }
 
@@ -494,9 +494,9 @@ public class PersonHomeActivity extends BaseActivity {
             banner_tag.setVisibility(View.GONE);
         }
         if (data.isLive()) {
-            ImageView iv_play_state = (ImageView) findViewById(R.id.iv_cover);
+            ImageView ivCover = (ImageView) findViewById(R.id.iv_cover);
             fl_part_parent.setVisibility(View.VISIBLE);
-            CommonUtils.loadImage(getBaseContext(), data.getHomeHead(), iv_play_state);
+            CommonUtils.loadImage(getBaseContext(), data.getHomeHead(), ivCover);
             ((TextView) findViewById(R.id.tv_room_name)).setText("当前正在：" + data.getHomeName());
             findViewById(R.id.tv_cancel_collect).setOnClickListener(v -> {
                 RoomActivity.openRoom(data.getHomeId());
@@ -626,9 +626,9 @@ public class PersonHomeActivity extends BaseActivity {
      * An empty list gets the avatar added, so the banner never shows blank. The add changes the
      * passed list itself.
      */
-    private void setupBanner(ArrayList<String> imgs, String aValue) {
+    private void setupBanner(ArrayList<String> imgs, String avatar) {
         if (imgs.size() == 0) {
-            imgs.add(aValue);
+            imgs.add(avatar);
         }
         ivDefault.setAdapter(new BaseBannerAdapter<String>() {
             @Override
@@ -723,8 +723,8 @@ public class PersonHomeActivity extends BaseActivity {
     private void loadBlockedState() {
         ApiHolder.getSharedApi().checkBlocked(userId).compose(ResponseTransformers.transformDefault()).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                PersonHomeActivity.this.blocked = aBoolean;
+            public void accept(Boolean isBlocked) throws Exception {
+                PersonHomeActivity.this.blocked = isBlocked;
             }
         });
     }
