@@ -528,9 +528,9 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * view's top and bottom. The view argument is not read.
      */
     private boolean resolveGameTouch(View view, MotionEvent event) {
-        if (touchState == 1) {
+        if (touchState == TOUCH_CONSUMED) {
             return true;
-        } else if (touchState == 0) {
+        } else if (touchState == TOUCH_IGNORED) {
             return false;
         }
         if (event.getY() > midView.getGameViewTop() && event.getY() < midView.getGameViewBottom()) {
