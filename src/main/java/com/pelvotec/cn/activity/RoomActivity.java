@@ -92,7 +92,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      */
     public static final String EXTRA_OPEN_GIF_DIALOG = "false";
     public static int roomCounter = 0;
-    private static final String TAG18 = "RoomActivity";
+    private static final String TAG = "RoomActivity";
     /**
      * Values of touchState. -1 means no decision has been made yet for the current gesture.
      */
@@ -202,10 +202,10 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 onStopMethod.setAccessible(true);
                 onStopMethod.invoke(activity);
             } catch (Exception e) {
-                LogUtils.warn(TAG18, "performLastActivityStop: ");
+                LogUtils.warn(TAG, "performLastActivityStop: ");
             }
         } else {
-            LogUtils.debug(TAG18, "performLastActivityStop: ");
+            LogUtils.debug(TAG, "performLastActivityStop: ");
         }
     }
 
@@ -233,12 +233,12 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         roomService.loadRoom(roomId, this, new ErrorCallback() {
             @Override
             public void onError(@NotNull Exception e) {
-                LogUtils.error(TAG18, "call: ", e);
+                LogUtils.error(TAG, "call: ", e);
                 exitRoom(false);
                 try {
                     RtcEngine.destroy();
                 } catch (Exception ee) {
-                    LogUtils.warn(TAG18, "call: RtcEngine.destroy ", ee);
+                    LogUtils.warn(TAG, "call: RtcEngine.destroy ", ee);
                 }
             }
         }, new Consumer<RoomInfo>() {
@@ -257,7 +257,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             // Every page that is a SeatHandler gets the room data. Setting initialized back to
             // true afterwards allows the next load.
             private void loadViewPage(boolean useCache, RoomInfo roomInfo, RoomView roomView, int childCount) {
-                LogUtils.debug(TAG18, "loadViewPage: ");
+                LogUtils.debug(TAG, "loadViewPage: ");
                 for (int i = 0; i < childCount; i++) {
                     View child = vpContent.getChildAt(i);
                     if (child instanceof RoomInfoHelper.SeatHandler) {
@@ -308,7 +308,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
 
                 RoomView roomView = roomService.getSeatInfo();
                 if (roomView == null) {
-                    LogUtils.debug(TAG18, "accept: roomMidListener null ");
+                    LogUtils.debug(TAG, "accept: roomMidListener null ");
                     exitRoom(false);
                     return;
                 }
@@ -334,7 +334,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 int homeTypeId = homeInfoBean.getHomeTypeId();
                 midView.setRoomTypeId(homeTypeId);
                 if (vpContent == null) {
-                    LogUtils.warn(TAG18, "run: 加载失败");
+                    LogUtils.warn(TAG, "run: 加载失败");
                     exitRoom(false);
                     return;
                 }
@@ -385,12 +385,12 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
     @SuppressLint("CheckResult")
     public static void joinRoom(String roomId, Transformers.ThrowingCallback onCancelListener, Pair<String, String>... extras) {
         if (CommonUtils.isEmpty(roomId)) {
-            LogUtils.info(TAG18, "skip: roomId empty");
+            LogUtils.info(TAG, "skip: roomId empty");
             return;
         }
 
         if (CommonUtils.isThrottledMs(1000)) {
-            LogUtils.debug(TAG18, "skip: 多次点击");
+            LogUtils.debug(TAG, "skip: 多次点击");
             return;
         }
 
@@ -546,7 +546,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * 加载基本数据
      */
     private void initBaseInfo() {
-        LogUtils.debug(TAG18, "initBaseInfo: ");
+        LogUtils.debug(TAG, "initBaseInfo: ");
         // A new intent that arrives while a load is still running is ignored. If roomService is
         // missing, this stays false after finish.
         if (!initialized) {
@@ -767,7 +767,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
                 f.onDestroy();
                 f.onDestroyView();
             }
-            LogUtils.debug(TAG18, "onDestroy: " + fragments);
+            LogUtils.debug(TAG, "onDestroy: " + fragments);
             fragments.clear();
             //清除碎片栈
         } catch (Exception e) {
@@ -787,7 +787,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
             transitionHelper.release();
             transitionHelper = null;
         } else {
-            LogUtils.verbose(TAG18, "onDestroy: roomTransitionHelper == null");
+            LogUtils.verbose(TAG, "onDestroy: roomTransitionHelper == null");
         }
     }
 
@@ -906,7 +906,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      */
     @Override
     public void onUserSelected(RoomInfo.HomeInfo homeInfo) {
-        LogUtils.debug(TAG18, "updateHomeImg: ");
+        LogUtils.debug(TAG, "updateHomeImg: ");
         Glide.with(this).load(homeInfo.getHomeImg())
                 .error(R.drawable.bg_room_color).placeholder(R.drawable.bg_room_color).into(ivRoomBg);
         String suffix = homeInfo.getSuffix();
@@ -924,7 +924,7 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
         } else if ("mp4".contains(suffix)) {
             //K歌房不加载视频背景
             if (homeInfo.getPid() == 16 && homeInfo.getTemplateId() == 5) {
-                LogUtils.debug(TAG18, "updateHomeImg: K歌房");
+                LogUtils.debug(TAG, "updateHomeImg: K歌房");
                 return;
             }
             // An existing video view is reused. A new one is inserted at index 0 so it sits behind
@@ -972,9 +972,9 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * Clears and rebuilds both pages. roomService must already be set.
      */
     public void initPage() {
-        LogUtils.debug(TAG18, "initPage() called");
+        LogUtils.debug(TAG, "initPage() called");
         if (vpContent == null) {
-            LogUtils.debug(TAG18, "initPage: 界面已销毁");
+            LogUtils.debug(TAG, "initPage: 界面已销毁");
             return;
         }
         vpContent.removeAllViews();
