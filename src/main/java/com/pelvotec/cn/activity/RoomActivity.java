@@ -437,11 +437,11 @@ public class RoomActivity extends BaseActivity implements RoomInfoHelper.RoomLis
      * 打开房间，并按参数决定是否弹出打礼物弹框
      *
      * @param roomId  房间号
-     * @param isOpent true/false
+     * @param openGift true/false
      */
-    public static void openRoomWithGifDialog(String roomId, String isOpent) {
+    public static void openRoomWithGifDialog(String roomId, String openGift) {
 
-        joinRoom(roomId, null, Pair.create(EXTRA_OPEN_GIF_DIALOG, isOpent));
+        joinRoom(roomId, null, Pair.create(EXTRA_OPEN_GIF_DIALOG, openGift));
     }
 
     /**
