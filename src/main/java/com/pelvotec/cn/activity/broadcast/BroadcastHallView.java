@@ -485,8 +485,8 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
             tvSummary.setVisibility(View.GONE);
             ivImg.setVisibility(View.VISIBLE);
             CommonUtils.loadImage(getContext(), broadcastMessage.getContent(), ivImg, 0);
-            ivImg.setOnClickListener(view1 -> {
-                showPicture(contentType, broadcastMessage, view1);
+            ivImg.setOnClickListener(view -> {
+                showPicture(contentType, broadcastMessage, view);
             });
         }
         ivLiving.setVisibility(broadcastMessage.isLive() ? VISIBLE : View.INVISIBLE);
@@ -539,12 +539,12 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
         }
 
 
-        View tvPrice = holder.findChildView(R.id.ll_price);
-        if (tvPrice != null) {
+        View llPrice = holder.findChildView(R.id.ll_price);
+        if (llPrice != null) {
             // The price line is shown only for rows flagged as errors.
             ViewExtensionsKt.ifShow(holder.findChildView(R.id.ll_price), error);
-            TextView tvPrice1 = (TextView) holder.findChildView(R.id.tv_price);
-            tvPrice1.setText(String.format("%d钻石", broadcastMessage.getPrice()));
+            TextView tvPrice = (TextView) holder.findChildView(R.id.tv_price);
+            tvPrice.setText(String.format("%d钻石", broadcastMessage.getPrice()));
         }
 
         CommonUtils.loadImage(getContext(), R.mipmap.dynamic_liveing, ivLiving);
@@ -651,9 +651,9 @@ public class BroadcastHallView extends BaseView implements PageLifecycle.Destroy
     public void setTextGradient(TextView tv, int startColor, int endColor) {
         ViewExtensionsKt.getVWidthAndHeight(tv, (width, height) -> {
             try {
-                Shader mShader = new LinearGradient(0, 0, width, 0,
+                Shader shader = new LinearGradient(0, 0, width, 0,
                         new int[]{startColor, endColor}, new float[]{0, 1.0f}, Shader.TileMode.CLAMP);
-                tv.getPaint().setShader(mShader);
+                tv.getPaint().setShader(shader);
                 tv.invalidate();
             } catch (Exception e) {
                 e.printStackTrace();
