@@ -337,10 +337,10 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
             return;
         }
         if (mentionUsers != null) {
-            for (Map.Entry<String, AtUser> map : mentionUsers.entrySet()) {
+            for (Map.Entry<String, AtUser> entry : mentionUsers.entrySet()) {
                 // Each mention's display text is cut from the sent text; the mentions stay
                 // available through getMentionUserHashMap.
-                input = input.replace(map.getValue().getDisplayText().toString().trim(), "");
+                input = input.replace(entry.getValue().getDisplayText().toString().trim(), "");
             }
         }
         // Only unchecked sends are throttled, to one per 5 seconds under the verifySuccessUser
@@ -377,7 +377,7 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
      * It returns the bar to keyboard mode with the keyboard hidden.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void reset(BackPressedEvent value) {
+    public void reset(BackPressedEvent event) {
         emojiShown = true;
         emotionButton.setImageResource(R.mipmap.ic_broadcast_emoji);
         browView.setVisibility(GONE);
