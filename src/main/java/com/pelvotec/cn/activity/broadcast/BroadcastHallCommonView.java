@@ -111,7 +111,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
     @SuppressLint("CheckResult")
     private void loadPayInfo(String content) {
         ApiHolder.getRadioApi().checkRadio().compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(object -> showBroadcastPayDialog(content, object));
+                .subscribe(payInfo -> showBroadcastPayDialog(content, payInfo));
     }
 
     /**
@@ -120,9 +120,9 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
      * count with a rank shows how many remain. A free count without a rank leaves both texts
      * empty. A missing freeRadioNum unboxes null and throws.
      */
-    private void showBroadcastPayDialog(String content, JSONObject it) throws Exception {
-        String price = it.getString("pay");
-        int freeCount = it.getInteger("freeRadioNum");
+    private void showBroadcastPayDialog(String content, JSONObject payInfo) throws Exception {
+        String price = payInfo.getString("pay");
+        int freeCount = payInfo.getInteger("freeRadioNum");
         // true when the user holds no noble rank
         boolean noNobleRank;
         if (!DbHelper.getMyInfo().getNobleId().equals("0") && !DbHelper.getMyInfo().getNobleId().equals("")) {
@@ -130,7 +130,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         } else {
             noNobleRank = true;
         }
-        String addDiamond = it.getString("addDiamond");
+        String addDiamond = payInfo.getString("addDiamond");
         CharacterHelper characterHelper = new CharacterHelper();
         CharacterHelper messageHelper = new CharacterHelper();
         int color = getResources().getColor(R.color.purple);
@@ -179,7 +179,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         });
     }
 
-    private void onNewMsgClick(View it) {
+    private void onNewMsgClick(View view) {
         try {
             ivNewMsg.setVisibility(View.GONE);
             // Scrolls to index size, one past the last message. Exceptions are swallowed so a tap
@@ -194,9 +194,9 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         return "8".equals(DbHelper.getMyInfo().getNobleId());
     }
 
-    private void bindItem(SparseViewHolder holder, BroadcastMessage it, int index) throws IOException {
-        hallView.bindItem(holder, it, true, headline);
-        bindItemLongClick(holder.itemView, it);
+    private void bindItem(SparseViewHolder holder, BroadcastMessage message, int index) throws IOException {
+        hallView.bindItem(holder, message, true, headline);
+        bindItemLongClick(holder.itemView, message);
     }
 
     private void bindItemLongClick(View view, BroadcastMessage item) {
@@ -291,7 +291,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         tvSummary.setOnClickListener(v -> onContentClick(item, tvSummary, v));
     }
 
-    private void onContentClick(BroadcastMessage msg, TextView tvSummary, View it) {
+    private void onContentClick(BroadcastMessage msg, TextView tvSummary, View view) {
         if (msg.getContentType() == BroadcastHallManager.ContentType.LOVE_520.ordinal()) {
             RoomActivity.openRoom(msg.getLoveHomeId());
         } else {
@@ -393,12 +393,12 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         adapter.initLoadMore(false, true, helper -> requestPage(helper));
     }
 
-    private void onPageLoaded(MessageListResponse it) throws Exception {
-        BroadcastMessage chargeInfo = it.getChargeInfo();
+    private void onPageLoaded(MessageListResponse response) throws Exception {
+        BroadcastMessage chargeInfo = response.getChargeInfo();
         if (chargeInfo != null) {
             hallView.showHeadline(chargeInfo);
         }
-        List<BroadcastMessage> list = it.getList();
+        List<BroadcastMessage> list = response.getList();
         // The first page replaces what is shown (the refresh asked for on resume fetches it too, and
         // may answer first); later pages are added in front of the current items, so each lands
         // above what is shown, with the newest messages at the bottom.
@@ -436,9 +436,9 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
      * Only the first selected item is used. GIFs are rejected, and the wait dialog is closed
      * because no upload follows.
      */
-    private void onPictureSelected(List it) {
-        if (it != null && !it.isEmpty()) {
-            LocalMedia localMedia = (LocalMedia) it.get(0);
+    private void onPictureSelected(List media) {
+        if (media != null && !media.isEmpty()) {
+            LocalMedia localMedia = (LocalMedia) media.get(0);
             if (CommonUtils.isGifMedia(localMedia)) {
                 showLongToast("选择图片格式错误,请重新选择");
                 DialogManager.dismissWaitDialog();
@@ -560,12 +560,12 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         loadFriends();
     }
 
-    private void onPageRefreshed(MessageListResponse it) throws Exception {
-        BroadcastMessage chargeInfo = it.getChargeInfo();
+    private void onPageRefreshed(MessageListResponse response) throws Exception {
+        BroadcastMessage chargeInfo = response.getChargeInfo();
         if (chargeInfo != null) {
             hallView.showHeadline(chargeInfo);
         }
-        List<BroadcastMessage> list = it.getList();
+        List<BroadcastMessage> list = response.getList();
         adapter.replaceItems(list);
         if (adapter.getItemCount() <= 20) {
             mListView.postDelayed(() -> scrollToLastDeferred(), 50L);
