@@ -129,14 +129,14 @@ public class RelativeSwitcherView extends ViewSwitcher implements ViewSwitcher.V
     private void bindGiftCount(String content, TextView itemView) {
 
         CharacterHelper characterHelper = new CharacterHelper();
-        CharacterHelper.LabelDrawable labelDrawable24 = new CharacterHelper.LabelDrawable(getContext(), CommonUtils.dpToPxInt(9), CommonUtils.dpToPxInt(12), true);
-        characterHelper.appendDrawable(labelDrawable24);
-        CharacterHelper.NetDrawableTarget netDrawableTarget24 = new CharacterHelper.NetDrawableTarget();
-        netDrawableTarget24.setTarget(labelDrawable24, itemView);
+        CharacterHelper.LabelDrawable timesDrawable = new CharacterHelper.LabelDrawable(getContext(), CommonUtils.dpToPxInt(9), CommonUtils.dpToPxInt(12), true);
+        characterHelper.appendDrawable(timesDrawable);
+        CharacterHelper.NetDrawableTarget timesTarget = new CharacterHelper.NetDrawableTarget();
+        timesTarget.setTarget(timesDrawable, itemView);
         RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(getContext())
                 .load(R.mipmap.lw_x);
         builder.skipMemoryCache(false);
-        builder.into(netDrawableTarget24);
+        builder.into(timesTarget);
 
 
         for (int i = 0; i < content.length(); i++) {
@@ -150,10 +150,10 @@ public class RelativeSwitcherView extends ViewSwitcher implements ViewSwitcher.V
             characterHelper.appendDrawable(labelDrawable);
             CharacterHelper.NetDrawableTarget target = new CharacterHelper.NetDrawableTarget();
             target.setTarget(labelDrawable, itemView);
-            RequestBuilder<Drawable> builder1 = com.bumptech.glide.Glide.with(getContext())
+            RequestBuilder<Drawable> charBuilder = com.bumptech.glide.Glide.with(getContext())
                     .load(itemIcon);
-            builder1.skipMemoryCache(false);
-            builder1.into(target);
+            charBuilder.skipMemoryCache(false);
+            charBuilder.into(target);
         }
         itemView.setText(characterHelper.getBuilder());
     }

@@ -30,8 +30,8 @@ class WealthActivity : BaseActivity()  {
         return adapter
     }
     private fun isRenew(): Boolean {
-        val instance0 by isRenewLazy
-        return instance0
+        val renew by isRenewLazy
+        return renew
     }
     override fun getLayoutId2(): Int {
         return R.layout.activity_wealth
@@ -49,12 +49,12 @@ class WealthActivity : BaseActivity()  {
                     // Any position other than 0 is treated as the noble page. The as? casts skip a
                     // view of any other type.
                     if (position == 0) {
-                        val instance0 = getViews()[position]
-                        val view = instance0 as? WealthLevelView
+                        val page = getViews()[position]
+                        val view = page as? WealthLevelView
                         view?.lazyLoad()
                     } else {
-                        val instance0 = getViews()[position] as? NobleListView
-                        instance0?.loadNobles()
+                        val nobleView = getViews()[position] as? NobleListView
+                        nobleView?.loadNobles()
                     }
                 }
             }
@@ -85,8 +85,8 @@ class WealthActivity : BaseActivity()  {
         // Staying on page 0 fires no page change, so the wealth page is loaded directly here.
         if (isRenew()) findViewById<MyViewPager>(R.id.view_pager).setCurrentItem(1)
         else {
-            val instance0 = getViews()[0]
-            val view = instance0 as? WealthLevelView
+            val page = getViews()[0]
+            val view = page as? WealthLevelView
             view?.lazyLoad()
         }
     }
