@@ -21,8 +21,7 @@ class ExchangeSuccessHandler(
      */
     fun onExchangeSuccess(json: JSONObject) {
         BaseActivity.showToast("兑换成功")
-        val detailRequest = request().charmExchangeDetail()
-        subscribeWithCallback(detailRequest) { detail: CharmExchangeDetailModel ->
+        subscribeWithCallback(request().charmExchangeDetail()) { detail: CharmExchangeDetailModel ->
             fragment.view?.findViewById<LinearLayout>(R.id.pay_ll)?.post {
                 DiamondFragment.bindExchangeDetail(fragment, detail)
             }
