@@ -41,9 +41,7 @@ class RealnameAuthActivity : BaseActivity() {
                 finish()
             }
             findViewById<TextView>(R.id.tv_click) -> {
-                val api = ApiHolder.get()
-                val request = api.getCustomerService()
-                subscribeNext(request){
+                subscribeNext(ApiHolder.get().getCustomerService()){
 
                     // toString() turns null fields into the text "null".
                     P2PMessageActivity.start(this,it.userId.toString(),it.avator.toString(),it.nickname.toString(),false,true)

@@ -34,9 +34,7 @@ class RealnameResultActivity : BaseActivity() {
     }
 
     private fun loadAuthStatus() {
-        val api = ApiHolder.get()
-        val request = api.realnameAuthStatus()
-        subscribeNext(request){
+        subscribeNext(ApiHolder.get().realnameAuthStatus()){
             findViewById<TextView>(R.id.tv_name).setText(it.name)
             // The ID number is only ever shown masked.
             findViewById<TextView>(R.id.tv_id_card).setText(CommonUtils.maskIdNumber(it.cardNo))

@@ -115,8 +115,7 @@ class GuildLiushuiFragment : BaseRefreshFragment<JoinQuitGuildApplyItemModel>(),
 
     private fun requestAuditIn(pos: Int, userId: String, status: Boolean, id: Int) {
         val item = mAdapter.data[pos]
-        val single = request().auditIn(id, userId, status, "  ");
-        subscribe(single) {
+        subscribe(request().auditIn(id, userId, status, "  ")) {
             // Drops the row clicked, wherever it now sits, then calls X().
             val index = mAdapter.data.indexOf(item)
             if (index >= 0) mAdapter.remove(index)
