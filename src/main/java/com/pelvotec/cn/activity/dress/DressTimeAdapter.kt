@@ -16,11 +16,11 @@ class DressTimeAdapter(private val activity: Activity, data: List<SpecListBean?>
     private var isHomepage = false
     private var noLightGift = false
     override fun convert(helper: BaseViewHolder, item: SpecListBean) {
-        val ctv_day = helper.getView<CheckTextView>(R.id.ctv_day)
+        val dayView = helper.getView<CheckTextView>(R.id.ctv_day)
         // A validity of 0 means permanent; any other value is formatted by DateUtils.
-        ctv_day.text = if (item.validity == 0) "永久" else DateUtils.gettimeString(item.validity)
+        dayView.text = if (item.validity == 0) "永久" else DateUtils.gettimeString(item.validity)
         // Checked state comes from the item's isClok, so selection lives in the data.
-        ctv_day.isChecked = item.isClok
+        dayView.isChecked = item.isClok
         helper.addOnClickListener(R.id.ctv_day)
     }
 
