@@ -201,12 +201,12 @@ class ChangeMeansActivity : BaseActivity() {
             }
     }
 
-    private fun showChangeSexDialog(c: String) {
+    private fun showChangeSexDialog(sexLabel: String) {
         DialogHelper.showTipDialog(this, getString(R.string.change_sex_dialog_tip)) {
-            findViewById<InputBoxView1>(R.id.ibv_sex).setText(c)
+            findViewById<InputBoxView1>(R.id.ibv_sex).setText(sexLabel)
             // The dialog callback runs only on confirmation, so cancelling leaves both the label
             // and editMap unchanged.
-            this.sex = if (c == "男") 1 else 2
+            this.sex = if (sexLabel == "男") 1 else 2
             editMap["sex"] = this.sex
         }
     }
