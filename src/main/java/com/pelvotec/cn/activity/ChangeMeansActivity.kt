@@ -385,11 +385,9 @@ class ChangeMeansActivity : BaseActivity() {
 
     fun onClick(v: View) {
         if (v == findViewById<RoundCornerImageView1>(R.id.riv_head)) {
-            val packageName = packageName
-            val pm = packageManager
             val permission = "android.permission.WRITE_EXTERNAL_STORAGE"
             val isGranted =
-                pm.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED
+                packageManager.checkPermission(permission, packageName) == PackageManager.PERMISSION_GRANTED
             if (isGranted) {
                 // These settings stay on the shared pictureHelper, so a later photo pick reuses
                 // whatever the last head pick set.
