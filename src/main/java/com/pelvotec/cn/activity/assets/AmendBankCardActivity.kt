@@ -33,14 +33,14 @@ class AmendBankCardActivity : BaseActivity() {
         private val ibvPhone: InputBoxView1 = view.findViewById(com.bobmiyu.kjnet.R.id.ibv_bank_card_phone)
         private val ibvCardNumber: InputBoxView1 = view.findViewById(com.bobmiyu.kjnet.R.id.ibv_bank_card_number)
         private val ibvName: InputBoxView1 = view.findViewById(com.bobmiyu.kjnet.R.id.ibv_name)
-        private val ibvCradSite: InputBoxView1 = view.findViewById(com.bobmiyu.kjnet.R.id.ibv_bank_card_site)
+        private val ibvCardSite: InputBoxView1 = view.findViewById(com.bobmiyu.kjnet.R.id.ibv_bank_card_site)
         private val ibvIdNumber: InputBoxView1 = view.findViewById(com.bobmiyu.kjnet.R.id.ibv_ID_number)
 
         init {
             ibvPhone.setInputListener { s, m -> updateSubmitState(cbtLogin) }
             ibvCardNumber.setInputListener { s, m -> updateSubmitState(cbtLogin) }
             ibvName.setInputListener { s, m -> updateSubmitState(cbtLogin) }
-            ibvCradSite.setInputListener { s, m -> updateSubmitState(cbtLogin) }
+            ibvCardSite.setInputListener { s, m -> updateSubmitState(cbtLogin) }
             ibvIdNumber.setInputListener { s, m -> updateSubmitState(cbtLogin) }
         }
 
@@ -55,7 +55,7 @@ class AmendBankCardActivity : BaseActivity() {
             get() = ibvName.getEditText().getText().toString().trim { it <= ' ' }
 
         val site: String?
-            get() = ibvCradSite.getEditText().getText().toString().trim { it <= ' ' }
+            get() = ibvCardSite.getEditText().getText().toString().trim { it <= ' ' }
 
         val idNumber: String?
             get() = ibvIdNumber.getEditText().getText().toString().trim { it <= ' ' }
@@ -103,7 +103,7 @@ class AmendBankCardActivity : BaseActivity() {
         }
     }
 
-    private fun submitBankCard(c:AmendBankCardActivity,view: View) {
+    private fun submitBankCard(activity:AmendBankCardActivity,view: View) {
         val name = addCodeHelper?.name
         val cardNumber = addCodeHelper?.cardNumber
         val phone = addCodeHelper?.phone
@@ -142,8 +142,8 @@ class AmendBankCardActivity : BaseActivity() {
                 // screen closes.
                 override fun onNext(o: Any) {
                     postEvent(RefreshBankCardEvent())
-                    RouterManager.navigateTo(c, "我的账户", 274)
-                    c.finish()
+                    RouterManager.navigateTo(activity, "我的账户", 274)
+                    activity.finish()
                 }
             })
     }
