@@ -56,11 +56,11 @@ class AddBankCardActivity : BaseActivity() {
     var districts = ArrayList<List<List<String>>>()
 
     private fun initPicker() {
-        // The three indices select from parallel lists built in parseJson, so cityList[i] and
-        // districts[i][i1] always line up with the province and city the user picked.
-        val picker = OptionsPickerBuilder(this) { i: Int, i1: Int, i2: Int, _: View? ->
+        // The three indices select from parallel lists built in parseJson, so cityList[provinceIndex] and
+        // districts[provinceIndex][cityIndex] always line up with the province and city the user picked.
+        val picker = OptionsPickerBuilder(this) { provinceIndex: Int, cityIndex: Int, districtIndex: Int, _: View? ->
             //返回的分别是三个级别的选中位置
-            val tx = provinceBeanList[i] + cityList[i][i1] + districts[i][i1][i2]
+            val tx = provinceBeanList[provinceIndex] + cityList[provinceIndex][cityIndex] + districts[provinceIndex][cityIndex][districtIndex]
             ibv_bank_card_site.setText(tx)
         }.setLayoutRes(R.layout.dialog_address) { v: View ->
             val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
