@@ -69,7 +69,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
 
     /*** 适配器*/
     var adapter: CommonAdapter<RoomBgListModel.BgBean>? = null
-    var adapter2: CommonAdapter<RoomMyBgListModel.RecordsBean>? = null
+    var myBgAdapter: CommonAdapter<RoomMyBgListModel.RecordsBean>? = null
     private val radioSelectHelper = CheckableGroupHelper()
 
 
@@ -215,17 +215,17 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
         ).compose<RoomMyBgListModel>(
             ResponseTransformers.defaultTransformer<RoomMyBgListModel>()
         ).subscribe {
-            val recordsBeanXList =
+            val ownRecords =
                 java.util.ArrayList<RecordsBean>()
-            val itemDataList =
+            val shownRecords =
                 java.util.ArrayList<RecordsBean>()
             // Records of type 1 are left out of the count. With 2 own uploads and 4 type-1
             // records, an empty add slot is prepended, giving 7 items. The list still receives all
             // records, type 1 included.
-            for (com in it.getRecords()) {
-                if ((com.type == 1)) {//后台的不计数
+            for (record in it.getRecords()) {
+                if ((record.type == 1)) {//后台的不计数
                 } else {
-                    recordsBeanXList.add(com)
+                    ownRecords.add(record)
                 }
             }
             val helper =
@@ -234,13 +234,13 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                     R.dimen.common_margin
                 )
             // An add slot is shown only while fewer than 3 non-type-1 backgrounds exist.
-            if (recordsBeanXList.size < 3) {
+            if (ownRecords.size < 3) {
                 val addItem = RecordsBean()
-                itemDataList.add(addItem)
+                shownRecords.add(addItem)
             }
 
-            itemDataList.addAll(it.records)
-            adapter2?.updateItems(itemDataList)
+            shownRecords.addAll(it.records)
+            myBgAdapter?.updateItems(shownRecords)
         }
     }
 
@@ -276,16 +276,16 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
         adapter: CommonAdapter<RoomBgListModel.BgBean>,
         myBg: RoomMyBgListModel
     ) {
-        val recordsBeanXList =
+        val shownRecords =
             java.util.ArrayList<RecordsBean>()
-        val itemDataList =
+        val ownRecords =
             java.util.ArrayList<RecordsBean>()
         // Same counting rule as reloadMyBgList. The add slot goes first, followed by every record
         // in server order.
-        for (com in myBg.getRecords()) {
-            if ((com.type == 1)) {//后台的不计数
+        for (record in myBg.getRecords()) {
+            if ((record.type == 1)) {//后台的不计数
             } else {
-                itemDataList.add(com)
+                ownRecords.add(record)
             }
         }
         val helper =
@@ -293,14 +293,14 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
                 view.context,
                 R.dimen.common_margin
             )
-        if (itemDataList.size < 3) {
+        if (ownRecords.size < 3) {
             val addItem = RecordsBean()
-            recordsBeanXList.add(addItem)
+            shownRecords.add(addItem)
         }
-        recordsBeanXList.addAll(myBg.records)
-        view.adapter2 = CommonAdapter.createList(
+        shownRecords.addAll(myBg.records)
+        view.myBgAdapter = CommonAdapter.createList(
             view.context,
-            R.layout.view_item_add_room_bg, recordsBeanXList
+            R.layout.view_item_add_room_bg, shownRecords
         ) { holder: SparseViewHolder, bean: RecordsBean?, index: Int ->
             val imageView = holder.findChildView(R.id.image_view) as CheckImage1View
             val itemCs = holder.findChildView(R.id.items) as RelativeLayout
@@ -408,7 +408,7 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             view.roomBgListView = MListView(view.context)
             //设置最大高度
             view.roomBgListView!!.setMaxHeight(true)
-            view.roomBgListView!!.addAdaptersWithOrientation(0, view.adapter2, adapter)
+            view.roomBgListView!!.addAdaptersWithOrientation(0, view.myBgAdapter, adapter)
             val params = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
