@@ -486,9 +486,9 @@ class CreateRoomView(context: Context?, private var commonId: Int) : BaseView(co
             // here.
             selectRoomTypeId = homeInfoBean?.homeTypeId!!
             roomTemplateId = homeInfoBean?.templateId!!
-            val linWw = LocalMedia()
-            linWw.url = homeInfoBean?.homeHead
-            findViewById<MImageView>(R.id.bg_pic_cover).setLocalMedia(linWw)
+            val coverMedia = LocalMedia()
+            coverMedia.url = homeInfoBean?.homeHead
+            findViewById<MImageView>(R.id.bg_pic_cover).setLocalMedia(coverMedia)
             findViewById<EditBoxView>(R.id.edit_box_view).content = homeInfoBean?.homeDesc
             CommonUtils.loadImage(
                 context,
