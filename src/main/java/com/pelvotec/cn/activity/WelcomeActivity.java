@@ -220,8 +220,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void handleBaseInfo(BaseInfo baseInfo) throws Exception {
         DbHelper.saveObject(baseInfo);
-        String apiurl = baseInfo.getApiurl();
-        CommonConfig.getInstance().setHomeUrl(apiurl);
+        CommonConfig.getInstance().setHomeUrl(baseInfo.getApiurl());
         if (baseInfo.getVersion().getIsUpdate()) {
             requestStoragePermissionForUpdate(baseInfo);
         } else {
@@ -256,8 +255,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void handleDeepLinkInfo(BaseInfo baseInfo) throws Exception {
         DbHelper.saveObject(baseInfo);
-        String apiurl = baseInfo.getApiurl();
-        CommonConfig.getInstance().setHomeUrl(apiurl);
+        CommonConfig.getInstance().setHomeUrl(baseInfo.getApiurl());
         if (baseInfo.getVersion().getIsUpdate()) {
             requestStoragePermissionForUpdate(baseInfo);
         } else {
