@@ -392,7 +392,7 @@ public class GuildDetailActivity extends BaseActivity {
                         mTabPagerView.setTabModeFixed();
                         mTabPagerView.getTabLayout().setVisibility(View.GONE);
                         mTabPagerView.setTabViewsDefault(memberView);
-                        mTabPagerView.addTextTabs(0, true, R.color.selector_tab_select_font_black_gray_color, 0, -1, 0, 0, 0, 0);
+                        mTabPagerView.addTextTabs(0, true, R.color.selector_tab_select_font_black_gray_color, 0, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0, 0, 0);
                         mTabPagerView.resetTabLayoutStyle();
                         mTabPagerView.setShowTabLayout(true);
                     }
