@@ -140,7 +140,7 @@ public class GuildDetailActivity extends BaseActivity {
         // A missing "guildId" extra leaves the id at 0, and that 0 is still sent to the detail
         // request and to every page opened from here.
         guildIdValue = getIntent().getIntExtra("guildId", 0);
-        initData3();
+        loadRoomsAndMembers();
         // The request starts before the adapters exist; its callback never touches roomAdapter or
         // memberAdapter, so this order is fine as long as it stays that way.
         loadGuildDetail();
@@ -149,7 +149,7 @@ public class GuildDetailActivity extends BaseActivity {
         BlurUtils.applyBlur(blurView);
     }
 
-    private void initData3() {
+    private void loadRoomsAndMembers() {
         // The replies arrive after onCreate has built both adapters.
         ApiHolder.getSharedApi().getGuildRoomList(guildIdValue, null, pageIndex, 20)
                 .compose(ResponseTransformers.defaultTransformer())
@@ -174,13 +174,13 @@ public class GuildDetailActivity extends BaseActivity {
     private void initRecyclerViews() {
         // Each RecyclerView gets its own LayoutManager, because one manager cannot be attached to
         // two lists. Both lists scroll horizontally.
-        LinearLayoutManager nameLayoutManager = new LinearLayoutManager(this);
-        nameLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        LinearLayoutManager roomLayoutManager = new LinearLayoutManager(this);
+        roomLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        guildRoomRv.setLayoutManager(nameLayoutManager);
-        guildUSer.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager memberLayoutManager = new LinearLayoutManager(this);
+        memberLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        guildRoomRv.setLayoutManager(roomLayoutManager);
+        guildUSer.setLayoutManager(memberLayoutManager);
 
         roomAdapter = new GuildOneRoomAdapter(null);
         memberAdapter = new GuildTwoRoomAdapter(null);
@@ -189,17 +189,17 @@ public class GuildDetailActivity extends BaseActivity {
 
         // Each adapter gets its own empty view, because one View instance can have only one
         // parent.
-        StatusView emptyView = new StatusView(this);
-        emptyView.setStatus(1);
-        emptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        emptyView.setPadding(0, CommonUtils.dpToPxInt(10), 0, 0);
+        StatusView roomEmptyView = new StatusView(this);
+        roomEmptyView.setStatus(1);
+        roomEmptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        roomEmptyView.setPadding(0, CommonUtils.dpToPxInt(10), 0, 0);
 
-        StatusView emptyViews = new StatusView(this);
-        emptyViews.setStatus(1);
-        emptyViews.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        emptyViews.setPadding(0, CommonUtils.dpToPxInt(10), 0, 0);
-        roomAdapter.setEmptyView(emptyView);
-        memberAdapter.setEmptyView(emptyViews);
+        StatusView memberEmptyView = new StatusView(this);
+        memberEmptyView.setStatus(1);
+        memberEmptyView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        memberEmptyView.setPadding(0, CommonUtils.dpToPxInt(10), 0, 0);
+        roomAdapter.setEmptyView(roomEmptyView);
+        memberAdapter.setEmptyView(memberEmptyView);
         // Keeps the header visible when the empty view is shown.
         roomAdapter.setHeaderAndEmpty(true);
         memberAdapter.setHeaderAndEmpty(true);
@@ -426,11 +426,11 @@ public class GuildDetailActivity extends BaseActivity {
     /**
      * The value is used directly as View alpha, so it should be between 0 (hidden) and 1 (opaque).
      */
-    private void setToolbarAlpha(float percentage) {
+    private void setToolbarAlpha(float alpha) {
         if (toolbar == null) {
             return;
         }
-        toolbar.setAlpha(percentage);
+        toolbar.setAlpha(alpha);
     }
 
     @Override
