@@ -46,7 +46,7 @@ public class BroadcastHallSystemView extends MPagerSub1View implements PageLifec
     ImageView ivNewMsg;
 
     private final BroadcastHallView parentView;
-    private PagingHelper listParams;
+    private PagingHelper pagingHelper;
     private CommonAdapter<BroadcastMessage> adapter;
     private SmartRefreshLayout refreshLayout;
     private BroadcastPublisher pageLoader;
@@ -120,11 +120,11 @@ public class BroadcastHallSystemView extends MPagerSub1View implements PageLifec
         mListView.scrollToPositionDirect(adapter.getItems().size() - 1);
     }
 
-    private void onPageLoaded(MessageListResponse broadcast) throws Exception {
-        BroadcastMessage chargeInfo = broadcast.getChargeInfo();
+    private void onPageLoaded(MessageListResponse response) throws Exception {
+        BroadcastMessage chargeInfo = response.getChargeInfo();
         if (chargeInfo != null) parentView.showHeadline(chargeInfo);
 
-        List<BroadcastMessage> list = broadcast.getList();
+        List<BroadcastMessage> list = response.getList();
         // Pages go above the existing items, because new messages are appended at the bottom.
         adapter.addItemsFirst(list, true);
         // The list jumps to the bottom only while it holds 20 items or fewer. The call is posted
@@ -133,7 +133,7 @@ public class BroadcastHallSystemView extends MPagerSub1View implements PageLifec
     }
 
     private void loadData(PagingHelper helper) {
-        this.listParams = helper;
+        this.pagingHelper = helper;
         pageLoader.requestPage(getContext(), refreshLayout, BroadcastHallManager.MessageType.SYSTEM, helper, this::onPageLoaded);
     }
 
@@ -200,8 +200,8 @@ public class BroadcastHallSystemView extends MPagerSub1View implements PageLifec
     public void refresh() {
         if (adapter == null) return;
         // This reuses the paging helper saved by the last loadData call.
-        listParams.resetPage(false);
-        pageLoader.requestPage(getContext(), refreshLayout, BroadcastHallManager.MessageType.SYSTEM, listParams, this::onRefreshLoaded);
+        pagingHelper.resetPage(false);
+        pageLoader.requestPage(getContext(), refreshLayout, BroadcastHallManager.MessageType.SYSTEM, pagingHelper, this::onRefreshLoaded);
     }
 
     public void scrollToTop() {
