@@ -286,10 +286,10 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
 
     }
 
-    private void requestPermission(String strings) {
+    private void requestPermission(String permissionName) {
         String appName = getResources().getString(R.string.app_name);
-        String prompt = String.format(getResources().getString(R.string.permission_prompt), appName, appName, strings);
-        DialogManager.showPermissionDialogWithTitle(getSupportFragmentManager(), false, String.format("允许\"%s\"访问您的%s权限吗?", appName, strings), prompt,
+        String prompt = String.format(getResources().getString(R.string.permission_prompt), appName, appName, permissionName);
+        DialogManager.showPermissionDialogWithTitle(getSupportFragmentManager(), false, String.format("允许\"%s\"访问您的%s权限吗?", appName, permissionName), prompt,
                 new PermissionDialog.EmptyPermissionListener() {
 
                     @Override
@@ -325,11 +325,11 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
             @Override
             public void onPermissionResult(boolean granted) {
                 if (granted) {
-                    BaseInfo byHomeID = DbHelper.getBaseInfoOrCreate();
+                    BaseInfo baseInfo = DbHelper.getBaseInfoOrCreate();
                     new ApkProgressDownloadHelper(AwjJsWebActivity.this,
-                            byHomeID.getVersion().getUpdateDesc(),
-                            byHomeID.getVersion().getUpdateAddress(),
-                            byHomeID.getVersion().getIsForce())
+                            baseInfo.getVersion().getUpdateDesc(),
+                            baseInfo.getVersion().getUpdateAddress(),
+                            baseInfo.getVersion().getIsForce())
                             .downloadWithCallback(
                                     fragment -> ToastKt.showToast("请下载最新版本进行使用")
                             );
