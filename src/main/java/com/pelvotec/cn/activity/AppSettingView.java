@@ -169,9 +169,9 @@ public class AppSettingView extends BaseView {
                 @Override
                 public void onClick(View v) {
                     if (userInfo.isWriteInviteCode()) {
-                        TosOkPremiseDialog mGuildPremiseDialog = new TosOkPremiseDialog();
-                        mGuildPremiseDialog.setTitles("已绑定", "已绑定的邀请码" + userInfo.getInviteCode());
-                        mGuildPremiseDialog.setConfirmOrCancelListener(new TosOkPremiseDialog.ConfirmCancelListener() {
+                        TosOkPremiseDialog boundDialog = new TosOkPremiseDialog();
+                        boundDialog.setTitles("已绑定", "已绑定的邀请码" + userInfo.getInviteCode());
+                        boundDialog.setConfirmOrCancelListener(new TosOkPremiseDialog.ConfirmCancelListener() {
                             @Override
                             public void onConfirm() {
 
@@ -182,7 +182,7 @@ public class AppSettingView extends BaseView {
 
                             }
                         });
-                        mGuildPremiseDialog.show(getFragmentManager(), "GuildPremiseDialog1");
+                        boundDialog.show(getFragmentManager(), "GuildPremiseDialog1");
                     } else {
                         InviteCodeDialog dialog = new InviteCodeDialog();
                         dialog.setup(0, "", new InviteCodeDialog.ResultCallback() {
@@ -196,9 +196,9 @@ public class AppSettingView extends BaseView {
                                                 // The bound state and code are stored locally before
                                                 // the confirmation dialog is shown.
                                                 DbHelper.setInviteCode(true, code);
-                                                TosOkPremiseDialog mGuildPremiseDialog = new TosOkPremiseDialog();
-                                                mGuildPremiseDialog.setTitles("已绑定", "已绑定的邀请码" + code);
-                                                mGuildPremiseDialog.setConfirmOrCancelListener(new TosOkPremiseDialog.ConfirmCancelListener() {
+                                                TosOkPremiseDialog boundDialog = new TosOkPremiseDialog();
+                                                boundDialog.setTitles("已绑定", "已绑定的邀请码" + code);
+                                                boundDialog.setConfirmOrCancelListener(new TosOkPremiseDialog.ConfirmCancelListener() {
                                                     @Override
                                                     public void onConfirm() {
 
@@ -209,7 +209,7 @@ public class AppSettingView extends BaseView {
 
                                                     }
                                                 });
-                                                mGuildPremiseDialog.show(getFragmentManager(), "GuildPremiseDialog1");
+                                                boundDialog.show(getFragmentManager(), "GuildPremiseDialog1");
                                             }
                                         });
                             }
