@@ -154,7 +154,7 @@ public class AppSettingView extends BaseView {
         }
         // The initial switch state comes from the locally stored flag, not from the server.
         switch_smr_bd.setChecked(CommonUtils.getInstance().isRankStealth());
-        getZbRzPaty2();
+        refreshAnchorStatus();
     }
 
     /**
@@ -267,7 +267,7 @@ public class AppSettingView extends BaseView {
 
             case R.id.item_auth:
                 //实名认证
-                getZbRzPaty();
+                openRealNameAuth();
                 break;
             case R.id.switch_smr_bd:
                 // Requests the opposite of the stored flag. Both arguments always get the same
@@ -414,7 +414,7 @@ public class AppSettingView extends BaseView {
      * screen. The stored user is updated after navigation, and only when anchor info is present.
      * The auth badge is not refreshed here.
      */
-    private void getZbRzPaty() {
+    private void openRealNameAuth() {
         ApiHolder.getService().getAnchorInfo().compose(ResponseTransformers.applySchedulers()).subscribe(new SimpleObserver<UserInfoResponse>() {
             @Override
             public void onNext(@NonNull UserInfoResponse model) {
@@ -439,7 +439,7 @@ public class AppSettingView extends BaseView {
     /**
      * Updates only the stored anchor status. The real-name status is left untouched.
      */
-    private void getZbRzPaty2() {
+    private void refreshAnchorStatus() {
         ApiHolder.getService().getAnchorInfo().compose(ResponseTransformers.applySchedulers()).subscribe(new SimpleObserver<UserInfoResponse>() {
             @Override
             public void onNext(@NonNull UserInfoResponse model) {
