@@ -397,15 +397,15 @@ class ChangeMeansActivity : BaseActivity() {
                 pictureHelper.setCompressEnabled(true)
                 pictureHelper.showPickerForView(findViewById<RoundCornerImageView1>(R.id.riv_head))
             } else {
-                val string = resources.getString(R.string.permission_prompt)
-                val format = String.format(
-                    string, "啵啵密语", "啵啵密语", "读写手机存储权限"
+                val promptTemplate = resources.getString(R.string.permission_prompt)
+                val prompt = String.format(
+                    promptTemplate, "啵啵密语", "啵啵密语", "读写手机存储权限"
                 )
                 PermissionDialog().apply {
                     setDialogCancelable(false)
                     setTitle("读写手机权限提醒")
                     showPermissionList(1)
-                    showPromptText(format)
+                    showPromptText(prompt)
                     setListener(object : PermissionDialog.PermissionListener {
                         override fun onConfirmed(dialog: PermissionDialog) {
                             dialog.dismissSilently()

@@ -147,14 +147,14 @@ public class NobleEnsureBuyDialog extends BaseDialogFragment {
         ApiHolder.getApi()
                 .buyNoble(id, noble.getUserNobleInfoVo().getType())
                 .compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(object -> onPayResult(id, title, object));
+                .subscribe(result -> onPayResult(id, title, result));
     }
 
     /**
      * Receives the response JSON. A code of 2 or 3 counts as success.
      */
-    private void onPayResult(final String id, final String title, final JSONObject object) throws Exception {
-        int payResult = object.getIntValue("code");
+    private void onPayResult(final String id, final String title, final JSONObject result) throws Exception {
+        int payResult = result.getIntValue("code");
         // 2 或 3 时把新的爵位写入当前用户
         if (payResult == 2 || payResult == 3) {
             // Both fields are written in one transaction, so the stored user's noble id and name
