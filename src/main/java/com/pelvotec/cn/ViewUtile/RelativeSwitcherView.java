@@ -109,14 +109,14 @@ public class RelativeSwitcherView extends ViewSwitcher implements ViewSwitcher.V
      * Builds one spanned line: sender avatar, sender name, the fixed phrase, receiver avatar,
      * receiver name. Avatars are 20dp square.
      */
-    private void bindGiftText(String fromUserAvator, TextView itemView, String formUserNickName, String toUserNickName, String toUserAvarar) {
+    private void bindGiftText(String fromUserAvator, TextView itemView, String fromUserNickName, String toUserNickName, String toUserAvatar) {
         int av_size = CommonUtils.dpToPxInt(20);
         CommonUtils.dpToPxInt(20);
         CharacterHelper characterHelper = new CharacterHelper();
         RoomSpanTools.addClickableSpan(getContext(), av_size, fromUserAvator, itemView, characterHelper);
-        characterHelper.appendColor(formUserNickName, Color.parseColor("#F7A9F1"));
+        characterHelper.appendColor(fromUserNickName, Color.parseColor("#F7A9F1"));
         characterHelper.appendColor("赠送给 ", Color.BLACK);
-        RoomSpanTools.addClickableSpan(getContext(), av_size, toUserAvarar, itemView, characterHelper);
+        RoomSpanTools.addClickableSpan(getContext(), av_size, toUserAvatar, itemView, characterHelper);
         characterHelper.appendColor(toUserNickName, Color.parseColor("#F7A9F1"));
         itemView.setText(characterHelper.getBuilder());
     }

@@ -248,16 +248,16 @@ public class TixianVerifyView extends BaseView {
                         // counts as unbound. Any type other than 0 or 1 leaves isBound as it was
                         // and sets an empty hint.
                         int type = user.getIntValue("type");
-                        CharacterHelper ch = new CharacterHelper();
+                        CharacterHelper hintHelper = new CharacterHelper();
                         if (type == 0) {
                             isBound = false;
-                            ch.append("未绑定");
+                            hintHelper.append("未绑定");
                         } else if (type == 1) {
                             isBound = true;
                             JSONObject usersWechat = user.getJSONObject("UsersWechat");
-                            ch.append(usersWechat.getString("nickname"));
+                            hintHelper.append(usersWechat.getString("nickname"));
                         }
-                        itemSettingWechat.setHint(ch.getBuilder());
+                        itemSettingWechat.setHint(hintHelper.getBuilder());
                     }
                 });
     }

@@ -351,8 +351,8 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
         }, friendNames, "showBanDialog");
     }
 
-    private CommonAdapter<BroadcastMessage> createAdapter(LinearLayoutHelper lm) {
-        return CommonAdapter.createList(getContext(), R.layout.view_item_hall, BroadcastMessage.class, lm,
+    private CommonAdapter<BroadcastMessage> createAdapter(LinearLayoutHelper layoutHelper) {
+        return CommonAdapter.createList(getContext(), R.layout.view_item_hall, BroadcastMessage.class, layoutHelper,
                 (holder, item, index) -> bindItem(holder, item, index));
     }
 

@@ -51,14 +51,14 @@ public class OuYuView extends BaseView {
             @Override
             protected void bindData(BaseViewHolder<UserItem> holder, UserItem userItem, int position, int pageSize) {
                 ImageView ivBanner = (ImageView) holder.findViewById(R.id.iv_banner);
-                ImageView he = (ImageView) holder.findViewById(R.id.iv_hello);
+                ImageView ivHello = (ImageView) holder.findViewById(R.id.iv_hello);
                 UserItem1View userItem1 = (UserItem1View) holder.findViewById(R.id.user_item1);
                 // Only "no" shows hello_button1, and any other value shows hello_button2. A null
                 // value throws here.
                 if (userItem.getIsHello().equals("no")) {
-                    he.setBackgroundResource(R.mipmap.hello_button1);
+                    ivHello.setBackgroundResource(R.mipmap.hello_button1);
                 } else {
-                    he.setBackgroundResource(R.mipmap.hello_button2);
+                    ivHello.setBackgroundResource(R.mipmap.hello_button2);
                 }
 
                 // Falls back to the avatar when the photo is null or empty.
@@ -69,7 +69,7 @@ public class OuYuView extends BaseView {
                     CommonUtils.loadImage(getContext(), userItem.getPhoto(), ivBanner);
                 }
 
-                he.setOnClickListener(new OnClickListener() {
+                ivHello.setOnClickListener(new OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
 
@@ -92,7 +92,7 @@ public class OuYuView extends BaseView {
                                                                   public void onNext(@NonNull Object data) {
                                                                       // The item's flag is updated too, so a page that is
                                                                       // bound again still shows the greeted state.
-                                                                      he.setBackgroundResource(R.mipmap.hello_button2);
+                                                                      ivHello.setBackgroundResource(R.mipmap.hello_button2);
                                                                       userItem.setIsHello("yes");
                                                                   }
                                                               });

@@ -52,10 +52,10 @@ public class GuildManagementTabView extends MPagerSub1View {
     private int type;
     private int index;
 
-    public GuildManagementTabView(Context context, MTabPagerView tabPager, String name, SmartRefreshLayout sparentRefresh, int type, int pos) {
+    public GuildManagementTabView(Context context, MTabPagerView tabPager, String name, SmartRefreshLayout parentRefresh, int type, int pos) {
         super(context, name);
         this.tabPager = tabPager;
-        this.parentRefresh = sparentRefresh;
+        this.parentRefresh = parentRefresh;
         this.type = type;
         this.index = pos;
     }
