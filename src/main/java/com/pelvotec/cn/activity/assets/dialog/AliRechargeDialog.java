@@ -31,7 +31,7 @@ public class AliRechargeDialog extends BaseDialogFragment {
      * Starts as true, so every dismissal other than the recharge path reaches the listener.
      */
     private boolean notifyDismiss = true;
-    private AliDialogDismissListener dismissListener3;
+    private AliDialogDismissListener dismissListener;
 
     @Override
     protected int getLayoutId2() {
@@ -71,8 +71,8 @@ public class AliRechargeDialog extends BaseDialogFragment {
         setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dismissListener3 != null && notifyDismiss) {
-                    dismissListener3.onDismiss4();
+                if (dismissListener != null && notifyDismiss) {
+                    dismissListener.onDismiss4();
                 }
             }
         });
@@ -99,7 +99,7 @@ public class AliRechargeDialog extends BaseDialogFragment {
     }
 
     public void setAliDialogDismissListener(AliDialogDismissListener dismissListener) {
-        this.dismissListener3 = dismissListener;
+        this.dismissListener = dismissListener;
     }
 
     public interface AliDialogDismissListener {
