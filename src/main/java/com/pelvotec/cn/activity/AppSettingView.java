@@ -377,7 +377,7 @@ public class AppSettingView extends BaseView {
      * Otherwise, server states 0, 2 and 4 show the countdown dialog, and the remaining states
      * route as in the first branch.
      */
-    private void getRzPaty() {
+    private void openAnchorAuth() {
         ApiHolder.getService().getAnchorInfo().compose(ResponseTransformers.applySchedulers()).subscribe(new SimpleObserver<UserInfoResponse>() {
             @Override
             public void onNext(@NonNull UserInfoResponse response) {

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginPageCallback {
         }
     }
 
-    private void initView2() {
+    private void onLoginAction() {
         LogUtils.debug("BaseActivity", "initView: setOnCheckedChangeListener");
         // One-key login needs three things: a normal version, a channel other than 17, and base
         // info that is not yet verified.
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements LoginPageCallback {
         loginView.setlak(new LoginView.LoginCallback() {
             @Override
             public void onAction() {
-                initView2();
+                onLoginAction();
             }
         });
 

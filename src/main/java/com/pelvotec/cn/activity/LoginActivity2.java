@@ -63,7 +63,7 @@ public class LoginActivity2 extends BaseActivity {
         }
     }
 
-    private void initView3() {
+    private void onLoginAction() {
         LogUtils.debug("BaseActivity", "initView: setOnCheckedChangeListener");
         // One-key login needs three things: a normal version, a channel other than 17, and base
         // info that is not yet verified.
@@ -176,9 +176,9 @@ public class LoginActivity2 extends BaseActivity {
         loginView.setlak(new LoginView.LoginCallback() {
             @Override
             public void onAction() {
-                // Each login action runs initView3. That saves the agreement and may ask for the
+                // Each login action runs onLoginAction. That saves the agreement and may ask for the
                 // phone-state permission.
-                initView3();
+                onLoginAction();
             }
         });
 

@@ -116,7 +116,7 @@ public class TixianVerifyView extends BaseView {
                 return null;
             }
         });
-        getdata();
+        loadPrivilegeInfo();
         getBindDetail();
         initData();
 
@@ -134,7 +134,7 @@ public class TixianVerifyView extends BaseView {
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<Object>() {
                         @Override public void onNext(@NonNull Object o) {
-                            getdata();
+                            loadPrivilegeInfo();
                             showLongToast("提现成功");
 
                         }
@@ -144,7 +144,7 @@ public class TixianVerifyView extends BaseView {
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<Object>() {
                         @Override public void onNext(@NonNull Object o) {
-                            getdata();
+                            loadPrivilegeInfo();
                             showLongToast("提现成功");
 
                         }
@@ -154,7 +154,7 @@ public class TixianVerifyView extends BaseView {
                     .compose(ResponseTransformers.defaultTransformer())
                     .subscribe(new SimpleObserver<Object>() {
                         @Override public void onNext(@NonNull Object o) {
-                            getdata();
+                            loadPrivilegeInfo();
                             showLongToast("提现成功");
 
                         }
@@ -233,7 +233,7 @@ public class TixianVerifyView extends BaseView {
         return null;
     }
 
-    private void getdata() {
+    private void loadPrivilegeInfo() {
         RxRequestKt.request(ApiHolder.getSharedApi().getPrivilegeInfo(), info -> updateCharmView(info));
     }
 

@@ -52,7 +52,7 @@ public class MyZhanghaoXinxiVerifyView extends BaseView {
             }
         });
 
-        setExprience();
+        initBindingViews();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyZhanghaoXinxiVerifyView extends BaseView {
                     }
                 });
     }
-    private void setExprience() {
+    private void initBindingViews() {
         getBindDetail();
         getZFbBindDetail();
         tv_wxJiebang.setOnClickListener(new View.OnClickListener() {
