@@ -47,8 +47,8 @@ public class GuildCdrWithdrawalRecordView extends BaseView implements BaseView2.
         searchView.setSearchTvClickListener(v ->
                 onSearchClick(v)
         );
-        searchView.setImSearchListener(str ->
-                onSearchText(str)
+        searchView.setImSearchListener(keyword ->
+                onSearchText(keyword)
         );
         searchView.setClearListener(() ->
                 onSearchClear()

@@ -87,7 +87,7 @@ public class DressListView extends MPagerSub1View {
     private void loadRecords() {
         ApiHolder.getSharedApi().getVisitorRecords(20,
                         pager.getPageIndex()).compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
-                .subscribe(r -> onRecordsLoaded(r));
+                .subscribe(records -> onRecordsLoaded(records));
     }
 
 
