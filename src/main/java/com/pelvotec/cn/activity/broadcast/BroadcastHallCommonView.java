@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -274,7 +275,7 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 }
                 popup.setCompact(true);
                 // 48 is Gravity.TOP.
-                popup.setPopupGravity(48);
+                popup.setPopupGravity(Gravity.TOP);
                 popup.setItems(menuItems);
                 popup.showPopupWindow(view.findViewById(R.id.view_anchor));
                 return true;

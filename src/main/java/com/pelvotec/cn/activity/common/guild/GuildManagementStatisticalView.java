@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.common.guild;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -260,7 +261,7 @@ public class GuildManagementStatisticalView extends BaseView implements BaseView
         params.setTitleSize(1.0f);
         params.setShowTitle(true);
         // 80 is the platform value of Gravity.BOTTOM.
-        params.setTitleGravity(80);
+        params.setTitleGravity(Gravity.BOTTOM);
         params.setFakeBold(true);
         // Taps outside do not close the dialog. It closes through the cancel button or a
         // selection.
