@@ -222,14 +222,14 @@ public class TixianVerifyView extends BaseView {
      * user's diamond and charm are written in one Realm transaction before the label changes. For
      * example, a charm of 12.5 shows as "12.50", with the decimal separator of the default locale.
      */
-    private Unit updateCharmView(PrivilegeInfo world) {
+    private Unit updateCharmView(PrivilegeInfo privilegeInfo) {
         DbHelper.executeInTransaction(realm -> {
             UserInfo myInfo = DbHelper.getMyInfo();
-            myInfo.setDiamond(world.getDiamond());
-            myInfo.setCharm(world.getCharm());
+            myInfo.setDiamond(privilegeInfo.getDiamond());
+            myInfo.setCharm(privilegeInfo.getCharm());
         });
 
-        tv_charm.setText(String.format("%.2f", world.getCharm()));
+        tv_charm.setText(String.format("%.2f", privilegeInfo.getCharm()));
         return null;
     }
 
@@ -267,12 +267,12 @@ public class TixianVerifyView extends BaseView {
      * but leaves payType alone, so it is used only after bank card was chosen in the dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void guildRefreshNotice(BankCardInfo json) {
+    public void guildRefreshNotice(BankCardInfo bankCard) {
 
-        tv_yhkh.setText(json.getBankCardNo());
-        tv_khyh.setText(json.getBankName());
-        tv_khzh.setText(json.getOpeningBank());
-        bankInfo = json;
+        tv_yhkh.setText(bankCard.getBankCardNo());
+        tv_khyh.setText(bankCard.getBankName());
+        tv_khzh.setText(bankCard.getOpeningBank());
+        bankInfo = bankCard;
     }
 
     @OnClick({R.id.Ly_txfs, R.id.common_button,R.id.item_setting_wechat,R.id.ly_yinhangxuan})
@@ -308,17 +308,17 @@ public class TixianVerifyView extends BaseView {
                     }
 
                     @Override
-                    public void onBankCardSelected(BankCardInfo json) {
+                    public void onBankCardSelected(BankCardInfo bankCard) {
                         ly_zfb.setVisibility(View.GONE);
                         ly_wx.setVisibility(View.GONE);
                         ly_yinhang.setVisibility(View.GONE);
                         iv_zficon.setImageResource(R.mipmap.external_icon85);
                         tv_zfname.setText("银行卡");
                         payType = 2;
-                        tv_yhkh.setText(json.getBankCardNo());
-                        tv_khyh.setText(json.getBankName());
-                        tv_khzh.setText(json.getOpeningBank());
-                        bankInfo = json;
+                        tv_yhkh.setText(bankCard.getBankCardNo());
+                        tv_khyh.setText(bankCard.getBankName());
+                        tv_khzh.setText(bankCard.getOpeningBank());
+                        bankInfo = bankCard;
                     }
                 });
                 bangkaDialog.show(getFragmentManager(), "GuildPremiseDialog1");
