@@ -57,13 +57,13 @@ public class VisitorRecordAdapter extends BaseQuickAdapter<UserSearchResult, Bas
      * Flips the checked state only after the request succeeds, so the button changes only once the
      * server has accepted the change. The null return satisfies the callback's return type.
      */
-    private Unit toggleCheckedOn(CheckedTextView checkedTextView, Object o) {
+    private Unit onUnfollowed(CheckedTextView checkedTextView, Object o) {
         checkedTextView.setChecked(!checkedTextView.isChecked());
         checkedTextView.setTextColor(mContext.getColor(R.color.white));
         return null;
     }
 
-    private Unit toggleCheckedOff(CheckedTextView checkedTextView, Object o) {
+    private Unit onFollowed(CheckedTextView checkedTextView, Object o) {
         checkedTextView.setChecked(!checkedTextView.isChecked());
         checkedTextView.setTextColor(mContext.getColor(R.color.white));
         return null;
@@ -76,9 +76,9 @@ public class VisitorRecordAdapter extends BaseQuickAdapter<UserSearchResult, Bas
     private void onFollowClicked(UserSearchResult.UserInfo userInfo, CheckedTextView checkedTextView, View view) {
         if (userInfo != null) {
             if (checkedTextView.isChecked()) {
-                RxRequestKt.request(ApiHolder.getSharedApi().unfollowUser(String.valueOf(userInfo.getUserId())), o -> toggleCheckedOn(checkedTextView, o));
+                RxRequestKt.request(ApiHolder.getSharedApi().unfollowUser(String.valueOf(userInfo.getUserId())), o -> onUnfollowed(checkedTextView, o));
             } else {
-                RxRequestKt.request(ApiHolder.getSharedApi().followUser(String.valueOf(userInfo.getUserId())), o -> toggleCheckedOff(checkedTextView, o));
+                RxRequestKt.request(ApiHolder.getSharedApi().followUser(String.valueOf(userInfo.getUserId())), o -> onFollowed(checkedTextView, o));
             }
         }
     }
