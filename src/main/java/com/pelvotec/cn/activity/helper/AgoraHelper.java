@@ -140,11 +140,11 @@ public class AgoraHelper {
         engine.isSpeakerphoneEnabled();
     }
 
-    public void joinChannel(int profile, String channel, String token) {
-        joinRoom(false, profile, channel, token);
+    public void joinChannel(int profile, String token, String channelName) {
+        joinRoom(false, profile, token, channelName);
     }
 
-    public void joinRoom(boolean video, int profile, String channel, String token) {
+    public void joinRoom(boolean video, int profile, String token, String channelName) {
         // The profile is stored before the user check, so a call that returns early still changes
         // what setLocalAudioEnabled sees.
         this.channelProfile = profile;
@@ -161,12 +161,12 @@ public class AgoraHelper {
             // The user id is parsed as an int uid, so a non-numeric id throws
             // NumberFormatException here. Encoder settings are applied before joining; local video
             // is then turned off and the role set to audience.
-            engine.joinChannel(channel, token, null, Integer.parseInt(userInfo.getUserId()));
+            engine.joinChannel(token, channelName, null, Integer.parseInt(userInfo.getUserId()));
             engine.enableLocalVideo(false);
             engine.muteLocalVideoStream(true);
             engine.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE);
         } else {
-            engine.joinChannel(channel, token, null, Integer.parseInt(userInfo.getUserId()));
+            engine.joinChannel(token, channelName, null, Integer.parseInt(userInfo.getUserId()));
         }
         // Set only after a join was requested; leaveRoom clears it first.
         LifeCycleHelper.getInstance2().setKeepPlaying(true);
