@@ -26,46 +26,46 @@ public class MultiSelectHelper<T extends Checkable> {
         return selected.isEmpty();
     }
 
-    public void toggleItem(Checkable checkable, T que) {
+    public void toggleItem(Checkable checkable, T item) {
         if(checkable == null){
             return;
         }
-        if(que == null){
+        if(item == null){
             return;
         }
         // The view is flipped first and the item copies its new state, so both agree. A null
         // argument makes the call do nothing.
         checkable.setChecked(!checkable.isChecked());
-        que.setChecked(checkable.isChecked());
-        updateSelection(que);
+        item.setChecked(checkable.isChecked());
+        updateSelection(item);
     }
 
-    public void toggleButton(CompoundButton checkable, T que) {
+    public void toggleButton(CompoundButton checkable, T item) {
         if(checkable == null){
             return;
         }
-        if(que == null){
+        if(item == null){
             return;
         }
         checkable.setChecked(!checkable.isChecked());
-        que.setChecked(checkable.isChecked());
+        item.setChecked(checkable.isChecked());
         // Stores the item on the button so it can be recovered from the view.
-        checkable.setTag(que);
-        updateSelection(que);
+        checkable.setTag(item);
+        updateSelection(item);
     }
 
-    public void updateSelection(T que) {
-        if (que == null) {
+    public void updateSelection(T item) {
+        if (item == null) {
             return;
         }
         // Adds only checked items that are absent and removes only unchecked ones that are
         // present, so the list never holds the same item twice.
-        if (selected.contains(que)) {
-            if (!que.isChecked()) {
-                selected.remove(que);
+        if (selected.contains(item)) {
+            if (!item.isChecked()) {
+                selected.remove(item);
             }
-        } else if (que.isChecked()) {
-            selected.add(que);
+        } else if (item.isChecked()) {
+            selected.add(item);
         }
     }
 
