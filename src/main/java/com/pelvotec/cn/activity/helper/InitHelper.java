@@ -37,10 +37,10 @@ public class InitHelper {
         RealmResults<GifMapModel> results = realm.where(GifMapModel.class).findAll();
         for(GifMapModel gifMapModel: results)
         {
-            String fileId = gifMapModel.getLocalFileName();
+            String fileName = gifMapModel.getLocalFileName();
             String localPath = gifMapModel.getLocalFullPath();
             // A later record with the same file name overwrites the earlier path.
-            gifPathMap.put(fileId, localPath);
+            gifPathMap.put(fileName, localPath);
         }
     }
 }
