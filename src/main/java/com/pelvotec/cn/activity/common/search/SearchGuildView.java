@@ -89,9 +89,9 @@ public class SearchGuildView extends BaseView {
      * first, and the server only when needed. Any other state shows a dialog leading to real-name
      * upload.
      */
-    private void checkRealNameAndApply(int _guildId, String guildName) {
+    private void checkRealNameAndApply(int guildId, String guildName) {
         if (DbHelper.getMyInfo().getRealNameStatus() == 1) {
-            applyToGuild(_guildId);
+            applyToGuild(guildId);
             return;
         }
 
@@ -102,7 +102,7 @@ public class SearchGuildView extends BaseView {
                     @Override
                     public void onNext(@NonNull UserInfoResponse userInfoResponse) {
                         if (userInfoResponse.getUserRealNameState() == 1) {
-                            applyToGuild(_guildId);
+                            applyToGuild(guildId);
                         } else {
                             GuildPremiseDialog guildPremiseDialog = new GuildPremiseDialog();
                             guildPremiseDialog.setTitles("完成实名认证后", "可申请加入" + guildName);

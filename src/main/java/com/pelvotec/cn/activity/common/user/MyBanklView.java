@@ -184,10 +184,10 @@ public class MyBanklView extends BaseView {
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<JSONObject>() {
                     @Override
-                    public void onNext(@NonNull JSONObject object) {
+                    public void onNext(@NonNull JSONObject detail) {
                         // fastjson's getIntValue yields 0 when "type" is missing, so a reply
                         // without it is shown as unbound.
-                        int type=object.getIntValue("type");
+                        int type=detail.getIntValue("type");
                         // 0 未绑定 1已绑定
                         if (type==0){
                             zfb_jb.setText("去绑定");
@@ -220,7 +220,7 @@ public class MyBanklView extends BaseView {
                                 }
                             });
                             // The bound account text comes straight from the reply's "zfb" field.
-                            String zfb=object.getString("zfb");
+                            String zfb=detail.getString("zfb");
                             zfb_name.setText(zfb);
                         }
                     }
