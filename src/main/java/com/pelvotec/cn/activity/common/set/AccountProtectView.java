@@ -162,8 +162,8 @@ public class AccountProtectView extends BaseView implements PageLifecycle.Destro
     public void getBindDetail() {
         ApiHolder.getApi().getWechatBindDetail().compose(ResponseTransformers.defaultTransformer()).subscribe(new SimpleObserver<JSONObject>() {
             @Override
-            public void onNext(@NonNull JSONObject object) {
-                int bindType = object.getIntValue("type");
+            public void onNext(@NonNull JSONObject detail) {
+                int bindType = detail.getIntValue("type");
                 CharacterHelper builder = new CharacterHelper();
                 // type 0 means unbound and type 1 means bound. Any other value leaves isBound
                 // unchanged and sets an empty hint.
@@ -173,7 +173,7 @@ public class AccountProtectView extends BaseView implements PageLifecycle.Destro
                 } else if (bindType == 1) {
                     isBound = true;
                     // With type 1 the response must carry a UsersWechat object with a nickname.
-                    JSONObject userObj = object.getJSONObject("UsersWechat");
+                    JSONObject userObj = detail.getJSONObject("UsersWechat");
                     String nickName = userObj.getString("nickname");
                     builder.append(nickName);
                 }
