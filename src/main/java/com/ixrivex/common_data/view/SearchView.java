@@ -476,12 +476,12 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
     private void initTextWatcher() {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -499,23 +499,23 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
                         clearListener.clear();
                     }
                 }
-                String str = editable.toString().trim();
+                String text = editable.toString().trim();
 
                 //是否允许为空
                 if (!allowEmpty) {
-                    if (TextUtils.isEmpty(str)) {
+                    if (TextUtils.isEmpty(text)) {
                         showLongToast("请输入内容");
                         return;
                     }
                 }
-               notifyTextChanged(str);
+               notifyTextChanged(text);
 
             }
 
-            private void notifyTextChanged(String str) {
+            private void notifyTextChanged(String text) {
                 if (textChangeListener == null) return;
 
-                textChangeListener.onTextChanged2(str);
+                textChangeListener.onTextChanged2(text);
             }
         });
     }
@@ -582,8 +582,8 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setTvSearchVis(int i) {
-        searchTextView.setVisibility(i);
+    public void setTvSearchVis(int visibility) {
+        searchTextView.setVisibility(visibility);
     }
 
     /**

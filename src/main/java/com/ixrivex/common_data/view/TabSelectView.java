@@ -137,9 +137,9 @@ public class TabSelectView extends BaseView implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
-                    RadioButton rb = (RadioButton) radioGroup.getChildAt(i);
+                    RadioButton rb = (RadioButton) radioGroup.getChildAt(position);
                     // Checking the tab fires onCheckedChanged, which calls setCurrentItem with the
                     // same index.
                     if (rb != null) {
@@ -151,7 +151,7 @@ public class TabSelectView extends BaseView implements RadioGroup.OnCheckedChang
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -190,10 +190,10 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
                 this.pickerView = new FullDatePickerView(context, false);
             }
         }
-        View view2 = this.pickerView;
-        if (view2 != null) {
+        View picker = this.pickerView;
+        if (picker != null) {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            frameLayout.addView(view2, new FrameLayout.LayoutParams(-1, -2));
+            frameLayout.addView(picker, new FrameLayout.LayoutParams(-1, -2));
         }
         textView.setOnClickListener(view1 -> onCancelClicked(view1));
         // The provider is resolved on the first click and cached. A picker that is not a
@@ -235,11 +235,11 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
         if (this.backgroundRes != 0) {
             linearLayout.setBackground(getResources().getDrawable(this.backgroundRes));
         }
-        View view3 = this.pickerView;
-        if (view3 instanceof FullDatePickerView) {
+        View shownPicker = this.pickerView;
+        if (shownPicker instanceof FullDatePickerView) {
             // 8 is the value of View.GONE.
             if (!this.dayVisible) {
-                ((FullDatePickerView) view3).setDayVis(8);
+                ((FullDatePickerView) shownPicker).setDayVis(8);
             }
             // setYearRange and setSortType only store values. setIsBirthday reloads the years, so
             // it must stay last.

@@ -49,13 +49,13 @@ public class BottomInterestPickerDialog<T> extends BottomPickerDialog<T> {
         }
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 BottomInterestPickerDialog.this.dismiss();
             }
         });
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // Reports the current item with an unchecked cast to T and then always dismisses.
                 // selectionListener must be set before confirm.
                 Object currentItem = BottomInterestPickerDialog.this.picker.getCurrentItem();

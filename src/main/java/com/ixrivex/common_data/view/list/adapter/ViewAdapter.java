@@ -79,9 +79,9 @@ public class ViewAdapter<V extends View, M> extends BaseAdapter<M> {
             return;
         }
         if (!viewClass.isInstance(holder.itemView)) return;
-        V view2 = (V) holder.itemView;
+        V view = (V) holder.itemView;
         // Binder exceptions are not caught here and propagate to RecyclerView.
-        viewBinder.bind(view2, items.get(position), position);
+        viewBinder.bind(view, items.get(position), position);
     }
 
 
