@@ -99,7 +99,7 @@ public class PageMenuLayout<T> extends RelativeLayout {
         // pages.
         for (int i = 0; i < pageCount; i++) {
             RecyclerView recyclerView = new RecyclerView(getContext());
-            recyclerView.setLayoutParams(new LayoutParams(-1, -1));
+            recyclerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), this.spanCount));
             // Every page shares the full list and uses its page index to pick its slice.

@@ -193,7 +193,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
         View picker = this.pickerView;
         if (picker != null) {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            frameLayout.addView(picker, new FrameLayout.LayoutParams(-1, -2));
+            frameLayout.addView(picker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
         textView.setOnClickListener(view1 -> onCancelClicked(view1));
         // The provider is resolved on the first click and cached. A picker that is not a
@@ -239,7 +239,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
         if (shownPicker instanceof FullDatePickerView) {
             // 8 is the value of View.GONE.
             if (!this.dayVisible) {
-                ((FullDatePickerView) shownPicker).setDayVis(8);
+                ((FullDatePickerView) shownPicker).setDayVis(View.GONE);
             }
             // setYearRange and setSortType only store values. setIsBirthday reloads the years, so
             // it must stay last.

@@ -105,7 +105,7 @@ public class StatusPageAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             if (statusPage.getParent() instanceof ViewGroup) {
                 ((ViewGroup) statusPage.getParent()).removeView(statusPage);
             }
-            ((FrameLayout) itemView).addView(statusPage, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) itemView).addView(statusPage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         updateStatus(statusPage);
     }
