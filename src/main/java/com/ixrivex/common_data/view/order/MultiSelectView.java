@@ -418,13 +418,13 @@ public class MultiSelectView extends BaseView {
         // MFlowLayout 对齐方式: -1 左, 1 右, 0 居中
         switch (gravity) {
             case Gravity.LEFT:
-                flowLayout.setmGravity(-1);
+                flowLayout.setmGravity(MFlowLayout.GRAVITY_DEFAULT);
                 break;
             case Gravity.RIGHT:
-                flowLayout.setmGravity(1);
+                flowLayout.setmGravity(MFlowLayout.GRAVITY_END);
                 break;
             case Gravity.CENTER:
-                flowLayout.setmGravity(0);
+                flowLayout.setmGravity(MFlowLayout.GRAVITY_CENTER);
                 break;
 
         }

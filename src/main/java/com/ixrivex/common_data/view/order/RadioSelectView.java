@@ -499,13 +499,13 @@ public class RadioSelectView extends BaseView {
         this.gravity = gravity;
         switch (gravity) {
             case Gravity.CENTER:
-                flowLayout.setmGravity(0);
+                flowLayout.setmGravity(MFlowLayout.GRAVITY_CENTER);
                 break;
             case Gravity.RIGHT:
-                flowLayout.setmGravity(1);
+                flowLayout.setmGravity(MFlowLayout.GRAVITY_END);
                 break;
             case Gravity.LEFT:
-                flowLayout.setmGravity(-1);
+                flowLayout.setmGravity(MFlowLayout.GRAVITY_DEFAULT);
                 break;
         }
     }

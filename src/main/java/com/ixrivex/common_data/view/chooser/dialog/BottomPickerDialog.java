@@ -2,6 +2,7 @@ package com.ixrivex.common_data.view.chooser.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,8 @@ public abstract class BottomPickerDialog<T> extends BaseDialog {
     public void applyLayoutParams(WindowManager.LayoutParams params) {
         // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, giving a full-width sheet at the bottom
         // with a light dim.
-        params.gravity = 80;
-        params.width = -1;
+        params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.dimAmount = 0.25f;
     }
 
