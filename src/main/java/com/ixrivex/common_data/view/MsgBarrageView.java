@@ -914,8 +914,8 @@ public class MsgBarrageView extends View {
     }
 
 
-    public void setHiddenFirstRow(boolean b) {
-        hiddenFirstRow = b;
+    public void setHiddenFirstRow(boolean hidden) {
+        hiddenFirstRow = hidden;
     }
 
     public void setItemActionListener(ItemActionListener itemActionListener) {
@@ -926,8 +926,8 @@ public class MsgBarrageView extends View {
         this.likeIconResId = likeIconResId;
     }
 
-    public void setShowMask(boolean b) {
-        this.showMask = b;
+    public void setShowMask(boolean showMask) {
+        this.showMask = showMask;
     }
 
     public void play() {

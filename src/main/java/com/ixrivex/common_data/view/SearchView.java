@@ -536,11 +536,11 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The edit text registers this view as its focus listener in the constructor, and the
         // event is forwarded here.
         if (inputFocusListener != null) {
-            inputFocusListener.onFocusChange(view, b);
+            inputFocusListener.onFocusChange(view, hasFocus);
         }
     }
 
@@ -605,8 +605,8 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
         void clear();
     }
 
-    public void setEditTextEnable(boolean b) {
-        editText.setEnabled(b);
+    public void setEditTextEnable(boolean enabled) {
+        editText.setEnabled(enabled);
         editText.clearFocus();
     }
 }

@@ -297,7 +297,7 @@ public abstract class WebSocketClientBase<TT> {
 
     protected abstract void onConnectFailed();
 
-    private void onSendResult(TT event, String str, Object targetFrame, ChannelFuture future) {
+    private void onSendResult(TT event, String jsonStr, Object targetFrame, ChannelFuture future) {
     }
 
     /**
@@ -454,14 +454,14 @@ public abstract class WebSocketClientBase<TT> {
 
 
     @Nullable
-    private ChannelFuture writeFrame(TT event, String str, Object targetFrame) {
+    private ChannelFuture writeFrame(TT event, String jsonStr, Object targetFrame) {
 
 
         if (channel != null) {
 
             final ChannelFuture writeAndFlush = channel.writeAndFlush(targetFrame);
 
-            onSendResult(event, str, targetFrame, writeAndFlush);
+            onSendResult(event, jsonStr, targetFrame, writeAndFlush);
 
             return writeAndFlush;
         }

@@ -56,8 +56,8 @@ public class MRecyclerView extends RecyclerView {
         }
     }
 
-    public void setBottomFadingEdgeEnable(boolean b) {
-        this.bottomFadingEdgeEnabled = b;
+    public void setBottomFadingEdgeEnable(boolean enabled) {
+        this.bottomFadingEdgeEnabled = enabled;
     }
 
     public void setMaxHeight(boolean maxHeight) {

@@ -131,18 +131,18 @@ public class RadioView extends BaseView implements RadioGroup.OnCheckedChangeLis
 
 
     /**
-     * Checks the first option whose text contains obj, which also fires onCheckedChanged. A
+     * Checks the first option whose text contains text, which also fires onCheckedChanged. A
      * partial match such as "A" checks "AB" if it comes first.
      */
-    public void checkOption(String obj) {
+    public void checkOption(String text) {
 
-        if (isEmptyText(obj)) {
+        if (isEmptyText(text)) {
             return;
         }
         int count = radioGroup.getChildCount();
         for (int i = 0; i < count; i++) {
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
-            if (radioButton.getText().toString().contains(obj)) {
+            if (radioButton.getText().toString().contains(text)) {
                 radioButton.setChecked(true);
                 break;
             }

@@ -588,8 +588,8 @@ public class MTabPagerView3 extends BaseView {
         }
     }
 
-    private String getPageTitleAt(int i) {
-        TabItem bean = viewPager.getTabBean(i);
+    private String getPageTitleAt(int position) {
+        TabItem bean = viewPager.getTabBean(position);
         return bean != null ? bean.title : "";
     }
 
@@ -1291,10 +1291,10 @@ public class MTabPagerView3 extends BaseView {
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                super.onPageSelected(i);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // 页面切换时同步选中 tab
-                TabLayout.Tab tabAt = tabLayout.getTabAt(i);
+                TabLayout.Tab tabAt = tabLayout.getTabAt(position);
                 if (tabAt != null) {
                     tabAt.select();
                 }
