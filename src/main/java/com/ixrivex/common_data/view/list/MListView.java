@@ -277,8 +277,8 @@ public class MListView extends BaseView {
                         // With notify, the decision uses the items the adapter already holds, not
                         // the incoming list.
                         if (notify) {
-                            List items1 = baseAdapterNew.getItems();
-                            if (items1 != null && items1.size() > 0) {
+                            List heldItems = baseAdapterNew.getItems();
+                            if (heldItems != null && heldItems.size() > 0) {
                                 // 原来有数据，总数超过0
                                 MListView.this.removeStatusAdapter();
                             } else {
@@ -383,12 +383,12 @@ public class MListView extends BaseView {
     }
 
     public void setRecyclerFullHeight() {
-        ViewGroup.LayoutParams lp1 = recyclerView.getLayoutParams();
-        lp1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        recyclerView.setLayoutParams(lp1);
-        ViewGroup.LayoutParams lp2 = refreshLayout.getLayoutParams();
-        lp2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        refreshLayout.setLayoutParams(lp2);
+        ViewGroup.LayoutParams recyclerParams = recyclerView.getLayoutParams();
+        recyclerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        recyclerView.setLayoutParams(recyclerParams);
+        ViewGroup.LayoutParams refreshParams = refreshLayout.getLayoutParams();
+        refreshParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        refreshLayout.setLayoutParams(refreshParams);
     }
 
     /**
@@ -396,14 +396,14 @@ public class MListView extends BaseView {
      * 1680 px.
      */
     public void setRecyclerAndRefreshHeight() {
-        ViewGroup.LayoutParams lp1 = recyclerView.getLayoutParams();
-        lp1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        recyclerView.setLayoutParams(lp1);
-        ViewGroup.LayoutParams lp2 = refreshLayout.getLayoutParams();
+        ViewGroup.LayoutParams recyclerParams = recyclerView.getLayoutParams();
+        recyclerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        recyclerView.setLayoutParams(recyclerParams);
+        ViewGroup.LayoutParams refreshParams = refreshLayout.getLayoutParams();
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         int heightPixels = dm.heightPixels;
-        lp2.height = (int) (heightPixels * 0.7F);
-        refreshLayout.setLayoutParams(lp2);
+        refreshParams.height = (int) (heightPixels * 0.7F);
+        refreshLayout.setLayoutParams(refreshParams);
     }
 
     /** Set up smooth scrolling property and relevant properties. */
@@ -787,11 +787,11 @@ public class MListView extends BaseView {
     }
 
     /**
-     * @param refreshListener1 RV,监听
+     * @param refreshListener RV,监听
      */
-    public void refreshListener(OnRefreshListener refreshListener1) {
+    public void refreshListener(OnRefreshListener refreshListener) {
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.setOnRefreshListener(refreshListener1);
+        refreshLayout.setOnRefreshListener(refreshListener);
     }
 
 

@@ -31,15 +31,15 @@ public class SwitchStatusView extends BaseView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SwitchStatusView);
         // The same attribute is read twice. A reference gives a resource id, and a literal color
         // gives only the value below.
-        int textColor = array.getResourceId(R.styleable.SwitchStatusView_switch_text_color, 0);
-        int textColor1 = array.getColor(R.styleable.SwitchStatusView_switch_text_color, 0);
+        int textColorRes = array.getResourceId(R.styleable.SwitchStatusView_switch_text_color, 0);
+        int textColor = array.getColor(R.styleable.SwitchStatusView_switch_text_color, 0);
         float textSize = array.getDimensionPixelSize(R.styleable.SwitchStatusView_switch_text_size, 0);
         String title = array.getString(R.styleable.SwitchStatusView_switch_title);
         array.recycle();
         iconView = (ImageView) findView(R.id.iv_switch_icon);
         titleView = (TextView) findView(R.id.tv_content);
-        if (textColor != 0) {
-            titleView.setTextColor(getResources().getColor(textColor));
+        if (textColorRes != 0) {
+            titleView.setTextColor(getResources().getColor(textColorRes));
         }
         // Applied to the paint in raw pixels; 0 means not set.
         if (textSize != 0) {
@@ -47,8 +47,8 @@ public class SwitchStatusView extends BaseView {
         }
         // 0 (transparent) is treated as not set. For a color reference both branches apply the
         // same color.
-        if (textColor1 != 0) {
-            setTextColor(textColor1);
+        if (textColor != 0) {
+            setTextColor(textColor);
         }
         if (!isEmptyText(title)) {
             setText(title);

@@ -184,11 +184,11 @@ public class MTabLayout extends TabLayout {
     }
 
     public void setIndicatorAndTextColorRes(@ColorRes int colorRes, @ColorRes int normalColorRes, @ColorRes int selectedColorRes) {
-        int color1 = getResources().getColor(colorRes);
-        int color2 = getResources().getColor(normalColorRes);
-        int color3 = getResources().getColor(selectedColorRes);
-        setSelectedTabIndicatorColor(color1);
-        setTabTextColors(color2, color3);
+        int indicatorColor = getResources().getColor(colorRes);
+        int normalColor = getResources().getColor(normalColorRes);
+        int selectedColor = getResources().getColor(selectedColorRes);
+        setSelectedTabIndicatorColor(indicatorColor);
+        setTabTextColors(normalColor, selectedColor);
     }
 
     /**

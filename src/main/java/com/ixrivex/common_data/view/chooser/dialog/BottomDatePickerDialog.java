@@ -47,7 +47,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
     private boolean dayVisible = true;
     private boolean birthday = true;
     private CreatedListener createdListener = null;
-    private DismissListener dismissListener2 = null;
+    private DismissListener viewDismissListener = null;
     private boolean dismissOnConfirm = true;
 
     public interface CreatedListener {
@@ -255,8 +255,8 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
         setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                if (BottomDatePickerDialog.this.dismissListener2 != null) {
-                    BottomDatePickerDialog.this.dismissListener2.onDismiss3();
+                if (BottomDatePickerDialog.this.viewDismissListener != null) {
+                    BottomDatePickerDialog.this.viewDismissListener.onDismiss3();
                 }
             }
         });
@@ -267,7 +267,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
     }
 
     public void setOnViewDismissListener(DismissListener dismissListener) {
-        this.dismissListener2 = dismissListener;
+        this.viewDismissListener = dismissListener;
     }
 
     public void updateMidTip(String tip) {

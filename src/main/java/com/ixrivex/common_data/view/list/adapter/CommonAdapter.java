@@ -298,15 +298,15 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
         }
         // The argument only supplies isUpdate(). The adapter's own page loader is what gets reset
         // or advanced. If either one is null, nothing happens beyond a debug log.
-        PagingHelper pagingHelper1 = getPageLoader();
-        if (pagingHelper1 == null) {
+        PagingHelper pageLoader = getPageLoader();
+        if (pageLoader == null) {
             LogUtils.debug("BaseAdapter", "setPuppetPageHelper: pagingHelper1 == null");
             return;
         }
         if (pagingHelper.isUpdate()) {
-            pagingHelper1.resetPage();
+            pageLoader.resetPage();
         }  else {
-            pagingHelper1.nextPage();
+            pageLoader.nextPage();
         }
     }
 

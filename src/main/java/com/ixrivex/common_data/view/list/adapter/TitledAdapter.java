@@ -45,18 +45,18 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
         this(context, clazz, list, new LinearLayoutHelper(), viewBinder);
     }
 
-    public static <V extends View, M2> TitledAdapter<V, M2> createWithHelper(Context context, Class<V> clazz, Class<M2> clas2, LayoutHelper layoutHelper, ViewBinder<V, M2> viewBinder) {
+    public static <V extends View, M2> TitledAdapter<V, M2> createWithHelper(Context context, Class<V> clazz, Class<M2> modelClass, LayoutHelper layoutHelper, ViewBinder<V, M2> viewBinder) {
         List<M2> list = new ArrayList<>();
         return createWithList(context, clazz, list, layoutHelper, viewBinder);
     }
 
-    public static <V extends View, M2> TitledAdapter<V, M2> createWithInitializer(Context context, Class<V> clazz, Class<M2> clas2, LayoutHelper layoutHelper, ContainerBinder<V> vc, ViewBinder<V, M2> viewBinder) {
+    public static <V extends View, M2> TitledAdapter<V, M2> createWithInitializer(Context context, Class<V> clazz, Class<M2> modelClass, LayoutHelper layoutHelper, ContainerBinder<V> vc, ViewBinder<V, M2> viewBinder) {
         List<M2> list = new ArrayList<>();
         return createWithInitializerAndList(context, clazz, list, layoutHelper, vc, viewBinder);
     }
 
 
-    public static <V extends View, M2> TitledAdapter<V, M2> createSimple(Context context, Class<V> clazz, Class<M2> clas2, ViewBinder<V, M2> viewBinder) {
+    public static <V extends View, M2> TitledAdapter<V, M2> createSimple(Context context, Class<V> clazz, Class<M2> modelClass, ViewBinder<V, M2> viewBinder) {
         List<M2> list = new ArrayList<>();
         return new TitledAdapter<>(context, clazz, list, viewBinder);
     }

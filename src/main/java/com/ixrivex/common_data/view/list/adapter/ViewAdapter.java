@@ -34,7 +34,7 @@ public class ViewAdapter<V extends View, M> extends BaseAdapter<M> {
         this(context, clazz, list, new LinearLayoutHelper(), viewBinder);
     }
 
-    public static <V extends View, M2> ViewAdapter<V, M2> createWithHelper(Context context, Class<V> clazz, Class<M2> clas2, LayoutHelper layoutHelper, ViewBinder<V, M2> viewBinder) {
+    public static <V extends View, M2> ViewAdapter<V, M2> createWithHelper(Context context, Class<V> clazz, Class<M2> modelClass, LayoutHelper layoutHelper, ViewBinder<V, M2> viewBinder) {
         List<M2> list = new ArrayList<>();
         return new ViewAdapter<>(context, clazz, list, layoutHelper, viewBinder);
     }
