@@ -855,8 +855,8 @@ public class MListView extends BaseView {
     public int getLastVisiblePosition() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof VirtualLayoutManager) {
-            VirtualLayoutManager layoutManager1 = (VirtualLayoutManager) layoutManager;
-            return layoutManager1.findLastVisibleItemPosition();
+            VirtualLayoutManager virtualLayoutManager = (VirtualLayoutManager) layoutManager;
+            return virtualLayoutManager.findLastVisibleItemPosition();
         }
         return -1;
     }
@@ -895,8 +895,8 @@ public class MListView extends BaseView {
     public int getFirstVisiblePosition() {
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof VirtualLayoutManager) {
-            VirtualLayoutManager layoutManager1 = (VirtualLayoutManager) layoutManager;
-            return layoutManager1.findFirstVisibleItemPosition();
+            VirtualLayoutManager virtualLayoutManager = (VirtualLayoutManager) layoutManager;
+            return virtualLayoutManager.findFirstVisibleItemPosition();
         }
         return -1;
     }

@@ -1387,10 +1387,10 @@ public class MTabPagerView extends BaseView {
             // The cast assumes the TabLayout sits in a LinearLayout; other params throw
             // ClassCastException, which is caught and leaves the layout unchanged. weight is reset
             // to 0 so the width is used instead of a share of free space.
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
-            layoutParams1.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams1.weight = 0;
-            tabLayout.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
+            tabParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            tabParams.weight = 0;
+            tabLayout.setLayoutParams(tabParams);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -1399,10 +1399,10 @@ public class MTabPagerView extends BaseView {
     public void setTabLayoutMatchCenter() {
         try {
             tabParentLayout.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
-            layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams1.weight = 0;
-            tabLayout.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams tabParams = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();
+            tabParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            tabParams.weight = 0;
+            tabLayout.setLayoutParams(tabParams);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

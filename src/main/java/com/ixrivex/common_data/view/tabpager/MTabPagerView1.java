@@ -225,10 +225,10 @@ public class MTabPagerView1 extends BaseView {
         }
         leftTabContainer.addView(view);
 
-        ConstraintLayout.LayoutParams lp0 = (ConstraintLayout.LayoutParams) tabLayout.getLayoutParams();
-        lp0.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp0.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        tabLayout.setLayoutParams(lp0);
+        ConstraintLayout.LayoutParams tabParams = (ConstraintLayout.LayoutParams) tabLayout.getLayoutParams();
+        tabParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        tabParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        tabLayout.setLayoutParams(tabParams);
         // Returns the container, not the inflated item.
         return leftTabContainer;
     }
@@ -1054,7 +1054,7 @@ public class MTabPagerView1 extends BaseView {
             // the switch.
             addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void onTabSelected(TabLayout.Tab tab1) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     VoicePlayer.getInstance().stopAndRelease();
                     CommonConfig.getProvider().onExit();
                 }
@@ -1081,8 +1081,8 @@ public class MTabPagerView1 extends BaseView {
         }
     }
 
-    public void applyTabBoldSelected(TabLayout.Tab tab1) {
-        applyTabTextScale(tab1, MTabPagerView1.BOLD_SCALE, Typeface.DEFAULT_BOLD);
+    public void applyTabBoldSelected(TabLayout.Tab tab) {
+        applyTabTextScale(tab, MTabPagerView1.BOLD_SCALE, Typeface.DEFAULT_BOLD);
     }
 
     public void setTextTabStyleDefault(int type, boolean updateIndColor, @ColorRes int textSelectorRes, @DrawableRes int bgSelectorRes, int width, int paddingH, int paddingV, int marginStart, int topMargin) {
@@ -1110,8 +1110,8 @@ public class MTabPagerView1 extends BaseView {
         setTabsWithPageListeners(autoSelect, null, listener, new ArrayList<>(Arrays.asList(views)));
     }
 
-    private void setTabsWithPageListeners(boolean autoSelect, MViewPager.PageTitleListener listener, MViewPager.PageIdleListener listener1, List<View> pageViews) {
-        setTabsAndPages(autoSelect, true, listener, listener1, pageViews);
+    private void setTabsWithPageListeners(boolean autoSelect, MViewPager.PageTitleListener listener, MViewPager.PageIdleListener idleListener, List<View> pageViews) {
+        setTabsAndPages(autoSelect, true, listener, idleListener, pageViews);
     }
 
     public void setTabsWithPageListener(boolean autoSelect, MViewPager.PageTitleListener listener, List<View> pageViews) {

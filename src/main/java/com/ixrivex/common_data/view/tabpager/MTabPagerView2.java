@@ -185,10 +185,10 @@ public class MTabPagerView2 extends BaseView {
         llTabLeft.setLayoutParams(layoutParams);
         llTabLeft.setVisibility(visible ? VISIBLE : GONE);
         llTabLeft.addView(addView);
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) tabLayout.getLayoutParams();
-        layoutParams2.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams2.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
-        tabLayout.setLayoutParams(layoutParams2);
+        ConstraintLayout.LayoutParams tabParams = (ConstraintLayout.LayoutParams) tabLayout.getLayoutParams();
+        tabParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        tabParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        tabLayout.setLayoutParams(tabParams);
         // This returns the whole left container, not the inflated item.
         return llTabLeft;
     }

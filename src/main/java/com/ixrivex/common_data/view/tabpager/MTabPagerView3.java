@@ -207,8 +207,8 @@ public class MTabPagerView3 extends BaseView {
         tabLayout.setIndicatorAndTextColors(selectColor, tabTextColor, tabNormalColor);
     }
 
-    public void setTextTabScale(@ColorRes int textColorRes, int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
-        addTextTabsDefault(false, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+    public void setTextTabScale(@ColorRes int textColorRes, int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
+        addTextTabsDefault(false, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
     }
 
     public void setTabScaleStyle(@ColorRes int textColorRes) {
@@ -372,12 +372,12 @@ public class MTabPagerView3 extends BaseView {
         addTextTabsWithMode(0, textColorEnabled, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
     }
 
-    public void configureTextTabsDefaultSize(int viewType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
-        configureTextTabs(viewType, 0, textColorEnabled, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp, 0);
+    public void configureTextTabsDefaultSize(int viewType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
+        configureTextTabs(viewType, 0, textColorEnabled, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin, 0);
     }
 
-    public void configureTextTabsWithIcon(int viewType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp, @DrawableRes int iconRes) {
-        configureTextTabs(viewType, 0, textColorEnabled, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp, iconRes);
+    public void configureTextTabsWithIcon(int viewType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin, @DrawableRes int iconRes) {
+        configureTextTabs(viewType, 0, textColorEnabled, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin, iconRes);
     }
 
     /**
@@ -386,7 +386,7 @@ public class MTabPagerView3 extends BaseView {
      * @param backgroundRes 文字背景资源
      * @param tabSize       tab 大小
      */
-    public void configureTextTabs(int viewType, @IntegerRes int textSizeRes, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp, @DrawableRes int iconRes) {
+    public void configureTextTabs(int viewType, @IntegerRes int textSizeRes, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin, @DrawableRes int iconRes) {
         // 开启时用文字颜色作为指示器颜色
         if (textColorEnabled) {
             tabLayout.setSelectedTabIndicatorColor(getColorValue(textColorRes));
@@ -398,7 +398,7 @@ public class MTabPagerView3 extends BaseView {
         }
         tabLayout.setCustomView(TextView.class);
         //设置tab的样式
-        setupTextTabs(viewType, textSizeRes, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp, iconRes);
+        setupTextTabs(viewType, textSizeRes, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin, iconRes);
         if (viewType == TYPE_BOLD_ON_SELECT) {
             TabLayout.OnTabSelectedListener selectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
                 @Override
@@ -558,7 +558,7 @@ public class MTabPagerView3 extends BaseView {
         applyTextScale(tab, SCALE_BOLD, Typeface.DEFAULT_BOLD);
     }
 
-    private void setupTextTabs(int viewType, @IntegerRes int textSizeRes, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp, @DrawableRes int iconRes) {
+    private void setupTextTabs(int viewType, @IntegerRes int textSizeRes, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin, @DrawableRes int iconRes) {
         if (tabLayout.getTabType() != 2) {
             return;
         }
@@ -567,7 +567,7 @@ public class MTabPagerView3 extends BaseView {
             for (int i = 0; i < tabCount; i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 View customView = tabLayout.createCustomView();
-                setTabViewSize(tabSize, marginStart, topMarginTemp, customView);
+                setTabViewSize(tabSize, marginStart, topMargin, customView);
                 String title = getPageTitleAt(i);
                 if (customView instanceof TextView) {
                     TextView textView = (TextView) customView;
@@ -593,34 +593,34 @@ public class MTabPagerView3 extends BaseView {
         return bean != null ? bean.title : "";
     }
 
-    private void setTabViewSize(int tabSize, int marginStart, int topMarginTemp, View customView) {
+    private void setTabViewSize(int tabSize, int marginStart, int topMargin, View customView) {
         // A size of 0 means fill the parent. Any other value is used as given, in pixels, for both
         // width and height, so the tab becomes square.
         if (tabSize == 0) {
-            setTabViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, marginStart, topMarginTemp, customView);
+            setTabViewParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, marginStart, topMargin, customView);
         } else {
-            int dpToPxInt = tabSize;
-            setTabViewParams(dpToPxInt, dpToPxInt, marginStart, topMarginTemp, customView);
+            int size = tabSize;
+            setTabViewParams(size, size, marginStart, topMargin, customView);
         }
     }
 
-    private void setTabViewParams(int width, int height, int marginStart, int topMarginTemp, View customView) {
+    private void setTabViewParams(int width, int height, int marginStart, int topMargin, View customView) {
         if (customView != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             // Margins written after this still take effect because they go into the same params
             // object. The view is new and is laid out only after it is set on its tab.
             customView.setLayoutParams(layoutParams);
-            if (topMarginTemp != 0) {
-                int dpToPxInt = topMarginTemp;
+            if (topMargin != 0) {
+                int verticalMargin = topMargin;
                 // The top margin is applied to the bottom as well.
-                layoutParams.topMargin = dpToPxInt;
-                layoutParams.bottomMargin = dpToPxInt;
+                layoutParams.topMargin = verticalMargin;
+                layoutParams.bottomMargin = verticalMargin;
             }
             if (marginStart != 0) {
-                int dpToPxInt1 = marginStart;
+                int horizontalMargin = marginStart;
                 // The start margin is applied to the end as well.
-                layoutParams.setMarginStart(dpToPxInt1);
-                layoutParams.setMarginEnd(dpToPxInt1);
+                layoutParams.setMarginStart(horizontalMargin);
+                layoutParams.setMarginEnd(horizontalMargin);
             }
         }
     }
@@ -628,27 +628,27 @@ public class MTabPagerView3 extends BaseView {
     /**
      * 设置 ImageView 样式的 tab
      */
-    public void setupIconTabs(int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
-        configureImageTabs(TYPE_ON_SELECT, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+    public void setupIconTabs(int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
+        configureImageTabs(TYPE_ON_SELECT, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
     }
 
-    public void setupIconTabsWrap(int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    public void setupIconTabsWrap(int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the image tabs get a wrap-content height.
-        setupIconTabsMode2(-2, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+        setupIconTabsMode2(-2, horizontalPadding, verticalPadding, marginStart, topMargin);
     }
 
-    public void setupIconTabsMode2(int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
-        configureImageTabs(TYPE_BOLD_ON_SELECT, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+    public void setupIconTabsMode2(int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
+        configureImageTabs(TYPE_BOLD_ON_SELECT, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
     }
 
     private void onImageTabBound(int tabType, String title, ImageView imageView) {
 
     }
 
-    public void configureImageTabs(int tabType, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    public void configureImageTabs(int tabType, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         tabLayout.setSelectedTabIndicator(null);
         tabLayout.setCustomView(ImageView.class);
-        setupImageTabs(tabType, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+        setupImageTabs(tabType, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
 
         //选中动画变化
         TabLayout.OnTabSelectedListener selectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
@@ -680,7 +680,7 @@ public class MTabPagerView3 extends BaseView {
         }
     }
 
-    private void setupImageTabs(int tabType, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    private void setupImageTabs(int tabType, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         if (tabLayout.getTabType() != 2) {
             return;
         }
@@ -691,7 +691,7 @@ public class MTabPagerView3 extends BaseView {
                 View customView = tabLayout.createCustomView();
                 // Width always wraps content here, and tabSize sets only the height. Text and
                 // round tabs use it for both sides instead.
-                setTabViewParams(ViewGroup.LayoutParams.WRAP_CONTENT, tabSize, marginStart, topMarginTemp, customView);
+                setTabViewParams(ViewGroup.LayoutParams.WRAP_CONTENT, tabSize, marginStart, topMargin, customView);
                 String title = getPageTitleAt(i);
                 //设置imageView
                 if (customView instanceof ImageView) {
@@ -716,7 +716,7 @@ public class MTabPagerView3 extends BaseView {
         }
     }
 
-    public void configureRoundTabs(int tabType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    public void configureRoundTabs(int tabType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         // 开启时用文字颜色作为指示器颜色
         if (textColorEnabled) {
             tabLayout.setSelectedTabIndicatorColor(getColorValue(textColorRes));
@@ -728,7 +728,7 @@ public class MTabPagerView3 extends BaseView {
         }
         tabLayout.setCustomView(TabTexRoundView.class);
         //这里重新指定样式值
-        setupRoundTabs(tabType, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+        setupRoundTabs(tabType, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
         if (tabType == TYPE_BOLD_ON_SELECT) {
             TabLayout.OnTabSelectedListener selectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
                 @Override
@@ -772,7 +772,7 @@ public class MTabPagerView3 extends BaseView {
         }
     }
 
-    public void configureRoundCountTabs(int tabType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    public void configureRoundCountTabs(int tabType, boolean textColorEnabled, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         // 开启时用文字颜色作为指示器颜色
         if (textColorEnabled) {
             tabLayout.setSelectedTabIndicatorColor(getColorValue(textColorRes));
@@ -784,7 +784,7 @@ public class MTabPagerView3 extends BaseView {
         }
         tabLayout.setCustomView(TabTexRoundCountView.class);
         //这里重新指定样式值
-        setupRoundCountTabs(tabType, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMarginTemp);
+        setupRoundCountTabs(tabType, textColorRes, backgroundRes, tabSize, horizontalPadding, verticalPadding, marginStart, topMargin);
         if (tabType == TYPE_BOLD_ON_SELECT) {
             TabLayout.OnTabSelectedListener selectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
                 @Override
@@ -831,7 +831,7 @@ public class MTabPagerView3 extends BaseView {
     /**
      * 设置圆角tab的样式
      */
-    private void setupRoundCountTabs(int tabType, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    private void setupRoundCountTabs(int tabType, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         if (tabLayout.getTabType() != 2) {
             return;
         }
@@ -840,7 +840,7 @@ public class MTabPagerView3 extends BaseView {
             for (int i = 0; i < tabCount; i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 TabTexRoundCountView customView = (TabTexRoundCountView) tabLayout.createCustomView();
-                setTabViewSize(tabSize, marginStart, topMarginTemp, customView);
+                setTabViewSize(tabSize, marginStart, topMargin, customView);
                 if (customView instanceof TabTexRoundCountView) {
                     TabTexRoundCountView textView = customView;
                     String title = getPageTitleAt(i);
@@ -883,7 +883,7 @@ public class MTabPagerView3 extends BaseView {
         }
     }
 
-    private void setupRoundTabs(int tabType, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMarginTemp) {
+    private void setupRoundTabs(int tabType, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
         if (tabLayout.getTabType() != 2) {
             return;
         }
@@ -892,7 +892,7 @@ public class MTabPagerView3 extends BaseView {
             for (int i = 0; i < tabCount; i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 TabTexRoundView customView = (TabTexRoundView) tabLayout.createCustomView();
-                setTabViewSize(tabSize, marginStart, topMarginTemp, customView);
+                setTabViewSize(tabSize, marginStart, topMargin, customView);
                 if (customView instanceof TabTexRoundView) {
                     TabTexRoundView textView = customView;
                     String title = getPageTitleAt(i);
@@ -947,8 +947,8 @@ public class MTabPagerView3 extends BaseView {
      * 延迟 500ms 添加右侧 view，返回值在添加前取得
      */
     public View addDelayedRightView(boolean visibleEnabled, @DrawableRes int iconRes, OnClickListener listener) {
-        final View[] rightTopBarView2 = new View[1];
-        rightTopBarView2[0] = TopBarViewFactory.createRightTopIconView(rightContainer.getContext(), rightContainer, iconRes, listener);
+        final View[] delayedView = new View[1];
+        delayedView[0] = TopBarViewFactory.createRightTopIconView(rightContainer.getContext(), rightContainer, iconRes, listener);
         // The handler binds to the calling thread's looper, so this must be called on a thread
         // that has one, such as the main thread.
         new Handler().postDelayed(new Runnable() {
@@ -958,25 +958,25 @@ public class MTabPagerView3 extends BaseView {
                 if (rightContainer.getWidth() > 200) {
                     rightContainer.getLayoutParams().width = CommonUtils.dpToPxInt(80);
                 }
-                rightContainer.addView(rightTopBarView2[0]);
-                rightTopBarView2[0].setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
+                rightContainer.addView(delayedView[0]);
+                delayedView[0].setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
             }
         }, 500);
-        return rightTopBarView2[0];
+        return delayedView[0];
     }
 
     public View addRightTopBarView(boolean visibleEnabled, @DrawableRes int iconRes, OnClickListener listener) {
-        View rightTopBarView2 = TopBarViewFactory.createTopBarView(rightContainer.getContext(), rightContainer, iconRes, listener);
-        rightContainer.addView(rightTopBarView2);
-        rightTopBarView2.setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
-        return rightTopBarView2;
+        View topBarView = TopBarViewFactory.createTopBarView(rightContainer.getContext(), rightContainer, iconRes, listener);
+        rightContainer.addView(topBarView);
+        topBarView.setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
+        return topBarView;
     }
 
     public View addRightTopBarIcon(boolean visibleEnabled, @DrawableRes int iconRes, OnClickListener listener) {
-        View rightTopBarView2 = TopBarViewFactory.createTopBarIconView(rightContainer.getContext(), rightContainer, iconRes, listener);
-        rightContainer.addView(rightTopBarView2);
-        rightTopBarView2.setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
-        return rightTopBarView2;
+        View topBarView = TopBarViewFactory.createTopBarIconView(rightContainer.getContext(), rightContainer, iconRes, listener);
+        rightContainer.addView(topBarView);
+        topBarView.setVisibility(visibleEnabled ? View.VISIBLE : View.GONE);
+        return topBarView;
     }
 
     /**

@@ -76,13 +76,13 @@ public class MViewPager3 extends ViewPager implements Releasable {
      * run first, because adapter is used here without a check.
      */
     public void addTabBean(TabItem tabBean, boolean setCurrent) {
-        List<TabItem> beans2 = adapter.getTabBeans2();
-        beans2.add(tabBean);
+        List<TabItem> tabBeans = adapter.getTabBeans2();
+        tabBeans.add(tabBean);
         adapter.notifyDataSetChanged();
         if (setCurrent) {
             // The new item is last, so its index is size - 1; for example, a fourth item lands at
             // index 3.
-            setCurrentItem(beans2.size() - 1, false);
+            setCurrentItem(tabBeans.size() - 1, false);
         }
     }
 

@@ -194,23 +194,23 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 LogUtils.info("BaseView", "shouldOverrideUrlLoading() called with: view = [" + view + "], request = [" + request + "]");
                 try {
-                    String url1 = request.getUrl().toString();
+                    String url = request.getUrl().toString();
                     // Payment links are matched by "contains" for Alipay but by prefix for WeChat.
                     // Returning true keeps the WebView from loading these schemes itself, whether
                     // or not the app is installed.
-                    if (url1.contains("alipays://platformapi")) {
+                    if (url.contains("alipays://platformapi")) {
                         if (CommonUtils.isAlipayInstalled(getContext())) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivityCompat(intent);
                         } else {
                             showLongToast("未安装支付宝");
                         }
                         return true;
-                    } else if (url1.startsWith("weixin://wap/pay?")) {
+                    } else if (url.startsWith("weixin://wap/pay?")) {
                         if (CommonUtils.isWeChatInstalled(getContext())) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url1));
+                            intent.setData(Uri.parse(url));
                             startActivityCompat(intent);
                         } else {
                             showLongToast("未安装微信");
