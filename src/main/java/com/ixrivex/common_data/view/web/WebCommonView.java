@@ -358,8 +358,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     // Without a WebView the result is logged and dropped.
-                    WebView webView0 = webView;
-                    if (webView0 == null) {
+                    if (webView == null) {
                         LogUtils.warn("BaseView", "handleMessage: webView null ");
                         return;
                     }
