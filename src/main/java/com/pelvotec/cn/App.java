@@ -159,7 +159,7 @@ public class App extends AppBase {
         //region 配置CommonConfig接口实现类HostCallbacks
         CommonConfig.installProvider(new CommonConfig.HostCallbacks() {
             @Override
-            public String formatMessage(int server_code, String raw_message) {
+            public String formatMessage(int type, String raw) {
                 return null;
             }
 

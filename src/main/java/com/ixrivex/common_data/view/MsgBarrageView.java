@@ -524,9 +524,9 @@ public class MsgBarrageView extends View {
         if (currentItem == null || shaderBitmap == null) return;
         // The highlight gets its own bullet, created at x 0 with white text, replacing the item's
         // previous bullet.
-        Bullet currentItemTemp = createBullet(0, currentItem, currentItem.content);
-        currentItemTemp.setTextColor(Color.WHITE);
-        currentItem.setBullet(currentItemTemp);
+        Bullet highlightBullet = createBullet(0, currentItem, currentItem.content);
+        highlightBullet.setTextColor(Color.WHITE);
+        currentItem.setBullet(highlightBullet);
         // 安全初始化高亮画笔
         if (highlightPaint == null) {
             highlightPaint = new Paint();
@@ -963,10 +963,10 @@ public class MsgBarrageView extends View {
          * already destroyed or the load fails.
          */
         private void loadAvatar(ExecutorService executor, Context context, int height) {
-            float v = height * 1.3f;
-            int targetSize = (int) v;
+            float scaledHeight = height * 1.3f;
+            int targetSize = (int) scaledHeight;
             int canvasSize = (int) (height * 1.6f);
-            int avatarTop = (canvasSize - (int) v)/2;
+            int avatarTop = (canvasSize - (int) scaledHeight)/2;
             avatarBitmap = Bitmap.createBitmap(canvasSize, canvasSize, Bitmap.Config.ARGB_8888);
             avatarCanvas = new Canvas(avatarBitmap);
             executor.execute(new Runnable() {

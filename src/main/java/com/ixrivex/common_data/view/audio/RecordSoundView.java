@@ -69,10 +69,10 @@ public class RecordSoundView extends BaseView {
         // Default prompt. A non-empty record_summary attribute replaces it.
         summary = "录制一段3-60s自我介绍语音";
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecordSoundView);
-        String temp = typedArray.getString(R.styleable.RecordSoundView_record_summary);
+        String customSummary = typedArray.getString(R.styleable.RecordSoundView_record_summary);
         typedArray.recycle();
-        if (!TextUtils.isEmpty(temp)) {
-            summary = temp;
+        if (!TextUtils.isEmpty(customSummary)) {
+            summary = customSummary;
         }
         // Views must be found before initRipple and bindListeners use them.
         findViews();

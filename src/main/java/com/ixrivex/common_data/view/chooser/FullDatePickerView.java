@@ -121,11 +121,11 @@ public class FullDatePickerView extends BaseView implements BottomDatePickerDial
      * the text cannot be parsed.
      */
     public long getDateMill() {
-        SimpleDateFormat sfd = (SimpleDateFormat) SimpleDateFormat.getInstance();
-        sfd.applyPattern("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = (SimpleDateFormat) SimpleDateFormat.getInstance();
+        dateFormat.applyPattern("yyyy-MM-dd");
 
         try {
-            return sfd.parse(getDate()).getTime();
+            return dateFormat.parse(getDate()).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -754,12 +754,12 @@ public class MListView extends BaseView {
     /**
      * 设置布局管理器
      *
-     * @param manage LayoutManager
+     * @param layoutManager LayoutManager
      */
-    public void setLayoutManager(RecyclerView.LayoutManager manage) {
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
         // Replaces the VirtualLayoutManager, after which the visible-position getters return -1
         // and the custom smooth scrolling no longer applies.
-        recyclerView.setLayoutManager(manage);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     public void setRecyclerLayoutParams(ViewGroup.LayoutParams layoutParams) {
@@ -948,16 +948,16 @@ public class MListView extends BaseView {
     /**
      * 滚动偏差
      *
-     * @param orignPosition 滚动到指定位置，原来的位置
+     * @param targetPosition 滚动到指定位置，原来的位置
      */
-    public void scrollToPositionWithFallback(int orignPosition) {
+    public void scrollToPositionWithFallback(int targetPosition) {
         final int startPosition = this.getFirstVisiblePosition();
         int endPosition = this.getLastVisiblePosition();
         // At or above the first visible item, a direct jump puts it at the top.
-        if (orignPosition <= startPosition) {
-            this.scrollToPositionDirect(orignPosition);
-        } else if (orignPosition <= endPosition) {
-            View originView = this.findViewAtPosition(orignPosition);
+        if (targetPosition <= startPosition) {
+            this.scrollToPositionDirect(targetPosition);
+        } else if (targetPosition <= endPosition) {
+            View originView = this.findViewAtPosition(targetPosition);
             if (originView != null) {
                 // A visible item moves up by its own top offset: a top at 300 px scrolls by 300.
                 recyclerView.scrollBy(0, originView.getTop());
@@ -974,7 +974,7 @@ public class MListView extends BaseView {
                         // A direct jump downward leaves the target at the bottom. Scrolling past
                         // the previous item's bottom edge lifts the target to the top: a bottom at
                         // 900 px scrolls by 900.
-                        View childView = MListView.this.findViewAtPosition(orignPosition - 1);
+                        View childView = MListView.this.findViewAtPosition(targetPosition - 1);
                         if (childView != null) {
                             int scrollY = childView.getTop() + childView.getHeight();
                             recyclerView.scrollBy(0, scrollY);
@@ -983,16 +983,16 @@ public class MListView extends BaseView {
                 }
             });
             // 先直接滚到目标位置
-            this.scrollToPositionDirect(orignPosition);
+            this.scrollToPositionDirect(targetPosition);
             // 设置偏差
             this.scrollCorrectionPending = true;
         }
     }
 
     public void scrollToPositionDirect(int position) {
-        RecyclerView.LayoutManager layoutManger = this.recyclerView.getLayoutManager();
-        if (layoutManger != null) {
-            layoutManger.scrollToPosition(position);
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
+        if (layoutManager != null) {
+            layoutManager.scrollToPosition(position);
         }
     }
 

@@ -220,14 +220,14 @@ public class MediaSelectView extends BaseView {
      */
     public void mergeSelection(List<LocalMedia> list) {
         // 保留已上传的网络资源
-        List<LocalMedia> temp = new ArrayList<>();
+        List<LocalMedia> uploaded = new ArrayList<>();
         for (LocalMedia lm : adapter.getMedia()) {
             if (!TextUtils.isEmpty(lm.getUrl()) && lm.getUrl().startsWith("http")) {
-                temp.add(lm);
+                uploaded.add(lm);
             }
         }
         selectList.clear();
-        selectList.addAll(0, temp);
+        selectList.addAll(0, uploaded);
         selectList.addAll(list);
         if(adapter == null) return;
 
@@ -410,9 +410,9 @@ public class MediaSelectView extends BaseView {
                     if (recordView instanceof VoiceBarListener) {
                         ((VoiceBarListener) recordView).stop();
                     }
-                    View del = findViewById(R.id.record_sound_bar_parent);
-                    if (del != null) {
-                        del.setVisibility(GONE);
+                    View recordBar = findViewById(R.id.record_sound_bar_parent);
+                    if (recordBar != null) {
+                        recordBar.setVisibility(GONE);
                     }
                     if (MediaSelectView.this.exStatusListener != null) {
                         MediaSelectView.this.exStatusListener.onVoiceRemoved();
@@ -493,14 +493,14 @@ public class MediaSelectView extends BaseView {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 188:
-                    List<LocalMedia> temp = new ArrayList<>();
+                    List<LocalMedia> uploaded = new ArrayList<>();
                     for (LocalMedia lm : adapter.getMedia()) {
                         if (!TextUtils.isEmpty(lm.getUrl()) && lm.getUrl().startsWith("http")) {
-                            temp.add(lm);
+                            uploaded.add(lm);
                         }
                     }
                     selectList.clear();
-                    selectList.addAll(0, temp);
+                    selectList.addAll(0, uploaded);
 
                     selectList.addAll(PictureSelector.obtainMultipleResult(data));
                     if(adapter == null) return;

@@ -77,11 +77,11 @@ public class RadioView extends BaseView implements RadioGroup.OnCheckedChangeLis
     }
 
 
-    private void addOptions(String arr) {
-        if (!TextUtils.isEmpty(arr)) {
+    private void addOptions(String optionsText) {
+        if (!TextUtils.isEmpty(optionsText)) {
             // Splits on a literal pipe: "a|b|c" gives three options. Trailing empty parts are
             // dropped, so "|" gives none.
-            options = arr.split("\\|");
+            options = optionsText.split("\\|");
             if (options.length > 0) {
                 for (String option : options) {
                     RadioButton radioButton = createRadioButton(option);

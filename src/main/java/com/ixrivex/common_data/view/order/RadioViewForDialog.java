@@ -77,9 +77,9 @@ public class RadioViewForDialog extends BaseView implements View.OnClickListener
     }
 
 
-    private void addOptions(String arr) {
-        if (!TextUtils.isEmpty(arr)) {
-            options = arr.split("\\|");
+    private void addOptions(String optionsText) {
+        if (!TextUtils.isEmpty(optionsText)) {
+            options = optionsText.split("\\|");
             if (options.length > 0) {
                 for (String option : options) {
                     TextView textView = createTextView(option);

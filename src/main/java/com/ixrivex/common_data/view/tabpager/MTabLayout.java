@@ -74,7 +74,7 @@ public class MTabLayout extends TabLayout {
      * pixels. For the other int arguments, 0 means "leave unchanged". Any exception, including
      * pageViews being shorter than the tab count, is printed and stops the tabs that remain.
      */
-    private void setupCustomTabs(@ColorInt int textcolor, int bgRes, int size, int padstart, int padtop, int margin, int marginv) {
+    private void setupCustomTabs(@ColorInt int textColor, int bgRes, int size, int padstart, int padtop, int margin, int marginv) {
         if (getTabType() != TYPE_CUSTOM_VIEW) return;
         try {
             final int tabCount = this.getTabCount();
@@ -122,10 +122,10 @@ public class MTabLayout extends TabLayout {
                         text = ((MViewPager.TitledPage) pageViewItem).getPageTitle();
                         textView.setGravity(Gravity.CENTER);
                         // 0 means no color was given, and black is used instead.
-                        if (textcolor == 0) {
+                        if (textColor == 0) {
                             textView.setTextColor(Color.BLACK);
                         } else {
-                            textView.setTextColor(textcolor);
+                            textView.setTextColor(textColor);
                         }
                         // The background resource is applied only above API 23.
                         if (bgRes != 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -195,9 +195,9 @@ public class MTabLayout extends TabLayout {
      * Argument order differs from setTabTextColors: selected comes first here and is swapped when
      * forwarded.
      */
-    public void setIndicatorAndTextColors(@ColorInt int color, @ColorInt int selColo, @ColorInt int unselColo) {
+    public void setIndicatorAndTextColors(@ColorInt int color, @ColorInt int selectedColor, @ColorInt int unselectedColor) {
         setSelectedTabIndicatorColor(color);
-        setTabTextColors(unselColo, selColo);
+        setTabTextColors(unselectedColor, selectedColor);
     }
 
     public int getTabType() {
@@ -222,11 +222,11 @@ public class MTabLayout extends TabLayout {
      * early otherwise. The tabs must already exist. The indicator is forced to white here, which
      * overrides any main color.
      */
-    public void initTabs(@ColorInt int textcolor, int bgRes, int size, int padStart, int padTop, int margin, int marginv, ViewPager viewPager, final List<View> pageViews) {
+    public void initTabs(@ColorInt int textColor, int bgRes, int size, int padStart, int padTop, int margin, int marginv, ViewPager viewPager, final List<View> pageViews) {
         this.pageViews = pageViews;
         setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
         setCustomView(TextView.class);
-        setupCustomTabs(textcolor, bgRes, size, padStart, padTop, margin, marginv);
+        setupCustomTabs(textColor, bgRes, size, padStart, padTop, margin, marginv);
         // The super calls keep the ViewPager in step with the tabs. The overrides only switch the
         // style.
         this.addOnTabSelectedListener(new ViewPagerOnTabSelectedListener(viewPager) {

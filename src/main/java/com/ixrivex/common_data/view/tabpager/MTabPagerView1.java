@@ -936,9 +936,9 @@ public class MTabPagerView1 extends BaseView {
         return viewPager.getCurrentView();
     }
 
-    public void setTabIndicatorFullWidth(boolean tabIjnFull) {
+    public void setTabIndicatorFullWidth(boolean fullWidth) {
         if (tabLayout != null) {
-            tabLayout.setTabIndicatorFullWidth(tabIjnFull);
+            tabLayout.setTabIndicatorFullWidth(fullWidth);
         }
     }
 

@@ -849,8 +849,8 @@ public class MTabPagerView2 extends BaseView {
                 TabItem tabItem = provider.getTabItem();
                 int resId = tabItem.getIconRes();
                 String title = tabItem.getTitle();
-                TabLayout.Tab custom = tabLayout.newTab();
-                View customView = custom.setCustomView(R.layout.view_item_tab_custom).getCustomView();
+                TabLayout.Tab tab = tabLayout.newTab();
+                View customView = tab.setCustomView(R.layout.view_item_tab_custom).getCustomView();
                 if (customView != null) {
                     TextView tvTabItem = customView.findViewById(R.id.tv_tab_item);
                     tvTabItem.setTextColor(Color.WHITE);
@@ -859,7 +859,7 @@ public class MTabPagerView2 extends BaseView {
                     tvTabItem.setBackgroundResource(resId);
                     tvTabItem.setText(title);
                 }
-                tabLayout.addTab(custom);
+                tabLayout.addTab(tab);
             }
         }
         // This keeps the tab selection in step when the pager is swiped, while the listener added

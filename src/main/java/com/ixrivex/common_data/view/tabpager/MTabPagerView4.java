@@ -421,8 +421,8 @@ public class MTabPagerView4 extends BaseView {
                 parentLayout.getPaddingEnd(), parentLayout.getPaddingBottom());
     }
 
-    public void addPageViews(MViewPager.PageTitleListener pLister, View... views) {
-        setupPagerWithPageListenerViews(true, pLister, views);
+    public void addPageViews(MViewPager.PageTitleListener titleListener, View... views) {
+        setupPagerWithPageListenerViews(true, titleListener, views);
     }
 
     public void applyWhiteTabStyle() {

@@ -348,8 +348,8 @@ public class MViewPager extends ViewPager {
      */
     class PageChangeHandler extends ViewPager.SimpleOnPageChangeListener {
         private PageTitleListener pageListener;
-        private TitleIdleListener l;
-        private ObjectIdleListener ll;
+        private TitleIdleListener titleIdleListener;
+        private ObjectIdleListener objectIdleListener;
 
 
         /**
@@ -413,11 +413,11 @@ public class MViewPager extends ViewPager {
             this.pageListener = pageListener;
         }
 
-        public void setIdleListener(PageIdleListener l) {
-            if (l instanceof TitleIdleListener) {
-                this.l = (TitleIdleListener) l;
-            } else if (l instanceof ObjectIdleListener) {
-                this.ll = (ObjectIdleListener) l;
+        public void setIdleListener(PageIdleListener listener) {
+            if (listener instanceof TitleIdleListener) {
+                this.titleIdleListener = (TitleIdleListener) listener;
+            } else if (listener instanceof ObjectIdleListener) {
+                this.objectIdleListener = (ObjectIdleListener) listener;
             }
         }
 
@@ -443,13 +443,13 @@ public class MViewPager extends ViewPager {
                     currentPosition = position;
                     // A title listener handles titled pages. Every other case falls through to the
                     // object listener.
-                    if (l != null && pageView instanceof TitledPage) {
-                        l.onTitlePage(position, ((TitledPage) pageView).getPageTitle());
-                    } else if (ll != null) {
+                    if (titleIdleListener != null && pageView instanceof TitledPage) {
+                        titleIdleListener.onTitlePage(position, ((TitledPage) pageView).getPageTitle());
+                    } else if (objectIdleListener != null) {
                         if (pageView instanceof TitledPage) {
-                            ll.onObjectPage(position, ((TitledPage) pageView).getPageTitle());
+                            objectIdleListener.onObjectPage(position, ((TitledPage) pageView).getPageTitle());
                         } else if (pageView instanceof IconPage) {
-                            ll.onObjectPage(position, ((IconPage) pageView).getIconRes());
+                            objectIdleListener.onObjectPage(position, ((IconPage) pageView).getIconRes());
                         }
                     }
                     loadPageIfNeeded(!sendIdleEvents);

@@ -452,8 +452,8 @@ public class MViewPager3 extends ViewPager implements Releasable {
          * When true, lazy load runs from onPageSelected. When false, it runs from onPageScrolled
          * once the page settles.
          */
-        public void setLazyEnabled(boolean mult) {
-            this.lazyEnabled = mult;
+        public void setLazyEnabled(boolean enabled) {
+            this.lazyEnabled = enabled;
         }
 
         public void setPendingLazy(boolean pendingLazy) {

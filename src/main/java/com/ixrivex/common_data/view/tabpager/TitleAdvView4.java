@@ -107,8 +107,8 @@ public class TitleAdvView4 extends BaseView {
     /**
      * True shows the hint view; false sets it GONE, so it takes no layout space.
      */
-    public void setTv_hind(boolean isSel) {
-        if (isSel) {
+    public void setTv_hind(boolean visible) {
+        if (visible) {
             hintView.setVisibility(VISIBLE);
         } else {
             hintView.setVisibility(GONE);

@@ -588,8 +588,8 @@ public class TopbarView extends BaseView implements View.OnClickListener {
         // distance 0 gives 255 (white), 1 gives 0 (black), and 0.5 gives 127 after the int cast
         // truncates 127.5.
         if (commonTitle != null) {
-            final int in = (int) (255 - 255 * distance);
-            commonTitle.setTextColor(Color.argb(255, in, in, in));
+            final int gray = (int) (255 - 255 * distance);
+            commonTitle.setTextColor(Color.argb(255, gray, gray, gray));
         }
     }
 

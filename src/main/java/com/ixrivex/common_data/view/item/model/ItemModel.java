@@ -282,10 +282,10 @@ public class ItemModel {
         this.status = status;
         this.itemListener = listener;
     }
-    public void applyStateWithPic(String url, long timeStanp,String desc, boolean selected, String status, ItemClickListener listener) {
+    public void applyStateWithPic(String url, long timestamp,String desc, boolean selected, String status, ItemClickListener listener) {
         this.url = url;
         this.desc = desc;
-        this.timestamp = timeStanp;
+        this.timestamp = timestamp;
         this.selected = selected;
         this.status = status;
         this.itemListener = listener;

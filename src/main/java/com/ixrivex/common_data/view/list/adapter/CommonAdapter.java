@@ -313,8 +313,8 @@ public class CommonAdapter<T> extends BaseAdapter<T> {
     @Override
     public int getItemCount() {
         // Single mode always shows exactly one item, whatever items holds.
-        boolean bool = mode == MODE_LIST || mode == MODE_MULTI_LAYOUT;
-        return bool ? items.size() : 1;
+        boolean listMode = mode == MODE_LIST || mode == MODE_MULTI_LAYOUT;
+        return listMode ? items.size() : 1;
     }
 
     @Override

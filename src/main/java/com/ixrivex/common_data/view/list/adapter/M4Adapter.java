@@ -60,13 +60,13 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
      * @param gravity        对齐方式
      * @param title          文本
      * @param paddingLevel   页边距, -1 => 不设置
-     * @param textSizelevel  文本大小
+     * @param textSizeLevel  文本大小
      * @param bgColor        背景色, 0 => 不设置
      * @return M4Adapter
      */
     public static M4Adapter createWithOptions(Context context,
                                               int gravity,
-                                              @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizelevel,
+                                              @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizeLevel,
                                               @IntRange(from = -1, to = PADDING_LEVEL_LARGE) int paddingLevel,
                                               String title, int bgColor) {
 
@@ -89,7 +89,7 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
                 break;
         }
 
-        return new M4Adapter(context, gravity, textSizelevel, title, layoutHelper);
+        return new M4Adapter(context, gravity, textSizeLevel, title, layoutHelper);
     }
 
     /**
@@ -97,21 +97,21 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
      *
      * @param title          文本
      * @param paddingLevel   页边距
-     * @param textSizelevel  文本大小
+     * @param textSizeLevel  文本大小
      * @return M4Adapter
      */
-    public static M4Adapter createAligned(Context context, @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizelevel, @IntRange(from = -1, to = PADDING_LEVEL_LARGE) int paddingLevel, String title) {
+    public static M4Adapter createAligned(Context context, @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizeLevel, @IntRange(from = -1, to = PADDING_LEVEL_LARGE) int paddingLevel, String title) {
         // -1 is nonzero, so createWithOptions applies it as the background color.
-        return createStyled(context, textSizelevel, paddingLevel, title, -1);
+        return createStyled(context, textSizeLevel, paddingLevel, title, -1);
     }
 
     /**
      * 卡片头部标题
      * 设置布局的大小level
      */
-    public static M4Adapter createStyled(Context context, @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizelevel, @IntRange(from = -1, to = PADDING_LEVEL_LARGE) int paddingLevel, String title, int bgColor) {
+    public static M4Adapter createStyled(Context context, @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizeLevel, @IntRange(from = -1, to = PADDING_LEVEL_LARGE) int paddingLevel, String title, int bgColor) {
         // Gravity is fixed to NO_GRAVITY, so the container keeps the layout's own alignment.
-        return createWithOptions(context, NO_GRAVITY, textSizelevel, paddingLevel, title, bgColor);
+        return createWithOptions(context, NO_GRAVITY, textSizeLevel, paddingLevel, title, bgColor);
     }
 
 
@@ -121,19 +121,19 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
      * 文本默认大小为 LEVEL_MEDIUM, 背景色为 -1
      *
      * @param context     上下文
-     * @param paddingLeve 容器填充
+     * @param paddingLevel 容器填充
      * @param title       文本
      * @return M4Adapter
      */
-    public static M4Adapter createWithPadding(Context context, int paddingLeve, String title) {
-        return createStyled(context, LEVEL_MEDIUM, paddingLeve, title, -1);
+    public static M4Adapter createWithPadding(Context context, int paddingLevel, String title) {
+        return createStyled(context, LEVEL_MEDIUM, paddingLevel, title, -1);
     }
 
     /**
      * 同 createWithPadding, 可指定背景色
      */
-    public static M4Adapter createWithPaddingAndColor(Context context, int paddingLeve, String title, int bgColor) {
-        return createStyled(context, LEVEL_MEDIUM, paddingLeve, title, bgColor);
+    public static M4Adapter createWithPaddingAndColor(Context context, int paddingLevel, String title, int bgColor) {
+        return createStyled(context, LEVEL_MEDIUM, paddingLevel, title, bgColor);
     }
 
 
@@ -233,10 +233,10 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
 
 
     private M4Adapter(Context context,
-                      @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizelevel,
+                      @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizeLevel,
                       String title,
                       LayoutHelper layoutHelper) {
-        this(context, NO_GRAVITY, textSizelevel, title, layoutHelper);
+        this(context, NO_GRAVITY, textSizeLevel, title, layoutHelper);
     }
 
     /**
@@ -244,16 +244,16 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
      */
     private M4Adapter(Context context,
                       int gravity /*和title容器的gravity对齐方式*/,
-                      @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizelevel /*大小*/,
+                      @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizeLevel /*大小*/,
                       String title,
                       LayoutHelper layoutHelper) {
         // Color.TRANSPARENT is 0 and marks "no text color resource".
-        this(context, gravity, textSizelevel, title, Color.TRANSPARENT, layoutHelper);
+        this(context, gravity, textSizeLevel, title, Color.TRANSPARENT, layoutHelper);
     }
 
     private M4Adapter(Context context,
                       int gravity /*和title容器的gravity对齐方式*/,
-                      @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizelevel /*大小*/,
+                      @IntRange(from = LEVEL_SMALL, to = LEVEL_LARGE) int textSizeLevel /*大小*/,
                       String title,
                       int textColorRes,
                       LayoutHelper layoutHelper) {
@@ -291,7 +291,7 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
 
         // Font sizes are integer resources read as sp. A level outside 0..2 keeps the layout's
         // size.
-        switch (textSizelevel) {
+        switch (textSizeLevel) {
             case LEVEL_SMALL:
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getInteger(R.integer.font_size_s));
                 break;

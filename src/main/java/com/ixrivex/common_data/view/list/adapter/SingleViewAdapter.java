@@ -38,14 +38,14 @@ public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHol
         this(context, 0, clz, callback);
     }
 
-    public static <T extends View> SingleViewAdapter<T> createWithHelper(Context context, int witdth, Class<T> clz,
+    public static <T extends View> SingleViewAdapter<T> createWithHelper(Context context, int width, Class<T> clz,
                                                                          LayoutHelper layoutHelper, ViewCallback<T> callback) {
-        return new SingleViewAdapter<>(context, witdth, clz, layoutHelper, callback);
+        return new SingleViewAdapter<>(context, width, clz, layoutHelper, callback);
     }
 
-    public static <T extends View> SingleViewAdapter<T> createWithWidth(Context context, int witdth, Class<T> clz,
+    public static <T extends View> SingleViewAdapter<T> createWithWidth(Context context, int width, Class<T> clz,
                                                                          ViewCallback<T> callback) {
-        return new SingleViewAdapter<>(context, witdth, clz, callback);
+        return new SingleViewAdapter<>(context, width, clz, callback);
     }
 
     public static <T extends View> SingleViewAdapter<T> createWithSize(Context context, Pair<Integer, Integer> size, Class<T> clz,

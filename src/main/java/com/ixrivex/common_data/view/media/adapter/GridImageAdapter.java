@@ -202,19 +202,19 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
     public GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.view_item_filter_image, parent, false);
         int width;
-        int margin_value;
+        int margin;
         //动态获取item的宽高
         if (parent.getMeasuredWidth() != 0) {
             // Example: a parent 1080 px wide with spanCount 3 gives 360 px; minus 8 dp (24 px at
             // density 3), the cell is 336 px square. Before the parent is measured, screen width
             // is used instead.
             width = parent.getMeasuredWidth() / spanCount;
-            margin_value = CommonUtils.dpToPxInt(8);
+            margin = CommonUtils.dpToPxInt(8);
         } else {
             width = CommonUtils.getScreenWidth(context) / spanCount;
-            margin_value = CommonUtils.dpToPxInt(8);
+            margin = CommonUtils.dpToPxInt(8);
         }
-        int size = width - margin_value;
+        int size = width - margin;
         // A non-zero itemSize is taken as dp and replaces the computed size entirely.
         if (itemSize != 0) {
             size = DensityUtils.dpToPx(itemSize);
