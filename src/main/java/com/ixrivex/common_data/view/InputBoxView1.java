@@ -903,8 +903,7 @@ public class InputBoxView1 extends BaseView implements View.OnClickListener, Res
     public void afterTextChanged(Editable s) {
       if (s.length() == 0) return;
       if (Integer.valueOf(s.toString()) > inputView.maxValue) {
-        int markTemp = inputView.maxValue;
-        inputView.editText.setText(String.valueOf(markTemp));
+        inputView.editText.setText(String.valueOf(inputView.maxValue));
 
       }
     }

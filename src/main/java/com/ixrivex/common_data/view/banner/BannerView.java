@@ -485,8 +485,7 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
             // so the start is 1073741820.
             int position = getCount() >> 1;
             int realPosition = toRealPosition(position);
-            int start_position = position - realPosition;
-            return start_position;
+            return position - realPosition;
         }
 
         @Override

@@ -136,9 +136,7 @@ public class FlowLayout2 extends ViewGroup {
         layoutRows(widthMeasureSpec, heightMeasureSpec, width);
         // The measured width is always the spec size, whatever the mode. A wrap_content layout
         // therefore fills the width it is offered.
-        int computeW = width;
-        int computeH = computeHeight();
-        setMeasuredDimension(computeW, computeH);
+        setMeasuredDimension(width, computeHeight());
     }
 
     public void setAdapter(FlowAdapter adapter) {

@@ -382,7 +382,6 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
     private  static String readAssetAsString(String fileName) {
         InputStream is = null;
         ByteArrayOutputStream outputStream = null;
-        String nullString = null;
         try {
             is = AppBase.b().getAssets().open(fileName);
             outputStream = new ByteArrayOutputStream();
@@ -412,7 +411,7 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
             } catch (IOException e) {
             }
         }
-        return nullString;
+        return null;
     }
 
     @Override
