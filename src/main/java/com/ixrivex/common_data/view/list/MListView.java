@@ -101,7 +101,7 @@ public class MListView extends BaseView {
             // Every helper is driven together, so lists built from several paged adapters advance
             // in step.
             for (PagingHelper pagingHelper : pagingHelpers) {
-                if (pageMode == 3) {
+                if (pageMode == PagingHelper.MODE_LOAD_MORE_REVERSE) {
                     // 下拉刷新模式，加载下一页
                     pagingHelper.nextPage();
                 } else {
@@ -324,16 +324,16 @@ public class MListView extends BaseView {
         pageMode = mode;
         switch (mode) {
             // Modes 0 and 3 register the same refresh listener; they differ only inside onRefresh.
-            case 0:
+            case PagingHelper.MODE_REFRESH:
                 enablePullRefresh();
                 break;
-            case 1:
+            case PagingHelper.MODE_REFRESH_LOAD_MORE:
                 enableRefreshAndLoadMore();
                 break;
-            case 2:
+            case PagingHelper.MODE_LOAD_MORE:
                 enableLoadMore();
                 break;
-            case 3:
+            case PagingHelper.MODE_LOAD_MORE_REVERSE:
                 enableRefresh();
                 break;
         }

@@ -176,10 +176,10 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
             return;
         }
         int type = this.pickerType;
-        if (type == 1) {
+        if (type == MODE_DATE) {
             this.pickerView = new DatePickerView(context);
-        } else if (type == 0 || type == 2) {
-            if (type == 2) {
+        } else if (type == MODE_FULL || type == MODE_FULL_NO_DAY) {
+            if (type == MODE_FULL_NO_DAY) {
                 this.dayVisible = false;
             }
             // The cutOut flag chooses the constructor and is also applied again through setCutOut

@@ -59,7 +59,7 @@ public abstract class BottomPickerDialog<T> extends BaseDialog {
             this.applyLayoutParams(layoutParams);
             window.setAttributes(layoutParams);
             // 2 is FLAG_DIM_BEHIND, needed for dimAmount to take effect.
-            window.addFlags(2);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         return dialog;
     }
