@@ -162,10 +162,10 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
         // Kept for updateMidTip, which dereferences it, so that method needs the view inflated
         // first.
         this.rootView = view;
-        TextView textView = (TextView) view.findViewById(R.id.picker_cancel);
-        TextView textView2 = (TextView) view.findViewById(R.id.picker_confirm);
-        this.confirmView = textView2;
-        textView2.setText(this.confirmText);
+        TextView cancelView = (TextView) view.findViewById(R.id.picker_cancel);
+        TextView confirmButton = (TextView) view.findViewById(R.id.picker_confirm);
+        this.confirmView = confirmButton;
+        confirmButton.setText(this.confirmText);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.fl_container);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.picker_date_ll);
         Context context = getContext();
@@ -195,7 +195,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
             frameLayout.addView(picker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
-        textView.setOnClickListener(view1 -> onCancelClicked(view1));
+        cancelView.setOnClickListener(v -> onCancelClicked(v));
         // The provider is resolved on the first click and cached. A picker that is not a
         // DateProvider reports no selection, yet the dialog still dismisses when dismissOnConfirm
         // is set. Otherwise selectionListener must be set.
@@ -226,7 +226,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
         }
         // 1.0f marks "unset", so a text size of exactly 1 cannot be requested.
         if (this.textSize != 1.0f) {
-            textView.setTextSize(this.textSize);
+            cancelView.setTextSize(this.textSize);
             this.confirmView.setTextSize(this.textSize);
         }
         if (this.textColor != 0) {

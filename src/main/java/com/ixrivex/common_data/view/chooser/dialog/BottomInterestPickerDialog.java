@@ -37,8 +37,8 @@ public class BottomInterestPickerDialog<T> extends BottomPickerDialog<T> {
 
     @Override
     protected void onViewInflated(View view) {
-        TextView textView = (TextView) view.findViewById(R.id.picker_cancel);
-        TextView textView2 = (TextView) view.findViewById(R.id.picker_confirm);
+        TextView cancelView = (TextView) view.findViewById(R.id.picker_cancel);
+        TextView confirmView = (TextView) view.findViewById(R.id.picker_confirm);
         ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.picker_interest_con);
         // The picker comes from the layout. Items reach it only if setItems ran before inflation,
         // and later calls do not update a shown dialog.
@@ -47,13 +47,13 @@ public class BottomInterestPickerDialog<T> extends BottomPickerDialog<T> {
         if (list != null) {
             this.picker.setDataList(list);
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BottomInterestPickerDialog.this.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reports the current item with an unchecked cast to T and then always dismisses.
@@ -68,15 +68,15 @@ public class BottomInterestPickerDialog<T> extends BottomPickerDialog<T> {
         }
         // 1.0f marks "unset". Both buttons get the size.
         if (this.textSize != 1.0f) {
-            textView.setTextSize(this.textSize);
-            textView2.setTextSize(this.textSize);
+            cancelView.setTextSize(this.textSize);
+            confirmView.setTextSize(this.textSize);
         }
         if (this.backgroundRes != 0) {
             constraintLayout.setBackground(getResources().getDrawable(this.backgroundRes));
         }
         // The colour goes to the confirm button only.
         if (this.textColor != 0) {
-            textView2.setTextColor(this.textColor);
+            confirmView.setTextColor(this.textColor);
         }
     }
 
