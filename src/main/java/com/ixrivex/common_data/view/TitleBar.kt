@@ -111,19 +111,19 @@ class TitleBar @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_right_text3).visibility = View.VISIBLE
     }
     // 设置右侧标题点击监听
-    fun setTvRightText(text: String, leftClick: () -> Unit) {
+    fun setTvRightText(text: String, rightClick: () -> Unit) {
 
         findViewById<TextView>(R.id.tv_right_title).text = text
         findViewById<TextView>(R.id.tv_right_title).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_right_title).setOnClickListener {
-            leftClick.invoke()
+            rightClick.invoke()
         }
     }
 
     // 设置左侧图标
-    fun setLeftIcon(rightIcon: Int) {
+    fun setLeftIcon(leftIcon: Int) {
 
-        findViewById<ImageView>(R.id.iv_left_icon).setImageResource(rightIcon)
+        findViewById<ImageView>(R.id.iv_left_icon).setImageResource(leftIcon)
     }
 
     fun setMidTitle(text: String) {
