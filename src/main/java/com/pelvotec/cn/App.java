@@ -95,9 +95,9 @@ public class App extends AppBase {
             LogUtils.debug("App", "channelVersionInit: ", e);
         }
         try {
-            String[] strArray = readChannel(applicationInfo);
+            String[] versionOverrides = readChannel(applicationInfo);
             initMetaInfo(applicationInfo);
-            initVersionName2(strArray);
+            initVersionName2(versionOverrides);
         } catch (Exception e) {
             LogUtils.debug("App", "channelVersionInit:initChannel ", e);
         }
@@ -321,12 +321,12 @@ public class App extends AppBase {
                 try {
                     // If this class is not present, the exception is only printed and nothing is
                     // shown.
-                    Class<?> forName = Class.forName("com.test.TestVersionDialog");
-                    Object o = forName.newInstance();
-                    Method show = forName.getMethod("show", FragmentManager.class, String.class);
+                    Class<?> dialogClass = Class.forName("com.test.TestVersionDialog");
+                    Object dialog = dialogClass.newInstance();
+                    Method show = dialogClass.getMethod("show", FragmentManager.class, String.class);
                     Activity lastActivity = LifeCycleHelper.getInstance2().getLastActivity();
                     if (lastActivity instanceof AppCompatActivity) {
-                        show.invoke(o, ((AppCompatActivity) lastActivity).getSupportFragmentManager(), "test_set_version_dialog");
+                        show.invoke(dialog, ((AppCompatActivity) lastActivity).getSupportFragmentManager(), "test_set_version_dialog");
                     }
                 } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
                     e.printStackTrace();
@@ -519,18 +519,18 @@ public class App extends AppBase {
     /**
      * 初始化版本
      */
-    private void initVersionName2(String[] strArray) {
+    private void initVersionName2(String[] versionOverrides) {
         String defaultVersionName = CommonUtils.getVersionName(AppBase.getAppContext());
         int defaultVersionCode = CommonUtils.getVersionCode(AppBase.getAppContext());
-        if(strArray != null) {
+        if(versionOverrides != null) {
             try {
                 // Non-empty entries override the package values. A non-numeric code is logged, and
                 // the package code is kept.
-                if (!TextUtils.isEmpty(strArray[0])) {
-                    defaultVersionName = strArray[0];
+                if (!TextUtils.isEmpty(versionOverrides[0])) {
+                    defaultVersionName = versionOverrides[0];
                 }
-                if (!TextUtils.isEmpty(strArray[1])) {
-                    defaultVersionCode = Integer.valueOf(strArray[1]);
+                if (!TextUtils.isEmpty(versionOverrides[1])) {
+                    defaultVersionCode = Integer.valueOf(versionOverrides[1]);
                 }
             } catch (NumberFormatException e) {
                 LogUtils.error("App", "initVersionName: ", e);
