@@ -142,41 +142,41 @@ public class MultiSelectView extends BaseView {
      * added label.
      */
     public CheckBox addLabel(CharSequence label) {
-        CheckBox testView;
+        CheckBox labelView;
         if (!randomColor) {
-            testView = labelFactory.createCheckBox(label);
+            labelView = labelFactory.createCheckBox(label);
         } else {
-            testView = labelFactory.createRandomColorCheckBox(label);
+            labelView = labelFactory.createRandomColorCheckBox(label);
         }
         if (buttonRes != 0) {
-            testView.setButtonDrawable(buttonRes);
+            labelView.setButtonDrawable(buttonRes);
         }
         if (backgroundRes != 0) {
-            testView.setBackgroundResource(backgroundRes);
+            labelView.setBackgroundResource(backgroundRes);
         }
         if (textColorStateRes != 0) {
-            testView.setTextColor(getResources().getColorStateList(textColorStateRes));
+            labelView.setTextColor(getResources().getColorStateList(textColorStateRes));
         }
         if (textSize != 0) {
-            testView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
         if (itemMargin != 0) {
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
-            testView.setLayoutParams(layoutParams);
+            labelView.setLayoutParams(layoutParams);
         }
         if (itemPadding != 0) {
             // Horizontal padding is doubled: itemPadding 10 px gives 20 px left and right, 10 px
             // top and bottom.
-            testView.setPadding(itemPadding * 2, itemPadding, itemPadding * 2, itemPadding);
+            labelView.setPadding(itemPadding * 2, itemPadding, itemPadding * 2, itemPadding);
         }
         // Applied after the state-list color, so textColorRes wins when both are set.
         if (textColorRes != 0) {
-            testView.setTextColor(getResources().getColor(textColorRes));
+            labelView.setTextColor(getResources().getColor(textColorRes));
         }
-        singleTitleView = testView;
-        flowLayout.addView(testView);
-        return testView;
+        singleTitleView = labelView;
+        flowLayout.addView(labelView);
+        return labelView;
     }
 
     /**

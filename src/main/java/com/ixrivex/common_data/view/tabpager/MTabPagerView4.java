@@ -209,14 +209,14 @@ public class MTabPagerView4 extends BaseView {
     public void applyTabTypeface(TabLayout.Tab tab, float scaleX, Typeface typeface) {
         View view = tab.getCustomView();
         if (view instanceof TextView) {
-            TextView textview = (TextView) view;
+            TextView textView = (TextView) view;
             // Scaling applies only on versions newer than M. On M and older only the typeface
             // changes. scaleX is used for both axes.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
-                textview.setScaleX(scaleX);
-                textview.setScaleY(scaleX);
+                textView.setScaleX(scaleX);
+                textView.setScaleY(scaleX);
             }
-            textview.setTypeface(typeface);
+            textView.setTypeface(typeface);
         }
 
     }

@@ -50,9 +50,9 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
         return createWithList(context, clazz, list, layoutHelper, viewBinder);
     }
 
-    public static <V extends View, M2> TitledAdapter<V, M2> createWithInitializer(Context context, Class<V> clazz, Class<M2> modelClass, LayoutHelper layoutHelper, ContainerBinder<V> vc, ViewBinder<V, M2> viewBinder) {
+    public static <V extends View, M2> TitledAdapter<V, M2> createWithInitializer(Context context, Class<V> clazz, Class<M2> modelClass, LayoutHelper layoutHelper, ContainerBinder<V> viewInitializer, ViewBinder<V, M2> viewBinder) {
         List<M2> list = new ArrayList<>();
-        return createWithInitializerAndList(context, clazz, list, layoutHelper, vc, viewBinder);
+        return createWithInitializerAndList(context, clazz, list, layoutHelper, viewInitializer, viewBinder);
     }
 
 
@@ -71,12 +71,12 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
     }
 
 
-    public static <V extends View, M2> TitledAdapter<V, M2> createWithInitializerAndList(Context context, Class<V> clazz, List<M2> list, LayoutHelper layoutHelper, ContainerBinder<V> vc, final ViewBinder<V, M2> viewBinder) {
+    public static <V extends View, M2> TitledAdapter<V, M2> createWithInitializerAndList(Context context, Class<V> clazz, List<M2> list, LayoutHelper layoutHelper, ContainerBinder<V> viewInitializer, final ViewBinder<V, M2> viewBinder) {
         if (list == null) {
             list = new ArrayList<>();
         }
         //  创建适配器实例并返回
-        return new TitledAdapter<>(context, clazz, list, layoutHelper, vc, viewBinder);
+        return new TitledAdapter<>(context, clazz, list, layoutHelper, viewInitializer, viewBinder);
     }
 
 
@@ -89,10 +89,10 @@ public class TitledAdapter<V extends View, M2> extends BaseAdapter<M2> {
     /**
      * 完整构造函数
      */
-    public TitledAdapter(Context context, Class<V> clazz, List<M2> list, LayoutHelper layoutHelper, ContainerBinder<V> vc, final ViewBinder<V, M2> viewBinder) {
+    public TitledAdapter(Context context, Class<V> clazz, List<M2> list, LayoutHelper layoutHelper, ContainerBinder<V> viewInitializer, final ViewBinder<V, M2> viewBinder) {
         this.context = context;
         this.viewClass = clazz;
-        this.viewInitializer = vc;
+        this.viewInitializer = viewInitializer;
         this.items = list;
         this.viewBinder = viewBinder;
         this.layoutHelper = layoutHelper;
