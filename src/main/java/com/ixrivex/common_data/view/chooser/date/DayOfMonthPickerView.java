@@ -22,13 +22,13 @@ public class DayOfMonthPickerView extends BasePickerView<Integer> {
     /**
      * Calendar field 1 is YEAR, 2 is MONTH (zero-based, hence the +1) and 5 is DAY_OF_MONTH.
      */
-    private int year = this.calendar.get(1);
-    private int month = this.calendar.get(2) + 1;
-    private int day = this.calendar.get(5);
+    private int year = this.calendar.get(Calendar.YEAR);
+    private int month = this.calendar.get(Calendar.MONTH) + 1;
+    private int day = this.calendar.get(Calendar.DAY_OF_MONTH);
 
     public DayOfMonthPickerView(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        loadDefaultDays(this.calendar.get(1), 2);
+        loadDefaultDays(this.calendar.get(Calendar.YEAR), 2);
     }
 
     /**
@@ -40,11 +40,11 @@ public class DayOfMonthPickerView extends BasePickerView<Integer> {
         // Clearing resets the day to 1, so setting the month cannot roll over. Without it, a 31st
         // moved into a 30-day month would land in the next month.
         this.calendar.clear();
-        this.calendar.set(1, selectedYear);
-        this.calendar.set(2, selectedMonth - 1);
+        this.calendar.set(Calendar.YEAR, selectedYear);
+        this.calendar.set(Calendar.MONTH, selectedMonth - 1);
         if (selectedYear != this.year || selectedMonth != this.month) {
             // The real month length, e.g. 29 for a leap-year February.
-            dayCount = this.calendar.getActualMaximum(5);
+            dayCount = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         } else {
             // the current month only offers days up to today
             dayCount = this.day;
@@ -64,8 +64,8 @@ public class DayOfMonthPickerView extends BasePickerView<Integer> {
         int maximum;
         this.dayList.clear();
         this.calendar.clear();
-        this.calendar.set(1, selectedYear);
-        this.calendar.set(2, selectedMonth - 1);
+        this.calendar.set(Calendar.YEAR, selectedYear);
+        this.calendar.set(Calendar.MONTH, selectedMonth - 1);
         if (selectedYear != this.year || selectedMonth != this.month) {
             maximum = 31;
         } else {

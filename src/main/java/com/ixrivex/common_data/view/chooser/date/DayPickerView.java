@@ -76,11 +76,11 @@ public class DayPickerView extends BasePickerView<DayPickerView.DateItem> {
         // DAY_OF_MONTH carries across month and year ends.
         SparseArray sparseArray = new SparseArray();
         Calendar instance = Calendar.getInstance();
-        instance.add(5, 0);
+        instance.add(Calendar.DAY_OF_MONTH, 0);
         sparseArray.append(0, new DateItem(TODAY_LABEL, instance.getTimeInMillis()));
-        instance.add(5, 1);
+        instance.add(Calendar.DAY_OF_MONTH, 1);
         sparseArray.append(1, new DateItem(TOMORROW_LABEL, instance.getTimeInMillis()));
-        instance.add(5, 1);
+        instance.add(Calendar.DAY_OF_MONTH, 1);
         sparseArray.append(2, new DateItem(DAY_AFTER_TOMORROW_LABEL, instance.getTimeInMillis()));
         // The list order must match the *_INDEX constants. Arrays.asList gives a fixed-size list.
         setDataList(Arrays.asList(new DateItem[]{(DateItem) sparseArray.get(0), (DateItem) sparseArray.get(1), (DateItem) sparseArray.get(2)}));

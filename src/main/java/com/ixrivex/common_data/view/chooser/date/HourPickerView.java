@@ -27,7 +27,7 @@ public class HourPickerView extends BasePickerView<String> {
         int firstHour = 0;
         if (fromCurrentHour) {
             position = 0;
-            firstHour = Calendar.getInstance().get(11);
+            firstHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         }
         for (int hour = firstHour; hour < 24; hour++) {
             this.hours.add(String.valueOf(hour));

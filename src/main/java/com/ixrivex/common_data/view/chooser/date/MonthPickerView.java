@@ -32,12 +32,12 @@ public class MonthPickerView extends BasePickerView<Integer> {
     private List<Integer> buildMonthList(boolean upToCurrentMonth) {
         int lastMonth;
         if (upToCurrentMonth) {
-            lastMonth = Calendar.getInstance().get(2) + 1;
+            lastMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         } else {
-            lastMonth = 12;
+            lastMonth = MONTHS_PER_YEAR;
         }
         this.months.clear();
-        for (int month = 1; month <= lastMonth; month++) {
+        for (int month = FIRST_MONTH; month <= lastMonth; month++) {
             this.months.add(Integer.valueOf(month));
         }
         return this.months;

@@ -42,7 +42,7 @@ public class YearPickerView extends BasePickerView<Integer> {
         }
         this.years.clear();
         Calendar instance = Calendar.getInstance();
-        int year = instance.get(1);
+        int year = instance.get(Calendar.YEAR);
         this.currentYear = year;
         // The start is always relative to the current year, never a fixed year.
         this.startYear = year - this.yearRange;
