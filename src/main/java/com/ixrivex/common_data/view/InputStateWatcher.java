@@ -19,9 +19,7 @@ class InputStateWatcher extends InputBoxView.EmptyTextWatcher {
         if (this.inputBoxView.inputListener != null) {
             // Valid for 1 to maxLength characters. Empty text reports false.
             boolean valid = s.length() > 0 && s.length() <= this.inputBoxView.maxLength;
-            InputBoxView.InputListener listener = this.inputBoxView.inputListener;
-            String text = s.toString();
-            listener.onInputChanged(valid, text);
+            this.inputBoxView.inputListener.onInputChanged(valid, s.toString());
         }
 
         if (s.length() > 0 && this.inputBoxView.clearEnabled) {

@@ -19,9 +19,7 @@ class InputValidWatcher extends InputBoxView.EmptyTextWatcher {
             // Valid at 4 to maxLength characters, i.e. 4–6 digits in MODE_PHONE. Nothing is
             // reported without a listener.
             boolean valid = s.length() >= 4 && s.length() <= this.inputBoxView.maxLength;
-            InputBoxView.InputListener listener = this.inputBoxView.inputListener;
-            String text = s.toString();
-            listener.onInputChanged(valid, text);
+            this.inputBoxView.inputListener.onInputChanged(valid, s.toString());
         }
     }
 }
