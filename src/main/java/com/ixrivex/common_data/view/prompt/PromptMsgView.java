@@ -24,10 +24,10 @@ public class PromptMsgView extends BaseView {
 
     public PromptMsgView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray tintTypedArray = context.obtainStyledAttributes(attrs, R.styleable.PromptMsgView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PromptMsgView);
         // msg is null when the attribute is absent from XML.
-        msg = tintTypedArray.getString(R.styleable.PromptMsgView_prompt_msg);
-        tintTypedArray.recycle();
+        msg = typedArray.getString(R.styleable.PromptMsgView_prompt_msg);
+        typedArray.recycle();
         msgView = (TextView) findView(R.id.tv_prompt);
         // Must follow the msgView lookup. Later setMsg calls change only the text, and the msg
         // field keeps the XML value.

@@ -37,12 +37,12 @@ public class TabTexRoundCountView extends BaseView {
      * Counts above 99 show "99+", so 150 shows "99+" and 7 shows "7". Zero or a negative count
      * hides the badge and resets its text to "0".
      */
-    public void setTabRedCount(int mMsg) {
-        if (mMsg>0){
-            if (mMsg>99){
+    public void setTabRedCount(int count) {
+        if (count>0){
+            if (count>99){
                 countView.setText("99+");
             }else {
-                countView.setText(String.valueOf(mMsg));
+                countView.setText(String.valueOf(count));
             }
             countView.setVisibility(View.VISIBLE);
         }else {
