@@ -77,12 +77,12 @@ public class DayPickerView extends BasePickerView<DayPickerView.DateItem> {
         SparseArray sparseArray = new SparseArray();
         Calendar instance = Calendar.getInstance();
         instance.add(Calendar.DAY_OF_MONTH, 0);
-        sparseArray.append(0, new DateItem(TODAY_LABEL, instance.getTimeInMillis()));
+        sparseArray.append(TODAY_INDEX, new DateItem(TODAY_LABEL, instance.getTimeInMillis()));
         instance.add(Calendar.DAY_OF_MONTH, 1);
-        sparseArray.append(1, new DateItem(TOMORROW_LABEL, instance.getTimeInMillis()));
+        sparseArray.append(TOMORROW_INDEX, new DateItem(TOMORROW_LABEL, instance.getTimeInMillis()));
         instance.add(Calendar.DAY_OF_MONTH, 1);
-        sparseArray.append(2, new DateItem(DAY_AFTER_TOMORROW_LABEL, instance.getTimeInMillis()));
+        sparseArray.append(DAY_AFTER_TOMORROW_INDEX, new DateItem(DAY_AFTER_TOMORROW_LABEL, instance.getTimeInMillis()));
         // The list order must match the *_INDEX constants. Arrays.asList gives a fixed-size list.
-        setDataList(Arrays.asList(new DateItem[]{(DateItem) sparseArray.get(0), (DateItem) sparseArray.get(1), (DateItem) sparseArray.get(2)}));
+        setDataList(Arrays.asList(new DateItem[]{(DateItem) sparseArray.get(TODAY_INDEX), (DateItem) sparseArray.get(TOMORROW_INDEX), (DateItem) sparseArray.get(DAY_AFTER_TOMORROW_INDEX)}));
     }
 }

@@ -46,7 +46,7 @@ public abstract class BottomPickerDialog<T> extends BaseDialog {
         Dialog dialog = new Dialog(this.getActivity(), R.style.PickerBottomDialog);
         // 1 is FEATURE_NO_TITLE. It must come before setContentView, which fixes the window
         // features.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(this.getLayoutId2());
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();

@@ -78,7 +78,7 @@ public class SparseViewHolder extends RecyclerView.ViewHolder implements ItemHol
      */
     @SuppressLint("NewApi")
     public RecyclerView.ViewHolder setAlpha2(int viewId, float value) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(viewId).setAlpha(value);
         } else {
             // A zero-length animation with fill-after holds the alpha value on versions before API
