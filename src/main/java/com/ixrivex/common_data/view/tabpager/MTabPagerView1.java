@@ -289,7 +289,7 @@ public class MTabPagerView1 extends BaseView {
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             // Scaling is applied only above API 23. On 23 and below only the typeface changes.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 textView.setScaleX(scale);
                 textView.setScaleY(scale);
             }
@@ -303,7 +303,7 @@ public class MTabPagerView1 extends BaseView {
         TabTexRoundView customView = (TabTexRoundView) tab.getCustomView();
         if (customView instanceof TabTexRoundView) {
             TextView tvTitle = customView.findViewById(R.id.tv_tab_title);
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 tvTitle.setScaleX(scale);
                 tvTitle.setScaleY(scale);
             }

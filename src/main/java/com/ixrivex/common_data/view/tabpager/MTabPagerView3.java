@@ -91,7 +91,7 @@ public class MTabPagerView3 extends BaseView {
         if (customView instanceof TextView) {
             TextView textView = (TextView) customView;
             // 仅在 API 23 以上缩放文字
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 textView.setScaleX(scale);
                 textView.setScaleY(scale);
             }
@@ -104,7 +104,7 @@ public class MTabPagerView3 extends BaseView {
         if (customView instanceof TabTexRoundView) {
             TextView textView = customView.findViewById(R.id.tv_tab_title);
             // 仅在 API 23 以上缩放文字
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 textView.setScaleX(scale);
                 textView.setScaleY(scale);
             }
@@ -151,7 +151,7 @@ public class MTabPagerView3 extends BaseView {
             }
         }
         //style 样式赋值
-        if ((backgroundRes != 0 && Build.VERSION.SDK_INT > 23)
+        if ((backgroundRes != 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 || tabType == TYPE_ON_SELECT) {
             // iconRes takes precedence over backgroundRes. For TYPE_ON_SELECT this branch always
             // runs, so a backgroundRes of 0 clears any background.
@@ -858,7 +858,7 @@ public class MTabPagerView3 extends BaseView {
                         }
                     }
                     //style 样式赋值
-                    if ((backgroundRes != 0 && Build.VERSION.SDK_INT > 23)
+                    if ((backgroundRes != 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                             || tabType == TYPE_ON_SELECT) {
                         // With TYPE_ON_SELECT and a backgroundRes of 0, the title's background is
                         // cleared.
@@ -910,7 +910,7 @@ public class MTabPagerView3 extends BaseView {
                         }
                     }
                     //style 样式赋值
-                    if ((backgroundRes != 0 && Build.VERSION.SDK_INT > 23)
+                    if ((backgroundRes != 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                             || tabType == TYPE_ON_SELECT) {
                         tvTabTitle.setBackgroundResource(backgroundRes);
                     }

@@ -722,7 +722,7 @@ public class TopbarView extends BaseView implements View.OnClickListener {
     public void setShadow(boolean needShadow) {
         // Elevation exists from API 21 on; older versions get no shadow and this call does
         // nothing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (needShadow) {
                 setElevation(getResources().getDimensionPixelSize(R.dimen.common_elevation));
             } else {
