@@ -35,9 +35,9 @@ public class FullDatePickerView extends BaseView implements BottomDatePickerDial
     /**
      * cutOut is set before the wheels are wired, so the first year change already uses it.
      */
-    public FullDatePickerView(@NonNull Context context, boolean flag) {
+    public FullDatePickerView(@NonNull Context context, boolean cutOut) {
         super(context);
-        cutOut = flag;
+        this.cutOut = cutOut;
         initPickers();
     }
 

@@ -55,8 +55,8 @@ public class ItemCus1View extends ConstraintLayout {
         array.recycle();
 
         // The same 10 dp padding goes above and below, with none at the sides.
-        int px10 = CommonUtils.dipToPx(getContext(), 10);
-        this.setPadding(0, px10, 0, px10);
+        int verticalPadding = CommonUtils.dipToPx(getContext(), 10);
+        this.setPadding(0, verticalPadding, 0, verticalPadding);
         // If bg cannot be read as a colour, the catch applies it as a drawable instead. 0 always
         // gives white.
         try {

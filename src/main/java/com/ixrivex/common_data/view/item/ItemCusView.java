@@ -67,8 +67,8 @@ public class ItemCusView extends LinearLayout {
         array.recycle();
 
         // Converts 8 dp, used as both top and bottom padding.
-        int px10 = CommonUtils.dipToPx(getContext(), 8);
-        this.setPadding(0, px10, 0, px10);
+        int verticalPadding = CommonUtils.dipToPx(getContext(), 8);
+        this.setPadding(0, verticalPadding, 0, verticalPadding);
         try {
             // The super constructor has already applied any XML background. Only when none was
             // given does bg fill in, with transparent when bg is 0.

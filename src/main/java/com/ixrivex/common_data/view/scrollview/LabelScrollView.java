@@ -67,9 +67,9 @@ public class LabelScrollView extends HorizontalScrollView {
     public static <T extends Labeled> TextView createLabelWithPrefix(Context context, String prefix, OnLabelClickListener<T> listener, final T label, int leftMargin, int topMargin) {
         TextView labelView = ViewHelper.createTextViewWithColor(context, R.integer.font_size_s, R.color.black, R.drawable.shape_dynamic_comment);
 
-        int h = CommonUtils.dpToPxInt(10);
-        int v = CommonUtils.dpToPxInt(3);
-        labelView.setPadding(h, v, h, v);
+        int horizontalPadding = CommonUtils.dpToPxInt(10);
+        int verticalPadding = CommonUtils.dpToPxInt(3);
+        labelView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
 
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // leftMargin is applied on both sides, so adjacent labels sit two margins apart. For
@@ -103,7 +103,7 @@ public class LabelScrollView extends HorizontalScrollView {
     /**
      * dataList must be non-null. Old labels and the old lookup map are discarded on every call.
      */
-    public <T extends Labeled> void setLabels(String prefix, List<T> dataList, OnLabelClickListener<T> l) {
+    public <T extends Labeled> void setLabels(String prefix, List<T> dataList, OnLabelClickListener<T> listener) {
 
         if (container.getChildCount() > 0) {
             container.removeAllViews();
@@ -114,19 +114,19 @@ public class LabelScrollView extends HorizontalScrollView {
         labelMap = new HashMap<>();
 
 
-        for (T s : dataList) {
+        for (T label : dataList) {
             // Null or empty entries get no view and no map entry.
-            if (s == null || s.isEmpty()) {
+            if (label == null || label.isEmpty()) {
                 LogUtils.info(TAG, "createLabels: label empty");
                 continue;
             }
 
-            TextView labelView = createLabelWithPrefix(getContext(), prefix, l, s, margin, 0);
-            labelView.setTag(s);
+            TextView labelView = createLabelWithPrefix(getContext(), prefix, listener, label, margin, 0);
+            labelView.setTag(label);
             container.addView(labelView);
             // Keyed by getLabel(). For a duplicate label, the later view replaces the earlier one
             // in the map, but both stay in the container.
-            labelMap.put(s.getLabel(), labelView);
+            labelMap.put(label.getLabel(), labelView);
         }
     }
 
