@@ -15,7 +15,7 @@ import com.ixrivex.common_data.view.tabpager.MViewPager;
 public class MPagerSubView extends MListView implements
         MViewPager.TitledPage,
         MViewPager.LazyPage {
-    private static final String TAG12 = "MPagerSubView";
+    private static final String TAG = "MPagerSubView";
 
     private final String pageTitle;
 

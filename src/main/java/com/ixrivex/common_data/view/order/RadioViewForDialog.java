@@ -23,7 +23,7 @@ import com.ixrivex.common_data.view.BaseView;
  * checked.
  */
 public class RadioViewForDialog extends BaseView implements View.OnClickListener {
-    private static final String TAG15 = "RadioViewForDialog";
+    private static final String TAG = "RadioViewForDialog";
     private LinearLayout container;
     private String[] options = new String[]{};
     private String checkedOption = "";
@@ -62,7 +62,7 @@ public class RadioViewForDialog extends BaseView implements View.OnClickListener
         container.setOrientation(orientation);
 
         addOptions(optionArr);
-        LogUtils.debug(TAG15, "RadioViewForDialog() called with: context = [" + context + "], attrs = [" + attrs + "]");
+        LogUtils.debug(TAG, "RadioViewForDialog() called with: context = [" + context + "], attrs = [" + attrs + "]");
 
     }
 

@@ -38,7 +38,7 @@ import com.ixrivex.common_data.view.BaseView;
  *
  */
 public class TopbarView extends BaseView implements View.OnClickListener {
-    private final static String TAG16 = "TopbarView";
+    private final static String TAG = "TopbarView";
 
     /**
      * These tags are matched by equals(), not identity. onClick only reacts to TAG_LEFT and
@@ -582,7 +582,7 @@ public class TopbarView extends BaseView implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            LogUtils.error(TAG16, "whiteBlackConvert: ", e);
+            LogUtils.error(TAG, "whiteBlackConvert: ", e);
         }
         // Outside the try so the title is recolored even if the icon swap fails. For example,
         // distance 0 gives 255 (white), 1 gives 0 (black), and 0.5 gives 127 after the int cast

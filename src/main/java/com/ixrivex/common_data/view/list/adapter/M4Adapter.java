@@ -29,7 +29,7 @@ import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
  * 列表标题适配器
  */
 public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAdapter.TitleProvider<String> {
-    private static final String TAG13 = "M4Adapter";
+    private static final String TAG = "M4Adapter";
 
     public static final int LEVEL_SMALL = 0;
     public static final int LEVEL_MEDIUM = 1;
@@ -140,7 +140,7 @@ public class M4Adapter extends BaseAdapter<SparseViewHolder> implements TitledAd
     public static M4Adapter createFromExtras(Context context, Extras extras) {
         // Callers must handle a null result.
         if (extras == null) {
-            LogUtils.info(TAG13, "createTitle: extras == null");
+            LogUtils.info(TAG, "createTitle: extras == null");
             return null;
         }
 

@@ -18,7 +18,7 @@ import com.ixrivex.common_data.view.list.holder.SparseViewHolder;
 public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHolder> {
 
 
-    private static final String TAG14 = "M5Adapter";
+    private static final String TAG = "M5Adapter";
 
     // 布局策略
     private LayoutHelper layoutHelper;
@@ -107,7 +107,7 @@ public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHol
         try {
             return (V) Class.forName(cls.getName()).getConstructor(Context.class).newInstance(context);
         } catch (Exception e) {
-            LogUtils.error(TAG14, "m5 getV: ", e);
+            LogUtils.error(TAG, "m5 getV: ", e);
         }
         return null;
     }
@@ -123,7 +123,7 @@ public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHol
         if (callback == null) return;
         // A bind before any holder has been created only logs a warning.
         if (view == null) {
-            LogUtils.warn(TAG14, "onBindViewHolder: view == null ");
+            LogUtils.warn(TAG, "onBindViewHolder: view == null ");
             return;
         }
         // The callback gets the holder's view through an unchecked cast. If creation failed it
@@ -131,7 +131,7 @@ public class SingleViewAdapter<V extends View> extends BaseAdapter<SparseViewHol
         try {
             ((ViewCallback<View>) callback).accept(holder.itemView);
         } catch (Exception e) {
-            LogUtils.error(TAG14, "M5Adapter onBindViewHolder: ", e);
+            LogUtils.error(TAG, "M5Adapter onBindViewHolder: ", e);
         }
     }
 
