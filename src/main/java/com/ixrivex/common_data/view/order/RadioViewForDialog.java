@@ -67,13 +67,13 @@ public class RadioViewForDialog extends BaseView implements View.OnClickListener
     }
 
     private TextView createTextView(String option) {
-        TextView radioButton = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_item_textview_3, null);
-        radioButton.setOnClickListener(this);
-        radioButton.setText(option);
+        TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_item_textview_3, null);
+        textView.setOnClickListener(this);
+        textView.setText(option);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(spacing, 0, spacing, 0);
-        radioButton.setLayoutParams(params);
-        return radioButton;
+        textView.setLayoutParams(params);
+        return textView;
     }
 
 
