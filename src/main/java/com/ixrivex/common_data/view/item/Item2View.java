@@ -61,8 +61,8 @@ public class Item2View extends BaseView implements Cloneable {
         hint = array.getString(R.styleable.Item2View_item2_hint);
         // Both colours are read as resource ids. 0 means the attribute is unset, and they are
         // resolved to colours further down.
-        int hintColor = array.getResourceId(R.styleable.Item2View_item2_hint_color, 0);
-        int bgColor = array.getResourceId(R.styleable.Item2View_item2_background_color, 0);
+        int hintColorRes = array.getResourceId(R.styleable.Item2View_item2_hint_color, 0);
+        int bgColorRes = array.getResourceId(R.styleable.Item2View_item2_background_color, 0);
         array.recycle();
         iconView = (EaseImageView) findView(R.id.eiv_item_icon);
         titleView = (TextView) findView(R.id.tv_item_title);
@@ -88,15 +88,15 @@ public class Item2View extends BaseView implements Cloneable {
         }
         setTitle(title);
         // 属性给的是颜色资源id，需要先解析成颜色值
-        setHintText(hint, hintColor == 0 ? 0 : getResources().getColor(hintColor));
+        setHintText(hint, hintColorRes == 0 ? 0 : getResources().getColor(hintColorRes));
         // The count badge starts hidden.
         setShowRedCount(0);
 
         // Without a background attribute the row is white.
-        if (bgColor == 0) {
+        if (bgColorRes == 0) {
             parentView.setBackgroundColor(Color.WHITE);
         } else {
-            parentView.setBackgroundColor(getResources().getColor(bgColor));
+            parentView.setBackgroundColor(getResources().getColor(bgColorRes));
         }
 
     }
