@@ -146,8 +146,7 @@ public class BottomDatePickerDialog extends BottomPickerDialog<String> {
      */
     public void updateConfirmText(String text) {
         this.confirmText = text;
-        TextView textView = this.confirmView;
-        if (textView != null && !TextUtils.isEmpty(text)) {
+        if (this.confirmView != null && !TextUtils.isEmpty(text)) {
             this.confirmView.setText(text);
         }
     }
