@@ -252,9 +252,9 @@ public class MListView extends BaseView {
         }
 
         if (adapter instanceof BaseAdapter) {
-            BaseAdapter baseAdapterNew = (BaseAdapter) adapter;
+            BaseAdapter baseAdapter = (BaseAdapter) adapter;
             LogUtils.info(TAG, "statusAdapterProcess: load status page");
-            baseAdapterNew.setDataListener(new BaseAdapter.PageStateListener() {
+            baseAdapter.setDataListener(new BaseAdapter.PageStateListener() {
                 @Override
                 public void onPlaceholderChanged(int statusId) {
                     //覆盖状态
@@ -263,12 +263,12 @@ public class MListView extends BaseView {
 
                 /**
                  * 返回数据
-                 * @param baseAdapterNew
+                 * @param changedAdapter
                  * @param items，数据源
                  * @param notify,是否更新
                  */
                 @Override
-                public void onItemsChanged(BaseAdapter baseAdapterNew, List items, boolean notify) {
+                public void onItemsChanged(BaseAdapter changedAdapter, List items, boolean notify) {
                     // An empty or null list always brings up the status page.
                     if (items == null || items.isEmpty()) {
                         // 如果items为空，就显示状态页
@@ -277,7 +277,7 @@ public class MListView extends BaseView {
                         // With notify, the decision uses the items the adapter already holds, not
                         // the incoming list.
                         if (notify) {
-                            List heldItems = baseAdapterNew.getItems();
+                            List heldItems = changedAdapter.getItems();
                             if (heldItems != null && heldItems.size() > 0) {
                                 // 原来有数据，总数超过0
                                 MListView.this.removeStatusAdapter();
@@ -458,8 +458,8 @@ public class MListView extends BaseView {
                 // Only the bottom margin of the last helper changes, and only when that helper
                 // supports margins.
                 if (layoutHelper instanceof MarginLayoutHelper) {
-                    MarginLayoutHelper marginMarginLayoutHelper = (MarginLayoutHelper) layoutHelper;
-                    marginMarginLayoutHelper.setMarginBottom(bottom);
+                    MarginLayoutHelper marginLayoutHelper = (MarginLayoutHelper) layoutHelper;
+                    marginLayoutHelper.setMarginBottom(bottom);
                 }
             }
         } catch (Exception e) {
@@ -816,11 +816,11 @@ public class MListView extends BaseView {
      * setupAdapters it is a DelegateAdapter.
      */
     public void setItemClickListener(View.OnClickListener clickListener) {
-        RecyclerView recyclerViewNew = this.recyclerView;
-        if (recyclerViewNew == null) {
+        RecyclerView recycler = this.recyclerView;
+        if (recycler == null) {
             return;
         }
-        RecyclerView.Adapter adapter = recyclerViewNew.getAdapter();
+        RecyclerView.Adapter adapter = recycler.getAdapter();
         if (adapter instanceof ListDelegateAdapter) {
             ListDelegateAdapter listDelegateAdapter = (ListDelegateAdapter) adapter;
             listDelegateAdapter.setClickListener(clickListener);

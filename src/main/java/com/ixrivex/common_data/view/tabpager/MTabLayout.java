@@ -260,9 +260,9 @@ public class MTabLayout extends TabLayout {
             } else {
                 View customView = tabAt.getCustomView();
                 if (customView instanceof TabTexRoundCountView) {
-                    TabTexRoundCountView tex = (TabTexRoundCountView) customView;
+                    TabTexRoundCountView countTabView = (TabTexRoundCountView) customView;
                     if (i == tab) {
-                        tex.setTabRedCount(count);
+                        countTabView.setTabRedCount(count);
                     }
                 }
             }
@@ -282,8 +282,8 @@ public class MTabLayout extends TabLayout {
             } else {
                 View customView = tabAt.getCustomView();
                 if (customView instanceof TabTexRoundView) {
-                    TabTexRoundView tex = (TabTexRoundView) customView;
-                    ImageView redImageView = tex.findViewById(R.id.iv_tab_red);
+                    TabTexRoundView roundTabView = (TabTexRoundView) customView;
+                    ImageView redImageView = roundTabView.findViewById(R.id.iv_tab_red);
                     if (i == tab) {
                         redImageView.setVisibility(visible ? VISIBLE : GONE);
                     } else {
