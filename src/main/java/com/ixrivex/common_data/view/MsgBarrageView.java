@@ -543,9 +543,9 @@ public class MsgBarrageView extends View {
         // The background is scaled to 70% of the view width, keeping its aspect ratio, and centred
         // in the top third. For example, a 600×150 bitmap in a 1000×600 view becomes 700×175 at dx
         // 150, dy (200 - 175)/2 = 12.5.
-        float s = 0.7f;
+        float widthFraction = 0.7f;
         float btmWidth = shaderBitmap.getWidth();
-        float targetWidth = getWidth() * s;
+        float targetWidth = getWidth() * widthFraction;
         float targetRatio = btmWidth / targetWidth;
         highlightWidth = btmWidth / targetRatio;
         highlightHeight = shaderBitmap.getHeight() / targetRatio;
@@ -553,10 +553,10 @@ public class MsgBarrageView extends View {
         float scaleY = highlightHeight / shaderBitmap.getHeight();
         // 缩放矩阵并居中显示
         shaderMatrix.setScale(scaleX, scaleY);
-        int x = getWidth();
-        int y = getHeight() / 3;
-        float dx = (x - highlightWidth) / 2;
-        float dy = (y - highlightHeight) / 2;
+        int areaWidth = getWidth();
+        int areaHeight = getHeight() / 3;
+        float dx = (areaWidth - highlightWidth) / 2;
+        float dy = (areaHeight - highlightHeight) / 2;
         shaderMatrix.postTranslate(dx, dy);
         bitmapShader.setLocalMatrix(shaderMatrix);
         highlightPaint.setShader(bitmapShader);

@@ -435,8 +435,8 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
         public void addItem(M item) {
             if (items != null) {
                 items.add(item);
-                V vh = binder.create(getContext(), getItemCount() - 1, item);
-                views.add(vh);
+                V itemView = binder.create(getContext(), getItemCount() - 1, item);
+                views.add(itemView);
                 notifyDataSetChanged();
             }
             LogUtils.warn(TAG, "addCacheView: ");
