@@ -74,7 +74,7 @@ public class MTabLayout extends TabLayout {
      * pixels. For the other int arguments, 0 means "leave unchanged". Any exception, including
      * pageViews being shorter than the tab count, is printed and stops the tabs that remain.
      */
-    private void setupCustomTabs(@ColorInt int textColor, int bgRes, int size, int padstart, int padtop, int margin, int marginv) {
+    private void setupCustomTabs(@ColorInt int textColor, int bgRes, int size, int padStart, int padTop, int margin, int marginv) {
         if (getTabType() != TYPE_CUSTOM_VIEW) return;
         try {
             final int tabCount = this.getTabCount();
@@ -83,28 +83,28 @@ public class MTabLayout extends TabLayout {
                 final View customView = createCustomView();
                 if (customView != null) {
                     if (size == 0) {
-                        FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         // The margins are written to this same params instance after it is
                         // attached, so they still apply at the next layout.
-                        customView.setLayoutParams(pp);
+                        customView.setLayoutParams(tabParams);
                         if (marginv != 0) {
-                            pp.topMargin = marginv;
-                            pp.bottomMargin = marginv;
+                            tabParams.topMargin = marginv;
+                            tabParams.bottomMargin = marginv;
                         }
                         if (margin != 0) {
-                            pp.setMarginStart(margin);
-                            pp.setMarginEnd(margin);
+                            tabParams.setMarginStart(margin);
+                            tabParams.setMarginEnd(margin);
                         }
                     } else {
-                        FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(size, size);
-                        customView.setLayoutParams(pp);
+                        FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(size, size);
+                        customView.setLayoutParams(tabParams);
                         if (marginv != 0) {
-                            pp.topMargin = marginv;
-                            pp.bottomMargin = marginv;
+                            tabParams.topMargin = marginv;
+                            tabParams.bottomMargin = marginv;
                         }
                         if (margin != 0) {
-                            pp.setMarginStart(margin);
-                            pp.setMarginEnd(margin);
+                            tabParams.setMarginStart(margin);
+                            tabParams.setMarginEnd(margin);
                         }
                     }
 
@@ -136,11 +136,11 @@ public class MTabLayout extends TabLayout {
 
                     // Horizontal padding is set first. The vertical step reads start and end back,
                     // so both settings survive.
-                    if (padstart != 0) {
-                        textView.setPadding(padstart, textView.getPaddingTop(), padstart, textView.getPaddingBottom());
+                    if (padStart != 0) {
+                        textView.setPadding(padStart, textView.getPaddingTop(), padStart, textView.getPaddingBottom());
                     }
-                    if (padtop != 0) {
-                        textView.setPadding(textView.getPaddingStart(), padtop, textView.getPaddingEnd(), padtop);
+                    if (padTop != 0) {
+                        textView.setPadding(textView.getPaddingStart(), padTop, textView.getPaddingEnd(), padTop);
                     }
                 } else if (customView instanceof ImageView) {
                     final View pageViewItem = pageViews.get(i);
