@@ -880,14 +880,14 @@ public class MTabPagerView1 extends BaseView {
 
     private void applyTabTextAttributes(int type, @IntegerRes int textSizeRes, @ColorRes int textColorRes, int bgRes, @DrawableRes int iconRes, View view, TextView tabItemView) {
         if (textSizeRes != 0) {
-            int integer = getResources().getInteger(textSizeRes);
+            int textSize = getResources().getInteger(textSizeRes);
             // In scale mode the size is divided by BOLD_SCALE, so the selected tab, drawn at 1.2x,
             // shows the configured size. A resource value of 18 becomes 15sp, and 15 × 1.2 = 18;
             // unselected tabs stay at 15sp. A zero resource keeps the view's own size.
             if (type == TAB_MODE_SCALE) {
-                tabItemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, integer / BOLD_SCALE);
+                tabItemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize / BOLD_SCALE);
             } else {
-                tabItemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, integer);
+                tabItemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
             }
         }
         if (view instanceof MViewPager.TitledPage) {

@@ -1340,7 +1340,7 @@ public class MTabPagerView4 extends BaseView {
                     View pageTitle = tabViews.get(i);
                     TextView tabTitle = view.findViewById(R.id.tv_tab_title);
                     if (pageTitle instanceof MViewPager.TitledPage) {
-                        String s = ((MViewPager.TitledPage) pageTitle).getPageTitle();
+                        String titleText = ((MViewPager.TitledPage) pageTitle).getPageTitle();
                         tabTitle.setGravity(Gravity.CENTER);
                         // 展开多状态,自定义颜色,否则为黑色
                         if (textColorRes == 0) {
@@ -1358,7 +1358,7 @@ public class MTabPagerView4 extends BaseView {
                         if (bgRes != 0 && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M || tabType == TAB_TYPE_LARGE) {
                             tabTitle.setBackgroundResource(bgRes);
                         }
-                        tabTitle.setText(s);
+                        tabTitle.setText(titleText);
                     }
                     if (paddingHorizontal != 0) {
                         tabTitle.setPadding(paddingHorizontal, tabTitle.getPaddingTop(), paddingHorizontal, tabTitle.getPaddingBottom());
