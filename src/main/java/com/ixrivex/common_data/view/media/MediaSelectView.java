@@ -353,10 +353,9 @@ public class MediaSelectView extends BaseView {
             picker.isShowPublish(false).forResult(188, new OnResultCallbackListener() {
                 @Override
                 public void jumpPublishDynamic(boolean isHiddenJump) {
-                    boolean flag = isHiddenJump;
                     if (jumpListener != null) {
                         // The listener receives the negation of isHiddenJump.
-                        jumpListener.onPublishJump(flag != true);
+                        jumpListener.onPublishJump(isHiddenJump != true);
                     }
                 }
 
@@ -469,8 +468,7 @@ public class MediaSelectView extends BaseView {
      */
     public int getMediaCount() {
         try {
-            List<LocalMedia> l = adapter.getMedia();
-            return l.size();
+            return adapter.getMedia().size();
         } catch (Exception ex) {
             LogUtils.error("BaseView", "getMediaCount: ", ex);
         }
