@@ -206,14 +206,14 @@ public class TopbarView extends BaseView implements View.OnClickListener {
     }
 
 
-    public TextView addLeftTextView(String text, int defaultFontIntegerNumber) {
-        final TextView view = factory.createTextView(text, defaultFontIntegerNumber);
+    public TextView addLeftTextView(String text, int textColor) {
+        final TextView view = factory.createTextView(text, textColor);
         getLeftView().addView(view);
         return view;
     }
 
-    public TextView addLeftTextColored(String text, int defaultFontIntegerNumber, @ColorInt int textColor) {
-        final TextView view = factory.createTextView(text, defaultFontIntegerNumber);
+    public TextView addLeftTextColored(String text, int initialTextColor, @ColorInt int textColor) {
+        final TextView view = factory.createTextView(text, initialTextColor);
         view.setTextColor(textColor);
         getLeftView().addView(view);
         return view;
