@@ -649,18 +649,18 @@ public class MsgBarrageView extends View {
             Bullet bullet = currentItem.bullet;
             canvas.drawRect(left, top, right, bottom, highlightPaint);
             Bitmap avatar = bullet.avatar;
-            float textRpx = left + highlightWidth * 0.18f;
-            float x = (((highlightHeight - avatar.getHeight())) / 2);
-            float avatarLeft = avatar.getWidth();
-            canvas.drawBitmap(avatar, textRpx, x + top, null);
-            float right1 = textRpx + avatarLeft;
+            float avatarX = left + highlightWidth * 0.18f;
+            float avatarTopOffset = (((highlightHeight - avatar.getHeight())) / 2);
+            float avatarWidth = avatar.getWidth();
+            canvas.drawBitmap(avatar, avatarX, avatarTopOffset + top, null);
+            float textLeft = avatarX + avatarWidth;
             Paint.FontMetrics fm = bullet.textPaint.getFontMetrics();
             float textBaseline = ((fm.bottom - fm.top) / 2 - fm.bottom) + (getHeight() / 3 / 2f);
             String text = null;
-            float right2 = right1 + bullet.textWidth;
-            if (right2 > left + highlightWidth) {
+            float textRight = textLeft + bullet.textWidth;
+            if (textRight > left + highlightWidth) {
                 if (bullet.ellipsizedText == null) {
-                    bullet.ellipsize(right2 - (left + highlightWidth));
+                    bullet.ellipsize(textRight - (left + highlightWidth));
                 }
                 text = bullet.ellipsizedText;
             } else {
@@ -669,7 +669,7 @@ public class MsgBarrageView extends View {
             }
             // When ellipsizing leaves ellipsizedText null, no text is drawn.
             if (text != null) {
-                canvas.drawText(text, right1, textBaseline, bullet.textPaint);
+                canvas.drawText(text, textLeft, textBaseline, bullet.textPaint);
             }
             currentItem.bullet.setBounds(left, top, right, bottom);
         }

@@ -273,11 +273,11 @@ public abstract class BaseAdapter<T> extends DelegateAdapter.Adapter<SparseViewH
     }
 
     /**
-     * keepSecond is compared against a millisecond difference, so 5000 means five seconds.
+     * keepMillis is compared against a millisecond difference, so 5000 means five seconds.
      * lastUpdateTime starts at 0, so the cache reads as expired until the first copy in setItems.
      */
-    public boolean isCacheExpired(long keepSecond) {
-        return System.currentTimeMillis() - lastUpdateTime > keepSecond;
+    public boolean isCacheExpired(long keepMillis) {
+        return System.currentTimeMillis() - lastUpdateTime > keepMillis;
     }
 
     public boolean hasPageLoader() {
