@@ -265,7 +265,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
             holder.deleteLayout.setVisibility(View.INVISIBLE);
         } else {
             // 添加按钮在首位时,数据位置需减一
-            int mPosition = !showAddButton && canAddMore() ? position - 1 : position;
+            int mediaIndex = !showAddButton && canAddMore() ? position - 1 : position;
             // Set visible again because this holder may have shown the add cell before.
             holder.deleteLayout.setVisibility(View.VISIBLE);
             holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
                 }
             });
 
-            LocalMedia localMedia = media.get(mPosition);
+            LocalMedia localMedia = media.get(mediaIndex);
             final String mimeType = localMedia.getMimeType();
             String path;
             // Compressed output wins whenever it exists. The cut path is used only for a cut,
