@@ -354,36 +354,36 @@ public class SwipeCardView extends ViewGroup {
          * The refill branch pops at most the missing count of items from the queue. That
          * branch needs a binder.
          */
-        private void fillCards(LinkedList<M> visibles) {
+        private void fillCards(LinkedList<M> pending) {
             // 当没有填充卡片的时候，如果有数据，则填充至可见数量
             // 当有填充卡片的时候，如果有数据，则补足到指定卡片容量
-            int visible = parent.getChildCount();
+            int shownCount = parent.getChildCount();
 
-            if (visible == 0) {
+            if (shownCount == 0) {
                 if (this.binder == null) {
                     return;
                 }
-                int size = visibles.size();
+                int size = pending.size();
                 // Adds min(size, visibleCount) cards. For example, 2 items give 2 cards, and 7
                 // items give 4 cards with 3 left queued.
                 if (size < visibleCount) {
                     for (int i = 0; i < size; i++) {
-                        this.addOneCard(visibles);
+                        this.addOneCard(pending);
                     }
                 } else {
                     for (int i = 0; i < this.visibleCount; i++) {
-                        this.addOneCard(visibles);
+                        this.addOneCard(pending);
                     }
 
                 }
             } else {
-                if (visible < this.visibleCount) {
+                if (shownCount < this.visibleCount) {
 
-                    int missCount = this.visibleCount - visible;
-                    int start = visible;
-                    int end = visible + Math.min(missCount, visibles.size());
+                    int missCount = this.visibleCount - shownCount;
+                    int start = shownCount;
+                    int end = shownCount + Math.min(missCount, pending.size());
                     for (int i = start; i < end; i++) {
-                        this.addOneCard(visibles);
+                        this.addOneCard(pending);
                     }
                 }
             }
