@@ -450,9 +450,9 @@ public class MsgBarrageView extends View {
             this.positionX = newOrigin;
         }
 
-        public void setTextColor(@ColorInt int pureWhite) {
+        public void setTextColor(@ColorInt int color) {
             if (textPaint != null) {
-                textPaint.setColor(pureWhite);
+                textPaint.setColor(color);
             }
         }
 
@@ -591,14 +591,14 @@ public class MsgBarrageView extends View {
     }
 
     // 每个队列最多保留20条
-    private void trimQueue(LinkedList<BarrageItem> useLastQueue) {
+    private void trimQueue(LinkedList<BarrageItem> queue) {
         // Drops the oldest items from the head down to 20 and forgets their ids, so those ids can
         // be added again. A removed item's bullet may still be on screen; touching it then finds
         // no registered id.
-        if (useLastQueue.size() > 20) {
-            int trim = useLastQueue.size() - 20;
-            for (int directCount = 0; directCount < trim; directCount++) {
-                String id = useLastQueue.pop().id;
+        if (queue.size() > 20) {
+            int excess = queue.size() - 20;
+            for (int removed = 0; removed < excess; removed++) {
+                String id = queue.pop().id;
                 if (id != null) {
                     itemIdMap.remove(id);
                 }
