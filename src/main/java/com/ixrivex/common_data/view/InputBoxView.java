@@ -242,7 +242,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
      */
     private void initFilters(int filterId) {
         inputFilters = new ArrayList<>();
-        if (filterId == 1) {
+        if (filterId == FILTER_CHINESE) {
             inputFilters.add(new PassThroughFilter(this));
         }
     }

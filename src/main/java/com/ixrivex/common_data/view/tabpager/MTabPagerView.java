@@ -1156,7 +1156,7 @@ public class MTabPagerView extends BaseView {
         /**
          * Defaults to TAB_MODE_3. boldOnSelect only takes effect in that mode, through setTabBold.
          */
-        int tabType = 3;
+        int tabType = TAB_MODE_3;
 
         public Class<? extends View> getViewClass() {
             return viewClass;

@@ -487,7 +487,7 @@ public class MTabPagerView1 extends BaseView {
      * is 2. An exception on any tab stops the loop; tabs already processed keep their new views.
      */
     private void setCustomTabView(TabStyle style) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {
@@ -727,7 +727,7 @@ public class MTabPagerView1 extends BaseView {
      * selected tab to SELECTED_SCALE (1.1).
      */
     private void applyImageTabViews(int type, int height, int paddingH, int paddingV, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {
@@ -760,7 +760,7 @@ public class MTabPagerView1 extends BaseView {
     }
 
     private void applyTextTabViews(int type, @ColorRes int textColorRes, int bgRes, int width, int paddingH, int paddingV, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {
@@ -850,7 +850,7 @@ public class MTabPagerView1 extends BaseView {
     }
 
     private void applyTextTabViewsWithSize(int type, @IntegerRes int textSizeRes, @ColorRes int textColorRes, int bgRes, int width, int paddingH, int paddingV, int marginStart, int topMargin, @DrawableRes int iconRes) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {

@@ -519,7 +519,7 @@ public class MTabPagerView3 extends BaseView {
     private void setCustomTabView(TabStyle tabStyle) {
         // Only tab type 2 is restyled. For any other type the tabs keep their current custom
         // views.
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         // An exception in the loop is only printed, so tabs after the failing one keep their
@@ -559,7 +559,7 @@ public class MTabPagerView3 extends BaseView {
     }
 
     private void setupTextTabs(int viewType, @IntegerRes int textSizeRes, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin, @DrawableRes int iconRes) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {
@@ -681,7 +681,7 @@ public class MTabPagerView3 extends BaseView {
     }
 
     private void setupImageTabs(int tabType, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {
@@ -832,7 +832,7 @@ public class MTabPagerView3 extends BaseView {
      * 设置圆角tab的样式
      */
     private void setupRoundCountTabs(int tabType, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {
@@ -884,7 +884,7 @@ public class MTabPagerView3 extends BaseView {
     }
 
     private void setupRoundTabs(int tabType, @ColorRes int textColorRes, @DrawableRes int backgroundRes, int tabSize, int horizontalPadding, int verticalPadding, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) {
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) {
             return;
         }
         try {

@@ -938,7 +938,7 @@ public class MTabPagerView4 extends BaseView {
      * tabViews than tabs, is printed and ends the loop, leaving later tabs unchanged.
      */
     private void setupImageTabs(int tabType, int size, int paddingHorizontal, int paddingVertical, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) return;
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) return;
         try {
             int count = tabLayout.getTabCount();
             for (int i = 0; i < count; i++) {
@@ -1204,7 +1204,7 @@ public class MTabPagerView4 extends BaseView {
         }
     }
     private void setCustomTabView(TabStyle tabStyle) {
-        if (tabLayout.getTabType() != 2) return;
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) return;
 
         try {
             int count = tabLayout.getTabCount();
@@ -1327,7 +1327,7 @@ public class MTabPagerView4 extends BaseView {
     }
 
     private void setupTextTabs(int tabType, @ColorRes int textColorRes, int bgRes, int size, int paddingHorizontal, int paddingVertical, int marginStart, int topMargin) {
-        if (tabLayout.getTabType() != 2) return;
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) return;
 
         try {
             int count = tabLayout.getTabCount();
@@ -1378,7 +1378,7 @@ public class MTabPagerView4 extends BaseView {
     }
 
     private void setupTabsWithText(int tabType, @IntegerRes int textSizeRes, @ColorRes int textColorRes, int bgRes, int size, int paddingHorizontal, int paddingVertical, int marginStart, int topMargin, @DrawableRes int drawableRes) {
-        if (tabLayout.getTabType() != 2) return;
+        if (tabLayout.getTabType() != MTabLayout.TYPE_CUSTOM_VIEW) return;
 
         try {
             int count = tabLayout.getTabCount();
