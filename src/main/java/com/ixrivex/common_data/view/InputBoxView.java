@@ -140,7 +140,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
     /**
      * The constructor overwrites this. A missing input_mode attribute gives 0 (MODE_NONE), not 1.
      */
-    private int mode = 1;
+    private int mode = MODE_PHONE;
     private boolean verifyPass = false;
     private int backgroundRes;
     /**
