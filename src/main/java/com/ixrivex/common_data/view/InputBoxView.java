@@ -498,8 +498,8 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
     private void applyStartIcon(int startImg) {
         if (startImg != 0) {
             editText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(startImg), null, null, null);
-            @SuppressLint("UseCompatTextViewDrawableXml") int dims = getResources().getDimensionPixelSize(R.dimen.common_padding);
-            editText.setCompoundDrawablePadding(dims);
+            @SuppressLint("UseCompatTextViewDrawableXml") int drawablePadding = getResources().getDimensionPixelSize(R.dimen.common_padding);
+            editText.setCompoundDrawablePadding(drawablePadding);
         }
     }
 
