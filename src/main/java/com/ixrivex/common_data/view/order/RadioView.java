@@ -131,18 +131,18 @@ public class RadioView extends BaseView implements RadioGroup.OnCheckedChangeLis
 
 
     /**
-     * Checks the first option whose text contains text, which also fires onCheckedChanged. A
+     * Checks the first option whose text contains query, which also fires onCheckedChanged. A
      * partial match such as "A" checks "AB" if it comes first.
      */
-    public void checkOption(String text) {
+    public void checkOption(String query) {
 
-        if (isEmptyText(text)) {
+        if (isEmptyText(query)) {
             return;
         }
         int count = radioGroup.getChildCount();
         for (int i = 0; i < count; i++) {
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
-            if (radioButton.getText().toString().contains(text)) {
+            if (radioButton.getText().toString().contains(query)) {
                 radioButton.setChecked(true);
                 break;
             }
