@@ -322,18 +322,18 @@ public class RadioSelectView extends BaseView {
      * Reads the tracker, not the boxes. Boxes checked through applyCheckState with the second
      * argument true are not reflected here.
      */
-    public <T> T getFirstSelectedTag(Class<T> tClass) {
+    public <T> T getFirstSelectedTag(Class<T> tagClass) {
         CompoundButton checkedButton = selectionTracker.getCheckedButton();
         if (checkedButton == null) {
             return null;
         }
-        T t = null;
+        T tag = null;
         try {
-            t = (T) checkedButton.getTag();
+            tag = (T) checkedButton.getTag();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return t;
+        return tag;
     }
 
 
