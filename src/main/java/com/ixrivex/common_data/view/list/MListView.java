@@ -401,8 +401,7 @@ public class MListView extends BaseView {
         recyclerView.setLayoutParams(recyclerParams);
         ViewGroup.LayoutParams refreshParams = refreshLayout.getLayoutParams();
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
-        int heightPixels = dm.heightPixels;
-        refreshParams.height = (int) (heightPixels * 0.7F);
+        refreshParams.height = (int) (dm.heightPixels * 0.7F);
         refreshLayout.setLayoutParams(refreshParams);
     }
 
