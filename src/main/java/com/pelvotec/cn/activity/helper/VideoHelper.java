@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.helper;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -26,7 +27,7 @@ public class VideoHelper {
     private void hideCover() {
         ImageView imageView = this.coverView;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -68,7 +69,7 @@ public class VideoHelper {
         if (imageView == null) {
             return true;
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -107,7 +108,7 @@ public class VideoHelper {
             this.videoView.pause();
             ImageView imageView = this.coverView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -142,7 +143,7 @@ public class VideoHelper {
         }
         ImageView imageView = this.coverView;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -158,7 +159,7 @@ public class VideoHelper {
             this.videoView.stopPlayback();
             ImageView imageView = this.coverView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             LogUtils.error(LOG_TAG, "", e);
