@@ -5,6 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +51,10 @@ public class RoomViewCreateHelper {
 
     public static View createBackgroundTextView(Context context, @DrawableRes int backgroundRes, @DrawableRes int iconRes, String text, int textSize, int height) {
         TextView textView = new TextView(context);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setText(text);
         textView.setTextColor(-1);
-        textView.setTextSize(2, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setBackgroundResource(backgroundRes);
         return textView;
     }
@@ -85,8 +87,8 @@ public class RoomViewCreateHelper {
 
     public static RoomTopBarPlaceView createTopBarPlaceView(Context context, boolean showName) {
         RoomTopBarPlaceView roomTopBarPlaceView = new RoomTopBarPlaceView(context);
-        roomTopBarPlaceView.setNameVisible(showName ? 0 : 8);
-        roomTopBarPlaceView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        roomTopBarPlaceView.setNameVisible(showName ? View.VISIBLE : View.GONE);
+        roomTopBarPlaceView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return roomTopBarPlaceView;
     }
 
@@ -102,9 +104,9 @@ public class RoomViewCreateHelper {
         if (onClickListener != null) {
             textView.setOnClickListener(onClickListener);
         }
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams.endToEnd = 0;
-        layoutParams.topToTop = 0;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.rightMargin = CommonUtils.dpToPxInt(5);
         textView.setLayoutParams(layoutParams);
         return textView;
@@ -115,8 +117,8 @@ public class RoomViewCreateHelper {
         TextView textView = new TextView(context);
         textView.setPadding(CommonUtils.dpToPxInt(8), CommonUtils.dpToPxInt(3),
                 CommonUtils.dpToPxInt(8), CommonUtils.dpToPxInt(3));
-        textView.setTextSize(2, 10.0f);
-        textView.setGravity(17);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+        textView.setGravity(Gravity.CENTER);
         if (iconRes != 0) {
             Drawable drawable = context.getResources().getDrawable(iconRes);
             textView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
@@ -132,7 +134,7 @@ public class RoomViewCreateHelper {
             textView.setText(text);
         }
         textView.setOnClickListener(onClickListener);
-        applyRightMargin(viewGroup, textView, -2, height);
+        applyRightMargin(viewGroup, textView, ViewGroup.LayoutParams.WRAP_CONTENT, height);
         // An index of -1 leaves the view detached
         if (index != -1) {
             viewGroup.addView(textView, index);
@@ -156,7 +158,7 @@ public class RoomViewCreateHelper {
 
     public static TextView createTopTag(ViewGroup viewGroup, @DrawableRes int iconRes, String text, View.OnClickListener onClickListener) {
         int dimensionPixelSize = viewGroup.getContext().getResources().getDimensionPixelSize(R.dimen.common_margin_5dp);
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = dimensionPixelSize;
         layoutParams.topMargin = CommonUtils.dpToPxInt(2);
         return createTopTagView(viewGroup, iconRes, text, onClickListener, layoutParams);
@@ -176,7 +178,7 @@ public class RoomViewCreateHelper {
     public static TextView createTextItem(ViewGroup viewGroup, String text, View.OnClickListener onClickListener) {
         TextView textView = (TextView) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_textview_4, viewGroup, false);
         textView.setText(text);
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = viewGroup.getContext().getResources().getDimensionPixelSize(R.dimen.common_margin_5dp);
         textView.setLayoutParams(layoutParams);
         viewGroup.addView(textView);
@@ -198,7 +200,7 @@ public class RoomViewCreateHelper {
 
     public static TextView createTextViewWithMargin(ViewGroup viewGroup, @DimenRes int marginRes, String text, @LayoutRes int layoutRes, View.OnClickListener onClickListener) {
         int dimensionPixelSize = viewGroup.getContext().getResources().getDimensionPixelSize(marginRes);
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = dimensionPixelSize;
         return createTextViewWithParams(viewGroup, layoutParams, layoutRes, text, onClickListener);
     }
@@ -225,8 +227,8 @@ public class RoomViewCreateHelper {
         TextView textView = new TextView(context);
         textView.setPadding(CommonUtils.dpToPxInt(8), CommonUtils.dpToPxInt(3),
                 CommonUtils.dpToPxInt(8), CommonUtils.dpToPxInt(3));
-        textView.setTextSize(2, 10.0f);
-        textView.setGravity(17);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+        textView.setGravity(Gravity.CENTER);
         if (iconRes != 0) {
             Drawable drawable = context.getResources().getDrawable(iconRes);
             textView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
@@ -242,7 +244,7 @@ public class RoomViewCreateHelper {
             textView.setText(text);
         }
         textView.setOnClickListener(onClickListener);
-        applyHorizontalMargin(viewGroup, textView, -2, height);
+        applyHorizontalMargin(viewGroup, textView, ViewGroup.LayoutParams.WRAP_CONTENT, height);
         viewGroup.addView(textView, 0);
         return textView;
     }
@@ -310,7 +312,7 @@ public class RoomViewCreateHelper {
             imageView.setImageResource(imageRes);
         }
         imageView.setOnClickListener(onClickListener);
-        applyHorizontalMargin(viewGroup, imageView, -2, height);
+        applyHorizontalMargin(viewGroup, imageView, ViewGroup.LayoutParams.WRAP_CONTENT, height);
         viewGroup.addView(imageView);
         return imageView;
     }
@@ -326,14 +328,14 @@ public class RoomViewCreateHelper {
 
     public static View createMusicButton(Context context, @IdRes int anchorId, View.OnClickListener onClickListener) {
         ImageView imageView = (ImageView) LayoutInflater.from(context).inflate(R.layout.view_item_sub_music_blue, (ViewGroup) null);
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-2, -2);
-        layoutParams.startToStart = 0;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         // Centers vertically on the anchor when one is given, else sticks to the parent's top
         if (anchorId != 0) {
             layoutParams.topToTop = anchorId;
             layoutParams.bottomToBottom = anchorId;
         } else {
-            layoutParams.topToTop = 0;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         }
         imageView.setLayoutParams(layoutParams);
         imageView.setOnClickListener(onClickListener);
@@ -359,7 +361,7 @@ public class RoomViewCreateHelper {
 
     public static RoomLeftSideView createLeftSideView(Context context) {
         RoomLeftSideView roomLeftSideView = new RoomLeftSideView(context);
-        roomLeftSideView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        roomLeftSideView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return roomLeftSideView;
     }
 
@@ -395,7 +397,7 @@ public class RoomViewCreateHelper {
     public static TextView createNetStatusView(Context context) {
         TextView textView = new TextView(context);
         textView.setId(R.id.room_net_status);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setBackgroundColor(Color.parseColor(""));
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.width = CommonUtils.getScreenWidth(AppBase.getAppContext());
