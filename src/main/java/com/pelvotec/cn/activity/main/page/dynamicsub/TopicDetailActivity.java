@@ -162,7 +162,7 @@ public class TopicDetailActivity extends BaseActivity {
         StatusView statusView = new StatusView(this);
         statusView.setStatus(11);
         // -1 is MATCH_PARENT, so the status view fills the list area in both directions.
-        statusView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        statusView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         dynamicAdapter.setEmptyView(statusView);
         loadDynamics();
     }

@@ -78,7 +78,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
         clearAllButton = ViewHelper.createHintTextView(getContext());
         clearAllButton.setText("全部清除");
         // -2 is WRAP_CONTENT for both width and height.
-        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginEnd(CommonUtils.dpToPxInt(15));
         clearAllButton.setLayoutParams(layoutParams);
         tabView.addRightView(clearAllButton, new View.OnClickListener() {
