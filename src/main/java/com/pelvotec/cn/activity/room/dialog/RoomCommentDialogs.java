@@ -10,17 +10,17 @@ public class RoomCommentDialogs extends DialogManager {
      * All options are set before show() so they are in place when the dialog is created; it is
      * shown under the tag "room_send_comment".
      */
-    public static CommentRoomDialog showCommentDialogWithStyle(FragmentManager fragmentManager, boolean z, boolean z2, boolean z3, float f, @DrawableRes int i, String str, CommentRoomDialog.SendListener commentSendListener, int i2, String str2) {
+    public static CommentRoomDialog showCommentDialogWithStyle(FragmentManager fragmentManager, boolean inlineMode, boolean showSwitch, boolean showTypeSelector, float widthPercent, @DrawableRes int backgroundRes, String replyContent, CommentRoomDialog.SendListener commentSendListener, int maxLength, String hintText) {
         CommentRoomDialog commentRoomDialog = new CommentRoomDialog();
-        commentRoomDialog.setShowSwitch(z2);
-        commentRoomDialog.setInlineMode(z);
-        commentRoomDialog.setReplyContent(str);
-        commentRoomDialog.setWidthPercent(f);
-        commentRoomDialog.setBackgroundRes(i);
-        commentRoomDialog.setMaxLength(i2);
-        commentRoomDialog.setHintText(str2);
+        commentRoomDialog.setShowSwitch(showSwitch);
+        commentRoomDialog.setInlineMode(inlineMode);
+        commentRoomDialog.setReplyContent(replyContent);
+        commentRoomDialog.setWidthPercent(widthPercent);
+        commentRoomDialog.setBackgroundRes(backgroundRes);
+        commentRoomDialog.setMaxLength(maxLength);
+        commentRoomDialog.setHintText(hintText);
         commentRoomDialog.setSendListener(commentSendListener);
-        commentRoomDialog.setShowTypeSelector(z3);
+        commentRoomDialog.setShowTypeSelector(showTypeSelector);
         commentRoomDialog.show(fragmentManager, "room_send_comment");
         return commentRoomDialog;
     }
