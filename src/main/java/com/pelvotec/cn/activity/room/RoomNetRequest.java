@@ -232,10 +232,10 @@ public class RoomNetRequest {
 
     }
 
-    public static void sendChat(String str, String str2, int intValue, SimpleObserver<Object> simpleObserver) {
+    public static void sendChat(String homeId, String userId, int author, SimpleObserver<Object> simpleObserver) {
 
 
-        ApiHolder.getGuildDetailApi().setHomeAdmin(str, str2, intValue)
+        ApiHolder.getGuildDetailApi().setHomeAdmin(homeId, userId, author)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
@@ -252,30 +252,30 @@ public class RoomNetRequest {
 
     }
 
-    public void setRoomName(String str, Consumer<Object> consumer) {
+    public void setRoomName(String name, Consumer<Object> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().setRoomName(getHomeId(), str)
+        ApiHolder.getGuildDetailApi().setRoomName(getHomeId(), name)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
 
     }
 
-    public void setAutoMic(boolean z, Consumer<Object> consumer) {
+    public void setAutoMic(boolean autoMic, Consumer<Object> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().setAutoUpseat(getHomeId(), z)
+        ApiHolder.getGuildDetailApi().setAutoUpseat(getHomeId(), autoMic)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
 
     }
 
-    public void setRoomNotice(String str, Consumer<Object> consumer) {
+    public void setRoomNotice(String notice, Consumer<Object> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().setRoomNotice(getHomeId(), str)
+        ApiHolder.getGuildDetailApi().setRoomNotice(getHomeId(), notice)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -304,30 +304,30 @@ public class RoomNetRequest {
 
     }
 
-    public void sendEmoji(String string, String str) {
+    public void sendEmoji(String emojiId, String userId) {
 
 
-        ApiHolder.getGuildDetailApi().sendEmoji(string, str, getHomeId())
+        ApiHolder.getGuildDetailApi().sendEmoji(emojiId, userId, getHomeId())
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe();
 
 
     }
 
-    public void setSeatState(String str, int i, int i2, Consumer<Object> consumer) {
+    public void setSeatState(String userId, int seatNum, int countDown, Consumer<Object> consumer) {
 
 
-        ApiHolder.getGuildDetailApi().setCountDown(getHomeId(), str, i, i2)
+        ApiHolder.getGuildDetailApi().setCountDown(getHomeId(), userId, seatNum, countDown)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
 
     }
 
-    public void setSeatAudio(String str, int position) {
+    public void setSeatAudio(String userId, int position) {
 
 
-        ApiHolder.getGuildDetailApi().setSeatAudio(getHomeId(), str, position)
+        ApiHolder.getGuildDetailApi().setSeatAudio(getHomeId(), userId, position)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe();
 
@@ -487,10 +487,10 @@ public class RoomNetRequest {
      * The same PagingHelper instance goes to both the request and the paged-list transformer, so
      * the page requested and the page applied come from one object.
      */
-    public void getRoomRanking(PagingHelper does, Consumer<List<AuthorChangeLogItem>> consumer) {
+    public void getRoomRanking(PagingHelper pagingHelper, Consumer<List<AuthorChangeLogItem>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getHomeAuthorLog(getHomeId(), does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+        ApiHolder.getGuildDetailApi().getHomeAuthorLog(getHomeId(), pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), pagingHelper))
                 .subscribe(consumer);
 
     }
@@ -635,10 +635,10 @@ public class RoomNetRequest {
      * Dates and direction go to the API as given. Paging follows the rule described at
      * getRoomRanking.
      */
-    public void getRoomHistory(String startDate, String endDate, String direction, PagingHelper does, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
+    public void getRoomHistory(String startDate, String endDate, String direction, PagingHelper pagingHelper, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomHistory(getHomeId(), startDate, endDate, direction, does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+        ApiHolder.getGuildDetailApi().getRoomHistory(getHomeId(), startDate, endDate, direction, pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), pagingHelper))
                 .subscribe(consumer);
 
     }
@@ -648,9 +648,9 @@ public class RoomNetRequest {
      * so a failed send leaves both as they were. The "-1" fills the same slot that sendVoice fills
      * with its first argument.
      */
-    public void sendGreeting(String trim, RoomViewCallback callback) {
+    public void sendGreeting(String warningMsg, RoomViewCallback callback) {
 
-        ApiHolder.getGuildDetailApi().warnHomeUser(getHomeId(), "-1", trim)
+        ApiHolder.getGuildDetailApi().warnHomeUser(getHomeId(), "-1", warningMsg)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<Object>() {
                     @Override
@@ -760,9 +760,9 @@ public class RoomNetRequest {
      * Keyed by the stored user id from DbHelper, not by the room id. applyKaraokeSettings sends
      * the same request built from a model.
      */
-    public void setKaraokeParams(int i1, int i2, int i3, boolean isSoloMode, boolean z, Consumer<Object> consumer) {
+    public void setKaraokeParams(int soundEffects, int accompanyVolume, int micVolume, boolean isBack, boolean isOriginal, Consumer<Object> consumer) {
 
-        ApiHolder.getGuildDetailApi().setKSongSettings(DbHelper.getUserId2(), i1, i2, i3, isSoloMode, z)
+        ApiHolder.getGuildDetailApi().setKSongSettings(DbHelper.getUserId2(), soundEffects, accompanyVolume, micVolume, isBack, isOriginal)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
     }
@@ -771,7 +771,7 @@ public class RoomNetRequest {
      * Either null argument is logged and ends the call without a request. The model's values map
      * by position: sound effects, accompaniment volume, mic volume, then isBack.
      */
-    public void applyKaraokeSettings(KSongSetDetailModel kSongSetDetailModel, boolean z, Consumer<Object> consumer) {
+    public void applyKaraokeSettings(KSongSetDetailModel kSongSetDetailModel, boolean isOriginal, Consumer<Object> consumer) {
 
         if (kSongSetDetailModel == null) {
             LogUtils.error(TAG, "kSongSet: kSongSetDetailModel == null");
@@ -784,7 +784,7 @@ public class RoomNetRequest {
         }
 
 
-        ApiHolder.getGuildDetailApi().setKSongSettings(DbHelper.getUserId2(), kSongSetDetailModel.getSoundEffects(), kSongSetDetailModel.getAccompanyVolume(), kSongSetDetailModel.getMicVolume(), kSongSetDetailModel.isBack(), z)
+        ApiHolder.getGuildDetailApi().setKSongSettings(DbHelper.getUserId2(), kSongSetDetailModel.getSoundEffects(), kSongSetDetailModel.getAccompanyVolume(), kSongSetDetailModel.getMicVolume(), kSongSetDetailModel.isBack(), isOriginal)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(consumer);
 
@@ -827,9 +827,9 @@ public class RoomNetRequest {
      * The room id always comes from getHomeId(). o is sent as warnHomeUser's userId and the
      * argument named homeId as its warningMsg.
      */
-    public void sendVoice(String o, String homeId, SimpleObserver<Object> simpleObserver) {
+    public void sendVoice(String userId, String warningMsg, SimpleObserver<Object> simpleObserver) {
 
-        ApiHolder.getGuildDetailApi().warnHomeUser(getHomeId(), o, homeId)
+        ApiHolder.getGuildDetailApi().warnHomeUser(getHomeId(), userId, warningMsg)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(simpleObserver);
 
@@ -924,10 +924,10 @@ public class RoomNetRequest {
      * Uses the application context for the paged transformer, while getRoomRanking, getRoomHistory
      * and getRoomGiftRecord use AppBase.getContext().
      */
-    public void getRoomUsers(String string, PagingHelper does, Consumer<List<GiftRecord>> consumer) {
+    public void getRoomUsers(String keyword, PagingHelper pagingHelper, Consumer<List<GiftRecord>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomUsers(getHomeId(), string, does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
+        ApiHolder.getGuildDetailApi().getRoomUsers(getHomeId(), keyword, pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), pagingHelper))
                 .subscribe(consumer);
 
     }
@@ -943,8 +943,8 @@ public class RoomNetRequest {
     /**
      * The same request as getRoomUsersByKey with a null key.
      */
-    public void getRoomUserPage(PagingHelper does, Consumer<List<GiftRecord>> consumer) {
-        getRoomUsersByKey(null, does, consumer);
+    public void getRoomUserPage(PagingHelper pagingHelper, Consumer<List<GiftRecord>> consumer) {
+        getRoomUsersByKey(null, pagingHelper, consumer);
     }
 
     public void setRoomEnabled(boolean enable) {
@@ -953,10 +953,10 @@ public class RoomNetRequest {
                 .subscribe();
     }
 
-    public void getRoomUsersByKey(String string, PagingHelper does, Consumer<List<GiftRecord>> consumer) {
+    public void getRoomUsersByKey(String keyword, PagingHelper pagingHelper, Consumer<List<GiftRecord>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomUsersByKey(getHomeId(), string, does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), does))
+        ApiHolder.getGuildDetailApi().getRoomUsersByKey(getHomeId(), keyword, pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getAppContext(), pagingHelper))
                 .subscribe(consumer);
 
     }
@@ -1050,10 +1050,10 @@ public class RoomNetRequest {
 
     }
 
-    public void getRoomGiftRecord(int status, int recordType, String beginDate, String endDate, PagingHelper does, Consumer<List<RoomGiftRecordItemModel>> consumer) {
+    public void getRoomGiftRecord(int status, int recordType, String beginDate, String endDate, PagingHelper pagingHelper, Consumer<List<RoomGiftRecordItemModel>> consumer) {
 
-        ApiHolder.getGuildDetailApi().getRoomGiftRecord(getHomeId(), status, recordType, beginDate, endDate, does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+        ApiHolder.getGuildDetailApi().getRoomGiftRecord(getHomeId(), status, recordType, beginDate, endDate, pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), pagingHelper))
                 .subscribe(consumer);
 
     }
@@ -1110,9 +1110,9 @@ public class RoomNetRequest {
      * Sent through the gift endpoint with a count of -1. The argument named homeId is parsed as
      * the receiver id, so it must be a decimal integer string, as must the stored room id.
      */
-    public void sendRoomEmoji(int i, String homeId) {
+    public void sendRoomEmoji(int giftId, String homeId) {
 
-        ApiHolder.getGuildDetailApi().sendRoomGift(Integer.parseInt(getHomeId()), i, -1, Integer.parseInt(homeId))
+        ApiHolder.getGuildDetailApi().sendRoomGift(Integer.parseInt(getHomeId()), giftId, -1, Integer.parseInt(homeId))
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<Object>() {
                     @Override
@@ -1200,15 +1200,15 @@ public class RoomNetRequest {
 
     }
 
-    public void loadStatisticDetail(int dateStatus, int sourceType, String startTime, String endTime, PagingHelper does, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
-        ApiHolder.getGuildDetailApi().getHomeConsumeDetail(getHomeId(), dateStatus, sourceType, startTime, endTime, does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+    public void loadStatisticDetail(int dateStatus, int sourceType, String startTime, String endTime, PagingHelper pagingHelper, Consumer<List<RoomStatisticDetailItemModel>> consumer) {
+        ApiHolder.getGuildDetailApi().getHomeConsumeDetail(getHomeId(), dateStatus, sourceType, startTime, endTime, pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), pagingHelper))
                 .subscribe(consumer);
     }
 
-    public void loadGiftDetails(String userId, String createTime, String endTime, PagingHelper does, Consumer<List<GiftDetail>> consumer) {
-        ApiHolder.getGuildDetailApi().getTransferStatisticsInfo(getHomeId(), userId, createTime, endTime, does)
-                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), does))
+    public void loadGiftDetails(String userId, String createTime, String endTime, PagingHelper pagingHelper, Consumer<List<GiftDetail>> consumer) {
+        ApiHolder.getGuildDetailApi().getTransferStatisticsInfo(getHomeId(), userId, createTime, endTime, pagingHelper)
+                .compose(ResponseTransformers.transformPagedList(AppBase.getContext(), pagingHelper))
                 .subscribe(consumer);
     }
 
