@@ -128,18 +128,18 @@ public class RoomVoiceHelper {
     }
 
     private int getSystemPlayVolume() {
-        int maxVolume = 100;
+        int playVolume = 100;
         try {
             AudioManager audioManager = (AudioManager) AppBase.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             // Ratio of current to maximum stream volume scaled to 0 to 100; for example 7 of 15
             // gives 46. Stays 100 if the lookup throws.
-            float z = (float) audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
-            maxVolume = (int) (z * 100.0f);
+            float ratio = (float) audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+            playVolume = (int) (ratio * 100.0f);
         } catch (Exception e) {
             LogUtils.warn(TAG, "config: ", e);
         }
-        LogUtils.info(TAG, "getSystemPlayVolume: " + maxVolume);
-        return maxVolume;
+        LogUtils.info(TAG, "getSystemPlayVolume: " + playVolume);
+        return playVolume;
     }
 
     private RoomUserStateHelper kSongHelper;
