@@ -133,7 +133,7 @@ public class RoomVoiceHelper {
             AudioManager audioManager = (AudioManager) AppBase.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             // Ratio of current to maximum stream volume scaled to 0 to 100; for example 7 of 15
             // gives 46. Stays 100 if the lookup throws.
-            float ratio = (float) audioManager.getStreamVolume(3) / (float) audioManager.getStreamMaxVolume(3);
+            float ratio = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             playVolume = (int) (ratio * 100.0f);
         } catch (Exception e) {
             LogUtils.warn(TAG, "config: ", e);
