@@ -132,7 +132,7 @@ public interface RoomViewCallback{
 
     void setCharmInfo(String homeUid);
 
-    void showGiftEffect(String gift, GiftRewardHelper.GiftAnimModel giftAnim, List<GiftRecord> gift1, int animType);
+    void showGiftEffect(String gift, GiftRewardHelper.GiftAnimModel giftAnim, List<GiftRecord> giftRecords, int animType);
 
     void refreshOnlineState();
 
@@ -140,7 +140,7 @@ public interface RoomViewCallback{
 
     void setScore(int score);
 
-    void onDataChanged(Object o, GiftRecord gift1);
+    void onDataChanged(Object data, GiftRecord giftRecord);
 
     void setHostPresent(boolean isHostPresent);
 
