@@ -30,13 +30,13 @@ public class MainAnchorView extends BaseView implements MViewPager.TitledPage, M
     public MainAnchorView(@NonNull Context context) {
         super(context);
         // Each child's constructor already sends its first request, before any tab is shown.
-        MainAnchorAllView view1 = new MainAnchorAllView(getContext());
-        MainAnchorAttentionView view2 = new MainAnchorAttentionView(getContext());
+        MainAnchorAllView allView = new MainAnchorAllView(getContext());
+        MainAnchorAttentionView attentionView = new MainAnchorAttentionView(getContext());
 
         mTabPagerView.setTabModeFixed();
         mTabPagerView.hideTabBackground();
         // Argument order sets the tab order: 全部 first, then 关注.
-        mTabPagerView.setPageViewsSimple(view1, view2);
+        mTabPagerView.setPageViewsSimple(allView, attentionView);
         mTabPagerView.setTitleRoundTabsMain(2, true, R.color.selector_tab_select_font_black_gray_color_3, 0, 0,
                 0, 0, 0, 0);
     }
