@@ -52,8 +52,8 @@ public class RoomInfoHelper {
         } else if (seat.isLock()) {
             presenter.setMicCount(seat.getMic_seat());
         } else {
-            int mutedSeatIndex = seat.getMic_seat();
-            if (mutedSeatIndex != -1 && mutedSeatIndex != 1 && mutedSeatIndex != 88) {
+            int seatIndex = seat.getMic_seat();
+            if (seatIndex != -1 && seatIndex != 1 && seatIndex != 88) {
                 presenter.updateSeatInfo(seat);
             } else {
                 presenter.updateSeatInfo(seat);
@@ -163,15 +163,15 @@ public class RoomInfoHelper {
         } else if (seat.isLock()) {
             presenter.setMicCount(seat.getMic_seat());
         } else {
-            int mutedSeatIndex = seat.getMic_seat();
+            int seatIndex = seat.getMic_seat();
             // For seat 1, author8 shows a toast and stops. Other users see a toast but still fall
             // through to updateSeatInfo.
             if (presenter.getSeatDialog().isAuthor8()) {
-                if (mutedSeatIndex == 1) {
+                if (seatIndex == 1) {
                     ToastUtils2.show("暂时没有抱主持的权限哦~");
                     return;
                 }
-            } else if (mutedSeatIndex == 1) {
+            } else if (seatIndex == 1) {
                 if (presenter.isMuted()) {
                     ToastUtils2.show("您已在麦上~");
                 } else {
@@ -262,33 +262,33 @@ public class RoomInfoHelper {
                             presenter.showNotice(seat.getUid());
                         }
                     } else {
-                        int mutedSeatIndex = seat.getMic_seat();
+                        int seatIndex = seat.getMic_seat();
                         // Seats 1 and 88 are refused. For seat -1, the result depends on whether
                         // the index is 3 or 4.
-                        if (mutedSeatIndex != -1) {
-                            if (mutedSeatIndex == 1 || mutedSeatIndex == 88) {
+                        if (seatIndex != -1) {
+                            if (seatIndex == 1 || seatIndex == 88) {
                                 ToastUtils2.show("无权限");
                             } else {
-                                RoomUserStateHelper currentWaitList = presenter.getSeatDialog();
+                                RoomUserStateHelper userState = presenter.getSeatDialog();
                                 // On a place, the gift path is taken whether or not it is the
                                 // owner seat. Queuing shows a toast, and anything else refreshes
                                 // the seat.
-                                if (currentWaitList.isOnPlace()) {
-                                    if (currentWaitList.isOwnerSeat()) {
+                                if (userState.isOnPlace()) {
+                                    if (userState.isOwnerSeat()) {
                                         presenter.setSeatGift(seat);
                                     } else {
                                         presenter.setSeatGift(seat);
                                     }
-                                } else if (currentWaitList.isGuestOnMic()) {
+                                } else if (userState.isGuestOnMic()) {
                                     ToastUtils2.show("正在排麦");
                                 } else {
                                     refreshSeat(seat);
                                 }
                             }
                         } else if (identity == 3) {
-                            RoomUserStateHelper currentWaitList = presenter.getSeatDialog();
-                            if (currentWaitList.isOnPlace()) {
-                                if (currentWaitList.isOwnerSeat()) {
+                            RoomUserStateHelper userState = presenter.getSeatDialog();
+                            if (userState.isOnPlace()) {
+                                if (userState.isOwnerSeat()) {
                                     presenter.setSeatGift(seat);
                                 } else {
                                     ToastUtils2.show("无权限");
@@ -297,8 +297,8 @@ public class RoomInfoHelper {
                                 refreshSeat(seat);
                             }
                         } else if (identity == 4) {
-                            RoomUserStateHelper currentWaitList = presenter.getSeatDialog();
-                            if (currentWaitList.isOnPlace()) {
+                            RoomUserStateHelper userState = presenter.getSeatDialog();
+                            if (userState.isOnPlace()) {
                                 refreshSeat(seat);
                             } else {
                                 ToastUtils2.show("无权限");
