@@ -255,8 +255,7 @@ public class RoomInfoHelper {
                         return;
                     }
                     if (seat.isHasUser()) {
-                        String accountId = seat.getUid();
-                        if (presenter.isSameUser(accountId)) {
+                        if (presenter.isSameUser(seat.getUid())) {
                             presenter.addSeat(seat);
                         } else {
                             presenter.showNotice(seat.getUid());
