@@ -74,12 +74,12 @@ public class RoomInfoHelper {
                     // The current activity may be a wrapper around a FragmentActivity, so one
                     // level of base context is unwrapped. Without a fragment manager, the method
                     // returns and neither callback runs.
-                    ContextThemeWrapper fragmentActivity = LifeCycleHelper.getInstance2().getCurrentActivity();
+                    ContextThemeWrapper currentActivity = LifeCycleHelper.getInstance2().getCurrentActivity();
                     FragmentManager fragmentManager = null;
-                    if (fragmentActivity instanceof FragmentActivity) {
-                        fragmentManager = ((FragmentActivity) fragmentActivity).getSupportFragmentManager();
-                    } else if (fragmentActivity instanceof ContextThemeWrapper) {
-                        Context baseContext = fragmentActivity.getBaseContext();
+                    if (currentActivity instanceof FragmentActivity) {
+                        fragmentManager = ((FragmentActivity) currentActivity).getSupportFragmentManager();
+                    } else if (currentActivity instanceof ContextThemeWrapper) {
+                        Context baseContext = currentActivity.getBaseContext();
                         if (baseContext instanceof FragmentActivity) {
                             fragmentManager = ((FragmentActivity) baseContext).getSupportFragmentManager();
                         }
