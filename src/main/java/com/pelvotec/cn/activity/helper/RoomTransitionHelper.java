@@ -142,9 +142,9 @@ public class RoomTransitionHelper implements Releasable {
     /**
      * decorView is null after release(), so an animation still running at that point only logs.
      */
-    private void setDecorViewX(float f) {
+    private void setDecorViewX(float x) {
         if(decorView != null){
-            decorView.setX(f);
+            decorView.setX(x);
         }else{
             LogUtils.warn(TAG, "setDecorViewX: decorView == null");
         }
@@ -217,16 +217,16 @@ public class RoomTransitionHelper implements Releasable {
                 LogUtils.warn(TAG, "addFloatView: home_info == null");
                 return;
             }
-            int appModuleType = homeInfoBean.getHomeTypeId();
-            String roomOwnerId = homeInfoBean.getId();
+            int homeType = homeInfoBean.getHomeTypeId();
+            String homeId = homeInfoBean.getId();
             String roomIcon = homeInfoBean.getHomeHead();
             String roomTitle = homeInfoBean.getHomeName();
             String roomNumber = homeInfoBean.getHomeNumber();
             FloatingBoxView box = new FloatingBoxView(AppBase.b());
             box.bindData(roomIcon, roomTitle, roomNumber, false);
-            box.setHomeIdAndType(roomOwnerId, appModuleType);
-            box.setClickListeners((v1, homeId, appModuleType1)
-                    -> RoomActivity.openRoom(v1), listener);
+            box.setHomeIdAndType(homeId, homeType);
+            box.setClickListeners((id, type, view)
+                    -> RoomActivity.openRoom(id), listener);
             LifeCycleHelper.getInstance().setFloatingView(box);
         }
     }
@@ -317,14 +317,14 @@ public class RoomTransitionHelper implements Releasable {
                                 e.printStackTrace();
                             }
                         } else {
-                            float f = Math.abs(event.getX() - downX);
+                            float distance = Math.abs(event.getX() - downX);
                             // The intercept pass leaves the release animation to the touch pass.
                             if (isIntercept) {
                                 return false;
                             }
                             // Same one-third threshold as handleSwipeBack.
-                            if (f > screenWidth / 3.0f) {
-                                ValueAnimator animator = ValueAnimator.ofFloat(f, screenWidth);
+                            if (distance > screenWidth / 3.0f) {
+                                ValueAnimator animator = ValueAnimator.ofFloat(distance, screenWidth);
                                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -344,8 +344,8 @@ public class RoomTransitionHelper implements Releasable {
                                 animator.setInterpolator(new AccelerateInterpolator());
                                 animator.start();
                             } else {
-                                ValueAnimator move_call = ValueAnimator.ofFloat(event.getX() - downX, 0);
-                                move_call.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                ValueAnimator resetAnimator = ValueAnimator.ofFloat(event.getX() - downX, 0);
+                                resetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
                                         float f = (float) animation.getAnimatedValue();
@@ -353,9 +353,9 @@ public class RoomTransitionHelper implements Releasable {
                                         dragOffset = 0;
                                     }
                                 });
-                                move_call.setDuration(200);
-                                move_call.setInterpolator(new LinearInterpolator());
-                                move_call.start();
+                                resetAnimator.setDuration(200);
+                                resetAnimator.setInterpolator(new LinearInterpolator());
+                                resetAnimator.start();
                             }
 
                         }
