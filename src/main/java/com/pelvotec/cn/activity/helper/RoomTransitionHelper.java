@@ -122,8 +122,7 @@ public class RoomTransitionHelper implements Releasable {
      * scrolling that was turned off during the drag.
      */
     private void onFlingUpdate(ValueAnimator animation) {
-        float f = (float) animation.getAnimatedValue();
-        setDecorViewX(f);
+        setDecorViewX((float) animation.getAnimatedValue());
         dragOffset = 0;
         if (viewPager != null) {
             viewPager.setScrollEnabled(true);
@@ -131,8 +130,7 @@ public class RoomTransitionHelper implements Releasable {
     }
 
     private void onResetUpdate(ValueAnimator animation) {
-        float f = (float) animation.getAnimatedValue();
-        setDecorViewX(f);
+        setDecorViewX((float) animation.getAnimatedValue());
         dragOffset = 0;
         if (viewPager != null) {
             viewPager.setScrollEnabled(true);
@@ -162,8 +160,7 @@ public class RoomTransitionHelper implements Releasable {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float f = (float) animation.getAnimatedValue();
-                    setDecorViewX(f);
+                    setDecorViewX((float) animation.getAnimatedValue());
                 }
             });
             animator.setDuration(500);
@@ -184,8 +181,7 @@ public class RoomTransitionHelper implements Releasable {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float f = (float) animation.getAnimatedValue();
-                    setDecorViewX(f);
+                    setDecorViewX((float) animation.getAnimatedValue());
                 }
             });
             animator.setDuration(600);
@@ -328,8 +324,7 @@ public class RoomTransitionHelper implements Releasable {
                                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
-                                        float f = (float) animation.getAnimatedValue();
-                                        setDecorViewX(f);
+                                        setDecorViewX((float) animation.getAnimatedValue());
                                         dragOffset = 0;
                                     }
                                 });
@@ -348,8 +343,7 @@ public class RoomTransitionHelper implements Releasable {
                                 resetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
-                                        float f = (float) animation.getAnimatedValue();
-                                        setDecorViewX(f);
+                                        setDecorViewX((float) animation.getAnimatedValue());
                                         dragOffset = 0;
                                     }
                                 });
