@@ -51,8 +51,7 @@ public class RoomPlaceHelper {
                         messageListView.post(this);
                     } else {
                         RoomMidUserView roomMidUserView = (RoomMidUserView) existRoomMidUserView;
-                        float RAISE_ELEVATION_LEVEL_1 = roomMidUserView.getDimensionSize(R.dimen.elevation_level_1);
-                        roomMidUserView.setElevation(RAISE_ELEVATION_LEVEL_1);
+                        roomMidUserView.setElevation(roomMidUserView.getDimensionSize(R.dimen.elevation_level_1));
 
                         ViewGroup.LayoutParams layoutParams = roomMidUserView.getLayoutParams();
                         // Top margin = message list bottom − user view height + 3dp. For example,
