@@ -57,14 +57,14 @@ public class RoomPlaceHelper {
                         // Top margin = message list bottom − user view height + 3dp. For example,
                         // a bottom of 1200px, a height of 300px and 3dp = 9px at density 3 give
                         // 909px.
-                        int height = (int) bottom - roomMidUserView.getMeasuredHeight() +
+                        int topMargin = (int) bottom - roomMidUserView.getMeasuredHeight() +
                                 CommonUtils.dpToPxInt(3);
                         // Anchors the user view's top to room_place_view; -1 clears topToBottom so
                         // the two constraints do not conflict.
                         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                             ((ConstraintLayout.LayoutParams) layoutParams).topToBottom = -1;
                             ((ConstraintLayout.LayoutParams) layoutParams).topToTop = R.id.room_place_view;
-                            ((ConstraintLayout.LayoutParams) layoutParams).topMargin = height;
+                            ((ConstraintLayout.LayoutParams) layoutParams).topMargin = topMargin;
                         }
                         roomMidUserView.setLayoutParams(layoutParams);
                     }
@@ -178,7 +178,7 @@ public class RoomPlaceHelper {
                             builder.setCancelText("确认公布吗?");
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
-                                public void onConfirm(ConfirmDialogFragment d) {
+                                public void onConfirm(ConfirmDialogFragment dialog) {
                                     roomView.getSeatManager().publishBlind(new Consumer<Object>() {
                                         @Override
                                         public void accept(Object o) throws Exception {
