@@ -62,7 +62,7 @@ public class RoomPlaceHelper {
                         // Anchors the user view's top to room_place_view; -1 clears topToBottom so
                         // the two constraints do not conflict.
                         if (layoutParams instanceof ConstraintLayout.LayoutParams) {
-                            ((ConstraintLayout.LayoutParams) layoutParams).topToBottom = -1;
+                            ((ConstraintLayout.LayoutParams) layoutParams).topToBottom = ConstraintLayout.LayoutParams.UNSET;
                             ((ConstraintLayout.LayoutParams) layoutParams).topToTop = R.id.room_place_view;
                             ((ConstraintLayout.LayoutParams) layoutParams).topMargin = topMargin;
                         }
@@ -115,8 +115,8 @@ public class RoomPlaceHelper {
             if (topTitle != null) {
                 ((ConstraintLayout.LayoutParams) layoutParams).topToBottom = topTitle.getId();
             } else if (roomMidUserView != null) {
-                ((ConstraintLayout.LayoutParams) layoutParams).topToTop = 0;
-                ((ConstraintLayout.LayoutParams) layoutParams).topToBottom = -1;
+                ((ConstraintLayout.LayoutParams) layoutParams).topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                ((ConstraintLayout.LayoutParams) layoutParams).topToBottom = ConstraintLayout.LayoutParams.UNSET;
                 int height = roomMidUserView.getPaddingTop();
                 roomPlaceView.setPadding(roomPlaceView.getPaddingLeft(), height, roomPlaceView
                         .getPaddingRight(), roomPlaceView.getPaddingBottom());
