@@ -86,8 +86,8 @@ public class RoomUserStateHelper {
         this.isOwner = isOwner;
     }
 
-    public void setMuted(boolean isMicOn) {
-        this.muted = isMicOn;
+    public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
     public void setWatching(boolean watching) {
@@ -103,13 +103,13 @@ public class RoomUserStateHelper {
         setOnPlaceWithSeat(onPlace, -1);
     }
 
-    public void setOnPlaceWithSeat(boolean onPlace, int mic_seat) {
+    public void setOnPlaceWithSeat(boolean onPlace, int micSeat) {
         // Changes are recorded before the fields are overwritten. The fields are then set first,
         // so isSpecialSeat reads the new seat.
-        boolean diff = this.onPlace != onPlace;
-        boolean diff2 = this.micSeat != mic_seat;
+        boolean placeChanged = this.onPlace != onPlace;
+        boolean seatChanged = this.micSeat != micSeat;
         this.onPlace = onPlace;
-        this.micSeat = mic_seat;
+        this.micSeat = micSeat;
         try {
             if (this.roomInfo != null &&
                     (this.roomInfo.getPid() == 16
@@ -119,7 +119,7 @@ public class RoomUserStateHelper {
                 // 88.
                 RoomVoiceHelper.getInstance().setClientRole2(onPlace ? 1 : 2);
             }
-            if (diff || diff2) {
+            if (placeChanged || seatChanged) {
                 notifyKeyChange(KEY_PLACE);
             }
         } catch (Exception e) {
@@ -140,8 +140,8 @@ public class RoomUserStateHelper {
         setOnPlaceWithSeat(onPlace, seatUser != null ? seatUser.getMic_seat() : micSeat);
     }
 
-    public void setDisabled(boolean b) {
-        this.disabled = b;
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
     }
 
     public void setInvited(boolean isInvited) {
@@ -178,10 +178,10 @@ public class RoomUserStateHelper {
             return;
         }
         for (int key : keys) {
-            Listener l = this.listeners.get(key);
-            if (l != null) {
+            Listener listener = this.listeners.get(key);
+            if (listener != null) {
                 try {
-                    l.onStateChanged(this);
+                    listener.onStateChanged(this);
                 } catch (Exception e) {
                     LogUtils.error(TAG, "notifyKeyChange: ", e);
                 }
@@ -196,9 +196,9 @@ public class RoomUserStateHelper {
     public void setVoiceOn(boolean isVoiceOn) {
         this.voiceOn = isVoiceOn;
     }
-    public void addListener(int key, Listener l) {
-        if (l != null) {
-            this.listeners.put(key, l);
+    public void addListener(int key, Listener listener) {
+        if (listener != null) {
+            this.listeners.put(key, listener);
         }
     }
     private void putFlag(String key, boolean flag) {
