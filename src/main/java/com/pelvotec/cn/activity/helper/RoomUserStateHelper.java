@@ -2,6 +2,7 @@ package com.pelvotec.cn.activity.helper;
 
 import com.ixrivex.common_data.utils.LogUtils;
 import com.pelvotec.cn.message.RoomInfo;
+import io.agora.rtc.Constants;
 
 import java.util.HashMap;
 
@@ -117,7 +118,7 @@ public class RoomUserStateHelper {
                             || isSpecialSeat())) {
                 // Role 1 on seat and 2 off seat, applied only for pid 16, the ksong state or seat
                 // 88.
-                RoomVoiceHelper.getInstance().setClientRole2(onPlace ? 1 : 2);
+                RoomVoiceHelper.getInstance().setClientRole2(onPlace ? Constants.CLIENT_ROLE_BROADCASTER : Constants.CLIENT_ROLE_AUDIENCE);
             }
             if (placeChanged || seatChanged) {
                 notifyKeyChange(KEY_PLACE);
