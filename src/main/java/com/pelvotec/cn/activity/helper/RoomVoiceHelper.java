@@ -665,21 +665,21 @@ public class RoomVoiceHelper {
      */
     public void setOriginalMode() {
         LogUtils.info(TAG, "setAudioMixingOrigin: ");
-        int duaMode = Constants.AudioMixingDualMonoMode.getValue(Constants.AudioMixingDualMonoMode.AUDIO_MIXING_DUAL_MONO_MIX);
-        getRtcEngine().setAudioMixingDualMonoMode(duaMode);
-        getVoiceBean().setAudioDualMonoMode(duaMode);
+        int dualMonoMode = Constants.AudioMixingDualMonoMode.getValue(Constants.AudioMixingDualMonoMode.AUDIO_MIXING_DUAL_MONO_MIX);
+        getRtcEngine().setAudioMixingDualMonoMode(dualMonoMode);
+        getVoiceBean().setAudioDualMonoMode(dualMonoMode);
     }
 
-    public void setDualMonoMode(int duaMode) {
-        getEngine().setAudioMixingDualMonoMode(duaMode);
+    public void setDualMonoMode(int dualMonoMode) {
+        getEngine().setAudioMixingDualMonoMode(dualMonoMode);
     }
 
     public void refreshMicState() {
         enableLocalAudio2(voiceBean.isMicEnable());
     }
 
-    public void setMixingStateListener(MixingStateListener l) {
-        mixingStateListener = l;
+    public void setMixingStateListener(MixingStateListener listener) {
+        mixingStateListener = listener;
     }
 
     public interface MixingStateListener {
