@@ -1217,8 +1217,7 @@ public class RoomVoiceHelper {
                         }
                         payload.put("song_code", songCode);
                         payload.put("music_position", position);
-                        String s1 = payload.toJSONString();
-                        int sendResult = getEngine().sendStreamMessage(streamId, s1.getBytes());
+                        int sendResult = getEngine().sendStreamMessage(streamId, payload.toJSONString().getBytes());
                         // Lyrics are updated locally whatever the send result.
                         checkSyncLrc(ksUserId, songCode, position);
                         if (sendResult != 0) {
