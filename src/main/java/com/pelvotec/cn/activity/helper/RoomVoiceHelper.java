@@ -281,8 +281,7 @@ public class RoomVoiceHelper {
 
         setMuteAllAudioStream2(!voiceBean.isSpeakerEnable());
         agoraHelper.enableVolumeIndication(1000, 4);
-        int playVolume = getSystemPlayVolume();
-        agoraHelper.setPlaybackVolume(playVolume);
+        agoraHelper.setPlaybackVolume(getSystemPlayVolume());
         // Each config resets recording and mixing volume to full and playback to the system music
         // level.
         adjustRecordingVolume(MAX_VOLUME);
