@@ -1048,8 +1048,8 @@ public class RoomVoiceHelper {
                 // Encoding that starts while the message socket is disconnected is switched back
                 // off rather than left open. Otherwise a mic that should be off is closed, unless
                 // a K-song is being watched, where capture stays on and signal volume controls it.
-                boolean wsState = WebSocketClient.getInstance().getState() == ConnectionState.CONNECTED;
-                if (!wsState) {
+                boolean wsConnected = WebSocketClient.getInstance().getState() == ConnectionState.CONNECTED;
+                if (!wsConnected) {
                     if (agoraHelper != null) {
                         agoraHelper.setLocalAudioEnabled(false, true);
                     }
@@ -1094,11 +1094,11 @@ public class RoomVoiceHelper {
         public void onConnectionLost() {
             super.onConnectionLost();
             logDebug(TAG, "onConnectionLost() called");
-            HashMap<String, String> e = new HashMap<>();
+            HashMap<String, String> eventParams = new HashMap<>();
             // lastError is the most recent onError code, or 0 if none arrived.
             String info = String.format("房间ID:%s用户ID:%d错误码:%d", roomIdText, userId, lastError);
-            e.put("error_info", info);
-            MobclickAgent.onEvent(AppBase.getAppContext(),"call_fail", e);
+            eventParams.put("error_info", info);
+            MobclickAgent.onEvent(AppBase.getAppContext(),"call_fail", eventParams);
 
             ConnectionLostListener listener = getConnectionLostListener();
             if (listener != null) {
@@ -1112,8 +1112,8 @@ public class RoomVoiceHelper {
             joined = true;
             logDebug(TAG, "onRejoinChannelSuccess() called with: channel = [" + channel + "], uid = [" + uid + "], elapsed = [" + elapsed + "]");
             // After a rejoin the mic is closed when the message socket is down.
-            boolean wsState = WebSocketClient.getInstance().getState() == ConnectionState.CONNECTED;
-            if (!wsState) {
+            boolean wsConnected = WebSocketClient.getInstance().getState() == ConnectionState.CONNECTED;
+            if (!wsConnected) {
                 if (agoraHelper != null) {
                     agoraHelper.setLocalAudioEnabled(false, true);
                 }
