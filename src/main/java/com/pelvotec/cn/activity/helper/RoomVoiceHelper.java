@@ -499,8 +499,7 @@ public class RoomVoiceHelper {
     public int getNetworkQuality() {
         try {
             // Returns 50 when the helper is missing or the call throws.
-            int result = agoraHelper.getAudioMixingPlayoutVolume();
-            return result;
+            return agoraHelper.getAudioMixingPlayoutVolume();
         } catch (Exception e) {
             e.printStackTrace();
             return 50;
