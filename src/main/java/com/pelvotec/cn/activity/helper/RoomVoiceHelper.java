@@ -453,7 +453,7 @@ public class RoomVoiceHelper {
         // 先关闭麦克风，再加入房间
         agoraHelper.setLocalAudioEnabled(false, true);
 
-        agoraHelper.joinRoom(useLowLatency, 1, accessToken, channelName);
+        agoraHelper.joinRoom(useLowLatency, Constants.CHANNEL_PROFILE_LIVE_BROADCASTING, accessToken, channelName);
 
     }
 
@@ -490,7 +490,7 @@ public class RoomVoiceHelper {
             }
             //先退出，再加入
             agoraHelper.leaveRoom(null);
-            agoraHelper.joinRoom(useLowLatency, 1, accessToken, agoraId);
+            agoraHelper.joinRoom(useLowLatency, Constants.CHANNEL_PROFILE_LIVE_BROADCASTING, accessToken, agoraId);
             return true;
         }
         return false;
