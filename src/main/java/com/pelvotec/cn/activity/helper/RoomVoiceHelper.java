@@ -1326,13 +1326,13 @@ public class RoomVoiceHelper {
                         // blocked; state 726 always ends it. The end message is skipped for
                         // errorType 724.
                         boolean needFunc = (state == Constants.AUDIO_MIXING_STATE_STOPPED)
-                                && (errorType != 724 || !kSongHelper.isBlocked());
+                                && (errorType != Constants.AUDIO_MIXING_REASON_STOPPED_BY_USER || !kSongHelper.isBlocked());
                         if (state == 726 || needFunc) {
                             LogUtils.info(TAG, "onMusicInfo: 音乐被关闭"+ state +" - "+ errorType);
                             lrcExecutor.shutdownNow();
                             kSongHelper.setWatching(false);
                             voiceBean.clearKSongMusicInfo();
-                            if (errorType != 724) {
+                            if (errorType != Constants.AUDIO_MIXING_REASON_STOPPED_BY_USER) {
                                 mainHandler.sendEmptyMessage(HANDLER_K_SONG_MUSIC_END);
                             }
                         } else if (state == Constants.AUDIO_MIXING_STATE_FAILED) {
@@ -1340,14 +1340,14 @@ public class RoomVoiceHelper {
                             // the watching state as it is.
                             if (errorType == 702) {
                                 LogUtils.verbose(TAG, "onMusicInfo: 操作太频繁");
-                            } else if (errorType == 701) {
+                            } else if (errorType == Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN) {
                                 LogUtils.verbose(TAG, "onMusicInfo: 音乐打开失败");
                                 mainHandler.sendEmptyMessage(HANDLER_K_SONG_MUSIC_END);
                             }
                         }
                         if (state == Constants.AUDIO_MIXING_STATE_PLAYING) {
                             // A PLAYING event with 720 stops mixing when the flow state is 1 or 3.
-                            if (errorType == 720) {
+                            if (errorType == Constants.AUDIO_MIXING_REASON_STARTED_BY_USER) {
                                 int flowState = voiceBean.getkSongFlowState();
                                 if (flowState == 1 || flowState == 3) {
                                     LogUtils.info(TAG, "onMusicInfo: 当前不允许播放音乐");
