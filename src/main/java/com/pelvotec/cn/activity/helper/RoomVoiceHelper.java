@@ -1325,9 +1325,9 @@ public class RoomVoiceHelper {
                         // Stopped ends the song except when errorType is 724 and the user is
                         // blocked; state 726 always ends it. The end message is skipped for
                         // errorType 724.
-                        boolean needFunc = (state == Constants.AUDIO_MIXING_STATE_STOPPED)
+                        boolean stopEndsSong = (state == Constants.AUDIO_MIXING_STATE_STOPPED)
                                 && (errorType != Constants.AUDIO_MIXING_REASON_STOPPED_BY_USER || !kSongHelper.isBlocked());
-                        if (state == 726 || needFunc) {
+                        if (state == 726 || stopEndsSong) {
                             LogUtils.info(TAG, "onMusicInfo: 音乐被关闭"+ state +" - "+ errorType);
                             lrcExecutor.shutdownNow();
                             kSongHelper.setWatching(false);
