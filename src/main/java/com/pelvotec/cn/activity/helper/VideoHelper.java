@@ -48,8 +48,8 @@ public class VideoHelper {
     // Stretches the video to its parent and plays it muted in a loop
     private void onPrepared(MediaPlayer mediaPlayer) {
         ViewGroup.LayoutParams layoutParams = this.videoView.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.videoView.setLayoutParams(layoutParams);
         this.videoView.start();
         mediaPlayer.setVolume(0.0f, 0.0f);
