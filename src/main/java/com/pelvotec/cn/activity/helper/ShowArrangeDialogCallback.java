@@ -22,8 +22,8 @@ class ShowArrangeDialogCallback implements Consumer<MicUserPage> {
         this.initialList = oldList;
     }
     @Override
-    public void accept(MicUserPage p1) throws Exception {
-        final List<MicUser> newList = p1.getList();
+    public void accept(MicUserPage micUserPage) throws Exception {
+        final List<MicUser> newList = micUserPage.getList();
         MicEmbraceDialog exchangeMicDialog = new MicEmbraceDialog();
         exchangeMicDialog.setData(parent.owner,
                 parent.index, initialList, newList, parent.flag);
