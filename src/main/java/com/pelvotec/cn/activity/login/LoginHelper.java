@@ -79,9 +79,9 @@ public class LoginHelper {
 
         OneKeyLoginManager.getInstance().setActionListener(new ActionListener() {
             @Override
-            public void ActionListner(int code, int result_code, String result) {
+            public void ActionListner(int code, int resultCode, String result) {
                 if (code == 2) {
-                    if (result_code == 0) {
+                    if (resultCode == 0) {
                         CommonUtils.getInstance().clearShanyanTreaty();
                     } else {
                         CommonUtils.getInstance().agreeShanyanTreaty();
@@ -317,14 +317,14 @@ public class LoginHelper {
                 });
     }
 
-    private Unit onUserInfoLoaded(UserInfo user, UserProfile userInfo) {
+    private Unit onUserInfoLoaded(UserInfo user, UserProfile profile) {
         // Visibility is the inverse of the profile flag: isPosition true hides the position.
-        CommonUtils.getInstance().setCloseLocation(!userInfo.isPosition());
-        CommonUtils.getInstance().setRedAdmin(userInfo.isRadAdmin());
-        DbHelper.saveObject(userInfo);
-        EventBus.getDefault().post(new HasHomeEvent(userInfo.isHasHome()));
+        CommonUtils.getInstance().setCloseLocation(!profile.isPosition());
+        CommonUtils.getInstance().setRedAdmin(profile.isRadAdmin());
+        DbHelper.saveObject(profile);
+        EventBus.getDefault().post(new HasHomeEvent(profile.isHasHome()));
         DbHelper.syncCharmAndDiamond();
-        CommonUtils.getInstance().setRankStealth(userInfo.getRoomInvisible(), userInfo.getRankInvisible());
+        CommonUtils.getInstance().setRankStealth(profile.getRoomInvisible(), profile.getRankInvisible());
         // Routing starts only after the profile, flags and counters are stored, so the next screen
         // can read them.
         routeAfterLogin(user);
@@ -348,7 +348,7 @@ public class LoginHelper {
         } else {
             RxRequestKt.subscribeAndDeliver(
                     ApiHolder.getSharedApi().getUserProfile(),
-                    userInfo -> onUserInfoLoaded(user, userInfo)
+                    profile -> onUserInfoLoaded(user, profile)
             );
         }
     }
