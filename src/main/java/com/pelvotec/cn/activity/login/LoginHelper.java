@@ -390,7 +390,7 @@ public class LoginHelper {
         textView.setTextSize(14);
 
         // The background color #00000000 is fully transparent.
-        ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .setAuthBGImgPath(activity.getDrawable(R.mipmap.external_icon78))
                 .setStatusBarHidden(true)
                 .setNavColor(Color.parseColor("#00000000"))
@@ -435,7 +435,5 @@ public class LoginHelper {
                     }
                 })
                 .build();
-
-        return uiConfig;
     }
 }
