@@ -35,13 +35,13 @@ public class MainTab2Fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // New page views are built on every onViewCreated, so a recreated view never reuses pages
         // from the old layout.
-        MainPlazaView observedView = new MainPlazaView(getContext());
-        RoomCollectView2 observedView2 = new RoomCollectView2(getContext(), "收藏");
+        MainPlazaView plazaView = new MainPlazaView(getContext());
+        RoomCollectView2 collectView = new RoomCollectView2(getContext(), "收藏");
         mTabPagerView.setTabModeFixed();
         mTabPagerView.hideTabBackground();
         // Pages go in before the titles are styled; the 2 passed next equals the number of pages
         // given here.
-        mTabPagerView.setPageViewsSimple(observedView, observedView2);
+        mTabPagerView.setPageViewsSimple(plazaView, collectView);
         mTabPagerView.setTitleAdvTabsSimple(2, R.color.selector_tab_select_font_black_gray_color);
         mTabPagerView.addRightTopBarView(true, R.layout.main_sear_la, new View.OnClickListener() {
             @Override
