@@ -94,12 +94,12 @@ public class DynamicDetailTopView extends BaseView {
     }
 
     @SuppressLint("CheckResult")
-    private void someDynamicDetail(DynamicCounts counts) {
+    private void toggleLike(DynamicCounts counts) {
         // A non-numeric id throws NumberFormatException at click time, before any request is sent.
-        int mId = Integer.parseInt(counts.getId());
-        ApiHolder.getSharedApi().likeDynamic(mId).compose(ResponseTransformers.transformWithDefaultListener(getContext(), false)).subscribe(new Consumer<Object>() {
+        int dynamicId = Integer.parseInt(counts.getId());
+        ApiHolder.getSharedApi().likeDynamic(dynamicId).compose(ResponseTransformers.transformWithDefaultListener(getContext(), false)).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object importDialogResult) throws Exception {
+            public void accept(Object result) throws Exception {
                 counts.setFabulous(!counts.isFabulous());
                 if (counts.isFabulous()) {
                     likeIcon.setImageResource(R.mipmap.external_icon15);
@@ -329,7 +329,7 @@ public class DynamicDetailTopView extends BaseView {
     }
 
     private void onLikeClick(DynamicCounts counts, View v) {
-        someDynamicDetail(counts);
+        toggleLike(counts);
     }
 
 
@@ -371,7 +371,7 @@ public class DynamicDetailTopView extends BaseView {
         ApiHolder.getSharedApi().followUser(counts.getUserId()).compose(ResponseTransformers.transformPagedListWithDialog(getContext()))
                 .subscribe(new Consumer<Object>() {
                     @Override
-                    public void accept(Object importDialogResult) throws Exception {
+                    public void accept(Object result) throws Exception {
                         // Marking the author as followed removes "关注" from the next more menu and
                         // hides the follow text.
                         counts.setFollow(true);
