@@ -356,8 +356,7 @@ public class DynamicDetailTopView extends BaseView {
 
     @SuppressLint("CheckResult")
     private void sendHi(String userId) {
-        int mTime = (int) System.currentTimeMillis();
-        ApiHolder.getSharedApi().sayHello(mTime, Integer.valueOf(userId)).compose(ResponseTransformers.defaultTransformer())
+        ApiHolder.getSharedApi().sayHello((int) System.currentTimeMillis(), Integer.valueOf(userId)).compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
