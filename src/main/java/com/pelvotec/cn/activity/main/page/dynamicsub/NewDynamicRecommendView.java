@@ -202,34 +202,34 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
         // The loop does not stop at a match, so if ids repeat, the last matching entry is the one
         // updated.
         List<DynamicBean> data = dynamicAdapter.getData();
-        int flag = -1;
+        int position = -1;
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getId()
                     .equals(dynamicChangedEvent.getDynamicId())){
-                flag = i;
+                position = i;
             }
         }
-        if (flag == -1){
+        if (position == -1){
             return;
         }
         // Unknown action codes leave the entry unchanged but still redraw the list.
-        int index = dynamicChangedEvent.getAction();
+        int action = dynamicChangedEvent.getAction();
 
         // 0: 评论, 1: 点赞, 2: 取消点赞
-        switch (index){
+        switch (action){
             case 0:
-                int comment = data.get(flag).getCommentCount();
-                data.get(flag).setCommentCount(comment+1);
+                int comment = data.get(position).getCommentCount();
+                data.get(position).setCommentCount(comment+1);
                 break;
             case 1:
-                int fabulous = data.get(flag).getSupportCount();
-                data.get(flag).setSupportCount(fabulous+1);
-                data.get(flag).setFabulous(true);
+                int fabulous = data.get(position).getSupportCount();
+                data.get(position).setSupportCount(fabulous+1);
+                data.get(position).setFabulous(true);
                 break;
             case 2:
-                int fabulous1 = data.get(flag).getSupportCount();
-                data.get(flag).setSupportCount(fabulous1-1);
-                data.get(flag).setFabulous(false);
+                int fabulous1 = data.get(position).getSupportCount();
+                data.get(position).setSupportCount(fabulous1-1);
+                data.get(position).setFabulous(false);
                 break;
             default:break;
         }
@@ -244,16 +244,16 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
             return;
         }
 
-        int flag = -1;
+        int position = -1;
         for (int i = 0; i < dynamicAdapter.getData().size(); i++) {
             if (dynamicDeletedEvent.getDynamicId().equals(dynamicAdapter.getData().get(i).getId())){
                 // The search stops at the first match, so only one entry is removed per event.
-                flag = i;
+                position = i;
                 break;
             }
         }
-        if (flag != -1){
-            dynamicAdapter.getData().remove(flag);
+        if (position != -1){
+            dynamicAdapter.getData().remove(position);
             dynamicAdapter.notifyDataSetChanged();
         }
 
