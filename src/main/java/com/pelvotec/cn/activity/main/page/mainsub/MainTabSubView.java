@@ -264,8 +264,8 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                     // nextInt(max) already lies in 0..max-1. With min 0,
                                                     // the modulo by max + 1 leaves it unchanged, so max
                                                     // 5 yields 0..4, a valid index.
-                                                    int num1 = random.nextInt(max) % (max - min + 1) + min;
-                                                    RoomActivity.openRoom(((RoomItem) response.getList().get(num1)).getId());
+                                                    int randomIndex = random.nextInt(max) % (max - min + 1) + min;
+                                                    RoomActivity.openRoom(((RoomItem) response.getList().get(randomIndex)).getId());
                                                 } else {
                                                     showLongToast("暂无房间");
                                                 }
@@ -289,12 +289,12 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(new SimpleObserver<List<UserItem>>() {
                     @Override
-                    public void onNext(@NonNull List<UserItem> s) {
+                    public void onNext(@NonNull List<UserItem> users) {
                         // Only the first user is shown. An empty list leaves the header as laid
                         // out.
-                        if (s.size() > 0) {
-                            tv_username.setText(s.get(0).getNickname());
-                            CommonUtils.loadImage(getContext(), s.get(0).getAvatar(), iv_head);
+                        if (users.size() > 0) {
+                            tv_username.setText(users.get(0).getNickname());
+                            CommonUtils.loadImage(getContext(), users.get(0).getAvatar(), iv_head);
                         }
                     }
                 });
