@@ -280,9 +280,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
         sjjf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String seatType = "玩伴";
-                DataItem dataItem = DataItem.ofFlagText(1, true, "");
-                RouterBaseManager.navigateWithObjectNoContext(seatType, 2354, dataItem);
+                RouterBaseManager.navigateWithObjectNoContext("玩伴", 2354, DataItem.ofFlagText(1, true, ""));
             }
         });
         ApiHolder.getSharedApi().getUserList()
