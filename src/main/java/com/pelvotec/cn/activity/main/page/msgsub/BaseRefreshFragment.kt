@@ -288,6 +288,6 @@ abstract class BaseRefreshFragment<T>: Fragment() , OnRefreshLoadMoreListener {
 
 
     interface RequestListener<T> {
-        fun onRequestSuccess(obj:BasePagingResp<T> )
+        fun onRequestSuccess(response:BasePagingResp<T> )
     }
 }

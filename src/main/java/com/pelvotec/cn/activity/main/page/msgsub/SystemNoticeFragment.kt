@@ -25,15 +25,15 @@ class SystemNoticeFragment : BaseRefreshFragment<OfficialNewsModel>() {
         super.initView()
         setViews(requireView().findViewById(R.id.recycler_view), requireView().findViewById(R.id.refresh_layout), noticeAdapter, R.mipmap.default_no_data, "暂无新消息")
         setRequestListener(object : RequestListener<OfficialNewsModel> {
-            override fun onRequestSuccess(obj: BasePagingResp<OfficialNewsModel>) {
+            override fun onRequestSuccess(response: BasePagingResp<OfficialNewsModel>) {
                 // An empty page returns early, so the stored update time, the read event and lest
                 // stay as they were.
-                if (obj.records.isNullOrEmpty()) {
+                if (response.records.isNullOrEmpty()) {
                     return
                 }
                 // The first record's sendTime becomes the local update time before the read event
                 // is posted.
-                CommonUtils.getInstance().setSystemNewsTime(obj.records?.get(0)?.sendTime)
+                CommonUtils.getInstance().setSystemNewsTime(response.records?.get(0)?.sendTime)
                 postEvent(MsgReadEvent(true))
                 // lest turns true only after a page that held at least one record.
                 lest = true
