@@ -216,26 +216,26 @@ public class PersonalMsgFragment extends BaseLayoutFragment {
         addEntryRow(DbHelper.queryStrangerSessions(), false);
         addEntryRow(DbHelper.querySmallNotesFromStrangers(), true);
         //移动客服到第一位
-        SessionItemModel item2 = DbHelper.getSessionByOtherId(AppConstants.CUSTOMER_SERVICE_ID);
+        SessionItemModel serviceSession = DbHelper.getSessionByOtherId(AppConstants.CUSTOMER_SERVICE_ID);
         // Sorted newest first before customer service is pinned to the top.
         sortByTimeStamp(conversations);
 
         // Customer service is pinned only under MainActivity. With no stored session, a
         // placeholder of LOCAL_TYPE_KEFU is inserted instead.
         if (getActivity() instanceof MainActivity) {
-            if (item2 == null) {
-                item2 = new SessionItemModel();
-                item2.setLocalType(SessionItemModel.LOCAL_TYPE_KEFU);
-                conversations.add(0, item2);
+            if (serviceSession == null) {
+                serviceSession = new SessionItemModel();
+                serviceSession.setLocalType(SessionItemModel.LOCAL_TYPE_KEFU);
+                conversations.add(0, serviceSession);
             } else {
                 for (int i = 0; i < conversations.size(); i++) {
                     // Every session needs a non-null otherId here. After a match moves to index 0,
                     // the earlier items shift up by one, so the scan still visits each remaining
                     // item.
                     if (conversations.get(i).getOtherId().equals(AppConstants.CUSTOMER_SERVICE_ID)) {
-                        SessionItemModel item3 = conversations.get(i);
+                        SessionItemModel serviceItem = conversations.get(i);
                         conversations.remove(i);
-                        conversations.add(0, item3);
+                        conversations.add(0, serviceItem);
                     }
                 }
             }
