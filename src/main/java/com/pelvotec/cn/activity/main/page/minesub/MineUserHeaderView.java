@@ -66,7 +66,7 @@ public class MineUserHeaderView extends BaseView {
         showLongToast("复制成功");
     }
 
-    public void setUserInfo(String url, String account, boolean sex, String userAccount, int sex1, int age, String gradeIcon, String badgeUrl, String nameplate,String cardUrl) {
+    public void setUserInfo(String url, String nickname, boolean isPretty, String userAccount, int sex1, int age, String gradeIcon, String badgeUrl, String nameplate,String cardUrl) {
         // sex1 == 1 picks the male placeholder and gender image. Every other value picks the
         // female ones.
         if (sex1 == 1) {
@@ -83,7 +83,7 @@ public class MineUserHeaderView extends BaseView {
             img_avatar.setVisibility(VISIBLE);
             img_avatar.setFrameUrl(cardUrl);
         }
-        tvNickName.setText(CommonUtils.nullToEmpty(account));
+        tvNickName.setText(CommonUtils.nullToEmpty(nickname));
         // A null account shows as "ID:" followed by nothing.
         tvId.setText("ID:" + CommonUtils.nullToEmpty(userAccount));
         if (sex1 == 1) {
