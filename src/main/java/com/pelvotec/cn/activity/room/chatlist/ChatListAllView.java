@@ -35,8 +35,8 @@ public class ChatListAllView extends MPagerSub1View implements ChatListActions {
         roomRightChatView.resetToBottomMargin();
     }
 
-    public void setChatVisible(boolean b) {
-        roomRightChatView.notifyUpdateList(b);
+    public void setChatVisible(boolean isScrollBottom) {
+        roomRightChatView.notifyUpdateList(isScrollBottom);
     }
 
 

@@ -83,12 +83,12 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
 
 
     @SuppressLint("CheckResult")
-    public static void enterRoom(boolean z) {
+    public static void enterRoom(boolean openGiftDialog) {
 
         ApiHolder.getSharedApi().getEntryRoomId().compose(ResponseTransformers.create()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                if (z) {
+                if (openGiftDialog) {
                     RoomActivity.openRoomWithGifDialog(String.valueOf(o), "true");
                 } else {
                     RoomActivity.openRoom(String.valueOf(o));

@@ -33,7 +33,7 @@ public class RoomEnterActivityDialog extends BaseDialogFragment {
     private final Runnable tickTask = () -> tickCountdown();
 
     public interface ResultListener {
-        void onResult(BaseDialogFragment baseDialogFragment, boolean z);
+        void onResult(BaseDialogFragment baseDialogFragment, boolean result);
     }
 
     private void notifyResult(boolean result) {
