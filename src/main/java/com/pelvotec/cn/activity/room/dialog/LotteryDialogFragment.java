@@ -117,9 +117,9 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
 
     private boolean isImageUrl(String url) {
         String ext;
-        int i = url.lastIndexOf('.');
-        if (i > 0) {
-            ext = url.substring(i + 1);
+        int dotIndex = url.lastIndexOf('.');
+        if (dotIndex > 0) {
+            ext = url.substring(dotIndex + 1);
         } else {
             ext = "";
         }
@@ -215,9 +215,9 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
             try {
                 JSONObject jo = JSON.parseObject(data);
                 String type = jo.getString("type");
-                String url1 = jo.getString("url");
+                String jumpUrl = jo.getString("url");
                 if ("1".equals(type)) {
-                    RouterBaseManager.openWebPageWithNav(activity, "", url1 + "?params=" + DbHelper.getMyInfo().getTel(), false);
+                    RouterBaseManager.openWebPageWithNav(activity, "", jumpUrl + "?params=" + DbHelper.getMyInfo().getTel(), false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,11 +236,11 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
             @Override
             public void handler(String data, CallBackFunction callback) {
                 try {
-                    Activity activity1 = LifeCycleHelper.getInstance2().getCurrentActivity();
-                    if (!(activity1 instanceof FragmentActivity)) {
+                    Activity currentActivity = LifeCycleHelper.getInstance2().getCurrentActivity();
+                    if (!(currentActivity instanceof FragmentActivity)) {
                         return;
                     }
-                    FragmentActivity activity = (FragmentActivity) activity1;
+                    FragmentActivity activity = (FragmentActivity) currentActivity;
                     ShareInfo shareInfo = JSON.parseObject(data, ShareInfo.class);
                     ShareDetailPageModel info = null;
                     if (shareInfo.getShare_type() == 1) {
