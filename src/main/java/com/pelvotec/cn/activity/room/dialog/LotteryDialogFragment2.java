@@ -223,14 +223,14 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
                     Activity currentActivity = LifeCycleHelper.getInstance().getCurrentActivity();
                     if (currentActivity instanceof FragmentActivity) {
                         FragmentActivity activity = (FragmentActivity) currentActivity;
-                        ShareInfo d = JSON.parseObject(data, ShareInfo.class);
+                        ShareInfo shareInfo = JSON.parseObject(data, ShareInfo.class);
                         ShareDetailPageModel shareData = null;
-                        if (d.getShare_type() == 1) {
-                            shareData = new ShareDetailPageModel(ShareType.INVITE_PRIZE, d.getShare_content(),
-                                    d.getShare_imageUrl(), d.getShare_title(), d.getShare_url());
-                        } else if (d.getShare_type() == 2) {
-                            shareData = new ShareDetailPageModel(ShareType.NEW_YEAR_SHARE, d.getShare_content(),
-                                    d.getShare_imageUrl(), d.getShare_title(), d.getShare_url());
+                        if (shareInfo.getShare_type() == 1) {
+                            shareData = new ShareDetailPageModel(ShareType.INVITE_PRIZE, shareInfo.getShare_content(),
+                                    shareInfo.getShare_imageUrl(), shareInfo.getShare_title(), shareInfo.getShare_url());
+                        } else if (shareInfo.getShare_type() == 2) {
+                            shareData = new ShareDetailPageModel(ShareType.NEW_YEAR_SHARE, shareInfo.getShare_content(),
+                                    shareInfo.getShare_imageUrl(), shareInfo.getShare_title(), shareInfo.getShare_url());
                         }
                         if (shareData == null) {
                             return;
@@ -305,9 +305,9 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
                             break;
                         case 13:
                             String user_id = jsonObject.getString("user_id");
-                            Intent intent1 = new Intent(act, PersonHomeActivity.class);
-                            intent1.putExtra("user_id", user_id);
-                            act.startActivity(intent1);
+                            Intent homeIntent = new Intent(act, PersonHomeActivity.class);
+                            homeIntent.putExtra("user_id", user_id);
+                            act.startActivity(homeIntent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
