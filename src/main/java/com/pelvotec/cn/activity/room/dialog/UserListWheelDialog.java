@@ -865,9 +865,7 @@ public class UserListWheelDialog {
                     }
                 }
 
-                boolean ob = midListener.isMicOn();
-
-                if (ob) {
+                if (midListener.isMicOn()) {
                     if (!midListener.isMuted()) {
                         items.add(new MenuItem(offMicLabel));
 
