@@ -324,18 +324,18 @@ public class UserListWheelDialog {
      * cancel.
      */
     private void showTimeListDialog(TimeSelectCallback callback, List<IdNamePair> forbiddenTimeList) throws Exception {
-        ListDialog.ListDialogParams params1 = new ListDialog.ListDialogParams();
-        params1.setShowBottom(true);
-        params1.setTitleSize(1.0f);
-        params1.setShowTitle(true);
-        params1.setTextColor(80);
-        params1.setFakeBold(true);
-        params1.setCancelable(false);
-        params1.enableCancelButton();
-        params1.setBackgroundId(R.drawable.transparent_bg);
-        params1.setMarginBottom(R.color.white);
-        params1.setSubtitle("forbidden_time_list_dialog");
-        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params1, R.layout.view_item_textview_3, forbiddenTimeList, new DataBinder<DialogFragment, IdNamePair>() {
+        ListDialog.ListDialogParams params = new ListDialog.ListDialogParams();
+        params.setShowBottom(true);
+        params.setTitleSize(1.0f);
+        params.setShowTitle(true);
+        params.setTextColor(80);
+        params.setFakeBold(true);
+        params.setCancelable(false);
+        params.enableCancelButton();
+        params.setBackgroundId(R.drawable.transparent_bg);
+        params.setMarginBottom(R.color.white);
+        params.setSubtitle("forbidden_time_list_dialog");
+        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, forbiddenTimeList, new DataBinder<DialogFragment, IdNamePair>() {
             @Override
             public void bind(final DialogFragment dialog, SparseViewHolder holder, final IdNamePair item, int position) {
                 TextView viewById = (TextView) holder.findChildView(R.id.item_title);
@@ -363,18 +363,18 @@ public class UserListWheelDialog {
      * Room kick-out duration picker. The key of the tapped entry is sent as the duration value.
      */
     private void showKickOutTimeList(String targetUserId, List<IdNamePair> forbiddenTimeList) throws Exception {
-        ListDialog.ListDialogParams params1 = new ListDialog.ListDialogParams();
-        params1.setShowBottom(true);
-        params1.setTitleSize(1.0f);
-        params1.setShowTitle(true);
-        params1.setTextColor(80);
-        params1.setFakeBold(true);
-        params1.setCancelable(false);
-        params1.enableCancelButton();
-        params1.setSubtitle("kick_out_time_list_dialog");
-        params1.setBackgroundId(R.drawable.transparent_bg);
-        params1.setMarginBottom(R.color.white);
-        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params1, R.layout.view_item_textview_3, forbiddenTimeList, new DataBinder<DialogFragment, IdNamePair>() {
+        ListDialog.ListDialogParams params = new ListDialog.ListDialogParams();
+        params.setShowBottom(true);
+        params.setTitleSize(1.0f);
+        params.setShowTitle(true);
+        params.setTextColor(80);
+        params.setFakeBold(true);
+        params.setCancelable(false);
+        params.enableCancelButton();
+        params.setSubtitle("kick_out_time_list_dialog");
+        params.setBackgroundId(R.drawable.transparent_bg);
+        params.setMarginBottom(R.color.white);
+        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, forbiddenTimeList, new DataBinder<DialogFragment, IdNamePair>() {
             @Override
             public void bind(final DialogFragment dialog, SparseViewHolder holder, final IdNamePair item, int position) {
                 TextView viewById = (TextView) holder.findChildView(R.id.item_title);
@@ -527,17 +527,17 @@ public class UserListWheelDialog {
             return;
 
         }
-        ListDialog.ListDialogParams params1 = new ListDialog.ListDialogParams();
-        params1.setShowBottom(true);
-        params1.setTitleSize(1.0f);
-        params1.setShowTitle(true);
-        params1.setTextColor(80);
-        params1.setFakeBold(true);
-        params1.setCancelable(false);
-        params1.enableCancelButton();
-        params1.setBackgroundId(R.drawable.transparent_bg);
-        params1.setMarginBottom(R.color.white);
-        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params1, R.layout.view_item_textview_3, items, new DataBinder<DialogFragment, MenuItem>() {
+        ListDialog.ListDialogParams params = new ListDialog.ListDialogParams();
+        params.setShowBottom(true);
+        params.setTitleSize(1.0f);
+        params.setShowTitle(true);
+        params.setTextColor(80);
+        params.setFakeBold(true);
+        params.setCancelable(false);
+        params.enableCancelButton();
+        params.setBackgroundId(R.drawable.transparent_bg);
+        params.setMarginBottom(R.color.white);
+        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, items, new DataBinder<DialogFragment, MenuItem>() {
             @Override
             public void bind(final DialogFragment dialog, SparseViewHolder holder, final MenuItem item, int position) {
                 TextView viewById = (TextView) holder.findChildView(R.id.item_title);
@@ -757,18 +757,18 @@ public class UserListWheelDialog {
                 @Override
                 public void accept(List<IdNamePair> strings) throws Exception {
 
-                    ListDialog.ListDialogParams params1 = new ListDialog.ListDialogParams();
-                    params1.setShowBottom(true);
-                    params1.setTitleSize(1.0f);
-                    params1.setShowTitle(true);
-                    params1.setTextColor(80);
-                    params1.setFakeBold(true);
-                    params1.setCancelable(false);
-                    params1.enableCancelButton();
-                    params1.setBackgroundId(R.drawable.transparent_bg);
-                    params1.setMarginBottom(R.color.white);
-                    params1.setSubtitle("forbidden_time_list_dialog");
-                    DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params1, R.layout.view_item_textview_3, strings, new DataBinder<DialogFragment, IdNamePair>() {
+                    ListDialog.ListDialogParams params = new ListDialog.ListDialogParams();
+                    params.setShowBottom(true);
+                    params.setTitleSize(1.0f);
+                    params.setShowTitle(true);
+                    params.setTextColor(80);
+                    params.setFakeBold(true);
+                    params.setCancelable(false);
+                    params.enableCancelButton();
+                    params.setBackgroundId(R.drawable.transparent_bg);
+                    params.setMarginBottom(R.color.white);
+                    params.setSubtitle("forbidden_time_list_dialog");
+                    DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, strings, new DataBinder<DialogFragment, IdNamePair>() {
                         @Override
                         public void bind(final DialogFragment dialog, SparseViewHolder holder, final IdNamePair item, int position) {
                             TextView viewById = (TextView) holder.findChildView(R.id.item_title);
