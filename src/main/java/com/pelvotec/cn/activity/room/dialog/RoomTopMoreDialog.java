@@ -497,13 +497,13 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         // enabled.
         ItemModel item = ItemModel.createFromStates(ItemModel.ItemState.createState(R.mipmap.ic_room_top_auto_up_mic, "自动上麦", new ItemClickListener() {
             @Override
-            public void onItemClick(ItemModel item2) {
+            public void onItemClick(ItemModel clickedItem) {
                 RoomTopMoreDialog.this.roomPresenter.setAutoUpseat(true);
                 RoomTopMoreDialog.this.dismissAllowingStateLoss();
             }
         }), ItemModel.ItemState.createState(R.mipmap.ic_room_top_cancel_auto_up_mic, "自动上麦关", new ItemClickListener() {
             @Override
-            public void onItemClick(ItemModel item2) {
+            public void onItemClick(ItemModel clickedItem) {
                 RoomTopMoreDialog.this.roomPresenter.setAutoUpseat(false);
                 RoomTopMoreDialog.this.dismissAllowingStateLoss();
             }
