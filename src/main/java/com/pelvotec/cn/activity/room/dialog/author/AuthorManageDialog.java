@@ -86,8 +86,8 @@ public class AuthorManageDialog extends BaseDialogFragment {
 
     public final String ACTION_LIST_RESTORE = "action_list_restore";
 
-    public void setMidListener(RoomView t) {
-        this.midListener = t;
+    public void setMidListener(RoomView midListener) {
+        this.midListener = midListener;
         roomId = roomId;
     }
 
@@ -373,10 +373,10 @@ public class AuthorManageDialog extends BaseDialogFragment {
                             .subscribe(new Consumer<AuthorListResponse>() {
                                 @Override
                                 public void accept(AuthorListResponse authorListResponse) throws Exception {
-                                    String admin_num = authorListResponse.getAdminCount();
-                                    String waiter_num = authorListResponse.getReceptionCount();
-                                    waiterCountView.setText(String.format("主持%s", waiter_num));
-                                    customerCountView.setText(String.format("嘉宾%s", admin_num));
+                                    String adminCount = authorListResponse.getAdminCount();
+                                    String receptionCount = authorListResponse.getReceptionCount();
+                                    waiterCountView.setText(String.format("主持%s", receptionCount));
+                                    customerCountView.setText(String.format("嘉宾%s", adminCount));
                                     // Each response overwrites the cache rather than appending to
                                     // it. Local search and restore therefore only cover the most
                                     // recently fetched page.
