@@ -44,7 +44,7 @@ public class RoomSpanTools {
         helper.appendStretchBackground(context, beautiful, msg, colorResolver, span);
     }
 
-    public static void addClickableSpan(Context context, int labelHeight, String label, View view, CharacterHelper helper) {
+    public static void addClickableSpan(Context context, int labelHeight, String imageUrl, View view, CharacterHelper helper) {
         // Nothing is appended for a destroyed Activity, so no image load is started against it.
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
@@ -58,7 +58,7 @@ public class RoomSpanTools {
         target.setTarget(drawable, view);
         // A load failure is only printed; the appended drawable stays in the text.
         try {
-            CommonUtils.loadImage(context, label, false, target);
+            CommonUtils.loadImage(context, imageUrl, false, target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +103,7 @@ public class RoomSpanTools {
         helper.appendDrawable(drawable);
     }
 
-    public static void addLinkSpan(Context context, int labelHeight, String msg, View view, CharacterHelper helper) {
+    public static void addLinkSpan(Context context, int labelHeight, String imageUrl, View view, CharacterHelper helper) {
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
@@ -112,7 +112,7 @@ public class RoomSpanTools {
         CharacterHelper.NetDrawableTarget target = new CharacterHelper.NetDrawableTarget();
         target.setTarget(drawable, view);
         try {
-            CommonUtils.loadImage(context, msg, false, target);
+            CommonUtils.loadImage(context, imageUrl, false, target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,33 +122,33 @@ public class RoomSpanTools {
     /**
      * Unlike addLinkSpan, this appends no trailing space and does no destroyed-Activity check.
      */
-    public static void addActionSpan(Context context, int iconWidth, int iconHeight, int actionMsgContent, CharacterHelper helper, TextView view) {
+    public static void addActionSpan(Context context, int iconWidth, int iconHeight, int iconRes, CharacterHelper helper, TextView view) {
         CharacterHelper.LabelDrawable iconDrawable = new CharacterHelper.LabelDrawable(context, iconWidth, iconHeight, true);
         helper.appendDrawable(iconDrawable);
         CharacterHelper.NetDrawableTarget target = new CharacterHelper.NetDrawableTarget();
         target.setTarget(iconDrawable, view);
-        CommonUtils.loadImageRes(context, actionMsgContent, false, target);
+        CommonUtils.loadImageRes(context, iconRes, false, target);
     }
 
-    public static void addLinkSpanWithView(Context context, int spLabel, int labelWidth, String iconUrl, CharacterHelper helper, TextView iconView) {
-        CharacterHelper.LabelDrawable iconDrawable = new CharacterHelper.LabelDrawable(context, spLabel, labelWidth, true);
+    public static void addLinkSpanWithView(Context context, int iconWidth, int iconHeight, String iconUrl, CharacterHelper helper, TextView iconView) {
+        CharacterHelper.LabelDrawable iconDrawable = new CharacterHelper.LabelDrawable(context, iconWidth, iconHeight, true);
         helper.appendDrawable(iconDrawable);
         CharacterHelper.NetDrawableTarget target = new CharacterHelper.NetDrawableTarget();
         target.setTarget(iconDrawable, iconView);
         CommonUtils.loadImage(context, iconUrl, false, target);
     }
 
-    public static void addClickableSpanWithView(Context context, int spLabel, int labelWidth, String label, View view, CharacterHelper helper) {
+    public static void addClickableSpanWithView(Context context, int iconWidth, int iconHeight, String imageUrl, View view, CharacterHelper helper) {
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        CharacterHelper.LabelDrawable drawable = new CharacterHelper.LabelDrawable(context, spLabel, labelWidth, true);
+        CharacterHelper.LabelDrawable drawable = new CharacterHelper.LabelDrawable(context, iconWidth, iconHeight, true);
         drawable.setFlush();
         helper.appendDrawable(drawable);
         CharacterHelper.NetDrawableTarget target = new CharacterHelper.NetDrawableTarget();
         target.setTarget(drawable, view);
         try {
-            CommonUtils.loadImage(context, label, false, target);
+            CommonUtils.loadImage(context, imageUrl, false, target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,8 +162,8 @@ public class RoomSpanTools {
         }
         int mediumFontSize = getMediumFontSize(context);
         // For a 30px font the drawable is 90 by 50 (30 × 1.67 = 50.1, truncated to 50).
-        int mediumFontSize0 = (int) (mediumFontSize * 1.67f);
-        CharacterHelper.LabelDrawable drawable = new CharacterHelper.LabelDrawable(context, mediumFontSize * 3, mediumFontSize0);
+        int levelHeight = (int) (mediumFontSize * 1.67f);
+        CharacterHelper.LabelDrawable drawable = new CharacterHelper.LabelDrawable(context, mediumFontSize * 3, levelHeight);
         // When a level URL is configured, a placeholder is shown until the remote image loads.
         // Otherwise a local icon is used, and a level without one (0) appends nothing.
         if (AppConstants.VipLevels.isLevelUrlSet()) {
@@ -183,22 +183,22 @@ public class RoomSpanTools {
     }
 
     public static void addBadgeSpan(Context context, int gender, boolean vip, CharacterHelper helper) {
-        int sp_label = getMediumFontSize(context);
+        int fontSize = getMediumFontSize(context);
         int labelIcon = AppConstants.NobleLevels.resolveLevel(gender, vip);
         // 0 means no badge for this gender and vip combination.
         if (labelIcon == 0) {
             return;
         }
-        CharacterHelper.LabelDrawable drawable = new CharacterHelper.LabelDrawable(context, sp_label * 2, sp_label * 2);
+        CharacterHelper.LabelDrawable drawable = new CharacterHelper.LabelDrawable(context, fontSize * 2, fontSize * 2);
         drawable.setIconRes(labelIcon);
         helper.appendDrawable(drawable);
     }
 
     public static void addPlaceholderSpan(Context context, CharacterHelper helper) {
-        int sp_label = getMediumFontSize(context);
+        int fontSize = getMediumFontSize(context);
         // An empty square used as spacing. For example, 30px × 1.3 gives 39 by 39.
-        int label_value = (int) (sp_label * 1.3);
-        helper.appendDrawable(new CharacterHelper.LabelDrawable(context, label_value, label_value));
+        int size = (int) (fontSize * 1.3);
+        helper.appendDrawable(new CharacterHelper.LabelDrawable(context, size, size));
     }
 
     public static void addLevelTextSpan(Context context, int vipLevel, String msg, CharacterHelper helper) {
