@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -175,8 +174,7 @@ public class RoomSpanTools {
         } else {
             int levelIcon = AppConstants.VipLevels.getLevelIcon(level);
             if (levelIcon != 0) {
-                Drawable drawable1 = context.getResources().getDrawable(levelIcon);
-                drawable.setOverlayFitted(drawable1);
+                drawable.setOverlayFitted(context.getResources().getDrawable(levelIcon));
                 helper.appendDrawable(drawable);
             }
         }
