@@ -58,7 +58,7 @@ public class BottomMenuUtils {
                 // nothing and sends nothing.
                 if (isFastClick()) return;
                 actionListener.onAction(itemModel.getDesc());
-                roomPresenter.sendRoomAction(userId, -1, (earlyEnter) -> {
+                roomPresenter.sendRoomAction(userId, -1, (success) -> {
                 });
             }
         });
@@ -96,12 +96,12 @@ public class BottomMenuUtils {
 
     public ItemModel followItem() {
         // Each state reports its own desc text, so the listener can tell "关注" from "已关注".
-        ItemModel itemModel = ItemModel.createFromStates(ItemModel.ItemState.createState(R.mipmap.room_report_jia, "关注", itemModel1 -> {
+        ItemModel itemModel = ItemModel.createFromStates(ItemModel.ItemState.createState(R.mipmap.room_report_jia, "关注", clickedItem -> {
             if (isFastClick()) return;
-            actionListener.onAction(itemModel1.getDesc());
-        }), ItemModel.ItemState.createState(R.mipmap.room_report_yiguanzhu, "已关注", itemModel1 -> {
+            actionListener.onAction(clickedItem.getDesc());
+        }), ItemModel.ItemState.createState(R.mipmap.room_report_yiguanzhu, "已关注", clickedItem -> {
             if (isFastClick()) return;
-            actionListener.onAction(itemModel1.getDesc());
+            actionListener.onAction(clickedItem.getDesc());
         }));
         // Starts on "关注"; a followed user is shown the "已关注" state instead.
         if (userInfo.isFollowed()) {
@@ -132,7 +132,7 @@ public class BottomMenuUtils {
     }
 
     public ItemModel forbidSpeakItem() {
-        ItemModel itemModel1 = ItemModel.createFromStates(ItemModel.ItemState.createState(R.mipmap.room_quanxian7, "禁言", new ItemClickListener() {
+        ItemModel forbidItem = ItemModel.createFromStates(ItemModel.ItemState.createState(R.mipmap.room_quanxian7, "禁言", new ItemClickListener() {
             @Override
             public void onItemClick(ItemModel itemModel) {
                 if (isFastClick()) return;
@@ -157,9 +157,9 @@ public class BottomMenuUtils {
         // getValue() must be non-null here or contains() throws. The item moves to its second
         // state only when the value lacks "禁言".
         if (!roomInfo.getIsForbiddenWords().getValue().contains("禁言")) {
-            itemModel1.moveToLastState();
+            forbidItem.moveToLastState();
         }
-        return itemModel1;
+        return forbidItem;
     }
 
     public ItemModel forbidMicItem() {
@@ -354,14 +354,14 @@ public class BottomMenuUtils {
                         TextView tv = (TextView) h.findChildView(R.id.item_title);
                         tv.setTextColor(AppBase.getContext().getColor(R.color.theme_black));
                         String name = bean.getValue();
-                        Integer id2 = bean.getKey();
+                        Integer timeId = bean.getKey();
                         h.setText4(R.id.item_title, name);
                         h.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // roomPresenter is non-null here only because
                                 // showKickOutSelectTimeDialog returns early when it is null.
-                                roomPresenter.sendRoomAction(id, id2, earlyEnter -> {
+                                roomPresenter.sendRoomAction(id, timeId, success -> {
                                 });
                                 f.dismissAllowingStateLoss();
                             }
