@@ -166,9 +166,9 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
         // A View can have only one parent. Adding the cached root again without first detaching it
         // from the old container throws IllegalStateException.
         if (rootView != null) {
-            ViewParent parents = rootView.getParent();
-            if (parents != null) {
-                ((ViewGroup) parents).removeView(rootView);
+            ViewParent parent = rootView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(rootView);
             }
         }
         return rootView;
@@ -497,8 +497,8 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
 
     private void onTabEvent(int position, Object object) {
         if (object instanceof String) {
-            String tabT = (String) object;
-            switch (tabT) {
+            String tabName = (String) object;
+            switch (tabName) {
                 case "礼物":
                     if (giftList.size() > 0) {
                         GiftItem head = giftList.get(0);
@@ -617,10 +617,10 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                     if (giftCountDataList != null && !giftCountDataList.isEmpty() && giftCountDataList.get(0).getTitle().contains("一次送完")) {
                         giftCountDataList.remove(0);
                     }
-                    GiftNumBean giftNumBean_ = new GiftNumBean();
-                    giftNumBean_.setNum(selectedGift.getNumber());
-                    giftNumBean_.setTitle("一次送完");
-                    giftCountDataList.add(0, giftNumBean_);
+                    GiftNumBean sendAllOption = new GiftNumBean();
+                    sendAllOption.setNum(selectedGift.getNumber());
+                    sendAllOption.setTitle("一次送完");
+                    giftCountDataList.add(0, sendAllOption);
 
                 } else {
                     if (giftCountDataList == null || giftCountDataList.size() == 0) {
@@ -1008,7 +1008,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
         EditText editView = holder.findChildView(R.id.et_input_count);
         int itemCount = item.getNum();
         // A negative count renders as an empty string. That selects the edit-box layout below.
-        String itemCountW = itemCount < 0 ? "" : String.valueOf(itemCount);
+        String countText = itemCount < 0 ? "" : String.valueOf(itemCount);
         String itemTitle = item.getTitle();
         // The row whose count equals the current count is highlighted. For example, with x10
         // chosen, the "10" row gets the brown background.
@@ -1017,8 +1017,8 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
         } else {
             holder.itemView.setBackground(null);
         }
-        toggleCountViews(countView, titleView, editView, isEmpty2(itemCountW));
-        countView.setText(String.valueOf(itemCountW));
+        toggleCountViews(countView, titleView, editView, isEmpty2(countText));
+        countView.setText(String.valueOf(countText));
         titleView.setText(itemTitle);
         holder.itemView.setOnClickListener(v -> onCountItemClick(item, v));
     }
@@ -1116,7 +1116,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             builder.appendColorSize(
                     String.format("（礼物总价值：%d钻石）", value), Color.BLACK, R.dimen.font_sp_14
             );
-            ConfirmDialogFragment.Builder builder1 = new ConfirmDialogFragment.Builder()
+            ConfirmDialogFragment.Builder dialogBuilder = new ConfirmDialogFragment.Builder()
                     .setTitle("onekey_send_dialog")
                     .setRichContent(builder.getBuilder())
                     .setGravity(Gravity.CENTER)
@@ -1132,7 +1132,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                     });
             DialogManager.showConfirm(
                     getChildFragmentManager(),
-                    builder1
+                    dialogBuilder
             );
         });
     }
@@ -1187,13 +1187,13 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 return;
             }
             countAdapter = CommonAdapter.createList(getContext(), R.layout.view_item_textview_1_gift_count, countOptions, new StreamBinder<GiftNumBean>() {
-                private void bindEditor(SparseViewHolder holder, GiftNumBean item_) {
+                private void bindEditor(SparseViewHolder holder, GiftNumBean item) {
                     TextView countView = holder.findChildView(R.id.item_count);
                     TextView titleView = holder.findChildView(R.id.item_title);
                     EditText editView = holder.findChildView(R.id.et_input_count);
                     // Only the custom row becomes an editable field. Other rows show their count
                     // and title.
-                    if (item_.getNum() == -1) {
+                    if (item.getNum() == -1) {
                         editView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                             @Override
                             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -1908,7 +1908,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             if (checkParent != null) {
                 return;
             }
-            final View.OnClickListener l = (v) -> {
+            final View.OnClickListener teamCheckListener = (v) -> {
                 onAllCheckClick(v);
             };
             int textMargin = CommonUtils.dpToPxInt(30);
@@ -1926,11 +1926,11 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             MicCheckItemView redView = new MicCheckItemView<>(getContext());
             redView.setId(R.id.room_inside_pk_all_check_red);
             redView.setSignItemWithSize(R.drawable.selector_round_rect_red_1, "赠送红方", R.color.white, textMargin);
-            redView.setOnClickListener(l);
+            redView.setOnClickListener(teamCheckListener);
             MicCheckItemView blueView = new MicCheckItemView<>(getContext());
             blueView.setId(R.id.room_inside_pk_all_check_blue);
             blueView.setSignItemWithSize(R.drawable.selector_round_rect_blue, "赠送蓝方", R.color.white, textMargin);
-            blueView.setOnClickListener(l);
+            blueView.setOnClickListener(teamCheckListener);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout checkAllParentTop = new LinearLayout(getContext());
             checkAllParentTop.setId(R.id.room_inside_pk_gift_ll_check_all_top_parent);
@@ -1958,7 +1958,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 LogUtils.error(TAG, "onClick: initInsidePkTopMicAll");
                 return;
             }
-            MicCheckItemView checkableItemView_ = (MicCheckItemView) clickView;
+            MicCheckItemView teamCheckView = (MicCheckItemView) clickView;
             boolean isRedTeam = clickView.getId() == R.id.room_inside_pk_all_check_red;
             // Any button that is not the red one is handled as blue.
             boolean isBlueTeam = !isRedTeam;
@@ -1970,8 +1970,8 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
                 showToast(isRedTeam ? "没有红方用户" : "没有蓝方用户");
                 return;
             }
-            checkableItemView_.toggle();
-            boolean checked = checkableItemView_.isChecked();
+            teamCheckView.toggle();
+            boolean checked = teamCheckView.isChecked();
             for (int i = 0; i < topGallery.getChildCount(); i++) {
                 View childView = topGallery.getChildAt(i);
                 if (childView instanceof MicCheckItemView) {
