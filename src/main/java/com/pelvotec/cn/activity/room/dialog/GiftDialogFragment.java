@@ -1799,8 +1799,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
         try {
             UserInfo userInfo = DbHelper.getMyInfo();
             long diamond = userInfo.getDiamond();
-            String txt = String.valueOf(diamond);
-            diamondText.setText(txt);
+            diamondText.setText(String.valueOf(diamond));
         } catch (Exception e) {
             e.printStackTrace();
         }
