@@ -153,11 +153,11 @@ public class CommentRoomDialog extends BaseDialogFragment implements View.OnClic
             // Index 0 puts the selector first among the container's children; rootLayout is then
             // chained below it.
             container.addView(typeSelector, 0, constraintLayoutParams);
-            ConstraintLayout.LayoutParams constraintLayoutParams1 = (ConstraintLayout.LayoutParams) rootLayout.getLayoutParams();
+            ConstraintLayout.LayoutParams rootLayoutParams = (ConstraintLayout.LayoutParams) rootLayout.getLayoutParams();
             // Cleared so that only topToBottom anchors the top of rootLayout.
-            constraintLayoutParams1.topToTop = ConstraintLayout.LayoutParams.UNSET;
-            constraintLayoutParams1.topToBottom = R.id.temp_common_view;
-            rootLayout.setLayoutParams(constraintLayoutParams1);
+            rootLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            rootLayoutParams.topToBottom = R.id.temp_common_view;
+            rootLayout.setLayoutParams(rootLayoutParams);
             //构建view
             typeSelector.setTextColorStateId(R.color.selector_check_font_color_1);
             typeSelector.setItemBackgroundId(R.drawable.selector_tab_check_gradient_1);

@@ -286,19 +286,19 @@ public class InsidePkResultDialogFragment extends BaseDialogFragment {
      * logged and returned unchanged. A null from the formatter becomes "0".
      */
     @Keep
-    private String formatPkValue(String str) {
+    private String formatPkValue(String value) {
 
         try {
-            str = AppConstants.NumberFormatter.formatWan(Integer.parseInt(str));
+            value = AppConstants.NumberFormatter.formatWan(Integer.parseInt(value));
         } catch (Exception e) {
             LogUtils.debug(TAG, "init: ", e);
         }
 
-        if (str == null) {
-            str = "0";
+        if (value == null) {
+            value = "0";
         }
 
-        return str;
+        return value;
     }
 
     private String getSeatName(int seatNum) {
