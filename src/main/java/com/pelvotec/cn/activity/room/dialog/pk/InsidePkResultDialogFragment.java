@@ -242,11 +242,11 @@ public class InsidePkResultDialogFragment extends BaseDialogFragment {
                     if (isEmpty2(nickName)) {
                         nickName = getSeatName(seatNum);
                     }
-                    String s = formatPkValue(pkValue);
+                    String charm = formatPkValue(pkValue);
 
                     item.leftAvatar = avator;
                     item.leftName = nickName;
-                    item.leftCharm = s;
+                    item.leftCharm = charm;
                     // Every left row gets the flag, so the whole winning side is marked, not just
                     // one player.
                     item.leftWin = resultType == RESULT_LEFT_WIN;
@@ -263,11 +263,11 @@ public class InsidePkResultDialogFragment extends BaseDialogFragment {
                     if (isEmpty2(nickName)) {
                         nickName = getSeatName(seatNum);
                     }
-                    String s = formatPkValue(pkValue);
+                    String charm = formatPkValue(pkValue);
 
                     item.rightAvatar = avator;
                     item.rightName = nickName;
-                    item.rightCharm = s;
+                    item.rightCharm = charm;
                     item.rightWin = resultType == RESULT_RIGHT_WIN;
                 }
 
