@@ -184,10 +184,10 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         return TitledAdapter.createWithInitializerAndList(getContext(), MenuItemView.class, this.items, gridLayoutHelper, new ContainerBinder<MenuItemView>() {
             @Override
             public void bind(@NonNull ViewGroup parent, MenuItemView menuItemView, int position) {
-                menuItemView.setSize(-2, -2);
+                menuItemView.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 menuItemView.setIconSize(CommonUtils.dpToPxInt(45), CommonUtils.dpToPxInt(45));
                 menuItemView.setIconPadding(CommonUtils.dpToPxInt(5));
-                menuItemView.setIconAndTitleVisibility(0, 0);
+                menuItemView.setIconAndTitleVisibility(View.VISIBLE, View.VISIBLE);
                 menuItemView.setTitleColor(-1);
                 menuItemView.setIconScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
@@ -526,10 +526,10 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
     @SuppressLint({"WrongConstant"})
     public void applyLayoutParams(WindowManager.LayoutParams params) {
         super.applyLayoutParams(params);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES, available from API 28, so the menu
             // can extend into the cutout area.
-            params.layoutInDisplayCutoutMode = 1;
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }
 
@@ -539,10 +539,10 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         // 512 is FLAG_LAYOUT_NO_LIMITS, letting the content draw under the status bar.
-        window.addFlags(512);
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so the window paints behind the
         // system bars itself.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setWindowAnimations(R.style.DialogAnimRightInRightOut);
         return dialog;
     }
