@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -125,7 +126,7 @@ public class RoomChatDialog extends BaseDialogFragment {
         // A failure here is only logged; the dialog is returned either way.
         try {
             // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-            onCreateDialog.getWindow().addFlags(512);
+            onCreateDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } catch (Exception e) {
             LogUtils.debug("RoomChatDialog", "onCreateDialog: ", e);
         }
