@@ -60,9 +60,9 @@ public interface RoomViewCallback{
 
     void addOverlayView(View view);
 
-    void showUserProfile(HallWarModel userProfile);
+    void showUserProfile(HallWarModel hallWarModel);
 
-    void showRoomNotice(UserLabels notice);
+    void showRoomNotice(UserLabels userLabels);
 
     void showGiftAnimation(String roomId, AllRewardHelper.RewardAnim rewardAnim, List<GiftRecord> gift);
 
@@ -70,13 +70,13 @@ public interface RoomViewCallback{
 
     void hideCharm();
 
-    void showAnnouncement(GoddessStatus announcement);
+    void showAnnouncement(GoddessStatus goddessStatus);
 
     void onBackPressed();
 
     void refreshTitle();
 
-    void showGiftPanel(ActiveNotice selectedSeatUser);
+    void showGiftPanel(ActiveNotice activeNotice);
 
     void updateOnlineCount(long onlineTotal);
 
@@ -86,13 +86,13 @@ public interface RoomViewCallback{
      */
     void onRoomMessage(JSONObject jo, JSONObject msg, boolean isMsgValid);
 
-    void showCommentBarrage(RoomCommentBarrageView.BarrageItem commentList);
+    void showCommentBarrage(RoomCommentBarrageView.BarrageItem barrageItem);
 
     void hideLoading();
 
     void showLoading();
 
-    void showRoomSettings(GiftNotice endRoomInfo);
+    void showRoomSettings(GiftNotice giftNotice);
 
     void clearFloatingBox();
 
@@ -109,7 +109,7 @@ public interface RoomViewCallback{
 
     void dismissDialogs();
 
-    void showSeatMenu(GiftNotice menuData);
+    void showSeatMenu(GiftNotice giftNotice);
 
     void showSeatUser(RoomInfo.SeatUser clickedSeatUser);
 
@@ -130,7 +130,7 @@ public interface RoomViewCallback{
 
     void onRoomEnter();
 
-    void setCharmInfo(String homeUid);
+    void setCharmInfo(String charmInfo);
 
     void showGiftEffect(String gift, GiftRewardHelper.GiftAnimModel giftAnim, List<GiftRecord> giftRecords, int animType);
 
@@ -163,7 +163,7 @@ public interface RoomViewCallback{
 
     void setScreenLocked(boolean isLocked);
 
-    void showRecharge(ActivityNoticeInfo process);
+    void showRecharge(ActivityNoticeInfo noticeInfo);
 
     void onRoomLoaded();
 
@@ -181,7 +181,7 @@ public interface RoomViewCallback{
 
     void showRoomInfo(ActivityConfig config);
 
-    void showGiftWall(NobleInfo reward);
+    void showGiftWall(NobleInfo nobleInfo);
 
     void showRankList();
 
@@ -193,15 +193,15 @@ public interface RoomViewCallback{
 
     void hideHotRoomBanner();
 
-    void showMicRequest(GiftMessage userInfo);
+    void showMicRequest(GiftMessage giftMessage);
 
-    void showRoomUsers(List<RankItem.UserInfo> item);
+    void showRoomUsers(List<RankItem.UserInfo> rankUsers);
 
     void clearMessages();
 
     void updateRoomStatus(int status, int requestCount);
 
-    void showUserInfo(UserEventData userInfo);
+    void showUserInfo(UserEventData eventData);
 
     void switchBlindState(int blindState);
 }
