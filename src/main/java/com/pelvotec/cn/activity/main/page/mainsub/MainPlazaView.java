@@ -95,10 +95,10 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
 
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-            View data = pager.getCurrentView();
+            View currentView = pager.getCurrentView();
             // Only RoomList3SubView pages can reload. Any other page is left as it is.
-            if (data instanceof RoomList3SubView) {
-                ((RoomList3SubView) data).reloadData();
+            if (currentView instanceof RoomList3SubView) {
+                ((RoomList3SubView) currentView).reloadData();
             }
         }
 
@@ -113,7 +113,7 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
                             if (tabs.isEmpty()) {
                                 return;
                             }
-                            int tppId = tabs.get(0).getIntValue("id");
+                            int firstTypeId = tabs.get(0).getIntValue("id");
 
                             // Once tabs exist, a new set is built and swapped in only if the count
                             // differs. With the same count the old pages stay, even if names or
@@ -123,7 +123,7 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
                                 for (JSONObject tab : tabs) {
                                     String name = tab.getString("typeName");
                                     int id = tab.getIntValue("id");
-                                    views.add(new RoomList3SubView(pager.getContext(), name, id, refreshLayout, tppId));
+                                    views.add(new RoomList3SubView(pager.getContext(), name, id, refreshLayout, firstTypeId));
                                 }
                                 if (views.size() != MainPlazaView.this.views.size()) {
                                     // Keeps the selection across a rebuild. For example, index 3
@@ -145,7 +145,7 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
                                 for (JSONObject tab : tabs) {
                                     String name = tab.getString("typeName");
                                     int id = tab.getIntValue("id");
-                                    RoomList3SubView r = new RoomList3SubView(pager.getContext(), name, id, refreshLayout, tppId);
+                                    RoomList3SubView r = new RoomList3SubView(pager.getContext(), name, id, refreshLayout, firstTypeId);
                                     MainPlazaView.this.views.add(r);
                                 }
                                 pager.setPageViews(MainPlazaView.this.views);
