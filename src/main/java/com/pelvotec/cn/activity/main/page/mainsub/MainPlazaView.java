@@ -145,8 +145,7 @@ public class MainPlazaView extends BaseView implements MViewPager.TitledPage, MV
                                 for (JSONObject tab : tabs) {
                                     String name = tab.getString("typeName");
                                     int id = tab.getIntValue("id");
-                                    RoomList3SubView r = new RoomList3SubView(pager.getContext(), name, id, refreshLayout, firstTypeId);
-                                    MainPlazaView.this.views.add(r);
+                                    MainPlazaView.this.views.add(new RoomList3SubView(pager.getContext(), name, id, refreshLayout, firstTypeId));
                                 }
                                 pager.setPageViews(MainPlazaView.this.views);
                                 pager.setTitleRoundTabsMain(2, false, R.color.selector_tab_select_font_black_gray_color_2,
