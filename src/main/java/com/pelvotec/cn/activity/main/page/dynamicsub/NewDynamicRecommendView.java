@@ -328,17 +328,17 @@ public class NewDynamicRecommendView extends MPagerSub1View implements PageLifec
                                         return R.layout.view_item_image_3;
                                     }
                                 });
-                                int itemPadding = CommonUtils.dpToPxInt(5);
-                                int itemRadius = CommonUtils.dpToPxInt(9);
+                                int normalIndicatorWidth = CommonUtils.dpToPxInt(5);
+                                int checkedIndicatorWidth = CommonUtils.dpToPxInt(9);
                                 bannerPager.setPageMargin(CommonUtils.dpToPxInt(20))
                                         .setInterval(2000)
                                         .setIndicatorStyle(4)
                                         .setIndicatorSlideMode(4)
                                         .setIndicatorSliderGap(CommonUtils.dpToPxInt(6))
-                                        .setIndicatorSliderRadius(itemPadding, itemPadding)
+                                        .setIndicatorSliderRadius(normalIndicatorWidth, normalIndicatorWidth)
                                         .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90),
                                                 getColorValue(R.color.color_f6))
-                                        .setIndicatorSliderWidth(itemPadding, itemRadius)
+                                        .setIndicatorSliderWidth(normalIndicatorWidth, checkedIndicatorWidth)
                                         .create(data);
                             }
 

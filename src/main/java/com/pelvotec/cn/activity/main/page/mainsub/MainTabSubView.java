@@ -176,8 +176,8 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                 });
                                 // The same 5 dp value is passed as both setIndicatorSliderRadius arguments and as the
                                 // first setIndicatorSliderWidth argument.
-                                int peekPadding = CommonUtils.dpToPxInt(5);
-                                int startPosition = CommonUtils.dpToPxInt(9);
+                                int normalIndicatorWidth = CommonUtils.dpToPxInt(5);
+                                int checkedIndicatorWidth = CommonUtils.dpToPxInt(9);
                                 // The chain ends with create(data), the only call here that receives
                                 // the list. All configuration calls come before it.
                                 banner.setPageMargin(CommonUtils.dpToPxInt(20))
@@ -186,9 +186,9 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                         .setIndicatorStyle(4)
                                         .setIndicatorSlideMode(4)
                                         .setIndicatorSliderGap(CommonUtils.dpToPxInt(6))
-                                        .setIndicatorSliderRadius(peekPadding, peekPadding)
+                                        .setIndicatorSliderRadius(normalIndicatorWidth, normalIndicatorWidth)
                                         .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
-                                        .setIndicatorSliderWidth(peekPadding, startPosition)
+                                        .setIndicatorSliderWidth(normalIndicatorWidth, checkedIndicatorWidth)
                                         .create(data);
                             }
                         }

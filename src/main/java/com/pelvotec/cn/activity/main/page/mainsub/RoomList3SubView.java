@@ -203,8 +203,8 @@ public class RoomList3SubView extends MPagerSub1View {
                             } else {
                                 banner.setVisibility(View.VISIBLE);
                             }
-                            int mIndicatorSelectedWith = CommonUtils.dpToPxInt(5);
-                            int mIndicatorWith = CommonUtils.dpToPxInt(9);
+                            int normalIndicatorWidth = CommonUtils.dpToPxInt(5);
+                            int checkedIndicatorWidth = CommonUtils.dpToPxInt(9);
                             banner.setAdapter(new BaseBannerAdapter<BannerItem>() {
                                 @Override
                                 public int getLayoutId(int i) {
@@ -229,9 +229,9 @@ public class RoomList3SubView extends MPagerSub1View {
                             // chain has been applied.
                             banner.setPageMargin(CommonUtils.dpToPxInt(20)).setInterval(2000).setRoundCorner(CommonUtils.dpToPxInt(15))
                                     .setIndicatorStyle(4).setIndicatorSlideMode(4)
-                                    .setIndicatorSliderGap(CommonUtils.dpToPxInt(6)).setIndicatorSliderRadius(mIndicatorSelectedWith, mIndicatorSelectedWith)
+                                    .setIndicatorSliderGap(CommonUtils.dpToPxInt(6)).setIndicatorSliderRadius(normalIndicatorWidth, normalIndicatorWidth)
                                     .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
-                                    .setIndicatorSliderWidth(mIndicatorSelectedWith, mIndicatorWith).create(list);
+                                    .setIndicatorSliderWidth(normalIndicatorWidth, checkedIndicatorWidth).create(list);
                         }
                     });
         }

@@ -162,8 +162,8 @@ public class RoomList4SubView extends MPagerSub1View {
                             } else {
                                 banner.setVisibility(View.VISIBLE);
                             }
-                            int mIndicatorSelectedWith = CommonUtils.dpToPxInt(5);
-                            int mIndicatorWith = CommonUtils.dpToPxInt(9);
+                            int normalIndicatorWidth = CommonUtils.dpToPxInt(5);
+                            int checkedIndicatorWidth = CommonUtils.dpToPxInt(9);
                             banner.setAdapter(new BaseBannerAdapter<BannerItem>() {
                                 @Override
                                 public int getLayoutId(int i) {
@@ -185,9 +185,9 @@ public class RoomList4SubView extends MPagerSub1View {
                             });
                             banner.setPageMargin(CommonUtils.dpToPxInt(20)).setInterval(2000).setRoundCorner(CommonUtils.dpToPxInt(15))
                                     .setIndicatorStyle(4).setIndicatorSlideMode(4)
-                                    .setIndicatorSliderGap(CommonUtils.dpToPxInt(6)).setIndicatorSliderRadius(mIndicatorSelectedWith, mIndicatorSelectedWith)
+                                    .setIndicatorSliderGap(CommonUtils.dpToPxInt(6)).setIndicatorSliderRadius(normalIndicatorWidth, normalIndicatorWidth)
                                     .setIndicatorSliderColor(getColorValue(R.color.white_translucent_90), getColorValue(R.color.color_f6))
-                                    .setIndicatorSliderWidth(mIndicatorSelectedWith, mIndicatorWith).create(list);
+                                    .setIndicatorSliderWidth(normalIndicatorWidth, checkedIndicatorWidth).create(list);
                         }
                     });
         }
