@@ -170,7 +170,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                     }
 
                                     @Override
-                                    public int getLayoutId(int position) {
+                                    public int getLayoutId(int viewType) {
                                         return R.layout.view_item_image_3;
                                     }
                                 });

@@ -175,7 +175,7 @@ public class RoomListSubView extends MPagerSub1View {
                             int checkedIndicatorWidth = CommonUtils.dpToPxInt(9);
                             banner.setAdapter(new BaseBannerAdapter<BannerItem>() {
                                 @Override
-                                public int getLayoutId(int i) {
+                                public int getLayoutId(int viewType) {
                                     return R.layout.view_item_image_3;
                                 }
 
