@@ -72,7 +72,7 @@ public class BroadcastHallDialog extends BaseDialog {
         } else {
             broadcastHall = view.findViewById(R.id.broadcast_hall);
             broadcastHall.setHomeId(homeId);
-            broadcastHall.setOnBackClick(view1 -> dismissOnBack(view1));
+            broadcastHall.setOnBackClick(clickedView -> dismissOnBack(clickedView));
         }
 
     }

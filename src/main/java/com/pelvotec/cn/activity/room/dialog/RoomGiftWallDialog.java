@@ -49,8 +49,8 @@ public class RoomGiftWallDialog extends BaseDialogFragment {
         addFragment(GiftWallFactory.newInstance(this.giftWallId));
     }
 
-    public void setGiftWallId(int giftwallid) {
-        this.giftWallId = giftwallid;
+    public void setGiftWallId(int giftWallId) {
+        this.giftWallId = giftWallId;
     }
 
     @Override

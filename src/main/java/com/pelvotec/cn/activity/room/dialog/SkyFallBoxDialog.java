@@ -40,8 +40,8 @@ public class SkyFallBoxDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View mView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(mView, savedInstanceState);
-        final FrameLayout mCommon_button_action = (CommonButton) mView.findViewById(R.id.common_button_action);
-        final TextView mTvResidualCount = (TextView) mView.findViewById(R.id.tv_residual_count);
+        final FrameLayout actionButton = (CommonButton) mView.findViewById(R.id.common_button_action);
+        final TextView residualCountText = (TextView) mView.findViewById(R.id.tv_residual_count);
         ((TopbarView) mView.findViewById(R.id.top_bar_sky_box)).setListener(new TopbarView.TopbarListenerAdapter() {
             @Override
             public void onRightClick() {
@@ -50,7 +50,7 @@ public class SkyFallBoxDialog extends BaseDialogFragment {
             }
         });
         // The action click is routed to onActionClick, which depends on the presenter being set.
-        mCommon_button_action.setOnClickListener(new View.OnClickListener() {
+        actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SkyFallBoxDialog.this.onActionClick(view);
