@@ -103,9 +103,9 @@ public class StatisticDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 // Refresh only acts when the visible page is a StatisticPage.
-                View curretnView = tabPagerView.getCurrentView();
-                if (curretnView instanceof StatisticPage) {
-                    ((StatisticPage) curretnView).refresh();
+                View currentView = tabPagerView.getCurrentView();
+                if (currentView instanceof StatisticPage) {
+                    ((StatisticPage) currentView).refresh();
                 }
             }
         });
@@ -179,10 +179,10 @@ public class StatisticDialog extends BaseDialogFragment {
                         // Clicking the filter that is already checked does nothing, which avoids a
                         // reload.
                         if (!check.isChecked()) {
-                            String lable = check.getText().toString();
+                            String label = check.getText().toString();
                             // The mapping depends on the displayed label text. Any unmatched
                             // label, including the custom one, falls to the custom branch.
-                            switch (lable) {
+                            switch (label) {
                                 case TODAY_LABEL:
                                     // Unlike week and month, today leaves the set-time check as it
                                     // is.
