@@ -70,13 +70,13 @@ public class BannedManageDialog extends BaseDialogFragment {
         // The page name also picks its mode. Exactly "禁言" gives mode 1 (mute list), and any other
         // name gives mode 2 (mic-ban list), so renaming a tab label changes which endpoints it
         // uses.
-        BannedListPage mutelist = new BannedListPage(getContext(), "禁言", roomId);
-        BannedListPage miclist = new BannedListPage(getContext(), "禁麦", roomId);
+        BannedListPage mutePage = new BannedListPage(getContext(), "禁言", roomId);
+        BannedListPage micPage = new BannedListPage(getContext(), "禁麦", roomId);
         tabPagerView.setTabModeFixed();
         //tabLayout 靠右
         tabPagerView.setTabGravity(Gravity.END);
         // The order here is the tab order: the mute list first, then the mic-ban list.
-        tabPagerView.setPageViewsSimple(mutelist, miclist);
+        tabPagerView.setPageViewsSimple(mutePage, micPage);
         tabPagerView.setTitleRoundTabsDefault(false, R.color.selector_radio_font_color_3_select,R.drawable.shape_transparent,-2, 0,0, 0, 0);
     }
 

@@ -33,7 +33,7 @@ public class BottomPkMenuDialog extends BaseDialogFragment {
         roomButton = view.findViewById(R.id.common_button_room);
         redDotView = view.findViewById(R.id.iv_tab_red);
 
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any view other than the inside button is treated as the room button.
@@ -52,8 +52,8 @@ public class BottomPkMenuDialog extends BaseDialogFragment {
         };
 
 
-        insideButton.setOnClickListener(l);
-        roomButton.setOnClickListener(l);
+        insideButton.setOnClickListener(clickListener);
+        roomButton.setOnClickListener(clickListener);
 
 
         redDotView.setVisibility(showRedDot?View.VISIBLE:View.GONE);

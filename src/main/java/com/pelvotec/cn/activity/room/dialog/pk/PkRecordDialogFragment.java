@@ -47,11 +47,11 @@ public class PkRecordDialogFragment extends BaseDialogFragment {
         tabPager.setBackground(R.drawable.shape_dialog_round_rect_top);
         tabPager.setDefaultMainColor();
         MyRecordListView myRecordView = new MyRecordListView(getContext(), roomId, isInsideRoom);
-        PkRankView pkRankDialogFragment = new PkRankView(getContext());
-        pkRankDialogFragment.setArgs(false, isInsideRoom, roomId);
+        PkRankView pkRankView = new PkRankView(getContext());
+        pkRankView.setArgs(false, isInsideRoom, roomId);
 
         // The tab order is fixed: the record list first, the ranking second.
-        tabPager.setTabViewsForced(false, myRecordView, pkRankDialogFragment);
+        tabPager.setTabViewsForced(false, myRecordView, pkRankView);
         tabPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         tabPager.setTabLayoutWidth(0, 0.6f, false);
         tabPager.setTabScaleStyle(R.color.color_333, 0, -1, 0, 0, 0, 0);
