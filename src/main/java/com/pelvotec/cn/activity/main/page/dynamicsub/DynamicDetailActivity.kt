@@ -48,7 +48,7 @@ class DynamicDetailActivity : BaseActivity(){
      */
     private val dynamicID: Int by lazy { intent.getIntExtra(DYNAMIC_ID, -1) }
     // The more-menu listener is bound only on the first successful load
-    private var paytop: Boolean = true
+    private var moreMenuUnbound: Boolean = true
     private var shareDialog: ShareDialog? = null
     private var dynamicInfo: DynamicDetailModel? = null
     private val top_person_view by lazy { findViewById<DynamicDetailTopView>(R.id.top_person_view)!! }
@@ -76,7 +76,7 @@ class DynamicDetailActivity : BaseActivity(){
                     finish()
                 } else {
                     top_person_view.bind(supportFragmentManager, dynamicID, detail)
-                    if (paytop) {
+                    if (moreMenuUnbound) {
                         iv_rd_dj.setOnClickListener {
                             clickMoreDialog(supportFragmentManager, this,
                                 detail.userId.toString(),
@@ -87,7 +87,7 @@ class DynamicDetailActivity : BaseActivity(){
                                     }
                                 })
                         }
-                        paytop = false
+                        moreMenuUnbound = false
                     }
                     // Kept so a posted comment can report this dynamic's id; it stays null until a
                     // detail has loaded.
