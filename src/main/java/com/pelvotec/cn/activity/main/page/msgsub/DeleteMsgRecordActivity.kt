@@ -39,10 +39,10 @@ class DeleteMsgRecordActivity : BaseActivity() {
             // A session is matched by otherId. Its chat history is cleared only when a stored
             // session is found.
             mList.filter { it.isSelect }.forEach { sessionItem ->
-                val findFirst = DbHelper.getSessionByOtherId(sessionItem.otherId)
+                val storedSession = DbHelper.getSessionByOtherId(sessionItem.otherId)
 
-                if (findFirst != null) {
-                    findFirst.deleteFromRealm()
+                if (storedSession != null) {
+                    storedSession.deleteFromRealm()
                     ImHelper.getInstance().clearChatHistory(sessionItem.otherId)
                 }
 
@@ -56,9 +56,9 @@ class DeleteMsgRecordActivity : BaseActivity() {
 
     private fun loadSessions() {
         mList.clear()
-        val db = DbHelper.queryNormalSessions()
+        val sessions = DbHelper.queryNormalSessions()
         // Realm copies are detached, so toggling isSelect on them never writes to the database.
-        val copyFromRealm = DbHelper.getRealm().copyFromRealm(db)
+        val copyFromRealm = DbHelper.getRealm().copyFromRealm(sessions)
         mList.addAll(copyFromRealm)
         sort(mList)
 
