@@ -58,8 +58,7 @@ class DeleteMsgRecordActivity : BaseActivity() {
         mList.clear()
         val sessions = DbHelper.queryNormalSessions()
         // Realm copies are detached, so toggling isSelect on them never writes to the database.
-        val copyFromRealm = DbHelper.getRealm().copyFromRealm(sessions)
-        mList.addAll(copyFromRealm)
+        mList.addAll(DbHelper.getRealm().copyFromRealm(sessions))
         sort(mList)
 
         findViewById<RecyclerView>(R.id.recycler_view).initLinearLayout { r ->
