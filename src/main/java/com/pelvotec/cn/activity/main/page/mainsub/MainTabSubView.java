@@ -265,7 +265,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                     // the modulo by max + 1 leaves it unchanged, so max
                                                     // 5 yields 0..4, a valid index.
                                                     int randomIndex = random.nextInt(max) % (max - min + 1) + min;
-                                                    RoomActivity.openRoom(((RoomItem) response.getList().get(randomIndex)).getId());
+                                                    RoomActivity.openRoom(response.getList().get(randomIndex).getId());
                                                 } else {
                                                     showLongToast("暂无房间");
                                                 }
@@ -350,7 +350,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                                 if (bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i) != null) {
                                                                     bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i).setVisibility(View.VISIBLE);
                                                                     CircleImageView iv = bottomHeadRl.getChildAt(bottomHeadRl.getChildCount() - 1 - i).findViewById(R.id.item_circle_img);
-                                                                    String homeHead = ((RoomItem) response.getList().get(i)).getHomeHead();
+                                                                    String homeHead = response.getList().get(i).getHomeHead();
                                                                     CommonUtils.loadImage(getContext(), homeHead, iv);
                                                                 }
                                                             }
@@ -380,7 +380,7 @@ public class MainTabSubView extends BaseView implements MViewPager.TitledPage, M
                                                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPxInt(24), CommonUtils.dpToPxInt(24));
                                                             layoutParams.leftMargin = CommonUtils.dpToPxInt(20) * i;
                                                             linearLayout.setLayoutParams(layoutParams);
-                                                            String homeHead = ((RoomItem) response.getList().get(i)).getHomeHead();
+                                                            String homeHead = response.getList().get(i).getHomeHead();
                                                             CommonUtils.loadImage(context, homeHead, view, 0);
                                                             bottomHeadRl.addView(linearLayout);
                                                         }
