@@ -841,7 +841,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
             // Seats still selected from before are re-toggled on their new views, which carries
             // the selection across rebuilds.
             if (currentItems.contains(seatUser)) {
-                multiSelectHelper.toggleItem(checkableView, (RoomInfo.SeatUser) checkableView.getModel());
+                multiSelectHelper.toggleItem(checkableView, checkableView.getModel());
             }
             if (seatUser.isWaiter() || seatUser.isOwner() || seatUser.isGuest()) {
                 waiterViews.add(checkableView);
