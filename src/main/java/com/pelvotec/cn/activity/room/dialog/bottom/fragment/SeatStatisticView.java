@@ -66,7 +66,7 @@ public class SeatStatisticView extends StatisticParentView {
     private void initAdapter() {
         seatAdapter = CommonAdapter.createList(getContext(), R.layout.view_item_seat_statistic, GiftRecord.class, new StreamBinder<GiftRecord>() {
             @Override
-            public void bind(SparseViewHolder holder, final GiftRecord record, int i) throws IOException {
+            public void bind(SparseViewHolder holder, final GiftRecord record, int position) throws IOException {
                 CircleImageView circleImageView = holder.findChildView(R.id.item_circle_img);
                 View clear_temp_ll = holder.findChildView(R.id.ll_temp_button);
                 TextView tvName = holder.findChildView(R.id.tv_user_name);

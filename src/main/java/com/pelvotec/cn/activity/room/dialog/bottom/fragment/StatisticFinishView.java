@@ -68,7 +68,7 @@ public class StatisticFinishView extends StatisticParentView {
     private void initAdapter() {
         StreamBinder<GiftRecord> roomRankWeekBinder = new StreamBinder<GiftRecord>() {
             @Override
-            public void bind(SparseViewHolder holder, final GiftRecord record, int i) throws IOException {
+            public void bind(SparseViewHolder holder, final GiftRecord record, int position) throws IOException {
                 CircleImageView circleImageView = holder.findChildView(R.id.item_circle_img);
                 TextView tvName = holder.findChildView(R.id.tv_user_name);
                 TextView tvId = holder.findChildView(R.id.tv_number);
