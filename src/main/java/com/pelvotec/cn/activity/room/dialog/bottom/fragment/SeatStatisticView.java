@@ -31,7 +31,7 @@ import java.util.List;
  * Seat statistics page with paging, search, per-row clearing and a detail callback.
  */
 public class SeatStatisticView extends StatisticParentView {
-    private MListView listView2;
+    private MListView mainListView;
     private CommonAdapter<GiftRecord> seatAdapter;
 
     private RoomNetRequest statisticPresenter;
@@ -116,8 +116,8 @@ public class SeatStatisticView extends StatisticParentView {
         });
 
 
-        listView2.applyStatusPageStyle(R.color.black, R.mipmap.default_no_data, "暂无数据");
-        listView2.addAdapters(seatAdapter);
+        mainListView.applyStatusPageStyle(R.color.black, R.mipmap.default_no_data, "暂无数据");
+        mainListView.addAdapters(seatAdapter);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SeatStatisticView extends StatisticParentView {
                 statisticPresenter = statisticService.getSeatManager();
             }
         }
-        listView2 = findViewById(R.id.m_list_view);
+        mainListView = findViewById(R.id.m_list_view);
         initSearchView();
         initAdapter();
         initPaging();

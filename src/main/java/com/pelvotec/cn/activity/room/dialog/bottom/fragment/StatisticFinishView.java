@@ -30,7 +30,7 @@ import java.util.List;
  * and detail actions.
  */
 public class StatisticFinishView extends StatisticParentView {
-    private MListView listView3;
+    private MListView mainListView;
     private CommonAdapter<GiftRecord> adapter;
     private RoomNetRequest presenter;
 
@@ -66,7 +66,7 @@ public class StatisticFinishView extends StatisticParentView {
     };
 
     private void initAdapter() {
-        StreamBinder<GiftRecord> roomRankWeekBinder = new StreamBinder<GiftRecord>() {
+        StreamBinder<GiftRecord> recordBinder = new StreamBinder<GiftRecord>() {
             @Override
             public void bind(SparseViewHolder holder, final GiftRecord record, int position) throws IOException {
                 CircleImageView circleImageView = holder.findChildView(R.id.item_circle_img);
@@ -111,9 +111,9 @@ public class StatisticFinishView extends StatisticParentView {
                 });
             }
         };
-        adapter = CommonAdapter.createList(StatisticFinishView.this.getContext(), R.layout.view_item_seat_statistic_finish, GiftRecord.class, roomRankWeekBinder);
-        listView3.applyStatusPageStyle(R.color.black, R.mipmap.default_no_data, "暂无数据");
-        listView3.addAdapters(adapter);
+        adapter = CommonAdapter.createList(StatisticFinishView.this.getContext(), R.layout.view_item_seat_statistic_finish, GiftRecord.class, recordBinder);
+        mainListView.applyStatusPageStyle(R.color.black, R.mipmap.default_no_data, "暂无数据");
+        mainListView.addAdapters(adapter);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class StatisticFinishView extends StatisticParentView {
                 presenter = statisticService.getSeatManager();
             }
         }
-        listView3 = findViewById(R.id.m_list_view);
+        mainListView = findViewById(R.id.m_list_view);
         initSearchView();
         initAdapter();
         initPaging();
