@@ -24,7 +24,7 @@ public class ChatListAllView extends MPagerSub1View implements ChatListActions {
 
     @BindView(R.id.room_right_chat_view)
     RoomMidChatView roomRightChatView;
-    private RoomView adapter;
+    private RoomView room;
     private boolean firstLoad = true;
 
     public ChatListAllView(Context context, String title) {
@@ -58,8 +58,8 @@ public class ChatListAllView extends MPagerSub1View implements ChatListActions {
 
     @Override
     public void setAdapter2(RoomView room) {
-        adapter = room;
-        roomRightChatView.bind(adapter);
+        this.room = room;
+        roomRightChatView.bind(room);
     }
 
     @Override

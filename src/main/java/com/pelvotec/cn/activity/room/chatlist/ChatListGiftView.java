@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChatListGiftView extends MPagerSub1View implements ChatListActions, GiftListListener {
 
-    private RoomView adapter;
+    private RoomView room;
     @BindView(R.id.room_right_chat_view)
     RoomMidChatView roomRightChatView;
 
@@ -45,7 +45,7 @@ public class ChatListGiftView extends MPagerSub1View implements ChatListActions,
 
     @Override
     public void setAdapter2(RoomView room) {
-        adapter = room;
+        this.room = room;
         roomRightChatView.bind(room);
     }
 

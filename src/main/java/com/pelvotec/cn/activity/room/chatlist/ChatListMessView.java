@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChatListMessView extends MPagerSub1View implements ChatListActions, MessListListener {
 
-    private RoomView adapter;
+    private RoomView room;
     @BindView(R.id.room_right_chat_view)
     RoomMidChatView roomRightChatView;
 
@@ -47,8 +47,8 @@ public class ChatListMessView extends MPagerSub1View implements ChatListActions,
 
     @Override
     public void setAdapter2(RoomView room) {
-        adapter = room;
-        roomRightChatView.bind(adapter);
+        this.room = room;
+        roomRightChatView.bind(room);
     }
 
     @Override
