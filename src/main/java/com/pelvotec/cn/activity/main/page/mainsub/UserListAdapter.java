@@ -56,9 +56,9 @@ public class UserListAdapter extends BaseQuickAdapter<AnchorItem, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, AnchorItem item) {
-        UserLabelView user_label_view = helper.getView(R.id.user_label_view);
-        CheckedTextView iv_focus = helper.getView(R.id.tv_focus_chat);
-        TextView user_desc = helper.getView(R.id.item_time);
+        UserLabelView userLabelView = helper.getView(R.id.user_label_view);
+        CheckedTextView chatButton = helper.getView(R.id.tv_focus_chat);
+        TextView signatureView = helper.getView(R.id.item_time);
         if (item != null) {
             CommonUtils.loadImage(mContext, item.getAvator(), helper.getView(R.id.item_user_img));
             helper.setText(R.id.item_user_name, item.getNickname());
@@ -70,10 +70,10 @@ public class UserListAdapter extends BaseQuickAdapter<AnchorItem, BaseViewHolder
                 helper.setText(R.id.item_user_name, DbHelper.getRemarkByUserId(String.valueOf(item.getUserId())));
             }
             // Badge and nameplate are both constants here: "0" and an empty string.
-            user_label_view.bindWithNameplate(item.getSex(), item.getAge(), item.getGradeIcon(), "0", "");
+            userLabelView.bindWithNameplate(item.getSex(), item.getAge(), item.getGradeIcon(), "0", "");
         }
         // Reassigned on each bind because recycled rows would otherwise greet the previous item.
-        iv_focus.setOnClickListener(v -> {
+        chatButton.setOnClickListener(v -> {
             onChatClick(item, v);
         });
     }

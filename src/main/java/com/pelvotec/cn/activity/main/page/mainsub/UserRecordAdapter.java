@@ -56,9 +56,9 @@ public class UserRecordAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, UserItem item) {
-        UserLabelView user_label_view = helper.getView(R.id.user_label_view);
-        CheckedTextView iv_focus = helper.getView(R.id.tv_focus_chat);
-        TextView user_desc = helper.getView(R.id.item_time);
+        UserLabelView userLabelView = helper.getView(R.id.user_label_view);
+        CheckedTextView chatButton = helper.getView(R.id.tv_focus_chat);
+        TextView signatureView = helper.getView(R.id.item_time);
         if (item != null) {
             CommonUtils.loadImage(mContext,item.getAvator(), helper.getView(R.id.item_user_img));
             helper.setText(R.id.item_user_name, item.getNickname());
@@ -70,18 +70,18 @@ public class UserRecordAdapter extends BaseQuickAdapter<UserItem, BaseViewHolder
                 helper.setText(R.id.item_user_name, DbHelper.getRemarkByUserId(String.valueOf(item.getUserId())));
             }
             // The badge slot is given the constant "0". Only the nameplate comes from the item.
-            user_label_view.bindWithNameplate(item.getSex(), item.getAge(), item.getGradeIcon(), "0", item.getNameplate());
+            userLabelView.bindWithNameplate(item.getSex(), item.getAge(), item.getGradeIcon(), "0", item.getNameplate());
         }
         // A null or empty signature shows the fixed placeholder text instead.
         if (item.getSignature() == null || item.getSignature().isEmpty()) {
-            user_desc.setText("这个人什么都没有说呢");
+            signatureView.setText("这个人什么都没有说呢");
         }
         else {
-            user_desc.setText(item.getSignature());
+            signatureView.setText(item.getSignature());
         }
         // Rows are recycled, so the listener is set again on every bind to capture the item now
         // shown.
-        iv_focus.setOnClickListener(v -> {
+        chatButton.setOnClickListener(v -> {
             onChatClick(item, v);
         });
     }
