@@ -103,10 +103,10 @@ public class MineUserAssetsView extends BaseView {
                 startActivityCompat(new Intent(getActivity(), MyRoomActivity.class));
                 break;
             case R.id.ly_beibao:
-                Intent intent1 = new Intent(getActivity(), DressBackActivity.class);
+                Intent backpackIntent = new Intent(getActivity(), DressBackActivity.class);
                 // DressBackActivity is opened with is_follow set to true.
-                intent1.putExtra("is_follow", true);
-                startActivityCompat(intent1);
+                backpackIntent.putExtra("is_follow", true);
+                startActivityCompat(backpackIntent);
                 break;
             case R.id.ly_my_level:
             // ly_my_level and ly_mywc share route code 64.
@@ -274,8 +274,8 @@ public class MineUserAssetsView extends BaseView {
 
 
             @Override
-            public void bind(SparseViewHolder holder, RoomItem translation, int position) throws IOException {
-                RoomPartAdapter.bindItem(holder, translation, true);
+            public void bind(SparseViewHolder holder, RoomItem item, int position) throws IOException {
+                RoomPartAdapter.bindItem(holder, item, true);
             }
 
         });
@@ -286,9 +286,9 @@ public class MineUserAssetsView extends BaseView {
                 .compose(ResponseTransformers.transform())
                 .subscribe(new SimpleObserver<List<RoomItem>>() {
                     @Override
-                    public void onNext(@NonNull List<RoomItem> listPair) {
+                    public void onNext(@NonNull List<RoomItem> rooms) {
 
-                        adapter.updateItems(listPair);
+                        adapter.updateItems(rooms);
 
                     }
                 });
