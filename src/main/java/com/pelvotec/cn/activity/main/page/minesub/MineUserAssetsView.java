@@ -96,8 +96,7 @@ public class MineUserAssetsView extends BaseView {
             case R.id.ly_main:
             case R.id.ly_my_wallet:
             case R.id.mine_pay:
-                Intent intent = new Intent(getActivity(), MyWalletActivity.class);
-                startActivityCompat(intent);
+                startActivityCompat(new Intent(getActivity(), MyWalletActivity.class));
                 break;
             case R.id.ly_my_room:
                 startActivityCompat(new Intent(getActivity(), MyRoomActivity.class));
