@@ -114,9 +114,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        LogUtils.debug(TAG, "getItem() called with: i = [" + i + "]");
-        switch (i) {
+    public Fragment getItem(int position) {
+        LogUtils.debug(TAG, "getItem() called with: i = [" + position + "]");
+        switch (position) {
             case 1:
                 return getOrCreateMain2Fragment();
             case 2:
