@@ -76,8 +76,8 @@ public class RoomList2SubView extends MPagerSub1View {
                         .compose(ResponseTransformers.transformPagedListWithRefresh(getContext(), pageHelper, parentRefreshLayout))
                         .subscribe(new SimpleObserver<List<RoomItem>>() {
                             @Override
-                            public void onNext(@NonNull List<RoomItem> s) {
-                                adapter.updateItems(s);
+                            public void onNext(@NonNull List<RoomItem> rooms) {
+                                adapter.updateItems(rooms);
                             }
                         });
             }
