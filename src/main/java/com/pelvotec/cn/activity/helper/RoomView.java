@@ -37,7 +37,7 @@ import java.util.List;
 public interface RoomView {
     void setSeatMuted(int index, boolean muted);
 
-    void setCoinCount(String coin, int index);
+    void setCoinCount(String userId, int timeId);
 
     void setUserPanel(RoomInfo.HomeInfo homeInfo);
 
@@ -79,7 +79,7 @@ public interface RoomView {
      * The result arrives through the callback, not a return value. The same holds for every method
      * here that takes a Consumer argument.
      */
-    void requestSeatAction(int action, Consumer<Object> callback);
+    void requestSeatAction(int themeId, Consumer<Object> callback);
 
     void setSeatUser(RoomInfo.SeatUser seat);
 
@@ -91,9 +91,9 @@ public interface RoomView {
 
     void showKSongView();
 
-    void setVolumeGain(boolean enabled, float micVolume, float accVolume);
+    void setVolumeGain(boolean left, float x, float y);
 
-    void onRoomEvent(int msgId, TimerHelper.TimerCallbackAdapter callback);
+    void onRoomEvent(int seconds, TimerHelper.TimerCallbackAdapter callback);
 
     boolean isFullScreen();
 
@@ -101,7 +101,7 @@ public interface RoomView {
 
     boolean isLocked();
 
-    void sendRoomMessage(String message, int type, Consumer<Object> callback);
+    void sendRoomMessage(String userId, int timeId, Consumer<Object> callback);
 
     void requestRoomUsers(Consumer<RoomUsersResult> callback);
 
@@ -147,7 +147,7 @@ public interface RoomView {
 
     void onPause();
 
-    void requestMicChange(int curSeat, int seatIndex, int isMuted, boolean opt, boolean isAdmin, Consumer<Object> callback);
+    void requestMicChange(int effectId, int accompanyVolume, int micVolume, boolean earBack, boolean original, Consumer<Object> callback);
 
     boolean isSameUser(String userId);
 
@@ -155,9 +155,9 @@ public interface RoomView {
 
     void setSoundEnabled(boolean enabled);
 
-    void setHandUp(boolean handUp);
+    void setHandUp(boolean atBottom);
 
-    void setTabIndex(int index);
+    void setTabIndex(int count);
 
     void setStatus(String status);
 
@@ -272,11 +272,11 @@ public interface RoomView {
 
     void setLiveState(boolean live);
 
-    void updateTitleAndCover(String title, String cover);
+    void updateTitleAndCover(String userId, String nickname);
 
     void clearSeats();
 
-    void requestToggle(boolean action, Consumer<Object> callback);
+    void requestToggle(boolean original, Consumer<Object> callback);
 
     void setTextColor(String text, @ColorInt int color);
 
@@ -340,7 +340,7 @@ public interface RoomView {
 
     void showGuardList();
 
-    void setPrompt(String prompt, int type);
+    void setPrompt(String userId, int timeId);
 
     void stopPlayer();
 
