@@ -24,8 +24,8 @@ class AuthorOptionBinder implements DataBinder<DialogFragment, AuthorManageDialo
     }
 
     @Override
-    public void bind(DialogFragment dialog, SparseViewHolder holder, AuthorManageDialog.AuthorOption t, int position) {
-        String label = t.label;
+    public void bind(DialogFragment dialog, SparseViewHolder holder, AuthorManageDialog.AuthorOption option, int position) {
+        String label = option.label;
         holder.setText4(R.id.item_title, label);
         // Each row gets its own listener, which carries its label and the hosting dialog.
         holder.itemView.setOnClickListener(new AuthorOptionClickListener(this, label, dialog));
