@@ -140,10 +140,10 @@ public class AuthorManageDialog extends BaseDialogFragment {
                     AuthorChangeLogItem.class, new StreamBinder<AuthorChangeLogItem>() {
                         // One helper is shared by every row. clear() at the start of each bind
                         // keeps the previous row's text out.
-                        CharacterHelper h = new CharacterHelper();
+                        CharacterHelper textHelper = new CharacterHelper();
 
                         @Override
-                        public void bind(SparseViewHolder holder, AuthorChangeLogItem t, int position) throws IOException {
+                        public void bind(SparseViewHolder holder, AuthorChangeLogItem item, int position) throws IOException {
                             TextView infoView = holder.findChildView(R.id.tv_info);
                             TextView timeView = holder.findChildView(com.bobmiyu.kjnet.R.id.tv_time);
                             int blue = Color.parseColor("#b4d3ec");
@@ -151,19 +151,19 @@ public class AuthorManageDialog extends BaseDialogFragment {
 
                             // Builds two lines, "<role><operator>将<target>" and then
                             // "从<before>改为<after>". Names are blue and roles are green.
-                            h.clear();
-                            h.append(t.getOperatorUserAuthorStr());
-                            h.appendColorSpan(AuthorChangeLogPanel.this.displayName(t.getOperatorUserId(), t.getOperatorUserNikeName()), blue);
-                            h.append("将");
-                            h.appendColorSpan(AuthorChangeLogPanel.this.displayName(t.getOperatoredByUserId(), t.getOperatoredByUserNikeName()), blue);
-                            h.append("\n");
-                            h.append("从");
-                            h.appendColorSpan(t.getAuthorBeforeStr(), green);
-                            h.append("改为");
-                            h.appendColorSpan(t.getAuthorAfterStr(), green);
+                            textHelper.clear();
+                            textHelper.append(item.getOperatorUserAuthorStr());
+                            textHelper.appendColorSpan(AuthorChangeLogPanel.this.displayName(item.getOperatorUserId(), item.getOperatorUserNikeName()), blue);
+                            textHelper.append("将");
+                            textHelper.appendColorSpan(AuthorChangeLogPanel.this.displayName(item.getOperatoredByUserId(), item.getOperatoredByUserNikeName()), blue);
+                            textHelper.append("\n");
+                            textHelper.append("从");
+                            textHelper.appendColorSpan(item.getAuthorBeforeStr(), green);
+                            textHelper.append("改为");
+                            textHelper.appendColorSpan(item.getAuthorAfterStr(), green);
 
-                            infoView.setText(h.getBuilder());
-                            timeView.setText(t.getCreateTime());
+                            infoView.setText(textHelper.getBuilder());
+                            timeView.setText(item.getCreateTime());
                         }
                     });
             logList.addAdapters(logAdapter);
@@ -403,7 +403,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
         authorAdapter = CommonAdapter.createList(getContext(), R.layout.view_item_room_author_list, AuthorItem.class,
                 new StreamBinder<AuthorItem>() {
                     @Override
-                    public void bind(SparseViewHolder holder, AuthorItem t, int position) throws IOException {
+                    public void bind(SparseViewHolder holder, AuthorItem item, int position) throws IOException {
                         ConstraintLayout userListLayout = holder.findChildView(R.id.user_list_cl);
                         CircleImageView avatar = holder.findChildView(R.id.civ_head_portrait);
                         TextView userName = holder.findChildView(com.bobmiyu.kjnet.R.id.tv_name);
@@ -412,11 +412,11 @@ public class AuthorManageDialog extends BaseDialogFragment {
                         TextView settingTv = holder.findChildView(R.id.tv_set);
                         ImageView levelIcon = holder.findChildView(R.id.level_icon);
 
-                        CommonUtils.loadImage(getContext(), t.getAvator(), avatar);
-                        CommonUtils.loadImage(getContext(), t.getGradeIcon(), levelIcon);
-                        userName.setText(TextUtils.isEmpty(DbHelper.getRemarkByUserId(String.valueOf(t.getUserId()))) ? t.getNickname() : DbHelper.getRemarkByUserId(String.valueOf(t.getUserId())));
-                        genderView.setCheckedByValue(t.getSex(), t.getAge());
-                        int author = t.getAuthor();
+                        CommonUtils.loadImage(getContext(), item.getAvator(), avatar);
+                        CommonUtils.loadImage(getContext(), item.getGradeIcon(), levelIcon);
+                        userName.setText(TextUtils.isEmpty(DbHelper.getRemarkByUserId(String.valueOf(item.getUserId()))) ? item.getNickname() : DbHelper.getRemarkByUserId(String.valueOf(item.getUserId())));
+                        genderView.setCheckedByValue(item.getSex(), item.getAge());
+                        int author = item.getAuthor();
                         authorTv.setText(AppConstants.RoomRoles.getRoleTitle(author));
 
                         // Rows with role 1 get no settings button.
@@ -431,14 +431,14 @@ public class AuthorManageDialog extends BaseDialogFragment {
                                     // from this row's role. If they match, the tap does nothing.
                                     if (midListener.getPageIndex() != author) {
                                         showAuthorDialog(getChildFragmentManager(), roomId, midListener.getPageIndex(),
-                                                t.getAuthor(), t.getUserId(), new SimpleObserver<Integer>() {
+                                                item.getAuthor(), item.getUserId(), new SimpleObserver<Integer>() {
                                                     @Override
                                                     public void onNext(@NonNull Integer action) {
                                                         // 操作成功
                                                         if (action == 0) {
-                                                            AuthorManageDialog.this.authorAdapter.removeItem(t);
+                                                            AuthorManageDialog.this.authorAdapter.removeItem(item);
                                                         } else {
-                                                            t.setAuthor(action);
+                                                            item.setAuthor(action);
                                                             AuthorManageDialog.this.authorAdapter.refreshItems();
                                                         }
 
@@ -453,7 +453,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
 
                         // 点击头像查看信息
                         avatar.setOnClickListener(v -> {
-                            RouterBaseManager.navigateAndGetWithPairs("/module/PersonHomeActivity", Pair.create("user_id", t.getUserId()));
+                            RouterBaseManager.navigateAndGetWithPairs("/module/PersonHomeActivity", Pair.create("user_id", item.getUserId()));
 
 
                         });
