@@ -72,7 +72,7 @@ public class RoomStatisticDetailView extends BaseView {
         detailAdapter = CommonAdapter.createList(getContext(), R.layout.view_item_room_statistic_detail2,
                 RoomStatisticDetailItemModel.class, new StreamBinder<RoomStatisticDetailItemModel>() {
                     @Override
-                    public void bind(SparseViewHolder holder, RoomStatisticDetailItemModel t, int position) throws IOException {
+                    public void bind(SparseViewHolder holder, RoomStatisticDetailItemModel item, int position) throws IOException {
                         TextView time = holder.findChildView(com.bobmiyu.kjnet.R.id.tv_time);
                         CircleImageView iv_head = holder.findChildView(R.id.civ_head);
                         TextView tv_name = holder.findChildView(com.bobmiyu.kjnet.R.id.tv_name);
@@ -82,14 +82,14 @@ public class RoomStatisticDetailView extends BaseView {
                         TextView tv_diamond = holder.findChildView(com.bobmiyu.kjnet.R.id.tv_diamond);
                         TextView tv_income = holder.findChildView(R.id.tv_income);
 
-                        String createTime = t.getCreateTime();
-                        String avator = t.getAvator();
-                        String nickname = t.getNickname();
-                        String giftImg = t.getGiftImg();
-                        String giftTitle = t.getGiftTitle();
-                        String giftCount = t.getGiftCount();
-                        String diamonds = t.getDiamonds();
-                        String income = t.getHomeAdminIncome();
+                        String createTime = item.getCreateTime();
+                        String avator = item.getAvator();
+                        String nickname = item.getNickname();
+                        String giftImg = item.getGiftImg();
+                        String giftTitle = item.getGiftTitle();
+                        String giftCount = item.getGiftCount();
+                        String diamonds = item.getDiamonds();
+                        String income = item.getHomeAdminIncome();
 
                         time.setText(createTime);
                         CommonUtils.loadImage(getContext(), avator, iv_head);
