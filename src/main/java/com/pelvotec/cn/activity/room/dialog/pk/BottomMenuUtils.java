@@ -285,38 +285,38 @@ public class BottomMenuUtils {
 
     private void showForbiddenTimeDialog(TimeSelectListener listener,
                                          List<IdNamePair> forbiddenTimes) throws Exception {
-        ListDialogFragment.ListDialogParams p = new ListDialogFragment.ListDialogParams();
-        p.setShowBottom(true);
-        p.setTitleSize(1F);
-        p.setShowTitle(true);
-        p.setTextColor(80);
-        p.setFakeBold(true);
+        ListDialogFragment.ListDialogParams params = new ListDialogFragment.ListDialogParams();
+        params.setShowBottom(true);
+        params.setTitleSize(1F);
+        params.setShowTitle(true);
+        params.setTextColor(80);
+        params.setFakeBold(true);
         // Not cancelable, so the user leaves only through the cancel button or by picking a row.
-        p.setCancelable(false);
-        p.enableCancelButton();
-        p.setBackgroundId(R.drawable.shape_round_gray_translucent_m_1);
-        p.setMarginBottom(R.color.theme_black);
-        p.setSubtitle("forbidden_time_list_dialog");
-        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), p,
+        params.setCancelable(false);
+        params.enableCancelButton();
+        params.setBackgroundId(R.drawable.shape_round_gray_translucent_m_1);
+        params.setMarginBottom(R.color.theme_black);
+        params.setSubtitle("forbidden_time_list_dialog");
+        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params,
                 R.layout.view_item_textview_3, forbiddenTimes, new DataBinder<DialogFragment, IdNamePair>() {
                     @Override
-                    public void bind(DialogFragment f, SparseViewHolder h, IdNamePair bean, int position) {
-                        TextView tv = (TextView) h.findChildView(R.id.item_title);
+                    public void bind(DialogFragment dialog, SparseViewHolder holder, IdNamePair bean, int position) {
+                        TextView tv = (TextView) holder.findChildView(R.id.item_title);
                         tv.setTextColor(AppBase.getContext().getColor(R.color.theme_black));
                         String name = bean.getValue();
                         Integer id = bean.getKey();
-                        h.setText4(R.id.item_title,name);
-                        h.itemView.setOnClickListener(new View.OnClickListener() {
+                        holder.setText4(R.id.item_title,name);
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // With no listener the chosen time is dropped, but the dialog
                                 // still closes.
                                 if (listener != null) {
-                                    listener.onTimeSelected(f, v, id);
+                                    listener.onTimeSelected(dialog, v, id);
                                 }
                                 // The click can arrive after the host has saved its state. A plain
                                 // dismiss would throw IllegalStateException there.
-                                f.dismissAllowingStateLoss();
+                                dialog.dismissAllowingStateLoss();
                             }
                         });
                     }
@@ -335,35 +335,35 @@ public class BottomMenuUtils {
     }
 
     private void showKickOutTimeDialog(String id, List<IdNamePair> kickOutTimes) throws Exception {
-        ListDialogFragment.ListDialogParams p = new ListDialogFragment.ListDialogParams();
-        p.setShowBottom(true);
-        p.setTitleSize(1F);
-        p.setShowTitle(true);
-        p.setTextColor(80);
-        p.setFakeBold(true);
-        p.setCancelable(false);
-        p.enableCancelButton();
-        p.setSubtitle("kick_out_time_list_dialog");
-        p.setBackgroundId(R.drawable.shape_round_gray_translucent_m_1);
-        p.setMarginBottom(R.color.theme_black);
-        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), p, R.layout.view_item_textview_3,
+        ListDialogFragment.ListDialogParams params = new ListDialogFragment.ListDialogParams();
+        params.setShowBottom(true);
+        params.setTitleSize(1F);
+        params.setShowTitle(true);
+        params.setTextColor(80);
+        params.setFakeBold(true);
+        params.setCancelable(false);
+        params.enableCancelButton();
+        params.setSubtitle("kick_out_time_list_dialog");
+        params.setBackgroundId(R.drawable.shape_round_gray_translucent_m_1);
+        params.setMarginBottom(R.color.theme_black);
+        DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3,
                 kickOutTimes,
                 new DataBinder<DialogFragment, IdNamePair>() {
                     @Override
-                    public void bind(DialogFragment f, SparseViewHolder h, IdNamePair bean, int position) {
-                        TextView tv = (TextView) h.findChildView(R.id.item_title);
+                    public void bind(DialogFragment dialog, SparseViewHolder holder, IdNamePair bean, int position) {
+                        TextView tv = (TextView) holder.findChildView(R.id.item_title);
                         tv.setTextColor(AppBase.getContext().getColor(R.color.theme_black));
                         String name = bean.getValue();
                         Integer timeId = bean.getKey();
-                        h.setText4(R.id.item_title, name);
-                        h.itemView.setOnClickListener(new View.OnClickListener() {
+                        holder.setText4(R.id.item_title, name);
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // roomPresenter is non-null here only because
                                 // showKickOutSelectTimeDialog returns early when it is null.
                                 roomPresenter.sendRoomAction(id, timeId, success -> {
                                 });
-                                f.dismissAllowingStateLoss();
+                                dialog.dismissAllowingStateLoss();
                             }
                         });
                     }
