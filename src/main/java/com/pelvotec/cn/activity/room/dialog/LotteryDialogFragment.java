@@ -105,11 +105,11 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
                 .subscribe(new Consumer<Object>() {
 
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(Object roomId) throws Exception {
                         if (autoShowGiftDialog) {
-                            RoomActivity.openRoomWithGifDialog(String.valueOf(o), "true");
+                            RoomActivity.openRoomWithGifDialog(String.valueOf(roomId), "true");
                         } else {
-                            RoomActivity.openRoom(String.valueOf(o));
+                            RoomActivity.openRoom(String.valueOf(roomId));
                         }
                     }
                 });

@@ -87,11 +87,11 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
 
         ApiHolder.getSharedApi().getEntryRoomId().compose(ResponseTransformers.create()).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object o) throws Exception {
+            public void accept(Object roomId) throws Exception {
                 if (openGiftDialog) {
-                    RoomActivity.openRoomWithGifDialog(String.valueOf(o), "true");
+                    RoomActivity.openRoomWithGifDialog(String.valueOf(roomId), "true");
                 } else {
-                    RoomActivity.openRoom(String.valueOf(o));
+                    RoomActivity.openRoom(String.valueOf(roomId));
                 }
             }
         });
