@@ -165,12 +165,12 @@ public class CommentRoomDialog extends BaseDialogFragment implements View.OnClic
             typeSelector.setItemMargin(CommonUtils.dpToPxInt(10));
             typeSelector.setLeastCheckOne(true);
             typeSelector.setGravityContent(-1);
-            List<TypeOption> timeOptions = Arrays.asList(
+            List<TypeOption> typeOptions = Arrays.asList(
                     new TypeOption(TYPE_PUBLIC, "公屏消息"),
                     new TypeOption(TYPE_PAID, "付费弹幕")
             );
             typeSelector.setItemsFull(true, false, true, true,
-                    timeOptions,
+                    typeOptions,
                     new RadioSelectView.LabelProvider<TypeOption>() {
                         @Override
                         public String getLabel(TypeOption option) {
