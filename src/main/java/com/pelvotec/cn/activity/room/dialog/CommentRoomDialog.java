@@ -104,8 +104,7 @@ public class CommentRoomDialog extends BaseDialogFragment implements View.OnClic
         speakInfo.getHaveToSpeak();
         // The hint shows the diamond deduction from speakInfo; the caller checks speakInfo for
         // null first.
-        String format = String.format("发送飘屏弹幕（%s钻石）", speakInfo.getSpeakDeductDiamond());
-        hintText = format;
+        hintText = String.format("发送飘屏弹幕（%s钻石）", speakInfo.getSpeakDeductDiamond());
         refreshHint();
     }
 
