@@ -338,8 +338,8 @@ public class UserListWheelDialog {
         DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, forbiddenTimeList, new DataBinder<DialogFragment, IdNamePair>() {
             @Override
             public void bind(final DialogFragment dialog, SparseViewHolder holder, final IdNamePair item, int position) {
-                TextView viewById = (TextView) holder.findChildView(R.id.item_title);
-                viewById.setTextColor(AppBase.getContext().getColor(R.color.white));
+                TextView titleView = (TextView) holder.findChildView(R.id.item_title);
+                titleView.setTextColor(AppBase.getContext().getColor(R.color.white));
 
                 String value = item.getValue();
                 int key = item.getKey();
@@ -377,8 +377,8 @@ public class UserListWheelDialog {
         DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, forbiddenTimeList, new DataBinder<DialogFragment, IdNamePair>() {
             @Override
             public void bind(final DialogFragment dialog, SparseViewHolder holder, final IdNamePair item, int position) {
-                TextView viewById = (TextView) holder.findChildView(R.id.item_title);
-                viewById.setTextColor(AppBase.getContext().getColor(R.color.white));
+                TextView titleView = (TextView) holder.findChildView(R.id.item_title);
+                titleView.setTextColor(AppBase.getContext().getColor(R.color.white));
 
                 String value = item.getValue();
                 int key = item.getKey();
@@ -540,10 +540,10 @@ public class UserListWheelDialog {
         DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, items, new DataBinder<DialogFragment, MenuItem>() {
             @Override
             public void bind(final DialogFragment dialog, SparseViewHolder holder, final MenuItem item, int position) {
-                TextView viewById = (TextView) holder.findChildView(R.id.item_title);
+                TextView titleView = (TextView) holder.findChildView(R.id.item_title);
                 String label = item.label;
-                viewById.setText(label);
-                viewById.setTextColor(AppBase.getContext().getColor(R.color.white));
+                titleView.setText(label);
+                titleView.setTextColor(AppBase.getContext().getColor(R.color.white));
                 holder.itemView.setOnClickListener(v -> handleItemClick(label, targetUserId, mUserInfo, roomTag, dialog, v));
 
             }
@@ -771,8 +771,8 @@ public class UserListWheelDialog {
                     DialogManager.showListDialogWithTag(fragmentManager, AppBase.getContext(), params, R.layout.view_item_textview_3, strings, new DataBinder<DialogFragment, IdNamePair>() {
                         @Override
                         public void bind(final DialogFragment dialog, SparseViewHolder holder, final IdNamePair item, int position) {
-                            TextView viewById = (TextView) holder.findChildView(R.id.item_title);
-                            viewById.setTextColor(AppBase.getContext().getColor(R.color.white));
+                            TextView titleView = (TextView) holder.findChildView(R.id.item_title);
+                            titleView.setTextColor(AppBase.getContext().getColor(R.color.white));
 
                             String value = item.getValue();
                             int key = item.getKey();
