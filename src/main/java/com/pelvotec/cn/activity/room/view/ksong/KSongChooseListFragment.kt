@@ -89,7 +89,7 @@ class KSongChooseListFragment : BaseRefreshFragment<KSongMusicModel>() {
         // A successful page load may replace the list, so the playing row is rebuilt after every
         // page.
         setRequestListener(object : BaseRefreshFragment.RequestListener<KSongMusicModel> {
-            override fun onRequestSuccess(obj: BasePagingResp<KSongMusicModel>) {
+            override fun onRequestSuccess(response: BasePagingResp<KSongMusicModel>) {
                 updateKSongUi(UpdateKSongUIEvent())
             }
         })
