@@ -463,9 +463,9 @@ public class App extends AppBase {
         config.setPlaceholderIconRes(R.mipmap.ic_launcher);
         config.setExtraEnabled(true);
 
-        config.setLoginRequired(false);
-        config.setPageSize(31);
-        config.setVersionCode(10);
+        config.setUseTextPing(false);
+        config.setReaderIdleSeconds(31);
+        config.setWriterIdleSeconds(10);
 
         config.setCacheSize(AppConstants.MiscConfig.cacheSize);
         config.setHostWhitelist(AppConfig.TEST_HOSTS);

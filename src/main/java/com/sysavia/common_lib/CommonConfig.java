@@ -483,10 +483,10 @@ public class CommonConfig {
         return getInstance().serverHost;
     }
 
-    private WebSocketClientBase repository;
+    private WebSocketClientBase webSocketClient;
 
-    public static WebSocketClientBase getRepository() {
-        return getInstance().repository;
+    public static WebSocketClientBase getWebSocketClient() {
+        return getInstance().webSocketClient;
     }
 
     private EventCallbackManagerBase adapter;
@@ -608,7 +608,7 @@ public class CommonConfig {
     @DrawableRes
     private int errorIconRes;
     private String[] tabNames;
-    private boolean loginRequired;
+    private boolean useTextPing;
     private String baseUrl;
     @DrawableRes
     private int placeholderIconRes;
@@ -631,7 +631,7 @@ public class CommonConfig {
     private String channelName;
     private String userId;
     private int maxRetry = 0;
-    private int versionCode;
+    private int writerIdleSeconds;
     @DrawableRes
     private int iconRes;
 
@@ -684,8 +684,8 @@ public class CommonConfig {
         return loadingIconRes;
     }
 
-    public void setLoginRequired(boolean loginRequired) {
-        this.loginRequired = loginRequired;
+    public void setUseTextPing(boolean useTextPing) {
+        this.useTextPing = useTextPing;
     }
 
     /**
@@ -730,8 +730,8 @@ public class CommonConfig {
         this.headerIconRes = headerIconRes;
     }
 
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
+    public void setWriterIdleSeconds(int writerIdleSeconds) {
+        this.writerIdleSeconds = writerIdleSeconds;
     }
 
     /**
@@ -757,20 +757,20 @@ public class CommonConfig {
         this.avatarUrl = avatarUrl;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setReaderIdleSeconds(int readerIdleSeconds) {
+        this.readerIdleSeconds = readerIdleSeconds;
     }
 
-    public int getVersionCode() {
-        return versionCode;
+    public int getWriterIdleSeconds() {
+        return writerIdleSeconds;
     }
 
     public void setAdapter(EventCallbackManagerBase adapter) {
         this.adapter = adapter;
     }
 
-    public boolean getLoginRequired() {
-        return loginRequired;
+    public boolean getUseTextPing() {
+        return useTextPing;
     }
 
     public boolean isLoggedIn() {
@@ -924,16 +924,16 @@ public class CommonConfig {
         getInstance().getSdkInfo().minor = sdkMinor;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getReaderIdleSeconds() {
+        return readerIdleSeconds;
     }
 
     public String getBaseUrl() {
         return baseUrl;
     }
 
-    public void setRepository(WebSocketClientBase repository) {
-        this.repository = repository;
+    public void setWebSocketClient(WebSocketClientBase webSocketClient) {
+        this.webSocketClient = webSocketClient;
     }
 
     public int getPlaceholderIconRes() {
@@ -979,7 +979,7 @@ public class CommonConfig {
         this.errorIconRes = errorIconRes;
     }
 
-    private int pageSize;
+    private int readerIdleSeconds;
 
     public void setPlaceholderIconRes(int placeholderIconRes) {
         this.placeholderIconRes = placeholderIconRes;

@@ -176,9 +176,9 @@ public class NetStatusHelper {
             connected = CommonUtils.isNetworkConnected();
             if (!connected){
                 ToastUtils2.showShortToast(AppBase.getAppContext().getResources().getString(R.string.net_broken));
-                if (CommonConfig.getRepository() != null){
+                if (CommonConfig.getWebSocketClient() != null){
                     MobclickAgent.onEvent(AppBase.getAppContext(), "ws_close", "网络断开 关闭WS连接");
-                    CommonConfig.getRepository().closeChannel();
+                    CommonConfig.getWebSocketClient().closeChannel();
                 }
 
             }

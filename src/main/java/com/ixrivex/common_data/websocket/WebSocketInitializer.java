@@ -58,8 +58,8 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
         this.uri = uri;
         this.sslContext = sslContext;
         // The field defaults 15 and 5 are always replaced by these configuration values.
-        readerIdleSeconds = CommonConfig.getInstance().getPageSize();
-        writerIdleSeconds = CommonConfig.getInstance().getVersionCode();
+        readerIdleSeconds = CommonConfig.getInstance().getReaderIdleSeconds();
+        writerIdleSeconds = CommonConfig.getInstance().getWriterIdleSeconds();
         DefaultHttpHeaders headers = new DefaultHttpHeaders();
         // If the version lookup fails, only the user-agent header is dropped and the handshake
         // still proceeds.
@@ -125,10 +125,10 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
 
         public HeartbeatHandler(WebSocketClientHandshaker handshaker) {
             this.handshaker = handshaker;
-            this.useTextPing = CommonConfig.getInstance().getLoginRequired();
+            this.useTextPing = CommonConfig.getInstance().getUseTextPing();
             // This uses the same configuration value as the writer idle seconds, in ms; for
             // example 5 gives 5000.
-            this.timeoutMillis = CommonConfig.getInstance().getVersionCode() * 1000;
+            this.timeoutMillis = CommonConfig.getInstance().getWriterIdleSeconds() * 1000;
             updateLastActivity();
         }
 
@@ -156,13 +156,13 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
                         jsonObject.put("data", new Object());
                         pingPayload = JSON.toJSONString(jsonObject);
                     }
-                    CommonConfig.getRepository().sendJson(pingPayload, "心跳");
+                    CommonConfig.getWebSocketClient().sendJson(pingPayload, "心跳");
                 } catch (Exception e) {
                     LogUtils.error(TAG, "pingFrame: ", e);
                 }
             } else {
                 PingWebSocketFrame pingFrame = new PingWebSocketFrame();
-                CommonConfig.getRepository().sendFrame(pingFrame);
+                CommonConfig.getWebSocketClient().sendFrame(pingFrame);
             }
         }
 
@@ -198,7 +198,7 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
                     // Pong超时
                     if (missedPongs >= maxMissedPongs) {
                         MobclickAgent.onEvent(AppBase.getContext(), "ws_close", "Pong超时关闭WS连接");
-                        CommonConfig.getRepository().disconnect();
+                        CommonConfig.getWebSocketClient().disconnect();
                     } else {
                         missedPongs++;
                         sendPing();

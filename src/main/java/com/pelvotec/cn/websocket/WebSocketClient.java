@@ -73,7 +73,7 @@ public class WebSocketClient extends WebSocketClientBase<String> {
                 if (instance == null) {
                     instance = new WebSocketClient();
                     // Registration happens only when getInstance creates the client.
-                    CommonConfig.getInstance().setRepository(instance);
+                    CommonConfig.getInstance().setWebSocketClient(instance);
                 }
             }
         }
