@@ -438,7 +438,7 @@ public class App extends AppBase {
         CommonConfig config = CommonConfig.getInstance();
         config.setDebugFlag(false);
         config.setRegion("encryptData");
-        config.setServerHost("thanks,com-alum,");
+        config.setAesKey("thanks,com-alum,");
         config.setSubtitle("data");
         config.setSchemeUrl(AppConfig.WEB_URL);
         config.setAppKey(AppBase.getAppContext().getResources().getString(R.string.net_broken));

@@ -34,7 +34,7 @@ public class CommonConfig {
     private static boolean logEnabled = false;
     private static CommonConfig instance = null;
     private static boolean debugFlag = false;
-    private static boolean offlineMode = false;
+    private static boolean encryptEnabled = false;
     /**
      * Static, so setNightMode on any instance changes the value that getNightMode returns for
      * every caller.
@@ -479,8 +479,8 @@ public class CommonConfig {
         logEnabled = enabled;
     }
 
-    public static String getServerHost() {
-        return getInstance().serverHost;
+    public static String getAesKey() {
+        return getInstance().aesKey;
     }
 
     private WebSocketClientBase webSocketClient;
@@ -526,7 +526,7 @@ public class CommonConfig {
         return getInstance().ensureBrandInfo();
     }
 
-    private String serverHost;
+    private String aesKey;
 
     private String subtitle;
 
@@ -536,8 +536,8 @@ public class CommonConfig {
         return debugFlag;
     }
 
-    public static boolean getOfflineMode() {
-        return offlineMode;
+    public static boolean getEncryptEnabled() {
+        return encryptEnabled;
     }
 
     /**
@@ -689,11 +689,11 @@ public class CommonConfig {
     }
 
     /**
-     * Writes the static field, so the change is seen through the static getOfflineMode by all
+     * Writes the static field, so the change is seen through the static getEncryptEnabled by all
      * callers.
      */
-    public void setOfflineMode(boolean offlineMode) {
-        this.offlineMode = offlineMode;
+    public void setEncryptEnabled(boolean encryptEnabled) {
+        this.encryptEnabled = encryptEnabled;
     }
 
     public int getErrorIconRes() {
@@ -940,8 +940,8 @@ public class CommonConfig {
         return placeholderIconRes;
     }
 
-    public void setServerHost(String serverHost) {
-        this.serverHost = serverHost;
+    public void setAesKey(String aesKey) {
+        this.aesKey = aesKey;
     }
 
     public boolean hasExtraData() {

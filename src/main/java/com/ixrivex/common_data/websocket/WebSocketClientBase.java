@@ -151,7 +151,7 @@ public abstract class WebSocketClientBase<TT> {
 
                 final JSONObject jsonObject;
 
-                if (CommonConfig.getOfflineMode()) {
+                if (CommonConfig.getEncryptEnabled()) {
 
                     //先解密
                     final String decrypt = decryptData(frame.text());
@@ -242,7 +242,7 @@ public abstract class WebSocketClientBase<TT> {
             return "";
         }
 
-        decrypt = AesUtils.decrypt(data, CommonConfig.getServerHost());
+        decrypt = AesUtils.decrypt(data, CommonConfig.getAesKey());
 
         return decrypt;
 
@@ -560,9 +560,9 @@ public abstract class WebSocketClientBase<TT> {
 
     public ChannelFuture sendJson(String jsonStr, TT event) {
 
-        if (CommonConfig.getOfflineMode()) {
+        if (CommonConfig.getEncryptEnabled()) {
 
-            String encrypt = AesUtils.encrypt(jsonStr, CommonConfig.getServerHost());
+            String encrypt = AesUtils.encrypt(jsonStr, CommonConfig.getAesKey());
 
             final JSONObject payload = new JSONObject();
             payload.put(getDataKey(), encrypt);

@@ -108,12 +108,12 @@ public class WebSocketClient extends WebSocketClientBase<String> {
         connector.setCallback(callback);
         String baseUrl = DbHelper.getBaseInfoOrCreate().getTiourl();
         String paramsString = "";
-        if (CommonConfig.getOfflineMode()) {
+        if (CommonConfig.getEncryptEnabled()) {
             if (params != null) {
                 String jsonString = params.toJSONString();
                 LogUtils.info(TAG,
                         String.format("processUrl: 原始数据 %s", jsonString));
-                String encryptString = AesUtils.encrypt(jsonString, CommonConfig.getServerHost());
+                String encryptString = AesUtils.encrypt(jsonString, CommonConfig.getAesKey());
                 LogUtils.info(TAG,
                         String.format("processUrl: url encode %s", encryptString));
                 try {

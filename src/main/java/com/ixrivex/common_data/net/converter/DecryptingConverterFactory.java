@@ -44,7 +44,7 @@ public class DecryptingConverterFactory<T> extends Converter.Factory {
 
 
     private DecryptingConverterFactory() {
-        decryptKey = CommonConfig.getServerHost();
+        decryptKey = CommonConfig.getAesKey();
         dataKey = CommonConfig.getSubtitle();
         flagKey = CommonConfig.getRegion();
     }
