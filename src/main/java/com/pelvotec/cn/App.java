@@ -437,9 +437,9 @@ public class App extends AppBase {
         //region 配置CommonConfig
         CommonConfig config = CommonConfig.getInstance();
         config.setDebugFlag(false);
-        config.setRegion("encryptData");
+        config.setFlagKey("encryptData");
         config.setAesKey("thanks,com-alum,");
-        config.setSubtitle("data");
+        config.setDataKey("data");
         config.setSchemeUrl(AppConfig.WEB_URL);
         config.setAppKey(AppBase.getAppContext().getResources().getString(R.string.net_broken));
         config.setBaseUrl("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");

@@ -359,12 +359,12 @@ public class CommonConfig {
         return getProvider().getAppName();
     }
 
-    public static String getSubtitle() {
-        return getInstance().subtitle;
+    public static String getDataKey() {
+        return getInstance().dataKey;
     }
 
-    public static String getRegion() {
-        return getInstance().region;
+    public static String getFlagKey() {
+        return getInstance().flagKey;
     }
 
     public static boolean getNightMode() {
@@ -528,9 +528,9 @@ public class CommonConfig {
 
     private String aesKey;
 
-    private String subtitle;
+    private String dataKey;
 
-    private String region;
+    private String flagKey;
 
     public static boolean getDebugFlag() {
         return debugFlag;
@@ -745,8 +745,8 @@ public class CommonConfig {
         this.userName = userName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setDataKey(String dataKey) {
+        this.dataKey = dataKey;
     }
 
     public void setHomeUrl(String homeUrl) {
@@ -1007,7 +1007,7 @@ public class CommonConfig {
         return schemeUrl;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setFlagKey(String flagKey) {
+        this.flagKey = flagKey;
     }
 }

@@ -45,8 +45,8 @@ public class DecryptingConverterFactory<T> extends Converter.Factory {
 
     private DecryptingConverterFactory() {
         decryptKey = CommonConfig.getAesKey();
-        dataKey = CommonConfig.getSubtitle();
-        flagKey = CommonConfig.getRegion();
+        dataKey = CommonConfig.getDataKey();
+        flagKey = CommonConfig.getFlagKey();
     }
 
     public static DecryptingConverterFactory create() {
