@@ -255,7 +255,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public String getDeviceBrand() {
+            public String getUserId() {
                 return DbHelper.getUserId2();
             }
 

@@ -71,7 +71,7 @@ public class CommonConfig {
         int resolveColor(int colorRes);
         String getErrorText(int errorCode);
         int getAppVersionCode();
-        String getDeviceBrand();
+        String getUserId();
         String encodeParam(String param);
         int mapCode(int code);
         View createSplashView();
@@ -196,7 +196,7 @@ public class CommonConfig {
         }
 
         @Override
-        public String getDeviceBrand() {
+        public String getUserId() {
             return "";
         }
 
@@ -581,19 +581,19 @@ public class CommonConfig {
      * True only for a non-empty match. A stored null compared with a null argument passes
      * TextUtils.equals but fails the empty check, so it gives false.
      */
-    public static boolean isSameAppId(@Nullable String appId) {
-        return TextUtils.equals(getInstance().appId, appId) && !TextUtils.isEmpty(appId);
+    public static boolean isCurrentUserId(@Nullable String userId) {
+        return TextUtils.equals(getInstance().currentUserId, userId) && !TextUtils.isEmpty(userId);
     }
 
     /**
      * Only null triggers the device-brand fallback; a stored "" is returned as is. The fallback
      * goes through getProvider, so the default provider is used when none is set.
      */
-    public static String getAppId() {
-        if (getInstance().appId == null) {
-            return getProvider().getDeviceBrand();
+    public static String getCurrentUserId() {
+        if (getInstance().currentUserId == null) {
+            return getProvider().getUserId();
         } else {
-            return getInstance().appId;
+            return getInstance().currentUserId;
         }
     }
 
@@ -619,7 +619,7 @@ public class CommonConfig {
     @DrawableRes
     private int headerIconRes;
     private String appKey;
-    private String appId;
+    private String currentUserId;
     private String userName;
     private String deviceId;
     @DrawableRes
@@ -971,8 +971,8 @@ public class CommonConfig {
         this.footerIconRes = footerIconRes;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setCurrentUserId(String currentUserId) {
+        this.currentUserId = currentUserId;
     }
 
     public void setErrorIconRes(int errorIconRes) {

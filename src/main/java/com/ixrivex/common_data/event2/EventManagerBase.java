@@ -54,7 +54,7 @@ public abstract class EventManagerBase<T> implements DataCallback<T>, EventCallb
      * The user id is the configured app id, and subclasses cannot override it.
      */
     protected final String currentUserId() {
-        return CommonConfig.getAppId();
+        return CommonConfig.getCurrentUserId();
     }
 
     public WebSocketClientBase<T> getManager() {

@@ -55,7 +55,7 @@ fun getParamsFromUrl(url: String?): Map<String, String>? {
 fun String.hasSensitiveWords(): Boolean = SensitiveWordFilter.detainIfSensitive(this)
 
 fun String?.isSelf(): Boolean {
-    return CommonConfig.isSameAppId(this)
+    return CommonConfig.isCurrentUserId(this)
 }
 
 //截取url
@@ -90,7 +90,7 @@ private fun splitUrl(strUrl: String): String? {
     return null
 }
 
-fun uid() = CommonConfig.getAppId()
+fun uid() = CommonConfig.getCurrentUserId()
 
 fun Boolean.case(ifTrue: Int, ifFalse: Int): Int {
     if (this) {

@@ -259,7 +259,7 @@ public class DbHelper {
                     updateAccessToken(((UserInfo) object).getAccess_token());
                     updateWsAccessToken(((UserInfo) object).getAccess_token_ws());
                     getInstance().cachedUserId = null;
-                    CommonConfig.getInstance().setAppId(((UserInfo) object).getUserId());
+                    CommonConfig.getInstance().setCurrentUserId(((UserInfo) object).getUserId());
                 } else if (object instanceof BaseInfo) {
                     realm.delete(BaseInfo.class);
 
@@ -511,7 +511,7 @@ public class DbHelper {
         if (empty) {
             String userId = getUserInfo().getUserId();
             getInstance().cachedUserId = userId;
-            CommonConfig.getInstance().setAppId(userId);
+            CommonConfig.getInstance().setCurrentUserId(userId);
             return userId;
         } else {
             return getInstance().cachedUserId;

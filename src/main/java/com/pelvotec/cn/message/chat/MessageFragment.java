@@ -284,7 +284,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
             timeView.setText("这个人什么都没有说呢");
         }
 
-        if (CommonConfig.isSameAppId("" + profile.getUserId())) {
+        if (CommonConfig.isCurrentUserId("" + profile.getUserId())) {
 
             removeView.setVisibility(View.GONE);
 

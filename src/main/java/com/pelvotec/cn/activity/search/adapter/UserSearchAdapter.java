@@ -134,7 +134,7 @@ public class UserSearchAdapter extends BaseQuickAdapter<SearchUserBean.DataBean.
         }
 
         // 这是自己
-        if (CommonConfig.isSameAppId(item.getUserId() + "")) {
+        if (CommonConfig.isCurrentUserId(item.getUserId() + "")) {
             tvFocusChat.setVisibility(View.GONE);
         } else {
             tvFocusChat.setVisibility(View.VISIBLE);
