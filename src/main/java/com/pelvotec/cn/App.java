@@ -203,7 +203,7 @@ public class App extends AppBase {
 
             @Override
             @SuppressLint("CheckResult")
-            public void reportEvent(ResultListener listener, int reason, String template, String modelName, String message) {
+            public void sendVerifyCode(ResultListener listener, int reason, String template, String modelName, String message) {
                 // The listener may be null. Errors go through the transformer's callback as a
                 // toast, and success shows a toast too.
                 ApiHolder.getSharedApi().sendVerifyCode(message)
@@ -260,7 +260,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public void onRequestDone(ResultListener callback) {
+            public void requestVerify(ResultListener callback) {
                 // The callback must not be null.
                 callback.onResult("", "");
             }
@@ -398,7 +398,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public CheckSendCodeDialog createWebViewClient() {
+            public CheckSendCodeDialog createSendCodeDialog() {
                 return null;
             }
 

@@ -60,7 +60,7 @@ public class CommonConfig {
         void logMessage(int priority, @Nullable Object tag, @Nullable Throwable tr);
         Object getCachedData();
         View createTabView(String tabName, int position);
-        CheckSendCodeDialog createWebViewClient();
+        CheckSendCodeDialog createSendCodeDialog();
         @Nullable
         Activity getTopActivity();
         String getTitle();
@@ -80,9 +80,9 @@ public class CommonConfig {
         String getCopyright();
         @DrawableRes
         int getPlaceholderRes();
-        void onRequestDone(ResultListener callback);
+        void requestVerify(ResultListener callback);
         int getMaxCount();
-        void reportEvent(ResultListener callback, int eventType, String category, String action, String extra);
+        void sendVerifyCode(ResultListener callback, int eventType, String category, String action, String extra);
         Object createEmptyData();
         BaseStatusView createStatusView(Context context);
         boolean handleJsRequest(Request request, JSONObject data);
@@ -145,7 +145,7 @@ public class CommonConfig {
          * without a null check.
          */
         @Override
-        public CheckSendCodeDialog createWebViewClient() {
+        public CheckSendCodeDialog createSendCodeDialog() {
             return new CheckSendCodeDialog() {
                 @Override
                 protected void onWebViewEvent(BridgeWebView view, int event) {
@@ -239,7 +239,7 @@ public class CommonConfig {
         }
 
         @Override
-        public void onRequestDone(ResultListener callback) {
+        public void requestVerify(ResultListener callback) {
 
         }
 
@@ -249,7 +249,7 @@ public class CommonConfig {
         }
 
         @Override
-        public void reportEvent(ResultListener callback, int eventType, String category, String action, String extra) {
+        public void sendVerifyCode(ResultListener callback, int eventType, String category, String action, String extra) {
 
         }
 
@@ -647,14 +647,14 @@ public class CommonConfig {
      * Asks the host to check the verification code entry; the listener gets the result.
      */
     public void requestVerify(ResultListener listener) {
-        getProvider().onRequestDone(listener);
+        getProvider().requestVerify(listener);
     }
 
     /**
      * Asks the host to send a verification code to phone; the listener is told on success.
      */
     public void sendVerifyCode(ResultListener listener, int codeType, String code, String desc, String phone) {
-        getProvider().reportEvent(listener, codeType, code, desc, phone);
+        getProvider().sendVerifyCode(listener, codeType, code, desc, phone);
     }
 
     public int getHeaderIconRes() {

@@ -529,7 +529,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
     public void onResult(String tokenId, String tokenValue) {
         // Sends using the stored phone and codeType. Empty tokens arrive here when
         // checkAndSendCode() gets no URL.
-        CommonConfig.getProvider().reportEvent(InputBoxView.this, codeType, tokenId, tokenValue, phone);
+        CommonConfig.getProvider().sendVerifyCode(InputBoxView.this, codeType, tokenId, tokenValue, phone);
     }
 
     /**
@@ -541,7 +541,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
             LogUtils.info("BaseView", "check: url empty");
             onResult("", "");
         } else {
-            CheckSendCodeDialog sendCodeDialog = CommonConfig.getProvider().createWebViewClient();
+            CheckSendCodeDialog sendCodeDialog = CommonConfig.getProvider().createSendCodeDialog();
             sendCodeDialog.setUrlAndCallbacks(params, null, new CheckSendCodeDialog.VerifyResultListener() {
                 @Override
                 public void onVerifyResult(String tokenId, String tokenValue) {
@@ -638,7 +638,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
                     Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                CommonConfig.getProvider().onRequestDone(InputBoxView.this);
+                CommonConfig.getProvider().requestVerify(InputBoxView.this);
             } catch (Exception e) {
                 LogUtils.error("BaseView", "onClick: ", e);
             }
