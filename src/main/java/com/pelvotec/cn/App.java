@@ -377,7 +377,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public int getNavBarHeight() {
+            public int getLauncherIcon() {
                 return R.mipmap.ic_launcher;
             }
 

@@ -64,7 +64,7 @@ public class CommonConfig {
         @Nullable
         Activity getTopActivity();
         String getTitle();
-        int getNavBarHeight();
+        int getLauncherIcon();
         @DrawableRes
         int getPlaceholderIcon();
         void onExit();
@@ -166,7 +166,7 @@ public class CommonConfig {
         }
 
         @Override
-        public int getNavBarHeight() {
+        public int getLauncherIcon() {
             return 0;
         }
 
@@ -624,7 +624,7 @@ public class CommonConfig {
     private String deviceId;
     @DrawableRes
     private int footerIconRes = 0;
-    private int sessionIndex = 0;
+    private int rippleColorRes = 0;
     private String[] hostWhitelist;
     private String[] pageUrls;
     private String accessToken;
@@ -805,12 +805,12 @@ public class CommonConfig {
         this.appKey = key;
     }
 
-    public void setSessionIndex(int sessionIndex) {
-        this.sessionIndex = sessionIndex;
+    public void setRippleColorRes(int rippleColorRes) {
+        this.rippleColorRes = rippleColorRes;
     }
 
-    public int getSessionIndex() {
-        return sessionIndex;
+    public int getRippleColorRes() {
+        return rippleColorRes;
     }
 
     public void setIconRes(int iconRes) {

@@ -129,7 +129,7 @@ public class RecordSoundView extends BaseView {
         rippleView.setMaxRadiusRate(1);
         rippleView.setDuration(400);
         rippleView.setStyle(Paint.Style.FILL_AND_STROKE);
-        rippleView.setColor(getResources().getColor(CommonConfig.getInstance().getSessionIndex()));
+        rippleView.setColor(getResources().getColor(CommonConfig.getInstance().getRippleColorRes()));
     }
 
     private void bindListeners() {
