@@ -612,7 +612,7 @@ public class CommonConfig {
     private String baseUrl;
     @DrawableRes
     private int placeholderIconRes;
-    private int retryCount = 0;
+    private int maleSex = 0;
     private Object extraData = null;
     @DrawableRes
     private int backIconRes;
@@ -859,15 +859,15 @@ public class CommonConfig {
         return avatarUrl;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getMaleSex() {
+        return maleSex;
     }
 
     /**
-     * Sets both values together. No check is made that retryCount stays within maxRetry.
+     * Sets both values together. No check is made that maleSex stays within maxRetry.
      */
-    public void setRetry(int retryCount, int maxRetry) {
-        this.retryCount = retryCount;
+    public void setRetry(int maleSex, int maxRetry) {
+        this.maleSex = maleSex;
         this.maxRetry = maxRetry;
     }
 

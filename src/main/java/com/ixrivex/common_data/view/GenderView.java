@@ -38,7 +38,7 @@ public class GenderView extends BaseView {
         checkBox.setText(text);
         // The checked state depends only on selectedValue equalling CommonConfig's retry count.
         // The text plays no part.
-        checkBox.setChecked(selectedValue == CommonConfig.getInstance().getRetryCount());
+        checkBox.setChecked(selectedValue == CommonConfig.getInstance().getMaleSex());
     }
 
     @Override

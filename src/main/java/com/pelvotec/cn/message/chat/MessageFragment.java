@@ -243,7 +243,7 @@ public class MessageFragment extends BaseChatFragment implements ChatInputListen
         CommonUtils.loadImage(getContext(),profile.getAvator(), (ImageView)rootView.findViewById(R.id.item_search_user_img));
         CommonUtils.loadImage(getContext(),profile.getGradeIcon(), (ImageView)rootView.findViewById(R.id.level_icon));
 
-        if (profile.getSex() == CommonConfig.getInstance().getRetryCount()) {
+        if (profile.getSex() == CommonConfig.getInstance().getMaleSex()) {
             tv_bg.setBackgroundResource(R.drawable.all_radius_nan_35);
         } else {
             tv_bg.setBackgroundResource(R.drawable.all_radius_nu_35);

@@ -435,7 +435,7 @@ public class DressShowView extends BaseView {
                     tv_name.setText(CommonUtils.nullToEmpty(nickname));
                     tv_number.setText(CommonUtils.nullToEmpty(number));
                     cb_gender.setText(String.valueOf(age));
-                    cb_gender.setChecked(sex == CommonConfig.getInstance().getRetryCount());
+                    cb_gender.setChecked(sex == CommonConfig.getInstance().getMaleSex());
                     if (isEmptyText(gradeIcon)) {
                         ivGrade.setVisibility(View.GONE);
                     } else {

@@ -33,9 +33,9 @@ public class SearchUserAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder
         TextView textView = helper.getView(R.id.tv_bg);
         CommonUtils.loadImage(mContext, item.getAvator(), (ImageView) helper.getView(R.id.item_search_user_img));
         CommonUtils.loadImage(mContext,item.getGradeIcon(),(ImageView)helper.getView(R.id.level_icon));
-        // Items whose sex equals CommonConfig's getRetryCount() get the nan background; every
+        // Items whose sex equals CommonConfig's getMaleSex() get the nan background; every
         // other value, including unknown ones, gets the nu background.
-        if (item.getSex()== CommonConfig.getInstance().getRetryCount()){
+        if (item.getSex()== CommonConfig.getInstance().getMaleSex()){
             textView.setBackgroundResource(R.drawable.all_radius_nan_35);
         }else {
             textView.setBackgroundResource(R.drawable.all_radius_nu_35);
