@@ -467,7 +467,7 @@ public class App extends AppBase {
         config.setReaderIdleSeconds(31);
         config.setWriterIdleSeconds(10);
 
-        config.setCacheSize(AppConstants.MiscConfig.cacheSize);
+        config.setPlatform(AppConstants.MiscConfig.cacheSize);
         config.setHostWhitelist(AppConfig.TEST_HOSTS);
         config.setSdkMinor(AppConstants.channelId);
         config.setSdkSuffix(AppConstants.channelName);

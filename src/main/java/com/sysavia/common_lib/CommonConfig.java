@@ -565,8 +565,8 @@ public class CommonConfig {
         return getInstance().getSdkInfo().minor;
     }
 
-    public static int getCacheSize() {
-        return getInstance().cacheSize;
+    public static int getPlatform() {
+        return getInstance().platform;
     }
 
     public static String getSdkSuffix() {
@@ -894,8 +894,8 @@ public class CommonConfig {
         return userName;
     }
 
-    public void setCacheSize(int size) {
-        this.cacheSize = size;
+    public void setPlatform(int platform) {
+        this.platform = platform;
     }
 
     /**
@@ -989,7 +989,7 @@ public class CommonConfig {
         this.extraData = extraData;
     }
 
-    private int cacheSize;
+    private int platform;
 
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;

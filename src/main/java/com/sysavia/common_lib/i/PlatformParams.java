@@ -17,7 +17,7 @@ public class PlatformParams {
      */
     public static String buildPlatformJson() {
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("platform", String.valueOf(CommonConfig.getCacheSize()));
+        paramsMap.put("platform", String.valueOf(CommonConfig.getPlatform()));
         return JSON.toJSONString(paramsMap);
     }
 }
