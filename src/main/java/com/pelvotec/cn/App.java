@@ -452,8 +452,8 @@ public class App extends AppBase {
         config.setSdkCode(AppConstants.MiscConfig.versionCode);
 
         config.setSdkMajor(2);
-        config.setAccessToken("/module/CommonActivity");
-        config.setUserName("/module/AwjJsWebActivity");
+        config.setCommonPagePath("/module/CommonActivity");
+        config.setWebPagePath("/module/AwjJsWebActivity");
         config.setAdapter(new SendEventManager());
         config.setNightMode(true);
 

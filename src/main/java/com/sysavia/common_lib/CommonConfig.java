@@ -620,14 +620,14 @@ public class CommonConfig {
     private int headerIconRes;
     private String appKey;
     private String currentUserId;
-    private String userName;
+    private String webPagePath;
     private String deviceId;
     @DrawableRes
     private int footerIconRes = 0;
     private int rippleColorRes = 0;
     private String[] hostWhitelist;
     private String[] pageUrls;
-    private String accessToken;
+    private String commonPagePath;
     private String channelName;
     private String userId;
     private int maxRetry = 0;
@@ -741,8 +741,8 @@ public class CommonConfig {
         this.nightMode = nightMode;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setWebPagePath(String webPagePath) {
+        this.webPagePath = webPagePath;
     }
 
     public void setDataKey(String dataKey) {
@@ -789,12 +789,12 @@ public class CommonConfig {
         getSdkInfo().name = sdkName;
     }
 
-    public void setAccessToken(String token) {
-        this.accessToken = token;
+    public void setCommonPagePath(String commonPagePath) {
+        this.commonPagePath = commonPagePath;
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getCommonPagePath() {
+        return commonPagePath;
     }
 
     public void setHostWhitelist(String[] hostWhitelist) {
@@ -890,8 +890,8 @@ public class CommonConfig {
         });
     }
 
-    public String getUserName() {
-        return userName;
+    public String getWebPagePath() {
+        return webPagePath;
     }
 
     public void setPlatform(int platform) {

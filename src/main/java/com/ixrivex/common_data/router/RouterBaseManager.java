@@ -198,7 +198,7 @@ public class RouterBaseManager {
                 map.put("attr_frag_object", params);
             }
         }
-        return navigateWithPostcard(context, CommonConfig.getInstance().getAccessToken(), map, mode, callback);
+        return navigateWithPostcard(context, CommonConfig.getInstance().getCommonPagePath(), map, mode, callback);
     }
 
     public static Object navigateWithObject(Context context, String path, int id, Object params) {
@@ -224,7 +224,7 @@ public class RouterBaseManager {
     }
 
     public static Object openWebPageWithInputMode(Context context, String title, String url, boolean showNav, int inputMode) {
-        return openWebPageAt(CommonConfig.getInstance().getUserName(), context, title, url, showNav, inputMode);
+        return openWebPageAt(CommonConfig.getInstance().getWebPagePath(), context, title, url, showNav, inputMode);
     }
 
     public static Object openWebPageWithTag(Context context, String title, String url, boolean refresh, int useHyperlinks, String hyperlinksTAG) {
@@ -238,7 +238,7 @@ public class RouterBaseManager {
         // keys.
         params.put("page_stay_time", useHyperlinks);
         params.put("page_stay_TAG", hyperlinksTAG);
-        return navigateWithPostcard(context, CommonConfig.getInstance().getUserName(), params, UNSET, null);
+        return navigateWithPostcard(context, CommonConfig.getInstance().getWebPagePath(), params, UNSET, null);
     }
 
     public static Object openWebPageAt(String path, Context context, String title, String url, boolean refresh, int inputMode) {

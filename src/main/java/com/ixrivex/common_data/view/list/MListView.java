@@ -109,7 +109,7 @@ public class MListView extends BaseView {
                     pagingHelper.resetPage();
                 }
             }
-            CommonConfig.getInstance().getAccessToken();
+            CommonConfig.getInstance().getCommonPagePath();
             LogUtils.debug(TAG, "onRefresh() called with: refreshLayout = [" + refreshLayout + "]");
         }
 
@@ -120,7 +120,7 @@ public class MListView extends BaseView {
                 // 上拉加载，加载下一页
                 pagingHelper.nextPage();
             }
-            CommonConfig.getInstance().getAccessToken();
+            CommonConfig.getInstance().getCommonPagePath();
             LogUtils.debug(TAG, "onLoadMore() called with: refreshLayout = [" + refreshLayout + "]");
         }
     };
