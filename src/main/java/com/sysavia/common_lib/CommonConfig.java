@@ -355,7 +355,7 @@ public class CommonConfig {
         return getInstance().provider;
     }
 
-    public static String getAppName() {
+    public static String getAccessToken() {
         return getProvider().getAppName();
     }
 

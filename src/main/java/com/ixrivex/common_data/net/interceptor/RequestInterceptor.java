@@ -59,7 +59,7 @@ public class RequestInterceptor implements Interceptor {
         Request mainRequest = chain.request(); //原始请求
         Request newRequest;
 
-        String tokenStr = CommonConfig.getAppName();
+        String tokenStr = CommonConfig.getAccessToken();
 
         // 若有，进行token注入
         Request.Builder builder = mainRequest
