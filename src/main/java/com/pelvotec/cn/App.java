@@ -441,8 +441,8 @@ public class App extends AppBase {
         config.setAesKey("thanks,com-alum,");
         config.setDataKey("data");
         config.setSchemeUrl(AppConfig.WEB_URL);
-        config.setAppKey(AppBase.getAppContext().getResources().getString(R.string.net_broken));
-        config.setBaseUrl("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");
+        config.setNetBrokenText(AppBase.getAppContext().getResources().getString(R.string.net_broken));
+        config.setTimeoutText("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");
         config.setRetry(1, 2);
         config.setIconRes(R.mipmap.ic_launcher);
         config.setEmptyIconRes(R.mipmap.ic_launcher);

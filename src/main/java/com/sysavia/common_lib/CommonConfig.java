@@ -609,7 +609,7 @@ public class CommonConfig {
     private int errorIconRes;
     private String[] tabNames;
     private boolean useTextPing;
-    private String baseUrl;
+    private String timeoutText;
     @DrawableRes
     private int placeholderIconRes;
     private int maleSex = 0;
@@ -618,10 +618,10 @@ public class CommonConfig {
     private int backIconRes;
     @DrawableRes
     private int headerIconRes;
-    private String appKey;
+    private String netBrokenText;
     private String currentUserId;
     private String webPagePath;
-    private String deviceId;
+    private String requestErrorText;
     @DrawableRes
     private int footerIconRes = 0;
     private int rippleColorRes = 0;
@@ -801,8 +801,8 @@ public class CommonConfig {
         this.hostWhitelist = hostWhitelist;
     }
 
-    public void setAppKey(String key) {
-        this.appKey = key;
+    public void setNetBrokenText(String netBrokenText) {
+        this.netBrokenText = netBrokenText;
     }
 
     public void setRippleColorRes(int rippleColorRes) {
@@ -851,8 +851,8 @@ public class CommonConfig {
         }
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getNetBrokenText() {
+        return netBrokenText;
     }
 
     public String getAvatarUrl() {
@@ -928,8 +928,8 @@ public class CommonConfig {
         return readerIdleSeconds;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
+    public String getTimeoutText() {
+        return timeoutText;
     }
 
     public void setWebSocketClient(WebSocketClientBase webSocketClient) {
@@ -991,16 +991,16 @@ public class CommonConfig {
 
     private int platform;
 
-    public void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
+    public void setTimeoutText(String timeoutText) {
+        this.timeoutText = timeoutText;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setRequestErrorText(String requestErrorText) {
+        this.requestErrorText = requestErrorText;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getRequestErrorText() {
+        return requestErrorText;
     }
 
     public String getSchemeUrl() {

@@ -86,13 +86,13 @@ public abstract class NetBase {
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             private void handleError(Throwable t) {
                 if (t instanceof DataException || t instanceof UnknownHostException) {
-                    ToastUtils2.showShortToast(CommonConfig.getInstance().getAppKey());
+                    ToastUtils2.showShortToast(CommonConfig.getInstance().getNetBrokenText());
                 } else if (t instanceof EncryptException) {
                     LogUtils.debug(TAG, "processException: ", t);
                 } else if (t instanceof SocketTimeoutException) {
                     // 超时
                     LogUtils.debug(TAG, "SocketTimeoutException: ", t);
-                    ToastUtils2.showShortToast(CommonConfig.getInstance().getBaseUrl());
+                    ToastUtils2.showShortToast(CommonConfig.getInstance().getTimeoutText());
                 } else if (t instanceof HttpException) {
                     try {
                         Response<?> response = ((HttpException) t).response();
@@ -105,7 +105,7 @@ public abstract class NetBase {
                         LogUtils.error(TAG, "processException: ", e);
                     }
                 } else {
-                    ToastUtils2.showShortToast(CommonConfig.getInstance().getDeviceId());
+                    ToastUtils2.showShortToast(CommonConfig.getInstance().getRequestErrorText());
                     LogUtils.error(TAG, "accept:throwable ", t);
                 }
             }
