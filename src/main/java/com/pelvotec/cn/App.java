@@ -181,7 +181,7 @@ public class App extends AppBase {
 
             private String label;
             @Override
-            public String getTitle() {
+            public String getDeviceId() {
                 return "";
             }
 

@@ -63,7 +63,7 @@ public class CommonConfig {
         CheckSendCodeDialog createSendCodeDialog();
         @Nullable
         Activity getTopActivity();
-        String getTitle();
+        String getDeviceId();
         int getLauncherIcon();
         @DrawableRes
         int getPlaceholderIcon();
@@ -161,7 +161,7 @@ public class CommonConfig {
         }
 
         @Override
-        public String getTitle() {
+        public String getDeviceId() {
             return "";
         }
 
@@ -507,8 +507,8 @@ public class CommonConfig {
     /**
      * Reads the title through getProvider, so the default provider is used when none is set.
      */
-    public static String getHostKey() {
-        return getProvider().getTitle();
+    public static String getDeviceId() {
+        return getProvider().getDeviceId();
     }
 
     /**

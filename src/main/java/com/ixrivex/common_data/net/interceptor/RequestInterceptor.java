@@ -188,7 +188,7 @@ public class RequestInterceptor implements Interceptor {
         // platform
         params.put("app_platform", CommonConfig.getSdkMajor());
         // device
-        params.put("device_id", CommonConfig.getHostKey());
+        params.put("device_id", CommonConfig.getDeviceId());
         // A zero-length body skips field copying and handleJsRequest but still gets the
         // defaults, the channel and encryption. An unknown length of -1 is still processed.
         if (body.contentLength() != 0) {
