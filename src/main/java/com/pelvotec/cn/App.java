@@ -174,7 +174,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public String getFooterText() {
+            public String getDefaultApiUrl() {
                 return AppConfig.API_URL;
             }
 

@@ -91,7 +91,7 @@ public class CommonConfig {
         boolean hasFeature(int feature);
         ActivityStackHelper createLifecycleHelper();
         String getUserAgent();
-        String getFooterText();
+        String getDefaultApiUrl();
     }
 
     /**
@@ -335,7 +335,7 @@ public class CommonConfig {
         }
 
         @Override
-        public String getFooterText() {
+        public String getDefaultApiUrl() {
             return "";
         }
     }
@@ -551,14 +551,14 @@ public class CommonConfig {
     }
 
     /**
-     * Null and "" both trigger the fallback to getFooterText. If the fallback is also empty, the
+     * Null and "" both trigger the fallback to getDefaultApiUrl. If the fallback is also empty, the
      * lookup repeats on each call.
      */
-    public String getHomeUrl() {
-        if (TextUtils.isEmpty(homeUrl)) {
-            homeUrl = getProvider().getFooterText();
+    public String getApiUrl() {
+        if (TextUtils.isEmpty(apiUrl)) {
+            apiUrl = getProvider().getDefaultApiUrl();
         }
-        return homeUrl;
+        return apiUrl;
     }
 
     public static int getSdkMinor() {
@@ -635,7 +635,7 @@ public class CommonConfig {
     @DrawableRes
     private int iconRes;
 
-    private String homeUrl;
+    private String apiUrl;
 
     public int getEmptyIconRes() { return emptyIconRes; }
 
@@ -749,8 +749,8 @@ public class CommonConfig {
         this.dataKey = dataKey;
     }
 
-    public void setHomeUrl(String homeUrl) {
-        this.homeUrl = homeUrl;
+    public void setApiUrl(String apiUrl) {
+        this.apiUrl = apiUrl;
     }
 
     public void setAvatarUrl(String avatarUrl) {

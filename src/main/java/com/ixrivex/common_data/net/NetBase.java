@@ -61,11 +61,11 @@ public abstract class NetBase {
 
     protected NetBase() {
 
-        String host = CommonConfig.getInstance().getHomeUrl();
+        String host = CommonConfig.getInstance().getApiUrl();
 
         String newHost = resolveBaseUrl(host);
 
-        CommonConfig.getInstance().setHomeUrl(newHost);
+        CommonConfig.getInstance().setApiUrl(newHost);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15000, TimeUnit.MILLISECONDS)

@@ -257,7 +257,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
                 TextView tv = (TextView) holder.findChildView(R.id.tv_item);
                 tv.setMaxLines(10);
                 if (TextUtils.isEmpty(originUrl)) {
-                    tv.setText(String.format("默认地址:%s", CommonConfig.getInstance().getHomeUrl()));
+                    tv.setText(String.format("默认地址:%s", CommonConfig.getInstance().getApiUrl()));
                 } else
                     tv.setText(String.format("当前地址:\n%s\n%s", it.url, it.title));
             }

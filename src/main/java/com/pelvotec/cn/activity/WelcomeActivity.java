@@ -220,7 +220,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void handleBaseInfo(BaseInfo baseInfo) throws Exception {
         DbHelper.saveObject(baseInfo);
-        CommonConfig.getInstance().setHomeUrl(baseInfo.getApiurl());
+        CommonConfig.getInstance().setApiUrl(baseInfo.getApiurl());
         if (baseInfo.getVersion().getIsUpdate()) {
             requestStoragePermissionForUpdate(baseInfo);
         } else {
@@ -255,7 +255,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void handleDeepLinkInfo(BaseInfo baseInfo) throws Exception {
         DbHelper.saveObject(baseInfo);
-        CommonConfig.getInstance().setHomeUrl(baseInfo.getApiurl());
+        CommonConfig.getInstance().setApiUrl(baseInfo.getApiurl());
         if (baseInfo.getVersion().getIsUpdate()) {
             requestStoragePermissionForUpdate(baseInfo);
         } else {

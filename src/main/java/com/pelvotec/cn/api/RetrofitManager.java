@@ -42,7 +42,7 @@ public class RetrofitManager extends NetBase {
     private String resolveUrl(final String url) {
         String resolved = url;
         if (TextUtils.isEmpty(url)) {
-            resolved = CommonConfig.getInstance().getHomeUrl();
+            resolved = CommonConfig.getInstance().getApiUrl();
         }
         return resolved;
     }
@@ -83,7 +83,7 @@ public class RetrofitManager extends NetBase {
         // Locks the same monitor as the lazy getters, so this build doesn't interleave with their
         // builds.
         synchronized (Retrofit.class) {
-            final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
+            final String secondaryUrl = CommonConfig.getInstance().getApiUrl();
             final Retrofit.Builder builder = new Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             // The cached secondary instance is left untouched.
             return builder.build();
@@ -120,7 +120,7 @@ public class RetrofitManager extends NetBase {
     private Retrofit getSecondaryRetrofit() {
         if (this.secondaryRetrofit == null) {
             synchronized (Retrofit.class) {
-                final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
+                final String secondaryUrl = CommonConfig.getInstance().getApiUrl();
                 this.secondaryRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(secondaryUrl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }
@@ -134,7 +134,7 @@ public class RetrofitManager extends NetBase {
     private Retrofit getTertiaryRetrofit() {
         if (this.tertiaryRetrofit == null) {
             synchronized (Retrofit.class) {
-                final String secondaryUrl = CommonConfig.getInstance().getHomeUrl();
+                final String secondaryUrl = CommonConfig.getInstance().getApiUrl();
                 this.tertiaryRetrofit = new Retrofit.Builder().baseUrl(this.resolveUrl(secondaryUrl)).client(client).addConverterFactory(this.createConverterFactory()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
             }
         }
