@@ -457,8 +457,8 @@ public class App extends AppBase {
         config.setAdapter(new SendEventManager());
         config.setNightMode(true);
 
-        config.setTabNames(new String[]{"pageSize", "size"});
-        config.setPageUrls(new String[]{"pageNum", "current"});
+        config.setPageSizeKeys(new String[]{"pageSize", "size"});
+        config.setPageNumKeys(new String[]{"pageNum", "current"});
         config.setAvatarUrl("YueChaApp.apk");
         config.setPlaceholderIconRes(R.mipmap.ic_launcher);
         config.setExtraEnabled(true);

@@ -543,11 +543,11 @@ public class CommonConfig {
     /**
      * Never returns null. When nothing was set, an empty array is stored and returned.
      */
-    public String[] getPageUrls() {
-        if (pageUrls == null) {
-            pageUrls = new String[0];
+    public String[] getPageNumKeys() {
+        if (pageNumKeys == null) {
+            pageNumKeys = new String[0];
         }
-        return pageUrls;
+        return pageNumKeys;
     }
 
     /**
@@ -607,7 +607,7 @@ public class CommonConfig {
     private int loadingIconRes = 0;
     @DrawableRes
     private int errorIconRes;
-    private String[] tabNames;
+    private String[] pageSizeKeys;
     private boolean useTextPing;
     private String timeoutText;
     @DrawableRes
@@ -626,7 +626,7 @@ public class CommonConfig {
     private int footerIconRes = 0;
     private int rippleColorRes = 0;
     private String[] hostWhitelist;
-    private String[] pageUrls;
+    private String[] pageNumKeys;
     private String commonPagePath;
     private String channelName;
     private String userId;
@@ -700,8 +700,8 @@ public class CommonConfig {
         return errorIconRes;
     }
 
-    public void setPageUrls(String[] pageUrls) {
-        this.pageUrls = pageUrls;
+    public void setPageNumKeys(String[] pageNumKeys) {
+        this.pageNumKeys = pageNumKeys;
     }
 
     public void setChannelName(String channel) {
@@ -710,8 +710,8 @@ public class CommonConfig {
 
     public int getIconRes() { return iconRes; }
 
-    public String[] getTabNames() {
-        return tabNames;
+    public String[] getPageSizeKeys() {
+        return pageSizeKeys;
     }
 
     public String[] getHostWhitelist() {
@@ -817,8 +817,8 @@ public class CommonConfig {
         this.iconRes = iconRes;
     }
 
-    public void setTabNames(String[] tabNames) {
-        this.tabNames = tabNames;
+    public void setPageSizeKeys(String[] pageSizeKeys) {
+        this.pageSizeKeys = pageSizeKeys;
     }
 
     public void setSdkSuffix(String suffix) {

@@ -67,7 +67,7 @@ public class PagingHelper extends HashMap<String, Integer> {
      */
     private void updatePage(int startPage) {
         LogUtils.debug(TAG, "updatePage() called with: page = [" + startPage + "]");
-        String[] pageUrls = CommonConfig.getInstance().getPageUrls();
+        String[] pageUrls = CommonConfig.getInstance().getPageNumKeys();
         if (pageUrls != null) {
             for (String pageUrl : pageUrls) {
                 super.put(pageUrl, startPage);
@@ -76,7 +76,7 @@ public class PagingHelper extends HashMap<String, Integer> {
     }
 
     private void updatePageCount(int pageCount) {
-        String[] tabNames = CommonConfig.getInstance().getTabNames();
+        String[] tabNames = CommonConfig.getInstance().getPageSizeKeys();
         if (tabNames != null) {
             for (String tabName : tabNames) {
                 super.put(tabName, pageCount);
