@@ -459,7 +459,7 @@ public class App extends AppBase {
 
         config.setPageSizeKeys(new String[]{"pageSize", "size"});
         config.setPageNumKeys(new String[]{"pageNum", "current"});
-        config.setAvatarUrl("YueChaApp.apk");
+        config.setApkFileName("YueChaApp.apk");
         config.setPlaceholderIconRes(R.mipmap.ic_launcher);
         config.setExtraEnabled(true);
 

@@ -601,7 +601,7 @@ public class CommonConfig {
 
     @DrawableRes
     private int emptyIconRes = 0;
-    private String avatarUrl;
+    private String apkFileName;
 
     @DrawableRes
     private int loadingIconRes = 0;
@@ -753,8 +753,8 @@ public class CommonConfig {
         this.apiUrl = apiUrl;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setApkFileName(String apkFileName) {
+        this.apkFileName = apkFileName;
     }
 
     public void setReaderIdleSeconds(int readerIdleSeconds) {
@@ -855,8 +855,8 @@ public class CommonConfig {
         return netBrokenText;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getApkFileName() {
+        return apkFileName;
     }
 
     public int getMaleSex() {
