@@ -454,7 +454,7 @@ public class App extends AppBase {
         config.setSdkMajor(2);
         config.setCommonPagePath("/module/CommonActivity");
         config.setWebPagePath("/module/AwjJsWebActivity");
-        config.setAdapter(new SendEventManager());
+        config.setMessageRouter(new SendEventManager());
         config.setNightMode(true);
 
         config.setPageSizeKeys(new String[]{"pageSize", "size"});

@@ -489,7 +489,7 @@ public class CommonConfig {
         return getInstance().webSocketClient;
     }
 
-    private EventCallbackManagerBase adapter;
+    private EventCallbackManagerBase messageRouter;
 
     /**
      * The provider is stored as given, with no null check. Passing null makes the next getProvider
@@ -765,8 +765,8 @@ public class CommonConfig {
         return writerIdleSeconds;
     }
 
-    public void setAdapter(EventCallbackManagerBase adapter) {
-        this.adapter = adapter;
+    public void setMessageRouter(EventCallbackManagerBase messageRouter) {
+        this.messageRouter = messageRouter;
     }
 
     public boolean getUseTextPing() {
@@ -833,8 +833,8 @@ public class CommonConfig {
         return userId;
     }
 
-    public EventCallbackManagerBase getAdapter() {
-        return adapter;
+    public EventCallbackManagerBase getMessageRouter() {
+        return messageRouter;
     }
 
     /**

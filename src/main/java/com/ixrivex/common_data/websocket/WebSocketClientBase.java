@@ -87,7 +87,7 @@ public abstract class WebSocketClientBase<TT> {
 
         LogUtils.info(LOG_TAG, "WebSocketClientBase: " + this);
 
-        messageRouter = CommonConfig.getInstance().getAdapter();
+        messageRouter = CommonConfig.getInstance().getMessageRouter();
         retryPolicy = new WsInspectorHelper();
     }
 
