@@ -448,8 +448,8 @@ public class App extends AppBase {
         config.setEmptyIconRes(R.mipmap.ic_launcher);
         // Reads the version fields that initChannel filled in, so initChannel has to run before
         // initCommonConfig.
-        config.setSdkName(AppConstants.MiscConfig.versionName);
-        config.setSdkCode(AppConstants.MiscConfig.versionCode);
+        config.setVersionName(AppConstants.MiscConfig.versionName);
+        config.setVersionCode(AppConstants.MiscConfig.versionCode);
 
         config.setSdkMajor(2);
         config.setCommonPagePath("/module/CommonActivity");
@@ -469,7 +469,7 @@ public class App extends AppBase {
 
         config.setPlatform(AppConstants.MiscConfig.cacheSize);
         config.setHostWhitelist(AppConfig.TEST_HOSTS);
-        config.setSdkMinor(AppConstants.channelId);
+        config.setChannelId(AppConstants.channelId);
         config.setSdkSuffix(AppConstants.channelName);
         config.setBrandInfo("", "", "", "", "", "", "");
         try {

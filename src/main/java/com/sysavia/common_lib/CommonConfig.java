@@ -421,10 +421,10 @@ public class CommonConfig {
      * setter runs.
      */
     static class SdkInfo {
-        String name;
-        int code;
+        String versionName;
+        int versionCode;
         int major;
-        int minor;
+        int channelId;
         String suffix;
     }
 
@@ -441,8 +441,8 @@ public class CommonConfig {
         return sdkInfo;
     }
 
-    public static int getSdkCode() {
-        return getInstance().getSdkInfo().code;
+    public static int getVersionCode() {
+        return getInstance().getSdkInfo().versionCode;
     }
 
     public static int getSdkMajor() {
@@ -561,8 +561,8 @@ public class CommonConfig {
         return apiUrl;
     }
 
-    public static int getSdkMinor() {
-        return getInstance().getSdkInfo().minor;
+    public static int getChannelId() {
+        return getInstance().getSdkInfo().channelId;
     }
 
     public static int getPlatform() {
@@ -573,8 +573,8 @@ public class CommonConfig {
         return getInstance().getSdkInfo().suffix;
     }
 
-    public static String getSdkName() {
-        return getInstance().getSdkInfo().name;
+    public static String getVersionName() {
+        return getInstance().getSdkInfo().versionName;
     }
 
     /**
@@ -781,12 +781,12 @@ public class CommonConfig {
         this.schemeUrl = schemeUrl;
     }
 
-    public void setSdkCode(int sdkCode) {
-        getSdkInfo().code = sdkCode;
+    public void setVersionCode(int versionCode) {
+        getSdkInfo().versionCode = versionCode;
     }
 
-    public void setSdkName(String sdkName) {
-        getSdkInfo().name = sdkName;
+    public void setVersionName(String versionName) {
+        getSdkInfo().versionName = versionName;
     }
 
     public void setCommonPagePath(String commonPagePath) {
@@ -920,8 +920,8 @@ public class CommonConfig {
      * Writes to the singleton's SdkInfo, not this object's. The other SDK setters write to this
      * instance.
      */
-    public void setSdkMinor(int sdkMinor) {
-        getInstance().getSdkInfo().minor = sdkMinor;
+    public void setChannelId(int channelId) {
+        getInstance().getSdkInfo().channelId = channelId;
     }
 
     public int getReaderIdleSeconds() {

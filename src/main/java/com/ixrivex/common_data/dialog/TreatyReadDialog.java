@@ -287,7 +287,7 @@ public class TreatyReadDialog extends BaseDialog {
         }
 
         // Both labels lead to the same agree path in setupListeners.
-        if (CommonConfig.getSdkMinor() == 3) {
+        if (CommonConfig.getChannelId() == 3) {
             buttonGroup.setRightTitle("了解");
         } else {
             buttonGroup.setRightTitle("同意");

@@ -231,7 +231,7 @@ public class UserReadDialog extends BaseDialogFragment {
                 return;
         }
         // Both "了解" and "同意" lead to onAgree in bindListeners.
-        if (CommonConfig.getSdkMinor() == 3){
+        if (CommonConfig.getChannelId() == 3){
             buttonGroup.setRightTitle("了解");
         }else{
             buttonGroup.setRightTitle("同意");

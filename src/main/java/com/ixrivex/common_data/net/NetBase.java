@@ -127,7 +127,7 @@ public abstract class NetBase {
     }
 
     private String resolveBaseUrl(String host) {
-        int minor = CommonConfig.getSdkMinor();
+        int minor = CommonConfig.getChannelId();
         boolean inReview = CommonConfig.getProvider().isDebugBuild();
         String sdkChannel = CommonConfig.getSdkSuffix();
 

@@ -65,7 +65,7 @@ public class WebSocketInitializer extends ChannelInitializer<SocketChannel> {
         // still proceeds.
         try {
             headers.add("user-agent", String.format("Android/%s_%s_%s_%s",
-                    CommonConfig.getSdkName(), CommonConfig.getSdkCode(), CommonConfig.getSdkMinor(), 0));
+                    CommonConfig.getVersionName(), CommonConfig.getVersionCode(), CommonConfig.getChannelId(), 0));
         } catch (Exception e) {
             LogUtils.error(TAG, "WebSocketInitializer: ", e);
         }

@@ -48,8 +48,8 @@ public class RequestInterceptor implements Interceptor {
      * Built once per interceptor, with the trailing 0 fixed; the activity count is appended on
      * each request. Example: values x, 1 and 2 with three activities give "Android/x_1_2_0_3".
      */
-    private final String userAgent = String.format("Android/%s_%s_%s_%s", CommonConfig.getSdkName(),
-            CommonConfig.getSdkCode(), CommonConfig.getSdkMinor(), 0);
+    private final String userAgent = String.format("Android/%s_%s_%s_%s", CommonConfig.getVersionName(),
+            CommonConfig.getVersionCode(), CommonConfig.getChannelId(), 0);
 
     /**
      * 拦截器
@@ -184,7 +184,7 @@ public class RequestInterceptor implements Interceptor {
 
         //添加默认参数
         // version
-        params.put("app_version", CommonConfig.getSdkName());
+        params.put("app_version", CommonConfig.getVersionName());
         // platform
         params.put("app_platform", CommonConfig.getSdkMajor());
         // device
@@ -412,7 +412,7 @@ public class RequestInterceptor implements Interceptor {
         if (annotations.length > 1) {
             PlainMethodMark plainMethodMark = method.getAnnotation(PlainMethodMark.class);
             if (plainMethodMark != null) {
-                jsonObject.put("app_channel", CommonConfig.getSdkMinor());
+                jsonObject.put("app_channel", CommonConfig.getChannelId());
             }
         }
     }
