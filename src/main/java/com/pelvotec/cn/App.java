@@ -164,7 +164,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public int mapCode(int code) {
+            public int getLabelBackgroundRes(int labelId) {
                 return 0;
             }
 
@@ -403,12 +403,12 @@ public class App extends AppBase {
             }
 
             @Override
-            public String getErrorText(int errorCode) {
+            public String getLabelTitle(int labelId) {
                 return null;
             }
 
             @Override
-            public int resolveColor(int tokenId) {
+            public int getLabelColorRes(int labelId) {
                 return 0;
             }
 

@@ -68,12 +68,12 @@ public class CommonConfig {
         @DrawableRes
         int getPlaceholderIcon();
         void onExit();
-        int resolveColor(int colorRes);
-        String getErrorText(int errorCode);
+        int getLabelColorRes(int labelId);
+        String getLabelTitle(int labelId);
         int getAppVersionCode();
         String getUserId();
         String encodeParam(String param);
-        int mapCode(int code);
+        int getLabelBackgroundRes(int labelId);
         View createSplashView();
         String formatMessage(int type, String raw);
         void onReady();
@@ -181,12 +181,12 @@ public class CommonConfig {
         }
 
         @Override
-        public int resolveColor(int colorRes) {
+        public int getLabelColorRes(int labelId) {
             return 0;
         }
 
         @Override
-        public String getErrorText(int errorCode) {
+        public String getLabelTitle(int labelId) {
             return "";
         }
 
@@ -206,7 +206,7 @@ public class CommonConfig {
         }
 
         @Override
-        public int mapCode(int code) {
+        public int getLabelBackgroundRes(int labelId) {
             return 0;
         }
 

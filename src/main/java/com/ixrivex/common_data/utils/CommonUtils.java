@@ -518,19 +518,19 @@ public class CommonUtils {
 
     public static void setLabelTitle(LabelView labelView, int labelId) {
         if (labelView != null) {
-            labelView.setTitle(CommonConfig.getProvider().getErrorText(labelId));
+            labelView.setTitle(CommonConfig.getProvider().getLabelTitle(labelId));
         }
     }
 
     public static void setLabelBackgroundColor(LabelView labelView, int labelId) {
         if (labelView != null) {
-            labelView.setBackgroundColor(labelView.resolveColor(CommonConfig.getProvider().resolveColor(labelId)));
+            labelView.setBackgroundColor(labelView.resolveColor(CommonConfig.getProvider().getLabelColorRes(labelId)));
         }
     }
 
     public static void setLabelBackgroundRes(LabelView labelView, int labelId) {
         if (labelView != null) {
-            labelView.setBackgroundResource(CommonConfig.getProvider().mapCode(labelId));
+            labelView.setBackgroundResource(CommonConfig.getProvider().getLabelBackgroundRes(labelId));
         }
     }
 
