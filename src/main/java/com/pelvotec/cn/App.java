@@ -353,7 +353,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public View createTabView(String tabName, int index) {
+            public View createRecordView(String path, int duration) {
                 return null;
             }
             @Override
@@ -423,7 +423,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public View createSplashView() {
+            public View createDeleteView() {
                 return null;
             }
 

@@ -59,7 +59,7 @@ public class CommonConfig {
         void onAppBackground();
         void logMessage(int priority, @Nullable Object tag, @Nullable Throwable tr);
         Object getCachedData();
-        View createTabView(String tabName, int position);
+        View createRecordView(String path, int duration);
         CheckSendCodeDialog createSendCodeDialog();
         @Nullable
         Activity getTopActivity();
@@ -74,7 +74,7 @@ public class CommonConfig {
         String getUserId();
         String encodeParam(String param);
         int getLabelBackgroundRes(int labelId);
-        View createSplashView();
+        View createDeleteView();
         String formatMessage(int type, String raw);
         void onReady();
         String getCopyright();
@@ -136,7 +136,7 @@ public class CommonConfig {
         }
 
         @Override
-        public View createTabView(String tabName, int position) {
+        public View createRecordView(String path, int duration) {
             return null;
         }
 
@@ -214,7 +214,7 @@ public class CommonConfig {
          * Needs AppBase.getContext() to be available at the time of the call.
          */
         @Override
-        public View createSplashView() {
+        public View createDeleteView() {
             return new View(AppBase.getContext());
         }
 

@@ -397,10 +397,10 @@ public class MediaSelectView extends BaseView {
                 params.gravity = Gravity.START;
                 container.setLayoutParams(params);
             }
-            View recordView = CommonConfig.getProvider().createTabView(path, duration);
+            View recordView = CommonConfig.getProvider().createRecordView(path, duration);
             recordView.setId(R.id.record_sound_bar);
             container.addView(recordView);
-            View delete = CommonConfig.getProvider().createSplashView();
+            View delete = CommonConfig.getProvider().createDeleteView();
             // Delete only hides the container, so the next showVoiceRecord reuses it. Order of
             // callbacks: onVoiceRemoved, mode change to normal, then onAddClicked.
             delete.setOnClickListener(new OnClickListener() {
