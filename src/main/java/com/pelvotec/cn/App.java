@@ -233,7 +233,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public void onAccountChanged(Context context, UploadManager.InitCallback callback) {
+            public void loadOssConfig(Context context, UploadManager.InitCallback callback) {
                 // The callback runs on a ThreadHelper thread, and only when a stored OssConfig
                 // exists. Otherwise it is never called.
                 final OssConfig userData = DbHelper.getOssConfig();
@@ -266,7 +266,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public String encodeParam(String extension) {
+            public String getUploadDir(String extension) {
                 // Matching is by substring containment. So "JPG", "jpeg/jpg" and even an empty
                 // extension all give upload/images/. A null extension throws.
                 if ("png/jpeg/jpg/gif".contains(extension.toLowerCase())) {

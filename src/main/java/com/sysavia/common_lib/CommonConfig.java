@@ -72,7 +72,7 @@ public class CommonConfig {
         String getLabelTitle(int labelId);
         int getAppVersionCode();
         String getUserId();
-        String encodeParam(String param);
+        String getUploadDir(String extension);
         int getLabelBackgroundRes(int labelId);
         View createDeleteView();
         String formatMessage(int type, String raw);
@@ -87,7 +87,7 @@ public class CommonConfig {
         BaseStatusView createStatusView(Context context);
         boolean handleJsRequest(Request request, JSONObject data);
         String getAppName();
-        void onAccountChanged(Context context, UploadManager.InitCallback callback);
+        void loadOssConfig(Context context, UploadManager.InitCallback callback);
         boolean hasFeature(int feature);
         ActivityStackHelper createLifecycleHelper();
         String getUserAgent();
@@ -201,7 +201,7 @@ public class CommonConfig {
         }
 
         @Override
-        public String encodeParam(String param) {
+        public String getUploadDir(String extension) {
             return "";
         }
 
@@ -274,7 +274,7 @@ public class CommonConfig {
         }
 
         @Override
-        public void onAccountChanged(Context context, UploadManager.InitCallback callback) {
+        public void loadOssConfig(Context context, UploadManager.InitCallback callback) {
 
         }
 

@@ -53,7 +53,7 @@ public class UploadManager {
 
     @SuppressLint("CheckResult")
     public static void initialize(Context context, InitCallback callback) {
-        CommonConfig.getProvider().onAccountChanged(context, callback);
+        CommonConfig.getProvider().loadOssConfig(context, callback);
     }
 
     public void setClearBeforeUpload(boolean clearBeforeUpload) {
