@@ -169,7 +169,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public int getMaxCount() {
+            public int getPictureThemeStyle() {
                 return 0;
             }
 

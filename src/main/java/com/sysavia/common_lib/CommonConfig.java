@@ -81,7 +81,7 @@ public class CommonConfig {
         @DrawableRes
         int getPlaceholderRes();
         void requestVerify(ResultListener callback);
-        int getMaxCount();
+        int getPictureThemeStyle();
         void sendVerifyCode(ResultListener callback, int eventType, String category, String action, String extra);
         Object createEmptyData();
         BaseStatusView createStatusView(Context context);
@@ -244,7 +244,7 @@ public class CommonConfig {
         }
 
         @Override
-        public int getMaxCount() {
+        public int getPictureThemeStyle() {
             return 0;
         }
 

@@ -55,7 +55,7 @@ public class BigImgUtils {
 
 
         PictureSelector.create(activity)
-                .themeStyle(CommonConfig.getProvider().getMaxCount())
+                .themeStyle(CommonConfig.getProvider().getPictureThemeStyle())
                 // portrait
                 .setRequestedOrientation(1)
                 .setPictureUIStyle(PictureStyleProvider.createStyle())
