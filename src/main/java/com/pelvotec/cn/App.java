@@ -367,7 +367,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public String getCopyright() {
+            public String getSensitiveWordTip() {
                 return null;
             }
 

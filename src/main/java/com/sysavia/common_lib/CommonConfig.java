@@ -77,7 +77,7 @@ public class CommonConfig {
         View createDeleteView();
         String formatMessage(int type, String raw);
         void onReady();
-        String getCopyright();
+        String getSensitiveWordTip();
         @DrawableRes
         int getPlaceholderRes();
         void requestVerify(ResultListener callback);
@@ -229,7 +229,7 @@ public class CommonConfig {
         }
 
         @Override
-        public String getCopyright() {
+        public String getSensitiveWordTip() {
             return "";
         }
 

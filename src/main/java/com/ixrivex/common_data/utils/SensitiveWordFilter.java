@@ -56,7 +56,7 @@ public class SensitiveWordFilter {
 
         boolean sensitive = getInstance().matchesPattern(word);
         if (sensitive) {
-            ToastUtils2.showShortToast(CommonConfig.getProvider().getCopyright());
+            ToastUtils2.showShortToast(CommonConfig.getProvider().getSensitiveWordTip());
         }
         return sensitive;
     }
