@@ -116,7 +116,7 @@ public class App extends AppBase {
         // metaData can be null. The resulting exception is caught in initChannel.
         String flavorName = applicationInfo.metaData.getString("APP_CHANNEL");
         // Without a channel entry, "0_common" is used, which gives channelName "common".
-        // onAppBackground checks for that name.
+        // showTestConfigDialog checks for that name.
         flavorName = TextUtils.isEmpty(flavorName) ? "0_common" : flavorName;
         initChannelInfo(flavorName);
         LogUtils.info("App", String.format("initChannel: %s", flavorName));
@@ -188,7 +188,7 @@ public class App extends AppBase {
             private Object cachedItems;
 
             @Override
-            public Object getCachedData() {
+            public Object getTestViewItems() {
                 try {
                     if (cachedItems == null) {
                         // The instance is created once and reused. A failed lookup is not cached,
@@ -316,7 +316,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public void onAppForeground() {
+            public void showTestVersionDialog() {
                 // 通过反射显示测试版本对话框
                 try {
                     // If this class is not present, the exception is only printed and nothing is
@@ -334,7 +334,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public void onAppBackground() {
+            public void showTestConfigDialog() {
                 // createEmptyData is evaluated only when the channel name is not "common".
                 if ((AppConstants.channelId == 0 || AppConstants.debugFlag) && ("common".equals(AppConstants.channelName) || createEmptyData() != null)) {
                     try {

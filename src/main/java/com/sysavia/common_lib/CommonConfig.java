@@ -55,10 +55,10 @@ public class CommonConfig {
         boolean isDebugBuild();
         void setDarkMode(boolean enabled);
         boolean isLoggedIn();
-        void onAppForeground();
-        void onAppBackground();
+        void showTestVersionDialog();
+        void showTestConfigDialog();
         void logMessage(int priority, @Nullable Object tag, @Nullable Throwable tr);
-        Object getCachedData();
+        Object getTestViewItems();
         View createRecordView(String path, int duration);
         CheckSendCodeDialog createSendCodeDialog();
         @Nullable
@@ -116,12 +116,12 @@ public class CommonConfig {
         }
 
         @Override
-        public void onAppForeground() {
+        public void showTestVersionDialog() {
 
         }
 
         @Override
-        public void onAppBackground() {
+        public void showTestConfigDialog() {
 
         }
 
@@ -131,7 +131,7 @@ public class CommonConfig {
         }
 
         @Override
-        public Object getCachedData() {
+        public Object getTestViewItems() {
             return null;
         }
 
