@@ -250,7 +250,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public View createEmptyData() {
+            public View getContentView() {
                 return LifeCycleHelper.getInstance2().getContentView();
             }
 
@@ -335,8 +335,8 @@ public class App extends AppBase {
 
             @Override
             public void showTestConfigDialog() {
-                // createEmptyData is evaluated only when the channel name is not "common".
-                if ((AppConstants.channelId == 0 || AppConstants.debugFlag) && ("common".equals(AppConstants.channelName) || createEmptyData() != null)) {
+                // getContentView is evaluated only when the channel name is not "common".
+                if ((AppConstants.channelId == 0 || AppConstants.debugFlag) && ("common".equals(AppConstants.channelName) || getContentView() != null)) {
                     try {
                         // AppConfig.TEST_HOSTS is empty, so this dialog is not shown.
                         if (AppConfig.TEST_HOSTS.length > 0) {

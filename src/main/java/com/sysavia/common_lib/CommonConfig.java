@@ -83,7 +83,7 @@ public class CommonConfig {
         void requestVerify(ResultListener callback);
         int getPictureThemeStyle();
         void sendVerifyCode(ResultListener callback, int eventType, String category, String action, String extra);
-        Object createEmptyData();
+        Object getContentView();
         BaseStatusView createStatusView(Context context);
         boolean handleJsRequest(Request request, JSONObject data);
         String getAppName();
@@ -254,7 +254,7 @@ public class CommonConfig {
         }
 
         @Override
-        public Object createEmptyData() {
+        public Object getContentView() {
             return null;
         }
 
