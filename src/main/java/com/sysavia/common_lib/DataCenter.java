@@ -7,7 +7,7 @@ public class DataCenter {
 
     private static final Setting setting = new Setting();
 
-    public static CommonConfig getUser() {
+    public static CommonConfig getConfig() {
         return CommonConfig.getInstance();
     }
 

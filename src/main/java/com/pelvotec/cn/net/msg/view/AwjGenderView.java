@@ -50,7 +50,7 @@ public class AwjGenderView extends BaseView {
     }
 
     public void setCheckForValue(int value, String cost) {
-        checkBox.setChecked(value == DataCenter.getUser().getMaleSex());
+        checkBox.setChecked(value == DataCenter.getConfig().getMaleSex());
     }
 
     public void setCheck(boolean check) {
