@@ -436,7 +436,7 @@ public class App extends AppBase {
 
         //region 配置CommonConfig
         CommonConfig config = CommonConfig.getInstance();
-        config.setDebugFlag(false);
+        config.setEncryptByDefault(false);
         config.setFlagKey("encryptData");
         config.setAesKey("thanks,com-alum,");
         config.setDataKey("data");

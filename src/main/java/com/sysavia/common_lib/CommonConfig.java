@@ -33,7 +33,7 @@ public class CommonConfig {
     public static boolean debugMode = false;
     private static boolean logEnabled = false;
     private static CommonConfig instance = null;
-    private static boolean debugFlag = false;
+    private static boolean encryptByDefault = false;
     private static boolean encryptEnabled = false;
     /**
      * Static, so setNightMode on any instance changes the value that getNightMode returns for
@@ -532,8 +532,8 @@ public class CommonConfig {
 
     private String flagKey;
 
-    public static boolean getDebugFlag() {
-        return debugFlag;
+    public static boolean getEncryptByDefault() {
+        return encryptByDefault;
     }
 
     public static boolean getEncryptEnabled() {
@@ -949,10 +949,10 @@ public class CommonConfig {
     }
 
     /**
-     * Instance method that writes the static flag read by getDebugFlag.
+     * Instance method that writes the static flag read by getEncryptByDefault.
      */
-    public void setDebugFlag(boolean enabled) {
-        debugFlag = enabled;
+    public void setEncryptByDefault(boolean enabled) {
+        encryptByDefault = enabled;
     }
 
     public int getBackIconRes() {

@@ -87,7 +87,7 @@ public class DecryptingConverterFactory<T> extends Converter.Factory {
         // With this flag set, unannotated responses still go through parseJson, which decrypts
         // with the shared key unless the flag field says false. Text that is not a JSON object
         // yields null here, and no -100 wrapping is applied.
-        if (CommonConfig.getDebugFlag()) {
+        if (CommonConfig.getEncryptByDefault()) {
             JSONObject jsonObject;
 
             String decryptKey = findDecryptKey(annotations);

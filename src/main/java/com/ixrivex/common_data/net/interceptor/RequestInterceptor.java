@@ -346,7 +346,7 @@ public class RequestInterceptor implements Interceptor {
 
         // The annotation's key is used only when the annotation sets isEncrypt; otherwise the
         // shared decryptKey is used. Example: {"a":1} becomes {dataKey: ciphertext}.
-        if (CommonConfig.getDebugFlag() || encrypt) {
+        if (CommonConfig.getEncryptByDefault() || encrypt) {
             //加密
             postJsonBodyStr = encrypt ? AesUtils.encrypt(postJsonBodyStr,
                     encryptionAnnotation.encryptKey()) : AesUtils.encrypt(postJsonBodyStr, DecryptingConverterFactory.decryptKey);
