@@ -468,7 +468,7 @@ public class App extends AppBase {
         config.setWriterIdleSeconds(10);
 
         config.setPlatform(AppConstants.MiscConfig.cacheSize);
-        config.setHostWhitelist(AppConfig.TEST_HOSTS);
+        config.setTestHosts(AppConfig.TEST_HOSTS);
         config.setChannelId(AppConstants.channelId);
         config.setSdkSuffix(AppConstants.channelName);
         config.setBrandInfo("", "", "", "", "", "", "");

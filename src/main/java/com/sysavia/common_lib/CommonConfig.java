@@ -625,7 +625,7 @@ public class CommonConfig {
     @DrawableRes
     private int footerIconRes = 0;
     private int rippleColorRes = 0;
-    private String[] hostWhitelist;
+    private String[] testHosts;
     private String[] pageNumKeys;
     private String commonPagePath;
     private String channelName;
@@ -714,8 +714,8 @@ public class CommonConfig {
         return pageSizeKeys;
     }
 
-    public String[] getHostWhitelist() {
-        return hostWhitelist;
+    public String[] getTestHosts() {
+        return testHosts;
     }
 
     public Object getExtraData() {
@@ -797,8 +797,8 @@ public class CommonConfig {
         return commonPagePath;
     }
 
-    public void setHostWhitelist(String[] hostWhitelist) {
-        this.hostWhitelist = hostWhitelist;
+    public void setTestHosts(String[] testHosts) {
+        this.testHosts = testHosts;
     }
 
     public void setNetBrokenText(String netBrokenText) {

@@ -136,7 +136,7 @@ public abstract class NetBase {
 
         if (shouldUseDynamicHost) {
             try {
-                if (CommonConfig.getInstance().getHostWhitelist().length > 0) {
+                if (CommonConfig.getInstance().getTestHosts().length > 0) {
                     String saved = CommonUtils.getInstance().getPreferences().getString("1", "");
                     if (!TextUtils.isEmpty(saved)) {
                         host = saved;

@@ -263,7 +263,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
             }
         });
 
-        String[] preDefined = CommonConfig.getInstance().getHostWhitelist();
+        String[] preDefined = CommonConfig.getInstance().getTestHosts();
         List<AddressItem> predefineList = new ArrayList<>();
         for (String address : preDefined) {//host|title
             String[] array = address.split("\\|");
