@@ -378,40 +378,40 @@ public class CommonConfig {
      * written only by setBrandInfo, and the getters return null until then.
      */
     public class BrandInfo {
-        protected String brandName;
-        protected String brandCode;
-        protected String brandLogo;
-        protected String brandUrl;
-        protected String brandTheme;
-        protected String brandHost;
-        protected String brandKey;
+        protected String umengAppKey;
+        protected String weixinAppId;
+        protected String weixinAppSecret;
+        protected String sinaAppKey;
+        protected String sinaAppSecret;
+        protected String qqAppId;
+        protected String qqAppKey;
 
-        public String getBrandName() {
-            return brandName;
+        public String getUmengAppKey() {
+            return umengAppKey;
         }
 
-        public String getBrandCode() {
-            return brandCode;
+        public String getWeixinAppId() {
+            return weixinAppId;
         }
 
-        public String getBrandLogo() {
-            return brandLogo;
+        public String getWeixinAppSecret() {
+            return weixinAppSecret;
         }
 
-        public String getBrandUrl() {
-            return brandUrl;
+        public String getSinaAppKey() {
+            return sinaAppKey;
         }
 
-        public String getBrandTheme() {
-            return brandTheme;
+        public String getSinaAppSecret() {
+            return sinaAppSecret;
         }
 
-        public String getBrandHost() {
-            return brandHost;
+        public String getQqAppId() {
+            return qqAppId;
         }
 
-        public String getBrandKey() {
-            return brandKey;
+        public String getQqAppKey() {
+            return qqAppKey;
         }
 
     }
@@ -669,15 +669,15 @@ public class CommonConfig {
      * Writes to the singleton's BrandInfo whichever instance this is called on. All seven fields
      * are replaced, including with null.
      */
-    public void setBrandInfo(String brandName, String brandCode, String brandLogo, String brandUrl, String brandTheme, String brandHost, String brandKey) {
+    public void setBrandInfo(String umengAppKey, String weixinAppId, String weixinAppSecret, String sinaAppKey, String sinaAppSecret, String qqAppId, String qqAppKey) {
         CommonConfig.BrandInfo brandInfo = getInstance().ensureBrandInfo();
-        brandInfo.brandName = brandName;
-        brandInfo.brandCode = brandCode;
-        brandInfo.brandLogo = brandLogo;
-        brandInfo.brandUrl = brandUrl;
-        brandInfo.brandTheme = brandTheme;
-        brandInfo.brandHost = brandHost;
-        brandInfo.brandKey = brandKey;
+        brandInfo.umengAppKey = umengAppKey;
+        brandInfo.weixinAppId = weixinAppId;
+        brandInfo.weixinAppSecret = weixinAppSecret;
+        brandInfo.sinaAppKey = sinaAppKey;
+        brandInfo.sinaAppSecret = sinaAppSecret;
+        brandInfo.qqAppId = qqAppId;
+        brandInfo.qqAppKey = qqAppKey;
     }
 
     public int getLoadingIconRes() {

@@ -400,7 +400,7 @@ public class CommonUtils {
         String fileProviderName = getPackageName2(context) + ".fileprovider";
         CommonConfig.BrandInfo brandInfo = CommonConfig.getBrandInfo();
         UMConfigure.setLogEnabled(false);
-        UMConfigure.init(context, brandInfo.getBrandName(), CommonConfig.getSdkSuffix(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(context, brandInfo.getUmengAppKey(), CommonConfig.getSdkSuffix(), UMConfigure.DEVICE_TYPE_PHONE, "");
 
         UMConfigure.setProcessEvent(true);//支持多进程打点
         /**
@@ -411,13 +411,13 @@ public class CommonUtils {
          */
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
-        PlatformConfig.setWeixin(brandInfo.getBrandCode(), brandInfo.getBrandLogo());
+        PlatformConfig.setWeixin(brandInfo.getWeixinAppId(), brandInfo.getWeixinAppSecret());
         PlatformConfig.setWXFileProvider(fileProviderName);
 
-        PlatformConfig.setSinaWeibo(brandInfo.getBrandUrl(), brandInfo.getBrandTheme(), "http://sns.whalecloud.com");
+        PlatformConfig.setSinaWeibo(brandInfo.getSinaAppKey(), brandInfo.getSinaAppSecret(), "http://sns.whalecloud.com");
         PlatformConfig.setSinaFileProvider(fileProviderName);
 
-        PlatformConfig.setQQZone(brandInfo.getBrandHost(), brandInfo.getBrandKey());
+        PlatformConfig.setQQZone(brandInfo.getQqAppId(), brandInfo.getQqAppKey());
         PlatformConfig.setQQFileProvider(fileProviderName);
     }
 
@@ -445,10 +445,10 @@ public class CommonUtils {
             PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
             PlatformConfig.setWXFileProvider(fileProviderName);
 
-            PlatformConfig.setSinaWeibo(brandInfo.getBrandUrl(), brandInfo.getBrandTheme(), "http://sns.whalecloud.com");
+            PlatformConfig.setSinaWeibo(brandInfo.getSinaAppKey(), brandInfo.getSinaAppSecret(), "http://sns.whalecloud.com");
             PlatformConfig.setSinaFileProvider(fileProviderName);
 
-            PlatformConfig.setQQZone(brandInfo.getBrandHost(), brandInfo.getBrandKey());
+            PlatformConfig.setQQZone(brandInfo.getQqAppId(), brandInfo.getQqAppKey());
             PlatformConfig.setQQFileProvider(fileProviderName);
         } catch (Exception e) {
             LogUtils.error(TAG, "initAwjUmeng: ", e);
