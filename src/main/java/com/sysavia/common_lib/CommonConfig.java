@@ -604,7 +604,7 @@ public class CommonConfig {
     private String apkFileName;
 
     @DrawableRes
-    private int loadingIconRes = 0;
+    private int passwordHiddenIconRes = 0;
     @DrawableRes
     private int errorIconRes;
     private String[] pageSizeKeys;
@@ -615,7 +615,7 @@ public class CommonConfig {
     private int maleSex = 0;
     private Object extraData = null;
     @DrawableRes
-    private int backIconRes;
+    private int passwordVisibleIconRes;
     @DrawableRes
     private int headerIconRes;
     private String netBrokenText;
@@ -680,8 +680,8 @@ public class CommonConfig {
         brandInfo.qqAppKey = qqAppKey;
     }
 
-    public int getLoadingIconRes() {
-        return loadingIconRes;
+    public int getPasswordHiddenIconRes() {
+        return passwordHiddenIconRes;
     }
 
     public void setUseTextPing(boolean useTextPing) {
@@ -955,16 +955,16 @@ public class CommonConfig {
         encryptByDefault = enabled;
     }
 
-    public int getBackIconRes() {
-        return backIconRes;
+    public int getPasswordVisibleIconRes() {
+        return passwordVisibleIconRes;
     }
 
-    public void setBackIconRes(int backIconRes) {
-        this.backIconRes = backIconRes;
+    public void setPasswordVisibleIconRes(int passwordVisibleIconRes) {
+        this.passwordVisibleIconRes = passwordVisibleIconRes;
     }
 
-    public void setLoadingIconRes(int loadingIconRes) {
-        this.loadingIconRes = loadingIconRes;
+    public void setPasswordHiddenIconRes(int passwordHiddenIconRes) {
+        this.passwordHiddenIconRes = passwordHiddenIconRes;
     }
 
     public void setFooterIconRes(int footerIconRes) {

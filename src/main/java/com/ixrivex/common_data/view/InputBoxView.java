@@ -425,7 +425,7 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
                 maxLength = 20;
                 clearIcon.setVisibility(VISIBLE);
                 clearIcon.setOnClickListener(this);
-                clearIcon.setImageResource(CommonConfig.getInstance().getLoadingIconRes());
+                clearIcon.setImageResource(CommonConfig.getInstance().getPasswordHiddenIconRes());
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 editText.setFilters(lengthFilters(maxLength));
 
@@ -608,12 +608,12 @@ public class InputBoxView extends BaseView implements View.OnClickListener, Resu
             if (mode == MODE_PASSWORD_TOGGLE) {
                 if (passwordVisible) {
                     passwordVisible = false;
-                    clearIcon.setImageResource(CommonConfig.getInstance().getLoadingIconRes());
+                    clearIcon.setImageResource(CommonConfig.getInstance().getPasswordHiddenIconRes());
                     editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     editText.setSelection(editText.getText().length());
                 } else {
                     passwordVisible = true;
-                    clearIcon.setImageResource(CommonConfig.getInstance().getBackIconRes());
+                    clearIcon.setImageResource(CommonConfig.getInstance().getPasswordVisibleIconRes());
                     editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     editText.setSelection(editText.getText().length());
                 }
