@@ -440,7 +440,7 @@ public class App extends AppBase {
         config.setFlagKey("encryptData");
         config.setAesKey("thanks,com-alum,");
         config.setDataKey("data");
-        config.setSchemeUrl(AppConfig.WEB_URL);
+        config.setWebUrl(AppConfig.WEB_URL);
         config.setNetBrokenText(AppBase.getAppContext().getResources().getString(R.string.net_broken));
         config.setTimeoutText("网速太慢了╮(￣⊿￣\\\\)╭\n找个信号好点的地方吧~");
         config.setRetry(1, 2);

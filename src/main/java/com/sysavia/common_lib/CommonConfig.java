@@ -597,7 +597,7 @@ public class CommonConfig {
         }
     }
 
-    private String schemeUrl;
+    private String webUrl;
 
     @DrawableRes
     private int emptyIconRes = 0;
@@ -777,8 +777,8 @@ public class CommonConfig {
         return getProvider().isLoggedIn();
     }
 
-    public void setSchemeUrl(String schemeUrl) {
-        this.schemeUrl = schemeUrl;
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
     }
 
     public void setVersionCode(int versionCode) {
@@ -1003,8 +1003,8 @@ public class CommonConfig {
         return requestErrorText;
     }
 
-    public String getSchemeUrl() {
-        return schemeUrl;
+    public String getWebUrl() {
+        return webUrl;
     }
 
     public void setFlagKey(String flagKey) {
