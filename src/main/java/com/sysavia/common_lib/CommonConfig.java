@@ -623,7 +623,7 @@ public class CommonConfig {
     private String webPagePath;
     private String requestErrorText;
     @DrawableRes
-    private int footerIconRes = 0;
+    private int noNetIconRes = 0;
     private int rippleColorRes = 0;
     private String[] testHosts;
     private String[] pageNumKeys;
@@ -661,8 +661,8 @@ public class CommonConfig {
         return headerIconRes;
     }
 
-    public int getFooterIconRes() {
-        return footerIconRes;
+    public int getNoNetIconRes() {
+        return noNetIconRes;
     }
 
     /**
@@ -967,8 +967,8 @@ public class CommonConfig {
         this.passwordHiddenIconRes = passwordHiddenIconRes;
     }
 
-    public void setFooterIconRes(int footerIconRes) {
-        this.footerIconRes = footerIconRes;
+    public void setNoNetIconRes(int noNetIconRes) {
+        this.noNetIconRes = noNetIconRes;
     }
 
     public void setCurrentUserId(String currentUserId) {

@@ -112,7 +112,7 @@ fun RecyclerView.showNoNet(baseAdapter:BaseQuickAdapter<*, *>){
     // Shown only while no adapter is attached, so a list already showing data keeps it.
     if (adapter == null) {//没网状态显示提示
         baseAdapter.setEmptyView(context?.getStatusView(
-            CommonConfig.getInstance().footerIconRes,
+            CommonConfig.getInstance().noNetIconRes,
             "现在网络不太好哦，请刷新后重试"
         ))
     }
