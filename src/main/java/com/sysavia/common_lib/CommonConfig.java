@@ -505,7 +505,7 @@ public class CommonConfig {
     }
 
     /**
-     * Reads the title through getProvider, so the default provider is used when none is set.
+     * Reads the device id through getProvider, so the default provider is used when none is set.
      */
     public static String getDeviceId() {
         return getProvider().getDeviceId();
@@ -586,7 +586,7 @@ public class CommonConfig {
     }
 
     /**
-     * Only null triggers the device-brand fallback; a stored "" is returned as is. The fallback
+     * Only null triggers the user-id fallback; a stored "" is returned as is. The fallback
      * goes through getProvider, so the default provider is used when none is set.
      */
     public static String getCurrentUserId() {

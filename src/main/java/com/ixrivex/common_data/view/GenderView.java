@@ -36,7 +36,7 @@ public class GenderView extends BaseView {
 
     public void bindOption(int selectedValue, String text) {
         checkBox.setText(text);
-        // The checked state depends only on selectedValue equalling CommonConfig's retry count.
+        // The checked state depends only on selectedValue equalling CommonConfig's male sex value.
         // The text plays no part.
         checkBox.setChecked(selectedValue == CommonConfig.getInstance().getMaleSex());
     }
