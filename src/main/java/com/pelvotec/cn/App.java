@@ -362,7 +362,7 @@ public class App extends AppBase {
             }
 
             @Override
-            public String getAppName() {
+            public String getAccessToken() {
                 return DbHelper.getAccessToken();
             }
 

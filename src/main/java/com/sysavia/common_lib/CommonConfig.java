@@ -86,7 +86,7 @@ public class CommonConfig {
         Object getContentView();
         BaseStatusView createStatusView(Context context);
         boolean handleJsRequest(Request request, JSONObject data);
-        String getAppName();
+        String getAccessToken();
         void loadOssConfig(Context context, UploadManager.InitCallback callback);
         boolean hasFeature(int feature);
         ActivityStackHelper createLifecycleHelper();
@@ -269,7 +269,7 @@ public class CommonConfig {
         }
 
         @Override
-        public String getAppName() {
+        public String getAccessToken() {
             return "";
         }
 
@@ -356,7 +356,7 @@ public class CommonConfig {
     }
 
     public static String getAccessToken() {
-        return getProvider().getAppName();
+        return getProvider().getAccessToken();
     }
 
     public static String getDataKey() {

@@ -45,7 +45,7 @@ public class RequestInterceptorTest {
                 getClass().getClassLoader(), new Class<?>[]{CommonConfig.HostCallbacks.class},
                 (proxy, method, args) -> {
                     hostCalls.add(method.getName() + (args == null ? "" : "(" + args[0] + ")"));
-                    if (method.getName().equals("getAppName")) {
+                    if (method.getName().equals("getAccessToken")) {
                         return token;
                     }
                     if (method.getName().equals("createLifecycleHelper")) {
