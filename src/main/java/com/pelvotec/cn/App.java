@@ -295,8 +295,8 @@ public class App extends AppBase {
             }
 
             @Override
-            public void setDarkMode(boolean enabled) {
-                StateHelper.logoutWithRedirect(enabled);
+            public void logoutWithRedirect(boolean redirectToLogin) {
+                StateHelper.logoutWithRedirect(redirectToLogin);
             }
 
             @Override

@@ -53,7 +53,7 @@ public class CommonConfig {
      */
     public interface HostCallbacks {
         boolean isDebugBuild();
-        void setDarkMode(boolean enabled);
+        void logoutWithRedirect(boolean redirectToLogin);
         boolean isLoggedIn();
         void showTestVersionDialog();
         void showTestConfigDialog();
@@ -106,7 +106,7 @@ public class CommonConfig {
         }
 
         @Override
-        public void setDarkMode(boolean enabled) {
+        public void logoutWithRedirect(boolean redirectToLogin) {
 
         }
 
@@ -735,7 +735,7 @@ public class CommonConfig {
     }
 
     /**
-     * Writes the static field read by getNightMode. It does not call the provider's setDarkMode.
+     * Writes the static field read by getNightMode. It does not call the provider's logoutWithRedirect.
      */
     public void setNightMode(boolean nightMode) {
         this.nightMode = nightMode;

@@ -100,14 +100,14 @@ public class RequestInterceptor implements Interceptor {
                 //无权限
                 case 401:
                     ToastUtils2.showShortToast("登录失败，请重新登录");
-                    // The analytics call is guarded so a failure there never skips setDarkMode.
+                    // The analytics call is guarded so a failure there never skips logoutWithRedirect.
                     try {
                         MobclickAgent.onEvent(AppBase.getContext(), "ws_close",
                                 String.format("%s %s", "协议401 即将断开WS", response.request().url()));
                     } catch (Exception e) {
                         LogUtils.warn(TAG, "respCodeProcess: ", e);
                     }
-                    CommonConfig.getProvider().setDarkMode(true);
+                    CommonConfig.getProvider().logoutWithRedirect(true);
                     break;
                 case 426:
                     ToastKt.debugToast("用户名或密码错误");

@@ -89,7 +89,7 @@ public class StatusCodeManager extends StatusCodeBase {
                 // checkStatusWithCallback can switch this check off.
                 if (code == 401 && check401) {
                     MobclickAgent.onEvent(AppBase.getContext(), "ws_close", "收到 code 401 即将断开WS");
-                    CommonConfig.getProvider().setDarkMode(true);
+                    CommonConfig.getProvider().logoutWithRedirect(true);
                     return false;
                 }
                 // Other combinations, for example code -5 with errCode 0, fall through to the

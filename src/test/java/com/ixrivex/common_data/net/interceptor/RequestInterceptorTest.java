@@ -90,9 +90,9 @@ public class RequestInterceptorTest {
     public void http401AsksTheHostToSignOut() throws Exception {
         Response ok = clientAnswering(200).newCall(new Request.Builder().url("http://localhost/a").build()).execute();
         assertEquals(200, ok.code());
-        assertFalse(hostCalls.contains("setDarkMode(true)"));
+        assertFalse(hostCalls.contains("logoutWithRedirect(true)"));
         Response expired = clientAnswering(401).newCall(new Request.Builder().url("http://localhost/a").build()).execute();
         assertEquals(401, expired.code());
-        assertTrue(hostCalls.contains("setDarkMode(true)"));
+        assertTrue(hostCalls.contains("logoutWithRedirect(true)"));
     }
 }

@@ -80,7 +80,7 @@ public class StatusCodeManagerTest {
         List<String> failures = new ArrayList<>();
         Transformers.ThrowingCallback callback = failures::add;
         assertFalse(StatusCodeManager.isOkWithCallback(response(401, 0, "expired"), callback));
-        assertTrue(hostCalls.contains("setDarkMode(true)"));
+        assertTrue(hostCalls.contains("logoutWithRedirect(true)"));
         assertTrue(failures.isEmpty());
         // With the 401 check off, 401 is an ordinary failure.
         assertFalse(StatusCodeManager.checkStatusWithCallback(response(401, 0, "expired"), false, callback));
