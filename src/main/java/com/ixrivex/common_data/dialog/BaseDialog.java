@@ -116,12 +116,12 @@ public abstract class BaseDialog extends DialogFragment {
         if (fullScreen) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
-        if (unlockScreenOrientation() == 0 && !fullScreen) {
+        if (getHeightPercent() == 0 && !fullScreen) {
             return getDialogHeight();
         }
         // Same rule for height, e.g. 2000 × 0.5 = 1000. A full-screen dialog ignores both height
         // and percent.
-        return height = calcDialogSize(height, false, unlockScreenOrientation());
+        return height = calcDialogSize(height, false, getHeightPercent());
     }
 
     /**
@@ -332,7 +332,7 @@ public abstract class BaseDialog extends DialogFragment {
         this.heightPercent = heightPercent;
     }
 
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return heightPercent;
     }
 

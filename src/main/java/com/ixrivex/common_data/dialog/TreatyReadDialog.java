@@ -159,7 +159,7 @@ public class TreatyReadDialog extends BaseDialog {
      * Returns the height ratio from setHeightPercent, 0.7 by default.
      */
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return heightRatio;
     }
 

@@ -56,7 +56,7 @@ public class UserReadDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return heightRatio;
     }
 

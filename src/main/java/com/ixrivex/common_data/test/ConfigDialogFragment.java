@@ -77,7 +77,7 @@ public class ConfigDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.6f;
     }
 

@@ -69,7 +69,7 @@ public class WebDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         try {
             // Returns the dialog height as a fraction of the screen height. For example, width
             // 1080 gives 1080 × 11 / 7.5 = 1584; with height 2340 that is about 0.68. Any

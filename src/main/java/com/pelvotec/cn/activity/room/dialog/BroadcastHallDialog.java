@@ -60,7 +60,7 @@ public class BroadcastHallDialog extends BaseDialog {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.8f;
     }
 

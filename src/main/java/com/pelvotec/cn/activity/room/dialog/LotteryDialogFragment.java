@@ -526,7 +526,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.7f;
     }
 

@@ -416,7 +416,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         float bottomHeight;
         int screenHeight;
         try {

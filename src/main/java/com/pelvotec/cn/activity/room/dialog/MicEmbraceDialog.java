@@ -101,7 +101,7 @@ public class MicEmbraceDialog extends BaseListDialog {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.65f;
     }
 

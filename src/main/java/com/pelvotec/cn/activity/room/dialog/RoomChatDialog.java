@@ -182,7 +182,7 @@ public class RoomChatDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.7f;
     }
 

@@ -60,7 +60,7 @@ public class RoomGiftWallDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.6f;
     }
 

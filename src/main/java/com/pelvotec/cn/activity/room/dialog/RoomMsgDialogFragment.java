@@ -58,7 +58,7 @@ public class RoomMsgDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.75F;
     }
 

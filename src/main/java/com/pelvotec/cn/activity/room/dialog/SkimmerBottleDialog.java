@@ -65,7 +65,7 @@ public class SkimmerBottleDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.9f;
     }
 

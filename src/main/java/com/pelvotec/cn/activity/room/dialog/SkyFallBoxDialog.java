@@ -64,7 +64,7 @@ public class SkyFallBoxDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.6f;
     }
 

@@ -109,7 +109,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 1f;
     }
 

@@ -96,7 +96,7 @@ public class BannedManageDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.7f;
     }
 

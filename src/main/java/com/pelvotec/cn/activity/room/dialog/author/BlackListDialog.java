@@ -51,7 +51,7 @@ public class BlackListDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.7f;
     }
 

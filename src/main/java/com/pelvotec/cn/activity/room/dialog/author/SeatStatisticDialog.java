@@ -224,7 +224,7 @@ public class SeatStatisticDialog extends BaseDialogFragment {
 
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.75f;
     }
 

@@ -122,7 +122,7 @@ public class StatisticDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.7f;
     }
 

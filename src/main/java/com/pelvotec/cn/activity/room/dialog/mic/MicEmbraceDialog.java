@@ -365,7 +365,7 @@ public class MicEmbraceDialog extends MicListDialog {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.65f;
     }
 }

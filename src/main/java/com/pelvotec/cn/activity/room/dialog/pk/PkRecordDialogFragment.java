@@ -36,7 +36,7 @@ public class PkRecordDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.7f;
     }
 

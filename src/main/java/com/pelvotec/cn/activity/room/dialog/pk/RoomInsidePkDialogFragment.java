@@ -119,7 +119,7 @@ public class RoomInsidePkDialogFragment extends BaseDialog {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.75f;
     }
 }

@@ -247,7 +247,7 @@ public class RoomPkDialogFragment extends BaseDialog implements MicPanelView {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.75f;
     }
 }

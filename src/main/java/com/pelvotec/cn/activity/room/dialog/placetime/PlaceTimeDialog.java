@@ -25,7 +25,7 @@ public class PlaceTimeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.4F;
     }
 

@@ -44,7 +44,7 @@ public class RoomRankDialog extends BaseDialogFragment {
 
 
     @Override
-    public float unlockScreenOrientation() {
+    public float getHeightPercent() {
         return 0.6F;
     }
 
