@@ -191,7 +191,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 对话框的gravity, 默认居中
      */
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
 
@@ -210,13 +210,13 @@ public abstract class BaseDialog extends DialogFragment {
      * 根据gravity返回窗口动画样式, 无匹配时返回0
      */
     public int onLocationGranted() {
-        if (dismissPermissionPrompt() == Gravity.TOP) {
+        if (getGravity() == Gravity.TOP) {
             return R.style.DialogAnimTopOutTopIn;
-        } else if (dismissPermissionPrompt() == Gravity.BOTTOM) {
+        } else if (getGravity() == Gravity.BOTTOM) {
             return R.style.dialogWindowAnimBottomToTop;
-        } else if (dismissPermissionPrompt() == Gravity.CENTER) {
+        } else if (getGravity() == Gravity.CENTER) {
             return R.style.DialogAnimCenterScale;
-        } else if (dismissPermissionPrompt() == (Gravity.TOP | Gravity.END)) {
+        } else if (getGravity() == (Gravity.TOP | Gravity.END)) {
             return R.style.DialogAnimRightInRightOut;
         }
         return 0;
@@ -295,7 +295,7 @@ public abstract class BaseDialog extends DialogFragment {
      * 应用窗口的gravity、宽高和dim amount
      */
     public void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
-        layoutParams.gravity =  dismissPermissionPrompt();
+        layoutParams.gravity =  getGravity();
         layoutParams.width = computeWidth();
         layoutParams.height = initData();
         layoutParams.dimAmount = onPhoneStateGranted();

@@ -194,7 +194,7 @@ public class BottomListDialog<T> extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return gravity;
     }
 

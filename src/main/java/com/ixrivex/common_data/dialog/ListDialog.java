@@ -31,7 +31,7 @@ import java.util.List;
 public class ListDialog<T> extends BaseDialog {
     private static final String TAG = "ListDialog1Fragment";
     /**
-     * Returned unchanged by dismissPermissionPrompt(). It stays 80 until setDialogHeight replaces
+     * Returned unchanged by getGravity(). It stays 80 until setDialogHeight replaces
      * it.
      */
     private int dialogHeight = 80;
@@ -192,7 +192,7 @@ public class ListDialog<T> extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return dialogHeight;
     }
 

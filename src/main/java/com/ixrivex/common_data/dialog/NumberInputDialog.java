@@ -53,7 +53,7 @@ public class NumberInputDialog extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

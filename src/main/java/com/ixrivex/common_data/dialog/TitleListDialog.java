@@ -30,7 +30,7 @@ import java.util.List;
 public class TitleListDialog<T> extends BaseDialog {
     private static final String TAG = "ListDialog1Fragment";
     /**
-     * Returned by dismissPermissionPrompt(). It stays 80 unless setDialogHeight changes it.
+     * Returned by getGravity(). It stays 80 unless setDialogHeight changes it.
      */
     private int dialogHeight = 80;
     private String title;
@@ -156,7 +156,7 @@ public class TitleListDialog<T> extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return dialogHeight;
     }
 

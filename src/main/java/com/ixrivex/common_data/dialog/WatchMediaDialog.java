@@ -58,7 +58,7 @@ public class WatchMediaDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
     public void setListener(ListDialog.SimpleResultListener listener) {

@@ -25,7 +25,7 @@ public class WithdrawChannelDialog extends BaseDialog{
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         // Gravity.BOTTOM places the window at the bottom edge.
         return Gravity.BOTTOM;
     }

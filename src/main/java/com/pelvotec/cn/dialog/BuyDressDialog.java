@@ -56,7 +56,7 @@ public class BuyDressDialog extends BaseDialogFragment {
 
     // Dialog gravity: shown at the bottom of the screen
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

@@ -153,7 +153,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     }
 

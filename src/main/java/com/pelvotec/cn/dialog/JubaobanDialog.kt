@@ -15,7 +15,7 @@ import com.pelvotec.cn.api.request
 import com.pelvotec.cn.model.common.ReportTypeModel
 
 class JubaobanDialog : BaseDialogFragment() {
-    override fun dismissPermissionPrompt() = Gravity.BOTTOM
+    override fun getGravity() = Gravity.BOTTOM
     override fun getLayoutId2() = R.layout.view_dialog_jubao
 
     /**

@@ -78,7 +78,7 @@ public class MessageSendDialog extends BaseDialogFragment {
     }
     
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

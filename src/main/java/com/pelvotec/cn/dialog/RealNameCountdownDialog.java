@@ -119,7 +119,7 @@ public class RealNameCountdownDialog extends BaseDialogFragment {
     };
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
 

@@ -54,7 +54,7 @@ public class RenewDressDialog extends BaseDialogFragment {
 
     // Dialog gravity: shown in the center of the screen
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
 

@@ -143,7 +143,7 @@ class TimeDialog : BaseDialogFragment() {
         }
     }
 
-    override fun dismissPermissionPrompt(): Int {
+    override fun getGravity(): Int {
         return Gravity.BOTTOM
     }
 

@@ -32,7 +32,7 @@ public class PermissionPromptDialog extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.TOP;
     }
 

@@ -129,7 +129,7 @@ public class WebDialogFragment extends BaseDialogFragment {
 
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 }

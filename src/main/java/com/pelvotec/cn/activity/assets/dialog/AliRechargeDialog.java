@@ -39,7 +39,7 @@ public class AliRechargeDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
 

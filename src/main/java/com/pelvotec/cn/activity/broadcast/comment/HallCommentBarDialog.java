@@ -102,7 +102,7 @@ public class HallCommentBarDialog extends BaseDialogFragment {
 
     // Gravity of the dialog window: shown at the bottom
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

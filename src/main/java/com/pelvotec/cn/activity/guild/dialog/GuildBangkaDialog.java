@@ -147,7 +147,7 @@ public class GuildBangkaDialog extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

@@ -78,7 +78,7 @@ public class GuildPremiseDialog extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
 

@@ -81,7 +81,7 @@ public class GuildYueBzDialog extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
 

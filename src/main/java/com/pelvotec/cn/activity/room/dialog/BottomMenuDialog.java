@@ -318,7 +318,7 @@ public class BottomMenuDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

@@ -92,7 +92,7 @@ public class BroadcastHallDialog extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

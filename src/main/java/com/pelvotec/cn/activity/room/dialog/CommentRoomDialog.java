@@ -419,7 +419,7 @@ public class CommentRoomDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
     }
 

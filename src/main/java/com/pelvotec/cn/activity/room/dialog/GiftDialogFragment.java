@@ -213,7 +213,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

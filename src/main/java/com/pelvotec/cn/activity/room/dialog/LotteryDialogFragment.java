@@ -521,7 +521,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return 80;
     }
 

@@ -445,7 +445,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

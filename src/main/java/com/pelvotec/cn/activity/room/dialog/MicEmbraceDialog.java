@@ -106,7 +106,7 @@ public class MicEmbraceDialog extends BaseListDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
        return Gravity.BOTTOM;
     }
 

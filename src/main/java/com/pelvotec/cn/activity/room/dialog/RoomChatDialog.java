@@ -176,7 +176,7 @@ public class RoomChatDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         // Gravity.BOTTOM
         return 80;
     }

@@ -107,7 +107,7 @@ public class RoomEnterActivityDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         // Gravity.CENTER
         return 17;
     }

@@ -54,7 +54,7 @@ public class RoomGiftWallDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         // 80 is Gravity.BOTTOM, as in RoomChatDialog.
         return 80;
     }

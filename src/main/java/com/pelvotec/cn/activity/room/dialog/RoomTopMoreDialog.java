@@ -458,7 +458,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return 49;
     }
 

@@ -25,7 +25,7 @@ public class SkimmerBottleDialog extends BaseDialogFragment {
     private RoomMidListenerImpl presenter;
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return 80;
     }
 

@@ -27,7 +27,7 @@ public class SkyFallBoxDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return 80;
     }
 

@@ -45,7 +45,7 @@ public class WelcomeMsgDialog extends BaseDialog {
     private boolean switchOn;
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

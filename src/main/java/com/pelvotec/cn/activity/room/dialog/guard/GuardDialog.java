@@ -177,7 +177,7 @@ public class GuardDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM; // 下方出现
     }
 

@@ -360,7 +360,7 @@ public class MicEmbraceDialog extends MicListDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

@@ -48,7 +48,7 @@ public class PkInvitedDialogFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.CENTER;
     }
     @Override

@@ -114,7 +114,7 @@ public class RoomInsidePkDialogFragment extends BaseDialog {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 

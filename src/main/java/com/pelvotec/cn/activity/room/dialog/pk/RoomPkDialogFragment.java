@@ -242,7 +242,7 @@ public class RoomPkDialogFragment extends BaseDialog implements MicPanelView {
     }
 
     @Override
-    protected int dismissPermissionPrompt() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 
