@@ -101,10 +101,10 @@ public abstract class BaseDialog extends DialogFragment {
     protected int computeWidth() {
         // widthPercent 0 keeps the fixed width. Otherwise the width is the screen width times the
         // percent, e.g. 1080 × 0.8 = 864. This overwrites any width given to setWidth.
-        if (isWindowTranslucent() == 0) {
+        if (getWidthPercent() == 0) {
             return getWidth();
         }
-        return width = calcDialogSize(width, true, isWindowTranslucent());
+        return width = calcDialogSize(width, true, getWidthPercent());
     }
 
     /**
@@ -201,7 +201,7 @@ public abstract class BaseDialog extends DialogFragment {
      * return 0 使用默认宽度
      */
 
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return widthPercent;
     }
 

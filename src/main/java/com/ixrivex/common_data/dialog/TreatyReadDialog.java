@@ -172,7 +172,7 @@ public class TreatyReadDialog extends BaseDialog {
      * Returns the width ratio from setWidthPercent, 0.7 by default.
      */
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return widthRatio;
     }
 

@@ -51,7 +51,7 @@ public class UserReadDialog extends BaseDialogFragment {
      * Returns widthRatio, 0.7 unless setWidthPercent changes it.
      */
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return widthRatio;
     }
 

@@ -181,7 +181,7 @@ public class AddBlackListDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return .7f;
     }
 }

@@ -56,7 +56,7 @@ public class AdvActionDialog extends BaseDialogFragment {
     };
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.65f;
     }
 

@@ -98,7 +98,7 @@ public class InviteCodeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.7f;
     }
 }

@@ -124,7 +124,7 @@ public class RealNameCountdownDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.75f;
     }
 }

@@ -95,7 +95,7 @@ public class RealNameDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.75f;
     }
 }

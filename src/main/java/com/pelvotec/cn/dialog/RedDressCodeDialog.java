@@ -51,7 +51,7 @@ public class RedDressCodeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.8f;
     }
 

@@ -192,7 +192,7 @@ public class RedDressCodeDialog2 extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return .8f;
     }
 

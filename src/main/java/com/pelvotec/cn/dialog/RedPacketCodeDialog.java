@@ -213,7 +213,7 @@ public class RedPacketCodeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.7f;
     }
 }

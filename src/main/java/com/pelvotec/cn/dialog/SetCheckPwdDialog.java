@@ -90,7 +90,7 @@ public class SetCheckPwdDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return .7f;
     }
 }

@@ -69,7 +69,7 @@ public class UserWarnDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return .7f;
     }
 }

@@ -234,7 +234,7 @@ public class PermissionDialog extends BaseDialog {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.8f;
     }
 

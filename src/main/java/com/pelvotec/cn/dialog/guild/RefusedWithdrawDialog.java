@@ -27,7 +27,7 @@ public class RefusedWithdrawDialog extends BaseDialogFragment {
     private RefusedReasonListener reasonListener;
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.75f;
     }
 

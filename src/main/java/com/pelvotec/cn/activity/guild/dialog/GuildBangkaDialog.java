@@ -142,7 +142,7 @@ public class GuildBangkaDialog extends BaseDialog {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 1.0f;
     }
 

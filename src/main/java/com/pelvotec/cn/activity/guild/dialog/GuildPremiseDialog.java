@@ -88,7 +88,7 @@ public class GuildPremiseDialog extends BaseDialog {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.75f;
     }
 

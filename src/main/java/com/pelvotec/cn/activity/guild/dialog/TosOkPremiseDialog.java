@@ -91,7 +91,7 @@ public class TosOkPremiseDialog extends BaseDialog {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.75f;
     }
 

@@ -87,7 +87,7 @@ public class ExitRoomDialog extends BaseDialog {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.75f;
     }
 

@@ -118,7 +118,7 @@ public class RoomEnterActivityDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 0.77f;
     }
 

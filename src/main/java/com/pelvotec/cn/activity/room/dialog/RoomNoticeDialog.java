@@ -69,7 +69,7 @@ public class RoomNoticeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 1.0f;
     }
 }

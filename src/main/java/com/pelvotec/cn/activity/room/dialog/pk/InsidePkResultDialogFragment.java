@@ -65,7 +65,7 @@ public class InsidePkResultDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return  1f;
     }
 

@@ -94,7 +94,7 @@ public class UserInfoCardDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float isWindowTranslucent() {
+    public float getWidthPercent() {
         return 1.0F;
     }
 
