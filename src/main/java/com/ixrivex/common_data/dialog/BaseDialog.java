@@ -209,7 +209,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 根据gravity返回窗口动画样式, 无匹配时返回0
      */
-    public int onLocationGranted() {
+    public int getGravityAnimStyle() {
         if (getGravity() == Gravity.TOP) {
             return R.style.DialogAnimTopOutTopIn;
         } else if (getGravity() == Gravity.BOTTOM) {
@@ -457,7 +457,7 @@ public abstract class BaseDialog extends DialogFragment {
             } else if (this.homeAnim) {
                 dialogWindow.getAttributes().windowAnimations = R.style.HomeDialogAnim;
             } else if (shouldSkipContentView()) {
-                int anim = onLocationGranted();
+                int anim = getGravityAnimStyle();
                 if (anim != 0) {
                     dialogWindow.getAttributes().windowAnimations = anim;
                 }
