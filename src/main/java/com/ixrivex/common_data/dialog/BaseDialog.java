@@ -239,7 +239,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 是否按gravity使用默认的窗口动画
      */
-    public boolean shouldSkipContentView() {
+    public boolean useGravityAnim() {
         return false;
     }
 
@@ -451,12 +451,12 @@ public abstract class BaseDialog extends DialogFragment {
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             // Animation precedence: picker, then home, then the gravity-based style, which applies
-            // only if shouldSkipContentView returns true.
+            // only if useGravityAnim returns true.
             if (this.pickerAnim) {
                 dialogWindow.getAttributes().windowAnimations = R.style.PickerDialogAnim;
             } else if (this.homeAnim) {
                 dialogWindow.getAttributes().windowAnimations = R.style.HomeDialogAnim;
-            } else if (shouldSkipContentView()) {
+            } else if (useGravityAnim()) {
                 int anim = getGravityAnimStyle();
                 if (anim != 0) {
                     dialogWindow.getAttributes().windowAnimations = anim;

@@ -473,7 +473,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
     }
 
     @Override
-    public boolean shouldSkipContentView() {
+    public boolean useGravityAnim() {
         return true;
     }
 
