@@ -279,7 +279,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 窗口背景的dim amount
      */
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return defaultDimAmount;
     }
 
@@ -298,7 +298,7 @@ public abstract class BaseDialog extends DialogFragment {
         layoutParams.gravity =  getGravity();
         layoutParams.width = computeWidth();
         layoutParams.height = initData();
-        layoutParams.dimAmount = onPhoneStateGranted();
+        layoutParams.dimAmount = getDimAmount();
     }
 
     public void setPickerAnim(boolean pickerAnim) {

@@ -63,7 +63,7 @@ public class NumberInputDialog extends BaseDialog {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0;
     }
 

@@ -148,7 +148,7 @@ public class CommentDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0.15f;
     }
 

@@ -37,7 +37,7 @@ public class PermissionPromptDialog extends BaseDialog {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0f;
     }
 

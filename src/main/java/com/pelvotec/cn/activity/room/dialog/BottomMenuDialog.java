@@ -323,7 +323,7 @@ public class BottomMenuDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0F;
     }
 

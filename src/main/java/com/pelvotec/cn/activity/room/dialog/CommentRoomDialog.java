@@ -537,7 +537,7 @@ public class CommentRoomDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0.15f;
     }
 

@@ -516,7 +516,7 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0.0f;
     }
 

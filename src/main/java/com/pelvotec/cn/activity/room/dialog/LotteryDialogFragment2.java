@@ -440,7 +440,7 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0;
     }
 

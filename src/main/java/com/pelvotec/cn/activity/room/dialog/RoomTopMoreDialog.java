@@ -478,7 +478,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0.0f;
     }
 

@@ -58,7 +58,7 @@ public class PkResultDialog extends BaseDialogFragment {
     }
 
     @Override
-    public float onPhoneStateGranted() {
+    public float getDimAmount() {
         return 0.4f;
     }
     @Override
