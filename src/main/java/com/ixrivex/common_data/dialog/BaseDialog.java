@@ -286,7 +286,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 对话框的主题样式
      */
-    public int registerEventBus() {
+    public int getThemeStyle() {
         return R.style.PickerBottomDialog;
     }
 
@@ -430,7 +430,7 @@ public abstract class BaseDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        dialog = new Dialog(getActivity(), registerEventBus());
+        dialog = new Dialog(getActivity(), getThemeStyle());
         try {
             // Window setup errors are logged and dialog creation continues.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

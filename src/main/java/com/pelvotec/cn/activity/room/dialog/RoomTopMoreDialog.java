@@ -468,7 +468,7 @@ public class RoomTopMoreDialog extends BaseDialogFragment {
     }
 
     @Override
-    public int registerEventBus() {
+    public int getThemeStyle() {
         return R.style.CompatibleFullScreenDialog2;
     }
 
