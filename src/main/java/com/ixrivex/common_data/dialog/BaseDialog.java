@@ -69,7 +69,7 @@ public abstract class BaseDialog extends DialogFragment {
     /**
      * 窗口类型, 返回-1不设置
      */
-    public int hasAnimStyle() {
+    public int getWindowType() {
         return -1;
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseDialog extends DialogFragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             }
-            int windowType = hasAnimStyle();
+            int windowType = getWindowType();
             if (windowType != -1) {
                 dialog.getWindow().setType(windowType);
             }
