@@ -112,7 +112,7 @@ public abstract class BaseDialog extends DialogFragment {
      *
      * @return dialog高度, 全屏时为match_parent
      */
-    protected int initData() {
+    protected int computeHeight() {
         if (fullScreen) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
@@ -297,7 +297,7 @@ public abstract class BaseDialog extends DialogFragment {
     public void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
         layoutParams.gravity =  getGravity();
         layoutParams.width = computeWidth();
-        layoutParams.height = initData();
+        layoutParams.height = computeHeight();
         layoutParams.dimAmount = getDimAmount();
     }
 

@@ -58,7 +58,7 @@ public class NumberInputDialog extends BaseDialog {
     }
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 

@@ -27,7 +27,7 @@ public abstract class CheckSendCodeDialog extends BaseDialog {
     private CloseListener callback;
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
         return WindowManager.LayoutParams.WRAP_CONTENT;
     }
 

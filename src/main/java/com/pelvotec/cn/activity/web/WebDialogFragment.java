@@ -64,8 +64,8 @@ public class WebDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected int initData() {
-        return super.initData();
+    protected int computeHeight() {
+        return super.computeHeight();
     }
 
     @Override

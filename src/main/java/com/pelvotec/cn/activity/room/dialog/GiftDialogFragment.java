@@ -218,7 +218,7 @@ public class GiftDialogFragment extends BaseDialogFragment implements GiftPageVi
     }
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
         return -1;
     }
 

@@ -404,8 +404,8 @@ public class LotteryDialogFragment extends BaseDialog implements WebConstants {
 
 
     @Override
-    protected int initData() {
-        return super.initData();
+    protected int computeHeight() {
+        return super.computeHeight();
     }
 
     @Override

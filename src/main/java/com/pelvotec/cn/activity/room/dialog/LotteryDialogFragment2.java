@@ -410,9 +410,9 @@ public class LotteryDialogFragment2 extends BaseDialog implements WebConstants {
     }
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
 
-        return super.initData();
+        return super.computeHeight();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RoomNoticeDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
         return -1;
     }
 

@@ -182,7 +182,7 @@ public class GuardDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
         return  LinearLayout.LayoutParams.MATCH_PARENT;
     }
 

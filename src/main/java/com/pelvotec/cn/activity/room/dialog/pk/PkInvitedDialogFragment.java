@@ -38,7 +38,7 @@ public class PkInvitedDialogFragment extends BaseDialogFragment implements View.
     private View.OnClickListener skipToRoomListener;
 
     @Override
-    protected int initData() {
+    protected int computeHeight() {
         return RelativeLayout.LayoutParams.WRAP_CONTENT;
     }
 
