@@ -66,7 +66,7 @@ public class DialogManager {
                                                           @LayoutRes int layoutId, List<T> data, DataBinder<DialogFragment, T> binder,
                                                           DialogInterface.OnDismissListener listener, String bottomText, View.OnClickListener bottomClickListener) {
         // The params getters feed setters with different names, for example getTextColor into
-        // setDialogHeight and getTitleSize into setWidthPercent. Keep each pairing as written when
+        // setGravity and getTitleSize into setWidthPercent. Keep each pairing as written when
         // adding fields.
         final TitleListDialog<T> dialog = new TitleListDialog<>();
         dialog.setTitle(params.getTitle());
@@ -74,7 +74,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setDialogHeight(params.getTextColor());
+        dialog.setGravity(params.getTextColor());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -223,7 +223,7 @@ public class DialogManager {
         dialog.setTitle(params.getTitle());
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
-        dialog.setDialogHeight(Gravity.CENTER);
+        dialog.setGravity(Gravity.CENTER);
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
 
@@ -249,7 +249,7 @@ public class DialogManager {
         // Shows the given adapters as they are, with no title and no per-item binder. An empty
         // varargs call passes an empty array.
         final ListDialog<T> dialog = new ListDialog<>();
-        dialog.setDialogHeight(Gravity.CENTER);
+        dialog.setGravity(Gravity.CENTER);
         dialog.setWidthPercent(listDialogConfig.getTitleSize());
         dialog.setHeightPercent(listDialogConfig.getWidthPercent());
         dialog.setAdapters(adapters);
@@ -281,7 +281,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setDialogHeight(params.getTextColor());
+        dialog.setGravity(params.getTextColor());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -499,7 +499,7 @@ public class DialogManager {
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
         dialog.setBottomWidthPercent(params.getBottomHeight());
-        dialog.setDialogHeight(params.getTextColor());
+        dialog.setGravity(params.getTextColor());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -619,7 +619,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setDialogHeight(params.getTextColor());
+        dialog.setGravity(params.getTextColor());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -699,7 +699,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setDialogHeight(params.getTextColor());
+        dialog.setGravity(params.getTextColor());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());

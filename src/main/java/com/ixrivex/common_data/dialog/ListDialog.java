@@ -31,10 +31,10 @@ import java.util.List;
 public class ListDialog<T> extends BaseDialog {
     private static final String TAG = "ListDialog1Fragment";
     /**
-     * Returned unchanged by getGravity(). It stays 80 until setDialogHeight replaces
+     * Returned unchanged by getGravity(). It stays 80 until setGravity replaces
      * it.
      */
-    private int dialogHeight = 80;
+    private int gravity = 80;
     private String title;
     private String bottomText;
     private int bottomBackgroundId;
@@ -152,8 +152,8 @@ public class ListDialog<T> extends BaseDialog {
         return this;
     }
 
-    public ListDialog setDialogHeight(int height) {
-        dialogHeight = height;
+    public ListDialog setGravity(int gravity) {
+        this.gravity = gravity;
         return this;
     }
 
@@ -193,7 +193,7 @@ public class ListDialog<T> extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return dialogHeight;
+        return gravity;
     }
 
     public void setShowDivider(boolean showDivider) {

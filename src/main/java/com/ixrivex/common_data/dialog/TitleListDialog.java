@@ -30,9 +30,9 @@ import java.util.List;
 public class TitleListDialog<T> extends BaseDialog {
     private static final String TAG = "ListDialog1Fragment";
     /**
-     * Returned by getGravity(). It stays 80 unless setDialogHeight changes it.
+     * Returned by getGravity(). It stays 80 unless setGravity changes it.
      */
-    private int dialogHeight = 80;
+    private int gravity = 80;
     private String title;
     private String bottomText;
     private int bottomBackgroundId;
@@ -123,8 +123,8 @@ public class TitleListDialog<T> extends BaseDialog {
         }
     }
 
-    public TitleListDialog setDialogHeight(int height) {
-        dialogHeight = height;
+    public TitleListDialog setGravity(int gravity) {
+        this.gravity = gravity;
         return this;
     }
 
@@ -157,7 +157,7 @@ public class TitleListDialog<T> extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return dialogHeight;
+        return gravity;
     }
 
     @Override
