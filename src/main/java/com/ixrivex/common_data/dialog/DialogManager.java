@@ -74,7 +74,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setGravity(params.getTextColor());
+        dialog.setGravity(params.getGravity());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -281,7 +281,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setGravity(params.getTextColor());
+        dialog.setGravity(params.getGravity());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -499,7 +499,7 @@ public class DialogManager {
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
         dialog.setBottomWidthPercent(params.getBottomHeight());
-        dialog.setGravity(params.getTextColor());
+        dialog.setGravity(params.getGravity());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -619,7 +619,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setGravity(params.getTextColor());
+        dialog.setGravity(params.getGravity());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());
@@ -699,7 +699,7 @@ public class DialogManager {
         dialog.setBottomButton(params.getBottomText(), params.getBottomListener());
         dialog.setBottomBackground(params.getBackgroundId());
         dialog.setTextColorRes(params.getMarginBottom());
-        dialog.setGravity(params.getTextColor());
+        dialog.setGravity(params.getGravity());
         dialog.setWidthPercent(params.getTitleSize());
         dialog.setHeightPercent(params.getWidthPercent());
         dialog.setPickerAnim(params.isFakeBold());

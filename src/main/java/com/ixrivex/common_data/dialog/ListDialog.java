@@ -296,7 +296,7 @@ public class ListDialog<T> extends BaseDialog {
         private int marginBottom;
         @DrawableRes
         private int backgroundId;
-        private int textColor;
+        private int gravity;
         private String subtitle;
         private View.OnClickListener bottomListener;
         private boolean showTitle = false;
@@ -371,8 +371,8 @@ public class ListDialog<T> extends BaseDialog {
             return subtitle;
         }
 
-        public int getTextColor() {
-            return textColor;
+        public int getGravity() {
+            return gravity;
         }
 
         public float getWidthPercent() {
@@ -450,8 +450,8 @@ public class ListDialog<T> extends BaseDialog {
             this.subtitle = subtitle;
         }
 
-        public void setTextColor(int textColor) {
-            this.textColor = textColor;
+        public void setGravity(int gravity) {
+            this.gravity = gravity;
         }
 
         /**

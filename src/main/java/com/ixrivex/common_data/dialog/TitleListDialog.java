@@ -211,7 +211,7 @@ public class TitleListDialog<T> extends BaseDialog {
     }
 
     /**
-     * Value holder like ListDialogParams, without subtitle, text colour, bottom height or top and
+     * Value holder like ListDialogParams, without subtitle, gravity, bottom height or top and
      * bottom margins. cancelable starts true and nothing is validated.
      */
     public static class SimpleListDialogParams {

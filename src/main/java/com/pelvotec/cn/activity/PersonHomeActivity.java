@@ -247,7 +247,7 @@ public class PersonHomeActivity extends BaseActivity {
         params.setShowBottom(true);
         params.setTitleSize(1.0F);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();

@@ -41,7 +41,7 @@ class AppendPicActivity : BaseActivity() {
             isShowBottom = true
             titleSize = 1f
             isShowTitle = true
-            textColor =
+            gravity =
                 (0x50).toInt()
             isFakeBold = true
             isCancelable = false

@@ -328,7 +328,7 @@ public class UserListWheelDialog {
         params.setShowBottom(true);
         params.setTitleSize(1.0f);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();
@@ -367,7 +367,7 @@ public class UserListWheelDialog {
         params.setShowBottom(true);
         params.setTitleSize(1.0f);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();
@@ -531,7 +531,7 @@ public class UserListWheelDialog {
         params.setShowBottom(true);
         params.setTitleSize(1.0f);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();
@@ -761,7 +761,7 @@ public class UserListWheelDialog {
                     params.setShowBottom(true);
                     params.setTitleSize(1.0f);
                     params.setShowTitle(true);
-                    params.setTextColor(80);
+                    params.setGravity(80);
                     params.setFakeBold(true);
                     params.setCancelable(false);
                     params.enableCancelButton();

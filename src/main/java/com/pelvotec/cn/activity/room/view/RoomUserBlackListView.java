@@ -206,7 +206,7 @@ public class RoomUserBlackListView extends BaseView implements BaseView2.TopBarP
         params.setShowBottom(true);
         params.setTitleSize(1.0F);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();

@@ -285,7 +285,7 @@ public class AuthorManageDialog extends BaseDialogFragment {
         params.setShowBottom(true);
         params.setTitleSize(1f);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();

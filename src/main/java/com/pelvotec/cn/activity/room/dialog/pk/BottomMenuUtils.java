@@ -289,7 +289,7 @@ public class BottomMenuUtils {
         params.setShowBottom(true);
         params.setTitleSize(1F);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         // Not cancelable, so the user leaves only through the cancel button or by picking a row.
         params.setCancelable(false);
@@ -339,7 +339,7 @@ public class BottomMenuUtils {
         params.setShowBottom(true);
         params.setTitleSize(1F);
         params.setShowTitle(true);
-        params.setTextColor(80);
+        params.setGravity(80);
         params.setFakeBold(true);
         params.setCancelable(false);
         params.enableCancelButton();
