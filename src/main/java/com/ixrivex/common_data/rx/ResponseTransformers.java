@@ -279,10 +279,10 @@ public class ResponseTransformers extends Transformers {
      * @return 核心处理的Observable
      */
     public static <T> ObservableTransformer<ApiResponse<T>, T> applyWithProgressFlag
-    (Context context, boolean showDialog) {
-        // The dialog is always requested here. The showDialog argument is passed as dialogClose
+    (Context context, boolean dialogClose) {
+        // The dialog is always requested here. The dialogClose argument is passed as dialogClose
         // and only decides whether touching outside closes it; framClose is fixed to true.
-        return transformWithFlags(context, true, showDialog, true, null);
+        return transformWithFlags(context, true, dialogClose, true, null);
     }
 
     /**
