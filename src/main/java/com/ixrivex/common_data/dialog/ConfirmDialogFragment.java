@@ -366,7 +366,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
         String subtitle;
         boolean showCancel = true;
         private float widthRatio;
-        String cancelText;
+        String message;
         String confirmText;
         private boolean autoDismiss;
         private boolean cancelable;
@@ -444,8 +444,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
             this.showConfirm = showConfirm;
         }
 
-        public void setCancelText(String cancelText) {
-            this.cancelText = cancelText;
+        public void setMessage(String message) {
+            this.message = message;
         }
 
         public Builder setTitle(String title) {
@@ -519,8 +519,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment implements View.On
             return bottomAction;
         }
 
-        public String getCancelText() {
-            return cancelText;
+        public String getMessage() {
+            return message;
         }
 
         public String getTitle() {

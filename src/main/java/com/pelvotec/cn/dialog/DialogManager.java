@@ -93,9 +93,9 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
             wPercent = 0.70f;
         }
         dialog.setWidthPercent(wPercent);
-        // Builder fields map as follows: message from getCancelText, cancel label from
+        // Builder fields map as follows: message from getMessage, cancel label from
         // getSubtitle, confirm label from getHint, title from getContent, bold from isAutoDismiss.
-        String msg = builder.getCancelText();
+        String msg = builder.getMessage();
         SpannableStringBuilder spannableStringBuilder = builder.getRichContent();
         @DrawableRes int bgResId = builder.getIconRes();
         String cancelText = builder.getSubtitle();
@@ -256,9 +256,9 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         Builder params = builder;
         int bgResId = params.getIconRes();
         String title = params.getContent();
-        // Builder fields map as follows: message from getCancelText, cancel label from
+        // Builder fields map as follows: message from getMessage, cancel label from
         // getSubtitle, confirm label from getHint, title from getContent.
-        String cancelText = params.getCancelText();
+        String message = params.getMessage();
         String confirmText = params.getHint();
         String hint = params.getSubtitle();
         SpannableStringBuilder spannableStringBuilder = params.getRichContent();
@@ -278,7 +278,7 @@ public class DialogManager extends com.ixrivex.common_data.dialog.DialogManager 
         dialog.setTitle(title, false);
         dialog.setNoPadding(noTextPadding);
         dialog.boldTitle();
-        dialog.setMessage(cancelText).setCancelButton(hint).setConfirmButton(confirmText);
+        dialog.setMessage(message).setCancelButton(hint).setConfirmButton(confirmText);
         // Applied after the plain message, using whatever getRichContent returns, which may be
         // null.
         dialog.setRichMessageWithGravity(spannableStringBuilder, gravity);

@@ -175,7 +175,7 @@ public class RoomPlaceHelper {
                         @Override
                         public void onClick(View v) {
                             ConfirmDialogFragment.Builder builder = new ConfirmDialogFragment.Builder();
-                            builder.setCancelText("确认公布吗?");
+                            builder.setMessage("确认公布吗?");
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onConfirm(ConfirmDialogFragment dialog) {
@@ -197,7 +197,7 @@ public class RoomPlaceHelper {
                         @Override
                         public void onClick(View v) {
                             ConfirmDialogFragment.Builder builder = new ConfirmDialogFragment.Builder();
-                            builder.setCancelText("确认揭面吗?");
+                            builder.setMessage("确认揭面吗?");
                             builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                                 @Override
                                 public void onConfirm(ConfirmDialogFragment dialog) {

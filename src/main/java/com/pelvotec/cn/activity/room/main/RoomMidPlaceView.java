@@ -907,7 +907,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                             } else {
                                 //弹出对话框
                                 final ConfirmDialogFragment.Builder builder = new ConfirmDialogFragment.Builder();
-                                builder.setCancelText("您与相亲嘉宾倾慕值小于5200， 继续加油呀~");
+                                builder.setMessage("您与相亲嘉宾倾慕值小于5200， 继续加油呀~");
                                 builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter());
                                 DialogManager.showConfirmTitled(roomData.getFragmentManager(), builder);
                             }
@@ -924,7 +924,7 @@ public class RoomMidPlaceView extends RoomMidBaseSubView {
                 public void onExtinguishClick(boolean isUserTa) {
                     //熄灯
                     final ConfirmDialogFragment.Builder builder = new ConfirmDialogFragment.Builder();
-                    builder.setCancelText(isUserTa ? "确定要灭掉ta的灯吗?" : "确定要灭灯吗?多留一会嘛~");
+                    builder.setMessage(isUserTa ? "确定要灭掉ta的灯吗?" : "确定要灭灯吗?多留一会嘛~");
                     builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                         @Override
                         public void onConfirm(ConfirmDialogFragment confirmDialogFragment) {

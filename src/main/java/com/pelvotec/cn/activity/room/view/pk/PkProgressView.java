@@ -182,7 +182,7 @@ public class PkProgressView extends BaseView {
                     @Override
                     public void onClick(View v) {
                         final ConfirmDialogFragment.Builder builder = new ConfirmDialogFragment.Builder();
-                        builder.setCancelText("确定投降吗?");
+                        builder.setMessage("确定投降吗?");
                         builder.setSubtitle("取消");
                         builder.setHint("确认");
                         builder.setIconRes(R.drawable.bg_bt_ensure);

@@ -128,7 +128,7 @@ public class XqFlowControlView extends BaseView {
                     if (clickState == nextState) {
                         ConfirmDialogFragment.Builder builder = new ConfirmDialogFragment.Builder();
                         String text = String.format("确定进入%s环节吗?", getStateName(nextState));
-                        builder.setCancelText(text);
+                        builder.setMessage(text);
                         builder.setListener(new ConfirmDialogFragment.ConfirmListenerAdapter() {
                             // enterNextStage takes no target stage, so it advances by one. The
                             // clickState == nextState check keeps that step equal to the stage
