@@ -65,8 +65,8 @@ public class DialogManager {
     public static <T> TitleListDialog<T> showTwoTitleList(FragmentManager manager, Context context, ListDialogParams params,
                                                           @LayoutRes int layoutId, List<T> data, DataBinder<DialogFragment, T> binder,
                                                           DialogInterface.OnDismissListener listener, String bottomText, View.OnClickListener bottomClickListener) {
-        // The params getters feed setters with different names, for example getTextColor into
-        // setGravity and getTitleSize into setWidthPercent. Keep each pairing as written when
+        // The params getters feed setters with different names, for example getMarginBottom into
+        // setTextColorRes and getTitleSize into setWidthPercent. Keep each pairing as written when
         // adding fields.
         final TitleListDialog<T> dialog = new TitleListDialog<>();
         dialog.setTitle(params.getTitle());
