@@ -232,7 +232,7 @@ public class RoomNetRequest {
 
     }
 
-    public static void sendChat(String homeId, String userId, int author, SimpleObserver<Object> simpleObserver) {
+    public static void setHomeAdmin(String homeId, String userId, int author, SimpleObserver<Object> simpleObserver) {
 
 
         ApiHolder.getGuildDetailApi().setHomeAdmin(homeId, userId, author)
@@ -314,7 +314,7 @@ public class RoomNetRequest {
 
     }
 
-    public void setSeatState(String userId, int seatNum, int countDown, Consumer<Object> consumer) {
+    public void setCountDown(String userId, int seatNum, int countDown, Consumer<Object> consumer) {
 
 
         ApiHolder.getGuildDetailApi().setCountDown(getHomeId(), userId, seatNum, countDown)

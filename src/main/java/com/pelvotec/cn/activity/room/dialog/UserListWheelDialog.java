@@ -237,7 +237,7 @@ public class UserListWheelDialog {
 
         // The listener hears onRoleSet only after the request succeeds, and is not told of
         // failures.
-        RoomNetRequest.sendChat(roomTag, targetUserId, author, new SimpleObserver<Object>() {
+        RoomNetRequest.setHomeAdmin(roomTag, targetUserId, author, new SimpleObserver<Object>() {
             @Override
             public void onNext(@NonNull Object o) {
                 if (listener != null) {
@@ -697,7 +697,7 @@ public class UserListWheelDialog {
                         LogUtils.info(TAG, "resultTime: " + resultTime);
                         // resultTime is sent as PlaceTimeDialog reports it. Success is only
                         // logged.
-                        midListener.getSeatManager().setSeatState(targetUserId, seatNum, resultTime, new Consumer<Object>() {
+                        midListener.getSeatManager().setCountDown(targetUserId, seatNum, resultTime, new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 LogUtils.info(TAG, "accept: 设置成功");

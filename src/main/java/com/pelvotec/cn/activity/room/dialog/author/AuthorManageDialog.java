@@ -502,9 +502,9 @@ public class AuthorManageDialog extends BaseDialogFragment {
 
                     @Override
                     public void onSubmit(String content) {
-                        // The submitted code is sent through sendChat with type 2 for this room.
+                        // The submitted code is sent through setHomeAdmin with type 2 for this room.
                         // Only success shows a toast.
-                        RoomNetRequest.sendChat(roomId, content, 2, new SimpleObserver<Object>() {
+                        RoomNetRequest.setHomeAdmin(roomId, content, 2, new SimpleObserver<Object>() {
                             @Override
                             public void onNext(@NonNull Object o) {
                                 showToast3("设置成功");

@@ -39,7 +39,7 @@ class AuthorOptionClickListener implements View.OnClickListener {
                 actionType = 4;
                 break;
         }
-        RoomNetRequest.sendChat(binder.roomId, binder.userId, actionType, new AuthorChangeCallback(this));
+        RoomNetRequest.setHomeAdmin(binder.roomId, binder.userId, actionType, new AuthorChangeCallback(this));
 
         // Dismisses right away, without waiting for the request. Allowing state loss lets it close
         // even after state has been saved.
