@@ -700,14 +700,14 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     // ---- admin actions on a user; the time ids come from the server's option lists
 
     @SuppressLint("CheckResult")
-    public void sendBroadcast(String userId, int timeId) {
+    public void forbidWords(String userId, int timeId) {
         ApiHolder.getGuildDetailApi().forbidWords(getRoomId(), userId, timeId)
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(o -> ToastUtils2.showShortToast("已禁言"));
     }
 
     @SuppressLint("CheckResult")
-    public void sendRoomFlag(String userId, int timeId) {
+    public void forbidMic(String userId, int timeId) {
         ApiHolder.getGuildDetailApi().forbidMic(getRoomId(), userId, String.valueOf(timeId))
                 .compose(ResponseTransformers.defaultTransformer())
                 .subscribe(o -> ToastUtils2.showShortToast("已禁麦"));
@@ -729,13 +729,13 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     /** The user menu's "禁麦" with the duration chosen. */
     @Override
     public void setCoinCount(String userId, int timeId) {
-        sendRoomFlag(userId, timeId);
+        forbidMic(userId, timeId);
     }
 
     /** The user menu's "禁言" with the duration chosen. */
     @Override
     public void setPrompt(String userId, int timeId) {
-        sendBroadcast(userId, timeId);
+        forbidWords(userId, timeId);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class BottomMenuUtils {
                     public void onTimeSelected(DialogFragment fragment, View view, int id) {
                         // The int comes from the key of the chosen IdNamePair, as listed by the
                         // server.
-                        roomPresenter.sendBroadcast(userId, id);
+                        roomPresenter.forbidWords(userId, id);
                     }
                 });
             }
@@ -171,7 +171,7 @@ public class BottomMenuUtils {
                 showForbiddenWordTimeDialog(new TimeSelectListener() {
                     @Override
                     public void onTimeSelected(DialogFragment fragment, View view, int id) {
-                        roomPresenter.sendRoomFlag(userId, id);
+                        roomPresenter.forbidMic(userId, id);
                     }
                 });
             }

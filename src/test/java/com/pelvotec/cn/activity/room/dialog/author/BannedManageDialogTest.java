@@ -48,10 +48,10 @@ public class BannedManageDialogTest {
 
         RoomMidListenerImpl presenter = RoomDialogTestSupport.joinRoom(main, room.getString("id"));
         // The user card's "禁言" with the "1小时" option (key 2).
-        presenter.sendBroadcast(guest.userId, 2);
+        presenter.forbidWords(guest.userId, 2);
         AppTestSupport.waitUntil("the mute", () -> room.containsKey("mutes") && room.getJSONObject("mutes").containsKey(guest.userId));
         // The card's "禁麦" with "1小时": the guest can't take a seat.
-        presenter.sendRoomFlag(guest.userId, 2);
+        presenter.forbidMic(guest.userId, 2);
         AppTestSupport.waitUntil("the mic ban", () -> room.containsKey("micBans") && room.getJSONObject("micBans").containsKey(guest.userId));
         assertThrows(AssertionError.class, () -> AppTestSupport.callAs("13800003032", "home/homeEvent/upMic",
                 "homeId=" + room.getString("id") + "&micUserId=" + guest.userId + "&seat=3"));
