@@ -728,13 +728,13 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     /** The user menu's "禁麦" with the duration chosen. */
     @Override
-    public void setCoinCount(String userId, int timeId) {
+    public void forbidMicFromMenu(String userId, int timeId) {
         forbidMic(userId, timeId);
     }
 
     /** The user menu's "禁言" with the duration chosen. */
     @Override
-    public void setPrompt(String userId, int timeId) {
+    public void forbidWordsFromMenu(String userId, int timeId) {
         forbidWords(userId, timeId);
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 public interface RoomView {
     void setSeatMuted(int index, boolean muted);
 
-    void setCoinCount(String userId, int timeId);
+    void forbidMicFromMenu(String userId, int timeId);
 
     void setUserPanel(RoomInfo.HomeInfo homeInfo);
 
@@ -340,7 +340,7 @@ public interface RoomView {
 
     void showGuardList();
 
-    void setPrompt(String userId, int timeId);
+    void forbidWordsFromMenu(String userId, int timeId);
 
     void stopPlayer();
 

@@ -563,7 +563,7 @@ public class UserListWheelDialog {
                                 RoomView room = getRoomService().getSeatInfo();
                                 // The key comes from the forbidden time list. By then the room
                                 // view is looked up again, not the one from menu time.
-                                room.setCoinCount(targetUserId, key);
+                                room.forbidMicFromMenu(targetUserId, key);
                             }
                         });
                     } else if (label.equals(offMicLabel)) {
@@ -657,7 +657,7 @@ public class UserListWheelDialog {
                             @Override
                             public void onTimeSelected(DialogFragment dialog, View v, int key) {
                                 RoomView room = getRoomService().getSeatInfo();
-                                room.setPrompt(targetUserId, key);
+                                room.forbidWordsFromMenu(targetUserId, key);
                             }
                         });
                     } else if (label.equals(micTimerLabel)) {

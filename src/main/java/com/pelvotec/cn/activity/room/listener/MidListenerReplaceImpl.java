@@ -945,7 +945,7 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void setCoinCount(String giftCoinCount, int totalGiftCount) {
+    public void forbidMicFromMenu(String userId, int timeId) {
     }
 
     @Override
@@ -1640,8 +1640,8 @@ public class MidListenerReplaceImpl implements RoomView {
     }
 
     @Override
-    public void setPrompt(String prompt, int type) {
-        logMessage("setPrompt: ");
+    public void forbidWordsFromMenu(String userId, int timeId) {
+        logMessage("forbidWordsFromMenu: ");
     }
 
     @Override
