@@ -207,7 +207,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
 
     @Override
     public void onResume() {
-        RoomVoiceHelper.getInstance().setAgoraMute(soundEnabled);
+        RoomVoiceHelper.getInstance().setSpeakerphone(soundEnabled);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     @Override
     public void setSoundEnabled(boolean enabled) {
         soundEnabled = enabled;
-        RoomVoiceHelper.getInstance().setAgoraMute(enabled);
+        RoomVoiceHelper.getInstance().setSpeakerphone(enabled);
     }
 
     @Override

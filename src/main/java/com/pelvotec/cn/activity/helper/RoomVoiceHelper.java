@@ -329,7 +329,7 @@ public class RoomVoiceHelper {
 
     private MusicPlayerCallback musicPlayerCallback;
 
-    public void setAgoraMute(boolean isSpeakerOn) {
+    public void setSpeakerphone(boolean isSpeakerOn) {
         /*
         true 打开在线扬声器。
         false 打开耳机
@@ -496,7 +496,7 @@ public class RoomVoiceHelper {
         return false;
     }
 
-    public int getNetworkQuality() {
+    public int getAudioMixingPlayoutVolume() {
         try {
             // Returns 50 when the helper is missing or the call throws.
             return agoraHelper.getAudioMixingPlayoutVolume();

@@ -46,7 +46,7 @@ class MixPanelClickListener implements View.OnClickListener {
             volumeDialog.setProgressChangeListener(new PanelSeekListener(this));
             volumeDialog.setDismissListener(new PanelDismissListener(this));
         }
-        volumeDialog.setVolume(RoomVoiceHelper.getInstance().getNetworkQuality());
+        volumeDialog.setVolume(RoomVoiceHelper.getInstance().getAudioMixingPlayoutVolume());
         volumeDialog.showAt(v);
         markTouched();
     }
