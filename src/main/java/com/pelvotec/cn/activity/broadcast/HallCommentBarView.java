@@ -482,7 +482,7 @@ public class HallCommentBarView extends BaseView implements View.OnClickListener
         }
     }
 
-    public void setText(boolean emojiShown) {
+    public void setEmojiShown(boolean emojiShown) {
         this.emojiShown = emojiShown;
         int imageRes = emojiShown ? R.mipmap.ic_broadcast_emoji : R.mipmap.ic_broadcast_keyboard;
         emotionButton.setImageResource(imageRes);
