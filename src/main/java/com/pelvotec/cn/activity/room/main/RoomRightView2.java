@@ -112,12 +112,12 @@ public class RoomRightView2 extends RoomBaseView implements BaseView2.ValueCallb
                     case "收益":
                         tabMode = 2;
                         topBar.getRightViewLl().setVisibility(View.VISIBLE);
-                        settag(tagTextView.getText().toString());
+                        requireTag(tagTextView.getText().toString());
                         break;
                     case "贡献":
                         tabMode = 1;
                         topBar.getRightViewLl().setVisibility(View.VISIBLE);
-                        settag(tagTextView.getText().toString());
+                        requireTag(tagTextView.getText().toString());
                         break;
                 }
             }
@@ -173,8 +173,8 @@ public class RoomRightView2 extends RoomBaseView implements BaseView2.ValueCallb
         }
     }
 
-    private void settag(String s) {
-        Objects.requireNonNull(s);
+    private void requireTag(String tag) {
+        Objects.requireNonNull(tag);
     }
 
     @Override
