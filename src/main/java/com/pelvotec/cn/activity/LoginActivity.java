@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements LoginPageCallback {
             initShuMei();
         }
 
-        loginView.setlak(new LoginView.LoginCallback() {
+        loginView.setLoginCallback(new LoginView.LoginCallback() {
             @Override
             public void onAction() {
                 onLoginAction();

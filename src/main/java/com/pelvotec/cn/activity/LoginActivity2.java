@@ -173,7 +173,7 @@ public class LoginActivity2 extends BaseActivity {
             initShuMei();
         }
 
-        loginView.setlak(new LoginView.LoginCallback() {
+        loginView.setLoginCallback(new LoginView.LoginCallback() {
             @Override
             public void onAction() {
                 // Each login action runs onLoginAction. That saves the agreement and may ask for the

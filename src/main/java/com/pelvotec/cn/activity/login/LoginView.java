@@ -133,7 +133,7 @@ public class LoginView extends BaseView {
 
     private LoginCallback loginCallback;
 
-    public void setlak(LoginCallback loginCallback) {
+    public void setLoginCallback(LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
     }
 
