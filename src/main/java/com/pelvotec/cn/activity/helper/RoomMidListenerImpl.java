@@ -1203,7 +1203,7 @@ public class RoomMidListenerImpl extends MidListenerReplaceImpl {
     /** The combo button: the last blind box goes again to the same users. */
     @Override
     public void sendCombo() {
-        if (giftDialogExt != null) giftDialogExt.settex();
+        if (giftDialogExt != null) giftDialogExt.resendBlindBox();
     }
 
     /** The room menu's 全员警告: the text typed in the warning dialog goes to everyone in the room. */

@@ -145,7 +145,7 @@ class GiftDialogExt {
                     }
 
                     // Type 5 runs at once on the blind-box path without the queue. The task is
-                    // kept in newtask so settex can send it again.
+                    // kept in newtask so resendBlindBox can send it again.
                     5 -> {
                         val task = ConsumptionTask().apply {
                             id = "Task${index2++}"
@@ -331,7 +331,7 @@ class GiftDialogExt {
      * Sends the last blind-box task again. newtask is lateinit, so a call before any type-5 send
      * throws UninitializedPropertyAccessException.
      */
-    fun settex() {
+    fun resendBlindBox() {
         BlindexTask2(newtask)
     }
 
