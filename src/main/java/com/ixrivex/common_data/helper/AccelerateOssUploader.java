@@ -24,12 +24,12 @@ public class AccelerateOssUploader {
     public void uploadFileByPath(String dir, String path, AccelerateUploadCallback callback) {
         ConfiguredOssUploader.OssUploadCallback uploadCallback = new ConfiguredOssUploader.OssUploadCallback() {
             @Override
-            public void onSuccess3(String url) {
+            public void onSuccess(String url) {
                 callback.onSuccess2(url);
             }
 
             @Override
-            public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 callback.onFailure2(request, clientException, serviceException);
             }
         };

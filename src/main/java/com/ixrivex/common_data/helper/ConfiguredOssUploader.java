@@ -79,7 +79,7 @@ public class ConfiguredOssUploader {
                 LogUtils.info(TAG, "uploaded: " + url);
                 mainHandler.post(() -> {
                     if (callback != null) {
-                        callback.onSuccess3(url);
+                        callback.onSuccess(url);
                     }
                 });
             }
@@ -89,7 +89,7 @@ public class ConfiguredOssUploader {
                 LogUtils.warn(TAG, "upload failed: " + putRequest.getObjectKey());
                 mainHandler.post(() -> {
                     if (callback != null) {
-                        callback.onFailure3(putRequest, clientException, serviceException);
+                        callback.onFailure(putRequest, clientException, serviceException);
                     }
                 });
             }
@@ -97,8 +97,8 @@ public class ConfiguredOssUploader {
     }
 
     public interface OssUploadCallback {
-        void onSuccess3(String url);
+        void onSuccess(String url);
 
-        void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
+        void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
     }
 }

@@ -102,18 +102,18 @@ public class UploadManager {
     private ConfiguredOssUploader.OssUploadCallback resetWhenDone(final ConfiguredOssUploader.OssUploadCallback callback) {
         return new ConfiguredOssUploader.OssUploadCallback() {
             @Override
-            public void onSuccess3(String url) {
+            public void onSuccess(String url) {
                 uploading = false;
                 if (callback != null) {
-                    callback.onSuccess3(url);
+                    callback.onSuccess(url);
                 }
             }
 
             @Override
-            public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 uploading = false;
                 if (callback != null) {
-                    callback.onFailure3(request, clientException, serviceException);
+                    callback.onFailure(request, clientException, serviceException);
                 }
             }
         };
@@ -180,7 +180,7 @@ public class UploadManager {
             LogUtils.debug(TAG, "uploadFiles: " + localMedia);
             uploader.uploadFileByPath(localMedia.getUploadTypePath(), path, new ConfiguredOssUploader.OssUploadCallback() {
                 @Override
-                public void onSuccess3(String url) {
+                public void onSuccess(String url) {
                     localMedia.setUrl(url);
                     uploadNext(iterator);
                 }
@@ -188,7 +188,7 @@ public class UploadManager {
                 // Failures are logged and skipped, so the listener still fires. Callers check each
                 // entry's URL to see what went through.
                 @Override
-                public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     LogUtils.warn(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                     uploadNext(iterator);
                 }
@@ -228,7 +228,7 @@ public class UploadManager {
             public void run() {
                 uploader.uploadFileByPath(localMedia.getUploadTypePath(), path2, new ConfiguredOssUploader.OssUploadCallback() {
                     @Override
-                    public void onSuccess3(String url) {
+                    public void onSuccess(String url) {
                         localMedia.setUrl(url);
                         if (listener != null) {
                             uploading = false;
@@ -239,7 +239,7 @@ public class UploadManager {
                     // A failure is logged, then the uploading flag is cleared and the listener is
                     // called. Callers check the entry's URL to see whether it went through.
                     @Override
-                    public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                    public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                         LogUtils.warn(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                         finishUpload();
                     }

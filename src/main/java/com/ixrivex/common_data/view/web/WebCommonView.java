@@ -491,13 +491,13 @@ public class WebCommonView extends BaseView implements PageLifecycle.DestroyList
                             fileName, fileContent,
                             new ConfiguredOssUploader.OssUploadCallback() {
                                 @Override
-                                public void onSuccess3(String url) {
+                                public void onSuccess(String url) {
                                     DialogManager.dismissWaitDialog();
                                     sendUploadMessage(url, 1);
                                 }
 
                                 @Override
-                                public void onFailure3(@Nullable PutObjectRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
+                                public void onFailure(@Nullable PutObjectRequest request, @Nullable ClientException clientException, @Nullable ServiceException serviceException) {
                                     showLongToast("上传失败");
                                     DialogManager.dismissWaitDialog();
                                     sendUploadMessage("", 0);

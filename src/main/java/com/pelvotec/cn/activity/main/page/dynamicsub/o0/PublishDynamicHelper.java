@@ -142,12 +142,12 @@ public class PublishDynamicHelper {
             cover.setHeight(bitmap.getHeight());
             uploader.uploadBytes("1007/", "upload/images/", byteArray, new ConfiguredOssUploader.OssUploadCallback() {
                 @Override
-                public void onSuccess3(String ossFileUrl) {
+                public void onSuccess(String ossFileUrl) {
                     callback.onUrlReady(ossFileUrl);
                 }
 
                 @Override
-                public void onFailure3(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                     // A failed cover upload is only logged. The publish callback is not called.
                     LogUtils.debug(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                 }
