@@ -156,10 +156,7 @@ public interface RoomViewCallback{
 
     void showOnlineUsers(GuardNotice guardNotice);
 
-    /**
-     * The parameter name differs from the method; go by the method name.
-     */
-    void setLoadingVisible(boolean isImVisible);
+    void setPlaceVisible(boolean visible);
 
     void setScreenLocked(boolean isLocked);
 

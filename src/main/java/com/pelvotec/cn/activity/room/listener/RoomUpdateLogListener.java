@@ -156,7 +156,7 @@ public class RoomUpdateLogListener implements RoomViewCallback {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setPlaceVisible(boolean visible) {
         log("showMicSeat: ");
     }
 

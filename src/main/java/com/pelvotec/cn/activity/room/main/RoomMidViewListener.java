@@ -694,7 +694,7 @@ class RoomMidViewListener implements RoomViewCallback {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setPlaceVisible(boolean visible) {
         roomMidView.roomPlaceView.setPlaceVisible(visible);
     }
 
