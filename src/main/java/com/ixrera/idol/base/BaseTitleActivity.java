@@ -73,7 +73,9 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
 
 
     private void onBackKeyClick(View v) {
-        onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        dispatchKeyEvent(keyEvent);
+        dispatchKeyEvent(KeyEvent.changeAction(keyEvent, KeyEvent.ACTION_UP));
     }
 
     private void onBackClick(View v) {
@@ -481,7 +483,7 @@ public abstract class BaseTitleActivity extends BaseActivity implements BaseView
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key events go to the first child of the container first; the activity only handles them
-        // if the child returns false. keyEvent is null when the call comes from onBackKeyClick.
+        // if the child returns false. onBackKeyClick sends a back press through here too.
         if (container.getChildCount() > 0) {
             View child = container.getChildAt(0);
             return child.onKeyDown(keyCode, keyEvent) || super.onKeyDown(keyCode, keyEvent);

@@ -403,7 +403,9 @@ public abstract class WebBaseTitleActivity extends FragmentActivity
 
   private void onBackKeyClicked(View v) {
     // Sends back through onKeyDown so the content view can consume it before the activity closes.
-    onKeyDown(KeyEvent.KEYCODE_BACK, null);
+    KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+    dispatchKeyEvent(keyEvent);
+    dispatchKeyEvent(KeyEvent.changeAction(keyEvent, KeyEvent.ACTION_UP));
   }
 
   public void setViewDefaultLimit(View view) {

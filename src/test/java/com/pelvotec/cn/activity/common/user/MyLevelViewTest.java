@@ -3,8 +3,11 @@ package com.pelvotec.cn.activity.common.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -74,5 +77,12 @@ public class MyLevelViewTest {
         for (int id : new int[]{R.id.tv_temp_2, R.id.seek_bar, R.id.tv_distance_diamond}) {
             RoomTestSupport.screenRect(page.findViewById(id));
         }
+
+        // A back arrow that goes through the key handling closes the page as the back key does.
+        CommonActivity titled = (CommonActivity) page;
+        titled.setViewDefaultKeyDown(new View(titled));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.click(titled.getTopBar().getIvLeft());
+        assertTrue(titled.isFinishing());
     }
 }
