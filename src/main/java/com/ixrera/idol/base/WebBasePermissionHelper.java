@@ -64,6 +64,8 @@ final class WebBasePermissionHelper {
       case PHONE_STORAGE_REQUEST_CODE:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.onPhoneStoragePermitted();
+        } else {
+          target.onPhoneStateDenied();
         }
         break;
       default:

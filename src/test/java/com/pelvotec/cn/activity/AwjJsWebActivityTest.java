@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -20,8 +21,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 
 /**
  * web-jsbridge: an H5 page opened in the app's web page reports its start over the JS bridge (the
@@ -62,6 +66,14 @@ public class AwjJsWebActivityTest {
         assertEquals(PersonHomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10086, next.getIntExtra("user_id", 0));
         assertTrue(!web.isFinishing());
+
+        // The update check asks for the phone and storage permissions; refused, the page says so.
+        ((AwjJsWebActivity) web).checkUpdate();
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        AppTestSupport.waitUntil("the refusal told", () -> "请下载最新版本进行使用".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static BridgeWebView find(View view) {
