@@ -25,6 +25,7 @@ public class CircleAnimView extends AppCompatImageView {
 
     public void start() {
         running = true;
+        invalidate();
     }
 
     public void stop() {
@@ -64,8 +65,8 @@ public class CircleAnimView extends AppCompatImageView {
         matrix.preRotate(30, centerX, centerY);
         gradient.setLocalMatrix(matrix);
         canvas.drawCircle(centerX, centerY, radius, paint);
-        // start() only sets the flag. The loop resumes at the next draw. stop() leaves the last
-        // frame on screen.
+        // start() sets the flag and asks for a draw, which resumes the loop. stop() leaves the
+        // last frame on screen.
         if (running) {
             postInvalidateDelayed(50);
         }
