@@ -126,10 +126,12 @@ public class ObjectRippleView extends View {
 
     public void stop() {
         running = false;
+        removeCallbacks(ticker);
     }
 
     public void reset() {
         running = false;
+        removeCallbacks(ticker);
         ripples.clear();
         invalidate();
     }
