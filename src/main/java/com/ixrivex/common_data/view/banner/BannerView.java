@@ -490,9 +490,9 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
 
         @Override
         public int getCount() {
-            // A single item gets a count of 1, so it does not wrap or scroll. Otherwise the range
-            // is effectively endless.
-            return getItemCount() == 1 ? 1 : Integer.MAX_VALUE;
+            // No item gets a count of 0 and a single item a count of 1, so neither wraps or
+            // scrolls. Otherwise the range is effectively endless.
+            return getItemCount() <= 1 ? getItemCount() : Integer.MAX_VALUE;
         }
 
         @Override
