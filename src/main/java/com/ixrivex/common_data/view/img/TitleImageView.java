@@ -72,8 +72,8 @@ public class TitleImageView extends AppCompatImageView {
         Drawable drawable = getResources().getDrawable(id);
         drawable.setBounds(0, 0, titleBitmap.getWidth(), titleBitmap.getHeight());
         drawable.draw(canvas);
-        // Only requests a layout; onDraw reads the new title and titleBitmap on the next draw.
-        requestLayout();
+        // Asks for a redraw; onDraw reads the new title and titleBitmap on the next draw.
+        invalidate();
     }
 
     @Override
