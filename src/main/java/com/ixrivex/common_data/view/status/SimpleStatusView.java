@@ -82,11 +82,10 @@ public class SimpleStatusView extends BaseView {
     public void setTexts(String checkedText, String uncheckedText) {
         // Each call also resets the checked state to defaultChecked.
         checkBox.setText(defaultChecked ? checkedText : uncheckedText);
-        // If this changes the state, onCheckChanged runs now, before the two fields below are
-        // assigned, and shows the previous text pair.
-        checkBox.setChecked(defaultChecked);
         this.checkedText = checkedText;
         this.uncheckedText = uncheckedText;
+        // If this changes the state, onCheckChanged runs now and shows the new text pair.
+        checkBox.setChecked(defaultChecked);
     }
 
     public boolean hasEmptyText() {
