@@ -327,7 +327,7 @@ public class MViewPager extends ViewPager {
     }
 
     public void setupWithTabLayoutViews(MTabLayout tabLayout, PageTitleListener pageListener, View... views) {
-        setupWithTabLayout(tabLayout, pageListener, Arrays.asList(views));
+        setupWithTabLayout(tabLayout, pageListener, new ArrayList<>(Arrays.asList(views)));
     }
 
     public void setupWithTabLayoutPages(MTabLayout tabLayout, List<View> pages) {

@@ -543,7 +543,7 @@ public class MViewPager3 extends ViewPager implements Releasable {
     }
 
     public void bindTabLayoutItems(MTabLayout mTabLayout, PageSelectListener pageListener, TabItem... tabs) {
-        bindTabLayout(mTabLayout, pageListener, Arrays.asList(tabs));
+        bindTabLayout(mTabLayout, pageListener, new ArrayList<>(Arrays.asList(tabs)));
     }
 
     public void bindTabLayoutDefault(MTabLayout mTabLayout, List<TabItem> tabBeans) {
