@@ -419,14 +419,14 @@ public class MViewPager3 extends ViewPager implements Releasable {
                     if (!lazyViews.contains(currentView)) {
                         // A positive item position delays onLazyLoad by that many milliseconds;
                         // for example, 300 posts it 300 ms later. Zero or a null item loads at
-                        // once. The delayed call reads currentView when it runs, not when it was
-                        // posted.
+                        // once. The delayed call loads the view that was current when it was posted.
                         int position = tabBean != null ? tabBean.getPosition() : 0;
+                        View selectedView = currentView;
                         if (position > 0) {
                             currentView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((LazyLoadable) currentView).onLazyLoad();
+                                    ((LazyLoadable) selectedView).onLazyLoad();
                                 }
                             }, position);
                         } else {
