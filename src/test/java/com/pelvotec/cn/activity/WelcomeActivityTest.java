@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.ixrivex.common_data.utils.CommonUtils;
 import com.pelvotec.cn.AppTestSupport;
 import com.pelvotec.cn.R;
 
@@ -48,5 +51,8 @@ public class WelcomeActivityTest {
 
         Activity login = AppTestSupport.waitForNext(splash, LoginActivity.class);
         assertEquals(LoginActivity.class, login.getClass());
+        // The dark-mode setting, on until it is turned off, puts the app in night mode.
+        assertTrue(CommonUtils.getInstance().isDarkMode());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 }
