@@ -429,7 +429,7 @@ public class AwjJsWebActivity extends WebBaseTitleActivity implements WebConstan
     }
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void reloadH5(LuckLabelEvent event) {
-        if(event.getType() == 1) {
+        if(event.getType() == 1 && webCommonView != null) {
             webCommonView.getWebView().callHandler("CallH5_reloadLuckLabelNum", "", null);
         }
     }
