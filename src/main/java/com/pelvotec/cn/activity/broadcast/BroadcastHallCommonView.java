@@ -340,11 +340,11 @@ public class BroadcastHallCommonView extends MPagerSub1View implements PageLifec
                 // its id. With duplicate names, indexOf always picks the first one's id.
                 int index = friendNames.indexOf(key);
                 Integer timeId = friendIds.get(index);
-                // Super admins use the admin ban endpoint; noble users use the regular one. The
+                // Super admins use the regular ban endpoint; noble users use the noble one. The
                 // chosen id and the message text go with the request.
                 RxRequestKt.subscribeResult(isAdmin()
-                        ? ApiHolder.getRadioApi().forbidWordsNoble(item.getUserId(), String.valueOf(timeId), item.getContent())
-                        : ApiHolder.getRadioApi().forbidWords(item.getUserId(), String.valueOf(timeId), item.getContent()), obj -> {
+                        ? ApiHolder.getRadioApi().forbidWords(item.getUserId(), String.valueOf(timeId), item.getContent())
+                        : ApiHolder.getRadioApi().forbidWordsNoble(item.getUserId(), String.valueOf(timeId), item.getContent()), obj -> {
                     showLongToast("操作成功");
                     return null;
                 });
