@@ -87,7 +87,11 @@ public class VideoHelper {
                 @Override
                 public void taskEnd(@NonNull DownloadTask downloadTask, @NonNull EndCause endCause, @Nullable Exception exc, @NonNull Listener1Assist.Listener1Model listener1Model) {
                     try {
-                        VideoHelper.this.playUri(Uri.fromFile(downloadTask.getFile()));
+                        if (endCause == EndCause.COMPLETED) {
+                            VideoHelper.this.playUri(Uri.fromFile(downloadTask.getFile()));
+                        } else if (endCause != EndCause.SAME_TASK_BUSY && endCause != EndCause.FILE_BUSY) {
+                            downloadTask.getFile().delete();
+                        }
                     } catch (Exception e) {
                         LogUtils.error(VideoHelper.LOG_TAG, "taskEnd: ", e);
                     }
