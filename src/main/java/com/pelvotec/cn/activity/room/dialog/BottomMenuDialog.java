@@ -312,6 +312,9 @@ public class BottomMenuDialog extends BaseDialogFragment {
     public void refreshMenu() {
         if (isVisible()) {
             if (listView != null) {
+                // The grid is rebuilt from an empty list, top items first as in onViewCreated.
+                menuItems.clear();
+                initTopMenuItems();
                 refreshList(listView);
             }
         }
