@@ -74,6 +74,9 @@ public class SeatStatisticDialogTest {
         Rect tab = RoomTestSupport.screenRect((View) finished.getParent());
         assertFalse(tab + " runs into " + RoomTestSupport.screenRect(clearAll), Rect.intersects(tab, RoomTestSupport.screenRect(clearAll)));
         RoomTestSupport.assertReadable(finished);
+        // The row's date is when the statistic began.
+        TextView date = ((View) name.getParent().getParent()).findViewById(R.id.tv_date);
+        assertEquals(room.getJSONArray("transferStats").getJSONObject(0).getString("createTime"), date.getText().toString());
         AppTestSupport.click(((View) name.getParent().getParent()).findViewById(R.id.tv_detail));
         RoomDialogTestSupport.waitForText("玫瑰 10钻石 x 3");
         TextView total = (TextView) ((View) RoomDialogTestSupport.waitForText("结束此条统计").getParent()).findViewById(R.id.tv_total_value);

@@ -79,7 +79,8 @@ public class SeatStatisticView extends StatisticParentView {
                 CommonUtils.loadImage(SeatStatisticView.this.getContext(), record.getAvator(), circleImageView);
                 tvName.setText(record.getNickname());
                 tvId.setText(String.format("ID:%s", record.getNumber()));
-                tvDate.setText(record.getId());
+                // The date column shows when the record's statistic began.
+                tvDate.setText(record.getCreateTime());
                 // Captured for the delete request, which runs later from the confirm dialog.
                 final String userId = record.getUserId();
                 record.getCreateTime();
