@@ -34,6 +34,9 @@ public class GiftRewardHelper extends EffectBaseHelper {
     private int iconSize;
     private int halfIconSize;
     private Queue<GiftAnimModel> modelQueue;
+    /** The finish listener and show type each queued model came with, in the same order. */
+    private final Queue<FinishCallback> listenerQueue = new LinkedList<>();
+    private final Queue<Integer> typeQueue = new LinkedList<>();
     private int gapSize = 100;
 
     private List<List<LinGiftImageView>> viewGrid = new ArrayList<>();
@@ -259,12 +262,15 @@ public class GiftRewardHelper extends EffectBaseHelper {
         markBusy();
 
         GiftAnimModel model = modelQueue.poll();
+        animEndListener = listenerQueue.poll();
+        Integer type = typeQueue.poll();
         if (model == null) {
             clearBusy();
             LogUtils.debug(logTag, "startAnim: model null");
             return;
         }
 
+        showType = type;
         SparseArray<GiftSlotInfo> posArray = model.positions;
 
         // A model without positions ends the run. The listener is told, and nothing further plays
@@ -487,10 +493,9 @@ public class GiftRewardHelper extends EffectBaseHelper {
             return;
         }
 
-        // The listener and showType are overwritten on every call. They apply to whatever model
-        // plays next, including models queued earlier.
-        this.animEndListener = animEndListener;
-        this.showType = showType;
+        // The listener and showType go with this model; startAnim takes them up when it plays.
+        listenerQueue.add(animEndListener);
+        typeQueue.add(showType);
         modelQueue.add(model);
         startAnim();
     }
@@ -503,6 +508,8 @@ public class GiftRewardHelper extends EffectBaseHelper {
             if (modelQueue != null) {
                 modelQueue.clear();
             }
+            listenerQueue.clear();
+            typeQueue.clear();
             animEndListener = null;
             // Cancelled after the queue and listener are dropped, so a cancelled tail starts
             // nothing, and before the grid is cleared, which the end listeners still read.
@@ -519,6 +526,8 @@ public class GiftRewardHelper extends EffectBaseHelper {
 
     public void clearQueue() {
         modelQueue.clear();
+        listenerQueue.clear();
+        typeQueue.clear();
     }
 
     public boolean hasEffectListener() {
