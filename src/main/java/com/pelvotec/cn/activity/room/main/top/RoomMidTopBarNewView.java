@@ -217,11 +217,11 @@ public class RoomMidTopBarNewView extends RoomMidBaseSubView implements RoomMidT
     private void bindHomeInfo(RoomView roomView) {
         String idNumber = roomView.getCurrentUser().getHomeNumber();
         tagText.setText(roomView.getCurrentUser().getHomeTypeName());
-        // taskTag exists only after setRoomNotice. parseInt throws if the charm string is null,
-        // empty or not numeric.
+        // taskTag exists only after setRoomNotice. A charm that is null, empty or not numeric is
+        // shown as it is, as setCharmInfo does.
         if (taskTag != null) {
             if (taskTag instanceof TextView) {
-                ((TextView) taskTag).setText(AppConstants.NumberFormatter.formatWan(Integer.parseInt(roomView.getRoomData().getHomeCharm())));
+                ((TextView) taskTag).setText(AppConstants.NumberFormatter.formatWan(roomView.getRoomData().getHomeCharm()));
             }
         }
         idText.setText(idNumber);
