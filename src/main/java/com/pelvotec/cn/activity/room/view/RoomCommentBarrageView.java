@@ -491,7 +491,8 @@ public class RoomCommentBarrageView extends ViewGroup {
             LogUtils.debug(TAG, "startPlay: dataQueue.isEmpty()");
             return;
         }
-        for (int i = 0; i < rowYQueue.size(); i++) {
+        // Each play takes a row from rowYQueue, so the free rows are counted first.
+        for (int i = 0, freeRows = rowYQueue.size(); i < freeRows; i++) {
             BarrageItem item = dataQueue.poll();
             if(item == null) {
                 break;
