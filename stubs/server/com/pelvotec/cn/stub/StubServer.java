@@ -1561,8 +1561,9 @@ public class StubServer {
             roomList(room, "transferStats").clear();
             return new JSONObject();
         });
-        // 房间流水: the room's gift log, newest first, within startTime..endTime and of one giveGiftType (1 diamonds,
-        // 2 the pack) when sent; for the room's managers (as managedRoom) and the managers of its owner's guild.
+        // 房间流水: the room's gift log, newest first, within startTime..endTime, of one giveGiftType (1 diamonds,
+        // 2 the pack) and from a sender whose nickname holds the keyword or whose number is it, when sent;
+        // for the room's managers (as managedRoom) and the managers of its owner's guild.
         routes.put("home/worktransferstatistics/detail", c -> {
             JSONObject room = room(c.get("homeId"));
             JSONObject guild = guildOf(store.user(room.getString("userId")));
@@ -1572,13 +1573,15 @@ public class StubServer {
             String from = c.get("startTime");
             String to = c.get("endTime");
             String type = c.get("giveGiftType");
+            String keyword = c.get("keyword") == null ? "" : c.get("keyword");
             List<Object> list = new ArrayList<>();
             for (Object o : roomList(room, "giftLog")) {
                 JSONObject g = (JSONObject) o;
                 String time = g.getString("createTime");
+                StubStore.User sender = store.user(g.getString("fromUserId"));
                 if ((from == null || from.isEmpty() || time.compareTo(from) >= 0) && (to == null || to.isEmpty() || time.compareTo(to) <= 0)
-                        && (type == null || type.isEmpty() || type.equals(g.getString("giveGiftType")))) {
-                    StubStore.User sender = store.user(g.getString("fromUserId"));
+                        && (type == null || type.isEmpty() || type.equals(g.getString("giveGiftType")))
+                        && (sender.profile.getString("nickname").contains(keyword) || keyword.equals(sender.profile.getString("number")))) {
                     JSONObject item = new JSONObject(true);
                     item.put("createTime", time);
                     // The page reads every field as a non-null string: no picture is "".

@@ -509,11 +509,11 @@ public interface ApiService {
 
     @POST("home/worktransferstatistics/detail")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> getRoomStatisticDetail(@Field("homeId") String homeId, @Field("dateStatus") String dateStatus, @Field("giveGiftType") String giveGiftType, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("limit") int limit, @Field("page") int page);
+    Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> getRoomStatisticDetail(@Field("homeId") String homeId, @Field("dateStatus") String dateStatus, @Field("giveGiftType") String giveGiftType, @Field("startTime") String startTime, @Field("endTime") String endTime, @Field("keyword") String keyword, @Field("limit") int limit, @Field("page") int page);
 
     @POST("home/homeEvent/authorChangeRecord")
     @FormUrlEncoded
-    Observable<ApiResponse<PageData<AuthorChangeModel>>> authorChangeRecord(@Field("homeId") String homeId);
+    Observable<ApiResponse<PageData<AuthorChangeModel>>> authorChangeRecord(@Field("homeId") String homeId, @Field("keyword") String keyword);
 
     @POST("home/home/entryRoomId")
     Observable<ApiResponse<Object>> getEntryRoomId();

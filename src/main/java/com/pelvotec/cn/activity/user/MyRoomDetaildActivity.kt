@@ -43,9 +43,9 @@ class MyRoomDetaildActivity : BaseRefreshActivity<RoomStatisticDetailItemModel>(
     private var diamonds = ""
 
     override fun getNetRequest(): Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> {
-            // The filters come from the launching intent. The base class supplies the page size
-            // and page number.
-            return ApiHolder.getSharedApi().getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,limit, page)
+            // The filters come from the launching intent and the search box. The base class
+            // supplies the page size and page number.
+            return ApiHolder.getSharedApi().getRoomStatisticDetail( homeId,dateStatus,giveGiftType,startTime, endTime,keyWord,limit, page)
     }
 
     override fun initView() {

@@ -25,7 +25,7 @@ public class MyRoomMoneyDetailActivity extends BaseRefreshActivity<RoomStatistic
 
     @Override
     protected Observable<ApiResponse<PageData<RoomStatisticDetailItemModel>>> getNetRequest() {
-        return ApiHolder.getSharedApi().getRoomStatisticDetail(homeId, "", "", "", "", getLimit(), getPage());
+        return ApiHolder.getSharedApi().getRoomStatisticDetail(homeId, "", "", "", "", "", getLimit(), getPage());
     }
 
     @Override

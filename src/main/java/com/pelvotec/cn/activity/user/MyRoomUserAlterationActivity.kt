@@ -29,7 +29,7 @@ class MyRoomUserAlterationActivity : BaseRefreshActivity<AuthorChangeModel>() {
     override val layoutId: Int = R.layout.activity_friend
 
     override fun getNetRequest(): Observable<Resp<BasePagingResp<AuthorChangeModel>>> {
-        return ApiHolder.getApi().authorChangeRecord(homeId)
+        return ApiHolder.getApi().authorChangeRecord(homeId, keyWord)
     }
 
     override fun initView() {
