@@ -50,6 +50,11 @@ public class DressUpDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull  View view,  @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system, the dialog has no item, since setData never ran: it closes.
+        if (dressUpItem == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         TextView tv_quanbu=view.findViewById(R.id.center_focus);
 

@@ -59,8 +59,8 @@ public class RenewDressDialog extends BaseDialogFragment {
     }
 
     private void bindDressPreview(DressShowView previewView, UserProfile profile) throws Exception {
-        previewView.showDress(profile, selectedItem.getDressUpId(), false);
         if (selectedItem != null) {
+            previewView.showDress(profile, selectedItem.getDressUpId(), false);
             previewView.showDressEffect(selectedItem.getDressUpId(), selectedItem.getDressUpImg(), selectedItem.getDressUpName(), selectedItem.getColor());
         }
     }

@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,8 +76,9 @@ public class DressBackActivityTest {
         server.addDress("2", dress);
         ApiHolder.getSharedApi().buyDress("2001").blockingFirst();
 
-        DressBackActivity backpack = Robolectric.buildActivity(DressBackActivity.class,
-                new Intent(main, DressBackActivity.class)).setup().get();
+        ActivityController<DressBackActivity> controller = Robolectric.buildActivity(DressBackActivity.class,
+                new Intent(main, DressBackActivity.class)).setup();
+        DressBackActivity backpack = controller.get();
         View[] row = new View[1];
         AppTestSupport.waitUntil("my dress-up", () -> (row[0] = AppTestSupport.rowShowing(backpack.getWindow().getDecorView(), "晨雾气泡")) != null);
         AppTestSupport.click(row[0]);
@@ -113,11 +115,15 @@ public class DressBackActivityTest {
         AppTestSupport.waitUntil("the renewal", () -> owned.getIntValue("validity") == 60);
         assertEquals(300, me.profile.getLongValue("diamond"));
 
+        // Turned, the page is made again; my dress-up's dialog, made again without its item, closes.
+        DressBackActivity turned = controller.recreate().get();
+        AppTestSupport.waitUntil("the page again, without the dialog", () -> dressUpDialog(turned) == null);
+
         // The 背包 tab: my gift bag's list, with none of another list's labels (选择城市, 刷新).
-        AppTestSupport.click(((TabLayout) backpack.findViewById(R.id.tab_layout)).getTabAt(1).view);
+        AppTestSupport.click(((TabLayout) turned.findViewById(R.id.tab_layout)).getTabAt(1).view);
         View[] bag = new View[1];
         AppTestSupport.waitUntil("my empty gift bag", () -> {
-            for (Fragment page : backpack.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : turned.getSupportFragmentManager().getFragments()) {
                 if (page instanceof MyBackFragment && page.getView() != null) {
                     bag[0] = page.getView();
                 }
