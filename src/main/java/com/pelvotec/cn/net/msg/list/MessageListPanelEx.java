@@ -843,7 +843,8 @@ public class MessageListPanelEx {
         if (hasInserted) {
             try {
                 // If the range notify fails, the whole list is redrawn instead.
-                adapter.notifyItemRangeInserted(messages.size(), newMessages.size());
+                // The range counts the messages shown and ends at the list's end.
+                adapter.notifyItemRangeInserted(messages.size() - items.size(), items.size());
                 if(hasRisk){
                     // The risk notice goes after the last adapter item, below the new messages.
                     adapter.insertItem(adapter.getDataCount(),createRiskNotice());
