@@ -221,9 +221,9 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
         long duration = message.getDuration();
         setDurationWidth(duration);
         try {
-            // The label is refreshed only while nothing is playing; errors from isPlaying are
-            // caught and printed.
-            if (!audioHelper.isPlaying()) {
+            // The label is refreshed unless this row is the one playing; errors from isPlaying
+            // are caught and printed.
+            if (!audioHelper.isPlaying() || animationView.getBackground() != playingDrawable) {
                 showDuration(duration);
             }
         } catch (Exception e) {
@@ -289,7 +289,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
             container.setPadding(DensityUtils.dpToPx(20), DensityUtils.dpToPx(8), DensityUtils.dpToPx(15), DensityUtils.dpToPx(8));
             durationView.setTextColor(context.getColor(R.color.message_right_text_color));
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
-                container.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
+                container.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
             } else {
                 container.setBg(message.getAndroidBubble());
             }
@@ -301,7 +301,7 @@ public class AudioMessageViewHolder extends BaseMsgViewHolder {
             // Sent messages take the bubble from the user's own profile; received ones take it
             // from the message.
             if (TextUtils.isEmpty(DbHelper.getMyProfile().getAndroidBubble())) {
-                container.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
+                container.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
             } else {
                 container.setBg(DbHelper.getMyProfile().getAndroidBubble());
             }
