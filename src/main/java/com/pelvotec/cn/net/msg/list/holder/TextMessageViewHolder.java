@@ -60,14 +60,14 @@ public class TextMessageViewHolder extends BaseMsgViewHolder {
             // An empty bubble name falls back to a default bubble resource; otherwise the named
             // bubble is drawn by the view.
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
-                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
+                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
             } else {
                 messageText.setBg(message.getAndroidBubble());
             }
         } else {
             if (TextUtils.isEmpty(message.getAndroidBubble())) {
                 messageText.setTextColor(ContextCompat.getColor(context, R.color.message_right_text_color));
-                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().leftBubbleRes);
+                messageText.setBackgroundResource(ImHelper.getMsgDispatcher().rightBubbleRes);
             } else {
                 messageText.setTextColor(ContextCompat.getColor(context, R.color.message_right_text_color));
                 messageText.setBg(message.getAndroidBubble());
