@@ -613,6 +613,7 @@ public class DbHelper {
     /**
      * If the transaction throws, it is cancelled and the exception is only logged, never rethrown.
      * isInTransaction() is then false, so the commit is skipped. Otherwise the work is committed.
+     * The instance opened here is closed at the end.
      */
     public static void executeInTransaction(Realm.Transaction transaction) {
         final Realm db = getRealm();
@@ -626,6 +627,7 @@ public class DbHelper {
         if (db.isInTransaction()) {
             db.commitTransaction();
         }
+        db.close();
     }
 
     /**
@@ -654,6 +656,7 @@ public class DbHelper {
             callback.onResult(first);
         }
         db.commitTransaction();
+        db.close();
     }
 
     public static void withUserInfo(ResultCallback<UserInfo> callback) {
