@@ -94,9 +94,7 @@ public class ObjectRippleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (!running) {
-            return;
-        }
+        boolean fading = false;
         for (Ripple ripple : ripples) {
             if (ripple == null) {
                 continue;
@@ -105,13 +103,16 @@ public class ObjectRippleView extends View {
             long now = System.currentTimeMillis();
             // Ripples past their duration stay queued but are not drawn until they are restarted.
             if (now - ripple.startTime < duration) {
+                fading = true;
                 paint.setAlpha(ripple.getAlpha());
                 canvas.drawCircle(getWidth() / 2F, getHeight() / 2F, radius, paint);
             }
         }
-        // Redraws every 30 ms while running. After stop() or reset(), the next onDraw returns
-        // early and the loop ends.
-        postInvalidateDelayed(30);
+        // Redraws every 30 ms while running, and after the last tick or stop() until the ripples
+        // still fading have ended. reset() clears them, so the loop ends at once.
+        if (running || fading) {
+            postInvalidateDelayed(30);
+        }
     }
 
     @Override
