@@ -608,6 +608,13 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
         }
         this.data.clear();
         this.data.addAll(items);
+        // Items past the views made so far get theirs, and the indicator the new count.
+        for (int i = adapter.views.size(); i < data.size(); i++) {
+            adapter.views.add(adapter.binder.create(getContext(), i, data.get(i)));
+        }
+        if (indicator != null) {
+            indicator.setCount(data.size());
+        }
         adapter.notifyDataSetChanged();
     }
 }
