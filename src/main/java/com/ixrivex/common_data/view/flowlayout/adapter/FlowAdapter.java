@@ -59,10 +59,11 @@ public abstract class FlowAdapter<T, K extends ViewHolder> {
 
     // 如果没有typeDelegate，获取defaultLayoutId
     private int getLayoutId(int position) {
-        // With no delegate, every item uses defaultLayoutId.
+        // With no delegate, every item uses defaultLayoutId; so does a type with no layout.
         if (typeDelegate == null) return defaultLayoutId;
         int type = getItemType(position);
-        return type == MultiTypeDelegate.NO_TYPE ? defaultLayoutId : typeDelegate.getLayoutRes(type);
+        int layoutRes = type == MultiTypeDelegate.NO_TYPE ? MultiTypeDelegate.NO_TYPE : typeDelegate.getLayoutRes(type);
+        return layoutRes == MultiTypeDelegate.NO_TYPE ? defaultLayoutId : layoutRes;
     }
 
     public abstract void bindItem(ViewHolder holder, int position, T item);

@@ -35,7 +35,7 @@ public abstract class MultiTypeDelegate<T> {
     }
 
     /* package */ @LayoutRes final int getLayoutRes(int viewType) {
-        // An unregistered view type yields NO_TYPE.
-        return layoutMap.get(viewType, NO_TYPE);
+        // An unregistered view type, or none registered at all, yields NO_TYPE.
+        return layoutMap == null ? NO_TYPE : layoutMap.get(viewType, NO_TYPE);
     }
 }
