@@ -500,6 +500,10 @@ public class MListView extends BaseView {
     public void setupAdapters(RecyclerView.ItemDecoration decoration, int orientation, boolean reverseLayout,
                               boolean hasConsistItemType, DelegateAdapter.Adapter... adapters) {
         delegateAdapter = createDelegateAdapter(orientation, reverseLayout, hasConsistItemType);
+        // The adapters replaced here page no more: only the new ones' helpers are kept.
+        if (pagingHelpers != null) {
+            pagingHelpers.clear();
+        }
         if (decoration != null) {
             recyclerView.addItemDecoration(decoration);
         }
