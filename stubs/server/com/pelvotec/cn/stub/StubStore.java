@@ -362,7 +362,7 @@ public class StubStore {
         return new ArrayList<>(giftRecords);
     }
 
-    /** Time users spent on mic seats (userId, homeId, homeTypeId, day yyyy-MM-dd, millis), one entry per stay. */
+    /** Time users spent on mic seats (userId, homeId, homeTypeId, day yyyy-MM-dd, millis), one entry per stay, on the day it ends. */
     private final List<JSONObject> seatTimes = new ArrayList<>();
 
     public synchronized void addSeatTime(String userId, JSONObject room, long seatedAt) {
@@ -373,7 +373,7 @@ public class StubStore {
         entry.put("userId", userId);
         entry.put("homeId", room.getString("id"));
         entry.put("homeTypeId", room.getString("homeTypeId"));
-        entry.put("day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(seatedAt)));
+        entry.put("day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         entry.put("millis", System.currentTimeMillis() - seatedAt);
         seatTimes.add(entry);
     }
