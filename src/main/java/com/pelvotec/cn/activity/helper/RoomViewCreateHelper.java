@@ -250,7 +250,7 @@ public class RoomViewCreateHelper {
     }
 
     public static View createIconBadgeAppend(ViewGroup viewGroup, @DrawableRes int iconRes, @DrawableRes int backgroundRes, String text, View.OnClickListener onClickListener) {
-        return createIconBadge(-1, viewGroup, iconRes, backgroundRes, text, onClickListener);
+        return createIconBadge(viewGroup.getChildCount(), viewGroup, iconRes, backgroundRes, text, onClickListener);
     }
 
     public static View createIconItem(ViewGroup viewGroup, @DrawableRes int backgroundRes, String text, View.OnClickListener onClickListener) {
