@@ -351,7 +351,7 @@ public class RoomBottomMenuFactory {
             @Override
             public void onItemClick(ItemModel item) {
                 if (isFastClickCommon()) return;
-                room.confirmClearSeatValue();
+                RouterBaseManager.navigateAndGetWithPairs("/module/PersonHomeActivity", Pair.create("user_id", room.getUserId()));
             }
         });
     }
