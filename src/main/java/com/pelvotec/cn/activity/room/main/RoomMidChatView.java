@@ -824,10 +824,12 @@ public class RoomMidChatView extends RoomMidBaseSubView {
         spanHelper.clear();
 
         genderIv.setImageResource(AppConstants.Gender.getSmallGenderIcon(sex));
-        CommonUtils.loadImage(getContext(), gradeIconUrl, gradeIv, 0);
-        CommonUtils.loadImage(getContext(), medalUrl, medalIv, 0);
-        CommonUtils.loadImage(getContext(), taillightUrl, taillightIv, 0);
-        ViewExtensionsKt.ifShow(medalIv, !TextUtils.isEmpty(medalUrl));
+        if (!item.isMasked()) {
+            CommonUtils.loadImage(getContext(), gradeIconUrl, gradeIv, 0);
+            CommonUtils.loadImage(getContext(), medalUrl, medalIv, 0);
+            CommonUtils.loadImage(getContext(), taillightUrl, taillightIv, 0);
+            ViewExtensionsKt.ifShow(medalIv, !TextUtils.isEmpty(medalUrl));
+        }
 
         if ("home105".equals(key)) {
             appendSendGift(spanHelper, picSize, item, textView);
