@@ -208,7 +208,7 @@ public class RoomService implements IRoomSubService {
                 if (roomListener != null) {
                     roomListener.onMessage(roomId, message);
                 }
-                if (roomInfoRequest != null) {
+                if (roomInfoRequest != null && roomInfoRequest.getFailCallback() != null) {
                     roomInfoRequest.getFailCallback().onError(new Exception(message));
                 }
             }
@@ -222,7 +222,7 @@ public class RoomService implements IRoomSubService {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                if (roomInfoRequest != null) {
+                if (roomInfoRequest != null && roomInfoRequest.getFailCallback() != null) {
                     roomInfoRequest.getFailCallback().onError(new Exception(e));
                 }
             }
