@@ -389,8 +389,8 @@ public class RoomCommentBarrageView extends ViewGroup {
             final float offset = (metrics.bottom - metrics.top) / 2 - metrics.bottom;
             float baseLine = getHeight() / 2f + offset;
 
-            // The icon is drawn only when it is a resource id.
-            if (item.icon instanceof Integer) {
+            // The icon is drawn whenever onMeasure kept room for it, a resource id or a loaded URL.
+            if (item.icon != null && !TextUtils.isEmpty(item.icon.toString())) {
                 canvas.drawBitmap(iconBitmap, padding, getHeight() / 2f - iconBitmap.getHeight() / 2f, null);
             }
 
