@@ -248,8 +248,8 @@ public class RoomCommentBarrageView extends ViewGroup {
                 backgroundCanvas.drawRoundRect(offset, offset, backgroundBitmap.getWidth(), backgroundBitmap.getHeight() - offset, radius
                         , radius, paint);
             } else if (background instanceof String) {
-                // Draws into backgroundCanvas from a worker thread. The image shows on a later
-                // draw.
+                // Loads on a worker thread, then draws into backgroundCanvas on the main thread,
+                // if the item is still bound, and redraws.
                 executor.submit(new Runnable() {
                     @Override
                     public void run() {
@@ -261,8 +261,16 @@ public class RoomCommentBarrageView extends ViewGroup {
                                         .apply(new RequestOptions().dontTransform())
                                         .submit(backgroundBitmap.getWidth(), backgroundBitmap.getHeight())
                                         .get();
-                                drawable.setBounds(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
-                                drawable.draw(backgroundCanvas);
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (background.equals(item.background)) {
+                                            drawable.setBounds(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
+                                            drawable.draw(backgroundCanvas);
+                                            invalidate();
+                                        }
+                                    }
+                                });
 
                             } catch (ExecutionException | InterruptedException e) {
                                 e.printStackTrace();
@@ -294,8 +302,16 @@ public class RoomCommentBarrageView extends ViewGroup {
                                             .optionalCenterInside()
                                             .submit(iconBitmap.getWidth(), iconBitmap.getHeight())
                                             .get();
-                                    drawable.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
-                                    drawable.draw(iconCanvas);
+                                    post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (icon.equals(item.icon)) {
+                                                drawable.setBounds(0, 0, iconBitmap.getWidth(), iconBitmap.getHeight());
+                                                drawable.draw(iconCanvas);
+                                                invalidate();
+                                            }
+                                        }
+                                    });
                                 } catch (ExecutionException | InterruptedException e) {
                                     e.printStackTrace();
                                 }
