@@ -138,6 +138,8 @@ public class DressUpDialog extends BaseDialogFragment {
                         .subscribe(new Consumer<DressOrderData>() {
                             @Override
                             public void accept(DressOrderData dressOrderData) throws Exception {
+                                // A dialog closed before the answer came shows nothing.
+                                if (!isAdded()) return;
                                 //续费对话框
                                 RenewDressDialog renewRedevelopDialog=new RenewDressDialog(dressOrderData.getSpecifList(),dressUpItem);
                                 // A renewal only notifies the listener with an empty string. This
