@@ -802,11 +802,10 @@ public class MessageListPanelEx {
         boolean scroll = isLastVisible();
         List<ChatMessage> items = new ArrayList<>(newMessages.size() * 2);
         boolean hasInserted = false;
-        // Once a revoked id is matched, revokeIndex stays set for the rest of the batch. Later
-        // messages in the same batch are then inserted at that index instead of appended.
-        int revokeIndex = -1;
         boolean hasRisk = false;
         for (ChatMessage message : newMessages) {
+            // A revoke is inserted at the revoked message's index; every other message is appended.
+            int revokeIndex = -1;
             try {
                 if (message.isRevoke()) {
                     long revokeId = message.getMessageId();
