@@ -117,8 +117,9 @@ public class WebViewTitleView extends BaseView {
         // Looked up once here and captured by the click listener for later taps.
         IRoomSubService room = ARouter.getInstance().navigation(IRoomSubService.class);
         // -1 means pick the tab by viewType. If several match, the last one wins because the loop
-        // does not stop early.
+        // does not stop early; if none does, the first tab is selected.
         if(clickIndex == -1){
+            clickIndex = 0;
             for (int i = 0; i < tabsList.size(); i++) {
                 if(tabsList.get(i).getViewType() == viewType){
                     clickIndex = i ;
