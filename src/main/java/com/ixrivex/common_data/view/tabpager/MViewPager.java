@@ -105,13 +105,14 @@ public class MViewPager extends ViewPager {
     }
 
     /**
-     * A null or empty list does nothing and keeps the previous adapter. The handler is registered
-     * before setAdapter. The pager gives no selection callback for the first page, so with lazy
-     * loading it is reported here by hand.
+     * A null or empty list does nothing and keeps the previous adapter. The handler replaces the
+     * previous one and is registered before setAdapter. The pager gives no selection callback for
+     * the first page, so with lazy loading it is reported here by hand.
      */
     public void setupPages(List<View> pages, boolean lazyLoad, boolean idle, PageTitleListener l, PageIdleListener listener) {
         if (pages == null || pages.size() == 0) return;
         pagerAdapter = new PageAdapter(pages);
+        removeOnPageChangeListener(pageChangeHandler);
         pageChangeHandler = new PageChangeHandler();
         pageChangeHandler.setSendIdleEvents(idle);
         if (l != null) {

@@ -520,6 +520,7 @@ public class MViewPager3 extends ViewPager implements Releasable {
         // A null or empty list leaves the previous adapter and helper untouched.
         if (tabBeans == null || tabBeans.size() == 0) return;
         adapter = new TabPagerAdapter(tabBeans);
+        removeOnPageChangeListener(pageHelper);
         pageHelper = new PageChangeHelper();
         pageHelper.setLazyEnabled(lazyLoadEnabled);
         if (pageListener != null) {
@@ -527,8 +528,7 @@ public class MViewPager3 extends ViewPager implements Releasable {
         }
         pageHelper.setPendingLazy(pendingLazyLoad);
         pageHelper.setPageIdleListener2(pageIdleListener);
-        // Each call adds a new helper without removing earlier ones, which keep receiving page
-        // events.
+        // The new helper replaces the previous one, removed above.
         addOnPageChangeListener(pageHelper);
         setAdapter(adapter);
         // Dispatches the first page's selection by hand, so it gets its title callback and lazy
