@@ -121,7 +121,8 @@ public class UploadManager {
 
     private void uploadList(final List<LocalMedia> files) {
         uploading = true;
-        // If the config fails, only the flag is reset and the finish listener is not called.
+        // If the config fails, the batch ends at once: the finish listener is called with no URL
+        // filled in, as for files that fail.
         if (uploader == null) {
             initUploader(new ReadyCallback() {
                 @Override
@@ -131,7 +132,7 @@ public class UploadManager {
 
                 @Override
                 public void onFail() {
-                    uploading = false;
+                    finishUpload();
                 }
             });
         } else {
@@ -310,7 +311,8 @@ public class UploadManager {
     }
 
     /**
-     * The listener fires once, after the single file succeeds, fails or is skipped.
+     * The listener fires once, after the single file succeeds, fails or is skipped, or the config
+     * fails.
      */
     public void startUploadSingle(UploadFinishCallback finishCallback, final LocalMedia localMedia) {
         setListener(finishCallback);
@@ -327,7 +329,7 @@ public class UploadManager {
 
                 @Override
                 public void onFail() {
-                    uploading = false;
+                    finishUpload();
                 }
             });
         } else {
