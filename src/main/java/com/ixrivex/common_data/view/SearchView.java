@@ -170,8 +170,8 @@ public class SearchView extends BaseView implements View.OnFocusChangeListener {
     }
 
     public String getHintContent() {
-        // Expects a hint to be set, because toString is called on the hint directly.
-        return editText.getHint().toString();
+        // A view with no hint gives an empty string.
+        return editText.getHint() == null ? "" : editText.getHint().toString();
     }
 
     /**
