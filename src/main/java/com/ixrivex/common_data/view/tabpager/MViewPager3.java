@@ -276,9 +276,9 @@ public class MViewPager3 extends ViewPager implements Releasable {
 
     public void nextPage(boolean smoothScroll) {
         if (adapter == null) return;
-        // The upper bound is the number of attached child views, not the adapter count.
+        // The upper bound is the adapter's last page.
         int position = getCurrentItem() + 1;
-        if (position <= getChildCount() - 1) {
+        if (position <= adapter.getCount() - 1) {
             setCurrentItem(position, smoothScroll);
         }
     }
@@ -290,9 +290,7 @@ public class MViewPager3 extends ViewPager implements Releasable {
     public void previousPage(boolean smoothScroll) {
         if (adapter == null) return;
         int position = getCurrentItem() - 1;
-        // Index 0 is never a target here: from page 1 the target is 0, which is not > 0, so
-        // nothing happens.
-        if (position > 0) {
+        if (position >= 0) {
             adapter.getItemView(position);
             setCurrentItem(position, smoothScroll);
         }
