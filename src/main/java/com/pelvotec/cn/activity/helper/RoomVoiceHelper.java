@@ -1040,7 +1040,7 @@ public class RoomVoiceHelper {
         public void onLocalAudioStateChanged(int state, int error) {
             super.onLocalAudioStateChanged(state, error);
             logDebug(TAG, "onLocalAudioStateChanged() called with: state = [" + state
-                    + "], error = [" + error + "] "+ voiceBean.isMicEnable());
+                    + "], error = [" + error + "] "+ (voiceBean != null && voiceBean.isMicEnable()));
             if (state == Constants.LOCAL_AUDIO_STREAM_STATE_STOPPED) {
                 setRelayMicState(false);
             } else if (state == Constants.LOCAL_AUDIO_STREAM_STATE_ENCODING) {
