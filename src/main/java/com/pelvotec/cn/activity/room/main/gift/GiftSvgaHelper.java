@@ -326,20 +326,18 @@ public class GiftSvgaHelper extends EffectBaseHelper {
     }
 
     /**
-     * Does nothing without a callback or while PREPARING. PLAYING finishes now. LOADED waits for
-     * onRepeat. IDLE runs finishPlay again, which calls finish and tries the queue.
+     * Does nothing while PREPARING; a task with no callback finishes too. PLAYING finishes now.
+     * LOADED waits for onRepeat. IDLE runs finishPlay again, which calls finish and tries the queue.
      */
     public void handleFinish() {
-        if (callback != null) {
-            if (state == STATE_PLAYING) {
-                state = STATE_IDLE;
-                finishPlay();
-                LogUtils.debug(logTag, Thread.currentThread() + " finishReal() called");
-            } else if (state == STATE_LOADED) {
-                state = STATE_PENDING_FINISH;
-            } else if (state == STATE_IDLE) {
-                finishPlay();
-            }
+        if (state == STATE_PLAYING) {
+            state = STATE_IDLE;
+            finishPlay();
+            LogUtils.debug(logTag, Thread.currentThread() + " finishReal() called");
+        } else if (state == STATE_LOADED) {
+            state = STATE_PENDING_FINISH;
+        } else if (state == STATE_IDLE) {
+            finishPlay();
         }
     }
 
