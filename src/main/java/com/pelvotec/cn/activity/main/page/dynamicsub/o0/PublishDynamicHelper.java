@@ -148,7 +148,9 @@ public class PublishDynamicHelper {
 
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                    // A failed cover upload is only logged. The publish callback is not called.
+                    // A failed cover upload is told to the user, as an unreadable frame is. The
+                    // publish callback is not called.
+                    ToastUtils2.showShortToast("视频上传失败");
                     LogUtils.debug(TAG, "fail() called with: request = [" + request + "], clientException = [" + clientException + "], serviceException = [" + serviceException + "]");
                 }
             });
