@@ -3,6 +3,7 @@ package com.ixrivex.common_data.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -139,9 +140,9 @@ public class DeviceInfo {
         //获取apn:
         ConnectivityManager connectivityManager = (ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Needs an active network. With none, getActiveNetworkInfo returns null and this throws.
-        return connectivityManager.getActiveNetworkInfo()
-                .getExtraInfo();
+        // With no active network there is no extra info: null.
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo == null ? null : networkInfo.getExtraInfo();
     }
 
     private boolean hasSim(Context context) {
