@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
@@ -106,6 +108,22 @@ public class SelectMusicViewTest {
                 && (none[0] = (TextView) AppTestSupport.textView(page.getWindow().getDecorView(), "对不起,没有搜索到哦~\n请换个词再试试")) != null
                 && none[0].isShown());
         RoomTestSupport.assertReadable(none[0]);
+
+        // A song whose file the server has lost: its download fails, and the first song plays on.
+        JSONObject lost = new JSONObject(true);
+        lost.put("id", "19002");
+        lost.put("name", "七里香");
+        lost.put("author", "周杰伦");
+        server.addMusic(lost, new byte[1000]);
+        server.getStore().objects.remove("music/19002.mp3");
+        AppTestSupport.type(search, "七里香");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View[] lostRow = new View[1];
+        AppTestSupport.waitUntil("the lost song in the list", () -> (lostRow[0] = AppTestSupport.rowShowing(page.getWindow().getDecorView(), "七里香-周杰伦")) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppTestSupport.click(lostRow[0]);
+        AppTestSupport.waitUntil("its download over", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(180000, RoomVoiceHelper.getRtcEngine().getAudioMixingDuration());
 
         // The player's speaker button opens the volume bar just above it; dragged down, it turns the music down.
         View speaker = page.findViewById(R.id.common_speaker_view);

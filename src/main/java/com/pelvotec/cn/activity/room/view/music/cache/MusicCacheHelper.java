@@ -178,8 +178,17 @@ public class MusicCacheHelper {
             @Override
             public void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model model) {
                 LogUtils.debug(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
-                // The record is saved whatever the end cause is. The MD5 is taken from the file on
-                // disk.
+                // Only a whole file (completed, or cancelled once every byte arrived) is saved; a
+                // failed download is reported and the queue moves on.
+                if (cause != EndCause.COMPLETED && cause != EndCause.CANCELED) {
+                    DialogManager.dismissWaitDialog();
+                    if (errorListener != null) {
+                        errorListener.onCacheError(cause.ordinal(), String.valueOf(realCause));
+                    }
+                    downloadNextMusic();
+                    return;
+                }
+                // The MD5 is taken from the file on disk.
                 File file = task.getParentFile();
                 final String localPath = file.getAbsolutePath() + File.separator + task.getFilename();
                 String fileMd5 = CommonUtils.getFileMd5(localPath);
