@@ -42,7 +42,7 @@ public class MainAnchorAttentionView extends BaseView implements MViewPager.Titl
     @SuppressLint({"SuspiciousIndentation", "CheckResult"})
     public MainAnchorAttentionView(@NonNull Context context) {
         super(context);
-        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             //下拉刷新监听
             @Override
