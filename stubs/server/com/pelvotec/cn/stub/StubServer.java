@@ -434,9 +434,9 @@ public class StubServer {
             JSONObject note = new JSONObject(true);
             note.put("toUserId", friend.userId);
             note.put("remark", c.get("remark"));
-            // The note's words and picture (SetNoteActivity, AppendPicActivity): none is sent here, so empty.
-            note.put("friendUserDescribe", "");
-            note.put("friendUserImg", "");
+            // The note's words and picture (SetNoteActivity; AppendPicActivity shows the picture).
+            note.put("friendUserDescribe", java.util.Objects.toString(c.get("friendUserDescribe"), ""));
+            note.put("friendUserImg", java.util.Objects.toString(c.get("friendUserImg"), ""));
             c.me().remarks.put(friend.userId, note);
             return new JSONObject();
         });

@@ -284,7 +284,7 @@ public interface ApiService {
 
     @POST("msg/app/saveUserRemark")
     @FormUrlEncoded
-    Observable<ApiResponse<Object>> saveUserRemark(@Field("friendUserId") int friendUserId, @Field("remark") String remark);
+    Observable<ApiResponse<Object>> saveUserRemark(@Field("friendUserId") int friendUserId, @Field("remark") String remark, @Field("friendUserDescribe") String friendUserDescribe, @Field("friendUserImg") String friendUserImg);
 
     @POST("user/app/userVoice")
     Observable<ApiResponse<com.pelvotec.cn.model.user.UserVoiceInfo>> getUserVoice();

@@ -184,7 +184,9 @@ class SetNoteActivity : BaseActivity() {
     private fun saveNoteName() {
         ApiHolder.getApi().saveUserRemark(
             friendUserId!!.toInt(),
-            findViewById<EditText>(R.id.ib_note_name).text.toString().trim()
+            findViewById<EditText>(R.id.ib_note_name).text.toString().trim(),
+            findViewById<EditBoxView>(R.id.edit_box_view).getContent(),
+            imgUrl
         )
             .compose(ResponseTransformers.defaultTransformer())
             .subscribe {

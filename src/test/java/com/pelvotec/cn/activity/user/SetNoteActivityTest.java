@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * friend-remark: a remark name typed for a friend (their home page's menu, 修改备注) and saved is kept
- * by the server and becomes the name the app shows for that friend, on the open home page too; the
- * page opened again shows it.
+ * friend-remark: a remark name and description typed for a friend (their home page's menu, 修改备注)
+ * and saved are kept by the server; the name becomes the one the app shows for that friend, on the
+ * open home page too; the page opened again shows both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetNoteActivityTest {
@@ -69,9 +69,11 @@ public class SetNoteActivityTest {
         assertTrue("添加图片 " + tip + " holds its icon", tip.contains(RoomTestSupport.screenRect(page.findViewById(R.id.iv_pic_tip))));
         assertTrue("取消 under 添加图片", RoomTestSupport.screenRect(page.findViewById(R.id.tv_cancel)).top >= tip.bottom);
         AppTestSupport.type(page.findViewById(R.id.ib_note_name), "老同学");
+        AppTestSupport.type(describe, "一起长大的");
         AppTestSupport.click(page.findViewById(R.id.fl_right));
         AppTestSupport.waitUntil("the remark saved", page::isFinishing);
         assertEquals("老同学", me.remarks.get(friend.userId).getString("remark"));
+        assertEquals("一起长大的", me.remarks.get(friend.userId).getString("friendUserDescribe"));
         assertEquals("老同学", DbHelper.getRemarkByUserId(friend.userId));
         AppTestSupport.waitUntil("the open profile to show the remark", () -> "老同学".contentEquals(title.getText()));
 
@@ -80,5 +82,6 @@ public class SetNoteActivityTest {
         RoomDialogTestSupport.tapText("修改备注");
         Activity again = AppTestSupport.waitForNext(home, SetNoteActivity.class);
         assertEquals("老同学", ((TextView) again.findViewById(R.id.ib_note_name)).getText().toString());
+        assertEquals("一起长大的", ((TextView) again.findViewById(R.id.edit_box_view).findViewById(R.id.et_input)).getText().toString());
     }
 }
