@@ -250,7 +250,7 @@ public final class AppTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T firstOf(View root, Class<T> type) {
+    public static <T extends View> T firstOf(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return (T) root;
         }

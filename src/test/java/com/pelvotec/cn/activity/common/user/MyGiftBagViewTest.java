@@ -1,8 +1,6 @@
 package com.pelvotec.cn.activity.common.user;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,26 +62,10 @@ public class MyGiftBagViewTest {
         AppTestSupport.scrollTo(main.findViewById(R.id.item_knapsack));
         AppTestSupport.click(main.findViewById(R.id.item_knapsack));
         Activity pack = AppTestSupport.waitForNext(main, DressBackActivity.class);
-        MListView bag = firstOf(pack.getWindow().getDecorView(), MListView.class);
+        MListView bag = AppTestSupport.firstOf(pack.getWindow().getDecorView(), MListView.class);
         AppTestSupport.waitUntil("my gift bag", () -> {
             RecyclerView list = bag.getRecyclerView();
             return list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T firstOf(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = firstOf(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -75,7 +75,7 @@ public class LotteryDialogFragmentTest {
         BridgeWebView[] web = new BridgeWebView[1];
         AppTestSupport.waitUntil("the activity page", () -> {
             LotteryDialogFragment dialog = (LotteryDialogFragment) room.getSupportFragmentManager().findFragmentByTag("show_lottery");
-            return dialog != null && dialog.getView() != null && (web[0] = find(dialog.getView(), BridgeWebView.class)) != null;
+            return dialog != null && dialog.getView() != null && (web[0] = AppTestSupport.firstOf(dialog.getView(), BridgeWebView.class)) != null;
         });
         assertEquals(url, shadowOf(web[0]).getLastLoadedUrl());
         // The page fills the dialog's sheet (a WebView takes no frame of its own here: the view it fills is measured).
@@ -131,21 +131,6 @@ public class LotteryDialogFragmentTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickableImage(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -2,7 +2,6 @@ package com.pelvotec.cn.activity.main.page.mainsub;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +60,7 @@ public class MainAnchorViewTest {
                 () -> AppTestSupport.shownTexts(page.getWindow().getDecorView()).contains("小玩伴"));
         // 关注 shows the first ten people I follow; scrolled to its end, the list loads the eleventh.
         AppTestSupport.click(tab(page, "关注"));
-        RecyclerView followed = find(page.getWindow().getDecorView(), MainAnchorAttentionView.class).findViewById(R.id.m_top_list_view2);
+        RecyclerView followed = AppTestSupport.firstOf(page.getWindow().getDecorView(), MainAnchorAttentionView.class).findViewById(R.id.m_top_list_view2);
         AppTestSupport.waitUntil("the first I follow", () -> AppTestSupport.rowShowing(followed, "关注11") != null);
         AppTestSupport.waitUntil("the eleventh I follow", () -> {
             followed.scrollBy(0, followed.getHeight());
@@ -80,20 +79,5 @@ public class MainAnchorViewTest {
             tab = (View) tab.getParent();
         }
         return tab;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
