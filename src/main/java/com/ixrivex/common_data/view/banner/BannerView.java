@@ -421,7 +421,7 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
             this.views = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 // One view is created per item up front. Pages that share an item reuse that same
-                // View instance.
+                // View instance unless it is attached at another page.
                 V view = binder.create(getContext(), i, (M) items.get(i));
                 views.add(view); /* 只加载一次 */
             }
@@ -507,6 +507,11 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
             if (binder != null) {
                 int realPosition = toRealPosition(position);
                 view = views.get(realPosition);    /* 直接从已经加载好的Item里面拿 */
+                // With two items both neighbours of a page show the same item; the cached view stays
+                // where it is attached and this page gets a view of its own.
+                if (view != null && view.getParent() != null) {
+                    view = binder.create(getContext(), realPosition, (M) items.get(realPosition));
+                }
                 try {
                     M item = (M) items.get(realPosition);
                     binder.bind((V) view, realPosition, item);    /* 绑定数据 */
@@ -517,8 +522,7 @@ public class BannerView extends ViewGroup implements PageLifecycle.DestroyListen
             if (view == null) {
                 return super.instantiateItem(container, position);
             } else {
-                // A cached view can still be attached at another position, for example with two
-                // items. addView would throw if it kept its old parent, so it is detached first.
+                // addView would throw if the view kept an old parent, so it is detached first.
                 ViewParent viewParent = view.getParent();
                 if (viewParent != null) {
                     ViewGroup vg = (ViewGroup) viewParent;

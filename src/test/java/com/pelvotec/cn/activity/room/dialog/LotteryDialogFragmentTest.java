@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -34,7 +35,7 @@ import java.util.Collections;
  * room-h5-activities: the room's activity banner (from the server) opens its H5 page in the
  * lottery dialog, the page filling the dialog's sheet; the page gets the token and room id, its "go
  * to a room" call takes me to the busiest room, and its "go recharge" call opens the recharge page.
- * The room menu's 流星雨 opens its sheet with its animation.
+ * The room menu's 流星雨 opens its sheet with its animation. With two banners, each page shows one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDialogFragmentTest {
@@ -90,6 +91,8 @@ public class LotteryDialogFragmentTest {
         AppTestSupport.waitUntil("the page told the room", () -> String.valueOf(shadowOf(web[0]).getLastLoadedUrl()).contains("CallH5_GetTokenAndHomeID")
                 && shadowOf(web[0]).getLastLoadedUrl().contains(home.getString("id")));
 
+        // The operator adds a second banner; the next room shows both.
+        AppTestSupport.server().addBanner("room", (JSONObject) banner.clone());
         // Its "go to a room" call (jump_type 10) takes me to the busiest room, out of this one.
         String goRoom = "[{\"handlerName\":\"H5_JumpAct\",\"data\":\"{\\\"jump_type\\\":10}\"}]";
         String goRoomUrl = "yy://return/_fetchQueue/" + URLEncoder.encode(goRoom, "UTF-8");
@@ -104,6 +107,11 @@ public class LotteryDialogFragmentTest {
         });
         RoomActivity busiest = (RoomActivity) AppTestSupport.waitForNext(room, RoomActivity.class);
         AppTestSupport.waitUntil("the busiest room", () -> RoomTestSupport.shown(busiest).contains("热闹房"));
+        // With two banners, the pages either side of the shown one each hold a view of their own.
+        ViewPager banners = AppTestSupport.firstOf(busiest.findViewById(R.id.action_banner), ViewPager.class);
+        AppTestSupport.waitUntil("the two banners", () -> RoomTestSupport.shown(busiest) != null
+                && banners.getAdapter() != null && banners.getAdapter().getCount() > 1);
+        assertEquals(3, banners.getChildCount());
         assertEquals(Collections.emptySet(), home.getJSONObject("online").keySet());
 
         // 流星雨 in the room's menu opens its sheet, its animation (a placeholder) playing across it.
