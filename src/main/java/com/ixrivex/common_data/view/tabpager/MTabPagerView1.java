@@ -131,9 +131,7 @@ public class MTabPagerView1 extends BaseView {
         } else {
             tabLayout.clearIndicatorColor();
         }
-        // Selected text always takes indicatorColor, even when the indicator colour is cleared.
-        // Normal text uses the color_999999 resource.
-        tabLayout.setTabTextColors(getResources().getColor(R.color.color_999999), indicatorColor);
+        tabLayout.setTabTextColors(normalTextColor, selectedTextColor);
     }
 
     public void setTabModeFixed() {
