@@ -1482,12 +1482,12 @@ public class RoomVoiceHelper {
         if (agoraHelper == null) {
             return;
         }
-        // setMixingPaused receives false after a successful pause and true after a successful
+        // setMixingPaused receives true after a successful pause and false after a successful
         // resume; failed calls do not notify.
         if (agoraHelper.pauseAudioMixing() == 0) {
             MusicPlayerCallback callback = musicPlayerCallback;
             if (callback != null) {
-                callback.setMixingPaused(false);
+                callback.setMixingPaused(true);
             }
         }
     }
@@ -1506,7 +1506,7 @@ public class RoomVoiceHelper {
         if (agoraHelper.resumeAudioMixing() == 0) {
             MusicPlayerCallback callback = musicPlayerCallback;
             if (callback != null) {
-                callback.setMixingPaused(true);
+                callback.setMixingPaused(false);
             }
         }
     }
