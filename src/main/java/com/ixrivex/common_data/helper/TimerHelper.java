@@ -25,6 +25,12 @@ public class TimerHelper {
      * call is posted through the main-thread handler.
      */
     private ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new DefaultThreadFactory());
+    {
+        // The worker thread ends after a second with nothing scheduled, and the next schedule
+        // starts another, so a discarded helper leaves no thread behind.
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+    }
     private int countLimit = 0;
     private volatile int count = 0;
     private int mode = MODE_COUNT_UP;

@@ -36,6 +36,7 @@ public class TimerHelperTest {
     @Test
     public void countdownTicksEverySecondDownToZeroThenFinishesOnce() throws Exception {
         List<String> events = new ArrayList<>();
+        int threads = timerThreads();
         TimerHelper timer = new TimerHelper();
         timer.initTime2(TimerHelper.UNIT_SECONDS, 2, TimerHelper.MODE_COUNT_DOWN, TimerHelper.STYLE_CLOCK);
         timer.setListener(new TimerHelper.TimerCallbackAdapter() {
@@ -59,6 +60,21 @@ public class TimerHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("start", "00:01", "00:00", "finish"), events);
         assertEquals(TimerHelper.STATE_NONE, timer.getState());
+        // Its thread ends soon after, so a helper that a screen drops leaves no thread behind.
+        for (int i = 0; i < 50 && timerThreads() > threads; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(threads, timerThreads());
+    }
+
+    private static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("ARouter task pool")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
