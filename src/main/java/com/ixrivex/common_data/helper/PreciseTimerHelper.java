@@ -11,14 +11,19 @@ import com.ixrivex.common_data.utils.LogUtils;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 import java.util.TimerTask;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class PreciseTimerHelper {
     private static final String LOG_TAG = "TimerHelper";
-    private ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1, new DefaultThreadFactory());
+    private ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, new DefaultThreadFactory());
+    {
+        // The worker thread ends after a second with nothing scheduled, and the next schedule
+        // starts another, so a discarded helper leaves no thread behind.
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+    }
     /**
      * elapsedMillis moves by period on every tick toward limitMillis.
      */
