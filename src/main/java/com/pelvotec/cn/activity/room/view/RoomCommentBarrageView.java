@@ -454,7 +454,7 @@ public class RoomCommentBarrageView extends ViewGroup {
 
     /**
      * Each call appends rows without clearing. At density 2 (spacing 16, row 76) the tops are 16,
-     * 108 and 200.
+     * 92 and 168, so three rows fit in three row heights.
      */
     private void initRowYList() {
         final int maxRows = getLimitedRowCount();
@@ -462,7 +462,7 @@ public class RoomCommentBarrageView extends ViewGroup {
         for (int i = 0; i < maxRows; i++) {
             startY = startY + config.rowSpacing;
             rowYQueue.add((float) startY);
-            startY = startY + config.getRowHeight();
+            startY = startY + config.itemHeight;
         }
         LogUtils.debug(TAG, "initRowYList: " + rowYQueue);
     }
