@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,9 +41,11 @@ public class AppUpdateTest {
     @Before
     public void setUp() {
         AppTestSupport.prepareRouteTables();
-        // the system creates the download library's provider (declared in the manifest) when the
-        // process starts; Robolectric only creates providers on request
+        // the system creates the download library's provider and the app's file provider (declared
+        // in the manifest) when the process starts; Robolectric only creates providers on request
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.pelvotec.cn.com.liulishuo.okdownload");
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.pelvotec.cn.fileprovider", 0));
         System.setProperty("stub.app.version", "99.0.0");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -66,6 +71,12 @@ public class AppUpdateTest {
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath()));
+        // The installer, another app, reads the file through the app's file provider: a file:// address would throw.
+        assertEquals("content", install.getData().getScheme());
+        try (Cursor file = splash.getContentResolver().query(install.getData(), null, null, null, null)) {
+            file.moveToFirst();
+            assertEquals(apk.length, file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        assertArrayEquals(apk, java.nio.file.Files.readAllBytes(new java.io.File(splash.getExternalCacheDir(), install.getData().getLastPathSegment()).toPath()));
     }
 }
