@@ -15,10 +15,9 @@ public abstract class BaseFlowLayout2Adapter<T, K extends BaseFlowLayout2ViewHol
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public void bindItem(ViewHolder holder, int position, T item) {
-        convert((K) new BaseFlowLayout2ViewHolder(holder.itemView), position, item);
+        convert(new BaseFlowLayout2ViewHolder(holder.itemView), position, item);
     }
 
-    protected abstract void convert(K holder, int position, T item);
+    protected abstract void convert(BaseFlowLayout2ViewHolder holder, int position, T item);
 }
