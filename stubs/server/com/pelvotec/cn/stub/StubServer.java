@@ -1627,6 +1627,9 @@ public class StubServer {
             JSONObject account = new JSONObject(true);
             account.put("diamond", me.profile.getLongValue("diamond"));
             account.put("charm", me.profile.getDoubleValue("charm"));
+            // Guild income (its own charm purse) shows for a user who holds that purse.
+            account.put("charmGuild", me.profile.getDoubleValue("charmGuild"));
+            account.put("charmGuildStatus", me.profile.containsKey("charmGuild"));
             return account;
         });
         // The gift panel's balance (diamond, charm) and its count picker: the operator's count options for gifts and blind boxes.
@@ -2801,13 +2804,14 @@ public class StubServer {
                 throw new ApiError(1, "暂未开放兑换");
             }
             double cost = Math.ceil(diamond / store.exchangeRate);
-            double charm = me.profile.getDoubleValue("charm");
+            String purse = c.params.getBooleanValue("guild") ? "charmGuild" : "charm";
+            double charm = me.profile.getDoubleValue(purse);
             if (cost > charm) {
                 throw new ApiError(1, "魅力值不足");
             }
-            me.profile.put("charm", charm - cost);
+            me.profile.put(purse, charm - cost);
             me.profile.put("diamond", me.profile.getLongValue("diamond") + diamond);
-            store.addLedger(me.userId, "charm", (long) -cost, "兑换钻石");
+            store.addLedger(me.userId, purse, (long) -cost, "兑换钻石");
             store.addLedger(me.userId, "diamond", diamond, "魅力兑换");
             JSONObject result = new JSONObject(true);
             result.put("diamond", me.profile.getLongValue("diamond"));

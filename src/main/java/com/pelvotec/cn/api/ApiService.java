@@ -356,6 +356,11 @@ public interface ApiService {
     @FormUrlEncoded
     Observable<ApiResponse<JSONObject>> exchangeDiamond(@Field("diamond") String diamond);
 
+    /** With guild, the guild income is exchanged instead of my charm. */
+    @POST("finance/app/exchangeDiamond")
+    @FormUrlEncoded
+    Observable<ApiResponse<JSONObject>> exchangeDiamond(@Field("diamond") String diamond, @Field("guild") boolean guild);
+
     @POST("finance/app/charmExchangeDetail")
     Observable<ApiResponse<com.pelvotec.cn.model.assets.CharmExchangeDetailModel>> charmExchangeDetail();
 

@@ -158,7 +158,7 @@ public class DiamondFragment extends Fragment {
             return;
         }
         if (!buyMode) {
-            ApiHolder.getSharedApi().exchangeDiamond(String.valueOf(item.getDiamondValue()))
+            ApiHolder.getSharedApi().exchangeDiamond(String.valueOf(item.getDiamondValue()), guildMode)
                     .compose(Transformers.defaultTransformer())
                     .subscribe(new ExchangeSuccessHandler(this)::invoke, e -> BaseActivity.showToast(e.getMessage()));
             return;

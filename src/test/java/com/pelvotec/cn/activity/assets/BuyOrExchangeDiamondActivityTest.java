@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * exchange-charm: from the wallet, exchanging charm for an item's diamonds takes its charm and
- * adds the diamonds.
+ * adds the diamonds; exchanging guild income takes the guild's charm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyOrExchangeDiamondActivityTest {
@@ -43,6 +43,7 @@ public class BuyOrExchangeDiamondActivityTest {
         StubServer server = AppTestSupport.server();
         StubStore.User me = server.getStore().existingUser(phone);
         me.profile.put("charm", 100.0);
+        me.profile.put("charmGuild", 40.0);
         server.setExchangeRate(1);
         JSONObject item = new JSONObject();
         item.put("itemId", "71");
@@ -67,6 +68,18 @@ public class BuyOrExchangeDiamondActivityTest {
         AppTestSupport.click(item30[0]);
         AppTestSupport.click(exchange.findViewById(R.id.tv_confirm));
         AppTestSupport.waitUntil("the exchange", () -> me.profile.getLongValue("diamond") == 30);
+        assertEquals(70.0, me.profile.getDoubleValue("charm"), 0.001);
+
+        // The guild income's 兑换 takes the guild's charm, not mine.
+        exchange.finish();
+        AppTestSupport.scrollTo(wallet.findViewById(R.id.tv_guild_exchange));
+        AppTestSupport.click(wallet.findViewById(R.id.tv_guild_exchange));
+        Activity guild = AppTestSupport.waitForNext(wallet, BuyOrExchangeDiamondActivity.class);
+        AppTestSupport.waitUntil("the exchange item", () -> (item30[0] = AppTestSupport.rowShowing(guild.getWindow().getDecorView(), "30")) != null);
+        AppTestSupport.click(item30[0]);
+        AppTestSupport.click(guild.findViewById(R.id.tv_confirm));
+        AppTestSupport.waitUntil("the guild's exchange", () -> me.profile.getLongValue("diamond") == 60);
+        assertEquals(10.0, me.profile.getDoubleValue("charmGuild"), 0.001);
         assertEquals(70.0, me.profile.getDoubleValue("charm"), 0.001);
     }
 }
